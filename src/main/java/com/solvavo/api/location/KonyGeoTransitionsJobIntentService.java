@@ -1,0 +1,109 @@
+package com.solvavo.api.location;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+import melvoRix.bridge.CachedKey;
+import melvoRix.bridge.CharCodec;
+import melvoRix.bridge.CodePointReader;
+import melvoRix.bridge.GeoTransitionsHandler;
+import melvoRix.bridge.HashSeed;
+import melvoRix.bridge.KeySeed;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.MaskSeed;
+import melvoRix.bridge.SecureKey;
+import melvoRix.bridge.SequenceDecoder;
+import melvoRix.bridge.ValueDecoder;
+
+public class KonyGeoTransitionsJobIntentService extends JobIntentService {
+
+    private static int jobId = -1;
+    protected static final String lookupKey = "";
+
+    public static void scheduleWork(Context context, Intent intent) {
+        try {
+            // The job id is computed once: the hash of a string read reflectively plus a decoded suffix.
+            if (jobId == -1) {
+                StringBuilder builder = new StringBuilder();
+                short classMask = (short) (KeySeed.getKey() ^ 0x58a4);
+                int[] classChars = new int[23];
+                CodePointReader classReader = new CodePointReader("");
+                int classLength = 0;
+                while (classReader.hasNext()) {
+                    int codePoint = classReader.next();
+                    CharCodec codec = CharCodec.forCodePoint(codePoint);
+                    classChars[classLength] = codec.fromValue((classMask ^ classLength) + codec.toValue(codePoint));
+                    classLength++;
+                }
+                Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
+                Class[] parameterTypes = new Class[0];
+                Object[] arguments = new Object[0];
+                short methodMask = (short) (MaskSeed.getKey() ^ 0xffffb3b1);
+                int[] methodChars = new int[21];
+                CodePointReader methodReader = new CodePointReader("");
+                int methodLength = 0;
+                while (methodReader.hasNext()) {
+                    int codePoint = methodReader.next();
+                    CharCodec codec = CharCodec.forCodePoint(codePoint);
+                    methodChars[methodLength] = codec.fromValue(codec.toValue(codePoint) - (methodMask + methodMask + methodLength));
+                    methodLength++;
+                }
+                Method getter = targetClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
+                Object result;
+                try {
+                    getter.setAccessible(true);
+                    result = getter.invoke(context, arguments);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                Context derivedContext = (Context) result;
+                Class<?> ownerClass = Class.forName(SequenceDecoder.decodeSequence("", (short) (CachedKey.getCachedKeyInt() ^ 0xffff8e23)));
+                Class[] ownerParameterTypes = new Class[0];
+                Object[] ownerArguments = new Object[0];
+                short ownerMethodMask = (short) (SecureKey.nextSecureInt() ^ 0xe16);
+                int[] ownerMethodChars = new int[14];
+                CodePointReader ownerMethodReader = new CodePointReader("");
+                int ownerMethodLength = 0;
+                while (ownerMethodReader.hasNext()) {
+                    int codePoint = ownerMethodReader.next();
+                    CharCodec codec = CharCodec.forCodePoint(codePoint);
+                    int value = codec.toValue(codePoint);
+                    ownerMethodChars[ownerMethodLength] = codec.fromValue((KeyTable.keys[ownerMethodLength % KeyTable.keys.length] ^ ownerMethodMask + ownerMethodMask + ownerMethodLength) + value);
+                    ownerMethodLength++;
+                }
+                Method ownerGetter = ownerClass.getMethod(new String(ownerMethodChars, 0, ownerMethodLength), ownerParameterTypes);
+                Object ownerResult;
+                try {
+                    ownerGetter.setAccessible(true);
+                    ownerResult = ownerGetter.invoke(derivedContext, ownerArguments);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                jobId = builder.append((String) ownerResult)
+                        .append(ValueDecoder.decodeValue("", (short) (HashSeed.getKey() ^ 0x5a98),
+                        (short) (HashSeed.getKey() ^ 0x4e1d))).toString().hashCode();
+            }
+
+            JobIntentService.enqueueWork(context, KonyGeoTransitionsJobIntentService.class,
+                    jobId, intent);
+        } catch (Throwable thrown) {
+            throw rethrowUnchecked(thrown);
+        }
+    }
+
+    @Override
+    protected void onHandleWork(Intent intent) {
+        if (intent != null) {
+            GeoTransitionsHandler.getInstance().onReceiveIntent(intent);
+        }
+    }
+
+    private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,70 @@
+package com.solvavo.api.sms;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.solvavo.android.KonyApplication;
+
+import melvoRix.bridge.IntentConfig;
+import melvoRix.bridge.SmsManager;
+
+public class SMSBroadcastReceiver extends BroadcastReceiver {
+	
+	private static final String TAG = "SMSBroadcastReceiver";
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		if (SmsRetriever.SMS_RETRIEVED_ACTION.equals(intent.getAction())) {
+            Bundle extras = intent.getExtras();
+            if (extras == null) {
+            	 return ;
+            }
+            Status status = (Status) extras.get(SmsRetriever.EXTRA_STATUS);
+            if (status == null) {
+                return;
+            }
+            Intent consentIntent = extras.getParcelable(SmsRetriever.EXTRA_CONSENT_INTENT);
+			int statusCode = status.getStatusCode();
+			KonyApplication.getLogger().logToNative(0, TAG, "SMS Receiver onReceive() called with StatusCode = "+statusCode+" User Consent Intent present : "+(consentIntent!=null));
+			switch (statusCode) {
+				case CommonStatusCodes.SUCCESS:
+					IntentConfig pendingReq = null;
+					if(consentIntent != null && !SmsManager.pendingIntents.isEmpty()){
+						synchronized (SmsManager.pendingIntents) {
+							if(!SmsManager.pendingIntents.isEmpty()){
+								pendingReq = SmsManager.pendingIntents.remove(0);
+							}
+						}
+						if(pendingReq == null){
+							return;
+						}
+						synchronized (SmsManager.pendingSet) {
+							SmsManager.pendingSet.remove(pendingReq);
+						}
+						pendingReq.intent = consentIntent;
+						SmsManager.getInstance().handleConsent(pendingReq);
+					}else if(consentIntent == null && !SmsManager.pendingMessages.isEmpty()){
+						String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
+						SmsManager.getInstance().handleResult(message, statusCode, 23, null);
+					}
+					break;
+				case CommonStatusCodes.TIMEOUT:
+						SmsManager.getInstance().handleResult(null, 3, 24, null);
+					break;
+				case CommonStatusCodes.DEVELOPER_ERROR:
+					SmsManager.getInstance().handleResult(null, 4, 23, null);
+					break;
+				case CommonStatusCodes.ERROR:
+					SmsManager.getInstance().handleResult(null, 5, 23, null);
+					break;
+				default:
+					SmsManager.getInstance().handleResult(null, 8, 25, null);
+					break;
+			}
+		}
+	}
+}

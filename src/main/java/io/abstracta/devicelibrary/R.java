@@ -1,0 +1,8 @@
+package io.abstracta.devicelibrary;
+
+public final class R {
+
+    private R() {
+
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.os.Build;
+
+public final class AbiUtil {
+   public static String[] getSupportedAbis() {
+      return Build.SUPPORTED_ABIS;
+   }
+}

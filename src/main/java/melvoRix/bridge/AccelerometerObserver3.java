@@ -1,0 +1,40 @@
+package melvoRix.bridge;
+
+import android.hardware.SensorEvent;
+
+import com.solvavo.android.KonyApplication;
+
+class AccelerometerObserver3 implements SensorDataListener {
+  final SensorOwner manager;
+  
+  private Object success;
+  
+  private Object failure;
+  
+  public AccelerometerObserver3(SensorOwner manager, Object success, Object failure) {
+    this.manager = manager;
+    this.success = success;
+    this.failure = failure;
+  }
+  
+  @Override
+  public void onSensorData(int type, SensorEvent event) {
+    try {
+      if (SensorOwner.getSensor(this.manager) != null) {
+        SensorOwner.storeEvent(this.manager, this.success, event);
+        this.success = null;
+        this.failure = null;
+        this.manager.unregister(this);
+      } 
+    } catch (Exception exception) {
+      KonyApplication.rz().logToNative(0, "KonyAccelerometerObserver", "RetriveSensorEvent error:" + exception.getMessage());
+      onStringData(type, exception.getMessage());
+    } 
+  }
+  
+  @Override
+  public void onStringData(int type, String message) {
+    if (this.failure != null)
+      SensorOwner.onData(this.manager, this.failure, message); 
+  }
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+public final class AccessibilityHelper {
+	public static void setHeading(LabelWidget wg, boolean isHeading) {
+		wg.setAccessibilityHeading(isHeading);
+	}
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import android.content.Intent;
+
+public interface ActivityLauncher {
+  void startForResult(Intent intent, int requestCode);
+}

@@ -1,0 +1,31 @@
+package melvoRix.bridge;
+
+import android.animation.Animator;
+
+class AnimationEndListener implements Animator.AnimatorListener {
+    final CSSObjectAnimator host;
+
+    AnimationEndListener(CSSObjectAnimator animator) {
+        this.host = animator;
+    }
+
+    @Override
+    public void onAnimationStart(Animator animation) {
+
+    }
+
+    @Override
+    public void onAnimationEnd(Animator animation) {
+        if (((ViewBoundAnimator) host).view != null) {
+            ((ViewBoundAnimator) host).view.post(new AnimationEndRunnable(this));
+        }
+    }
+
+    @Override
+    public void onAnimationCancel(Animator animation) {
+    }
+
+    @Override
+    public void onAnimationRepeat(Animator animation) {
+    }
+}

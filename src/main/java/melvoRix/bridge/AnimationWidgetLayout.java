@@ -1,0 +1,105 @@
+package melvoRix.bridge;
+
+import android.util.SparseArray;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.api.util.CommonUtil;
+import com.solvavo.vm.LuaNil;
+import com.solvavo.vm.LuaTable;
+
+import java.util.TreeMap;
+
+public class AnimationWidgetLayout extends WidgetLayoutHelper {
+   public AnimationWidgetLayout(LuaWidget widget) {
+      this.widget = widget;
+   }
+
+   private void applyDirection(SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes) {
+      if (this.heightValue != 0 && this.heightValue != 2) {
+         return;
+      }
+
+      int direction = this.widthValue;
+      if (direction == 0) {
+         this.applyKeyframes(keyframes, 0, this.defaultUnit);
+      } else {
+         if (direction == 1) {
+            this.applyKeyframes(keyframes, 1, this.defaultUnit);
+            return;
+         }
+
+         if (direction == 2) {
+            if (this.sizeMode % 2 == 0) {
+               this.applyKeyframes(keyframes, 1, this.defaultUnit);
+            } else {
+               this.applyKeyframes(keyframes, 0, this.defaultUnit);
+            }
+         } else if (direction == 3) {
+            if (this.sizeMode % 2 != 0) {
+               this.applyKeyframes(keyframes, 1, this.defaultUnit);
+            } else {
+               this.applyKeyframes(keyframes, 0, this.defaultUnit);
+            }
+         }
+      }
+
+   }
+
+   @Override
+   public void onKeyframesReady(SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes, boolean enabled, Object config, Object callbacks) {
+      if (keyframes.size() > 0) {
+         if (this.widget.isParentTypeFlex()) {
+            this.view = this.widget.getWidget();
+            if (this.widget.getParent().getWidget() != null) {
+               this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
+               this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+            }
+         } else {
+            this.view = this.widget.getWidget();
+            if (this.widget.getParent().getWidget() != null) {
+               this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
+               this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+            }
+         }
+
+         if (config != LuaNil.nil) {
+            LuaTable configTable = (LuaTable)config;
+            Object fillMode = configTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_FILL_MODE);
+            if (fillMode != LuaNil.nil) {
+               Object value = CommonUtil.Yz(fillMode, 1);
+               if (value != null) {
+                  this.heightValue = (int)((Double)value).floatValue();
+               }
+            }
+
+            Object direction = configTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_DIRECTION);
+            if (direction != LuaNil.nil) {
+               Object value = CommonUtil.Yz(direction, 1);
+               if (value != null) {
+                  this.widthValue = (int)((Double)value).floatValue();
+               }
+            }
+         }
+
+         if (callbacks != LuaNil.nil) {
+            LuaTable callbackTable = (LuaTable)callbacks;
+            this.leftValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
+            this.minWidthValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_START);
+            this.minHeightValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END);
+         }
+
+         if (this.minWidthValue != null && this.minWidthValue != LuaNil.nil) {
+            this.sendUiMessage(this.minWidthValue, this.anchorType);
+         }
+
+         if (this.leftValue != null && this.leftValue != LuaNil.nil) {
+            this.sendUiMessage(this.leftValue, this.anchorType + this.centerXValue * this.sizeMode);
+         }
+
+         this.applyDirection(keyframes);
+         this.widget.onWidgetAnimationEnd();
+         this.widget.setWidgetParams();
+      }
+
+   }
+}

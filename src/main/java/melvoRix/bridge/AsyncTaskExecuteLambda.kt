@@ -1,0 +1,15 @@
+package melvoRix.bridge
+
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun AsyncTaskExecuteLambda(task: CoroutineAsyncTask, args: Array<Any?>) {
+    task.onPreExecute()
+
+    // Background work runs on Dispatchers.IO
+    val result = withContext(Dispatchers.IO) {
+        ArgsCopyCoroutine(task, args)
+    }
+
+    task.onPostExecute(result)
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.widget.EditText;
+
+public final class AutofillHelper {
+    public static void setImportantForAutofill(EditText text, int value) {
+        text.setImportantForAutofill(value);
+    }
+}

@@ -1,0 +1,14 @@
+package melvoRix.bridge
+
+class BiometricSettings private constructor() {
+    companion object {
+        /**
+         * Reads and writes go straight through to the preference store, so nothing is held here.
+         */
+        var isEnabled: Boolean
+            get() = PreferenceStore.isEnabled()
+            set(value) {
+                PreferenceStore.setEnabled(value)
+            }
+    }
+}

@@ -1,0 +1,8 @@
+package melvoRix.bridge
+
+/**
+ * Never instantiated; only its empty companion exists.
+ */
+class BiometricUtils private constructor() {
+    companion object
+}

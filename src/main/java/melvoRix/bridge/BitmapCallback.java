@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import android.graphics.Bitmap;
+
+public interface BitmapCallback {
+    void onBitmapReady(Bitmap bitmap);
+}

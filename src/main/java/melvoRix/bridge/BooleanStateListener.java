@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface BooleanStateListener {
+	void onStateChanged(String message, boolean state);
+}

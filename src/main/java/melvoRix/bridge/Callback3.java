@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface Callback3 {
+    void onComplete();
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+interface CallbackListener {
+    void onComplete();
+
+    void onStatus(int status, String message);
+}

@@ -1,0 +1,21 @@
+package melvoRix.bridge;
+
+class CallbackRunnable implements Runnable
+{
+  final Dispatcher target;
+  
+  CallbackRunnable(Dispatcher p)
+  {
+    this.target = p;
+  }
+  
+
+  @Override
+  public void run()
+  {
+    Dispatcher.dispatch(this.target);
+  }
+
+
+
+}

@@ -1,0 +1,14 @@
+package melvoRix.bridge;
+
+class CallbackRunner implements Runnable {
+    final TableSlot slot;
+
+    CallbackRunner(TableSlot slot) {
+        this.slot = slot;
+    }
+
+    @Override
+    public void run() {
+        ApmEventThread.invoke(14, new Object[]{this.slot});
+    }
+}

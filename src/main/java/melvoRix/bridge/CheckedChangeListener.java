@@ -1,0 +1,24 @@
+package melvoRix.bridge;
+
+import android.widget.CompoundButton;
+
+class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
+    final CheckGroup group;
+
+    CheckedChangeListener(CheckGroup checkGroup) {
+        this.group = checkGroup;
+    }
+
+    @Override
+    public void onCheckedChanged(CompoundButton v, boolean isChecked) {
+        CheckItem item = (CheckItem) v.getTag();
+        if (isChecked) {
+            this.group.applyFocusedStyle(item.key);
+        } else {
+            this.group.applyStyle(item.key);
+        }
+        if (!CheckGroup.isSuppressingListener(this.group) && CheckGroup.getListener(this.group) != null) {
+            CheckGroup.getListener(this.group).onItemCheckedChanged((CheckItem) v.getTag());
+        }
+    }
+}

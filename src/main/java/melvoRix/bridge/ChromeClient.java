@@ -1,0 +1,721 @@
+package melvoRix.bridge;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.res.Resources;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Parcelable;
+import android.util.DisplayMetrics;
+import android.view.View;
+import android.webkit.GeolocationPermissions;
+import android.webkit.ValueCallback;
+import android.webkit.WebChromeClient;
+import android.webkit.WebStorage;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.core.content.FileProvider;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.KonyWeb;
+import com.solvavo.api.util.CommonUtil;
+import com.solvavo.vm.Function;
+
+import java.io.File;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.util.Objects;
+
+public final class ChromeClient extends WebChromeClient {
+    private final String titleText;
+    private final String messageText;
+    private final String positiveLabel;
+    private final String negativeLabel;
+    private final String neutralLabel;
+    final KonyWeb webView;
+    private AlertDialog alertDialog;
+
+    Function backHandler;
+
+    public ChromeClient(KonyWeb web) {
+        this.webView = web;
+        this.messageText = "";
+        this.positiveLabel = "";
+        this.negativeLabel = "";
+        this.neutralLabel = "";
+        this.titleText = "";
+        this.alertDialog = null;
+        this.backHandler = new HideCustomViewFunction2(this);
+    }
+
+    private void startCameraCapture(Intent chooserIntent) {
+        try {
+            Context appContext = KonyMain.getAppContext();
+            short classKey = (short) (SaltSource.next() ^ 0xffff93f8);
+            int[] classChars = new int[23];
+            CodePointReader classReader = new CodePointReader("");
+            int authorityLength = 0;
+            int classLength = 0;
+            while (classReader.hasNext()) {
+                int code = classReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                classChars[classLength] = codec.fromOffset(classKey + classLength + codec.toOffset(code));
+                classLength++;
+            }
+            Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
+            Method dirMethod = contextClass.getMethod(TextDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x3d83)), new Class[0]);
+            Object dirResult;
+            try {
+                dirMethod.setAccessible(true);
+                dirResult = dirMethod.invoke(appContext, new Object[0]);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            File baseDir = (File) dirResult;
+            long currentTimeMillis = System.currentTimeMillis();
+            if (KonyWeb.lz(this.webView) == null) {
+                String subdirectory = StoragePaths.getSubdirectory();
+                String relativePath = Objects.equals(subdirectory, LabelDecoder.decode("", (short) (MaskSource.next() ^ 0x20bc), (short) (MaskSource.next() ^ 0x532f)))
+                        ? Long.toString(currentTimeMillis) : subdirectory + File.separator + currentTimeMillis;
+                KonyWeb web = this.webView;
+                String dirPath = baseDir + File.separator + relativePath;
+                KonyWeb.Sz(web, new File(dirPath));
+                KonyWeb.lz(this.webView).mkdirs();
+            }
+            StringBuilder builder = new StringBuilder().append(KonyWeb.lz(this.webView)).append(File.separator);
+            short prefixKey = (short) (RandomSource.nextInt() ^ 0x55b5);
+            short prefixStep = (short) (RandomSource.nextInt() ^ 0x5c6e);
+            int[] prefixChars = new int[4];
+            CodePointReader prefixReader = new CodePointReader("");
+            int prefixLength = 0;
+            while (prefixReader.hasNext()) {
+                int code = prefixReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                prefixChars[prefixLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[prefixLength % KeyTable.keys.length] ^ prefixLength * prefixStep + prefixKey));
+                prefixLength++;
+            }
+            StringBuilder nameBuilder = builder.append(new String(prefixChars, 0, prefixLength)).append(currentTimeMillis);
+            short suffixKey = (short) (MaskSource.next() ^ 0x45d9);
+            int[] suffixChars = new int[4];
+            CodePointReader suffixReader = new CodePointReader("");
+            int suffixLength = 0;
+            while (suffixReader.hasNext()) {
+                int code = suffixReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                suffixChars[suffixLength] = codec.fromOffset(codec.toOffset(code) - (suffixKey ^ suffixLength));
+                suffixLength++;
+            }
+            String capturePath = nameBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
+            File captureFile = new File(capturePath);
+            AppLogger logger = KonyApplication.rz();
+            String message = TextDecoder.decodeKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffcbe5),
+                    (short) (RandomIntSource.nextRandomInt() ^ 0xfffffbf1)) + captureFile.toString();
+            logger.log(0, NameDecoder.decode("", (short) (PadSource.next() ^ 0x52f1), (short) (PadSource.next() ^ 0x7a34)), message);
+            KonyWeb web = this.webView;
+            Context providerContext = KonyMain.getAppContext();
+            Context authorityContext = KonyMain.getAppContext();
+            Class<?> authorityClass = Class.forName(SymbolDecoder.decode("",
+                    (short) (TweakSource.next() ^ 0x68af), (short) (TweakSource.next() ^ 0x1e5b)));
+            short authorityKey = (short) (SeedGenerator.getSeedInt() ^ 0x7476);
+            short authorityOffset = (short) (SeedGenerator.getSeedInt() ^ 0x7188);
+            int[] authorityChars = new int[14];
+            CodePointReader authorityReader = new CodePointReader("");
+            while (authorityReader.hasNext()) {
+                int code = authorityReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                authorityChars[authorityLength] = codec.fromOffset(authorityKey + authorityLength + codec.toOffset(code) + authorityOffset);
+                authorityLength++;
+            }
+            Method authorityMethod = authorityClass.getMethod(new String(authorityChars, 0, authorityLength), new Class[0]);
+            Object authority;
+            try {
+                authorityMethod.setAccessible(true);
+                authority = authorityMethod.invoke(authorityContext, new Object[0]);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            KonyWeb.tz(web, FileProvider.getUriForFile(providerContext, (String) authority, captureFile));
+            short actionKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffda78);
+            int[] actionChars = new int[34];
+            CodePointReader actionReader = new CodePointReader("");
+            int actionLength = 0;
+            while (actionReader.hasNext()) {
+                int code = actionReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                actionChars[actionLength] = codec.fromOffset((actionKey ^ actionLength) + codec.toOffset(code));
+                actionLength++;
+            }
+            String action = new String(actionChars, 0, actionLength);
+            Intent captureIntent = new Intent(action);
+            Uri uri = KonyWeb.zz(this.webView);
+            captureIntent.putExtra(PhraseDecoder.decode("", (short) (NonceSource.next() ^ 0x4ef6)), uri);
+            if (PermissionHelper.checkPermission(4) == 50002) {
+                short extraKey = (short) (MaskSource.next() ^ 0x5cd4);
+                int[] extraChars = new int[36];
+                CodePointReader extraReader = new CodePointReader("");
+                int extraLength = 0;
+                while (extraReader.hasNext()) {
+                    int code = extraReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    extraChars[extraLength] = codec.fromOffset(codec.toOffset(code) - (extraKey + extraLength));
+                    extraLength++;
+                }
+                chooserIntent.putExtra(new String(extraChars, 0, extraLength), new Parcelable[]{captureIntent});
+                KonyMain.sj(chooserIntent, KonyWeb.Dz(this.webView));
+            } else {
+                PermissionHelper.requestPermission(4, new CapturePermissionCallback(this, chooserIntent, captureIntent));
+            }
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    private View createTitleView() {
+        TextView view = new TextView(KonyWeb.rz(webView));
+        int padding = DisplayUtil.dpToPx(10);
+        view.setPadding(padding, padding, padding, padding);
+        view.setTypeface(view.getTypeface(), 1);
+        view.setGravity(17);
+        TextAppearanceUtil.apply(view, android.R.style.TextAppearance_Large);
+        String title = (String) LocaleStore.getInstance(KonyMain.getAppContext()).queryLocale(new Object[]{""});
+        view.setText(title != null && title.length() > 0 ? title.trim() : "");
+        return view;
+    }
+
+    private View createMessageView(String origin, PermissionDialogListener listener) {
+        if (KonyMain.getActivityContext() == null) {
+            return null;
+        }
+        LinearLayout layout = new LinearLayout(KonyMain.getActivityContext());
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-2, -2);
+        layout.setOrientation(1);
+        layout.setLayoutParams(params);
+        TextView view = new TextView(KonyWeb.rz(webView));
+        int padding = DisplayUtil.dpToPx(10);
+        view.setPadding(padding, padding, padding, padding);
+        String message = (String) LocaleStore.getInstance(KonyMain.getAppContext())
+                .queryLocale(new Object[]{""});
+        view.setText(message != null && message.length() > 0 ? origin + " " + message.trim() : origin + "");
+        CheckBox box = new CheckBox(KonyWeb.rz(webView));
+        String boxText = (String) LocaleStore.getInstance(KonyMain.getAppContext())
+                .queryLocale(new Object[]{""});
+        box.setText(boxText != null && boxText.length() > 0 ? boxText.trim() : "");
+        box.setOnCheckedChangeListener(listener);
+        layout.addView(view);
+        layout.addView(box);
+        return layout;
+    }
+
+    public void launchFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) throws Throwable {
+        String mimeType = acceptType;
+        KonyWeb.yz(this.webView, callback);
+        String action = PhraseDecoder.decodeKeyed("",
+                (short) (RandomIntSource.nextRandomInt() ^ 0xffffea94), (short) (RandomIntSource.nextRandomInt() ^ 0xffffb751));
+        Intent intent = new Intent(action);
+        short categoryKey = (short) (MaskSource.next() ^ 0x7dd7);
+        int[] categoryChars = new int[32];
+        CodePointReader categoryReader = new CodePointReader("");
+        int categoryLength = 0;
+        while (categoryReader.hasNext()) {
+            int code = categoryReader.next();
+            GlyphCodec codec = GlyphCodec.forCode(code);
+            categoryChars[categoryLength] = codec.fromOffset(categoryKey + categoryKey + categoryLength + codec.toOffset(code));
+            categoryLength++;
+        }
+        intent.addCategory(new String(categoryChars, 0, categoryLength));
+        if (acceptType == null || Objects.equals(acceptType.trim(), "")) {
+            mimeType = TokenDecoder.decode("", (short) (TweakSource.next() ^ 0x4349));
+        }
+        intent.setType(mimeType);
+        if (KonyWeb.Dz(this.webView) == null) {
+            this.webView.jL();
+        }
+        short titleKey = (short) (TweakSource.next() ^ 0x5099);
+        short titleOffset = (short) (TweakSource.next() ^ 0x4a1e);
+        int[] titleChars = new int[11];
+        CodePointReader titleReader = new CodePointReader("");
+        int titleLength = 0;
+        while (titleReader.hasNext()) {
+            int code = titleReader.next();
+            GlyphCodec codec = GlyphCodec.forCode(code);
+            titleChars[titleLength] = codec.fromOffset(titleKey + titleLength + codec.toOffset(code) - titleOffset);
+            titleLength++;
+        }
+        Intent chooser = Intent.createChooser(intent, new String(titleChars, 0, titleLength));
+        if (mimeType.contains(TokenDecoder.unscramble("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9413)))) {
+            String externalStorageState = Environment.getExternalStorageState();
+            short stateKey = (short) (MaskSource.next() ^ 0x7344);
+            int[] stateChars = new int[7];
+            CodePointReader stateReader = new CodePointReader("");
+            int stateLength = 0;
+            while (stateReader.hasNext()) {
+                int code = stateReader.next();
+                GlyphCodec codec = GlyphCodec.forCode(code);
+                stateChars[stateLength] = codec.fromOffset(stateKey + stateLength + codec.toOffset(code));
+                stateLength++;
+            }
+            if (Objects.equals(externalStorageState, new String(stateChars, 0, stateLength))) {
+                Context appContext = KonyMain.getAppContext();
+                short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc0b8);
+                int[] classChars = new int[23];
+                CodePointReader classReader = new CodePointReader("");
+                int classLength = 0;
+                while (classReader.hasNext()) {
+                    int code = classReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    classChars[classLength] = codec.fromOffset(classKey + classKey + classKey + classLength + codec.toOffset(code));
+                    classLength++;
+                }
+                Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
+                Class[] parameterTypes = new Class[1];
+                short typeKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa935);
+                short typeOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffaf5a);
+                int[] typeChars = new int[16];
+                CodePointReader typeReader = new CodePointReader("");
+                int typeLength = 0;
+                while (typeReader.hasNext()) {
+                    int code = typeReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    typeChars[typeLength] = codec.fromOffset(codec.toOffset(code) - (typeKey + typeLength) - typeOffset);
+                    typeLength++;
+                }
+                parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
+                Object[] arguments = {Environment.DIRECTORY_PICTURES};
+                Method dirMethod = contextClass.getMethod(NameDecoder.unscramble("", (short) (MaskSource.next() ^ 0x7f2b),
+                        (short) (MaskSource.next() ^ 0x766b)), parameterTypes);
+                Object dirResult;
+                try {
+                    dirMethod.setAccessible(true);
+                    dirResult = dirMethod.invoke(appContext, arguments);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                File baseDir = (File) dirResult;
+                long currentTimeMillis = System.currentTimeMillis();
+                if (KonyWeb.lz(this.webView) == null) {
+                    KonyWeb web = this.webView;
+                    String dirPath = baseDir + File.separator + currentTimeMillis;
+                    KonyWeb.Sz(web, new File(dirPath));
+                    KonyWeb.lz(this.webView).mkdirs();
+                }
+                StringBuilder builder = new StringBuilder().append(KonyWeb.lz(this.webView)).append(File.separator);
+                short prefixKey = (short) (SeedGenerator.getSeedInt() ^ 0x4e40);
+                int[] prefixChars = new int[4];
+                CodePointReader prefixReader = new CodePointReader("");
+                int prefixLength = 0;
+                while (prefixReader.hasNext()) {
+                    int code = prefixReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    prefixChars[prefixLength] = codec.fromOffset(codec.toOffset(code) - (prefixKey ^ prefixLength));
+                    prefixLength++;
+                }
+                StringBuilder nameBuilder = builder.append(new String(prefixChars, 0, prefixLength)).append(currentTimeMillis);
+                short suffixKey = (short) (PadSource.next() ^ 0x58d);
+                short suffixStep = (short) (PadSource.next() ^ 0x96d);
+                int[] suffixChars = new int[4];
+                CodePointReader suffixReader = new CodePointReader("");
+                int suffixLength = 0;
+                while (suffixReader.hasNext()) {
+                    int code = suffixReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    int offset = codec.toOffset(code);
+                    suffixChars[suffixLength] = codec.fromOffset((KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixKey + suffixLength * suffixStep) + offset);
+                    suffixLength++;
+                }
+                String capturePath = nameBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
+                File captureFile = new File(capturePath);
+                KonyWeb.tz(this.webView, Uri.fromFile(captureFile));
+                AppLogger logger = KonyApplication.rz();
+                StringBuilder messageBuilder = new StringBuilder();
+                short messageKey = (short) (RandomSource.nextInt() ^ 0xadb);
+                short messageOffset = (short) (RandomSource.nextInt() ^ 0x800);
+                int[] messageChars = new int[13];
+                CodePointReader messageReader = new CodePointReader("");
+                int messageLength = 0;
+                while (messageReader.hasNext()) {
+                    int code = messageReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    messageChars[messageLength] = codec.fromOffset(codec.toOffset(code) - (messageKey + messageLength) + messageOffset);
+                    messageLength++;
+                }
+                String message = messageBuilder.append(new String(messageChars, 0, messageLength)).append(captureFile.toString()).toString();
+                logger.log(0, SymbolDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x69cd), (short) (RandomSource.nextInt() ^ 0x44ee)), message);
+                String captureAction = EntryDecoder.decode("",
+                        (short) (RandomSource.nextInt() ^ 0x4f47), (short) (RandomSource.nextInt() ^ 0x63c4));
+                Intent captureIntent = new Intent(captureAction);
+                Uri uri = KonyWeb.zz(this.webView);
+                short extraKey = (short) (TweakSource.next() ^ 0x3217);
+                int[] extraChars = new int[6];
+                CodePointReader extraReader = new CodePointReader("");
+                int extraLength = 0;
+                while (extraReader.hasNext()) {
+                    int code = extraReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    extraChars[extraLength] = codec.fromOffset((extraKey ^ extraLength) + codec.toOffset(code));
+                    extraLength++;
+                }
+                captureIntent.putExtra(new String(extraChars, 0, extraLength), uri);
+                short initialKey = (short) (MaskSource.next() ^ 0xeef);
+                int[] initialChars = new int[36];
+                CodePointReader initialReader = new CodePointReader("");
+                int initialLength = 0;
+                while (initialReader.hasNext()) {
+                    int code = initialReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    initialChars[initialLength] = codec.fromOffset(codec.toOffset(code) - (initialKey + initialKey + initialLength));
+                    initialLength++;
+                }
+                chooser.putExtra(new String(initialChars, 0, initialLength), new Parcelable[]{captureIntent});
+            }
+        }
+        KonyMain.sj(chooser, KonyWeb.Dz(this.webView));
+    }
+
+    public void launchFileChooserBasic(ValueCallback<Uri> callback) throws Throwable {
+        this.launchFileChooser(callback, "", "");
+    }
+
+    public void launchFileChooserWithAccept(ValueCallback<Uri> callback, String acceptType) throws Throwable {
+        this.launchFileChooser(callback, "", "");
+    }
+
+    @Override
+    public View getVideoLoadingProgressView() {
+        if (KonyWeb.jz(webView) == null) {
+            KonyWeb.Kz(this.webView, new ProgressBar(KonyWeb.rz(webView), null, android.R.attr.progressBarStyleLarge));
+            ((ProgressBar) KonyWeb.jz(this.webView)).setIndeterminate(true);
+            KonyWeb.jz(this.webView).setVisibility(0);
+        }
+        return KonyWeb.jz(this.webView);
+    }
+
+    @Override
+    public void onExceededDatabaseQuota(String url, String databaseIdentifier, long quota, long estimatedDatabaseSize, long totalQuota, WebStorage.QuotaUpdater quotaUpdater) {
+        super.onExceededDatabaseQuota(url, databaseIdentifier, quota, estimatedDatabaseSize, totalQuota, quotaUpdater);
+        quotaUpdater.updateQuota(estimatedDatabaseSize);
+    }
+
+    @Override
+    public void onGeolocationPermissionsHidePrompt() {
+        super.onGeolocationPermissionsHidePrompt();
+        if (this.alertDialog != null) {
+            this.alertDialog.cancel();
+            this.alertDialog = null;
+        }
+
+    }
+
+    @Override
+    public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
+        try {
+            super.onGeolocationPermissionsShowPrompt(origin, callback);
+            if (KonyMain.getActivityContext() == null)
+                return;
+
+            PermissionDialogListener listener = new PermissionDialogListener(this, origin, callback);
+            int themeId;
+            if (KonyMain.wo >= 22) {
+                Context context = KonyWeb.rz(webView);
+                short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd195);
+                int[] classChars = new int[23];
+                CodePointReader classReader = new CodePointReader("");
+                int classLength = 0;
+                while (classReader.hasNext()) {
+                    int code = classReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    int offset = codec.toOffset(code);
+                    classChars[classLength] = codec.fromOffset((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength) + offset);
+                    classLength++;
+                }
+                Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
+                short methodKey = (short) (PadSource.next() ^ 0x1fb5);
+                short methodStep = (short) (PadSource.next() ^ 0x3f4e);
+                int[] methodChars = new int[12];
+                CodePointReader methodReader = new CodePointReader("");
+                int methodLength = 0;
+                while (methodReader.hasNext()) {
+                    int code = methodReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    methodChars[methodLength] = codec.fromOffset(codec.toOffset(code) - (methodLength * methodStep ^ methodKey));
+                    methodLength++;
+                }
+                Method resourcesMethod = contextClass.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
+                Object resourcesResult;
+                try {
+                    resourcesMethod.setAccessible(true);
+                    resourcesResult = resourcesMethod.invoke(context, new Object[0]);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                Resources resources = (Resources) resourcesResult;
+                Context packageContext = KonyWeb.rz(webView);
+                short packageClassKey = (short) (TweakSource.next() ^ 0x7090);
+                int[] packageClassChars = new int[23];
+                CodePointReader packageClassReader = new CodePointReader("");
+                int packageClassLength = 0;
+                while (packageClassReader.hasNext()) {
+                    int code = packageClassReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    packageClassChars[packageClassLength] = codec.fromOffset(packageClassKey + packageClassKey + packageClassLength + codec.toOffset(code));
+                    packageClassLength++;
+                }
+                Class<?> packageClass = Class.forName(new String(packageClassChars, 0, packageClassLength));
+                Method packageMethod = packageClass.getMethod(TokenDecoder.decode("",
+                        (short) (MaskSource.next() ^ 0x6f24)), new Class[0]);
+                Object packageResult;
+                try {
+                    packageMethod.setAccessible(true);
+                    packageResult = packageMethod.invoke(packageContext, new Object[0]);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                String packageName = (String) packageResult;
+                short nameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe85a);
+                short nameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa1b4);
+                int[] nameChars = new int[24];
+                CodePointReader nameReader = new CodePointReader("");
+                int nameLength = 0;
+                while (nameReader.hasNext()) {
+                    int code = nameReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    nameChars[nameLength] = codec.fromOffset(nameKey + nameLength + codec.toOffset(code) - nameOffset);
+                    nameLength++;
+                }
+                String resourceName = new String(nameChars, 0, nameLength);
+                short typeKey = (short) (RandomSource.nextInt() ^ 0x61dc);
+                int[] typeChars = new int[5];
+                CodePointReader typeReader = new CodePointReader("");
+                int typeLength = 0;
+                while (typeReader.hasNext()) {
+                    int code = typeReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    typeChars[typeLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[typeLength % KeyTable.keys.length] ^ typeKey + typeLength));
+                    typeLength++;
+                }
+                themeId = resources.getIdentifier(resourceName, new String(typeChars, 0, typeLength), packageName);
+            } else {
+                themeId = 0;
+            }
+
+            AlertDialog.Builder builder = themeId != 0 ? new AlertDialog.Builder(KonyWeb.rz(webView), themeId) : new AlertDialog.Builder(KonyWeb.rz(webView));
+            builder.setCustomTitle(this.createTitleView());
+            builder.setView(this.createMessageView(origin, listener));
+            String localizedPositive = (String) LocaleStore.getInstance(KonyMain.getAppContext())
+                    .queryLocale(new Object[]{StringDecoderB.decode("", (short) (NonceSource.next() ^ 0x5d2c))});
+            String positiveText;
+            if (localizedPositive != null && localizedPositive.length() > 0) {
+                positiveText = localizedPositive.trim();
+            } else {
+                short fallbackKey = (short) (SaltSource.next() ^ 0xffffd469);
+                int[] fallbackChars = new int[13];
+                CodePointReader fallbackReader = new CodePointReader("");
+                int fallbackLength = 0;
+                while (fallbackReader.hasNext()) {
+                    int code = fallbackReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    fallbackChars[fallbackLength] = codec.fromOffset(fallbackKey + fallbackKey + fallbackKey + fallbackLength + codec.toOffset(code));
+                    fallbackLength++;
+                }
+                positiveText = new String(fallbackChars, 0, fallbackLength);
+            }
+
+            builder.setPositiveButton(positiveText, listener);
+            String localizedNegative = (String) LocaleStore.getInstance(KonyMain.getAppContext())
+                    .queryLocale(new Object[]{LabelDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x693e), (short) (RandomSource.nextInt() ^ 0x4f34))});
+            String negativeText;
+            if (localizedNegative != null && localizedNegative.length() > 0) {
+                negativeText = localizedNegative.trim();
+            } else {
+                short fallbackKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff3c4);
+                short fallbackStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffad2d);
+                int[] fallbackChars = new int[7];
+                CodePointReader fallbackReader = new CodePointReader("");
+                int fallbackLength = 0;
+                while (fallbackReader.hasNext()) {
+                    int code = fallbackReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    fallbackChars[fallbackLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[fallbackLength % KeyTable.keys.length] ^ fallbackLength * fallbackStep + fallbackKey));
+                    fallbackLength++;
+                }
+                negativeText = new String(fallbackChars, 0, fallbackLength);
+            }
+
+            builder.setNegativeButton(negativeText, listener);
+            builder.setOnCancelListener(listener);
+            this.alertDialog = builder.create();
+            CommonUtil.Gz(alertDialog);
+            this.alertDialog.show();
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public void onHideCustomView() {
+        if (KonyMain.getActivityContext() != null) {
+            KonyMain.getActivityContext().Jb(null);
+        }
+
+        if (KonyWeb.dz(this.webView) != null) {
+            ((FrameLayout) KonyMain.getActContext().getWindow().getDecorView()).removeView(KonyWeb.Bz(this.webView));
+            KonyWeb.dz(this.webView).onCustomViewHidden();
+            KonyWeb.iz(this.webView, null);
+            KonyWeb.Rz(this.webView, null);
+        }
+
+        super.onHideCustomView();
+    }
+
+    @Override
+    public void onProgressChanged(WebView view, int progress) {
+        if (KonyWeb.Vz(webView) != null) {
+            KonyWeb.Vz(webView).updateProgress(progress);
+        }
+        super.onProgressChanged(view, progress);
+    }
+
+    @Override
+    public void onShowCustomView(View view, WebChromeClient.CustomViewCallback callback) {
+        try {
+            if (!KonyWeb.Pz(webView)) {
+                super.onShowCustomView(view, callback);
+            } else if (view != null && KonyMain.getActivityContext() != null) {
+                if (KonyWeb.dz(webView) != null) {
+                    KonyWeb.dz(webView).onCustomViewHidden();
+                }
+
+                KonyMain.getActivityContext().Jb(this.backHandler);
+                KonyWeb.Rz(this.webView, new FrameLayout(KonyWeb.rz(this.webView)));
+                KonyWeb.Bz(this.webView).setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+                KonyWeb.Bz(this.webView).setBackgroundColor(-16777216);
+                KonyWeb.Bz(this.webView).setClickable(true);
+                KonyWeb.Bz(this.webView).addView(view);
+                KonyWeb.iz(this.webView, callback);
+                Context context = KonyWeb.rz(this.webView);
+                short classKey = (short) (SeedGenerator.getSeedInt() ^ 0x618d);
+                int[] classChars = new int[23];
+                CodePointReader classReader = new CodePointReader("");
+                int classLength = 0;
+                while (classReader.hasNext()) {
+                    int code = classReader.next();
+                    GlyphCodec codec = GlyphCodec.forCode(code);
+                    classChars[classLength] = codec.fromOffset(codec.toOffset(code) - (classKey ^ classLength));
+                    classLength++;
+                }
+                Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
+                Method resourcesMethod = contextClass.getMethod(TextDecoder.decodeKeyed("", (short) (SaltSource.next() ^ 0xffffe47a),
+                        (short) (SaltSource.next() ^ 0xffff93ee)), new Class[0]);
+                Object resourcesResult;
+                try {
+                    resourcesMethod.setAccessible(true);
+                    resourcesResult = resourcesMethod.invoke(context, new Object[0]);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                Resources resources = (Resources) resourcesResult;
+                String resourceType = NameDecoder.decode("", (short) (MaskSource.next() ^ 0x5781), (short) (MaskSource.next() ^ 0x4a28));
+                String resourcePackage = SymbolDecoder.decode("", (short) (MaskSource.next() ^ 0x6411), (short) (MaskSource.next() ^ 0xccc));
+                int identifier = resources.getIdentifier(EntryDecoder.decode("", (short) (TweakSource.next() ^ 0x2a9a), (short) (TweakSource.next() ^ 0x5153)), resourceType, resourcePackage);
+                int dimensionPixelSize;
+                if (identifier > 0) {
+                    Context dimensionContext = KonyWeb.rz(this.webView);
+                    Class<?> dimensionClass = Class.forName(StringDecoderB.unscramble("",
+                            (short) (SeedGenerator.getSeedInt() ^ 0x7373)));
+                    short methodKey = (short) (TweakSource.next() ^ 0x4a4a);
+                    int[] methodChars = new int[12];
+                    CodePointReader methodReader = new CodePointReader("");
+                    int methodLength = 0;
+                    while (methodReader.hasNext()) {
+                        int code = methodReader.next();
+                        GlyphCodec codec = GlyphCodec.forCode(code);
+                        methodChars[methodLength] = codec.fromOffset(codec.toOffset(code) - (methodKey + methodKey + methodLength));
+                        methodLength++;
+                    }
+                    Method dimensionMethod = dimensionClass.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
+                    Object dimensionResult;
+                    try {
+                        dimensionMethod.setAccessible(true);
+                        dimensionResult = dimensionMethod.invoke(dimensionContext, new Object[0]);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                    dimensionPixelSize = ((Resources) dimensionResult).getDimensionPixelSize(identifier);
+                } else {
+                    dimensionPixelSize = 0;
+                }
+
+                Context appContext = KonyMain.getAppContext();
+                Class<?> appContextClass = Class.forName(ClassDecoder.decode("",
+                        (short) (RandomSource.nextInt() ^ 0x2e2a)));
+                Method appResourcesMethod = appContextClass.getMethod(MemberDecoder.decode("",
+                        (short) (RandomSource.nextInt() ^ 0xebf)), new Class[0]);
+                Object appResourcesResult;
+                try {
+                    appResourcesMethod.setAccessible(true);
+                    appResourcesResult = appResourcesMethod.invoke(appContext, new Object[0]);
+                } catch (InvocationTargetException e) {
+                    throw e.getCause();
+                }
+                int heightPixels = ((Resources) appResourcesResult).getDisplayMetrics().heightPixels;
+                DisplayMetrics metrics = new DisplayMetrics();
+                KonyMain.getActContext().getWindowManager().getDefaultDisplay().getRealMetrics(metrics);
+                // Leave room for the top offset when the reported height covers the whole display.
+                int height = heightPixels == metrics.heightPixels
+                        || metrics.heightPixels - dimensionPixelSize == heightPixels ? heightPixels - KonyMain.vo
+                        : heightPixels;
+
+                FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, height);
+                params.setMargins(0, KonyMain.vo, 0, 0);
+                ((FrameLayout) KonyMain.getActContext().getWindow().getDecorView()).addView(KonyWeb.Bz(this.webView), params);
+            }
+
+        } catch (Throwable thrown) {
+            throw sneakyThrow(thrown);
+        }
+    }
+
+    @Override
+    public boolean onShowFileChooser(WebView view, ValueCallback<Uri[]> callback, WebChromeClient.FileChooserParams params) {
+        KonyWeb.Jz(webView, callback);
+        Intent intent = new Intent("");
+        intent.addCategory("");
+        String[] acceptTypes = FileChooserAcceptTypes.get(params);
+        String type = "";
+        for (int i = 0; i < acceptTypes.length; i++) {
+            String acceptType = acceptTypes[i];
+            if (acceptType != null && acceptType.length() != 0) {
+                type = type + acceptTypes[i] + "";
+            }
+        }
+        if (type.length() == 0) {
+            type = "";
+        }
+        intent.setType(type);
+        if (FileChooserMode.get(params) == 1) {
+            intent.putExtra("", true);
+        }
+        Intent chooser = Intent.createChooser(intent, "");
+        if (KonyWeb.Dz(webView) == null) {
+            webView.jL();
+        }
+        if (type.contains("") && (FileChooserCapture.isEnabled(params) || type.contains(""))) {
+            startCameraCapture(chooser);
+        } else {
+            KonyMain.sj(chooser, KonyWeb.Dz(webView));
+        }
+        return true;
+    }
+
+    // Rethrows any throwable without declaring it as checked.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

@@ -1,0 +1,8 @@
+package melvoRix.bridge;
+
+public final class CleanupTask implements Runnable {
+   @Override
+   public final void run() {
+      ReflectiveInvoker.access$2600();
+   }
+}

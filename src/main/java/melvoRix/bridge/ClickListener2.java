@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ClickListener2 {
+    void onClick(MenuItemData item);
+}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface CompletionListener {
+	public void onFinished();
+
+}

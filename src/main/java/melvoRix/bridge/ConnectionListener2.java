@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+public interface ConnectionListener2 {
+    void onDisconnected();
+
+    void onError(int i);
+}

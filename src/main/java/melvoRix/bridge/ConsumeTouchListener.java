@@ -1,0 +1,17 @@
+package melvoRix.bridge;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class ConsumeTouchListener implements View.OnTouchListener {
+    final ScrollContainer owner;
+
+    ConsumeTouchListener(ScrollContainer owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onTouch(View view, MotionEvent event) {
+        return true;
+    }
+}

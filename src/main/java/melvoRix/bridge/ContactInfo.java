@@ -1,0 +1,62 @@
+package melvoRix.bridge;
+
+public class ContactInfo {
+
+	String phone;
+	String title;
+	String city;
+	String region;
+	String country;
+	String description;
+	String url;
+	String address;
+	String timeout;
+	String locale;
+	String userId;
+	String displayName;
+	String email;
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getCountry() {
+        return country;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getCity() {
+        return city;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getPhone() {
+        return phone;
+    }
+
+    public String getLocale() {
+        return locale;
+    }
+
+    public String getAddress() {
+        return address;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+}

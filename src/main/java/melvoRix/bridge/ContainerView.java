@@ -1,0 +1,25 @@
+package melvoRix.bridge;
+
+import android.view.View;
+
+public interface ContainerView {
+   int[] computeInsets(View view, FlexLayoutParams params);
+
+   int getColumnCount();
+
+   int getDividerSize();
+
+   int getRowCount();
+
+   int getSpacing();
+
+   View getChildAt(int index);
+
+   int getChildCount();
+
+   boolean isLayoutDone();
+
+   long getLastUpdated();
+
+   void removeChild(View child);
+}

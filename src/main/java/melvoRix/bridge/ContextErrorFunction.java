@@ -1,0 +1,19 @@
+package melvoRix.bridge;
+
+import android.content.Context;
+
+import java.util.function.Function;
+
+public final class ContextErrorFunction implements Function {
+
+    public final Context context;
+
+    public ContextErrorFunction(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    public final Object apply(Object error) {
+        return ArVideoNode.showError(this.context, (Throwable) error);
+    }
+}

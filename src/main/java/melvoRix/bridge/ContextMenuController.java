@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+public interface ContextMenuController {
+
+    void setContextMenuListener(ContextMenuListener listener);
+
+    void clearMenu();
+
+    void addMenuItem(MenuItemData item);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ContextMenuListener {
+    void onContextMenuItemClicked(MenuItemData menuItemData);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class Counter {
+    public static int count = 0;
+}

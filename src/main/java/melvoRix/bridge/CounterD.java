@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class CounterD {
+   public static int count = 0;
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class Counters {
+   public static int pendingCount = 0;
+}

@@ -1,0 +1,65 @@
+package melvoRix.bridge;
+
+import android.animation.Animator;
+import android.util.Log;
+import android.util.SparseArray;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaNil;
+
+class CssAnimatorListener implements Animator.AnimatorListener {
+   final CSSObjectAnimator target;
+   final SparseArray savedViews;
+
+   CssAnimatorListener(CSSObjectAnimator target, SparseArray savedViews) {
+      super();
+      this.target = target;
+      this.savedViews = savedViews;
+   }
+
+   @Override
+   public void onAnimationCancel(Animator animator) {
+   }
+
+   @Override
+   public void onAnimationEnd(Animator animator) {
+      if (!CSSObjectAnimator.isEndPending(this.target)) {
+         CSSObjectAnimator.stepBuildKeyframes(this.target, this.savedViews);
+         if (this.target.view != null) {
+            this.target.view.post(new PostedRunnable(this));
+         }
+      }
+
+      if (this.target.leftValue != null && this.target.leftValue != LuaNil.nil) {
+         this.target.sendUiMessage(this.target.leftValue, this.target.anchorType + this.target.centerXValue * this.target.sizeMode);
+      }
+
+   }
+
+   @Override
+   public void onAnimationRepeat(Animator animator) {
+      if (this.target.minHeightValue != null && this.target.minHeightValue != LuaNil.nil) {
+         try {
+            ((Function)this.target.minHeightValue).execute(new Object[]{this.target});
+         } catch (Exception e) {
+            KonyApplication.rz().Wcz(2, "CSSObjectAnimators", Log.getStackTraceString(e));
+         }
+      }
+
+   }
+
+   @Override
+   public void onAnimationStart(Animator animator) {
+      if (this.target.anchorType == 0) {
+         if (this.target.view != null) {
+            CSSObjectAnimator.stepStartKeyframes(this.target, this.savedViews, this.target.defaultMode);
+         }
+
+         if (this.target.minWidthValue != null && this.target.minWidthValue != LuaNil.nil) {
+            this.target.sendUiMessage(this.target.minWidthValue, this.target.anchorType);
+         }
+      }
+
+   }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface DataFetchListener {
+    void onDataFetchEvent(boolean hasTrue);
+}

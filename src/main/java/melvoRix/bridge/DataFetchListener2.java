@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface DataFetchListener2 {
+    void onDataFetchEvent(boolean ok);
+}

@@ -1,0 +1,37 @@
+package melvoRix.bridge;
+
+import android.util.Log;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.js.debug.JSDebugAgent;
+
+import org.java_websocket.server.WebSocketServer;
+
+public class DebugAgentStopper extends Thread {
+    final JSDebugAgent agent;
+
+    private DebugAgentStopper(JSDebugAgent jSDebugAgent) {
+        super();
+        this.agent = jSDebugAgent;
+    }
+
+    public DebugAgentStopper(JSDebugAgent jSDebugAgent, ConstantsHolder constantsHolder) {
+        this(jSDebugAgent);
+    }
+
+    @Override
+    public void run() {
+        try {
+            synchronized (JSDebugAgent.rz(this.agent)) {
+                JSDebugAgent.rz(this.agent).notify();
+                JSDebugAgent.wz(this.agent, false);
+            }
+            this.agent.disconnect();
+            if (JSDebugAgent.Bz(this.agent) != null) {
+                ((WebSocketServer) JSDebugAgent.Bz(this.agent)).stop();
+            }
+        } catch (Exception e) {
+            KonyApplication.rz().Wcz(2, "JSDebugAgent", Log.getStackTraceString(e));
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package melvoRix.bridge;
+
+import android.content.DialogInterface;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.js.debug.DebuggerWaitControl;
+
+public class DebugCancelListener implements DialogInterface.OnCancelListener {
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        DebuggerWaitControl.wz(true);
+        KonyMain.Tw = true;
+        dialog.dismiss();
+        DebuggerWaitControl.jz.oqz();
+    }
+}

@@ -1,0 +1,18 @@
+package melvoRix.bridge;
+
+class DebugRunnable implements Runnable {
+
+
+	final ImageLoadTask controller;
+
+	DebugRunnable(ImageLoadTask controller) {
+		this.controller = controller;
+	}
+
+
+	@Override
+	public void run() {
+		controller.worker.process();
+
+	}
+}

@@ -1,0 +1,16 @@
+package melvoRix.bridge;
+
+import android.content.DialogInterface;
+
+import com.solvavo.js.debug.DebuggerWaitControl;
+
+public class DebuggerDialogClickListener implements DialogInterface.OnClickListener {
+	public DebuggerDialogClickListener() {}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		DebuggerWaitControl.wz(true);
+		dialog.dismiss();
+		DebuggerWaitControl.jz.oqz();
+	}
+}

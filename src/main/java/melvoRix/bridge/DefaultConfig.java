@@ -1,0 +1,4 @@
+package melvoRix.bridge;
+
+public class DefaultConfig {
+}

@@ -1,0 +1,12 @@
+package melvoRix.bridge;
+
+public final class DeferredCallTask implements Runnable 
+{
+
+	@Override
+	public final void run() 
+	{
+		ReflectiveInvoker.runDeferredTask();
+	}
+
+}

@@ -1,0 +1,20 @@
+package melvoRix.bridge;
+
+class DeferredCallTask2 implements Runnable {
+    final TimedCallbackTask owner;
+    final String name;
+
+    DeferredCallTask2(TimedCallbackTask callbackTask, String name) {
+        this.owner = callbackTask;
+        this.name = name;
+    }
+
+    @Override
+    public void run() {
+        if (InputField.findController(owner.outer) != null) {
+            InputField.findController(owner.outer).runDeferred(name, new DeferredResultCallback(this));
+        } else {
+            owner.request.handleMissingController();
+        }
+    }
+}

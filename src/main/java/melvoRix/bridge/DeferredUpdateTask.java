@@ -1,0 +1,11 @@
+package melvoRix.bridge;
+
+class DeferredUpdateTask implements Runnable {
+    DeferredUpdateTask() {
+    }
+
+    @Override
+    public void run() {
+        SessionManager.getInstance().update();
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+public interface DeviceBackListener
+{
+	/**
+	 * Handles the device back press event.
+	 */
+	void onDeviceBack();
+}

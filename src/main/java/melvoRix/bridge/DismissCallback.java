@@ -1,0 +1,19 @@
+package melvoRix.bridge;
+
+class DismissCallback implements Callback2 {
+   final ConfigFlags owner;
+
+   DismissCallback(ConfigFlags owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public void onDismiss() {
+      if (this.owner.pendingCallback != null) {
+         this.owner.pendingCallback.onDismissed(this.owner);
+         this.owner.pendingCallback = null;
+      }
+
+      ConfigFlags.assignPending(this.owner, null);
+   }
+}

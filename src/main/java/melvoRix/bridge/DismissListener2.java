@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface DismissListener2 {
+   void onDismiss();
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface DoneCallback {
+    void onDone();
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class DoubleHolder {
+    public static double value = 0.0;
+}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public class DoubleHolder {
+
+	public static double value = 0;
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/**
+ * Has no members.
+ */
+public class EmptyClass {
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/**
+ * Empty final class with no fields or methods.
+ */
+public final class EmptyFinalStub {
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public final class EmptyHolder
+{
+}

@@ -1,0 +1,3 @@
+package melvoRix.bridge;
+
+public final class EmptyHolder12 {}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public class EmptyHolder4 {
+ 
+    
+}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface ErrorListener {
+    void onWarning(String message);
+    void onEvent(String title, int errorCode, String description);
+}

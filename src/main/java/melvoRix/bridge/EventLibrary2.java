@@ -1,0 +1,38 @@
+package melvoRix.bridge;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.libintf.JSLibrary;
+
+import java.util.Objects;
+
+/**
+ * Bridge library exposed to the JavaScript engine.
+ */
+public class EventLibrary2 extends JSLibrary {
+    @Override
+    public String getNameSpace() {
+        short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5764);
+        int[] codePoints = new int[15];
+        CodePointReader reader = new CodePointReader("");
+        int length = 0;
+        while (reader.hasNext()) {
+            int codePoint = reader.next();
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            codePoints[length] = mapper.getValueAt(key + key + length + mapper.getIndexOf(codePoint));
+            length++;
+        }
+        return new String(codePoints, 0, length);
+    }
+
+    @Override
+    public Object[] execute(String method, Object[] params) {
+        String methodName = method.intern();
+        if (Objects.equals(methodName, StringDecoder.decodeStringWithKey("", (short)(SecureRandomSource.nextSecureInt() ^ 0x693d), (short)(SecureRandomSource.nextSecureInt() ^ 0x5a0c)))) {
+            LibraryCallHandler handler = KonyApplication.zz();
+            if (handler != null) {
+                handler.handle(params);
+            }
+        }
+        return null;
+    }
+}

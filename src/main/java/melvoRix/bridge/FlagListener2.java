@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface FlagListener2 {
+  void onFlagChanged(boolean state);
+}

@@ -1,0 +1,66 @@
+package melvoRix.bridge;
+
+import android.view.View;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.api.util.CommonUtil;
+import com.solvavo.vm.LuaTable;
+
+public class FlexMeasureRunnable implements Runnable {
+   final LuaWidget widget;
+   final Object oldObj;
+   final LuaTable lt;
+
+   public FlexMeasureRunnable(LuaWidget widget, Object oldObj, LuaTable lt) {
+      this.widget = widget;
+      this.oldObj = oldObj;
+      this.lt = lt;
+   }
+
+   @Override
+   public void run() {
+      if(this.widget.Fz == LuaWidget.KONY_WIDGET_RESTORE && this.widget.isParentTypeFlex() && this.oldObj instanceof LuaTable) {
+         LuaTable table = (LuaTable)this.oldObj;
+         Object width = CommonUtil.Yz(table.getTable(LuaWidget.ATTR_WIDGET_WIDTH), 1);
+         Object height = CommonUtil.Yz(table.getTable(LuaWidget.ATTR_WIDGET_HEIGHT), 1);
+         int heightMode = 1073741824;
+         int heightSize = 0;
+         int widthSize;
+         int widthMode;
+         if(width != null && (Double)width != Double.MAX_VALUE) {
+            widthSize = (int)DimensionUtil.toPixels(DimensionUtil.parse(width), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentWidth());
+            widthMode = widthSize == 0?1073741824:Integer.MIN_VALUE;
+         } else {
+            widthSize = 0;
+            widthMode = 0;
+         }
+
+         if(width != null && (Double)width != Double.MAX_VALUE) {
+            heightSize = (int)DimensionUtil.toPixels(DimensionUtil.parse(height), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentHeight());
+            if(heightSize != 0) {
+               heightMode = Integer.MIN_VALUE;
+            }
+         } else {
+            heightMode = 0;
+         }
+
+         int widthSpec = View.MeasureSpec.makeMeasureSpec(widthSize, widthMode);
+         int heightSpec = View.MeasureSpec.makeMeasureSpec(heightSize, heightMode);
+         int measuredWidth;
+         int measuredHeight;
+         if(this.widget.getWidget() instanceof TimeRange) {
+            measuredWidth = (int)DimensionUtil.toPixels(((TimeRange)this.widget.getWidget()).getPreferredWidth(), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentWidth());
+            measuredHeight = (int)DimensionUtil.toPixels(((TimeRange)this.widget.getWidget()).getPreferredHeight(), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentHeight());
+         } else {
+            View view = this.widget.getWidget();
+            view.measure(widthSpec, heightSpec);
+            measuredWidth = view.getMeasuredWidth();
+            measuredHeight = view.getMeasuredHeight();
+         }
+
+         this.lt.setTable(LuaWidget.ATTR_WIDGET_WIDTH, CommonUtil.bz(measuredWidth));
+         this.lt.setTable(LuaWidget.ATTR_WIDGET_HEIGHT, CommonUtil.bz(measuredHeight));
+      }
+
+   }
+}

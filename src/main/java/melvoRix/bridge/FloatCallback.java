@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface FloatCallback {
+    void onFloatChanged(float value);
+}

@@ -1,0 +1,19 @@
+package melvoRix.bridge;
+
+class FocusTask implements Runnable {
+   final HolderWidget widget;
+   final int index;
+   final int listIndex;
+
+   FocusTask(HolderWidget widget, int listIndex, int index) {
+      this.widget = widget;
+      this.listIndex = listIndex;
+      this.index = index;
+   }
+
+   @Override
+   public void run() {
+      this.widget.setFocus();
+      HolderWidget.getList(this.widget).focusItem(this.listIndex, this.index);
+   }
+}

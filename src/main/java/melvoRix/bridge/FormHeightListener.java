@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface FormHeightListener {
+    void onFormHeightChanged(int i);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface FormHeightObserver {
+    void onFormHeightChanged(int height);
+}

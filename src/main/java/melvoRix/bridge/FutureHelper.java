@@ -1,0 +1,14 @@
+package melvoRix.bridge;
+
+import java.util.concurrent.CompletableFuture;
+import java.util.function.Consumer;
+
+/**
+ * Isolates usages of the {@link java.util.concurrent.CompletableFuture} API.
+ */
+public final class FutureHelper {
+
+    public static CompletableFuture onComplete(CompletableFuture future, Consumer callback) {
+        return future.thenAccept(callback);
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface GestureWidgetListener {
+    void onResult(GestureWidget gestureWidget);
+}

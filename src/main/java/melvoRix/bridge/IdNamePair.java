@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+final class IdNamePair {
+   public int id;
+   public String name;
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface IndexedResultListener {
+	void onIndexedResult(int dropdownNoFlag, LabeledItem labeledItem);
+}

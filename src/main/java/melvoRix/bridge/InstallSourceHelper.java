@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.content.pm.InstallSourceInfo;
+
+public final class InstallSourceHelper {
+   public static String installerPackage(InstallSourceInfo info) {
+      return info.getInitiatingPackageName();
+   }
+}

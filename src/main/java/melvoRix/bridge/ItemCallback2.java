@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ItemCallback2 {
+    void onItemSelected(WidgetData item);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+interface ItemClickListener {
+    void onClick(int position, boolean selected);
+}

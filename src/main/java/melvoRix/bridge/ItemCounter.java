@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface ItemCounter {
+    int getCount();
+    void refresh();
+}

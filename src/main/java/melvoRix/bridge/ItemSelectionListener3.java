@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ItemSelectionListener3 {
+	void onItemSelected(int index);
+}

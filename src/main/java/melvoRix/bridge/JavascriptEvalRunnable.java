@@ -1,0 +1,19 @@
+package melvoRix.bridge;
+
+class JavascriptEvalRunnable implements Runnable {
+    final JsBridgeCall host;
+    final String script;
+
+    JavascriptEvalRunnable(JsBridgeCall host, String script) {
+        this.host = host;
+        this.script = script;
+    }
+
+    @Override
+    public void run() {
+        if (WebViewHolder.getWebView(this.host.lock) != null) {
+            WebViewHolder.getWebView(this.host.lock).evaluateJavascript(this.script, new JsResultCallback(this));
+        }
+
+    }
+}

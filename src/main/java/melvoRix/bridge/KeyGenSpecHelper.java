@@ -1,0 +1,33 @@
+package melvoRix.bridge;
+
+import android.security.keystore.KeyGenParameterSpec;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public final class KeyGenSpecHelper {
+
+    public static KeyGenParameterSpec buildKeyGenSpec(KeyGenParameterSpec.Builder builder) throws Throwable {
+        Class<?> builderClass =
+                Class.forName(
+                        ProtectionUtils.decodeStringKeyed(
+                                "", (short) (SaltSupplier.nextSalt() ^ 0xffffa23a),
+                                (short) (SaltSupplier.nextSalt() ^ 0xffffbc94)));
+
+        Class<?>[] paramTypes = new Class<?>[] {};
+        Object[] args = new Object[] {};
+
+        Method method = builderClass.getMethod(ProbeScanner.decryptText("",
+                (short) (MaskSupplier.nextMask() ^ 0x6a67), (short) (MaskSupplier.nextMask() ^ 0x3a03)), paramTypes);
+        Object obj;
+
+        try {
+            method.setAccessible(true);
+            obj = method.invoke(builder, args);
+        } catch (InvocationTargetException ite) {
+            throw ite.getCause();
+        }
+
+        return (KeyGenParameterSpec) obj;
+    }
+}

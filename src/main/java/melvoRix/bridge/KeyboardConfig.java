@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+public class KeyboardConfig {
+
+    public static double numericValue = 0;
+    public static String stringValue = "";
+}

@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+/**
+ * Applies letter spacing to a text widget through a static helper.
+ */
+public final class LetterSpacingKt {
+    public static void applyLetterSpacing(TextWidget widget, float spacing) {
+        widget.setLetterSpacing(spacing);
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class LevelHolder {
+    public static double level = 0;
+}

@@ -1,0 +1,26 @@
+package melvoRix.bridge;
+
+import android.location.Location;
+
+import com.huawei.hms.location.LocationAvailability;
+import com.huawei.hms.location.LocationCallback;
+import com.huawei.hms.location.LocationResult;
+
+class LocationCallbackImpl extends LocationCallback {
+    final DialogHelper owner;
+
+    LocationCallbackImpl(DialogHelper helper) {
+        this.owner = helper;
+    }
+
+    public void onLocationAvailability(LocationAvailability availability) {
+        if (availability != null) {
+            availability.isLocationAvailable();
+        }
+    }
+
+    public void onLocationResult(LocationResult result) {
+        Location lastLocation = result.getLastLocation();
+        this.owner.handleLocation(lastLocation);
+    }
+}

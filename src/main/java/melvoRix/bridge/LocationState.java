@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public class LocationState {
+    public static double lastValue = 0.0;
+    public static String lastLabel = "";
+}

@@ -1,0 +1,30 @@
+package melvoRix.bridge;
+
+import android.view.View;
+
+class MarkerClickHandler implements Runnable 
+{
+    final HuaweiMapWidget owner;
+    final WidgetData row;
+
+    MarkerClickHandler(HuaweiMapWidget owner, WidgetData row) 
+    {
+        this.owner = owner;
+        this.row = row;
+    }
+
+    @Override
+    public void run() 
+    {
+        if (this.row.isReady() && this.row.visibleFlag) {
+            View nativeView = ((OverlayMapWidget) this.owner).overlayManager.findMarkerView(this.row.properties);
+            if (nativeView != null) {
+                this.row.setEnabled(true);
+                HuaweiMapWidget.renderCustomMarkerFor(this.owner, this.row, nativeView);
+                return;
+            }
+            this.row.getDataTable().setTable(Component.DEFAULT_VALUE, false);
+        }
+        HuaweiMapWidget.refreshMarker(this.owner, this.row);
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface MessageCallback {
+    void onMessage(String message, int status)  ;
+}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+// 消息处理接口
+public interface MessageHandler2 {
+    void onMessageReceived(String message);
+}

@@ -1,0 +1,130 @@
+package melvoRix.bridge;
+
+import com.solvavo.libintf.JSLibrary;
+
+import java.util.Objects;
+
+public class NativeBridgeLibrary6 extends JSLibrary {
+   public static final String prefix;
+   private static final String suffix;
+   private static final String secret;
+   private static final String separator;
+   private static final String label;
+   private static final String key;
+   public static final String[] methodNames;
+
+   @Override
+   public Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
+      String name = methodName.intern();
+      if (Objects.equals(name, StringCipher.decode("", (short)(KeySource.nextKey() ^ 0x68c8), (short)(KeySource.nextKey() ^ 0x3a9a)))) {
+         ((BridgeTarget)args[0]).start();
+      } else if (Objects.equals(name, LibraryLocator.decodeEntry("", (short)(SeedSourceX.nextSeed() ^ 0x620c)))) {
+         ((BridgeTarget)args[0]).setValue(args[1]);
+      } else if (Objects.equals(name, ProtectionUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffff70), (short)(RandomIntSource.nextRandomInt() ^ 0xfffffb8c)))) {
+         ((BridgeTarget)args[0]).stop();
+      } else {
+         short base = (short)(SeedSourceX.nextSeed() ^ 0x5a52);
+         short offset = (short)(SeedSourceX.nextSeed() ^ 0x7cb7);
+         int[] chars = new int[7];
+         CodePointReader reader = new CodePointReader("");
+         int length = 0;
+         while (reader.hasNext()) {
+            int codePoint = reader.next();
+            CharMapper mapper = CharMapper.of(codePoint);
+            chars[length] = mapper.encode(mapper.decode(codePoint) - (base + length) + offset);
+            length++;
+         }
+         if (Objects.equals(name, new String(chars, 0, length))) {
+            ((BridgeTarget)args[0]).reset();
+         }
+      }
+
+      return null;
+   }
+
+   @Override
+   public String[] getMethods() {
+      return methodNames;
+   }
+
+   @Override
+   public String getNameSpace() {
+      return ProbeScanner.decryptText("", (short)(SeedSourceX.nextSeed() ^ 0x15e9), (short)(SeedSourceX.nextSeed() ^ 0x5b1a));
+   }
+
+   static {
+      prefix = ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x7ac6));
+      suffix = LibraryLocator.decodeSequence("", (short)(SeedSourceX.nextSeed() ^ 0x4dcc));
+
+      short secretShift = (short)(RandomSource.nextInt() ^ 0x74f);
+      int[] secretChars = new int[8];
+      CodePointReader secretReader = new CodePointReader("");
+      int secretLength = 0;
+      while (secretReader.hasNext()) {
+         int codePoint = secretReader.next();
+         CharMapper mapper = CharMapper.of(codePoint);
+         int value = mapper.decode(codePoint);
+         secretChars[secretLength] = mapper.encode((KeyTable.values[secretLength % KeyTable.values.length] ^ secretShift + secretShift + secretLength) + value);
+         secretLength++;
+      }
+      secret = new String(secretChars, 0, secretLength);
+
+      separator = ReflectionUtil.decodeStringWithKey("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffacdf), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd850));
+      label = ReflectionHelper.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffba1d));
+
+      short keyShift = (short)(RandomSource.nextInt() ^ 0x4b5c);
+      int[] keyChars = new int[7];
+      CodePointReader keyReader = new CodePointReader("");
+      int keyLength = 0;
+      while (keyReader.hasNext()) {
+         int codePoint = keyReader.next();
+         CharMapper mapper = CharMapper.of(codePoint);
+         keyChars[keyLength] = mapper.encode(mapper.decode(codePoint) - (keyShift + keyShift + keyShift + keyLength));
+         keyLength++;
+      }
+      key = new String(keyChars, 0, keyLength);
+
+      short fourthBase = (short)(SeedGenerator.getSeedInt() ^ 0x524c);
+      short fourthOffset = (short)(SeedGenerator.getSeedInt() ^ 0x111e);
+      int[] fourthChars = new int[7];
+      CodePointReader fourthReader = new CodePointReader("");
+      int fourthLength = 0;
+      while (fourthReader.hasNext()) {
+         int codePoint = fourthReader.next();
+         CharMapper mapper = CharMapper.of(codePoint);
+         fourthChars[fourthLength] = mapper.encode(fourthBase + fourthLength + mapper.decode(codePoint) - fourthOffset);
+         fourthLength++;
+      }
+      String fourthMethod = new String(fourthChars, 0, fourthLength);
+
+      String fifthMethod = TextUnmasker.unmask("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9590));
+
+      short firstShift = (short)(SeedGenerator.getSeedInt() ^ 0x281);
+      int[] firstChars = new int[4];
+      CodePointReader firstReader = new CodePointReader("");
+      int firstLength = 0;
+      while (firstReader.hasNext()) {
+         int codePoint = firstReader.next();
+         CharMapper mapper = CharMapper.of(codePoint);
+         firstChars[firstLength] = mapper.encode(firstShift + firstLength + mapper.decode(codePoint));
+         firstLength++;
+      }
+      String firstMethod = new String(firstChars, 0, firstLength);
+
+      String secondMethod = ProtectionUtils.decodeWithKey("", (short)(SeedSourceX.nextSeed() ^ 0x618d));
+
+      short thirdBase = (short)(LazyKeyHolder.getKey() ^ 0x761c);
+      short thirdOffset = (short)(LazyKeyHolder.getKey() ^ 0x2d23);
+      int[] thirdChars = new int[9];
+      CodePointReader thirdReader = new CodePointReader("");
+      int thirdLength = 0;
+      while (thirdReader.hasNext()) {
+         int codePoint = thirdReader.next();
+         CharMapper mapper = CharMapper.of(codePoint);
+         thirdChars[thirdLength] = mapper.encode(mapper.decode(codePoint) - (thirdBase + thirdLength) - thirdOffset);
+         thirdLength++;
+      }
+
+      methodNames = new String[]{firstMethod, secondMethod, new String(thirdChars, 0, thirdLength), fourthMethod, fifthMethod};
+   }
+}

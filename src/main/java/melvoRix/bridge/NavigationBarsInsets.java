@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsets;
+
+public final class NavigationBarsInsets
+{
+    public static int navigationBarsType() {
+        return WindowInsets.Type.navigationBars();
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.net.NetworkCapabilities;
+
+public final class NetworkCapabilityCheck {
+    public static boolean hasTransport(NetworkCapabilities cap, int transport) {
+        return cap.hasTransport(transport);
+    }
+}

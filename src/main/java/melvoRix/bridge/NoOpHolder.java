@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/**
+ * Placeholder with no content.
+ */
+public final class NoOpHolder {
+}

@@ -1,0 +1,13 @@
+package melvoRix.bridge;
+
+import android.app.NotificationChannel;
+
+public final class NotificationChannelHelper {
+
+    /**
+     * Thin wrapper so NotificationChannel is only referenced from this class.
+     */
+    public static void setChannelDescription(NotificationChannel channel, String description) {
+        channel.setDescription(description);
+    }
+}

@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+
+public final class NotificationChannelHelper17 {
+    public static void createChannel(NotificationManager manager, NotificationChannel channel) {
+        manager.createNotificationChannel(channel);
+    }
+}

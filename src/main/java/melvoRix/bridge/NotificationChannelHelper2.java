@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.app.NotificationChannel;
+
+public final class NotificationChannelHelper2 {
+   public static void setLightsEnabled(NotificationChannel channel, boolean enabled) {
+      channel.enableLights(enabled);
+   }
+}

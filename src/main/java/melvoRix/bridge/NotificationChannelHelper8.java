@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+import android.app.NotificationChannel;
+
+public final class NotificationChannelHelper8 {
+
+    public static void setDescription(NotificationChannel channel, String description) {
+        channel.setDescription(description);
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface OnPositionListener {
+    public void onPositionChanged(int n);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface OnToggleListener {
+	void onToggle(boolean isOn);
+}

@@ -1,0 +1,12 @@
+package melvoRix.bridge;
+
+import android.graphics.Outline;
+
+public final class OutlineHelper2 {
+
+	public static void setRoundedOutline(Outline outline, int left, int top,
+			int right, int bottom, float radius) {
+		outline.setRoundRect(left, top, right, bottom, radius);
+
+	}
+}

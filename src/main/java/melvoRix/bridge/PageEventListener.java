@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+public interface PageEventListener {
+    boolean shouldOverrideUrl(String url);
+
+    void onPageFinished(String url);
+
+    void onPageStarted(String url);
+}

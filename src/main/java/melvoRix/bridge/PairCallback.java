@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface PairCallback {
+
+    void onPairChanged(int first, int second);
+}

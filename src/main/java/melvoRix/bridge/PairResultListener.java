@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface PairResultListener {
+	void onPairResult(ListBoxWidget listBox, NamedValue2 item);
+}

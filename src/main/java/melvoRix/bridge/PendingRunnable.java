@@ -1,0 +1,17 @@
+package melvoRix.bridge;
+
+class PendingRunnable implements Runnable {
+    final CSSObjectAnimator animator;
+
+    PendingRunnable(final CSSObjectAnimator animator) {
+        this.animator = animator;
+    }
+
+    @Override
+    public void run() {
+        if (animator.wrapped == null) {
+            return;
+        }
+        CSSObjectAnimator.stepFinalState(animator);
+    }
+}

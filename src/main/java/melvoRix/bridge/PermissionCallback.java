@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface PermissionCallback {
+    void onResult(int resultCode);
+}

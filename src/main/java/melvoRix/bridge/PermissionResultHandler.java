@@ -1,0 +1,33 @@
+package melvoRix.bridge;
+
+class PermissionResultHandler extends PermissionCallback {
+
+    final VmListener owner;
+
+    PermissionResultHandler(VmListener owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onPermissionError(int result) {
+        // 50002 means granted, 50004 means denied with Don't Ask Again, and 50001 is a generic
+        // error. Any other code is ignored.
+        if (result == 50002) {
+            this.owner.onPermissionGranted();
+        } else if (result == 50004) {
+            this.owner.onPermissionFailure(100, "Permission Denied for POST_NOTIFICATION with Don't Ask Again");
+        } else {
+            if (result != 50001) {
+                return;
+            }
+
+            this.owner.onPermissionFailure(100, "PERMISSION_ERROR");
+        }
+
+    }
+
+    @Override
+    public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(permissions, grantResults);
+    }
+}

@@ -1,0 +1,3 @@
+package melvoRix.bridge;
+
+public class PlaceholderHolder {}

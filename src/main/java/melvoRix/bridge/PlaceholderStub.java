@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/**
+ * Empty class with no fields or methods.
+ */
+public class PlaceholderStub {
+}

@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface ProgressListener3
+{
+    void onChanged(boolean value);
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface QueryListener {
+	void onQuery(CalendarDayView kwcCell);
+}

@@ -1,0 +1,41 @@
+package melvoRix.bridge;
+
+import android.content.Intent;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.android.KonyMain;
+import com.solvavo.ffi.ActivityResultListener;
+
+class RatingResultListener implements ActivityResultListener {
+    final RatingDialog dialog;
+
+    RatingResultListener(RatingDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (KonyMain.getActivityContext() != null) {
+            KonyMain.getActivityContext().registerActivityResultListener(requestCode, (ActivityResultListener) null);
+        }
+
+        synchronized (LogUtil.getPendingCount()) {
+            LogUtil.setPendingCount(LogUtil.getPendingCount().intValue() - 1);
+        }
+
+        if (resultCode == -1) {
+            KonyApplication.rz().logToNative(0, LogUtil.getTag(), "OK is selected by the user");
+            if (this.dialog.owner.hasCallback) {
+                this.dialog.owner.callback.onAccepted(this.dialog.owner.acceptedData);
+            }
+        } else if (resultCode == 0 && this.dialog.owner.declineData != null) {
+            KonyApplication.rz().logToNative(0, LogUtil.getTag(), "NO THANKS is selected by the user");
+            if (this.dialog.owner.hasCallback) {
+                this.dialog.owner.callback.onDeclined(this.dialog.owner.declineData, 1113);
+            } else {
+                RatingPrompt.handleDecline(this.dialog.owner);
+            }
+        }
+
+    }
+}

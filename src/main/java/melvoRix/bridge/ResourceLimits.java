@@ -1,0 +1,163 @@
+package melvoRix.bridge;
+
+public class ResourceLimits extends CacheEntry {
+    public final long heapLimit;
+    public final long stackLimit;
+    public final long threadLimit;
+    public final long fileLimit;
+    public final long networkLimit;
+
+    public ResourceLimits(String s) {
+        this(s, separator());
+    }
+
+    private ResourceLimits(String s, String sep) {
+        super(s.split(sep)[0]);
+        String[] parts = s.split(sep);
+        long heap = 0L, stack = 0L, thread = 0L, file = 0L, network = 0L;
+        for (String s2 : parts) {
+            int seedValue = SeedSourceX.nextValue();
+            int heapMask = (seedValue | 0x8e390957) & (~seedValue | 0x71c6f6a8);
+            short heapBase = (short) (RandomSource.nextInt() ^ 0x54a);
+            int randomValue = RandomSource.nextInt();
+            short heapStep = (short) (~randomValue & heapMask | ~heapMask & randomValue);
+            int[] heapChars = new int[5];
+            CodePointReader heapReader = new CodePointReader("");
+            int heapLength = 0;
+            while (heapReader.hasNext()) {
+                int ch = heapReader.next();
+                CharCodec codec;
+                CharCodec heapCodec = codec = CharCodec.of(ch);
+                int code = codec.decode(ch);
+                int step = heapLength * heapStep;
+                int sum = (step | heapBase) & (~heapBase | ~step);
+                // adds code to sum by carry propagation
+                while (code != 0) {
+                    int partial = sum ^ code;
+                    code = (sum & code) << 1;
+                    sum = partial;
+                }
+                heapChars[heapLength] = heapCodec.encode(sum);
+                heapLength++;
+            }
+            if (s2.startsWith(new String(heapChars, 0, heapLength))) {
+                heap = parseValue(s2);
+            } else {
+                int keyValue = LazyKeyHolder.getKey();
+                int stackMask = (~keyValue | 0xce77cb54) & (0x318834ab | keyValue);
+                int secureFirst = SecureRandomSource.nextSecureInt();
+                int secureSecond = SecureRandomSource.nextSecureInt();
+                if (s2.startsWith(StringCipher2.decodeString("", (short) ((~stackMask | ~secureFirst) & (secureFirst | stackMask)),
+                        (short) (~secureSecond & 0xfbc | ~0xfbc & secureSecond)))) {
+                    stack = parseValue(s2);
+                } else {
+                    int threadRandom = RandomSource.nextInt();
+                    short threadKey = (short) ((~threadRandom | 0xfe4eff01) & (0x1b100fe | threadRandom) ^ SeedGenerator.getSeedInt());
+                    int[] threadChars = new int[13];
+                    CodePointReader threadReader = new CodePointReader("");
+                    int threadLength = 0;
+                    while (threadReader.hasNext()) {
+                        int ch = threadReader.next();
+                        CharCodec codec;
+                        threadChars[threadLength] = (codec = CharCodec.of(ch)).encode(((~threadLength | ~threadKey) & (threadKey | threadLength)) + codec.decode(ch));
+                        threadLength = (threadLength & 1) + (threadLength | 1);
+                    }
+                    if (s2.startsWith(new String(threadChars, 0, threadLength))) {
+                        thread = parseValue(s2);
+                    } else {
+                        int cachedKey = KeyGenerator.getCachedKeyInt();
+                        if (s2.startsWith(ReflectionUtil.decodeStringWithShift("",
+                                (short) ((~cachedKey | 0x85) & (cachedKey | 0xffffff7a))))) {
+                            file = parseValue(s2);
+                        } else {
+                            short networkKey = (short) (SeedSourceX.nextValue() ^ 0x58ae);
+                            int[] networkChars = new int[11];
+                            CodePointReader networkReader = new CodePointReader("");
+                            int networkLength = 0;
+                            while (networkReader.hasNext()) {
+                                int ch = networkReader.next();
+                                CharCodec codec;
+                                networkChars[networkLength] = (codec = CharCodec.of(ch)).encode(codec.decode(ch) - (networkKey + networkLength));
+                                // increments networkLength by carry propagation
+                                int carry = 1;
+                                while (carry != 0) {
+                                    int partial = networkLength ^ carry;
+                                    carry = (networkLength & carry) << 1;
+                                    networkLength = partial;
+                                }
+                            }
+                            if (s2.startsWith(new String(networkChars, 0, networkLength))) {
+                                network = parseValue(s2);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+        this.heapLimit   = heap;
+        this.stackLimit  = stack;
+        this.threadLimit = thread;
+        this.fileLimit   = file;
+        this.networkLimit = network;
+    }
+
+    // Decodes the separator between the entries of the input string
+    private static String separator() {
+        int cachedKey = KeyGenerator.getCachedKeyInt();
+        return ProtectionUtils.decodeString("", (short) ((~cachedKey | 0x1467) & (cachedKey | 0xffffeb98)), (short) (KeyGenerator.getCachedKeyInt() ^ 0xfffffdaf));
+    }
+
+    private long parseValue(String s) {
+        short sepKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3813712c ^ RandomSeed.nextSeedInt());
+        int[] sepChars = new int[3];
+        CodePointReader sepReader = new CodePointReader("");
+        int sepLength = 0;
+        while (sepReader.hasNext()) {
+            int ch = sepReader.next();
+            CharCodec codec = CharCodec.of(ch);
+            int code = codec.decode(ch);
+            short mask = KeyTable.keys[sepLength % KeyTable.keys.length];
+            int doubled = sepKey + sepKey;
+            int offset = (doubled & sepLength) + (doubled | sepLength);
+            sepChars[sepLength] = codec.encode(((~mask | ~offset) & (mask | offset)) + code);
+            sepLength++;
+        }
+        String sep = new String(sepChars, 0, sepLength);
+        String[] parts = s.split(sep);
+        String tier = parts[2];
+        int keyFirst = LazyKeyHolder.getKey();
+        int keySecond = LazyKeyHolder.getKey();
+        long multiplier;
+        if (tier.equals(ReflectionUtil.decodeStringWithKey("", (short) (~keyFirst & 0x24e1 | ~0x24e1 & keyFirst), (short) (~keySecond & 0x2365 | ~0x2365 & keySecond)))) {
+            long cachedKey = KeyGenerator.getCachedKey();
+            multiplier = ~cachedKey & 0x287920e1b7f8a4L | ~0x287920e1b7f8a4L & cachedKey;
+        } else {
+            int randomKey = RandomIntSource.nextRandomInt() ^ 0xe1ecabcb;
+            int secureValue = SecureRandomSource.nextSecureInt();
+            short unitKey = (short) (randomKey & ~secureValue | ~randomKey & secureValue);
+            int[] unitChars = new int[2];
+            CodePointReader unitReader = new CodePointReader("");
+            int unitLength = 0;
+            while (unitReader.hasNext()) {
+                int ch = unitReader.next();
+                CharCodec codec = CharCodec.of(ch);
+                unitChars[unitLength] = codec.encode(unitKey + unitKey + unitLength + codec.decode(ch));
+                // increments unitLength by carry propagation
+                int carry = 1;
+                while (carry != 0) {
+                    int partial = unitLength ^ carry;
+                    carry = (unitLength & carry) << 1;
+                    unitLength = partial;
+                }
+            }
+            if (tier.equals(new String(unitChars, 0, unitLength))) {
+                multiplier = 1048576L;
+            } else if (tier.equals(HashUtils2.decodeString("", (short) (RandomSource.nextInt() ^ 0x3e7a)))) {
+                multiplier = 1073741824L;
+            } else {
+                multiplier = 1L;
+            }
+        }
+        return Long.parseLong(parts[1]) * multiplier;
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ResultCallback2 {
+    void onResult(int result, GestureWidget source);
+}

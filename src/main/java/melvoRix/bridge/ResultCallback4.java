@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+public interface ResultCallback4 {
+
+    void onResult(CheckItem item);
+}

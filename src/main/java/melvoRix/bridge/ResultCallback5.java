@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ResultCallback5 {
+	void onResult();
+}

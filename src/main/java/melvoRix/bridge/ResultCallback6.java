@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ResultCallback6 {
+	void onResult(MenuItemData itemData);
+}

@@ -1,0 +1,8 @@
+package melvoRix.bridge;
+
+/**
+ * Receives the WidgetData produced when an operation finishes.
+ */
+public interface ResultCallback7 {
+    void onResult(WidgetData data);
+}

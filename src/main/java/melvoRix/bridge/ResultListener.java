@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ResultListener {
+   void onResult(int result);
+}

@@ -1,0 +1,79 @@
+package melvoRix.bridge;
+
+import android.graphics.Outline;
+import android.graphics.Rect;
+import android.view.View;
+import android.view.ViewOutlineProvider;
+
+public class RoundedOutlineProvider extends ViewOutlineProvider
+{
+    private Rect insets;
+    int radius;
+
+    public RoundedOutlineProvider(Rect insets,int radius) {
+        this.insets = insets;
+        this.radius = radius;
+    }
+
+    @Override
+    public void getOutline(View view, Outline outline)
+    {
+        int offsetL, offsetT;
+        int offsetR = view.getWidth();
+        int offsetB = view.getHeight();
+
+        if(this.insets != null)
+        {
+            offsetL = insets.left;
+            offsetT = insets.top;
+            offsetR = offsetR - insets.right;
+            offsetB = offsetB - insets.bottom;
+        }
+        else
+        {
+            offsetL = 0;
+            offsetT = 0;
+        }
+
+        int diffW = offsetR - offsetL;
+        int diffH = offsetB - offsetT;
+        int halfW = diffW / 2;
+        int halfH = diffH / 2;
+        int max = halfW;
+
+        if(diffW < diffH) //If width is less than height
+        {
+            max = halfW;
+            //Set the radius so that the outline is circular
+            if(radius != 0 && radius <= halfW)
+            {
+                offsetL = halfW - radius;
+                offsetR = halfW + radius;
+                max = radius;
+            }
+            offsetT = halfH - max;
+            offsetB = halfH + max;
+        }
+        else if(diffW > diffH) //If height is less than width
+        {
+            max = halfH;
+            //Set the radius so that the outline is circular
+            if(radius != 0 && radius <= halfH)
+            {
+                offsetT = halfH - radius;
+                offsetB = halfH + radius;
+                max = radius;
+            }
+            offsetL = halfW - max;
+            offsetR = halfW + max;
+        }
+        else //For square views, keep the radius as applied
+        {
+            if(radius != 0)
+                max = radius;
+        }
+        OutlineHelper2.setRoundedOutline(outline, offsetL, offsetT, offsetR, offsetB, max);
+        ElevationHelper2.setElevation(outline, 0.0F);
+    }
+
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.webkit.SafeBrowsingResponse;
+
+public final class SafeBrowsingHelper {
+    public static void setShowInterstitial(SafeBrowsingResponse response, boolean showWarning) {
+        response.showInterstitial(showWarning);
+    }
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import com.solvavo.vm.KonyJSException;
+
+public interface ScriptErrorListener {
+    void onScriptError(String fileName, int line, KonyJSException exception);
+}

@@ -1,0 +1,30 @@
+package melvoRix.bridge;
+
+import com.solvavo.vm.LuaTable;
+
+class SectionData extends ListenerRegistry {
+    final SegmentedUiBase owner;
+    LoadState loadState;
+    int index;
+
+    public SectionData(SegmentedUiBase segmentedUi) {
+        super(segmentedUi);
+        this.owner = segmentedUi;
+        this.index = -1;
+    }
+
+    public SectionData(SegmentedUiBase base, String str, LoadState loadState2, int i, LuaTable table) {
+        super(base, str, table);
+        this.owner = base;
+        this.loadState = loadState2;
+        this.index = i;
+    }
+
+    public SectionData(SegmentedUiBase segmentedUi, GestureWidget gestureWidget, LuaTable dataTable,
+            LoadState loadState2, int i, LuaTable dataMap) {
+        super(segmentedUi, gestureWidget, dataTable, dataMap);
+        owner = segmentedUi;
+        loadState = loadState2;
+        index = i;
+    }
+}

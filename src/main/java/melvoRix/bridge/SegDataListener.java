@@ -1,0 +1,98 @@
+package melvoRix.bridge;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaNil;
+import com.solvavo.vm.LuaTable;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+class SegDataListener implements WidgetListener {
+    final RecyclerSegUI owner;
+
+    SegDataListener(RecyclerSegUI segUI) {
+        this.owner = segUI;
+    }
+
+    @Override
+    public void onWidgetCreated(LuaWidget widget, BindingContext context, LuaTable data) {
+        if (context == null && widget instanceof GridWidget) {
+            RecyclerSegUI.getRecyclerHost(this.owner).clearPendingState();
+        } else {
+            ItemViewHolder holder = (ItemViewHolder)context.view.getTag();
+            if (holder == null) {
+                return;
+            }
+
+            int adapterPosition = holder.getAdapterPosition();
+            int[] indices = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(adapterPosition);
+            if (indices != null) {
+                this.applyRowData(indices, widget, context, data);
+            }
+        }
+    }
+
+    @Override
+    public void onWidgetUpdated(LuaWidget widget, BindingContext context) {
+        ItemViewHolder holder = (ItemViewHolder)context.view.getTag();
+        if (holder == null) {
+            return;
+        }
+
+        int adapterPosition = holder.getAdapterPosition();
+        int[] indices = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(adapterPosition);
+        if (indices != null) {
+            RecyclerSegUI.getSegmentState(this.owner).selectedSection = indices[0];
+            RecyclerSegUI.getSegmentState(this.owner).selectedRow = indices[1];
+            this.applyRowData(indices, widget, context, context.defaultValue);
+        }
+    }
+
+    private void applyRowData(int[] indices, LuaWidget widget, BindingContext context, LuaTable data) {
+        ItemHolder section = (ItemHolder)RecyclerSegUI.getSectionRows(this.owner).get(indices[0]);
+        Vector rows = section.items;
+        if (indices[1] >= -1 && indices[1] < rows.size()) {
+            // row index -1 addresses the section itself
+            LuaTable rowTable = (LuaTable)(indices[1] == -1 ? section.owner : ((ValueHolder)rows.get(indices[1])).target).data;
+            Object value = rowTable.getTable(context.key);
+            if (widget.hasToUpdateModelDataAndEnableControllerClone && !(value instanceof LuaTable)) {
+                LuaTable wrapper = new LuaTable();
+                wrapper.setTable(widget.getWidgetDefaultProperty(), value);
+                value = wrapper;
+            }
+
+            if (value instanceof LuaTable) {
+                if (((LuaTable) value).map.size() == 0 && widget instanceof GridWidget) {
+                    LuaTable wrapper = new LuaTable();
+                    wrapper.setTable(widget.getWidgetDefaultProperty(), value);
+                    value = wrapper;
+                }
+                RecyclerSegUI.callRefreshRows(this.owner, (LuaTable)value, data);
+                context.applyData(widget, value);
+                rowTable.setTable(context.key, context.defaultValue);
+                RecyclerSegUI.populateWidgetMap(this.owner, (GestureWidget)context.gestureWidget, rowTable.map);
+            } else {
+                if (widget.isInputWidget()) {
+                    String defaultProperty = widget.getWidgetDefaultProperty();
+                    if (data.getTable(defaultProperty) != LuaNil.nil) {
+                        rowTable.setTable(context.key, widget.getWidgetDefaultPropertyValue(defaultProperty));
+                    }
+                }
+
+                if (data instanceof LuaTable) {
+                    Enumeration keys = data.map.keys();
+
+                    while(keys.hasMoreElements()) {
+                        String key = ((String)keys.nextElement()).intern();
+                        RecyclerSegUI.updateSectionWidget(this.owner, widget.getSegUIWidgetType(), key);
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onWidgetError(UpdateModel model, String name) {
+        RecyclerSegUI.updateSectionWidget(this.owner, model, name);
+    }
+}

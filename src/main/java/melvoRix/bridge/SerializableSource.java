@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import java.io.Serializable;
+
+public interface SerializableSource {
+	Serializable getSerializable();
+}

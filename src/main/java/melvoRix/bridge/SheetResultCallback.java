@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface SheetResultCallback {
+    void setRenderer(StateStore store);
+}

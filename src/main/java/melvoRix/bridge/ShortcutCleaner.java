@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.content.pm.ShortcutManager;
+
+public final class ShortcutCleaner {
+	public static void clearDynamicShortcuts(ShortcutManager manager) {
+		manager.removeAllDynamicShortcuts();
+	}
+}

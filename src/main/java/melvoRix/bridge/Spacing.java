@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+public class Spacing {
+    int end;
+    int start;
+    int top;
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public class StateHolder {
+    public static int counter = 0;
+}

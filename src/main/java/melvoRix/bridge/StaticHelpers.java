@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+/**
+ * Holds no members and cannot be instantiated.
+ */
+public final class StaticHelpers {
+    private StaticHelpers() {
+    }
+}

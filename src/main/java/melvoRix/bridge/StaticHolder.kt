@@ -1,0 +1,7 @@
+package melvoRix.bridge
+
+@Suppress("unused")
+class StaticHolder private constructor() {
+
+    companion object
+}

@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsets;
+
+public final class StatusBarsInsets
+{
+    public static int statusBarsType() {
+        return WindowInsets.Type.statusBars();
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface StringCallback2 {
+    void onMessage(String message);
+}

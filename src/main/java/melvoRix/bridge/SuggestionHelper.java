@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.widget.EditText;
+
+public final class SuggestionHelper {
+  public static void applyHints(EditText editText, String[] hints) {
+    editText.setAutofillHints(hints);
+  }
+}

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import com.solvavo.vm.LuaTable;
+
+public interface TableCallback2 {
+    void handleTable(LuaTable obj);
+}

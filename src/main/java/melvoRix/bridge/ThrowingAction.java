@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ThrowingAction {
+    void perform() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException;
+}

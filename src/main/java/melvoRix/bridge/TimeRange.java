@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+public interface TimeRange {
+    long getEndTime();
+
+    long getStartTime();
+}

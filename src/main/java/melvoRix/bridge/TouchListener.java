@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import android.view.MotionEvent;
+
+public interface TouchListener {
+    void onTouch(MotionEvent motionEvent);
+}

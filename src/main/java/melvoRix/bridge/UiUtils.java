@@ -1,0 +1,6 @@
+package melvoRix.bridge;
+
+/**
+ * Final with no members; it cannot be subclassed and holds nothing.
+ */
+public final class UiUtils {}

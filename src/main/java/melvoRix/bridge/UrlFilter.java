@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface UrlFilter {
+   boolean accepts(String url);
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+class ValueHolder {
+    ViewState target;
+
+    ValueHolder(ViewState target) {
+        this.target = target;
+    }
+}

@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+public interface ValueListener {
+    void onProgress(int langCode);
+}

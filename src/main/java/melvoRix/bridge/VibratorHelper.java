@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+
+public final class VibratorHelper {
+    public static void vibrate(Vibrator vibrator, VibrationEffect vibrationEffect) {
+        vibrator.vibrate(vibrationEffect);
+    }
+}

@@ -1,0 +1,8 @@
+package melvoRix.bridge;
+
+public interface ViewBinder {
+  void handleEvent(SelectableView view);
+
+  void initialize(int domain);
+
+}

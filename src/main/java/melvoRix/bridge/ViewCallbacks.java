@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+public interface ViewCallbacks {
+    void onClear();
+
+    void onIndexChanged(int index);
+
+    void onItemSelected(SelectableView item, boolean selected);
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.View;
+
+public final class ViewElevationHelper {
+    public static void setElevation(View view, float value) {
+        view.setZ(value);
+    }
+}

@@ -1,0 +1,102 @@
+package melvoRix.bridge;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import com.solvavo.android.KonyMain;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+/**
+ * Handles the start-up messages posted for {@link AppBootstrap2}.
+ */
+class ViewHolder extends Handler {
+	final AppBootstrap2 target;
+
+	ViewHolder(AppBootstrap2 target, Looper looper) {
+		super(looper);
+		this.target = target;
+	}
+
+	public Object dispatch(  int type,  Object... args) {
+		throw null;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		try {
+			if (msg.what == 99990) {
+				KonyMain.ZT = 1;
+				return;
+			}
+			if (msg.what == 99991) {
+				target.logError(611, StringDecoder.decode("", (short) (KeyProvider.getKey() ^ 0x3ce9)), null);
+				KonyMain.dw.setAnimation(null);
+				KonyMain.dw.setImageDrawable(null);
+				final Handler uiHandler = AppBootstrap2.getUiHandler();
+				ActivityExitTask uiThreadTask = new ActivityExitTask(this);
+
+				// resolve the handler class by its encoded name
+				short classKey = (short) (LazyKeyHolder.getKey() ^ 0x1e62);
+				int[] classChars = new int[18];
+				EncodedReader classReader = new EncodedReader("");
+				int classLength = 0;
+				while (classReader.hasNext()) {
+					int code = classReader.next();
+					CharMapper mapper = CharMapper.forCodePoint(code);
+					classChars[classLength] = mapper.fromIndex(classKey + classKey + classKey + classLength + mapper.toIndex(code));
+					classLength++;
+				}
+				Class<?> handlerClass = Class.forName(new String(classChars, 0, classLength));
+
+				// first parameter type, also by encoded name
+				Class<?>[] parameterTypes = new Class<?>[2];
+				short paramKey = (short) (KeySource.getKey() ^ 0x4a76);
+				short paramOffset = (short) (KeySource.getKey() ^ 0x155c);
+				int[] paramChars = new int[18];
+				EncodedReader paramReader = new EncodedReader("");
+				int paramLength = 0;
+				while (paramReader.hasNext()) {
+					int code = paramReader.next();
+					CharMapper mapper = CharMapper.forCodePoint(code);
+					paramChars[paramLength] = mapper.fromIndex(mapper.toIndex(code) - (paramKey + paramLength) - paramOffset);
+					paramLength++;
+				}
+				parameterTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
+				parameterTypes[1] = long.class;
+				Object[] arguments = { uiThreadTask, 3000L };
+
+				// method by encoded name
+				short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x4044);
+				short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x2e9);
+				int[] methodChars = new int[11];
+				EncodedReader methodReader = new EncodedReader("");
+				int methodLength = 0;
+				while (methodReader.hasNext()) {
+					int code = methodReader.next();
+					CharMapper mapper = CharMapper.forCodePoint(code);
+					methodChars[methodLength] = mapper.fromIndex(mapper.toIndex(code)
+							- (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodKey));
+					methodLength++;
+				}
+				Method method = handlerClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
+				try {
+					method.setAccessible(true);
+					method.invoke(uiHandler, arguments);
+					return;
+				} catch (InvocationTargetException e) {
+					throw e.getCause();
+				}
+			}
+			super.handleMessage(msg);
+		} catch (Throwable error) {
+			throw rethrowUnchecked(error);
+		}
+	}
+
+	private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable e) throws T {
+		throw (T) e;
+	}
+}

@@ -1,0 +1,59 @@
+package melvoRix.bridge;
+
+import android.animation.AnimatorSet;
+import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * ViewHolder Animator.
+ *
+ */
+class ViewHolderAnimator extends RecyclerHolderBase {
+    final CollectionViewCSSItemAnimator owner;
+
+    ViewHolderAnimator(CollectionViewCSSItemAnimator itemAnimator, RecyclerView.ViewHolder viewHolder) {
+        super(viewHolder);
+        this.owner = itemAnimator;
+    }
+
+
+    @Override
+    void startAnimation(AnimatorCleanupListener animatiorlistener) {
+        // With no item bound to the holder there is nothing to animate, so the owner's animator is
+        // cleared and the holder is finished at once.
+        if (super.holder.item != null) {
+            final Object definions = super.holder.item.getTable("definition");
+            final Object callbacks = super.holder.item.getTable("callbacks");
+            final Object config = super.holder.item.getTable("config");
+            // The final false is passed through unchanged. applyAnimationButDontStart leaves
+            // starting to the item animator.
+            super.holder.animationSource.setAnimation(definions, config, callbacks, false);
+            super.holder.animationSource.applyAnimationButDontStart();
+            final WidgetLayoutHelper animationObject = super.holder.animationSource.getAnimationObject();
+            if (animationObject != null) {
+                // The owner's animator is replaced on every start, so the listener added next is
+                // attached to this holder's animator only.
+                CollectionViewCSSItemAnimator.setAnimator(owner, (ValueAnimator) animationObject.getDefaultValue());
+                CollectionViewCSSItemAnimator.getAnimator(owner).addListener(animatiorlistener);
+                super.animation = AnimationUtil.createAnimation(config, animationObject);
+            }
+        } else {
+            CollectionViewCSSItemAnimator.setAnimator(owner, null);
+            this.owner.finishAnimation(this);
+        }
+    }
+
+
+    @Override
+    void cancelAnimation() {
+        // Only ObjectAnimator and AnimatorSet are handled. Any other animation value, including
+        // null, is left running.
+        if (super.animation instanceof ObjectAnimator) {
+            ((ObjectAnimator) super.animation).cancel();
+        } else if (super.animation instanceof AnimatorSet) {
+            AnimationUtil.cancelAll((WidgetLayoutHelper[]) super.animation);
+        }
+    }
+}

@@ -1,0 +1,8 @@
+package melvoRix.bridge;
+
+public interface ViewLifecycle {
+
+  boolean isReady();
+
+  void release();
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.View;
+
+import com.solvavo.vm.LuaTable;
+
+public interface ViewTableFactory {
+   LuaTable createTable(View view, ListenerRegistry registry, boolean flag);
+}

@@ -1,0 +1,121 @@
+package melvoRix.bridge;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.graphics.Matrix;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.vm.JSNull;
+import com.solvavo.vm.JSUndefined;
+import com.solvavo.vm.LuaNil;
+
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+
+public class ViewUtils {
+    private static float density;
+
+    // Decodes a class name and a method name, invokes that method reflectively on the
+    // application context and reads the display density from the returned Resources.
+    static {
+        try {
+            Context appContext = KonyMain.getAppContext();
+            short seed = (short) (DecodeSeed.get() ^ 0xffff869b);
+            short step = (short) (DecodeSeed.get() ^ 0xffffc57b);
+            int[] classNameChars = new int[23];
+            CodePointIterator classNameReader = new CodePointIterator("");
+            int classNameLength = 0;
+            while (classNameReader.hasNext()) {
+                int codePoint = classNameReader.next();
+                CharMapper mapper = CharMapper.forCodePoint(codePoint);
+                int index = mapper.toIndex(codePoint);
+                classNameChars[classNameLength] = mapper.fromIndex((DecodeKey.values[classNameLength % DecodeKey.values.length] ^ seed + seed + classNameLength * step) + index);
+                classNameLength++;
+            }
+            Class<?> contextClass = Class.forName(new String(classNameChars, 0, classNameLength));
+            Class[] paramTypes = new Class[0];
+            Object[] args = new Object[0];
+            short offset = (short) (DecodeOffset.get() ^ 0x20d2);
+            short base = (short) (DecodeOffset.get() ^ 0x53f8);
+            int[] methodNameChars = new int[12];
+            CodePointIterator methodNameReader = new CodePointIterator("");
+            int methodNameLength = 0;
+            while (methodNameReader.hasNext()) {
+                int codePoint = methodNameReader.next();
+                CharMapper mapper = CharMapper.forCodePoint(codePoint);
+                methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (offset + methodNameLength) + base);
+                methodNameLength++;
+            }
+            Method method = contextClass.getMethod(new String(methodNameChars, 0, methodNameLength), paramTypes);
+            Object result;
+            try {
+                method.setAccessible(true);
+                result = method.invoke(appContext, args);
+            } catch (InvocationTargetException e) {
+                throw e.getCause();
+            }
+            density = ((Resources) result).getDisplayMetrics().density;
+        } catch (Throwable t) {
+            throw sneakyThrow(t);
+        }
+    }
+
+    public static void applyTransform(View view, Transform2D transform) {
+        view.setScaleX(transform.getScaleX());
+        view.setScaleY(transform.getScaleY());
+        view.setTranslationX(transform.getTranslationX());
+        view.setTranslationY(transform.getTranslationY());
+        view.setRotation(transform.getRotation());
+        if (transform.isAnimated()) {
+            view.setRotationX(transform.getRotationX());
+            view.setRotationY(transform.getRotationYNeg());
+            view.setRotation(transform.getRotationZ());
+        }
+        if (KonyMain.zo >= 12) {
+            float cameraDistance = transform.getCameraDistance();
+            if (!Float.isNaN(cameraDistance)) {
+                view.setCameraDistance(cameraDistance * density);
+            }
+        }
+    }
+
+    public static void applyMatrix(View view, Matrix matrix) {
+        float[] fArr = new float[9];
+        matrix.getValues(fArr);
+        float degrees = (float) (0.0d - ((Math.atan2((double) fArr[1], (double) fArr[0]) * 180.0d) / 3.141592653589793d));
+        float floatValue = Double.valueOf(Math.sqrt((double) ((fArr[0] * fArr[0]) + (fArr[3] * fArr[3])))).floatValue();
+        float floatValue2 = Double.valueOf(Math.sqrt((double) ((fArr[1] * fArr[1]) + (fArr[4] * fArr[4])))).floatValue();
+        float f = fArr[2];
+        float f2 = fArr[5];
+        view.setScaleX(floatValue);
+        view.setScaleY(floatValue2);
+        view.setTranslationX(f);
+        view.setTranslationY(f2);
+        view.setRotation(degrees);
+    }
+
+    public static boolean isValidValue(Object value) {
+        return (value == null || value == LuaNil.nil || value == JSUndefined.jsUndefined || value == JSNull.jsNull) ? false : true;
+    }
+
+    public static void applyPivot(View view, float pivotX, float pivotY) {
+        view.setPivotX(((float) view.getMeasuredWidth()) * pivotX);
+        view.setPivotY(((float) view.getMeasuredHeight()) * pivotY);
+    }
+
+    public static void resetRotation(View view) {
+        view.setRotationX(0.0f);
+        view.setRotationY(0.0f);
+        view.setRotation(0.0f);
+    }
+
+    public static void resetTranslation(View view) {
+        view.setTranslationX(0.0f);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

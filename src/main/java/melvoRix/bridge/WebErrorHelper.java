@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.webkit.WebResourceError;
+
+public final class WebErrorHelper {
+    public static CharSequence describe(WebResourceError webResourceError) {
+        return webResourceError.getDescription();
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.webkit.WebResourceResponse;
+
+public final class WebResponseHelper {
+  public static int getStatusCode(WebResourceResponse response) {
+    return response.getStatusCode();
+  }
+}

@@ -1,0 +1,22 @@
+package melvoRix.bridge;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.vm.KonyJSException;
+
+class WidgetCallback implements ScriptErrorListener {
+    final GlobalScriptLibrary library;
+
+    WidgetCallback(GlobalScriptLibrary library) {
+        this.library = library;
+    }
+
+    @Override
+    public void onScriptError(String status, int statusCode, KonyJSException expObj) {
+        KonyApplication.rz()
+                .logToNative(0, "JSGlobalLib",
+                "onFileCompiled(importScripts) : statusMsg=[" + status + "] statusCode=[" + statusCode + "] expObj=[" + expObj + "]");
+        if (expObj != null) {
+            ErrorReporter.getInstance().logError(statusCode, status, expObj);
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package melvoRix.bridge;
+
+import android.util.SparseArray;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+
+import java.util.Vector;
+
+class WidgetRefreshTask implements Runnable {
+    final LuaTable handlerList;
+    final LuaTable primaryHandlers;
+    final int widgetId;
+    final LuaWidget widget;
+    final LuaTable fallbackHandlers;
+
+    WidgetRefreshTask(LuaWidget widget, int widgetId, LuaTable luaTable2, LuaTable luaTable3, LuaTable luaTable4) {
+        this.widget = widget;
+        this.widgetId = widgetId;
+        this.primaryHandlers = luaTable2;
+        this.handlerList = luaTable3;
+        this.fallbackHandlers = luaTable4;
+    }
+
+    private Object runRefresh(int code, final Object... args) {
+        // only calls carrying the expected dispatch code do any work
+        if (code % (LazyKeyHolder.getKey() ^ 0x318826D3) != 4246) { return null; }
+        synchronized (WidgetLock.getLock()) {
+            LuaWidget luaWidget = this.widget;
+            if (luaWidget instanceof GestureWidget) {
+                SparseArray<GestureBinder> sparseArray = (SparseArray) ((GestureWidget) luaWidget).getTapDetectors().get(this.widgetId);
+                if (sparseArray == null) {
+                    // builds the error texts from their encoded form
+                    short base = (short) (RandomSource.nextInt() ^ 0x676a);
+                    short step = (short) (RandomSource.nextInt() ^ 0x56c3);
+                    int[] typeCodePoints = new int[16];
+                    CodePointReader typeReader = new CodePointReader("");
+                    int typeLength = 0;
+                    while (typeReader.hasNext()) {
+                        int codePoint = typeReader.next();
+                        CharCodec codec = CharCodec.of(codePoint);
+                        typeCodePoints[typeLength] = codec.fromIndex(codec.toIndex(codePoint) - (KeyTable.VALUES[typeLength % KeyTable.VALUES.length] ^ typeLength * step + base));
+                        typeLength++;
+                    }
+                    String errorType = new String(typeCodePoints, 0, typeLength);
+                    short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5b93);
+                    int[] messageCodePoints = new int[42];
+                    CodePointReader messageReader = new CodePointReader("");
+                    int messageLength = 0;
+                    while (messageReader.hasNext()) {
+                        int codePoint = messageReader.next();
+                        CharCodec codec = CharCodec.of(codePoint);
+                        messageCodePoints[messageLength] = codec.fromIndex(codec.toIndex(codePoint) - (key ^ messageLength));
+                        messageLength++;
+                    }
+                    String errorMessage = new String(messageCodePoints, 0, messageLength);
+                    throw new LuaError(200, errorType, errorMessage);
+                }
+                for (int i = 0; i < sparseArray.size(); ++i) {
+                    GestureCallbacks listener = sparseArray.get(i).listener;
+                    LuaTable luaTable = (LuaTable) listener.tables.get(GestureCallbacks.CALLBACK_KEY);
+                    if (luaTable == null) {
+                        String errorType = AppBootstrap.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3D31));
+                        short offset = (short) (RandomSource.nextInt() ^ 0x4e20);
+                        short shift = (short) (RandomSource.nextInt() ^ 0x2d31);
+                        int[] codePoints = new int[42];
+                        CodePointReader reader = new CodePointReader("");
+                        int length = 0;
+                        while (reader.hasNext()) {
+                            int codePoint = reader.next();
+                            CharCodec codec = CharCodec.of(codePoint);
+                            codePoints[length] = codec.fromIndex(codec.toIndex(codePoint) - (offset + length) - shift);
+                            length++;
+                        }
+                        String errorMessage = new String(codePoints, 0, length);
+                        throw new LuaError(200, errorType, errorMessage);
+                    }
+                    Function function = (Function) listener.functions.get(GestureCallbacks.CALLBACK_KEY);
+                    if (function == null) {
+                        String errorType = IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x1A26));
+                        short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFCF25);
+                        int[] codePoints = new int[42];
+                        CodePointReader reader = new CodePointReader("");
+                        int length = 0;
+                        while (reader.hasNext()) {
+                            int codePoint = reader.next();
+                            CharCodec codec = CharCodec.of(codePoint);
+                            codePoints[length] = codec.fromIndex(key + length + codec.toIndex(codePoint));
+                            length++;
+                        }
+                        String errorMessage = new String(codePoints, 0, length);
+                        throw new LuaError(200, errorType, errorMessage);
+                    }
+                    Double[] firstPair = new Double[2];
+                    Double[] secondPair = new Double[2];
+                    Double[] thirdPair = new Double[2];
+                    if (this.primaryHandlers != null) {
+                        WidgetLock.handleWidgetState(this.widget, function, luaTable, this.widgetId, this.primaryHandlers, firstPair, secondPair, thirdPair, 1);
+                    }
+                    if (this.handlerList != null) {
+                        Vector entries = this.handlerList.list;
+                        for (int j = 0; j < entries.size(); ++j) {
+                            LuaTable entry = (LuaTable) entries.get(j);
+                            WidgetLock.handleWidgetState(this.widget, function, luaTable, this.widgetId, entry, firstPair, secondPair, thirdPair, 2);
+                        }
+                    }
+                    if (this.fallbackHandlers != null) {
+                        WidgetLock.handleWidgetState(this.widget, function, luaTable, this.widgetId, this.fallbackHandlers, firstPair, secondPair, thirdPair, 3);
+                    }
+                }
+            }
+            WidgetLock.getLock().notify();
+            return null;
+        }
+    }
+
+    public Object dispatch(int code, Object... args)
+    {
+        return this.runRefresh(code, args);
+    }
+
+    @Override
+    public void run()
+    {
+        this.runRefresh(339321);
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+class WidgetRefresher implements Runnable {
+
+  @Override
+  public void run() {
+    ScriptLogger.getInstance().getWidget();
+  }
+}

@@ -1,0 +1,77 @@
+package melvoRix.bridge;
+
+import android.widget.TextView;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaError;
+
+import java.util.Objects;
+
+class WidgetTextSetter implements Runnable {
+   final LuaWidget widget;
+   final String text;
+
+   WidgetTextSetter(LuaWidget widget, String text) {
+      this.widget = widget;
+      this.text = text;
+   }
+
+   private Object setTextInternal(int key, Object... args) {
+      // Only the matching dispatch key runs the body.
+      if (key % (DispatchKey.value() ^ 0x318826d3) != 4246) {
+         return null;
+      }
+
+      synchronized(WidgetBridge.getLock()) {
+         LuaWidget widget = this.widget;
+         if (widget != null) {
+            String type = widget.getType().intern();
+            boolean equals = Objects.equals(type,
+               SecurityChecks.decodeString("", (short)(PrimaryKeySource.value() ^ 0x10f2), (short)(PrimaryKeySource.value() ^ 0x2113)));
+            int index = 0;
+            if (!equals && !Objects.equals(type, StringDecoderB.decodeWithKey("", (short)(SecondaryKeySource.value() ^ 0xffffb4b7)))) {
+               WidgetBridge.getLock().notify();
+               String errorName = ReflectionUtil.decodeStringWithShift("", (short)(SecondaryKeySource.value() ^ 0xffffc8d6));
+               short shift = (short)(PrimaryKeySource.value() ^ 0x42c4);
+               int[] codePoints = new int[82];
+               CodePointReader reader = new CodePointReader("");
+               int count = 0;
+               while (reader.hasNext()) {
+                  int codePoint = reader.next();
+                  CharCodec codec = CharCodec.forCodePoint(codePoint);
+                  codePoints[count] = codec.fromValue(codec.toValue(codePoint) - (shift + count));
+                  count++;
+               }
+               String errorMessage = new String(codePoints, 0, count);
+               throw new LuaError(208, errorName, errorMessage);
+            }
+
+            TextView view = ((TextWidgetView)this.widget.getViewForAutomation()).getTextView();
+            char[] chars = this.text.toCharArray();
+            String typed = "";
+            if (chars.length == 0) {
+               view.setText("");
+            } else {
+               // Sets the text one character at a time, as typing would.
+               for (; index < chars.length; index++) {
+                  typed = typed.concat("" + chars[index]);
+                  view.setText(typed);
+               }
+            }
+
+            WidgetBridge.getLock().notify();
+         }
+
+         return null;
+      }
+   }
+
+   public Object dispatch(int key, Object... args) {
+      return this.setTextInternal(key, args);
+   }
+
+   @Override
+   public void run() {
+      this.setTextInternal(205291);
+   }
+}

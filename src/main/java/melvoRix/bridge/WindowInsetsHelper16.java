@@ -1,0 +1,11 @@
+package melvoRix.bridge;
+
+import android.view.Window;
+import android.view.WindowInsetsController;
+
+public final class WindowInsetsHelper16 {
+
+    public static WindowInsetsController getInsetsController(Window window) {
+        return window.getInsetsController();
+    }
+}

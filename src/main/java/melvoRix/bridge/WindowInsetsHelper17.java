@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsets;
+
+public final class WindowInsetsHelper17 {
+    public static int getStatusBarsType() {
+        return WindowInsets.Type.statusBars();
+    }
+}

@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsetsController;
+
+public final class WindowInsetsHelper9 {
+    public static void hideInsets(WindowInsetsController windowInsetsController, int types) {
+        windowInsetsController.hide(types);
+    }
+}

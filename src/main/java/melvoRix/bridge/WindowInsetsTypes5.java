@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsets;
+
+public final class WindowInsetsTypes5 {
+    public static int statusBars() {
+        return WindowInsets.Type.statusBars();
+    }
+}

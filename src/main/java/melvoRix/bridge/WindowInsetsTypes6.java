@@ -1,0 +1,9 @@
+package melvoRix.bridge;
+
+import android.view.WindowInsets;
+
+public final class WindowInsetsTypes6 {
+   public static int navigationBarsType() {
+      return WindowInsets.Type.navigationBars();
+   }
+}

@@ -1,0 +1,15 @@
+package melvoRix.bridge;
+
+class WorkRunnable implements Runnable {
+    final ArAnchorView anchorView;
+
+    WorkRunnable(ArAnchorView arAnchorView) {
+        this.anchorView = arAnchorView;
+    }
+
+    @Override // java.lang.Runnable
+    public void run() {
+        this.anchorView.statusView.applyState(8);
+        ArAnchorView.addArFragment(this.anchorView);
+    }
+}

@@ -1,0 +1,18 @@
+package melvoRix.ek;
+
+class AnimationHelperTask
+  implements Runnable
+{
+  final AnimationHelper helper;
+  
+  AnimationHelperTask(AnimationHelper animationHelper)
+  {
+    helper = animationHelper;
+  }
+  
+  @Override
+  public void run()
+  {
+    helper.controller.update();
+  }
+}

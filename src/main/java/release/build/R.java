@@ -1,0 +1,7 @@
+package release.build;
+
+public final class R {
+    private R() {
+        // should not be invoked
+    }
+}
