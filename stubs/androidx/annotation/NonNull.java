@@ -1,0 +1,9 @@
+// Stand-in for androidx.annotation.NonNull: a marker, no checks.
+package androidx.annotation;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.CLASS)
+public @interface NonNull {
+}

@@ -1,0 +1,12 @@
+// Stand-in for Cordova's SystemWebChromeClient: the WebChromeClient of a SystemWebViewEngine.
+package org.apache.cordova.engine;
+
+import android.webkit.WebChromeClient;
+
+public class SystemWebChromeClient extends WebChromeClient {
+    protected final SystemWebViewEngine parentEngine;
+
+    public SystemWebChromeClient(SystemWebViewEngine parentEngine) {
+        this.parentEngine = parentEngine;
+    }
+}
