@@ -24,14 +24,17 @@ public class KSSyncDatabaseHelper {
   private static final String TAG = "KSSyncDatabaseHelper";
   private static final String DATABASE_NAME = "konysyncv2.db";
   private static SQLiteDatabase database;
+  private static Context openedIn;
 
   private static synchronized SQLiteDatabase getDatabase() throws OfflineObjectsException {
-    if (database == null || !database.isOpen()) {
-      Context context = ContextHolder.getInstance().getContext();
+    Context context = ContextHolder.getInstance().getContext();
+    // a new application context gets its own database
+    if (database == null || !database.isOpen() || openedIn != context) {
       if (context == null) {
         throw new OfflineObjectsException(2000, "OfflineObjectsError", "An error occurred in the database operation: application context is not set");
       }
       database = context.openOrCreateDatabase(DATABASE_NAME, Context.MODE_PRIVATE, null);
+      openedIn = context;
     }
     return database;
   }
