@@ -1,5 +1,14 @@
-// Stand-in for com.google.android.gms.wallet.PaymentMethodToken (skeleton).
+// Stand-in for Google Pay's PaymentMethodToken: the token of a completed payment.
 package com.google.android.gms.wallet;
 
-public class PaymentMethodToken {
+public final class PaymentMethodToken {
+    private final String token;
+
+    public PaymentMethodToken(String token) {
+        this.token = token;
+    }
+
+    public String getToken() {
+        return token;
+    }
 }

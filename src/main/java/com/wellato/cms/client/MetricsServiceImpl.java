@@ -36,7 +36,7 @@ class MetricsServiceImpl implements MetricsService{
 		}
 	}
 
-	AppStateMonitor.LifecycleListener lifecycleListener = new AppStateMonitor.LifecycleListener() {
+	ForegroundMonitor.ForegroundListener lifecycleListener = new ForegroundMonitor.ForegroundListener() {
 
 		@Override
 		public void onForeground() {
@@ -188,6 +188,15 @@ class MetricsServiceImpl implements MetricsService{
 		} else {
 			KonyLogger.getSharedInstance().logDebug("Events buffer is empty, doing nothing");
 		}
+	}
+
+	/**
+	 * Stores the buffered events when an activity stops or goes away, so they outlive the process.
+	 */
+	static void autoFlushCount(AutoFlushTrigger trigger) {
+
+		KonyLogger.getSharedInstance().logDebug("Storing buffered events on " + trigger);
+		storeEvents(MetricsContext.eventBuffer);
 	}
 
 	/**

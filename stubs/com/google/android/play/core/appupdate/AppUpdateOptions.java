@@ -1,5 +1,18 @@
-// Stand-in for com.google.android.play.core.appupdate.AppUpdateOptions (skeleton).
+// Stand-in for Play Core's AppUpdateOptions: the update type a flow is started with.
 package com.google.android.play.core.appupdate;
 
-public class AppUpdateOptions {
+public final class AppUpdateOptions {
+    private final int appUpdateType;
+
+    private AppUpdateOptions(int appUpdateType) {
+        this.appUpdateType = appUpdateType;
+    }
+
+    public static AppUpdateOptions defaultOptions(int appUpdateType) {
+        return new AppUpdateOptions(appUpdateType);
+    }
+
+    public int appUpdateType() {
+        return appUpdateType;
+    }
 }

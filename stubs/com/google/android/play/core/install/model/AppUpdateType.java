@@ -1,5 +1,7 @@
-// Stand-in for com.google.android.play.core.install.model.AppUpdateType (skeleton).
+// Stand-in for Play Core's AppUpdateType: the kinds of in-app update.
 package com.google.android.play.core.install.model;
 
-public class AppUpdateType {
+public final class AppUpdateType {
+    public static final int FLEXIBLE = 0;
+    public static final int IMMEDIATE = 1;
 }

@@ -1,5 +1,9 @@
-// Stand-in for com.google.android.play.core.install.model.UpdateAvailability (skeleton).
+// Stand-in for Play Core's UpdateAvailability: whether an update of the app exists.
 package com.google.android.play.core.install.model;
 
-public class UpdateAvailability {
+public final class UpdateAvailability {
+    public static final int UNKNOWN = 0;
+    public static final int UPDATE_NOT_AVAILABLE = 1;
+    public static final int UPDATE_AVAILABLE = 2;
+    public static final int DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS = 3;
 }

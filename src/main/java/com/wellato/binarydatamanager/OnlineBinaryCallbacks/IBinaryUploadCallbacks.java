@@ -1,0 +1,19 @@
+package com.wellato.binarydatamanager.OnlineBinaryCallbacks;
+
+import com.wellato.binarydatamanager.exception.BinaryDataException;
+import com.wellato.sdkcommons.Network.NetworkCore.KNYHttpResponse;
+
+import java.util.HashMap;
+
+public interface IBinaryUploadCallbacks {
+    void onBytesUploadStarted(String fileId, HashMap<String, Object> context);
+
+    /** tempId is the id given at the start, actualId the one the server gave. */
+    void onByteChunkUploadCompleted(String tempId, String actualId, HashMap<String, Object> context);
+
+    /** fileDetails is the server's answer. */
+    void onBytesUploadCompleted(String fileId, String fileDetails, HashMap<String, Object> context);
+
+    /** response is null when no answer came. */
+    void onUploadFailure(String fileId, BinaryDataException exception, KNYHttpResponse response, HashMap<String, Object> context);
+}

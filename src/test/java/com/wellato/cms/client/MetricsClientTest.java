@@ -1,0 +1,68 @@
+package com.wellato.cms.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+
+import com.wellato.cms.common.KonyCMSException;
+import com.wellato.cms.services.metrics.MetricsService;
+
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import localserver.LocalServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MetricsClientTest {
+    private LocalServer server;
+    private MetricsService metrics;
+
+    @Before
+    public void init() throws Exception {
+        server = new LocalServer();
+        JSONObject serviceDoc = new JSONObject().put("reportingsvc", new JSONObject()
+                .put("custom", server.getUrl() + "/metrics/custom").put("session", server.getUrl() + "/metrics/session"));
+        KonyCMSClient client = new KonyCMSClient();
+        client.initWithServiceDoc(RuntimeEnvironment.getApplication(), "key", "secret", serviceDoc);
+        metrics = client.getMetricsService();
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    @Test
+    public void sendsABatchOfEvents() throws Exception {
+        metrics.sendEvent(MetricsService.EventType.EVENT_TYPE_FORM_ENTRY, "sub", "frmHome", null, null, null);
+        metrics.sendEvent(MetricsService.EventType.EVENT_TYPE_TOUCH, "tap", "frmHome", "btnGo", null, "{}");
+        metrics.flushEvents();
+
+        List<String> reports = server.await("/metrics/custom", 1, 10000);
+        JSONArray events = new JSONObject(reports.get(0)).getJSONArray("events");
+        assertEquals(2, events.length());
+        assertEquals("FormEntry", events.getJSONObject(0).getString("evttype"));
+        assertEquals("btnGo", events.getJSONObject(1).getString("widgetID"));
+    }
+
+    @Test
+    public void rejectsTooLongFormId() {
+        StringBuilder formId = new StringBuilder();
+        for (int i = 0; i < 257; i++) {
+            formId.append('f');
+        }
+        try {
+            metrics.sendEvent(MetricsService.EventType.EVENT_TYPE_FORM_ENTRY, null, formId.toString(), null, null, null);
+            fail();
+        } catch (KonyCMSException e) {
+            assertEquals("KNY2005E", e.getErrorCode());
+        }
+    }
+}
