@@ -648,8 +648,8 @@ class MetricsServiceImpl implements MetricsService{
 	@Override
 	public void sendEvent(EventType eventType, final String eventSubType, final String formID,
 			final String widgetID, final String flowTagConf, final String metaData) throws KonyCMSException {
-		if (eventType.equals(EventType.EVENT_TYPE_SERVICE_REQUEST) ||
-				eventType.equals(EventType.EVENT_TYPE_SERVICE_RESPONSE)) {
+		if (EventType.EVENT_TYPE_SERVICE_REQUEST.equals(eventType) ||
+				EventType.EVENT_TYPE_SERVICE_RESPONSE.equals(eventType)) {
 			// Service request and response events whose subtype ends in an image file extension
 			// are dropped without error; a null subtype here throws in matcher.
 			Pattern pattern = Pattern
@@ -659,7 +659,7 @@ class MetricsServiceImpl implements MetricsService{
 				return;
 			}
 		}
-		sendEventInternal(eventType.toString(), eventSubType, formID, widgetID, flowTagConf, metaData);
+		sendEventInternal(eventType == null ? null : eventType.toString(), eventSubType, formID, widgetID, flowTagConf, metaData);
 
 	}
 	@Override

@@ -53,7 +53,13 @@ public class MetricsClientTest {
     }
 
     @Test
-    public void rejectsTooLongFormId() {
+    public void rejectsNullTypeAndTooLongFormId() {
+        try {
+            metrics.sendEvent(null, null, "frmHome", null, null, null);
+            fail();
+        } catch (KonyCMSException e) {
+            assertEquals("KNY2005E", e.getErrorCode());
+        }
         StringBuilder formId = new StringBuilder();
         for (int i = 0; i < 257; i++) {
             formId.append('f');
