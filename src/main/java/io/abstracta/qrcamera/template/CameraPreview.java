@@ -1,15 +1,16 @@
 package io.abstracta.qrcamera.template;
 
+import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.util.Log;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
+import android.view.View;
 
 import java.io.IOException;
 import java.util.List;
-
-import io.abstracta.qrcamera.DataProcess;
 
 /**
  * Drives the back camera for the scanner screens: shows its preview on a SurfaceView and hands
@@ -23,16 +24,40 @@ class CameraPreview implements SurfaceHolder.Callback, Camera.PreviewCallback {
     }
 
     static final String TAG = "CameraPreview";
+    static final int REQUEST_CAMERA = 1;
 
     private final SurfaceView surface;
     private final FrameListener listener;
-    private Camera camera;
+    Camera camera;
     private boolean torchOn;
 
     CameraPreview(SurfaceView surface, FrameListener listener) {
         this.surface = surface;
         this.listener = listener;
         surface.getHolder().addCallback(this);
+    }
+
+    /**
+     * Starts the preview of a resumed screen, first asking for the camera permission when it is
+     * not granted (the screen resumes again once answered); false when there is no camera to open.
+     */
+    boolean resume(Activity activity) {
+        if (activity.checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            activity.requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
+            return true;
+        }
+        return start();
+    }
+
+    static boolean granted(int[] grantResults) {
+        return grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED;
+    }
+
+    /**
+     * A click on the switch turns the torch on or off; the indicator shows while it is on.
+     */
+    void bindTorch(View torchSwitch, final View indicator) {
+        torchSwitch.setOnClickListener(v -> indicator.setVisibility(toggleTorch() ? View.VISIBLE : View.INVISIBLE));
     }
 
     /**
@@ -104,19 +129,6 @@ class CameraPreview implements SurfaceHolder.Callback, Camera.PreviewCallback {
         }
         parameters.setZoom(zoom);
         camera.setParameters(parameters);
-    }
-
-    /**
-     * Ends a scan that cannot use the camera (none, or no permission) with STATUS_SCAN_FAILED.
-     */
-    static void reportFailure(Activity activity, String tag) {
-        if (!DataProcess.isCompleted) {
-            DataProcess.isCompleted = true;
-            DataProcess data = new DataProcess(activity);
-            data.statusCode = DataProcess.STATUS_SCAN_FAILED;
-            data.mData[0].add(tag);
-            data.invokeKonyCallBackMessage();
-        }
     }
 
     @Override

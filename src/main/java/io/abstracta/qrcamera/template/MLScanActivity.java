@@ -1,10 +1,7 @@
 package io.abstracta.qrcamera.template;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.activity.ComponentActivity;
@@ -21,7 +18,6 @@ import io.abstracta.qrcamera.R;
 public class MLScanActivity extends ComponentActivity implements CameraPreview.FrameListener {
 
     public static final String TAG = "MLScanActivity";
-    protected static final int REQUEST_CAMERA = 1;
 
     protected CameraPreview preview;
     protected BarcodeAnalyzerX analyzer;
@@ -41,25 +37,35 @@ public class MLScanActivity extends ComponentActivity implements CameraPreview.F
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(this, TAG, DataProcess.STATUS_BACK_PRESSED));
         final OnBackPressedCallback close = new OnBackPressedCallback(this, TAG, DataProcess.STATUS_CLOSE_PRESSED);
         findViewById(R.id.btnBack).setOnClickListener(v -> close.handleOnBackPressed());
-        findViewById(R.id.flxSwitchFlash).setOnClickListener(v ->
-                findViewById(R.id.imgCircleFlash).setVisibility(preview.toggleTorch() ? View.VISIBLE : View.INVISIBLE));
+        preview.bindTorch(findViewById(R.id.flxSwitchFlash), findViewById(R.id.imgCircleFlash));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
-        } else if (!preview.start()) {
-            CameraPreview.reportFailure(this, TAG);
+        if (!preview.resume(this)) {
+            reportFailure();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            CameraPreview.reportFailure(this, TAG);
+        if (!CameraPreview.granted(grantResults)) {
+            reportFailure();
+        }
+    }
+
+    /**
+     * Ends a scan that cannot use the camera (none, or no permission) with STATUS_SCAN_FAILED.
+     */
+    protected void reportFailure() {
+        if (!DataProcess.isCompleted) {
+            DataProcess.isCompleted = true;
+            DataProcess data = new DataProcess(this);
+            data.statusCode = DataProcess.STATUS_SCAN_FAILED;
+            data.mData[0].add(TAG);
+            data.invokeKonyCallBackMessage();
         }
     }
 

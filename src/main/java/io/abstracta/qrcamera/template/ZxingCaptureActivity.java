@@ -1,13 +1,10 @@
 package io.abstracta.qrcamera.template;
 
-import android.Manifest;
-import android.content.pm.PackageManager;
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.SurfaceView;
-import android.view.View;
 import android.widget.TextView;
-
-import androidx.activity.ComponentActivity;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.BinaryBitmap;
@@ -19,23 +16,24 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.EnumMap;
+import java.util.List;
 import java.util.Map;
 
 import io.abstracta.qrcamera.DataProcess;
-import io.abstracta.qrcamera.OnBackPressedCallback;
 import io.abstracta.qrcamera.OnBarcodeCallback;
 import io.abstracta.qrcamera.R;
 
 /**
- * ZXing scanner screen: decodes QR codes in the camera's preview frames with zxing and hands each
- * one to OnBarcodeCallback, which returns a text code as the SCAN_RESULT of this screen.
+ * ZXing scanner screen, started with the ZXing scan intent (IntentIntegrator): decodes the formats
+ * asked for (SCAN_FORMATS, QR codes by default) in the camera's preview frames and hands each code
+ * to OnBarcodeCallback, which returns a text code as the SCAN_RESULT of this screen. Leaving it
+ * returns RESULT_CANCELED with the reason under DataProcess.CANCELED.
  */
-public class ZxingCaptureActivity extends ComponentActivity implements CameraPreview.FrameListener {
+public class ZxingCaptureActivity extends Activity implements CameraPreview.FrameListener {
 
     public static final String TAG = "ZxingCaptureActivity";
-    protected static final int REQUEST_CAMERA = 1;
 
     protected CameraPreview preview;
     protected OnBarcodeCallback callback;
@@ -45,37 +43,48 @@ public class ZxingCaptureActivity extends ComponentActivity implements CameraPre
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.template_zxing_activity);
-        ((TextView) findViewById(R.id.txtMessage)).setText(R.string.message_qr_scan);
+        String prompt = getIntent().getStringExtra("PROMPT_MESSAGE");
+        ((TextView) findViewById(R.id.txtMessage)).setText(prompt != null ? prompt : getString(R.string.message_qr_scan));
 
+        String formats = getIntent().getStringExtra("SCAN_FORMATS");
+        List<BarcodeFormat> wanted = new ArrayList<>();
+        for (String format : (formats != null ? formats : "QR_CODE").split(",")) {
+            wanted.add(BarcodeFormat.valueOf(format));
+        }
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
-        hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
+        hints.put(DecodeHintType.POSSIBLE_FORMATS, wanted);
         reader.setHints(hints);
         callback = new OnBarcodeCallback(this);
         preview = new CameraPreview((SurfaceView) findViewById(R.id.zxing_barcode_surface), this);
 
-        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(this, TAG, DataProcess.STATUS_BACK_PRESSED));
-        final OnBackPressedCallback close = new OnBackPressedCallback(this, TAG, DataProcess.STATUS_CLOSE_PRESSED);
-        findViewById(R.id.btnBack).setOnClickListener(v -> close.handleOnBackPressed());
-        findViewById(R.id.flxSwitchFlash).setOnClickListener(v ->
-                findViewById(R.id.imgCircleFlash).setVisibility(preview.toggleTorch() ? View.VISIBLE : View.INVISIBLE));
+        findViewById(R.id.btnBack).setOnClickListener(v -> cancel(DataProcess.STATUS_CLOSE_PRESSED));
+        preview.bindTorch(findViewById(R.id.flxSwitchFlash), findViewById(R.id.imgCircleFlash));
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (checkSelfPermission(Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            requestPermissions(new String[] {Manifest.permission.CAMERA}, REQUEST_CAMERA);
-        } else if (!preview.start()) {
-            CameraPreview.reportFailure(this, TAG);
+        if (!preview.resume(this)) {
+            cancel(DataProcess.STATUS_SCAN_FAILED);
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (grantResults.length == 0 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
-            CameraPreview.reportFailure(this, TAG);
+        if (!CameraPreview.granted(grantResults)) {
+            cancel(DataProcess.STATUS_SCAN_FAILED);
         }
+    }
+
+    @Override
+    public void onBackPressed() {
+        cancel(DataProcess.STATUS_BACK_PRESSED);
+    }
+
+    protected void cancel(String status) {
+        setResult(RESULT_CANCELED, new Intent().putExtra(DataProcess.CANCELED, status));
+        finish();
     }
 
     @Override
@@ -94,7 +103,7 @@ public class ZxingCaptureActivity extends ComponentActivity implements CameraPre
             Result result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
             callback.barcodeResult(new BarcodeResult(result));
         } catch (ReaderException e) {
-            // no QR code in this frame
+            // no code in this frame
         } finally {
             reader.reset();
         }

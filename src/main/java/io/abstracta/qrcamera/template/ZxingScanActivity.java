@@ -11,8 +11,8 @@ import io.abstracta.qrcamera.DataProcess;
 
 /**
  * ZXing scan: starts the scanner screen (ZxingCaptureActivity, which answers the ZXing scan
- * intent) and reports the text it returns to the script callback. Back and close presses are
- * reported by the scanner screen itself.
+ * intent) and reports what it returns to the script callback: the text read, or the status under
+ * DataProcess.CANCELED of a scan that was left (back or close pressed, no camera).
  */
 public class ZxingScanActivity extends Activity {
 
@@ -22,7 +22,6 @@ public class ZxingScanActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (savedInstanceState == null) {
-            DataProcess.isCompleted = false;
             IntentIntegrator integrator = new IntentIntegrator(this);
             integrator.setDesiredBarcodeFormats("QR_CODE");
             integrator.initiateScan();
@@ -36,16 +35,16 @@ public class ZxingScanActivity extends Activity {
         if (result == null) {
             return;
         }
-        if (result.getContents() == null || DataProcess.isCompleted) {
-            // cancelled: the scanner screen has reported the back or close press
-            finish();
-            return;
-        }
-        DataProcess.isCompleted = true;
         DataProcess data = new DataProcess(this);
         data.mData[0].add(TAG);
-        data.statusCode = DataProcess.STATUS_SUCCESS;
-        data.content = result.getContents();
+        if (result.getContents() != null) {
+            data.statusCode = DataProcess.STATUS_SUCCESS;
+            data.content = result.getContents();
+        } else if (intent != null && intent.hasExtra(DataProcess.CANCELED)) {
+            data.statusCode = intent.getStringExtra(DataProcess.CANCELED);
+        } else {
+            data.statusCode = DataProcess.STATUS_BACK_PRESSED;
+        }
         data.invokeKonyCallBackMessage();
     }
 }
