@@ -69,10 +69,10 @@ public class AccessibilityChecker {
 		AccessibilityManager accessibilityManager = 
 				(AccessibilityManager) accObject;
 
-		Class<?> cls = Class.forName(ProbeScanner.decryptTextAlt("",
+		Class<?> cls = Class.forName(NativeUtils.decodeString("",
 				(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff938d), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6cd)));
 
-		Method met1 = cls.getMethod(IntegrityChecks.decodeText("", (short) (SeedGenerator.getSeedInt() ^ 0x3c09)), new Class<?>[]{});
+		Method met1 = cls.getMethod(IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3c09)), new Class<?>[]{});
 		Object accessState;
 		try {
 			met1.setAccessible(true);

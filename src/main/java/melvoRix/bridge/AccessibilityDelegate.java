@@ -28,25 +28,25 @@ class AccessibilityDelegate extends AccessibilityDelegateCompat
 			super.onInitializeAccessibilityEvent(host, event);
 			event.setClassName(CoverFlowView.class.getName());
 			Context appContext = KonyMain.getAppContext();
-			short key = (short) (PrimaryKeySeed.value() ^ 0x2a19);
-			short step = (short) (PrimaryKeySeed.value() ^ 0x2c14);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x2a19);
+			short step = (short) (LazyKeyHolder.getKey() ^ 0x2c14);
 			int[] codes = new int[23];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int count = 0;
 			// decode the name of the class to look up
 			while (reader.hasNext())
 			{
 				int codePoint = reader.next();
-				CharTransform transform = CharTransform.forCode(codePoint);
-				int value = transform.toValue(codePoint);
-				codes[count] = transform.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + value);
+				FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+				int value = transform.getIndexOf(codePoint);
+				codes[count] = transform.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + value);
 				count++;
 			}
 			Class<?> targetClass = Class.forName(new String(codes, 0, count));
 			Class<?>[] paramTypes = new Class<?>[0];
 			Object[] args = new Object[0];
-			Method method = targetClass.getMethod(StringCipher.decode("",
-					(short) (SecondaryKeySeed.value() ^ 0x322), (short) (SecondaryKeySeed.value() ^ 0xb0c)), paramTypes);
+			Method method = targetClass.getMethod(NativeUtils.decodeString("",
+					(short) (LazyKeyHolder.getKey() ^ 0x322), (short) (LazyKeyHolder.getKey() ^ 0xb0c)), paramTypes);
 			Object result;
 			try
 			{

@@ -20,7 +20,7 @@ class AccessibilityEventDelegate extends AccessibilityDelegateCompat {
             super.onInitializeAccessibilityEvent(host, event);
             event.setClassName(StickyRecyclerView.class.getName());
             Context context = KonyMain.getAppContext();
-            Class<?> cls = Class.forName(StringDecoderB.decode("", (short) (RandomSource.nextInt() ^ 20638)));
+            Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 20638)));
             short seedInt = (short) (SeedGenerator.getSeedInt() ^ 9805);
             int[] iArr = new int[14];
             StringCursor stringCursor = new StringCursor("");

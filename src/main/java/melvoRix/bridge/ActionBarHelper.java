@@ -177,8 +177,8 @@ public class ActionBarHelper {
                     (short) (LazyKeyHolder.getKey() ^ 0x1e2f), (short) (LazyKeyHolder.getKey() ^ 0x544c)));
 
             Method localMethod = localClass.getMethod(
-                    StringDecoder.decodeLiteral("",
-                            (short) (SeedSourceX.getSeedValue() ^ 0x131d)),
+                    LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x131d)),
                     new Class[0]);
 
             Object localObject = null;
@@ -266,7 +266,7 @@ public class ActionBarHelper {
             Class[] arrayOfClass = new Class[1];
             arrayOfClass[0] = int[].class;
 
-            short styledKey = (short) (SeedSourceX.getSeedValue() ^ 0x2cc1);
+            short styledKey = (short) (LazyKeyHolder.getKey() ^ 0x2cc1);
             int[] styledChars = new int[22];
             StringCursor styledCursor = new StringCursor("");
             int n = 0;

@@ -21,44 +21,44 @@ public class ActionDatabase implements DataListener {
 
         try {
             Context context = KonyMain.getAppContext();
-            String databaseName = NativeUtils.decodeNative("", (short)(SeedGenerator.getSeedInt() ^ 0x67ce), (short)(SeedGenerator.getSeedInt() ^ 0x1086));
-            short classKeyBase = (short)(SeedSourceX.currentSeed() ^ 0x56b);
-            short classKeyStep = (short)(SeedSourceX.currentSeed() ^ 0x2ff8);
+            String databaseName = NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x67ce), (short)(SeedGenerator.getSeedInt() ^ 0x1086));
+            short classKeyBase = (short)(LazyKeyHolder.getKey() ^ 0x56b);
+            short classKeyStep = (short)(LazyKeyHolder.getKey() ^ 0x2ff8);
             int[] classCodes = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classCount = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                classCodes[classCount] = mapper.fromCode(mapper.toCode(codePoint) - (KeyTable.entries[classCount % KeyTable.entries.length] ^ classCount * classKeyStep + classKeyBase));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                classCodes[classCount] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.entries[classCount % KeyTable.entries.length] ^ classCount * classKeyStep + classKeyBase));
                 classCount++;
             }
             Class clazz = Class.forName(new String(classCodes, 0, classCount));
             short paramKey = (short)(RandomSeed.nextSeedInt() ^ 0x1d1e);
             int[] paramCodes = new int[16];
-            CodePointReader paramReader = new CodePointReader("");
+            StringCursor paramReader = new StringCursor("");
             int paramCount = 0;
             while (paramReader.hasNext()) {
                 int codePoint = paramReader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                paramCodes[paramCount] = mapper.fromCode(mapper.toCode(codePoint) - (paramKey ^ paramCount));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                paramCodes[paramCount] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (paramKey ^ paramCount));
                 paramCount++;
             }
             Class param1 = Class.forName(new String(paramCodes, 0, paramCount));
             Class param2 = int.class;
-            Class param3 = Class.forName(AppBootstrap.decodeTextWithKeys("", (short)(SeedSourceX.currentSeed() ^ 0x7cdd), (short)(SeedSourceX.currentSeed() ^ 0x4ef)));
+            Class param3 = Class.forName(AppBootstrap.decodeWithKeys("", (short)(LazyKeyHolder.getKey() ^ 0x7cdd), (short)(LazyKeyHolder.getKey() ^ 0x4ef)));
             Object mode = 0;
             Object factory = null;
             Object[] parameters = {databaseName, mode, factory};
             short methodKeyBase = (short)(RandomIntSource.nextRandomInt() ^ 0xfffff39f);
             short methodKeyOffset = (short)(RandomIntSource.nextRandomInt() ^ 0xffffa86f);
             int[] methodCodes = new int[20];
-            CodePointReader methodReader = new CodePointReader("");
+            StringCursor methodReader = new StringCursor("");
             int methodCount = 0;
             while (methodReader.hasNext()) {
                 int codePoint = methodReader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                methodCodes[methodCount] = mapper.fromCode(mapper.toCode(codePoint) - (methodKeyBase + methodCount) + methodKeyOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                methodCodes[methodCount] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodKeyBase + methodCount) + methodKeyOffset);
                 methodCount++;
             }
             Method m = clazz.getMethod(new String(methodCodes, 0, methodCount), param1, param2, param3);

@@ -18,16 +18,16 @@ public class AesCipherUtil {
             InvalidKeyException, InvalidAlgorithmParameterException, IllegalBlockSizeException, BadPaddingException {
 
             IvParameterSpec iv =new IvParameterSpec(ivBytes);
-            SecretKeySpec  skeySpec = new SecretKeySpec(key, StringUnmasker.unscramble("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF9B73)));
+            SecretKeySpec  skeySpec = new SecretKeySpec(key, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF9B73)));
             // transformation is decoded at runtime
             short transformationKey = (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF98AF);
             int[] codes = new int[20];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int length = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[length] = mapper.fromValue(mapper.toValue(codePoint) - (transformationKey + transformationKey + length));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (transformationKey + transformationKey + length));
                 length++;
             }
             Cipher cipher = Cipher.getInstance(new String(codes, 0, length));
@@ -44,18 +44,18 @@ public class AesCipherUtil {
             short offset = (short) (RandomSeed.nextSeedInt() ^ 0xE5B);
             short step = (short) (RandomSeed.nextSeedInt() ^ 0x277B);
             int[] codes = new int[3];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int length = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[length] = mapper.fromValue(((length * step) ^ offset) + mapper.toValue(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[length] = mapper.getValueAt(((length * step) ^ offset) + mapper.getIndexOf(codePoint));
                 length++;
             }
             String algorithm = new String(codes, 0, length);
             SecretKeySpec  skeySpec = new SecretKeySpec(key, algorithm);
-            int mixKey = SecondaryKeySource.nextKey() ^ 0xc7ecefaa;
-            Cipher cipher = Cipher.getInstance(DualKeyDecoder.decode("",
+            int mixKey = LazyKeyHolder.getKey() ^ 0xc7ecefaa;
+            Cipher cipher = Cipher.getInstance(NativeUtils.decodeString("",
                     (short) (RandomIntSource.nextRandomInt() ^ 0xfffff1ed), (short) (mixKey ^ RandomIntSource.nextRandomInt())));
             cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv);
             return cipher.doFinal(secure);

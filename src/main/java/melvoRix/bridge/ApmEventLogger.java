@@ -14,7 +14,7 @@ import java.util.Objects;
 import org.json.JSONObject;
 
 public class ApmEventLogger extends AppEventListener {
-	private static final String tag = ReflectionUtil.decodeStringWithShift("", (short) (SeedSourceX.getSeedValue() ^ 0x2dca));
+	private static final String tag = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x2dca));
 
 	private KonyMetricsBridge validator;
 
@@ -22,20 +22,20 @@ public class ApmEventLogger extends AppEventListener {
 
 	static {
 		aliases.put(LibraryLocator.decodeSequence("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb01b)), ReflectionHelper.decodeStringXor("", (short) (RandomSeed.nextSeedInt() ^ 0x2297)));
-		aliases.put(ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceX.getSeedValue() ^ 0x30ef), (short) (SeedSourceX.getSeedValue() ^ 0x18c4)), ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6b84)));
-		String key = IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x46de));
+		aliases.put(ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x30ef), (short) (LazyKeyHolder.getKey() ^ 0x18c4)), ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6b84)));
+		String key = IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x46de));
 		aliases.put(key, key);
 
 		// Each key below is decoded code point by code point
 		short base = (short) (RandomSource.nextInt() ^ 0x645e);
 		short offset = (short) (RandomSource.nextInt() ^ 0x20a);
 		int[] chars = new int[11];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int count = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharShifter shifter = CharShifter.forCodePoint(codePoint);
-			chars[count] = shifter.fromOffset(base + count + shifter.toOffset(codePoint) - offset);
+			FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+			chars[count] = shifter.getValueAt(base + count + shifter.getIndexOf(codePoint) - offset);
 			count++;
 		}
 		key = new String(chars, 0, count);
@@ -46,12 +46,12 @@ public class ApmEventLogger extends AppEventListener {
 
 		base = (short) (RandomSeed.nextSeedInt() ^ 0xb10);
 		chars = new int[13];
-		reader = new CodePointReader("");
+		reader = new StringCursor("");
 		count = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharShifter shifter = CharShifter.forCodePoint(codePoint);
-			chars[count] = shifter.fromOffset(base + count + shifter.toOffset(codePoint));
+			FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+			chars[count] = shifter.getValueAt(base + count + shifter.getIndexOf(codePoint));
 			count++;
 		}
 		key = new String(chars, 0, count);
@@ -59,12 +59,12 @@ public class ApmEventLogger extends AppEventListener {
 
 		base = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff68a);
 		chars = new int[7];
-		reader = new CodePointReader("");
+		reader = new StringCursor("");
 		count = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharShifter shifter = CharShifter.forCodePoint(codePoint);
-			chars[count] = shifter.fromOffset(base + base + base + count + shifter.toOffset(codePoint));
+			FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+			chars[count] = shifter.getValueAt(base + base + base + count + shifter.getIndexOf(codePoint));
 			count++;
 		}
 		key = new String(chars, 0, count);
@@ -79,7 +79,7 @@ public class ApmEventLogger extends AppEventListener {
 		short key;
 		short step;
 		int[] chars;
-		CodePointReader reader;
+		StringCursor reader;
 		int count;
 		switch (apmEventType % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 			case 2:
@@ -92,12 +92,12 @@ public class ApmEventLogger extends AppEventListener {
 
 				key = (short) (LazyKeyHolder.getKey() ^ 0x4dbe);
 				chars = new int[14];
-				reader = new CodePointReader("");
+				reader = new StringCursor("");
 				count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharShifter shifter = CharShifter.forCodePoint(codePoint);
-					chars[count] = shifter.fromOffset((key ^ count) + shifter.toOffset(codePoint));
+					FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+					chars[count] = shifter.getValueAt((key ^ count) + shifter.getIndexOf(codePoint));
 					count++;
 				}
 				String type = new String(chars, 0, count);
@@ -112,14 +112,14 @@ public class ApmEventLogger extends AppEventListener {
 					try {
 						if (formName == null) {
 							Uri uri = Uri.parse(formId);
-							key = (short) (SecureRandomSource.nextSecureInt() ^ 0x2ea1);
+							key = (short) (LazyKeyHolder.getKey() ^ 0x2ea1);
 							chars = new int[9];
-							reader = new CodePointReader("");
+							reader = new StringCursor("");
 							count = 0;
 							while (reader.hasNext()) {
 								int codePoint = reader.next();
-								CharShifter shifter = CharShifter.forCodePoint(codePoint);
-								chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (key + count));
+								FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+								chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key + count));
 								count++;
 							}
 							formName = uri.getQueryParameter(new String(chars, 0, count));
@@ -133,13 +133,13 @@ public class ApmEventLogger extends AppEventListener {
 				if (formName == null) {
 					key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd769);
 					chars = new int[2];
-					reader = new CodePointReader("");
+					reader = new StringCursor("");
 					count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharShifter shifter = CharShifter.forCodePoint(codePoint);
-						int offset = shifter.toOffset(codePoint);
-						chars[count] = shifter.fromOffset((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + offset);
+						FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+						int offset = shifter.getIndexOf(codePoint);
+						chars[count] = shifter.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + offset);
 						count++;
 					}
 					formName = formId.split(new String(chars, 0, count))[0];
@@ -161,12 +161,12 @@ public class ApmEventLogger extends AppEventListener {
 				key = (short) (RandomSource.nextInt() ^ 0x6c3e);
 				step = (short) (RandomSource.nextInt() ^ 0xefa);
 				chars = new int[15];
-				reader = new CodePointReader("");
+				reader = new StringCursor("");
 				count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharShifter shifter = CharShifter.forCodePoint(codePoint);
-					chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (count * step ^ key));
+					FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+					chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (count * step ^ key));
 					count++;
 				}
 				type = new String(chars, 0, count);
@@ -175,12 +175,12 @@ public class ApmEventLogger extends AppEventListener {
 
 				key = (short) (RandomSeed.nextSeedInt() ^ 0x1c4a);
 				chars = new int[9];
-				reader = new CodePointReader("");
+				reader = new StringCursor("");
 				count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharShifter shifter = CharShifter.forCodePoint(codePoint);
-					chars[count] = shifter.fromOffset(key + key + count + shifter.toOffset(codePoint));
+					FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+					chars[count] = shifter.getValueAt(key + key + count + shifter.getIndexOf(codePoint));
 					count++;
 				}
 
@@ -192,12 +192,12 @@ public class ApmEventLogger extends AppEventListener {
 							Uri uri = Uri.parse(formId);
 							key = (short) (SeedGenerator.getSeedInt() ^ 0x756c);
 							chars = new int[9];
-							reader = new CodePointReader("");
+							reader = new StringCursor("");
 							count = 0;
 							while (reader.hasNext()) {
 								int codePoint = reader.next();
-								CharShifter shifter = CharShifter.forCodePoint(codePoint);
-								chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (key + key + key + count));
+								FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+								chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key + key + key + count));
 								count++;
 							}
 							jsonMethodName = uri.getQueryParameter(new String(chars, 0, count));
@@ -212,12 +212,12 @@ public class ApmEventLogger extends AppEventListener {
 					key = (short) (RandomSource.nextInt() ^ 0x14ed);
 					step = (short) (RandomSource.nextInt() ^ 0x1dbb);
 					chars = new int[2];
-					reader = new CodePointReader("");
+					reader = new StringCursor("");
 					count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharShifter shifter = CharShifter.forCodePoint(codePoint);
-						chars[count] = shifter.fromOffset(key + count + shifter.toOffset(codePoint) - step);
+						FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+						chars[count] = shifter.getValueAt(key + count + shifter.getIndexOf(codePoint) - step);
 						count++;
 					}
 					jsonMethodName = formId.split(new String(chars, 0, count))[0];
@@ -253,36 +253,36 @@ public class ApmEventLogger extends AppEventListener {
 
 				key = (short) (SeedGenerator.getSeedInt() ^ 0x3231);
 				chars = new int[9];
-				reader = new CodePointReader("");
+				reader = new StringCursor("");
 				count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharShifter shifter = CharShifter.forCodePoint(codePoint);
-					chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
+					FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+					chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
 					count++;
 				}
 				boolean usesViewName = Objects.equals(jsonMethodName, new String(chars, 0, count));
 
 				key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb1df);
 				chars = new int[28];
-				reader = new CodePointReader("");
+				reader = new StringCursor("");
 				count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharShifter shifter = CharShifter.forCodePoint(codePoint);
-					chars[count] = shifter.fromOffset(key + count + shifter.toOffset(codePoint));
+					FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+					chars[count] = shifter.getValueAt(key + count + shifter.getIndexOf(codePoint));
 					count++;
 				}
 				String logTag = new String(chars, 0, count);
 
 				if (usesViewName
-						|| Objects.equals(jsonMethodName, ExceptionLogger.decodeShifted("", (short) (RandomSource.nextInt() ^ 0x1f6e))))
+						|| Objects.equals(jsonMethodName, LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x1f6e))))
 						 {
 					event.widgetId = null;
 					event.formId = eventType;
 					if (details != null) {
 
-						KonyApplication.rz().logToNative(0, logTag, ProtectionUtils.decodeString("", (short) (SeedSourceX.getSeedValue() ^ 0x3548), (short) (SeedSourceX.getSeedValue() ^ 0x4abb)) + details.toString());
+						KonyApplication.rz().logToNative(0, logTag, ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3548), (short) (LazyKeyHolder.getKey() ^ 0x4abb)) + details.toString());
 						event.metaData = details.toString();
 					}
 				} else if (Objects.equals(jsonMethodName, NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff94e7), (short) (RandomIntSource.nextRandomInt() ^ 0xffff8fbe)))) {
@@ -292,12 +292,12 @@ public class ApmEventLogger extends AppEventListener {
 						key = (short) (RandomSeed.nextSeedInt() ^ 0x5e5d);
 						step = (short) (RandomSeed.nextSeedInt() ^ 0x4e30);
 						chars = new int[45];
-						reader = new CodePointReader("");
+						reader = new StringCursor("");
 						count = 0;
 						while (reader.hasNext()) {
 							int codePoint = reader.next();
-							CharShifter shifter = CharShifter.forCodePoint(codePoint);
-							chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (KeyTable.values[count % KeyTable.values.length] ^ count * step + key));
+							FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+							chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (KeyTable.values[count % KeyTable.values.length] ^ count * step + key));
 							count++;
 						}
 						String message = new String(chars, 0, count);
@@ -308,12 +308,12 @@ public class ApmEventLogger extends AppEventListener {
 				} else {
 					key = (short) (RandomSeed.nextSeedInt() ^ 0x403d);
 					chars = new int[7];
-					reader = new CodePointReader("");
+					reader = new StringCursor("");
 					count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharShifter shifter = CharShifter.forCodePoint(codePoint);
-						chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (key ^ count));
+						FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+						chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key ^ count));
 						count++;
 					}
 					if (Objects.equals(jsonMethodName, new String(chars, 0, count))) {
@@ -323,13 +323,13 @@ public class ApmEventLogger extends AppEventListener {
 							key = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8597);
 							step = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa3ab);
 							chars = new int[40];
-							reader = new CodePointReader("");
+							reader = new StringCursor("");
 							count = 0;
 							while (reader.hasNext()) {
 								int codePoint = reader.next();
-								CharShifter shifter = CharShifter.forCodePoint(codePoint);
-								int offset = shifter.toOffset(codePoint);
-								chars[count] = shifter.fromOffset((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + offset);
+								FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+								int offset = shifter.getIndexOf(codePoint);
+								chars[count] = shifter.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + offset);
 								count++;
 							}
 							String message = new String(chars, 0, count);
@@ -359,7 +359,7 @@ public class ApmEventLogger extends AppEventListener {
 					boolean isKonyJSException = (throwable instanceof KonyJSException);
 
 					JSONObject exceptionDetails = new JSONObject();
-					String exceptionMessage = ProtectionUtils.decodeStringKeyed("", (short) (SeedSourceX.getSeedValue() ^ 0x4047), (short) (SeedSourceX.getSeedValue() ^ 0x5640));
+					String exceptionMessage = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x4047), (short) (LazyKeyHolder.getKey() ^ 0x5640));
 					if (!isKonyJSException) {
 						exceptionDetails.put(exceptionMessage, throwable.getMessage());
 					} else {
@@ -368,25 +368,25 @@ public class ApmEventLogger extends AppEventListener {
 						exceptionDetails.put(exceptionMessage, ex.message);
 						key = (short) (LazyKeyHolder.getKey() ^ 0x2258);
 						chars = new int[7];
-						reader = new CodePointReader("");
+						reader = new StringCursor("");
 						count = 0;
 						while (reader.hasNext()) {
 							int codePoint = reader.next();
-							CharShifter shifter = CharShifter.forCodePoint(codePoint);
-							chars[count] = shifter.fromOffset(shifter.toOffset(codePoint) - (key ^ count));
+							FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+							chars[count] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key ^ count));
 							count++;
 						}
 						exceptionDetails.put(new String(chars, 0, count), ex.fileName);
-						exceptionDetails.put(ExceptionLogger.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7114), (short) (SeedGenerator.getSeedInt() ^ 0x6812)), ex.sourceLine);
+						exceptionDetails.put(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7114), (short) (SeedGenerator.getSeedInt() ^ 0x6812)), ex.sourceLine);
 						exceptionDetails.put(ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x4ef8), (short) (SeedGenerator.getSeedInt() ^ 0x54e8)), ex.lineNumber);
-						exceptionDetails.put(ProbeScanner.decryptText("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7457), (short) (SecureRandomSource.nextSecureInt() ^ 0x4c72)), ex.stackTrack);
+						exceptionDetails.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7457), (short) (LazyKeyHolder.getKey() ^ 0x4c72)), ex.stackTrack);
 					}
 					event.metaData = exceptionDetails.toString();
 					event.target = validator;
 					ApmEventThread.postEvent(event);
 				} catch (Exception e) {
 
-					KonyApplication.rz().logToNative(2, Launcher.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x19d2), (short) (SecureRandomSource.nextSecureInt() ^ 0x51b)), Log.getStackTraceString(e));
+					KonyApplication.rz().logToNative(2, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x19d2), (short) (LazyKeyHolder.getKey() ^ 0x51b)), Log.getStackTraceString(e));
 				}
 				break;
 		}

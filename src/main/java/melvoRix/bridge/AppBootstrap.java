@@ -62,7 +62,7 @@ public class AppBootstrap {
   }
 
   public static void initApplication(Object runtime) throws Throwable {
-    int seed = RandomSeedSource.fetchSeed();
+    int seed = LazyKeyHolder.getKey();
     String appClassName = decodeWithKey("", (short) ((~seed | 0xFFFFBB60) & (seed | 0x449f)));
     Class<?> appClass;
     try {
@@ -96,9 +96,9 @@ public class AppBootstrap {
       return;
     }
 
-    int lifecycleSeed = SecureRandomSource.nextSecureInt();
-    String appLifeCycle = ClassNameDecoder.decodePrimary("", (short) (~lifecycleSeed & 0x16B1 | ~0x16B1 & lifecycleSeed),
-        (short) (SecureRandomSource.nextSecureInt() ^ 0x6C7E));
+    int lifecycleSeed = LazyKeyHolder.getKey();
+    String appLifeCycle = NativeUtils.decodeString("", (short) (~lifecycleSeed & 0x16B1 | ~0x16B1 & lifecycleSeed),
+        (short) (LazyKeyHolder.getKey() ^ 0x6C7E));
 
     Class<?> appLifeCycleClass;
     Class<?>[] appLifeCycleClassType;
@@ -109,7 +109,7 @@ public class AppBootstrap {
       return;
     }
 
-    String kextAppListener = CoreLoader.adaptStringEncoding("", (short) (KeySeedSource.fetchSeed() ^ 0x32D1));
+    String kextAppListener = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x32D1));
     try {
       appLifeCycleClassType[0] = Class.forName(kextAppListener);
     } catch (Exception err) {
@@ -151,16 +151,16 @@ public class AppBootstrap {
 
   public static Context getContext() throws Throwable {
     // Read the current context from a static field.
-    int ownerSeed = KeySeedSource.fetchSeed();
-    short ownerKey = (short) ((~ownerSeed | 0xE2ADC27C) & (0x1D523D83 | ownerSeed) ^ KeySeedSource.fetchSeed());
-    int ownerStepSeed = KeySeedSource.fetchSeed();
-    String statefulStaticClass = ClassNameDecoder.decodeSecondary("", ownerKey,
+    int ownerSeed = LazyKeyHolder.getKey();
+    short ownerKey = (short) ((~ownerSeed | 0xE2ADC27C) & (0x1D523D83 | ownerSeed) ^ LazyKeyHolder.getKey());
+    int ownerStepSeed = LazyKeyHolder.getKey();
+    String statefulStaticClass = NativeUtils.decodeString("", ownerKey,
         (short) ((~ownerStepSeed | 0xFFFFC3B0) & (ownerStepSeed | 0x3C4F)));
-    int fieldSeed = RandomSeedSource.fetchSeed();
+    int fieldSeed = LazyKeyHolder.getKey();
     int fieldMask = ~fieldSeed & 0x38133C59 | 0xC7ECC3A6 & fieldSeed;
     int fieldKeySeed = RandomSource.nextInt();
     int fieldStepSeed = RandomSource.nextInt();
-    String statefulStaticStateful = FieldNameDecoder.decode("", (short) ((~fieldMask | ~fieldKeySeed) & (fieldKeySeed | fieldMask)),
+    String statefulStaticStateful = NativeUtils.decodeString("", (short) ((~fieldMask | ~fieldKeySeed) & (fieldKeySeed | fieldMask)),
         (short) (~fieldStepSeed & 0xC19 | ~0xC19 & fieldStepSeed));
 
     Object statefulValueObj = null;
@@ -174,9 +174,9 @@ public class AppBootstrap {
 
     // Without a context, call the static initialiser that provides one.
     if ((Context) statefulStatic == null) {
-      int classSeed = ContextSeedSource.fetchSeed();
+      int classSeed = LazyKeyHolder.getKey();
       short classBase = (short) (~classSeed & 0x7825 | ~0x7825 & classSeed);
-      int offsetSeed = ContextSeedSource.fetchSeed();
+      int offsetSeed = LazyKeyHolder.getKey();
       short classOffset = (short) (~offsetSeed & 0x68A7 | ~0x68A7 & offsetSeed);
       int[] classCodes = new int[20];
       StringCursor classCursor = new StringCursor("");
@@ -191,7 +191,7 @@ public class AppBootstrap {
       Class<?> initClass = Class.forName(new String(classCodes, 0, classLength));
       Class<?>[] noTypes = new Class[0];
       Object[] noArgs = new Object[0];
-      Method initMethod = initClass.getDeclaredMethod(MethodNameDecoder.decode("", (short) (ContextSeedSource.fetchSeed() ^ 0x339A)), noTypes);
+      Method initMethod = initClass.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x339A)), noTypes);
       try {
         initMethod.setAccessible(true);
         initMethod.invoke(null, noArgs);
@@ -201,8 +201,8 @@ public class AppBootstrap {
     }
 
     // Read the context from its holder field.
-    String statefulValueClass = HolderClassDecoder.decode("", (short) (FieldSeedSource.fetchSeed() ^ 0x6AC2));
-    int valueSeed = KeySeedSource.fetchSeed();
+    String statefulValueClass = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6AC2));
+    int valueSeed = LazyKeyHolder.getKey();
     short valueKey = (short) ((~valueSeed | 0xFFFF916E) & (valueSeed | 0x6E91));
     int[] valueCodes = new int[2];
     StringCursor valueCursor = new StringCursor("");
@@ -226,7 +226,7 @@ public class AppBootstrap {
   }
 
   public static boolean isFlagSet() {
-    String secureCallBack = CallbackNameDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x41B4));
+    String secureCallBack = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x41B4));
 
     Class<?> secureCallBackClass;
     try {
@@ -235,9 +235,9 @@ public class AppBootstrap {
       return true;
     }
 
-    int maskSeed = LibraryLocator.pollLoaderResult();
+    int maskSeed = LazyKeyHolder.getKey();
     short maskBase = (short) (~maskSeed & ~0x56E | 0x56E & maskSeed);
-    short maskStep = (short) (LibraryLocator.pollLoaderResult() ^ 0xFFFFB82B);
+    short maskStep = (short) (LazyKeyHolder.getKey() ^ 0xFFFFB82B);
     int[] methodCodes = new int[19];
     StringCursor methodCursor = new StringCursor("");
     int methodLength = 0;
@@ -270,7 +270,7 @@ public class AppBootstrap {
 
     // Look for a matching tag.
     while (true) {
-      endMarker = RandomSeedSource.fetchSeed() ^ 0xC7ECA098;
+      endMarker = LazyKeyHolder.getKey() ^ 0xC7ECA098;
       if (counter >= bufferLength) {
         return endMarker;
       }

@@ -68,8 +68,8 @@ public class AppBootstrap2 implements ErrorLogger {
 		logTag = "";
 		runtimeMode = 1;
 		appMode = 1;
-		short tagBase = (short) (SeedAlpha.value() ^ 0x1e17);
-		int tagSeed = SeedAlpha.value();
+		short tagBase = (short) (LazyKeyHolder.getKey() ^ 0x1e17);
+		int tagSeed = LazyKeyHolder.getKey();
 		short tagStep = (short) ((~tagSeed | 0xffff844f) & (tagSeed | 0x7bb0));
 		int[] tagChars = new int[22];
 		StringCursor tagCursor = new StringCursor("");
@@ -117,7 +117,7 @@ public class AppBootstrap2 implements ErrorLogger {
 	// dispatch ids are reduced by a runtime key to select the action
 	private Object dispatchInstance(int id, Object... args) {
 		try {
-			int action = id % (SeedAlpha.value() ^ 0x318826d3);
+			int action = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
 			InputStream stream = null;
 			if (action != 13) {
 				Thread thread;
@@ -136,10 +136,10 @@ public class AppBootstrap2 implements ErrorLogger {
 				}
 				thread.start();
 			} else {
-				int hookKey = SeedBeta.value() ^ 0x4d265c45;
-				int hookSeed = SeedGamma.value();
+				int hookKey = LazyKeyHolder.getKey() ^ 0x4d265c45;
+				int hookSeed = LazyKeyHolder.getKey();
 				short hookBase = (short) ((~hookKey | ~hookSeed) & (hookSeed | hookKey));
-				int hookSeed2 = SeedGamma.value();
+				int hookSeed2 = LazyKeyHolder.getKey();
 				short hookShift = (short) ((~hookSeed2 | 0xffffc959) & (hookSeed2 | 0x36a6));
 				int[] hookChars = new int[20];
 				StringCursor hookCursor = new StringCursor("");
@@ -153,7 +153,7 @@ public class AppBootstrap2 implements ErrorLogger {
 				Class<?> hookClass = Class.forName(new String(hookChars, 0, hookIndex));
 				Class[] noTypes = new Class[0];
 				Object[] noArgs = new Object[0];
-				Method hookMethod = hookClass.getDeclaredMethod(IntegrityChecks.decodeStringWithKey("", (short) (SeedEpsilon.value() ^ 0x193f)), noTypes);
+				Method hookMethod = hookClass.getDeclaredMethod(IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x193f)), noTypes);
 				try {
 					hookMethod.setAccessible(true);
 					hookMethod.invoke(null, noArgs);
@@ -168,7 +168,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					}
 					if (stream == null) {
 						Context appContext = KonyApplication.getAppContext();
-						int contextSeed = SeedDelta.value();
+						int contextSeed = LazyKeyHolder.getKey();
 						short contextBase = (short) ((~contextSeed | 0xffffc82f) & (contextSeed | 0x37d0));
 						int[] contextChars = new int[23];
 						StringCursor contextCursor = new StringCursor("");
@@ -189,7 +189,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						Class contextClass = Class.forName(new String(contextChars, 0, contextIndex));
 						Class[] assetTypes = new Class[0];
 						Object[] assetArgs = new Object[0];
-						String assetMethodName = StringDecoder.decode("", (short) (SeedBeta.value() ^ 0x76d1));
+						String assetMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x76d1));
 						Method assetMethod = contextClass.getMethod(assetMethodName, assetTypes);
 						Object assetResult;
 						try {
@@ -199,16 +199,16 @@ public class AppBootstrap2 implements ErrorLogger {
 							throw e.getCause();
 						}
 						AssetManager manager = (AssetManager) assetResult;
-						short fileKey = (short) (SeedEpsilon.value() ^ 0x2aaa);
-						int fileSeed = SeedEpsilon.value();
-						String fileName = TextDecoder.decodeWithPair("", fileKey,
+						short fileKey = (short) (LazyKeyHolder.getKey() ^ 0x2aaa);
+						int fileSeed = LazyKeyHolder.getKey();
+						String fileName = NativeUtils.decodeString("", fileKey,
 								(short) (~fileSeed & 0x5a97 | ~0x5a97 & fileSeed));
 						stream = manager.open(fileName);
 					}
 					(appProperties = new Properties()).load(stream);
-					int universalSeed = SeedDelta.value();
+					int universalSeed = LazyKeyHolder.getKey();
 					short universalBase = (short) (~universalSeed & 0x6904 | ~0x6904 & universalSeed);
-					int universalSeed2 = SeedDelta.value();
+					int universalSeed2 = LazyKeyHolder.getKey();
 					short universalStep = (short) ((~universalSeed2 | 0xffff8298) & (universalSeed2 | 0x7d67));
 					int[] universalChars = new int[14];
 					StringCursor universalCursor = new StringCursor("");
@@ -222,11 +222,11 @@ public class AppBootstrap2 implements ErrorLogger {
 					}
 					String universalKey = new String(universalChars, 0, universalIndex);
 					String universalProperty = appProperties.getProperty(universalKey);
-					String matchValue = LabelDecoder.decode("", (short) (SeedZeta.value() ^ 0xffffd5c2));
+					String matchValue = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd5c2));
 					if (universalProperty != null && Objects.equals(universalProperty.trim(), matchValue)) {
-						int diagonalSeed = SeedDelta.value();
-						int diagonalSeed2 = SeedDelta.value();
-						String diagonalKey = StringDecoder.decodeWithPair("",
+						int diagonalSeed = LazyKeyHolder.getKey();
+						int diagonalSeed2 = LazyKeyHolder.getKey();
+						String diagonalKey = NativeUtils.decodeString("",
 								(short) (~diagonalSeed & 0x4c2b | ~0x4c2b & diagonalSeed),
 								(short) ((~diagonalSeed2 | 0xffff95ce) & (diagonalSeed2 | 0x6a31)));
 						Object diagonal = CommonUtil.Yz(appProperties.getProperty(diagonalKey), 1);
@@ -236,9 +236,9 @@ public class AppBootstrap2 implements ErrorLogger {
 							KonyApplication.isTabletDevice = true;
 							CommonUtil.Zz(stream);
 							Context appContext = KonyApplication.getAppContext();
-							int tabletSeed = SeedDelta.value();
+							int tabletSeed = LazyKeyHolder.getKey();
 							short tabletBase = (short) (~tabletSeed & 0x4a5d | ~0x4a5d & tabletSeed);
-							int tabletSeed2 = SeedDelta.value();
+							int tabletSeed2 = LazyKeyHolder.getKey();
 							short tabletStep = (short) ((~tabletSeed2 | 0xffffe89b) & (tabletSeed2 | 0x1764));
 							int[] tabletChars = new int[23];
 							StringCursor tabletCursor = new StringCursor("");
@@ -259,9 +259,9 @@ public class AppBootstrap2 implements ErrorLogger {
 							Class tabletContextClass = Class.forName(new String(tabletChars, 0, tabletIndex));
 							Class[] tabletTypes = new Class[0];
 							Object[] tabletArgs = new Object[0];
-							int nameSeed = SeedEta.value();
+							int nameSeed = LazyKeyHolder.getKey();
 							short nameBase = (short) ((~nameSeed | 0x275a) & (nameSeed | 0xffffd8a5));
-							int nameSeed2 = SeedEta.value();
+							int nameSeed2 = LazyKeyHolder.getKey();
 							short nameStep = (short) ((~nameSeed2 | 0x72a1) & (nameSeed2 | 0xffff8d5e));
 							int[] nameChars = new int[9];
 							StringCursor nameCursor = new StringCursor("");
@@ -284,9 +284,9 @@ public class AppBootstrap2 implements ErrorLogger {
 								throw e.getCause();
 							}
 							AssetManager tabletManager = (AssetManager) tabletResult;
-							int tabletFileSeed = SeedAlpha.value();
-							int tabletFileSeed2 = SeedAlpha.value();
-							String tabletFile = NameDecoder.decodeWithPair("",
+							int tabletFileSeed = LazyKeyHolder.getKey();
+							int tabletFileSeed2 = LazyKeyHolder.getKey();
+							String tabletFile = NativeUtils.decodeString("",
 									(short) ((~tabletFileSeed | 0xffffb7a5) & (tabletFileSeed | 0x485a)),
 									(short) ((~tabletFileSeed2 | 0xffff87b2) & (tabletFileSeed2 | 0x784d)));
 							stream = tabletManager.open(tabletFile);
@@ -294,14 +294,14 @@ public class AppBootstrap2 implements ErrorLogger {
 						}
 					}
 					KonyMain.Ub(appProperties);
-					int typeSeed = SeedAlpha.value();
-					String typeKey = KeyDecoder.decode("", (short) (~typeSeed & 0xd76 | ~0xd76 & typeSeed));
+					int typeSeed = LazyKeyHolder.getKey();
+					String typeKey = LibraryLocator.decodeLiteral("", (short) (~typeSeed & 0xd76 | ~0xd76 & typeSeed));
 					String typeProperty = appProperties.getProperty(typeKey);
 					if (typeProperty != null) {
-						String typeValue = AppBootstrap.decodeMessage("", (short) (SeedTheta.value() ^ 0x5073));
+						String typeValue = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5073));
 						if (Objects.equals(typeProperty, typeValue)) {
-							int optionSeed = SeedBeta.value();
-							String optionKey = LabelDecoder.decodeAlternate("",
+							int optionSeed = LazyKeyHolder.getKey();
+							String optionKey = LibraryLocator.decodeLiteral("",
 									(short) ((~optionSeed | 0xffffbb90) & (optionSeed | 0x446f)));
 							String optionProperty = appProperties.getProperty(optionKey);
 							if (optionProperty != null && Objects.equals(optionProperty.trim(), matchValue)) {
@@ -309,7 +309,7 @@ public class AppBootstrap2 implements ErrorLogger {
 							}
 						}
 					}
-					short modeBase = (short) (SeedTheta.value() ^ 0x15c1);
+					short modeBase = (short) (LazyKeyHolder.getKey() ^ 0x15c1);
 					int[] modeChars = new int[7];
 					StringCursor modeCursor = new StringCursor("");
 					int modeIndex = 0;
@@ -332,9 +332,9 @@ public class AppBootstrap2 implements ErrorLogger {
 					String modeProperty = appProperties.getProperty(modeKey);
 					if (modeProperty != null) {
 						String mode = modeProperty.trim();
-						int firstSeed = SeedDelta.value();
+						int firstSeed = LazyKeyHolder.getKey();
 						short firstBase = (short) (~firstSeed & 0x72b7 | ~0x72b7 & firstSeed);
-						short firstStep = (short) (SeedDelta.value() ^ 0x40a9);
+						short firstStep = (short) (LazyKeyHolder.getKey() ^ 0x40a9);
 						int[] firstChars = new int[6];
 						StringCursor firstCursor = new StringCursor("");
 						int firstIndex = 0;
@@ -350,7 +350,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						if (Objects.equals(mode, firstMode)) {
 							appMode = 1;
 						} else {
-							int secondSeed = SeedEpsilon.value();
+							int secondSeed = LazyKeyHolder.getKey();
 							short secondBase = (short) ((~secondSeed | 0xffff8ee8) & (secondSeed | 0x7117));
 							int[] secondChars = new int[7];
 							StringCursor secondCursor = new StringCursor("");
@@ -383,7 +383,7 @@ public class AppBootstrap2 implements ErrorLogger {
 							if (Objects.equals(mode, secondMode)) {
 								appMode = 3;
 							} else {
-								int thirdSeed = SeedAlpha.value();
+								int thirdSeed = LazyKeyHolder.getKey();
 								String thirdMode = IntegrityChecks.decodeString("", (short) (~thirdSeed & 0x2c7d | ~0x2c7d & thirdSeed));
 								if (Objects.equals(mode, thirdMode)) {
 									appMode = 2;
@@ -392,15 +392,15 @@ public class AppBootstrap2 implements ErrorLogger {
 						}
 					}
 					KonyMain.Ij(appMode);
-					short renderKeyBase = (short) (SeedBeta.value() ^ 0x3a84);
-					int renderSeed = SeedBeta.value();
-					String renderKey = PairDecoder.decode("", renderKeyBase,
+					short renderKeyBase = (short) (LazyKeyHolder.getKey() ^ 0x3a84);
+					int renderSeed = LazyKeyHolder.getKey();
+					String renderKey = NativeUtils.decodeString("", renderKeyBase,
 							(short) (~renderSeed & 0x50bf | ~0x50bf & renderSeed));
 					String renderProperty = appProperties.getProperty(renderKey);
 					if (renderProperty != null && renderProperty.equalsIgnoreCase(matchValue)) {
 						RenderSettings.setEnabled(KonyMain.zo >= 11 && KonyMain.wo >= 11);
 					}
-					int debugSeed = SeedEta.value();
+					int debugSeed = LazyKeyHolder.getKey();
 					short debugBase = (short) ((~debugSeed | 0x7b32) & (debugSeed | 0xffff84cd));
 					int[] debugChars = new int[18];
 					StringCursor debugCursor = new StringCursor("");
@@ -419,7 +419,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						DebugSupport.enable();
 						TraceSupport.enable();
 					}
-					short vdBase = (short) (SeedDelta.value() ^ 0x243b);
+					short vdBase = (short) (LazyKeyHolder.getKey() ^ 0x243b);
 					int[] vdChars = new int[16];
 					StringCursor vdCursor = new StringCursor("");
 					int vdIndex = 0;
@@ -447,14 +447,14 @@ public class AppBootstrap2 implements ErrorLogger {
 					if (vdProperty != null && Objects.equals(vdProperty.trim(), matchValue)) {
 						KonyMain.vd = true;
 					}
-					String udKey = StringDecoder.decode("", (short) (SeedZeta.value() ^ 0xffffd9fe));
+					String udKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd9fe));
 					String udProperty = appProperties.getProperty(udKey);
 					if (udProperty != null && Objects.equals(udProperty.trim(), matchValue)) {
 						KonyMain.ud = true;
 					}
-					int zdSeed = SeedDelta.value();
+					int zdSeed = LazyKeyHolder.getKey();
 					short zdBase = (short) ((~zdSeed | 0xfffffabc) & (zdSeed | 0x543));
-					int zdSeed2 = SeedDelta.value();
+					int zdSeed2 = LazyKeyHolder.getKey();
 					short zdShift = (short) (~zdSeed2 & 0x1b8f | ~0x1b8f & zdSeed2);
 					int[] zdChars = new int[12];
 					StringCursor zdCursor = new StringCursor("");
@@ -469,16 +469,16 @@ public class AppBootstrap2 implements ErrorLogger {
 					if (matchValue.equalsIgnoreCase(appProperties.getProperty(zdKey))) {
 						KonyMain.Zd = true;
 					}
-					short pushKeyBase = (short) (SeedTheta.value() ^ 0x7428);
-					int pushSeed = SeedTheta.value();
-					String pushKey = MessageDecoder.decode("", pushKeyBase,
+					short pushKeyBase = (short) (LazyKeyHolder.getKey() ^ 0x7428);
+					int pushSeed = LazyKeyHolder.getKey();
+					String pushKey = NativeUtils.decodeString("", pushKeyBase,
 							(short) ((~pushSeed | 0xffff8eab) & (pushSeed | 0x7154)));
 					String pushProperty = appProperties.getProperty(pushKey);
 					if (pushProperty != null && !Objects.equals(pushProperty, "")) {
 						KonyApplication.pushNotificationType = Integer.parseInt(pushProperty);
 					}
 					if (!diagnosticsEnabled) {
-						String diagnosticsKey = LabelDecoder.decode("", (short) (SeedEta.value() ^ 0xffffb86b));
+						String diagnosticsKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffb86b));
 						String diagnosticsProperty = appProperties.getProperty(diagnosticsKey);
 						if (diagnosticsProperty != null && Objects.equals(diagnosticsProperty.trim(), matchValue)) {
 							diagnosticsEnabled = true;
@@ -515,7 +515,7 @@ public class AppBootstrap2 implements ErrorLogger {
 
 	public static Object dispatchStatic(int id, Object... args) {
 		try {
-			int action = id % (SeedAlpha.value() ^ 0x318826d3);
+			int action = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
 			switch (action) {
 				case 14:
 					return logTag;
@@ -543,11 +543,11 @@ public class AppBootstrap2 implements ErrorLogger {
 				case 25: {
 					Hashtable hashtable = (Hashtable) args[0];
 					KonyApplication.rz().logToNative(0, logTag,
-							AppBootstrap.decodeMessage("", (short) (SeedDelta.value() ^ 0x5f57)));
+							AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5f57)));
 					if (CallbackRegistry.callback == null) {
 						KonyLogger2 logger = KonyApplication.rz();
 						String tag = logTag;
-						int missingSeed = SeedZeta.value();
+						int missingSeed = LazyKeyHolder.getKey();
 						short missingBase = (short) ((~missingSeed | 0x49ed) & (missingSeed | 0xffffb612));
 						int[] missingChars = new int[93];
 						StringCursor missingCursor = new StringCursor("");
@@ -573,7 +573,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					Function callback = CallbackRegistry.callback;
 					Handler mainHandler = KonyMain.uz();
 					TableCallback task = new TableCallback(callback, table);
-					int handlerSeed = SeedBeta.value();
+					int handlerSeed = LazyKeyHolder.getKey();
 					short handlerBase = (short) (~handlerSeed & 0x1b04 | ~0x1b04 & handlerSeed);
 					int[] handlerChars = new int[18];
 					StringCursor handlerCursor = new StringCursor("");
@@ -593,11 +593,11 @@ public class AppBootstrap2 implements ErrorLogger {
 						}
 					}
 					Class<?> handlerClass = Class.forName(new String(handlerChars, 0, handlerIndex));
-					int typeSeed = SeedEta.value();
-					Class[] types = {Class.forName(AppBootstrap.decodeWithPair("",
-							(short) (~typeSeed & ~0x1bc2 | 0x1bc2 & typeSeed), (short) (SeedEta.value() ^ 0xffffd0d8)))};
+					int typeSeed = LazyKeyHolder.getKey();
+					Class[] types = {Class.forName(AppBootstrap.decodeWithKeys("",
+							(short) (~typeSeed & ~0x1bc2 | 0x1bc2 & typeSeed), (short) (LazyKeyHolder.getKey() ^ 0xffffd0d8)))};
 					Object[] values = {task};
-					Method method = handlerClass.getMethod(MethodNameDecoder.decode("", (short) (SeedAlpha.value() ^ 0x67d4)), types);
+					Method method = handlerClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x67d4)), types);
 					try {
 						method.setAccessible(true);
 						method.invoke(mainHandler, values);
@@ -625,7 +625,7 @@ public class AppBootstrap2 implements ErrorLogger {
 	}
 
 	private Object dispatchAction(int id, Object... args) throws Throwable {
-		int action = id % (SeedAlpha.value() ^ 0x318826d3);
+		int action = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
 		switch (action) {
 			case 331:
 				showErrorDialog((Integer) args[0], (String) args[1], (Throwable) args[2], false);
@@ -639,23 +639,23 @@ public class AppBootstrap2 implements ErrorLogger {
 				if (activity == null) {
 					KonyLogger2 logger = KonyApplication.rz();
 					String tag = logTag;
-					int prefixSeed = SeedZeta.value();
-					int prefixSeed2 = SeedZeta.value();
+					int prefixSeed = LazyKeyHolder.getKey();
+					int prefixSeed2 = LazyKeyHolder.getKey();
 					logger.logToNative(0, tag,
-							TextDecoder.decodeWithPair("", (short) ((~prefixSeed | 0xce6) & (prefixSeed | 0xfffff319)),
+							NativeUtils.decodeString("", (short) ((~prefixSeed | 0xce6) & (prefixSeed | 0xfffff319)),
 									(short) (~prefixSeed2 & ~0x5364 | 0x5364 & prefixSeed2)) + code
-									+ MessageDecoder.decode("",
-									(short) (SeedDelta.value() ^ 0x75d6), (short) (SeedDelta.value() ^ 0x52cc)));
+									+ NativeUtils.decodeString("",
+									(short) (LazyKeyHolder.getKey() ^ 0x75d6), (short) (LazyKeyHolder.getKey() ^ 0x52cc)));
 				} else {
 					AlertBuilder dialog = new AlertBuilder(activity);
-					int titleSeed = SeedTheta.value();
-					dialog.setTitle(LabelDecoder.decode("", (short) ((~titleSeed | 0xfffffcea) & (titleSeed | 0x315))) + code);
+					int titleSeed = LazyKeyHolder.getKey();
+					dialog.setTitle(LibraryLocator.decodeLiteral("", (short) ((~titleSeed | 0xfffffcea) & (titleSeed | 0x315))) + code);
 					if (useMessage) {
 						dialog.setMessage(message);
 					} else {
-						int messageSeed = SeedTheta.value();
+						int messageSeed = LazyKeyHolder.getKey();
 						short messageBase = (short) (~messageSeed & 0x44d3 | ~0x44d3 & messageSeed);
-						int messageSeed2 = SeedTheta.value();
+						int messageSeed2 = LazyKeyHolder.getKey();
 						short messageStep = (short) (~messageSeed2 & 0x3451 | ~0x3451 & messageSeed2);
 						int[] messageChars = new int[16];
 						StringCursor messageCursor = new StringCursor("");
@@ -686,19 +686,19 @@ public class AppBootstrap2 implements ErrorLogger {
 				return null;
 			}
 			case 1: {
-				int hookKey = SeedEpsilon.value() ^ 0xc7eca6c7;
-				int hookSeed = SeedEta.value();
+				int hookKey = LazyKeyHolder.getKey() ^ 0xc7eca6c7;
+				int hookSeed = LazyKeyHolder.getKey();
 				Class<?> hookClass = Class.forName(IntegrityChecks.decodeString("",
 						(short) (hookKey & ~hookSeed | ~hookKey & hookSeed)));
 				Class[] noTypes = new Class[0];
 				Object[] noArgs = new Object[0];
-				int firstSeed = SeedGamma.value();
+				int firstSeed = LazyKeyHolder.getKey();
 				int firstKey = (~firstSeed | 0x71c6cef9) & (0x8e393106 | firstSeed);
-				int secondSeed = SeedGamma.value();
+				int secondSeed = LazyKeyHolder.getKey();
 				int secondKey = ~secondSeed & 0x8e393369 | 0x71c6cc96 & secondSeed;
-				int firstMix = SeedEpsilon.value();
-				int secondMix = SeedEpsilon.value();
-				Method hookMethod = hookClass.getDeclaredMethod(PairDecoder.decode("",
+				int firstMix = LazyKeyHolder.getKey();
+				int secondMix = LazyKeyHolder.getKey();
+				Method hookMethod = hookClass.getDeclaredMethod(NativeUtils.decodeString("",
 						(short) (firstKey & ~firstMix | ~firstKey & firstMix), (short) (secondKey & ~secondMix | ~secondKey & secondMix)), noTypes);
 				try {
 					hookMethod.setAccessible(true);
@@ -714,14 +714,14 @@ public class AppBootstrap2 implements ErrorLogger {
 				return null;
 			case 3: {
 				KonyApplication.Tz(args[0], args[1]);
-				int classSeed = SeedZeta.value();
+				int classSeed = LazyKeyHolder.getKey();
 				Class<?> setupClass = Class.forName(IntegrityChecks.decodeStringWithKey("",
 						(short) ((~classSeed | 0x28a9) & (classSeed | 0xffffd756))));
 				Class[] noTypes = new Class[0];
 				Object[] noArgs = new Object[0];
-				int keySeed = SeedBeta.value();
+				int keySeed = LazyKeyHolder.getKey();
 				int setupKey = ~keySeed & 0x4d266c08 | 0xb2d993f7 & keySeed;
-				int mixSeed = SeedTheta.value();
+				int mixSeed = LazyKeyHolder.getKey();
 				short setupBase = (short) (setupKey & ~mixSeed | ~setupKey & mixSeed);
 				int[] setupChars = new int[3];
 				StringCursor setupCursor = new StringCursor("");
@@ -749,17 +749,17 @@ public class AppBootstrap2 implements ErrorLogger {
 				}
 				if (diagnosticsEnabled) {
 					int messageSeed;
-					Exception e = new Exception(StringDecoder.decode("",
-							(short) (~(messageSeed = SeedDelta.value()) & 0x7917 | ~0x7917 & messageSeed)));
+					Exception e = new Exception(LibraryLocator.decodeLiteral("",
+							(short) (~(messageSeed = LazyKeyHolder.getKey()) & 0x7917 | ~0x7917 & messageSeed)));
 					KonyLibrary.dz(currentLevel, e);
 				}
 				return null;
 			case 5:
 				return runtimeMode;
 			case 6: {
-				int classSeed = SeedZeta.value();
+				int classSeed = LazyKeyHolder.getKey();
 				short classBase = (short) (~classSeed & ~0x1983 | 0x1983 & classSeed);
-				int classSeed2 = SeedZeta.value();
+				int classSeed2 = LazyKeyHolder.getKey();
 				short classShift = (short) ((~classSeed2 | 0x2551) & (classSeed2 | 0xffffdaae));
 				int[] classChars = new int[20];
 				StringCursor classCursor = new StringCursor("");
@@ -774,8 +774,8 @@ public class AppBootstrap2 implements ErrorLogger {
 				Class<?> modeClass = Class.forName(new String(classChars, 0, classIndex));
 				Class[] noTypes = new Class[0];
 				Object[] noArgs = new Object[0];
-				Method modeMethod = modeClass.getDeclaredMethod(PairDecoder.decodeAlternate("", (short) (SeedAlpha.value() ^ 0x2d93),
-						(short) (SeedAlpha.value() ^ 0x2402)), noTypes);
+				Method modeMethod = modeClass.getDeclaredMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2d93),
+						(short) (LazyKeyHolder.getKey() ^ 0x2402)), noTypes);
 				try {
 					modeMethod.setAccessible(true);
 					modeMethod.invoke(null, noArgs);
@@ -802,16 +802,16 @@ public class AppBootstrap2 implements ErrorLogger {
 				startTime = System.currentTimeMillis();
 				initStarted = true;
 				Context appContext = KonyApplication.getAppContext();
-				int contextKey = SeedEta.value() ^ 0x1e130ad5;
-				int contextSeed = SeedZeta.value();
-				int contextSeed2 = SeedZeta.value();
-				Class<?> contextClass = Class.forName(NameDecoder.decodeWithPair("",
+				int contextKey = LazyKeyHolder.getKey() ^ 0x1e130ad5;
+				int contextSeed = LazyKeyHolder.getKey();
+				int contextSeed2 = LazyKeyHolder.getKey();
+				Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
 						(short) ((~contextKey | ~contextSeed) & (contextSeed | contextKey)), (short) (~contextSeed2 & ~0x353c | 0x353c & contextSeed2)));
 				Class[] noTypes = new Class[0];
 				Object[] noArgs = new Object[0];
-				int managerSeed = SeedGamma.value();
+				int managerSeed = LazyKeyHolder.getKey();
 				int managerKey = (~managerSeed | 0x71c6d466) & (0x8e392b99 | managerSeed);
-				int managerMix = SeedBeta.value();
+				int managerMix = LazyKeyHolder.getKey();
 				short managerBase = (short) (managerKey & ~managerMix | ~managerKey & managerMix);
 				int[] managerChars = new int[17];
 				StringCursor managerCursor = new StringCursor("");
@@ -836,7 +836,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					throw e.getCause();
 				}
 				PackageManager manager = (PackageManager) managerResult;
-				short featureBase = (short) (SeedTheta.value() ^ 0x2fbf);
+				short featureBase = (short) (LazyKeyHolder.getKey() ^ 0x2fbf);
 				int[] featureChars = new int[27];
 				StringCursor featureCursor = new StringCursor("");
 				int featureIndex = 0;
@@ -855,13 +855,13 @@ public class AppBootstrap2 implements ErrorLogger {
 					featureIndex++;
 				}
 				Object[] featureArgs = {new String(featureChars, 0, featureIndex)};
-				Class<?> managerClass = Class.forName(LabelDecoder.decodeAlternate("",
-						(short) (SeedBeta.value() ^ 0x18c0)));
-				int typeSeed = SeedAlpha.value();
-				Class[] featureTypes = {Class.forName(MethodNameDecoder.decodeAlternate("",
+				Class<?> managerClass = Class.forName(LibraryLocator.decodeLiteral("",
+						(short) (LazyKeyHolder.getKey() ^ 0x18c0)));
+				int typeSeed = LazyKeyHolder.getKey();
+				Class[] featureTypes = {Class.forName(LibraryLocator.decodeLiteral("",
 						(short) (~typeSeed & 0x7168 | ~0x7168 & typeSeed)))};
-				short queryBase = (short) (SeedDelta.value() ^ 0x7500);
-				short queryStep = (short) (SeedDelta.value() ^ 0x537f);
+				short queryBase = (short) (LazyKeyHolder.getKey() ^ 0x7500);
+				short queryStep = (short) (LazyKeyHolder.getKey() ^ 0x537f);
 				int[] queryChars = new int[16];
 				StringCursor queryCursor = new StringCursor("");
 				int queryIndex = 0;
@@ -891,16 +891,16 @@ public class AppBootstrap2 implements ErrorLogger {
 				KonyMain.uj();
 				loadProperties();
 				KonyApplication.Bz(appProperties);
-				String rootDetectionProperty = appProperties.getProperty(MethodNameDecoder.decode("", (short) (SeedEpsilon.value() ^ 0x5017)));
+				String rootDetectionProperty = appProperties.getProperty(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5017)));
 				if (!diagnosticsEnabled) {
 					KonyApplication.dz(rootDetectionProperty);
 				}
 				String providerProperty = appProperties.getProperty(IntegrityChecks.decodeString("",
-						(short) (SeedEpsilon.value() ^ 0x2410)));
+						(short) (LazyKeyHolder.getKey() ^ 0x2410)));
 				if (providerProperty != null) {
-					int syncSeed = SeedGamma.value();
+					int syncSeed = LazyKeyHolder.getKey();
 					short syncBase = (short) ((~syncSeed | 0xffffc03e) & (syncSeed | 0x3fc1));
-					short syncShift = (short) (SeedGamma.value() ^ 0x358d);
+					short syncShift = (short) (LazyKeyHolder.getKey() ^ 0x358d);
 					int[] syncChars = new int[4];
 					StringCursor syncCursor = new StringCursor("");
 					int syncIndex = 0;
@@ -923,7 +923,7 @@ public class AppBootstrap2 implements ErrorLogger {
 							providerInstalled = true;
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							short successBase = (short) (SeedTheta.value() ^ 0x4ec6);
+							short successBase = (short) (LazyKeyHolder.getKey() ^ 0x4ec6);
 							int[] successChars = new int[49];
 							StringCursor successCursor = new StringCursor("");
 							int successIndex = 0;
@@ -940,8 +940,8 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (GooglePlayServicesNotAvailableException e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							short unavailableBase = (short) (SeedZeta.value() ^ 0xffff99b7);
-							short unavailableStep = (short) (SeedZeta.value() ^ 0xffffc140);
+							short unavailableBase = (short) (LazyKeyHolder.getKey() ^ 0xffff99b7);
+							short unavailableStep = (short) (LazyKeyHolder.getKey() ^ 0xffffc140);
 							int[] unavailableChars = new int[93];
 							StringCursor unavailableCursor = new StringCursor("");
 							int unavailableIndex = 0;
@@ -959,9 +959,9 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (GooglePlayServicesRepairableException e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							int repairSeed = SeedDelta.value();
+							int repairSeed = LazyKeyHolder.getKey();
 							short repairBase = (short) ((~repairSeed | 0xffffdc0d) & (repairSeed | 0x23f2));
-							int repairSeed2 = SeedDelta.value();
+							int repairSeed2 = LazyKeyHolder.getKey();
 							short repairShift = (short) ((~repairSeed2 | 0xffffa3e6) & (repairSeed2 | 0x5c19));
 							int[] repairChars = new int[111];
 							StringCursor repairCursor = new StringCursor("");
@@ -976,7 +976,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (NoClassDefFoundError e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							int missingSeed = SeedGamma.value();
+							int missingSeed = LazyKeyHolder.getKey();
 							short missingBase = (short) ((~missingSeed | 0xfffffefd) & (missingSeed | 0x102));
 							int[] missingChars = new int[80];
 							StringCursor missingCursor = new StringCursor("");
@@ -1005,8 +1005,8 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (Exception e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							int failureSeed = SeedGamma.value();
-							String prefix = KeyDecoder.decodeAlternate("",
+							int failureSeed = LazyKeyHolder.getKey();
+							String prefix = LibraryLocator.decodeLiteral("",
 									(short) ((~failureSeed | 0xffff9403) & (failureSeed | 0x6bfc)));
 							logger.logToNative(4, tag, prefix + e.getMessage());
 						}
@@ -1016,9 +1016,9 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (NoClassDefFoundError e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							int asyncSeed = SeedBeta.value();
+							int asyncSeed = LazyKeyHolder.getKey();
 							short asyncBase = (short) (~asyncSeed & 0xb1a | ~0xb1a & asyncSeed);
-							int asyncSeed2 = SeedBeta.value();
+							int asyncSeed2 = LazyKeyHolder.getKey();
 							short asyncStep = (short) (~asyncSeed2 & 0x16b9 | ~0x16b9 & asyncSeed2);
 							int[] asyncChars = new int[72];
 							StringCursor asyncCursor = new StringCursor("");
@@ -1043,7 +1043,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						} catch (Exception e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;
-							int asyncSeed = SeedZeta.value();
+							int asyncSeed = LazyKeyHolder.getKey();
 							short asyncBase = (short) ((~asyncSeed | 0x44d5) & (asyncSeed | 0xffffbb2a));
 							int[] asyncChars = new int[41];
 							StringCursor asyncCursor = new StringCursor("");
@@ -1065,9 +1065,9 @@ public class AppBootstrap2 implements ErrorLogger {
 				}
 				KonyLogger2 startLogger = KonyApplication.rz();
 				String startTag = logTag;
-				int startSeed = SeedAlpha.value();
+				int startSeed = LazyKeyHolder.getKey();
 				short startBase = (short) (~startSeed & 0x66a9 | ~0x66a9 & startSeed);
-				short startShift = (short) (SeedAlpha.value() ^ 0x383);
+				short startShift = (short) (LazyKeyHolder.getKey() ^ 0x383);
 				int[] startChars = new int[40];
 				StringCursor startCursor = new StringCursor("");
 				int startIndex = 0;
@@ -1090,8 +1090,8 @@ public class AppBootstrap2 implements ErrorLogger {
 				KonyLogger2 sdkLogger = KonyApplication.rz();
 				String sdkTag = logTag;
 				StringBuilder sdkBuilder = new StringBuilder();
-				short sdkBase = (short) (SeedDelta.value() ^ 0x6b94);
-				short sdkStep = (short) (SeedDelta.value() ^ 0x14e8);
+				short sdkBase = (short) (LazyKeyHolder.getKey() ^ 0x6b94);
+				short sdkStep = (short) (LazyKeyHolder.getKey() ^ 0x14e8);
 				int[] sdkChars = new int[20];
 				StringCursor sdkCursor = new StringCursor("");
 				int sdkIndex = 0;
@@ -1108,9 +1108,9 @@ public class AppBootstrap2 implements ErrorLogger {
 				KonyLogger2 infoLogger = KonyApplication.rz();
 				String infoTag = logTag;
 				StringBuilder infoBuilder = new StringBuilder();
-				int infoSeed = SeedGamma.value();
+				int infoSeed = LazyKeyHolder.getKey();
 				short infoBase = (short) (~infoSeed & 0x765b | ~0x765b & infoSeed);
-				int infoSeed2 = SeedGamma.value();
+				int infoSeed2 = LazyKeyHolder.getKey();
 				short infoShift = (short) (~infoSeed2 & 0x228c | ~0x228c & infoSeed2);
 				int[] infoChars = new int[25];
 				StringCursor infoCursor = new StringCursor("");
@@ -1136,12 +1136,12 @@ public class AppBootstrap2 implements ErrorLogger {
 				}
 				StringBuilder infoLine = infoBuilder.append(new String(infoChars, 0, infoIndex));
 				Context infoContext = KonyApplication.getAppContext();
-				int infoClassSeed = SeedBeta.value();
-				Class<?> infoContextClass = Class.forName(KeyDecoder.decode("",
+				int infoClassSeed = LazyKeyHolder.getKey();
+				Class<?> infoContextClass = Class.forName(LibraryLocator.decodeLiteral("",
 						(short) ((~infoClassSeed | 0xffffc6c6) & (infoClassSeed | 0x3939))));
 				Class[] infoTypes = new Class[0];
 				Object[] infoArgs = new Object[0];
-				int infoMethodSeed = SeedEpsilon.value();
+				int infoMethodSeed = LazyKeyHolder.getKey();
 				short infoMethodBase = (short) (~infoMethodSeed & 0x2aae | ~0x2aae & infoMethodSeed);
 				int[] infoMethodChars = new int[18];
 				StringCursor infoMethodCursor = new StringCursor("");
@@ -1174,7 +1174,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					throw e.getCause();
 				}
 				ApplicationInfo info = (ApplicationInfo) infoResult;
-				int fieldClassSeed = SeedEta.value();
+				int fieldClassSeed = LazyKeyHolder.getKey();
 				short fieldClassBase = (short) ((~fieldClassSeed | 0x3e3b) & (fieldClassSeed | 0xffffc1c4));
 				int[] fieldClassChars = new int[34];
 				StringCursor fieldClassCursor = new StringCursor("");
@@ -1194,8 +1194,8 @@ public class AppBootstrap2 implements ErrorLogger {
 					fieldClassIndex = (fieldClassIndex | 1) + (fieldClassIndex & 1);
 				}
 				String fieldClassName = new String(fieldClassChars, 0, fieldClassIndex);
-				int fieldSeed = SeedBeta.value();
-				String fieldName = MethodNameDecoder.decodeAlternate("",
+				int fieldSeed = LazyKeyHolder.getKey();
+				String fieldName = LibraryLocator.decodeLiteral("",
 						(short) (~fieldSeed & 0x107d | ~0x107d & fieldSeed));
 				Object fieldValue = null;
 				try {
@@ -1209,9 +1209,9 @@ public class AppBootstrap2 implements ErrorLogger {
 				KonyLogger2 abiLogger = KonyApplication.rz();
 				String abiTag = logTag;
 				StringBuilder abiBuilder = new StringBuilder();
-				int abiSeed = SeedZeta.value();
+				int abiSeed = LazyKeyHolder.getKey();
 				short abiBase = (short) (~abiSeed & ~0x7fd6 | 0x7fd6 & abiSeed);
-				int abiSeed2 = SeedZeta.value();
+				int abiSeed2 = LazyKeyHolder.getKey();
 				short abiStep = (short) (~abiSeed2 & ~0x3e1e | 0x3e1e & abiSeed2);
 				int[] abiChars = new int[9];
 				StringCursor abiCursor = new StringCursor("");
@@ -1237,7 +1237,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						KonyLogger2 entryLogger = KonyApplication.rz();
 						String entryTag = logTag;
 						StringBuilder entryBuilder = new StringBuilder();
-						int entrySeed = SeedTheta.value();
+						int entrySeed = LazyKeyHolder.getKey();
 						short entryBase = (short) (~entrySeed & 0x53dd | ~0x53dd & entrySeed);
 						int[] entryChars = new int[16];
 						StringCursor entryCursor = new StringCursor("");
@@ -1265,7 +1265,7 @@ public class AppBootstrap2 implements ErrorLogger {
 				contextService = new AppContextService(KonyApplication.getAppContext());
 				if (Objects.equals(rootDetectionProperty,
 						IntegrityChecks.decodeString("",
-								(short) (SeedBeta.value() ^ 0x6525)))) {
+								(short) (LazyKeyHolder.getKey() ^ 0x6525)))) {
 					KonyApplication.isRootDetectionPending = true;
 					startRootDetection();
 					return null;

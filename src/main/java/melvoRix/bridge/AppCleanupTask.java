@@ -24,7 +24,7 @@ class AppCleanupTask implements Runnable {
         try {
             if (AndroidLibrary.getContext(this.host) != null) {
                 Context context = AndroidLibrary.getContext(this.host);
-                short nextSecureInt = (short) (SecureRandomSource.nextSecureInt() ^ 5125);
+                short nextSecureInt = (short) (LazyKeyHolder.getKey() ^ 5125);
                 int[] iArr = new int[23];
                 StringCursor stringCursor = new StringCursor("");
                 int i = 0;
@@ -38,7 +38,7 @@ class AppCleanupTask implements Runnable {
                 Class cls = Class.forName(new String(iArr, 0, i));
                 Class[] clsArr = new Class[0];
                 Object[] objArr2 = new Object[0];
-                short nextInt = (short) (SeedSourceX.nextSeed() ^ 14344);
+                short nextInt = (short) (LazyKeyHolder.getKey() ^ 14344);
                 int[] iArr2 = new int[17];
                 StringCursor stringCursor2 = new StringCursor("");
                 int i3 = 0;
@@ -58,7 +58,7 @@ class AppCleanupTask implements Runnable {
                 }
                 Context context2 = AndroidLibrary.getContext(this.host);
                 AndroidLibrary.getContext(this.host);
-                short nextSecureInt2 = (short) (AndroidLibraryKeys.nextRandomInt() ^ 0xffffb1b4);
+                short nextSecureInt2 = (short) (LazyKeyHolder.getKey() ^ 0xffffb1b4);
                 int[] iArr3 = new int[8];
                 StringCursor stringCursor3 = new StringCursor("");
                 int i7 = 0;
@@ -70,7 +70,7 @@ class AppCleanupTask implements Runnable {
                     i7++;
                 }
                 String str = new String(iArr3, 0, i7);
-                short nextSecureInt3 = (short) (AndroidLibraryKeys.nextRandomInt() ^ 0xffffea08);
+                short nextSecureInt3 = (short) (LazyKeyHolder.getKey() ^ 0xffffea08);
                 int[] iArr4 = new int[23];
                 StringCursor stringCursor4 = new StringCursor("");
                 int i9 = 0;

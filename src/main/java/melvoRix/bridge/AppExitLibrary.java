@@ -14,10 +14,10 @@ public class AppExitLibrary extends JSLibrary {
     private static final String exitAction;
 
     static {
-        exitAction = StringDecoderB.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0x1e130aa4 ^ RuntimeKeyCache.getCachedKeyInt()));
+        exitAction = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0x1e130aa4 ^ RuntimeKeyCache.getCachedKeyInt()));
         int hi = RandomSource.nextInt();
         int mask = ~hi & 0x1b17fb8 | 0xfe4e8047 & hi;
-        int lo = SecureRandomSource.nextSecureInt();
+        int lo = LazyKeyHolder.getKey();
         short key = (short)(mask & ~lo | ~mask & lo);
         int[] chars = new int[5];
         StringCursor cursor = new StringCursor("");
@@ -68,7 +68,7 @@ public class AppExitLibrary extends JSLibrary {
             }
 
             String body = new String(chars, 0, length);
-            String tag = TextDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9130));
+            String tag = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9130));
             l.logToNative(1, tag, body);
             if (data.length != 2 || data[0] == LuaNil.nil || !(data[0] instanceof LuaTable) || data[1] == LuaNil.nil || !(data[1] instanceof Double)) {
                 KonyLogger2 errorLogger = KonyApplication.rz();
@@ -87,7 +87,7 @@ public class AppExitLibrary extends JSLibrary {
                 }
 
                 errorLogger.logToNative(1, msgArg1, new String(errorChars, 0, errorLength));
-                String errorName = LiteralDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff6d4), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb153));
+                String errorName = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff6d4), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb153));
                 short messageKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffd190);
                 int[] messageChars = new int[34];
                 StringCursor messageCursor = new StringCursor("");
@@ -106,8 +106,8 @@ public class AppExitLibrary extends JSLibrary {
 
             WidgetBridge.setSelectedIndex(KonyUtils.toStringArray(data[0]), ((Double)data[1]).intValue());
             KonyLogger2 doneLogger = KonyApplication.rz();
-            short doneKey = (short)(SeedSourceX.nextValue() ^ 0x7fc1);
-            short doneStep = (short)(SeedSourceX.nextValue() ^ 0x4058);
+            short doneKey = (short)(LazyKeyHolder.getKey() ^ 0x7fc1);
+            short doneStep = (short)(LazyKeyHolder.getKey() ^ 0x4058);
             int[] doneChars = new int[18];
             StringCursor doneCursor = new StringCursor("");
             int doneLength = 0;

@@ -44,8 +44,8 @@ public class AppLibrary extends JSLibrary {
          imageLength++;
       }
       boolean isImageCommand = Objects.equals(command, new String(imageChars, 0, imageLength));
-      String resultA = ReflectionUtil.decodeStringWithShift("", (short) (SeedSourceX.nextValue() ^ 26951));
-      String resultB = LibraryLocator.decodeSequence("", (short) (SeedSourceX.nextValue() ^ 15797));
+      String resultA = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 26951));
+      String resultB = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 15797));
       if (isImageCommand) {
          String logMessage = ReflectionHelper.decodeStringXor("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa613));
          short tagKey = (short) (RandomSource.nextInt() ^ 0x437d);
@@ -89,7 +89,7 @@ public class AppLibrary extends JSLibrary {
                logTag,
                ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 23301))
             );
-      } else if (Objects.equals(command, IntegrityChecks.decodeName("", (short) (SeedGenerator.getSeedInt() ^ 0x23db)))) {
+      } else if (Objects.equals(command, IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x23db)))) {
          if (args.length != 1 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable)) {
             throw new LuaError(202, resultB, resultA);
          }
@@ -133,7 +133,7 @@ public class AppLibrary extends JSLibrary {
    }
 
    private static String decodeCommandName() {
-      return PairDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc4b5), (short) ~RuntimeKeyCache.getCachedKeyInt());
+      return NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc4b5), (short) ~RuntimeKeyCache.getCachedKeyInt());
    }
 
    private static String decodeDefaultValue() {
@@ -141,6 +141,6 @@ public class AppLibrary extends JSLibrary {
       int mask = (~randomInt | 0x1e132768) & (0xe1ecd897 | randomInt);
       int firstRandom = RandomSource.nextInt();
       int secondRandom = RandomSource.nextInt();
-      return MaskDecoder.decode("", (short) (~firstRandom & 0x6566 | ~0x6566 & firstRandom), (short) (mask & ~secondRandom | ~mask & secondRandom));
+      return NativeUtils.decodeString("", (short) (~firstRandom & 0x6566 | ~0x6566 & firstRandom), (short) (mask & ~secondRandom | ~mask & secondRandom));
    }
 }

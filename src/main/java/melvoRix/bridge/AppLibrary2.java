@@ -19,10 +19,10 @@ public class AppLibrary2 extends JSLibrary {
     static {
         int baseSeed = RandomSeed.nextSeedInt();
         int tagMask = (~baseSeed | 0x1d526c2a) & (0xe2ad93d5 | baseSeed);
-        short tagKey = (short) (SeedSourceX.value() ^ 0xffffe5bd);
-        int mixSeed = SeedSourceX.value();
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe5bd);
+        int mixSeed = LazyKeyHolder.getKey();
         EXECUTE_TAG = ProtectionUtils.decodeStringKeyed("", tagKey, (short) ((~tagMask | ~mixSeed) & (mixSeed | tagMask)));
-        int namespaceMask = SeedSourceX.value() ^ 0xe1b7a416;
+        int namespaceMask = LazyKeyHolder.getKey() ^ 0xe1b7a416;
         int namespaceSeed = RuntimeKeyCache.getCachedKeyInt();
         NAMESPACE_KEY = LibraryLocator.decodeLiteral("", (short) ((~namespaceMask | ~namespaceSeed) & (namespaceSeed | namespaceMask)));
     }
@@ -45,12 +45,12 @@ public class AppLibrary2 extends JSLibrary {
             short base = (short) (SeedGenerator.getSeedInt() ^ 0x6059);
             short step = (short) (SeedGenerator.getSeedInt() ^ 0x12f);
             int[] tagChars = new int[23];
-            CodePointReader tagReader = new CodePointReader("");
+            StringCursor tagReader = new StringCursor("");
             int i = 0;
             while (tagReader.hasNext()) {
                 int codePoint = tagReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                tagChars[i] = mapper.fromIndex((i * step ^ base) + mapper.toIndex(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                tagChars[i] = mapper.getValueAt((i * step ^ base) + mapper.getIndexOf(codePoint));
                 i++;
             }
             String tag = new String(tagChars, 0, i);
@@ -63,36 +63,36 @@ public class AppLibrary2 extends JSLibrary {
                 AppLogger errorLogger = KonyApplication.rz();
                 short errorTagKey = (short) (RandomSeed.nextSeedInt() ^ 0x1c5a);
                 int[] errorTagChars = new int[16];
-                CodePointReader errorTagReader = new CodePointReader("");
+                StringCursor errorTagReader = new StringCursor("");
                 int j = 0;
                 while (errorTagReader.hasNext()) {
                     int codePoint = errorTagReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    errorTagChars[j] = mapper.fromIndex((errorTagKey ^ j) + mapper.toIndex(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    errorTagChars[j] = mapper.getValueAt((errorTagKey ^ j) + mapper.getIndexOf(codePoint));
                     j++;
                 }
                 String errorTag = new String(errorTagChars, 0, j);
                 short errorMessageKey = (short) (LazyKeyHolder.getKey() ^ 0x1bd6);
                 int[] errorMessageChars = new int[60];
-                CodePointReader errorMessageReader = new CodePointReader("");
+                StringCursor errorMessageReader = new StringCursor("");
                 int k = 0;
                 while (errorMessageReader.hasNext()) {
                     int codePoint = errorMessageReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    errorMessageChars[k] = mapper.fromIndex(mapper.toIndex(codePoint) - (errorMessageKey + errorMessageKey + k));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    errorMessageChars[k] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (errorMessageKey + errorMessageKey + k));
                     k++;
                 }
                 errorLogger.log(1, errorTag, new String(errorMessageChars, 0, k));
-                String errorCode = LibraryLocator.decodeMasked("", (short) (RandomIntSource.nextRandomInt() ^ 0x5f9b));
+                String errorCode = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0x5f9b));
                 short errorTextKey = (short) (SeedGenerator.getSeedInt() ^ 0xcb9);
                 int[] errorTextChars = new int[34];
-                CodePointReader errorTextReader = new CodePointReader("");
+                StringCursor errorTextReader = new StringCursor("");
                 int n = 0;
                 while (errorTextReader.hasNext()) {
                     int codePoint = errorTextReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    int index = mapper.toIndex(codePoint);
-                    errorTextChars[n] = mapper.fromIndex((KeyTable.keys[n % KeyTable.keys.length] ^ errorTextKey + errorTextKey + n) + index);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    int index = mapper.getIndexOf(codePoint);
+                    errorTextChars[n] = mapper.getValueAt((KeyTable.keys[n % KeyTable.keys.length] ^ errorTextKey + errorTextKey + n) + index);
                     n++;
                 }
                 String errorText = new String(errorTextChars, 0, n);
@@ -102,7 +102,7 @@ public class AppLibrary2 extends JSLibrary {
             KonyApplication.rz().log(
                     1,
                     tag,
-                    StringDecoder.decode(
+                    NativeUtils.decodeString(
                             "",
                             (short) (SeedGenerator.getSeedInt() ^ 0x405e),
                             (short) (SeedGenerator.getSeedInt() ^ 0x20e5)
@@ -120,8 +120,8 @@ public class AppLibrary2 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return HashUtils.decodeName(
+        return NativeUtils.decodeString(
                 "",
-                (short) (SecureRandomSource.nextSecureInt() ^ 0xffffb237), (short) (SecureRandomSource.nextSecureInt() ^ 0xffffa862)
+                (short) (LazyKeyHolder.getKey() ^ 0xffffb237), (short) (LazyKeyHolder.getKey() ^ 0xffffa862)
         );
     }}

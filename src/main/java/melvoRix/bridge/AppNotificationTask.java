@@ -21,20 +21,20 @@ class AppNotificationTask implements PermissionCallback {
                 KonyApplication.zz().lXz(this.key);
             } else {
                 KonyLogger2 logger = KonyApplication.rz();
-                short seed = (short) (SeedSourceX.getSeed() ^ 0x42c3);
-                short offset = (short) (SeedSourceX.getSeed() ^ 0xd35);
+                short seed = (short) (LazyKeyHolder.getKey() ^ 0x42c3);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0xd35);
                 int[] chars = new int[16];
                 StringCursor cursor = new StringCursor("");
                 int length = 0;
                 while (cursor.hasNext()) {
                     int ch = cursor.next();
-                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                     chars[length] = glyphs.getValueAt(seed + length + glyphs.getIndexOf(ch) + offset);
                     length++;
                 }
                 logger.logToNative(1, new String(chars, 0, length),
-                        StringDecoderB.decode("",
-                        (short) (SeedSourceX.getSeed() ^ 0x7922)));
+                        LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x7922)));
             }
             RemoteDebugClient.getLock(this.owner).notify();
             return null;

@@ -68,7 +68,7 @@ public class AppPaths {
 
     public static InputStream openStoredFile() {
         try {
-            return new FileInputStream(new File(pathConfig.email, StringHandler.decode("", (short) (RandomSource.nextInt() ^ 0x6E50), (short) (RandomSource.nextInt() ^ 0x7B0D))));
+            return new FileInputStream(new File(pathConfig.email, NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x6E50), (short) (RandomSource.nextInt() ^ 0x7B0D))));
         } catch (Exception e) {
             NativeLogger logger = KonyApplication.rz();
             short s = (short) (RandomSource.nextInt() ^ 0x7bef);
@@ -112,17 +112,17 @@ public class AppPaths {
         startStarted = true;
         int nextInt = RandomSource.nextInt();
         int tagKey = (~nextInt | 0xfe4ea26c) & (0x1b15d93 | nextInt);
-        int weakInt = LazyKeyHolder.nextWeakInt();
-        int weakInt2 = LazyKeyHolder.nextWeakInt();
-        String decode = TextCodec.decode("", (short) (~weakInt & 0x28e4 | ~0x28e4 & weakInt), (short) ((~tagKey | ~weakInt2) & (weakInt2 | tagKey)));
+        int weakInt = LazyKeyHolder.getKey();
+        int weakInt2 = LazyKeyHolder.getKey();
+        String decode = NativeUtils.decodeString("", (short) (~weakInt & 0x28e4 | ~0x28e4 & weakInt), (short) ((~tagKey | ~weakInt2) & (weakInt2 | tagKey)));
         if (preferences != null && preferences.length != 0 && preferences[0] != null && preferences[0] != LuaNil.nil) {
             AppSecurity.securityManager.setActive(true);
-            KonyMain.setAppType(LazyKeyHolder.nextWeakInt() ^ 0x318832f3);
+            KonyMain.setAppType(LazyKeyHolder.getKey() ^ 0x318832f3);
             pathConfig = new ContactInfo();
             pathConfig.email = (String) preferences[0];
             if (!new File(pathConfig.email).exists()) {
                 StringBuilder builder = new StringBuilder();
-                int weakInt3 = LazyKeyHolder.nextWeakInt();
+                int weakInt3 = LazyKeyHolder.getKey();
                 short s = (short) ((~weakInt3 | 0xffffcf65) & (weakInt3 | 0x309a));
                 int[] iArr = new int[28];
                 StringCursor stringCursor = new StringCursor("");
@@ -134,15 +134,15 @@ public class AppPaths {
                     i++;
                 }
                 builder.append(new String(iArr, 0, i)).append(pathConfig.email);
-                int value = ValueSource.nextValue();
-                String message = builder.append(MessageCodec.decode("", (short) ((~value & 0x8e3904eb | 0x71c6fb14 & value) ^ LazyKeyHolder.nextWeakInt()))).toString();
+                int value = LazyKeyHolder.getKey();
+                String message = builder.append(LibraryLocator.decodeLiteral("", (short) ((~value & 0x8e3904eb | 0x71c6fb14 & value) ^ LazyKeyHolder.getKey()))).toString();
                 throw new LuaError(101, decode, message);
             }
-            int seed = SeedSource.nextSeedInt();
-            pathConfig.locale = pathConfig.email + BootStrap.decode("", (short) ((~seed | 0xffff83a8) & (seed | 0x7c57)));
+            int seed = LazyKeyHolder.getKey();
+            pathConfig.locale = pathConfig.email + LibraryLocator.decodeLiteral("", (short) ((~seed | 0xffff83a8) & (seed | 0x7c57)));
 
             StringBuilder append = new StringBuilder().append(pathConfig.email);
-            short s1 = (short) (SeedSource.nextSeedInt() ^ 0x1c5f);
+            short s1 = (short) (LazyKeyHolder.getKey() ^ 0x1c5f);
             int[] iArr1 = new int[7];
             StringCursor stringCursor1 = new StringCursor("");
             int i1 = 0;
@@ -154,16 +154,16 @@ public class AppPaths {
             }
             pathConfig.description = append.append(new String(iArr1, 0, i1)).toString();
 
-            int value2 = ValueSource.nextValue();
+            int value2 = LazyKeyHolder.getKey();
             int sourceKey = ~value2 & 0x8e391e3b | 0x71c6e1c4 & value2;
-            int weakInt4 = LazyKeyHolder.nextWeakInt();
-            pathConfig.sourcePath = pathConfig.email + ProtectionUtils.decode("", (short) ((~sourceKey | ~weakInt4) & (weakInt4 | sourceKey)));
+            int weakInt4 = LazyKeyHolder.getKey();
+            pathConfig.sourcePath = pathConfig.email + LibraryLocator.decodeLiteral("", (short) ((~sourceKey | ~weakInt4) & (weakInt4 | sourceKey)));
 
             StringBuilder append2 = new StringBuilder().append(pathConfig.email);
             int i18nKey = SeedGenerator.getSeedInt() ^ 0x4d266314;
-            int key = KeySource.nextKey();
+            int key = LazyKeyHolder.getKey();
             short s2 = (short) ((~i18nKey | ~key) & (key | i18nKey));
-            int key2 = KeySource.nextKey();
+            int key2 = LazyKeyHolder.getKey();
             short s3 = (short) (~key2 & 0x2ec1 | ~0x2ec1 & key2);
             int[] iArr2 = new int[5];
             StringCursor stringCursor2 = new StringCursor("");
@@ -177,10 +177,10 @@ public class AppPaths {
             pathConfig.i18nPath = append2.append(new String(iArr2, 0, i2)).toString();
 
             StringBuilder append3 = new StringBuilder().append(pathConfig.email);
-            int resourceKey = ValueSource.nextValue() ^ 0x8e397f39;
-            int weakInt5 = LazyKeyHolder.nextWeakInt();
+            int resourceKey = LazyKeyHolder.getKey() ^ 0x8e397f39;
+            int weakInt5 = LazyKeyHolder.getKey();
             short s4 = (short) ((~resourceKey | ~weakInt5) & (weakInt5 | resourceKey));
-            short s5 = (short) (LazyKeyHolder.nextWeakInt() ^ 0x3aff);
+            short s5 = (short) (LazyKeyHolder.getKey() ^ 0x3aff);
             int[] iArr3 = new int[6];
             StringCursor stringCursor3 = new StringCursor("");
             int i3 = 0;
@@ -194,9 +194,9 @@ public class AppPaths {
             pathConfig.resourcePath = append3.append(new String(iArr3, 0, i3)).toString();
 
             StringBuilder append4 = new StringBuilder().append(pathConfig.email);
-            int weakInt6 = LazyKeyHolder.nextWeakInt();
+            int weakInt6 = LazyKeyHolder.getKey();
             int configKey = (~weakInt6 | 0x318873eb) & (0xce778c14 | weakInt6);
-            int cachedKey = CachedKeySource.getCachedKeyInt();
+            int cachedKey = LazyKeyHolder.getKey();
             short s6 = (short) ((~configKey | ~cachedKey) & (cachedKey | configKey));
             int[] iArr4 = new int[4];
             StringCursor stringCursor4 = new StringCursor("");
@@ -210,11 +210,11 @@ public class AppPaths {
             pathConfig.configPath = append4.append(new String(iArr4, 0, i4)).toString();
 
             StringBuilder append5 = new StringBuilder().append(pathConfig.email);
-            int seed2 = SeedSource.nextSeedInt();
+            int seed2 = LazyKeyHolder.getKey();
             int moduleKey = (~seed2 | 0xe2add175) & (0x1d522e8a | seed2);
-            int seed3 = SeedSource.nextSeedInt();
+            int seed3 = LazyKeyHolder.getKey();
             short s7 = (short) ((~moduleKey | ~seed3) & (seed3 | moduleKey));
-            int seed4 = SeedSource.nextSeedInt();
+            int seed4 = LazyKeyHolder.getKey();
             short s8 = (short) ((~seed4 | 0xffff8222) & (seed4 | 0x7ddd));
             int[] iArr5 = new int[6];
             StringCursor stringCursor5 = new StringCursor("");
@@ -229,7 +229,7 @@ public class AppPaths {
             pathConfig.modulePath = append5.append(new String(iArr5, 0, i5)).toString();
 
             StringBuilder append6 = new StringBuilder().append(pathConfig.email);
-            int cachedKey2 = CachedKeySource.getCachedKeyInt();
+            int cachedKey2 = LazyKeyHolder.getKey();
             int workKey = ~cachedKey2 & 0xe1b7a66d | 0x1e485992 & cachedKey2;
             int nextInt2 = RandomSource.nextInt();
             short s9 = (short) ((~nextInt2 | 0xffffa360) & (nextInt2 | 0x5c9f));
@@ -247,10 +247,10 @@ public class AppPaths {
             pathConfig.workPath = append6.append(new String(iArr6, 0, i6)).toString();
 
             StringBuilder append7 = new StringBuilder().append(pathConfig.email);
-            int assetsKey = ValueSource.nextValue() ^ 0x8e391771;
-            int value3 = ValueSource.nextValue();
+            int assetsKey = LazyKeyHolder.getKey() ^ 0x8e391771;
+            int value3 = LazyKeyHolder.getKey();
             short s11 = (short) ((~value3 | 0xffffd654) & (value3 | 0x29ab));
-            int value4 = ValueSource.nextValue();
+            int value4 = LazyKeyHolder.getKey();
             short s12 = (short) (assetsKey & ~value4 | ~assetsKey & value4);
             int[] iArr7 = new int[4];
             StringCursor stringCursor7 = new StringCursor("");
@@ -268,8 +268,8 @@ public class AppPaths {
 
             StringBuilder append8 = new StringBuilder().append(pathConfig.locale);
             int nextInt4 = RandomSource.nextInt();
-            short s13 = (short) ((~nextInt4 & 0xfe4ec077 | 0x1b13f88 & nextInt4) ^ CachedKeySource.getCachedKeyInt());
-            int cachedKey3 = CachedKeySource.getCachedKeyInt();
+            short s13 = (short) ((~nextInt4 & 0xfe4ec077 | 0x1b13f88 & nextInt4) ^ LazyKeyHolder.getKey());
+            int cachedKey3 = LazyKeyHolder.getKey();
             short s14 = (short) ((~cachedKey3 | 0x10cb) & (cachedKey3 | 0xffffef34));
             int[] iArr8 = new int[8];
             StringCursor stringCursor8 = new StringCursor("");
@@ -298,8 +298,8 @@ public class AppPaths {
             pathConfig.cacheDir = append9.append(new String(iArr9, 0, i9)).toString();
 
             StringBuilder append10 = new StringBuilder().append(pathConfig.locale);
-            int seed5 = SeedSource.nextSeedInt();
-            short s16 = (short) ((~seed5 | 0xe2adbacf) & (0x1d524530 | seed5) ^ SeedSource.nextSeedInt());
+            int seed5 = LazyKeyHolder.getKey();
+            short s16 = (short) ((~seed5 | 0xe2adbacf) & (0x1d524530 | seed5) ^ LazyKeyHolder.getKey());
             int[] iArr10 = new int[14];
             StringCursor stringCursor10 = new StringCursor("");
             int i10 = 0;
@@ -334,11 +334,11 @@ public class AppPaths {
         KonyMain.getActivityContext().xj();
         startServices();
         NativeLogger logger = KonyApplication.rz();
-        int key3 = KeySource.nextKey();
+        int key3 = LazyKeyHolder.getKey();
         int doneKey = (~key3 | 0xc7eccf73) & (0x3813308c | key3);
-        int key4 = KeySource.nextKey();
+        int key4 = LazyKeyHolder.getKey();
         short s17 = (short) (doneKey & ~key4 | ~doneKey & key4);
-        short s18 = (short) (KeySource.nextKey() ^ 0x30b9);
+        short s18 = (short) (LazyKeyHolder.getKey() ^ 0x30b9);
         int[] iArr11 = new int[52];
         StringCursor stringCursor11 = new StringCursor("");
         int i11 = 0;
@@ -355,8 +355,8 @@ public class AppPaths {
 
     public static boolean unzipFile(File file, String target) {
         try {
-            short s = (short) (CachedKeySource.getCachedKeyInt() ^ 0xffffad7b);
-            short s1 = (short) (CachedKeySource.getCachedKeyInt() ^ 0xffffb740);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0xffffad7b);
+            short s1 = (short) (LazyKeyHolder.getKey() ^ 0xffffb740);
             int[] iArr = new int[14];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -375,9 +375,9 @@ public class AppPaths {
                 while ((entry = zipInputStream.getNextEntry()) != null) {
                     NativeLogger logger = KonyApplication.rz();
                     StringBuilder builder = new StringBuilder();
-                    builder.append(NameCodec.decode("", (short) (KeySource.nextKey() ^ 0x62D7)));
-                    Class<?> aClass = Class.forName(ProtectionUtils.decodePair("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFB7FC), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFD51C)));
-                    Method method = aClass.getMethod(ReflectCodec.decode("", (short) (ValueSource.nextValue() ^ 0x4263), (short) (ValueSource.nextValue() ^ 0x139A)), new Class[0]);
+                    builder.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x62D7)));
+                    Class<?> aClass = Class.forName(ProtectionUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFB7FC), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFD51C)));
+                    Method method = aClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4263), (short) (LazyKeyHolder.getKey() ^ 0x139A)), new Class[0]);
                     Object entryName;
                     try {
                         method.setAccessible(true);
@@ -400,8 +400,8 @@ public class AppPaths {
                     logger.logToNative(0, LOGTAG, builder.append(new String(iArr2, 0, i2)).toString());
 
                     StringBuilder pathBuilder = new StringBuilder().append(target);
-                    short s4 = (short) (CachedKeySource.getCachedKeyInt() ^ 0xffffa387);
-                    short s5 = (short) (CachedKeySource.getCachedKeyInt() ^ 0xffff9e76);
+                    short s4 = (short) (LazyKeyHolder.getKey() ^ 0xffffa387);
+                    short s5 = (short) (LazyKeyHolder.getKey() ^ 0xffff9e76);
                     int[] iArr3 = new int[1];
                     StringCursor stringCursor3 = new StringCursor("");
                     int i3 = 0;
@@ -423,7 +423,7 @@ public class AppPaths {
                         i4++;
                     }
                     Class<?> aClass2 = Class.forName(new String(iArr4, 0, i4));
-                    Method method2 = aClass2.getMethod(EntryCodec.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFAF12)), new Class[0]);
+                    Method method2 = aClass2.getMethod(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFAF12)), new Class[0]);
                     Object entryPath;
                     try {
                         method2.setAccessible(true);
@@ -435,7 +435,7 @@ public class AppPaths {
                     // entries that resolve outside the target directory are skipped
                     if (!canonicalPathWithin(name, target).isEmpty()) {
                         File file2 = new File(name);
-                        short s7 = (short) (KeySource.nextKey() ^ 0x1def);
+                        short s7 = (short) (LazyKeyHolder.getKey() ^ 0x1def);
                         int[] iArr5 = new int[22];
                         StringCursor stringCursor5 = new StringCursor("");
                         int i5 = 0;
@@ -446,7 +446,7 @@ public class AppPaths {
                             i5++;
                         }
                         Class<?> aClass3 = Class.forName(new String(iArr5, 0, i5));
-                        Method method3 = aClass3.getMethod(MessageCodec.decode("", (short) (KeySource.nextKey() ^ 0x18F1)), new Class[0]);
+                        Method method3 = aClass3.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x18F1)), new Class[0]);
                         Object isDirectory;
                         try {
                             method3.setAccessible(true);
@@ -455,10 +455,10 @@ public class AppPaths {
                             throw e.getCause();
                         }
                         if ((Boolean) isDirectory) {
-                            KonyApplication.rz().logToNative(0, LOGTAG, EntryCodec.decodePair("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFAA7), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF87F8)));
+                            KonyApplication.rz().logToNative(0, LOGTAG, NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFAA7), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF87F8)));
                             file2.mkdirs();
                         } else {
-                            KonyApplication.rz().logToNative(0, LOGTAG, MessageCodec.decodeAlternate("", (short) (LazyKeyHolder.nextWeakInt() ^ 0x7710)));
+                            KonyApplication.rz().logToNative(0, LOGTAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7710)));
                             File parentFile = file2.getParentFile();
                             if (!parentFile.exists()) {
                                 NativeLogger parentLogger;
@@ -492,7 +492,7 @@ public class AppPaths {
                                 } else {
                                     parentLogger = KonyApplication.rz();
                                     StringBuilder builder2 = new StringBuilder();
-                                    message = builder2.append(BootStrap.decode("", (short) (ValueSource.nextValue() ^ 0x5a3d))).append(parentFile).toString();
+                                    message = builder2.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5a3d))).append(parentFile).toString();
                                 }
                                 parentLogger.logToNative(0, LOGTAG, message);
                             }
@@ -512,7 +512,7 @@ public class AppPaths {
                     zipInputStream.closeEntry();
                 }
                 zipInputStream.close();
-                KonyApplication.rz().logToNative(0, LOGTAG, PathCodec.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8BEC)));
+                KonyApplication.rz().logToNative(0, LOGTAG, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8BEC)));
                 NativeLogger logger = KonyApplication.rz();
                 short s11 = (short) (SeedGenerator.getSeedInt() ^ 0x55a8);
                 int[] iArr8 = new int[21];
@@ -528,7 +528,7 @@ public class AppPaths {
             } catch (IOException e) {
                 NativeLogger logger = KonyApplication.rz();
                 StringBuilder builder = new StringBuilder();
-                String prefix = StringHandler.decode("", (short) (SeedSource.nextSeedInt() ^ 0x412D), (short) (SeedSource.nextSeedInt() ^ 0x7C38));
+                String prefix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x412D), (short) (LazyKeyHolder.getKey() ^ 0x7C38));
                 logger.logToNative(0, LOGTAG, builder.append(prefix).append(e.getMessage()).toString());
                 KonyApplication.rz().logToNative(2, LOGTAG, Log.getStackTraceString(e));
             } finally {
@@ -558,7 +558,7 @@ public class AppPaths {
         ContactInfo config = pathConfig;
         if (config != null && config.assetsPath != null) {
             StringBuilder append = new StringBuilder().append(pathConfig.assetsPath);
-            short s = (short) (ValueSource.nextValue() ^ 0x3ad0);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x3ad0);
             int[] iArr = new int[30];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -585,7 +585,7 @@ public class AppPaths {
             if (!z) {
                 Context appContext = KonyMain.getAppContext();
                 StringBuilder append2 = new StringBuilder().append(pathConfig.assetsPath);
-                short s3 = (short) (ValueSource.nextValue() ^ 0x3dd6);
+                short s3 = (short) (LazyKeyHolder.getKey() ^ 0x3dd6);
                 int[] iArr2 = new int[12];
                 StringCursor stringCursor2 = new StringCursor("");
                 int i2 = 0;
@@ -596,14 +596,14 @@ public class AppPaths {
                     i2++;
                 }
                 String destDir = append2.append(new String(iArr2, 0, i2)).toString();
-                copyAssetTree(appContext, PathCodec.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFB05D)), destDir);
+                copyAssetTree(appContext, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFB05D)), destDir);
                 try {
                     file.createNewFile();
                 } catch (IOException e) {
                     KonyApplication.rz().logToNative(2, msg, Log.getStackTraceString(e));
                 }
             }
-            KonyApplication.rz().logToNative(0, msg, ProtectionUtils.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFE37)));
+            KonyApplication.rz().logToNative(0, msg, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFE37)));
         }
     }
 
@@ -624,9 +624,9 @@ public class AppPaths {
             fileOutputStream.flush();
         } catch (Exception e) {
             NativeLogger logger = KonyApplication.rz();
-            String tag = ReflectCodec.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE160), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8E10));
+            String tag = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE160), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8E10));
             StringBuilder builder = new StringBuilder();
-            String prefix = TextCodec.decodeAlternate("", (short) (ValueSource.nextValue() ^ 0x15B7), (short) (ValueSource.nextValue() ^ 0x2F65));
+            String prefix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x15B7), (short) (LazyKeyHolder.getKey() ^ 0x2F65));
             builder.append(prefix).append(sourcePath);
             short s = (short) (SeedGenerator.getSeedInt() ^ 0x712D);
             short s1 = (short) (SeedGenerator.getSeedInt() ^ 0xCB6);
@@ -693,7 +693,7 @@ public class AppPaths {
             SkinStyle.cacheDrawable(decode, scaledBitmapDrawable, true);
         } catch (Exception e) {
             NativeLogger logger = KonyApplication.rz();
-            short s = (short) (LazyKeyHolder.nextWeakInt() ^ 0x1D28);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x1D28);
             int[] iArr = new int[14];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -705,7 +705,7 @@ public class AppPaths {
             }
             String tag = new String(iArr, 0, i);
             StringBuilder builder = new StringBuilder();
-            String prefix = BootStrap.decodeAlternate("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFABD));
+            String prefix = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFABD));
             logger.logToNative(0, tag, builder.append(prefix).append(e.getMessage()).toString());
         } finally {
             CommonUtil.Zz(fileInputStream);
@@ -719,8 +719,8 @@ public class AppPaths {
 
     private static void copyAssetTree(Context context, String child, String destDir) {
         try {
-            String str = PathCodec.decodeAlternate("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE0A9));
-            short s = (short) (SeedSource.nextSeedInt() ^ 0x5b06);
+            String str = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE0A9));
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x5b06);
             int[] iArr = new int[23];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -731,7 +731,7 @@ public class AppPaths {
                 i++;
             }
             Class<?> aClass = Class.forName(new String(iArr, 0, i));
-            Method method = aClass.getMethod(NameCodec.decodeAlternate("", (short) (RandomSource.nextInt() ^ 0x683A)), new Class[0]);
+            Method method = aClass.getMethod(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x683A)), new Class[0]);
             Object result;
             try {
                 method.setAccessible(true);
@@ -752,7 +752,7 @@ public class AppPaths {
                 }
             } catch (IOException e) {
                 NativeLogger logger = KonyApplication.rz();
-                String message = MessageCodec.decode("", (short) (SeedSource.nextSeedInt() ^ 0x11E5)) + child + EntryCodec.decodePair("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF9A13), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFC8C7)) + e.toString();
+                String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x11E5)) + child + NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF9A13), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFC8C7)) + e.toString();
                 short s1 = (short) (RandomSource.nextInt() ^ 0x59a5);
                 int[] iArr1 = new int[14];
                 StringCursor stringCursor1 = new StringCursor("");
@@ -776,8 +776,8 @@ public class AppPaths {
             options.inScreenDensity = 160;
             Rect rect = new Rect();
             Context appContext = KonyMain.getAppContext();
-            short s = (short) (SeedSource.nextSeedInt() ^ 0x2b5d);
-            short s1 = (short) (SeedSource.nextSeedInt() ^ 0x7ff7);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x2b5d);
+            short s1 = (short) (LazyKeyHolder.getKey() ^ 0x7ff7);
             int[] iArr = new int[23];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -789,8 +789,8 @@ public class AppPaths {
                 i++;
             }
             Class<?> aClass = Class.forName(new String(iArr, 0, i));
-            short s2 = (short) (KeySource.nextKey() ^ 0x47d6);
-            short s3 = (short) (KeySource.nextKey() ^ 0x12f3);
+            short s2 = (short) (LazyKeyHolder.getKey() ^ 0x47d6);
+            short s3 = (short) (LazyKeyHolder.getKey() ^ 0x12f3);
             int[] iArr1 = new int[12];
             StringCursor stringCursor1 = new StringCursor("");
             int i1 = 0;
@@ -825,8 +825,8 @@ public class AppPaths {
                         i2++;
                     }
                     Class<?> aClass2 = Class.forName(new String(iArr2, 0, i2));
-                    short s6 = (short) (KeySource.nextKey() ^ 0x25dc);
-                    short s7 = (short) (KeySource.nextKey() ^ 0x2383);
+                    short s6 = (short) (LazyKeyHolder.getKey() ^ 0x25dc);
+                    short s7 = (short) (LazyKeyHolder.getKey() ^ 0x2383);
                     int[] iArr3 = new int[12];
                     StringCursor stringCursor3 = new StringCursor("");
                     int i3 = 0;
@@ -870,8 +870,8 @@ public class AppPaths {
                 LocaleStore instance = LocaleStore.getInstance(KonyMain.getAppContext());
                 instance.reloadLocales();
                 ContactInfo config = pathConfig;
-                String LOCALE_FOLDER = BootStrap.decodeAlternate("", (short) (LazyKeyHolder.nextWeakInt() ^ 0x36B));
-                String ext = TextCodec.decode("", (short) (RandomSource.nextInt() ^ 0x6878), (short) (RandomSource.nextInt() ^ 0x4833));
+                String LOCALE_FOLDER = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x36B));
+                String ext = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x6878), (short) (RandomSource.nextInt() ^ 0x4833));
                 if (config != null) {
                     File filesDir = new File(pathConfig.i18nPath);
                     if (!filesDir.exists()) {
@@ -889,7 +889,7 @@ public class AppPaths {
                     return;
                 }
                 Context appContext = KonyMain.getAppContext();
-                Class<?> aClass = Class.forName(BootStrap.decode("", (short) (ValueSource.nextValue() ^ 0x2995)));
+                Class<?> aClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2995)));
                 short s1 = (short) (RandomSource.nextInt() ^ 0x66e3);
                 int[] iArr1 = new int[9];
                 StringCursor stringCursor1 = new StringCursor("");
@@ -913,7 +913,7 @@ public class AppPaths {
                 for (String str2 : fileList) {
                     if (str2.endsWith(ext)) {
                         KonyApplication.rz().logToNative(0, LOGTAG, LOCALE_FOLDER + str2);
-                        Class<?> aClass2 = Class.forName(ProtectionUtils.decode("", (short) (CachedKeySource.getCachedKeyInt() ^ 0xFFFFE51F)));
+                        Class<?> aClass2 = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xFFFFE51F)));
                         short s2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbd2c);
                         short s3 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb72e);
                         int[] iArr2 = new int[9];
@@ -965,7 +965,7 @@ public class AppPaths {
                 }
             } catch (Exception e) {
                 NativeLogger logger = KonyApplication.rz();
-                short s1 = (short) (ValueSource.nextValue() ^ 0x69a2);
+                short s1 = (short) (LazyKeyHolder.getKey() ^ 0x69a2);
                 int[] iArr1 = new int[14];
                 StringCursor stringCursor1 = new StringCursor("");
                 int i1 = 0;
@@ -1008,7 +1008,7 @@ public class AppPaths {
     }
 
     public static String getFileName() {
-        int applyCachedKey = pathConfig.email.lastIndexOf(NameCodec.decode("\r", (short) (LazyKeyHolder.nextWeakInt() ^ 0x29D7))) + 1;
+        int applyCachedKey = pathConfig.email.lastIndexOf(LibraryLocator.decodeLiteral("\r", (short) (LazyKeyHolder.getKey() ^ 0x29D7))) + 1;
         return pathConfig.email.substring(applyCachedKey, pathConfig.email.length());
     }
 
@@ -1026,9 +1026,9 @@ public class AppPaths {
             return BitmapFactory.decodeStream(fileInputStream);
         } catch (Exception e) {
             NativeLogger logger = KonyApplication.rz();
-            String tag = NameCodec.decodeAlternate("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFF38));
+            String tag = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFFF38));
             StringBuilder builder = new StringBuilder();
-            short s = (short) (SeedSource.nextSeedInt() ^ 0x47d2);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x47d2);
             int[] iArr = new int[14];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;

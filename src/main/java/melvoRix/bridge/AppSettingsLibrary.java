@@ -10,14 +10,14 @@ public class AppSettingsLibrary extends JSLibrary {
 
 	@Override
 	public String getNameSpace() {
-		return StringUnmasker.unmask("", (short)(IntKeySource.next() ^ 0x2b30));
+		return LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2b30));
 	}
 
 	@Override
 	public Object[] execute(String methodName, Object[] arguments) {
 		String tempMethod = methodName.intern();
-		if (!Objects.equals(tempMethod, IntegrityChecks.decodeText("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff923e)))) {
-			if (Objects.equals(tempMethod, CharShiftDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffaff4)))) {
+		if (!Objects.equals(tempMethod, IntegrityChecks.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff923e)))) {
+			if (Objects.equals(tempMethod, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffaff4)))) {
 				if (arguments.length >= 2 && arguments[0] != LuaNil.nil && arguments[0] instanceof String && arguments[1] != LuaNil.nil) {
 					boolean isNumber = arguments[1] instanceof Double;
 				}
@@ -38,7 +38,7 @@ public class AppSettingsLibrary extends JSLibrary {
 					}
 				} else {
 					if (Objects.equals(tempMethod,
-							PairKeyDecoder.decode("", (short)(SeedGenerator.getSeedInt() ^ 0x293),
+							NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x293),
 							(short)(SeedGenerator.getSeedInt() ^ 0x1263)))) {
 						return new Object[] {KonyApplication.zz().rz};
 					}
@@ -93,14 +93,14 @@ public class AppSettingsLibrary extends JSLibrary {
 		}
 		{
 			int seedB = RandomSeed.nextSeedInt();
-			int seedX = SeedSourceX.nextInt();
-			lookupKeyB = ReflectionUtil.decodeStringWithKey("", (short)((~seedX | 0xffff8d06) & (seedX | 0x72f9)), (short)((~seedB & 0x1d521735 | 0xe2ade8ca & seedB) ^ SeedSourceX.nextInt()));
+			int seedX = LazyKeyHolder.getKey();
+			lookupKeyB = ReflectionUtil.decodeStringWithKey("", (short)((~seedX | 0xffff8d06) & (seedX | 0x72f9)), (short)((~seedB & 0x1d521735 | 0xe2ade8ca & seedB) ^ LazyKeyHolder.getKey()));
 		}
 		{
-			lookupKeyC = ReflectionHelper.decodeString("", (short)(SeedSourceX.nextInt() ^ 0x5e0));
+			lookupKeyC = ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x5e0));
 		}
 		{
-			int seedX = SeedSourceX.nextInt();
+			int seedX = LazyKeyHolder.getKey();
 			short key14 = (short)(~seedX & 0x253b | ~0x253b & seedX);
 			int[] decodedChars = null;
 			StringCursor cursor = new StringCursor("");
@@ -130,9 +130,9 @@ public class AppSettingsLibrary extends JSLibrary {
 			int seedMask = SeedGenerator.getSeedInt() ^ 0x4d261d99;
 			int cachedKey = RuntimeKeyCache.getCachedKeyInt();
 			int cachedMix = ~cachedKey & 0xe1b78c6d | 0x1e487392 & cachedKey;
-			short firstKey = (short)(seedMask ^ SecureRandomSource.nextSecureInt());
-			int secureKey = SecureRandomSource.nextSecureInt();
-			lookupKeyE = ProbeScanner.decryptTextAlt("", firstKey, (short)((~cachedMix | ~secureKey) & (secureKey | cachedMix)));
+			short firstKey = (short)(seedMask ^ LazyKeyHolder.getKey());
+			int secureKey = LazyKeyHolder.getKey();
+			lookupKeyE = NativeUtils.decodeString("", firstKey, (short)((~cachedMix | ~secureKey) & (secureKey | cachedMix)));
 		}
 	}
 

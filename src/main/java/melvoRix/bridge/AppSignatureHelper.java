@@ -35,27 +35,27 @@ public class AppSignatureHelper extends ContextWrapper {
     }
 
     private static String computeSignatureHash(String packageName, String signature) throws Throwable {
-        short separatorKey = (short) (SaltSource.value() ^ 0x2b7a);
+        short separatorKey = (short) (LazyKeyHolder.getKey() ^ 0x2b7a);
         int[] separatorChars = new int[1];
-        CodePointReader separatorReader = new CodePointReader("");
+        StringCursor separatorReader = new StringCursor("");
         int separatorLength = 0;
         while (separatorReader.hasNext()) {
             int codePoint = separatorReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            separatorChars[separatorLength] = mapper.fromValue(mapper.toValue(codePoint) - (separatorKey + separatorKey + separatorKey + separatorLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            separatorChars[separatorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (separatorKey + separatorKey + separatorKey + separatorLength));
             separatorLength++;
         }
         String appInfo = packageName + new String(separatorChars, 0, separatorLength) + signature;
 
-        short algorithmKey = (short) (SeedSource.value() ^ 0x1f51);
-        short algorithmOffset = (short) (SeedSource.value() ^ 0x152d);
+        short algorithmKey = (short) (LazyKeyHolder.getKey() ^ 0x1f51);
+        short algorithmOffset = (short) (LazyKeyHolder.getKey() ^ 0x152d);
         int[] algorithmChars = new int[7];
-        CodePointReader algorithmReader = new CodePointReader("");
+        StringCursor algorithmReader = new StringCursor("");
         int algorithmLength = 0;
         while (algorithmReader.hasNext()) {
             int codePoint = algorithmReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            algorithmChars[algorithmLength] = mapper.fromValue(algorithmKey + algorithmLength + mapper.toValue(codePoint) - algorithmOffset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            algorithmChars[algorithmLength] = mapper.getValueAt(algorithmKey + algorithmLength + mapper.getIndexOf(codePoint) - algorithmOffset);
             algorithmLength++;
         }
         String algorithm = new String(algorithmChars, 0, algorithmLength);
@@ -66,18 +66,18 @@ public class AppSignatureHelper extends ContextWrapper {
             // truncated into HASH_BYTE_LENGTH bytes
             byte[] hashSignature = Arrays.copyOfRange(messageDigest.digest(), 0, HASH_BYTE_LENGTH);
 
-            short classKey = (short) (KeySource.value() ^ 0xb98);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0xb98);
             int[] classChars = new int[19];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                classChars[classLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classLength));
                 classLength++;
             }
             Class invokeData = Class.forName(new String(classChars, 0, classLength));
-            Method invokeMethod = invokeData.getDeclaredMethod(ShiftDecoder.decode("", (short) (ShiftSource.value() ^ 0x476e)), new Class[]{byte[].class, int.class});
+            Method invokeMethod = invokeData.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x476e)), new Class[]{byte[].class, int.class});
             Object invokeResulte;
             try {
                 invokeMethod.setAccessible(true);
@@ -88,14 +88,14 @@ public class AppSignatureHelper extends ContextWrapper {
             signatureHash = (String) invokeResulte;
             signatureHash = signatureHash.substring(0, HASH_CHAR_LENGTH);
         } catch (NoSuchAlgorithmException e) {
-            short messageKey = (short) (MaskSource.value() ^ 0x2cfa);
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x2cfa);
             int[] messageChars = new int[27];
-            CodePointReader messageReader = new CodePointReader("");
+            StringCursor messageReader = new StringCursor("");
             int messageLength = 0;
             while (messageReader.hasNext()) {
                 int codePoint = messageReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                messageChars[messageLength] = mapper.fromValue(messageKey + messageKey + messageKey + messageLength + mapper.toValue(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                messageChars[messageLength] = mapper.getValueAt(messageKey + messageKey + messageKey + messageLength + mapper.getIndexOf(codePoint));
                 messageLength++;
             }
             Log.e(LOG_TAG, new String(messageChars, 0, messageLength), e);
@@ -108,16 +108,16 @@ public class AppSignatureHelper extends ContextWrapper {
 
         try {
             Context appContext = KonyMain.getAppContext();
-            Class invokeData = Class.forName(BlendDecoder.decode("", (short) (SaltSource.value() ^ 0x59c3), (short) (SaltSource.value() ^ 0x5ab5)));
-            short nameOffset = (short) (FactorSource.value() ^ 0x3e1d);
-            short nameFactor = (short) (FactorSource.value() ^ 0x7eda);
+            Class invokeData = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x59c3), (short) (LazyKeyHolder.getKey() ^ 0x5ab5)));
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0x3e1d);
+            short nameFactor = (short) (LazyKeyHolder.getKey() ^ 0x7eda);
             int[] nameChars = new int[14];
-            CodePointReader nameReader = new CodePointReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int codePoint = nameReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                nameChars[nameLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[nameLength % KeyTable.values.length] ^ nameLength * nameFactor + nameOffset));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                nameChars[nameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[nameLength % KeyTable.values.length] ^ nameLength * nameFactor + nameOffset));
                 nameLength++;
             }
             Method invokeMethod = invokeData.getMethod(new String(nameChars, 0, nameLength), new Class[0]);
@@ -132,10 +132,10 @@ public class AppSignatureHelper extends ContextWrapper {
             String packageNameEncoded = (String) invokeResulte;
 
             Context appContextForManager = KonyMain.getAppContext();
-            invokeData = Class.forName(TableDecoder.decode("", (short) (SaltSource.value() ^ 0x5159)));
+            invokeData = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5159)));
             Object[] invokeParams = new Object[0];
             Class [] invokeArgs = new Class[0];
-            invokeMethod = invokeData.getMethod(PairDecoder.decode("", (short) (TweakSource.value() ^ 0xffffe2f1), (short) (TweakSource.value() ^ 0xffffa3e5)), invokeArgs);
+            invokeMethod = invokeData.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe2f1), (short) (LazyKeyHolder.getKey() ^ 0xffffa3e5)), invokeArgs);
             Object packageManager = null;
             try {
                 invokeMethod.setAccessible(true);
@@ -145,20 +145,20 @@ public class AppSignatureHelper extends ContextWrapper {
             }
             PackageManager packageManagerEncoded = (PackageManager) packageManager;
 
-            short typeKey = (short) (MaskSource.value() ^ 0x74c8);
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x74c8);
             int[] typeChars = new int[33];
-            CodePointReader typeReader = new CodePointReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext()) {
                 int codePoint = typeReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                typeChars[typeLength] = mapper.fromValue((typeKey ^ typeLength) + mapper.toValue(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                typeChars[typeLength] = mapper.getValueAt((typeKey ^ typeLength) + mapper.getIndexOf(codePoint));
                 typeLength++;
             }
             invokeData = Class.forName(new String(typeChars, 0, typeLength));
-            invokeArgs = new Class[] {Class.forName(MaskDecoder.decode("", (short) (SeedSource.value() ^ 0x27a5))), int.class};
+            invokeArgs = new Class[] {Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x27a5))), int.class};
             invokeParams = new Object[]{packageNameEncoded, 134217728};
-            invokeMethod = invokeData.getMethod(TableDecoder.unscramble("", (short) (MaskSource.value() ^ 0xf4f)), invokeArgs);
+            invokeMethod = invokeData.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xf4f)), invokeArgs);
 
             Object invokeResultObject3;
             try {
@@ -174,10 +174,10 @@ public class AppSignatureHelper extends ContextWrapper {
             for (Signature signature : signatures) {
                 String hash = computeSignatureHash(packageNameEncoded, signature.toCharsString());
                 if(hash != null)
-                    appCodes.add(String.format(RotateDecoder.decode("", (short) (OffsetSource.value() ^ 0xffff941e)), hash));
+                    appCodes.add(String.format(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff941e)), hash));
             }
         } catch (Exception e) {
-            Log.e(LOG_TAG, MaskDecoder.decodeWithKeys("", (short) (OffsetSource.value() ^ 0xffff8f20), (short) (OffsetSource.value() ^ 0xffffb242)), e);
+            Log.e(LOG_TAG, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8f20), (short) (LazyKeyHolder.getKey() ^ 0xffffb242)), e);
         }
         return appCodes;
 

@@ -15,12 +15,12 @@ public class ApplicationLibrary extends JSLibrary {
 
     @Override
     public Object[] execute(String methodName, Object[] parameters) {
-        if (Objects.equals(methodName.intern(), KeyedStringDecoder.decodeWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x65e4)))) {
+        if (Objects.equals(methodName.intern(), LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x65e4)))) {
             NativeLogger logger = KonyApplication.rz();
-            String message = ProtectionUtils.decodeStringKeyed("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5e21),
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x775b));
-            String tag = SecurityChecks.decodeKeyed("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7651),
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x3e94));
+            String message = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x5e21),
+                    (short) (LazyKeyHolder.getKey() ^ 0x775b));
+            String tag = SecurityChecks.decodeKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x7651),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3e94));
             logger.logToNative(1, tag, message);
 
             if (parameters.length != 2 ||
@@ -28,8 +28,8 @@ public class ApplicationLibrary extends JSLibrary {
                     parameters[1] == LuaNil.nil || !(parameters[1] instanceof String)) {
 
                 NativeLogger logger1 = KonyApplication.rz();
-                short tagKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x497d);
-                short tagStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x711a);
+                short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x497d);
+                short tagStep = (short) (LazyKeyHolder.getKey() ^ 0x711a);
                 int[] tagCodes = new int[16];
                 StringCursor tagCursor = new StringCursor("");
                 int tagLength = 0;
@@ -42,7 +42,7 @@ public class ApplicationLibrary extends JSLibrary {
                 }
                 logger1.logToNative(1, new String(tagCodes, 0, tagLength),
                         SecurityChecks.decodeString("",
-                        (short) (KeyIntSource.nextInt() ^ 0x5863), (short) (KeyIntSource.nextInt() ^ 0xc67)));
+                        (short) (LazyKeyHolder.getKey() ^ 0x5863), (short) (LazyKeyHolder.getKey() ^ 0xc67)));
 
                 short errorKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffbc6);
                 short errorStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc077);
@@ -56,7 +56,7 @@ public class ApplicationLibrary extends JSLibrary {
                     errorLength++;
                 }
                 String errorText = new String(errorCodes, 0, errorLength);
-                String errorDetail = DualKeyDecoder.decode("",
+                String errorDetail = NativeUtils.decodeString("",
                         (short) (RandomIntSource.nextRandomInt() ^ 0xfffffe6c), (short) (RandomIntSource.nextRandomInt() ^ 0xffffdcae));
                 throw new LuaError(202, errorText, errorDetail);
             }
@@ -86,7 +86,7 @@ public class ApplicationLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return StringDecoderB.decodeStringAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbff4));
+        return LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbff4));
     }
 
     static {
@@ -109,7 +109,7 @@ public class ApplicationLibrary extends JSLibrary {
         }
 
         libraryName = new String(nameCodes, 0, length);
-        int tagKey = SecureRandomSource.nextSecureInt();
-        defaultTag = StringDecoderB.decodeString("", (short) (~tagKey & 0x27be | ~0x27be & tagKey));
+        int tagKey = LazyKeyHolder.getKey();
+        defaultTag = LibraryLocator.decodeLiteral("", (short) (~tagKey & 0x27be | ~0x27be & tagKey));
     }
 }

@@ -248,17 +248,17 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			Double scaleX = DEFAULT_SCALE_X;
 
 			// table keys are decoded at run time
-			short optionsKey1 = (short)(CyclicTimingProvider.seed() ^ 0xffffa07c);
-			short optionsKey2 = (short)(CyclicTimingProvider.seed() ^ 0xffffb717);
+			short optionsKey1 = (short)(LazyKeyHolder.getKey() ^ 0xffffa07c);
+			short optionsKey2 = (short)(LazyKeyHolder.getKey() ^ 0xffffb717);
 			int[] optionsChars = new int[11];
-			CodePointReader optionsReader = new CodePointReader("");
+			StringCursor optionsReader = new StringCursor("");
 			int unitSuffixLength = 0;
 			int optionsLength = 0;
 			while (optionsReader.hasNext())
 			{
 				int code = optionsReader.next();
-				CharMapper mapper = CharMapper.forCode(code);
-				optionsChars[optionsLength] = mapper.fromOffset(mapper.toOffset(code) - (optionsKey1 + optionsLength) + optionsKey2);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				optionsChars[optionsLength] = mapper.getValueAt(mapper.getIndexOf(code) - (optionsKey1 + optionsLength) + optionsKey2);
 				optionsLength++;
 			}
 			LuaTable options = null;
@@ -267,23 +267,23 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			{
 				options = (LuaTable)optionsObj;
 
-				Object object = options.getTable(StringCodec.decode("", (short)(SeedGenerator.seed() ^ 0x7032), (short)(SeedGenerator.seed() ^ 0x7bd6)));
+				Object object = options.getTable(NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x7032), (short)(SeedGenerator.getSeedInt() ^ 0x7bd6)));
 				if (object instanceof Function)
 				{
 					config.clickHandler = (Function)object;
 				}
 			}
 
-			short nameKey1 = (short)(SeedGenerator.seed() ^ 0x3ccf);
-			short nameKey2 = (short)(SeedGenerator.seed() ^ 0x6ff);
+			short nameKey1 = (short)(SeedGenerator.getSeedInt() ^ 0x3ccf);
+			short nameKey2 = (short)(SeedGenerator.getSeedInt() ^ 0x6ff);
 			int[] nameChars = new int[2];
-			CodePointReader nameReader = new CodePointReader("");
+			StringCursor nameReader = new StringCursor("");
 			int nameLength = 0;
 			while (nameReader.hasNext())
 			{
 				int code = nameReader.next();
-				CharMapper mapper = CharMapper.forCode(code);
-				nameChars[nameLength] = mapper.fromOffset(nameKey1 + nameLength + mapper.toOffset(code) + nameKey2);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				nameChars[nameLength] = mapper.getValueAt(nameKey1 + nameLength + mapper.getIndexOf(code) + nameKey2);
 				nameLength++;
 			}
 			Object name = markerTable.getTable(new String(nameChars, 0, nameLength));
@@ -291,15 +291,15 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			{
 				config.title = (String)name;
 
-				short pathKey = (short)(SecureRandomSource.seed() ^ 0x2119);
+				short pathKey = (short)(LazyKeyHolder.getKey() ^ 0x2119);
 				int[] pathChars = new int[4];
-				CodePointReader pathReader = new CodePointReader("");
+				StringCursor pathReader = new StringCursor("");
 				int pathLength = 0;
 				while (pathReader.hasNext())
 				{
 					int code = pathReader.next();
-					CharMapper mapper = CharMapper.forCode(code);
-					pathChars[pathLength] = mapper.fromOffset((pathKey ^ pathLength) + mapper.toOffset(code));
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					pathChars[pathLength] = mapper.getValueAt((pathKey ^ pathLength) + mapper.getIndexOf(code));
 					pathLength++;
 				}
 				Object anchorPathObj = markerTable.getTable(new String(pathChars, 0, pathLength));
@@ -311,16 +311,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 					{
 						if (anchors.containsKey(config.title))
 						{
-							StringBuilder builder = new StringBuilder().append(TextCodec.decode("", (short)(RandomSource.seed() ^ 0x523a))).append(config.title);
-							short duplicateKey = (short)(RandomIntSource.seed() ^ 0xffffb764);
+							StringBuilder builder = new StringBuilder().append(LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x523a))).append(config.title);
+							short duplicateKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffb764);
 							int[] duplicateChars = new int[18];
-							CodePointReader duplicateReader = new CodePointReader("");
+							StringCursor duplicateReader = new StringCursor("");
 							int duplicateLength = 0;
 							while (duplicateReader.hasNext())
 							{
 								int code = duplicateReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								duplicateChars[duplicateLength] = mapper.fromOffset(mapper.toOffset(code) - (duplicateKey + duplicateLength));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								duplicateChars[duplicateLength] = mapper.getValueAt(mapper.getIndexOf(code) - (duplicateKey + duplicateLength));
 								duplicateLength++;
 							}
 							String errorMsg = builder.append(new String(duplicateChars, 0, duplicateLength)).toString();
@@ -331,16 +331,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 					if (options != null)
 					{
-						short sourceKey = (short)(RandomSource.seed() ^ 0x2749);
+						short sourceKey = (short)(RandomSource.nextInt() ^ 0x2749);
 						int[] sourceChars = new int[17];
-						CodePointReader sourceReader = new CodePointReader("");
+						StringCursor sourceReader = new StringCursor("");
 						int sourceLength = 0;
 						while (sourceReader.hasNext())
 						{
 							int code = sourceReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							int offset = mapper.toOffset(code);
-							sourceChars[sourceLength] = mapper.fromOffset((KeyTable.keys[sourceLength % KeyTable.keys.length] ^ sourceKey + sourceKey + sourceLength) + offset);
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							int offset = mapper.getIndexOf(code);
+							sourceChars[sourceLength] = mapper.getValueAt((KeyTable.keys[sourceLength % KeyTable.keys.length] ^ sourceKey + sourceKey + sourceLength) + offset);
 							sourceLength++;
 						}
 						scaleX = (Double) CommonUtil.Mz(options.getTable(new String(sourceChars, 0, sourceLength)), 1, DEFAULT_SCALE_X);
@@ -351,16 +351,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							config.type = MODE_AUTO;
 						}
 						if (mode != MODE_HOSTED) {
-							short positionKey1 = (short)(LazyKeyHolder.seed() ^ 0x4e7a);
-							short positionKey2 = (short)(LazyKeyHolder.seed() ^ 0x1c41);
+							short positionKey1 = (short)(LazyKeyHolder.getKey() ^ 0x4e7a);
+							short positionKey2 = (short)(LazyKeyHolder.getKey() ^ 0x1c41);
 							int[] positionChars = new int[8];
-							CodePointReader positionReader = new CodePointReader("");
+							StringCursor positionReader = new StringCursor("");
 							int positionLength = 0;
 							while (positionReader.hasNext())
 							{
 								int code = positionReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								positionChars[positionLength] = mapper.fromOffset(mapper.toOffset(code) - (positionLength * positionKey2 ^ positionKey1));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								positionChars[positionLength] = mapper.getValueAt(mapper.getIndexOf(code) - (positionLength * positionKey2 ^ positionKey1));
 								positionLength++;
 							}
 							Object anchorXY = options.getTable(new String(positionChars, 0, positionLength));
@@ -370,43 +370,43 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							}
 							Object anchorXValue = null;
 							if (anchorPosition != null) {
-								anchorXValue = anchorPosition.getTable(LabelCodec.decode("", (short)(RandomSource.seed() ^ 0x31f2)));
+								anchorXValue = anchorPosition.getTable(LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x31f2)));
 							}
 							if (anchorXValue != LuaNil.nil && anchorXValue != null) {
 								try {
 									if (CommonUtil.Yz((String)anchorXValue, 1) != null) {
 										StringBuilder builder = new StringBuilder().append(anchorXValue);
-										anchorXValue = builder.append(NameCodec.decode("", (short)(RandomSource.seed() ^ 0x1b94))).toString();
+										anchorXValue = builder.append(LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x1b94))).toString();
 									}
 									float anchorX;
 									if (CommonUtil.Tj((String)anchorXValue, CommonUtil.Tz)) {
 										anchorX = CommonUtil.dz((String)anchorXValue, getMeasuredWidth());
 									} else if (((String)anchorXValue).isEmpty()) {
-										short defaultKey1 = (short)(CyclicTimingProvider.seed() ^ 0xffffde60);
-										short defaultKey2 = (short)(CyclicTimingProvider.seed() ^ 0xffffe3f7);
+										short defaultKey1 = (short)(LazyKeyHolder.getKey() ^ 0xffffde60);
+										short defaultKey2 = (short)(LazyKeyHolder.getKey() ^ 0xffffe3f7);
 										int[] defaultChars = new int[3];
-										CodePointReader defaultReader = new CodePointReader("");
+										StringCursor defaultReader = new StringCursor("");
 										int defaultLength = 0;
 										while (defaultReader.hasNext())
 										{
 											int code = defaultReader.next();
-											CharMapper mapper = CharMapper.forCode(code);
-											defaultChars[defaultLength] = mapper.fromOffset(defaultKey1 + defaultLength + mapper.toOffset(code) - defaultKey2);
+											FlagsMapper mapper = FlagsMapper.forFlags(code);
+											defaultChars[defaultLength] = mapper.getValueAt(defaultKey1 + defaultLength + mapper.getIndexOf(code) - defaultKey2);
 											defaultLength++;
 										}
 										anchorX = CommonUtil.dz(new String(defaultChars, 0, defaultLength), getMeasuredWidth());
 									} else {
 										Function handler = config.clickHandler;
 										Integer status = STATUS_ERROR;
-										short invalidKey = (short)(RandomSource.seed() ^ 0x33e8);
+										short invalidKey = (short)(RandomSource.nextInt() ^ 0x33e8);
 										int[] invalidChars = new int[37];
-										CodePointReader invalidReader = new CodePointReader("");
+										StringCursor invalidReader = new StringCursor("");
 										int invalidLength = 0;
 										while (invalidReader.hasNext())
 										{
 											int code = invalidReader.next();
-											CharMapper mapper = CharMapper.forCode(code);
-											invalidChars[invalidLength] = mapper.fromOffset(mapper.toOffset(code) - (KeyTable.keys[invalidLength % KeyTable.keys.length] ^ invalidKey + invalidLength));
+											FlagsMapper mapper = FlagsMapper.forFlags(code);
+											invalidChars[invalidLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[invalidLength % KeyTable.keys.length] ^ invalidKey + invalidLength));
 											invalidLength++;
 										}
 										sendCallback(handler, status, new String(invalidChars, 0, invalidLength));
@@ -416,51 +416,51 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								} catch (Exception e) {
 									Function handler = config.clickHandler;
 									Integer status = STATUS_ERROR;
-									short failedKey = (short)(TimingKeySource.seed() ^ 0x47d7);
+									short failedKey = (short)(LazyKeyHolder.getKey() ^ 0x47d7);
 									int[] failedChars = new int[37];
-									CodePointReader failedReader = new CodePointReader("");
+									StringCursor failedReader = new StringCursor("");
 									int failedLength = 0;
 									while (failedReader.hasNext())
 									{
 										int code = failedReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										failedChars[failedLength] = mapper.fromOffset(failedKey + failedLength + mapper.toOffset(code));
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										failedChars[failedLength] = mapper.getValueAt(failedKey + failedLength + mapper.getIndexOf(code));
 										failedLength++;
 									}
 									sendCallback(handler, status, new String(failedChars, 0, failedLength));
 									return;
 								}
 							} else {
-								short defaultKey = (short)(LazyKeyHolder.seed() ^ 0x547d);
+								short defaultKey = (short)(LazyKeyHolder.getKey() ^ 0x547d);
 								int[] defaultChars = new int[3];
-								CodePointReader defaultReader = new CodePointReader("");
+								StringCursor defaultReader = new StringCursor("");
 								int defaultLength = 0;
 								while (defaultReader.hasNext())
 								{
 									int code = defaultReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									defaultChars[defaultLength] = mapper.fromOffset(defaultKey + defaultKey + defaultKey + defaultLength + mapper.toOffset(code));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									defaultChars[defaultLength] = mapper.getValueAt(defaultKey + defaultKey + defaultKey + defaultLength + mapper.getIndexOf(code));
 									defaultLength++;
 								}
 								config.anchorX = CommonUtil.dz(new String(defaultChars, 0, defaultLength), getMeasuredWidth());
 							}
 							Object anchorYValue = null;
 							if (anchorPosition != null) {
-								anchorYValue = anchorPosition.getTable(KeyCodec.decode("", (short)(SeedGenerator.seed() ^ 0x6ef1), (short)(SeedGenerator.seed() ^ 0x77c9)));
+								anchorYValue = anchorPosition.getTable(NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x6ef1), (short)(SeedGenerator.getSeedInt() ^ 0x77c9)));
 							}
 							if (anchorYValue != LuaNil.nil && anchorYValue != null) {
 								try {
 									if (CommonUtil.Yz((String)anchorYValue, 1) != null) {
 										StringBuilder builder = new StringBuilder().append(anchorYValue);
-										short suffixKey1 = (short)(LazyKeyHolder.seed() ^ 0x58da);
-										short suffixKey2 = (short)(LazyKeyHolder.seed() ^ 0x2d6c);
+										short suffixKey1 = (short)(LazyKeyHolder.getKey() ^ 0x58da);
+										short suffixKey2 = (short)(LazyKeyHolder.getKey() ^ 0x2d6c);
 										int[] suffixChars = new int[1];
-										CodePointReader suffixReader = new CodePointReader("");
+										StringCursor suffixReader = new StringCursor("");
 										while (suffixReader.hasNext())
 										{
 											int code = suffixReader.next();
-											CharMapper mapper = CharMapper.forCode(code);
-											suffixChars[unitSuffixLength] = mapper.fromOffset(mapper.toOffset(code) - (KeyTable.keys[unitSuffixLength % KeyTable.keys.length] ^ unitSuffixLength * suffixKey2 + suffixKey1));
+											FlagsMapper mapper = FlagsMapper.forFlags(code);
+											suffixChars[unitSuffixLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[unitSuffixLength % KeyTable.keys.length] ^ unitSuffixLength * suffixKey2 + suffixKey1));
 											unitSuffixLength++;
 										}
 										anchorYValue = builder.append(new String(suffixChars, 0, unitSuffixLength)).toString();
@@ -471,12 +471,12 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 										anchorYText = (String)anchorYValue;
 										measuredHeight = getMeasuredHeight();
 									} else if (((String)anchorYValue).isEmpty()) {
-										anchorYText = PathCodec.decode("", (short)(SecureRandomSource.seed() ^ 0x626a));
+										anchorYText = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x626a));
 										measuredHeight = getMeasuredHeight();
 									} else {
 										Function handler = config.clickHandler;
 										Integer status = STATUS_ERROR;
-										String errorMsg = MessageCodec.decodePair("", (short)(SecureRandomSource.seed() ^ 0x7e87), (short)(SecureRandomSource.seed() ^ 0x638));
+										String errorMsg = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x7e87), (short)(LazyKeyHolder.getKey() ^ 0x638));
 										sendCallback(handler, status, errorMsg);
 										return;
 									}
@@ -484,26 +484,26 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								} catch (Exception e) {
 									Function handler = config.clickHandler;
 									Integer status = STATUS_ERROR;
-									short failedKey1 = (short)(SeedGenerator.seed() ^ 0x735f);
-									short failedKey2 = (short)(SeedGenerator.seed() ^ 0x75ef);
+									short failedKey1 = (short)(SeedGenerator.getSeedInt() ^ 0x735f);
+									short failedKey2 = (short)(SeedGenerator.getSeedInt() ^ 0x75ef);
 									int[] failedChars = new int[37];
-									CodePointReader failedReader = new CodePointReader("");
+									StringCursor failedReader = new StringCursor("");
 									int failedLength = 0;
 									while (failedReader.hasNext())
 									{
 										int code = failedReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										failedChars[failedLength] = mapper.fromOffset(mapper.toOffset(code) - (failedKey1 + failedLength) + failedKey2);
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										failedChars[failedLength] = mapper.getValueAt(mapper.getIndexOf(code) - (failedKey1 + failedLength) + failedKey2);
 										failedLength++;
 									}
 									sendCallback(handler, status, new String(failedChars, 0, failedLength));
 									return;
 								}
 							} else {
-								config.anchorY = CommonUtil.dz(StringCodec.decode("", (short)(ForNameKeyProvider.seed() ^ 0x1d5b), (short)(ForNameKeyProvider.seed() ^ 0x271c)), getMeasuredHeight());
+								config.anchorY = CommonUtil.dz(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1d5b), (short)(LazyKeyHolder.getKey() ^ 0x271c)), getMeasuredHeight());
 							}
 						}
-						Object scaleObject = options.getTable(FieldCodec.decode("", (short)(SeedGenerator.seed() ^ 0x1958), (short)(SeedGenerator.seed() ^ 0x18ce)));
+						Object scaleObject = options.getTable(NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x1958), (short)(SeedGenerator.getSeedInt() ^ 0x18ce)));
 						LuaTable scaleXYOptions = null;
 						if (scaleObject instanceof LuaTable)
 						{
@@ -511,15 +511,15 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 						if (scaleXYOptions != null)
 						{
-							short scaleXKey = (short)(RandomSource.seed() ^ 0x72e);
+							short scaleXKey = (short)(RandomSource.nextInt() ^ 0x72e);
 							int[] scaleXChars = new int[2];
-							CodePointReader scaleXReader = new CodePointReader("");
+							StringCursor scaleXReader = new StringCursor("");
 							int scaleXLength = 0;
 							while (scaleXReader.hasNext())
 							{
 								int code = scaleXReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								scaleXChars[scaleXLength] = mapper.fromOffset((scaleXKey ^ scaleXLength) + mapper.toOffset(code));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								scaleXChars[scaleXLength] = mapper.getValueAt((scaleXKey ^ scaleXLength) + mapper.getIndexOf(code));
 								scaleXLength++;
 							}
 							Object scaleObjectXValue = scaleXYOptions.getTable(new String(scaleXChars, 0, scaleXLength));
@@ -531,15 +531,15 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								{
 									Function handler = config.clickHandler;
 									Integer status = STATUS_ERROR;
-									short errorKey = (short)(TimingKeySource.seed() ^ 0x329e);
+									short errorKey = (short)(LazyKeyHolder.getKey() ^ 0x329e);
 									int[] errorChars = new int[35];
-									CodePointReader errorReader = new CodePointReader("");
+									StringCursor errorReader = new StringCursor("");
 									int errorLength = 0;
 									while (errorReader.hasNext())
 									{
 										int code = errorReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										errorChars[errorLength] = mapper.fromOffset(mapper.toOffset(code) - (errorKey + errorKey + errorLength));
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										errorChars[errorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (errorKey + errorKey + errorLength));
 										errorLength++;
 									}
 									sendCallback(handler, status, new String(errorChars, 0, errorLength));
@@ -550,7 +550,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 						if (scaleXYOptions != null)
 						{
-							Object scaleObjectYValue = scaleXYOptions.getTable(PathCodec.decodeShifted("", (short)(TimingKeySource.seed() ^ 0x62f5)));
+							Object scaleObjectYValue = scaleXYOptions.getTable(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x62f5)));
 
 							if (scaleObjectYValue != LuaNil.nil && scaleObjectYValue != null)
 							{
@@ -559,16 +559,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								{
 									Function handler = config.clickHandler;
 									Integer status = STATUS_ERROR;
-									short errorKey = (short)(ForNameKeyProvider.seed() ^ 0x2731);
+									short errorKey = (short)(LazyKeyHolder.getKey() ^ 0x2731);
 									int[] errorChars = new int[35];
-									CodePointReader errorReader = new CodePointReader("");
+									StringCursor errorReader = new StringCursor("");
 									int errorLength = 0;
 									while (errorReader.hasNext())
 									{
 										int code = errorReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										int offset = mapper.toOffset(code);
-										errorChars[errorLength] = mapper.fromOffset((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorKey + errorLength) + offset);
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										int offset = mapper.getIndexOf(code);
+										errorChars[errorLength] = mapper.getValueAt((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorKey + errorLength) + offset);
 										errorLength++;
 									}
 									sendCallback(handler, status, new String(errorChars, 0, errorLength));
@@ -579,7 +579,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 						if (scaleXYOptions != null)
 						{
-							Object alphaObjectValue = scaleXYOptions.getTable(TextCodec.decodePair("", (short)(ForNameKeyProvider.seed() ^ 0x512a), (short)(ForNameKeyProvider.seed() ^ 0x7abb)));
+							Object alphaObjectValue = scaleXYOptions.getTable(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x512a), (short)(LazyKeyHolder.getKey() ^ 0x7abb)));
 
 							if (alphaObjectValue != LuaNil.nil && alphaObjectValue != null)
 							{
@@ -588,15 +588,15 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								{
 									Function handler = config.clickHandler;
 									Integer status = STATUS_ERROR;
-									short errorKey = (short)(RandomIntSource.seed() ^ 0xffffb407);
+									short errorKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffb407);
 									int[] errorChars = new int[35];
-									CodePointReader errorReader = new CodePointReader("");
+									StringCursor errorReader = new StringCursor("");
 									int errorLength = 0;
 									while (errorReader.hasNext())
 									{
 										int code = errorReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										errorChars[errorLength] = mapper.fromOffset(errorKey + errorKey + errorLength + mapper.toOffset(code));
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										errorChars[errorLength] = mapper.getValueAt(errorKey + errorKey + errorLength + mapper.getIndexOf(code));
 										errorLength++;
 									}
 									sendCallback(handler, status, new String(errorChars, 0, errorLength));
@@ -613,34 +613,34 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						{
 							Function handler = config.clickHandler;
 							Integer status = STATUS_ERROR;
-							short cloudKey = (short)(RandomSource.seed() ^ 0x472d);
+							short cloudKey = (short)(RandomSource.nextInt() ^ 0x472d);
 							int[] cloudChars = new int[43];
-							CodePointReader cloudReader = new CodePointReader("");
+							StringCursor cloudReader = new StringCursor("");
 							int cloudLength = 0;
 							while (cloudReader.hasNext())
 							{
 								int code = cloudReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								cloudChars[cloudLength] = mapper.fromOffset(mapper.toOffset(code) - (cloudKey + cloudKey + cloudKey + cloudLength));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								cloudChars[cloudLength] = mapper.getValueAt(mapper.getIndexOf(code) - (cloudKey + cloudKey + cloudKey + cloudLength));
 								cloudLength++;
 							}
 							sendCallback(handler, status, new String(cloudChars, 0, cloudLength));
 							return;
 						}
-						Object placeObject = markerTable.getTable(StringCodec.decodeMixed("", (short)(RandomSource.seed() ^ 0x3aa6), (short)(RandomSource.seed() ^ 0x1891)));
+						Object placeObject = markerTable.getTable(NativeUtils.decodeString("", (short)(RandomSource.nextInt() ^ 0x3aa6), (short)(RandomSource.nextInt() ^ 0x1891)));
 						if (!(placeObject instanceof Function))
 						{
 							Function handler = config.clickHandler;
 							Integer status = STATUS_ERROR;
-							short placeKey = (short)(RandomIntSource.seed() ^ 0xffffb216);
+							short placeKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffb216);
 							int[] placeChars = new int[38];
-							CodePointReader placeReader = new CodePointReader("");
+							StringCursor placeReader = new StringCursor("");
 							int placeLength = 0;
 							while (placeReader.hasNext())
 							{
 								int code = placeReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								placeChars[placeLength] = mapper.fromOffset(placeKey + placeLength + mapper.toOffset(code));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								placeChars[placeLength] = mapper.getValueAt(placeKey + placeLength + mapper.getIndexOf(code));
 								placeLength++;
 							}
 							sendCallback(handler, status, new String(placeChars, 0, placeLength));
@@ -648,7 +648,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 						model.onPlace = ((Function)placeObject);
 
-						Object placed = CommonUtil.uz(markerTable.getTable(NameCodec.decodeShifted("", (short)(LazyKeyHolder.seed() ^ 0x195c))));
+						Object placed = CommonUtil.uz(markerTable.getTable(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x195c))));
 
 						model.placed = placed == null ? false : ((Boolean)placed).booleanValue();
 					}
@@ -656,19 +656,19 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 					{
 						if (!cloudEnabled)
 						{
-							sendCallback(config.clickHandler, STATUS_ERROR, MessageCodec.decode("", (short)(RandomIntSource.seed() ^ 0xffffd607)));
+							sendCallback(config.clickHandler, STATUS_ERROR, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffd607)));
 							return;
 						}
-						short hitKey1 = (short)(LazyKeyHolder.seed() ^ 0x1592);
-						short hitKey2 = (short)(LazyKeyHolder.seed() ^ 0x1dd3);
+						short hitKey1 = (short)(LazyKeyHolder.getKey() ^ 0x1592);
+						short hitKey2 = (short)(LazyKeyHolder.getKey() ^ 0x1dd3);
 						int[] hitChars = new int[18];
-						CodePointReader hitReader = new CodePointReader("");
+						StringCursor hitReader = new StringCursor("");
 						int hitLength = 0;
 						while (hitReader.hasNext())
 						{
 							int code = hitReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							hitChars[hitLength] = mapper.fromOffset(mapper.toOffset(code) - (hitKey1 + hitLength) - hitKey2);
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							hitChars[hitLength] = mapper.getValueAt(mapper.getIndexOf(code) - (hitKey1 + hitLength) - hitKey2);
 							hitLength++;
 						}
 						Object hitObject = markerTable.getTable(new String(hitChars, 0, hitLength));
@@ -676,37 +676,37 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						{
 							Function handler = config.clickHandler;
 							Integer status = STATUS_ERROR;
-							short errorKey1 = (short)(ForNameKeyProvider.seed() ^ 0x5355);
-							short errorKey2 = (short)(ForNameKeyProvider.seed() ^ 0x7805);
+							short errorKey1 = (short)(LazyKeyHolder.getKey() ^ 0x5355);
+							short errorKey2 = (short)(LazyKeyHolder.getKey() ^ 0x7805);
 							int[] errorChars = new int[40];
-							CodePointReader errorReader = new CodePointReader("");
+							StringCursor errorReader = new StringCursor("");
 							int errorLength = 0;
 							while (errorReader.hasNext())
 							{
 								int code = errorReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								int offset = mapper.toOffset(code);
-								errorChars[errorLength] = mapper.fromOffset((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey1 + errorKey1 + errorLength * errorKey2) + offset);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								int offset = mapper.getIndexOf(code);
+								errorChars[errorLength] = mapper.getValueAt((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey1 + errorKey1 + errorLength * errorKey2) + offset);
 								errorLength++;
 							}
 							sendCallback(handler, status, new String(errorChars, 0, errorLength));
 							return;
 						}
 						model.onHit = ((Function)hitObject);
-						Object label = markerTable.getTable(ValueCodec.decode("", (short)(TimingKeySource.seed() ^ 0x2482), (short)(TimingKeySource.seed() ^ 0x2beb)));
+						Object label = markerTable.getTable(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x2482), (short)(LazyKeyHolder.getKey() ^ 0x2beb)));
 						if (!(label instanceof String))
 						{
 							Function handler = config.clickHandler;
 							Integer status = STATUS_ERROR;
-							short labelKey = (short)(RandomIntSource.seed() ^ 0xffffbaa7);
+							short labelKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffbaa7);
 							int[] labelChars = new int[35];
-							CodePointReader labelReader = new CodePointReader("");
+							StringCursor labelReader = new StringCursor("");
 							int labelLength = 0;
 							while (labelReader.hasNext())
 							{
 								int code = labelReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								labelChars[labelLength] = mapper.fromOffset(mapper.toOffset(code) - (labelKey ^ labelLength));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								labelChars[labelLength] = mapper.getValueAt(mapper.getIndexOf(code) - (labelKey ^ labelLength));
 								labelLength++;
 							}
 							sendCallback(handler, status, new String(labelChars, 0, labelLength));
@@ -720,61 +720,61 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 					{
 						if (KonyMain.getAppType() != 3)
 						{
-							short extensionKey1 = (short)(SeedGenerator.seed() ^ 0x48e3);
-							short extensionKey2 = (short)(SeedGenerator.seed() ^ 0x5418);
+							short extensionKey1 = (short)(SeedGenerator.getSeedInt() ^ 0x48e3);
+							short extensionKey2 = (short)(SeedGenerator.getSeedInt() ^ 0x5418);
 							int[] extensionChars = new int[1];
-							CodePointReader extensionReader = new CodePointReader("");
+							StringCursor extensionReader = new StringCursor("");
 							int extensionLength = 0;
 							while (extensionReader.hasNext())
 							{
 								int code = extensionReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								extensionChars[extensionLength] = mapper.fromOffset(mapper.toOffset(code) - (extensionKey1 + extensionLength) + extensionKey2);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								extensionChars[extensionLength] = mapper.getValueAt(mapper.getIndexOf(code) - (extensionKey1 + extensionLength) + extensionKey2);
 								extensionLength++;
 							}
 							if (anchorPath.indexOf(new String(extensionChars, 0, extensionLength)) != -1)
 							{
-								short separatorKey1 = (short)(RandomSource.seed() ^ 0x1f50);
-								short separatorKey2 = (short)(RandomSource.seed() ^ 0x2b33);
+								short separatorKey1 = (short)(RandomSource.nextInt() ^ 0x1f50);
+								short separatorKey2 = (short)(RandomSource.nextInt() ^ 0x2b33);
 								int[] separatorChars = new int[1];
-								CodePointReader separatorReader = new CodePointReader("");
+								StringCursor separatorReader = new StringCursor("");
 								int separatorLength = 0;
 								while (separatorReader.hasNext())
 								{
 									int code = separatorReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									separatorChars[separatorLength] = mapper.fromOffset((separatorLength * separatorKey2 ^ separatorKey1) + mapper.toOffset(code));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									separatorChars[separatorLength] = mapper.getValueAt((separatorLength * separatorKey2 ^ separatorKey1) + mapper.getIndexOf(code));
 									separatorLength++;
 								}
 								anchorPath = anchorPath.substring(0, anchorPath.indexOf(new String(separatorChars, 0, separatorLength)));
 							}
 							Resources resources = getResources();
-							short folderKey1 = (short)(RandomIntSource.seed() ^ 0xffffc153);
-							short folderKey2 = (short)(RandomIntSource.seed() ^ 0xffffbbeb);
+							short folderKey1 = (short)(RandomIntSource.nextRandomInt() ^ 0xffffc153);
+							short folderKey2 = (short)(RandomIntSource.nextRandomInt() ^ 0xffffbbeb);
 							int[] folderChars = new int[3];
-							CodePointReader folderReader = new CodePointReader("");
+							StringCursor folderReader = new StringCursor("");
 							int folderLength = 0;
 							while (folderReader.hasNext())
 							{
 								int code = folderReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								folderChars[folderLength] = mapper.fromOffset(folderKey1 + folderLength + mapper.toOffset(code) + folderKey2);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								folderChars[folderLength] = mapper.getValueAt(folderKey1 + folderLength + mapper.getIndexOf(code) + folderKey2);
 								folderLength++;
 							}
 							String extensionFolder = new String(folderChars, 0, folderLength);
 							Context appContext = KonyMain.getAppContext();
-							Class<?> applicationAppContextClass = Class.forName(ResourceCodec.decode("", (short)(SecureRandomSource.seed() ^ 0xf86)));
+							Class<?> applicationAppContextClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xf86)));
 							Class<?>[] parameterTypes = new Class<?>[0];
 							Object[] arguments = new Object[0];
-							short methodKey = (short)(TimingKeySource.seed() ^ 0x7bb1);
+							short methodKey = (short)(LazyKeyHolder.getKey() ^ 0x7bb1);
 							int[] methodChars = new int[14];
-							CodePointReader methodReader = new CodePointReader("");
+							StringCursor methodReader = new StringCursor("");
 							int methodLength = 0;
 							while (methodReader.hasNext())
 							{
 								int code = methodReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								methodChars[methodLength] = mapper.fromOffset(mapper.toOffset(code) - (methodKey + methodKey + methodLength));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								methodChars[methodLength] = mapper.getValueAt(mapper.getIndexOf(code) - (methodKey + methodKey + methodLength));
 								methodLength++;
 							}
 							Method packageNameMethod = applicationAppContextClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -792,7 +792,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 							if (resourceId <= 0)
 							{
-								String errMsg = PathCodec.decodeShifted("", (short)(RandomSource.seed() ^ 0x56d2)) + anchorPath + LabelCodec.decodeShifted("", (short)(RandomSource.seed() ^ 0x62dd));
+								String errMsg = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x56d2)) + anchorPath + LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x62dd));
 								sendCallback(config.clickHandler, STATUS_ERROR, errMsg);
 								return;
 							}
@@ -801,43 +801,43 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 
 						String fileNameWithoutAnchorPathExt = AppStorage.getInstance().getRootPath();
-						short extensionKey1 = (short)(TimingKeySource.seed() ^ 0x56bd);
-						short extensionKey2 = (short)(TimingKeySource.seed() ^ 0x329a);
+						short extensionKey1 = (short)(LazyKeyHolder.getKey() ^ 0x56bd);
+						short extensionKey2 = (short)(LazyKeyHolder.getKey() ^ 0x329a);
 						int[] extensionChars = new int[1];
-						CodePointReader extensionReader = new CodePointReader("");
+						StringCursor extensionReader = new StringCursor("");
 						int extensionLength = 0;
 						while (extensionReader.hasNext())
 						{
 							int code = extensionReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							extensionChars[extensionLength] = mapper.fromOffset(mapper.toOffset(code) - (extensionLength * extensionKey2 ^ extensionKey1));
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							extensionChars[extensionLength] = mapper.getValueAt(mapper.getIndexOf(code) - (extensionLength * extensionKey2 ^ extensionKey1));
 							extensionLength++;
 						}
 						if (anchorPath.indexOf(new String(extensionChars, 0, extensionLength)) == -1) {
 							StringBuilder pathBuilder = new StringBuilder().append(anchorPath);
-							short suffixKey = (short)(TimingKeySource.seed() ^ 0x1dd7);
+							short suffixKey = (short)(LazyKeyHolder.getKey() ^ 0x1dd7);
 							int[] suffixChars = new int[4];
-							CodePointReader suffixReader = new CodePointReader("");
+							StringCursor suffixReader = new StringCursor("");
 							int suffixLength = 0;
 							while (suffixReader.hasNext())
 							{
 								int code = suffixReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								suffixChars[suffixLength] = mapper.fromOffset(suffixKey + suffixKey + suffixLength + mapper.toOffset(code));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								suffixChars[suffixLength] = mapper.getValueAt(suffixKey + suffixKey + suffixLength + mapper.getIndexOf(code));
 								suffixLength++;
 							}
 							anchorPath = pathBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
 						}
 						StringBuilder filePathBuilder = new StringBuilder().append(fileNameWithoutAnchorPathExt);
-						short separatorKey = (short)(RandomIntSource.seed() ^ 0xffffe8de);
+						short separatorKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe8de);
 						int[] separatorChars = new int[1];
-						CodePointReader separatorReader = new CodePointReader("");
+						StringCursor separatorReader = new StringCursor("");
 						int separatorLength = 0;
 						while (separatorReader.hasNext())
 						{
 							int code = separatorReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							separatorChars[separatorLength] = mapper.fromOffset(mapper.toOffset(code) - (separatorKey + separatorKey + separatorKey + separatorLength));
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							separatorChars[separatorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (separatorKey + separatorKey + separatorKey + separatorLength));
 							separatorLength++;
 						}
 						String filePath = filePathBuilder.append(new String(separatorChars, 0, separatorLength)).append(anchorPath).toString();
@@ -846,30 +846,30 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 					}
 					if (scaleX.equals(DEFAULT_SCALE_Y))
 					{
-						short extensionKey1 = (short)(ForNameKeyProvider.seed() ^ 0x52ef);
-						short extensionKey2 = (short)(ForNameKeyProvider.seed() ^ 0x77a);
+						short extensionKey1 = (short)(LazyKeyHolder.getKey() ^ 0x52ef);
+						short extensionKey2 = (short)(LazyKeyHolder.getKey() ^ 0x77a);
 						int[] extensionChars = new int[1];
-						CodePointReader extensionReader = new CodePointReader("");
+						StringCursor extensionReader = new StringCursor("");
 						int extensionLength = 0;
 						while (extensionReader.hasNext())
 						{
 							int code = extensionReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							extensionChars[extensionLength] = mapper.fromOffset(extensionKey1 + extensionLength + mapper.toOffset(code) - extensionKey2);
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							extensionChars[extensionLength] = mapper.getValueAt(extensionKey1 + extensionLength + mapper.getIndexOf(code) - extensionKey2);
 							extensionLength++;
 						}
 						if (anchorPath.indexOf(new String(extensionChars, 0, extensionLength)) == -1)
 						{
 							StringBuilder pathBuilder = new StringBuilder().append(anchorPath);
-							short suffixKey = (short)(SecureRandomSource.seed() ^ 0x55bc);
+							short suffixKey = (short)(LazyKeyHolder.getKey() ^ 0x55bc);
 							int[] suffixChars = new int[4];
-							CodePointReader suffixReader = new CodePointReader("");
+							StringCursor suffixReader = new StringCursor("");
 							int suffixLength = 0;
 							while (suffixReader.hasNext())
 							{
 								int code = suffixReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								suffixChars[suffixLength] = mapper.fromOffset(mapper.toOffset(code) - (KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixLength));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								suffixChars[suffixLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixLength));
 								suffixLength++;
 							}
 							anchorPath = pathBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
@@ -878,27 +878,27 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						return;
 					}
 
-					String errMsg = ResourceCodec.decodeShifted("", (short)(LazyKeyHolder.seed() ^ 0x2bd2)) + scaleX + MessageCodec.decode("", (short)(TimingKeySource.seed() ^ 0x2e47));
+					String errMsg = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2bd2)) + scaleX + LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2e47));
 
 					sendCallback(config.clickHandler, STATUS_ERROR, errMsg);
 					return;
 				}
-				String errMSg = KeyCodec.decode("", (short)(TimingKeySource.seed() ^ 0x62b3), (short)(TimingKeySource.seed() ^ 0x7587));
+				String errMSg = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x62b3), (short)(LazyKeyHolder.getKey() ^ 0x7587));
 
 				sendCallback(config.clickHandler, STATUS_ERROR, errMSg);
 				return;
 			}
 
-			short missingKey1 = (short)(RandomIntSource.seed() ^ 0xffffb4d0);
-			short missingKey2 = (short)(RandomIntSource.seed() ^ 0xffffb40e);
+			short missingKey1 = (short)(RandomIntSource.nextRandomInt() ^ 0xffffb4d0);
+			short missingKey2 = (short)(RandomIntSource.nextRandomInt() ^ 0xffffb40e);
 			int[] missingChars = new int[36];
-			CodePointReader missingReader = new CodePointReader("");
+			StringCursor missingReader = new StringCursor("");
 			int missingLength = 0;
 			while (missingReader.hasNext())
 			{
 				int code = missingReader.next();
-				CharMapper mapper = CharMapper.forCode(code);
-				missingChars[missingLength] = mapper.fromOffset(mapper.toOffset(code) - (KeyTable.keys[missingLength % KeyTable.keys.length] ^ missingLength * missingKey2 + missingKey1));
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				missingChars[missingLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[missingLength % KeyTable.keys.length] ^ missingLength * missingKey2 + missingKey1));
 				missingLength++;
 			}
 			String gttruAnchorNeedsAncPath = new String(missingChars, 0, missingLength);
@@ -1126,31 +1126,31 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 							LuaTable onePair = (LuaTable) arrayMap.get(i);
 
-							short keyKey1 = (short)(CyclicTimingProvider.seed() ^ 0xffff9f8f);
-							short keyKey2 = (short)(CyclicTimingProvider.seed() ^ 0xfffff474);
+							short keyKey1 = (short)(LazyKeyHolder.getKey() ^ 0xffff9f8f);
+							short keyKey2 = (short)(LazyKeyHolder.getKey() ^ 0xfffff474);
 							int[] keyChars = new int[14];
-							CodePointReader keyReader = new CodePointReader("");
+							StringCursor keyReader = new StringCursor("");
 							int keyLength = 0;
 							while (keyReader.hasNext())
 							{
 								int code = keyReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								keyChars[keyLength] = mapper.fromOffset(keyKey1 + keyLength + mapper.toOffset(code) + keyKey2);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								keyChars[keyLength] = mapper.getValueAt(keyKey1 + keyLength + mapper.getIndexOf(code) + keyKey2);
 								keyLength++;
 							}
 							Object keyValue = onePair.getTable(new String(keyChars, 0, keyLength));
 							if (!(keyValue instanceof String))
 							{
-								short errorKey1 = (short)(CyclicTimingProvider.seed() ^ 0xffffc77f);
-								short errorKey2 = (short)(CyclicTimingProvider.seed() ^ 0xffffc0e8);
+								short errorKey1 = (short)(LazyKeyHolder.getKey() ^ 0xffffc77f);
+								short errorKey2 = (short)(LazyKeyHolder.getKey() ^ 0xffffc0e8);
 								int[] errorChars = new int[24];
-								CodePointReader errorReader = new CodePointReader("");
+								StringCursor errorReader = new StringCursor("");
 								int errorLength = 0;
 								while (errorReader.hasNext())
 								{
 									int code = errorReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									errorChars[errorLength] = mapper.fromOffset(errorKey1 + errorLength + mapper.toOffset(code) + errorKey2);
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									errorChars[errorLength] = mapper.getValueAt(errorKey1 + errorLength + mapper.getIndexOf(code) + errorKey2);
 									errorLength++;
 								}
 								String erroMsg = new String(errorChars, 0, errorLength);
@@ -1159,55 +1159,55 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							}
 							String keyName = (String)keyValue;
 							if (KonyMain.getAppType() != 3
-									&& keyName.indexOf(ResourceCodec.decode("", (short)(LazyKeyHolder.seed() ^ 0x7b09))) != -1)
+									&& keyName.indexOf(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x7b09))) != -1)
 							{
-								short separatorKey = (short)(LazyKeyHolder.seed() ^ 0x28bd);
+								short separatorKey = (short)(LazyKeyHolder.getKey() ^ 0x28bd);
 								int[] separatorChars = new int[1];
-								CodePointReader separatorReader = new CodePointReader("");
+								StringCursor separatorReader = new StringCursor("");
 								int separatorLength = 0;
 								while (separatorReader.hasNext())
 								{
 									int code = separatorReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									separatorChars[separatorLength] = mapper.fromOffset(mapper.toOffset(code) - (separatorKey + separatorKey + separatorLength));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									separatorChars[separatorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (separatorKey + separatorKey + separatorLength));
 									separatorLength++;
 								}
 								keyName = keyName.substring(0, keyName.indexOf(new String(separatorChars, 0, separatorLength)));
 							}
 							if (!hasResource(keyName))
 							{
-								String erroMsg = PathCodec.decodeShifted("", (short)(ForNameKeyProvider.seed() ^ 0x4d58)) + keyName
-										+ LabelCodec.decodeShifted("", (short)(RandomIntSource.seed() ^ 0xffffae61));
+								String erroMsg = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x4d58)) + keyName
+										+ LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffae61));
 								sendCallback(handler, CALLBACK_ERROR, erroMsg);
 								return;
 							}
 
-							short valuesKey1 = (short)(RandomIntSource.seed() ^ 0xffffd21c);
-							short valuesKey2 = (short)(RandomIntSource.seed() ^ 0xffff8c18);
+							short valuesKey1 = (short)(RandomIntSource.nextRandomInt() ^ 0xffffd21c);
+							short valuesKey2 = (short)(RandomIntSource.nextRandomInt() ^ 0xffff8c18);
 							int[] valuesChars = new int[7];
-							CodePointReader valuesReader = new CodePointReader("");
+							StringCursor valuesReader = new StringCursor("");
 							int valuesLength = 0;
 							while (valuesReader.hasNext())
 							{
 								int code = valuesReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								valuesChars[valuesLength] = mapper.fromOffset(mapper.toOffset(code) - (valuesLength * valuesKey2 ^ valuesKey1));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								valuesChars[valuesLength] = mapper.getValueAt(mapper.getIndexOf(code) - (valuesLength * valuesKey2 ^ valuesKey1));
 								valuesLength++;
 							}
 							Object valuesMixed = (onePair.getTable(new String(valuesChars, 0, valuesLength)));
 							if (!(valuesMixed instanceof LuaTable))
 							{
 								StringBuilder builder = new StringBuilder();
-								short errorKey1 = (short)(LazyKeyHolder.seed() ^ 0x4522);
-								short errorKey2 = (short)(LazyKeyHolder.seed() ^ 0x5513);
+								short errorKey1 = (short)(LazyKeyHolder.getKey() ^ 0x4522);
+								short errorKey2 = (short)(LazyKeyHolder.getKey() ^ 0x5513);
 								int[] errorChars = new int[29];
-								CodePointReader errorReader = new CodePointReader("");
+								StringCursor errorReader = new StringCursor("");
 								int errorLength = 0;
 								while (errorReader.hasNext())
 								{
 									int code = errorReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									errorChars[errorLength] = mapper.fromOffset((errorLength * errorKey2 ^ errorKey1) + mapper.toOffset(code));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									errorChars[errorLength] = mapper.getValueAt((errorLength * errorKey2 ^ errorKey1) + mapper.getIndexOf(code));
 									errorLength++;
 								}
 								String erroMsg = builder.append(new String(errorChars, 0, errorLength)).append(keyName).toString();
@@ -1217,32 +1217,32 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							LuaTable values = (LuaTable) valuesMixed;
 							ValueEntry valueEntry = new ValueEntry();
 
-							short fileKey = (short)(TimingKeySource.seed() ^ 0x7f69);
+							short fileKey = (short)(LazyKeyHolder.getKey() ^ 0x7f69);
 							int[] fileChars = new int[3];
-							CodePointReader fileReader = new CodePointReader("");
+							StringCursor fileReader = new StringCursor("");
 							int fileLength = 0;
 							while (fileReader.hasNext())
 							{
 								int code = fileReader.next();
-								CharMapper mapper = CharMapper.forCode(code);
-								fileChars[fileLength] = mapper.fromOffset(fileKey + fileKey + fileLength + mapper.toOffset(code));
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
+								fileChars[fileLength] = mapper.getValueAt(fileKey + fileKey + fileLength + mapper.getIndexOf(code));
 								fileLength++;
 							}
 							Object nameObj = (values.getTable(new String(fileChars, 0, fileLength)));
 							if (!(nameObj instanceof String))
 							{
-								String erroMsg = ValueCodec.decodeShifted("", (short)(ForNameKeyProvider.seed() ^ 0x70b6), (short)(ForNameKeyProvider.seed() ^ 0x5329)) + keyName;
+								String erroMsg = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x70b6), (short)(LazyKeyHolder.getKey() ^ 0x5329)) + keyName;
 								sendCallback(handler, CALLBACK_ERROR, erroMsg);
 								return;
 							}
 							String keyAsString = (String)nameObj;
 							if (KonyMain.getAppType() != 3
-									&& keyAsString.indexOf(NameCodec.decode("", (short)(SecureRandomSource.seed() ^ 0x3b44))) != -1) {
+									&& keyAsString.indexOf(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3b44))) != -1) {
 								keyAsString = keyAsString.substring(0,
-										keyAsString.indexOf(StringCodec.decodeMixed("", (short)(LazyKeyHolder.seed() ^ 0x473a), (short)(LazyKeyHolder.seed() ^ 0x3566))));
+										keyAsString.indexOf(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x473a), (short)(LazyKeyHolder.getKey() ^ 0x3566))));
 							}
 
-							Object labelObj = values.getTable(NameCodec.decodeShifted("", (short)(LazyKeyHolder.seed() ^ 0x22af)));
+							Object labelObj = values.getTable(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x22af)));
 							String label = null;
 							if(labelObj instanceof String)
 							{
@@ -1252,29 +1252,29 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							boolean knownLabel = false;
 							if (label != null)
 							{
-								short firstKey = (short)(RandomIntSource.seed() ^ 0xffffe01a);
+								short firstKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe01a);
 								int[] firstChars = new int[5];
-								CodePointReader firstReader = new CodePointReader("");
+								StringCursor firstReader = new StringCursor("");
 								int firstLength = 0;
 								while (firstReader.hasNext())
 								{
 									int code = firstReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									firstChars[firstLength] = mapper.fromOffset(firstKey + firstLength + mapper.toOffset(code));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									firstChars[firstLength] = mapper.getValueAt(firstKey + firstLength + mapper.getIndexOf(code));
 									firstLength++;
 								}
 								knownLabel = Objects.equals(label, new String(firstChars, 0, firstLength));
 								if (!knownLabel)
 								{
-									short secondKey = (short)(CyclicTimingProvider.seed() ^ 0xffffc5c5);
+									short secondKey = (short)(LazyKeyHolder.getKey() ^ 0xffffc5c5);
 									int[] secondChars = new int[5];
-									CodePointReader secondReader = new CodePointReader("");
+									StringCursor secondReader = new StringCursor("");
 									int secondLength = 0;
 									while (secondReader.hasNext())
 									{
 										int code = secondReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										secondChars[secondLength] = mapper.fromOffset(secondKey + secondKey + secondKey + secondLength + mapper.toOffset(code));
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										secondChars[secondLength] = mapper.getValueAt(secondKey + secondKey + secondKey + secondLength + mapper.getIndexOf(code));
 										secondLength++;
 									}
 									knownLabel = Objects.equals(label, new String(secondChars, 0, secondLength));
@@ -1286,18 +1286,18 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								if (!hasResource(keyAsString))
 								{
 									StringBuilder builder = new StringBuilder()
-											.append(KeyCodec.decode("", (short)(ForNameKeyProvider.seed() ^ 0x52b5), (short)(ForNameKeyProvider.seed() ^ 0xa36)))
+											.append(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x52b5), (short)(LazyKeyHolder.getKey() ^ 0xa36)))
 											.append(keyAsString);
-									short errorKey1 = (short)(SeedGenerator.seed() ^ 0x27e2);
-									short errorKey2 = (short)(SeedGenerator.seed() ^ 0x2222);
+									short errorKey1 = (short)(SeedGenerator.getSeedInt() ^ 0x27e2);
+									short errorKey2 = (short)(SeedGenerator.getSeedInt() ^ 0x2222);
 									int[] errorChars = new int[10];
-									CodePointReader errorReader = new CodePointReader("");
+									StringCursor errorReader = new StringCursor("");
 									int errorLength = 0;
 									while (errorReader.hasNext())
 									{
 										int code = errorReader.next();
-										CharMapper mapper = CharMapper.forCode(code);
-										errorChars[errorLength] = mapper.fromOffset(mapper.toOffset(code)
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
+										errorChars[errorLength] = mapper.getValueAt(mapper.getIndexOf(code)
 												- (KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorLength * errorKey2 + errorKey1));
 										errorLength++;
 									}
@@ -1306,15 +1306,15 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 									return;
 								}
 
-								short widthKey = (short)(RandomIntSource.seed() ^ 0xffffdc04);
+								short widthKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffdc04);
 								int[] widthChars = new int[5];
-								CodePointReader widthReader = new CodePointReader("");
+								StringCursor widthReader = new StringCursor("");
 								int widthLength = 0;
 								while (widthReader.hasNext())
 								{
 									int code = widthReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									widthChars[widthLength] = mapper.fromOffset(mapper.toOffset(code) - (widthKey ^ widthLength));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									widthChars[widthLength] = mapper.getValueAt(mapper.getIndexOf(code) - (widthKey ^ widthLength));
 									widthLength++;
 								}
 								valueEntry.setScale((Double) CommonUtil.Mz(onePair.getTable(new String(widthChars, 0, widthLength)), 1, 1.0));
@@ -1326,7 +1326,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 								arFragment.augmentedImages.put(keyName, valueEntry);
 								continue;
 							}
-							String erroMsg = MessageCodec.decodePair("", (short)(ForNameKeyProvider.seed() ^ 0x6ddc), (short)(ForNameKeyProvider.seed() ^ 0x99f)) + keyName;
+							String erroMsg = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6ddc), (short)(LazyKeyHolder.getKey() ^ 0x99f)) + keyName;
 							sendCallback(handler, CALLBACK_ERROR, erroMsg);
 							return;
 						}
@@ -1345,16 +1345,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							{
 								String fileNameWithoutAnchorPathExt = AppStorage.getInstance().getRootPath();
 								StringBuilder builder = new StringBuilder().append(fileNameWithoutAnchorPathExt);
-								short separatorKey = (short)(SecureRandomSource.seed() ^ 0x4db9);
+								short separatorKey = (short)(LazyKeyHolder.getKey() ^ 0x4db9);
 								int[] separatorChars = new int[1];
-								CodePointReader separatorReader = new CodePointReader("");
+								StringCursor separatorReader = new StringCursor("");
 								int separatorLength = 0;
 								while (separatorReader.hasNext())
 								{
 									int code = separatorReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									int offset = mapper.toOffset(code);
-									separatorChars[separatorLength] = mapper.fromOffset((KeyTable.keys[separatorLength % KeyTable.keys.length] ^ separatorKey + separatorKey + separatorLength) + offset);
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									int offset = mapper.getIndexOf(code);
+									separatorChars[separatorLength] = mapper.getValueAt((KeyTable.keys[separatorLength % KeyTable.keys.length] ^ separatorKey + separatorKey + separatorLength) + offset);
 									separatorLength++;
 								}
 								bitmap = BitmapFactory.decodeFile(builder.append(new String(separatorChars, 0, separatorLength)).append(name).toString());
@@ -1362,23 +1362,23 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							else 
 							{	
 								Resources resources = getResources();
-								String extensionFolder = ResourceCodec.decode("", (short)(SeedGenerator.seed() ^ 0x664e));
+								String extensionFolder = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x664e));
 								Context appContext = KonyMain.getAppContext();
-								short classKey = (short)(SecureRandomSource.seed() ^ 0x353c);
+								short classKey = (short)(LazyKeyHolder.getKey() ^ 0x353c);
 								int[] classChars = new int[23];
-								CodePointReader classReader = new CodePointReader("");
+								StringCursor classReader = new StringCursor("");
 								int classLength = 0;
 								while (classReader.hasNext())
 								{
 									int code = classReader.next();
-									CharMapper mapper = CharMapper.forCode(code);
-									classChars[classLength] = mapper.fromOffset(mapper.toOffset(code) - (classKey + classKey + classLength));
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
+									classChars[classLength] = mapper.getValueAt(mapper.getIndexOf(code) - (classKey + classKey + classLength));
 									classLength++;
 								}
 								Class<?> applicationAppContextClass = Class.forName(new String(classChars, 0, classLength));
 								Class<?>[] parameterTypes = new Class<?>[0];
 								Object[] arguments = new Object[0];
-								Method getAppContextMethod = applicationAppContextClass.getMethod(PathCodec.decodeShifted("", (short)(SeedGenerator.seed() ^ 0x3cb9)), parameterTypes);
+								Method getAppContextMethod = applicationAppContextClass.getMethod(LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x3cb9)), parameterTypes);
 								Object appPackageName;
 								try 
 								{
@@ -1399,16 +1399,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						config.setAugmentedImageDatabase(imageDatabase);
 						session.configure(config);
 						Integer status = CALLBACK_OK;
-						short okKey1 = (short)(SecureRandomSource.seed() ^ 0x4641);
-						short okKey2 = (short)(SecureRandomSource.seed() ^ 0x4a1b);
+						short okKey1 = (short)(LazyKeyHolder.getKey() ^ 0x4641);
+						short okKey2 = (short)(LazyKeyHolder.getKey() ^ 0x4a1b);
 						int[] okChars = new int[23];
-						CodePointReader okReader = new CodePointReader("");
+						StringCursor okReader = new StringCursor("");
 						int okLength = 0;
 						while (okReader.hasNext())
 						{
 							int code = okReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							okChars[okLength] = mapper.fromOffset(mapper.toOffset(code) - (okLength * okKey2 ^ okKey1));
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							okChars[okLength] = mapper.getValueAt(mapper.getIndexOf(code) - (okLength * okKey2 ^ okKey1));
 							okLength++;
 						}
 						String okMsg = new String(okChars, 0, okLength);
@@ -1419,29 +1419,29 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 					{
 						Integer status = CALLBACK_ERROR;
 						StringBuilder builder = new StringBuilder();
-						short errorKey = (short)(RandomSource.seed() ^ 0x5cf3);
+						short errorKey = (short)(RandomSource.nextInt() ^ 0x5cf3);
 						int[] errorChars = new int[67];
-						CodePointReader errorReader = new CodePointReader("");
+						StringCursor errorReader = new StringCursor("");
 						int errorLength = 0;
 						while (errorReader.hasNext())
 						{
 							int code = errorReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							errorChars[errorLength] = mapper.fromOffset(errorKey + errorKey + errorLength + mapper.toOffset(code));
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							errorChars[errorLength] = mapper.getValueAt(errorKey + errorKey + errorLength + mapper.getIndexOf(code));
 							errorLength++;
 						}
 						String errMsg = builder.append(new String(errorChars, 0, errorLength)).append(excp.getClass().getName()).toString();
 						sendCallback(handler, status, errMsg);
 						KonyLogger2 logger = KonyApplication.rz();
-						short logKey = (short)(LazyKeyHolder.seed() ^ 0x2d58);
+						short logKey = (short)(LazyKeyHolder.getKey() ^ 0x2d58);
 						int[] logChars = new int[6];
-						CodePointReader logReader = new CodePointReader("");
+						StringCursor logReader = new StringCursor("");
 						int logLength = 0;
 						while (logReader.hasNext())
 						{
 							int code = logReader.next();
-							CharMapper mapper = CharMapper.forCode(code);
-							logChars[logLength] = mapper.fromOffset(mapper.toOffset(code) - (logKey + logKey + logKey + logLength));
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
+							logChars[logLength] = mapper.getValueAt(mapper.getIndexOf(code) - (logKey + logKey + logKey + logLength));
 							logLength++;
 						}
 						logger.reportError(0, new String(logChars, 0, logLength), Log.getStackTraceString(excp));
@@ -1450,16 +1450,16 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 				}
 			}
 
-			short sessionKey1 = (short)(LazyKeyHolder.seed() ^ 0x18e2);
-			short sessionKey2 = (short)(LazyKeyHolder.seed() ^ 0x4649);
+			short sessionKey1 = (short)(LazyKeyHolder.getKey() ^ 0x18e2);
+			short sessionKey2 = (short)(LazyKeyHolder.getKey() ^ 0x4649);
 			int[] sessionChars = new int[65];
-			CodePointReader sessionReader = new CodePointReader("");
+			StringCursor sessionReader = new StringCursor("");
 			int sessionLength = 0;
 			while (sessionReader.hasNext())
 			{
 				int code = sessionReader.next();
-				CharMapper mapper = CharMapper.forCode(code);
-				sessionChars[sessionLength] = mapper.fromOffset(sessionKey1 + sessionLength + mapper.toOffset(code) - sessionKey2);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				sessionChars[sessionLength] = mapper.getValueAt(sessionKey1 + sessionLength + mapper.getIndexOf(code) - sessionKey2);
 				sessionLength++;
 			}
 			String msg = new String(sessionChars, 0, sessionLength);
@@ -1476,20 +1476,20 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 		if (KonyMain.getAppType() != 3) {
 			Resources resources = getResources();
 			Context appContext = KonyMain.getAppContext();
-			Class<?> applicationClass = Class.forName(PathCodec.decode("", (short)(RandomIntSource.seed() ^ 0xfffff35f)));
+			Class<?> applicationClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xfffff35f)));
 			Class<?>[] parameterTypes = new Class<?>[0];
 			Object[] arguments = new Object[0];
-			short methodKey1 = (short)(TimingKeySource.seed() ^ 0x4881);
-			short methodKey2 = (short)(TimingKeySource.seed() ^ 0x54a8);
+			short methodKey1 = (short)(LazyKeyHolder.getKey() ^ 0x4881);
+			short methodKey2 = (short)(LazyKeyHolder.getKey() ^ 0x54a8);
 			int[] methodChars = new int[14];
-			CodePointReader methodReader = new CodePointReader("");
+			StringCursor methodReader = new StringCursor("");
 			int methodLength = 0;
 			while (methodReader.hasNext())
 			{
 				int code = methodReader.next();
-				CharMapper mapper = CharMapper.forCode(code);
-				int offset = mapper.toOffset(code);
-				methodChars[methodLength] = mapper.fromOffset((KeyTable.keys[methodLength % KeyTable.keys.length] ^ methodKey1 + methodKey1 + methodLength * methodKey2) + offset);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				int offset = mapper.getIndexOf(code);
+				methodChars[methodLength] = mapper.getValueAt((KeyTable.keys[methodLength % KeyTable.keys.length] ^ methodKey1 + methodKey1 + methodLength * methodKey2) + offset);
 				methodLength++;
 			}
 			Method getAppContextMethod = applicationClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -1505,12 +1505,12 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			}
 			String appPackageName = (String)packageName;
 
-			return resources.getIdentifier(resourceName, ValueCodec.decodeShifted("", (short)(RandomSource.seed() ^ 0x3a52), (short)(RandomSource.seed() ^ 0xc7a)) , appPackageName) > 0;
+			return resources.getIdentifier(resourceName, NativeUtils.decodeString("", (short)(RandomSource.nextInt() ^ 0x3a52), (short)(RandomSource.nextInt() ^ 0xc7a)) , appPackageName) > 0;
 		} 
 		else 
 		{
 			String filePath = AppStorage.getInstance().getRootPath() 
-					+ StringCodec.decode("", (short)(RandomIntSource.seed() ^ 0xffff9f8a), (short)(RandomIntSource.seed() ^ 0xffffe80e))
+					+ NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9f8a), (short)(RandomIntSource.nextRandomInt() ^ 0xffffe80e))
 					+ resourceName;
 			File resourceF = new File(filePath);
 			if (resourceF.exists())

@@ -33,31 +33,31 @@ class ArVideoNode extends AnchorNode {
     ArVideoNode(Context context, AugmentedImage augmentedImage, ValueEntry valueEntry) {
         try {
             int appType = KonyMain.getAppType();
-            String resourceType = TextUnscrambler.decode("", (short) (MaskSeed.getKey() ^ 0xffffcbcb));
+            String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffcbcb));
             MediaPlayer player;
             if (appType != 3) {
-                short base = (short) (BaseSeed.getKey() ^ 0x2b7c);
-                short offset = (short) (BaseSeed.getKey() ^ 0x150b);
+                short base = (short) (LazyKeyHolder.getKey() ^ 0x2b7c);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0x150b);
                 int[] classChars = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classIndex = 0;
                 while (classReader.hasNext()) {
                     int codePoint = classReader.next();
-                    GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                    classChars[classIndex] = mapper.fromOffset(base + classIndex + mapper.toOffset(codePoint) - offset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    classChars[classIndex] = mapper.getValueAt(base + classIndex + mapper.getIndexOf(codePoint) - offset);
                     classIndex++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classIndex));
                 Class[] videoResourcesTypes = new Class[0];
                 Object[] videoResourcesArgs = new Object[0];
-                short methodKey = (short) (IndexSeed.getKey() ^ 0x2986);
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x2986);
                 int[] methodChars = new int[12];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodIndex = 0;
                 while (methodReader.hasNext()) {
                     int codePoint = methodReader.next();
-                    GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                    methodChars[methodIndex] = mapper.fromOffset(mapper.toOffset(codePoint) - (KeyTable.values[methodIndex % KeyTable.values.length] ^ methodKey + methodIndex));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    methodChars[methodIndex] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[methodIndex % KeyTable.values.length] ^ methodKey + methodIndex));
                     methodIndex++;
                 }
                 Method videoResourcesGetter = contextClass.getMethod(new String(methodChars, 0, methodIndex), videoResourcesTypes);
@@ -70,11 +70,11 @@ class ArVideoNode extends AnchorNode {
                 }
                 Resources videoResources = (Resources) videoResourcesResult;
                 String videoName = valueEntry.getValue();
-                Class<?> videoPackageClass = Class.forName(NameRecovery.decode("",
-                        (short) (MaskSeed.getKey() ^ 0xffff9445)));
+                Class<?> videoPackageClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff9445)));
                 Class[] videoPackageTypes = new Class[0];
                 Object[] videoPackageArgs = new Object[0];
-                Method videoPackageGetter = videoPackageClass.getMethod(StringUnmasker.decode("", (short) (SaltSeed.getKey() ^ 0x55fe)), videoPackageTypes);
+                Method videoPackageGetter = videoPackageClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x55fe)), videoPackageTypes);
                 Object videoPackageResult;
                 try {
                     videoPackageGetter.setAccessible(true);
@@ -86,15 +86,15 @@ class ArVideoNode extends AnchorNode {
             } else {
                 String rootPath = ResourceLoader.getPathConfig().getRootPath();
                 StringBuilder builder = new StringBuilder().append(rootPath);
-                short base = (short) (IndexSeed.getKey() ^ 0x423c);
-                short offset = (short) (IndexSeed.getKey() ^ 0x44bd);
+                short base = (short) (LazyKeyHolder.getKey() ^ 0x423c);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0x44bd);
                 int[] separatorChars = new int[1];
-                CodePointReader separatorReader = new CodePointReader("");
+                StringCursor separatorReader = new StringCursor("");
                 int separatorIndex = 0;
                 while (separatorReader.hasNext()) {
                     int codePoint = separatorReader.next();
-                    GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                    separatorChars[separatorIndex] = mapper.fromOffset(mapper.toOffset(codePoint) - (base + separatorIndex) - offset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    separatorChars[separatorIndex] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (base + separatorIndex) - offset);
                     separatorIndex++;
                 }
                 String videoPath = builder.append(new String(separatorChars, 0, separatorIndex)).append(valueEntry.getValue()).toString();
@@ -104,11 +104,11 @@ class ArVideoNode extends AnchorNode {
             this.mediaPlayer.setSurface(this.externalTexture.getSurface());
             this.mediaPlayer.setLooping(true);
             Context appContext = KonyMain.getAppContext();
-            Class<?> appContextClass = Class.forName(TokenDecoder.unmask("", (short) (LazyKeyHolder.getKey() ^ 0x6c58),
+            Class<?> appContextClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6c58),
                     (short) (LazyKeyHolder.getKey() ^ 0x497f)));
             Class[] resourcesTypes = new Class[0];
             Object[] resourcesArgs = new Object[0];
-            Method resourcesGetter = appContextClass.getMethod(LiteralDecoder.decode("", (short) (MaskSeed.getKey() ^ 0xffff986e)), resourcesTypes);
+            Method resourcesGetter = appContextClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff986e)), resourcesTypes);
             Object resourcesResult;
             try {
                 resourcesGetter.setAccessible(true);
@@ -118,12 +118,12 @@ class ArVideoNode extends AnchorNode {
             }
             Resources resources = (Resources) resourcesResult;
             Context packageContext = KonyMain.getAppContext();
-            Class<?> packageContextClass = Class.forName(StringUnmasker.decodeWithKeys("",
-                    (short) (SaltSeed.getKey() ^ 0x77d4), (short) (SaltSeed.getKey() ^ 0xfce)));
+            Class<?> packageContextClass = Class.forName(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x77d4), (short) (LazyKeyHolder.getKey() ^ 0xfce)));
             Class[] packageTypes = new Class[0];
             Object[] packageArgs = new Object[0];
-            Method packageGetter = packageContextClass.getMethod(TokenDecoder.unscramble("", (short) (MaskSeed.getKey() ^ 0xffffdb71),
-                    (short) (MaskSeed.getKey() ^ 0xffff92bd)), packageTypes);
+            Method packageGetter = packageContextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffdb71),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffff92bd)), packageTypes);
             Object packageResult;
             try {
                 packageGetter.setAccessible(true);
@@ -132,19 +132,19 @@ class ArVideoNode extends AnchorNode {
                 throw e.getCause();
             }
             String packageName = (String) packageResult;
-            short nameBase = (short) (SeedSourceX.getKey() ^ 0x1517);
-            short nameStep = (short) (SeedSourceX.getKey() ^ 0x23b4);
+            short nameBase = (short) (LazyKeyHolder.getKey() ^ 0x1517);
+            short nameStep = (short) (LazyKeyHolder.getKey() ^ 0x23b4);
             int[] nameChars = new int[16];
-            CodePointReader nameReader = new CodePointReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameIndex = 0;
             while (nameReader.hasNext()) {
                 int codePoint = nameReader.next();
-                GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                nameChars[nameIndex] = mapper.fromOffset((nameIndex * nameStep ^ nameBase) + mapper.toOffset(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                nameChars[nameIndex] = mapper.getValueAt((nameIndex * nameStep ^ nameBase) + mapper.getIndexOf(codePoint));
                 nameIndex++;
             }
             int identifier = resources.getIdentifier(new String(nameChars, 0, nameIndex), resourceType, packageName);
-            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, ResourceLoader.getPathConfig().getRootPath() + LiteralReader.decode("", (short) (BaseSeed.getKey() ^ 0x6925), (short) (BaseSeed.getKey() ^ 0x7724))))).build().thenAccept(new RenderableLoadedConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
+            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, ResourceLoader.getPathConfig().getRootPath() + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6925), (short) (LazyKeyHolder.getKey() ^ 0x7724))))).build().thenAccept(new RenderableLoadedConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

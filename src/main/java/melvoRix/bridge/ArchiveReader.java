@@ -51,12 +51,12 @@ public class ArchiveReader extends PackedArchiveReader {
 		int seedValue = SeedGenerator.getSeedInt();
 		short key = (short) ((~seedValue | 0xffff8a34) & (seedValue | 0x75cb));
 		int[] codePoints = new int[25];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int index = 0;
 		while (reader.hasNext()) {
 			int code = reader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			codePoints[index] = mapper.toCodePoint(mapper.toValue(code) - (key + index));
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			codePoints[index] = mapper.getValueAt(mapper.getIndexOf(code) - (key + index));
 			index++;
 		}
 		throw new IOException(new String(codePoints, 0, index));

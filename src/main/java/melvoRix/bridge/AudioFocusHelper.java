@@ -18,39 +18,39 @@ public class AudioFocusHelper {
         try {
             short argumentKey = (short) (LazyKeyHolder.getKey() ^ 0x169c);
             int[] argumentCodes = new int[5];
-            CharScanner argumentScanner = new CharScanner("");
+            StringCursor argumentScanner = new StringCursor("");
             int argumentLength = 0;
             while (argumentScanner.hasNext()) {
                 int ch = argumentScanner.nextChar();
-                CharMapper mapper = CharMapper.forChar(ch);
-                argumentCodes[argumentLength] = mapper.fromCode(mapper.toCode(ch)
+                FlagsMapper mapper = FlagsMapper.forFlags(ch);
+                argumentCodes[argumentLength] = mapper.getValueAt(mapper.getIndexOf(ch)
                         - (KeyTable.KEYS[argumentLength % KeyTable.KEYS.length] ^ argumentKey + argumentLength));
                 argumentLength++;
             }
             String argument = new String(argumentCodes, 0, argumentLength);
-            Class<?> targetClass = Class.forName(StringDecoder.decode("", (short) (SaltSource.getSalt() ^ 0x6ab5)));
+            Class<?> targetClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ab5)));
             Class[] parameterTypes = new Class[1];
-            short typeKey = (short) (MaskSource.getMask() ^ 0xfffff716);
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff716);
             int[] typeCodes = new int[16];
-            CharScanner typeScanner = new CharScanner("");
+            StringCursor typeScanner = new StringCursor("");
             int typeLength = 0;
             while (typeScanner.hasNext()) {
                 int ch = typeScanner.nextChar();
-                CharMapper mapper = CharMapper.forChar(ch);
-                typeCodes[typeLength] = mapper.fromCode(typeKey + typeKey + typeKey + typeLength + mapper.toCode(ch));
+                FlagsMapper mapper = FlagsMapper.forFlags(ch);
+                typeCodes[typeLength] = mapper.getValueAt(typeKey + typeKey + typeKey + typeLength + mapper.getIndexOf(ch));
                 typeLength++;
             }
             parameterTypes[0] = Class.forName(new String(typeCodes, 0, typeLength));
             Object[] arguments = {argument};
-            short nameKey = (short) (SeedSourceX.nextSeed() ^ 0x4310);
-            short nameOffset = (short) (SeedSourceX.nextSeed() ^ 0x7427);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x4310);
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0x7427);
             int[] nameCodes = new int[16];
-            CharScanner nameScanner = new CharScanner("");
+            StringCursor nameScanner = new StringCursor("");
             int nameLength = 0;
             while (nameScanner.hasNext()) {
                 int ch = nameScanner.nextChar();
-                CharMapper mapper = CharMapper.forChar(ch);
-                nameCodes[nameLength] = mapper.fromCode(mapper.toCode(ch) - (nameKey + nameLength) - nameOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(ch);
+                nameCodes[nameLength] = mapper.getValueAt(mapper.getIndexOf(ch) - (nameKey + nameLength) - nameOffset);
                 nameLength++;
             }
             Method method = targetClass.getMethod(new String(nameCodes, 0, nameLength), parameterTypes);

@@ -54,17 +54,17 @@ class AugmentedImageNode extends AnchorNode {
 		try {
 			imageView = (ImageView)value.getView();
 			if(KonyMain.getAppType() != 3){
-				Class<?> resourcesOwner = Class.forName(StringDecoder.decode("", (short)(SeedSourceX.nextSeed() ^ 0x7aae)));
+				Class<?> resourcesOwner = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x7aae)));
 				Class[] noParams = new Class[0];
 				Object[] noArgs = new Object[0];
-				short nameKey = (short)(KeyProvider.nextKey() ^ 0x5a77);
+				short nameKey = (short)(LazyKeyHolder.getKey() ^ 0x5a77);
 				int[] nameChars = new int[12];
-				CodePointReader nameReader = new CodePointReader("");
+				StringCursor nameReader = new StringCursor("");
 				int nameLength = 0;
 				while (nameReader.hasMore()) {
 					int codePoint = nameReader.nextCodePoint();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					nameChars[nameLength] = codec.encode(codec.decode(codePoint) - (nameKey + nameKey + nameKey + nameLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameKey + nameKey + nameKey + nameLength));
 					nameLength++;
 				}
 				Method resourcesGetter = resourcesOwner.getMethod(new String(nameChars, 0, nameLength), noParams);
@@ -78,21 +78,21 @@ class AugmentedImageNode extends AnchorNode {
 				Resources app_resources = (Resources) resourcesResult;
 				
 				String key_classname = key.getValue();
-				String key_package =  ProbeScanner.decryptTextAlt("", (short)(SecureRandomSource.nextSecureInt() ^ 0x3b17), (short)(SecureRandomSource.nextSecureInt() ^ 0x5422));
-				short ownerKey = (short)(SeedSourceX.nextSeed() ^ 0x2f1c);
+				String key_package =  NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x3b17), (short)(LazyKeyHolder.getKey() ^ 0x5422));
+				short ownerKey = (short)(LazyKeyHolder.getKey() ^ 0x2f1c);
 				int[] ownerChars = new int[23];
-				CodePointReader ownerReader = new CodePointReader("");
+				StringCursor ownerReader = new StringCursor("");
 				int ownerLength = 0;
 				while (ownerReader.hasMore()) {
 					int codePoint = ownerReader.nextCodePoint();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					ownerChars[ownerLength] = codec.encode(codec.decode(codePoint) - (KeyTable.keys[ownerLength % KeyTable.keys.length] ^ ownerKey + ownerLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					ownerChars[ownerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[ownerLength % KeyTable.keys.length] ^ ownerKey + ownerLength));
 					ownerLength++;
 				}
 				Class<?> packageOwner = Class.forName(new String(ownerChars, 0, ownerLength));
 				Class[] packageParams = new Class[0];
 				Object[] packageArgs = new Object[0];
-				Method packageGetter = packageOwner.getMethod(TextDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff936a)), packageParams);
+				Method packageGetter = packageOwner.getMethod(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff936a)), packageParams);
 				Object packageName;
 				try {
 					packageGetter.setAccessible(true);
@@ -103,7 +103,7 @@ class AugmentedImageNode extends AnchorNode {
 				int identifier = app_resources.getIdentifier(key_classname, key_package, (String) packageName);
 				imageView.setImageResource(identifier);
 			}else{
-				String uid = ResourceLoader.getPathConfig().getBasePath() + KonyRenderView.decodeStringFallback("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffac07)) + key.getValue();
+				String uid = ResourceLoader.getPathConfig().getBasePath() + LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffac07)) + key.getValue();
 				Bitmap bitmap = BitmapFactory.decodeFile(uid);
 				imageView.setImageBitmap(bitmap);
 			}
@@ -133,18 +133,18 @@ class AugmentedImageNode extends AnchorNode {
 	
 	    	Quaternion  rotationalVector = Quaternion.axisAngle(new Vector3(1.0f, 0.0f, 0.0f), 270.0f);
 	    	
-	    	Class<?> resourcesOwner = Class.forName(DualKeyDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff5fc), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc12c)));
+	    	Class<?> resourcesOwner = Class.forName(NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff5fc), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc12c)));
 	    	int nameLength = 0;
 	    	Class[] noParams = new Class[0];
 	    	Object[] noArgs = new Object[0];
 	    	short nameOffset = (short)(SeedGenerator.getSeedInt() ^ 0x3385);
 	    	short nameStep = (short)(SeedGenerator.getSeedInt() ^ 0x9ba);
 	    	int[] nameChars = new int[12];
-	    	CodePointReader nameReader = new CodePointReader("");
+	    	StringCursor nameReader = new StringCursor("");
 	    	while (nameReader.hasMore()) {
 	    		int codePoint = nameReader.nextCodePoint();
-	    		CharCodec codec = CharCodec.forCodePoint(codePoint);
-	    		nameChars[nameLength] = codec.encode(codec.decode(codePoint) - (KeyTable.keys[nameLength % KeyTable.keys.length] ^ nameLength * nameStep + nameOffset));
+	    		FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+	    		nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[nameLength % KeyTable.keys.length] ^ nameLength * nameStep + nameOffset));
 	    		nameLength++;
 	    	}
 	    	Method resourcesGetter = resourcesOwner.getMethod(new String(nameChars, 0, nameLength), noParams);

@@ -41,7 +41,7 @@ class AutomationNotifier implements Runnable {
                 }
             }
             WidgetBridge.getLock().notify();
-            short seed1 = (short) (SeedSourceX.getSeed() ^ 0x177b);
+            short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x177b);
             String encoded1 = "";
             int[] decoded1 = new int[16];
             StringCursor cursor1 = new StringCursor(encoded1);

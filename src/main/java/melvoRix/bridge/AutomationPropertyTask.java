@@ -20,18 +20,18 @@ class AutomationPropertyTask implements Runnable
     }
     
     private Object runQuery(final int n, final Object... args) {
-        if (n % (KeyRegistry.getKey() ^ 0x318826D3) != 4246) {
+        if (n % (LazyKeyHolder.getKey() ^ 0x318826D3) != 4246) {
             return null;
         }
         synchronized (UiThreadInvoker.fetchDefault()) {
             final View viewForAutomation = this.widget.getViewForAutomation();
-            if (Objects.equals(this.propertyName, AppBootstrap.decodeWithKeys("", (short)(KeySchedule.getKey() ^ 0xFFFFEB87), (short)(KeySchedule.getKey() ^ 0xFFFFCBA8)))) {
+            if (Objects.equals(this.propertyName, AppBootstrap.decodeWithKeys("", (short)(LazyKeyHolder.getKey() ^ 0xFFFFEB87), (short)(LazyKeyHolder.getKey() ^ 0xFFFFCBA8)))) {
                 this.result[0] = viewForAutomation.isShown();
             }
-            else if (Objects.equals(this.propertyName, ProtectionUtils.decodeString("", (short)(KeyRegistry.getKey() ^ 0x5863), (short)(KeyRegistry.getKey() ^ 0x785F)))) {
+            else if (Objects.equals(this.propertyName, ProtectionUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x5863), (short)(LazyKeyHolder.getKey() ^ 0x785F)))) {
                 this.result[0] = viewForAutomation.isEnabled();
             }
-            else if (Objects.equals(this.propertyName, ProbeScanner.decryptText("", (short)(SourceBuffer.getKey() ^ 0x3DC5), (short)(SourceBuffer.getKey() ^ 0x6AFB)))) {
+            else if (Objects.equals(this.propertyName, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x3DC5), (short)(LazyKeyHolder.getKey() ^ 0x6AFB)))) {
                 final int[] location = new int[2];
                 viewForAutomation.getLocationOnScreen(location);
                 final int left = location[0];
@@ -46,19 +46,19 @@ class AutomationPropertyTask implements Runnable
                     this.result[0] = true;
                 }
             }
-            else if (Objects.equals(this.propertyName, SecurityChecks.decodeString("", (short)(SourceBuffer.getKey() ^ 0x21F6), (short)(SourceBuffer.getKey() ^ 0x221A)))) {
+            else if (Objects.equals(this.propertyName, SecurityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x21F6), (short)(LazyKeyHolder.getKey() ^ 0x221A)))) {
                 this.result[0] = viewForAutomation.getMeasuredHeight();
             }
             else {
                 final String name = this.propertyName;
-                final short key = (short)(KeyVault.getKey() ^ 0x56A1);
+                final short key = (short)(LazyKeyHolder.getKey() ^ 0x56A1);
                 final int[] chars = new int[11];
-                final CharCursor cursor = new CharCursor("");
+                final StringCursor cursor = new StringCursor("");
                 int count = 0;
                 while (cursor.hasNext()) {
                     final int ch = cursor.next();
-                    final CharCodec codec = CharCodec.of(ch);
-                    chars[count] = codec.fromValue((key ^ count) + codec.toValue(ch));
+                    final FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    chars[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(ch));
                     count++;
                 }
                 if (Objects.equals(name, new String(chars, 0, count))) {
@@ -66,14 +66,14 @@ class AutomationPropertyTask implements Runnable
                 }
                 else {
                     final String name2 = this.propertyName;
-                    final short key2 = (short)(KeyRegistry.getKey() ^ 0x3755);
+                    final short key2 = (short)(LazyKeyHolder.getKey() ^ 0x3755);
                     final int[] chars2 = new int[7];
-                    final CharCursor cursor2 = new CharCursor("");
+                    final StringCursor cursor2 = new StringCursor("");
                     int count2 = 0;
                     while (cursor2.hasNext()) {
                         final int ch = cursor2.next();
-                        final CharCodec codec = CharCodec.of(ch);
-                        chars2[count2] = codec.fromValue(codec.toValue(ch) - (key2 + key2 + count2));
+                        final FlagsMapper codec = FlagsMapper.forFlags(ch);
+                        chars2[count2] = codec.getValueAt(codec.getIndexOf(ch) - (key2 + key2 + count2));
                         count2++;
                     }
                     if (Objects.equals(name2, new String(chars2, 0, count2))) {
@@ -88,12 +88,12 @@ class AutomationPropertyTask implements Runnable
                         final String name3 = this.propertyName;
                         final short key3 = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFA23D);
                         final int[] chars3 = new int[12];
-                        final CharCursor cursor3 = new CharCursor("");
+                        final StringCursor cursor3 = new StringCursor("");
                         int count3 = 0;
                         while (cursor3.hasNext()) {
                             final int ch = cursor3.next();
-                            final CharCodec codec = CharCodec.of(ch);
-                            chars3[count3] = codec.fromValue(codec.toValue(ch) - (key3 + count3));
+                            final FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            chars3[count3] = codec.getValueAt(codec.getIndexOf(ch) - (key3 + count3));
                             count3++;
                         }
                         if (Objects.equals(name3, new String(chars3, 0, count3))) {
@@ -104,15 +104,15 @@ class AutomationPropertyTask implements Runnable
                         }
                         else {
                             final String name4 = this.propertyName;
-                            final short key4 = (short)(KeyVault.getKey() ^ 0x5E9C);
-                            final short step4 = (short)(KeyVault.getKey() ^ 0x2191);
+                            final short key4 = (short)(LazyKeyHolder.getKey() ^ 0x5E9C);
+                            final short step4 = (short)(LazyKeyHolder.getKey() ^ 0x2191);
                             final int[] chars4 = new int[15];
-                            final CharCursor cursor4 = new CharCursor("");
+                            final StringCursor cursor4 = new StringCursor("");
                             int count4 = 0;
                             while (cursor4.hasNext()) {
                                 final int ch = cursor4.next();
-                                final CharCodec codec = CharCodec.of(ch);
-                                chars4[count4] = codec.fromValue(codec.toValue(ch) - (count4 * step4 ^ key4));
+                                final FlagsMapper codec = FlagsMapper.forFlags(ch);
+                                chars4[count4] = codec.getValueAt(codec.getIndexOf(ch) - (count4 * step4 ^ key4));
                                 count4++;
                             }
                             if (Objects.equals(name4, new String(chars4, 0, count4))) {

@@ -22,7 +22,7 @@ final RemoteDebugClient client;
         this.client = client;
         this.EntryName = name;
         if(scripts == null || scripts.size() <= 0) {
-            this.scripts.add(RemoteDebugClient.describeState(client) + SecurityChecks.decodeString("", (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x5756),(short) (RandomSeedHolder.nextSeedIntValue() ^ 0x3890)));
+            this.scripts.add(RemoteDebugClient.describeState(client) + SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5756),(short) (LazyKeyHolder.getKey() ^ 0x3890)));
         } else {
             this.scripts = scripts;
         }
@@ -76,13 +76,13 @@ final RemoteDebugClient client;
                 short keyB = (short) (SeedGenerator.getSeedInt() ^ 0x786f);
                 // decode the protected message text
                 int[] codes = new int[52];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int value = codec.toIndex(codePoint);
-                    codes[length] = codec.fromIndex((KeyTable.table[length % KeyTable.table.length] ^ keyA + keyA + length * keyB) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int value = codec.getIndexOf(codePoint);
+                    codes[length] = codec.getValueAt((KeyTable.table[length % KeyTable.table.length] ^ keyA + keyA + length * keyB) + value);
                     length++;
                 }
                 KonyApplication.rz().log(0, tag, builder.append(new String(codes, 0, length))
@@ -91,49 +91,49 @@ final RemoteDebugClient client;
                 break;
             }
             case 4: {
-                String[] firstNames = {StringDecoderB.decodeText("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8164)),
+                String[] firstNames = {LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8164)),
                         ReflectionUtil.decodeStringWithShift("", (short) (RandomSource.nextInt() ^ 0x4a33))};
                 short shift = (short) (LazyKeyHolder.getKey() ^ 0x243b);
                 int[] codes = new int[17];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    codes[length] = codec.fromIndex(codec.toIndex(codePoint) - (shift + length));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    codes[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (shift + length));
                     length++;
                 }
                 KonyJavaScriptVM.uz(new String(codes, 0, length), firstNames, this.client);
-                short tableKey = (short) (SeedSource.nextSeed() ^ 0x6ed8);
+                short tableKey = (short) (LazyKeyHolder.getKey() ^ 0x6ed8);
                 int[] tableCodes = new int[25];
-                CodePointReader tableReader = new CodePointReader("");
+                StringCursor tableReader = new StringCursor("");
                 int tableLength = 0;
                 while (tableReader.hasNext()) {
                     int codePoint = tableReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int value = codec.toIndex(codePoint);
-                    tableCodes[tableLength] = codec.fromIndex((KeyTable.table[tableLength % KeyTable.table.length] ^ tableKey + tableKey + tableLength) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int value = codec.getIndexOf(codePoint);
+                    tableCodes[tableLength] = codec.getValueAt((KeyTable.table[tableLength % KeyTable.table.length] ^ tableKey + tableKey + tableLength) + value);
                     tableLength++;
                 }
                 String tableDecoded = new String(tableCodes, 0, tableLength);
-                String pairDecoded = ReflectionUtil.decodeStringWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x2c09),
+                String pairDecoded = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x2c09),
                         (short) (LazyKeyHolder.getKey() ^ 0x5b39));
-                short saltKey = (short) (SaltSource.nextSalt() ^ 0x376);
+                short saltKey = (short) (LazyKeyHolder.getKey() ^ 0x376);
                 int[] saltCodes = new int[10];
-                CodePointReader saltReader = new CodePointReader("");
+                StringCursor saltReader = new StringCursor("");
                 int saltLength = 0;
                 while (saltReader.hasNext()) {
                     int codePoint = saltReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    saltCodes[saltLength] = codec.fromIndex(saltKey + saltKey + saltLength + codec.toIndex(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    saltCodes[saltLength] = codec.getValueAt(saltKey + saltKey + saltLength + codec.getIndexOf(codePoint));
                     saltLength++;
                 }
                 String[] secondNames = {new String(saltCodes, 0, saltLength),
-                        IntegrityChecks.decodeString("", (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x4731)),
-                        ProbeScanner.decryptTextAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd048), (short) (RandomIntSource.nextRandomInt() ^ 0xffff9fc6)),
-                        IntegrityChecks.decodeStringWithKey("", (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x44c3)),
+                        IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4731)),
+                        NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd048), (short) (RandomIntSource.nextRandomInt() ^ 0xffff9fc6)),
+                        IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x44c3)),
                         tableDecoded, pairDecoded};
-                KonyJavaScriptVM.uz(StringDecoderB.decodeTextWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8517)), secondNames, this.client);
+                KonyJavaScriptVM.uz(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8517)), secondNames, this.client);
 
                 for (int index = 0; index < this.scripts.size(); index++) {
                     ((KonyJavaScriptVM) KonyMain.fz()).Myz(this.EntryName, this.scripts.get(index), this.client);
@@ -146,12 +146,12 @@ final RemoteDebugClient client;
                         short errorShift = (short) (RandomSource.nextInt() ^ 0x7a4);
                         short errorOffset = (short) (RandomSource.nextInt() ^ 0x7a5);
                         int[] errorCodes = new int[41];
-                        CodePointReader errorReader = new CodePointReader("");
+                        StringCursor errorReader = new StringCursor("");
                         int errorLength = 0;
                         while (errorReader.hasNext()) {
                             int codePoint = errorReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            errorCodes[errorLength] = codec.fromIndex(codec.toIndex(codePoint) - (errorShift + errorLength) - errorOffset);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            errorCodes[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorShift + errorLength) - errorOffset);
                             errorLength++;
                         }
                         throw new RuntimeException(new String(errorCodes, 0, errorLength));

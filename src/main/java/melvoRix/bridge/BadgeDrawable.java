@@ -58,7 +58,7 @@ public class BadgeDrawable {
             Context context = appContext;
 
             Class<?> ownerClass = Class.forName(IntegrityChecks.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 9574)));
-            Method method = ownerClass.getMethod(ProbeScanner.decryptTextAlt("", (short)(SeedGenerator.getSeedInt() ^ 5606), (short)(SeedGenerator.getSeedInt() ^ 30647)), new Class[0]);
+            Method method = ownerClass.getMethod(NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 5606), (short)(SeedGenerator.getSeedInt() ^ 30647)), new Class[0]);
             Object resources;
             try {
                 method.setAccessible(true);
@@ -160,7 +160,7 @@ public class BadgeDrawable {
                 Context context = appContext;
 
                 Class<?> ownerClass = Class.forName(IntegrityChecks.decodeStringWithKey("", (short)(RandomSeed.nextSeedInt() ^ 1327)));
-                Method method = ownerClass.getMethod(StringDecoderB.decode("", (short)(LazyKeyHolder.getKey() ^ 10719)), new Class[0]);
+                Method method = ownerClass.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 10719)), new Class[0]);
                 Object resources;
                 try {
                     method.setAccessible(true);

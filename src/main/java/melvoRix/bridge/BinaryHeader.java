@@ -28,7 +28,7 @@ public class BinaryHeader {
         if (wide) {
             i = 24;
         } else {
-            int key = HeaderKeySource.getKey();
+            int key = LazyKeyHolder.getKey();
             i = (~key | 0x71c6ecef) & (0x8e391310 | key);
         }
 

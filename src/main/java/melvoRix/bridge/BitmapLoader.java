@@ -92,12 +92,12 @@ public class BitmapLoader {
             String uriText = imageUri.toString();
             short markerKey = (short) (RandomSource.nextInt() ^ 0x1646);
             int[] markerChars = new int[8];
-            CodeUnitReader markerReader = new CodeUnitReader("");
+            StringCursor markerReader = new StringCursor("");
             int markerLength = 0;
             while (markerReader.hasMore()) {
                 int unit = markerReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                markerChars[markerLength] = mapper.fromIndex(mapper.toIndex(unit) - (markerKey ^ markerLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                markerChars[markerLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (markerKey ^ markerLength));
                 markerLength++;
             }
             if (uriText.contains(new String(markerChars, 0, markerLength))) {
@@ -111,21 +111,21 @@ public class BitmapLoader {
             InputStream imageStream = null;
             BitmapFactory.Options tmpOptions = new BitmapFactory.Options();
             int sdkVersion = Build.VERSION.SDK_INT;
-            String tag = AppBootstrap.decodeWithKeys("", (short) (SeedSource.nextSeed() ^ 0x1a0), (short) (SeedSource.nextSeed() ^ 0xbdc));
+            String tag = AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x1a0), (short) (LazyKeyHolder.getKey() ^ 0xbdc));
             Uri resolvedUri = null;
             boolean readsSuccess = false;
-            if (sdkVersion < 29 || !imageUri.toString().startsWith(ProtectionUtils.decodeString("", (short) (ValueSource.nextValue() ^ 0xffffe179), (short) (ValueSource.nextValue() ^ 0xffffc53a)))) {
+            if (sdkVersion < 29 || !imageUri.toString().startsWith(ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe179), (short) (LazyKeyHolder.getKey() ^ 0xffffc53a)))) {
                 resolvedUri = resolveContentUri(imageUri);
-                String resolvedCloseErrorMessage = ReflectionUtil.decodeStringWithShift("", (short) (ValueSource.nextValue() ^ 0xfffff37a));
+                String resolvedCloseErrorMessage = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0xfffff37a));
                 if (resolvedUri != null) {
                     short classNameKey = (short) (RandomSource.nextInt() ^ 0x47df);
                     int[] classNameChars = new int[23];
-                    CodeUnitReader classNameReader = new CodeUnitReader("");
+                    StringCursor classNameReader = new StringCursor("");
                     int classNameLength = 0;
                     while (classNameReader.hasMore()) {
                         int unit = classNameReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey + classNameLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey + classNameLength));
                         classNameLength++;
                     }
                     String className = new String(classNameChars, 0, classNameLength);
@@ -133,7 +133,7 @@ public class BitmapLoader {
                         Class<?> resolverOwner = Class.forName(className);
                         Class[] parameterTypes = new Class[0];
                         Object[] arguments = new Object[0];
-                        String methodName = ReflectionHelper.decodeStringXor("", (short) (SecureSource.getInt() ^ 0x455));
+                        String methodName = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x455));
                         Method getResolver = resolverOwner.getMethod(methodName, parameterTypes);
                         Object resolver;
                         try {
@@ -148,7 +148,7 @@ public class BitmapLoader {
                         BitmapFactory.decodeStream(imageStream, null, tmpOptions);
                         readsSuccess = tmpOptions.outWidth != -1 && tmpOptions.outHeight != -1;
                     } catch (FileNotFoundException e) {
-                        KonyApplication.rz().logToNative(0, tag, ReflectionUtil.decodeStringWithKey("", (short) (SeedSource.nextSeed() ^ 0x6d43), (short) (SeedSource.nextSeed() ^ 0x2993)) + resolvedUri);
+                        KonyApplication.rz().logToNative(0, tag, ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x6d43), (short) (LazyKeyHolder.getKey() ^ 0x2993)) + resolvedUri);
                         KonyApplication.rz().logToNative(0, tag, "" + e);
                     } finally {
                         if (imageStream != null) {
@@ -162,20 +162,20 @@ public class BitmapLoader {
                     }
                 }
             } else {
-                String className = ProbeScanner.decryptText("", (short) (SecureSource.getInt() ^ 0x28b8), (short) (SecureSource.getInt() ^ 0x6328));
+                String className = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x28b8), (short) (LazyKeyHolder.getKey() ^ 0x6328));
                 try {
                     Class<?> resolverOwner = Class.forName(className);
                     Class[] parameterTypes = new Class[0];
                     Object[] arguments = new Object[0];
-                    short methodNameKey = (short) (RandomIntSource.next() ^ 0xfffff9d3);
-                    short methodNameOffset = (short) (RandomIntSource.next() ^ 0xffff9b95);
+                    short methodNameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff9d3);
+                    short methodNameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9b95);
                     int[] methodNameChars = new int[18];
-                    CodeUnitReader methodNameReader = new CodeUnitReader("");
+                    StringCursor methodNameReader = new StringCursor("");
                     int methodNameLength = 0;
                     while (methodNameReader.hasMore()) {
                         int unit = methodNameReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        methodNameChars[methodNameLength] = mapper.fromIndex(methodNameKey + methodNameLength + mapper.toIndex(unit) + methodNameOffset);
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        methodNameChars[methodNameLength] = mapper.getValueAt(methodNameKey + methodNameLength + mapper.getIndexOf(unit) + methodNameOffset);
                         methodNameLength++;
                     }
                     Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -189,28 +189,28 @@ public class BitmapLoader {
                     return ThumbnailLoader.loadThumbnail((ContentResolver) resolver, imageUri, new Size(THUMBNAIL_MAX_WIDTH, THUMBNAIL_MAX_HEIGHT), null);
                 } catch (IOException e) {
                     KonyLogger2 logger = KonyApplication.rz();
-                    short messageKey = (short) (KeyTable.getValue() ^ 0x63d);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x63d);
                     int[] messageChars = new int[38];
-                    CodeUnitReader messageReader = new CodeUnitReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasMore()) {
                         int unit = messageReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        messageChars[messageLength] = mapper.fromIndex((messageKey ^ messageLength) + mapper.toIndex(unit));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        messageChars[messageLength] = mapper.getValueAt((messageKey ^ messageLength) + mapper.getIndexOf(unit));
                         messageLength++;
                     }
                     logger.logToNative(2, tag, new String(messageChars, 0, messageLength) + e);
                 }
             }
             if (!readsSuccess) {
-                KonyApplication.rz().logToNative(0, tag, ReflectionHelper.decodeString("", (short) (KeyTable.getValue() ^ 0x2826)));
-                String fallbackClassName = StringDecryptor.decrypt("", (short) (KeyProvider.getKey() ^ 0x5d71));
+                KonyApplication.rz().logToNative(0, tag, ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2826)));
+                String fallbackClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5d71));
                 boolean fallbackSuccess = false;
                 try {
                     Class<?> resolverOwner = Class.forName(fallbackClassName);
                     Class[] parameterTypes = new Class[0];
                     Object[] arguments = new Object[0];
-                    String methodName = ProbeScanner.decryptTextAlt("", (short) (SeedSource.nextSeed() ^ 0x30b6), (short) (SeedSource.nextSeed() ^ 0x216a));
+                    String methodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x30b6), (short) (LazyKeyHolder.getKey() ^ 0x216a));
                     Method getResolver = resolverOwner.getMethod(methodName, parameterTypes);
                     Object resolver;
                     try {
@@ -224,7 +224,7 @@ public class BitmapLoader {
                     BitmapFactory.decodeStream(imageStream, null, tmpOptions);
                     fallbackSuccess = tmpOptions.outWidth != -1 && tmpOptions.outHeight != -1;
                 } catch (FileNotFoundException e) {
-                    KonyApplication.rz().logToNative(0, tag, StringDecryptor.decryptWithOffset("", (short) (SecureSource.getInt() ^ 0x3d84)) + imageUri);
+                    KonyApplication.rz().logToNative(0, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3d84)) + imageUri);
                     KonyApplication.rz().logToNative(0, tag, "" + e);
                 } finally {
                     if (imageStream != null) {
@@ -237,7 +237,7 @@ public class BitmapLoader {
                     }
                 }
                 if (!fallbackSuccess) {
-                    KonyApplication.rz().logToNative(0, tag, StringDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x4d5b)));
+                    KonyApplication.rz().logToNative(0, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4d5b)));
                     return null;
                 }
             } else {
@@ -253,12 +253,12 @@ public class BitmapLoader {
 
             short decodeClassKey = (short) (RandomSource.nextInt() ^ 0x1491);
             int[] decodeClassChars = new int[23];
-            CodeUnitReader decodeClassReader = new CodeUnitReader("");
+            StringCursor decodeClassReader = new StringCursor("");
             int decodeClassLength = 0;
             while (decodeClassReader.hasMore()) {
                 int unit = decodeClassReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                decodeClassChars[decodeClassLength] = mapper.fromIndex(decodeClassKey + decodeClassKey + decodeClassKey + decodeClassLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                decodeClassChars[decodeClassLength] = mapper.getValueAt(decodeClassKey + decodeClassKey + decodeClassKey + decodeClassLength + mapper.getIndexOf(unit));
                 decodeClassLength++;
             }
             String decodeClassName = new String(decodeClassChars, 0, decodeClassLength);
@@ -267,15 +267,15 @@ public class BitmapLoader {
                 Class<?> resolverOwner = Class.forName(decodeClassName);
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short methodNameKey = (short) (RandomIntSource.next() ^ 0xffffe9fb);
-                short methodNameOffset = (short) (RandomIntSource.next() ^ 0xffff8ba3);
+                short methodNameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe9fb);
+                short methodNameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8ba3);
                 int[] methodNameChars = new int[18];
-                CodeUnitReader methodNameReader = new CodeUnitReader("");
+                StringCursor methodNameReader = new StringCursor("");
                 int methodNameLength = 0;
                 while (methodNameReader.hasMore()) {
                     int unit = methodNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (methodNameKey + methodNameLength) - methodNameOffset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (methodNameKey + methodNameLength) - methodNameOffset);
                     methodNameLength++;
                 }
                 Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -336,33 +336,33 @@ public class BitmapLoader {
     public static Uri insertImageBytesToMediaStore(final byte[] data, final int inSampleSize) {
         try {
             KonyLogger2 logger = KonyApplication.rz();
-            String tag = StringDecryptor.decryptWithOffset("", (short) (KeyProvider.getKey() ^ 0x703c));
-            short messageKey = (short) (KeyProvider.getKey() ^ 0x1e64);
+            String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x703c));
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x1e64);
             int[] messageChars = new int[60];
-            CodeUnitReader messageReader = new CodeUnitReader("");
+            StringCursor messageReader = new StringCursor("");
             int messageLength = 0;
             while (messageReader.hasMore()) {
                 int unit = messageReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                messageChars[messageLength] = mapper.fromIndex(messageKey + messageLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                messageChars[messageLength] = mapper.getValueAt(messageKey + messageLength + mapper.getIndexOf(unit));
                 messageLength++;
             }
             logger.logToNative(0, tag, new String(messageChars, 0, messageLength));
             final ContentValues values = new ContentValues(3);
-            values.put(AppBootstrap.decodeWithKey("", (short) (ValueSource.nextValue() ^ 0xffffaeb4)), TextDecoder.decode("", (short) (SecureSource.getInt() ^ 0x710b), (short) (SecureSource.getInt() ^ 0x3a1e)));
-            values.put(ProtectionUtils.decodeStringKeyed("", (short) (ValueSource.nextValue() ^ 0xffffa50a), (short) (ValueSource.nextValue() ^ 0xffffb109)), LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x1884)));
-            values.put(AppBootstrap.decodeWithKeys("", (short) (ValueSource.nextValue() ^ 0xffff99be), (short) (ValueSource.nextValue() ^ 0xffff98b7)), ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x60f7), (short) (RandomSource.nextInt() ^ 0x3032)));
+            values.put(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffaeb4)), NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x710b), (short) (LazyKeyHolder.getKey() ^ 0x3a1e)));
+            values.put(ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0xffffa50a), (short) (LazyKeyHolder.getKey() ^ 0xffffb109)), LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x1884)));
+            values.put(AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0xffff99be), (short) (LazyKeyHolder.getKey() ^ 0xffff98b7)), ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x60f7), (short) (RandomSource.nextInt() ^ 0x3032)));
 
             final Context context = KonyMain.getAppContext();
-            short classNameKey = (short) (RandomIntSource.next() ^ 0xffffcae4);
-            short classNameStep = (short) (RandomIntSource.next() ^ 0xffff8613);
+            short classNameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffcae4);
+            short classNameStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8613);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex((classNameLength * classNameStep ^ classNameKey) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt((classNameLength * classNameStep ^ classNameKey) + mapper.getIndexOf(unit));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
@@ -371,12 +371,12 @@ public class BitmapLoader {
             short methodNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x3f50);
             short methodNameOffset = (short) (SeedGenerator.getSeedInt() ^ 0x2767);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex(methodNameKey + methodNameLength + mapper.toIndex(unit) + methodNameOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt(methodNameKey + methodNameLength + mapper.getIndexOf(unit) + methodNameOffset);
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -391,14 +391,14 @@ public class BitmapLoader {
 
             final Uri targetUri;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && KonyImage.useExternalPrimaryVolume()) {
-                short volumeKey = (short) (SeedSource.nextSeed() ^ 0x66bf);
+                short volumeKey = (short) (LazyKeyHolder.getKey() ^ 0x66bf);
                 int[] volumeChars = new int[16];
-                CodeUnitReader volumeReader = new CodeUnitReader("");
+                StringCursor volumeReader = new StringCursor("");
                 int volumeLength = 0;
                 while (volumeReader.hasMore()) {
                     int unit = volumeReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    volumeChars[volumeLength] = mapper.fromIndex((volumeKey ^ volumeLength) + mapper.toIndex(unit));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    volumeChars[volumeLength] = mapper.getValueAt((volumeKey ^ volumeLength) + mapper.getIndexOf(unit));
                     volumeLength++;
                 }
                 targetUri = MediaStore.Images.Media.getContentUri(new String(volumeChars, 0, volumeLength));
@@ -486,32 +486,32 @@ public class BitmapLoader {
             }
 
             final ContentValues data = new ContentValues();
-            data.put(ProbeScanner.decryptText("", (short) (KeyTable.getValue() ^ 0x1ba5), (short) (KeyTable.getValue() ^ 0x5ec3)), finalName);
-            data.put(StringUnscrambler.unscramble("", (short) (KeyTable.getValue() ^ 0x4d5d), (short) (KeyTable.getValue() ^ 0x6827)), StringDecoder.decodeVariant("", (short) (SeedGenerator.getSeedInt() ^ 0x63bd)) + outputFormat);
-            short pathColumnKey = (short) (KeyTable.getValue() ^ 0x316a);
+            data.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1ba5), (short) (LazyKeyHolder.getKey() ^ 0x5ec3)), finalName);
+            data.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4d5d), (short) (LazyKeyHolder.getKey() ^ 0x6827)), LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x63bd)) + outputFormat);
+            short pathColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x316a);
             int[] pathColumnChars = new int[13];
-            CodeUnitReader pathColumnReader = new CodeUnitReader("");
+            StringCursor pathColumnReader = new StringCursor("");
             int pathColumnLength = 0;
             while (pathColumnReader.hasMore()) {
                 int unit = pathColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                pathColumnChars[pathColumnLength] = mapper.fromIndex(mapper.toIndex(unit) - (pathColumnKey + pathColumnKey + pathColumnLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                pathColumnChars[pathColumnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (pathColumnKey + pathColumnKey + pathColumnLength));
                 pathColumnLength++;
             }
             data.put(new String(pathColumnChars, 0, pathColumnLength), imagePath);
 
             final Context context = KonyMain.getAppContext();
-            Class<?> resolverOwner = Class.forName(LibraryLocator.decodeSequence("", (short) (SecureSource.getInt() ^ 0xcd9)));
+            Class<?> resolverOwner = Class.forName(LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0xcd9)));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short methodNameKey = (short) (ValueSource.nextValue() ^ 0xffffd543);
+            short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd543);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex((XorTable.keys[methodNameLength % XorTable.keys.length] ^ methodNameKey + methodNameKey + methodNameLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt((KeyTable.keys[methodNameLength % KeyTable.keys.length] ^ methodNameKey + methodNameKey + methodNameLength) + mapper.getIndexOf(unit));
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -531,16 +531,16 @@ public class BitmapLoader {
             try {
                 if (overwrite) {
                     KonyLogger2 konyLogger2 = KonyApplication.rz();
-                    String tag = ReflectionUtil.decodeStringWithKey("", (short) (KeyProvider.getKey() ^ 0x1a68), (short) (KeyProvider.getKey() ^ 0x3d2));
+                    String tag = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x1a68), (short) (LazyKeyHolder.getKey() ^ 0x3d2));
                     StringBuilder builder = new StringBuilder();
-                    short messageKey = (short) (KeyTable.getValue() ^ 0x1e3f);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x1e3f);
                     int[] messageChars = new int[37];
-                    CodeUnitReader messageReader = new CodeUnitReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasMore()) {
                         int unit = messageReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        messageChars[messageLength] = mapper.fromIndex(messageKey + messageKey + messageLength + mapper.toIndex(unit));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        messageChars[messageLength] = mapper.getValueAt(messageKey + messageKey + messageLength + mapper.getIndexOf(unit));
                         messageLength++;
                     }
                     konyLogger2.logToNative(0, tag, builder.append(new String(messageChars, 0, messageLength)).append(finalName).toString());
@@ -556,27 +556,27 @@ public class BitmapLoader {
                                 if (RecoverableSecurityChecks.isRecoverableSecurityException(e)) {
                                     RecoverableSecurityException recoverableSecurityException = RecoverableExceptionCast.cast(e);
                                     KonyLogger2 warnLogger = KonyApplication.rz();
-                                    short warnTagKey = (short) (KeyProvider.getKey() ^ 0xd83);
+                                    short warnTagKey = (short) (LazyKeyHolder.getKey() ^ 0xd83);
                                     int[] warnTagChars = new int[9];
-                                    CodeUnitReader warnTagReader = new CodeUnitReader("");
+                                    StringCursor warnTagReader = new StringCursor("");
                                     int warnTagLength = 0;
                                     while (warnTagReader.hasMore()) {
                                         int unit = warnTagReader.nextUnit();
-                                        CharMapper mapper = CharMapper.forUnit(unit);
-                                        warnTagChars[warnTagLength] = mapper.fromIndex(mapper.toIndex(unit) - (warnTagKey + warnTagKey + warnTagKey + warnTagLength));
+                                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                                        warnTagChars[warnTagLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (warnTagKey + warnTagKey + warnTagKey + warnTagLength));
                                         warnTagLength++;
                                     }
                                     String warnTag = new String(warnTagChars, 0, warnTagLength);
                                     StringBuilder warnBuilder = new StringBuilder();
-                                    short warnMessageKey = (short) (SeedSource.nextSeed() ^ 0x5863);
-                                    short warnMessageOffset = (short) (SeedSource.nextSeed() ^ 0x6493);
+                                    short warnMessageKey = (short) (LazyKeyHolder.getKey() ^ 0x5863);
+                                    short warnMessageOffset = (short) (LazyKeyHolder.getKey() ^ 0x6493);
                                     int[] warnMessageChars = new int[41];
-                                    CodeUnitReader warnMessageReader = new CodeUnitReader("");
+                                    StringCursor warnMessageReader = new StringCursor("");
                                     int warnMessageLength = 0;
                                     while (warnMessageReader.hasMore()) {
                                         int unit = warnMessageReader.nextUnit();
-                                        CharMapper mapper = CharMapper.forUnit(unit);
-                                        warnMessageChars[warnMessageLength] = mapper.fromIndex(warnMessageKey + warnMessageLength + mapper.toIndex(unit) - warnMessageOffset);
+                                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                                        warnMessageChars[warnMessageLength] = mapper.getValueAt(warnMessageKey + warnMessageLength + mapper.getIndexOf(unit) - warnMessageOffset);
                                         warnMessageLength++;
                                     }
                                     warnLogger.logToNative(2, warnTag, warnBuilder.append(new String(warnMessageChars, 0, warnMessageLength)).append(recoverableSecurityException).toString());
@@ -591,67 +591,67 @@ public class BitmapLoader {
                             }
                         }
                     } else {
-                        String volume = StringDecryptor.decryptWithOffset("", (short) (KeyProvider.getKey() ^ 0x28ee));
+                        String volume = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x28ee));
                         uri = localmediaStore.insert(MediaStore.Images.Media.getContentUri(volume), data);
                         if (uri == null) {
                             KonyLogger2 konyLogger = KonyApplication.rz();
-                            short tagKey = (short) (SeedSource.nextSeed() ^ 0x7912);
+                            short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x7912);
                             int[] tagChars = new int[9];
-                            CodeUnitReader tagReader = new CodeUnitReader("");
+                            StringCursor tagReader = new StringCursor("");
                             int tagLength = 0;
                             while (tagReader.hasMore()) {
                                 int unit = tagReader.nextUnit();
-                                CharMapper mapper = CharMapper.forUnit(unit);
-                                tagChars[tagLength] = mapper.fromIndex(tagKey + tagLength + mapper.toIndex(unit));
+                                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                                tagChars[tagLength] = mapper.getValueAt(tagKey + tagLength + mapper.getIndexOf(unit));
                                 tagLength++;
                             }
                             String insertTag = new String(tagChars, 0, tagLength);
-                            String message = AppBootstrap.decodeWithKey("", (short) (RandomIntSource.next() ^ 0xffffafc9));
+                            String message = AppBootstrap.decodeWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffafc9));
                             konyLogger.logToNative(2, insertTag, message);
                             return false;
                         }
                     }
                 } else {
                     KonyLogger2 konyLogger2 = KonyApplication.rz();
-                    short tagKey = (short) (SeedSource.nextSeed() ^ 0x7e49);
-                    short tagOffset = (short) (SeedSource.nextSeed() ^ 0x7b81);
+                    short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x7e49);
+                    short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0x7b81);
                     int[] tagChars = new int[9];
-                    CodeUnitReader tagReader = new CodeUnitReader("");
+                    StringCursor tagReader = new StringCursor("");
                     int tagLength = 0;
                     while (tagReader.hasMore()) {
                         int unit = tagReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        tagChars[tagLength] = mapper.fromIndex(mapper.toIndex(unit) - (tagKey + tagLength) - tagOffset);
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (tagKey + tagLength) - tagOffset);
                         tagLength++;
                     }
                     String tag = new String(tagChars, 0, tagLength);
-                    String message = ProtectionUtils.decodeStringKeyed("", (short) (SecureSource.getInt() ^ 0x55c3), (short) (SecureSource.getInt() ^ 0x7ff5));
+                    String message = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x55c3), (short) (LazyKeyHolder.getKey() ^ 0x7ff5));
                     konyLogger2.logToNative(0, tag, message);
-                    String volume = LibraryLocator.decodeLiteral("", (short) (ValueSource.nextValue() ^ 0xffffdf74));
+                    String volume = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdf74));
                     uri = localmediaStore.insert(MediaStore.Images.Media.getContentUri(volume), data);
                     if (uri == null) {
                         KonyLogger2 konyLogger = KonyApplication.rz();
-                        short failTagKey = (short) (KeyProvider.getKey() ^ 0x3643);
-                        short failTagStep = (short) (KeyProvider.getKey() ^ 0x175e);
+                        short failTagKey = (short) (LazyKeyHolder.getKey() ^ 0x3643);
+                        short failTagStep = (short) (LazyKeyHolder.getKey() ^ 0x175e);
                         int[] failTagChars = new int[9];
-                        CodeUnitReader failTagReader = new CodeUnitReader("");
+                        StringCursor failTagReader = new StringCursor("");
                         int failTagLength = 0;
                         while (failTagReader.hasMore()) {
                             int unit = failTagReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            failTagChars[failTagLength] = mapper.fromIndex((XorTable.keys[failTagLength % XorTable.keys.length] ^ failTagKey + failTagKey + failTagLength * failTagStep) + mapper.toIndex(unit));
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            failTagChars[failTagLength] = mapper.getValueAt((KeyTable.keys[failTagLength % KeyTable.keys.length] ^ failTagKey + failTagKey + failTagLength * failTagStep) + mapper.getIndexOf(unit));
                             failTagLength++;
                         }
                         String failTag = new String(failTagChars, 0, failTagLength);
-                        short failMessageKey = (short) (RandomIntSource.next() ^ 0xfffff1fd);
-                        short failMessageOffset = (short) (RandomIntSource.next() ^ 0xffffecba);
+                        short failMessageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff1fd);
+                        short failMessageOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffecba);
                         int[] failMessageChars = new int[38];
-                        CodeUnitReader failMessageReader = new CodeUnitReader("");
+                        StringCursor failMessageReader = new StringCursor("");
                         int failMessageLength = 0;
                         while (failMessageReader.hasMore()) {
                             int unit = failMessageReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            failMessageChars[failMessageLength] = mapper.fromIndex(mapper.toIndex(unit) - (failMessageKey + failMessageLength) + failMessageOffset);
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            failMessageChars[failMessageLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (failMessageKey + failMessageLength) + failMessageOffset);
                             failMessageLength++;
                         }
                         konyLogger.logToNative(2, failTag, new String(failMessageChars, 0, failMessageLength));
@@ -662,30 +662,30 @@ public class BitmapLoader {
                 outputStream = localmediaStore.openOutputStream(uri);
                 if (outputStream == null) {
                     KonyLogger2 konyLogger1 = KonyApplication.rz();
-                    String tag = ProbeScanner.decryptText("", (short) (KeyTable.getValue() ^ 0x3203), (short) (KeyTable.getValue() ^ 0x4213));
-                    short messageKey = (short) (KeyProvider.getKey() ^ 0x5e25);
-                    short messageOffset = (short) (KeyProvider.getKey() ^ 0x4182);
+                    String tag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3203), (short) (LazyKeyHolder.getKey() ^ 0x4213));
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x5e25);
+                    short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x4182);
                     int[] messageChars = new int[27];
-                    CodeUnitReader messageReader = new CodeUnitReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasMore()) {
                         int unit = messageReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        messageChars[messageLength] = mapper.fromIndex(messageKey + messageLength + mapper.toIndex(unit) + messageOffset);
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        messageChars[messageLength] = mapper.getValueAt(messageKey + messageLength + mapper.getIndexOf(unit) + messageOffset);
                         messageLength++;
                     }
                     konyLogger1.logToNative(2, tag, new String(messageChars, 0, messageLength));
                     return false;
                 }
 
-                short pngExtensionKey = (short) (KeyTable.getValue() ^ 0x4469);
+                short pngExtensionKey = (short) (LazyKeyHolder.getKey() ^ 0x4469);
                 int[] pngExtensionChars = new int[3];
-                CodeUnitReader pngExtensionReader = new CodeUnitReader("");
+                StringCursor pngExtensionReader = new StringCursor("");
                 int pngExtensionLength = 0;
                 while (pngExtensionReader.hasMore()) {
                     int unit = pngExtensionReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    pngExtensionChars[pngExtensionLength] = mapper.fromIndex((pngExtensionKey ^ pngExtensionLength) + mapper.toIndex(unit));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    pngExtensionChars[pngExtensionLength] = mapper.getValueAt((pngExtensionKey ^ pngExtensionLength) + mapper.getIndexOf(unit));
                     pngExtensionLength++;
                 }
                 final String pngExtension = new String(pngExtensionChars, 0, pngExtensionLength);
@@ -702,17 +702,17 @@ public class BitmapLoader {
                     localmediaStore.delete(uri, null, null);
                 }
                 KonyLogger2 konyLogger = KonyApplication.rz();
-                short tagKey = (short) (SecureSource.getInt() ^ 0x4afe);
+                short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x4afe);
                 int[] tagChars = new int[9];
-                CodeUnitReader tagReader = new CodeUnitReader("");
+                StringCursor tagReader = new StringCursor("");
                 int tagLength = 0;
                 while (tagReader.hasMore()) {
                     int unit = tagReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    tagChars[tagLength] = mapper.fromIndex(mapper.toIndex(unit) - (tagKey + tagKey + tagLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (tagKey + tagKey + tagLength));
                     tagLength++;
                 }
-                konyLogger.logToNative(2, new String(tagChars, 0, tagLength), LibraryLocator.decodeSequence("", (short) (SecureSource.getInt() ^ 0x1ca6)) + e);
+                konyLogger.logToNative(2, new String(tagChars, 0, tagLength), LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x1ca6)) + e);
             } finally {
                 if (outputStream != null) {
                     outputStream.close();
@@ -730,20 +730,20 @@ public class BitmapLoader {
     private static Bitmap loadContactPhoto(Uri uri) {
         try {
             final KonyMain context = KonyMain.getActContext();
-            short classNameKey = (short) (ValueSource.nextValue() ^ 0xffffc2f4);
+            short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc2f4);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex(classNameKey + classNameKey + classNameLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt(classNameKey + classNameKey + classNameLength + mapper.getIndexOf(unit));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method getResolver = resolverOwner.getMethod(StringDecryptor.decrypt("", (short) (KeyTable.getValue() ^ 0x5189)), parameterTypes);
+            Method getResolver = resolverOwner.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5189)), parameterTypes);
             Object resolver;
             try {
                 getResolver.setAccessible(true);
@@ -860,10 +860,10 @@ public class BitmapLoader {
     private static Uri insertIntoMediaStore(File file, String outputFormat) {
         try {
             Context context = KonyMain.getAppContext();
-            Class<?> resolverOwner = Class.forName(StringUnscrambler.unscramble("", (short) (RandomIntSource.next() ^ 0xfffffb68), (short) (RandomIntSource.next() ^ 0xffffe7ef)));
+            Class<?> resolverOwner = Class.forName(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffb68), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe7ef)));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method getResolver = resolverOwner.getMethod(StringDecoder.decodeVariant("", (short) (SecureSource.getInt() ^ 0x2d0a)), parameterTypes);
+            Method getResolver = resolverOwner.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2d0a)), parameterTypes);
             Object resolverObject;
             try {
                 getResolver.setAccessible(true);
@@ -873,59 +873,59 @@ public class BitmapLoader {
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
             ContentValues values = new ContentValues();
-            String firstColumn = ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.next() ^ 0xffff8d8b));
-            short firstValueKey = (short) (RandomIntSource.next() ^ 0xffff9a64);
+            String firstColumn = ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8d8b));
+            short firstValueKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9a64);
             int[] firstValueChars = new int[17];
-            CodeUnitReader firstValueReader = new CodeUnitReader("");
+            StringCursor firstValueReader = new StringCursor("");
             int firstValueLength = 0;
             while (firstValueReader.hasMore()) {
                 int unit = firstValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                firstValueChars[firstValueLength] = mapper.fromIndex(mapper.toIndex(unit) - (firstValueKey + firstValueLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                firstValueChars[firstValueLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (firstValueKey + firstValueLength));
                 firstValueLength++;
             }
             values.put(firstColumn, new String(firstValueChars, 0, firstValueLength));
-            values.put(ReflectionHelper.decodeStringXor("", (short) (SecureSource.getInt() ^ 0x5725)),
-                    ReflectionUtil.decodeStringWithKey("", (short) (RandomIntSource.next() ^ 0xffff8525), (short) (RandomIntSource.next() ^ 0xffffc897)));
+            values.put(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x5725)),
+                    ReflectionUtil.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8525), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc897)));
             StringBuilder builder = new StringBuilder();
             short formatPrefixKey = (short) (SeedGenerator.getSeedInt() ^ 0x52cf);
             int[] formatPrefixChars = new int[6];
-            CodeUnitReader formatPrefixReader = new CodeUnitReader("");
+            StringCursor formatPrefixReader = new StringCursor("");
             int formatPrefixLength = 0;
             while (formatPrefixReader.hasMore()) {
                 int unit = formatPrefixReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                formatPrefixChars[formatPrefixLength] = mapper.fromIndex(formatPrefixKey + formatPrefixKey + formatPrefixLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                formatPrefixChars[formatPrefixLength] = mapper.getValueAt(formatPrefixKey + formatPrefixKey + formatPrefixLength + mapper.getIndexOf(unit));
                 formatPrefixLength++;
             }
             String formatValue = builder.append(new String(formatPrefixChars, 0, formatPrefixLength)).append(outputFormat).toString();
             short formatColumnKey = (short) (SeedGenerator.getSeedInt() ^ 0x1c97);
             int[] formatColumnChars = new int[9];
-            CodeUnitReader formatColumnReader = new CodeUnitReader("");
+            StringCursor formatColumnReader = new StringCursor("");
             int formatColumnLength = 0;
             while (formatColumnReader.hasMore()) {
                 int unit = formatColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                formatColumnChars[formatColumnLength] = mapper.fromIndex(mapper.toIndex(unit) - (formatColumnKey + formatColumnKey + formatColumnKey + formatColumnLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                formatColumnChars[formatColumnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (formatColumnKey + formatColumnKey + formatColumnKey + formatColumnLength));
                 formatColumnLength++;
             }
             values.put(new String(formatColumnChars, 0, formatColumnLength), formatValue);
             Long firstTimestamp = System.currentTimeMillis();
-            short timeColumnKey = (short) (SecureSource.getInt() ^ 0x6054);
-            short timeColumnOffset = (short) (SecureSource.getInt() ^ 0x4f70);
+            short timeColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x6054);
+            short timeColumnOffset = (short) (LazyKeyHolder.getKey() ^ 0x4f70);
             int[] timeColumnChars = new int[10];
-            CodeUnitReader timeColumnReader = new CodeUnitReader("");
+            StringCursor timeColumnReader = new StringCursor("");
             int timeColumnLength = 0;
             while (timeColumnReader.hasMore()) {
                 int unit = timeColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                timeColumnChars[timeColumnLength] = mapper.fromIndex(timeColumnKey + timeColumnLength + mapper.toIndex(unit) - timeColumnOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                timeColumnChars[timeColumnLength] = mapper.getValueAt(timeColumnKey + timeColumnLength + mapper.getIndexOf(unit) - timeColumnOffset);
                 timeColumnLength++;
             }
             values.put(new String(timeColumnChars, 0, timeColumnLength), firstTimestamp);
             Long secondTimestamp = System.currentTimeMillis();
-            values.put(StringDecryptor.decryptWithOffset("", (short) (SeedSource.nextSeed() ^ 0x2946)), secondTimestamp);
-            values.put(StringDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x2c1c)), file.toString());
+            values.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2946)), secondTimestamp);
+            values.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2c1c)), file.toString());
             return resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -941,26 +941,26 @@ public class BitmapLoader {
             final Context context = KonyMain.getAppContext();
             short classNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x49f1);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex((XorTable.keys[classNameLength % XorTable.keys.length] ^ classNameKey + classNameKey + classNameLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt((KeyTable.keys[classNameLength % KeyTable.keys.length] ^ classNameKey + classNameKey + classNameLength) + mapper.getIndexOf(unit));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short methodNameKey = (short) (KeyTable.getValue() ^ 0x50a3);
-            short methodNameStep = (short) (KeyTable.getValue() ^ 0x1576);
+            short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0x50a3);
+            short methodNameStep = (short) (LazyKeyHolder.getKey() ^ 0x1576);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (methodNameLength * methodNameStep ^ methodNameKey));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (methodNameLength * methodNameStep ^ methodNameKey));
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -974,89 +974,89 @@ public class BitmapLoader {
             ContentResolver imageMediaStore = (ContentResolver) resolver;
 
             final ContentValues data = new ContentValues();
-            short firstColumnKey = (short) (KeyProvider.getKey() ^ 0x5fca);
+            short firstColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x5fca);
             int[] firstColumnChars = new int[13];
-            CodeUnitReader firstColumnReader = new CodeUnitReader("");
+            StringCursor firstColumnReader = new StringCursor("");
             int firstColumnLength = 0;
             while (firstColumnReader.hasMore()) {
                 int unit = firstColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                firstColumnChars[firstColumnLength] = mapper.fromIndex(firstColumnKey + firstColumnKey + firstColumnLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                firstColumnChars[firstColumnLength] = mapper.getValueAt(firstColumnKey + firstColumnKey + firstColumnLength + mapper.getIndexOf(unit));
                 firstColumnLength++;
             }
             String firstColumn = new String(firstColumnChars, 0, firstColumnLength);
             short firstValueKey = (short) (RandomSource.nextInt() ^ 0x6e31);
             int[] firstValueChars = new int[17];
-            CodeUnitReader firstValueReader = new CodeUnitReader("");
+            StringCursor firstValueReader = new StringCursor("");
             int firstValueLength = 0;
             while (firstValueReader.hasMore()) {
                 int unit = firstValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                firstValueChars[firstValueLength] = mapper.fromIndex(mapper.toIndex(unit) - (firstValueKey + firstValueKey + firstValueKey + firstValueLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                firstValueChars[firstValueLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (firstValueKey + firstValueKey + firstValueKey + firstValueLength));
                 firstValueLength++;
             }
             data.put(firstColumn, new String(firstValueChars, 0, firstValueLength));
-            short secondColumnKey = (short) (SecureSource.getInt() ^ 0x102);
-            short secondColumnOffset = (short) (SecureSource.getInt() ^ 0x5cec);
+            short secondColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x102);
+            short secondColumnOffset = (short) (LazyKeyHolder.getKey() ^ 0x5cec);
             int[] secondColumnChars = new int[11];
-            CodeUnitReader secondColumnReader = new CodeUnitReader("");
+            StringCursor secondColumnReader = new StringCursor("");
             int secondColumnLength = 0;
             while (secondColumnReader.hasMore()) {
                 int unit = secondColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                secondColumnChars[secondColumnLength] = mapper.fromIndex(secondColumnKey + secondColumnLength + mapper.toIndex(unit) - secondColumnOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                secondColumnChars[secondColumnLength] = mapper.getValueAt(secondColumnKey + secondColumnLength + mapper.getIndexOf(unit) - secondColumnOffset);
                 secondColumnLength++;
             }
             String secondColumn = new String(secondColumnChars, 0, secondColumnLength);
-            short secondValueKey = (short) (ValueSource.nextValue() ^ 0xffff800c);
+            short secondValueKey = (short) (LazyKeyHolder.getKey() ^ 0xffff800c);
             int[] secondValueChars = new int[21];
-            CodeUnitReader secondValueReader = new CodeUnitReader("");
+            StringCursor secondValueReader = new StringCursor("");
             int secondValueLength = 0;
             while (secondValueReader.hasMore()) {
                 int unit = secondValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                secondValueChars[secondValueLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[secondValueLength % XorTable.keys.length] ^ secondValueKey + secondValueLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                secondValueChars[secondValueLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[secondValueLength % KeyTable.keys.length] ^ secondValueKey + secondValueLength));
                 secondValueLength++;
             }
             data.put(secondColumn, new String(secondValueChars, 0, secondValueLength));
             StringBuilder builder = new StringBuilder();
-            short formatPrefixKey = (short) (KeyProvider.getKey() ^ 0x7680);
+            short formatPrefixKey = (short) (LazyKeyHolder.getKey() ^ 0x7680);
             int[] formatPrefixChars = new int[6];
-            CodeUnitReader formatPrefixReader = new CodeUnitReader("");
+            StringCursor formatPrefixReader = new StringCursor("");
             int formatPrefixLength = 0;
             while (formatPrefixReader.hasMore()) {
                 int unit = formatPrefixReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                formatPrefixChars[formatPrefixLength] = mapper.fromIndex(formatPrefixKey + formatPrefixLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                formatPrefixChars[formatPrefixLength] = mapper.getValueAt(formatPrefixKey + formatPrefixLength + mapper.getIndexOf(unit));
                 formatPrefixLength++;
             }
             String formatValue = builder.append(new String(formatPrefixChars, 0, formatPrefixLength)).append(outputFormat).toString();
-            data.put(AppBootstrap.decodeWithKey("", (short) (SeedSource.nextSeed() ^ 0x5a7e)), formatValue);
+            data.put(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5a7e)), formatValue);
             Long firstTimestamp = System.currentTimeMillis();
-            data.put(TextDecoder.decode("", (short) (SecureSource.getInt() ^ 0x2687), (short) (SecureSource.getInt() ^ 0xcd5)), firstTimestamp);
+            data.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2687), (short) (LazyKeyHolder.getKey() ^ 0xcd5)), firstTimestamp);
             Long secondTimestamp = System.currentTimeMillis();
-            short timeColumnKey = (short) (KeyProvider.getKey() ^ 0x6c90);
-            short timeColumnStep = (short) (KeyProvider.getKey() ^ 0x723c);
+            short timeColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x6c90);
+            short timeColumnStep = (short) (LazyKeyHolder.getKey() ^ 0x723c);
             int[] timeColumnChars = new int[9];
-            CodeUnitReader timeColumnReader = new CodeUnitReader("");
+            StringCursor timeColumnReader = new StringCursor("");
             int timeColumnLength = 0;
             while (timeColumnReader.hasMore()) {
                 int unit = timeColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                timeColumnChars[timeColumnLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[timeColumnLength % XorTable.keys.length] ^ timeColumnLength * timeColumnStep + timeColumnKey));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                timeColumnChars[timeColumnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[timeColumnLength % KeyTable.keys.length] ^ timeColumnLength * timeColumnStep + timeColumnKey));
                 timeColumnLength++;
             }
             data.put(new String(timeColumnChars, 0, timeColumnLength), secondTimestamp);
             Uri targetUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             String[] selectionArgs = {file.toString()};
-            short selectionKey = (short) (KeyProvider.getKey() ^ 0x3cec);
+            short selectionKey = (short) (LazyKeyHolder.getKey() ^ 0x3cec);
             int[] selectionChars = new int[7];
-            CodeUnitReader selectionReader = new CodeUnitReader("");
+            StringCursor selectionReader = new StringCursor("");
             int selectionLength = 0;
             while (selectionReader.hasMore()) {
                 int unit = selectionReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                selectionChars[selectionLength] = mapper.fromIndex(mapper.toIndex(unit) - (selectionKey ^ selectionLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                selectionChars[selectionLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (selectionKey ^ selectionLength));
                 selectionLength++;
             }
             return imageMediaStore.update(targetUri, data, new String(selectionChars, 0, selectionLength), selectionArgs);
@@ -1073,20 +1073,20 @@ public class BitmapLoader {
             }
 
             final Context context = KonyMain.getAppContext();
-            short classNameKey = (short) (ValueSource.nextValue() ^ 0xffff9983);
+            short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9983);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey + classNameKey + classNameKey + classNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey + classNameKey + classNameKey + classNameLength));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method getResolver = resolverOwner.getMethod(ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0xa9f), (short) (RandomSource.nextInt() ^ 0x1568)), parameterTypes);
+            Method getResolver = resolverOwner.getMethod(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xa9f), (short) (RandomSource.nextInt() ^ 0x1568)), parameterTypes);
             Object resolverObject;
             try {
                 getResolver.setAccessible(true);
@@ -1096,40 +1096,40 @@ public class BitmapLoader {
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
 
-            short volumeKey = (short) (KeyProvider.getKey() ^ 0x4ca4);
+            short volumeKey = (short) (LazyKeyHolder.getKey() ^ 0x4ca4);
             int[] volumeChars = new int[16];
-            CodeUnitReader volumeReader = new CodeUnitReader("");
+            StringCursor volumeReader = new StringCursor("");
             int volumeLength = 0;
             while (volumeReader.hasMore()) {
                 int unit = volumeReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                volumeChars[volumeLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[volumeLength % XorTable.keys.length] ^ volumeKey + volumeLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                volumeChars[volumeLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[volumeLength % KeyTable.keys.length] ^ volumeKey + volumeLength));
                 volumeLength++;
             }
             final Uri queryUri = MediaStore.Images.Media.getContentUri(new String(volumeChars, 0, volumeLength));
-            short idColumnKey = (short) (SeedSource.nextSeed() ^ 0x231a);
+            short idColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x231a);
             int[] idColumnChars = new int[3];
-            CodeUnitReader idColumnReader = new CodeUnitReader("");
+            StringCursor idColumnReader = new StringCursor("");
             int idColumnLength = 0;
             while (idColumnReader.hasMore()) {
                 int unit = idColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                idColumnChars[idColumnLength] = mapper.fromIndex(idColumnKey + idColumnLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                idColumnChars[idColumnLength] = mapper.getValueAt(idColumnKey + idColumnLength + mapper.getIndexOf(unit));
                 idColumnLength++;
             }
             String[] projection = new String[1];
             String idColumn = projection[0] = new String(idColumnChars, 0, idColumnLength);
             String[] selectionArgs = {queryString + File.separator, fileName};
-            String sortOrder = AppBootstrap.decodeWithKey("", (short) (SeedSource.nextSeed() ^ 0x4ab));
-            short selectionKey = (short) (ValueSource.nextValue() ^ 0xfffff7e5);
-            short selectionOffset = (short) (ValueSource.nextValue() ^ 0xfffffbe3);
+            String sortOrder = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x4ab));
+            short selectionKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff7e5);
+            short selectionOffset = (short) (LazyKeyHolder.getKey() ^ 0xfffffbe3);
             int[] selectionChars = new int[37];
-            CodeUnitReader selectionReader = new CodeUnitReader("");
+            StringCursor selectionReader = new StringCursor("");
             int selectionLength = 0;
             while (selectionReader.hasMore()) {
                 int unit = selectionReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                selectionChars[selectionLength] = mapper.fromIndex(mapper.toIndex(unit) - (selectionKey + selectionLength) - selectionOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                selectionChars[selectionLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (selectionKey + selectionLength) - selectionOffset);
                 selectionLength++;
             }
 
@@ -1151,42 +1151,42 @@ public class BitmapLoader {
 
     private static String queryDataColumn(final Uri contentUri, final String selection, final String[] selectionArgs) {
         try {
-            short columnKey = (short) (ValueSource.nextValue() ^ 0xffffc5af);
-            short columnOffset = (short) (ValueSource.nextValue() ^ 0xfffff90e);
+            short columnKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc5af);
+            short columnOffset = (short) (LazyKeyHolder.getKey() ^ 0xfffff90e);
             int[] columnChars = new int[5];
-            CodeUnitReader columnReader = new CodeUnitReader("");
+            StringCursor columnReader = new StringCursor("");
             int columnLength = 0;
             while (columnReader.hasMore()) {
                 int unit = columnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                columnChars[columnLength] = mapper.fromIndex(columnKey + columnLength + mapper.toIndex(unit) - columnOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                columnChars[columnLength] = mapper.getValueAt(columnKey + columnLength + mapper.getIndexOf(unit) - columnOffset);
                 columnLength++;
             }
             String[] projection = new String[1];
             String column = projection[0] = new String(columnChars, 0, columnLength);
 
             final Context context = KonyMain.getAppContext();
-            short classNameKey = (short) (SecureSource.getInt() ^ 0x3ccc);
+            short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0x3ccc);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[classNameLength % XorTable.keys.length] ^ classNameKey + classNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[classNameLength % KeyTable.keys.length] ^ classNameKey + classNameLength));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short methodNameKey = (short) (SecureSource.getInt() ^ 0x11e8);
+            short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0x11e8);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex(methodNameKey + methodNameLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt(methodNameKey + methodNameLength + mapper.getIndexOf(unit));
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -1276,14 +1276,14 @@ public class BitmapLoader {
      */
     public static Uri findExistingImageUri(String subFolder, String fileName) {
         try {
-            short idColumnKey = (short) (RandomIntSource.next() ^ 0xffffd2eb);
+            short idColumnKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd2eb);
             int[] idColumnChars = new int[3];
-            CodeUnitReader idColumnReader = new CodeUnitReader("");
+            StringCursor idColumnReader = new StringCursor("");
             int idColumnLength = 0;
             while (idColumnReader.hasMore()) {
                 int unit = idColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                idColumnChars[idColumnLength] = mapper.fromIndex((idColumnKey ^ idColumnLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                idColumnChars[idColumnLength] = mapper.getValueAt((idColumnKey ^ idColumnLength) + mapper.getIndexOf(unit));
                 idColumnLength++;
             }
             String FILENAME_TAG = new String(idColumnChars, 0, idColumnLength);
@@ -1301,23 +1301,23 @@ public class BitmapLoader {
                     String[] cols = new String[]{
                             LIBRARY_TABLE_IMG_ID
                     };
-                    String SELECTION = ReflectionUtil.decodeStringWithShift("", (short) (KeyProvider.getKey() ^ 0x7448));
+                    String SELECTION = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x7448));
 
                     final Context context = KonyMain.getAppContext();
-                    short classNameKey = (short) (KeyTable.getValue() ^ 0x19fb);
+                    short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0x19fb);
                     int[] classNameChars = new int[23];
-                    CodeUnitReader classNameReader = new CodeUnitReader("");
+                    StringCursor classNameReader = new StringCursor("");
                     int classNameLength = 0;
                     while (classNameReader.hasMore()) {
                         int unit = classNameReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey + classNameLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey + classNameLength));
                         classNameLength++;
                     }
                     Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
                     Class[] parameterTypes = new Class[0];
                     Object[] arguments = new Object[0];
-                    Method getResolver = resolverOwner.getMethod(ReflectionHelper.decodeStringXor("", (short) (KeyProvider.getKey() ^ 0xe33)), parameterTypes);
+                    Method getResolver = resolverOwner.getMethod(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0xe33)), parameterTypes);
                     Object resolver;
                     try {
                         getResolver.setAccessible(true);
@@ -1336,16 +1336,16 @@ public class BitmapLoader {
                 }
             } catch (Exception e) {
                 KonyLogger2 logger = KonyApplication.rz();
-                String tag = ReflectionUtil.decodeStringWithKey("", (short) (KeyTable.getValue() ^ 0x6c80), (short) (KeyTable.getValue() ^ 0x58ad));
+                String tag = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x6c80), (short) (LazyKeyHolder.getKey() ^ 0x58ad));
                 StringBuilder builder = new StringBuilder();
-                short messageKey = (short) (RandomIntSource.next() ^ 0xffffe434);
+                short messageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe434);
                 int[] messageChars = new int[22];
-                CodeUnitReader messageReader = new CodeUnitReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasMore()) {
                     int unit = messageReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    messageChars[messageLength] = mapper.fromIndex(messageKey + messageKey + messageLength + mapper.toIndex(unit));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    messageChars[messageLength] = mapper.getValueAt(messageKey + messageKey + messageLength + mapper.getIndexOf(unit));
                     messageLength++;
                 }
                 logger.logToNative(0, tag, builder.append(new String(messageChars, 0, messageLength)).append(e.getMessage()).toString());
@@ -1377,14 +1377,14 @@ public class BitmapLoader {
 
     public static void generateThumbnail(Uri sourceUri) {
         try {
-            short tagKey = (short) (RandomIntSource.next() ^ 0xffffaa46);
+            short tagKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffaa46);
             int[] tagChars = new int[9];
-            CodeUnitReader tagReader = new CodeUnitReader("");
+            StringCursor tagReader = new StringCursor("");
             int tagLength = 0;
             while (tagReader.hasMore()) {
                 int unit = tagReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                tagChars[tagLength] = mapper.fromIndex((XorTable.keys[tagLength % XorTable.keys.length] ^ tagKey + tagKey + tagLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                tagChars[tagLength] = mapper.getValueAt((KeyTable.keys[tagLength % KeyTable.keys.length] ^ tagKey + tagKey + tagLength) + mapper.getIndexOf(unit));
                 tagLength++;
             }
             String METHOD_TAG = new String(tagChars, 0, tagLength);
@@ -1402,25 +1402,25 @@ public class BitmapLoader {
                 short classNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x210b);
                 short classNameStep = (short) (SeedGenerator.getSeedInt() ^ 0x323a);
                 int[] classNameChars = new int[23];
-                CodeUnitReader classNameReader = new CodeUnitReader("");
+                StringCursor classNameReader = new StringCursor("");
                 int classNameLength = 0;
                 while (classNameReader.hasMore()) {
                     int unit = classNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameLength * classNameStep ^ classNameKey));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameLength * classNameStep ^ classNameKey));
                     classNameLength++;
                 }
                 Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short methodNameKey = (short) (ValueSource.nextValue() ^ 0xffffce72);
+                short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffce72);
                 int[] methodNameChars = new int[18];
-                CodeUnitReader methodNameReader = new CodeUnitReader("");
+                StringCursor methodNameReader = new StringCursor("");
                 int methodNameLength = 0;
                 while (methodNameReader.hasMore()) {
                     int unit = methodNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    methodNameChars[methodNameLength] = mapper.fromIndex(methodNameKey + methodNameKey + methodNameLength + mapper.toIndex(unit));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    methodNameChars[methodNameLength] = mapper.getValueAt(methodNameKey + methodNameKey + methodNameLength + mapper.getIndexOf(unit));
                     methodNameLength++;
                 }
                 Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -1432,14 +1432,14 @@ public class BitmapLoader {
                     throw e.getCause();
                 }
                 ContentResolver cr = (ContentResolver) resolverObject;
-                short columnKey = (short) (ValueSource.nextValue() ^ 0xffffb3f6);
+                short columnKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb3f6);
                 int[] columnChars = new int[5];
-                CodeUnitReader columnReader = new CodeUnitReader("");
+                StringCursor columnReader = new StringCursor("");
                 int columnLength = 0;
                 while (columnReader.hasMore()) {
                     int unit = columnReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    columnChars[columnLength] = mapper.fromIndex(mapper.toIndex(unit) - (columnKey + columnKey + columnKey + columnLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    columnChars[columnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (columnKey + columnKey + columnKey + columnLength));
                     columnLength++;
                 }
                 String[] projection = new String[1];
@@ -1460,57 +1460,57 @@ public class BitmapLoader {
                     if (bitmap != null) {
                         long imageId = ContentUris.parseId(sourceUri);
                         ContentValues values = new ContentValues(4);
-                        short flagColumnKey = (short) (KeyProvider.getKey() ^ 0x6b8a);
-                        short flagColumnOffset = (short) (KeyProvider.getKey() ^ 0x3b1e);
+                        short flagColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x6b8a);
+                        short flagColumnOffset = (short) (LazyKeyHolder.getKey() ^ 0x3b1e);
                         int[] flagColumnChars = new int[4];
-                        CodeUnitReader flagColumnReader = new CodeUnitReader("");
+                        StringCursor flagColumnReader = new StringCursor("");
                         int flagColumnLength = 0;
                         while (flagColumnReader.hasMore()) {
                             int unit = flagColumnReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            flagColumnChars[flagColumnLength] = mapper.fromIndex(flagColumnKey + flagColumnLength + mapper.toIndex(unit) - flagColumnOffset);
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            flagColumnChars[flagColumnLength] = mapper.getValueAt(flagColumnKey + flagColumnLength + mapper.getIndexOf(unit) - flagColumnOffset);
                             flagColumnLength++;
                         }
                         values.put(new String(flagColumnChars, 0, flagColumnLength), Integer.valueOf(1));
-                        short idColumnKey = (short) (SecureSource.getInt() ^ 0x7e28);
+                        short idColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x7e28);
                         int[] idColumnChars = new int[8];
-                        CodeUnitReader idColumnReader = new CodeUnitReader("");
+                        StringCursor idColumnReader = new StringCursor("");
                         int idColumnLength = 0;
                         while (idColumnReader.hasMore()) {
                             int unit = idColumnReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            idColumnChars[idColumnLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[idColumnLength % XorTable.keys.length] ^ idColumnKey + idColumnLength));
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            idColumnChars[idColumnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[idColumnLength % KeyTable.keys.length] ^ idColumnKey + idColumnLength));
                             idColumnLength++;
                         }
                         values.put(new String(idColumnChars, 0, idColumnLength), Integer.valueOf((int) imageId));
                         short heightColumnKey = (short) (SeedGenerator.getSeedInt() ^ 0x6a5e);
                         int[] heightColumnChars = new int[6];
-                        CodeUnitReader heightColumnReader = new CodeUnitReader("");
+                        StringCursor heightColumnReader = new StringCursor("");
                         int heightColumnLength = 0;
                         while (heightColumnReader.hasMore()) {
                             int unit = heightColumnReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            heightColumnChars[heightColumnLength] = mapper.fromIndex(heightColumnKey + heightColumnLength + mapper.toIndex(unit));
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            heightColumnChars[heightColumnLength] = mapper.getValueAt(heightColumnKey + heightColumnLength + mapper.getIndexOf(unit));
                             heightColumnLength++;
                         }
                         values.put(new String(heightColumnChars, 0, heightColumnLength), Integer.valueOf(bitmap.getHeight()));
                         short widthColumnKey = (short) (SeedGenerator.getSeedInt() ^ 0x6650);
                         int[] widthColumnChars = new int[5];
-                        CodeUnitReader widthColumnReader = new CodeUnitReader("");
+                        StringCursor widthColumnReader = new StringCursor("");
                         int widthColumnLength = 0;
                         while (widthColumnReader.hasMore()) {
                             int unit = widthColumnReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            widthColumnChars[widthColumnLength] = mapper.fromIndex(widthColumnKey + widthColumnKey + widthColumnKey + widthColumnLength + mapper.toIndex(unit));
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            widthColumnChars[widthColumnLength] = mapper.getValueAt(widthColumnKey + widthColumnKey + widthColumnKey + widthColumnLength + mapper.getIndexOf(unit));
                             widthColumnLength++;
                         }
                         values.put(new String(widthColumnChars, 0, widthColumnLength), Integer.valueOf(bitmap.getWidth()));
 
                         final Context insertContext = KonyMain.getAppContext();
-                        Class<?> insertOwner = Class.forName(TextDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x3e07), (short) (RandomSource.nextInt() ^ 0x49b)));
+                        Class<?> insertOwner = Class.forName(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x3e07), (short) (RandomSource.nextInt() ^ 0x49b)));
                         Class[] insertParameterTypes = new Class[0];
                         Object[] insertArguments = new Object[0];
-                        Method getInsertResolver = insertOwner.getMethod(ProtectionUtils.decodeStringKeyed("", (short) (SecureSource.getInt() ^ 0xa66), (short) (SecureSource.getInt() ^ 0x5569)), insertParameterTypes);
+                        Method getInsertResolver = insertOwner.getMethod(ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0xa66), (short) (LazyKeyHolder.getKey() ^ 0x5569)), insertParameterTypes);
                         Object insertResolver;
                         try {
                             getInsertResolver.setAccessible(true);
@@ -1521,20 +1521,20 @@ public class BitmapLoader {
                         Uri thumbnail = ((ContentResolver) insertResolver).insert(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, values);
 
                         final Context writeContext = KonyMain.getAppContext();
-                        short writeClassKey = (short) (ValueSource.nextValue() ^ 0xfffff063);
+                        short writeClassKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff063);
                         int[] writeClassChars = new int[23];
-                        CodeUnitReader writeClassReader = new CodeUnitReader("");
+                        StringCursor writeClassReader = new StringCursor("");
                         int writeClassLength = 0;
                         while (writeClassReader.hasMore()) {
                             int unit = writeClassReader.nextUnit();
-                            CharMapper mapper = CharMapper.forUnit(unit);
-                            writeClassChars[writeClassLength] = mapper.fromIndex(mapper.toIndex(unit) - (writeClassKey ^ writeClassLength));
+                            FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                            writeClassChars[writeClassLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (writeClassKey ^ writeClassLength));
                             writeClassLength++;
                         }
                         Class<?> writeOwner = Class.forName(new String(writeClassChars, 0, writeClassLength));
                         Class[] writeParameterTypes = new Class[0];
                         Object[] writeArguments = new Object[0];
-                        Method getWriteResolver = writeOwner.getMethod(AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.next() ^ 0xffffdffa), (short) (RandomIntSource.next() ^ 0xfffff032)), writeParameterTypes);
+                        Method getWriteResolver = writeOwner.getMethod(AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffdffa), (short) (RandomIntSource.nextRandomInt() ^ 0xfffff032)), writeParameterTypes);
                         Object writeResolver;
                         try {
                             getWriteResolver.setAccessible(true);
@@ -1637,19 +1637,19 @@ public class BitmapLoader {
      */
     public static int getExifRotation(Object imageSource) {
         try {
-            short tagKey = (short) (KeyTable.getValue() ^ 0x1d5d);
+            short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x1d5d);
             int[] tagChars = new int[9];
-            CodeUnitReader tagReader = new CodeUnitReader("");
+            StringCursor tagReader = new StringCursor("");
             int tagLength = 0;
             while (tagReader.hasMore()) {
                 int unit = tagReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                tagChars[tagLength] = mapper.fromIndex(tagKey + tagKey + tagKey + tagLength + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                tagChars[tagLength] = mapper.getValueAt(tagKey + tagKey + tagKey + tagLength + mapper.getIndexOf(unit));
                 tagLength++;
             }
             String TAG = new String(tagChars, 0, tagLength);
             if (imageSource == null) {
-                KonyApplication.rz().logToNative(0, TAG, TextDecoder.decode("", (short) (RandomIntSource.next() ^ 0xffffa49b), (short) (RandomIntSource.next() ^ 0xffffa41a)));
+                KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa49b), (short) (RandomIntSource.nextRandomInt() ^ 0xffffa41a)));
                 return 0;
             }
             int rotation;
@@ -1663,33 +1663,33 @@ public class BitmapLoader {
                     Uri imageSourceRef = (Uri) imageSource;
                     KonyLogger2 logger = KonyApplication.rz();
                     StringBuilder builder = new StringBuilder();
-                    short messageKey = (short) (ValueSource.nextValue() ^ 0xffffef0d);
-                    short messageStep = (short) (ValueSource.nextValue() ^ 0xffff864b);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0xffffef0d);
+                    short messageStep = (short) (LazyKeyHolder.getKey() ^ 0xffff864b);
                     int[] messageChars = new int[17];
-                    CodeUnitReader messageReader = new CodeUnitReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasMore()) {
                         int unit = messageReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        messageChars[messageLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[messageLength % XorTable.keys.length] ^ messageLength * messageStep + messageKey));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageLength * messageStep + messageKey));
                         messageLength++;
                     }
                     logger.logToNative(0, TAG, builder.append(new String(messageChars, 0, messageLength)).append(imageSourceRef).toString());
                     Object bitsPerSample = ExifInterface.BITS_PER_SAMPLE_RGB;
-                    short classNameKey = (short) (ValueSource.nextValue() ^ 0xffff9ced);
+                    short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9ced);
                     int[] classNameChars = new int[23];
-                    CodeUnitReader classNameReader = new CodeUnitReader("");
+                    StringCursor classNameReader = new StringCursor("");
                     int classNameLength = 0;
                     while (classNameReader.hasMore()) {
                         int unit = classNameReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey ^ classNameLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey ^ classNameLength));
                         classNameLength++;
                     }
                     Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
                     Class[] parameterTypes = new Class[0];
                     Object[] arguments = new Object[0];
-                    Method getResolver = resolverOwner.getMethod(AppBootstrap.decodeWithKeys("", (short) (KeyProvider.getKey() ^ 0x6bd3), (short) (KeyProvider.getKey() ^ 0x1f00)), parameterTypes);
+                    Method getResolver = resolverOwner.getMethod(AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x6bd3), (short) (LazyKeyHolder.getKey() ^ 0x1f00)), parameterTypes);
                     Object resolver;
                     try {
                         getResolver.setAccessible(true);
@@ -1702,26 +1702,26 @@ public class BitmapLoader {
                     short attributeKey = (short) (SeedGenerator.getSeedInt() ^ 0x1e78);
                     short attributeOffset = (short) (SeedGenerator.getSeedInt() ^ 0x47d0);
                     int[] attributeChars = new int[11];
-                    CodeUnitReader attributeReader = new CodeUnitReader("");
+                    StringCursor attributeReader = new StringCursor("");
                     int attributeLength = 0;
                     while (attributeReader.hasMore()) {
                         int unit = attributeReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        attributeChars[attributeLength] = mapper.fromIndex(mapper.toIndex(unit) - (attributeKey + attributeLength) + attributeOffset);
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        attributeChars[attributeLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (attributeKey + attributeLength) + attributeOffset);
                         attributeLength++;
                     }
                     int rotationKey = exif.getAttributeInt(new String(attributeChars, 0, attributeLength), 1);
                     KonyLogger2 rotationLogger = KonyApplication.rz();
                     StringBuilder rotationBuilder = new StringBuilder();
-                    short rotationMessageKey = (short) (RandomIntSource.next() ^ 0xffffee99);
-                    short rotationMessageStep = (short) (RandomIntSource.next() ^ 0xffff8f96);
+                    short rotationMessageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffee99);
+                    short rotationMessageStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8f96);
                     int[] rotationMessageChars = new int[47];
-                    CodeUnitReader rotationMessageReader = new CodeUnitReader("");
+                    StringCursor rotationMessageReader = new StringCursor("");
                     int rotationMessageLength = 0;
                     while (rotationMessageReader.hasMore()) {
                         int unit = rotationMessageReader.nextUnit();
-                        CharMapper mapper = CharMapper.forUnit(unit);
-                        rotationMessageChars[rotationMessageLength] = mapper.fromIndex((rotationMessageLength * rotationMessageStep ^ rotationMessageKey) + mapper.toIndex(unit));
+                        FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                        rotationMessageChars[rotationMessageLength] = mapper.getValueAt((rotationMessageLength * rotationMessageStep ^ rotationMessageKey) + mapper.getIndexOf(unit));
                         rotationMessageLength++;
                     }
                     rotationLogger.logToNative(0, TAG, rotationBuilder.append(new String(rotationMessageChars, 0, rotationMessageLength)).append(rotationKey).toString());
@@ -1738,7 +1738,7 @@ public class BitmapLoader {
                 KonyApplication.rz().logToNative(0, TAG, "" + e.getMessage());
                 rotation = 0;
             }
-            KonyApplication.rz().logToNative(0, TAG, StringUnscrambler.unscramble("", (short) (RandomIntSource.next() ^ 0xffff857b), (short) (RandomIntSource.next() ^ 0xffffcd2b)) + rotation);
+            KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff857b), (short) (RandomIntSource.nextRandomInt() ^ 0xffffcd2b)) + rotation);
             return rotation;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -1774,19 +1774,19 @@ public class BitmapLoader {
             short classNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x65d1);
             short classNameOffset = (short) (SeedGenerator.getSeedInt() ^ 0x427c);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey + classNameLength) + classNameOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey + classNameLength) + classNameOffset);
                 classNameLength++;
             }
             Object[] stringArguments = new Object[1];
             Class<?> resourcesOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method getResources = resourcesOwner.getMethod(ProbeScanner.decryptText("", (short) (KeyProvider.getKey() ^ 0x4332), (short) (KeyProvider.getKey() ^ 0x2948)), parameterTypes);
+            Method getResources = resourcesOwner.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4332), (short) (LazyKeyHolder.getKey() ^ 0x2948)), parameterTypes);
             Object resourcesObject;
             try {
                 getResources.setAccessible(true);
@@ -1796,10 +1796,10 @@ public class BitmapLoader {
             }
             Resources resources = (Resources) resourcesObject;
             Context packageContext = KonyMain.getAppContext();
-            Class<?> packageOwner = Class.forName(StringUnscrambler.unscramble("", (short) (SecureSource.getInt() ^ 0x2b91), (short) (SecureSource.getInt() ^ 0x4baf)));
+            Class<?> packageOwner = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2b91), (short) (LazyKeyHolder.getKey() ^ 0x4baf)));
             Class[] packageParameterTypes = new Class[0];
             Object[] packageArguments = new Object[0];
-            Method getPackage = packageOwner.getMethod(StringDecoder.decodeVariant("", (short) (SecureSource.getInt() ^ 0x1d5d)), packageParameterTypes);
+            Method getPackage = packageOwner.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1d5d)), packageParameterTypes);
             Object packageObject;
             try {
                 getPackage.setAccessible(true);
@@ -1809,12 +1809,12 @@ public class BitmapLoader {
             }
             String packageName = (String) packageObject;
             int stringId = resources.getIdentifier(ReflectionUtil.decodeStringWithShift("", (short) (RandomSource.nextInt() ^ 0x2649)),
-                    LibraryLocator.decodeSequence("", (short) (RandomIntSource.next() ^ 0xfffffb94)), packageName);
+                    LibraryLocator.decodeSequence("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffb94)), packageName);
             Context stringContext = KonyMain.getAppContext();
-            Class<?> stringOwner = Class.forName(ReflectionHelper.decodeStringXor("", (short) (KeyProvider.getKey() ^ 0x2e9a)));
+            Class<?> stringOwner = Class.forName(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x2e9a)));
             Class[] stringParameterTypes = {int.class};
             stringArguments[0] = stringId;
-            Method getString = stringOwner.getMethod(ReflectionUtil.decodeStringWithKey("", (short) (SeedSource.nextSeed() ^ 0xd06), (short) (SeedSource.nextSeed() ^ 0x71e5)), stringParameterTypes);
+            Method getString = stringOwner.getMethod(ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xd06), (short) (LazyKeyHolder.getKey() ^ 0x71e5)), stringParameterTypes);
             Object label;
             try {
                 getString.setAccessible(true);
@@ -1902,29 +1902,29 @@ public class BitmapLoader {
 
     public static Uri saveBitmapToCache(Bitmap bitmap, int bitmapDataType, int readbilityScore) {
         try {
-            final String METHOD_TAG = ReflectionUtil.decodeStringWithShift("", (short) (SecureSource.getInt() ^ 0x704d));
+            final String METHOD_TAG = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x704d));
             final Context context = KonyMain.getAppContext();
-            short classNameKey = (short) (ValueSource.nextValue() ^ 0xffff810c);
+            short classNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff810c);
             int[] classNameChars = new int[23];
-            CodeUnitReader classNameReader = new CodeUnitReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasMore()) {
                 int unit = classNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (classNameKey + classNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (classNameKey + classNameLength));
                 classNameLength++;
             }
             Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short methodNameKey = (short) (ValueSource.nextValue() ^ 0xffffa63a);
+            short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa63a);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex((XorTable.keys[methodNameLength % XorTable.keys.length] ^ methodNameKey + methodNameKey + methodNameLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt((KeyTable.keys[methodNameLength % KeyTable.keys.length] ^ methodNameKey + methodNameKey + methodNameLength) + mapper.getIndexOf(unit));
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -1941,27 +1941,27 @@ public class BitmapLoader {
             if (bitmapDataType == 2) {
                 fileExt = ReflectionUtil.decodeStringWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x5ef5), (short) (SeedGenerator.getSeedInt() ^ 0x491b));
             } else {
-                short extensionKey = (short) (RandomIntSource.next() ^ 0xffffd57c);
+                short extensionKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd57c);
                 int[] extensionChars = new int[3];
-                CodeUnitReader extensionReader = new CodeUnitReader("");
+                StringCursor extensionReader = new StringCursor("");
                 int extensionLength = 0;
                 while (extensionReader.hasMore()) {
                     int unit = extensionReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    extensionChars[extensionLength] = mapper.fromIndex(extensionKey + extensionKey + extensionLength + mapper.toIndex(unit));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    extensionChars[extensionLength] = mapper.getValueAt(extensionKey + extensionKey + extensionLength + mapper.getIndexOf(unit));
                     extensionLength++;
                 }
                 fileExt = new String(extensionChars, 0, extensionLength);
             }
             StringBuilder nameBuilder = new StringBuilder("").append(System.currentTimeMillis());
-            short separatorKey = (short) (SeedSource.nextSeed() ^ 0x7dc4);
+            short separatorKey = (short) (LazyKeyHolder.getKey() ^ 0x7dc4);
             int[] separatorChars = new int[1];
-            CodeUnitReader separatorReader = new CodeUnitReader("");
+            StringCursor separatorReader = new StringCursor("");
             int separatorLength = 0;
             while (separatorReader.hasMore()) {
                 int unit = separatorReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                separatorChars[separatorLength] = mapper.fromIndex(mapper.toIndex(unit) - (separatorKey + separatorKey + separatorKey + separatorLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                separatorChars[separatorLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (separatorKey + separatorKey + separatorKey + separatorLength));
                 separatorLength++;
             }
             String bitmap_fname = nameBuilder.append(new String(separatorChars, 0, separatorLength)).append(fileExt).toString();
@@ -1981,19 +1981,19 @@ public class BitmapLoader {
 
             } catch (FileNotFoundException ex) {
                 KonyLogger2 konyLogger = KonyApplication.rz();
-                konyLogger.logToNative(0, METHOD_TAG, StringDecryptor.decryptWithOffset("", (short) (ValueSource.nextValue() ^ 0xffffe68c)));
+                konyLogger.logToNative(0, METHOD_TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe68c)));
                 return null;
             } catch (IOException ex) {
                 KonyLogger2 konyLogger = KonyApplication.rz();
-                short messageKey = (short) (KeyTable.getValue() ^ 0x495f);
-                short messageOffset = (short) (KeyTable.getValue() ^ 0x7d52);
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x495f);
+                short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x7d52);
                 int[] messageChars = new int[12];
-                CodeUnitReader messageReader = new CodeUnitReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasMore()) {
                     int unit = messageReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    messageChars[messageLength] = mapper.fromIndex(messageKey + messageLength + mapper.toIndex(unit) - messageOffset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    messageChars[messageLength] = mapper.getValueAt(messageKey + messageLength + mapper.getIndexOf(unit) - messageOffset);
                     messageLength++;
                 }
                 konyLogger.logToNative(0, METHOD_TAG, new String(messageChars, 0, messageLength));
@@ -2066,11 +2066,11 @@ public class BitmapLoader {
                 imagePath = imagePath + File.separator + subFolder;
             }
             final Context context = KonyMain.getAppContext();
-            Class<?> resolverOwner = Class.forName(AppBootstrap.decodeWithKey("", (short) (KeyTable.getValue() ^ 0x1936)));
+            Class<?> resolverOwner = Class.forName(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x1936)));
             boolean exists = false;
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method getResolver = resolverOwner.getMethod(TextDecoder.decode("", (short) (KeyTable.getValue() ^ 0x42a4), (short) (KeyTable.getValue() ^ 0x607a)), parameterTypes);
+            Method getResolver = resolverOwner.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x42a4), (short) (LazyKeyHolder.getKey() ^ 0x607a)), parameterTypes);
             Object resolver;
             try {
                 getResolver.setAccessible(true);
@@ -2079,39 +2079,39 @@ public class BitmapLoader {
                 throw e.getCause();
             }
             ContentResolver myI = (ContentResolver) resolver;
-            short columnKey = (short) (ValueSource.nextValue() ^ 0xffffd881);
-            short columnStep = (short) (ValueSource.nextValue() ^ 0xffffd4a0);
+            short columnKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd881);
+            short columnStep = (short) (LazyKeyHolder.getKey() ^ 0xffffd4a0);
             int[] columnChars = new int[13];
-            CodeUnitReader columnReader = new CodeUnitReader("");
+            StringCursor columnReader = new StringCursor("");
             int columnLength = 0;
             while (columnReader.hasMore()) {
                 int unit = columnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                columnChars[columnLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[columnLength % XorTable.keys.length] ^ columnLength * columnStep + columnKey));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                columnChars[columnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[columnLength % KeyTable.keys.length] ^ columnLength * columnStep + columnKey));
                 columnLength++;
             }
             String[] projection = {new String(columnChars, 0, columnLength)};
             String[] args = new String[]{imagePath + File.separator, inputFileName};
-            short volumeKey = (short) (SecureSource.getInt() ^ 0x16ef);
+            short volumeKey = (short) (LazyKeyHolder.getKey() ^ 0x16ef);
             int[] volumeChars = new int[16];
-            CodeUnitReader volumeReader = new CodeUnitReader("");
+            StringCursor volumeReader = new StringCursor("");
             int volumeLength = 0;
             while (volumeReader.hasMore()) {
                 int unit = volumeReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                volumeChars[volumeLength] = mapper.fromIndex(mapper.toIndex(unit) - (volumeKey ^ volumeLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                volumeChars[volumeLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (volumeKey ^ volumeLength));
                 volumeLength++;
             }
             Uri queryUri = MediaStore.Images.Media.getContentUri(new String(volumeChars, 0, volumeLength));
-            short sortOrderKey = (short) (KeyProvider.getKey() ^ 0x53f4);
-            short sortOrderStep = (short) (KeyProvider.getKey() ^ 0x3091);
+            short sortOrderKey = (short) (LazyKeyHolder.getKey() ^ 0x53f4);
+            short sortOrderStep = (short) (LazyKeyHolder.getKey() ^ 0x3091);
             int[] sortOrderChars = new int[13];
-            CodeUnitReader sortOrderReader = new CodeUnitReader("");
+            StringCursor sortOrderReader = new StringCursor("");
             int sortOrderLength = 0;
             while (sortOrderReader.hasMore()) {
                 int unit = sortOrderReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                sortOrderChars[sortOrderLength] = mapper.fromIndex((XorTable.keys[sortOrderLength % XorTable.keys.length] ^ sortOrderKey + sortOrderKey + sortOrderLength * sortOrderStep) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                sortOrderChars[sortOrderLength] = mapper.getValueAt((KeyTable.keys[sortOrderLength % KeyTable.keys.length] ^ sortOrderKey + sortOrderKey + sortOrderLength * sortOrderStep) + mapper.getIndexOf(unit));
                 sortOrderLength++;
             }
             String sortOrder = new String(sortOrderChars, 0, sortOrderLength);
@@ -2160,25 +2160,25 @@ public class BitmapLoader {
                 short classNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x2a08);
                 short classNameStep = (short) (SeedGenerator.getSeedInt() ^ 0x7ba4);
                 int[] classNameChars = new int[23];
-                CodeUnitReader classNameReader = new CodeUnitReader("");
+                StringCursor classNameReader = new StringCursor("");
                 int classNameLength = 0;
                 while (classNameReader.hasMore()) {
                     int unit = classNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (XorTable.keys[classNameLength % XorTable.keys.length] ^ classNameLength * classNameStep + classNameKey));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (KeyTable.keys[classNameLength % KeyTable.keys.length] ^ classNameLength * classNameStep + classNameKey));
                     classNameLength++;
                 }
                 Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short methodNameKey = (short) (KeyProvider.getKey() ^ 0x1e64);
+                short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0x1e64);
                 int[] methodNameChars = new int[18];
-                CodeUnitReader methodNameReader = new CodeUnitReader("");
+                StringCursor methodNameReader = new StringCursor("");
                 int methodNameLength = 0;
                 while (methodNameReader.hasMore()) {
                     int unit = methodNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (methodNameKey ^ methodNameLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (methodNameKey ^ methodNameLength));
                     methodNameLength++;
                 }
                 Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -2194,16 +2194,16 @@ public class BitmapLoader {
                 tM = null;
             }
             // for the given imageId.
-            String[] thumbCols = new String[]{AppBootstrap.decodeWithKeys("", (short) (KeyProvider.getKey() ^ 0x6b06), (short) (KeyProvider.getKey() ^ 0x2cab))};
+            String[] thumbCols = new String[]{AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x6b06), (short) (LazyKeyHolder.getKey() ^ 0x2cab))};
             String[] arg = new String[]{String.valueOf(id)};
             Cursor thumbCur;
 
             if (tM != null) {
-                thumbCur = tM.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbCols, ProtectionUtils.decodeString("", (short) (KeyProvider.getKey() ^ 0x44f), (short) (KeyProvider.getKey() ^ 0x5eaf)), arg, null);
+                thumbCur = tM.query(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI, thumbCols, ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x44f), (short) (LazyKeyHolder.getKey() ^ 0x5eaf)), arg, null);
             } else
                 thumbCur = null;
             if (thumbCur != null && thumbCur.moveToFirst()) {
-                thumbUri = Uri.parse(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI + ProbeScanner.decryptText("", (short) (SeedSource.nextSeed() ^ 0x1004), (short) (SeedSource.nextSeed() ^ 0x4b90)) + thumbCur.getString(0));
+                thumbUri = Uri.parse(MediaStore.Images.Thumbnails.EXTERNAL_CONTENT_URI + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1004), (short) (LazyKeyHolder.getKey() ^ 0x4b90)) + thumbCur.getString(0));
                 thumbCur.close();
             }
             return thumbUri;
@@ -2222,18 +2222,18 @@ public class BitmapLoader {
                 short classNameKey = (short) (RandomSource.nextInt() ^ 0x3a8b);
                 short classNameOffset = (short) (RandomSource.nextInt() ^ 0x2a1a);
                 int[] classNameChars = new int[23];
-                CodeUnitReader classNameReader = new CodeUnitReader("");
+                StringCursor classNameReader = new StringCursor("");
                 int classNameLength = 0;
                 while (classNameReader.hasMore()) {
                     int unit = classNameReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    classNameChars[classNameLength] = mapper.fromIndex(classNameKey + classNameLength + mapper.toIndex(unit) + classNameOffset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    classNameChars[classNameLength] = mapper.getValueAt(classNameKey + classNameLength + mapper.getIndexOf(unit) + classNameOffset);
                     classNameLength++;
                 }
                 Class<?> resolverOwner = Class.forName(new String(classNameChars, 0, classNameLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                Method getResolver = resolverOwner.getMethod(StringDecoder.decodeVariant("", (short) (SecureSource.getInt() ^ 0x7c56)), parameterTypes);
+                Method getResolver = resolverOwner.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7c56)), parameterTypes);
                 Object resolver;
                 try {
                     getResolver.setAccessible(true);
@@ -2248,12 +2248,12 @@ public class BitmapLoader {
 
             short columnKey = (short) (RandomSource.nextInt() ^ 0x2880);
             int[] columnChars = new int[3];
-            CodeUnitReader columnReader = new CodeUnitReader("");
+            StringCursor columnReader = new StringCursor("");
             int columnLength = 0;
             while (columnReader.hasMore()) {
                 int unit = columnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                columnChars[columnLength] = mapper.fromIndex(mapper.toIndex(unit) - (columnKey + columnKey + columnLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                columnChars[columnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (columnKey + columnKey + columnLength));
                 columnLength++;
             }
             String[] projection = {new String(columnChars, 0, columnLength)};
@@ -2299,89 +2299,89 @@ public class BitmapLoader {
     public static Uri insertImageIntoGallery(byte[] imgdata) {
         try {
             KonyLogger2 logger = KonyApplication.rz();
-            String tag = AppBootstrap.decodeWithKeys("", (short) (KeyProvider.getKey() ^ 0x6dea), (short) (KeyProvider.getKey() ^ 0x295d));
+            String tag = AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x6dea), (short) (LazyKeyHolder.getKey() ^ 0x295d));
             short messageKey = (short) (RandomSource.nextInt() ^ 0x5e74);
             short messageOffset = (short) (RandomSource.nextInt() ^ 0x62f6);
             int[] messageChars = new int[30];
-            CodeUnitReader messageReader = new CodeUnitReader("");
+            StringCursor messageReader = new StringCursor("");
             int messageLength = 0;
             while (messageReader.hasMore()) {
                 int unit = messageReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                messageChars[messageLength] = mapper.fromIndex(mapper.toIndex(unit) - (messageKey + messageLength) + messageOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (messageKey + messageLength) + messageOffset);
                 messageLength++;
             }
             logger.logToNative(0, tag, new String(messageChars, 0, messageLength));
             final ContentValues values = new ContentValues(3);
-            short firstColumnKey = (short) (KeyTable.getValue() ^ 0x2ac2);
-            short firstColumnStep = (short) (KeyTable.getValue() ^ 0x7c65);
+            short firstColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x2ac2);
+            short firstColumnStep = (short) (LazyKeyHolder.getKey() ^ 0x7c65);
             int[] firstColumnChars = new int[5];
-            CodeUnitReader firstColumnReader = new CodeUnitReader("");
+            StringCursor firstColumnReader = new StringCursor("");
             int firstColumnLength = 0;
             while (firstColumnReader.hasMore()) {
                 int unit = firstColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                firstColumnChars[firstColumnLength] = mapper.fromIndex((firstColumnLength * firstColumnStep ^ firstColumnKey) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                firstColumnChars[firstColumnLength] = mapper.getValueAt((firstColumnLength * firstColumnStep ^ firstColumnKey) + mapper.getIndexOf(unit));
                 firstColumnLength++;
             }
             String firstColumn = new String(firstColumnChars, 0, firstColumnLength);
-            short firstValueKey = (short) (RandomIntSource.next() ^ 0xffffa15a);
-            short firstValueOffset = (short) (RandomIntSource.next() ^ 0xffffbd1c);
+            short firstValueKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa15a);
+            short firstValueOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbd1c);
             int[] firstValueChars = new int[12];
-            CodeUnitReader firstValueReader = new CodeUnitReader("");
+            StringCursor firstValueReader = new StringCursor("");
             int firstValueLength = 0;
             while (firstValueReader.hasMore()) {
                 int unit = firstValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                firstValueChars[firstValueLength] = mapper.fromIndex(firstValueKey + firstValueLength + mapper.toIndex(unit) + firstValueOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                firstValueChars[firstValueLength] = mapper.getValueAt(firstValueKey + firstValueLength + mapper.getIndexOf(unit) + firstValueOffset);
                 firstValueLength++;
             }
             values.put(firstColumn, new String(firstValueChars, 0, firstValueLength));
-            short secondColumnKey = (short) (ValueSource.nextValue() ^ 0xffff8db7);
+            short secondColumnKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8db7);
             int[] secondColumnChars = new int[11];
-            CodeUnitReader secondColumnReader = new CodeUnitReader("");
+            StringCursor secondColumnReader = new StringCursor("");
             int secondColumnLength = 0;
             while (secondColumnReader.hasMore()) {
                 int unit = secondColumnReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                secondColumnChars[secondColumnLength] = mapper.fromIndex((secondColumnKey ^ secondColumnLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                secondColumnChars[secondColumnLength] = mapper.getValueAt((secondColumnKey ^ secondColumnLength) + mapper.getIndexOf(unit));
                 secondColumnLength++;
             }
             String secondColumn = new String(secondColumnChars, 0, secondColumnLength);
             short secondValueKey = (short) (SeedGenerator.getSeedInt() ^ 0x37bf);
             int[] secondValueChars = new int[24];
-            CodeUnitReader secondValueReader = new CodeUnitReader("");
+            StringCursor secondValueReader = new StringCursor("");
             int secondValueLength = 0;
             while (secondValueReader.hasMore()) {
                 int unit = secondValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                secondValueChars[secondValueLength] = mapper.fromIndex(mapper.toIndex(unit) - (secondValueKey + secondValueKey + secondValueLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                secondValueChars[secondValueLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (secondValueKey + secondValueKey + secondValueLength));
                 secondValueLength++;
             }
             values.put(secondColumn, new String(secondValueChars, 0, secondValueLength));
-            String thirdColumn = LibraryLocator.decodeSequence("", (short) (KeyTable.getValue() ^ 0x1404));
-            short thirdValueKey = (short) (ValueSource.nextValue() ^ 0xffffc3c7);
+            String thirdColumn = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x1404));
+            short thirdValueKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc3c7);
             int[] thirdValueChars = new int[10];
-            CodeUnitReader thirdValueReader = new CodeUnitReader("");
+            StringCursor thirdValueReader = new StringCursor("");
             int thirdValueLength = 0;
             while (thirdValueReader.hasMore()) {
                 int unit = thirdValueReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                thirdValueChars[thirdValueLength] = mapper.fromIndex((XorTable.keys[thirdValueLength % XorTable.keys.length] ^ thirdValueKey + thirdValueKey + thirdValueLength) + mapper.toIndex(unit));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                thirdValueChars[thirdValueLength] = mapper.getValueAt((KeyTable.keys[thirdValueLength % KeyTable.keys.length] ^ thirdValueKey + thirdValueKey + thirdValueLength) + mapper.getIndexOf(unit));
                 thirdValueLength++;
             }
             values.put(thirdColumn, new String(thirdValueChars, 0, thirdValueLength));
             if (KonyMain.zo >= 11) {
                 Integer rotation = getExifRotation(imgdata);
-                short rotationColumnKey = (short) (KeyTable.getValue() ^ 0x2fa2);
-                short rotationColumnStep = (short) (KeyTable.getValue() ^ 0x6b54);
+                short rotationColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x2fa2);
+                short rotationColumnStep = (short) (LazyKeyHolder.getKey() ^ 0x6b54);
                 int[] rotationColumnChars = new int[11];
-                CodeUnitReader rotationColumnReader = new CodeUnitReader("");
+                StringCursor rotationColumnReader = new StringCursor("");
                 int rotationColumnLength = 0;
                 while (rotationColumnReader.hasMore()) {
                     int unit = rotationColumnReader.nextUnit();
-                    CharMapper mapper = CharMapper.forUnit(unit);
-                    rotationColumnChars[rotationColumnLength] = mapper.fromIndex(mapper.toIndex(unit) - (rotationColumnLength * rotationColumnStep ^ rotationColumnKey));
+                    FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                    rotationColumnChars[rotationColumnLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (rotationColumnLength * rotationColumnStep ^ rotationColumnKey));
                     rotationColumnLength++;
                 }
                 values.put(new String(rotationColumnChars, 0, rotationColumnLength), rotation);
@@ -2391,14 +2391,14 @@ public class BitmapLoader {
             Class<?> resolverOwner = Class.forName(ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x6142)));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short methodNameKey = (short) (ValueSource.nextValue() ^ 0xfffffd45);
+            short methodNameKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffd45);
             int[] methodNameChars = new int[18];
-            CodeUnitReader methodNameReader = new CodeUnitReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasMore()) {
                 int unit = methodNameReader.nextUnit();
-                CharMapper mapper = CharMapper.forUnit(unit);
-                methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(unit) - (methodNameKey + methodNameKey + methodNameKey + methodNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(unit);
+                methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(unit) - (methodNameKey + methodNameKey + methodNameKey + methodNameLength));
                 methodNameLength++;
             }
             Method getResolver = resolverOwner.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);
@@ -2412,7 +2412,7 @@ public class BitmapLoader {
             ContentResolver resolver = (ContentResolver) resolverObject;
 
             final Uri imageUri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && KonyImage.useExternalPrimaryVolume()
-                    ? MediaStore.Images.Media.getContentUri(ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x60f5), (short) (RandomSource.nextInt() ^ 0x95b)))
+                    ? MediaStore.Images.Media.getContentUri(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x60f5), (short) (RandomSource.nextInt() ^ 0x95b)))
                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             OutputStream outputStream;
             try {

@@ -58,7 +58,7 @@ public class BlockSpec {
 
                 int x0 = LazyKeyHolder.getKey();
                 int a0 = ~x0 & 0x318832f8 | 0xce77cd07 & x0;
-                int x1 = SecureRandomSource.nextSecureInt();
+                int x1 = LazyKeyHolder.getKey();
                 int a3 = (0x38135f64 | x1) & (0xc7eca09b | ~x1);
                 int x2 = SeedGenerator.getSeedInt();
                 short s0 = (short) (~x2 & 0x429d | ~0x429d & x2);
@@ -87,16 +87,16 @@ public class BlockSpec {
                 Class<?>[] params = new Class<?>[5];
                 params[0] = int.class;
                 params[1] = int.class;
-                int x3 = SecureRandomSource.nextSecureInt();
+                int x3 = LazyKeyHolder.getKey();
                 params[(~x3 | 0xc7eca09a) & (x3 | 0x38135f65)] = int.class;
-                int x4 = SeedSourceX.nextValue();
+                int x4 = LazyKeyHolder.getKey();
                 params[(0x8e39131f | x4) & (~x4 | 0x71c6ece0)] = int.class;
                 params[4] = int[].class;
 
-                Object[] vals = new Object[SecureRandomSource.nextSecureInt() ^ 0x38135f62];
+                Object[] vals = new Object[LazyKeyHolder.getKey() ^ 0x38135f62];
                 vals[0] = a0;
                 vals[1] = 25;
-                int x5 = SecureRandomSource.nextSecureInt();
+                int x5 = LazyKeyHolder.getKey();
                 vals[~x5 & 0x38135f65 | 0xc7eca09a & x5] = 8;
                 vals[3] = a3;
                 vals[4] = t;
@@ -145,7 +145,7 @@ public class BlockSpec {
                 params[0] = int.class;
                 params[1] = int.class;
                 params[2] = int.class;
-                params[SecureRandomSource.nextSecureInt() ^ 0x38135f64] = int.class;
+                params[LazyKeyHolder.getKey() ^ 0x38135f64] = int.class;
                 int x5 = RandomSource.nextInt();
                 params[~x5 & 0x1b15e1b | 0xfe4ea1e4 & x5] = int[].class;
 
@@ -154,7 +154,7 @@ public class BlockSpec {
                 vals[1] = a0;
                 int x6 = RandomIntSource.nextRandomInt();
                 vals[~x6 & 0xe1ecd98d | 0x1e132672 & x6] = a1;
-                int x7 = SecureRandomSource.nextSecureInt();
+                int x7 = LazyKeyHolder.getKey();
                 vals[~x7 & 0x38135f64 | 0xc7eca09b & x7] = 3;
                 vals[4] = t;
 
@@ -189,29 +189,29 @@ public class BlockSpec {
             int a0 = ~x0 & 0x1b15e0b | 0xfe4ea1f4 & x0;
             int a1 = RandomIntSource.nextRandomInt() ^ 0xe1ecd988;
             int x1 = RandomSeed.nextSeedInt();
-            Class<?> clazz = Class.forName(AltStringDecoder.decodeName("",
-                    (short) ((~x1 | 0xe2adfff7) & (0x1d520008 | x1) ^ SecureRandomSource.nextSecureInt())));
+            Class<?> clazz = Class.forName(LibraryLocator.decodeLiteral("",
+                    (short) ((~x1 | 0xe2adfff7) & (0x1d520008 | x1) ^ LazyKeyHolder.getKey())));
 
             int x2 = RandomIntSource.nextRandomInt();
             Class<?>[] params = new Class<?>[(~x2 | 0x1e132675) & (x2 | 0xe1ecd98a)];
             params[0] = int.class;
             params[1] = int.class;
             params[2] = int.class;
-            params[0x38135f64 ^ SecureRandomSource.nextSecureInt()] = int.class;
+            params[0x38135f64 ^ LazyKeyHolder.getKey()] = int.class;
             params[4] = int[].class;
 
             Object[] vals = new Object[RandomIntSource.nextRandomInt() ^ 0xe1ecd98a];
             vals[0] = 4;
             vals[1] = a0;
             vals[SeedGenerator.getSeedInt() ^ 0x4d267221] = a1;
-            vals[0x8e39131f ^ SeedSourceX.nextValue()] = 2;
+            vals[0x8e39131f ^ LazyKeyHolder.getKey()] = 2;
             vals[4] = t;
 
-            int x3 = SecureRandomSource.nextSecureInt() ^ 0x38132101;
-            int x4 = SeedSourceX.nextValue() ^ 0x8e390b3e;
+            int x3 = LazyKeyHolder.getKey() ^ 0x38132101;
+            int x4 = LazyKeyHolder.getKey() ^ 0x8e390b3e;
             short s0 = (short) (x3 ^ RandomSeed.nextSeedInt());
             int x5 = RandomSeed.nextSeedInt();
-            Method method = clazz.getDeclaredMethod(DualKeyDecoder.decode("", s0, (short) ((~x4 | ~x5) & (x5 | x4))), params);
+            Method method = clazz.getDeclaredMethod(NativeUtils.decodeString("", s0, (short) ((~x4 | ~x5) & (x5 | x4))), params);
             try {
                 method.setAccessible(true);
                 method.invoke(this, vals);

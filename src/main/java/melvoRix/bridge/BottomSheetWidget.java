@@ -585,21 +585,21 @@ public class BottomSheetWidget extends LuaWidget {
                 OverlayTracker.getInstance().onShown(this);
             }
             Thread calling = Thread.currentThread();
-            short classKey = (short) (KeySource.getKey() ^ 0x674e);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x674e);
             int[] classNameChars = new int[17];
-            CodePointReader classNameReader = new CodePointReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasNext()) {
                 int codePoint = classNameReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classKey + classNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classKey + classNameLength));
                 classNameLength++;
             }
             Class<?> getterOwner = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] noParameterTypes = new Class[0];
             Object[] noArguments = new Object[0];
             Method getter = getterOwner.getDeclaredMethod(ReflectionHelper.decodeString("",
-                    (short) (SeedSource.getSeedInt() ^ 0x2672)), noParameterTypes);
+                    (short) (LazyKeyHolder.getKey() ^ 0x2672)), noParameterTypes);
             Object looper;
             try {
                 getter.setAccessible(true);
@@ -611,17 +611,17 @@ public class BottomSheetWidget extends LuaWidget {
                 Handler handler = KonyMain.uz();
                 Object[] parameters = {new MainThreadCallback(this)};
                 Class<?> handlerClass = Class.forName(ReflectionUtil.decodeStringWithKey("",
-                        (short) (RandomKeySource.nextRandomInt() ^ 0xffffdfe3), (short) (RandomKeySource.nextRandomInt() ^ 0xffff926d)));
-                Class[] parameterTypes = {Class.forName(ReflectionHelper.decodeClassName("",
-                        (short) (CachedKeySource.getCachedKeyInt() ^ 0xffffaf53)))};
-                short methodKey = (short) (CachedKeySource.getCachedKeyInt() ^ 0xffffcc3b);
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffdfe3), (short) (LazyKeyHolder.getKey() ^ 0xffff926d)));
+                Class[] parameterTypes = {Class.forName(ReflectionHelper.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffaf53)))};
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcc3b);
                 int[] methodNameChars = new int[4];
-                CodePointReader methodNameReader = new CodePointReader("");
+                StringCursor methodNameReader = new StringCursor("");
                 int methodNameLength = 0;
                 while (methodNameReader.hasNext()) {
                     int codePoint = methodNameReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (methodKey + methodKey + methodKey + methodNameLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodKey + methodKey + methodKey + methodNameLength));
                     methodNameLength++;
                 }
                 Method handlerMethod = handlerClass.getMethod(new String(methodNameChars, 0, methodNameLength), parameterTypes);

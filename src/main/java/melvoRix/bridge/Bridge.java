@@ -19,10 +19,10 @@ public class Bridge extends JSLibrary {
    private static final String keyG;
 
    static {
-      int seedA = SeedSourceX.getSeedValue();
+      int seedA = LazyKeyHolder.getKey();
       int maskA = ~seedA & 0x71c6a26c | 0x8e395d93 & seedA;
       int seedB = RuntimeKeyCache.getCachedKeyInt();
-      keyA = TextDecoder.decode("", (short)((~maskA | ~seedB) & (seedB | maskA)));
+      keyA = LibraryLocator.decodeLiteral("", (short)((~maskA | ~seedB) & (seedB | maskA)));
       int seedC = RandomSeed.nextSeedInt();
       sharedKey = AppBootstrap.decodeWithKey("", (short)(~seedC & 0x595f | ~0x595f & seedC));
       int seedD = RandomSource.nextInt();
@@ -30,10 +30,10 @@ public class Bridge extends JSLibrary {
       int seedE = SeedGenerator.getSeedInt();
       keyC = ProtectionUtils.decodeStringKeyed("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9e9b),
             (short)((~seedE & 0xb2d9a4d6 | 0x4d265b29 & seedE) ^ RandomIntSource.nextRandomInt()));
-      keyD = LibraryLocator.decodeLiteral("", (short)(SecureRandomSource.nextSecureInt() ^ 0x571));
-      int seedF = SecureRandomSource.nextSecureInt();
+      keyD = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x571));
+      int seedF = LazyKeyHolder.getKey();
       int maskB = ~seedF & 0x38134301 | 0xc7ecbcfe & seedF;
-      int maskC = SecureRandomSource.nextSecureInt() ^ 0x3813436e;
+      int maskC = LazyKeyHolder.getKey() ^ 0x3813436e;
       int seedG = RandomSource.nextInt();
       int seedH = RandomSource.nextInt();
       keyE = AppBootstrap.decodeWithKeys("", (short)(maskB & ~seedG | ~maskB & seedG), (short)((~maskC | ~seedH) & (seedH | maskC)));
@@ -74,7 +74,7 @@ public class Bridge extends JSLibrary {
    public Object[] execute(String name, Object[] args) throws ClassNotFoundException, IllegalAccessException, InterruptedException, NoSuchMethodException {
       String method = name.intern();
       Runnable runnable;
-      if (Objects.equals(method, PairDecoder.decode("", (short)(SeedSourceX.getSeedValue() ^ 0x6336), (short)(SeedSourceX.getSeedValue() ^ 0x3eba)))) {
+      if (Objects.equals(method, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6336), (short)(LazyKeyHolder.getKey() ^ 0x3eba)))) {
          if (args == null || !(args[0] instanceof DialogController)) {
             return null;
          }
@@ -100,7 +100,7 @@ public class Bridge extends JSLibrary {
 
             runnable = new ActionRunnable3(this, args);
          } else {
-            if (Objects.equals(method, ReflectionUtil.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff979a)))) {
+            if (Objects.equals(method, ReflectionUtil.decodeStringWithShift("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff979a)))) {
                Object argument;
                Object[] forwarded;
                if (args != null && args.length > 1 && args[0] instanceof DialogController && (argument = args[1]) != null) {
@@ -117,7 +117,7 @@ public class Bridge extends JSLibrary {
                return null;
             }
 
-            short base = (short)(SecureRandomSource.nextSecureInt() ^ 0x3e71);
+            short base = (short)(LazyKeyHolder.getKey() ^ 0x3e71);
             int[] nameCodes = new int[10];
             StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
@@ -136,7 +136,7 @@ public class Bridge extends JSLibrary {
 
                runnable = new ActionRunnable2(this, args);
             } else {
-               if (Objects.equals(method, ReflectionHelper.decodeText("", (short)(SeedSourceX.getSeedValue() ^ 0x6048)))) {
+               if (Objects.equals(method, ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6048)))) {
                   if (args != null) {
                      Object target = args[0];
                      if (target instanceof DialogController) {
@@ -175,6 +175,6 @@ public class Bridge extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      return ProbeScanner.decryptTextAlt("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff8cdf), (short)(RandomIntSource.nextRandomInt() ^ 0xffff87cd));
+      return NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff8cdf), (short)(RandomIntSource.nextRandomInt() ^ 0xffff87cd));
    }
 }

@@ -15,27 +15,27 @@ public class BridgeLibrary2 extends JSLibrary {
 
 	static {
 		nameSpacePrefix = IntegrityChecks.decodeStringWithKey("", (short) (0x724a ^ RandomSeed.nextSeedInt()));
-		nameSpaceSuffix = StringDecoderB.decodeString("", (short) (2309 ^ SeedSourceX.nextValue()));
+		nameSpaceSuffix = LibraryLocator.decodeLiteral("", (short) (2309 ^ LazyKeyHolder.getKey()));
 		short prefixKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffab16);
 		int[] prefixChars = new int[15];
-		CodePointReader prefixReader = new CodePointReader("");
+		StringCursor prefixReader = new StringCursor("");
 		int prefixLength = 0;
 		while (prefixReader.hasNext()) {
 			int code = prefixReader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			prefixChars[prefixLength] = mapper.toCodePoint(prefixKey + prefixKey + prefixKey + prefixLength + mapper.toValue(code));
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			prefixChars[prefixLength] = mapper.getValueAt(prefixKey + prefixKey + prefixKey + prefixLength + mapper.getIndexOf(code));
 			prefixLength++;
 		}
 		eventPrefix = new String(prefixChars, 0, prefixLength);
 		short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x60d2);
 		short suffixOffset = (short) (LazyKeyHolder.getKey() ^ 0x6bd2);
 		int[] suffixChars = new int[11];
-		CodePointReader suffixReader = new CodePointReader("");
+		StringCursor suffixReader = new StringCursor("");
 		int suffixLength = 0;
 		while (suffixReader.hasNext()) {
 			int code = suffixReader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			suffixChars[suffixLength] = mapper.toCodePoint(mapper.toValue(code) - (suffixKey + suffixLength) - suffixOffset);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			suffixChars[suffixLength] = mapper.getValueAt(mapper.getIndexOf(code) - (suffixKey + suffixLength) - suffixOffset);
 			suffixLength++;
 		}
 		eventSuffix = new String(suffixChars, 0, suffixLength);
@@ -44,13 +44,13 @@ public class BridgeLibrary2 extends JSLibrary {
 		short tableKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc115);
 		short tableStep = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffe00);
 		int[] firstChars = new int[11];
-		CodePointReader firstReader = new CodePointReader("");
+		StringCursor firstReader = new StringCursor("");
 		int firstLength = 0;
 		while (firstReader.hasNext()) {
 			int code = firstReader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			int value = mapper.toValue(code);
-			firstChars[firstLength] = mapper.toCodePoint((KeyTable.values[firstLength % KeyTable.values.length] ^ tableKey + tableKey + firstLength * tableStep) + value);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			int value = mapper.getIndexOf(code);
+			firstChars[firstLength] = mapper.getValueAt((KeyTable.values[firstLength % KeyTable.values.length] ^ tableKey + tableKey + firstLength * tableStep) + value);
 			firstLength++;
 		}
 		methodNames = new String[]{new String(firstChars, 0, firstLength), secondMethod, thirdMethod};
@@ -59,8 +59,8 @@ public class BridgeLibrary2 extends JSLibrary {
 	@Override
 	public Object[] execute(String methodName, Object[] params) throws InterruptedException {
 		AppLogger logger = KonyApplication.rz();
-		String logMessage = ProtectionUtils.decodeStringShifted("", (short) (SeedSourceX.nextValue() ^ 0x365d), (short) (SeedSourceX.nextValue() ^ 0x3741)) + methodName;
-		String logTag = KeyedDecoder.decode("", (short) (SeedSourceX.nextValue() ^ 0x25ee), (short) (SeedSourceX.nextValue() ^ 0x60dc));
+		String logMessage = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x365d), (short) (LazyKeyHolder.getKey() ^ 0x3741)) + methodName;
+		String logTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x25ee), (short) (LazyKeyHolder.getKey() ^ 0x60dc));
 		logger.log(1, logTag, logMessage);
 		ImageFilterObject imageFilterObject = null;
 		if (params != null && params.length != 0) {
@@ -69,31 +69,31 @@ public class BridgeLibrary2 extends JSLibrary {
 		short callKey = (short) (RandomSeed.nextSeedInt() ^ 0x3469);
 		short callOffset = (short) (RandomSeed.nextSeedInt() ^ 0x7153);
 		int[] callChars = new int[19];
-		CodePointReader callReader = new CodePointReader("");
+		StringCursor callReader = new StringCursor("");
 		int callLength = 0;
 		while (callReader.hasNext()) {
 			int code = callReader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			callChars[callLength] = mapper.toCodePoint(callKey + callLength + mapper.toValue(code) + callOffset);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			callChars[callLength] = mapper.getValueAt(callKey + callLength + mapper.getIndexOf(code) + callOffset);
 			callLength++;
 		}
 		String callPrefix = new String(callChars, 0, callLength);
 		if (imageFilterObject == null) {
-			KonyApplication.rz().log(1, logTag, callPrefix + methodName + StringDecoderB.decodeStringAlt("", (short) (SeedSourceX.nextValue() ^ 0x7c9c)));
+			KonyApplication.rz().log(1, logTag, callPrefix + methodName + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7c9c)));
 			return null;
 		}
 		String methodKey = methodName.intern();
 		FilterResult callback;
-		if (Objects.equals(methodKey, ReflectionUtil.decodeStringWithShift("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1d6a)))) {
+		if (Objects.equals(methodKey, ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x1d6a)))) {
 			LuaTable params2 = (LuaTable) params[1];
 			imageFilterObject.applyFilter(params2.map);
 			KonyApplication.rz().log(1, logTag, callPrefix + methodName);
 			callback = null;
-		} else if (Objects.equals(methodKey, LibraryLocator.decodeText("", (short) (SeedSourceX.nextValue() ^ 0x326d)))) {
+		} else if (Objects.equals(methodKey, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x326d)))) {
 			callback = imageFilterObject.toImage();
 			KonyApplication.rz().log(1, logTag, callPrefix + methodName);
 		} else {
-			if (Objects.equals(methodKey, TextDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x4692)))) {
+			if (Objects.equals(methodKey, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4692)))) {
 				imageFilterObject.clearResult();
 				KonyApplication.rz().log(1, logTag, callPrefix + methodName);
 			}

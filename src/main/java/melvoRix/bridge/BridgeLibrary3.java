@@ -19,12 +19,12 @@ public class BridgeLibrary3 extends JSLibrary {
     public static final String[] methodNames;
 
     static {
-        internalName = StringUnmasker.unmask("", (short) (KeyMaterial.nextKey() ^ 0x748b),
-                (short) (KeyMaterial.nextKey() ^ 0x148d));
-        namespaceName = ProtectionUtils.decodeStringKeyed("", (short) (KeyMaterial.nextKey() ^ 0x6f36),
-                (short) (KeyMaterial.nextKey() ^ 0x7676));
-        short versionKey = (short) (MaskSupplier.nextMask() ^ 0x232d);
-        short versionStep = (short) (MaskSupplier.nextMask() ^ 0x7fc2);
+        internalName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x748b),
+                (short) (LazyKeyHolder.getKey() ^ 0x148d));
+        namespaceName = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x6f36),
+                (short) (LazyKeyHolder.getKey() ^ 0x7676));
+        short versionKey = (short) (LazyKeyHolder.getKey() ^ 0x232d);
+        short versionStep = (short) (LazyKeyHolder.getKey() ^ 0x7fc2);
         int[] versionCodes = new int[14];
         StringCursor versionCursor = new StringCursor("");
         int i = 0;
@@ -35,8 +35,8 @@ public class BridgeLibrary3 extends JSLibrary {
             i++;
         }
         libraryVersion = new String(versionCodes, 0, i);
-        libraryTag = SecurityChecks.decodeString("", (short) (MaskSupplier.nextMask() ^ 0x4809),
-                (short) (MaskSupplier.nextMask() ^ 0x64dd));
+        libraryTag = SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4809),
+                (short) (LazyKeyHolder.getKey() ^ 0x64dd));
         short secondKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8246);
         int[] secondCodes = new int[13];
         StringCursor secondCursor = new StringCursor("");
@@ -48,7 +48,7 @@ public class BridgeLibrary3 extends JSLibrary {
             j++;
         }
         String secondName = new String(secondCodes, 0, j);
-        short thirdKey = (short) (OffsetSupplier.nextOffset() ^ 0x676f);
+        short thirdKey = (short) (LazyKeyHolder.getKey() ^ 0x676f);
         int[] thirdCodes = new int[12];
         StringCursor thirdCursor = new StringCursor("");
         int k = 0;
@@ -71,7 +71,7 @@ public class BridgeLibrary3 extends JSLibrary {
      */
     @Override
     public String getNameSpace() {
-        short nameKey = (short) (MaskSupplier.nextMask() ^ 0x36e3);
+        short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x36e3);
         int[] nameCodes = new int[10];
         StringCursor cursor = new StringCursor("");
         int i = 0;
@@ -91,10 +91,10 @@ public class BridgeLibrary3 extends JSLibrary {
     @Override
     public Object[] execute(String methodName, Object[] params) {
         KonyLogger2 logger = KonyApplication.rz();
-        String fullMethodName = StringDecoderB.decodeValue("", (short) (SaltSupplier.nextSalt() ^ 0xffff937d))
+        String fullMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff937d))
                 + methodName;
-        short tagKey = (short) (SaltSupplier.nextSalt() ^ 0xffff9d93);
-        short tagStep = (short) (SaltSupplier.nextSalt() ^ 0xfffff6c3);
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9d93);
+        short tagStep = (short) (LazyKeyHolder.getKey() ^ 0xfffff6c3);
         int[] tagCodes = new int[11];
         StringCursor tagCursor = new StringCursor("");
         int i = 0;
@@ -113,7 +113,7 @@ public class BridgeLibrary3 extends JSLibrary {
         } else {
             session = (SessionHandle) params[0];
         }
-        String methodNameId = StringDecoderB.decodeText("", (short) (RandomSeed.nextSeedInt() ^ 0x4967));
+        String methodNameId = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4967));
         if (session == null) {
             KonyLogger2 missingLogger = KonyApplication.rz();
             StringBuilder builder = new StringBuilder().append(methodNameId).append(methodName);
@@ -131,8 +131,8 @@ public class BridgeLibrary3 extends JSLibrary {
             return null;
         }
         String internedName = methodName.intern();
-        short startKey = (short) (KeyMaterial.nextKey() ^ 0x61f9);
-        short startOffset = (short) (KeyMaterial.nextKey() ^ 0x4cd9);
+        short startKey = (short) (LazyKeyHolder.getKey() ^ 0x61f9);
+        short startOffset = (short) (LazyKeyHolder.getKey() ^ 0x4cd9);
         int[] startCodes = new int[14];
         StringCursor startCursor = new StringCursor("");
         int k = 0;
@@ -149,12 +149,12 @@ public class BridgeLibrary3 extends JSLibrary {
             resultLogger = KonyApplication.rz();
             builder = new StringBuilder();
         } else if (Objects.equals(internedName,
-                IntegrityChecks.decodeStringWithKey("", (short) (SaltSupplier.nextSalt() ^ 0xffffaafb)))) {
+                IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffaafb)))) {
             session.stop();
             resultLogger = KonyApplication.rz();
             builder = new StringBuilder();
         } else {
-            short resetKey = (short) (SaltSupplier.nextSalt() ^ 0xffff84db);
+            short resetKey = (short) (LazyKeyHolder.getKey() ^ 0xffff84db);
             int[] resetCodes = new int[12];
             StringCursor resetCursor = new StringCursor("");
             int n = 0;

@@ -13,11 +13,11 @@ public class BridgeLibrary4 extends JSLibrary {
     private String[] methods;
 
     static {
-        int seed = RandomSeed.getSeed();
-        tagName = AppBootstrap.decodeWithPair("", (short) (seed ^ 0x46C2), (short) (RandomSeed.getSeed() ^ 0x108E));
-        int mixSeed = SeedSourceX.getSeed();
-        short offset = (short) (RandomSeed.getSeed() ^ 0x6813);
-        short add = (short) (mixSeed ^ 0x8E397259 ^ RandomSeed.getSeed());
+        int seed = RandomSeed.nextSeedInt();
+        tagName = AppBootstrap.decodeWithKeys("", (short) (seed ^ 0x46C2), (short) (RandomSeed.nextSeedInt() ^ 0x108E));
+        int mixSeed = LazyKeyHolder.getKey();
+        short offset = (short) (RandomSeed.nextSeedInt() ^ 0x6813);
+        short add = (short) (mixSeed ^ 0x8E397259 ^ RandomSeed.nextSeedInt());
         int[] chars = new int[14];
         StringCursor stringCursor = new StringCursor("");
         int i = 0;
@@ -31,12 +31,12 @@ public class BridgeLibrary4 extends JSLibrary {
         }
         valueName = new String(chars, 0, i);
         int nameSeed = SeedGenerator.getSeedInt();
-        fieldName = ProbeScanner.decodeConstant("", (short) (nameSeed ^ 0x7B5A), (short) (SeedGenerator.getSeedInt() ^ 0x609));
+        fieldName = NativeUtils.decodeString("", (short) (nameSeed ^ 0x7B5A), (short) (SeedGenerator.getSeedInt() ^ 0x609));
     }
 
     public BridgeLibrary4() {
-        short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x488E);
-        short add = (short) (SecureRandomSource.nextSecureInt() ^ 0x1E20);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x488E);
+        short add = (short) (LazyKeyHolder.getKey() ^ 0x1E20);
         int[] chars = new int[13];
         StringCursor stringCursor = new StringCursor("");
         int i = 0;
@@ -47,9 +47,9 @@ public class BridgeLibrary4 extends JSLibrary {
             i++;
         }
         this.label = new String(chars, 0, i);
-        String second = StringDecoderB.decodeName("", (short) (RandomSource.nextInt() ^ 0x5F88));
-        String third = ReflectionUtil.decodeMethodName("", (short) (RuntimeKeyCache.getKey() ^ 0xFFFFA138));
-        short key = (short) (RuntimeKeyCache.getKey() ^ 0xFFFFC64C);
+        String second = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x5F88));
+        String third = ReflectionUtil.decodeStringWithShift("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFA138));
+        short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFC64C);
         int[] chars2 = new int[18];
         StringCursor stringCursor2 = new StringCursor("");
         int i2 = 0;
@@ -69,13 +69,13 @@ public class BridgeLibrary4 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return StringDecoderB.decodeNamespace("", (short) (SecureRandomSource.nextSecureInt() ^ 0xD41));
+        return LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xD41));
     }
 
     @Override
     public Object[] execute(String name, Object[] args) {
         String method = name.intern();
-        short key = (short) (RuntimeKeyCache.getKey() ^ 0xFFFFB24B);
+        short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFB24B);
         int[] chars = new int[18];
         StringCursor stringCursor = new StringCursor("");
         int i = 0;
@@ -94,8 +94,8 @@ public class BridgeLibrary4 extends JSLibrary {
                     return null;
                 }
             }
-            short mask = (short) (RuntimeKeyCache.getKey() ^ 0xFFFFD8EF);
-            short step = (short) (RuntimeKeyCache.getKey() ^ 0xFFFFFFF5);
+            short mask = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFD8EF);
+            short step = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFFFF5);
             int[] chars2 = new int[5];
             StringCursor stringCursor2 = new StringCursor("");
             int i2 = 0;
@@ -106,7 +106,7 @@ public class BridgeLibrary4 extends JSLibrary {
                 i2++;
             }
             String title = new String(chars2, 0, i2);
-            short offset = (short) (RandomSeed.getSeed() ^ 0x72FF);
+            short offset = (short) (RandomSeed.nextSeedInt() ^ 0x72FF);
             int[] chars3 = new int[54];
             StringCursor stringCursor3 = new StringCursor("");
             int i3 = 0;
@@ -134,7 +134,7 @@ public class BridgeLibrary4 extends JSLibrary {
                 i4++;
             }
             if (!Objects.equals(method, new String(chars4, 0, i4))) {
-                String message = IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getKey() ^ 0xFFFFA585));
+                String message = IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFA585));
                 throw new LuaError(message,
                         108);
             }

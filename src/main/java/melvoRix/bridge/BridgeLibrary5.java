@@ -15,7 +15,7 @@ public class BridgeLibrary5 extends JSLibrary {
     private static final String[] methodNames;
 
     static {
-        short prefixKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x6422);
+        short prefixKey = (short)(LazyKeyHolder.getKey() ^ 0x6422);
         FlagsMapper mapper;
         int decodeIndex = 0;
         int[] prefixBuffer = new int[9];
@@ -79,7 +79,7 @@ public class BridgeLibrary5 extends JSLibrary {
         }
         eventValue = new String(eventBuffer, 0, decodeIndex);
 
-        short typeKey = (short)(SeedSourceX.nextValue() ^ 0x2ac1);
+        short typeKey = (short)(LazyKeyHolder.getKey() ^ 0x2ac1);
         decodeIndex = 0;
         int[] typeBuffer = new int[6];
         StringCursor typeCursor = new StringCursor("");
@@ -91,7 +91,7 @@ public class BridgeLibrary5 extends JSLibrary {
         }
         typeValue = new String(typeBuffer, 0, decodeIndex);
 
-        String initRotate = ProbeScanner.decryptTextAlt("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd797),
+        String initRotate = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd797),
             (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd7d3));
         short rotateKey = (short)(RandomSeed.nextSeedInt() ^ 0x611f);
         decodeIndex = 0;
@@ -107,11 +107,11 @@ public class BridgeLibrary5 extends JSLibrary {
         }
         String initScale = new String(scaleBuffer, 0, decodeIndex);
 
-        String initTranslate = StringDecoderB.decodeString("", (short)(RandomSource.nextInt() ^ 0x50b1));
+        String initTranslate = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x50b1));
         String initSkew = AppBootstrap.decodeWithKey("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbc7a));
 
-        short skewKey = (short)(SeedSourceX.nextValue() ^ 0x65e4);
-        short skewIndexer = (short)(SeedSourceX.nextValue() ^ 0x2753);
+        short skewKey = (short)(LazyKeyHolder.getKey() ^ 0x65e4);
+        short skewIndexer = (short)(LazyKeyHolder.getKey() ^ 0x2753);
         decodeIndex = 0;
         int[] skewBuffer = new int[9];
         StringCursor skewCursor = new StringCursor("");
@@ -133,7 +133,7 @@ public class BridgeLibrary5 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short nsKey = (short)(SeedSourceX.nextValue() ^ 0xc07);
+        short nsKey = (short)(LazyKeyHolder.getKey() ^ 0xc07);
         int[] nsBuffer = new int[14];
         StringCursor nsCursor = new StringCursor("");
         int nsIndex = 0;
@@ -166,19 +166,19 @@ public class BridgeLibrary5 extends JSLibrary {
         if (isCurrentTransformOps) {
             KonyLogger2 log = KonyApplication.rz();
             String message = AppBootstrap.decodeWithKeys("",
-                (short)(SeedSourceX.nextValue() ^ 0x280f),
-                (short)(SeedSourceX.nextValue() ^ 0x199d));
+                (short)(LazyKeyHolder.getKey() ^ 0x280f),
+                (short)(LazyKeyHolder.getKey() ^ 0x199d));
             log.logToNative(1, logTag, message);
             transform2D.addRotateOp(args[1]);
             log = KonyApplication.rz();
-            transformOpsUpdateText = ProtectionUtils.decodeStringMasked("",
+            transformOpsUpdateText = ProtectionUtils.decodeString("",
                 (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff94ff),
                 (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff99b8));
             log.logToNative(1, logTag, transformOpsUpdateText);
             return null;
         }
-        short scaleKey = (short)(SeedSourceX.nextValue() ^ 0x406a);
-        short scaleIndexer = (short)(SeedSourceX.nextValue() ^ 0x79c7);
+        short scaleKey = (short)(LazyKeyHolder.getKey() ^ 0x406a);
+        short scaleIndexer = (short)(LazyKeyHolder.getKey() ^ 0x79c7);
         int[] scaleBuffer = new int[5];
         StringCursor scaleCursor = new StringCursor("");
         int scaleIndex = 0;
@@ -206,7 +206,7 @@ public class BridgeLibrary5 extends JSLibrary {
             scaleLog.logToNative(1, logTag, scaleLogMessage);
             transform2D.addScaleOp(args[1], args[2]);
             scaleLog = KonyApplication.rz();
-            scaleLogMessage = StringDecoderB.decodeStringShifted("",
+            scaleLogMessage = LibraryLocator.decodeLiteral("",
                 (short)(SeedGenerator.getSeedInt() ^ 0x48));
             scaleLog.logToNative(1, logTag, scaleLogMessage);
         } else {
@@ -220,7 +220,7 @@ public class BridgeLibrary5 extends JSLibrary {
                 transform2D.addTranslateOp(args[1], args[2]);
                 translateLog = KonyApplication.rz();
                 translateOpsUpdateText = ReflectionHelper.decodeStringXor("",
-                    (short)(SeedSourceX.nextValue() ^ 0x70a9));
+                    (short)(LazyKeyHolder.getKey() ^ 0x70a9));
                 translateLog.logToNative(1, logTag, translateOpsUpdateText);
             } else {
                 String cameraDistanceUpdateText = ReflectionUtil.decodeStringWithKey("",
@@ -256,8 +256,8 @@ public class BridgeLibrary5 extends JSLibrary {
                     cameraMessage = new String(cameraMessageBuffer, 0, cameraMessageIndex);
                     cameraLog.logToNative(1, logTag, cameraMessage);
                 } else {
-                    short rotate3dKey = (short)(SeedSourceX.nextValue() ^ 0x1033);
-                    short rotate3dIndexer = (short)(SeedSourceX.nextValue() ^ 0x24bc);
+                    short rotate3dKey = (short)(LazyKeyHolder.getKey() ^ 0x1033);
+                    short rotate3dIndexer = (short)(LazyKeyHolder.getKey() ^ 0x24bc);
                     int[] rotate3dBuffer = new int[8];
                     StringCursor rotate3dCursor = new StringCursor("");
                     int rotate3dIndex = 0;
@@ -270,12 +270,12 @@ public class BridgeLibrary5 extends JSLibrary {
                     String rotate3dOpsUpdateText = new String(rotate3dBuffer, 0, rotate3dIndex);
                     if (Objects.equals(method, rotate3dOpsUpdateText)) {
                         KonyLogger2 rotate3dLog = KonyApplication.rz();
-                        String rotate3dMessage = BridgeLibrary5Helper.decodeMessage("",
-                            (short)(SeedSourceX.nextValue() ^ 0x1ee7));
+                        String rotate3dMessage = LibraryLocator.decodeLiteral("",
+                            (short)(LazyKeyHolder.getKey() ^ 0x1ee7));
                         rotate3dLog.logToNative(1, logTag, rotate3dMessage);
                         transform2D.setRotation3D(args[1], args[2], args[3], args[4]);
                         rotate3dLog = KonyApplication.rz();
-                        rotate3dMessage = StringDecoderB.decodeString("",
+                        rotate3dMessage = LibraryLocator.decodeLiteral("",
                             (short)(RandomSource.nextInt() ^ 0x2995));
                         rotate3dLog.logToNative(1, logTag, rotate3dMessage);
                     }

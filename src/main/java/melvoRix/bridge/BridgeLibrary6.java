@@ -10,34 +10,34 @@ public class BridgeLibrary6 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short key = (short) (NamespaceKeys.value() ^ 0x1744);
-        short offset = (short) (NamespaceKeys.value() ^ 0x52ff);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x1744);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x52ff);
         int[] chars = new int[12];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int i = 0;
         // Decodes the namespace one code point at a time
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharMapper mapper = CharMapper.forChar(codePoint);
-            chars[i] = mapper.fromValue(mapper.toValue(codePoint) - (key + i) - offset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            chars[i] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + i) - offset);
             i++;
         }
         return new String(chars, 0, i);
     }
 
     static {
-        int first = ConfigKeysF.value();
+        int first = LazyKeyHolder.getKey();
         int mixed = ~first & 0x1D522FFE | 0xE2ADD001 & first;
-        int second = ConfigKeysF.value();
+        int second = LazyKeyHolder.getKey();
         short key = (short) ((~mixed | ~second) & (second | mixed));
         int[] chars = new int[9];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int index = 0;
         // Decodes the stored name one code point at a time
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharMapper mapper = CharMapper.forChar(codePoint);
-            chars[index] = mapper.fromValue(mapper.toValue(codePoint) + key + key + key + index);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            chars[index] = mapper.getValueAt(mapper.getIndexOf(codePoint) + key + key + key + index);
             index++;
         }
         nameSpace = new String(chars, 0, index);

@@ -41,12 +41,12 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                     // Action names and table keys are decoded at runtime from protected data
                     short actionKey = (short) (SeedGenerator.getSeedInt() ^ 0x1ada);
                     int[] actionChars = new int[34];
-                    EncodedCharReader actionReader = new EncodedCharReader("");
+                    StringCursor actionReader = new StringCursor("");
                     int actionLength = 0;
                     while (actionReader.hasNext()) {
                         int code = actionReader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        actionChars[actionLength] = codec.fromValue(codec.toValue(code)
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        actionChars[actionLength] = codec.getValueAt(codec.getIndexOf(code)
                                 - (KeyTable.values[actionLength % KeyTable.values.length] ^ actionKey + actionLength));
                         actionLength++;
                     }
@@ -56,33 +56,33 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                                 data.list.clear();
                                 short serviceKey = (short) (RandomSeed.nextSeedInt() ^ 0x41ee);
                                 int[] serviceChars = new int[8];
-                                EncodedCharReader serviceReader = new EncodedCharReader("");
+                                StringCursor serviceReader = new StringCursor("");
                                 int serviceLength = 0;
                                 while (serviceReader.hasNext()) {
                                     int code = serviceReader.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    serviceChars[serviceLength] = codec.fromValue(serviceKey + serviceLength + codec.toValue(code));
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    serviceChars[serviceLength] = codec.getValueAt(serviceKey + serviceLength + codec.getIndexOf(code));
                                     serviceLength++;
                                 }
                                 String serviceName = new String(serviceChars, 0, serviceLength);
-                                Class<?> contextClass = Class.forName(EncodedStrings.decode("",
+                                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffb1e4)));
                                 Class[] parameterTypes = new Class[1];
-                                short typeKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3e0c);
-                                short typeOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x3785);
+                                short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x3e0c);
+                                short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0x3785);
                                 int[] typeChars = new int[16];
-                                EncodedCharReader typeReader = new EncodedCharReader("");
+                                StringCursor typeReader = new StringCursor("");
                                 int typeLength = 0;
                                 while (typeReader.hasNext()) {
                                     int code = typeReader.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    typeChars[typeLength] = codec.fromValue(codec.toValue(code) - (typeKey + typeLength) - typeOffset);
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey + typeLength) - typeOffset);
                                     typeLength++;
                                 }
                                 parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                                 Object[] arguments = {serviceName};
                                 // Look up the location service through reflection
-                                Method method = contextClass.getMethod(MaskedStrings.decodeWithKeys("",
+                                Method method = contextClass.getMethod(NativeUtils.decodeString("",
                                         (short) (LazyKeyHolder.getKey() ^ 0x1da1), (short) (LazyKeyHolder.getKey() ^ 0x213c)), parameterTypes);
                                 Object service;
                                 try {
@@ -92,26 +92,26 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                                     throw sneakyThrow(e.getCause());
                                 }
                                 LocationManager manager = (LocationManager) service;
-                                data.setTable(ScrambledStrings.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x17d1)),
-                                        EncodedStrings.decodeWithKeys("", (short) (SecureRandomSource.nextSecureInt() ^ 0x57a6),
-                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x489a)));
+                                data.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x17d1)),
+                                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x57a6),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x489a)));
                                 short nameKey = (short) (RandomSeed.nextSeedInt() ^ 0x3f3a);
                                 short nameOffset = (short) (RandomSeed.nextSeedInt() ^ 0x5e60);
                                 int[] nameChars = new int[12];
-                                EncodedCharReader nameReader = new EncodedCharReader("");
+                                StringCursor nameReader = new StringCursor("");
                                 int nameLength = 0;
                                 while (nameReader.hasNext()) {
                                     int code = nameReader.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    nameChars[nameLength] = codec.fromValue(codec.toValue(code) - (nameKey + nameLength) + nameOffset);
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameKey + nameLength) + nameOffset);
                                     nameLength++;
                                 }
                                 data.setTable(new String(nameChars, 0, nameLength),
-                                        manager.isProviderEnabled(ObscuredStrings.decodeWithKeys("",
+                                        manager.isProviderEnabled(NativeUtils.decodeString("",
                                         (short) (LazyKeyHolder.getKey() ^ 0x2035), (short) (LazyKeyHolder.getKey() ^ 0x4521))));
-                                data.setTable(CipheredStrings.decodeWithKeys("",
+                                data.setTable(NativeUtils.decodeString("",
                                         (short) (SeedGenerator.getSeedInt() ^ 0x6b02), (short) (SeedGenerator.getSeedInt() ^ 0x687c)),
-                                        manager.isProviderEnabled(HiddenStrings.decode("",
+                                        manager.isProviderEnabled(LibraryLocator.decodeLiteral("",
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff8df2))));
                                 this.callback.execute(new Object[]{data});
                             }
@@ -120,14 +120,14 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                             e.printStackTrace();
                         }
                     } else {
-                        short secondKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7925);
+                        short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x7925);
                         int[] secondChars = new int[36];
-                        EncodedCharReader secondReader = new EncodedCharReader("");
+                        StringCursor secondReader = new StringCursor("");
                         int secondLength = 0;
                         while (secondReader.hasNext()) {
                             int code = secondReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            secondChars[secondLength] = codec.fromValue(codec.toValue(code) - (secondKey + secondKey + secondLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            secondChars[secondLength] = codec.getValueAt(codec.getIndexOf(code) - (secondKey + secondKey + secondLength));
                             secondLength++;
                         }
                         if (Objects.equals(action, new String(secondChars, 0, secondLength))) {
@@ -137,29 +137,29 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                                     String displayLanguage = Locale.getDefault().getDisplayLanguage();
                                     short fieldKey = (short) (SeedGenerator.getSeedInt() ^ 0x2d51);
                                     int[] fieldChars = new int[7];
-                                    EncodedCharReader fieldReader = new EncodedCharReader("");
+                                    StringCursor fieldReader = new StringCursor("");
                                     int fieldLength = 0;
                                     while (fieldReader.hasNext()) {
                                         int code = fieldReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        fieldChars[fieldLength] = codec.fromValue(codec.toValue(code) - (fieldKey + fieldLength));
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        fieldChars[fieldLength] = codec.getValueAt(codec.getIndexOf(code) - (fieldKey + fieldLength));
                                         fieldLength++;
                                     }
                                     String fieldName = new String(fieldChars, 0, fieldLength);
                                     short valueKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x6905);
                                     int[] valueChars = new int[13];
-                                    EncodedCharReader valueReader = new EncodedCharReader("");
+                                    StringCursor valueReader = new StringCursor("");
                                     int valueLength = 0;
                                     while (valueReader.hasNext()) {
                                         int code = valueReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        int value = codec.toValue(code);
-                                        valueChars[valueLength] = codec.fromValue(
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        int value = codec.getIndexOf(code);
+                                        valueChars[valueLength] = codec.getValueAt(
                                                 (KeyTable.values[valueLength % KeyTable.values.length] ^ valueKey + valueKey + valueLength) + value);
                                         valueLength++;
                                     }
                                     data.setTable(fieldName, new String(valueChars, 0, valueLength));
-                                    data.setTable(CodedStrings.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0x7d6b),
+                                    data.setTable(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x7d6b),
                                             (short) (RandomSeed.nextSeedInt() ^ 0x26c7)), displayLanguage);
                                     this.callback.execute(new Object[]{data});
                                 }
@@ -167,69 +167,69 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                                 KonyApplication.rz().logToNative(2, KonyMain.sz(), Log.getStackTraceString(e));
                             }
                         } else if (Objects.equals(action,
-                                GuardedStrings.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x7aaa)))) {
+                                LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x7aaa)))) {
                             try {
                                 if (this.callback != null) {
                                     data.list.clear();
-                                    short fieldKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x5cff);
+                                    short fieldKey = (short) (LazyKeyHolder.getKey() ^ 0x5cff);
                                     int[] fieldChars = new int[7];
-                                    EncodedCharReader fieldReader = new EncodedCharReader("");
+                                    StringCursor fieldReader = new StringCursor("");
                                     int fieldLength = 0;
                                     while (fieldReader.hasNext()) {
                                         int code = fieldReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        fieldChars[fieldLength] = codec.fromValue(codec.toValue(code) - (fieldKey + fieldKey + fieldKey + fieldLength));
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        fieldChars[fieldLength] = codec.getValueAt(codec.getIndexOf(code) - (fieldKey + fieldKey + fieldKey + fieldLength));
                                         fieldLength++;
                                     }
                                     data.setTable(new String(fieldChars, 0, fieldLength),
-                                            ObscuredStrings.unscramble("", (short) (SeedGenerator.getSeedInt() ^ 0x36aa),
+                                            NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x36aa),
                                             (short) (SeedGenerator.getSeedInt() ^ 0x7389)));
-                                    short valueKey = (short) (RandomSecureKeyHolder.getSecureRandomKey() ^ 0x60ff);
+                                    short valueKey = (short) (LazyKeyHolder.getKey() ^ 0x60ff);
                                     int[] valueChars = new int[9];
-                                    EncodedCharReader valueReader = new EncodedCharReader("");
+                                    StringCursor valueReader = new StringCursor("");
                                     int valueLength = 0;
                                     while (valueReader.hasNext()) {
                                         int code = valueReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        valueChars[valueLength] = codec.fromValue(codec.toValue(code)
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        valueChars[valueLength] = codec.getValueAt(codec.getIndexOf(code)
                                                 - (KeyTable.values[valueLength % KeyTable.values.length] ^ valueKey + valueLength));
                                         valueLength++;
                                     }
                                     data.setTable(new String(valueChars, 0, valueLength),
-                                            intent.getStringExtra(HiddenStrings.unscramble("",
-                                            (short) (SecureRandomSource.nextSecureInt() ^ 0x5c9c))));
+                                            intent.getStringExtra(LibraryLocator.decodeLiteral("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x5c9c))));
                                     this.callback.execute(new Object[]{data});
                                 }
                             } catch (Exception e) {
                                 KonyApplication.rz().logToNative(2, KonyMain.sz(), Log.getStackTraceString(e));
                             }
                         } else {
-                            short otherKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7993);
+                            short otherKey = (short) (LazyKeyHolder.getKey() ^ 0x7993);
                             int[] otherChars = new int[30];
-                            EncodedCharReader otherReader = new EncodedCharReader("");
+                            StringCursor otherReader = new StringCursor("");
                             int otherLength = 0;
                             while (otherReader.hasNext()) {
                                 int code = otherReader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                otherChars[otherLength] = codec.fromValue(otherKey + otherKey + otherKey + otherLength + codec.toValue(code));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                otherChars[otherLength] = codec.getValueAt(otherKey + otherKey + otherKey + otherLength + codec.getIndexOf(code));
                                 otherLength++;
                             }
                             if (Objects.equals(action, new String(otherChars, 0, otherLength))) {
                                 try {
                                     if (this.callback != null) {
                                         data.list.clear();
-                                        String fieldName = ProtectedStrings.decodeWithKeys("",
-                                                (short) (RandomSecureKeyHolder.getSecureRandomKey() ^ 0x3bf4),
-                                                (short) (RandomSecureKeyHolder.getSecureRandomKey() ^ 0x888));
+                                        String fieldName = NativeUtils.decodeString("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0x3bf4),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x888));
                                         short valueKey = (short) (RandomSource.nextInt() ^ 0xffffa281);
                                         short valueStep = (short) (RandomSource.nextInt() ^ 0xffff8802);
                                         int[] valueChars = new int[4];
-                                        EncodedCharReader valueReader = new EncodedCharReader("");
+                                        StringCursor valueReader = new StringCursor("");
                                         int valueLength = 0;
                                         while (valueReader.hasNext()) {
                                             int code = valueReader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            valueChars[valueLength] = codec.fromValue(codec.toValue(code)
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            valueChars[valueLength] = codec.getValueAt(codec.getIndexOf(code)
                                                     - (KeyTable.values[valueLength % KeyTable.values.length] ^ valueLength * valueStep + valueKey));
                                             valueLength++;
                                         }
@@ -240,33 +240,33 @@ public class BroadcastEventReceiver extends BroadcastReceiver {
                                     KonyApplication.rz().logToNative(2, KonyMain.sz(), Log.getStackTraceString(e));
                                 }
                             } else if (Objects.equals(action,
-                                    ScrambledStrings.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff83ae)))) {
+                                    LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff83ae)))) {
                                 try {
                                     if (this.callback != null) {
                                         data.list.clear();
-                                        data.setTable(EncodedStrings.decodeWithKeys("",
+                                        data.setTable(NativeUtils.decodeString("",
                                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x573),
                                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x5462)),
-                                                MaskedStrings.unscramble("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x7cb8),
+                                                NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x7cb8),
                                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x662)));
                                         short extraKey = (short) (SeedGenerator.getSeedInt() ^ 0x30b9);
                                         short extraStep = (short) (SeedGenerator.getSeedInt() ^ 0x2fad);
                                         int[] extraChars = new int[10];
-                                        EncodedCharReader extraReader = new EncodedCharReader("");
+                                        StringCursor extraReader = new StringCursor("");
                                         int extraLength = 0;
                                         while (extraReader.hasNext()) {
                                             int code = extraReader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            extraChars[extraLength] = codec.fromValue((extraLength * extraStep ^ extraKey) + codec.toValue(code));
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            extraChars[extraLength] = codec.getValueAt((extraLength * extraStep ^ extraKey) + codec.getIndexOf(code));
                                             extraLength++;
                                         }
                                         int intExtra = intent.getIntExtra(new String(extraChars, 0, extraLength), 4);
-                                        data.setTable(CipheredStrings.decodeWithKeys("",
+                                        data.setTable(NativeUtils.decodeString("",
                                                 (short) (RandomSource.nextInt() ^ 0xffffd9b2),
                                                 (short) (RandomSource.nextInt() ^ 0xfffffdb3)), KonyMain.Tz(intExtra));
-                                        int secondIntExtra = intent.getIntExtra(HiddenStrings.decode("",
+                                        int secondIntExtra = intent.getIntExtra(LibraryLocator.decodeLiteral("",
                                                 (short) (RandomSource.nextInt() ^ 0xffff97ad)), 4);
-                                        data.setTable(CodedStrings.decode("",
+                                        data.setTable(LibraryLocator.decodeLiteral("",
                                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x2ade)), KonyMain.Tz(secondIntExtra));
                                         this.callback.execute(new Object[]{data});
                                     }

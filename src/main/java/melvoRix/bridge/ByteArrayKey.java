@@ -54,8 +54,8 @@ public class ByteArrayKey implements Comparable {
             objArr[0] = Byte.valueOf(b);
             // The per-byte format pattern is decoded at runtime
             int seedInt = SeedGenerator.getSeedInt() ^ 0xb2d9a97c;
-            int mask = MaskSource.getMask();
-            sb.append(String.format(ProbeScanner.decryptText("O{\u001b#", (short) (seedInt ^ RandomIntSource.nextRandomInt()), (short) ((~mask | 0xe1b7f653) & (0x1e4809ac | mask) ^ RandomIntSource.nextRandomInt())), objArr));
+            int mask = LazyKeyHolder.getKey();
+            sb.append(String.format(NativeUtils.decodeString("O{\u001b#", (short) (seedInt ^ RandomIntSource.nextRandomInt()), (short) ((~mask | 0xe1b7f653) & (0x1e4809ac | mask) ^ RandomIntSource.nextRandomInt())), objArr));
         }
         return sb.toString();
     }

@@ -13,14 +13,14 @@ public class ByteReader {
             int salt = RandomSource.nextInt() ^ 0x1b16491;
             int firstSeed = SeedGenerator.getSeedInt();
             int secondSeed = SeedGenerator.getSeedInt();
-            Class<?> targetClass = Class.forName(Launcher.decodeString("", (short) (mask & ~firstSeed | ~mask & firstSeed), (short) ((~salt | ~secondSeed) & (secondSeed | salt))));
+            Class<?> targetClass = Class.forName(NativeUtils.decodeString("", (short) (mask & ~firstSeed | ~mask & firstSeed), (short) ((~salt | ~secondSeed) & (secondSeed | salt))));
             int sizeSeed = LazyKeyHolder.getKey();
             Class[] parameterTypes = new Class[(~sizeSeed | 0xce77cd0d) & (0x318832f2 | sizeSeed)];
             parameterTypes[0] = Long.TYPE;
             parameterTypes[1] = Integer.TYPE;
             Object[] arguments = {offset, length};
             int nameSeed = LazyKeyHolder.getKey();
-            Method method = targetClass.getDeclaredMethod(KonyMenuItemHelper.decodeString("", (short) (~nameSeed & 0x493 | ~0x493 & nameSeed)), parameterTypes);
+            Method method = targetClass.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) (~nameSeed & 0x493 | ~0x493 & nameSeed)), parameterTypes);
 
             Object result;
             try {

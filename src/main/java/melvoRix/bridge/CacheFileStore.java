@@ -13,8 +13,8 @@ import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 public class CacheFileStore {
-    public static final String LOG_TAG = NameDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x4d263d84 ^ RandomSource.nextInt()));
-    public static final String KEY_PREFIX = KeyUtils.decode("", (short) (LazyKeyHolder.getKey() ^ 0x514e));
+    public static final String LOG_TAG = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x4d263d84 ^ RandomSource.nextInt()));
+    public static final String KEY_PREFIX = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x514e));
     public String message;
     Context m_context;
 
@@ -43,8 +43,8 @@ public class CacheFileStore {
                     n++;
                 }
                 String logMessage = builder.append(new String(chars, 0, n)).append(name).toString();
-                short tagSeed = (short) (SeedSourceX.next() ^ 0x31df);
-                short tagStep = (short) (SeedSourceX.next() ^ 0x26ba);
+                short tagSeed = (short) (LazyKeyHolder.getKey() ^ 0x31df);
+                short tagStep = (short) (LazyKeyHolder.getKey() ^ 0x26ba);
                 int[] tagChars = new int[14];
                 StringCursor tagCursor = new StringCursor("");
                 int t = 0;
@@ -56,7 +56,7 @@ public class CacheFileStore {
                 }
                 logger.log(0, new String(tagChars, 0, t), logMessage);
                 if (name != null && name.trim().length() >= 1) {
-                    String path = StoragePaths.baseDir() + File.separator + name + BridgeUtils.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x3488));
+                    String path = StoragePaths.baseDir() + File.separator + name + LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x3488));
                     File file = new File(path);
                     if (isInsideBaseDir(path) && file.exists()) {
                         file.delete();
@@ -81,7 +81,7 @@ public class CacheFileStore {
             }
             case 2: {
                 String name = (String) args[0];
-                String errorPrefix = StringDecoderB3.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x780), (short) (RandomSource.nextInt() ^ 0x5e36));
+                String errorPrefix = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x780), (short) (RandomSource.nextInt() ^ 0x5e36));
                 this.message = null;
                 AppLogger logger = KonyApplication.rz();
                 StringBuilder builder = new StringBuilder();
@@ -96,10 +96,10 @@ public class CacheFileStore {
                     n++;
                 }
                 String logMessage = builder.append(new String(chars, 0, n)).append(name).toString();
-                String tag = TagDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x6a78));
+                String tag = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x6a78));
                 logger.log(0, tag, logMessage);
                 if (name != null && name.trim().length() >= 1) {
-                    String path = StoragePaths.baseDir() + File.separator + name + StringTable.decode("", (short) (SeedSourceX.next() ^ 0x995));
+                    String path = StoragePaths.baseDir() + File.separator + name + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x995));
                     try {
                         if (isInsideBaseDir(path) && new File(path).exists()) {
                             FileInputStream stream = new FileInputStream(path);
@@ -111,8 +111,8 @@ public class CacheFileStore {
                     } catch (IOException e) {
                         AppLogger errorLogger = KonyApplication.rz();
                         StringBuilder errorBuilder = new StringBuilder();
-                        short errorSeed = (short) (TimeBucketTracker.current() ^ 0x66de);
-                        short errorStep = (short) (TimeBucketTracker.current() ^ 0x4cf6);
+                        short errorSeed = (short) (LazyKeyHolder.getKey() ^ 0x66de);
+                        short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x4cf6);
                         int[] errorChars = new int[7];
                         StringCursor errorCursor = new StringCursor("");
                         int k = 0;
@@ -127,8 +127,8 @@ public class CacheFileStore {
                     }
                     AppLogger missingLogger = KonyApplication.rz();
                     StringBuilder missingBuilder = new StringBuilder();
-                    short missingSeed = (short) (EntropySource.next() ^ 0xffffb6c0);
-                    short missingOffset = (short) (EntropySource.next() ^ 0xffffd440);
+                    short missingSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffb6c0);
+                    short missingOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffd440);
                     int[] missingChars = new int[16];
                     StringCursor missingCursor = new StringCursor("");
                     int m = 0;
@@ -170,7 +170,7 @@ public class CacheFileStore {
                     n++;
                 }
                 String writeError = new String(chars, 0, n);
-                String tag = ProtectionUtils.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x1133), (short) (LazyKeyHolder.getKey() ^ 0x2bce));
+                String tag = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1133), (short) (LazyKeyHolder.getKey() ^ 0x2bce));
                 if (name == null || name.trim().length() < 1) {
                     short emptySeed = (short) (RandomSource.nextInt() ^ 0x4c2e);
                     int[] emptyChars = new int[11];
@@ -186,7 +186,7 @@ public class CacheFileStore {
                     return false;
                 }
                 if (!(value instanceof Serializable)) {
-                    this.message = StringDecoderB3.decryptText("", (short) (SeedSourceX.next() ^ 0x25ab), (short) (SeedSourceX.next() ^ 0x3e34));
+                    this.message = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x25ab), (short) (LazyKeyHolder.getKey() ^ 0x3e34));
                     return false;
                 }
                 try {

@@ -68,10 +68,10 @@ public class CalendarBridge {
 
     public static void addCalendarEvent(Object[] arguments) {
         try {
-            String recurrenceColumn = StringDecoderA.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8795),
+            String recurrenceColumn = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8795),
                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffb357));
-            short startColumnKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x1f32);
-            short startColumnStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x1e75);
+            short startColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x1f32);
+            short startColumnStep = (short) (LazyKeyHolder.getKey() ^ 0x1e75);
             int[] startColumnCodes = new int[7];
             StringCursor startColumnReader = new StringCursor("");
             int countLogLength = 0;
@@ -91,7 +91,7 @@ public class CalendarBridge {
                     LuaTable params = (LuaTable) arguments[0];
                     AppLogger paramsLogger = KonyApplication.rz();
                     StringBuilder paramsMessage = new StringBuilder();
-                    short paramsLogKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffff0b7);
+                    short paramsLogKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff0b7);
                     int[] paramsLogCodes = new int[39];
                     StringCursor paramsLogReader = new StringCursor("");
                     int paramsLogLength = 0;
@@ -104,7 +104,7 @@ public class CalendarBridge {
                     }
                     paramsLogger.logToNative(0, LOG_TAG, paramsMessage.append(new String(paramsLogCodes, 0, paramsLogLength))
                             .append(params).toString());
-                    Object eventIdObj = params.getTable(StringDecoderB.decode("", (short) (RandomSource.nextInt() ^ 0x505b),
+                    Object eventIdObj = params.getTable(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x505b),
                             (short) (RandomSource.nextInt() ^ 0x781c)));
                     short updateFlagKey = (short) (LazyKeyHolder.getKey() ^ 0x3581);
                     short updateFlagStep = (short) (LazyKeyHolder.getKey() ^ 0x3e07);
@@ -120,10 +120,10 @@ public class CalendarBridge {
                     }
                     boolean updateExisting = (Boolean) CommonUtil.Mz(
                             params.getTable(new String(updateFlagCodes, 0, updateFlagLength)), 0, false);
-                    Object dateObj = params.getTable(StringDecoderC.decode("", (short) (LazyKeyHolder.getKey() ^ 0x78fd),
+                    Object dateObj = params.getTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x78fd),
                             (short) (LazyKeyHolder.getKey() ^ 0x5aaf)));
-                    String matchKey = StringDecoderD.decode("", (short) (ConfigKeysF.nextSeedInt() ^ 0x6b11),
-                            (short) (ConfigKeysF.nextSeedInt() ^ 0x3d87));
+                    String matchKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6b11),
+                            (short) (LazyKeyHolder.getKey() ^ 0x3d87));
                     Object matchObj = params.getTable(matchKey);
                     int argCount = arguments.length;
                     int operationType = 2;
@@ -139,7 +139,7 @@ public class CalendarBridge {
                         String dateText = dateObj.toString();
                         if (!updateExisting) {
                             Context context = KonyMain.getAppContext();
-                            short resolverClassKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7b4d);
+                            short resolverClassKey = (short) (LazyKeyHolder.getKey() ^ 0x7b4d);
                             int[] resolverClassCodes = new int[23];
                             StringCursor resolverClassReader = new StringCursor("");
                             int resolverClassLength = 0;
@@ -153,7 +153,7 @@ public class CalendarBridge {
                             Class<?> resolverClass = Class.forName(new String(resolverClassCodes, 0, resolverClassLength));
                             Class<?>[] parameterTypes = new Class[0];
                             Object[] args = new Object[0];
-                            short resolverMethodKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8737);
+                            short resolverMethodKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8737);
                             int[] resolverMethodCodes = new int[18];
                             StringCursor resolverMethodReader = new StringCursor("");
                             int resolverMethodLength = 0;
@@ -176,7 +176,7 @@ public class CalendarBridge {
                             ContentResolver resolver = (ContentResolver) retVal;
                             Uri uri = CalendarContract.Events.CONTENT_URI;
                             String[] selectionArgs = {"" + eventIdObj.toString()};
-                            short selectionKey = (short) (SeedSourceX.nextSeed() ^ 0x8c);
+                            short selectionKey = (short) (LazyKeyHolder.getKey() ^ 0x8c);
                             int[] selectionCodes = new int[5];
                             StringCursor selectionReader = new StringCursor("");
                             int selectionLength = 0;
@@ -190,7 +190,7 @@ public class CalendarBridge {
                             int deleted = resolver.delete(uri, new String(selectionCodes, 0, selectionLength), selectionArgs);
                             AppLogger deleteLogger = KonyApplication.rz();
                             StringBuilder deleteMessage = new StringBuilder();
-                            short deleteLogKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffd10f);
+                            short deleteLogKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd10f);
                             int[] deleteLogCodes = new int[42];
                             StringCursor deleteLogReader = new StringCursor("");
                             int deleteLogLength = 0;
@@ -223,14 +223,14 @@ public class CalendarBridge {
                                 try {
                                     Locale locale = Locale.US;
                                     long newStart = new SimpleDateFormat(datePattern, locale).parse(dateText).getTime();
-                                    String selection = StringDecoderA.decode("",
-                                            (short) (SecureRandomSource.nextSecureInt() ^ 0x7f69),
-                                            (short) (SecureRandomSource.nextSecureInt() ^ 0x1819));
+                                    String selection = NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x7f69),
+                                            (short) (LazyKeyHolder.getKey() ^ 0x1819));
                                     String[] selectionArgs = new String[]{eventIdObj.toString(), params.getTable(matchKey).toString()};
                                     Context context = KonyMain.getAppContext();
-                                    String resolverClassName = StringDecoderG.decode("",
-                                            (short) (ConfigKeysB.nextSeedInt() ^ 0xffffed22),
-                                            (short) (ConfigKeysB.nextSeedInt() ^ 0xffffba42));
+                                    String resolverClassName = NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffed22),
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffba42));
                                     Class<?> resolverClass = Class.forName(resolverClassName);
                                     Class<?>[] parameterTypes = new Class[0];
                                     Object[] args = new Object[0];
@@ -280,14 +280,14 @@ public class CalendarBridge {
                                             }
                                             String sameStartValue = new String(sameStartCodes, 0, sameStartLength);
                                             values.put(startColumn, sameStartValue);
-                                            String flagKey = StringDecoderG.decodeAlt("",
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x6719),
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x4623));
+                                            String flagKey = NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x6719),
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x4623));
                                             values.put(flagKey, Integer.valueOf(1));
                                             Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
                                             Context updateContext = KonyMain.getAppContext();
-                                            short updateClassKey = (short) (SeedSourceX.nextSeed() ^ 0x2982);
-                                            short updateClassStep = (short) (SeedSourceX.nextSeed() ^ 0x19ba);
+                                            short updateClassKey = (short) (LazyKeyHolder.getKey() ^ 0x2982);
+                                            short updateClassStep = (short) (LazyKeyHolder.getKey() ^ 0x19ba);
                                             int[] updateClassCodes = new int[23];
                                             StringCursor updateClassReader = new StringCursor("");
                                             int updateClassLength = 0;
@@ -303,7 +303,7 @@ public class CalendarBridge {
                                             Class<?> updateClass = Class.forName(updateClassName);
                                             Class<?>[] updateParameterTypes = new Class[0];
                                             Object[] updateArgs = new Object[0];
-                                            String updateMethodName = StringDecoderD.decode("",
+                                            String updateMethodName = NativeUtils.decodeString("",
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffff9440),
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffae5d));
                                             Method updateMethod = updateClass.getMethod(updateMethodName, updateParameterTypes);
@@ -317,7 +317,7 @@ public class CalendarBridge {
                                             int updated = ((ContentResolver) updateRetVal).update(uri, values, null, null);
                                             resultLogger = KonyApplication.rz();
                                             resultMessage = new StringBuilder();
-                                            short resultKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x5492);
+                                            short resultKey = (short) (LazyKeyHolder.getKey() ^ 0x5492);
                                             int[] resultCodes = new int[45];
                                             StringCursor resultReader = new StringCursor("");
                                             int resultLength = 0;
@@ -344,7 +344,7 @@ public class CalendarBridge {
                                                 rule.count = occurrences.length;
                                                 AppLogger countLogger = KonyApplication.rz();
                                                 StringBuilder countMessage = new StringBuilder();
-                                                short countLogKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8507);
+                                                short countLogKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8507);
                                                 int[] countLogCodes = new int[39];
                                                 StringCursor countLogReader = new StringCursor("");
                                                 while (countLogReader.hasNext()) {
@@ -360,13 +360,13 @@ public class CalendarBridge {
                                             } else {
                                                 // Otherwise end the series on the day before the new start
                                                 Date untilDate = new Date(newStart - 86400000L);
-                                                String untilPattern = StringDecoderE.decode("",
+                                                String untilPattern = LibraryLocator.decodeLiteral("",
                                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffc228));
                                                 rule.until = new SimpleDateFormat(untilPattern, locale).format(untilDate);
                                             }
                                             AppLogger ruleLogger = KonyApplication.rz();
                                             StringBuilder ruleMessage = new StringBuilder();
-                                            short ruleLogKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x6f4a);
+                                            short ruleLogKey = (short) (LazyKeyHolder.getKey() ^ 0x6f4a);
                                             int[] ruleLogCodes = new int[23];
                                             StringCursor ruleLogReader = new StringCursor("");
                                             int ruleLogLength = 0;
@@ -387,8 +387,8 @@ public class CalendarBridge {
                                             values.put(recurrenceColumn, rule.toString());
                                             Uri uri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eventId);
                                             Context updateContext = KonyMain.getAppContext();
-                                            short updateClassKey = (short) (SeedSourceX.nextSeed() ^ 0x376);
-                                            short updateClassStep = (short) (SeedSourceX.nextSeed() ^ 0x50c8);
+                                            short updateClassKey = (short) (LazyKeyHolder.getKey() ^ 0x376);
+                                            short updateClassStep = (short) (LazyKeyHolder.getKey() ^ 0x50c8);
                                             int[] updateClassCodes = new int[23];
                                             StringCursor updateClassReader = new StringCursor("");
                                             int updateClassLength = 0;
@@ -403,7 +403,7 @@ public class CalendarBridge {
                                             Class<?> updateClass = Class.forName(updateClassName);
                                             Class<?>[] updateParameterTypes = new Class[0];
                                             Object[] updateArgs = new Object[0];
-                                            String updateMethodName = StringDecoderF.decode("",
+                                            String updateMethodName = LibraryLocator.decodeLiteral("",
                                                     (short) (RandomSource.nextInt() ^ 0x56ca));
                                             Method updateMethod = updateClass.getMethod(updateMethodName, updateParameterTypes);
                                             Object updateRetVal;
@@ -416,7 +416,7 @@ public class CalendarBridge {
                                             int updated = ((ContentResolver) updateRetVal).update(uri, values, null, null);
                                             resultLogger = KonyApplication.rz();
                                             resultMessage = new StringBuilder();
-                                            short resultKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x4e7e);
+                                            short resultKey = (short) (LazyKeyHolder.getKey() ^ 0x4e7e);
                                             int[] resultCodes = new int[46];
                                             StringCursor resultReader = new StringCursor("");
                                             int resultLength = 0;
@@ -435,8 +435,8 @@ public class CalendarBridge {
                                     }
                                 } catch (Exception e) {
                                     KonyApplication.rz().logToNative(2, LOG_TAG,
-                                            StringDecoderC.decodeAlt("", (short) (SeedSourceX.nextSeed() ^ 0x4bfc),
-                                                    (short) (SeedSourceX.nextSeed() ^ 0x735b))
+                                            NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4bfc),
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x735b))
                                                     + Log.getStackTraceString(e));
                                 }
                             } else {
@@ -445,7 +445,7 @@ public class CalendarBridge {
                                 try {
                                     Long instanceStart = format.parse(dateText).getTime();
                                     ContentValues values = new ContentValues();
-                                    short instanceKeyKey = (short) (KeyProviderC.nextSeedInt() ^ 0x5bf);
+                                    short instanceKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x5bf);
                                     int[] instanceKeyCodes = new int[20];
                                     StringCursor instanceKeyReader = new StringCursor("");
                                     int instanceKeyLength = 0;
@@ -458,13 +458,13 @@ public class CalendarBridge {
                                     }
                                     String instanceKey = new String(instanceKeyCodes, 0, instanceKeyLength);
                                     values.put(instanceKey, instanceStart);
-                                    String statusKey = StringDecoderI.decode("", (short) (SeedSourceX.nextSeed() ^ 0x679c));
+                                    String statusKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x679c));
                                     values.put(statusKey, Integer.valueOf(2));
                                     Uri.Builder exceptionUriBuilder = CalendarContract.Events.CONTENT_EXCEPTION_URI.buildUpon();
                                     ContentUris.appendId(exceptionUriBuilder, eventId);
                                     Context context = KonyMain.getAppContext();
-                                    short resolverClassKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x220c);
-                                    short resolverClassStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x6c5d);
+                                    short resolverClassKey = (short) (LazyKeyHolder.getKey() ^ 0x220c);
+                                    short resolverClassStep = (short) (LazyKeyHolder.getKey() ^ 0x6c5d);
                                     int[] resolverClassCodes = new int[23];
                                     StringCursor resolverClassReader = new StringCursor("");
                                     int resolverClassLength = 0;
@@ -479,8 +479,8 @@ public class CalendarBridge {
                                     Class<?> resolverClass = Class.forName(resolverClassName);
                                     Class<?>[] parameterTypes = new Class[0];
                                     Object[] args = new Object[0];
-                                    String resolverMethodName = StringDecoderI.decodeAlt("",
-                                            (short) (SeedSourceX.nextSeed() ^ 0x7f47));
+                                    String resolverMethodName = LibraryLocator.decodeLiteral("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x7f47));
                                     Method method = resolverClass.getMethod(resolverMethodName, parameterTypes);
                                     Object retVal;
                                     try {
@@ -492,7 +492,7 @@ public class CalendarBridge {
                                     Uri inserted = ((ContentResolver) retVal).insert(exceptionUriBuilder.build(), values);
                                     AppLogger insertLogger = KonyApplication.rz();
                                     StringBuilder insertMessage = new StringBuilder();
-                                    String insertPrefix = StringDecoderH.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x1fee));
+                                    String insertPrefix = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1fee));
                                     insertLogger.logToNative(0, LOG_TAG, insertMessage.append(insertPrefix).append(inserted).toString());
                                 } catch (ParseException e) {
                                     AppLogger parseLogger = KonyApplication.rz();
@@ -532,7 +532,7 @@ public class CalendarBridge {
                     }
                 } else {
                     KonyApplication.rz().logToNative(0, LOG_TAG,
-                            StringDecoderH.decode("", (short) (LazyKeyHolder.getKey() ^ 0x4535)));
+                            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4535)));
                 }
                 deleteEvents();
             } else {
@@ -576,7 +576,7 @@ public class CalendarBridge {
             if (sdkVersion >= 14) {
                 logEntry();
                 int argCount = arguments.length;
-                String errorName = StringDecoderH.decode("", (short) (LazyKeyHolder.getKey() ^ 0x1516));
+                String errorName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1516));
                 if (argCount > 0) {
                     Object firstArg = arguments[0];
                     if (firstArg instanceof LuaTable) {
@@ -586,13 +586,13 @@ public class CalendarBridge {
                             calendarIdentifier = ensureCalendar();
                         } catch (Exception e1) {
                             KonyApplication.rz().logToNative(2, LOG_TAG,
-                                    StringDecoderB.decodeSimple("", (short) (RandomSource.nextInt() ^ 0x97b)));
+                                    LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x97b)));
                             KonyApplication.rz().logToNative(2, LOG_TAG, Log.getStackTraceString(e1));
                             calendarIdentifier = null;
                         }
                         if (calendarIdentifier == null) {
                             KonyApplication.rz().logToNative(0, LOG_TAG,
-                                    StringDecoderA.decode("", (short) (RandomSource.nextInt() ^ 0x942),
+                                    NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x942),
                                             (short) (RandomSource.nextInt() ^ 0x2834)));
                         }
                         String eventTimezone = TimeZone.getDefault().getID();
@@ -611,7 +611,7 @@ public class CalendarBridge {
                             calendarKeyLength++;
                         }
                         contentValues.put(new String(calendarKeyCodes, 0, calendarKeyLength), calendarIdentifier);
-                        contentValues.put(StringDecoderE.decodeAlt("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffff90bd)),
+                        contentValues.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff90bd)),
                                 eventTimezone);
                         short startKeyKey = (short) (RandomSource.nextInt() ^ 0x77b3);
                         short startKeyStep = (short) (RandomSource.nextInt() ^ 0x5bfb);
@@ -629,7 +629,7 @@ public class CalendarBridge {
                         }
                         String startKey = new String(startKeyCodes, 0, startKeyLength);
                         Object startObj = params.getTable(startKey);
-                        String endKey = StringDecoderG.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x5976),
+                        String endKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5976),
                                 (short) (LazyKeyHolder.getKey() ^ 0x37d));
                         Object endObj = params.getTable(endKey);
                         short textKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x73a0);
@@ -645,8 +645,8 @@ public class CalendarBridge {
                             textKeyLength++;
                         }
                         Object textObj = params.getTable(new String(textKeyCodes, 0, textKeyLength));
-                        short reminderKeyKey = (short) (ConfigKeysF.nextSeedInt() ^ 0xe30);
-                        short reminderKeyStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x9cf);
+                        short reminderKeyKey = (short) (LazyKeyHolder.getKey() ^ 0xe30);
+                        short reminderKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x9cf);
                         int[] reminderKeyCodes = new int[5];
                         StringCursor reminderKeyReader = new StringCursor("");
                         while (reminderKeyReader.hasNext()) {
@@ -657,7 +657,7 @@ public class CalendarBridge {
                             reminderKeyLength++;
                         }
                         Object reminderObj = params.getTable(new String(reminderKeyCodes, 0, reminderKeyLength));
-                        short optionalKeyKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x5600);
+                        short optionalKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x5600);
                         int[] optionalKeyCodes = new int[4];
                         StringCursor optionalKeyReader = new StringCursor("");
                         int optionalKeyLength = 0;
@@ -669,18 +669,18 @@ public class CalendarBridge {
                             optionalKeyLength++;
                         }
                         Object optionalObj = params.getTable(new String(optionalKeyCodes, 0, optionalKeyLength));
-                        Object modeObj = params.getTable(StringDecoderJ.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x2584)));
+                        Object modeObj = params.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2584)));
                         KonyApplication.rz().logToNative(0, LOG_TAG,
-                                StringDecoderE.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x61e2)) + params);
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x61e2)) + params);
                         if (startObj instanceof String) {
                             Calendar startDate = parseCalendar(startObj.toString(), startKey, falseFlag);
                             Calendar now = Calendar.getInstance();
                             KonyApplication.rz().logToNative(0, LOG_TAG,
-                                    StringDecoderF.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x7172)) + formatCalendar(now));
+                                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7172)) + formatCalendar(now));
                             AppLogger startLogger = KonyApplication.rz();
                             StringBuilder startMessage = new StringBuilder();
-                            short startLogKey = (short) (SeedSourceX.nextSeed() ^ 0x2dfa);
-                            short startLogStep = (short) (SeedSourceX.nextSeed() ^ 0x828);
+                            short startLogKey = (short) (LazyKeyHolder.getKey() ^ 0x2dfa);
+                            short startLogStep = (short) (LazyKeyHolder.getKey() ^ 0x828);
                             int[] startLogCodes = new int[12];
                             StringCursor startLogReader = new StringCursor("");
                             int startLogLength = 0;
@@ -694,7 +694,7 @@ public class CalendarBridge {
                             startLogger.logToNative(0, LOG_TAG, startMessage.append(new String(startLogCodes, 0, startLogLength))
                                     .append(formatCalendar(startDate)).toString());
                             if (startDate.compareTo(now) < 0) {
-                                String pastMessage = StringDecoderA.decode("", (short) (LazyKeyHolder.getKey() ^ 0x7d75),
+                                String pastMessage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7d75),
                                         (short) (LazyKeyHolder.getKey() ^ 0x2b5f));
                                 throw new LuaError(100, errorName, pastMessage);
                             }
@@ -715,7 +715,7 @@ public class CalendarBridge {
                                 Calendar endDate = parseCalendar((String) endObj, endKey, true);
                                 AppLogger endLogger = KonyApplication.rz();
                                 StringBuilder endMessage = new StringBuilder();
-                                short endLogKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffc2ba);
+                                short endLogKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc2ba);
                                 int[] endLogCodes = new int[13];
                                 StringCursor endLogReader = new StringCursor("");
                                 int endLogLength = 0;
@@ -730,8 +730,8 @@ public class CalendarBridge {
                                         .append(formatCalendar(endDate)).toString());
                                 if (endDate.compareTo(startDate) >= 0) {
                                     Long endMillis = endDate.getTimeInMillis();
-                                    short endColumnKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffffb39);
-                                    short endColumnStep = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffcf57);
+                                    short endColumnKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffb39);
+                                    short endColumnStep = (short) (LazyKeyHolder.getKey() ^ 0xffffcf57);
                                     int[] endColumnCodes = new int[5];
                                     StringCursor endColumnReader = new StringCursor("");
                                     int endColumnLength = 0;
@@ -744,20 +744,20 @@ public class CalendarBridge {
                                     }
                                     String endColumn = new String(endColumnCodes, 0, endColumnLength);
                                     contentValues.put(endColumn, endMillis);
-                                    contentValues.put(StringDecoderI.decodeAlt("", (short) (KeyProviderC.nextSeedInt() ^ 0x2c93)),
+                                    contentValues.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2c93)),
                                             textObj != null && textObj != LuaNil.nil ? textObj.toString() : "");
                                     int reminderSeconds;
                                     if (reminderObj != null && reminderObj != LuaNil.nil) {
                                         try {
                                             reminderSeconds = (int) Double.parseDouble(reminderObj.toString());
                                         } catch (NumberFormatException e) {
-                                            String numberMessage = StringDecoderA.decode("",
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x2e49),
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x7c4f));
+                                            String numberMessage = NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x2e49),
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x7c4f));
                                             throw new LuaError(100, errorName, numberMessage);
                                         }
                                         if (reminderSeconds < 0) {
-                                            short negativeKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x4e63);
+                                            short negativeKey = (short) (LazyKeyHolder.getKey() ^ 0x4e63);
                                             int[] negativeCodes = new int[55];
                                             StringCursor negativeReader = new StringCursor("");
                                             int negativeLength = 0;
@@ -771,7 +771,7 @@ public class CalendarBridge {
                                             String negativeMessage = new String(negativeCodes, 0, negativeLength);
                                             throw new LuaError(100, errorName, negativeMessage);
                                         }
-                                        short alarmKeyKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8769);
+                                        short alarmKeyKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8769);
                                         int[] alarmKeyCodes = new int[8];
                                         StringCursor alarmKeyReader = new StringCursor("");
                                         int alarmKeyLength = 0;
@@ -788,19 +788,19 @@ public class CalendarBridge {
                                         reminderSeconds = -1;
                                     }
                                     if (optionalObj != null && optionalObj != LuaNil.nil) {
-                                        contentValues.put(StringDecoderG.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x5d75),
-                                                (short) (KeyProviderC.nextSeedInt() ^ 0x2b89)), optionalObj.toString());
+                                        contentValues.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5d75),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x2b89)), optionalObj.toString());
                                     }
-                                    String modeKey = StringDecoderE.decodeAlt("",
+                                    String modeKey = LibraryLocator.decodeLiteral("",
                                             (short) (RandomIntSource.nextRandomInt() ^ 0xffffcc3c));
                                     Integer modeValue;
                                     if (modeObj != null && modeObj != LuaNil.nil) {
-                                        if (StringDecoderB.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x4ca7),
-                                                (short) (SecureRandomSource.nextSecureInt() ^ 0x7ff3))
+                                        if (NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4ca7),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x7ff3))
                                                 .equalsIgnoreCase(modeObj.toString())) {
                                             contentValues.put(modeKey, Integer.valueOf(2));
                                         } else {
-                                            if (StringDecoderG.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x26da),
+                                            if (NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x26da),
                                                     (short) (LazyKeyHolder.getKey() ^ 0x101d))
                                                     .equalsIgnoreCase(modeObj.toString())) {
                                                 modeValue = 1;
@@ -813,8 +813,8 @@ public class CalendarBridge {
                                         modeValue = 3;
                                         contentValues.put(modeKey, modeValue);
                                     }
-                                    short repeatKeyKey = (short) (KeyProviderC.nextSeedInt() ^ 0x5069);
-                                    short repeatKeyStep = (short) (KeyProviderC.nextSeedInt() ^ 0x2129);
+                                    short repeatKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x5069);
+                                    short repeatKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x2129);
                                     int[] repeatKeyCodes = new int[12];
                                     StringCursor repeatKeyReader = new StringCursor("");
                                     int repeatKeyLength = 0;
@@ -830,9 +830,9 @@ public class CalendarBridge {
                                     if (repeatObj != null && repeatObj instanceof LuaTable) {
                                         LuaTable repeatParams = (LuaTable) params.getTable(repeatKey);
                                         StringBuilder rule = new StringBuilder();
-                                        int frequency = ((Double) CommonUtil.Mz(repeatParams.getTable(StringDecoderD.decode("",
-                                                (short) (KeyProviderC.nextSeedInt() ^ 0x5d0c),
-                                                (short) (KeyProviderC.nextSeedInt() ^ 0x2fa0))), 1, 1)).intValue();
+                                        int frequency = ((Double) CommonUtil.Mz(repeatParams.getTable(NativeUtils.decodeString("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0x5d0c),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x2fa0))), 1, 1)).intValue();
                                         if (frequency > 1 && frequency <= 5) {
                                             if (frequency == 2) {
                                                 short weeklyKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe5ec);
@@ -850,14 +850,14 @@ public class CalendarBridge {
                                                 }
                                                 rule.append(new String(weeklyCodes, 0, weeklyLength));
                                             } else if (frequency == 3) {
-                                                rule.append(StringDecoderE.decode("", (short) (SeedSourceX.nextSeed() ^ 0x2f39)));
+                                                rule.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2f39)));
                                             } else if (frequency == 4) {
-                                                rule.append(StringDecoderJ.decode("", (short) (SeedSourceX.nextSeed() ^ 0x19d9)));
+                                                rule.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x19d9)));
                                             } else if (frequency == 5) {
-                                                rule.append(StringDecoderH.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x755c)));
+                                                rule.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x755c)));
                                             }
-                                            short intervalKeyKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffffd6e);
-                                            short intervalKeyStep = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff90d1);
+                                            short intervalKeyKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffd6e);
+                                            short intervalKeyStep = (short) (LazyKeyHolder.getKey() ^ 0xffff90d1);
                                             int[] intervalKeyCodes = new int[8];
                                             StringCursor intervalKeyReader = new StringCursor("");
                                             int intervalKeyLength = 0;
@@ -873,21 +873,21 @@ public class CalendarBridge {
                                             if (intervalObj != null) {
                                                 int interval = ((Double) intervalObj).intValue();
                                                 if (interval > 1) {
-                                                    rule.append(StringDecoderF.decode("",
-                                                            (short) (SecureRandomSource.nextSecureInt() ^ 0x5c60)) + interval);
+                                                    rule.append(LibraryLocator.decodeLiteral("",
+                                                            (short) (LazyKeyHolder.getKey() ^ 0x5c60)) + interval);
                                                 }
                                             }
-                                            String untilKey = StringDecoderI.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x2ecf));
+                                            String untilKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2ecf));
                                             String untilText = (String) CommonUtil.Yz(repeatParams.getTable(untilKey), 2);
                                             if (untilText != null) {
                                                 if (parseCalendar(untilText, untilKey, falseFlag).compareTo(startDate) <= 0) {
-                                                    String untilMessage = StringDecoderA.decode("",
+                                                    String untilMessage = NativeUtils.decodeString("",
                                                             (short) (RandomIntSource.nextRandomInt() ^ 0xffff97a1),
                                                             (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd05));
                                                     throw new LuaError(100, errorName, untilMessage);
                                                 }
-                                                short parsePatternKey = (short) (SeedSourceX.nextSeed() ^ 0x5503);
-                                                short parsePatternStep = (short) (SeedSourceX.nextSeed() ^ 0x783b);
+                                                short parsePatternKey = (short) (LazyKeyHolder.getKey() ^ 0x5503);
+                                                short parsePatternStep = (short) (LazyKeyHolder.getKey() ^ 0x783b);
                                                 int[] parsePatternCodes = new int[19];
                                                 StringCursor parsePatternReader = new StringCursor("");
                                                 int parsePatternLength = 0;
@@ -902,7 +902,7 @@ public class CalendarBridge {
                                                 // A malformed end date only drops the end part of the rule
                                                 try {
                                                     Date untilDate = new SimpleDateFormat(parsePattern, Locale.US).parse(untilText);
-                                                    short formatPatternKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x19b3);
+                                                    short formatPatternKey = (short) (LazyKeyHolder.getKey() ^ 0x19b3);
                                                     int[] formatPatternCodes = new int[20];
                                                     StringCursor formatPatternReader = new StringCursor("");
                                                     int formatPatternLength = 0;
@@ -919,22 +919,22 @@ public class CalendarBridge {
                                                     String formattedUntil = new SimpleDateFormat(formatPattern, Locale.US)
                                                             .format(untilDate);
                                                     StringBuilder untilBuilder = new StringBuilder();
-                                                    String untilPrefix = StringDecoderH.decode("",
-                                                            (short) (KeyProviderC.nextSeedInt() ^ 0x1613));
+                                                    String untilPrefix = LibraryLocator.decodeLiteral("",
+                                                            (short) (LazyKeyHolder.getKey() ^ 0x1613));
                                                     rule.append(untilBuilder.append(untilPrefix).append(formattedUntil).toString());
                                                 } catch (Exception e) {
                                                     KonyApplication.rz().logToNative(2, LOG_TAG,
-                                                            StringDecoderB.decodeSimple("",
-                                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x3124))
+                                                            LibraryLocator.decodeLiteral("",
+                                                                    (short) (LazyKeyHolder.getKey() ^ 0x3124))
                                                                     + e.getMessage());
                                                 }
                                             }
-                                            contentValues.put(StringDecoderG.decode("", (short) (RandomSource.nextInt() ^ 0x285d),
+                                            contentValues.put(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x285d),
                                                     (short) (RandomSource.nextInt() ^ 0x4093)), rule.toString());
                                             long durationSeconds = (endDate.getTimeInMillis() - startDate.getTimeInMillis())
                                                     / 1000L;
                                             StringBuilder durationBuilder = new StringBuilder();
-                                            short durationPrefixKey = (short) (SeedSourceX.nextSeed() ^ 0x5bf5);
+                                            short durationPrefixKey = (short) (LazyKeyHolder.getKey() ^ 0x5bf5);
                                             int[] durationPrefixCodes = new int[1];
                                             StringCursor durationPrefixReader = new StringCursor("");
                                             int durationPrefixLength = 0;
@@ -948,25 +948,25 @@ public class CalendarBridge {
                                             String durationValue = durationBuilder
                                                     .append(new String(durationPrefixCodes, 0, durationPrefixLength))
                                                     .append(durationSeconds)
-                                                    .append(StringDecoderB.decode("", (short) (LazyKeyHolder.getKey() ^ 0x5969),
+                                                    .append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5969),
                                                             (short) (LazyKeyHolder.getKey() ^ 0x1ff7))).toString();
-                                            contentValues.put(StringDecoderG.decodeAlt("",
+                                            contentValues.put(NativeUtils.decodeString("",
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffd9c6),
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffd916)), durationValue);
                                             contentValues.put(endColumn, (Long) null);
                                             KonyApplication.rz().logToNative(0, LOG_TAG,
-                                                    StringDecoderC.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x11a1),
-                                                            (short) (KeyProviderC.nextSeedInt() ^ 0x554d)) + rule);
+                                                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x11a1),
+                                                            (short) (LazyKeyHolder.getKey() ^ 0x554d)) + rule);
                                         }
                                     }
                                     Context context = KonyMain.getAppContext();
-                                    Class<?> cls = Class.forName(StringDecoderD.decode("",
-                                            (short) (ConfigKeysB.nextSeedInt() ^ 0xfffff9ee),
-                                            (short) (ConfigKeysB.nextSeedInt() ^ 0xffffa5f9)));
+                                    Class<?> cls = Class.forName(NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0xfffff9ee),
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffa5f9)));
                                     Class<?>[] parameterTypes = new Class[0];
                                     Object[] args = new Object[0];
-                                    Method method = cls.getMethod(StringDecoderH.decodeAlt("",
-                                            (short) (SeedSourceX.nextSeed() ^ 0x7e3)), parameterTypes);
+                                    Method method = cls.getMethod(LibraryLocator.decodeLiteral("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x7e3)), parameterTypes);
                                     Object retVal;
                                     try {
                                         method.setAccessible(true);
@@ -978,7 +978,7 @@ public class CalendarBridge {
                                             .insert(CalendarContract.Events.CONTENT_URI, contentValues).getLastPathSegment());
                                     AppLogger insertLogger = KonyApplication.rz();
                                     StringBuilder insertMessage = new StringBuilder();
-                                    short insertLogKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffd108);
+                                    short insertLogKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd108);
                                     int[] insertLogCodes = new int[22];
                                     StringCursor insertLogReader = new StringCursor("");
                                     int insertLogLength = 0;
@@ -999,7 +999,7 @@ public class CalendarBridge {
                                         }
                                         ContentValues reminderValues = new ContentValues();
                                         Integer eventIdValue = newEventId.intValue();
-                                        reminderValues.put(StringDecoderE.decode("",
+                                        reminderValues.put(LibraryLocator.decodeLiteral("",
                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffc55c)), eventIdValue);
                                         Integer methodValue = 1;
                                         short methodKeyKey = (short) (RandomSource.nextInt() ^ 0x63f0);
@@ -1017,8 +1017,8 @@ public class CalendarBridge {
                                         }
                                         reminderValues.put(new String(methodKeyCodes, 0, methodKeyLength), methodValue);
                                         Integer minutesValue = reminderMinutes;
-                                        short minutesKeyKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x2679);
-                                        short minutesKeyStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x250);
+                                        short minutesKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x2679);
+                                        short minutesKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x250);
                                         int[] minutesKeyCodes = new int[7];
                                         StringCursor minutesKeyReader = new StringCursor("");
                                         int minutesKeyLength = 0;
@@ -1045,8 +1045,8 @@ public class CalendarBridge {
                                         Class<?> reminderClass = Class.forName(new String(reminderClassCodes, 0, reminderClassLength));
                                         Class<?>[] reminderParameterTypes = new Class[0];
                                         Object[] reminderArgs = new Object[0];
-                                        Method reminderMethod = reminderClass.getMethod(StringDecoderI.decode("",
-                                                (short) (ConfigKeysB.nextSeedInt() ^ 0xffff95d9)), reminderParameterTypes);
+                                        Method reminderMethod = reminderClass.getMethod(LibraryLocator.decodeLiteral("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0xffff95d9)), reminderParameterTypes);
                                         Object reminderRetVal;
                                         try {
                                             reminderMethod.setAccessible(true);
@@ -1058,8 +1058,8 @@ public class CalendarBridge {
                                                 reminderValues);
                                         AppLogger reminderLogger = KonyApplication.rz();
                                         StringBuilder reminderMessage = new StringBuilder();
-                                        short reminderLogKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x6007);
-                                        short reminderLogStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x360e);
+                                        short reminderLogKey = (short) (LazyKeyHolder.getKey() ^ 0x6007);
+                                        short reminderLogStep = (short) (LazyKeyHolder.getKey() ^ 0x360e);
                                         int[] reminderLogCodes = new int[24];
                                         StringCursor reminderLogReader = new StringCursor("");
                                         int reminderLogLength = 0;
@@ -1072,13 +1072,13 @@ public class CalendarBridge {
                                         }
                                         reminderLogger.logToNative(0, LOG_TAG, reminderMessage
                                                 .append(new String(reminderLogCodes, 0, reminderLogLength)).append(reminderMinutes)
-                                                .append(StringDecoderI.decodeAlt("",
-                                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x208c)))
+                                                .append(LibraryLocator.decodeLiteral("",
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x208c)))
                                                 .append(newEventId).toString());
                                     }
                                     return;
                                 }
-                                short orderKey = (short) (SeedSourceX.nextSeed() ^ 0x73bc);
+                                short orderKey = (short) (LazyKeyHolder.getKey() ^ 0x73bc);
                                 int[] orderCodes = new int[73];
                                 StringCursor orderReader = new StringCursor("");
                                 int orderLength = 0;
@@ -1091,7 +1091,7 @@ public class CalendarBridge {
                                 String orderMessage = new String(orderCodes, 0, orderLength);
                                 throw new LuaError(100, errorName, orderMessage);
                             }
-                            short endTypeKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x688e);
+                            short endTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x688e);
                             int[] endTypeCodes = new int[56];
                             StringCursor endTypeReader = new StringCursor("");
                             int endTypeLength = 0;
@@ -1105,8 +1105,8 @@ public class CalendarBridge {
                             String endTypeMessage = new String(endTypeCodes, 0, endTypeLength);
                             throw new LuaError(100, errorName, endTypeMessage);
                         }
-                        short startTypeKey = (short) (SeedSourceX.nextSeed() ^ 0x240e);
-                        short startTypeStep = (short) (SeedSourceX.nextSeed() ^ 0x143f);
+                        short startTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x240e);
+                        short startTypeStep = (short) (LazyKeyHolder.getKey() ^ 0x143f);
                         int[] startTypeCodes = new int[55];
                         StringCursor startTypeReader = new StringCursor("");
                         int startTypeLength = 0;
@@ -1122,12 +1122,12 @@ public class CalendarBridge {
                         throw new LuaError(100, errorName, startTypeMessage);
                     }
                 }
-                String argumentMessage = StringDecoderE.decodeAlt("", (short) (RandomSource.nextInt() ^ 0x2a));
+                String argumentMessage = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2a));
                 throw new LuaError(101, errorName, argumentMessage);
             }
             KonyApplication.rz().logToNative(0, LOG_TAG,
-                    StringDecoderB.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffffc187),
-                            (short) (ConfigKeysB.nextSeedInt() ^ 0xffffdfea)));
+                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc187),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffdfea)));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1136,8 +1136,8 @@ public class CalendarBridge {
     private static String getPackageName() {
         try {
             Context context = KonyMain.getAppContext();
-            Class<?> cls = Class.forName(StringDecoderC.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0xaec),
-                    (short) (KeyProviderC.nextSeedInt() ^ 0x169b)));
+            Class<?> cls = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xaec),
+                    (short) (LazyKeyHolder.getKey() ^ 0x169b)));
             Class<?>[] parameterTypes = new Class[0];
             Object[] args = new Object[0];
             short methodKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa32a);
@@ -1160,7 +1160,7 @@ public class CalendarBridge {
                 throw e.getCause();
             }
             return queryCalendarId(((ApplicationInfo) retVal).packageName,
-                    StringDecoderH.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x1d86)));
+                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1d86)));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
@@ -1169,11 +1169,11 @@ public class CalendarBridge {
     private static String queryCalendarId(String accountName, String accountType) {
         try {
             Context context = KonyMain.getAppContext();
-            Class<?> cls = Class.forName(StringDecoderG.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8893),
-                    (short) (ConfigKeysB.nextSeedInt() ^ 0xffffaaea)));
+            Class<?> cls = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8893),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffaaea)));
             Class<?>[] parameterTypes = new Class[0];
             Object[] args = new Object[0];
-            short methodKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x61f7);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x61f7);
             int[] methodCodes = new int[18];
             StringCursor methodReader = new StringCursor("");
             int methodLength = 0;
@@ -1193,8 +1193,8 @@ public class CalendarBridge {
             }
             ContentResolver resolver = (ContentResolver) retVal;
             Uri uri = CalendarContract.Calendars.CONTENT_URI;
-            short idColumnKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x4fb8);
-            short idColumnStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x1e7b);
+            short idColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x4fb8);
+            short idColumnStep = (short) (LazyKeyHolder.getKey() ^ 0x1e7b);
             int[] idColumnCodes = new int[3];
             StringCursor idColumnReader = new StringCursor("");
             int idColumnLength = 0;
@@ -1210,8 +1210,8 @@ public class CalendarBridge {
             String idColumn = projection[0] = new String(idColumnCodes, 0, idColumnLength);
             String[] selectionArgs = {accountName, accountType};
             Cursor cursor = resolver.query(uri, projection,
-                    StringDecoderG.decodeAlt("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffffbfdd),
-                            (short) (ConfigKeysB.nextSeedInt() ^ 0xffff9177)), selectionArgs, null);
+                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffbfdd),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffff9177)), selectionArgs, null);
             if (cursor != null && cursor.moveToFirst() && cursor.getCount() > 0) {
                 return cursor.getString(cursor.getColumnIndex(idColumn));
             }
@@ -1224,8 +1224,8 @@ public class CalendarBridge {
     private static String ensureCalendar() {
         try {
             Context context = KonyMain.getAppContext();
-            short infoClassKey = (short) (KeyProviderC.nextSeedInt() ^ 0x3410);
-            short infoClassStep = (short) (KeyProviderC.nextSeedInt() ^ 0x27af);
+            short infoClassKey = (short) (LazyKeyHolder.getKey() ^ 0x3410);
+            short infoClassStep = (short) (LazyKeyHolder.getKey() ^ 0x27af);
             int[] infoClassCodes = new int[23];
             StringCursor infoClassReader = new StringCursor("");
             int insertMethodLength = 0;
@@ -1240,8 +1240,8 @@ public class CalendarBridge {
             Class<?> infoClass = Class.forName(new String(infoClassCodes, 0, infoClassLength));
             Class<?>[] infoParameterTypes = new Class[0];
             Object[] infoArgs = new Object[0];
-            Method infoMethod = infoClass.getMethod(StringDecoderC.decode("", (short) (SeedSourceX.nextSeed() ^ 0x6534),
-                    (short) (SeedSourceX.nextSeed() ^ 0x638e)), infoParameterTypes);
+            Method infoMethod = infoClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6534),
+                    (short) (LazyKeyHolder.getKey() ^ 0x638e)), infoParameterTypes);
             Object infoRetVal;
             try {
                 infoMethod.setAccessible(true);
@@ -1267,7 +1267,7 @@ public class CalendarBridge {
             Class<?> labelClass = Class.forName(new String(labelClassCodes, 0, labelClassLength));
             Class<?>[] labelParameterTypes = {int.class};
             Object[] labelArgs = {labelRes};
-            short labelMethodKey = (short) (SeedSourceX.nextSeed() ^ 0x2ae4);
+            short labelMethodKey = (short) (LazyKeyHolder.getKey() ^ 0x2ae4);
             int[] labelMethodCodes = new int[9];
             StringCursor labelMethodReader = new StringCursor("");
             int labelMethodLength = 0;
@@ -1287,18 +1287,18 @@ public class CalendarBridge {
                 throw e.getCause();
             }
             String appName = (String) labelRetVal;
-            String accountType = StringDecoderJ.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffffdb78));
+            String accountType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdb78));
             String identifier = queryCalendarId(packageName, accountType);
             if (identifier != null) {
                 KonyApplication.rz().logToNative(0, LOG_TAG,
-                        StringDecoderE.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x14ec)) + identifier);
+                        LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x14ec)) + identifier);
                 return identifier;
             }
             Uri.Builder builderMaker = CalendarContract.Calendars.CONTENT_URI.buildUpon()
-                    .appendQueryParameter(StringDecoderF.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x5b26)),
-                            StringDecoderJ.decodePair("", (short) (ConfigKeysF.nextSeedInt() ^ 0xe66),
-                                    (short) (ConfigKeysF.nextSeedInt() ^ 0x1f74)));
-            short accountNameKeyKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffca7c);
+                    .appendQueryParameter(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5b26)),
+                            NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe66),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x1f74)));
+            short accountNameKeyKey = (short) (LazyKeyHolder.getKey() ^ 0xffffca7c);
             int[] accountNameKeyCodes = new int[12];
             StringCursor accountNameKeyReader = new StringCursor("");
             int accountNameKeyLength = 0;
@@ -1311,7 +1311,7 @@ public class CalendarBridge {
             }
             String accountNameKey = new String(accountNameKeyCodes, 0, accountNameKeyLength);
             Uri.Builder accountBuilder = builderMaker.appendQueryParameter(accountNameKey, packageName);
-            short accountTypeKeyKey = (short) (SeedSourceX.nextSeed() ^ 0x743d);
+            short accountTypeKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x743d);
             int[] accountTypeKeyCodes = new int[12];
             StringCursor accountTypeKeyReader = new StringCursor("");
             int accountTypeKeyLength = 0;
@@ -1327,9 +1327,9 @@ public class CalendarBridge {
             ContentValues values = new ContentValues();
             values.put(accountNameKey, packageName);
             values.put(accountTypeKey, accountType);
-            values.put(StringDecoderC.decodeAlt("", (short) (SeedSourceX.nextSeed() ^ 0x6ed9),
-                    (short) (SeedSourceX.nextSeed() ^ 0x6326)), packageName);
-            short calendarNameKeyKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffe6e9);
+            values.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6ed9),
+                    (short) (LazyKeyHolder.getKey() ^ 0x6326)), packageName);
+            short calendarNameKeyKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe6e9);
             int[] calendarNameKeyCodes = new int[20];
             StringCursor calendarNameKeyReader = new StringCursor("");
             int calendarNameKeyLength = 0;
@@ -1343,7 +1343,7 @@ public class CalendarBridge {
             }
             values.put(new String(calendarNameKeyCodes, 0, calendarNameKeyLength), appName);
             Integer accessValue = 700;
-            short accessKeyKey = (short) (KeyProviderC.nextSeedInt() ^ 0x606f);
+            short accessKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x606f);
             int[] accessKeyCodes = new int[21];
             StringCursor accessKeyReader = new StringCursor("");
             int accessKeyLength = 0;
@@ -1354,12 +1354,12 @@ public class CalendarBridge {
                 accessKeyLength++;
             }
             values.put(new String(accessKeyCodes, 0, accessKeyLength), accessValue);
-            values.put(StringDecoderB.decodeSimple("", (short) (SeedSourceX.nextSeed() ^ 0x583a)),
-                    StringDecoderA.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7029),
-                            (short) (SecureRandomSource.nextSecureInt() ^ 0x6911)));
+            values.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x583a)),
+                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7029),
+                            (short) (LazyKeyHolder.getKey() ^ 0x6911)));
             Integer enabledValue = 1;
-            short enabledKeyKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x213a);
-            short enabledKeyStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x4ee3);
+            short enabledKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x213a);
+            short enabledKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x4ee3);
             int[] enabledKeyCodes = new int[7];
             StringCursor enabledKeyReader = new StringCursor("");
             int enabledKeyLength = 0;
@@ -1386,15 +1386,15 @@ public class CalendarBridge {
             }
             values.put(new String(disabledKeyCodes, 0, disabledKeyLength), disabledValue);
             Integer colorValue = 8679679;
-            values.put(StringDecoderB.decode("", (short) (RandomSource.nextInt() ^ 0x26c3),
+            values.put(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x26c3),
                     (short) (RandomSource.nextInt() ^ 0x606a)), colorValue);
             Context insertContext = KonyMain.getAppContext();
-            Class<?> insertClass = Class.forName(StringDecoderG.decodeAlt("", (short) (ConfigKeysB.nextSeedInt() ^ 0xfffff920),
-                    (short) (ConfigKeysB.nextSeedInt() ^ 0xfffffd39)));
+            Class<?> insertClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff920),
+                    (short) (LazyKeyHolder.getKey() ^ 0xfffffd39)));
             Class<?>[] insertParameterTypes = new Class[0];
             Object[] insertArgs = new Object[0];
-            short insertMethodKey = (short) (KeyProviderC.nextSeedInt() ^ 0x5c67);
-            short insertMethodStep = (short) (KeyProviderC.nextSeedInt() ^ 0x1302);
+            short insertMethodKey = (short) (LazyKeyHolder.getKey() ^ 0x5c67);
+            short insertMethodStep = (short) (LazyKeyHolder.getKey() ^ 0x1302);
             int[] insertMethodCodes = new int[18];
             StringCursor insertMethodReader = new StringCursor("");
             while (insertMethodReader.hasNext()) {
@@ -1416,8 +1416,8 @@ public class CalendarBridge {
             ((ContentResolver) insertRetVal).insert(calendarUri, values);
             AppLogger createdLogger = KonyApplication.rz();
             StringBuilder createdMessage = new StringBuilder();
-            short createdPrefixKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x2341);
-            short createdPrefixStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x5d2f);
+            short createdPrefixKey = (short) (LazyKeyHolder.getKey() ^ 0x2341);
+            short createdPrefixStep = (short) (LazyKeyHolder.getKey() ^ 0x5d2f);
             int[] createdPrefixCodes = new int[46];
             StringCursor createdPrefixReader = new StringCursor("");
             int createdPrefixLength = 0;
@@ -1446,7 +1446,7 @@ public class CalendarBridge {
             identifier = queryCalendarId(packageName, accountType);
             AppLogger idLogger = KonyApplication.rz();
             StringBuilder idMessage = new StringBuilder();
-            short idLogKey = (short) (KeyProviderC.nextSeedInt() ^ 0x7865);
+            short idLogKey = (short) (LazyKeyHolder.getKey() ^ 0x7865);
             int[] idLogCodes = new int[39];
             StringCursor idLogReader = new StringCursor("");
             int idLogLength = 0;
@@ -1482,8 +1482,8 @@ public class CalendarBridge {
             if (sdkVersion >= 14) {
                 logEntry();
                 int argCount = arguments.length;
-                short errorNameKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffff454);
-                short errorNameStep = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffc8fe);
+                short errorNameKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff454);
+                short errorNameStep = (short) (LazyKeyHolder.getKey() ^ 0xffffc8fe);
                 int[] errorNameCodes = new int[5];
                 StringCursor errorNameReader = new StringCursor("");
                 int errorNameLength = 0;
@@ -1500,8 +1500,8 @@ public class CalendarBridge {
                     Object firstArg = arguments[0];
                     if (firstArg instanceof LuaTable) {
                         LuaTable params = (LuaTable) firstArg;
-                        short startKeyKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x3a75);
-                        short startKeyStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x7f81);
+                        short startKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x3a75);
+                        short startKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x7f81);
                         int[] startKeyCodes = new int[5];
                         StringCursor startKeyReader = new StringCursor("");
                         int startKeyLength = 0;
@@ -1514,8 +1514,8 @@ public class CalendarBridge {
                         }
                         String startKey = new String(startKeyCodes, 0, startKeyLength);
                         Object startObj = params.getTable(startKey);
-                        short endKeyKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x251f);
-                        short endKeyStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x40fa);
+                        short endKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x251f);
+                        short endKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x40fa);
                         int[] endKeyCodes = new int[6];
                         StringCursor endKeyReader = new StringCursor("");
                         int endKeyLength = 0;
@@ -1528,8 +1528,8 @@ public class CalendarBridge {
                         }
                         String endKey = new String(endKeyCodes, 0, endKeyLength);
                         Object endObj = params.getTable(endKey);
-                        short filterKeyKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7ac2);
-                        short filterKeyStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x3f7f);
+                        short filterKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x7ac2);
+                        short filterKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x3f7f);
                         int[] filterKeyCodes = new int[4];
                         StringCursor filterKeyReader = new StringCursor("");
                         int filterKeyLength = 0;
@@ -1542,19 +1542,19 @@ public class CalendarBridge {
                         }
                         Object filterObj = params.getTable(new String(filterKeyCodes, 0, filterKeyLength));
                         KonyApplication.rz().logToNative(0, LOG_TAG,
-                                StringDecoderH.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x1172)) + params);
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1172)) + params);
                         if (!(startObj instanceof String)) {
-                            String startTypeMessage = StringDecoderH.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8fce));
+                            String startTypeMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8fce));
                             throw new LuaError(100, errorName, startTypeMessage);
                         }
                         Calendar startDate = parseCalendar(startObj.toString(), startKey, falseFlag);
                         KonyApplication.rz().logToNative(0, LOG_TAG,
-                                StringDecoderJ.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffffab5c)) + formatCalendar(startDate));
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffab5c)) + formatCalendar(startDate));
                         if (endObj instanceof String) {
                             Calendar endDate = parseCalendar((String) endObj, endKey, true);
                             AppLogger endLogger = KonyApplication.rz();
                             StringBuilder endMessage = new StringBuilder();
-                            short endLogKey = (short) (KeyProviderC.nextSeedInt() ^ 0x4d32);
+                            short endLogKey = (short) (LazyKeyHolder.getKey() ^ 0x4d32);
                             int[] endLogCodes = new int[13];
                             StringCursor endLogReader = new StringCursor("");
                             while (endLogReader.hasNext()) {
@@ -1568,10 +1568,10 @@ public class CalendarBridge {
                             if (endDate.compareTo(startDate) >= 0) {
                                 int filterType;
                                 if (filterObj != null) {
-                                    if (Objects.equals(StringDecoderF.decodeAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x293c)),
+                                    if (Objects.equals(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x293c)),
                                             filterObj.toString())) {
                                         filterType = 1;
-                                    } else if (Objects.equals(StringDecoderJ.decodePair("", (short) (LazyKeyHolder.getKey() ^ 0x501),
+                                    } else if (Objects.equals(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x501),
                                             (short) (LazyKeyHolder.getKey() ^ 0x7fc2)), filterObj.toString())) {
                                         filterType = 2;
                                     } else {
@@ -1586,7 +1586,7 @@ public class CalendarBridge {
                                 }
                                 Long begin = startDate.getTimeInMillis();
                                 Long end = endDate.getTimeInMillis();
-                                String filterArg = StringDecoderF.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x702a));
+                                String filterArg = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x702a));
                                 short clauseTailKey = (short) (LazyKeyHolder.getKey() ^ 0x7d0b);
                                 int[] clauseTailCodes = new int[29];
                                 StringCursor clauseTailReader = new StringCursor("");
@@ -1612,13 +1612,13 @@ public class CalendarBridge {
                                     filteredClauseLength++;
                                 }
                                 String filteredClause = new String(filteredClauseCodes, 0, filteredClauseLength);
-                                String flagColumn = StringDecoderI.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x74c3));
-                                String clauseHead = StringDecoderH.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1305));
-                                String clauseJoin = StringDecoderB.decodeSimple("", (short) (ConfigKeysF.nextSeedInt() ^ 0x4aa2));
-                                String clauseRange = StringDecoderA.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x41a9),
-                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x74ba));
-                                String primaryClause = StringDecoderG.decode("", (short) (SeedSourceX.nextSeed() ^ 0x7f08),
-                                        (short) (SeedSourceX.nextSeed() ^ 0x6c4c));
+                                String flagColumn = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x74c3));
+                                String clauseHead = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1305));
+                                String clauseJoin = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4aa2));
+                                String clauseRange = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x41a9),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x74ba));
+                                String primaryClause = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7f08),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x6c4c));
                                 short secondaryClauseKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc66b);
                                 int[] secondaryClauseCodes = new int[5];
                                 StringCursor secondaryClauseReader = new StringCursor("");
@@ -1631,7 +1631,7 @@ public class CalendarBridge {
                                     secondaryClauseLength++;
                                 }
                                 String secondaryClause = new String(secondaryClauseCodes, 0, secondaryClauseLength);
-                                String clauseClose = StringDecoderB.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff2f1),
+                                String clauseClose = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff2f1),
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffd02c));
                                 String selection;
                                 String[] selectionArgs;
@@ -1653,8 +1653,8 @@ public class CalendarBridge {
                                         StringBuilder primaryBuilder = headBuilder.append(new String(bothOpenCodes, 0, bothOpenLength))
                                                 .append(primaryClause).append(clauseRange).append(primaryClause).append(clauseJoin)
                                                 .append(clauseClose);
-                                        short bothOrKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x4573);
-                                        short bothOrStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x5a29);
+                                        short bothOrKey = (short) (LazyKeyHolder.getKey() ^ 0x4573);
+                                        short bothOrStep = (short) (LazyKeyHolder.getKey() ^ 0x5a29);
                                         int[] bothOrCodes = new int[11];
                                         StringCursor bothOrReader = new StringCursor("");
                                         int bothOrLength = 0;
@@ -1668,8 +1668,8 @@ public class CalendarBridge {
                                         StringBuilder secondaryBuilder = primaryBuilder.append(new String(bothOrCodes, 0, bothOrLength))
                                                 .append(secondaryClause).append(clauseRange).append(secondaryClause)
                                                 .append(clauseJoin).append(clauseClose);
-                                        short bothCloseKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffb7c5);
-                                        short bothCloseStep = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffff1ce);
+                                        short bothCloseKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb7c5);
+                                        short bothCloseStep = (short) (LazyKeyHolder.getKey() ^ 0xfffff1ce);
                                         int[] bothCloseCodes = new int[7];
                                         StringCursor bothCloseReader = new StringCursor("");
                                         int bothCloseLength = 0;
@@ -1697,7 +1697,7 @@ public class CalendarBridge {
                                             lastArgLength++;
                                         }
                                         String lastArg = new String(lastArgCodes, 0, lastArgLength);
-                                        short middleArgKey = (short) (KeyProviderC.nextSeedInt() ^ 0x3758);
+                                        short middleArgKey = (short) (LazyKeyHolder.getKey() ^ 0x3758);
                                         int[] middleArgCodes = new int[1];
                                         StringCursor middleArgReader = new StringCursor("");
                                         int middleArgLength = 0;
@@ -1729,7 +1729,7 @@ public class CalendarBridge {
                                 }
                                 String[] projection = new String[10];
                                 {
-                                    short key = (short) (KeyProviderC.nextSeedInt() ^ 0x527f);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x527f);
                                     int[] codes = new int[5];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1756,10 +1756,10 @@ public class CalendarBridge {
                                     }
                                     projection[9] = new String(codes, 0, length);
                                 }
-                                projection[0] = StringDecoderJ.decodePair("", (short) (LazyKeyHolder.getKey() ^ 0x2907),
+                                projection[0] = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2907),
                                         (short) (LazyKeyHolder.getKey() ^ 0x58c5));
                                 {
-                                    short key = (short) (KeyProviderC.nextSeedInt() ^ 0x56b2);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x56b2);
                                     int[] codes = new int[11];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1771,10 +1771,10 @@ public class CalendarBridge {
                                     }
                                     projection[1] = new String(codes, 0, length);
                                 }
-                                projection[2] = StringDecoderI.decode("", (short) (LazyKeyHolder.getKey() ^ 0x5c00));
+                                projection[2] = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5c00));
                                 {
-                                    short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x6356);
-                                    short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x62d6);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x6356);
+                                    short step = (short) (LazyKeyHolder.getKey() ^ 0x62d6);
                                     int[] codes = new int[3];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1787,7 +1787,7 @@ public class CalendarBridge {
                                     projection[3] = new String(codes, 0, length);
                                 }
                                 {
-                                    short key = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffb1d0);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffb1d0);
                                     int[] codes = new int[5];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1801,7 +1801,7 @@ public class CalendarBridge {
                                     projection[4] = new String(codes, 0, length);
                                 }
                                 {
-                                    short key = (short) (KeyProviderC.nextSeedInt() ^ 0x3838);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3838);
                                     int[] codes = new int[11];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1813,10 +1813,10 @@ public class CalendarBridge {
                                     }
                                     projection[5] = new String(codes, 0, length);
                                 }
-                                projection[6] = StringDecoderB.decodeSimple("", (short) (SeedSourceX.nextSeed() ^ 0x7eaf));
+                                projection[6] = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7eaf));
                                 {
-                                    short key = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffdfbc);
-                                    short step = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8b7f);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffdfbc);
+                                    short step = (short) (LazyKeyHolder.getKey() ^ 0xffff8b7f);
                                     int[] codes = new int[11];
                                     StringCursor reader = new StringCursor("");
                                     int length = 0;
@@ -1849,8 +1849,8 @@ public class CalendarBridge {
                                 Class<?> resolverClass = Class.forName(new String(resolverClassCodes, 0, resolverClassLength));
                                 Class<?>[] parameterTypes = new Class[0];
                                 Object[] args = new Object[0];
-                                Method method = resolverClass.getMethod(StringDecoderE.decodeAlt("",
-                                        (short) (ConfigKeysF.nextSeedInt() ^ 0x5300)), parameterTypes);
+                                Method method = resolverClass.getMethod(LibraryLocator.decodeLiteral("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0x5300)), parameterTypes);
                                 Object retVal;
                                 try {
                                     method.setAccessible(true);
@@ -1880,13 +1880,13 @@ public class CalendarBridge {
                                 }
                                 if (instanceCursor.getCount() == 0) {
                                     KonyApplication.rz().logToNative(0, LOG_TAG,
-                                            StringDecoderG.decodeAlt("", (short) (RandomSource.nextInt() ^ 0x2678),
+                                            NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x2678),
                                                     (short) (RandomSource.nextInt() ^ 0x3c7c)));
                                 } else {
                                     AppLogger countLogger = KonyApplication.rz();
                                     StringBuilder countMessage = new StringBuilder("").append(instanceCursor.getCount());
-                                    short countKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffe4cc);
-                                    short countStep = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffe435);
+                                    short countKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe4cc);
+                                    short countStep = (short) (LazyKeyHolder.getKey() ^ 0xffffe435);
                                     int[] countCodes = new int[25];
                                     StringCursor countReader = new StringCursor("");
                                     int countLength = 0;
@@ -1920,15 +1920,15 @@ public class CalendarBridge {
                                                 new String(eventIdColumnCodes, 0, eventIdColumnLength)));
                                         int flagValue = instanceCursor.getInt(instanceCursor.getColumnIndex(flagColumn));
                                         String eventLabel = instanceCursor.getString(instanceCursor.getColumnIndex(
-                                                StringDecoderH.decodeAlt("", (short) (KeyProviderC.nextSeedInt() ^ 0x6f5e))));
+                                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6f5e))));
                                         Long beginMillis = instanceCursor.getLong(instanceCursor.getColumnIndex(
-                                                StringDecoderJ.decode("", (short) (LazyKeyHolder.getKey() ^ 0x7245))));
+                                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7245))));
                                         Long endMillis = instanceCursor.getLong(instanceCursor.getColumnIndex(
-                                                StringDecoderE.decode("", (short) (ConfigKeysB.nextSeedInt() ^ 0xffffecfe))));
+                                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffecfe))));
                                         String eventDetail = instanceCursor.getString(instanceCursor.getColumnIndex(
-                                                StringDecoderF.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x5cf2))));
+                                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5cf2))));
                                         int hasAlarm = instanceCursor.getInt(instanceCursor.getColumnIndex(
-                                                StringDecoderJ.decodePair("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff869b),
+                                                NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff869b),
                                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffe211))));
                                         short stateColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x30fd);
                                         int[] stateColumnCodes = new int[11];
@@ -1943,7 +1943,7 @@ public class CalendarBridge {
                                         }
                                         int stateCode = instanceCursor.getInt(instanceCursor.getColumnIndex(
                                                 new String(stateColumnCodes, 0, stateColumnLength)));
-                                        short recurrenceColumnKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x62e6);
+                                        short recurrenceColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x62e6);
                                         int[] recurrenceColumnCodes = new int[5];
                                         StringCursor recurrenceColumnReader = new StringCursor("");
                                         int recurrenceColumnLength = 0;
@@ -1958,8 +1958,8 @@ public class CalendarBridge {
                                         String recurrenceText = instanceCursor.getString(instanceCursor.getColumnIndex(
                                                 new String(recurrenceColumnCodes, 0, recurrenceColumnLength)));
                                         Integer eventIdValue = eventId;
-                                        short idKeyKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x655d);
-                                        short idKeyStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x7454);
+                                        short idKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x655d);
+                                        short idKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x7454);
                                         int[] idKeyCodes = new int[3];
                                         StringCursor idKeyReader = new StringCursor("");
                                         int idKeyLength = 0;
@@ -1998,18 +1998,18 @@ public class CalendarBridge {
                                         eventTable.setTable(new String(labelKeyCodes, 0, labelKeyLength), eventLabel);
                                         eventTable.setTable(startKey, formatMillis(beginMillis));
                                         eventTable.setTable(endKey, formatMillis(endMillis));
-                                        eventTable.setTable(StringDecoderB.decodeSimple("", (short) (RandomSource.nextInt() ^ 0x3348)),
+                                        eventTable.setTable(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3348)),
                                                 eventDetail);
-                                        String recurrenceFlagKey = StringDecoderA.decode("", (short) (KeyProviderC.nextSeedInt() ^ 0x528),
-                                                (short) (KeyProviderC.nextSeedInt() ^ 0x65f));
+                                        String recurrenceFlagKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x528),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x65f));
                                         if (recurrenceText == null) {
                                             eventTable.setTable(recurrenceFlagKey, falseFlag);
                                         } else {
                                             eventTable.setTable(recurrenceFlagKey, true);
                                             AppLogger recurrenceLogger = KonyApplication.rz();
                                             StringBuilder recurrenceMessage = new StringBuilder();
-                                            short recurrenceLogKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x2d18);
-                                            short recurrenceLogStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x536f);
+                                            short recurrenceLogKey = (short) (LazyKeyHolder.getKey() ^ 0x2d18);
+                                            short recurrenceLogStep = (short) (LazyKeyHolder.getKey() ^ 0x536f);
                                             int[] recurrenceLogCodes = new int[11];
                                             StringCursor recurrenceLogReader = new StringCursor("");
                                             int recurrenceLogLength = 0;
@@ -2023,7 +2023,7 @@ public class CalendarBridge {
                                             }
                                             StringBuilder recurrenceWithId = recurrenceMessage
                                                     .append(new String(recurrenceLogCodes, 0, recurrenceLogLength)).append(eventId);
-                                            short recurrenceInfixKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffff8dbc);
+                                            short recurrenceInfixKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8dbc);
                                             int[] recurrenceInfixCodes = new int[22];
                                             StringCursor recurrenceInfixReader = new StringCursor("");
                                             int recurrenceInfixLength = 0;
@@ -2041,14 +2041,14 @@ public class CalendarBridge {
                                         String stateName = stateCode != 1
                                                 ? stateCode != 2
                                                 ? stateCode != 3 ? null
-                                                : StringDecoderB.decode("", (short) (RandomSource.nextInt() ^ 0x60ab),
+                                                : NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x60ab),
                                                 (short) (RandomSource.nextInt() ^ 0x5e20))
-                                                : StringDecoderG.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x19df),
-                                                (short) (ConfigKeysF.nextSeedInt() ^ 0x2f0f))
-                                                : StringDecoderC.decode("", (short) (LazyKeyHolder.getKey() ^ 0x1c42),
+                                                : NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x19df),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x2f0f))
+                                                : NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1c42),
                                                 (short) (LazyKeyHolder.getKey() ^ 0x7f73));
-                                        short stateKeyKey = (short) (KeyProviderC.nextSeedInt() ^ 0x4f6);
-                                        short stateKeyStep = (short) (KeyProviderC.nextSeedInt() ^ 0x4e81);
+                                        short stateKeyKey = (short) (LazyKeyHolder.getKey() ^ 0x4f6);
+                                        short stateKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x4e81);
                                         int[] stateKeyCodes = new int[6];
                                         StringCursor stateKeyReader = new StringCursor("");
                                         int stateKeyLength = 0;
@@ -2062,7 +2062,7 @@ public class CalendarBridge {
                                         eventTable.setTable(new String(stateKeyCodes, 0, stateKeyLength), stateName);
                                         if (hasAlarm == 1) {
                                             Context reminderContext = KonyMain.getAppContext();
-                                            short reminderClassKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xffffbf15);
+                                            short reminderClassKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbf15);
                                             int[] reminderClassCodes = new int[23];
                                             StringCursor reminderClassReader = new StringCursor("");
                                             int reminderClassLength = 0;
@@ -2076,7 +2076,7 @@ public class CalendarBridge {
                                             Class<?> reminderClass = Class.forName(new String(reminderClassCodes, 0, reminderClassLength));
                                             Class<?>[] reminderParameterTypes = new Class[0];
                                             Object[] reminderArgs = new Object[0];
-                                            Method reminderMethod = reminderClass.getMethod(StringDecoderJ.decode("",
+                                            Method reminderMethod = reminderClass.getMethod(LibraryLocator.decodeLiteral("",
                                                     (short) (RandomSource.nextInt() ^ 0x5d3)), reminderParameterTypes);
                                             Object reminderRetVal;
                                             try {
@@ -2087,7 +2087,7 @@ public class CalendarBridge {
                                             }
                                             ContentResolver reminderResolver = (ContentResolver) reminderRetVal;
                                             Uri remindersUri = CalendarContract.Reminders.CONTENT_URI;
-                                            short minutesColumnKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x4afb);
+                                            short minutesColumnKey = (short) (LazyKeyHolder.getKey() ^ 0x4afb);
                                             int[] minutesColumnCodes = new int[7];
                                             StringCursor minutesColumnReader = new StringCursor("");
                                             int minutesColumnLength = 0;
@@ -2103,20 +2103,20 @@ public class CalendarBridge {
                                                     new String(minutesColumnCodes, 0, minutesColumnLength);
                                             String[] reminderArgsForQuery = {"" + eventId};
                                             Cursor reminderCursor = reminderResolver.query(remindersUri, reminderProjection,
-                                                    StringDecoderF.decodeAlt("", (short) (ConfigKeysF.nextSeedInt() ^ 0x25fe)),
+                                                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x25fe)),
                                                     reminderArgsForQuery, null);
                                             if (reminderCursor != null && reminderCursor.moveToFirst()
                                                     && reminderCursor.getCount() > 0) {
                                                 Integer reminderMinutes = reminderCursor.getInt(
                                                         reminderCursor.getColumnIndex(minutesColumn));
-                                                eventTable.setTable(StringDecoderJ.decodePair("",
-                                                        (short) (SeedSourceX.nextSeed() ^ 0x3d50),
-                                                        (short) (SeedSourceX.nextSeed() ^ 0x2084)), reminderMinutes);
+                                                eventTable.setTable(NativeUtils.decodeString("",
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x3d50),
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x2084)), reminderMinutes);
                                             }
                                         }
                                         AppLogger eventLogger = KonyApplication.rz();
                                         StringBuilder eventMessage = new StringBuilder();
-                                        short eventLogKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x24e9);
+                                        short eventLogKey = (short) (LazyKeyHolder.getKey() ^ 0x24e9);
                                         int[] eventLogCodes = new int[16];
                                         StringCursor eventLogReader = new StringCursor("");
                                         int eventLogLength = 0;
@@ -2129,7 +2129,7 @@ public class CalendarBridge {
                                         }
                                         StringBuilder eventWithIndex = eventMessage.append(new String(eventLogCodes, 0, eventLogLength))
                                                 .append(eventIndex);
-                                        short eventInfixKey = (short) (SeedSourceX.nextSeed() ^ 0x1481);
+                                        short eventInfixKey = (short) (LazyKeyHolder.getKey() ^ 0x1481);
                                         int[] eventInfixCodes = new int[3];
                                         StringCursor eventInfixReader = new StringCursor("");
                                         int eventInfixLength = 0;
@@ -2148,8 +2148,8 @@ public class CalendarBridge {
                                 }
                                 return outputTable;
                             }
-                            short orderKey = (short) (ConfigKeysF.nextSeedInt() ^ 0x28c4);
-                            short orderStep = (short) (ConfigKeysF.nextSeedInt() ^ 0x1945);
+                            short orderKey = (short) (LazyKeyHolder.getKey() ^ 0x28c4);
+                            short orderStep = (short) (LazyKeyHolder.getKey() ^ 0x1945);
                             int[] orderCodes = new int[75];
                             StringCursor orderReader = new StringCursor("");
                             int orderLength = 0;
@@ -2163,7 +2163,7 @@ public class CalendarBridge {
                             String orderMessage = new String(orderCodes, 0, orderLength);
                             throw new LuaError(100, errorName, orderMessage);
                         }
-                        short endTypeKey = (short) (SeedSourceX.nextSeed() ^ 0x7cb8);
+                        short endTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x7cb8);
                         int[] endTypeCodes = new int[58];
                         StringCursor endTypeReader = new StringCursor("");
                         int endTypeLength = 0;
@@ -2178,7 +2178,7 @@ public class CalendarBridge {
                         throw new LuaError(100, errorName, endTypeMessage);
                     }
                 }
-                short argumentKey = (short) (KeyProviderC.nextSeedInt() ^ 0x27f2);
+                short argumentKey = (short) (LazyKeyHolder.getKey() ^ 0x27f2);
                 int[] argumentCodes = new int[63];
                 StringCursor argumentReader = new StringCursor("");
                 int argumentLength = 0;
@@ -2193,8 +2193,8 @@ public class CalendarBridge {
                 throw new LuaError(101, errorName, argumentMessage);
             }
             KonyApplication.rz().logToNative(0, LOG_TAG,
-                    StringDecoderA.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6e87),
-                            (short) (SecureRandomSource.nextSecureInt() ^ 0x53cd)));
+                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6e87),
+                            (short) (LazyKeyHolder.getKey() ^ 0x53cd)));
             return outputTable;
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -2208,10 +2208,10 @@ public class CalendarBridge {
                 return;
             }
             Context context = KonyMain.getAppContext();
-            Class<?> cls = Class.forName(StringDecoderE.decode("", (short) (ConfigKeysF.nextSeedInt() ^ 0x4d3f)));
+            Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4d3f)));
             Class<?>[] parameterTypes = new Class[0];
             Object[] args = new Object[0];
-            Method method = cls.getMethod(StringDecoderF.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x7427)),
+            Method method = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7427)),
                     parameterTypes);
             Object retVal;
             try {
@@ -2222,8 +2222,8 @@ public class CalendarBridge {
             }
             ContentResolver contentResolver = (ContentResolver) retVal;
             Uri eventsUri = CalendarContract.Events.CONTENT_URI;
-            String firstColumn = StringDecoderJ.decodePair("", (short) (KeyProviderC.nextSeedInt() ^ 0x903),
-                    (short) (KeyProviderC.nextSeedInt() ^ 0x5be6));
+            String firstColumn = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x903),
+                    (short) (LazyKeyHolder.getKey() ^ 0x5be6));
             short secondColumnKey = (short) (RandomSource.nextInt() ^ 0x18b7);
             int[] secondColumnCodes = new int[11];
             StringCursor secondColumnReader = new StringCursor("");
@@ -2238,12 +2238,12 @@ public class CalendarBridge {
             String[] projection = {firstColumn, new String(secondColumnCodes, 0, secondColumnLength)};
             String[] conditionArgs = {calendarId};
             Cursor eventCursor = contentResolver.query(eventsUri, projection,
-                    StringDecoderI.decode("", (short) (LazyKeyHolder.getKey() ^ 0x6009)), conditionArgs, null);
+                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6009)), conditionArgs, null);
             // The app calendar is removed once it no longer holds any event
             if (eventCursor != null && eventCursor.getCount() == 0) {
                 Context infoContext = KonyMain.getAppContext();
-                short infoClassKey = (short) (SeedSourceX.nextSeed() ^ 0xbeb);
-                short infoClassStep = (short) (SeedSourceX.nextSeed() ^ 0x5561);
+                short infoClassKey = (short) (LazyKeyHolder.getKey() ^ 0xbeb);
+                short infoClassStep = (short) (LazyKeyHolder.getKey() ^ 0x5561);
                 int[] infoClassCodes = new int[23];
                 StringCursor infoClassReader = new StringCursor("");
                 int infoClassLength = 0;
@@ -2257,7 +2257,7 @@ public class CalendarBridge {
                 Class<?> infoClass = Class.forName(new String(infoClassCodes, 0, infoClassLength));
                 Class<?>[] infoParameterTypes = new Class[0];
                 Object[] infoArgs = new Object[0];
-                Method infoMethod = infoClass.getMethod(StringDecoderI.decodeAlt("",
+                Method infoMethod = infoClass.getMethod(LibraryLocator.decodeLiteral("",
                         (short) (LazyKeyHolder.getKey() ^ 0x696d)), infoParameterTypes);
                 Object infoRetVal;
                 try {
@@ -2268,11 +2268,11 @@ public class CalendarBridge {
                 }
                 String packageName = ((ApplicationInfo) infoRetVal).packageName;
                 Context resolverContext = KonyMain.getAppContext();
-                Class<?> resolverClass = Class.forName(StringDecoderH.decode("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x5f48)));
+                Class<?> resolverClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x5f48)));
                 Class<?>[] resolverParameterTypes = new Class[0];
                 Object[] resolverArgs = new Object[0];
-                short resolverMethodKey = (short) (ConfigKeysB.nextSeedInt() ^ 0xfffffe70);
+                short resolverMethodKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffe70);
                 int[] resolverMethodCodes = new int[18];
                 StringCursor resolverMethodReader = new StringCursor("");
                 int resolverMethodLength = 0;
@@ -2294,14 +2294,14 @@ public class CalendarBridge {
                 }
                 ContentResolver calendarResolver = (ContentResolver) resolverRetVal;
                 Uri calendarsUri = CalendarContract.Calendars.CONTENT_URI;
-                String[] calendarWhereArgs = {packageName, StringDecoderA.decode("",
+                String[] calendarWhereArgs = {packageName, NativeUtils.decodeString("",
                         (short) (RandomSource.nextInt() ^ 0x1073), (short) (RandomSource.nextInt() ^ 0x73c7))};
                 int deleted = calendarResolver.delete(calendarsUri,
-                        StringDecoderG.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3045),
-                                (short) (SecureRandomSource.nextSecureInt() ^ 0x6f47)), calendarWhereArgs);
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3045),
+                                (short) (LazyKeyHolder.getKey() ^ 0x6f47)), calendarWhereArgs);
                 if (deleted > 0) {
                     KonyApplication.rz().logToNative(0, LOG_TAG,
-                            StringDecoderE.decodeAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffaaad)) + deleted);
+                            LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffaaad)) + deleted);
                 }
             }
         } catch (Throwable thrown) {
@@ -2354,7 +2354,7 @@ public class CalendarBridge {
                         LuaTable params = (LuaTable) firstArg;
                         AppLogger paramsLogger = KonyApplication.rz();
                         StringBuilder paramsMessage = new StringBuilder();
-                        short paramsLogKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x5fbe);
+                        short paramsLogKey = (short) (LazyKeyHolder.getKey() ^ 0x5fbe);
                         int[] paramsLogCodes = new int[45];
                         StringCursor paramsLogReader = new StringCursor("");
                         int paramsLogLength = 0;
@@ -2367,7 +2367,7 @@ public class CalendarBridge {
                         }
                         paramsLogger.logToNative(0, LOG_TAG, paramsMessage.append(new String(paramsLogCodes, 0, paramsLogLength))
                                 .append(params).toString());
-                        Object firstNumber = CommonUtil.Yz(params.getTable(StringDecoderE.decode("",
+                        Object firstNumber = CommonUtil.Yz(params.getTable(LibraryLocator.decodeLiteral("",
                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffa1a0))), 1);
                         short secondKeyKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8d5d);
                         int[] secondKeyCodes = new int[10];
@@ -2404,8 +2404,8 @@ public class CalendarBridge {
                             Class<?> cls = Class.forName(new String(resolverClassCodes, 0, resolverClassLength));
                             Class<?>[] parameterTypes = new Class[0];
                             Object[] args = new Object[0];
-                            Method method = cls.getMethod(StringDecoderF.decode("",
-                                    (short) (ConfigKeysF.nextSeedInt() ^ 0x3a8f)), parameterTypes);
+                            Method method = cls.getMethod(LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x3a8f)), parameterTypes);
                             Object retVal;
                             try {
                                 method.setAccessible(true);
@@ -2416,10 +2416,10 @@ public class CalendarBridge {
                             ContentResolver resolver = (ContentResolver) retVal;
                             Uri uri = CalendarContract.Events.CONTENT_URI;
                             String[] projection = new String[1];
-                            String column = projection[0] = StringDecoderI.decode("",
-                                    (short) (ConfigKeysB.nextSeedInt() ^ 0xffffc1fc));
+                            String column = projection[0] = LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffffc1fc));
                             Cursor calCursor = resolver.query(uri, projection,
-                                    StringDecoderC.decodeAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9f7a),
+                                    NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9f7a),
                                             (short) (RandomIntSource.nextRandomInt() ^ 0xffff9e37)), selectionArgs, null);
                             if (calCursor != null && calCursor.moveToFirst() && calCursor.getCount() > 0) {
                                 LuaTable result = new LuaTable();
@@ -2429,7 +2429,7 @@ public class CalendarBridge {
                                 }
                                 AppLogger resultLogger = KonyApplication.rz();
                                 StringBuilder resultMessage = new StringBuilder();
-                                short resultLogKey = (short) (KeyProviderC.nextSeedInt() ^ 0x4a80);
+                                short resultLogKey = (short) (LazyKeyHolder.getKey() ^ 0x4a80);
                                 int[] resultLogCodes = new int[22];
                                 StringCursor resultLogReader = new StringCursor("");
                                 int resultLogLength = 0;
@@ -2449,7 +2449,7 @@ public class CalendarBridge {
                     }
                 }
                 logger = KonyApplication.rz();
-                short argumentKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x6b06);
+                short argumentKey = (short) (LazyKeyHolder.getKey() ^ 0x6b06);
                 int[] argumentCodes = new int[66];
                 StringCursor argumentReader = new StringCursor("");
                 int argumentLength = 0;
@@ -2462,7 +2462,7 @@ public class CalendarBridge {
                 message = new String(argumentCodes, 0, argumentLength);
             } else {
                 logger = KonyApplication.rz();
-                short versionKey = (short) (KeyProviderC.nextSeedInt() ^ 0x63b2);
+                short versionKey = (short) (LazyKeyHolder.getKey() ^ 0x63b2);
                 int[] versionCodes = new int[67];
                 StringCursor versionReader = new StringCursor("");
                 int versionLength = 0;

@@ -1170,7 +1170,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     private void applyDensityScale() {
         try {
             Context context = getContext();
-            Class<?> contextClass = Class.forName(ReflectionHelper.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x6131)));
+            Class<?> contextClass = Class.forName(ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6131)));
             Class<?>[] methodParams = new Class<?>[0];
             Object[] methodArgs = new Object[0];
             Method method = contextClass.getMethod(IntegrityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6224)), methodParams);
@@ -1202,40 +1202,40 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
             titleLabel = new TextView(getContext());
             titleLabel.setText("");
             Context appContext = KonyMain.getAppContext();
-            short argumentKey = (short) (SeedProvider.seed() ^ 0x46e3);
-            short argumentOffset = (short) (SeedProvider.seed() ^ 0x150a);
+            short argumentKey = (short) (LazyKeyHolder.getKey() ^ 0x46e3);
+            short argumentOffset = (short) (LazyKeyHolder.getKey() ^ 0x150a);
             int[] argumentChars = new int[13];
-            CodePointIterator argumentIterator = new CodePointIterator("");
+            StringCursor argumentIterator = new StringCursor("");
             int argumentLength = 0;
             while (argumentIterator.hasNext()) {
                 int codePoint = argumentIterator.next();
-                GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                argumentChars[argumentLength] = mapper.fromIndex(argumentKey + argumentLength + mapper.toIndex(codePoint) - argumentOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                argumentChars[argumentLength] = mapper.getValueAt(argumentKey + argumentLength + mapper.getIndexOf(codePoint) - argumentOffset);
                 argumentLength++;
             }
             String argument = new String(argumentChars, 0, argumentLength);
             short classKey = (short) (LazyKeyHolder.getKey() ^ 0x37b1);
             int[] classChars = new int[23];
-            CodePointIterator classIterator = new CodePointIterator("");
+            StringCursor classIterator = new StringCursor("");
             int classLength = 0;
             while (classIterator.hasNext()) {
                 int codePoint = classIterator.next();
-                GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                classChars[classLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                         - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classLength));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-            Class<?>[] lookupParams = {Class.forName(TextDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x744a)))};
+            Class<?>[] lookupParams = {Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x744a)))};
             Object[] lookupArgs = {argument};
-            short methodKey = (short) (SaltProvider.salt() ^ 0x1cfd);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x1cfd);
             int[] methodChars = new int[16];
-            CodePointIterator methodIterator = new CodePointIterator("");
+            StringCursor methodIterator = new StringCursor("");
             int methodLength = 0;
             while (methodIterator.hasNext()) {
                 int codePoint = methodIterator.next();
-                GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                methodChars[methodLength] = mapper.fromIndex(methodKey + methodKey + methodKey + methodLength + mapper.toIndex(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                methodChars[methodLength] = mapper.getValueAt(methodKey + methodKey + methodKey + methodLength + mapper.getIndexOf(codePoint));
                 methodLength++;
             }
             Method lookupMethod = contextClass.getMethod(new String(methodChars, 0, methodLength), lookupParams);
@@ -1247,22 +1247,22 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
                 throw ite.getCause();
             }
             AccessibilityManager manager = (AccessibilityManager) lookupResult;
-            short managerKey = (short) (MaskProvider.mask() ^ 0x4150);
-            short managerOffset = (short) (MaskProvider.mask() ^ 0x1649);
+            short managerKey = (short) (LazyKeyHolder.getKey() ^ 0x4150);
+            short managerOffset = (short) (LazyKeyHolder.getKey() ^ 0x1649);
             int[] managerClassChars = new int[47];
-            CodePointIterator managerIterator = new CodePointIterator("");
+            StringCursor managerIterator = new StringCursor("");
             int managerClassLength = 0;
             while (managerIterator.hasNext()) {
                 int codePoint = managerIterator.next();
-                GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                managerClassChars[managerClassLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (managerKey + managerClassLength) - managerOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                managerClassChars[managerClassLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (managerKey + managerClassLength) - managerOffset);
                 managerClassLength++;
             }
             Class<?> managerClass = Class.forName(new String(managerClassChars, 0, managerClassLength));
             Class<?>[] checkParams = new Class<?>[0];
             Object[] checkArgs = new Object[0];
-            Method checkMethod = managerClass.getMethod(DualKeyDecoder.decodeMethodName("", (short) (OffsetProvider.offset() ^ 0xffff9062),
-                    (short) (OffsetProvider.offset() ^ 0xffffdde2)), checkParams);
+            Method checkMethod = managerClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff9062),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffdde2)), checkParams);
             Object checkResult;
             try {
                 checkMethod.setAccessible(true);
@@ -1279,7 +1279,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
             titleLabel.setLayoutParams(titleParams);
             titleLabel.setGravity(Gravity.CENTER);
             prevButton = new Button(getContext());
-            prevButton.setContentDescription(LabelDecoder.decode("", (short) (ShiftProvider.shift() ^ 0xffffbb70)));
+            prevButton.setContentDescription(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbb70)));
             RelativeLayout.LayoutParams prevParams = new RelativeLayout.LayoutParams(-2, -2);
             prevParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
             prevParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
@@ -1287,16 +1287,16 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
             prevButton.setId(PREV_BUTTON_ID);
             Drawable prevBackground = prevDrawable;
             if (prevBackground == null) {
-                short imageKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3442);
-                short imageStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x2fee);
+                short imageKey = (short) (LazyKeyHolder.getKey() ^ 0x3442);
+                short imageStep = (short) (LazyKeyHolder.getKey() ^ 0x2fee);
                 int[] imageChars = new int[11];
-                CodePointIterator imageIterator = new CodePointIterator("");
+                StringCursor imageIterator = new StringCursor("");
                 int imageLength = 0;
                 while (imageIterator.hasNext()) {
                     int codePoint = imageIterator.next();
-                    GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                    int index = mapper.toIndex(codePoint);
-                    imageChars[imageLength] = mapper.fromIndex((KeyTable.KEYS[imageLength % KeyTable.KEYS.length]
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    int index = mapper.getIndexOf(codePoint);
+                    imageChars[imageLength] = mapper.getValueAt((KeyTable.KEYS[imageLength % KeyTable.KEYS.length]
                             ^ imageKey + imageKey + imageLength * imageStep) + index);
                     imageLength++;
                 }
@@ -1304,23 +1304,23 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
             }
             prevButton.setBackgroundDrawable(prevBackground);
             nextButton = new Button(getContext());
-            nextButton.setContentDescription(DualKeyDecoder.decodeDescription("", (short) (SecureRandomSource.nextSecureInt() ^ 0x51c1),
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x252)));
+            nextButton.setContentDescription(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x51c1),
+                    (short) (LazyKeyHolder.getKey() ^ 0x252)));
             RelativeLayout.LayoutParams nextParams = new RelativeLayout.LayoutParams(-2, -2);
             nextParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
             nextParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
             nextButton.setLayoutParams(nextParams);
             Drawable nextBackground = nextDrawable;
             if (nextBackground == null) {
-                short imageKey = (short) (MaskProvider.mask() ^ 0x511b);
-                short imageStep = (short) (MaskProvider.mask() ^ 0x20ea);
+                short imageKey = (short) (LazyKeyHolder.getKey() ^ 0x511b);
+                short imageStep = (short) (LazyKeyHolder.getKey() ^ 0x20ea);
                 int[] imageChars = new int[11];
-                CodePointIterator imageIterator = new CodePointIterator("");
+                StringCursor imageIterator = new StringCursor("");
                 int imageLength = 0;
                 while (imageIterator.hasNext()) {
                     int codePoint = imageIterator.next();
-                    GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                    imageChars[imageLength] = mapper.fromIndex((imageLength * imageStep ^ imageKey) + mapper.toIndex(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    imageChars[imageLength] = mapper.getValueAt((imageLength * imageStep ^ imageKey) + mapper.getIndexOf(codePoint));
                     imageLength++;
                 }
                 nextBackground = SkinStyle.resolveImage(new String(imageChars, 0, imageLength));

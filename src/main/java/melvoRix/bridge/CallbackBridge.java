@@ -19,9 +19,9 @@ public class CallbackBridge extends JSLibrary {
     static {
         int registerMask = RandomIntSource.nextRandomInt() ^ 0xe1ecf2ec;
         ACTION_REGISTER = ProtectionUtils.decodeString("", (short) (0x8e2 ^ RandomSource.nextInt()), (short) (registerMask ^ RandomSource.nextInt()));
-        ACTION_BIND = ProbeScanner.decryptText("", (short) (0x7f49 ^ RandomSource.nextInt()), (short) (0x2556 ^ RandomSource.nextInt()));
+        ACTION_BIND = NativeUtils.decodeString("", (short) (0x7f49 ^ RandomSource.nextInt()), (short) (0x2556 ^ RandomSource.nextInt()));
         ACTION_UNBIND = SecurityChecks.decodeString("", (short) (0x1142 ^ SeedGenerator.getSeedInt()), (short) (0x4a50 ^ SeedGenerator.getSeedInt()));
-        ACTION_CLEAR = StringDecoderB.decodeStringAlt("", (short) (0x2935 ^ SeedGenerator.getSeedInt()));
+        ACTION_CLEAR = LibraryLocator.decodeLiteral("", (short) (0x2935 ^ SeedGenerator.getSeedInt()));
 
         short scrambleModifier = (short) (0x3db2 ^ RandomSource.nextInt());
 
@@ -51,8 +51,8 @@ public class CallbackBridge extends JSLibrary {
 
         // Validate argument count
         if (args == null || args.length < 2) {
-            short countKeyA = (short) (0x7bb8 ^ SecureRandomSource.nextSecureInt());
-            short countKeyB = (short) (0x7f0b ^ SecureRandomSource.nextSecureInt());
+            short countKeyA = (short) (0x7bb8 ^ LazyKeyHolder.getKey());
+            short countKeyB = (short) (0x7f0b ^ LazyKeyHolder.getKey());
             int[] tempChars36 = new int[80];
             StringCursor cursorA = new StringCursor("");
             int len36 = 0;
@@ -71,12 +71,12 @@ public class CallbackBridge extends JSLibrary {
 
         // Validate first argument is a function
         if (!(args[0] instanceof Function)) {
-            throw new LuaError(100, errorName, StringDecoderA.decodeString("", (short) (0xffff8493 ^ RandomIntSource.nextRandomInt())));
+            throw new LuaError(100, errorName, LibraryLocator.decodeLiteral("", (short) (0xffff8493 ^ RandomIntSource.nextRandomInt())));
         }
 
         // Validate second argument is a function
         if (!(args[1] instanceof Function)) {
-            short typeKey = (short) (0x3a79 ^ SecureRandomSource.nextSecureInt());
+            short typeKey = (short) (0x3a79 ^ LazyKeyHolder.getKey());
             int[] tempChars37 = new int[122];
             StringCursor cursorA = new StringCursor("");
             int len37 = 0;
@@ -97,7 +97,7 @@ public class CallbackBridge extends JSLibrary {
         Object[] formatArgs = new Object[3];
         String firstType = args[0].getClass().getSimpleName();
         String secondType = args[1].getClass().getSimpleName();
-        formatArgs[0] = ReflectionHelper.decodeString("", (short) (0x2ba5 ^ SecureRandomSource.nextSecureInt()));
+        formatArgs[0] = ReflectionHelper.decodeString("", (short) (0x2ba5 ^ LazyKeyHolder.getKey()));
         formatArgs[1] = firstType;
         formatArgs[2] = secondType;
 
@@ -119,7 +119,7 @@ public class CallbackBridge extends JSLibrary {
         String warningMsg = String.format(new String(tempChars39, 0, len39), formatArgs);
 
         KonyLogger2 logger = KonyApplication.rz();
-        String logTag = ProbeScanner.decryptTextAlt("", (short) (0x1fe8 ^ RandomSeed.nextSeedInt()), (short) (0x2350 ^ RandomSeed.nextSeedInt()));
+        String logTag = NativeUtils.decodeString("", (short) (0x1fe8 ^ RandomSeed.nextSeedInt()), (short) (0x2350 ^ RandomSeed.nextSeedInt()));
         logger.logToNative(1, logTag, warningMsg);
 
         // Register the function pair
@@ -205,12 +205,12 @@ public class CallbackBridge extends JSLibrary {
             }
             if (Objects.equals(action, new String(tempChars34, 0, len34))) {
                 KonyApplication.rz().logToNative(1, logTag,
-                        ProbeScanner.decryptTextAlt("", (short) (0x6e8b ^ KeySource.nextKey()), (short) (0x68d8 ^ KeySource.nextKey())));
+                        NativeUtils.decodeString("", (short) (0x6e8b ^ LazyKeyHolder.getKey()), (short) (0x68d8 ^ LazyKeyHolder.getKey())));
 
                 registerFunctionsWithTable(args);
-            } else if (Objects.equals(action, IntegrityChecks.decodeStringWithKey("", (short) (0x36c9 ^ SecureRandomSource.nextSecureInt())))) {
+            } else if (Objects.equals(action, IntegrityChecks.decodeStringWithKey("", (short) (0x36c9 ^ LazyKeyHolder.getKey())))) {
                 KonyLogger2 logger = KonyApplication.rz();
-                short clearKey = (short) (0x1b84 ^ SeedSourceX.nextValue());
+                short clearKey = (short) (0x1b84 ^ LazyKeyHolder.getKey());
 
                 int[] tempChars35 = new int[32];
                 StringCursor cursorC = new StringCursor("");
@@ -230,7 +230,7 @@ public class CallbackBridge extends JSLibrary {
                 // Clear all registered callbacks
                 CallbackRegistry.getInstance().clear();
             } else {
-                short attachKey = (short) (0x5b6e ^ SeedSourceX.nextValue());
+                short attachKey = (short) (0x5b6e ^ LazyKeyHolder.getKey());
                 int[] tempChars36 = new int[26];
                 StringCursor cursorC = new StringCursor("");
                 int len36 = 0;
@@ -246,7 +246,7 @@ public class CallbackBridge extends JSLibrary {
                 }
                 if (Objects.equals(action, new String(tempChars36, 0, len36))) {
                     KonyApplication.rz().logToNative(1, logTag,
-                            TextDecoder.decode("", (short) (0xffff96f1 ^ RandomIntSource.nextRandomInt()), (short) (0xffffabf6 ^ RandomIntSource.nextRandomInt())));
+                            NativeUtils.decodeString("", (short) (0xffff96f1 ^ RandomIntSource.nextRandomInt()), (short) (0xffffabf6 ^ RandomIntSource.nextRandomInt())));
 
                     attachTable(args);
                 } else if (Objects.equals(action, ProtectionUtils.decodeStringKeyed("", (short) (0x5e5d ^ RandomSeed.nextSeedInt()), (short) (0x5a4 ^ RandomSeed.nextSeedInt())))) {
@@ -304,7 +304,7 @@ public class CallbackBridge extends JSLibrary {
         String errorName = ReflectionHelper.decodeStringXor("", (short) (0x1198 ^ RandomSeed.nextSeedInt()));
         // Validate argument count
         if (args == null || args.length < 1) {
-            throw new LuaError(101, errorName, StringDecoderB.decodeString("", (short) (0x2fd ^ RandomSource.nextInt())));
+            throw new LuaError(101, errorName, LibraryLocator.decodeLiteral("", (short) (0x2fd ^ RandomSource.nextInt())));
         }
 
         // Validate argument is a table
@@ -330,8 +330,8 @@ public class CallbackBridge extends JSLibrary {
         // Generate warning message
         String typeName = table.getClass().getSimpleName();
         Object[] formatArgs = new Object[2];
-        short nameKeyA = (short) (0x7ee1 ^ SeedSourceX.nextValue());
-        short nameKeyB = (short) (0xf94 ^ SeedSourceX.nextValue());
+        short nameKeyA = (short) (0x7ee1 ^ LazyKeyHolder.getKey());
+        short nameKeyB = (short) (0xf94 ^ LazyKeyHolder.getKey());
 
         int[] tempChars47 = new int[28];
         StringCursor cursorB = new StringCursor("");
@@ -348,10 +348,10 @@ public class CallbackBridge extends JSLibrary {
         }
         formatArgs[0] = new String(tempChars47, 0, len47);
         formatArgs[1] = typeName;
-        String warningMsg = String.format(ReflectionHelper.decodeString("", (short) (0x70f ^ KeySource.nextKey())), formatArgs);
+        String warningMsg = String.format(ReflectionHelper.decodeString("", (short) (0x70f ^ LazyKeyHolder.getKey())), formatArgs);
 
         KonyLogger2 logger = KonyApplication.rz();
-        String logTag = IntegrityChecks.decodeString("", (short) (0xfe5 ^ SecureRandomSource.nextSecureInt()));
+        String logTag = IntegrityChecks.decodeString("", (short) (0xfe5 ^ LazyKeyHolder.getKey()));
         logger.logToNative(1, logTag, warningMsg);
 
         // Unregister the table
@@ -359,8 +359,8 @@ public class CallbackBridge extends JSLibrary {
 
         // Log success
         KonyLogger2 logger2 = KonyApplication.rz();
-        short successKeyA = (short) (0x3824 ^ SecureRandomSource.nextSecureInt());
-        short successKeyB = (short) (0x3bc ^ SecureRandomSource.nextSecureInt());
+        short successKeyA = (short) (0x3824 ^ LazyKeyHolder.getKey());
+        short successKeyB = (short) (0x3bc ^ LazyKeyHolder.getKey());
 
         int[] tempChars49 = new int[33];
         StringCursor cursorC = new StringCursor("");
@@ -381,8 +381,8 @@ public class CallbackBridge extends JSLibrary {
      * Binds the given Lua table in the callback registry.
      */
     void attachTable(Object[] args) {
-        short nameKeyA = (short) (0x123c ^ SecureRandomSource.nextSecureInt());
-        short nameKeyB = (short) (0x4302 ^ SecureRandomSource.nextSecureInt());
+        short nameKeyA = (short) (0x123c ^ LazyKeyHolder.getKey());
+        short nameKeyB = (short) (0x4302 ^ LazyKeyHolder.getKey());
         int[] tempChars47 = new int[5];
         StringCursor cursorA = new StringCursor("");
         int len47 = 0;
@@ -514,12 +514,12 @@ public class CallbackBridge extends JSLibrary {
 
         // Validate first argument is a function
         if (!(args[0] instanceof Function)) {
-            throw new LuaError(100, errorName, ReflectionUtil.decodeStringWithShift("", (short) (0x251a ^ SeedSourceX.nextValue())));
+            throw new LuaError(100, errorName, ReflectionUtil.decodeStringWithShift("", (short) (0x251a ^ LazyKeyHolder.getKey())));
         }
 
         // Validate second argument is a function
         if (!(args[1] instanceof Function)) {
-            throw new LuaError(100, errorName, StringDecoderB.decodeStringAlt("", (short) (0x6275 ^ SeedSourceX.nextValue())));
+            throw new LuaError(100, errorName, LibraryLocator.decodeLiteral("", (short) (0x6275 ^ LazyKeyHolder.getKey())));
         }
 
         // Validate third argument is a table
@@ -539,8 +539,8 @@ public class CallbackBridge extends JSLibrary {
         refs[3] = tableType;
 
         // Format warning message
-        short formatKeyA = (short) (0x2909 ^ SecureRandomSource.nextSecureInt());
-        short formatKeyB = (short) (0x19e1 ^ SecureRandomSource.nextSecureInt());
+        short formatKeyA = (short) (0x2909 ^ LazyKeyHolder.getKey());
+        short formatKeyB = (short) (0x19e1 ^ LazyKeyHolder.getKey());
         int[] tempChars65 = new int[35];
         StringCursor cursorE = new StringCursor("");
         int len65 = 0;
@@ -558,8 +558,8 @@ public class CallbackBridge extends JSLibrary {
 
         KonyLogger2 logger = KonyApplication.rz();
 
-        short tagKeyA = (short) (0x770f ^ SecureRandomSource.nextSecureInt());
-        short tagKeyB = (short) (0x37ac ^ SecureRandomSource.nextSecureInt());
+        short tagKeyA = (short) (0x770f ^ LazyKeyHolder.getKey());
+        short tagKeyB = (short) (0x37ac ^ LazyKeyHolder.getKey());
         int[] tempChars66 = new int[18];
         StringCursor cursorF = new StringCursor("");
         int len66 = 0;
@@ -580,6 +580,6 @@ public class CallbackBridge extends JSLibrary {
         CallbackRegistry.getInstance().registerAll(args[0], args[1], args[2]);
 
         // Log success
-        KonyApplication.rz().logToNative(1, logTag, ProbeScanner.decryptText("", (short) (0xffffca5a ^ RuntimeKeyCache.getCachedKeyInt()), (short) (0xffffea7d ^ RuntimeKeyCache.getCachedKeyInt())));
+        KonyApplication.rz().logToNative(1, logTag, NativeUtils.decodeString("", (short) (0xffffca5a ^ RuntimeKeyCache.getCachedKeyInt()), (short) (0xffffea7d ^ RuntimeKeyCache.getCachedKeyInt())));
     }
 }

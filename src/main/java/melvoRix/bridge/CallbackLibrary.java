@@ -15,66 +15,66 @@ public class CallbackLibrary extends JSLibrary {
 
 	static {
 		int seed = RandomIntSource.nextRandomInt();
-		SHARED_LABEL = OffsetDecoder.decode("", (short) ((~seed & 0x1e13203c | 0xe1ecdfc3 & seed) ^ RandomIntSource.nextRandomInt()));
+		SHARED_LABEL = LibraryLocator.decodeLiteral("", (short) ((~seed & 0x1e13203c | 0xe1ecdfc3 & seed) ^ RandomIntSource.nextRandomInt()));
 		int maskSeed = RandomIntSource.nextRandomInt();
 		int mask = ~maskSeed & 0xe1eca587 | 0x1e135a78 & maskSeed;
 		int stepSeed = RandomSeed.nextSeedInt();
 		int stepMask = ~stepSeed & 0x1d524522 | 0xe2adbadd & stepSeed;
 		int baseKey = RandomSeed.nextSeedInt();
 		int stepKey = RandomSeed.nextSeedInt();
-		PRIMARY_LABEL = MixedDecoder.decodeShifted("", (short) ((~mask | ~baseKey) & (baseKey | mask)),
+		PRIMARY_LABEL = NativeUtils.decodeString("", (short) ((~mask | ~baseKey) & (baseKey | mask)),
 				(short) (stepMask & ~stepKey | ~stepMask & stepKey));
-		int keySeed = KeyTable.getKey();
+		int keySeed = LazyKeyHolder.getKey();
 		int keyMask = (~keySeed | 0x1b176b6) & (0xfe4e8949 | keySeed);
 		int finalKey = RandomIntSource.nextRandomInt();
-		SECONDARY_LABEL = OffsetDecoder.decodeShifted("", (short) ((~keyMask | ~finalKey) & (finalKey | keyMask)));
+		SECONDARY_LABEL = LibraryLocator.decodeLiteral("", (short) ((~keyMask | ~finalKey) & (finalKey | keyMask)));
 	}
 
 	@Override
 	public Object[] execute(String method, Object[] args) {
 		Object[] kroute;
 		AppLogger logger = KonyApplication.rz();
-		String prefixedMethod = PrefixDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xffffbe38)) + method;
-		String biClickType = ShiftDecoder.decode("", (short) (KeyTable.getKey() ^ 0x2a16));
+		String prefixedMethod = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xffffbe38)) + method;
+		String biClickType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2a16));
 		logger.logToNative(1, biClickType, prefixedMethod);
 		method = method.intern();
 		short nameBase = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xb7a);
 		short nameOffset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x535c);
 		// decodes the name of the synchronous method
 		int[] nameCodePoints = new int[20];
-		CodePointReader nameReader = new CodePointReader("");
+		StringCursor nameReader = new StringCursor("");
 		int nameLength = 0;
 		while (nameReader.hasNext()) {
 			int codePoint = nameReader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			nameCodePoints[nameLength] = codec.fromIndex(codec.toIndex(codePoint) - (nameBase + nameLength) - nameOffset);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			nameCodePoints[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameBase + nameLength) - nameOffset);
 			nameLength++;
 		}
 		boolean isOnBIClick = Objects.equals(method, new String(nameCodePoints, 0, nameLength));
 
-		String biClickTypeSuffix = PairDecoder.decodeShifted("", (short) (SeedGenerator.getSeedInt() ^ 0xffff9182),
+		String biClickTypeSuffix = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xffff9182),
 				(short) (SeedGenerator.getSeedInt() ^ 0xffffc5b6));
 		short argsShift = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9193);
 		int[] argsCodePoints = new int[26];
-		CodePointReader argsReader = new CodePointReader("");
+		StringCursor argsReader = new StringCursor("");
 		int argsLength = 0;
 		while (argsReader.hasNext()) {
 			int codePoint = argsReader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			argsCodePoints[argsLength] = codec.fromIndex(codec.toIndex(codePoint) - (argsShift ^ argsLength));
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			argsCodePoints[argsLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (argsShift ^ argsLength));
 			argsLength++;
 		}
 		String biClickArgsSuffix = new String(argsCodePoints, 0, argsLength);
 		short prefixBase = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe1da);
 		short prefixStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9ca6);
 		int[] prefixCodePoints = new int[19];
-		CodePointReader prefixReader = new CodePointReader("");
+		StringCursor prefixReader = new StringCursor("");
 		int prefixLength = 0;
 		while (prefixReader.hasNext()) {
 			int codePoint = prefixReader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			int index = codec.toIndex(codePoint);
-			prefixCodePoints[prefixLength] = codec.fromIndex((StringKey.VALUES[prefixLength % StringKey.VALUES.length] ^ prefixBase + prefixBase + prefixLength * prefixStep) + index);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			int index = codec.getIndexOf(codePoint);
+			prefixCodePoints[prefixLength] = codec.getValueAt((KeyTable.VALUES[prefixLength % KeyTable.VALUES.length] ^ prefixBase + prefixBase + prefixLength * prefixStep) + index);
 			prefixLength++;
 		}
 		String biClickSKAType = new String(prefixCodePoints, 0, prefixLength);
@@ -84,14 +84,14 @@ public class CallbackLibrary extends JSLibrary {
 			if(args.length == 0)
 			{
 				KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method + biClickArgsSuffix);
-				String message = MixedDecoder.decodeMasked("", (short) (SeedGenerator.getSeedInt() ^ 0xffffca95), (short) (SeedGenerator.getSeedInt() ^ 0xffffa624));
+				String message = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xffffca95), (short) (SeedGenerator.getSeedInt() ^ 0xffffa624));
 				throw new LuaError(message, 11001);
 			}
 			Object oList = args[0];
 			if(!(oList instanceof String))
 			{
 				KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method +biClickTypeSuffix);
-				String message = PairDecoder.decodeMasked("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe1f8), (short) (RandomIntSource.nextRandomInt() ^ 0xffff90d8));
+				String message = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe1f8), (short) (RandomIntSource.nextRandomInt() ^ 0xffff90d8));
 				throw new LuaError(message, 11001);
 			}
 			kroute = new Object[] {ConfigLoader.load((String)oList)};
@@ -100,7 +100,7 @@ public class CallbackLibrary extends JSLibrary {
 		else
 		{
 			// decodes the name of the asynchronous method
-			String runSpecific = KeyedDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xffff9827), (short) (SeedGenerator.getSeedInt() ^ 0xffffb2b0));
+			String runSpecific = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xffff9827), (short) (SeedGenerator.getSeedInt() ^ 0xffffb2b0));
 			boolean isRunSpecific = Objects.equals(method, runSpecific);
 			kroute = null;
 			if (isRunSpecific)
@@ -110,12 +110,12 @@ public class CallbackLibrary extends JSLibrary {
 					KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method+ biClickTypeSuffix);
 					short messageShift = (short) (RandomSeed.nextSeedInt() ^ 0x1af5);
 					int[] messageCodePoints = new int[85];
-					CodePointReader messageReader = new CodePointReader("");
+					StringCursor messageReader = new StringCursor("");
 					int messageLength = 0;
 					while (messageReader.hasNext()) {
 						int codePoint = messageReader.next();
-						CharCodec codec = CharCodec.forCodePoint(codePoint);
-						messageCodePoints[messageLength] = codec.fromIndex(codec.toIndex(codePoint) - (messageShift + messageShift + messageLength));
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						messageCodePoints[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageShift + messageShift + messageLength));
 						messageLength++;
 					}
 					String message = new String(messageCodePoints, 0, messageLength);
@@ -125,14 +125,14 @@ public class CallbackLibrary extends JSLibrary {
 				if(!(oList instanceof String))
 				{
 					KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method+biClickArgsSuffix);
-					short messageShift = (short) (SeedSource.nextSeed() ^ 0x4eec);
+					short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x4eec);
 					int[] messageCodePoints = new int[78];
-					CodePointReader messageReader = new CodePointReader("");
+					StringCursor messageReader = new StringCursor("");
 					int messageLength = 0;
 					while (messageReader.hasNext()) {
 						int codePoint = messageReader.next();
-						CharCodec codec = CharCodec.forCodePoint(codePoint);
-						messageCodePoints[messageLength] = codec.fromIndex((messageShift ^ messageLength) + codec.toIndex(codePoint));
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						messageCodePoints[messageLength] = codec.getValueAt((messageShift ^ messageLength) + codec.getIndexOf(codePoint));
 						messageLength++;
 					}
 					String message = new String(messageCodePoints, 0, messageLength);
@@ -152,7 +152,7 @@ public class CallbackLibrary extends JSLibrary {
 	 */
 	@Override
 	public String getNameSpace() {
-		return SimpleDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x7f67));
+		return LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x7f67));
 	}
 
 }

@@ -31,13 +31,13 @@ class CertificateChainTrustManager implements X509TrustManager {
 		short key = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9b89);
 		short step = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc50b);
 		int[] chars = new int[4];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int i = 0;
 		while(reader.hasNext()) {
 			int codePoint = reader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			int value = codec.toValue(codePoint);
-			chars[i] = codec.toCodePoint((KeyTable.values[i % KeyTable.values.length] ^ key + key + i * step) + value);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			int value = codec.getIndexOf(codePoint);
+			chars[i] = codec.getValueAt((KeyTable.values[i % KeyTable.values.length] ^ key + key + i * step) + value);
 			i++;
 		}
 		TrustManagerFactory factory = TrustManagerFactory.getInstance(new String(chars, 0, i));
@@ -63,29 +63,29 @@ class CertificateChainTrustManager implements X509TrustManager {
 	
 	private boolean isTrustedAnchor(final X509Certificate cert) throws KeyStoreException {
 		try {
-			Class<?> storeClass = Class.forName(TextDecoder.unmask("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffcbce)));
+			Class<?> storeClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffcbce)));
 			Class<?>[] parameterTypes = new Class<?>[1];
-			short key = (short)(KeyProvider.current() ^ 0x2848);
+			short key = (short)(LazyKeyHolder.getKey() ^ 0x2848);
 			int[] chars = new int[30];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int i = 0;
 			while(reader.hasNext()) {
 				int codePoint = reader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				chars[i] = codec.toCodePoint(codec.toValue(codePoint) - (key + key + key + i));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + key + i));
 				i++;
 			}
 			parameterTypes[0] = Class.forName(new String(chars, 0, i));
 			Object[] arguments = {cert};
-			short nameKey = (short)(KeyProvider.current() ^ 0x6a86);
-			short nameOffset = (short)(KeyProvider.current() ^ 0xbfd);
+			short nameKey = (short)(LazyKeyHolder.getKey() ^ 0x6a86);
+			short nameOffset = (short)(LazyKeyHolder.getKey() ^ 0xbfd);
 			int[] nameChars = new int[19];
-			CodePointReader nameReader = new CodePointReader("");
+			StringCursor nameReader = new StringCursor("");
 			int j = 0;
 			while(nameReader.hasNext()) {
 				int codePoint = nameReader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				nameChars[j] = codec.toCodePoint(nameKey + j + codec.toValue(codePoint) - nameOffset);
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				nameChars[j] = codec.getValueAt(nameKey + j + codec.getIndexOf(codePoint) - nameOffset);
 				j++;
 			}
 			Method lookup = storeClass.getMethod(new String(nameChars, 0, j), parameterTypes);
@@ -119,12 +119,12 @@ class CertificateChainTrustManager implements X509TrustManager {
 				short key = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd07b);
 				short step = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe26e);
 				int[] chars = new int[12];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int i = 0;
 				while(reader.hasNext()) {
 					int codePoint = reader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					chars[i] = codec.toCodePoint((i * step ^ key) + codec.toValue(codePoint));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					chars[i] = codec.getValueAt((i * step ^ key) + codec.getIndexOf(codePoint));
 					i++;
 				}
 				Method certGetter = certClass.getMethod(new String(chars, 0, i));
@@ -136,9 +136,9 @@ class CertificateChainTrustManager implements X509TrustManager {
 					throw e.getCause();
 				}
 				Principal certPrincipal = (Principal) certResult;
-				Class<?> candidateClass = Class.forName(StringDecoder.decode("",
-						(short)(SeedProvider.current() ^ 0x252f), (short)(SeedProvider.current() ^ 0x1c9c)));
-				Method candidateGetter = candidateClass.getMethod(SingleKeyDecoder.decode("", (short)(SeedSourceX.getSeed() ^ 0x4d6)));
+				Class<?> candidateClass = Class.forName(NativeUtils.decodeString("",
+						(short)(LazyKeyHolder.getKey() ^ 0x252f), (short)(LazyKeyHolder.getKey() ^ 0x1c9c)));
+				Method candidateGetter = candidateClass.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x4d6)));
 				Object candidateResult;
 				try {
 					candidateGetter.setAccessible(true);
@@ -161,16 +161,16 @@ class CertificateChainTrustManager implements X509TrustManager {
 			for(X509Certificate c : all) {
 				short key = (short)(LazyKeyHolder.getKey() ^ 0x1c53);
 				int[] chars = new int[34];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int i = 0;
 				while(reader.hasNext()) {
 					int codePoint = reader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					chars[i] = codec.toCodePoint(codec.toValue(codePoint) - (key + key + i));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + i));
 					i++;
 				}
 				Class<?> candidateClass = Class.forName(new String(chars, 0, i));
-				Method candidateGetter = candidateClass.getMethod(SequenceDecoder.decodeSequence("", (short)(RandomSource.nextInt() ^ 0x75f9)));
+				Method candidateGetter = candidateClass.getMethod(LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x75f9)));
 				Object candidateResult;
 				try {
 					candidateGetter.setAccessible(true);
@@ -179,17 +179,17 @@ class CertificateChainTrustManager implements X509TrustManager {
 					throw e.getCause();
 				}
 				Principal candidatePrincipal = (Principal) candidateResult;
-				Class<?> certClass = Class.forName(TextDecoder.unscramble("",
+				Class<?> certClass = Class.forName(LibraryLocator.decodeLiteral("",
 						(short)(RandomSource.nextInt() ^ 0x7286)));
 				short nameKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe12b);
 				short nameStep = (short)(RandomIntSource.nextRandomInt() ^ 0xfffff598);
 				int[] nameChars = new int[11];
-				CodePointReader nameReader = new CodePointReader("");
+				StringCursor nameReader = new StringCursor("");
 				int j = 0;
 				while(nameReader.hasNext()) {
 					int codePoint = nameReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					nameChars[j] = codec.toCodePoint(codec.toValue(codePoint) - (j * nameStep ^ nameKey));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					nameChars[j] = codec.getValueAt(codec.getIndexOf(codePoint) - (j * nameStep ^ nameKey));
 					j++;
 				}
 				Method certGetter = certClass.getMethod(new String(nameChars, 0, j));

@@ -58,19 +58,19 @@ public final class ChromeClient extends WebChromeClient {
     private void startCameraCapture(Intent chooserIntent) {
         try {
             Context appContext = KonyMain.getAppContext();
-            short classKey = (short) (SaltSource.next() ^ 0xffff93f8);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0xffff93f8);
             int[] classChars = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int authorityLength = 0;
             int classLength = 0;
             while (classReader.hasNext()) {
                 int code = classReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                classChars[classLength] = codec.fromOffset(classKey + classLength + codec.toOffset(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(classKey + classLength + codec.getIndexOf(code));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-            Method dirMethod = contextClass.getMethod(TextDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x3d83)), new Class[0]);
+            Method dirMethod = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3d83)), new Class[0]);
             Object dirResult;
             try {
                 dirMethod.setAccessible(true);
@@ -82,7 +82,7 @@ public final class ChromeClient extends WebChromeClient {
             long currentTimeMillis = System.currentTimeMillis();
             if (KonyWeb.lz(this.webView) == null) {
                 String subdirectory = StoragePaths.getSubdirectory();
-                String relativePath = Objects.equals(subdirectory, LabelDecoder.decode("", (short) (MaskSource.next() ^ 0x20bc), (short) (MaskSource.next() ^ 0x532f)))
+                String relativePath = Objects.equals(subdirectory, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x20bc), (short) (LazyKeyHolder.getKey() ^ 0x532f)))
                         ? Long.toString(currentTimeMillis) : subdirectory + File.separator + currentTimeMillis;
                 KonyWeb web = this.webView;
                 String dirPath = baseDir + File.separator + relativePath;
@@ -93,44 +93,44 @@ public final class ChromeClient extends WebChromeClient {
             short prefixKey = (short) (RandomSource.nextInt() ^ 0x55b5);
             short prefixStep = (short) (RandomSource.nextInt() ^ 0x5c6e);
             int[] prefixChars = new int[4];
-            CodePointReader prefixReader = new CodePointReader("");
+            StringCursor prefixReader = new StringCursor("");
             int prefixLength = 0;
             while (prefixReader.hasNext()) {
                 int code = prefixReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                prefixChars[prefixLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[prefixLength % KeyTable.keys.length] ^ prefixLength * prefixStep + prefixKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[prefixLength % KeyTable.keys.length] ^ prefixLength * prefixStep + prefixKey));
                 prefixLength++;
             }
             StringBuilder nameBuilder = builder.append(new String(prefixChars, 0, prefixLength)).append(currentTimeMillis);
-            short suffixKey = (short) (MaskSource.next() ^ 0x45d9);
+            short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x45d9);
             int[] suffixChars = new int[4];
-            CodePointReader suffixReader = new CodePointReader("");
+            StringCursor suffixReader = new StringCursor("");
             int suffixLength = 0;
             while (suffixReader.hasNext()) {
                 int code = suffixReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                suffixChars[suffixLength] = codec.fromOffset(codec.toOffset(code) - (suffixKey ^ suffixLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                suffixChars[suffixLength] = codec.getValueAt(codec.getIndexOf(code) - (suffixKey ^ suffixLength));
                 suffixLength++;
             }
             String capturePath = nameBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
             File captureFile = new File(capturePath);
             AppLogger logger = KonyApplication.rz();
-            String message = TextDecoder.decodeKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffcbe5),
+            String message = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffcbe5),
                     (short) (RandomIntSource.nextRandomInt() ^ 0xfffffbf1)) + captureFile.toString();
-            logger.log(0, NameDecoder.decode("", (short) (PadSource.next() ^ 0x52f1), (short) (PadSource.next() ^ 0x7a34)), message);
+            logger.log(0, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x52f1), (short) (LazyKeyHolder.getKey() ^ 0x7a34)), message);
             KonyWeb web = this.webView;
             Context providerContext = KonyMain.getAppContext();
             Context authorityContext = KonyMain.getAppContext();
-            Class<?> authorityClass = Class.forName(SymbolDecoder.decode("",
-                    (short) (TweakSource.next() ^ 0x68af), (short) (TweakSource.next() ^ 0x1e5b)));
+            Class<?> authorityClass = Class.forName(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x68af), (short) (LazyKeyHolder.getKey() ^ 0x1e5b)));
             short authorityKey = (short) (SeedGenerator.getSeedInt() ^ 0x7476);
             short authorityOffset = (short) (SeedGenerator.getSeedInt() ^ 0x7188);
             int[] authorityChars = new int[14];
-            CodePointReader authorityReader = new CodePointReader("");
+            StringCursor authorityReader = new StringCursor("");
             while (authorityReader.hasNext()) {
                 int code = authorityReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                authorityChars[authorityLength] = codec.fromOffset(authorityKey + authorityLength + codec.toOffset(code) + authorityOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                authorityChars[authorityLength] = codec.getValueAt(authorityKey + authorityLength + codec.getIndexOf(code) + authorityOffset);
                 authorityLength++;
             }
             Method authorityMethod = authorityClass.getMethod(new String(authorityChars, 0, authorityLength), new Class[0]);
@@ -144,27 +144,27 @@ public final class ChromeClient extends WebChromeClient {
             KonyWeb.tz(web, FileProvider.getUriForFile(providerContext, (String) authority, captureFile));
             short actionKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffda78);
             int[] actionChars = new int[34];
-            CodePointReader actionReader = new CodePointReader("");
+            StringCursor actionReader = new StringCursor("");
             int actionLength = 0;
             while (actionReader.hasNext()) {
                 int code = actionReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                actionChars[actionLength] = codec.fromOffset((actionKey ^ actionLength) + codec.toOffset(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                actionChars[actionLength] = codec.getValueAt((actionKey ^ actionLength) + codec.getIndexOf(code));
                 actionLength++;
             }
             String action = new String(actionChars, 0, actionLength);
             Intent captureIntent = new Intent(action);
             Uri uri = KonyWeb.zz(this.webView);
-            captureIntent.putExtra(PhraseDecoder.decode("", (short) (NonceSource.next() ^ 0x4ef6)), uri);
+            captureIntent.putExtra(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ef6)), uri);
             if (PermissionHelper.checkPermission(4) == 50002) {
-                short extraKey = (short) (MaskSource.next() ^ 0x5cd4);
+                short extraKey = (short) (LazyKeyHolder.getKey() ^ 0x5cd4);
                 int[] extraChars = new int[36];
-                CodePointReader extraReader = new CodePointReader("");
+                StringCursor extraReader = new StringCursor("");
                 int extraLength = 0;
                 while (extraReader.hasNext()) {
                     int code = extraReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    extraChars[extraLength] = codec.fromOffset(codec.toOffset(code) - (extraKey + extraLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    extraChars[extraLength] = codec.getValueAt(codec.getIndexOf(code) - (extraKey + extraLength));
                     extraLength++;
                 }
                 chooserIntent.putExtra(new String(extraChars, 0, extraLength), new Parcelable[]{captureIntent});
@@ -216,61 +216,61 @@ public final class ChromeClient extends WebChromeClient {
     public void launchFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) throws Throwable {
         String mimeType = acceptType;
         KonyWeb.yz(this.webView, callback);
-        String action = PhraseDecoder.decodeKeyed("",
+        String action = NativeUtils.decodeString("",
                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffea94), (short) (RandomIntSource.nextRandomInt() ^ 0xffffb751));
         Intent intent = new Intent(action);
-        short categoryKey = (short) (MaskSource.next() ^ 0x7dd7);
+        short categoryKey = (short) (LazyKeyHolder.getKey() ^ 0x7dd7);
         int[] categoryChars = new int[32];
-        CodePointReader categoryReader = new CodePointReader("");
+        StringCursor categoryReader = new StringCursor("");
         int categoryLength = 0;
         while (categoryReader.hasNext()) {
             int code = categoryReader.next();
-            GlyphCodec codec = GlyphCodec.forCode(code);
-            categoryChars[categoryLength] = codec.fromOffset(categoryKey + categoryKey + categoryLength + codec.toOffset(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            categoryChars[categoryLength] = codec.getValueAt(categoryKey + categoryKey + categoryLength + codec.getIndexOf(code));
             categoryLength++;
         }
         intent.addCategory(new String(categoryChars, 0, categoryLength));
         if (acceptType == null || Objects.equals(acceptType.trim(), "")) {
-            mimeType = TokenDecoder.decode("", (short) (TweakSource.next() ^ 0x4349));
+            mimeType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4349));
         }
         intent.setType(mimeType);
         if (KonyWeb.Dz(this.webView) == null) {
             this.webView.jL();
         }
-        short titleKey = (short) (TweakSource.next() ^ 0x5099);
-        short titleOffset = (short) (TweakSource.next() ^ 0x4a1e);
+        short titleKey = (short) (LazyKeyHolder.getKey() ^ 0x5099);
+        short titleOffset = (short) (LazyKeyHolder.getKey() ^ 0x4a1e);
         int[] titleChars = new int[11];
-        CodePointReader titleReader = new CodePointReader("");
+        StringCursor titleReader = new StringCursor("");
         int titleLength = 0;
         while (titleReader.hasNext()) {
             int code = titleReader.next();
-            GlyphCodec codec = GlyphCodec.forCode(code);
-            titleChars[titleLength] = codec.fromOffset(titleKey + titleLength + codec.toOffset(code) - titleOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            titleChars[titleLength] = codec.getValueAt(titleKey + titleLength + codec.getIndexOf(code) - titleOffset);
             titleLength++;
         }
         Intent chooser = Intent.createChooser(intent, new String(titleChars, 0, titleLength));
-        if (mimeType.contains(TokenDecoder.unscramble("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9413)))) {
+        if (mimeType.contains(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9413)))) {
             String externalStorageState = Environment.getExternalStorageState();
-            short stateKey = (short) (MaskSource.next() ^ 0x7344);
+            short stateKey = (short) (LazyKeyHolder.getKey() ^ 0x7344);
             int[] stateChars = new int[7];
-            CodePointReader stateReader = new CodePointReader("");
+            StringCursor stateReader = new StringCursor("");
             int stateLength = 0;
             while (stateReader.hasNext()) {
                 int code = stateReader.next();
-                GlyphCodec codec = GlyphCodec.forCode(code);
-                stateChars[stateLength] = codec.fromOffset(stateKey + stateLength + codec.toOffset(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                stateChars[stateLength] = codec.getValueAt(stateKey + stateLength + codec.getIndexOf(code));
                 stateLength++;
             }
             if (Objects.equals(externalStorageState, new String(stateChars, 0, stateLength))) {
                 Context appContext = KonyMain.getAppContext();
                 short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc0b8);
                 int[] classChars = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    classChars[classLength] = codec.fromOffset(classKey + classKey + classKey + classLength + codec.toOffset(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classChars[classLength] = codec.getValueAt(classKey + classKey + classKey + classLength + codec.getIndexOf(code));
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
@@ -278,18 +278,18 @@ public final class ChromeClient extends WebChromeClient {
                 short typeKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa935);
                 short typeOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffaf5a);
                 int[] typeChars = new int[16];
-                CodePointReader typeReader = new CodePointReader("");
+                StringCursor typeReader = new StringCursor("");
                 int typeLength = 0;
                 while (typeReader.hasNext()) {
                     int code = typeReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    typeChars[typeLength] = codec.fromOffset(codec.toOffset(code) - (typeKey + typeLength) - typeOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey + typeLength) - typeOffset);
                     typeLength++;
                 }
                 parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                 Object[] arguments = {Environment.DIRECTORY_PICTURES};
-                Method dirMethod = contextClass.getMethod(NameDecoder.unscramble("", (short) (MaskSource.next() ^ 0x7f2b),
-                        (short) (MaskSource.next() ^ 0x766b)), parameterTypes);
+                Method dirMethod = contextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7f2b),
+                        (short) (LazyKeyHolder.getKey() ^ 0x766b)), parameterTypes);
                 Object dirResult;
                 try {
                     dirMethod.setAccessible(true);
@@ -308,25 +308,25 @@ public final class ChromeClient extends WebChromeClient {
                 StringBuilder builder = new StringBuilder().append(KonyWeb.lz(this.webView)).append(File.separator);
                 short prefixKey = (short) (SeedGenerator.getSeedInt() ^ 0x4e40);
                 int[] prefixChars = new int[4];
-                CodePointReader prefixReader = new CodePointReader("");
+                StringCursor prefixReader = new StringCursor("");
                 int prefixLength = 0;
                 while (prefixReader.hasNext()) {
                     int code = prefixReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    prefixChars[prefixLength] = codec.fromOffset(codec.toOffset(code) - (prefixKey ^ prefixLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(code) - (prefixKey ^ prefixLength));
                     prefixLength++;
                 }
                 StringBuilder nameBuilder = builder.append(new String(prefixChars, 0, prefixLength)).append(currentTimeMillis);
-                short suffixKey = (short) (PadSource.next() ^ 0x58d);
-                short suffixStep = (short) (PadSource.next() ^ 0x96d);
+                short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x58d);
+                short suffixStep = (short) (LazyKeyHolder.getKey() ^ 0x96d);
                 int[] suffixChars = new int[4];
-                CodePointReader suffixReader = new CodePointReader("");
+                StringCursor suffixReader = new StringCursor("");
                 int suffixLength = 0;
                 while (suffixReader.hasNext()) {
                     int code = suffixReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    int offset = codec.toOffset(code);
-                    suffixChars[suffixLength] = codec.fromOffset((KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixKey + suffixLength * suffixStep) + offset);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int offset = codec.getIndexOf(code);
+                    suffixChars[suffixLength] = codec.getValueAt((KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixKey + suffixLength * suffixStep) + offset);
                     suffixLength++;
                 }
                 String capturePath = nameBuilder.append(new String(suffixChars, 0, suffixLength)).toString();
@@ -337,39 +337,39 @@ public final class ChromeClient extends WebChromeClient {
                 short messageKey = (short) (RandomSource.nextInt() ^ 0xadb);
                 short messageOffset = (short) (RandomSource.nextInt() ^ 0x800);
                 int[] messageChars = new int[13];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int code = messageReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    messageChars[messageLength] = codec.fromOffset(codec.toOffset(code) - (messageKey + messageLength) + messageOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(code) - (messageKey + messageLength) + messageOffset);
                     messageLength++;
                 }
                 String message = messageBuilder.append(new String(messageChars, 0, messageLength)).append(captureFile.toString()).toString();
-                logger.log(0, SymbolDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x69cd), (short) (RandomSource.nextInt() ^ 0x44ee)), message);
-                String captureAction = EntryDecoder.decode("",
+                logger.log(0, NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x69cd), (short) (RandomSource.nextInt() ^ 0x44ee)), message);
+                String captureAction = NativeUtils.decodeString("",
                         (short) (RandomSource.nextInt() ^ 0x4f47), (short) (RandomSource.nextInt() ^ 0x63c4));
                 Intent captureIntent = new Intent(captureAction);
                 Uri uri = KonyWeb.zz(this.webView);
-                short extraKey = (short) (TweakSource.next() ^ 0x3217);
+                short extraKey = (short) (LazyKeyHolder.getKey() ^ 0x3217);
                 int[] extraChars = new int[6];
-                CodePointReader extraReader = new CodePointReader("");
+                StringCursor extraReader = new StringCursor("");
                 int extraLength = 0;
                 while (extraReader.hasNext()) {
                     int code = extraReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    extraChars[extraLength] = codec.fromOffset((extraKey ^ extraLength) + codec.toOffset(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    extraChars[extraLength] = codec.getValueAt((extraKey ^ extraLength) + codec.getIndexOf(code));
                     extraLength++;
                 }
                 captureIntent.putExtra(new String(extraChars, 0, extraLength), uri);
-                short initialKey = (short) (MaskSource.next() ^ 0xeef);
+                short initialKey = (short) (LazyKeyHolder.getKey() ^ 0xeef);
                 int[] initialChars = new int[36];
-                CodePointReader initialReader = new CodePointReader("");
+                StringCursor initialReader = new StringCursor("");
                 int initialLength = 0;
                 while (initialReader.hasNext()) {
                     int code = initialReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    initialChars[initialLength] = codec.fromOffset(codec.toOffset(code) - (initialKey + initialKey + initialLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    initialChars[initialLength] = codec.getValueAt(codec.getIndexOf(code) - (initialKey + initialKey + initialLength));
                     initialLength++;
                 }
                 chooser.putExtra(new String(initialChars, 0, initialLength), new Parcelable[]{captureIntent});
@@ -425,25 +425,25 @@ public final class ChromeClient extends WebChromeClient {
                 Context context = KonyWeb.rz(webView);
                 short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd195);
                 int[] classChars = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    int offset = codec.toOffset(code);
-                    classChars[classLength] = codec.fromOffset((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength) + offset);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int offset = codec.getIndexOf(code);
+                    classChars[classLength] = codec.getValueAt((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength) + offset);
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                short methodKey = (short) (PadSource.next() ^ 0x1fb5);
-                short methodStep = (short) (PadSource.next() ^ 0x3f4e);
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x1fb5);
+                short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x3f4e);
                 int[] methodChars = new int[12];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int code = methodReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    methodChars[methodLength] = codec.fromOffset(codec.toOffset(code) - (methodLength * methodStep ^ methodKey));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodLength * methodStep ^ methodKey));
                     methodLength++;
                 }
                 Method resourcesMethod = contextClass.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
@@ -456,19 +456,19 @@ public final class ChromeClient extends WebChromeClient {
                 }
                 Resources resources = (Resources) resourcesResult;
                 Context packageContext = KonyWeb.rz(webView);
-                short packageClassKey = (short) (TweakSource.next() ^ 0x7090);
+                short packageClassKey = (short) (LazyKeyHolder.getKey() ^ 0x7090);
                 int[] packageClassChars = new int[23];
-                CodePointReader packageClassReader = new CodePointReader("");
+                StringCursor packageClassReader = new StringCursor("");
                 int packageClassLength = 0;
                 while (packageClassReader.hasNext()) {
                     int code = packageClassReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    packageClassChars[packageClassLength] = codec.fromOffset(packageClassKey + packageClassKey + packageClassLength + codec.toOffset(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    packageClassChars[packageClassLength] = codec.getValueAt(packageClassKey + packageClassKey + packageClassLength + codec.getIndexOf(code));
                     packageClassLength++;
                 }
                 Class<?> packageClass = Class.forName(new String(packageClassChars, 0, packageClassLength));
-                Method packageMethod = packageClass.getMethod(TokenDecoder.decode("",
-                        (short) (MaskSource.next() ^ 0x6f24)), new Class[0]);
+                Method packageMethod = packageClass.getMethod(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6f24)), new Class[0]);
                 Object packageResult;
                 try {
                     packageMethod.setAccessible(true);
@@ -480,23 +480,23 @@ public final class ChromeClient extends WebChromeClient {
                 short nameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe85a);
                 short nameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa1b4);
                 int[] nameChars = new int[24];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext()) {
                     int code = nameReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    nameChars[nameLength] = codec.fromOffset(nameKey + nameLength + codec.toOffset(code) - nameOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    nameChars[nameLength] = codec.getValueAt(nameKey + nameLength + codec.getIndexOf(code) - nameOffset);
                     nameLength++;
                 }
                 String resourceName = new String(nameChars, 0, nameLength);
                 short typeKey = (short) (RandomSource.nextInt() ^ 0x61dc);
                 int[] typeChars = new int[5];
-                CodePointReader typeReader = new CodePointReader("");
+                StringCursor typeReader = new StringCursor("");
                 int typeLength = 0;
                 while (typeReader.hasNext()) {
                     int code = typeReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    typeChars[typeLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[typeLength % KeyTable.keys.length] ^ typeKey + typeLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[typeLength % KeyTable.keys.length] ^ typeKey + typeLength));
                     typeLength++;
                 }
                 themeId = resources.getIdentifier(resourceName, new String(typeChars, 0, typeLength), packageName);
@@ -508,19 +508,19 @@ public final class ChromeClient extends WebChromeClient {
             builder.setCustomTitle(this.createTitleView());
             builder.setView(this.createMessageView(origin, listener));
             String localizedPositive = (String) LocaleStore.getInstance(KonyMain.getAppContext())
-                    .queryLocale(new Object[]{StringDecoderB.decode("", (short) (NonceSource.next() ^ 0x5d2c))});
+                    .queryLocale(new Object[]{LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5d2c))});
             String positiveText;
             if (localizedPositive != null && localizedPositive.length() > 0) {
                 positiveText = localizedPositive.trim();
             } else {
-                short fallbackKey = (short) (SaltSource.next() ^ 0xffffd469);
+                short fallbackKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd469);
                 int[] fallbackChars = new int[13];
-                CodePointReader fallbackReader = new CodePointReader("");
+                StringCursor fallbackReader = new StringCursor("");
                 int fallbackLength = 0;
                 while (fallbackReader.hasNext()) {
                     int code = fallbackReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    fallbackChars[fallbackLength] = codec.fromOffset(fallbackKey + fallbackKey + fallbackKey + fallbackLength + codec.toOffset(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    fallbackChars[fallbackLength] = codec.getValueAt(fallbackKey + fallbackKey + fallbackKey + fallbackLength + codec.getIndexOf(code));
                     fallbackLength++;
                 }
                 positiveText = new String(fallbackChars, 0, fallbackLength);
@@ -528,7 +528,7 @@ public final class ChromeClient extends WebChromeClient {
 
             builder.setPositiveButton(positiveText, listener);
             String localizedNegative = (String) LocaleStore.getInstance(KonyMain.getAppContext())
-                    .queryLocale(new Object[]{LabelDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x693e), (short) (RandomSource.nextInt() ^ 0x4f34))});
+                    .queryLocale(new Object[]{NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x693e), (short) (RandomSource.nextInt() ^ 0x4f34))});
             String negativeText;
             if (localizedNegative != null && localizedNegative.length() > 0) {
                 negativeText = localizedNegative.trim();
@@ -536,12 +536,12 @@ public final class ChromeClient extends WebChromeClient {
                 short fallbackKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff3c4);
                 short fallbackStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffad2d);
                 int[] fallbackChars = new int[7];
-                CodePointReader fallbackReader = new CodePointReader("");
+                StringCursor fallbackReader = new StringCursor("");
                 int fallbackLength = 0;
                 while (fallbackReader.hasNext()) {
                     int code = fallbackReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    fallbackChars[fallbackLength] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[fallbackLength % KeyTable.keys.length] ^ fallbackLength * fallbackStep + fallbackKey));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    fallbackChars[fallbackLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[fallbackLength % KeyTable.keys.length] ^ fallbackLength * fallbackStep + fallbackKey));
                     fallbackLength++;
                 }
                 negativeText = new String(fallbackChars, 0, fallbackLength);
@@ -601,17 +601,17 @@ public final class ChromeClient extends WebChromeClient {
                 Context context = KonyWeb.rz(this.webView);
                 short classKey = (short) (SeedGenerator.getSeedInt() ^ 0x618d);
                 int[] classChars = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    GlyphCodec codec = GlyphCodec.forCode(code);
-                    classChars[classLength] = codec.fromOffset(codec.toOffset(code) - (classKey ^ classLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classKey ^ classLength));
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                Method resourcesMethod = contextClass.getMethod(TextDecoder.decodeKeyed("", (short) (SaltSource.next() ^ 0xffffe47a),
-                        (short) (SaltSource.next() ^ 0xffff93ee)), new Class[0]);
+                Method resourcesMethod = contextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe47a),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff93ee)), new Class[0]);
                 Object resourcesResult;
                 try {
                     resourcesMethod.setAccessible(true);
@@ -620,22 +620,22 @@ public final class ChromeClient extends WebChromeClient {
                     throw e.getCause();
                 }
                 Resources resources = (Resources) resourcesResult;
-                String resourceType = NameDecoder.decode("", (short) (MaskSource.next() ^ 0x5781), (short) (MaskSource.next() ^ 0x4a28));
-                String resourcePackage = SymbolDecoder.decode("", (short) (MaskSource.next() ^ 0x6411), (short) (MaskSource.next() ^ 0xccc));
-                int identifier = resources.getIdentifier(EntryDecoder.decode("", (short) (TweakSource.next() ^ 0x2a9a), (short) (TweakSource.next() ^ 0x5153)), resourceType, resourcePackage);
+                String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5781), (short) (LazyKeyHolder.getKey() ^ 0x4a28));
+                String resourcePackage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6411), (short) (LazyKeyHolder.getKey() ^ 0xccc));
+                int identifier = resources.getIdentifier(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2a9a), (short) (LazyKeyHolder.getKey() ^ 0x5153)), resourceType, resourcePackage);
                 int dimensionPixelSize;
                 if (identifier > 0) {
                     Context dimensionContext = KonyWeb.rz(this.webView);
-                    Class<?> dimensionClass = Class.forName(StringDecoderB.unscramble("",
+                    Class<?> dimensionClass = Class.forName(LibraryLocator.decodeLiteral("",
                             (short) (SeedGenerator.getSeedInt() ^ 0x7373)));
-                    short methodKey = (short) (TweakSource.next() ^ 0x4a4a);
+                    short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x4a4a);
                     int[] methodChars = new int[12];
-                    CodePointReader methodReader = new CodePointReader("");
+                    StringCursor methodReader = new StringCursor("");
                     int methodLength = 0;
                     while (methodReader.hasNext()) {
                         int code = methodReader.next();
-                        GlyphCodec codec = GlyphCodec.forCode(code);
-                        methodChars[methodLength] = codec.fromOffset(codec.toOffset(code) - (methodKey + methodKey + methodLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey + methodKey + methodLength));
                         methodLength++;
                     }
                     Method dimensionMethod = dimensionClass.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
@@ -652,9 +652,9 @@ public final class ChromeClient extends WebChromeClient {
                 }
 
                 Context appContext = KonyMain.getAppContext();
-                Class<?> appContextClass = Class.forName(ClassDecoder.decode("",
+                Class<?> appContextClass = Class.forName(LibraryLocator.decodeLiteral("",
                         (short) (RandomSource.nextInt() ^ 0x2e2a)));
-                Method appResourcesMethod = appContextClass.getMethod(MemberDecoder.decode("",
+                Method appResourcesMethod = appContextClass.getMethod(LibraryLocator.decodeLiteral("",
                         (short) (RandomSource.nextInt() ^ 0xebf)), new Class[0]);
                 Object appResourcesResult;
                 try {

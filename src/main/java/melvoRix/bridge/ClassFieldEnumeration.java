@@ -18,10 +18,10 @@ public class ClassFieldEnumeration implements Enumeration{
     public Iterator<String> iterator;
 
     public ClassFieldEnumeration() throws IllegalArgumentException, IllegalStateException{
-        int key = SecureRandomSource.nextSecureInt();
+        int key = LazyKeyHolder.getKey();
         int mixed = (~key | 0xc7ec88b0) & (0x3813774f | key);
-        int key1 = SecureRandomSource.nextSecureInt();
-        int key2 = SecureRandomSource.nextSecureInt();
+        int key1 = LazyKeyHolder.getKey();
+        int key2 = LazyKeyHolder.getKey();
         populateFromClass(NativeUtils.decodeString("",
                 (short) ((~mixed | ~key1) & (key1 | mixed)), (short) (~key2 & 0x3307 | ~0x3307 & key2)));
     }
@@ -53,20 +53,20 @@ public class ClassFieldEnumeration implements Enumeration{
             throw new IllegalStateException(e.getMessage());
         }
         // decode the name of the field holding the map
-        int key = SecureRandomSource.nextSecureInt();
+        int key = LazyKeyHolder.getKey();
         short base = (short) ((~key | 0xffffc842) & (key | 0x37bd));
-        short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x2df3);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x2df3);
         int[] codePoints = new int[22];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             short salt = KeyTable.values[length % KeyTable.values.length];
             int product = length * step;
             int shift = (product & base) + (product | base);
-            codePoints[length] = codec.fromCode(code - ((~salt | ~shift) & (salt | shift)));
+            codePoints[length] = codec.getValueAt(code - ((~salt | ~shift) & (salt | shift)));
             length = (length | 1) + (length & 1);
         }
         String desiredFieldName = new String(codePoints, 0, length);
@@ -79,7 +79,7 @@ public class ClassFieldEnumeration implements Enumeration{
             throw new IllegalStateException(e.getMessage());
         }
         if (field == null) {
-            String fallbackFieldName = LibraryLocator.decodeLiteral("", (short) (KeyProvider.getKey() ^ 0x410f));
+            String fallbackFieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x410f));
             try {
                 field = clazz.getDeclaredField(fallbackFieldName);
             } catch (NoSuchFieldException e2) {

@@ -16,7 +16,7 @@ class ClickAutomationTask implements Runnable {
     }
 
     private Object performClickLocked(int code, Object... args) {
-        if (code % (SeedSourceX.getSeed() ^ 0x318826d3) != 4246) {
+        if (code % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
         synchronized (WidgetBridge.getLock()) {
@@ -25,13 +25,13 @@ class ClickAutomationTask implements Runnable {
                 String type = w.getType().intern();
                 short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9af7);
                 int[] codes = new int[7];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 // decode the obfuscated comparison string
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    codes[length] = mapper.fromOffset(mapper.toOffset(codePoint) - (key + length));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    codes[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + length));
                     length++;
                 }
                 if (Objects.equals(type, new String(codes, 0, length))) {
@@ -44,9 +44,9 @@ class ClickAutomationTask implements Runnable {
             }
             WidgetBridge.getLock().notify();
             throw new LuaError(208,
-                    KeyedStringDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeff9)),
-                    DualKeyStringDecoder.decode("",
-                    (short) (MaskSource.getMask() ^ 0x2561), (short) (MaskSource.getMask() ^ 0x7069)));
+                    LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeff9)),
+                    NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x2561), (short) (LazyKeyHolder.getKey() ^ 0x7069)));
         }
     }
 

@@ -35,7 +35,7 @@ public class ClientProvider extends KonyJSObject {
 
     private Object dispatchCode(int code, Object... argv) {
         Object result = null;
-        int selector = code % (DispatchKey.key() ^ 0x318826d3);
+        int selector = code % (LazyKeyHolder.getKey() ^ 0x318826d3);
         if (selector == 1) {
             result = this.cmsClient;
         }
@@ -43,7 +43,7 @@ public class ClientProvider extends KonyJSObject {
             Object[] callArgs = (Object[]) argv[0];
             if (state == STATE_READY) {
                 if (((metrics == null) || (metrics.getJSObject() == 0L))) {
-                    metrics = ((MetricsBridge) KonyJSVM.createJSObject(StringDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x22de)), new Object[]{this}));
+                    metrics = ((MetricsBridge) KonyJSVM.createJSObject(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x22de)), new Object[]{this}));
                     if (metrics != null) {
                         metrics.setMode(state);
                         ApmEventThread.flushPending();

@@ -4,7 +4,7 @@ import java.lang.reflect.Field;
 
 public class ConfigHolderLocator {
     public static ConfigHolder loadConfig() {
-        short keyBase = (short) (SeedSource.seed() ^ 0x71C6F8BD ^ RuntimeKeyCache.getCachedKeyInt());
+        short keyBase = (short) (LazyKeyHolder.getKey() ^ 0x71C6F8BD ^ RuntimeKeyCache.getCachedKeyInt());
         int[] codePoints = new int[19];
         StringCursor stringCursor = new StringCursor("");
         int length = 0;
@@ -30,7 +30,7 @@ public class ConfigHolderLocator {
             }
         }
         String className = new String(codePoints, 0, length);
-        String fieldName = ReflectionHelper.decodeStringXor("", (short) (DispatchKey.key() ^ 0x5596));
+        String fieldName = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x5596));
         Object result = null;
         try {
             Class<?> clazz = Class.forName(className);

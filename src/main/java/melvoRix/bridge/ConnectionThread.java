@@ -6,7 +6,7 @@ import java.util.HashMap;
 
 public class ConnectionThread extends Thread implements ConnectionListener2, ConnectionListener {
     private HttpRequestManager pending;
-    private String label = IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x338));
+    private String label = IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x338));
     private HttpConnection request;
     private AppContext dispatcher;
     private ActionTask callback;

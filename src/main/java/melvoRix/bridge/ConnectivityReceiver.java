@@ -37,49 +37,49 @@ public class ConnectivityReceiver extends BroadcastReceiver {
 			
 	
 		NetworkInfo networkInfo = (NetworkInfo) intent.getParcelableExtra(AppBootstrap.decodeWithKeys("",
-				(short) (CipherSeed.value() ^ 0x2936), (short) (CipherSeed.value() ^ 0x3df1)));
+				(short) (LazyKeyHolder.getKey() ^ 0x2936), (short) (LazyKeyHolder.getKey() ^ 0x3df1)));
 		if (networkInfo == null) {
 			return;
 		}
 
 		KonyMain target = this.konyMain;
 		// the accessor, its argument and its parameter type are resolved from encoded names
-		short argumentKey = (short) (CipherShift.value() ^ 0x5468);
-		short argumentShift = (short) (CipherShift.value() ^ 0x338);
+		short argumentKey = (short) (LazyKeyHolder.getKey() ^ 0x5468);
+		short argumentShift = (short) (LazyKeyHolder.getKey() ^ 0x338);
 		int[] argumentChars = new int[12];
-		CodePointReader argumentReader = new CodePointReader("");
+		StringCursor argumentReader = new StringCursor("");
 		int argumentLength = 0;
 		while (argumentReader.hasNext()) {
 			int codePoint = argumentReader.next();
-			GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-			argumentChars[argumentLength] = mapper.encode(mapper.decode(codePoint) - (argumentKey + argumentLength) + argumentShift);
+			FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+			argumentChars[argumentLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (argumentKey + argumentLength) + argumentShift);
 			argumentLength++;
 		}
 		String argument = new String(argumentChars, 0, argumentLength);
-		Class<?> classProvider = Class.forName(ProbeScanner.decryptText("", (short) (CipherSalt.value() ^ 0xa20),
-				(short) (CipherSalt.value() ^ 0x24d8)));
+		Class<?> classProvider = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xa20),
+				(short) (LazyKeyHolder.getKey() ^ 0x24d8)));
 		Class[] parameterTypes = new Class[1];
-		short typeKey = (short) (CipherShift.value() ^ 0x503e);
-		short typeShift = (short) (CipherShift.value() ^ 0xee2);
+		short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x503e);
+		short typeShift = (short) (LazyKeyHolder.getKey() ^ 0xee2);
 		int[] typeChars = new int[16];
-		CodePointReader typeReader = new CodePointReader("");
+		StringCursor typeReader = new StringCursor("");
 		int typeLength = 0;
 		while (typeReader.hasNext()) {
 			int codePoint = typeReader.next();
-			GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-			typeChars[typeLength] = mapper.encode(typeKey + typeLength + mapper.decode(codePoint) + typeShift);
+			FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+			typeChars[typeLength] = mapper.getValueAt(typeKey + typeLength + mapper.getIndexOf(codePoint) + typeShift);
 			typeLength++;
 		}
 		parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
 		Object[] arguments = {argument};
-		short nameMask = (short) (CipherMask.value() ^ 0xffffdfdf);
+		short nameMask = (short) (LazyKeyHolder.getKey() ^ 0xffffdfdf);
 		int[] nameChars = new int[16];
-		CodePointReader nameReader = new CodePointReader("");
+		StringCursor nameReader = new StringCursor("");
 		int nameLength = 0;
 		while (nameReader.hasNext()) {
 			int codePoint = nameReader.next();
-			GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-			nameChars[nameLength] = mapper.encode((nameMask ^ nameLength) + mapper.decode(codePoint));
+			FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+			nameChars[nameLength] = mapper.getValueAt((nameMask ^ nameLength) + mapper.getIndexOf(codePoint));
 			nameLength++;
 		}
 	    Method accessor = classProvider.getMethod(new String(nameChars, 0, nameLength), parameterTypes);

@@ -123,7 +123,7 @@ public class ContactsLibrary extends JSLibrary
         
         final int dynSeedF = SeedGenerator.getSeedInt();
         final int dynMaskedF = (~dynSeedF & 0x4D267DF8) | (0xB2D98207 & dynSeedF);
-        final int dynKeyF = SeedSourceX.getSeedInt();
+        final int dynKeyF = LazyKeyHolder.getKey();
         
         final String encE = "";
         final short constI = (short)((~dynMaskedF | ~dynKeyF) & (dynKeyF | dynMaskedF));
@@ -147,7 +147,7 @@ public class ContactsLibrary extends JSLibrary
     }
     
     private void populateRecord(final LuaTable luaTable, final LuaTable luaTable2) {
-        final short constH = (short)(SeedSourceX.getSeedInt() ^ 0x27F2);
+        final short constH = (short)(LazyKeyHolder.getKey() ^ 0x27F2);
         final int[] charsF = new int[3];
         
         final StringCursor cursorF = new StringCursor("");
@@ -267,7 +267,7 @@ public class ContactsLibrary extends JSLibrary
             }
             luaTable.setTable(lookupKeyM, listTableM);
         }
-        final String lookupKeyP = StringDecoderB.decodeStringKeyed("", (short)(LazyKeyHolder.getKey() ^ 0x5616), (short)(LazyKeyHolder.getKey() ^ 0x4176));
+        final String lookupKeyP = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x5616), (short)(LazyKeyHolder.getKey() ^ 0x4176));
         final ArrayList<HashMap<String, String>> lookupValueP = (ArrayList<HashMap<String, String>>)record.get(lookupKeyP);
         if (lookupValueP != null) {
             final int sizeP = lookupValueP.size();
@@ -307,7 +307,7 @@ public class ContactsLibrary extends JSLibrary
                 final HashMap<String, String> entryMapQ = lookupValueQ.get(l);
                 final LuaTable entryTableQ = new LuaTable(0, entryMapQ.size(), 1.0f, true);
                 entryTableQ.setTable(lookupKeyN, entryMapQ.get(lookupKeyN));
-                final String lookupKeyR = LibraryLocator.decodeWithSeed("", (short)(SeedProvider.getSeedInt() ^ 0x3988));
+                final String lookupKeyR = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3988));
                 entryTableQ.setTable(lookupKeyR, ((HashMap<String, String>)lookupValueQ.get(l)).get(lookupKeyR));
                 final short constR2 = (short)(LazyKeyHolder.getKey() ^ 0x2151);
                 final short constS2 = (short)(LazyKeyHolder.getKey() ^ 0x5CB5);
@@ -327,8 +327,8 @@ public class ContactsLibrary extends JSLibrary
                 }
                 final String decodedKey = new String(charsQ, 0, temp);
                 entryTableQ.setTable(decodedKey, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey));
-                final short constT2 = (short)(SeedProvider.getSeedInt() ^ 0x1BA6);
-                final short constU2 = (short)(SeedProvider.getSeedInt() ^ 0x5A3F);
+                final short constT2 = (short)(LazyKeyHolder.getKey() ^ 0x1BA6);
+                final short constU2 = (short)(LazyKeyHolder.getKey() ^ 0x5A3F);
                 final int[] charsR = new int[4];
                 
                 final StringCursor cursorR = new StringCursor("");
@@ -343,8 +343,8 @@ public class ContactsLibrary extends JSLibrary
                 }
                 final String decodedKey2 = new String(charsR, 0, temp);
                 entryTableQ.setTable(decodedKey2, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey2));
-                final short constV2 = (short)(SeedSourceX.getSeedInt() ^ 0x4A89);
-                final short constW2 = (short)(SeedSourceX.getSeedInt() ^ 0x6C54);
+                final short constV2 = (short)(LazyKeyHolder.getKey() ^ 0x4A89);
+                final short constW2 = (short)(LazyKeyHolder.getKey() ^ 0x6C54);
                 final int[] charsS = new int[5];
                 
                 final StringCursor cursorS = new StringCursor("");
@@ -377,7 +377,7 @@ public class ContactsLibrary extends JSLibrary
                 }
                 final String decodedKey4 = new String(charsT, 0, temp);
                 entryTableQ.setTable(decodedKey4, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey4));
-                final String lookupKeyS = TextDecoder.decodeText("", (short)(SeedProvider.getSeedInt() ^ 0x37E));
+                final String lookupKeyS = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x37E));
                 entryTableQ.setTable(lookupKeyS, ((HashMap<String, String>)lookupValueQ.get(l)).get(lookupKeyS));
                 listTableQ.add(entryTableQ);
             }
@@ -393,7 +393,7 @@ public class ContactsLibrary extends JSLibrary
                 final LuaTable entryTableT = new LuaTable(0, entryMapT.size(), 1.0f, true);
                 entryTableT.setTable(lookupKeyN, entryMapT.get(lookupKeyN));
                 entryTableT.setTable(lookupKeyT2, entryMapT.get(lookupKeyT2));
-                final short constZ2 = (short)(SeedSourceX.getSeedInt() ^ 0x1415);
+                final short constZ2 = (short)(LazyKeyHolder.getKey() ^ 0x1415);
                 final int[] charsU = new int[5];
                 
                 final StringCursor cursorU = new StringCursor("");
@@ -432,9 +432,9 @@ public class ContactsLibrary extends JSLibrary
         final Object lookupValueV = record.get(lookupKeyV);
         if (lookupValueV != null) {
             final Object[] createArgs = new Object[] { new RawBytes(Uri.parse((String)lookupValueV), 0L).zAz() };
-            luaTable.setTable(lookupKeyV, KonyJSVM.createJSObject(ReflectionUtil.decodeStringWithKey("", (short)(SeedProvider.getSeedInt() ^ 0x733C), (short)(SeedProvider.getSeedInt() ^ 0x7BF0)), createArgs));
+            luaTable.setTable(lookupKeyV, KonyJSVM.createJSObject(ReflectionUtil.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 0x733C), (short)(LazyKeyHolder.getKey() ^ 0x7BF0)), createArgs));
         }
-        final String lookupKeyW = ProbeScanner.decryptTextAlt("", (short)(SeedGenerator.getSeedInt() ^ 0x529));
+        final String lookupKeyW = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x529));
         final ArrayList<HashMap<String, String>> lookupValueW = (ArrayList<HashMap<String, String>>)record.get(lookupKeyW);
         if (lookupValueW != null) {
             final int sizeW = lookupValueW.size();
@@ -455,10 +455,10 @@ public class ContactsLibrary extends JSLibrary
         try {
             Object[] objArr = null;
             if (obj != null && obj.length != 0 && obj[0] != LuaNil.nil) {
-                PermissionHelper.ensureGroup(24, ProtectionUtils.decodeLabel("", (short)(SeedProvider.getSeedInt() ^ 0x20E0)));
+                PermissionHelper.ensureGroup(24, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x20E0)));
                 name = name.intern();
-                final short cmpKeyA = (short)(SeedSourceX.getSeedInt() ^ 0x7148);
-                final short cmpKeyB = (short)(SeedSourceX.getSeedInt() ^ 0x177E);
+                final short cmpKeyA = (short)(LazyKeyHolder.getKey() ^ 0x7148);
+                final short cmpKeyB = (short)(LazyKeyHolder.getKey() ^ 0x177E);
                 final int[] cmpCharsC = new int[3];
                 
                 final StringCursor cmpCursorD = new StringCursor("");
@@ -510,7 +510,7 @@ public class ContactsLibrary extends JSLibrary
                     final Class<?> callerClass = Class.forName(new String(classChars, 0, temp));
                     final Class<?>[] clsArr = new Class[0];
                     final Object[] argsArr = new Object[0];
-                    final Method callerMethod = callerClass.getMethod(PairDecoder.decode("", (short)(RandomSource.nextInt() ^ 0x65CD), (short)(RandomSource.nextInt() ^ 0x1211)), clsArr);
+                    final Method callerMethod = callerClass.getMethod(NativeUtils.decodeString("", (short)(RandomSource.nextInt() ^ 0x65CD), (short)(RandomSource.nextInt() ^ 0x1211)), clsArr);
                     Object callerHandler;
                     try {
                         callerMethod.setAccessible(true);
@@ -524,10 +524,10 @@ public class ContactsLibrary extends JSLibrary
                     
                     final Hashtable<String, Object> hashtable = new Hashtable<String, Object>();
                     final LuaTable inputTable = (LuaTable)obj[0];
-                    final String lookupKeyG = LibraryLocator.decodeWithSeed("", (short)(RandomIntSource.nextRandomInt() ^ 0xFFFFDB24));
+                    final String lookupKeyG = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xFFFFDB24));
                     final Object lookupValueG = inputTable.getTable(lookupKeyG);
-                    final short keys4B = (short)(SeedSourceX.getSeedInt() ^ 0x6F7B);
-                    final short keys4C = (short)(SeedSourceX.getSeedInt() ^ 0x45EA);
+                    final short keys4B = (short)(LazyKeyHolder.getKey() ^ 0x6F7B);
+                    final short keys4C = (short)(LazyKeyHolder.getKey() ^ 0x45EA);
                     final int[] keys4D = new int[8];
                     
                     final StringCursor keys4E = new StringCursor("");
@@ -692,11 +692,11 @@ public class ContactsLibrary extends JSLibrary
                     objArr = new Object[] { resultTable };
                     return objArr;
                 }
-                final String compareStr2A = ProbeScanner.decryptText("", (short)(RandomSource.nextInt() ^ 0x42A1));
+                final String compareStr2A = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x42A1));
                 if (Objects.equals(name, compareStr2A)) {
                     final AppLogger startLogger = KonyApplication.rz();
-                    final short startKeyA = (short)(SeedProvider.getSeedInt() ^ 0x9C9);
-                    final short startKeyB = (short)(SeedProvider.getSeedInt() ^ 0x372F);
+                    final short startKeyA = (short)(LazyKeyHolder.getKey() ^ 0x9C9);
+                    final short startKeyB = (short)(LazyKeyHolder.getKey() ^ 0x372F);
                     final int[] startChars = new int[25];
                     
                     final StringCursor startCursor = new StringCursor("");
@@ -712,10 +712,10 @@ public class ContactsLibrary extends JSLibrary
                     final ContactRepository repository = ContactRepository.getInstance();
                     repository.attach(KonyMain.getActContext());
                     final KonyMain scanTarget = KonyMain.getActContext();
-                    final Class<?> classToScan = Class.forName(ProbeScanner.decryptTextAlt("", (short)(RandomSeed.nextSeedInt() ^ 0x3766)));
+                    final Class<?> classToScan = Class.forName(LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x3766)));
                     final Class<?>[] clsArr = new Class[0];
                     final Object[] objArr2 = new Object[0];
-                    final short methodKey = (short)(SeedSourceX.getSeedInt() ^ 0x1D64);
+                    final short methodKey = (short)(LazyKeyHolder.getKey() ^ 0x1D64);
                     final int[] methodChars = new int[18];
                     
                     final StringCursor methodCursor = new StringCursor("");
@@ -755,7 +755,7 @@ public class ContactsLibrary extends JSLibrary
                     }
                     final long startMillis = System.currentTimeMillis();
                     final ArrayList<HashMap<String, Object>> foundList = repository.findContacts((String)obj[0]);
-                    KonyApplication.rz().log(0, logTag, EstimatorHelper.decodePair("", (short)(RandomSeed.nextSeedInt() ^ 0x3371), (short)(RandomSeed.nextSeedInt() ^ 0x1403)) + foundList.size());
+                    KonyApplication.rz().log(0, logTag, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x3371), (short)(RandomSeed.nextSeedInt() ^ 0x1403)) + foundList.size());
                     final AppLogger timingLogger = KonyApplication.rz();
                     final StringBuilder builder = new StringBuilder();
                     final short keys202A = (short)(RandomIntSource.nextRandomInt() ^ 0xFFFFC23C);
@@ -785,7 +785,7 @@ public class ContactsLibrary extends JSLibrary
                     for (final HashMap<String, Object> foundEntry : foundList) {
                         final LuaTable entryTable = new LuaTable();
                         final String entryId = (String)foundEntry.get(resultIdKey);
-                        final String extraKey = TextDecoder.decodeKey("", (short)(SeedProvider.getSeedInt() ^ 0x2F95));
+                        final String extraKey = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2F95));
                         final String extraValue = (String)foundEntry.get(extraKey);
                         if (entryId != null) {
                             entryTable.setTable(resultIdKey, entryId);
@@ -802,7 +802,7 @@ public class ContactsLibrary extends JSLibrary
                         }
                         luaTable.add(entryTable);
                     }
-                    KonyApplication.rz().log(1, logTag, AppBootstrap.decodeWithKey("", (short)(SeedSourceX.getSeedInt() ^ 0x7598)));
+                    KonyApplication.rz().log(1, logTag, AppBootstrap.decodeWithKey("", (short)(LazyKeyHolder.getKey() ^ 0x7598)));
                     objArr = new Object[] { luaTable };
                     return objArr;
                 }
@@ -841,7 +841,7 @@ public class ContactsLibrary extends JSLibrary
                         final ContactRepository repository = ContactRepository.getInstance();
                         repository.attach(KonyMain.getActContext());
                         final KonyMain scanTarget3 = KonyMain.getActContext();
-                        final short class3Key = (short)(SeedProvider.getSeedInt() ^ 0x9DC);
+                        final short class3Key = (short)(LazyKeyHolder.getKey() ^ 0x9DC);
                         final int[] class3Chars = new int[23];
                         
                         final StringCursor class3Cursor = new StringCursor("");
@@ -875,7 +875,7 @@ public class ContactsLibrary extends JSLibrary
                         else {
                             deleteResult = false;
                         }
-                        KonyApplication.rz().log(1, logTag, PairDecoder.decodeAlt("", (short)(SeedProvider.getSeedInt() ^ 0x4D69), (short)(SeedProvider.getSeedInt() ^ 0x77F7)));
+                        KonyApplication.rz().log(1, logTag, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x4D69), (short)(LazyKeyHolder.getKey() ^ 0x77F7)));
                         if (deleteResult) {
                             objArr = new Object[] { obj[0] };
                             return objArr;

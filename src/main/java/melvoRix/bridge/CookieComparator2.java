@@ -12,7 +12,7 @@ class CookieComparator2 implements Comparator {
 
    private Object dispatch(int selector, Object... args) {
       Integer result;
-      switch (selector % (KeyProvider.getKey() ^ 0x318826d3)) {
+      switch (selector % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
          case 1:
             HttpCookie cookie = (HttpCookie)args[0];
             HttpCookie other = (HttpCookie)args[1];
@@ -28,12 +28,12 @@ class CookieComparator2 implements Comparator {
                String path = cookie.getPath();
                short seed = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe924);
                int[] codePoints = new int[1];
-               CodePointReader reader = new CodePointReader("\"");
+               StringCursor reader = new StringCursor("\"");
                int count = 0;
                while (reader.hasNext()) {
                   int codePoint = reader.next();
-                  Alphabet alphabet = Alphabet.of(codePoint);
-                  codePoints[count] = alphabet.charAt(seed + count + alphabet.indexOf(codePoint));
+                  FlagsMapper alphabet = FlagsMapper.forFlags(codePoint);
+                  codePoints[count] = alphabet.getValueAt(seed + count + alphabet.getIndexOf(codePoint));
                   count++;
                }
 

@@ -21,17 +21,17 @@ public class CookieLibrary extends JSLibrary {
 
 	static {
 		{
-			int contextKey = ContextHelper.numOr();
+			int contextKey = LazyKeyHolder.getKey();
 			int mask = (~contextKey | 0xc7ec87f5) & (0x3813780a | contextKey);
-			int scriptKey = ScriptMapper.key();
+			int scriptKey = LazyKeyHolder.getKey();
 			short seed = (short) (mask & ~scriptKey | ~mask & scriptKey);
 			int[] codes = new int[6];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int count = 0;
 			while (reader.hasNext()) {
 				int codePoint = reader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				int value = mapper.toValue(codePoint);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				int value = mapper.getIndexOf(codePoint);
 				int sum = seed + count;
 				// add without the + operator, carrying bit by bit
 				while (value != 0) {
@@ -39,52 +39,52 @@ public class CookieLibrary extends JSLibrary {
 					value = (value & sum) << 1;
 					sum = partial;
 				}
-				codes[count] = mapper.fromValue(sum);
+				codes[count] = mapper.getValueAt(sum);
 				count++;
 			}
 			carryText = new String(codes, 0, count);
 		}
 		{
-			int probeKey = ObjectProbeMatcher.key();
+			int probeKey = LazyKeyHolder.getKey();
 			keyedText = AppBootstrap.decodeWithKey("", (short) ((~probeKey | 0xffffdf81) & (probeKey | 0x207e)));
 		}
 		{
-			int contextKey = ContextHelper.numOr();
+			int contextKey = LazyKeyHolder.getKey();
 			int mask = (~contextKey | 0xc7ec9548) & (0x38136ab7 | contextKey);
-			short first = (short) (ObjectProber.key() ^ 0x1465);
-			int proberKey = ObjectProber.key();
-			bridgeText = JniBridge.str("", first, (short) ((~mask | ~proberKey) & (proberKey | mask)));
+			short first = (short) (LazyKeyHolder.getKey() ^ 0x1465);
+			int proberKey = LazyKeyHolder.getKey();
+			bridgeText = NativeUtils.decodeString("", first, (short) ((~mask | ~proberKey) & (proberKey | mask)));
 		}
 		{
-			int first = ExceptionCounter.key();
-			int second = ExceptionCounter.key();
-			pairText = ProbeScanner.decodePair("", (short) (~first & ~0x21d0 | 0x21d0 & first),
+			int first = LazyKeyHolder.getKey();
+			int second = LazyKeyHolder.getKey();
+			pairText = NativeUtils.decodeString("", (short) (~first & ~0x21d0 | 0x21d0 & first),
 					(short) ((~second | 0x7d07) & (second | 0xffff82f8)));
 		}
 		{
-			short seed = (short) (LibraryMapper.xOr() ^ 0x5221);
+			short seed = (short) (LazyKeyHolder.getKey() ^ 0x5221);
 			int[] codes = new int[3];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int count = 0;
 			while (reader.hasNext()) {
 				int codePoint = reader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				codes[count] = mapper.fromValue(mapper.toValue(codePoint) - ((seed | count) & (~seed | ~count)));
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - ((seed | count) & (~seed | ~count)));
 				count = (count | 1) + (count & 1);
 			}
 			offsetText = new String(codes, 0, count);
 		}
 		{
-			short base = (short) (ContextHelper.numOr() ^ 0x7442);
-			int contextKey = ContextHelper.numOr();
+			short base = (short) (LazyKeyHolder.getKey() ^ 0x7442);
+			int contextKey = LazyKeyHolder.getKey();
 			short step = (short) (~contextKey & 0x2e18 | ~0x2e18 & contextKey);
 			int[] codes = new int[6];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int count = 0;
 			while (reader.hasNext()) {
 				int codePoint = reader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				int value = mapper.toValue(codePoint);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				int value = mapper.getIndexOf(codePoint);
 				short tableKey = KeyTable.keys[count % KeyTable.keys.length];
 				int sum = (base & base) + (base | base);
 				int carry = count * step;
@@ -99,45 +99,45 @@ public class CookieLibrary extends JSLibrary {
 					value = (value & key) << 1;
 					key = partial;
 				}
-				codes[count] = mapper.fromValue(key);
+				codes[count] = mapper.getValueAt(key);
 				count = (count | 1) + (count & 1);
 			}
 			tableText = new String(codes, 0, count);
 		}
 		{
-			int first = OneStringXor.key() ^ 0x318873a1;
-			int second = ObjectProbeMatcher.key() ^ 0x4d263577;
-			int probeKey = ObjectProbeMatcher.key();
+			int first = LazyKeyHolder.getKey() ^ 0x318873a1;
+			int second = LazyKeyHolder.getKey() ^ 0x4d263577;
+			int probeKey = LazyKeyHolder.getKey();
 			short seed = (short) (first & ~probeKey | ~first & probeKey);
-			int nextProbeKey = ObjectProbeMatcher.key();
+			int nextProbeKey = LazyKeyHolder.getKey();
 			short offset = (short) ((~second | ~nextProbeKey) & (nextProbeKey | second));
 			int[] codes = new int[3];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int count = 0;
 			while (reader.hasNext()) {
 				int codePoint = reader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				codes[count] = mapper.fromValue(mapper.toValue(codePoint) - ((seed & count) + (seed | count)) + offset);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - ((seed & count) + (seed | count)) + offset);
 				count = (count | 1) + (count & 1);
 			}
 			shiftText = new String(codes, 0, count);
 		}
 		{
-			int proberKey = ObjectProber.key();
-			int second = ReflectionHelper.key() ^ 0xe1b7acc4;
-			short first = (short) ((~proberKey & 0x1d522fc2 | 0xe2add03d & proberKey) ^ OneStringXor.key());
-			int xorKey = OneStringXor.key();
-			maskedText = MaterializedXor.init("", first, (short) (second & ~xorKey | ~second & xorKey));
+			int proberKey = LazyKeyHolder.getKey();
+			int second = LazyKeyHolder.getKey() ^ 0xe1b7acc4;
+			short first = (short) ((~proberKey & 0x1d522fc2 | 0xe2add03d & proberKey) ^ LazyKeyHolder.getKey());
+			int xorKey = LazyKeyHolder.getKey();
+			maskedText = NativeUtils.decodeString("", first, (short) (second & ~xorKey | ~second & xorKey));
 		}
 		{
-			int proberKey = ObjectProber.key();
+			int proberKey = LazyKeyHolder.getKey();
 			int mask = (~proberKey | 0xe2ad8e41) & (0x1d5271be | proberKey);
-			int first = ContextHelper.numOr();
-			int second = ContextHelper.numOr();
-			nativeText = PairDecoder.decode("", (short) (mask & ~first | ~mask & first),
+			int first = LazyKeyHolder.getKey();
+			int second = LazyKeyHolder.getKey();
+			nativeText = NativeUtils.decodeString("", (short) (mask & ~first | ~mask & first),
 					(short) (~second & 0x1c8c | ~0x1c8c & second));
 		}
-		singleKeyText = StringDecoderB.decode("", (short) (ObjectProbeMatcher.key() ^ 0x1f64));
+		singleKeyText = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1f64));
 	}
 	
 	private Object [] has2 ( Object [ ] array ) {
@@ -145,7 +145,7 @@ public class CookieLibrary extends JSLibrary {
 		if (!(array[0] == null && array[0] == LuaNil.nil)) {
 			String name;
 			if(array.length<2){
-				throw new LuaError(ExceptionPreprocessor.decode("", (short) (OneStringXor.key() ^ 0x40c2)), 108);
+				throw new LuaError(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x40c2)), 108);
 			}
 			
 			if(array[1]!=null && array[1]!= LuaNil.nil){
@@ -177,7 +177,7 @@ public class CookieLibrary extends JSLibrary {
 		Object value;
 		if (!(array[0] == null && array[0] == LuaNil.nil)) {
 			if(array.length<2){
-				throw new LuaError(ExceptionPreprocessor.unmask("", (short) (OneStringXor.key() ^ 0x2c3b)), 108);
+				throw new LuaError(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2c3b)), 108);
 			}
 			
 			if(array[1]!=null && array[1]!= LuaNil.nil){
@@ -232,8 +232,8 @@ public class CookieLibrary extends JSLibrary {
 		Object values;
 		if (!(array[0] == null && array[0] == LuaNil.nil)) {
 			if(array.length<2){
-				throw new LuaError(MessageDecoder.decode("", (short) (ExceptionCounter.key() ^ 0xffffc283),
-						(short) (ExceptionCounter.key() ^ 0xffff9eae)), 108);
+				throw new LuaError(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc283),
+						(short) (LazyKeyHolder.getKey() ^ 0xffff9eae)), 108);
 			}
 			
 			if(array[1]!=null && array[1]!= LuaNil.nil){
@@ -265,7 +265,7 @@ public class CookieLibrary extends JSLibrary {
 		String name,value,extra;
 		if (!(array[0] == null && array[0] == LuaNil.nil)) {
 			if(array.length<3){
-				throw new LuaError(IntegrityChecks.decodeString("", (short) (ReflectionHelper.key() ^ 0xfffff003)), 108);
+				throw new LuaError(IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff003)), 108);
 			}
 
 			Object nameArg = array[1];
@@ -337,14 +337,14 @@ public class CookieLibrary extends JSLibrary {
 		
 		if(!(array[0] == null && array[0] == LuaNil.nil)){
 			if(array.length<3){
-				short seed = (short) (ScriptMapper.key() ^ 0x12e1);
+				short seed = (short) (LazyKeyHolder.getKey() ^ 0x12e1);
 				int[] codes = new int[27];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-					codes[count] = mapper.fromValue(mapper.toValue(codePoint) - (seed + seed + count));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (seed + seed + count));
 					count++;
 				}
 				LuaError ex = new LuaError ( new String(codes, 0, count), 108);
@@ -422,7 +422,7 @@ public class CookieLibrary extends JSLibrary {
 		if(!(array[0] == null && array[0] == LuaNil.nil)){
 
 			if(array.length<2){
-				throw new LuaError ( RuntimeStringXor.deobf("", (short) ( ScriptMapper.key() ^ 0x4959) ), 108);
+				throw new LuaError ( LibraryLocator.decodeLiteral("", (short) ( LazyKeyHolder.getKey() ^ 0x4959) ), 108);
 			}
 			Object nameArg = array[1];
 
@@ -455,44 +455,44 @@ public class CookieLibrary extends JSLibrary {
 	public Object[ ] execute ( String string , Object [ ] array ) {
 		string=string.intern();
 
-		short appendBase = (short) (ObjectProbeMatcher.key() ^ 0x21ae);
-		short appendOffset = (short) (ObjectProbeMatcher.key() ^ 0x1c8);
+		short appendBase = (short) (LazyKeyHolder.getKey() ^ 0x21ae);
+		short appendOffset = (short) (LazyKeyHolder.getKey() ^ 0x1c8);
 		int[] appendCodes = new int[6];
-		CodePointReader appendReader = new CodePointReader("");
+		StringCursor appendReader = new StringCursor("");
 		int appendCount = 0;
 		while (appendReader.hasNext()) {
 			int codePoint = appendReader.next();
-			GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-			appendCodes[appendCount] = mapper.fromValue(appendBase + appendCount + mapper.toValue(codePoint) - appendOffset);
+			FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+			appendCodes[appendCount] = mapper.getValueAt(appendBase + appendCount + mapper.getIndexOf(codePoint) - appendOffset);
 			appendCount++;
 		}
 		
 		if ( Objects.equals( string , new String(appendCodes, 0, appendCount) )) {
 			append2(array);
-		} else if ( Objects.equals ( string , IntegrityChecks.decodeStringWithKey("", (short) ( LibraryMapper.xOr() ^ 0x6d2e ) ) ) ) {
+		} else if ( Objects.equals ( string , IntegrityChecks.decodeStringWithKey("", (short) ( LazyKeyHolder.getKey() ^ 0x6d2e ) ) ) ) {
 			delete2(array);
 
 		} else {
-			if ( Objects.equals ( string , StringDecoderB.decodeName ("", (short) ( ScriptMapper.key() ^ 0x762d ) ) ) ) {
+			if ( Objects.equals ( string , LibraryLocator.decodeLiteral("", (short) ( LazyKeyHolder.getKey() ^ 0x762d ) ) ) ) {
 
 				return entries2(array);
 
 			}
-			if ( Objects.equals ( string , AppBootstrap.decodeWithKey("", (short) ( OneStringXor.key() ^ 0x7ef5 )) ) ) {
+			if ( Objects.equals ( string , AppBootstrap.decodeWithKey("", (short) ( LazyKeyHolder.getKey() ^ 0x7ef5 )) ) ) {
 
 				return get2(array);
 
 			}
 
-			short getAllBase = (short) (LibraryMapper.xOr() ^ 0x5bf5);
-			short getAllOffset = (short) (LibraryMapper.xOr() ^ 0x7366);
+			short getAllBase = (short) (LazyKeyHolder.getKey() ^ 0x5bf5);
+			short getAllOffset = (short) (LazyKeyHolder.getKey() ^ 0x7366);
 			int[] getAllCodes = new int[6];
-			CodePointReader getAllReader = new CodePointReader("");
+			StringCursor getAllReader = new StringCursor("");
 			int getAllCount = 0;
 			while (getAllReader.hasNext()) {
 				int codePoint = getAllReader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				getAllCodes[getAllCount] = mapper.fromValue(mapper.toValue(codePoint) - (getAllBase + getAllCount) - getAllOffset);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				getAllCodes[getAllCount] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (getAllBase + getAllCount) - getAllOffset);
 				getAllCount++;
 			}
 			if (  Objects.equals ( string , new String(getAllCodes, 0, getAllCount) ) ) {
@@ -500,45 +500,45 @@ public class CookieLibrary extends JSLibrary {
 				return getAll2(array);
 
 			}
-			if ( Objects.equals ( string , ProbeScanner.decodePair("", (short) ( OneStringXor.key() ^ 0x2f87 ), (short) ( OneStringXor.key() ^ 0x1672 )) ) ) {
+			if ( Objects.equals ( string , NativeUtils.decodeString("", (short) ( LazyKeyHolder.getKey() ^ 0x2f87 ), (short) ( LazyKeyHolder.getKey() ^ 0x1672 )) ) ) {
 
 				return has2(array);
 
 			}
-			if ( Objects.equals ( string , RuntimeStringXor.decodeRuntimeString("", (short) ( ReflectionHelper.key() ^ 0xffffdd29 )) ) ) {
+			if ( Objects.equals ( string , LibraryLocator.decodeLiteral("", (short) ( LazyKeyHolder.getKey() ^ 0xffffdd29 )) ) ) {
 
 				return keys2(array);
 
 			}
 
-			short setKey = (short) (ReflectionHelper.key() ^ 0xffffcd05);
-			short setStep = (short) (ReflectionHelper.key() ^ 0xffffd276);
+			short setKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcd05);
+			short setStep = (short) (LazyKeyHolder.getKey() ^ 0xffffd276);
 			int[] setCodes = new int[3];
-			CodePointReader setReader = new CodePointReader("");
+			StringCursor setReader = new StringCursor("");
 			int setCount = 0;
 			while (setReader.hasNext()) {
 				int codePoint = setReader.next();
-				GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-				int value = mapper.toValue(codePoint);
-				setCodes[setCount] = mapper.fromValue((KeyTable.keys[setCount % KeyTable.keys.length] ^ setKey + setKey + setCount * setStep) + value);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				int value = mapper.getIndexOf(codePoint);
+				setCodes[setCount] = mapper.getValueAt((KeyTable.keys[setCount % KeyTable.keys.length] ^ setKey + setKey + setCount * setStep) + value);
 				setCount++;
 			}
 			if ( !Objects.equals ( string , new String(setCodes, 0, setCount) ) ) {
 
-				short valuesBase = (short) (ReflectionHelper.key() ^ 0xffffb0b3);
-				short valuesOffset = (short) (ReflectionHelper.key() ^ 0xffff8867);
+				short valuesBase = (short) (LazyKeyHolder.getKey() ^ 0xffffb0b3);
+				short valuesOffset = (short) (LazyKeyHolder.getKey() ^ 0xffff8867);
 				int[] valuesCodes = new int[6];
-				CodePointReader valuesReader = new CodePointReader("");
+				StringCursor valuesReader = new StringCursor("");
 				int valuesCount = 0;
 				while (valuesReader.hasNext()) {
 					int codePoint = valuesReader.next();
-					GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-					valuesCodes[valuesCount] = mapper.fromValue(mapper.toValue(codePoint) - (valuesBase + valuesCount) + valuesOffset);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					valuesCodes[valuesCount] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (valuesBase + valuesCount) + valuesOffset);
 					valuesCount++;
 				}
 				if ( !Objects.equals ( string , new String(valuesCodes, 0, valuesCount) ) ) {
 
-					throw new LuaError ( MaterializedXor.init ("", (short) ( ScriptMapper.key() ^ 0x2865),(short) ( ScriptMapper.key() ^ 0x3921) ), 108);
+					throw new LuaError ( NativeUtils.decodeString("", (short) ( LazyKeyHolder.getKey() ^ 0x2865),(short) ( LazyKeyHolder.getKey() ^ 0x3921) ), 108);
 				}
 
 				return values2(array);

@@ -5,7 +5,7 @@ import android.webkit.ValueCallback;
 
 public final class CookieRemover {
     public static Object removeSessionCookiesDispatch(int n, Object... p) {
-        if((n%(OneStringXor.key()^0x318826d3))!=1) return null;
+        if((n%(LazyKeyHolder.getKey()^0x318826d3))!=1) return null;
         ((CookieManager) p[0]).removeSessionCookies((ValueCallback<Boolean>) p[1]);
         return null;
     }

@@ -43,99 +43,99 @@ public class CookieStore2 extends CookieManager {
 	
 	static
     {
-		TAG = TextDecoder.decode("", (short) (KeySource.getKey() ^ 0x2741));
+		TAG = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2741));
 		cookieStore = new MemoryCookieStore();
 		if(!KonyApplication.isWearDevice) WebCookieSetup.configure(android.webkit.CookieManager.getInstance(), null);
         cookieVersion = ResourceReader.getResourceIndex();
         ignoredNames = new HashSet<>();
         {
-        	short key = (short) (KeyMaterial.getKey() ^ 0x1107);
-        	short salt = (short) (KeyMaterial.getKey() ^ 0x78c7);
+        	short key = (short) (LazyKeyHolder.getKey() ^ 0x1107);
+        	short salt = (short) (LazyKeyHolder.getKey() ^ 0x78c7);
         	int[] chars = new int[7];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex(codec.toIndex(c) - (key + n) + salt);
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key + n) + salt);
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
-        ignoredNames.add(StringCipher.decode("", (short) (SeedSource.getKey() ^ 0xa04), (short) (SeedSource.getKey() ^ 0x7cfc)));
+        ignoredNames.add(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xa04), (short) (LazyKeyHolder.getKey() ^ 0x7cfc)));
         {
-        	short key = (short) (KeySource.getKey() ^ 0x5619);
-        	short salt = (short) (KeySource.getKey() ^ 0x5e2b);
+        	short key = (short) (LazyKeyHolder.getKey() ^ 0x5619);
+        	short salt = (short) (LazyKeyHolder.getKey() ^ 0x5e2b);
         	int[] chars = new int[7];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex(key + n + codec.toIndex(c) + salt);
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt(key + n + codec.getIndexOf(c) + salt);
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
         {
-        	short key = (short) (KeySource.getKey() ^ 0x273c);
+        	short key = (short) (LazyKeyHolder.getKey() ^ 0x273c);
         	int[] chars = new int[6];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex((key ^ n) + codec.toIndex(c));
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt((key ^ n) + codec.getIndexOf(c));
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
         {
-        	short key = (short) (MaskSource.getKey() ^ 0xffffb5b9);
+        	short key = (short) (LazyKeyHolder.getKey() ^ 0xffffb5b9);
         	int[] chars = new int[7];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex(codec.toIndex(c) - (key + key + n));
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key + key + n));
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
-        ignoredNames.add(StringUnmasker.decode("", (short) (ShiftSource.getKey() ^ 0x215f)));
-        ignoredNames.add(ShiftDecoder.decode("", (short) (KeySource.getKey() ^ 0xbed)));
-        ignoredNames.add(StringDecoder.decodeWithSalt("", (short) (SeedSource.getKey() ^ 0x1b01), (short) (SeedSource.getKey() ^ 0x45f9)));
+        ignoredNames.add(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x215f)));
+        ignoredNames.add(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xbed)));
+        ignoredNames.add(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1b01), (short) (LazyKeyHolder.getKey() ^ 0x45f9)));
         {
-        	short key = (short) (ShiftSource.getKey() ^ 0x6049);
+        	short key = (short) (LazyKeyHolder.getKey() ^ 0x6049);
         	int[] chars = new int[4];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex(key + key + n + codec.toIndex(c));
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt(key + key + n + codec.getIndexOf(c));
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
-        ignoredNames.add(SymbolDecoder.decode("", (short) (OffsetSource.getKey() ^ 0x5e83)));
+        ignoredNames.add(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5e83)));
         {
         	short key = (short) (LazyKeyHolder.getKey() ^ 0x2b40);
         	short salt = (short) (LazyKeyHolder.getKey() ^ 0x6a93);
         	int[] chars = new int[7];
-        	CharStream stream = new CharStream("");
+        	StringCursor stream = new StringCursor("");
         	int n = 0;
         	while (stream.hasNext()) {
         		int c = stream.next();
-        		CharCodec codec = CharCodec.of(c);
-        		chars[n] = codec.fromIndex(key + n + codec.toIndex(c) - salt);
+        		FlagsMapper codec = FlagsMapper.forFlags(c);
+        		chars[n] = codec.getValueAt(key + n + codec.getIndexOf(c) - salt);
         		n++;
         	}
         	ignoredNames.add(new String(chars, 0, n));
         }
-        domainSeparator = SymbolDecoder.unscramble("", (short) (KeySource.getKey() ^ 0x28f8));
-        pathSeparator = LiteralDecoder.decode("", (short) (KeySource.getKey() ^ 0x3331));
+        domainSeparator = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x28f8));
+        pathSeparator = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3331));
     }
 	
 	
@@ -226,14 +226,14 @@ public class CookieStore2 extends CookieManager {
 		String domain = uri.getHost();
 		String path = uri.getPath();
 		if(Objects.equals(path, "")){
-			short key = (short) (KeyMaterial.getKey() ^ 0x3ebc);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x3ebc);
 			int[] chars = new int[1];
-			CharStream stream = new CharStream("");
+			StringCursor stream = new StringCursor("");
 			int n = 0;
 			while (stream.hasNext()) {
 				int c = stream.next();
-				CharCodec codec = CharCodec.of(c);
-				chars[n] = codec.fromIndex((key ^ n) + codec.toIndex(c));
+				FlagsMapper codec = FlagsMapper.forFlags(c);
+				chars[n] = codec.getValueAt((key ^ n) + codec.getIndexOf(c));
 				n++;
 			}
 			path = new String(chars, 0, n);
@@ -245,9 +245,9 @@ public class CookieStore2 extends CookieManager {
 			if( Objects.equals(domain, cookie.getDomain()) && path.startsWith(cookie.getPath())
 					&& (cookieNames == null || cookieNames.contains(cookie.getName()))) {
 		        String cookieStr = new StringBuilder()
-			        			.append(cookie.getName()).append(StringDecoder.decode("", (short) (KeySource.getKey() ^ 0x79e5)))
-			        			.append(cookie.getPath()).append(StringUnmasker.decode("", (short) (KeySource.getKey() ^ 0x77a8)))
-			        			.append(cookie.getSecure()?ShiftDecoder.decode("", (short) (KeySource.getKey() ^ 0x292d)):"")
+			        			.append(cookie.getName()).append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x79e5)))
+			        			.append(cookie.getPath()).append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x77a8)))
+			        			.append(cookie.getSecure()?LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x292d)):"")
 			        			.toString();
 				android.webkit.CookieManager.getInstance().setCookie(urlStr, cookieStr);
 			}else{
@@ -299,64 +299,64 @@ public class CookieStore2 extends CookieManager {
 				
 				buf.append(cookie.getName());
 				{
-					short key = (short) (MaskSource.getKey() ^ 0xffffcd67);
-					short salt = (short) (MaskSource.getKey() ^ 0xfffff600);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0xffffcd67);
+					short salt = (short) (LazyKeyHolder.getKey() ^ 0xfffff600);
 					int[] chars = new int[1];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(codec.toIndex(c) - (key + n) - salt);
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key + n) - salt);
 						n++;
 					}
 					buf.append(new String(chars, 0, n));
 				}
 				buf.append(cookie.getValue());
 				if(includeDomain && cookie.getDomain() != null) {
-					short key = (short) (SeedSource.getKey() ^ 0x5736);
-					short salt = (short) (SeedSource.getKey() ^ 0x1f29);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x5736);
+					short salt = (short) (LazyKeyHolder.getKey() ^ 0x1f29);
 					int[] chars = new int[8];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(codec.toIndex(c) - (KeyTable.values[n % KeyTable.values.length] ^ n * salt + key));
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.values[n % KeyTable.values.length] ^ n * salt + key));
 						n++;
 					}
 					buf.append(new String(chars, 0, n));
 					buf.append(cookie.getDomain());
 				}
 				if(cookie.getPath() != null) {
-					short key = (short) (SeedSource.getKey() ^ 0x3e06);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x3e06);
 					int[] chars = new int[6];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(codec.toIndex(c) - (key ^ n));
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key ^ n));
 						n++;
 					}
 					buf.append(new String(chars, 0, n));
 					buf.append(cookie.getPath());
 				}
 				if(cookie.getMaxAge() == 0) {
-					buf.append(TextDecoder.decodeWithSalt("", (short) (SeedSource.getKey() ^ 0x6dce), (short) (SeedSource.getKey() ^ 0x212c)));
+					buf.append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6dce), (short) (LazyKeyHolder.getKey() ^ 0x212c)));
 					long maxAge = cookie.getMaxAge();
 					if(maxAge != 0) buf.append(maxAge);
 				}
 				if(cookie.getSecure()) {
-					short key = (short) (ShiftSource.getKey() ^ 0x27e2);
-					short salt = (short) (ShiftSource.getKey() ^ 0x569a);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x27e2);
+					short salt = (short) (LazyKeyHolder.getKey() ^ 0x569a);
 					int[] chars = new int[7];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(codec.toIndex(c) - (key + n) + salt);
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key + n) + salt);
 						n++;
 					}
 					buf.append(new String(chars, 0, n));
@@ -385,15 +385,15 @@ public class CookieStore2 extends CookieManager {
 					String host = uri.getHost();
 					String path = uri.getPath();
 					if(Objects.equals(path, "")){
-						short key = (short) (KeyMaterial.getKey() ^ 0x4ab1);
-						short salt = (short) (KeyMaterial.getKey() ^ 0x51cb);
+						short key = (short) (LazyKeyHolder.getKey() ^ 0x4ab1);
+						short salt = (short) (LazyKeyHolder.getKey() ^ 0x51cb);
 						int[] chars = new int[1];
-						CharStream stream = new CharStream("");
+						StringCursor stream = new StringCursor("");
 						int n = 0;
 						while (stream.hasNext()) {
 							int c = stream.next();
-							CharCodec codec = CharCodec.of(c);
-							chars[n] = codec.fromIndex((n * salt ^ key) + codec.toIndex(c));
+							FlagsMapper codec = FlagsMapper.forFlags(c);
+							chars[n] = codec.getValueAt((n * salt ^ key) + codec.getIndexOf(c));
 							n++;
 						}
 						path = new String(chars, 0, n);
@@ -409,15 +409,15 @@ public class CookieStore2 extends CookieManager {
 				}
 				String wc = android.webkit.CookieManager.getInstance().getCookie(domain);
 				if( wc != null && !Objects.equals(wc, "")){
-					short key = (short) (OffsetSource.getKey() ^ 0x8a8);
-					short salt = (short) (OffsetSource.getKey() ^ 0x4a90);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x8a8);
+					short salt = (short) (LazyKeyHolder.getKey() ^ 0x4a90);
 					int[] chars = new int[2];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(key + n + codec.toIndex(c) + salt);
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(key + n + codec.getIndexOf(c) + salt);
 						n++;
 					}
 					String [] wcls = wc.split(new String(chars, 0, n));
@@ -491,30 +491,30 @@ public class CookieStore2 extends CookieManager {
 					for(int i = pathLen -1; i >=0; i--){
 						String path = paths.get(i);							
 						String url1 = url.getScheme() 
-								+ StringDecoder.decodeWithSalt("", (short) (LazyKeyHolder.getKey() ^ 0x355a), (short) (LazyKeyHolder.getKey() ^ 0x2ca5)) 
+								+ NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x355a), (short) (LazyKeyHolder.getKey() ^ 0x2ca5)) 
 								+ domain1 + path;
 						
 						String cookies1 = android.webkit.CookieManager.getInstance().getCookie(url1);
 						
 						String scheme = url.getScheme();
-						short key = (short) (ShiftSource.getKey() ^ 0x2e5d);
+						short key = (short) (LazyKeyHolder.getKey() ^ 0x2e5d);
 						int[] chars = new int[5];
-						CharStream stream = new CharStream("");
+						StringCursor stream = new StringCursor("");
 						int n = 0;
 						while (stream.hasNext()) {
 							int c = stream.next();
-							CharCodec codec = CharCodec.of(c);
-							chars[n] = codec.fromIndex(key + key + n + codec.toIndex(c));
+							FlagsMapper codec = FlagsMapper.forFlags(c);
+							chars[n] = codec.getValueAt(key + key + n + codec.getIndexOf(c));
 							n++;
 						}
 						String secureScheme = new String(chars, 0, n);
 						boolean secured = secureScheme.equalsIgnoreCase(scheme);
-						String separator = SymbolDecoder.decode("", (short) (KeyMaterial.getKey() ^ 0x77e4));
+						String separator = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x77e4));
 						
 						if(secured){//Fetch for specific secured cookies
 							scookies = new ArrayList<String>();
 							String sUrl = new StringBuilder()
-								.append(StringCipher.unscramble("", (short) (KeyMaterial.getKey() ^ 0x432f), (short) (KeyMaterial.getKey() ^ 0xc57)))
+								.append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x432f), (short) (LazyKeyHolder.getKey() ^ 0xc57)))
 								.append(domain1)
 								.append(path)
 								.toString();
@@ -536,7 +536,7 @@ public class CookieStore2 extends CookieManager {
 							fetchedCookies1.add(ccookies[j]);
 							
 							HttpCookie cookie = null;
-							String[] kv = ccookies[j].split(SymbolDecoder.unscramble("", (short) (ShiftSource.getKey() ^ 0x6ee4)), 2);
+							String[] kv = ccookies[j].split(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ee4)), 2);
 							if(kv.length > 1){
 								cookie = new HttpCookie(kv[0], kv[1]);
 							}else{								
@@ -550,7 +550,7 @@ public class CookieStore2 extends CookieManager {
 							try{
 								if(cookieVersion >= 0) cookie.setVersion(cookieVersion);
 							}catch(Exception ex){
-								KonyApplication.rz().logToNative(0, TAG, LiteralDecoder.decode("", (short) (KeyMaterial.getKey() ^ 0x13f6)) + cookieVersion + TextDecoder.decode("", (short) (KeyMaterial.getKey() ^ 0x643b)) +ex.getMessage());
+								KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x13f6)) + cookieVersion + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x643b)) +ex.getMessage());
 							}
 							
 							cookie.setDomain(domain1);
@@ -572,18 +572,18 @@ public class CookieStore2 extends CookieManager {
 				
 				ArrayList<HttpCookie> filteredCookiesL = new ArrayList<HttpCookie>();
 				if(cookiesL.isEmpty()){
-					KonyApplication.rz().logToNative(0, TAG, MessageDecoder.decode("", (short) (OffsetSource.getKey() ^ 0x3edf), (short) (OffsetSource.getKey() ^ 0x2913))); 
+					KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3edf), (short) (LazyKeyHolder.getKey() ^ 0x2913))); 
 				}else{
 					int len = cookiesL.size();
 					short key = (short) (LazyKeyHolder.getKey() ^ 0x4b4);
 					short salt = (short) (LazyKeyHolder.getKey() ^ 0x2132);
 					int[] chars = new int[28];
-					CharStream stream = new CharStream("");
+					StringCursor stream = new StringCursor("");
 					int n = 0;
 					while (stream.hasNext()) {
 						int c = stream.next();
-						CharCodec codec = CharCodec.of(c);
-						chars[n] = codec.fromIndex(codec.toIndex(c) - (KeyTable.values[n % KeyTable.values.length] ^ n * salt + key));
+						FlagsMapper codec = FlagsMapper.forFlags(c);
+						chars[n] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.values[n % KeyTable.values.length] ^ n * salt + key));
 						n++;
 					}
 					KonyApplication.rz().logToNative(0, TAG, new String(chars, 0, n)+host);
@@ -592,15 +592,15 @@ public class CookieStore2 extends CookieManager {
 						
 						String domain = cooki.getDomain();
 						
-						KonyApplication.rz().logToNative(0, TAG, StringUnmasker.unscramble("", (short) (OffsetSource.getKey() ^ 0x2b79)) + cooki.getName());
+						KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2b79)) + cooki.getName());
 						
 						if(!host.endsWith(domain)){
-							KonyApplication.rz().logToNative(0, TAG, TextDecoder.decodeWithSalt("", (short) (ShiftSource.getKey() ^ 0x2e9e), (short) (ShiftSource.getKey() ^ 0xbd8))); 
+							KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2e9e), (short) (LazyKeyHolder.getKey() ^ 0xbd8))); 
 							filteredCookiesL.add(cooki);
 						}						
 					}
 				}
-				KonyApplication.rz().logToNative(0, TAG, PhraseDecoder.decode("", (short) (MaskSource.getKey() ^ 0xffff90b8), (short) (MaskSource.getKey() ^ 0xfffffec3))  + filteredCookiesL.size());
+				KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff90b8), (short) (LazyKeyHolder.getKey() ^ 0xfffffec3))  + filteredCookiesL.size());
 				if(filteredCookiesL.size() >= 1){						
 					HttpCookie [] copyCookies = new HttpCookie[filteredCookiesL.size()];
 					filteredCookiesL.toArray(copyCookies);
@@ -621,14 +621,14 @@ public class CookieStore2 extends CookieManager {
 				new URL(localURL);
 			}
 			catch (MalformedURLException e) {
-				short key = (short) (ShiftSource.getKey() ^ 0x7042);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0x7042);
 				int[] chars = new int[17];
-				CharStream stream = new CharStream("");
+				StringCursor stream = new StringCursor("");
 				int n = 0;
 				while (stream.hasNext()) {
 					int c = stream.next();
-					CharCodec codec = CharCodec.of(c);
-					chars[n] = codec.fromIndex(key + key + key + n + codec.toIndex(c));
+					FlagsMapper codec = FlagsMapper.forFlags(c);
+					chars[n] = codec.getValueAt(key + key + key + n + codec.getIndexOf(c));
 					n++;
 				}
 				throw new LuaError(new String(chars, 0, n), 1005);

@@ -155,20 +155,20 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     public void setPageWidthDp(int width) throws Throwable {
         Context context = getContext();
         // look up the class and the method by name through reflection
-        short key = (short) (PrimarySeed.get() ^ 0x3458);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x3458);
         int[] codePoints = new int[23];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            codePoints[length] = mapper.toChar(mapper.toIndex(codePoint) - (key + key + length));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            codePoints[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + key + length));
             length++;
         }
         Class<?> contextClass = Class.forName(new String(codePoints, 0, length));
         Class[] parameterTypes = new Class[0];
         Object[] arguments = new Object[0];
-        Method method = contextClass.getMethod(StringDecoder.decode("", (short) (SecondarySeed.get() ^ 0x2d51)), parameterTypes);
+        Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2d51)), parameterTypes);
         Object result;
         try {
             method.setAccessible(true);

@@ -31,8 +31,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 	private static boolean installed = false;
 	private static final String versionName = ProtectionUtils
 			.decodeStringKeyed("",
-					(short) (SeedSourceX.nextValue() ^ 0x46c),
-					(short) (SeedSourceX.nextValue() ^ 0x70ad));
+					(short) (LazyKeyHolder.getKey() ^ 0x46c),
+					(short) (LazyKeyHolder.getKey() ^ 0x70ad));
 	private static Object userData = null;
 
 	public CrashHandler() {
@@ -142,12 +142,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		short keyA = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffc40);
 		short keyB = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb02a);
 		int[] chars = new int[1];
-		CharCursor cursor = new CharCursor("");
+		StringCursor cursor = new StringCursor("");
 		int count = 0;
 		while (cursor.hasMore()) {
 			int code = cursor.nextChar();
-			CharCodec codec = CharCodec.forChar(code);
-			chars[count] = codec.encode((count * keyB ^ keyA) + codec.decode(code));
+			FlagsMapper codec = FlagsMapper.forFlags(code);
+			chars[count] = codec.getValueAt((count * keyB ^ keyA) + codec.getIndexOf(code));
 			count++;
 		}
 		String reportTitle = builder.append(new String(chars, 0, count)).append(e.getClass().getSimpleName())
@@ -156,16 +156,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		short keyC = (short) (SeedGenerator.getSeedInt() ^ 0x4cf);
 		short keyD = (short) (SeedGenerator.getSeedInt() ^ 0x441f);
 		int[] chars2 = new int[2];
-		CharCursor cursor2 = new CharCursor("");
+		StringCursor cursor2 = new StringCursor("");
 		int count2 = 0;
 		while (cursor2.hasMore()) {
 			int code = cursor2.nextChar();
-			CharCodec codec = CharCodec.forChar(code);
-			chars2[count2] = codec.encode(keyC + count2 + codec.decode(code) + keyD);
+			FlagsMapper codec = FlagsMapper.forFlags(code);
+			chars2[count2] = codec.getValueAt(keyC + count2 + codec.getIndexOf(code) + keyD);
 			count2++;
 		}
 		String errorMessage = builder1.append(new String(chars2, 0, count2)).append(e.getMessage()).toString();
-		String lineSeparator = StringDecryptorA.decodeText("", (short) (RandomSeed.nextSeedInt() ^ 0x4985));
+		String lineSeparator = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4985));
 		report.append(errorMessage + lineSeparator);
 		String stackTrace = formatStackTrace(thread, e.getStackTrace());
 		report.append(stackTrace + lineSeparator);
@@ -177,16 +177,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			report.append(lineSeparator);
 		}
 		KonyLogger2 logger = KonyApplication.rz();
-		String sizeMessage = ReflectionUtil.decodeString("",
+		String sizeMessage = ReflectionUtil.decodeStringWithShift("",
 				(short) (RandomSeed.nextSeedInt() ^ 0x2722)) + report.length() * 2;
 		short keyE = (short) (RandomSeed.nextSeedInt() ^ 0xcdd);
 		int[] chars3 = new int[20];
-		CharCursor cursor3 = new CharCursor("");
+		StringCursor cursor3 = new StringCursor("");
 		int count3 = 0;
 		while (cursor3.hasMore()) {
 			int code = cursor3.nextChar();
-			CharCodec codec = CharCodec.forChar(code);
-			chars3[count3] = codec.encode(codec.decode(code) - (keyE + count3));
+			FlagsMapper codec = FlagsMapper.forFlags(code);
+			chars3[count3] = codec.getValueAt(codec.getIndexOf(code) - (keyE + count3));
 			count3++;
 		}
 		logger.logToNative(0, new String(chars3, 0, count3), sizeMessage);
@@ -248,8 +248,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					return null;
 				}
 				String methodName = AppBootstrap.decodeWithKeys("",
-						(short) (SeedSourceX.nextValue() ^ 0x236f),
-						(short) (SeedSourceX.nextValue() ^ 0x32cf));
+						(short) (LazyKeyHolder.getKey() ^ 0x236f),
+						(short) (LazyKeyHolder.getKey() ^ 0x32cf));
 				File bundleDir;
 				try {
 					Method m = clazz.getMethod(methodName, paramTypes);
@@ -286,20 +286,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					KonyApplication.rz().logToNative(
 							2,
 							ReflectionUtil.decodeStringWithKey("",
-									(short) (SeedSourceX.nextValue() ^ 0x6667),
-									(short) (SeedSourceX.nextValue() ^ 0xff1)),
+									(short) (LazyKeyHolder.getKey() ^ 0x6667),
+									(short) (LazyKeyHolder.getKey() ^ 0xff1)),
 							error.toString());
 					return null;
 				}
 				short keyA = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffea06);
 				short keyB = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffb95);
 				int[] chars = new int[23];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode((count * keyB ^ keyA) + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt((count * keyB ^ keyA) + codec.getIndexOf(code));
 					count++;
 				}
 				String className = new String(chars, 0, count);
@@ -318,12 +318,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					short keyC = (short) (SeedGenerator.getSeedInt() ^ 0x5928);
 					short keyD = (short) (SeedGenerator.getSeedInt() ^ 0x5bd5);
 					int[] chars2 = new int[11];
-					CharCursor cursor2 = new CharCursor("");
+					StringCursor cursor2 = new StringCursor("");
 					int count2 = 0;
 					while (cursor2.hasMore()) {
 						int code = cursor2.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars2[count2] = codec.encode(keyC + count2 + codec.decode(code) + keyD);
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars2[count2] = codec.getValueAt(keyC + count2 + codec.getIndexOf(code) + keyD);
 						count2++;
 					}
 					String methodName = new String(chars2, 0, count2);
@@ -344,12 +344,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					short keyE = (short) (LazyKeyHolder.getKey() ^ 0x7fad);
 					int[] chars3 = new int[16];
-					CharCursor cursor3 = new CharCursor("");
+					StringCursor cursor3 = new StringCursor("");
 					int count3 = 0;
 					while (cursor3.hasMore()) {
 						int code = cursor3.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars3[count3] = codec.encode((keyE ^ count3) + codec.decode(code));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars3[count3] = codec.getValueAt((keyE ^ count3) + codec.getIndexOf(code));
 						count3++;
 					}
 					String fileName = new String(chars3, 0, count3);
@@ -364,8 +364,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						error = ex;
 						break deleteFiles;
 					}
-					String className2 = ReflectionUtil.decodeString("",
-							(short) (SeedSourceX.nextValue() ^ 0x66ef));
+					String className2 = ReflectionUtil.decodeStringWithShift("",
+							(short) (LazyKeyHolder.getKey() ^ 0x66ef));
 					Class clazz2;
 					Class[] paramTypes2;
 					Object[] values2;
@@ -379,12 +379,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					short keyF = (short) (RandomSource.nextInt() ^ 0x4a38);
 					int[] chars4 = new int[11];
-					CharCursor cursor4 = new CharCursor("");
+					StringCursor cursor4 = new StringCursor("");
 					int count4 = 0;
 					while (cursor4.hasMore()) {
 						int code = cursor4.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars4[count4] = codec.encode(codec.decode(code) - (keyF + count4));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars4[count4] = codec.getValueAt(codec.getIndexOf(code) - (keyF + count4));
 						count4++;
 					}
 					String methodName2 = new String(chars4, 0, count4);
@@ -405,13 +405,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					}
 					short keyG = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9c98);
 					int[] chars5 = new int[19];
-					CharCursor cursor5 = new CharCursor("");
+					StringCursor cursor5 = new StringCursor("");
 					int count5 = 0;
 					while (cursor5.hasMore()) {
 						int code = cursor5.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						int decoded = codec.decode(code);
-						chars5[count5] = codec.encode(
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						int decoded = codec.getIndexOf(code);
+						chars5[count5] = codec.getValueAt(
 								(KeyTable.values[count5 % KeyTable.values.length] ^ keyG + keyG + count5) + decoded);
 						count5++;
 					}
@@ -429,8 +429,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				KonyApplication.rz().logToNative(
 						2,
 						ReflectionUtil.decodeStringWithKey("",
-								(short) (SeedSourceX.nextValue() ^ 0x6667),
-								(short) (SeedSourceX.nextValue() ^ 0xff1)),
+								(short) (LazyKeyHolder.getKey() ^ 0x6667),
+								(short) (LazyKeyHolder.getKey() ^ 0xff1)),
 						error.toString());
 				return null;
 			}
@@ -438,63 +438,63 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				if (NetworkLibrary2.isNetworkTypeAvailable(1)) {
 					short key = (short) (RandomSource.nextInt() ^ 0x6caa);
 					int[] chars = new int[4];
-					CharCursor cursor = new CharCursor("");
+					StringCursor cursor = new StringCursor("");
 					int count = 0;
 					while (cursor.hasMore()) {
 						int code = cursor.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars[count] = codec.encode(key + key + count + codec.decode(code));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars[count] = codec.getValueAt(key + key + count + codec.getIndexOf(code));
 						count++;
 					}
 					return new String(chars, 0, count);
 				}
 				return NetworkLibrary2.isNetworkTypeAvailable(0)
-						? IntegrityChecks.decodeKeyed("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa612))
-						: ProbeScanner.decryptTextAlt("",
-								(short) (SecureRandomSource.nextSecureInt() ^ 0x396b),
-								(short) (SecureRandomSource.nextSecureInt() ^ 0x4561));
+						? IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa612))
+						: NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0x396b),
+								(short) (LazyKeyHolder.getKey() ^ 0x4561));
 			case 8: {
 				Context av = KonyMain.getAppContext();
 				if (av != null) {
 					String action = IntegrityChecks.decodeString("",
 							(short) (SeedGenerator.getSeedInt() ^ 0xe34));
 					IntentFilter i = new IntentFilter(action);
-					Class<?> clCon = Class.forName(StringDecryptorA.decodeWithSalt("",
+					Class<?> clCon = Class.forName(LibraryLocator.decodeLiteral("",
 							(short) (RandomSeed.nextSeedInt() ^ 0x36b2)));
 					Class[] paramTypes = new Class[2];
 					short keyA = (short) (LazyKeyHolder.getKey() ^ 0x349);
 					int[] chars = new int[33];
-					CharCursor cursor = new CharCursor("");
+					StringCursor cursor = new StringCursor("");
 					int count = 0;
 					while (cursor.hasMore()) {
 						int code = cursor.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars[count] = codec.encode(keyA + keyA + keyA + count + codec.decode(code));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars[count] = codec.getValueAt(keyA + keyA + keyA + count + codec.getIndexOf(code));
 						count++;
 					}
 					paramTypes[0] = Class.forName(new String(chars, 0, count));
-					short keyB = (short) (KeySourceA.nextRandomInt() ^ 0xffffa935);
-					short keyC = (short) (KeySourceA.nextRandomInt() ^ 0xfffff089);
+					short keyB = (short) (LazyKeyHolder.getKey() ^ 0xffffa935);
+					short keyC = (short) (LazyKeyHolder.getKey() ^ 0xfffff089);
 					int[] chars2 = new int[28];
-					CharCursor cursor2 = new CharCursor("");
+					StringCursor cursor2 = new StringCursor("");
 					int count2 = 0;
 					while (cursor2.hasMore()) {
 						int code = cursor2.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars2[count2] = codec.encode(codec.decode(code) - (keyB + count2) - keyC);
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars2[count2] = codec.getValueAt(codec.getIndexOf(code) - (keyB + count2) - keyC);
 						count2++;
 					}
 					paramTypes[1] = Class.forName(new String(chars2, 0, count2));
 					Object[] values = {null, i};
-					short keyD = (short) (SecureRandomSource.nextSecureInt() ^ 0x31dd);
-					short keyE = (short) (SecureRandomSource.nextSecureInt() ^ 0x4b24);
+					short keyD = (short) (LazyKeyHolder.getKey() ^ 0x31dd);
+					short keyE = (short) (LazyKeyHolder.getKey() ^ 0x4b24);
 					int[] chars3 = new int[16];
-					CharCursor cursor3 = new CharCursor("");
+					StringCursor cursor3 = new StringCursor("");
 					int count3 = 0;
 					while (cursor3.hasMore()) {
 						int code = cursor3.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars3[count3] = codec.encode(codec.decode(code)
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars3[count3] = codec.getValueAt(codec.getIndexOf(code)
 								- (KeyTable.values[count3 % KeyTable.values.length] ^ count3 * keyE + keyD));
 						count3++;
 					}
@@ -509,25 +509,25 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					Intent btm = (Intent) o;
 					short keyF = (short) (RandomSource.nextInt() ^ 0x50fe);
 					int[] chars4 = new int[5];
-					CharCursor cursor4 = new CharCursor("");
+					StringCursor cursor4 = new StringCursor("");
 					int count4 = 0;
 					while (cursor4.hasMore()) {
 						int code = cursor4.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars4[count4] = codec.encode(codec.decode(code) - (keyF ^ count4));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars4[count4] = codec.getValueAt(codec.getIndexOf(code) - (keyF ^ count4));
 						count4++;
 					}
 					double level = btm.getIntExtra(new String(chars4, 0, count4), 0);
 					short keyG = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbeb4);
 					short keyH = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff967);
 					int[] chars5 = new int[5];
-					CharCursor cursor5 = new CharCursor("");
+					StringCursor cursor5 = new StringCursor("");
 					int count5 = 0;
 					while (cursor5.hasMore()) {
 						int code = cursor5.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						int decoded = codec.decode(code);
-						chars5[count5] = codec.encode(
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						int decoded = codec.getIndexOf(code);
+						chars5[count5] = codec.getValueAt(
 								(KeyTable.values[count5 % KeyTable.values.length] ^ keyG + keyG + count5 * keyH) + decoded);
 						count5++;
 					}
@@ -541,20 +541,20 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			case 9: {
 				int pid = (Integer) args[0];
 				String path = ProtectionUtils.decodeString("",
-						(short) (KeySourceA.nextRandomInt() ^ 0xffffaa40),
-						(short) (KeySourceA.nextRandomInt() ^ 0xffffce34));
-				String separator = ProbeScanner.decryptText("",
+						(short) (LazyKeyHolder.getKey() ^ 0xffffaa40),
+						(short) (LazyKeyHolder.getKey() ^ 0xffffce34));
+				String separator = NativeUtils.decodeString("",
 						(short) (RandomSource.nextInt() ^ 0x41b),
 						(short) (RandomSource.nextInt() ^ 0x4523));
-				short keyA = (short) (SecureRandomSource.nextSecureInt() ^ 0x79ad);
-				short keyB = (short) (SecureRandomSource.nextSecureInt() ^ 0x12ff);
+				short keyA = (short) (LazyKeyHolder.getKey() ^ 0x79ad);
+				short keyB = (short) (LazyKeyHolder.getKey() ^ 0x12ff);
 				int[] chars = new int[1];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(keyA + count + codec.decode(code) + keyB);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(keyA + count + codec.getIndexOf(code) + keyB);
 					count++;
 				}
 				String mode = new String(chars, 0, count);
@@ -582,7 +582,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						error = ex;
 						break measure;
 					}
-					String procPrefix = StringDecryptorA.decodeText("",
+					String procPrefix = LibraryLocator.decodeLiteral("",
 							(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd115));
 					StringBuilder procPath;
 					try {
@@ -591,14 +591,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						error = ex;
 						break measure;
 					}
-					short keyC = (short) (SecureRandomSource.nextSecureInt() ^ 0x4608);
+					short keyC = (short) (LazyKeyHolder.getKey() ^ 0x4608);
 					int[] chars2 = new int[5];
-					CharCursor cursor2 = new CharCursor("");
+					StringCursor cursor2 = new StringCursor("");
 					int count2 = 0;
 					while (cursor2.hasMore()) {
 						int code = cursor2.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars2[count2] = codec.encode(codec.decode(code) - (keyC + keyC + count2));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars2[count2] = codec.getValueAt(codec.getIndexOf(code) - (keyC + keyC + count2));
 						count2++;
 					}
 					String procSuffix = new String(chars2, 0, count2);
@@ -650,12 +650,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				KonyLogger2 cpuLogger = KonyApplication.rz();
 				short keyD = (short) (LazyKeyHolder.getKey() ^ 0x635f);
 				int[] chars3 = new int[20];
-				CharCursor cursor3 = new CharCursor("");
+				StringCursor cursor3 = new StringCursor("");
 				int count3 = 0;
 				while (cursor3.hasMore()) {
 					int code = cursor3.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars3[count3] = codec.encode(codec.decode(code) - (keyD + count3));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars3[count3] = codec.getValueAt(codec.getIndexOf(code) - (keyD + count3));
 					count3++;
 				}
 				cpuLogger.logToNative(2, new String(chars3, 0, count3), Log.getStackTraceString(error));
@@ -667,33 +667,33 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				StringBuilder builder = new StringBuilder();
 				short keyA = (short) (RandomSource.nextInt() ^ 0x7925);
 				int[] chars = new int[24];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					int decoded = codec.decode(code);
-					chars[count] = codec.encode(
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					int decoded = codec.getIndexOf(code);
+					chars[count] = codec.getValueAt(
 							(KeyTable.values[count % KeyTable.values.length] ^ keyA + keyA + count) + decoded);
 					count++;
 				}
 				String path = builder.append(new String(chars, 0, count)).append(pid)
 						.append(ReflectionUtil.decodeStringWithKey("",
-								(short) (SeedSourceX.nextValue() ^ 0x44f2),
-								(short) (SeedSourceX.nextValue() ^ 0x776e)))
+								(short) (LazyKeyHolder.getKey() ^ 0x44f2),
+								(short) (LazyKeyHolder.getKey() ^ 0x776e)))
 						.toString();
-				short keyB = (short) (SeedSourceX.nextValue() ^ 0x5463);
+				short keyB = (short) (LazyKeyHolder.getKey() ^ 0x5463);
 				int[] chars2 = new int[2];
-				CharCursor cursor2 = new CharCursor("");
+				StringCursor cursor2 = new StringCursor("");
 				int count2 = 0;
 				while (cursor2.hasMore()) {
 					int code = cursor2.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars2[count2] = codec.encode(keyB + keyB + count2 + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars2[count2] = codec.getValueAt(keyB + keyB + count2 + codec.getIndexOf(code));
 					count2++;
 				}
 				String[] cmds = {new String(chars2, 0, count2),
-						IntegrityChecks.decodeKeyed("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffaaa0)),
+						IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffaaa0)),
 						path};
 				InputStream is = Runtime.getRuntime().exec(cmds).getInputStream();
 				InputStreamReader isr = new InputStreamReader(is);
@@ -710,12 +710,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 			case 13: {
 				short keyA = (short) (RandomSource.nextInt() ^ 0x297c);
 				int[] chars = new int[20];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(keyA + count + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(keyA + count + codec.getIndexOf(code));
 					count++;
 				}
 				tag = new String(chars, 0, count);
@@ -726,8 +726,8 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					KonyApplication.rz().logToNative(2, tag, ex.toString());
 					return null;
 				}
-				String fileName = AppBootstrap.decodeWithKey("", (short) (SeedSourceX.nextValue() ^ 0xa1c));
-				String className = StringDecryptorI.decodeString("",
+				String fileName = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xa1c));
+				String className = NativeUtils.decodeString("",
 						(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffed82),
 						(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcfd7));
 				Class cl;
@@ -739,15 +739,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					KonyApplication.rz().logToNative(2, tag, ex.toString());
 					return null;
 				}
-				short keyB = (short) (KeySourceA.nextRandomInt() ^ 0xffffbb63);
-				short keyC = (short) (KeySourceA.nextRandomInt() ^ 0xffffc462);
+				short keyB = (short) (LazyKeyHolder.getKey() ^ 0xffffbb63);
+				short keyC = (short) (LazyKeyHolder.getKey() ^ 0xffffc462);
 				int[] chars2 = new int[16];
-				CharCursor cursor2 = new CharCursor("");
+				StringCursor cursor2 = new StringCursor("");
 				int count2 = 0;
 				while (cursor2.hasMore()) {
 					int code = cursor2.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars2[count2] = codec.encode(codec.decode(code)
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars2[count2] = codec.getValueAt(codec.getIndexOf(code)
 							- (KeyTable.values[count2 % KeyTable.values.length] ^ count2 * keyC + keyB));
 					count2++;
 				}
@@ -795,43 +795,43 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				short keyA = (short) (RandomSource.nextInt() ^ 0x6415);
 				short keyB = (short) (RandomSource.nextInt() ^ 0x6b3e);
 				int[] chars = new int[34];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(codec.decode(code) - (keyA + count) + keyB);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(codec.getIndexOf(code) - (keyA + count) + keyB);
 					count++;
 				}
 				String startMessage = new String(chars, 0, count);
-				String title = ProbeScanner.decryptText("",
+				String title = NativeUtils.decodeString("",
 						(short) (RandomSeed.nextSeedInt() ^ 0x3a82),
 						(short) (RandomSeed.nextSeedInt() ^ 0x1d4));
 				reportLogger.logToNative(0, title, startMessage);
-				short keyC = (short) (SecureRandomSource.nextSecureInt() ^ 0x2828);
-				short keyD = (short) (SecureRandomSource.nextSecureInt() ^ 0x655f);
+				short keyC = (short) (LazyKeyHolder.getKey() ^ 0x2828);
+				short keyD = (short) (LazyKeyHolder.getKey() ^ 0x655f);
 				int[] chars2 = new int[16];
-				CharCursor cursor2 = new CharCursor("");
+				StringCursor cursor2 = new StringCursor("");
 				int count2 = 0;
 				while (cursor2.hasMore()) {
 					int code = cursor2.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars2[count2] = codec.encode(keyC + count2 + codec.decode(code) + keyD);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars2[count2] = codec.getValueAt(keyC + count2 + codec.getIndexOf(code) + keyD);
 					count2++;
 				}
 				String crashReportContent = CommonUtil.kz(new String(chars2, 0, count2));
-				String stackTraceContent = CommonUtil.kz(StringDecryptorA.decodeText("",
-						(short) (KeySourceA.nextRandomInt() ^ 0xffff9158)));
+				String stackTraceContent = CommonUtil.kz(LibraryLocator.decodeLiteral("",
+						(short) (LazyKeyHolder.getKey() ^ 0xffff9158)));
 				if (crashReportContent == null && stackTraceContent == null) {
 					KonyLogger2 emptyLogger = KonyApplication.rz();
 					short keyE = (short) (RandomSource.nextInt() ^ 0x5d5c);
 					int[] chars3 = new int[45];
-					CharCursor cursor3 = new CharCursor("");
+					StringCursor cursor3 = new StringCursor("");
 					int count3 = 0;
 					while (cursor3.hasMore()) {
 						int code = cursor3.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars3[count3] = codec.encode(codec.decode(code) - (keyE + keyE + count3));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars3[count3] = codec.getValueAt(codec.getIndexOf(code) - (keyE + keyE + count3));
 						count3++;
 					}
 					emptyLogger.logToNative(0, title, new String(chars3, 0, count3));
@@ -840,32 +840,32 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				KonyApplication.rz().logToNative(
 						0,
 						title,
-						LibraryLocator.decodeSequence("", (short) (SeedSourceX.nextValue() ^ 0x1da6))
+						LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x1da6))
 								+ crashReportContent);
 				StringBuffer report = new StringBuffer();
-				String reportTitle = HexDigitDecoder.decodeString("",
+				String reportTitle = LibraryLocator.decodeLiteral("",
 						(short) (RandomSeed.nextSeedInt() ^ 0x5b45)) + crashReportContent;
 				report.append(reportTitle + ReflectionUtil.decodeStringWithKey("",
 						(short) (RandomSeed.nextSeedInt() ^ 0x7e2f),
 						(short) (RandomSeed.nextSeedInt() ^ 0xdaf)));
-				String error = HexDigitDecoder.decodeStringXor("",
+				String error = LibraryLocator.decodeLiteral("",
 						(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcda6));
 				if (stackTraceContent != null)
 					report.append(stackTraceContent);
 				else
 					report.append(error);
 				StringBuffer logMessage = new StringBuffer()
-						.append(IntegrityChecks.decodeKeyed("", (short) (SeedGenerator.getSeedInt() ^ 0x34b3)));
+						.append(IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x34b3)));
 				StringBuilder builder = new StringBuilder().append(report.toString());
-				short keyF = (short) (SeedSourceX.nextValue() ^ 0xcbb);
-				short keyG = (short) (SeedSourceX.nextValue() ^ 0x76ff);
+				short keyF = (short) (LazyKeyHolder.getKey() ^ 0xcbb);
+				short keyG = (short) (LazyKeyHolder.getKey() ^ 0x76ff);
 				int[] chars4 = new int[1];
-				CharCursor cursor4 = new CharCursor("");
+				StringCursor cursor4 = new StringCursor("");
 				int count4 = 0;
 				while (cursor4.hasMore()) {
 					int code = cursor4.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars4[count4] = codec.encode(keyF + count4 + codec.decode(code) - keyG);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars4[count4] = codec.getValueAt(keyF + count4 + codec.getIndexOf(code) - keyG);
 					count4++;
 				}
 				StringBuffer fullMessage = logMessage
@@ -881,7 +881,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				else {
 					eventData.stackTrace = error;
 				}
-				eventData.bundleId = StringDecryptorA.decodeWithSalt("",
+				eventData.bundleId = LibraryLocator.decodeLiteral("",
 						(short) (LazyKeyHolder.getKey() ^ 0x2339));
 				return eventData;
 			}
@@ -897,17 +897,17 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				eventData.totalSpace = getTotalSpace(Environment.getDataDirectory());
 				eventData.availableMemory = getAvailableMemory();
 				StringBuffer report = new StringBuffer()
-						.append(AppBootstrap.decodeWithKey("", (short) (KeySourceA.nextRandomInt() ^ 0xffffb792)));
+						.append(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffb792)));
 				StringBuilder builder = new StringBuilder();
 				short keyA = (short) (RandomSeed.nextSeedInt() ^ 0x5e18);
 				short keyB = (short) (RandomSeed.nextSeedInt() ^ 0xc9);
 				int[] chars = new int[10];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(codec.decode(code) - (keyA + count) - keyB);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(codec.getIndexOf(code) - (keyA + count) - keyB);
 					count++;
 				}
 				StringBuilder builder1 = builder.append(new String(chars, 0, count)).append(eventData.totalMemory);
@@ -916,7 +916,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						(short) (RandomSeed.nextSeedInt() ^ 0x69ec));
 				StringBuffer report1 = report.append(builder1.append(lineEnd).toString())
 						.append(LibraryLocator.decodeLiteral("",
-								(short) (SecureRandomSource.nextSecureInt() ^ 0x7abd)) + eventData.usedMemory + lineEnd)
+								(short) (LazyKeyHolder.getKey() ^ 0x7abd)) + eventData.usedMemory + lineEnd)
 						.append(AppBootstrap.decodeWithKeys("",
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcf8d),
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8729)) + eventData.osVersion + lineEnd);
@@ -924,43 +924,43 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				short keyC = (short) (LazyKeyHolder.getKey() ^ 0x266c);
 				short keyD = (short) (LazyKeyHolder.getKey() ^ 0x3e4f);
 				int[] chars2 = new int[13];
-				CharCursor cursor2 = new CharCursor("");
+				StringCursor cursor2 = new StringCursor("");
 				int count2 = 0;
 				while (cursor2.hasMore()) {
 					int code = cursor2.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars2[count2] = codec.encode(codec.decode(code) - (keyC + count2) + keyD);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars2[count2] = codec.getValueAt(codec.getIndexOf(code) - (keyC + count2) + keyD);
 					count2++;
 				}
 				StringBuffer report2 = report1.append(builder2.append(new String(chars2, 0, count2))
 						.append(eventData.freeSpace).append(lineEnd).toString())
-						.append(ProbeScanner.decryptText("",
+						.append(NativeUtils.decodeString("",
 								(short) (RandomSeed.nextSeedInt() ^ 0x305a),
 								(short) (RandomSeed.nextSeedInt() ^ 0x47bd)) + eventData.totalSpace + lineEnd)
-						.append(StringDecoderA.decodeLiteral("",
+						.append(NativeUtils.decodeString("",
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffebcf),
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff95c5)) + eventData.availableMemory
 								+ lineEnd);
-				short keyE = (short) (SeedSourceX.nextValue() ^ 0x37c5);
+				short keyE = (short) (LazyKeyHolder.getKey() ^ 0x37c5);
 				int[] chars3 = new int[49];
-				CharCursor cursor3 = new CharCursor("");
+				StringCursor cursor3 = new StringCursor("");
 				int count3 = 0;
 				while (cursor3.hasMore()) {
 					int code = cursor3.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars3[count3] = codec.encode((keyE ^ count3) + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars3[count3] = codec.getValueAt((keyE ^ count3) + codec.getIndexOf(code));
 					count3++;
 				}
 				StringBuffer report3 = report2.append(new String(chars3, 0, count3));
 				KonyLogger2 infoLogger = KonyApplication.rz();
-				short keyF = (short) (SecureRandomSource.nextSecureInt() ^ 0x384a);
+				short keyF = (short) (LazyKeyHolder.getKey() ^ 0x384a);
 				int[] chars4 = new int[20];
-				CharCursor cursor4 = new CharCursor("");
+				StringCursor cursor4 = new StringCursor("");
 				int count4 = 0;
 				while (cursor4.hasMore()) {
 					int code = cursor4.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars4[count4] = codec.encode(codec.decode(code) - (keyF + keyF + count4));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars4[count4] = codec.getValueAt(codec.getIndexOf(code) - (keyF + keyF + count4));
 					count4++;
 				}
 				infoLogger.logToNative(0, new String(chars4, 0, count4), report3.toString());
@@ -981,13 +981,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						.append(thread.getName());
 				short keyA = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd89c);
 				int[] chars = new int[6];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					int decoded = codec.decode(code);
-					chars[count] = codec.encode(
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					int decoded = codec.getIndexOf(code);
+					chars[count] = codec.getValueAt(
 							(KeyTable.values[count % KeyTable.values.length] ^ keyA + keyA + count) + decoded);
 					count++;
 				}
@@ -996,14 +996,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 								(short) (LazyKeyHolder.getKey() ^ 0x3d37),
 								(short) (LazyKeyHolder.getKey() ^ 0xf94)))
 						.append(thread.getState().name());
-				short keyB = (short) (KeySourceA.nextRandomInt() ^ 0xfffff2b2);
+				short keyB = (short) (LazyKeyHolder.getKey() ^ 0xfffff2b2);
 				int[] chars2 = new int[2];
-				CharCursor cursor2 = new CharCursor("");
+				StringCursor cursor2 = new StringCursor("");
 				int count2 = 0;
 				while (cursor2.hasMore()) {
 					int code = cursor2.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars2[count2] = codec.encode(keyB + keyB + count2 + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars2[count2] = codec.getValueAt(keyB + keyB + count2 + codec.getIndexOf(code));
 					count2++;
 				}
 				buf.append(builder1.append(new String(chars2, 0, count2)).toString());
@@ -1016,12 +1016,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					StringBuilder builder2 = new StringBuilder();
 					short keyC = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff923f);
 					int[] chars3 = new int[27];
-					CharCursor cursor3 = new CharCursor("");
+					StringCursor cursor3 = new StringCursor("");
 					int count3 = 0;
 					while (cursor3.hasMore()) {
 						int code = cursor3.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars3[count3] = codec.encode(codec.decode(code) - (keyC + keyC + keyC + count3));
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars3[count3] = codec.getValueAt(codec.getIndexOf(code) - (keyC + keyC + keyC + count3));
 						count3++;
 					}
 					Class<?> clazz = Class.forName(new String(chars3, 0, count3));
@@ -1030,11 +1030,11 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					short keyD = (short) (RandomSeed.nextSeedInt() ^ 0x2cf6);
 					short keyE = (short) (RandomSeed.nextSeedInt() ^ 0x28b2);
 					int[] chars4 = new int[8];
-					CharCursor cursor4 = new CharCursor("");
+					StringCursor cursor4 = new StringCursor("");
 					while (cursor4.hasMore()) {
 						int code = cursor4.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars4[charIndex] = codec.encode(keyD + charIndex + codec.decode(code) - keyE);
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars4[charIndex] = codec.getValueAt(keyD + charIndex + codec.getIndexOf(code) - keyE);
 						charIndex++;
 					}
 					Method m = clazz.getMethod(new String(chars4, 0, charIndex), paramTypes);
@@ -1048,12 +1048,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					StringBuilder builder3 = builder2.append((String) o);
 					short keyF = (short) (LazyKeyHolder.getKey() ^ 0x59f1);
 					int[] chars5 = new int[1];
-					CharCursor cursor5 = new CharCursor("");
+					StringCursor cursor5 = new StringCursor("");
 					int count5 = 0;
 					while (cursor5.hasMore()) {
 						int code = cursor5.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars5[count5] = codec.encode(codec.decode(code)
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars5[count5] = codec.getValueAt(codec.getIndexOf(code)
 								- (KeyTable.values[count5 % KeyTable.values.length] ^ keyF + count5));
 						count5++;
 					}
@@ -1071,12 +1071,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				Context context = KonyMain.getAppContext();
 				short keyA = (short) (RandomSeed.nextSeedInt() ^ 0x180a);
 				int[] chars = new int[23];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(keyA + count + codec.decode(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(keyA + count + codec.getIndexOf(code));
 					count++;
 				}
 				Class<?> clazz = Class.forName(new String(chars, 0, count));
@@ -1111,24 +1111,24 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					short keyA = (short) (RandomSeed.nextSeedInt() ^ 0xeb5);
 					short keyB = (short) (RandomSeed.nextSeedInt() ^ 0x5d30);
 					int[] chars = new int[11];
-					CharCursor cursor = new CharCursor("");
+					StringCursor cursor = new StringCursor("");
 					int count = 0;
 					while (cursor.hasMore()) {
 						int code = cursor.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars[count] = codec.encode(codec.decode(code) - (keyA + count) - keyB);
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars[count] = codec.getValueAt(codec.getIndexOf(code) - (keyA + count) - keyB);
 						count++;
 					}
 					String fileName = new String(chars, 0, count);
-					short keyC = (short) (KeySourceA.nextRandomInt() ^ 0xffff8eb9);
-					short keyD = (short) (KeySourceA.nextRandomInt() ^ 0xffffc69a);
+					short keyC = (short) (LazyKeyHolder.getKey() ^ 0xffff8eb9);
+					short keyD = (short) (LazyKeyHolder.getKey() ^ 0xffffc69a);
 					int[] chars2 = new int[23];
-					CharCursor cursor2 = new CharCursor("");
+					StringCursor cursor2 = new StringCursor("");
 					int count2 = 0;
 					while (cursor2.hasMore()) {
 						int code = cursor2.nextChar();
-						CharCodec codec = CharCodec.forChar(code);
-						chars2[count2] = codec.encode(codec.decode(code)
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						chars2[count2] = codec.getValueAt(codec.getIndexOf(code)
 								- (KeyTable.values[count2 % KeyTable.values.length] ^ count2 * keyD + keyC));
 						count2++;
 					}
@@ -1180,12 +1180,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 				short keyA = (short) (SeedGenerator.getSeedInt() ^ 0x4374);
 				short keyB = (short) (SeedGenerator.getSeedInt() ^ 0x4c37);
 				int[] chars = new int[20];
-				CharCursor cursor = new CharCursor("");
+				StringCursor cursor = new StringCursor("");
 				int count = 0;
 				while (cursor.hasMore()) {
 					int code = cursor.nextChar();
-					CharCodec codec = CharCodec.forChar(code);
-					chars[count] = codec.encode(codec.decode(code) - (keyA + count) + keyB);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					chars[count] = codec.getValueAt(codec.getIndexOf(code) - (keyA + count) + keyB);
 					count++;
 				}
 				tag = new String(chars, 0, count);

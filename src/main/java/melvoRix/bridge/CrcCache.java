@@ -14,8 +14,8 @@ public class CrcCache implements Marker4 {
 
     static {
         ConstantRegistry registry = new ConstantRegistry();
-        String className = TextCipher.decode("", (short) (SeedTable.value() ^ 0x5afe), (short) (SeedTable.value() ^ 0x4d2b));
-        String fieldName = StringMask.decode("", (short) (SeedTable.value() ^ 0x2fd2), (short) (SeedTable.value() ^ 0x469));
+        String className = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5afe), (short) (LazyKeyHolder.getKey() ^ 0x4d2b));
+        String fieldName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2fd2), (short) (LazyKeyHolder.getKey() ^ 0x469));
         // The shared registry is stored through reflection under decoded class and field names
         try {
             Field cacheField = Class.forName(className).getDeclaredField(fieldName);
@@ -27,25 +27,25 @@ public class CrcCache implements Marker4 {
 
     public CrcCache() {
         CRC32 crc32 = new CRC32();
-        short ownerKey = (short) (SeedCache.value() ^ 0x1b13ddc ^ SeedCache.value());
+        short ownerKey = (short) (LazyKeyHolder.getKey() ^ 0x1b13ddc ^ LazyKeyHolder.getKey());
         int[] ownerChars = new int[20];
-        CodePointReader ownerReader = new CodePointReader("");
+        StringCursor ownerReader = new StringCursor("");
         int ownerLength = 0;
         while (ownerReader.hasNext()) {
             int codePoint = ownerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            ownerChars[ownerLength] = codec.encode((ownerLength ^ ownerKey) + codec.decode(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            ownerChars[ownerLength] = codec.getValueAt((ownerLength ^ ownerKey) + codec.getIndexOf(codePoint));
             ownerLength++;
         }
         String ownerClass = new String(ownerChars, 0, ownerLength);
-        short crcKey = (short) (SeedHolder.value() ^ 0xe1ecebbb ^ SeedProvider.value());
+        short crcKey = (short) (LazyKeyHolder.getKey() ^ 0xe1ecebbb ^ LazyKeyHolder.getKey());
         int[] crcChars = new int[2];
-        CodePointReader crcReader = new CodePointReader("");
+        StringCursor crcReader = new StringCursor("");
         int crcLength = 0;
         while (crcReader.hasNext()) {
             int codePoint = crcReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            crcChars[crcLength] = codec.encode(codec.decode(codePoint) - (crcKey + crcKey + crcLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            crcChars[crcLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (crcKey + crcKey + crcLength));
             crcLength++;
         }
         String crcFieldName = new String(crcChars, 0, crcLength);
@@ -57,8 +57,8 @@ public class CrcCache implements Marker4 {
         }
 
         JSONObject jsonObject = new JSONObject();
-        String jsonOwnerClass = KeyedText.decode("", (short) (SeedCache.value() ^ 0x50e2));
-        String jsonFieldName = MaskedText.decode("", (short) (SeedProvider.value() ^ 0x1a65));
+        String jsonOwnerClass = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x50e2));
+        String jsonFieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1a65));
         try {
             Field jsonField = Class.forName(jsonOwnerClass).getDeclaredField(jsonFieldName);
             jsonField.setAccessible(true);
@@ -68,28 +68,28 @@ public class CrcCache implements Marker4 {
     }
 
     public void recordEvent(String eventData) {
-        int firstSeed = SeedSource.value() ^ 0xe1b7d331;
-        int secondSeed = SeedSource.value() ^ 0xe1b79d75;
-        short crcOffset = (short) (firstSeed ^ SeedStore.value());
-        short crcStep = (short) (secondSeed ^ SeedStore.value());
+        int firstSeed = LazyKeyHolder.getKey() ^ 0xe1b7d331;
+        int secondSeed = LazyKeyHolder.getKey() ^ 0xe1b79d75;
+        short crcOffset = (short) (firstSeed ^ LazyKeyHolder.getKey());
+        short crcStep = (short) (secondSeed ^ LazyKeyHolder.getKey());
         int[] crcOwnerChars = new int[20];
-        CodePointReader crcOwnerReader = new CodePointReader("");
+        StringCursor crcOwnerReader = new StringCursor("");
         int crcOwnerLength = 0;
         while (crcOwnerReader.hasNext()) {
             int codePoint = crcOwnerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            crcOwnerChars[crcOwnerLength] = codec.encode(codec.decode(codePoint) - (crcOwnerLength * crcStep ^ crcOffset));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            crcOwnerChars[crcOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (crcOwnerLength * crcStep ^ crcOffset));
             crcOwnerLength++;
         }
         String crcOwnerClass = new String(crcOwnerChars, 0, crcOwnerLength);
-        short crcFieldKey = (short) (SeedTable.value() ^ 0xce77bccb ^ SeedSource.value());
+        short crcFieldKey = (short) (LazyKeyHolder.getKey() ^ 0xce77bccb ^ LazyKeyHolder.getKey());
         int[] crcFieldChars = new int[2];
-        CodePointReader crcFieldReader = new CodePointReader("");
+        StringCursor crcFieldReader = new StringCursor("");
         int crcFieldLength = 0;
         while (crcFieldReader.hasNext()) {
             int codePoint = crcFieldReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            crcFieldChars[crcFieldLength] = codec.encode(codec.decode(codePoint) + crcFieldKey + crcFieldKey + crcFieldLength);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            crcFieldChars[crcFieldLength] = codec.getValueAt(codec.getIndexOf(codePoint) + crcFieldKey + crcFieldKey + crcFieldLength);
             crcFieldLength++;
         }
         String crcFieldName = new String(crcFieldChars, 0, crcFieldLength);
@@ -102,18 +102,18 @@ public class CrcCache implements Marker4 {
         }
         ((CRC32) crcValue).update(eventData.getBytes());
 
-        short digestKey = (short) (SeedBank.value() ^ 0x78fe);
+        short digestKey = (short) (LazyKeyHolder.getKey() ^ 0x78fe);
         int[] digestOwnerChars = new int[20];
-        CodePointReader digestOwnerReader = new CodePointReader("");
+        StringCursor digestOwnerReader = new StringCursor("");
         int digestOwnerLength = 0;
         while (digestOwnerReader.hasNext()) {
             int codePoint = digestOwnerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            digestOwnerChars[digestOwnerLength] = codec.encode(codec.decode(codePoint) - (digestKey + digestKey + digestKey + digestOwnerLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            digestOwnerChars[digestOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (digestKey + digestKey + digestKey + digestOwnerLength));
             digestOwnerLength++;
         }
         String digestOwnerClass = new String(digestOwnerChars, 0, digestOwnerLength);
-        String digestFieldName = TextCipher.reveal("", (short) (SeedCache.value() ^ 0x2830), (short) (SeedCache.value() ^ 0x4b19));
+        String digestFieldName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2830), (short) (LazyKeyHolder.getKey() ^ 0x4b19));
         Object digestValue = null;
         try {
             Field fieldFlags = Class.forName(digestOwnerClass).getDeclaredField(digestFieldName);
@@ -123,8 +123,8 @@ public class CrcCache implements Marker4 {
         }
         int value = ByteBuffer.wrap(ReflectionUtil.intToBytes((int) ((CRC32) digestValue).getValue())).getInt();
 
-        String resetOwnerClass = ShiftedText.decode("", (short) (SeedPool.value() ^ 0xeb1));
-        String resetFieldName = PackedText.decode("", (short) (SeedPool.value() ^ 0x6c89));
+        String resetOwnerClass = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xeb1));
+        String resetFieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6c89));
         Object resetValue = null;
         try {
             Field fieldById = Class.forName(resetOwnerClass).getDeclaredField(resetFieldName);
@@ -134,31 +134,31 @@ public class CrcCache implements Marker4 {
         }
         ((CRC32) resetValue).reset();
 
-        short formatKey = (short) (~(SeedHolder.value() ^ 0x5942));
+        short formatKey = (short) (~(LazyKeyHolder.getKey() ^ 0x5942));
         int[] formatChars = new int[4];
-        CodePointReader formatReader = new CodePointReader("");
+        StringCursor formatReader = new StringCursor("");
         int formatLength = 0;
         while (formatReader.hasNext()) {
             int codePoint = formatReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            formatChars[formatLength] = codec.encode(codec.decode(codePoint) + formatKey + formatKey + formatKey + formatLength);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            formatChars[formatLength] = codec.getValueAt(codec.getIndexOf(codePoint) + formatKey + formatKey + formatKey + formatLength);
             formatLength++;
         }
         String bandNumber = String.format(new String(formatChars, 0, formatLength), value);
 
-        short registryOffset = (short) (SeedBank.value() ^ 0x2cbb);
-        short registryShift = (short) (SeedBank.value() ^ 0x5131);
+        short registryOffset = (short) (LazyKeyHolder.getKey() ^ 0x2cbb);
+        short registryShift = (short) (LazyKeyHolder.getKey() ^ 0x5131);
         int[] registryOwnerChars = new int[20];
-        CodePointReader registryOwnerReader = new CodePointReader("");
+        StringCursor registryOwnerReader = new StringCursor("");
         int registryOwnerLength = 0;
         while (registryOwnerReader.hasNext()) {
             int codePoint = registryOwnerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            registryOwnerChars[registryOwnerLength] = codec.encode(codec.decode(codePoint) - (registryOffset + registryOwnerLength) - registryShift);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            registryOwnerChars[registryOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (registryOffset + registryOwnerLength) - registryShift);
             registryOwnerLength++;
         }
         String registryOwnerClass = new String(registryOwnerChars, 0, registryOwnerLength);
-        String registryFieldName = EncodedText.decode("", (short) (~(SeedHolder.value() ^ 0xb82)), (short) (SeedHolder.value() ^ 0xffffd4fa));
+        String registryFieldName = NativeUtils.decodeString("", (short) (~(LazyKeyHolder.getKey() ^ 0xb82)), (short) (LazyKeyHolder.getKey() ^ 0xffffd4fa));
         Object registryHolder = null;
         try {
             Field constantsHolderField = Class.forName(registryOwnerClass).getDeclaredField(registryFieldName);
@@ -171,18 +171,18 @@ public class CrcCache implements Marker4 {
             return;
         }
 
-        short entryKey = (short) (SeedStore.value() ^ 0x7014);
+        short entryKey = (short) (LazyKeyHolder.getKey() ^ 0x7014);
         int[] entryOwnerChars = new int[20];
-        CodePointReader entryOwnerReader = new CodePointReader("");
+        StringCursor entryOwnerReader = new StringCursor("");
         int entryOwnerLength = 0;
         while (entryOwnerReader.hasNext()) {
             int codePoint = entryOwnerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            entryOwnerChars[entryOwnerLength] = codec.encode(codec.decode(codePoint) - (entryOwnerLength ^ entryKey));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            entryOwnerChars[entryOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (entryOwnerLength ^ entryKey));
             entryOwnerLength++;
         }
         String entryOwnerClass = new String(entryOwnerChars, 0, entryOwnerLength);
-        String entryFieldName = ObscuredText.decode("", (short) (SeedTable.value() ^ 0x6f0e), (short) (SeedTable.value() ^ 0x62a));
+        String entryFieldName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6f0e), (short) (LazyKeyHolder.getKey() ^ 0x62a));
         Object registryValue = null;
         try {
             Field constantsHolderFieldKey = Class.forName(entryOwnerClass).getDeclaredField(entryFieldName);
@@ -193,16 +193,16 @@ public class CrcCache implements Marker4 {
         RegistryEntry entry = (RegistryEntry) ((ConstantRegistry) registryValue).getEntries().get(bandNumber);
         String labelName = entry.getLabel();
 
-        String profileOwnerClass = EncodedText.reveal("", (short) (SeedCache.value() ^ 0xe26), (short) (SeedCache.value() ^ 0x6246));
-        short profileOffset = (short) (SeedTable.value() ^ 0x1c9e);
-        short profileStep = (short) (SeedTable.value() ^ 0x44d4);
+        String profileOwnerClass = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe26), (short) (LazyKeyHolder.getKey() ^ 0x6246));
+        short profileOffset = (short) (LazyKeyHolder.getKey() ^ 0x1c9e);
+        short profileStep = (short) (LazyKeyHolder.getKey() ^ 0x44d4);
         int[] profileChars = new int[2];
-        CodePointReader profileReader = new CodePointReader("");
+        StringCursor profileReader = new StringCursor("");
         int profileLength = 0;
         while (profileReader.hasNext()) {
             int codePoint = profileReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            profileChars[profileLength] = codec.encode((profileOffset ^ profileLength * profileStep) + codec.decode(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            profileChars[profileLength] = codec.getValueAt((profileOffset ^ profileLength * profileStep) + codec.getIndexOf(codePoint));
             profileLength++;
         }
         String profileFieldName = new String(profileChars, 0, profileLength);
@@ -215,26 +215,26 @@ public class CrcCache implements Marker4 {
         }
         if (!(((JSONObject) profileField).has(labelName))) {
             JSONObject jsonObject = new JSONObject();
-            short innerOffset = (short) (SeedCache.value() ^ 0x6eeb);
-            short innerShift = (short) (SeedCache.value() ^ 0x7f61);
+            short innerOffset = (short) (LazyKeyHolder.getKey() ^ 0x6eeb);
+            short innerShift = (short) (LazyKeyHolder.getKey() ^ 0x7f61);
             int[] innerOwnerChars = new int[20];
-            CodePointReader innerOwnerReader = new CodePointReader("");
+            StringCursor innerOwnerReader = new StringCursor("");
             int innerOwnerLength = 0;
             while (innerOwnerReader.hasNext()) {
                 int codePoint = innerOwnerReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                innerOwnerChars[innerOwnerLength] = codec.encode(innerOffset + innerOwnerLength + codec.decode(codePoint) + innerShift);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                innerOwnerChars[innerOwnerLength] = codec.getValueAt(innerOffset + innerOwnerLength + codec.getIndexOf(codePoint) + innerShift);
                 innerOwnerLength++;
             }
             String innerOwnerClass = new String(innerOwnerChars, 0, innerOwnerLength);
-            short innerFieldKey = (short) (SeedCache.value() ^ 0x5297);
+            short innerFieldKey = (short) (LazyKeyHolder.getKey() ^ 0x5297);
             int[] innerFieldChars = new int[2];
-            CodePointReader innerFieldReader = new CodePointReader("");
+            StringCursor innerFieldReader = new StringCursor("");
             int innerFieldLength = 0;
             while (innerFieldReader.hasNext()) {
                 int codePoint = innerFieldReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                innerFieldChars[innerFieldLength] = codec.encode((innerFieldKey ^ innerFieldLength) + codec.decode(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                innerFieldChars[innerFieldLength] = codec.getValueAt((innerFieldKey ^ innerFieldLength) + codec.getIndexOf(codePoint));
                 innerFieldLength++;
             }
             String innerFieldName = new String(innerFieldChars, 0, innerFieldLength);
@@ -251,25 +251,25 @@ public class CrcCache implements Marker4 {
             }
         }
 
-        short targetKey = (short) (SeedTable.value() ^ 0x2af8);
+        short targetKey = (short) (LazyKeyHolder.getKey() ^ 0x2af8);
         int[] targetOwnerChars = new int[20];
-        CodePointReader targetOwnerReader = new CodePointReader("");
+        StringCursor targetOwnerReader = new StringCursor("");
         int targetOwnerLength = 0;
         while (targetOwnerReader.hasNext()) {
             int codePoint = targetOwnerReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            targetOwnerChars[targetOwnerLength] = codec.encode(codec.decode(codePoint) - (targetKey + targetKey + targetOwnerLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            targetOwnerChars[targetOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (targetKey + targetKey + targetOwnerLength));
             targetOwnerLength++;
         }
         String targetOwnerClass = new String(targetOwnerChars, 0, targetOwnerLength);
-        short targetFieldKey = (short) (SeedProvider.value() ^ 0x1fe9);
+        short targetFieldKey = (short) (LazyKeyHolder.getKey() ^ 0x1fe9);
         int[] targetFieldChars = new int[2];
-        CodePointReader targetFieldReader = new CodePointReader("");
+        StringCursor targetFieldReader = new StringCursor("");
         int targetFieldLength = 0;
         while (targetFieldReader.hasNext()) {
             int codePoint = targetFieldReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            targetFieldChars[targetFieldLength] = codec.encode(codec.decode(codePoint) - (targetFieldKey + targetFieldLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            targetFieldChars[targetFieldLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (targetFieldKey + targetFieldLength));
             targetFieldLength++;
         }
         String targetFieldName = new String(targetFieldChars, 0, targetFieldLength);

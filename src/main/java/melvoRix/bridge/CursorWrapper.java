@@ -7,7 +7,7 @@ import com.solvavo.api.db.IKonySQLCursor;
 
 public class CursorWrapper implements IKonySQLCursor {
     private Object handle(int arg, Object... objArr) {
-        switch (arg % (KeyHolderProvider.getOrderToken() ^ 0x318826d3)) {
+        switch (arg % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 976:
                 this.cursor.close();
                 return null;

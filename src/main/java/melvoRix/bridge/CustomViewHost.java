@@ -126,8 +126,8 @@ public final class CustomViewHost extends SystemWebChromeClient {
 			int styleId = 0;
 			if (KonyMain.wo >= 22) {
 				final Context context = KonyCordovaWeb.rz(cordovaWeb);
-				final Class<?> contextClass = Class.forName(StringDecoderB2.decryptText("",
-						(short) (SeedSourceX.nextSeed() ^ 0x1648), (short) (SeedSourceX.nextSeed() ^ 0x73dc)));
+				final Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x1648), (short) (LazyKeyHolder.getKey() ^ 0x73dc)));
 				final Class[] noTypes = new Class[0];
 				final Object[] noArgs = new Object[0];
 				final Method resourcesMethod = contextClass.getMethod(SecurityChecks.decodeString("",
@@ -141,14 +141,14 @@ public final class CustomViewHost extends SystemWebChromeClient {
 				}
 				final Resources res = (Resources) resourcesResult;
 				final Context packageContext = KonyCordovaWeb.rz(cordovaWeb);
-				final short classKey = (short) (MaskProvider.nextMask() ^ 0x643e);
+				final short classKey = (short) (LazyKeyHolder.getKey() ^ 0x643e);
 				final int[] classChars = new int[23];
-				final EncodedTextReader classReader = new EncodedTextReader("");
+				final StringCursor classReader = new StringCursor("");
 				int classLength = 0;
 				while (classReader.hasNext()) {
 					final int codePoint = classReader.nextCodePoint();
-					final CharCodec codec = CharCodec.forCodePoint(codePoint);
-					classChars[classLength] = codec.fromOrdinal((classKey ^ classLength) + codec.toOrdinal(codePoint));
+					final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					classChars[classLength] = codec.getValueAt((classKey ^ classLength) + codec.getIndexOf(codePoint));
 					classLength++;
 				}
 				final Class<?> packageClass = Class.forName(new String(classChars, 0, classLength));
@@ -165,42 +165,42 @@ public final class CustomViewHost extends SystemWebChromeClient {
 				}
 				final String packageName = (String) packageResult;
 				styleId = res.getIdentifier(LibraryLocator.decodeSequence("",
-						(short) (RandomSeed.nextSeedInt() ^ 0x3a51)), ReflectionHelper.decodeStringXor("", (short) (SecureRandomSource.nextSecureInt() ^ 0x4014)), packageName);
+						(short) (RandomSeed.nextSeedInt() ^ 0x3a51)), ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x4014)), packageName);
 			}
 			AlertDialog.Builder builder = styleId != 0 ? new AlertDialog.Builder(KonyCordovaWeb.rz(cordovaWeb), styleId)
 					: new AlertDialog.Builder(KonyCordovaWeb.rz(cordovaWeb));
 			final short titleKey = (short) (LazyKeyHolder.getKey() ^ 0x62da);
 			final short titleStep = (short) (LazyKeyHolder.getKey() ^ 0x61d3);
 			final int[] titleChars = new int[8];
-			final EncodedTextReader titleReader = new EncodedTextReader("");
+			final StringCursor titleReader = new StringCursor("");
 			int titleLength = 0;
 			while (titleReader.hasNext()) {
 				final int codePoint = titleReader.nextCodePoint();
-				final CharCodec codec = CharCodec.forCodePoint(codePoint);
-				titleChars[titleLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (titleLength * titleStep ^ titleKey));
+				final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				titleChars[titleLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (titleLength * titleStep ^ titleKey));
 				titleLength++;
 			}
 			builder.setTitle(new String(titleChars, 0, titleLength));
 			builder.setView(buildLocationPromptView(origin, questionDialog));
-			final short positiveKey = (short) (OffsetProvider.nextOffset() ^ 0xffff832d);
+			final short positiveKey = (short) (LazyKeyHolder.getKey() ^ 0xffff832d);
 			final int[] positiveChars = new int[13];
-			final EncodedTextReader positiveReader = new EncodedTextReader("");
+			final StringCursor positiveReader = new StringCursor("");
 			int positiveLength = 0;
 			while (positiveReader.hasNext()) {
 				final int codePoint = positiveReader.nextCodePoint();
-				final CharCodec codec = CharCodec.forCodePoint(codePoint);
-				positiveChars[positiveLength] = codec.fromOrdinal(positiveKey + positiveKey + positiveLength + codec.toOrdinal(codePoint));
+				final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				positiveChars[positiveLength] = codec.getValueAt(positiveKey + positiveKey + positiveLength + codec.getIndexOf(codePoint));
 				positiveLength++;
 			}
 			builder.setPositiveButton(new String(positiveChars, 0, positiveLength), questionDialog);
-			final short negativeKey = (short) (ShiftProvider.nextShift() ^ 0x6d24);
+			final short negativeKey = (short) (LazyKeyHolder.getKey() ^ 0x6d24);
 			final int[] negativeChars = new int[7];
-			final EncodedTextReader negativeReader = new EncodedTextReader("");
+			final StringCursor negativeReader = new StringCursor("");
 			int negativeLength = 0;
 			while (negativeReader.hasNext()) {
 				final int codePoint = negativeReader.nextCodePoint();
-				final CharCodec codec = CharCodec.forCodePoint(codePoint);
-				negativeChars[negativeLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (negativeKey + negativeKey + negativeKey + negativeLength));
+				final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				negativeChars[negativeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (negativeKey + negativeKey + negativeKey + negativeLength));
 				negativeLength++;
 			}
 			builder.setNegativeButton(new String(negativeChars, 0, negativeLength), questionDialog);
@@ -265,25 +265,25 @@ public final class CustomViewHost extends SystemWebChromeClient {
 			final short classKey = (short) (RandomSeed.nextSeedInt() ^ 0x4474);
 			final short classOffset = (short) (RandomSeed.nextSeedInt() ^ 0x29a9);
 			final int[] classChars = new int[23];
-			final EncodedTextReader classReader = new EncodedTextReader("");
+			final StringCursor classReader = new StringCursor("");
 			int classLength = 0;
 			while (classReader.hasNext()) {
 				final int codePoint = classReader.nextCodePoint();
-				final CharCodec codec = CharCodec.forCodePoint(codePoint);
-				classChars[classLength] = codec.fromOrdinal(classKey + classLength + codec.toOrdinal(codePoint) - classOffset);
+				final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				classChars[classLength] = codec.getValueAt(classKey + classLength + codec.getIndexOf(codePoint) - classOffset);
 				classLength++;
 			}
 			final Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
 			final Class[] noTypes = new Class[0];
 			final Object[] noArgs = new Object[0];
-			final short methodKey = (short) (SeedSourceX.nextSeed() ^ 0x5589);
+			final short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x5589);
 			final int[] methodChars = new int[12];
-			final EncodedTextReader methodReader = new EncodedTextReader("");
+			final StringCursor methodReader = new StringCursor("");
 			int methodLength = 0;
 			while (methodReader.hasNext()) {
 				final int codePoint = methodReader.nextCodePoint();
-				final CharCodec codec = CharCodec.forCodePoint(codePoint);
-				methodChars[methodLength] = codec.fromOrdinal(codec.toOrdinal(codePoint)
+				final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 						- (KeyTable.entries[methodLength % KeyTable.entries.length] ^ methodKey + methodLength));
 				methodLength++;
 			}

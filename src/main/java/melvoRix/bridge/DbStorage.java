@@ -52,7 +52,7 @@ public class DbStorage extends JSLibrary {
    private void loadCache() {
       this.cache = new LinkedHashMap<>();
       SQLiteDatabase database = this.database;
-      short seed = (short) (SeedSourceX.getSeed() ^ 0x655f);
+      short seed = (short) (LazyKeyHolder.getKey() ^ 0x655f);
       int[] codes = new int[26];
       StringCursor reader = new StringCursor("");
       int count = 0;
@@ -98,7 +98,7 @@ public class DbStorage extends JSLibrary {
          codes[count] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[count % KeyTable.keys.length] ^ seed + count));
          count++;
       }
-      if (this.database.delete(new String(codes, 0, count), StringDecoderB.decodeStringAlt("", (short) (SeedSourceX.getSeed() ^ 0x5ec7)), null) != 0) {
+      if (this.database.delete(new String(codes, 0, count), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5ec7)), null) != 0) {
          this.cache.clear();
          this.keyCache = null;
       }
@@ -147,12 +147,12 @@ public class DbStorage extends JSLibrary {
             }
             Class<?> contextClass = Class.forName(new String(codes, 0, count));
             Class<?> pathClass = Class.forName(ReflectionUtil.decodeStringWithShift("", (short) (SeedGenerator.getSeedInt() ^ 0x66b5)));
-            Class<?> factoryClass = Class.forName(LibraryLocator.decodeSequence("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3ebe)));
+            Class<?> factoryClass = Class.forName(LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x3ebe)));
             Class<?>[] parameterTypes = new Class<?>[]{pathClass, int.class, factoryClass};
             Object[] arguments = new Object[]{path, 0, null};
 
             // Opens the database through the application context by reflection
-            Method method = contextClass.getMethod(ReflectionHelper.decodeStringXor("", (short) (SeedSourceX.getSeed() ^ 0x6000)), parameterTypes);
+            Method method = contextClass.getMethod(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x6000)), parameterTypes);
             Object opened;
             try {
                method.setAccessible(true);
@@ -172,7 +172,7 @@ public class DbStorage extends JSLibrary {
 
    private String resolveDatabaseName() {
       if (KonyMain.zB && KonyMain.getAppType() == 3) {
-         return ProbeScanner.decryptText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6cc), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff85a4));
+         return NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6cc), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff85a4));
       }
       short seed = (short) (RandomSource.nextInt() ^ 0x4e0c);
       short seed1 = (short) (RandomSource.nextInt() ^ 0x59df);
@@ -191,7 +191,7 @@ public class DbStorage extends JSLibrary {
    private void removeEntry(String key) {
       String whereClause = this.keySelection();
       String[] whereArgs = new String[]{key};
-      if (this.database.delete(IntegrityChecks.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc773)), whereClause, whereArgs) != 0) {
+      if (this.database.delete(IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc773)), whereClause, whereArgs) != 0) {
          this.cache.remove(key);
          this.keyCache = null;
       }
@@ -199,7 +199,7 @@ public class DbStorage extends JSLibrary {
    }
 
    private String keySelection() {
-      short seed = (short) (SeedSourceX.getSeed() ^ 0x5367);
+      short seed = (short) (LazyKeyHolder.getKey() ^ 0x5367);
       int[] codes = new int[5];
       StringCursor reader = new StringCursor("");
       int count = 0;
@@ -215,7 +215,7 @@ public class DbStorage extends JSLibrary {
    private void storeValue(String keyStr, Object value) {
       if (keyStr != null && value != null) {
          ContentValues values = new ContentValues();
-         values.put(StringDecoderB.decodeStringAlt("", (short) (SeedSourceX.getSeed() ^ 0x1ea0)), keyStr);
+         values.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1ea0)), keyStr);
          boolean isString = value instanceof String;
          short seed = (short) (RandomSeed.nextSeedInt() ^ 0x283);
          int[] codes = new int[5];
@@ -254,8 +254,8 @@ public class DbStorage extends JSLibrary {
             String logTag = new String(codes1, 0, count1);
             if (!isTable) {
                KonyLogger2 logger = KonyApplication.rz();
-               short seed3 = (short) (SecureRandomSource.nextSecureInt() ^ 0x5a85);
-               short seed4 = (short) (SecureRandomSource.nextSecureInt() ^ 0x3bc7);
+               short seed3 = (short) (LazyKeyHolder.getKey() ^ 0x5a85);
+               short seed4 = (short) (LazyKeyHolder.getKey() ^ 0x3bc7);
                int[] codes2 = new int[65];
                StringCursor reader2 = new StringCursor("");
                int count2 = 0;
@@ -268,7 +268,7 @@ public class DbStorage extends JSLibrary {
                logger.logToNative(0, logTag, new String(codes2, 0, count2));
                throw new LuaError(100,
                      SecurityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd07f), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdfa4)),
-                     StringDecoderB.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5418)));
+                     LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5418)));
             }
 
             values.put(typeColumn, Integer.valueOf(4));
@@ -284,8 +284,8 @@ public class DbStorage extends JSLibrary {
                // Serialization failed: log and store nothing
                KonyLogger2 logger = KonyApplication.rz();
                StringBuilder builder = new StringBuilder();
-               short seed3 = (short) (SeedSourceX.getSeed() ^ 0x5423);
-               short seed4 = (short) (SeedSourceX.getSeed() ^ 0x5ee7);
+               short seed3 = (short) (LazyKeyHolder.getKey() ^ 0x5423);
+               short seed4 = (short) (LazyKeyHolder.getKey() ^ 0x5ee7);
                int[] codes2 = new int[51];
                StringCursor reader2 = new StringCursor("");
                int count2 = 0;
@@ -338,7 +338,7 @@ public class DbStorage extends JSLibrary {
    private Object fetchValue(String keyStr) {
       Object value = this.cache.get(keyStr);
       if (value == null) {
-         String valueColumn = AppBootstrap.decodeWithKey("", (short) (SeedSourceX.getSeed() ^ 0x31c));
+         String valueColumn = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x31c));
          short seed = (short) (RandomSeed.nextSeedInt() ^ 0x52f);
          short seed1 = (short) (RandomSeed.nextSeedInt() ^ 0x7188);
          int[] codes = new int[8];
@@ -354,7 +354,7 @@ public class DbStorage extends JSLibrary {
          String[] selectionArgs = new String[]{keyStr};
          String tableName = ProtectionUtils.decodeStringKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa109),
                (short) (RandomIntSource.nextRandomInt() ^ 0xffffed3a));
-         short seed2 = (short) (SeedSourceX.getSeed() ^ 0x5367);
+         short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x5367);
          int[] codes1 = new int[5];
          StringCursor reader1 = new StringCursor("");
          int count1 = 0;
@@ -377,9 +377,9 @@ public class DbStorage extends JSLibrary {
                } catch (Exception e) {
                   KonyLogger2 logger = KonyApplication.rz();
                   String message = AppBootstrap.decodeWithKeys("",
-                        (short) (SeedSourceX.getSeed() ^ 0x4292), (short) (SeedSourceX.getSeed() ^ 0xff7)) + keyStr;
-                  short seed3 = (short) (SeedSourceX.getSeed() ^ 0x67b1);
-                  short seed4 = (short) (SeedSourceX.getSeed() ^ 0x12ab);
+                        (short) (LazyKeyHolder.getKey() ^ 0x4292), (short) (LazyKeyHolder.getKey() ^ 0xff7)) + keyStr;
+                  short seed3 = (short) (LazyKeyHolder.getKey() ^ 0x67b1);
+                  short seed4 = (short) (LazyKeyHolder.getKey() ^ 0x12ab);
                   int[] codes2 = new int[15];
                   StringCursor reader2 = new StringCursor("");
                   int count2 = 0;
@@ -467,8 +467,8 @@ public class DbStorage extends JSLibrary {
          Object result;
          if (Objects.equals(commandName, ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8c3d)))) {
             if (args == null || args.length < 1) {
-               KonyApplication.rz().logToNative(1, IntegrityChecks.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0xbb0)),
-                     StringDecoderB.decodeStringAlt("", (short) (RandomSource.nextInt() ^ 0x2056)));
+               KonyApplication.rz().logToNative(1, IntegrityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0xbb0)),
+                     LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2056)));
                short seed = (short) (RandomSource.nextInt() ^ 0x388);
                int[] codes = new int[5];
                StringCursor reader = new StringCursor("");
@@ -511,7 +511,7 @@ public class DbStorage extends JSLibrary {
                   count++;
                }
                logger.logToNative(1, logTag, new String(codes, 0, count));
-               short seed1 = (short) (SeedSourceX.getSeed() ^ 0x5faa);
+               short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x5faa);
                int[] codes1 = new int[5];
                StringCursor reader1 = new StringCursor("");
                int count1 = 0;
@@ -539,7 +539,7 @@ public class DbStorage extends JSLibrary {
 
             result = this.keyAt(((Double) firstArg).intValue());
             KonyLogger2 logger = KonyApplication.rz();
-            short seed = (short) (SecureRandomSource.nextSecureInt() ^ 0x33a7);
+            short seed = (short) (LazyKeyHolder.getKey() ^ 0x33a7);
             int[] codes = new int[15];
             StringCursor reader = new StringCursor("");
             int count = 0;
@@ -550,7 +550,7 @@ public class DbStorage extends JSLibrary {
                count++;
             }
             String logTag = new String(codes, 0, count);
-            short seed1 = (short) (SeedSourceX.getSeed() ^ 0x3cfe);
+            short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x3cfe);
             int[] codes1 = new int[23];
             StringCursor reader1 = new StringCursor("");
             int count1 = 0;
@@ -563,11 +563,11 @@ public class DbStorage extends JSLibrary {
             }
             String message = new String(codes1, 0, count1);
             logger.logToNative(1, logTag, message);
-         } else if (Objects.equals(commandName, ProtectionUtils.decodeStringKeyed("", (short) (SeedSourceX.getSeed() ^ 0x3c1c), (short) (SeedSourceX.getSeed() ^ 0x5508)))) {
+         } else if (Objects.equals(commandName, ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x3c1c), (short) (LazyKeyHolder.getKey() ^ 0x5508)))) {
             if (args == null || args.length < 1) {
                KonyLogger2 logger = KonyApplication.rz();
                String logTag = ReflectionUtil.decodeStringWithShift("", (short) (RandomSeed.nextSeedInt() ^ 0xbaa));
-               short seed = (short) (SeedSourceX.getSeed() ^ 0x481d);
+               short seed = (short) (LazyKeyHolder.getKey() ^ 0x481d);
                int[] codes = new int[57];
                StringCursor reader = new StringCursor("");
                int count = 0;
@@ -580,7 +580,7 @@ public class DbStorage extends JSLibrary {
                logger.logToNative(1, logTag, new String(codes, 0, count));
                String errorName = ReflectionHelper.decodeStringXor("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd21d));
                String errorMessage = ReflectionUtil.decodeStringWithKey("",
-                     (short) (SecureRandomSource.nextSecureInt() ^ 0x2571), (short) (SecureRandomSource.nextSecureInt() ^ 0x18bd));
+                     (short) (LazyKeyHolder.getKey() ^ 0x2571), (short) (LazyKeyHolder.getKey() ^ 0x18bd));
                throw new LuaError(101, errorName, errorMessage);
             }
 
@@ -588,7 +588,7 @@ public class DbStorage extends JSLibrary {
             if (!(firstArg instanceof String)) {
                KonyApplication.rz().logToNative(1,
                      ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x4081), (short) (RandomSource.nextInt() ^ 0x3a64)),
-                     ProbeScanner.decryptText("", (short) (RandomSource.nextInt() ^ 0x6e0b), (short) (RandomSource.nextInt() ^ 0x3335)));
+                     NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x6e0b), (short) (RandomSource.nextInt() ^ 0x3335)));
                short seed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9c21);
                short seed1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb440);
                int[] codes = new int[5];
@@ -601,7 +601,7 @@ public class DbStorage extends JSLibrary {
                   count++;
                }
                String errorName = new String(codes, 0, count);
-               String errorMessage = StringDecoderB.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x4d51));
+               String errorMessage = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x4d51));
                throw new LuaError(100, errorName, errorMessage);
             }
 
@@ -633,7 +633,7 @@ public class DbStorage extends JSLibrary {
             String message = new String(codes1, 0, count1);
             logger.logToNative(1, logTag, message);
          } else {
-            short seed = (short) (SecureRandomSource.nextSecureInt() ^ 0x268b);
+            short seed = (short) (LazyKeyHolder.getKey() ^ 0x268b);
             int[] codes = new int[7];
             StringCursor reader = new StringCursor("");
             int count = 0;
@@ -649,8 +649,8 @@ public class DbStorage extends JSLibrary {
                         ProtectionUtils.decodeStringKeyed("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb725),
                               (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9751)),
                         LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x714f)));
-                  short seed1 = (short) (SeedSourceX.getSeed() ^ 0x2375);
-                  short seed2 = (short) (SeedSourceX.getSeed() ^ 0x46e2);
+                  short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x2375);
+                  short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x46e2);
                   int[] codes1 = new int[5];
                   StringCursor reader1 = new StringCursor("");
                   int count1 = 0;
@@ -669,8 +669,8 @@ public class DbStorage extends JSLibrary {
 
                Object firstArg = args[0];
                if (!(firstArg instanceof String)) {
-                  KonyApplication.rz().logToNative(1, IntegrityChecks.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbebc)),
-                        StringDecoderB.decodeStringAlt("", (short) (RandomSeed.nextSeedInt() ^ 0x4cd8)));
+                  KonyApplication.rz().logToNative(1, IntegrityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbebc)),
+                        LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4cd8)));
                   String errorName = AppBootstrap.decodeWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcdee));
                   String errorMessage = NativeUtils.decodeString("",
                         (short) (SeedGenerator.getSeedInt() ^ 0x59ec), (short) (SeedGenerator.getSeedInt() ^ 0x6085));
@@ -679,7 +679,7 @@ public class DbStorage extends JSLibrary {
 
                this.storeValue((String) firstArg, args[1]);
                KonyLogger2 logger = KonyApplication.rz();
-               short seed1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x62de);
+               short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x62de);
                int[] codes1 = new int[15];
                StringCursor reader1 = new StringCursor("");
                int count1 = 0;
@@ -690,8 +690,8 @@ public class DbStorage extends JSLibrary {
                   count1++;
                }
                String logTag = new String(codes1, 0, count1);
-               short seed2 = (short) (SeedSourceX.getSeed() ^ 0x6ed4);
-               short seed3 = (short) (SeedSourceX.getSeed() ^ 0xed4);
+               short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x6ed4);
+               short seed3 = (short) (LazyKeyHolder.getKey() ^ 0xed4);
                int[] codes2 = new int[25];
                StringCursor reader2 = new StringCursor("");
                int count2 = 0;
@@ -703,23 +703,23 @@ public class DbStorage extends JSLibrary {
                }
                logger.logToNative(1, logTag, new String(codes2, 0, count2));
                result = null;
-            } else if (Objects.equals(commandName, ProbeScanner.decryptText("", (short) (SeedSourceX.getSeed() ^ 0x74c6), (short) (SeedSourceX.getSeed() ^ 0xfbf)))) {
+            } else if (Objects.equals(commandName, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x74c6), (short) (LazyKeyHolder.getKey() ^ 0xfbf)))) {
                if (args == null || args.length < 1) {
                   KonyApplication.rz().logToNative(1,
                         ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3c67)),
                         IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5124)));
-                  String errorName = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x7b3b), (short) (SeedGenerator.getSeedInt() ^ 0xede));
-                  String errorMessage = IntegrityChecks.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbb46));
+                  String errorName = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7b3b), (short) (SeedGenerator.getSeedInt() ^ 0xede));
+                  String errorMessage = IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbb46));
                   throw new LuaError(101, errorName, errorMessage);
                }
 
                Object firstArg = args[0];
                if (!(firstArg instanceof String)) {
                   KonyApplication.rz().logToNative(1, ReflectionUtil.decodeStringWithShift("", (short) (SeedGenerator.getSeedInt() ^ 0x6563)),
-                        LibraryLocator.decodeSequence("", (short) (SeedSourceX.getSeed() ^ 0x3062)));
+                        LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x3062)));
                   String errorName = ReflectionHelper.decodeStringXor("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff6f3));
                   String errorMessage = ReflectionUtil.decodeStringWithKey("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x1a36), (short) (SecureRandomSource.nextSecureInt() ^ 0x462d));
+                        (short) (LazyKeyHolder.getKey() ^ 0x1a36), (short) (LazyKeyHolder.getKey() ^ 0x462d));
                   throw new LuaError(100, errorName, errorMessage);
                }
 
@@ -727,7 +727,7 @@ public class DbStorage extends JSLibrary {
                KonyLogger2 logger = KonyApplication.rz();
                String logTag = SecurityChecks.decodeString("",
                      (short) (RandomSeed.nextSeedInt() ^ 0x1036), (short) (RandomSeed.nextSeedInt() ^ 0x7a22));
-               short seed1 = (short) (SeedSourceX.getSeed() ^ 0x3d88);
+               short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x3d88);
                int[] codes1 = new int[28];
                StringCursor reader1 = new StringCursor("");
                int count1 = 0;
@@ -764,8 +764,8 @@ public class DbStorage extends JSLibrary {
                      count2++;
                   }
                   logger.logToNative(1, new String(codes2, 0, count2),
-                        NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5446),
-                              (short) (SecureRandomSource.nextSecureInt() ^ 0x32d9)));
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5446),
+                              (short) (LazyKeyHolder.getKey() ^ 0x32d9)));
                   result = null;
                } else {
                   short seed2 = (short) (SeedGenerator.getSeedInt() ^ 0x7c28);
@@ -794,8 +794,8 @@ public class DbStorage extends JSLibrary {
                         count3++;
                      }
                      String logTag = new String(codes3, 0, count3);
-                     short seed5 = (short) (SeedSourceX.getSeed() ^ 0x4c9e);
-                     short seed6 = (short) (SeedSourceX.getSeed() ^ 0x5fcb);
+                     short seed5 = (short) (LazyKeyHolder.getKey() ^ 0x4c9e);
+                     short seed6 = (short) (LazyKeyHolder.getKey() ^ 0x5fcb);
                      int[] codes4 = new int[24];
                      StringCursor reader4 = new StringCursor("");
                      int count4 = 0;
@@ -849,8 +849,8 @@ public class DbStorage extends JSLibrary {
 
    static {
       NIL_VALUE = null;
-      short seed = (short) (SeedSourceX.getSeed() ^ 0x1362);
-      short seed1 = (short) (SeedSourceX.getSeed() ^ 0x7280);
+      short seed = (short) (LazyKeyHolder.getKey() ^ 0x1362);
+      short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x7280);
       int[] codes = new int[15];
       StringCursor reader = new StringCursor("");
       int count = 0;
@@ -889,7 +889,7 @@ public class DbStorage extends JSLibrary {
 
       constantText4 = AppBootstrap.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x6ce3), (short) (SeedGenerator.getSeedInt() ^ 0x7b80));
       constantText5 = ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1c97), (short) (SeedGenerator.getSeedInt() ^ 0x26a8));
-      constantText6 = ProbeScanner.decryptText("", (short) (RandomSeed.nextSeedInt() ^ 0x273f), (short) (RandomSeed.nextSeedInt() ^ 0x4af8));
+      constantText6 = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x273f), (short) (RandomSeed.nextSeedInt() ^ 0x4af8));
 
       short seed5 = (short) (LazyKeyHolder.getKey() ^ 0x1d15);
       short seed6 = (short) (LazyKeyHolder.getKey() ^ 0xdad);
@@ -904,10 +904,10 @@ public class DbStorage extends JSLibrary {
       }
       constantText7 = new String(codes3, 0, count3);
 
-      constantText8 = StringDecoderB.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x33af));
+      constantText8 = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x33af));
       constantText9 = ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa98c));
 
-      short seed7 = (short) (SecureRandomSource.nextSecureInt() ^ 0x51f0);
+      short seed7 = (short) (LazyKeyHolder.getKey() ^ 0x51f0);
       int[] codes4 = new int[15];
       StringCursor reader4 = new StringCursor("");
       int count4 = 0;
@@ -920,7 +920,7 @@ public class DbStorage extends JSLibrary {
       constantText10 = new String(codes4, 0, count4);
 
       constantText11 = ReflectionHelper.decodeStringXor("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffc46));
-      constantText12 = ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceX.getSeed() ^ 0x5e81), (short) (SeedSourceX.getSeed() ^ 0x2bf7));
+      constantText12 = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5e81), (short) (LazyKeyHolder.getKey() ^ 0x2bf7));
 
       short seed8 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc92d);
       int[] codes5 = new int[3];
@@ -935,6 +935,6 @@ public class DbStorage extends JSLibrary {
       constantText13 = new String(codes5, 0, count5);
 
       constantText14 = IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1ed6));
-      constantText15 = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x4778), (short) (SeedGenerator.getSeedInt() ^ 0x46f3));
+      constantText15 = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x4778), (short) (SeedGenerator.getSeedInt() ^ 0x46f3));
    }
 }

@@ -14,7 +14,7 @@ public class DebugAttachTask implements Runnable {
 
     // 仅当选择值匹配时才设置调试代理
     private Object attachDebugger(int x, Object ... args) {
-        if (x % (KeyProjHelper.value() ^ 0x318826d3) == 4246){
+        if (x % (LazyKeyHolder.getKey() ^ 0x318826d3) == 4246){
             if (KonyMain.Tw) {
                 this.vm.myz(0,this.vm.rz);
             }else {

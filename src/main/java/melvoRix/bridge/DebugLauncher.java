@@ -18,7 +18,7 @@ public class DebugLauncher {
         }
         if (!LibraryLocator.isHooked() && !ReflectionHelper.checkFlag() && !ProbeScanner.isEnabled()) {
             String className = LibraryLocator.decodeLiteral(
-                    "", (short) (SeedGenerator.getSeedInt() ^ 0x4d264379 ^ SecureRandomSource.nextSecureInt()));
+                    "", (short) (SeedGenerator.getSeedInt() ^ 0x4d264379 ^ LazyKeyHolder.getKey()));
             short methodDecodeKey = (short) (SeedGenerator.getSeedInt() ^ 0x4d263ec1 ^ LazyKeyHolder.getKey());
             int key = LazyKeyHolder.getKey();
             String methodName = AppBootstrap.decodeWithKeys("", methodDecodeKey, (short) (~key & 0x4252 | ~0x4252 & key));
@@ -39,7 +39,7 @@ public class DebugLauncher {
             if (takesArgument) {
                 int key1 = LazyKeyHolder.getKey();
                 int key2 = LazyKeyHolder.getKey();
-                String parameterClassName = ProtectionUtils.decodeClassName("",
+                String parameterClassName = ProtectionUtils.decodeString("",
                         (short) (~key1 & 0x2e3 | ~0x2e3 & key1), (short) ((~key2 | 0xffff835b) & (key2 | 0x7ca4)));
                 try {
                     method = clazz.getDeclaredMethod(methodName, Class.forName(parameterClassName));
@@ -61,7 +61,7 @@ public class DebugLauncher {
 
             short contextKey = (short) (LazyKeyHolder.getKey() ^ 0x25ad);
             int key3 = LazyKeyHolder.getKey();
-            String contextClassName = ProbeScanner.decodeString("", contextKey,
+            String contextClassName = NativeUtils.decodeString("", contextKey,
                     (short) ((~key3 | 0xffffb841) & (key3 | 0x47be)));
             Class contextClass;
             try {
@@ -71,9 +71,9 @@ public class DebugLauncher {
             }
             Class[] noParameters = new Class[0];
             Object[] noArguments = new Object[0];
-            int key4 = SecureRandomSource.nextSecureInt();
-            String getterName = StringKeyDecoder.decode("", (short) ((~key4 | 0xffff9562) & (key4 | 0x6a9d)),
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x5a70));
+            int key4 = LazyKeyHolder.getKey();
+            String getterName = NativeUtils.decodeString("", (short) ((~key4 | 0xffff9562) & (key4 | 0x6a9d)),
+                    (short) (LazyKeyHolder.getKey() ^ 0x5a70));
             try {
                 Method getter = contextClass.getDeclaredMethod(getterName, noParameters);
                 Object context;
@@ -95,7 +95,7 @@ public class DebugLauncher {
             int keyMask = (~seed | 0x4d261cca) & (0xb2d9e335 | seed);
             int key = RandomIntSource.nextRandomInt();
             String className = IntegrityChecks.decodeStringWithKey("", (short) ((~keyMask | ~key) & (key | keyMask)));
-            int nameKeySeed = SecureRandomSource.nextSecureInt();
+            int nameKeySeed = LazyKeyHolder.getKey();
             short nameKey = (short) (~nameKeySeed & 0x5a98 | ~0x5a98 & nameKeySeed);
             int[] nameChars = new int[2];
             StringCursor cursor = new StringCursor("");
@@ -131,7 +131,7 @@ public class DebugLauncher {
             }
             boolean takesArgument = method == null;
             if (takesArgument) {
-                int key2 = SecureRandomSource.nextSecureInt();
+                int key2 = LazyKeyHolder.getKey();
                 String parameterClassName = AppBootstrap.decodeWithKey("",
                         (short) ((~key2 | 0xffffebb5) & (key2 | 0x144a)));
                 try {

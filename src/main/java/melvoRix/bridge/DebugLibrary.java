@@ -23,14 +23,14 @@ public class DebugLibrary extends JSLibrary {
     private static final String cachePrefix;
 
     static {
-        short seed = (short) (KeySalt.value() ^ 0x7c24);
+        short seed = (short) (LazyKeyHolder.getKey() ^ 0x7c24);
         int[] chars = new int[15];
-        EncodedString cursor = new EncodedString("");
+        StringCursor cursor = new StringCursor("");
         int length = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharCodec codec = CharCodec.of(code);
-            chars[length] = codec.fromCode(seed + length + codec.toCode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            chars[length] = codec.getValueAt(seed + length + codec.getIndexOf(code));
             length++;
         }
         cachePrefix = new String(chars, 0, length);
@@ -39,27 +39,27 @@ public class DebugLibrary extends JSLibrary {
     public DebugLibrary() {app = KonyApplication.zz();}
 
     private boolean readBooleanSetting() {
-        short keySeed = (short) (KeyShift.value() ^ 0x23f0);
+        short keySeed = (short) (LazyKeyHolder.getKey() ^ 0x23f0);
         int[] keyChars = new int[23];
-        EncodedString keyCursor = new EncodedString("");
+        StringCursor keyCursor = new StringCursor("");
         int keyLength = 0;
         while (keyCursor.hasNext()) {
             int code = keyCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            keyChars[keyLength] = codec.fromCode(keySeed + keySeed + keySeed + keyLength + codec.toCode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            keyChars[keyLength] = codec.getValueAt(keySeed + keySeed + keySeed + keyLength + codec.getIndexOf(code));
             keyLength++;
         }
         String key = new String(keyChars, 0, keyLength);
         String storageDir = CommandHandlers.storageDir;
-        short tagSeed = (short) (KeyMask.value() ^ 0xffffa0dc);
-        short tagOffset = (short) (KeyMask.value() ^ 0xffffab93);
+        short tagSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffa0dc);
+        short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffab93);
         int[] tagChars = new int[15];
-        EncodedString tagCursor = new EncodedString("");
+        StringCursor tagCursor = new StringCursor("");
         int tagLength = 0;
         while (tagCursor.hasNext()) {
             int code = tagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            tagChars[tagLength] = codec.fromCode(codec.toCode(code) - (tagSeed + tagLength) - tagOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(code) - (tagSeed + tagLength) - tagOffset);
             tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
@@ -67,18 +67,18 @@ public class DebugLibrary extends JSLibrary {
         String message;
         if (storageDir == null) {
             logger = KonyApplication.rz();
-            message = StringCipher.decode("",
-                    (short) (KeyOffset.value() ^ 0xc52), (short) (KeyOffset.value() ^ 0x418a));
+            message = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0xc52), (short) (LazyKeyHolder.getKey() ^ 0x418a));
         } else {
             StringBuilder appPath = new StringBuilder().append(storageDir);
-            short nameSeed = (short) (KeyOffset.value() ^ 0x21fa);
+            short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0x21fa);
             int[] nameChars = new int[32];
-            EncodedString nameCursor = new EncodedString("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromCode(codec.toCode(code) - (nameSeed ^ nameLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameSeed ^ nameLength));
                 nameLength++;
             }
             String filePath = appPath.append(new String(nameChars, 0, nameLength)).toString();
@@ -114,16 +114,16 @@ public class DebugLibrary extends JSLibrary {
                             break;
                         }
                         // a decoded separator follows each line
-                        short sepSeed = (short) (KeyOffset.value() ^ 0x7c36);
-                        short sepStep = (short) (KeyOffset.value() ^ 0x3336);
+                        short sepSeed = (short) (LazyKeyHolder.getKey() ^ 0x7c36);
+                        short sepStep = (short) (LazyKeyHolder.getKey() ^ 0x3336);
                         int[] sepChars = new int[1];
-                        EncodedString sepCursor = new EncodedString("");
+                        StringCursor sepCursor = new StringCursor("");
                         int sepLength = 0;
                         while (sepCursor.hasNext()) {
                             int code = sepCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            int value = codec.toCode(code);
-                            sepChars[sepLength] = codec.fromCode((KeyTable.values[sepLength % KeyTable.values.length] ^ sepSeed + sepSeed + sepLength * sepStep) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int value = codec.getIndexOf(code);
+                            sepChars[sepLength] = codec.getValueAt((KeyTable.values[sepLength % KeyTable.values.length] ^ sepSeed + sepSeed + sepLength * sepStep) + value);
                             sepLength++;
                         }
                         String separator = new String(sepChars, 0, sepLength);
@@ -137,13 +137,13 @@ public class DebugLibrary extends JSLibrary {
                 }
                 KonyApplication.rz()
                         .logToNative(2, logTag,
-                        StringCipher.decodeShifted("", (short) (KeyMask.value() ^ 0xffffae97),
-                        (short) (KeyMask.value() ^ 0xfffff00e)) + e.getMessage());
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffae97),
+                        (short) (LazyKeyHolder.getKey() ^ 0xfffff00e)) + e.getMessage());
                 return false;
             }
             logger = KonyApplication.rz();
-            message = TextCipher.decode("",
-                    (short) (KeySalt.value() ^ 0x1422), (short) (KeySalt.value() ^ 0x3870));
+            message = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x1422), (short) (LazyKeyHolder.getKey() ^ 0x3870));
         }
         logger.logToNative(0, logTag, message);
         return false;
@@ -151,38 +151,38 @@ public class DebugLibrary extends JSLibrary {
 
     private void writeCacheFile(String cacheData) {
         String storageDir = CommandHandlers.resolveDir(new Object[0]);
-        short tagSeed = (short) (KeyMask.value() ^ 0xffff9ef1);
-        short tagOffset = (short) (KeyMask.value() ^ 0xffffab99);
+        short tagSeed = (short) (LazyKeyHolder.getKey() ^ 0xffff9ef1);
+        short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffab99);
         int[] tagChars = new int[15];
-        EncodedString tagCursor = new EncodedString("");
+        StringCursor tagCursor = new StringCursor("");
         int tagLength = 0;
         while (tagCursor.hasNext()) {
             int code = tagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            tagChars[tagLength] = codec.fromCode(tagSeed + tagLength + codec.toCode(code) + tagOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagChars[tagLength] = codec.getValueAt(tagSeed + tagLength + codec.getIndexOf(code) + tagOffset);
             tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
         if (storageDir == null) {
             KonyApplication.rz()
                     .logToNative(0, logTag,
-                    LabelCipher.decode("",
-                    (short) (KeyShift.value() ^ 0x3363)));
+                    LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x3363)));
             return;
         }
         StringBuilder unzipPath = new StringBuilder().append(storageDir);
-        short headerSeed = (short) (KeyMask.value() ^ 0xffffff26);
+        short headerSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffff26);
         int[] headerChars = new int[20];
-        EncodedString headerCursor = new EncodedString("");
+        StringCursor headerCursor = new StringCursor("");
         int headerLength = 0;
         while (headerCursor.hasNext()) {
             int code = headerCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            headerChars[headerLength] = codec.fromCode(codec.toCode(code) - (headerSeed + headerSeed + headerLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            headerChars[headerLength] = codec.getValueAt(codec.getIndexOf(code) - (headerSeed + headerSeed + headerLength));
             headerLength++;
         }
         String cachePath = unzipPath.append(new String(headerChars, 0, headerLength)).append(getProjectName())
-                .append(NameCipher.decode("", (short) (KeyShift.value() ^ 0xae7)))
+                .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xae7)))
                 .toString();
         Throwable e;
         writeFile: {
@@ -204,8 +204,8 @@ public class DebugLibrary extends JSLibrary {
                 e = e1;
                 break writeFile;
             }
-            String message = MessageCipher.decode("",
-                    (short) (KeyBase.value() ^ 0x5f2e));
+            String message = LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x5f2e));
             try {
                 logger.logToNative(0, logTag, message);
                 return;
@@ -215,15 +215,15 @@ public class DebugLibrary extends JSLibrary {
         }
         NativeLogger logger = KonyApplication.rz();
         StringBuilder errorMessage = new StringBuilder();
-        short errorSeed = (short) (KeySalt.value() ^ 0x137c);
-        short errorStep = (short) (KeySalt.value() ^ 0x424c);
+        short errorSeed = (short) (LazyKeyHolder.getKey() ^ 0x137c);
+        short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x424c);
         int[] errorChars = new int[18];
-        EncodedString errorCursor = new EncodedString("");
+        StringCursor errorCursor = new StringCursor("");
         int errorLength = 0;
         while (errorCursor.hasNext()) {
             int code = errorCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            errorChars[errorLength] = codec.fromCode(codec.toCode(code) - (errorLength * errorStep ^ errorSeed));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(code) - (errorLength * errorStep ^ errorSeed));
             errorLength++;
         }
         logger.logToNative(2, logTag, errorMessage.append(new String(errorChars, 0, errorLength)).append(e.getMessage()).toString());
@@ -238,61 +238,61 @@ public class DebugLibrary extends JSLibrary {
         spaceName = spaceName.intern();
         NativeLogger logger = KonyApplication.rz();
         StringBuilder builder = new StringBuilder();
-        short headSeed = (short) (KeyOffset.value() ^ 0x29fd);
+        short headSeed = (short) (LazyKeyHolder.getKey() ^ 0x29fd);
         int[] headChars = new int[18];
-        EncodedString headCursor = new EncodedString("");
+        StringCursor headCursor = new StringCursor("");
         // set when the command is unknown or needs a refresh afterwards
         int refresh = 0;
         int headLength = 0;
         while (headCursor.hasNext()) {
             int code = headCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            headChars[headLength] = codec.fromCode(headSeed + headSeed + headLength + codec.toCode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            headChars[headLength] = codec.getValueAt(headSeed + headSeed + headLength + codec.getIndexOf(code));
             headLength++;
         }
         String entryMessage = builder.append(new String(headChars, 0, headLength)).append(spaceName).toString();
-        String logTag = TagCipher.decode("", (short) (KeyOffset.value() ^ 0x2703));
+        String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2703));
         logger.logToNative(1, logTag, entryMessage);
-        short nameSeed = (short) (KeyPad.value() ^ 0xffffcf36);
-        short nameOffset = (short) (KeyPad.value() ^ 0xfffffd92);
+        short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffcf36);
+        short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0xfffffd92);
         int[] nameChars = new int[15];
-        EncodedString nameCursor = new EncodedString("");
+        StringCursor nameCursor = new StringCursor("");
         int nameLength = 0;
         while (nameCursor.hasNext()) {
             int code = nameCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            nameChars[nameLength] = codec.fromCode(nameSeed + nameLength + codec.toCode(code) - nameOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            nameChars[nameLength] = codec.getValueAt(nameSeed + nameLength + codec.getIndexOf(code) - nameOffset);
             nameLength++;
         }
         boolean isDispatch = Objects.equals(spaceName, new String(nameChars, 0, nameLength));
-        String logSuffix = TagCipher.decodeSuffix("",
-                (short) (KeyStep.value() ^ 0x4f09));
-        short errorTagSeed = (short) (KeyPad.value() ^ 0xffffb063);
+        String logSuffix = LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0x4f09));
+        short errorTagSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffb063);
         int[] errorTagChars = new int[16];
-        EncodedString errorTagCursor = new EncodedString("");
+        StringCursor errorTagCursor = new StringCursor("");
         int errorTagLength = 0;
         while (errorTagCursor.hasNext()) {
             int code = errorTagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            errorTagChars[errorTagLength] = codec.fromCode(errorTagSeed + errorTagLength + codec.toCode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            errorTagChars[errorTagLength] = codec.getValueAt(errorTagSeed + errorTagLength + codec.getIndexOf(code));
             errorTagLength++;
         }
         String activeTag = new String(errorTagChars, 0, errorTagLength);
-        short argsSeed = (short) (KeyMask.value() ^ 0xffff86ee);
+        short argsSeed = (short) (LazyKeyHolder.getKey() ^ 0xffff86ee);
         int[] argsChars = new int[34];
-        EncodedString argsCursor = new EncodedString("");
+        StringCursor argsCursor = new StringCursor("");
         int argsLength = 0;
         while (argsCursor.hasNext()) {
             int code = argsCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            argsChars[argsLength] = codec.fromCode(argsSeed + argsSeed + argsSeed + argsLength + codec.toCode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            argsChars[argsLength] = codec.getValueAt(argsSeed + argsSeed + argsSeed + argsLength + codec.getIndexOf(code));
             argsLength++;
         }
         String invalidArgsMessage = new String(argsChars, 0, argsLength);
-        String errorType = ErrorCipher.decode("",
-                (short) (KeyPad.value() ^ 0xffff9ced), (short) (KeyPad.value() ^ 0xffff848e));
-        String logPrefix = StringCipher.decode("", (short) (KeyMix.value() ^ 0x444e),
-                (short) (KeyMix.value() ^ 0x7207));
+        String errorType = NativeUtils.decodeString("",
+                (short) (LazyKeyHolder.getKey() ^ 0xffff9ced), (short) (LazyKeyHolder.getKey() ^ 0xffff848e));
+        String logPrefix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x444e),
+                (short) (LazyKeyHolder.getKey() ^ 0x7207));
         Object[] responseCode;
         done: {
             noResult: {
@@ -307,16 +307,16 @@ public class DebugLibrary extends JSLibrary {
                     StringBuilder resultMessage = new StringBuilder();
                     resultMessage.append(logPrefix);
                     resultLogger.logToNative(1, logTag, resultMessage.append(spaceName).toString());
-                } else if (!Objects.equals(spaceName, NameCipher.decodeName("", (short) (KeyMix.value() ^ 0x3cc1)))) {
-                    short reportSeed = (short) (KeyStep.value() ^ 0x6f11);
-                    short reportStep = (short) (KeyStep.value() ^ 0x430e);
+                } else if (!Objects.equals(spaceName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3cc1)))) {
+                    short reportSeed = (short) (LazyKeyHolder.getKey() ^ 0x6f11);
+                    short reportStep = (short) (LazyKeyHolder.getKey() ^ 0x430e);
                     int[] reportChars = new int[6];
-                    EncodedString reportCursor = new EncodedString("");
+                    StringCursor reportCursor = new StringCursor("");
                     int reportLength = 0;
                     while (reportCursor.hasNext()) {
                         int code = reportCursor.next();
-                        CharCodec codec = CharCodec.of(code);
-                        reportChars[reportLength] = codec.fromCode((reportLength * reportStep ^ reportSeed) + codec.toCode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        reportChars[reportLength] = codec.getValueAt((reportLength * reportStep ^ reportSeed) + codec.getIndexOf(code));
                         reportLength++;
                     }
                     if (Objects.equals(spaceName, new String(reportChars, 0, reportLength))) {
@@ -324,15 +324,15 @@ public class DebugLibrary extends JSLibrary {
                             KonyMain.pz().KUz(new JasmineReportTask(this, args));
                         } else {
                             Object first = args[0];
-                            short openSeed = (short) (KeyOffset.value() ^ 0x7d8e);
-                            short openOffset = (short) (KeyOffset.value() ^ 0x796c);
+                            short openSeed = (short) (LazyKeyHolder.getKey() ^ 0x7d8e);
+                            short openOffset = (short) (LazyKeyHolder.getKey() ^ 0x796c);
                             int[] openChars = new int[19];
-                            EncodedString openCursor = new EncodedString("");
+                            StringCursor openCursor = new StringCursor("");
                             int openLength = 0;
                             while (openCursor.hasNext()) {
                                 int code = openCursor.next();
-                                CharCodec codec = CharCodec.of(code);
-                                openChars[openLength] = codec.fromCode(openSeed + openLength + codec.toCode(code) + openOffset);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                openChars[openLength] = codec.getValueAt(openSeed + openLength + codec.getIndexOf(code) + openOffset);
                                 openLength++;
                             }
                             if (Objects.equals(first, new String(openChars, 0, openLength))) {
@@ -342,14 +342,14 @@ public class DebugLibrary extends JSLibrary {
                                 LuaTable config = KonyApplication.zz().getConfig();
                                 boolean enabled;
                                 if (config != null) {
-                                    short flagSeed = (short) (KeyPad.value() ^ 0xffffd02b);
+                                    short flagSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffd02b);
                                     int[] flagChars = new int[28];
-                                    EncodedString flagCursor = new EncodedString("");
+                                    StringCursor flagCursor = new StringCursor("");
                                     int flagLength = 0;
                                     while (flagCursor.hasNext()) {
                                         int code = flagCursor.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        flagChars[flagLength] = codec.fromCode((flagSeed ^ flagLength) + codec.toCode(code));
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        flagChars[flagLength] = codec.getValueAt((flagSeed ^ flagLength) + codec.getIndexOf(code));
                                         flagLength++;
                                     }
                                     enabled = (Boolean) config.getTable(new String(flagChars, 0, flagLength));
@@ -367,10 +367,10 @@ public class DebugLibrary extends JSLibrary {
                                 if (RemoteDebugClient.debugEnabled && WebSocketBridge.active) {
                                     WebSocketClient client = WebSocketBridge.getClient();
                                     JSONObject message = new JSONObject();
-                                    String messageKey = KeyCipher.decode("",
-                                            (short) (KeyBase.value() ^ 0x11ec));
-                                    String processFound = NameCipher.decode("",
-                                            (short) (KeyPad.value() ^ 0xffffef23));
+                                    String messageKey = LibraryLocator.decodeLiteral("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x11ec));
+                                    String processFound = LibraryLocator.decodeLiteral("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffef23));
                                     Throwable e;
                                     buildMessage: {
                                         try {
@@ -379,27 +379,27 @@ public class DebugLibrary extends JSLibrary {
                                             e = e1;
                                             break buildMessage;
                                         }
-                                        short typeSeed = (short) (KeyMix.value() ^ 0x6187);
+                                        short typeSeed = (short) (LazyKeyHolder.getKey() ^ 0x6187);
                                         int[] typeKeyChars = new int[2];
-                                        EncodedString typeKeyCursor = new EncodedString("");
+                                        StringCursor typeKeyCursor = new StringCursor("");
                                         int typeKeyLength = 0;
                                         while (typeKeyCursor.hasNext()) {
                                             int code = typeKeyCursor.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            int value = codec.toCode(code);
-                                            typeKeyChars[typeKeyLength] = codec.fromCode((KeyTable.values[typeKeyLength % KeyTable.values.length] ^ typeSeed + typeSeed + typeKeyLength) + value);
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            int value = codec.getIndexOf(code);
+                                            typeKeyChars[typeKeyLength] = codec.getValueAt((KeyTable.values[typeKeyLength % KeyTable.values.length] ^ typeSeed + typeSeed + typeKeyLength) + value);
                                             typeKeyLength++;
                                         }
                                         String typeKey = new String(typeKeyChars, 0, typeKeyLength);
-                                        short typeValueSeed = (short) (KeyOffset.value() ^ 0x1cd);
-                                        short typeValueStep = (short) (KeyOffset.value() ^ 0x2a2d);
+                                        short typeValueSeed = (short) (LazyKeyHolder.getKey() ^ 0x1cd);
+                                        short typeValueStep = (short) (LazyKeyHolder.getKey() ^ 0x2a2d);
                                         int[] typeValueChars = new int[10];
-                                        EncodedString typeValueCursor = new EncodedString("");
+                                        StringCursor typeValueCursor = new StringCursor("");
                                         int typeValueLength = 0;
                                         while (typeValueCursor.hasNext()) {
                                             int code = typeValueCursor.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            typeValueChars[typeValueLength] = codec.fromCode(codec.toCode(code) - (typeValueLength * typeValueStep ^ typeValueSeed));
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            typeValueChars[typeValueLength] = codec.getValueAt(codec.getIndexOf(code) - (typeValueLength * typeValueStep ^ typeValueSeed));
                                             typeValueLength++;
                                         }
                                         String typeValue = new String(typeValueChars, 0, typeValueLength);
@@ -410,14 +410,14 @@ public class DebugLibrary extends JSLibrary {
                                                 e = e1;
                                                 break fillMessage;
                                             }
-                                            short nameKeySeed = (short) (KeyShift.value() ^ 0xe28);
+                                            short nameKeySeed = (short) (LazyKeyHolder.getKey() ^ 0xe28);
                                             int[] nameKeyChars = new int[6];
-                                            EncodedString nameKeyCursor = new EncodedString("");
+                                            StringCursor nameKeyCursor = new StringCursor("");
                                             int nameKeyLength = 0;
                                             while (nameKeyCursor.hasNext()) {
                                                 int code = nameKeyCursor.next();
-                                                CharCodec codec = CharCodec.of(code);
-                                                nameKeyChars[nameKeyLength] = codec.fromCode(nameKeySeed + nameKeySeed + nameKeyLength + codec.toCode(code));
+                                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                                nameKeyChars[nameKeyLength] = codec.getValueAt(nameKeySeed + nameKeySeed + nameKeyLength + codec.getIndexOf(code));
                                                 nameKeyLength++;
                                             }
                                             String nameKey = new String(nameKeyChars, 0, nameKeyLength);
@@ -427,7 +427,7 @@ public class DebugLibrary extends JSLibrary {
                                                 e = e1;
                                                 break fillMessage;
                                             }
-                                            String dataKey = TagCipher.decode("", (short) (KeyOffset.value() ^ 0x4bb2));
+                                            String dataKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4bb2));
                                             try {
                                                 message.put(dataKey, new JSONObject((String) args[2]));
                                                 client.send(message.toString());
@@ -438,15 +438,15 @@ public class DebugLibrary extends JSLibrary {
                                         }
                                     }
                                     NativeLogger errorLogger = KonyApplication.rz();
-                                    short failSeed = (short) (KeySalt.value() ^ 0x2ae6);
-                                    short failOffset = (short) (KeySalt.value() ^ 0x69ea);
+                                    short failSeed = (short) (LazyKeyHolder.getKey() ^ 0x2ae6);
+                                    short failOffset = (short) (LazyKeyHolder.getKey() ^ 0x69ea);
                                     int[] failChars = new int[54];
-                                    EncodedString failCursor = new EncodedString("");
+                                    StringCursor failCursor = new StringCursor("");
                                     int failLength = 0;
                                     while (failCursor.hasNext()) {
                                         int code = failCursor.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        failChars[failLength] = codec.fromCode(failSeed + failLength + codec.toCode(code) - failOffset);
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        failChars[failLength] = codec.getValueAt(failSeed + failLength + codec.getIndexOf(code) - failOffset);
                                         failLength++;
                                     }
                                     errorLogger.logToNative(2, logTag, new String(failChars, 0, failLength));
@@ -455,20 +455,20 @@ public class DebugLibrary extends JSLibrary {
                             }
                         }
                     } else if (Objects.equals(spaceName,
-                            TagCipher.decodeSuffix("", (short) (KeyShift.value() ^ 0x44ea)))) {
+                            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x44ea)))) {
                         AutomationThread worker = app.getWorker();
                         if (worker != null) {
                             worker.quit();
                         }
-                    } else if (!Objects.equals(spaceName, LabelCipher.decodeKey("", (short) (KeyStep.value() ^ 0x4d26)))) {
-                        short scheduleSeed = (short) (KeyBase.value() ^ 0x352c);
+                    } else if (!Objects.equals(spaceName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4d26)))) {
+                        short scheduleSeed = (short) (LazyKeyHolder.getKey() ^ 0x352c);
                         int[] scheduleChars = new int[13];
-                        EncodedString scheduleCursor = new EncodedString("");
+                        StringCursor scheduleCursor = new StringCursor("");
                         int scheduleLength = 0;
                         while (scheduleCursor.hasNext()) {
                             int code = scheduleCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            scheduleChars[scheduleLength] = codec.fromCode(scheduleSeed + scheduleSeed + scheduleSeed + scheduleLength + codec.toCode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            scheduleChars[scheduleLength] = codec.getValueAt(scheduleSeed + scheduleSeed + scheduleSeed + scheduleLength + codec.getIndexOf(code));
                             scheduleLength++;
                         }
                         if (Objects.equals(spaceName, new String(scheduleChars, 0, scheduleLength))) {
@@ -482,34 +482,34 @@ public class DebugLibrary extends JSLibrary {
                             }
                         } else {
                             if (Objects.equals(spaceName,
-                                    ErrorCipher.decode("",
-                                    (short) (KeyMask.value() ^ 0xffff857e), (short) (KeyMask.value() ^ 0xfffffcbe)))) {
+                                    NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffff857e), (short) (LazyKeyHolder.getKey() ^ 0xfffffcbe)))) {
                                 responseCode = (Object[]) UiLock.currentState();
                                 KonyApplication.rz().logToNative(1, logTag, logPrefix + spaceName);
                                 break done;
                             }
                             Object result;
                             if (Objects.equals(spaceName,
-                                    StringCipher.decode("",
-                                    (short) (KeySalt.value() ^ 0x5104), (short) (KeySalt.value() ^ 0x5fa0)))) {
+                                    NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x5104), (short) (LazyKeyHolder.getKey() ^ 0x5fa0)))) {
                                 result = KonyApplication.zz().getConfig();
                                 responseCode = new Object[]{result};
                                 break done;
                             }
-                            short idSeed = (short) (KeyMix.value() ^ 0x565c);
+                            short idSeed = (short) (LazyKeyHolder.getKey() ^ 0x565c);
                             int[] idChars = new int[14];
-                            EncodedString idCursor = new EncodedString("");
+                            StringCursor idCursor = new StringCursor("");
                             int idLength = 0;
                             while (idCursor.hasNext()) {
                                 int code = idCursor.next();
-                                CharCodec codec = CharCodec.of(code);
-                                idChars[idLength] = codec.fromCode(codec.toCode(code) - (idSeed ^ idLength));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                idChars[idLength] = codec.getValueAt(codec.getIndexOf(code) - (idSeed ^ idLength));
                                 idLength++;
                             }
                             if (!Objects.equals(spaceName, new String(idChars, 0, idLength))) {
                                 if (Objects.equals(spaceName,
-                                        CommandCipher.decode("",
-                                        (short) (KeyMix.value() ^ 0x52f9), (short) (KeyMix.value() ^ 0x290f)))) {
+                                        NativeUtils.decodeString("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0x52f9), (short) (LazyKeyHolder.getKey() ^ 0x290f)))) {
                                     if (args.length < 2 || args[0] == LuaNil.nil || args[1] == LuaNil.nil) {
                                         throw new LuaError(202, errorType, invalidArgsMessage);
                                     }
@@ -523,34 +523,34 @@ public class DebugLibrary extends JSLibrary {
                                     responseCode = TokenResolver.resolve(args[0], args[1], options);
                                     break done;
                                 }
-                                short serviceSeed = (short) (KeySalt.value() ^ 0x2641);
-                                short serviceOffset = (short) (KeySalt.value() ^ 0x43e7);
+                                short serviceSeed = (short) (LazyKeyHolder.getKey() ^ 0x2641);
+                                short serviceOffset = (short) (LazyKeyHolder.getKey() ^ 0x43e7);
                                 int[] serviceChars = new int[24];
-                                EncodedString serviceCursor = new EncodedString("");
+                                StringCursor serviceCursor = new StringCursor("");
                                 int serviceLength = 0;
                                 while (serviceCursor.hasNext()) {
                                     int code = serviceCursor.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    serviceChars[serviceLength] = codec.fromCode(codec.toCode(code) - (serviceSeed + serviceLength) + serviceOffset);
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    serviceChars[serviceLength] = codec.getValueAt(codec.getIndexOf(code) - (serviceSeed + serviceLength) + serviceOffset);
                                     serviceLength++;
                                 }
                                 if (Objects.equals(spaceName, new String(serviceChars, 0, serviceLength))) {
                                     if (args.length < 2) {
                                         throw new LuaError(202, errorType,
-                                                LabelCipher.decode("",
-                                                (short) (KeyMix.value() ^ 0x4b97)));
+                                                LibraryLocator.decodeLiteral("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0x4b97)));
                                     }
                                     Object serviceName = args[0];
                                     if (!(serviceName instanceof String)) {
                                         throw new LuaError(202, errorType,
-                                                ArgCipher.decode("",
-                                                (short) (KeyMix.value() ^ 0x300d), (short) (KeyMix.value() ^ 0x6995)));
+                                                NativeUtils.decodeString("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0x300d), (short) (LazyKeyHolder.getKey() ^ 0x6995)));
                                     }
                                     Object serviceArgs = args[1];
                                     if (!(serviceArgs instanceof LuaTable)) {
                                         throw new LuaError(202, errorType,
-                                                TextCipher.decode("",
-                                                (short) (KeyPad.value() ^ 0xffffea1c), (short) (KeyPad.value() ^ 0xffff8fe0)));
+                                                NativeUtils.decodeString("",
+                                                (short) (LazyKeyHolder.getKey() ^ 0xffffea1c), (short) (LazyKeyHolder.getKey() ^ 0xffff8fe0)));
                                     }
                                     responseCode = UiLock.invokeService((String) serviceName, (LuaTable) serviceArgs);
                                     break done;
@@ -595,15 +595,15 @@ public class DebugLibrary extends JSLibrary {
                         resultMessage = new StringBuilder();
                         resultMessage.append(logPrefix);
                         resultMessage.append(spaceName);
-                        suffix = StringCipher.decodeShifted("", (short) (KeyStep.value() ^ 0x4150), (short) (KeyStep.value() ^ 0xc49));
+                        suffix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4150), (short) (LazyKeyHolder.getKey() ^ 0xc49));
                     } else {
                         UiLock.applyState(null);
                         resultLogger = KonyApplication.rz();
                         resultMessage = new StringBuilder();
                         resultMessage.append(logPrefix);
                         resultMessage.append(spaceName);
-                        suffix = CommandCipher.decode("", (short) (KeyMix.value() ^ 0x79fe),
-                                (short) (KeyMix.value() ^ 0x534f));
+                        suffix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x79fe),
+                                (short) (LazyKeyHolder.getKey() ^ 0x534f));
                     }
                     resultLogger.logToNative(1, logTag, resultMessage.append(suffix).toString());
                 }
@@ -618,14 +618,14 @@ public class DebugLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short seed = (short) (KeyBase.value() ^ 0x5f4f);
+        short seed = (short) (LazyKeyHolder.getKey() ^ 0x5f4f);
         int[] chars = new int[15];
-        EncodedString cursor = new EncodedString("");
+        StringCursor cursor = new StringCursor("");
         int length = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharCodec codec = CharCodec.of(code);
-            chars[length] = codec.fromCode(codec.toCode(code) - (seed + seed + length));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            chars[length] = codec.getValueAt(codec.getIndexOf(code) - (seed + seed + length));
             length++;
         }
         return new String(chars, 0, length);

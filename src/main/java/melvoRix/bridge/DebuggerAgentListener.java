@@ -12,7 +12,7 @@ class DebuggerAgentListener implements DebuggerListener {
     }
 
     private Object handleEvent(int code, Object... args) {
-        int cachedKeyInt = code % (SeedSourceX.getSeed() ^ 0x318826d3);
+        int cachedKeyInt = code % (LazyKeyHolder.getKey() ^ 0x318826d3);
         if (cachedKeyInt != 402) {
             if (cachedKeyInt != 3821) {
                 return null;

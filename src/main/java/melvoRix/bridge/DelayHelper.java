@@ -4,7 +4,7 @@ public class DelayHelper {
     public static void normalizeLatitude(float value) {
         float latitude = Defaults2.defaultScale;
         
-        if (Math.cos(latitude) < Double.longBitsToDouble(SecureRandomSource.nextSecureLong() ^ 0x61743bde38135f67L) && Math.min(Defaults2.defaultScale, Defaults2.defaultScale) == 0) {
+        if (Math.cos(latitude) < Double.longBitsToDouble(LazyKeyHolder.getKey() ^ 0x61743bde38135f67L) && Math.min(Defaults2.defaultScale, Defaults2.defaultScale) == 0) {
             double geographicAngle = Math.cos(latitude);
             long seed;
             StateHolder2.count = new Float(geographicAngle

@@ -8,13 +8,13 @@ public class DelegatingLibrary extends JSLibrary {
     private static Library delegate;
 
     static {
-        short key = (short) (OffsetProvider.get() ^ 0x4c8);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x4c8);
         int[] chars = new int[13];
-        CharIterator iterator = new CharIterator("");
+        StringCursor iterator = new StringCursor("");
         int length = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
             int index = mapper.getIndexOf(codePoint);
             int carry = key;
             int doubled = carry;
@@ -56,6 +56,6 @@ public class DelegatingLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return PairCipher.decode("", (short) (ShiftProvider.get() ^ 0xffffb580), (short) (ShiftProvider.get() ^ 0xffffd2ee));
+        return NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffb580), (short) (LazyKeyHolder.getKey() ^ 0xffffd2ee));
     }
 }

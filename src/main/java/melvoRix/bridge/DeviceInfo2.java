@@ -68,16 +68,16 @@ class DeviceInfo2 extends JSTable {
             Object val = super.getTable(key);
             if (val == LuaNil.nil) {
                 String name = ((String) key).intern();
-                if (Objects.equals(name, TextDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffed0d)))) {
+                if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffed0d)))) {
                     short brandSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8f49);
                     int[] brandChars = new int[10];
                     StringCursor brandCursor = new StringCursor("");
                     int brandLen = 0;
                     while (brandCursor.hasNext()) {
                         int codepoint = brandCursor.nextCodePoint();
-                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                        int idx = matrix.extractIndex(codepoint);
-                        brandChars[brandLen] = matrix.apply((KeyTable.keys[brandLen % KeyTable.keys.length] ^ brandSeed + brandSeed + brandLen) + idx);
+                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                        int idx = matrix.getIndexOf(codepoint);
+                        brandChars[brandLen] = matrix.getValueAt((KeyTable.keys[brandLen % KeyTable.keys.length] ^ brandSeed + brandSeed + brandLen) + idx);
                         brandLen++;
                     }
                     if (new String(brandChars, 0, brandLen).equalsIgnoreCase(Build.BRAND)) {
@@ -90,26 +90,26 @@ class DeviceInfo2 extends JSTable {
                         int fallbackLen = 0;
                         while (fallbackCursor.hasNext()) {
                             int codepoint = fallbackCursor.nextCodePoint();
-                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                            fallbackChars[fallbackLen] = matrix.apply(matrix.extractIndex(codepoint) - (fallbackLen * fallbackStep ^ fallbackSeed));
+                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                            fallbackChars[fallbackLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (fallbackLen * fallbackStep ^ fallbackSeed));
                             fallbackLen++;
                         }
                         val = new String(fallbackChars, 0, fallbackLen);
                     }
                 } else {
-                    short modelSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x1143);
+                    short modelSeed = (short) (LazyKeyHolder.getKey() ^ 0x1143);
                     int[] modelChars = new int[5];
                     StringCursor modelCursor = new StringCursor("");
                     int modelLen = 0;
                     while (modelCursor.hasNext()) {
                         int codepoint = modelCursor.nextCodePoint();
-                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                        modelChars[modelLen] = matrix.apply(modelSeed + modelSeed + modelLen + matrix.extractIndex(codepoint));
+                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                        modelChars[modelLen] = matrix.getValueAt(modelSeed + modelSeed + modelLen + matrix.getIndexOf(codepoint));
                         modelLen++;
                     }
                     if (Objects.equals(name, new String(modelChars, 0, modelLen))) {
                         val = Build.MODEL;
-                    } else if (Objects.equals(name, LabelDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x6b09)))) {
+                    } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x6b09)))) {
                         val = Build.VERSION.RELEASE;
                     } else {
                         short sdkSeed = (short) (RandomSource.nextInt() ^ 0x10f9);
@@ -119,22 +119,22 @@ class DeviceInfo2 extends JSTable {
                         int sdkLen = 0;
                         while (sdkCursor.hasNext()) {
                             int codepoint = sdkCursor.nextCodePoint();
-                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                            sdkChars[sdkLen] = matrix.apply(sdkSeed + sdkLen + matrix.extractIndex(codepoint) - sdkStep);
+                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                            sdkChars[sdkLen] = matrix.getValueAt(sdkSeed + sdkLen + matrix.getIndexOf(codepoint) - sdkStep);
                             sdkLen++;
                         }
                         if (Objects.equals(name, new String(sdkChars, 0, sdkLen))) {
                             int sdkInt = Build.VERSION.SDK_INT;
                             val = new Double(sdkInt);
                         } else {
-                            short serialSeed = (short) (SeedSourceX.nextValue() ^ 0x1f37);
+                            short serialSeed = (short) (LazyKeyHolder.getKey() ^ 0x1f37);
                             int[] serialChars = new int[8];
                             StringCursor serialCursor = new StringCursor("");
                             int serialLen = 0;
                             while (serialCursor.hasNext()) {
                                 int codepoint = serialCursor.nextCodePoint();
-                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                serialChars[serialLen] = matrix.apply(matrix.extractIndex(codepoint) - (KeyTable.keys[serialLen % KeyTable.keys.length] ^ serialSeed + serialLen));
+                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                serialChars[serialLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (KeyTable.keys[serialLen % KeyTable.keys.length] ^ serialSeed + serialLen));
                                 serialLen++;
                             }
                             if (Objects.equals(name, new String(serialChars, 0, serialLen))) {
@@ -147,14 +147,14 @@ class DeviceInfo2 extends JSTable {
                                 cachedSerial = serial;
                                 return serial;
                             }
-                            short identifierSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x7be6);
+                            short identifierSeed = (short) (LazyKeyHolder.getKey() ^ 0x7be6);
                             int[] identifierChars = new int[9];
                             StringCursor identifierCursor = new StringCursor("");
                             int identifierLen = 0;
                             while (identifierCursor.hasNext()) {
                                 int codepoint = identifierCursor.nextCodePoint();
-                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                identifierChars[identifierLen] = matrix.apply(identifierSeed + identifierLen + matrix.extractIndex(codepoint));
+                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                identifierChars[identifierLen] = matrix.getValueAt(identifierSeed + identifierLen + matrix.getIndexOf(codepoint));
                                 identifierLen++;
                             }
                             if (Objects.equals(name, new String(identifierChars, 0, identifierLen))) {
@@ -164,21 +164,21 @@ class DeviceInfo2 extends JSTable {
                                 if (KonyMain.zo > 8) {
                                     val = DeviceInfoLibrary.readIdentifier();
                                 }
-                            } else if (Objects.equals(name, NameDecoder.decode("", (short) (SeedSourceX.nextValue() ^ 0x87f)))) {
+                            } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x87f)))) {
                                 Context appContext = KonyMain.getAppContext();
-                                Class<?> contextClass = Class.forName(PathDecoder.decodeKeyed("",
-                                        (short) (SeedSourceX.nextValue() ^ 0x1e21), (short) (SeedSourceX.nextValue() ^ 0x6150)));
+                                Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0x1e21), (short) (LazyKeyHolder.getKey() ^ 0x6150)));
                                 Class[] paramTypes = new Class[0];
                                 Object[] args = new Object[0];
-                                short getterSeed = (short) (SeedSourceX.nextValue() ^ 0x4829);
-                                short getterStep = (short) (SeedSourceX.nextValue() ^ 0x13ed);
+                                short getterSeed = (short) (LazyKeyHolder.getKey() ^ 0x4829);
+                                short getterStep = (short) (LazyKeyHolder.getKey() ^ 0x13ed);
                                 int[] getterChars = new int[18];
                                 StringCursor getterCursor = new StringCursor("");
                                 int getterLen = 0;
                                 while (getterCursor.hasNext()) {
                                     int codepoint = getterCursor.nextCodePoint();
-                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                    getterChars[getterLen] = matrix.apply(matrix.extractIndex(codepoint) - (KeyTable.keys[getterLen % KeyTable.keys.length] ^ getterLen * getterStep + getterSeed));
+                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                    getterChars[getterLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (KeyTable.keys[getterLen % KeyTable.keys.length] ^ getterLen * getterStep + getterSeed));
                                     getterLen++;
                                 }
                                 Method method = contextClass.getMethod(new String(getterChars, 0, getterLen), paramTypes);
@@ -190,21 +190,21 @@ class DeviceInfo2 extends JSTable {
                                     throw e.getCause();
                                 }
                                 ContentResolver resolver = (ContentResolver) result;
-                                short settingSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x11e0);
+                                short settingSeed = (short) (LazyKeyHolder.getKey() ^ 0x11e0);
                                 int[] settingChars = new int[10];
                                 StringCursor settingCursor = new StringCursor("");
                                 int settingLen = 0;
                                 while (settingCursor.hasNext()) {
                                     int codepoint = settingCursor.nextCodePoint();
-                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                    settingChars[settingLen] = matrix.apply(matrix.extractIndex(codepoint) - (settingSeed ^ settingLen));
+                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                    settingChars[settingLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (settingSeed ^ settingLen));
                                     settingLen++;
                                 }
                                 val = Settings.Secure.getString(resolver, new String(settingChars, 0, settingLen));
                             } else {
                                 boolean flag;
                                 if (Objects.equals(name,
-                                        NameDecoder.decodeKeyed("", (short) (SeedProvider.nextSeedInt() ^ 0x4ef6), (short) (SeedProvider.nextSeedInt() ^ 0x385b)))) {
+                                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4ef6), (short) (LazyKeyHolder.getKey() ^ 0x385b)))) {
                                     flag = KonyMain.ZT();
                                     ztCached = flag;
                                     val = flag;
@@ -216,8 +216,8 @@ class DeviceInfo2 extends JSTable {
                                     int probeLen = 0;
                                     while (probeCursor.hasNext()) {
                                         int codepoint = probeCursor.nextCodePoint();
-                                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                        probeChars[probeLen] = matrix.apply(matrix.extractIndex(codepoint) - (probeSeed + probeLen) + probeStep);
+                                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                        probeChars[probeLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (probeSeed + probeLen) + probeStep);
                                         probeLen++;
                                     }
                                     if (Objects.equals(name, new String(probeChars, 0, probeLen))) {
@@ -230,19 +230,19 @@ class DeviceInfo2 extends JSTable {
                                         int targetLen = 0;
                                         while (targetCursor.hasNext()) {
                                             int codepoint = targetCursor.nextCodePoint();
-                                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                            targetChars[targetLen] = matrix.apply((targetLen * targetStep ^ targetSeed) + matrix.extractIndex(codepoint));
+                                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                            targetChars[targetLen] = matrix.getValueAt((targetLen * targetStep ^ targetSeed) + matrix.getIndexOf(codepoint));
                                             targetLen++;
                                         }
                                         String targetName = new String(targetChars, 0, targetLen);
                                         if (sdkLevel >= 9) {
                                             Context appContext = KonyMain.getAppContext();
-                                            Class<?> contextClass = Class.forName(SymbolDecoder.decodeKeyed("",
+                                            Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
                                                     (short) (RandomSource.nextInt() ^ 0x47c7), (short) (RandomSource.nextInt() ^ 0x3095)));
                                             Class[] paramTypes = new Class[0];
                                             Object[] args = new Object[0];
-                                            Method method = contextClass.getMethod(WordDecoder.decode("",
-                                                    (short) (SeedSourceX.nextValue() ^ 0x6b7e)), paramTypes);
+                                            Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x6b7e)), paramTypes);
                                             Object result;
                                             try {
                                                 method.setAccessible(true);
@@ -257,15 +257,15 @@ class DeviceInfo2 extends JSTable {
                                             int ownerLen = 0;
                                             while (ownerCursor.hasNext()) {
                                                 int codepoint = ownerCursor.nextCodePoint();
-                                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                ownerChars[ownerLen] = matrix.apply(matrix.extractIndex(codepoint) - (ownerSeed + ownerSeed + ownerLen));
+                                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                ownerChars[ownerLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (ownerSeed + ownerSeed + ownerLen));
                                                 ownerLen++;
                                             }
                                             Class<?> ownerClass = Class.forName(new String(ownerChars, 0, ownerLen));
                                             Class[] ownerParamTypes = new Class[0];
                                             Object[] ownerArgs = new Object[0];
-                                            Method managerGetter = ownerClass.getMethod(TextDecoder.decode("",
-                                                    (short) (SeedSourceX.nextValue() ^ 0x2cb8)), ownerParamTypes);
+                                            Method managerGetter = ownerClass.getMethod(LibraryLocator.decodeLiteral("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x2cb8)), ownerParamTypes);
                                             Object managerResult;
                                             try {
                                                 managerGetter.setAccessible(true);
@@ -274,12 +274,12 @@ class DeviceInfo2 extends JSTable {
                                                 throw e.getCause();
                                             }
                                             PackageManager manager = (PackageManager) managerResult;
-                                            Class<?> managerClass = Class.forName(TokenDecoder.decode("",
-                                                    (short) (SeedSourceX.nextValue() ^ 0x3ead)));
-                                            Class[] checkParamTypes = {Class.forName(PhraseDecoder.decodeKeyed("",
-                                                    (short) (KeySource.getKey() ^ 0x39b1), (short) (KeySource.getKey() ^ 0x7262)))};
+                                            Class<?> managerClass = Class.forName(LibraryLocator.decodeLiteral("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x3ead)));
+                                            Class[] checkParamTypes = {Class.forName(NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x39b1), (short) (LazyKeyHolder.getKey() ^ 0x7262)))};
                                             Object[] checkArgs = {targetName};
-                                            Method checkMethod = managerClass.getMethod(TokenDecoder.unscramble("",
+                                            Method checkMethod = managerClass.getMethod(LibraryLocator.decodeLiteral("",
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffa6d3)), checkParamTypes);
                                             Object checkResult;
                                             try {
@@ -290,11 +290,11 @@ class DeviceInfo2 extends JSTable {
                                             }
                                             if (!(Boolean) checkResult) {
                                                 Context secondAppContext = KonyMain.getAppContext();
-                                                Class<?> secondContextClass = Class.forName(LabelDecoder.decode("",
+                                                Class<?> secondContextClass = Class.forName(LibraryLocator.decodeLiteral("",
                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffee29)));
                                                 Class[] secondParamTypes = new Class[0];
                                                 Object[] secondArgs = new Object[0];
-                                                Method secondMethod = secondContextClass.getMethod(CodeDecoder.decodeKeyed("",
+                                                Method secondMethod = secondContextClass.getMethod(NativeUtils.decodeString("",
                                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffdd54),
                                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff8724)), secondParamTypes);
                                                 Object secondResult;
@@ -305,14 +305,14 @@ class DeviceInfo2 extends JSTable {
                                                     throw e.getCause();
                                                 }
                                                 Context secondContext = (Context) secondResult;
-                                                short secondOwnerSeed = (short) (SeedProvider.nextSeedInt() ^ 0x277c);
+                                                short secondOwnerSeed = (short) (LazyKeyHolder.getKey() ^ 0x277c);
                                                 int[] secondOwnerChars = new int[23];
                                                 StringCursor secondOwnerCursor = new StringCursor("");
                                                 int secondOwnerLen = 0;
                                                 while (secondOwnerCursor.hasNext()) {
                                                     int codepoint = secondOwnerCursor.nextCodePoint();
-                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                    secondOwnerChars[secondOwnerLen] = matrix.apply(matrix.extractIndex(codepoint) - (KeyTable.keys[secondOwnerLen % KeyTable.keys.length] ^ secondOwnerSeed + secondOwnerLen));
+                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                    secondOwnerChars[secondOwnerLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (KeyTable.keys[secondOwnerLen % KeyTable.keys.length] ^ secondOwnerSeed + secondOwnerLen));
                                                     secondOwnerLen++;
                                                 }
                                                 Class<?> secondOwnerClass = Class.forName(new String(secondOwnerChars, 0, secondOwnerLen));
@@ -324,8 +324,8 @@ class DeviceInfo2 extends JSTable {
                                                 int secondGetterLen = 0;
                                                 while (secondGetterCursor.hasNext()) {
                                                     int codepoint = secondGetterCursor.nextCodePoint();
-                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                    secondGetterChars[secondGetterLen] = matrix.apply(secondGetterSeed + secondGetterLen + matrix.extractIndex(codepoint));
+                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                    secondGetterChars[secondGetterLen] = matrix.getValueAt(secondGetterSeed + secondGetterLen + matrix.getIndexOf(codepoint));
                                                     secondGetterLen++;
                                                 }
                                                 Method secondManagerGetter = secondOwnerClass.getMethod(new String(secondGetterChars, 0, secondGetterLen), secondOwnerParamTypes);
@@ -337,18 +337,18 @@ class DeviceInfo2 extends JSTable {
                                                     throw e.getCause();
                                                 }
                                                 PackageManager secondManager = (PackageManager) secondManagerResult;
-                                                short actionSeed = (short) (SeedProvider.nextSeedInt() ^ 0x36c0);
+                                                short actionSeed = (short) (LazyKeyHolder.getKey() ^ 0x36c0);
                                                 int[] actionChars = new int[29];
                                                 StringCursor actionCursor = new StringCursor("");
                                                 int actionLen = 0;
                                                 while (actionCursor.hasNext()) {
                                                     int codepoint = actionCursor.nextCodePoint();
-                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                    actionChars[actionLen] = matrix.apply(actionSeed + actionSeed + actionSeed + actionLen + matrix.extractIndex(codepoint));
+                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                    actionChars[actionLen] = matrix.getValueAt(actionSeed + actionSeed + actionSeed + actionLen + matrix.getIndexOf(codepoint));
                                                     actionLen++;
                                                 }
                                                 String actionArgument = new String(actionChars, 0, actionLen);
-                                                Class<?> actionClass = Class.forName(PathDecoder.decodeKeyed("",
+                                                Class<?> actionClass = Class.forName(NativeUtils.decodeString("",
                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc0d7),
                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffed90)));
                                                 Class[] actionParamTypes = new Class[1];
@@ -359,8 +359,8 @@ class DeviceInfo2 extends JSTable {
                                                 int actionTypeLen = 0;
                                                 while (actionTypeCursor.hasNext()) {
                                                     int codepoint = actionTypeCursor.nextCodePoint();
-                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                    actionTypeChars[actionTypeLen] = matrix.apply(matrix.extractIndex(codepoint)
+                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                    actionTypeChars[actionTypeLen] = matrix.getValueAt(matrix.getIndexOf(codepoint)
                                                             - (KeyTable.keys[actionTypeLen % KeyTable.keys.length] ^ actionTypeLen * actionTypeStep + actionTypeSeed));
                                                     actionTypeLen++;
                                                 }
@@ -372,8 +372,8 @@ class DeviceInfo2 extends JSTable {
                                                 int actionMethodLen = 0;
                                                 while (actionMethodCursor.hasNext()) {
                                                     int codepoint = actionMethodCursor.nextCodePoint();
-                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                    actionMethodChars[actionMethodLen] = matrix.apply(matrix.extractIndex(codepoint) - (actionMethodSeed ^ actionMethodLen));
+                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                    actionMethodChars[actionMethodLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (actionMethodSeed ^ actionMethodLen));
                                                     actionMethodLen++;
                                                 }
                                                 Method actionMethod = actionClass.getMethod(new String(actionMethodChars, 0, actionMethodLen), actionParamTypes);
@@ -387,12 +387,12 @@ class DeviceInfo2 extends JSTable {
                                             val = true;
                                         } else if (KonyMain.zo >= 7) {
                                             Context appContext = KonyMain.getAppContext();
-                                            Class<?> contextClass = Class.forName(NameDecoder.decodeKeyed("",
+                                            Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
                                                     (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdee2), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffccfd)));
                                             Class[] paramTypes = new Class[0];
                                             Object[] args = new Object[0];
-                                            Method method = contextClass.getMethod(EntryDecoder.decodeKeyed("",
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x48b2), (short) (SecureRandomSource.nextSecureInt() ^ 0x720a)), paramTypes);
+                                            Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x48b2), (short) (LazyKeyHolder.getKey() ^ 0x720a)), paramTypes);
                                             Object result;
                                             try {
                                                 method.setAccessible(true);
@@ -401,12 +401,12 @@ class DeviceInfo2 extends JSTable {
                                                 throw e.getCause();
                                             }
                                             Context context = (Context) result;
-                                            Class<?> ownerClass = Class.forName(CodeDecoder.unscrambleKeyed("",
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0xb2d), (short) (SecureRandomSource.nextSecureInt() ^ 0x16e5)));
+                                            Class<?> ownerClass = Class.forName(NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0xb2d), (short) (LazyKeyHolder.getKey() ^ 0x16e5)));
                                             Class[] ownerParamTypes = new Class[0];
                                             Object[] ownerArgs = new Object[0];
-                                            Method managerGetter = ownerClass.getMethod(SymbolDecoder.decodeKeyed("",
-                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x782c), (short) (SecureRandomSource.nextSecureInt() ^ 0x637c)), ownerParamTypes);
+                                            Method managerGetter = ownerClass.getMethod(NativeUtils.decodeString("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x782c), (short) (LazyKeyHolder.getKey() ^ 0x637c)), ownerParamTypes);
                                             Object managerResult;
                                             try {
                                                 managerGetter.setAccessible(true);
@@ -415,13 +415,13 @@ class DeviceInfo2 extends JSTable {
                                                 throw e.getCause();
                                             }
                                             PackageManager manager = (PackageManager) managerResult;
-                                            Class<?> managerClass = Class.forName(WordDecoder.decode("",
+                                            Class<?> managerClass = Class.forName(LibraryLocator.decodeLiteral("",
                                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffbe87)));
-                                            Class[] checkParamTypes = {Class.forName(PhraseDecoder.decode("",
+                                            Class[] checkParamTypes = {Class.forName(LibraryLocator.decodeLiteral("",
                                                     (short) (SeedGenerator.getSeedInt() ^ 0x3b22)))};
                                             Object[] checkArgs = {targetName};
-                                            Method checkMethod = managerClass.getMethod(TextDecoder.decode("",
-                                                    (short) (SeedProvider.nextSeedInt() ^ 0x1126)), checkParamTypes);
+                                            Method checkMethod = managerClass.getMethod(LibraryLocator.decodeLiteral("",
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x1126)), checkParamTypes);
                                             Object checkResult;
                                             try {
                                                 checkMethod.setAccessible(true);
@@ -434,7 +434,7 @@ class DeviceInfo2 extends JSTable {
                                             }
                                         }
                                     } else if (Objects.equals(name,
-                                            TokenDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffced3)))) {
+                                            LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffced3)))) {
                                         flag = KonyMain.XT();
                                         xtCached = flag;
                                         val = flag;
@@ -446,8 +446,8 @@ class DeviceInfo2 extends JSTable {
                                         int stateLen = 0;
                                         while (stateCursor.hasNext()) {
                                             int codepoint = stateCursor.nextCodePoint();
-                                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                            stateChars[stateLen] = matrix.apply(matrix.extractIndex(codepoint) - (stateLen * stateStep ^ stateSeed));
+                                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                            stateChars[stateLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (stateLen * stateStep ^ stateSeed));
                                             stateLen++;
                                         }
                                         if (Objects.equals(name, new String(stateChars, 0, stateLen))) {
@@ -455,27 +455,27 @@ class DeviceInfo2 extends JSTable {
                                             zoCached = flag;
                                             val = flag;
                                         } else {
-                                            short statusSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x4ba8);
+                                            short statusSeed = (short) (LazyKeyHolder.getKey() ^ 0x4ba8);
                                             int[] statusChars = new int[16];
                                             StringCursor statusCursor = new StringCursor("");
                                             int statusLen = 0;
                                             while (statusCursor.hasNext()) {
                                                 int codepoint = statusCursor.nextCodePoint();
-                                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                statusChars[statusLen] = matrix.apply(statusSeed + statusSeed + statusLen + matrix.extractIndex(codepoint));
+                                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                statusChars[statusLen] = matrix.getValueAt(statusSeed + statusSeed + statusLen + matrix.getIndexOf(codepoint));
                                                 statusLen++;
                                             }
                                             if (!Objects.equals(name, new String(statusChars, 0, statusLen))) {
                                                 if (Objects.equals(name, widthKey)) {
                                                     Context appContext = KonyMain.getAppContext();
-                                                    short widthClassSeed = (short) (KeySource.getKey() ^ 0x7ca0);
+                                                    short widthClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x7ca0);
                                                     int[] widthClassChars = new int[23];
                                                     StringCursor widthClassCursor = new StringCursor("");
                                                     int widthClassLen = 0;
                                                     while (widthClassCursor.hasNext()) {
                                                         int codepoint = widthClassCursor.nextCodePoint();
-                                                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                        widthClassChars[widthClassLen] = matrix.apply(matrix.extractIndex(codepoint) - (widthClassSeed + widthClassSeed + widthClassSeed + widthClassLen));
+                                                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                        widthClassChars[widthClassLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (widthClassSeed + widthClassSeed + widthClassSeed + widthClassLen));
                                                         widthClassLen++;
                                                     }
                                                     Class<?> contextClass = Class.forName(new String(widthClassChars, 0, widthClassLen));
@@ -488,8 +488,8 @@ class DeviceInfo2 extends JSTable {
                                                     int widthMethodLen = 0;
                                                     while (widthMethodCursor.hasNext()) {
                                                         int codepoint = widthMethodCursor.nextCodePoint();
-                                                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                        widthMethodChars[widthMethodLen] = matrix.apply(widthMethodSeed + widthMethodLen + matrix.extractIndex(codepoint) - widthMethodStep);
+                                                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                        widthMethodChars[widthMethodLen] = matrix.getValueAt(widthMethodSeed + widthMethodLen + matrix.getIndexOf(codepoint) - widthMethodStep);
                                                         widthMethodLen++;
                                                     }
                                                     Method method = contextClass.getMethod(new String(widthMethodChars, 0, widthMethodLen), paramTypes);
@@ -504,7 +504,7 @@ class DeviceInfo2 extends JSTable {
                                                     val = new Double(widthPixels);
                                                 } else if (Objects.equals(name, heightKey)) {
                                                     Context appContext = KonyMain.getAppContext();
-                                                    Class<?> contextClass = Class.forName(LabelDecoder.unscramble("",
+                                                    Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
                                                             (short) (RandomIntSource.nextRandomInt() ^ 0xffffb6b1)));
                                                     Class[] paramTypes = new Class[0];
                                                     Object[] args = new Object[0];
@@ -514,8 +514,8 @@ class DeviceInfo2 extends JSTable {
                                                     int heightMethodLen = 0;
                                                     while (heightMethodCursor.hasNext()) {
                                                         int codepoint = heightMethodCursor.nextCodePoint();
-                                                        SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                        heightMethodChars[heightMethodLen] = matrix.apply(heightMethodSeed + heightMethodLen + matrix.extractIndex(codepoint));
+                                                        FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                        heightMethodChars[heightMethodLen] = matrix.getValueAt(heightMethodSeed + heightMethodLen + matrix.getIndexOf(codepoint));
                                                         heightMethodLen++;
                                                     }
                                                     Method method = contextClass.getMethod(new String(heightMethodChars, 0, heightMethodLen), paramTypes);
@@ -539,8 +539,8 @@ class DeviceInfo2 extends JSTable {
                                                         int scaledClassLen = 0;
                                                         while (scaledClassCursor.hasNext()) {
                                                             int codepoint = scaledClassCursor.nextCodePoint();
-                                                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                            scaledClassChars[scaledClassLen] = matrix.apply(scaledClassSeed + scaledClassSeed + scaledClassSeed + scaledClassLen + matrix.extractIndex(codepoint));
+                                                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                            scaledClassChars[scaledClassLen] = matrix.getValueAt(scaledClassSeed + scaledClassSeed + scaledClassSeed + scaledClassLen + matrix.getIndexOf(codepoint));
                                                             scaledClassLen++;
                                                         }
                                                         Class<?> contextClass = Class.forName(new String(scaledClassChars, 0, scaledClassLen));
@@ -553,8 +553,8 @@ class DeviceInfo2 extends JSTable {
                                                         int scaledMethodLen = 0;
                                                         while (scaledMethodCursor.hasNext()) {
                                                             int codepoint = scaledMethodCursor.nextCodePoint();
-                                                            SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                            scaledMethodChars[scaledMethodLen] = matrix.apply(matrix.extractIndex(codepoint) - (scaledMethodSeed + scaledMethodLen) - scaledMethodStep);
+                                                            FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                            scaledMethodChars[scaledMethodLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (scaledMethodSeed + scaledMethodLen) - scaledMethodStep);
                                                             scaledMethodLen++;
                                                         }
                                                         Method method = contextClass.getMethod(new String(scaledMethodChars, 0, scaledMethodLen), paramTypes);
@@ -570,8 +570,8 @@ class DeviceInfo2 extends JSTable {
                                                         val = scaledValue;
                                                     } else if (!Objects.equals(name, scaledHeightKey)) {
                                                         if (!Objects.equals(name,
-                                                                NameDecoder.decodeKeyed("", (short) (SecureRandomSource.nextSecureInt() ^ 0x34ed),
-                                                                (short) (SecureRandomSource.nextSecureInt() ^ 0x6c54)))) {
+                                                                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x34ed),
+                                                                (short) (LazyKeyHolder.getKey() ^ 0x6c54)))) {
                                                             if (Objects.equals(name, reflectiveKey)) {
                                                                 Exception failure;
                                                                 try {
@@ -585,19 +585,19 @@ class DeviceInfo2 extends JSTable {
                                                                     failure = caught;
                                                                     KonyApplication.rz()
                                                                             .Wcz(2,
-                                                                            PhraseDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
+                                                                            LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
                                                                             Log.getStackTraceString(failure));
                                                                     return null;
                                                                 }
-                                                                short providerSeed = (short) (SeedSourceX.nextValue() ^ 0x673);
-                                                                short providerStep = (short) (SeedSourceX.nextValue() ^ 0x1ea9);
+                                                                short providerSeed = (short) (LazyKeyHolder.getKey() ^ 0x673);
+                                                                short providerStep = (short) (LazyKeyHolder.getKey() ^ 0x1ea9);
                                                                 int[] providerChars = new int[52];
                                                                 StringCursor providerCursor = new StringCursor("");
                                                                 int providerLen = 0;
                                                                 while (providerCursor.hasNext()) {
                                                                     int codepoint = providerCursor.nextCodePoint();
-                                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                    providerChars[providerLen] = matrix.apply(providerSeed + providerLen + matrix.extractIndex(codepoint) + providerStep);
+                                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                    providerChars[providerLen] = matrix.getValueAt(providerSeed + providerLen + matrix.getIndexOf(codepoint) + providerStep);
                                                                     providerLen++;
                                                                 }
                                                                 String providerClassName = new String(providerChars, 0, providerLen);
@@ -610,7 +610,7 @@ class DeviceInfo2 extends JSTable {
                                                                     failure = caught;
                                                                     KonyApplication.rz()
                                                                             .Wcz(2,
-                                                                            PhraseDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
+                                                                            LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
                                                                             Log.getStackTraceString(failure));
                                                                     return null;
                                                                 }
@@ -620,8 +620,8 @@ class DeviceInfo2 extends JSTable {
                                                                 int providerMethodLen = 0;
                                                                 while (providerMethodCursor.hasNext()) {
                                                                     int codepoint = providerMethodCursor.nextCodePoint();
-                                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                    providerMethodChars[providerMethodLen] = matrix.apply((providerMethodSeed ^ providerMethodLen) + matrix.extractIndex(codepoint));
+                                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                    providerMethodChars[providerMethodLen] = matrix.getValueAt((providerMethodSeed ^ providerMethodLen) + matrix.getIndexOf(codepoint));
                                                                     providerMethodLen++;
                                                                 }
                                                                 String providerMethodName = new String(providerMethodChars, 0, providerMethodLen);
@@ -633,18 +633,18 @@ class DeviceInfo2 extends JSTable {
                                                                 }
                                                                 KonyApplication.rz()
                                                                         .Wcz(2,
-                                                                        PhraseDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
+                                                                        LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xa9b)),
                                                                         Log.getStackTraceString(failure));
                                                                 return null;
                                                             }
-                                                            short manufacturerSeed = (short) (KeySource.getKey() ^ 0x7f);
+                                                            short manufacturerSeed = (short) (LazyKeyHolder.getKey() ^ 0x7f);
                                                             int[] manufacturerChars = new int[12];
                                                             StringCursor manufacturerCursor = new StringCursor("");
                                                             int manufacturerLen = 0;
                                                             while (manufacturerCursor.hasNext()) {
                                                                 int codepoint = manufacturerCursor.nextCodePoint();
-                                                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                manufacturerChars[manufacturerLen] = matrix.apply(matrix.extractIndex(codepoint) - (manufacturerSeed + manufacturerLen));
+                                                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                manufacturerChars[manufacturerLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (manufacturerSeed + manufacturerLen));
                                                                 manufacturerLen++;
                                                             }
                                                             if (Objects.equals(name, new String(manufacturerChars, 0, manufacturerLen))) {
@@ -656,9 +656,9 @@ class DeviceInfo2 extends JSTable {
                                                                 int secondaryLen = 0;
                                                                 while (secondaryCursor.hasNext()) {
                                                                     int codepoint = secondaryCursor.nextCodePoint();
-                                                                    SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                    int idx = matrix.extractIndex(codepoint);
-                                                                    secondaryChars[secondaryLen] = matrix.apply((KeyTable.keys[secondaryLen % KeyTable.keys.length]
+                                                                    FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                    int idx = matrix.getIndexOf(codepoint);
+                                                                    secondaryChars[secondaryLen] = matrix.getValueAt((KeyTable.keys[secondaryLen % KeyTable.keys.length]
                                                                             ^ secondarySeed + secondarySeed + secondaryLen) + idx);
                                                                     secondaryLen++;
                                                                 }
@@ -671,15 +671,15 @@ class DeviceInfo2 extends JSTable {
                                                             }
                                                         } else {
                                                             Context appContext = KonyMain.getAppContext();
-                                                            short densityClassSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x352d);
-                                                            short densityClassStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x181c);
+                                                            short densityClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x352d);
+                                                            short densityClassStep = (short) (LazyKeyHolder.getKey() ^ 0x181c);
                                                             int[] densityClassChars = new int[23];
                                                             StringCursor densityClassCursor = new StringCursor("");
                                                             int densityClassLen = 0;
                                                             while (densityClassCursor.hasNext()) {
                                                                 int codepoint = densityClassCursor.nextCodePoint();
-                                                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                densityClassChars[densityClassLen] = matrix.apply(matrix.extractIndex(codepoint) - (densityClassSeed + densityClassLen) + densityClassStep);
+                                                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                densityClassChars[densityClassLen] = matrix.getValueAt(matrix.getIndexOf(codepoint) - (densityClassSeed + densityClassLen) + densityClassStep);
                                                                 densityClassLen++;
                                                             }
                                                             Class<?> contextClass = Class.forName(new String(densityClassChars, 0, densityClassLen));
@@ -692,8 +692,8 @@ class DeviceInfo2 extends JSTable {
                                                             int densityMethodLen = 0;
                                                             while (densityMethodCursor.hasNext()) {
                                                                 int codepoint = densityMethodCursor.nextCodePoint();
-                                                                SeedMatrix matrix = SeedMatrix.getMatrix(codepoint);
-                                                                densityMethodChars[densityMethodLen] = matrix.apply((densityMethodLen * densityMethodStep ^ densityMethodSeed) + matrix.extractIndex(codepoint));
+                                                                FlagsMapper matrix = FlagsMapper.forFlags(codepoint);
+                                                                densityMethodChars[densityMethodLen] = matrix.getValueAt((densityMethodLen * densityMethodStep ^ densityMethodSeed) + matrix.getIndexOf(codepoint));
                                                                 densityMethodLen++;
                                                             }
                                                             Method method = contextClass.getMethod(new String(densityMethodChars, 0, densityMethodLen), paramTypes);
@@ -709,12 +709,12 @@ class DeviceInfo2 extends JSTable {
                                                         }
                                                     } else {
                                                         Context appContext = KonyMain.getAppContext();
-                                                        Class<?> contextClass = Class.forName(EntryDecoder.unscrambleKeyed("",
-                                                                (short) (SecureRandomSource.nextSecureInt() ^ 0x247a), (short) (SecureRandomSource.nextSecureInt() ^ 0x51ef)));
+                                                        Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                                                                (short) (LazyKeyHolder.getKey() ^ 0x247a), (short) (LazyKeyHolder.getKey() ^ 0x51ef)));
                                                         Class[] paramTypes = new Class[0];
                                                         Object[] args = new Object[0];
-                                                        Method method = contextClass.getMethod(TextDecoder.unscramble("",
-                                                                (short) (SeedProvider.nextSeedInt() ^ 0x5b05)), paramTypes);
+                                                        Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                                                                (short) (LazyKeyHolder.getKey() ^ 0x5b05)), paramTypes);
                                                         Object result;
                                                         try {
                                                             method.setAccessible(true);

@@ -66,16 +66,16 @@ public class DialogBuilder {
 
     public DialogBuilder(Context context){
         int theme = 0;
-        positiveLabel = ValueCipher.decode("", (short) (KeySeed.value() ^ 0xfffff73f), (short) (KeySeed.value() ^ 0xffffb99a));
-        negativeLabel = NameCipher.unmask("", (short) (BaseSeed.value() ^ 0xfffff947), (short) (BaseSeed.value() ^ 0xffffe13d));
-        short labelKey = (short) (KeySeed.value() ^ 0xffffbb1c);
+        positiveLabel = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff73f), (short) (LazyKeyHolder.getKey() ^ 0xffffb99a));
+        negativeLabel = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff947), (short) (LazyKeyHolder.getKey() ^ 0xffffe13d));
+        short labelKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbb1c);
         int[] labelCodes = new int[2];
-        CharCursor labelCursor = new CharCursor("");
+        StringCursor labelCursor = new StringCursor("");
         int labelCount = 0;
         while (labelCursor.hasNext()) {
             int code = labelCursor.next();
-            CharMapper mapper = CharMapper.of(code);
-            labelCodes[labelCount] = mapper.write(mapper.read(code) - (labelKey ^ labelCount));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            labelCodes[labelCount] = mapper.getValueAt(mapper.getIndexOf(code) - (labelKey ^ labelCount));
             labelCount++;
         }
         neutralLabel = new String(labelCodes, 0, labelCount);
@@ -83,21 +83,21 @@ public class DialogBuilder {
         try {
             // resolve a theme resource id through reflective lookups on the context
             if (KonyMain.appInfoValue >= 22) {
-                short classBase = (short) (PadSeed.value() ^ 0x300a);
-                short classStep = (short) (PadSeed.value() ^ 0x789c);
+                short classBase = (short) (LazyKeyHolder.getKey() ^ 0x300a);
+                short classStep = (short) (LazyKeyHolder.getKey() ^ 0x789c);
                 int[] classCodes = new int[23];
-                CharCursor classCursor = new CharCursor("");
+                StringCursor classCursor = new StringCursor("");
                 int classCount = 0;
                 while (classCursor.hasNext()) {
                     int code = classCursor.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    int value = mapper.read(code);
-                    classCodes[classCount] = mapper.write((KeyTable.values[classCount % KeyTable.values.length] ^ classBase + classBase + classCount * classStep) + value);
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    int value = mapper.getIndexOf(code);
+                    classCodes[classCount] = mapper.getValueAt((KeyTable.values[classCount % KeyTable.values.length] ^ classBase + classBase + classCount * classStep) + value);
                     classCount++;
                 }
                 Class<?> contextClass = Class.forName(new String(classCodes, 0, classCount));
-                Method resourcesGetter = contextClass.getMethod(NameCipher.decode("", (short) (BaseSeed.value() ^ 0xfffff732),
-                        (short) (BaseSeed.value() ^ 0xffffdf52)), new Class[0]);
+                Method resourcesGetter = contextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff732),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffdf52)), new Class[0]);
                 Object result;
                 try {
                     resourcesGetter.setAccessible(true);
@@ -106,20 +106,20 @@ public class DialogBuilder {
                     throw e.getCause();
                 }
                 Resources resources = (Resources) result;
-                String defType = PhraseCipher.unmask("", (short) (SaltSeed.value() ^ 0x74fd), (short) (SaltSeed.value() ^ 0x6343));
-                short ownerBase = (short) (ShiftSeed.value() ^ 0x558d);
-                short ownerStep = (short) (ShiftSeed.value() ^ 0x6317);
+                String defType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x74fd), (short) (LazyKeyHolder.getKey() ^ 0x6343));
+                short ownerBase = (short) (LazyKeyHolder.getKey() ^ 0x558d);
+                short ownerStep = (short) (LazyKeyHolder.getKey() ^ 0x6317);
                 int[] ownerCodes = new int[23];
-                CharCursor ownerCursor = new CharCursor("");
+                StringCursor ownerCursor = new StringCursor("");
                 int ownerCount = 0;
                 while (ownerCursor.hasNext()) {
                     int code = ownerCursor.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    ownerCodes[ownerCount] = mapper.write(ownerBase + ownerCount + mapper.read(code) + ownerStep);
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    ownerCodes[ownerCount] = mapper.getValueAt(ownerBase + ownerCount + mapper.getIndexOf(code) + ownerStep);
                     ownerCount++;
                 }
                 Class<?> ownerClass = Class.forName(new String(ownerCodes, 0, ownerCount));
-                Method packageGetter = ownerClass.getMethod(LineCipher.decode("", (short) (TailSeed.value() ^ 0x49a5)), new Class[0]);
+                Method packageGetter = ownerClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x49a5)), new Class[0]);
                 Object packageResult;
                 try {
                     packageGetter.setAccessible(true);
@@ -128,14 +128,14 @@ public class DialogBuilder {
                     throw e.getCause();
                 }
                 String packageName = (String) packageResult;
-                short nameKey = (short) (PadSeed.value() ^ 0x421b);
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x421b);
                 int[] nameCodes = new int[24];
-                CharCursor nameCursor = new CharCursor("");
+                StringCursor nameCursor = new StringCursor("");
                 int nameCount = 0;
                 while (nameCursor.hasNext()) {
                     int code = nameCursor.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    nameCodes[nameCount] = mapper.write(mapper.read(code) - (nameKey + nameKey + nameCount));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    nameCodes[nameCount] = mapper.getValueAt(mapper.getIndexOf(code) - (nameKey + nameKey + nameCount));
                     nameCount++;
                 }
                 theme = resources.getIdentifier(new String(nameCodes, 0, nameCount), defType, packageName);

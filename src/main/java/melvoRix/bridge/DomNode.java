@@ -36,12 +36,12 @@ public class DomNode extends KonyJSObject {
         int cachedKey = RuntimeKeyCache.getCachedKeyInt();
         short key = (short) ((~mixed | ~cachedKey) & (cachedKey | mixed));
         int[] codes = new int[11];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int index = 0;
         while (reader.hasNext()) {
             int code = reader.next();
-            CharCodec codec = CharCodec.of(code);
-            codes[index] = codec.encode(key + index + codec.decode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            codes[index] = codec.getValueAt(key + index + codec.getIndexOf(code));
             index++;
         }
         DECODED_STRING_1 = new String(codes, 0, index);
@@ -49,12 +49,12 @@ public class DomNode extends KonyJSObject {
         int randomValue = RandomIntSource.nextRandomInt();
         short key2 = (short) ((~cachedMask | ~randomValue) & (randomValue | cachedMask));
         int[] codes2 = new int[10];
-        CodePointReader reader2 = new CodePointReader("");
+        StringCursor reader2 = new StringCursor("");
         int index2 = 0;
         while (reader2.hasNext()) {
             int code = reader2.next();
-            CharCodec codec = CharCodec.of(code);
-            int decoded = codec.decode(code);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int decoded = codec.getIndexOf(code);
             int carry = key2;
             int sum = carry;
             while (carry != 0) {
@@ -63,31 +63,31 @@ public class DomNode extends KonyJSObject {
                 sum = partial;
             }
             int doubled = (sum & key2) + (sum | key2);
-            codes2[index2] = codec.encode((doubled & index2) + (doubled | index2) + decoded);
+            codes2[index2] = codec.getValueAt((doubled & index2) + (doubled | index2) + decoded);
             index2 = (index2 | 1) + (index2 & 1);
         }
         DECODED_STRING_2 = new String(codes2, 0, index2);
-        int seed3 = SeedSourceX.getSeed();
+        int seed3 = LazyKeyHolder.getKey();
         int mixed3 = ~seed3 & 0x71c6f753 | 0x8e3908ac & seed3;
         int seed3b = RandomSeed.nextSeedInt();
         int mixed3b = (~seed3b | 0x1d522eef) & (0xe2add110 | seed3b);
         int random3 = RandomIntSource.nextRandomInt();
         int random3b = RandomIntSource.nextRandomInt();
-        DECODED_STRING_3 = TextDecoder.decode("", (short) ((~mixed3 | ~random3) & (random3 | mixed3)),
+        DECODED_STRING_3 = NativeUtils.decodeString("", (short) ((~mixed3 | ~random3) & (random3 | mixed3)),
                 (short) ((~mixed3b | ~random3b) & (random3b | mixed3b)));
-        int seed4 = SeedSourceX.getSeed();
+        int seed4 = LazyKeyHolder.getKey();
         int mixed4 = (~seed4 | 0x71c6988a) & (0x8e396775 | seed4);
-        int secure4 = SecureRandomSource.nextSecureInt();
+        int secure4 = LazyKeyHolder.getKey();
         short key4 = (short) (mixed4 & ~secure4 | ~mixed4 & secure4);
-        int secure4b = SecureRandomSource.nextSecureInt();
+        int secure4b = LazyKeyHolder.getKey();
         short step4 = (short) ((~secure4b | 0xffffaf5c) & (secure4b | 0x50a3));
         int[] codes4 = new int[18];
-        CodePointReader reader4 = new CodePointReader("");
+        StringCursor reader4 = new StringCursor("");
         int index4 = 0;
         while (reader4.hasNext()) {
             int code = reader4.next();
-            CharCodec codec = CharCodec.of(code);
-            int decoded = codec.decode(code);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int decoded = codec.getIndexOf(code);
             short tableValue = KeyTable.VALUES[index4 % KeyTable.VALUES.length];
             int sum = index4 * step4;
             int carry = key4;
@@ -96,7 +96,7 @@ public class DomNode extends KonyJSObject {
                 carry = (sum & carry) << 1;
                 sum = partial;
             }
-            codes4[index4] = codec.encode(decoded - (tableValue ^ sum));
+            codes4[index4] = codec.getValueAt(decoded - (tableValue ^ sum));
             int increment = 1;
             while (increment != 0) {
                 int partial = index4 ^ increment;
@@ -105,42 +105,42 @@ public class DomNode extends KonyJSObject {
             }
         }
         DECODED_STRING_4 = new String(codes4, 0, index4);
-        int seed5 = SeedSourceX.getSeed();
+        int seed5 = LazyKeyHolder.getKey();
         int mixed5 = ~seed5 & 0x71c6accd | 0x8e395332 & seed5;
         int random5 = RandomIntSource.nextRandomInt();
         short key5 = (short) (mixed5 & ~random5 | ~mixed5 & random5);
         int[] codes5 = new int[17];
-        CodePointReader reader5 = new CodePointReader("");
+        StringCursor reader5 = new StringCursor("");
         int index5 = 0;
         while (reader5.hasNext()) {
             int code = reader5.next();
-            CharCodec codec = CharCodec.of(code);
-            codes5[index5] = codec.encode(codec.decode(code) - (~index5 & key5 | ~key5 & index5));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            codes5[index5] = codec.getValueAt(codec.getIndexOf(code) - (~index5 & key5 | ~key5 & index5));
             index5 = (index5 | 1) + (index5 & 1);
         }
         DECODED_STRING_5 = new String(codes5, 0, index5);
         int seed6 = RandomSeed.nextSeedInt();
         int mixed6 = (~seed6 | 0x1d5234c5) & (0xe2adcb3a | seed6);
-        int seed6b = SeedSourceX.getSeed();
+        int seed6b = LazyKeyHolder.getKey();
         int mixed6b = ~seed6b & 0x71c6afe8 | 0x8e395017 & seed6b;
         int cached6 = RuntimeKeyCache.getCachedKeyInt();
         int cached6b = RuntimeKeyCache.getCachedKeyInt();
         DECODED_STRING_6 = AppBootstrap.decodeWithKeys("", (short) ((~mixed6 | ~cached6) & (cached6 | mixed6)),
                 (short) ((~mixed6b | ~cached6b) & (cached6b | mixed6b)));
-        int mask7 = MaskSource.getMask();
+        int mask7 = LazyKeyHolder.getKey();
         int mixed7 = (~mask7 | 0x1b17b52) & (0xfe4e84ad | mask7);
-        int secure7 = SecureRandomSource.nextSecureInt();
+        int secure7 = LazyKeyHolder.getKey();
         int random7 = RandomIntSource.nextRandomInt();
-        DECODED_STRING_7 = ShortKeyDecoder.decode("", (short) ((~mixed7 | ~random7) & (random7 | mixed7)),
+        DECODED_STRING_7 = NativeUtils.decodeString("", (short) ((~mixed7 | ~random7) & (random7 | mixed7)),
                 (short) ((~secure7 & 0xc7ecdc97 | 0x38132368 & secure7) ^ RandomIntSource.nextRandomInt()));
-        short key8 = (short) (RandomSeed.nextSeedInt() ^ 0x1d520ed2 ^ SeedSourceX.getSeed());
-        int seed8 = SeedSourceX.getSeed();
-        DECODED_STRING_8 = ProbeScanner.decryptText("", key8, (short) (~seed8 & 0x9f | ~0x9f & seed8));
+        short key8 = (short) (RandomSeed.nextSeedInt() ^ 0x1d520ed2 ^ LazyKeyHolder.getKey());
+        int seed8 = LazyKeyHolder.getKey();
+        DECODED_STRING_8 = NativeUtils.decodeString("", key8, (short) (~seed8 & 0x9f | ~0x9f & seed8));
         int mixed9 = RandomSeed.nextSeedInt() ^ 0x1d523c9c;
-        int mask9 = MaskSource.getMask() ^ 0x1b10094;
+        int mask9 = LazyKeyHolder.getKey() ^ 0x1b10094;
         int seed9 = RandomSeed.nextSeedInt();
         int seed9b = RandomSeed.nextSeedInt();
-        DECODED_STRING_9 = PairKeyDecoder.decode("", (short) ((~mixed9 | ~seed9) & (seed9 | mixed9)),
+        DECODED_STRING_9 = NativeUtils.decodeString("", (short) ((~mixed9 | ~seed9) & (seed9 | mixed9)),
                 (short) ((~mask9 | ~seed9b) & (seed9b | mask9)));
     }
 
@@ -153,18 +153,18 @@ public class DomNode extends KonyJSObject {
             case 8:
                 Object obj = objArr[0];
                 if (obj != null) {
-                    return (DomNode) KonyJSVM.createJSObject(ReflectionUtil.decodeStringWithShift("", (short) (SeedSourceX.getSeed() ^ 11774)), new Object[]{obj});
+                    return (DomNode) KonyJSVM.createJSObject(ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 11774)), new Object[]{obj});
                 }
                 Exception exc = new Exception();
                 NativeLogger logger = KonyApplication.rz();
                 short key = (short) (RandomSeed.nextSeedInt() ^ 1404);
                 int[] codes = new int[11];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int index = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    codes[index] = codec.encode(codec.decode(code) - (key + index));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes[index] = codec.getValueAt(codec.getIndexOf(code) - (key + index));
                     index++;
                 }
                 logger.logToNative(2, new String(codes, 0, index), Log.getStackTraceString(exc));
@@ -236,14 +236,14 @@ public class DomNode extends KonyJSObject {
                     return node3 instanceof Document ? wrap(((Document) node3).getDocumentElement()) : null;
                 } catch (Exception e) {
                     NativeLogger logger = KonyApplication.rz();
-                    short key = (short) (SecureRandomSource.nextSecureInt() ^ 769);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 769);
                     int[] codes = new int[11];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int index = 0;
                     while (reader.hasNext()) {
                         int code = reader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        codes[index] = codec.encode((key ^ index) + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        codes[index] = codec.getValueAt((key ^ index) + codec.getIndexOf(code));
                         index++;
                     }
                     logger.logToNative(2, new String(codes, 0, index), Log.getStackTraceString(e));
@@ -263,17 +263,17 @@ public class DomNode extends KonyJSObject {
                 String name = ((String) objArr[0]).intern();
                 if (Objects.equals(name, ReflectionHelper.decodeStringXor("", (short) (SeedGenerator.getSeedInt() ^ 10552)))) {
                     result = getTextContent();
-                } else if (Objects.equals(name, ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 17281), (short) (SecureRandomSource.nextSecureInt() ^ 17135)))) {
+                } else if (Objects.equals(name, ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 17281), (short) (LazyKeyHolder.getKey() ^ 17135)))) {
                     result = getParentNode();
                 } else if (Objects.equals(name, ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 2542)))) {
                     result = getNodeName();
                 } else if (Objects.equals(name, IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ -2059)))) {
                     result = getNextSibling();
-                } else if (Objects.equals(name, ProbeScanner.decryptTextAlt("", (short) (SeedSourceX.getSeed() ^ 25377), (short) (SeedSourceX.getSeed() ^ 18926)))) {
+                } else if (Objects.equals(name, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 25377), (short) (LazyKeyHolder.getKey() ^ 18926)))) {
                     result = getFirstChild();
                 } else if (Objects.equals(name, IntegrityChecks.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ -29338)))) {
                     result = getDocumentElement2();
-                } else if (Objects.equals(name, StringDecoderB.decode("", (short) (RandomIntSource.nextRandomInt() ^ -10589)))) {
+                } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ -10589)))) {
                     result = getChildNodes();
                 } else {
                     if (Objects.equals(name, AppBootstrap.decodeWithKey("", (short) (RandomIntSource.nextRandomInt() ^ -18977)))) {

@@ -38,8 +38,8 @@ class EditorActionRunnable implements Runnable {
                 int editorLength = 0;
                 while (editorCursor.hasNext()) {
                     int code = editorCursor.next();
-                    CharCodec codec = CharCodec.forChar(code);
-                    editorChars[editorLength] = codec.encode(editorKey + editorKey + editorLength + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    editorChars[editorLength] = codec.getValueAt(editorKey + editorKey + editorLength + codec.getIndexOf(code));
                     editorLength++;
                 }
 
@@ -48,28 +48,28 @@ class EditorActionRunnable implements Runnable {
                     ((HolderWidget) this.widget).editorActionListener.onEditorAction(widgetRef, 6, keyEvent);
                 } else {
                     // type name of the widget handled through its focus change listener
-                    short focusKey = (short) (SecondKeyHolder.getKey() ^ 0x6d70);
+                    short focusKey = (short) (LazyKeyHolder.getKey() ^ 0x6d70);
                     int[] focusChars = new int[9];
                     StringCursor focusCursor = new StringCursor("");
                     int focusLength = 0;
                     while (focusCursor.hasNext()) {
                         int code = focusCursor.next();
-                        CharCodec codec = CharCodec.forChar(code);
-                        focusChars[focusLength] = codec.encode(codec.decode(code) - (focusKey + focusKey + focusKey + focusLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        focusChars[focusLength] = codec.getValueAt(codec.getIndexOf(code) - (focusKey + focusKey + focusKey + focusLength));
                         focusLength++;
                     }
 
                     if (!Objects.equals(type, new String(focusChars, 0, focusLength))) {
                         WidgetBridge.getLock().notify();
-                        String title = StringDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x1a19), (short) (RandomSeed.nextSeedInt() ^ 0xd42));
+                        String title = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1a19), (short) (RandomSeed.nextSeedInt() ^ 0xd42));
                         short messageKey = (short) (RandomSeed.nextSeedInt() ^ 0x3bbe);
                         int[] messageChars = new int[82];
                         StringCursor messageCursor = new StringCursor("");
                         int messageLength = 0;
                         while (messageCursor.hasNext()) {
                             int code = messageCursor.next();
-                            CharCodec codec = CharCodec.forChar(code);
-                            messageChars[messageLength] = codec.encode(codec.decode(code) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength));
                             messageLength++;
                         }
                         String message = new String(messageChars, 0, messageLength);

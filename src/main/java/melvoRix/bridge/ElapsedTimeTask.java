@@ -32,12 +32,12 @@ public class ElapsedTimeTask implements Runnable {
                 short firstKey = (short) (RandomSource.nextInt() ^ 0x4fd2);
                 short secondKey = (short) (RandomSource.nextInt() ^ 0x7970);
                 int[] codes = new int[31];
-                CodePointIterator iterator = new CodePointIterator("");
+                StringCursor iterator = new StringCursor("");
                 int length = 0;
                 while (iterator.hasNext()) {
                     int codePoint = iterator.next();
-                    GlyphMapper mapper = GlyphMapper.of(codePoint);
-                    codes[length] = mapper.fromValue(firstKey + length + mapper.toValue(codePoint) - secondKey);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    codes[length] = mapper.getValueAt(firstKey + length + mapper.getIndexOf(codePoint) - secondKey);
                     length++;
                 }
                 logger.logToNative(0, tag,
@@ -50,19 +50,19 @@ public class ElapsedTimeTask implements Runnable {
                 long messageTimeToShow = KonyMain.Bz() - (SystemClock.elapsedRealtime() - KonyMain.lz());
 
                 // the handler method is resolved reflectively; its class and name are decoded at runtime
-                Class<?> handlerClass = Class.forName(IntegrityChecks.decodeName("",
+                Class<?> handlerClass = Class.forName(IntegrityChecks.decodeString("",
                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff8e93)));
-                Class<?>[] parameterTypes = {Class.forName(StringUnmasker.unmask("", (short) (AuxKeySource.nextKey() ^ 0x2aa8))), long.class};
+                Class<?>[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2aa8))), long.class};
                 args[1] = messageTimeToShow;
 
-                short methodKey = (short) (ExtraKeySource.nextKey() ^ 0x3be);
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3be);
                 int[] nameCodes = new int[11];
-                CodePointIterator nameIterator = new CodePointIterator("");
+                StringCursor nameIterator = new StringCursor("");
                 int nameLength = 0;
                 while (nameIterator.hasNext()) {
                     int codePoint = nameIterator.next();
-                    GlyphMapper mapper = GlyphMapper.of(codePoint);
-                    nameCodes[nameLength] = mapper.fromValue(methodKey + methodKey + methodKey + nameLength + mapper.toValue(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    nameCodes[nameLength] = mapper.getValueAt(methodKey + methodKey + methodKey + nameLength + mapper.getIndexOf(codePoint));
                     nameLength++;
                 }
                 Method method = handlerClass.getMethod(new String(nameCodes, 0, nameLength), parameterTypes);

@@ -15,11 +15,11 @@ public class EventLibrary extends JSLibrary {
     public static final String registryName;
 
     static {
-        int seed1 = SeedSource.nextKey();
+        int seed1 = LazyKeyHolder.getKey();
         int mixedSeed = ~seed1 & 0xfe4e963f | 0x1b169c0 & seed1;
-        int seed2 = RandomSource.nextKey();
+        int seed2 = RandomSource.nextInt();
         short nameKey = (short) ((~mixedSeed | ~seed2) & (seed2 | mixedSeed));
-        int seed3 = RandomSource.nextKey();
+        int seed3 = RandomSource.nextInt();
         short nameStep = (short) ((~seed3 | 0x10b9) & (seed3 | 0xffffef46));
         int[] nameChars = new int[14];
         StringCursor nameCursor = new StringCursor("");
@@ -31,11 +31,11 @@ public class EventLibrary extends JSLibrary {
             nameLength = (nameLength | 1) + (nameLength & 1);
         }
         libraryName = new String(nameChars, 0, nameLength);
-        int seed4 = SeedGenerator.nextKey();
-        int seed5 = SecureRandomSource.nextKey();
-        handlerKey = TextDecoder.decode("", (short) (~seed5 & 0x6029 | ~0x6029 & seed5),
-                (short) ((~seed4 | 0xb2d9e3ad) & (0x4d261c52 | seed4) ^ SecureRandomSource.nextKey()));
-        short moduleKey = (short) (RandomSource.nextKey() ^ 0x1e136ec3 ^ KeyTable.nextKey());
+        int seed4 = SeedGenerator.getSeedInt();
+        int seed5 = LazyKeyHolder.getKey();
+        handlerKey = NativeUtils.decodeString("", (short) (~seed5 & 0x6029 | ~0x6029 & seed5),
+                (short) ((~seed4 | 0xb2d9e3ad) & (0x4d261c52 | seed4) ^ LazyKeyHolder.getKey()));
+        short moduleKey = (short) (RandomSource.nextInt() ^ 0x1e136ec3 ^ LazyKeyHolder.getKey());
         int[] moduleChars = new int[19];
         StringCursor moduleCursor = new StringCursor("");
         int moduleLength = 0;
@@ -46,10 +46,10 @@ public class EventLibrary extends JSLibrary {
             moduleLength++;
         }
         moduleName = new String(moduleChars, 0, moduleLength);
-        int seed6 = SeedSource.nextKey();
-        defaultKey = StringDecoder.decode("", (short) ((~seed6 | 0xffffdc58) & (seed6 | 0x23a7)));
-        int maskedSeed = NativeKeySource.nextKey() ^ 0x318829da;
-        int seed7 = NativeKeySource.nextKey();
+        int seed6 = LazyKeyHolder.getKey();
+        defaultKey = LibraryLocator.decodeLiteral("", (short) ((~seed6 | 0xffffdc58) & (seed6 | 0x23a7)));
+        int maskedSeed = LazyKeyHolder.getKey() ^ 0x318829da;
+        int seed7 = LazyKeyHolder.getKey();
         short registryKey = (short) ((~maskedSeed | ~seed7) & (seed7 | maskedSeed));
         int[] registryChars = new int[6];
         StringCursor registryCursor = new StringCursor("");
@@ -67,7 +67,7 @@ public class EventLibrary extends JSLibrary {
     @Override
     public Object[] execute(String methodName, Object[] args) {
         String name = methodName.intern();
-        short startKey = (short) (IntegrityChecks.nextKey() ^ 0x7272);
+        short startKey = (short) (LazyKeyHolder.getKey() ^ 0x7272);
         int[] startChars = new int[6];
         StringCursor startCursor = new StringCursor("");
         int startLength = 0;
@@ -75,12 +75,12 @@ public class EventLibrary extends JSLibrary {
             int code = startCursor.next();
             FlagsMapper mapper = FlagsMapper.forFlags(code);
             int index = mapper.getIndexOf(code);
-            startChars[startLength] = mapper.getValueAt((XorMask.values[startLength % XorMask.values.length] ^ startKey + startKey + startLength) + index);
+            startChars[startLength] = mapper.getValueAt((KeyTable.values[startLength % KeyTable.values.length] ^ startKey + startKey + startLength) + index);
             startLength++;
         }
         boolean isStart = Objects.equals(name, new String(startChars, 0, startLength));
-        String errorDomain = StringDecoder.decodeWithKeys("", (short) (RandomSource.nextKey() ^ 0xffffab6e), (short) (RandomSource.nextKey() ^ 0xfffff5cd));
-        short tagKey = (short) (RandomSource.nextKey() ^ 0xffffd488);
+        String errorDomain = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffab6e), (short) (RandomSource.nextInt() ^ 0xfffff5cd));
+        short tagKey = (short) (RandomSource.nextInt() ^ 0xffffd488);
         int[] tagChars = new int[14];
         StringCursor tagCursor = new StringCursor("");
         int tagLength = 0;
@@ -94,8 +94,8 @@ public class EventLibrary extends JSLibrary {
         if (isStart) {
             if (args.length < 4) {
                 KonyLogger logger = KonyApplication.rz();
-                short messageKey = (short) (SeedGenerator.nextKey() ^ 0x3fc9);
-                short messageStep = (short) (SeedGenerator.nextKey() ^ 0x33e);
+                short messageKey = (short) (SeedGenerator.getSeedInt() ^ 0x3fc9);
+                short messageStep = (short) (SeedGenerator.getSeedInt() ^ 0x33e);
                 int[] messageChars = new int[56];
                 StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
@@ -103,30 +103,30 @@ public class EventLibrary extends JSLibrary {
                     int code = messageCursor.next();
                     FlagsMapper mapper = FlagsMapper.forFlags(code);
                     int index = mapper.getIndexOf(code);
-                    messageChars[messageLength] = mapper.getValueAt((XorMask.values[messageLength % XorMask.values.length] ^ messageKey + messageKey + messageLength * messageStep) + index);
+                    messageChars[messageLength] = mapper.getValueAt((KeyTable.values[messageLength % KeyTable.values.length] ^ messageKey + messageKey + messageLength * messageStep) + index);
                     messageLength++;
                 }
                 logger.logToNative(1, logTag, new String(messageChars, 0, messageLength));
-                String errorMessage = CharDecoder.decode("",
-                        (short) (NativeKeySource.nextKey() ^ 0x5498), (short) (NativeKeySource.nextKey() ^ 0x2ca0));
+                String errorMessage = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x5498), (short) (LazyKeyHolder.getKey() ^ 0x2ca0));
                 throw new LuaError(100, errorDomain, errorMessage);
             }
             if (!(args[0] instanceof String)) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
-                        CharDecoder.decodeMixed("",
-                        (short) (SecureRandomSource.nextKey() ^ 0x4033), (short) (SecureRandomSource.nextKey() ^ 0x7ad0)));
-                String errorMessage = ShiftDecoder.decode("",
-                        (short) (SeedGenerator.nextKey() ^ 0x2556));
+                        NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x4033), (short) (LazyKeyHolder.getKey() ^ 0x7ad0)));
+                String errorMessage = LibraryLocator.decodeLiteral("",
+                        (short) (SeedGenerator.getSeedInt() ^ 0x2556));
                 throw new LuaError(101, errorDomain, errorMessage);
             }
             if (!(args[1] instanceof String)) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
-                        XorDecoder.decode("",
-                        (short) (RandomIntSource.nextKey() ^ 0x484)));
-                short messageKey = (short) (SecureRandomSource.nextKey() ^ 0x56f3);
-                short messageStep = (short) (SecureRandomSource.nextKey() ^ 0xfc1);
+                        LibraryLocator.decodeLiteral("",
+                        (short) (RandomIntSource.nextRandomInt() ^ 0x484)));
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x56f3);
+                short messageStep = (short) (LazyKeyHolder.getKey() ^ 0xfc1);
                 int[] messageChars = new int[51];
                 StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
@@ -142,9 +142,9 @@ public class EventLibrary extends JSLibrary {
             if (!(args[2] instanceof Function)) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
-                        KeyDecoder.decode("",
-                        (short) (NativeKeySource.nextKey() ^ 0x4c47)));
-                short messageKey = (short) (RandomIntSource.nextKey() ^ 0x20bf);
+                        LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x4c47)));
+                short messageKey = (short) (RandomIntSource.nextRandomInt() ^ 0x20bf);
                 int[] messageChars = new int[62];
                 StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
@@ -159,7 +159,7 @@ public class EventLibrary extends JSLibrary {
             }
             if (!(args[3] instanceof Function)) {
                 KonyLogger logger = KonyApplication.rz();
-                short logKey = (short) (SecureRandomSource.nextKey() ^ 0x2a3d);
+                short logKey = (short) (LazyKeyHolder.getKey() ^ 0x2a3d);
                 int[] logChars = new int[62];
                 StringCursor logCursor = new StringCursor("");
                 int logLength = 0;
@@ -170,8 +170,8 @@ public class EventLibrary extends JSLibrary {
                     logLength++;
                 }
                 logger.logToNative(1, logTag, new String(logChars, 0, logLength));
-                short messageKey = (short) (NativeKeySource.nextKey() ^ 0x7158);
-                short messageOffset = (short) (NativeKeySource.nextKey() ^ 0x43c9);
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x7158);
+                short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x43c9);
                 int[] messageChars = new int[62];
                 StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
@@ -186,29 +186,29 @@ public class EventLibrary extends JSLibrary {
             }
             new EventService().start((String) args[0], (String) args[1], (Function) args[2], (Function) args[3]);
         } else if (Objects.equals(name,
-                PairDecoder.decode("", (short) (RandomSource.nextKey() ^ 0xffffe841),
-                (short) (RandomSource.nextKey() ^ 0xffffb9c1)))) {
+                NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffe841),
+                (short) (RandomSource.nextInt() ^ 0xffffb9c1)))) {
             if (args.length < 1) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
-                        StringDecoder.decode("",
-                        (short) (SecureRandomSource.nextKey() ^ 0x4c36)));
-                String errorMessage = ShiftDecoder.decodeReversed("",
-                        (short) (SeedGenerator.nextKey() ^ 0xcdc));
+                        LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x4c36)));
+                String errorMessage = LibraryLocator.decodeLiteral("",
+                        (short) (SeedGenerator.getSeedInt() ^ 0xcdc));
                 throw new LuaError(105, errorDomain, errorMessage);
             }
             if (!(args[0] instanceof Function)) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
-                        TextDecoder.decode("",
-                        (short) (KeyTable.nextKey() ^ 0xffff9d71), (short) (KeyTable.nextKey() ^ 0xffff816f)));
-                String errorMessage = MaskDecoder.decode("",
-                        (short) (SeedSource.nextKey() ^ 0x3955));
+                        NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff9d71), (short) (LazyKeyHolder.getKey() ^ 0xffff816f)));
+                String errorMessage = LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x3955));
                 throw new LuaError(106, errorDomain, errorMessage);
             }
             new EventService().registerCallbacks((Function) args[0], (Function) args[1]);
         } else {
-            short removeKey = (short) (NativeKeySource.nextKey() ^ 0x6054);
+            short removeKey = (short) (LazyKeyHolder.getKey() ^ 0x6054);
             int[] removeChars = new int[16];
             StringCursor removeCursor = new StringCursor("");
             int removeLength = 0;
@@ -216,25 +216,25 @@ public class EventLibrary extends JSLibrary {
                 int code = removeCursor.next();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
                 int index = mapper.getIndexOf(code);
-                removeChars[removeLength] = mapper.getValueAt((XorMask.values[removeLength % XorMask.values.length] ^ removeKey + removeKey + removeLength) + index);
+                removeChars[removeLength] = mapper.getValueAt((KeyTable.values[removeLength % KeyTable.values.length] ^ removeKey + removeKey + removeLength) + index);
                 removeLength++;
             }
             if (Objects.equals(name, new String(removeChars, 0, removeLength))) {
                 if (args.length < 1) {
                     KonyApplication.rz()
                             .logToNative(1, logTag,
-                            KeyDecoder.decodeMasked("",
-                            (short) (SecureRandomSource.nextKey() ^ 0x6770)));
-                    String errorMessage = PairDecoder.decodeMixed("",
-                            (short) (NativeKeySource.nextKey() ^ 0x1c12), (short) (NativeKeySource.nextKey() ^ 0x16a8));
+                            LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x6770)));
+                    String errorMessage = NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x1c12), (short) (LazyKeyHolder.getKey() ^ 0x16a8));
                     throw new LuaError(107, errorDomain, errorMessage);
                 }
                 if (!(args[0] instanceof Function)) {
                     KonyApplication.rz()
                             .logToNative(1, logTag,
-                            StringDecoder.decodeWithKeys("",
-                            (short) (NativeKeySource.nextKey() ^ 0x5d2), (short) (NativeKeySource.nextKey() ^ 0x7d57)));
-                    short messageKey = (short) (SecureRandomSource.nextKey() ^ 0x2ec0);
+                            NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x5d2), (short) (LazyKeyHolder.getKey() ^ 0x7d57)));
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x2ec0);
                     int[] messageChars = new int[64];
                     StringCursor messageCursor = new StringCursor("");
                     int messageLength = 0;
@@ -249,23 +249,23 @@ public class EventLibrary extends JSLibrary {
                 }
                 new EventService().unregisterCallbacks((Function) args[0], (Function) args[1]);
             } else {
-                short statusKey = (short) (RandomIntSource.nextKey() ^ 0x2700);
+                short statusKey = (short) (RandomIntSource.nextRandomInt() ^ 0x2700);
                 int[] statusChars = new int[15];
                 StringCursor statusCursor = new StringCursor("");
                 int statusLength = 0;
                 while (statusCursor.hasNext()) {
                     int code = statusCursor.next();
                     FlagsMapper mapper = FlagsMapper.forFlags(code);
-                    statusChars[statusLength] = mapper.getValueAt(mapper.getIndexOf(code) - (XorMask.values[statusLength % XorMask.values.length] ^ statusKey + statusLength));
+                    statusChars[statusLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[statusLength % KeyTable.values.length] ^ statusKey + statusLength));
                     statusLength++;
                 }
                 if (Objects.equals(name, new String(statusChars, 0, statusLength))) {
                     if (args.length < 2) {
                         KonyApplication.rz()
                                 .logToNative(1, logTag,
-                                CharDecoder.decodeMixed("",
-                                (short) (SeedSource.nextKey() ^ 0xb1), (short) (SeedSource.nextKey() ^ 0x26f7)));
-                        short messageKey = (short) (SeedSource.nextKey() ^ 0x8ba);
+                                NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xb1), (short) (LazyKeyHolder.getKey() ^ 0x26f7)));
+                        short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x8ba);
                         int[] messageChars = new int[65];
                         StringCursor messageCursor = new StringCursor("");
                         int messageLength = 0;
@@ -279,18 +279,18 @@ public class EventLibrary extends JSLibrary {
                         throw new LuaError(109, errorDomain, errorMessage);
                     }
                     boolean firstIsFunction = args[0] instanceof Function;
-                    String typeLogMessage = MaskDecoder.decodeShifted("",
-                            (short) (IntegrityChecks.nextKey() ^ 0x7d28));
+                    String typeLogMessage = LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x7d28));
                     if (!firstIsFunction) {
                         KonyApplication.rz().logToNative(1, logTag, typeLogMessage);
-                        String errorMessage = OffsetDecoder.decode("",
-                                (short) (SecureRandomSource.nextKey() ^ 0x304), (short) (SecureRandomSource.nextKey() ^ 0x150c));
+                        String errorMessage = NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x304), (short) (LazyKeyHolder.getKey() ^ 0x150c));
                         throw new LuaError(110, errorDomain, errorMessage);
                     }
                     if (!(args[1] instanceof Function)) {
                         KonyApplication.rz().logToNative(1, logTag, typeLogMessage);
-                        String errorMessage = XorDecoder.decode("",
-                                (short) (RandomSource.nextKey() ^ 0xffffff5d));
+                        String errorMessage = LibraryLocator.decodeLiteral("",
+                                (short) (RandomSource.nextInt() ^ 0xffffff5d));
                         throw new LuaError(111, errorDomain, errorMessage);
                     }
                     new EventService().requestStatus((Function) args[0], (Function) args[1]);
@@ -302,8 +302,8 @@ public class EventLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short key = (short) (RandomIntSource.nextKey() ^ 0x3744);
-        short step = (short) (RandomIntSource.nextKey() ^ 0x6640);
+        short key = (short) (RandomIntSource.nextRandomInt() ^ 0x3744);
+        short step = (short) (RandomIntSource.nextRandomInt() ^ 0x6640);
         int[] chars = new int[14];
         StringCursor cursor = new StringCursor("");
         int length = 0;
@@ -311,7 +311,7 @@ public class EventLibrary extends JSLibrary {
             int code = cursor.next();
             FlagsMapper mapper = FlagsMapper.forFlags(code);
             int index = mapper.getIndexOf(code);
-            chars[length] = mapper.getValueAt((XorMask.values[length % XorMask.values.length] ^ key + key + length * step) + index);
+            chars[length] = mapper.getValueAt((KeyTable.values[length % KeyTable.values.length] ^ key + key + length * step) + index);
             length++;
         }
         return new String(chars, 0, length);

@@ -11,9 +11,9 @@ import java.util.Objects;
 public class EventLibrary2 extends JSLibrary {
     @Override
     public String getNameSpace() {
-        short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5764);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x5764);
         int[] codePoints = new int[15];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
@@ -27,7 +27,7 @@ public class EventLibrary2 extends JSLibrary {
     @Override
     public Object[] execute(String method, Object[] params) {
         String methodName = method.intern();
-        if (Objects.equals(methodName, StringDecoder.decodeStringWithKey("", (short)(SecureRandomSource.nextSecureInt() ^ 0x693d), (short)(SecureRandomSource.nextSecureInt() ^ 0x5a0c)))) {
+        if (Objects.equals(methodName, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x693d), (short)(LazyKeyHolder.getKey() ^ 0x5a0c)))) {
             LibraryCallHandler handler = KonyApplication.zz();
             if (handler != null) {
                 handler.handle(params);

@@ -25,7 +25,7 @@ public class ExecutableLibrary extends JSLibrary {
 		
 		int keyB = RuntimeKeyCache.getCachedKeyInt();
 		int maskB = ~keyB & 0x1e4869dd | 0xe1b79622 & keyB;
-		int seedC = SeedSourceX.getSeed() ^ 0x71c69d6a;
+		int seedC = LazyKeyHolder.getKey() ^ 0x71c69d6a;
 		int seedD = RuntimeKeyCache.getCachedKeyInt();
 		int seedE = RuntimeKeyCache.getCachedKeyInt();
 		lookupKey = ProtectionUtils.decodeString("", (short)((~maskB | ~seedD) & (seedD | maskB)), (short)(seedC & ~seedE | ~seedC & seedE));
@@ -38,50 +38,50 @@ public class ExecutableLibrary extends JSLibrary {
 		short key = (short)(RandomIntSource.nextRandomInt() ^ 0xfffff137);
 		short step = (short)(RandomIntSource.nextRandomInt() ^ 0xffffcfe5);
 		int[] chars = new int[5];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int i = 0;
 		while(reader.hasNext()) {
 			int codePoint = reader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			chars[i] = codec.toCodePoint((i * step ^ key) + codec.toValue(codePoint));
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			chars[i] = codec.getValueAt((i * step ^ key) + codec.getIndexOf(codePoint));
 			i++;
 		}
 		if(Objects.equals(method, new String(chars, 0, i))) {
 			KonyLogger2 logger = KonyApplication.rz();
-			String message = StringDecoder.decode("", (short)(RandomSource.nextInt() ^ 0x4932),
+			String message = NativeUtils.decodeString("", (short)(RandomSource.nextInt() ^ 0x4932),
 					(short)(RandomSource.nextInt() ^ 0x7fd5));
-			String tag = SingleKeyDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6c7));
+			String tag = LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6c7));
 			logger.logToNative(1, tag, message);
 			Object program;
 			if(params.length != 1 || params[0] == LuaNil.nil || !((program = params[0]) instanceof LuaTable)) {
 				KonyLogger2 errorLogger = KonyApplication.rz();
-				String errorTag = SequenceDecoder.decodeSequence("",
+				String errorTag = LibraryLocator.decodeLiteral("",
 						(short)(RandomIntSource.nextRandomInt() ^ 0xffff9a08));
 				short errorKey = (short)(RandomSeed.nextSeedInt() ^ 0x1a4b);
 				int[] errorChars = new int[60];
-				CodePointReader errorReader = new CodePointReader("");
+				StringCursor errorReader = new StringCursor("");
 				int j = 0;
 				while(errorReader.hasNext()) {
 					int codePoint = errorReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					int value = codec.toValue(codePoint);
-					errorChars[j] = codec.toCodePoint((KeyTable.values[j % KeyTable.values.length] ^ errorKey + errorKey + j) + value);
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					int value = codec.getIndexOf(codePoint);
+					errorChars[j] = codec.getValueAt((KeyTable.values[j % KeyTable.values.length] ^ errorKey + errorKey + j) + value);
 					j++;
 				}
 				errorLogger.logToNative(1, errorTag, new String(errorChars, 0, j));
-				short messageKey = (short)(SeedSourceX.getSeed() ^ 0x660e);
-				short messageStep = (short)(SeedSourceX.getSeed() ^ 0x6019);
+				short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x660e);
+				short messageStep = (short)(LazyKeyHolder.getKey() ^ 0x6019);
 				int[] messageChars = new int[17];
-				CodePointReader messageReader = new CodePointReader("");
+				StringCursor messageReader = new StringCursor("");
 				int k = 0;
 				while(messageReader.hasNext()) {
 					int codePoint = messageReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					messageChars[k] = codec.toCodePoint(codec.toValue(codePoint) - (k * messageStep ^ messageKey));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					messageChars[k] = codec.getValueAt(codec.getIndexOf(codePoint) - (k * messageStep ^ messageKey));
 					k++;
 				}
 				String errorMessage = new String(messageChars, 0, k);
-				String errorDetail = TextDecoder.unmask("",
+				String errorDetail = LibraryLocator.decodeLiteral("",
 						(short)(RandomSeed.nextSeedInt() ^ 0x78af));
 				throw new LuaError(202, errorMessage, errorDetail);
 			}
@@ -89,12 +89,12 @@ public class ExecutableLibrary extends JSLibrary {
 			KonyLogger2 doneLogger = KonyApplication.rz();
 			short doneKey = (short)(LazyKeyHolder.getKey() ^ 0x138f);
 			int[] doneChars = new int[25];
-			CodePointReader doneReader = new CodePointReader("");
+			StringCursor doneReader = new StringCursor("");
 			int n = 0;
 			while(doneReader.hasNext()) {
 				int codePoint = doneReader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				doneChars[n] = codec.toCodePoint(codec.toValue(codePoint) - (doneKey + doneKey + n));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				doneChars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (doneKey + doneKey + n));
 				n++;
 			}
 			doneLogger.logToNative(1, tag, new String(doneChars, 0, n));
@@ -108,12 +108,12 @@ public class ExecutableLibrary extends JSLibrary {
 	public String getNameSpace() {
 		short key = (short)(RandomSeed.nextSeedInt() ^ 0x7860);
 		int[] chars = new int[15];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int i = 0;
 		while(reader.hasNext()) {
 			int codePoint = reader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			chars[i] = codec.toCodePoint(codec.toValue(codePoint) - (key + key + key + i));
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + key + i));
 			i++;
 		}
 		return new String(chars, 0, i);

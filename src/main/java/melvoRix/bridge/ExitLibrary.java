@@ -15,27 +15,27 @@ public class ExitLibrary extends JSLibrary {
 
     // Decodes the class's string constants at load time.
     static {
-        int firstSeed = SecureRandomSource.nextSecureInt() ^ 0x38133a09;
-        int firstRandom = SecureRandomSource.nextSecureInt();
+        int firstSeed = LazyKeyHolder.getKey() ^ 0x38133a09;
+        int firstRandom = LazyKeyHolder.getKey();
         int firstMaskSeed = ~firstRandom & 0x38133cc5 | 0xc7ecc33a & firstRandom;
-        int secondRandom = SecureRandomSource.nextSecureInt();
+        int secondRandom = LazyKeyHolder.getKey();
         short firstOffset = (short) ((~firstSeed | ~secondRandom) & (secondRandom | firstSeed));
-        int thirdRandom = SecureRandomSource.nextSecureInt();
+        int thirdRandom = LazyKeyHolder.getKey();
         short firstMask = (short) (firstMaskSeed & ~thirdRandom | ~firstMaskSeed & thirdRandom);
         int[] firstCodes = new int[22];
         StringCursor firstCursor = new StringCursor("");
         int firstIndex = 0;
         while (firstCursor.hasNext()) {
             int ch = firstCursor.next();
-            CharCodec codec = CharCodec.of(ch);
-            int shifted = codec.toCode(ch) - ((firstOffset & firstIndex) + (firstOffset | firstIndex));
-            firstCodes[firstIndex] = codec.fromCode((shifted & firstMask) + (shifted | firstMask));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            int shifted = codec.getIndexOf(ch) - ((firstOffset & firstIndex) + (firstOffset | firstIndex));
+            firstCodes[firstIndex] = codec.getValueAt((shifted & firstMask) + (shifted | firstMask));
             firstIndex++;
         }
         decodedA = new String(firstCodes, 0, firstIndex);
 
-        int secondSeed = SecureRandomSource.nextSecureInt() ^ 0x38137607;
-        int fourthRandom = SecureRandomSource.nextSecureInt();
+        int secondSeed = LazyKeyHolder.getKey() ^ 0x38137607;
+        int fourthRandom = LazyKeyHolder.getKey();
         int secondFactorSeed = (~fourthRandom | 0xc7ecf0fb) & (0x38130f04 | fourthRandom);
         int firstSeedValue = SeedGenerator.getSeedInt();
         short secondOffset = (short) ((~secondSeed | ~firstSeedValue) & (firstSeedValue | secondSeed));
@@ -46,8 +46,8 @@ public class ExitLibrary extends JSLibrary {
         int secondIndex = 0;
         while (secondCursor.hasNext()) {
             int ch = secondCursor.next();
-            CharCodec codec = CharCodec.of(ch);
-            int code = codec.toCode(ch);
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            int code = codec.getIndexOf(ch);
             int product = secondIndex * secondFactor;
             int sum = ~product & secondOffset | ~secondOffset & product;
             // Adds code to sum without using the + operator.
@@ -56,7 +56,7 @@ public class ExitLibrary extends JSLibrary {
                 code = (code & sum) << 1;
                 sum = partial;
             }
-            secondCodes[secondIndex] = codec.fromCode(sum);
+            secondCodes[secondIndex] = codec.getValueAt(sum);
             secondIndex = (secondIndex | 1) + (secondIndex & 1);
         }
         decodedB = new String(secondCodes, 0, secondIndex);
@@ -67,14 +67,14 @@ public class ExitLibrary extends JSLibrary {
         if (Objects.equals(methodName.intern(),
                 SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x63e3), (short) (SeedGenerator.getSeedInt() ^ 0x4b45)))) {
             KonyLogger2 logger = KonyApplication.rz();
-            String message = TextDecoder.decode("",
+            String message = LibraryLocator.decodeLiteral("",
                     (short) (RandomSeed.nextSeedInt() ^ 0x3199));
-            String tag = LabelDecoder.decode("",
+            String tag = LibraryLocator.decodeLiteral("",
                     (short) (LazyKeyHolder.getKey() ^ 0x2f25));
             logger.logToNative(1, tag, message);
             if (args.length != 2 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable) || args[1] == LuaNil.nil) {
                 KonyLogger2 errorLogger = KonyApplication.rz();
-                String errorTag = CaptionDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x3c0c));
+                String errorTag = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x3c0c));
                 short logOffset = (short) (RandomSeed.nextSeedInt() ^ 0x4980);
                 short logStep = (short) (RandomSeed.nextSeedInt() ^ 0x590c);
                 int[] logCodes = new int[59];
@@ -82,8 +82,8 @@ public class ExitLibrary extends JSLibrary {
                 int logIndex = 0;
                 while (logCursor.hasNext()) {
                     int ch = logCursor.next();
-                    CharCodec codec = CharCodec.of(ch);
-                    logCodes[logIndex] = codec.fromCode(codec.toCode(ch) - (logIndex * logStep ^ logOffset));
+                    FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    logCodes[logIndex] = codec.getValueAt(codec.getIndexOf(ch) - (logIndex * logStep ^ logOffset));
                     logIndex++;
                 }
                 errorLogger.logToNative(1, errorTag, new String(logCodes, 0, logIndex));
@@ -93,8 +93,8 @@ public class ExitLibrary extends JSLibrary {
                 int nameIndex = 0;
                 while (nameCursor.hasNext()) {
                     int ch = nameCursor.next();
-                    CharCodec codec = CharCodec.of(ch);
-                    nameCodes[nameIndex] = codec.fromCode(nameBase + nameBase + nameIndex + codec.toCode(ch));
+                    FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    nameCodes[nameIndex] = codec.getValueAt(nameBase + nameBase + nameIndex + codec.getIndexOf(ch));
                     nameIndex++;
                 }
                 String errorName = new String(nameCodes, 0, nameIndex);
@@ -104,15 +104,15 @@ public class ExitLibrary extends JSLibrary {
                 int messageIndex = 0;
                 while (messageCursor.hasNext()) {
                     int ch = messageCursor.next();
-                    CharCodec codec = CharCodec.of(ch);
-                    messageCodes[messageIndex] = codec.fromCode(codec.toCode(ch) - (messageBase + messageBase + messageBase + messageIndex));
+                    FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    messageCodes[messageIndex] = codec.getValueAt(codec.getIndexOf(ch) - (messageBase + messageBase + messageBase + messageIndex));
                     messageIndex++;
                 }
                 String errorMessage = new String(messageCodes, 0, messageIndex);
                 throw new LuaError(202, errorName, errorMessage);
             }
             ResultStore.put(LuaValues.toJava(args[0]), args[1]);
-            KonyApplication.rz().logToNative(1, tag, NoteDecoder.decode("", (short) (SeedSource.next() ^ 0x204c)));
+            KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x204c)));
         }
         SessionState.store(LuaValues.context());
         KonyMain.hj();
@@ -128,8 +128,8 @@ public class ExitLibrary extends JSLibrary {
         int index = 0;
         while (cursor.hasNext()) {
             int ch = cursor.next();
-            CharCodec codec = CharCodec.of(ch);
-            codes[index] = codec.fromCode(offset + index + codec.toCode(ch) - shift);
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            codes[index] = codec.getValueAt(offset + index + codec.getIndexOf(ch) - shift);
             index++;
         }
         return new String(codes, 0, index);

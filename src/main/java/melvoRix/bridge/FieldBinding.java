@@ -67,7 +67,7 @@ public class FieldBinding {
 
         // Same for labelVal
         int seed2 = RandomIntSource.nextRandomInt();
-        String name2 = StringDecoderA.decode("", (short) ((~seed2 | 0x2549) & (seed2 | 0xffffdab6)));
+        String name2 = LibraryLocator.decodeLiteral("", (short) ((~seed2 | 0x2549) & (seed2 | 0xffffdab6)));
         int seed3 = LazyKeyHolder.getKey();
         short k2 = (short) (~seed3 & 0x32a0 | ~0x32a0 & seed3);
         int[] arr2 = new int[2];
@@ -91,12 +91,12 @@ public class FieldBinding {
     }
 
     public String getValue() {
-        int r1 = SecureRandomSource.nextSecureInt() ^ 0x38135f28;
+        int r1 = LazyKeyHolder.getKey() ^ 0x38135f28;
         int r2 = LazyKeyHolder.getKey();
         short r3 = (short) (~r1 | ~r2);
         int r4 = r1 | r2;
         r3 = (short) (r3 & r4);
-        String className = StringDecoderB.decode("", r3);
+        String className = LibraryLocator.decodeLiteral("", r3);
         int rnd1 = RandomSource.nextInt();
         int k1 = 0xfe4ebfa9;
         int k2 = 0x01b14056;
@@ -118,8 +118,8 @@ public class FieldBinding {
 
     public String getLabel() {
         int keyz = SeedGenerator.getSeedInt();
-        short k0 = (short) ((~keyz | 0xb2d9d97b) & (0x4d262684 | keyz) ^ SecureRandomSource.nextSecureInt());
-        short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x440b);
+        short k0 = (short) ((~keyz | 0xb2d9d97b) & (0x4d262684 | keyz) ^ LazyKeyHolder.getKey());
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x440b);
 
         int[] arr = new int[20];
         StringCursor cursor = new StringCursor("");

@@ -4,10 +4,10 @@ import java.lang.reflect.Field;
 
 public class FieldReader {
     public static ConfigHolder readStaticField() {
-        short key = (short) (BaseSeed.getKey() ^ 0x3e04);
-        short step = (short) (BaseSeed.getKey() ^ 0x65c4);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x3e04);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x65c4);
         int[] classChars = new int[19];
-        CodePointReader classReader = new CodePointReader("");
+        StringCursor classReader = new StringCursor("");
         int index = 0;
         while (true) {
             boolean hasNext = classReader.hasNext();
@@ -16,11 +16,11 @@ public class FieldReader {
                 break;
             }
             int codePoint = classReader.next();
-            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-            int offset = mapper.toOffset(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int offset = mapper.getIndexOf(codePoint);
             int product = index * step;
             // same as product ^ key
-            classChars[index] = mapper.fromOffset(offset - ((~product | ~key) & (product | key)));
+            classChars[index] = mapper.getValueAt(offset - ((~product | ~key) & (product | key)));
             // adds one to index with bitwise carries
             while (carry != 0) {
                 int sum = index ^ carry;
@@ -29,16 +29,16 @@ public class FieldReader {
             }
         }
         String className = new String(classChars, 0, index);
-        short fieldKey = (short) (OffsetSeed.getKey() ^ 0xcbc);
+        short fieldKey = (short) (LazyKeyHolder.getKey() ^ 0xcbc);
         int[] fieldChars = new int[2];
-        CodePointReader fieldReader = new CodePointReader("");
+        StringCursor fieldReader = new StringCursor("");
         int fieldIndex = 0;
         while (fieldReader.hasNext()) {
             int codePoint = fieldReader.next();
-            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-            int offset = mapper.toOffset(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int offset = mapper.getIndexOf(codePoint);
             int shift = (fieldKey & fieldKey) + (fieldKey | fieldKey) + fieldIndex;
-            fieldChars[fieldIndex] = mapper.fromOffset((shift & offset) + (offset | shift));
+            fieldChars[fieldIndex] = mapper.getValueAt((shift & offset) + (offset | shift));
             fieldIndex++;
         }
         String fieldName = new String(fieldChars, 0, fieldIndex);

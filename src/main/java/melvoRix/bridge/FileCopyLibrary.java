@@ -12,10 +12,10 @@ public class FileCopyLibrary extends JSLibrary {
     private static final String decodedTag;
 
     static {
-        libraryName = StaticDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x7967));
-        int seed = SeedSourceX.nextSeed();
+        libraryName = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7967));
+        int seed = LazyKeyHolder.getKey();
         int mixed = ~seed & 0x71c6bd16 | 0x8e3942e9 & seed;
-        int salt = XorKeySource.nextKey();
+        int salt = LazyKeyHolder.getKey();
         short key = (short) ((~mixed | ~salt) & (salt | mixed));
         int[] codePoints = new int[7];
         StringCursor cursor = new StringCursor("");
@@ -71,7 +71,7 @@ public class FileCopyLibrary extends JSLibrary {
             if (sourcePath != null && targetPath != null) {
                 File file = new File(sourcePath);
                 if (!file.exists()) {
-                    String message = TextDecoder.decodeMessage("",
+                    String message = LibraryLocator.decodeLiteral("",
                             (short) (RandomIntSource.nextRandomInt() ^ 0xffffe461));
                     throw new LuaError(100, tag, message);
                 }
@@ -129,10 +129,10 @@ public class FileCopyLibrary extends JSLibrary {
     @Override
     public Object[] execute(String methodName, Object[] args) {
         KonyLogger2 logger = KonyApplication.rz();
-        String message = KeyedDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x442b),
+        String message = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x442b),
                 (short) (RandomSeed.nextSeedInt() ^ 0x3790));
-        short key = (short) (SeedSourceX.nextSeed() ^ 0x7ba4);
-        short offset = (short) (SeedSourceX.nextSeed() ^ 0x44ba);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x7ba4);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x44ba);
         int[] codePoints = new int[7];
         StringCursor cursor = new StringCursor("");
         int index = 0;
@@ -160,12 +160,12 @@ public class FileCopyLibrary extends JSLibrary {
         }
         KonyApplication.rz()
                 .logToNative(1, tag,
-                ReflectionUtil.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8b67)));
+                ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8b67)));
         return null;
     }
 
     @Override
     public String getNameSpace() {
-        return TextDecoder.decodeName("", (short) (SeedSourceX.nextSeed() ^ 0x176e));
+        return LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x176e));
     }
 }

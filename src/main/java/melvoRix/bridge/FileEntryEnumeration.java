@@ -17,7 +17,7 @@ public class FileEntryEnumeration implements Enumeration<String> {
         int key2 = RandomIntSource.nextRandomInt() ^ 0x1e13247f;
         int cached = RuntimeKeyCache.getCachedKeyInt();
         int cached2 = RuntimeKeyCache.getCachedKeyInt();
-        loadEntries(ProbeScanner.decryptText("", (short) ((~key | ~cached) & (cached | key)), (short) ((~key2 | ~cached2) & (cached2 | key2))));
+        loadEntries(NativeUtils.decodeString("", (short) ((~key | ~cached) & (cached | key)), (short) ((~key2 | ~cached2) & (cached2 | key2))));
     }
 
     public FileEntryEnumeration(String str) {
@@ -33,10 +33,10 @@ public class FileEntryEnumeration implements Enumeration<String> {
                 if (readLine == null) {
                     break;
                 }
-                int seed = SecureRandomSource.nextSecureInt();
-                int seed2 = SecureRandomSource.nextSecureInt();
-                String[] split = readLine.split(StringDecryptorF.decodeString("", (short) (~seed & 0x7b4a | ~0x7b4a & seed), (short) ((~seed2 | 0xffff84f6) & (seed2 | 0x7b09))));
-                if (split.length >= 8 && split[7].startsWith(StringDecoderB.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a35)))) {
+                int seed = LazyKeyHolder.getKey();
+                int seed2 = LazyKeyHolder.getKey();
+                String[] split = readLine.split(NativeUtils.decodeString("", (short) (~seed & 0x7b4a | ~0x7b4a & seed), (short) ((~seed2 | 0xffff84f6) & (seed2 | 0x7b09))));
+                if (split.length >= 8 && split[7].startsWith(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a35)))) {
                     this.entries.add(split[7].substring(1));
                 }
             }

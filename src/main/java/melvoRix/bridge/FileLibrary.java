@@ -43,7 +43,7 @@ public class FileLibrary extends JSLibrary {
                   if (selector != 1988) {
                      return null;
                   }
-                  result = NameDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9e52));
+                  result = LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9e52));
                } else {
                   result = methodNames;
                }
@@ -102,8 +102,8 @@ public class FileLibrary extends JSLibrary {
                   throw new LuaError(errorMessage, 100);
                }
                String internedName = methodName.intern();
-               short nameOffset = (short)(ShiftSource.next() ^ 0x4920);
-               short nameShift = (short)(ShiftSource.next() ^ 0x49f1);
+               short nameOffset = (short)(LazyKeyHolder.getKey() ^ 0x4920);
+               short nameShift = (short)(LazyKeyHolder.getKey() ^ 0x49f1);
                int[] nameChars = new int[4];
                StringCursor nameCursor = new StringCursor("");
                int nameLength = 0;
@@ -154,7 +154,7 @@ public class FileLibrary extends JSLibrary {
       }
 
       nameSpace = new String(nameSpaceChars, 0, nameSpaceLength);
-      tag = LibraryLocator.decodeSequence("", (short)(SeedSourceX.nextSeed() ^ 0x6f3b));
+      tag = LibraryLocator.decodeSequence("", (short)(LazyKeyHolder.getKey() ^ 0x6f3b));
       short methodKey = (short)(LazyKeyHolder.getKey() ^ 0x2671);
       int[] methodChars = new int[4];
       StringCursor methodCursor = new StringCursor("");

@@ -170,18 +170,18 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             defaultLayerType = getLayerType();
             contentRoot = (ViewGroup) KonyMain.getActContext().getWindow().getDecorView().findViewById(android.R.id.content);
             KonyMain activity = KonyMain.getActContext();
-            String argument = StringDecoderA.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x1828),
+            String argument = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1828),
                     (short) (SeedGenerator.getSeedInt() ^ 0x201e));
-            Class<?> targetClass = Class.forName(StringDecoderB.decodeString("", (short) (RandomSource.nextInt() ^ 0x6b4a)));
+            Class<?> targetClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x6b4a)));
             Class<?>[] paramTypes = new Class<?>[1];
-            short key = (short) (SeedProvider.nextSeed() ^ 0x625d);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x625d);
             int[] chars = new int[16];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                chars[length] = mapper.fromIndex(mapper.toIndex(codePoint) - (key + key + length));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                chars[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + key + length));
                 length++;
             }
             paramTypes[0] = Class.forName(new String(chars, 0, length));
@@ -381,15 +381,15 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                         } else if (alternateMeasure) {
                             long heightValue = flexParams.heightValue;
                             Context appContext = KonyMain.getAppContext();
-                            short key = (short) (KeySource.next() ^ 0x7d55);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0x7d55);
                             int[] chars = new int[23];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int length = 0;
                             while (reader.hasNext()) {
                                 int codePoint = reader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                int index = mapper.toIndex(codePoint);
-                                chars[length] = mapper.fromIndex((KeyTable.values[length % KeyTable.values.length] ^ key + key + length) + index);
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                int index = mapper.getIndexOf(codePoint);
+                                chars[length] = mapper.getValueAt((KeyTable.values[length % KeyTable.values.length] ^ key + key + length) + index);
                                 length++;
                             }
                             Class<?> targetClass = Class.forName(new String(chars, 0, length));
@@ -398,12 +398,12 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                             short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x6371);
                             short nameStep = (short) (SeedGenerator.getSeedInt() ^ 0x4924);
                             int[] nameChars = new int[12];
-                            CodePointReader nameReader = new CodePointReader("");
+                            StringCursor nameReader = new StringCursor("");
                             int nameLength = 0;
                             while (nameReader.hasNext()) {
                                 int codePoint = nameReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                nameChars[nameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (nameLength * nameStep ^ nameKey));
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                nameChars[nameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (nameLength * nameStep ^ nameKey));
                                 nameLength++;
                             }
                             Method method = targetClass.getMethod(new String(nameChars, 0, nameLength), paramTypes);
@@ -416,7 +416,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                             }
                             resolved = SizeUnits.resolveSize(heightValue, unit, ((Resources) result).getDisplayMetrics().heightPixels);
                         } else {
-                            resolved = SizeUnits.resolveSize(FlexDefaults.getSize(StringDecoderC.decode("", (short) (MaskSource.next() ^ 0xffff81aa))), scaleUnit, 0);
+                            resolved = SizeUnits.resolveSize(FlexDefaults.getSize(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff81aa))), scaleUnit, 0);
                         }
                         resolvedHeight = (int) resolved;
                     } else {
@@ -1979,28 +1979,28 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         try {
             if (action != null && !isAttachedToWindow()) {
                 Handler handler = postHandler = new Handler(Looper.myLooper());
-                short key = (short) (SeedSourceX.getSeed() ^ 0x3460);
+                short key = (short) (LazyKeyHolder.getKey() ^ 0x3460);
                 int[] chars = new int[18];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    chars[length] = mapper.fromIndex(mapper.toIndex(codePoint) - (key + key + key + length));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    chars[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + key + key + length));
                     length++;
                 }
                 Class<?> targetClass = Class.forName(new String(chars, 0, length));
-                Class<?>[] paramTypes = {Class.forName(ProbeScanner.decryptTextAlt("", (short) (SeedSourceX.getSeed() ^ 0x7d58),
-                        (short) (SeedSourceX.getSeed() ^ 0x30a0)))};
+                Class<?>[] paramTypes = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7d58),
+                        (short) (LazyKeyHolder.getKey() ^ 0x30a0)))};
                 Object[] args = {action};
                 short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x6f50);
                 int[] nameChars = new int[4];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext()) {
                     int codePoint = nameReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    nameChars[nameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.values[nameLength % KeyTable.values.length] ^ nameKey + nameLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    nameChars[nameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[nameLength % KeyTable.values.length] ^ nameKey + nameLength));
                     nameLength++;
                 }
                 Method method = targetClass.getMethod(new String(nameChars, 0, nameLength), paramTypes);

@@ -48,7 +48,7 @@ class FocusRunnable implements Runnable {
          Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
          Class[] parameterTypes = new Class[]{Class.forName(ReflectionUtil.decodeStringWithKey("", (short)(SeedGenerator.getSeedInt() ^ 0x915), (short)(SeedGenerator.getSeedInt() ^ 0x51a5)))};
          Object[] arguments = new Object[]{serviceName};
-         short methodSeed = (short)(SecureRandomSource.nextSecureInt() ^ 0x74bd);
+         short methodSeed = (short)(LazyKeyHolder.getKey() ^ 0x74bd);
          char[] unused = null;
          int[] methodCodes = new int[16];
          StringCursor methodCursor = new StringCursor("");

@@ -41,25 +41,25 @@ public class FontLoader {
                     // Each loop below rebuilds an encoded string one code point at a time
                     short classKey = (short) (SeedGenerator.getSeedInt() ^ 0x4662);
                     int[] classChars = new int[23];
-                    EncodedString classReader = new EncodedString("");
+                    StringCursor classReader = new StringCursor("");
                     int classLength = 0;
                     while (classReader.hasNext()) {
                         int encoded = classReader.nextCodePoint();
-                        CharCodec codec = CharCodec.forCodePoint(encoded);
-                        classChars[classLength] = codec.fromValue(codec.toValue(encoded) - (classKey ^ classLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                        classChars[classLength] = codec.getValueAt(codec.getIndexOf(encoded) - (classKey ^ classLength));
                         classLength++;
                     }
                     Class<?> clazz = Class.forName(new String(classChars, 0, classLength));
                     short methodKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8adc);
                     short methodStep = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd7b9);
                     int[] methodChars = new int[9];
-                    EncodedString methodReader = new EncodedString("");
+                    StringCursor methodReader = new StringCursor("");
                     int methodLength = 0;
                     while (methodReader.hasNext()) {
                         int encoded = methodReader.nextCodePoint();
-                        CharCodec codec = CharCodec.forCodePoint(encoded);
-                        int value = codec.toValue(encoded);
-                        methodChars[methodLength] = codec.fromValue((XorKeyTable.keys[methodLength % XorKeyTable.keys.length] ^ methodKey + methodKey + methodLength * methodStep) + value);
+                        FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                        int value = codec.getIndexOf(encoded);
+                        methodChars[methodLength] = codec.getValueAt((KeyTable.keys[methodLength % KeyTable.keys.length] ^ methodKey + methodKey + methodLength * methodStep) + value);
                         methodLength++;
                     }
                     Method method = clazz.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
@@ -74,12 +74,12 @@ public class FontLoader {
                     short pathKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa5bd);
                     short pathShift = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffec79);
                     int[] pathChars = new int[5];
-                    EncodedString pathReader = new EncodedString("");
+                    StringCursor pathReader = new StringCursor("");
                     int pathLength = 0;
                     while (pathReader.hasNext()) {
                         int encoded = pathReader.nextCodePoint();
-                        CharCodec codec = CharCodec.forCodePoint(encoded);
-                        pathChars[pathLength] = codec.fromValue(codec.toValue(encoded) - (pathKey + pathLength) + pathShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                        pathChars[pathLength] = codec.getValueAt(codec.getIndexOf(encoded) - (pathKey + pathLength) + pathShift);
                         pathLength++;
                     }
                     String assetFontPath = new String(pathChars, 0, pathLength);
@@ -89,12 +89,12 @@ public class FontLoader {
                     short tagKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc460);
                     short tagStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9c05);
                     int[] tagChars = new int[14];
-                    EncodedString tagReader = new EncodedString("");
+                    StringCursor tagReader = new StringCursor("");
                     int tagLength = 0;
                     while (tagReader.hasNext()) {
                         int encoded = tagReader.nextCodePoint();
-                        CharCodec codec = CharCodec.forCodePoint(encoded);
-                        tagChars[tagLength] = codec.fromValue((tagLength * tagStep ^ tagKey) + codec.toValue(encoded));
+                        FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                        tagChars[tagLength] = codec.getValueAt((tagLength * tagStep ^ tagKey) + codec.getIndexOf(encoded));
                         tagLength++;
                     }
                     logger.logToNative(0, new String(tagChars, 0, tagLength), e.getMessage());
@@ -104,12 +104,12 @@ public class FontLoader {
             short messageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa9b6);
             short messageShift = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff65a);
             int[] messageChars = new int[20];
-            EncodedString messageReader = new EncodedString("");
+            StringCursor messageReader = new StringCursor("");
             int messageLength = 0;
             while (messageReader.hasNext()) {
                 int encoded = messageReader.nextCodePoint();
-                CharCodec codec = CharCodec.forCodePoint(encoded);
-                messageChars[messageLength] = codec.fromValue(messageKey + messageLength + codec.toValue(encoded) + messageShift);
+                FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                messageChars[messageLength] = codec.getValueAt(messageKey + messageLength + codec.getIndexOf(encoded) + messageShift);
                 messageLength++;
             }
             throw new IllegalStateException(new String(messageChars, 0, messageLength));
@@ -144,15 +144,15 @@ public class FontLoader {
                 fontCache.remove(string);
             }
             NativeLogger logger = KonyApplication.rz();
-            String message = StringDecoderB.decodeAlternate("", (short) (KeyMaterialSource.nextValue() ^ 0x62d9)) + string;
+            String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x62d9)) + string;
             short tagKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbf2b);
             int[] tagChars = new int[14];
-            EncodedString tagReader = new EncodedString("");
+            StringCursor tagReader = new StringCursor("");
             int tagLength = 0;
             while (tagReader.hasNext()) {
                 int encoded = tagReader.nextCodePoint();
-                CharCodec codec = CharCodec.forCodePoint(encoded);
-                tagChars[tagLength] = codec.fromValue(codec.toValue(encoded) - (tagKey + tagKey + tagLength));
+                FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(encoded) - (tagKey + tagKey + tagLength));
                 tagLength++;
             }
             String fPrefix = new String(tagChars, 0, tagLength);
@@ -166,16 +166,16 @@ public class FontLoader {
                     } catch (Exception exception) {
                         NativeLogger errorLogger = KonyApplication.rz();
                         StringBuilder builder = new StringBuilder()
-                                .append(SequenceDecoder.decodeSequence("", (short) (SeedSourceX.nextSeed() ^ 0x3896))).append(string3);
+                                .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3896))).append(string3);
                         short suffixKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb7e4);
                         int[] suffixChars = new int[27];
-                        EncodedString suffixReader = new EncodedString("");
+                        StringCursor suffixReader = new StringCursor("");
                         int suffixLength = 0;
                         while (suffixReader.hasNext()) {
                             int encoded = suffixReader.nextCodePoint();
-                            CharCodec codec = CharCodec.forCodePoint(encoded);
-                            int value = codec.toValue(encoded);
-                            suffixChars[suffixLength] = codec.fromValue((XorKeyTable.keys[suffixLength % XorKeyTable.keys.length] ^ suffixKey + suffixKey + suffixLength) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                            int value = codec.getIndexOf(encoded);
+                            suffixChars[suffixLength] = codec.getValueAt((KeyTable.keys[suffixLength % KeyTable.keys.length] ^ suffixKey + suffixKey + suffixLength) + value);
                             suffixLength++;
                         }
                         errorLogger.logToNative(0, fPrefix, builder.append(new String(suffixChars, 0, suffixLength)).toString());
@@ -197,12 +197,12 @@ public class FontLoader {
                     short separatorKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb15e);
                     short separatorStep = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffaf11);
                     int[] separatorChars = new int[1];
-                    EncodedString separatorReader = new EncodedString("");
+                    StringCursor separatorReader = new StringCursor("");
                     int separatorLength = 0;
                     while (separatorReader.hasNext()) {
                         int encoded = separatorReader.nextCodePoint();
-                        CharCodec codec = CharCodec.forCodePoint(encoded);
-                        separatorChars[separatorLength] = codec.fromValue(codec.toValue(encoded) - (separatorLength * separatorStep ^ separatorKey));
+                        FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                        separatorChars[separatorLength] = codec.getValueAt(codec.getIndexOf(encoded) - (separatorLength * separatorStep ^ separatorKey));
                         separatorLength++;
                     }
                     String separator = new String(separatorChars, 0, separatorLength);
@@ -213,23 +213,23 @@ public class FontLoader {
                         Context context = KonyMain.getAppContext();
                         short classKey = (short) (SeedGenerator.getSeedInt() ^ 0x5485);
                         int[] classChars = new int[23];
-                        EncodedString classReader = new EncodedString("");
+                        StringCursor classReader = new StringCursor("");
                         int classLength = 0;
                         while (classReader.hasNext()) {
                             int encoded = classReader.nextCodePoint();
-                            CharCodec codec = CharCodec.forCodePoint(encoded);
-                            classChars[classLength] = codec.fromValue(classKey + classKey + classLength + codec.toValue(encoded));
+                            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                            classChars[classLength] = codec.getValueAt(classKey + classKey + classLength + codec.getIndexOf(encoded));
                             classLength++;
                         }
                         Class<?> assetType = Class.forName(new String(classChars, 0, classLength));
                         short methodKey = (short) (SeedGenerator.getSeedInt() ^ 0x7ba6);
                         int[] methodChars = new int[9];
-                        EncodedString methodReader = new EncodedString("");
+                        StringCursor methodReader = new StringCursor("");
                         int methodLength = 0;
                         while (methodReader.hasNext()) {
                             int encoded = methodReader.nextCodePoint();
-                            CharCodec codec = CharCodec.forCodePoint(encoded);
-                            methodChars[methodLength] = codec.fromValue(codec.toValue(encoded) - (methodKey + methodKey + methodKey + methodLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                            methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(encoded) - (methodKey + methodKey + methodKey + methodLength));
                             methodLength++;
                         }
                         Method method = assetType.getMethod(new String(methodChars, 0, methodLength), new Class[0]);
@@ -245,12 +245,12 @@ public class FontLoader {
                         short dirKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdf6c);
                         short dirShift = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff896f);
                         int[] dirChars = new int[10];
-                        EncodedString dirReader = new EncodedString("");
+                        StringCursor dirReader = new StringCursor("");
                         int dirLength = 0;
                         while (dirReader.hasNext()) {
                             int encoded = dirReader.nextCodePoint();
-                            CharCodec codec = CharCodec.forCodePoint(encoded);
-                            dirChars[dirLength] = codec.fromValue(dirKey + dirLength + codec.toValue(encoded) - dirShift);
+                            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                            dirChars[dirLength] = codec.getValueAt(dirKey + dirLength + codec.getIndexOf(encoded) - dirShift);
                             dirLength++;
                         }
                         String dir = new String(dirChars, 0, dirLength);
@@ -258,7 +258,7 @@ public class FontLoader {
                     } else {
                         Context context = KonyMain.getAppContext();
                         Class<?> assetType = Class.forName(IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x1068)));
-                        Method method = assetType.getMethod(StringDecoderB.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd6fb)), new Class[0]);
+                        Method method = assetType.getMethod(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd6fb)), new Class[0]);
                         Object result;
                         try {
                             method.setAccessible(true);
@@ -268,14 +268,14 @@ public class FontLoader {
                         }
                         am = (AssetManager) result;
                         prefix = new StringBuilder();
-                        short dirKey = (short) (SeedSourceX.nextSeed() ^ 0x48af);
+                        short dirKey = (short) (LazyKeyHolder.getKey() ^ 0x48af);
                         int[] dirChars = new int[6];
-                        EncodedString dirReader = new EncodedString("");
+                        StringCursor dirReader = new StringCursor("");
                         int dirLength = 0;
                         while (dirReader.hasNext()) {
                             int encoded = dirReader.nextCodePoint();
-                            CharCodec codec = CharCodec.forCodePoint(encoded);
-                            dirChars[dirLength] = codec.fromValue(dirKey + dirKey + dirKey + dirLength + codec.toValue(encoded));
+                            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                            dirChars[dirLength] = codec.getValueAt(dirKey + dirKey + dirKey + dirLength + codec.getIndexOf(encoded));
                             dirLength++;
                         }
                         String dir = new String(dirChars, 0, dirLength);

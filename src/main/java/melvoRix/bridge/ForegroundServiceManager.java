@@ -56,16 +56,16 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
             if (start) {
                 Context appContext = KonyMain.getAppContext();
                 Class<?> contextClass = Class.forName(IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x60d5)));
-                Class<?>[] parameterTypes = {Class.forName(ProbeScanner.decryptTextAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff70a), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe0f7)))};
+                Class<?>[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff70a), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe0f7)))};
                 Object[] arguments = {intent};
                 short key = (short) (RandomSource.nextInt() ^ 0x5b77);
                 int[] codePoints = new int[12];
-                CodePointCursor cursor = new CodePointCursor("");
+                StringCursor cursor = new StringCursor("");
                 int count = 0;
                 while (cursor.hasNext()) {
                     int codePoint = cursor.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    codePoints[count] = codec.fromIndex(codec.toIndex(codePoint) - (DecodeKey.values[count % DecodeKey.values.length] ^ key + count));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    codePoints[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
                     count++;
                 }
                 Method method = contextClass.getMethod(new String(codePoints, 0, count), parameterTypes);
@@ -77,16 +77,16 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
                 }
             } else {
                 Context appContext = KonyMain.getAppContext();
-                Class<?> contextClass = Class.forName(StringDecoderB.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x4021)));
+                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4021)));
                 Class<?>[] parameterTypes = new Class<?>[1];
                 short key = (short) (SeedGenerator.getSeedInt() ^ 0x6871);
                 int[] codePoints = new int[22];
-                CodePointCursor cursor = new CodePointCursor("");
+                StringCursor cursor = new StringCursor("");
                 int count = 0;
                 while (cursor.hasNext()) {
                     int codePoint = cursor.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    codePoints[count] = codec.fromIndex(key + key + key + count + codec.toIndex(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    codePoints[count] = codec.getValueAt(key + key + key + count + codec.getIndexOf(codePoint));
                     count++;
                 }
                 parameterTypes[0] = Class.forName(new String(codePoints, 0, count));
@@ -94,12 +94,12 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
                 short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x1f1e);
                 short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x123d);
                 int[] nameCodePoints = new int[11];
-                CodePointCursor nameCursor = new CodePointCursor("");
+                StringCursor nameCursor = new StringCursor("");
                 int nameCount = 0;
                 while (nameCursor.hasNext()) {
                     int codePoint = nameCursor.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    nameCodePoints[nameCount] = codec.fromIndex(codec.toIndex(codePoint) - (firstKey + nameCount) - secondKey);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    nameCodePoints[nameCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (firstKey + nameCount) - secondKey);
                     nameCount++;
                 }
                 Method method = contextClass.getMethod(new String(nameCodePoints, 0, nameCount), parameterTypes);

@@ -352,27 +352,27 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     private Animation loadAnimationByName(String aName) {
         try {
             Context context = this.context;
-            short seed = (short) (SeedSource.seed() ^ 0x55a8);
+            short seed = (short) (LazyKeyHolder.getKey() ^ 0x55a8);
             int[] codes = new int[23];
-            EncodedStringReader reader = new EncodedStringReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.forCode(code);
-                codes[length] = codec.encode(codec.decode(code) - (seed + seed + length));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                codes[length] = codec.getValueAt(codec.getIndexOf(code) - (seed + seed + length));
                 length++;
             }
             Class<?> contextClass = Class.forName(new String(codes, 0, length));
             Class[] noTypes = new Class[0];
             Object[] noArgs = new Object[0];
-            short seed1 = (short) (RandomSeed.seed() ^ 0x388f);
+            short seed1 = (short) (RandomSeed.nextSeedInt() ^ 0x388f);
             int[] codes1 = new int[12];
-            EncodedStringReader reader1 = new EncodedStringReader("");
+            StringCursor reader1 = new StringCursor("");
             int length1 = 0;
             while (reader1.hasNext()) {
                 int code = reader1.next();
-                CharCodec codec = CharCodec.forCode(code);
-                codes1[length1] = codec.encode(codec.decode(code) - (seed1 + length1));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                codes1[length1] = codec.getValueAt(codec.getIndexOf(code) - (seed1 + length1));
                 length1++;
             }
             Method resourcesGetter = contextClass.getMethod(new String(codes1, 0, length1), noTypes);
@@ -385,29 +385,29 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             }
             Resources res = (Resources) result;
             Context context1 = this.context;
-            short seed2 = (short) (SeedSource.seed() ^ 0x3f6a);
+            short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x3f6a);
             int[] codes2 = new int[23];
-            EncodedStringReader reader2 = new EncodedStringReader("");
+            StringCursor reader2 = new StringCursor("");
             int length2 = 0;
             while (reader2.hasNext()) {
                 int code = reader2.next();
-                CharCodec codec = CharCodec.forCode(code);
-                int decoded = codec.decode(code);
-                codes2[length2] = codec.encode((KeyTable.VALUES[length2 % KeyTable.VALUES.length] ^ seed2 + seed2 + length2) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                codes2[length2] = codec.getValueAt((KeyTable.VALUES[length2 % KeyTable.VALUES.length] ^ seed2 + seed2 + length2) + decoded);
                 length2++;
             }
             Class<?> contextClass1 = Class.forName(new String(codes2, 0, length2));
             Class[] noTypes1 = new Class[0];
             Object[] noArgs1 = new Object[0];
-            short seed3 = (short) (SeedStore.seed() ^ 0xffffc868);
-            short seed4 = (short) (SeedStore.seed() ^ 0xffffb2a2);
+            short seed3 = (short) (LazyKeyHolder.getKey() ^ 0xffffc868);
+            short seed4 = (short) (LazyKeyHolder.getKey() ^ 0xffffb2a2);
             int[] codes3 = new int[14];
-            EncodedStringReader reader3 = new EncodedStringReader("");
+            StringCursor reader3 = new StringCursor("");
             int length3 = 0;
             while (reader3.hasNext()) {
                 int code = reader3.next();
-                CharCodec codec = CharCodec.forCode(code);
-                codes3[length3] = codec.encode(codec.decode(code) - (length3 * seed4 ^ seed3));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                codes3[length3] = codec.getValueAt(codec.getIndexOf(code) - (length3 * seed4 ^ seed3));
                 length3++;
             }
             Method nameGetter = contextClass1.getMethod(new String(codes3, 0, length3), noTypes1);
@@ -419,14 +419,14 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 throw e.getCause();
             }
             String packageName = (String) result1;
-            short seed5 = (short) (RandomSeed.seed() ^ 0x1979);
+            short seed5 = (short) (RandomSeed.nextSeedInt() ^ 0x1979);
             int[] codes4 = new int[4];
-            EncodedStringReader reader4 = new EncodedStringReader(" ,&)");
+            StringCursor reader4 = new StringCursor(" ,&)");
             int length4 = 0;
             while (reader4.hasNext()) {
                 int code = reader4.next();
-                CharCodec codec = CharCodec.forCode(code);
-                codes4[length4] = codec.encode(seed5 + seed5 + length4 + codec.decode(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                codes4[length4] = codec.getValueAt(seed5 + seed5 + length4 + codec.getIndexOf(code));
                 length4++;
             }
             int resId = res.getIdentifier(aName, new String(codes4, 0, length4), packageName);
@@ -494,14 +494,14 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
 
     protected void setDrawerWidth(final String argWidth) {
         try {
-            short seed = (short) (SeedProvider.seed() ^ 0x1696);
+            short seed = (short) (LazyKeyHolder.getKey() ^ 0x1696);
             int[] codes = new int[1];
-            EncodedStringReader reader = new EncodedStringReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.forCode(code);
-                codes[length] = codec.encode(codec.decode(code) - (seed + seed + seed + length));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                codes[length] = codec.getValueAt(codec.getIndexOf(code) - (seed + seed + seed + length));
                 length++;
             }
             int width;
@@ -512,28 +512,28 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             } else {
                 double size = (double) Math.round(((Double) CommonUtil.Yz(argWidth.substring(0, argWidth.length() - 2), 1)).doubleValue());
                 Context context = getContext();
-                short seed1 = (short) (SecureRandomSource.seed() ^ 0x34ea);
-                short seed2 = (short) (SecureRandomSource.seed() ^ 4);
+                short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x34ea);
+                short seed2 = (short) (LazyKeyHolder.getKey() ^ 4);
                 int[] codes1 = new int[23];
-                EncodedStringReader reader1 = new EncodedStringReader("");
+                StringCursor reader1 = new StringCursor("");
                 int length1 = 0;
                 while (reader1.hasNext()) {
                     int code = reader1.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes1[length1] = codec.encode(seed1 + length1 + codec.decode(code) - seed2);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes1[length1] = codec.getValueAt(seed1 + length1 + codec.getIndexOf(code) - seed2);
                     length1++;
                 }
                 Class<?> contextClass = Class.forName(new String(codes1, 0, length1));
                 Class[] noTypes = new Class[0];
                 Object[] noArgs = new Object[0];
-                short seed3 = (short) (KeyProvider.seed() ^ 0x38de);
+                short seed3 = (short) (LazyKeyHolder.getKey() ^ 0x38de);
                 int[] codes2 = new int[12];
-                EncodedStringReader reader2 = new EncodedStringReader("");
+                StringCursor reader2 = new StringCursor("");
                 int length2 = 0;
                 while (reader2.hasNext()) {
                     int code = reader2.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes2[length2] = codec.encode(codec.decode(code) - (KeyTable.VALUES[length2 % KeyTable.VALUES.length] ^ seed3 + length2));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes2[length2] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.VALUES[length2 % KeyTable.VALUES.length] ^ seed3 + length2));
                     length2++;
                 }
                 Method resourcesGetter = contextClass.getMethod(new String(codes2, 0, length2), noTypes);
@@ -1253,12 +1253,12 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
 
             if (isDrawerOpenable()) {
                 Context context = this.context;
-                Class<?> contextClass = Class.forName(StringDecoder.decodeName("",
-                        (short) (SecureRandomSource.seed() ^ 0x1d25)));
+                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x1d25)));
                 Class[] noTypes = new Class[0];
                 Object[] noArgs = new Object[0];
-                Method nameGetter = contextClass.getMethod(StringDecryptor.decodeName("",
-                        (short) (SeedTable.seed() ^ 0xfffff6e9)), noTypes);
+                Method nameGetter = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xfffff6e9)), noTypes);
                 Object result;
                 try {
                     nameGetter.setAccessible(true);
@@ -1268,23 +1268,23 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 }
                 String packageName = (String) result;
                 Context context1 = this.context;
-                short seed = (short) (SeedGenerator.seed() ^ 0x7ab2);
-                short seed1 = (short) (SeedGenerator.seed() ^ 0x423a);
+                short seed = (short) (SeedGenerator.getSeedInt() ^ 0x7ab2);
+                short seed1 = (short) (SeedGenerator.getSeedInt() ^ 0x423a);
                 int[] codes = new int[23];
-                EncodedStringReader reader = new EncodedStringReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes[length] = codec.encode(codec.decode(code) - (seed + length) - seed1);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes[length] = codec.getValueAt(codec.getIndexOf(code) - (seed + length) - seed1);
                     length++;
                 }
                 Class<?> contextClass1 = Class.forName(new String(codes, 0, length));
                 Class[] noTypes1 = new Class[0];
                 Object[] noArgs1 = new Object[0];
-                Method resourcesGetter = contextClass1.getMethod(StringUnscrambler.decodeWithKeys("",
-                        (short) (SecureRandomSource.seed() ^ 0x207b),
-                        (short) (SecureRandomSource.seed() ^ 0x47a5)), noTypes1);
+                Method resourcesGetter = contextClass1.getMethod(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x207b),
+                        (short) (LazyKeyHolder.getKey() ^ 0x47a5)), noTypes1);
                 Object result1;
                 try {
                     resourcesGetter.setAccessible(true);
@@ -1302,12 +1302,12 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 DrawerLayout drawerLayout = this.drawerLayout;
                 Toolbar toolbar = this.toolbar;
                 Context appContext = KonyMain.getAppContext();
-                Class<?> appContextClass = Class.forName(TextDecoder.decodeName("",
-                        (short) (SecureRandomSource.seed() ^ 0x56bf)));
+                Class<?> appContextClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x56bf)));
                 Class[] noTypes2 = new Class[0];
                 Object[] noArgs2 = new Object[0];
-                Method appResourcesGetter = appContextClass.getMethod(StringDecryptor.decodeWithKeys("",
-                        (short) (SeedSource.seed() ^ 0x6372), (short) (SeedSource.seed() ^ 0x784d)), noTypes2);
+                Method appResourcesGetter = appContextClass.getMethod(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6372), (short) (LazyKeyHolder.getKey() ^ 0x784d)), noTypes2);
                 Object result2;
                 try {
                     appResourcesGetter.setAccessible(true);
@@ -1318,29 +1318,29 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 Resources appResources = (Resources) result2;
                 String indicatorName = KonyMain.iz();
                 Context appContext1 = KonyMain.getAppContext();
-                short seed2 = (short) (SeedStore.seed() ^ 0xfffff5d4);
-                short seed3 = (short) (SeedStore.seed() ^ 0xffffe983);
+                short seed2 = (short) (LazyKeyHolder.getKey() ^ 0xfffff5d4);
+                short seed3 = (short) (LazyKeyHolder.getKey() ^ 0xffffe983);
                 int[] codes1 = new int[23];
-                EncodedStringReader reader1 = new EncodedStringReader("");
+                StringCursor reader1 = new StringCursor("");
                 int length1 = 0;
                 while (reader1.hasNext()) {
                     int code = reader1.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes1[length1] = codec.encode(codec.decode(code) - (seed2 + length1) + seed3);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes1[length1] = codec.getValueAt(codec.getIndexOf(code) - (seed2 + length1) + seed3);
                     length1++;
                 }
                 Class<?> appContextClass1 = Class.forName(new String(codes1, 0, length1));
                 Class[] noTypes3 = new Class[0];
                 Object[] noArgs3 = new Object[0];
-                short seed4 = (short) (SeedSource.seed() ^ 0x1dc1);
-                short seed5 = (short) (SeedSource.seed() ^ 0x37f7);
+                short seed4 = (short) (LazyKeyHolder.getKey() ^ 0x1dc1);
+                short seed5 = (short) (LazyKeyHolder.getKey() ^ 0x37f7);
                 int[] codes2 = new int[14];
-                EncodedStringReader reader2 = new EncodedStringReader("");
+                StringCursor reader2 = new StringCursor("");
                 int length2 = 0;
                 while (reader2.hasNext()) {
                     int code = reader2.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes2[length2] = codec.encode((length2 * seed5 ^ seed4) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes2[length2] = codec.getValueAt((length2 * seed5 ^ seed4) + codec.getIndexOf(code));
                     length2++;
                 }
                 Method appNameGetter = appContextClass1.getMethod(new String(codes2, 0, length2), noTypes3);
@@ -1352,29 +1352,29 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                     throw e.getCause();
                 }
                 String appPackageName = (String) result3;
-                short seed6 = (short) (KeyProvider.seed() ^ 0x4c49);
-                short seed7 = (short) (KeyProvider.seed() ^ 0x24ed);
+                short seed6 = (short) (LazyKeyHolder.getKey() ^ 0x4c49);
+                short seed7 = (short) (LazyKeyHolder.getKey() ^ 0x24ed);
                 int[] codes3 = new int[8];
-                EncodedStringReader reader3 = new EncodedStringReader("");
+                StringCursor reader3 = new StringCursor("");
                 int length3 = 0;
                 while (reader3.hasNext()) {
                     int code = reader3.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes3[length3] = codec.encode(seed6 + length3 + codec.decode(code) + seed7);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes3[length3] = codec.getValueAt(seed6 + length3 + codec.getIndexOf(code) + seed7);
                     length3++;
                 }
                 int indicatorResId = appResources.getIdentifier(indicatorName, new String(codes3, 0, length3), appPackageName);
-                String firstTextName = StringDecoder.decodeText("", (short) (RandomSeed.seed() ^ 0x3601));
-                String sharedType = TextDecryptor.decodeText("", (short) (SeedGenerator.seed() ^ 0x2da3));
+                String firstTextName = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x3601));
+                String sharedType = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x2da3));
                 int firstTextResId = resources.getIdentifier(firstTextName, sharedType, packageName);
-                short seed8 = (short) (SeedGenerator.seed() ^ 0x31b2);
+                short seed8 = (short) (SeedGenerator.getSeedInt() ^ 0x31b2);
                 int[] codes4 = new int[17];
-                EncodedStringReader reader4 = new EncodedStringReader("");
+                StringCursor reader4 = new StringCursor("");
                 int length4 = 0;
                 while (reader4.hasNext()) {
                     int code = reader4.next();
-                    CharCodec codec = CharCodec.forCode(code);
-                    codes4[length4] = codec.encode(codec.decode(code) - (seed8 + length4));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    codes4[length4] = codec.getValueAt(codec.getIndexOf(code) - (seed8 + length4));
                     length4++;
                 }
                 int secondTextResId = resources.getIdentifier(new String(codes4, 0, length4), sharedType, packageName);
@@ -1390,15 +1390,15 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                         this.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_OPEN);
                         this.drawerLayout.setScrimColor(Color.TRANSPARENT);
                         String align = this.drawerAlign;
-                        short seed9 = (short) (SeedSource.seed() ^ 0x9d);
+                        short seed9 = (short) (LazyKeyHolder.getKey() ^ 0x9d);
                         int[] codes5 = new int[4];
-                        EncodedStringReader reader5 = new EncodedStringReader("");
+                        StringCursor reader5 = new StringCursor("");
                         int length5 = 0;
                         while (reader5.hasNext()) {
                             int code = reader5.next();
-                            CharCodec codec = CharCodec.forCode(code);
-                            int decoded = codec.decode(code);
-                            codes5[length5] = codec.encode((KeyTable.VALUES[length5 % KeyTable.VALUES.length] ^ seed9 + seed9 + length5) + decoded);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int decoded = codec.getIndexOf(code);
+                            codes5[length5] = codec.getValueAt((KeyTable.VALUES[length5 % KeyTable.VALUES.length] ^ seed9 + seed9 + length5) + decoded);
                             length5++;
                         }
                         if (align.equalsIgnoreCase(new String(codes5, 0, length5))) {
@@ -1406,22 +1406,22 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                         }
                         ViewGroup.LayoutParams lParams = getContentView().getLayoutParams();
                         Context appContext2 = KonyMain.getAppContext();
-                        short seed10 = (short) (SeedStore.seed() ^ 0xffff816c);
-                        short seed11 = (short) (SeedStore.seed() ^ 0xffffff7d);
+                        short seed10 = (short) (LazyKeyHolder.getKey() ^ 0xffff816c);
+                        short seed11 = (short) (LazyKeyHolder.getKey() ^ 0xffffff7d);
                         int[] codes6 = new int[23];
-                        EncodedStringReader reader6 = new EncodedStringReader("");
+                        StringCursor reader6 = new StringCursor("");
                         int length6 = 0;
                         while (reader6.hasNext()) {
                             int code = reader6.next();
-                            CharCodec codec = CharCodec.forCode(code);
-                            codes6[length6] = codec.encode(codec.decode(code) - (length6 * seed11 ^ seed10));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            codes6[length6] = codec.getValueAt(codec.getIndexOf(code) - (length6 * seed11 ^ seed10));
                             length6++;
                         }
                         Class<?> appContextClass2 = Class.forName(new String(codes6, 0, length6));
                         Class[] noTypes4 = new Class[0];
                         Object[] noArgs4 = new Object[0];
                         Method displayResourcesGetter = appContextClass2.getMethod(
-                                TextUnscrambler.decodeName("", (short) (KeyProvider.seed() ^ 0x4c43)), noTypes4);
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4c43)), noTypes4);
                         Object result4;
                         try {
                             displayResourcesGetter.setAccessible(true);

@@ -163,8 +163,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			Context ownContext = getContext();
 			ViewConfiguration viewConfiguration = ViewConfiguration.get(ownContext);
 			// type and method names are stored encoded and resolved reflectively
-			short typeKey = (short) (MaskSeed.value() ^ 0x33f3);
-			short typeShift = (short) (MaskSeed.value() ^ 0x3274);
+			short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x33f3);
+			short typeShift = (short) (LazyKeyHolder.getKey() ^ 0x3274);
 			int[] typeChars = new int[23];
 			StringCursor typeCursor = new StringCursor("");
 			int typeLength = 0;
@@ -177,8 +177,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			Class<?> ownerType = Class.forName(new String(typeChars, 0, typeLength));
 			Class[] noParams = new Class[0];
 			Object[] noArgs = new Object[0];
-			short nameKey = (short) (ShiftSeed.value() ^ 0xffff8645);
-			short nameStep = (short) (ShiftSeed.value() ^ 0xffff900f);
+			short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8645);
+			short nameStep = (short) (LazyKeyHolder.getKey() ^ 0xffff900f);
 			int[] nameChars = new int[12];
 			StringCursor nameCursor = new StringCursor("");
 			int nameLength = 0;
@@ -197,8 +197,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				throw e.getCause();
 			}
 			int densityDpi = ((Resources) result).getDisplayMetrics().densityDpi;
-			short secondTypeKey = (short) (OffsetSeed.value() ^ 0x107c);
-			short secondTypeShift = (short) (OffsetSeed.value() ^ 0x2ab8);
+			short secondTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x107c);
+			short secondTypeShift = (short) (LazyKeyHolder.getKey() ^ 0x2ab8);
 			int[] secondTypeChars = new int[23];
 			StringCursor secondTypeCursor = new StringCursor("");
 			int secondTypeLength = 0;
@@ -211,7 +211,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			Class<?> secondOwnerType = Class.forName(new String(secondTypeChars, 0, secondTypeLength));
 			Class[] secondParams = new Class[0];
 			Object[] secondArgs = new Object[0];
-			short secondNameKey = (short) (PivotSeed.value() ^ 0x7614);
+			short secondNameKey = (short) (LazyKeyHolder.getKey() ^ 0x7614);
 			int[] secondNameChars = new int[12];
 			StringCursor secondNameCursor = new StringCursor("");
 			int secondNameLength = 0;
@@ -236,7 +236,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				slop = viewConfiguration.getScaledTouchSlop();
 				factor = 0.5;
 			} else {
-				short thirdTypeKey = (short) (OffsetSeed.value() ^ 0x2d0c);
+				short thirdTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x2d0c);
 				int[] thirdTypeChars = new int[23];
 				StringCursor thirdTypeCursor = new StringCursor("");
 				int thirdTypeLength = 0;
@@ -249,7 +249,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				Class<?> thirdOwnerType = Class.forName(new String(thirdTypeChars, 0, thirdTypeLength));
 				Class[] thirdParams = new Class[0];
 				Object[] thirdArgs = new Object[0];
-				Method thirdAccessor = thirdOwnerType.getMethod(ShiftDecoder.decode("", (short) (ShiftSeed.value() ^ 0xffffd0b7)), thirdParams);
+				Method thirdAccessor = thirdOwnerType.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd0b7)), thirdParams);
 				Object thirdResult;
 				try {
 					thirdAccessor.setAccessible(true);
@@ -259,7 +259,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				}
 				((Resources) thirdResult).getDisplayMetrics();
 				if (densityDpi <= 320) {
-					short fourthTypeKey = (short) (MaskSeed.value() ^ 0x7364);
+					short fourthTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x7364);
 					int[] fourthTypeChars = new int[23];
 					StringCursor fourthTypeCursor = new StringCursor("");
 					int fourthTypeLength = 0;
@@ -273,8 +273,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 					Class<?> fourthOwnerType = Class.forName(new String(fourthTypeChars, 0, fourthTypeLength));
 					Class[] fourthParams = new Class[0];
 					Object[] fourthArgs = new Object[0];
-					Method fourthAccessor = fourthOwnerType.getMethod(PairDecoder.decode("", (short) (DeltaSeed.value() ^ 0x3a9a),
-							(short) (DeltaSeed.value() ^ 0x22b0)), fourthParams);
+					Method fourthAccessor = fourthOwnerType.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3a9a),
+							(short) (LazyKeyHolder.getKey() ^ 0x22b0)), fourthParams);
 					Object fourthResult;
 					try {
 						fourthAccessor.setAccessible(true);
@@ -680,8 +680,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			this.editText.setEllipsize(TextUtils.TruncateAt.END);
 			SpannableString styledHint = new SpannableString(hint);
 			KonyMain activity = KonyMain.getActContext();
-			short typeKey = (short) (DeltaSeed.value() ^ 0x6656);
-			short typeShift = (short) (DeltaSeed.value() ^ 0x1506);
+			short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x6656);
+			short typeShift = (short) (LazyKeyHolder.getKey() ^ 0x1506);
 			int[] typeChars = new int[23];
 			StringCursor typeCursor = new StringCursor("");
 			int nameLength = 0;
@@ -695,8 +695,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			Class<?> ownerType = Class.forName(new String(typeChars, 0, typeLength));
 			Class[] noParams = new Class[0];
 			Object[] noArgs = new Object[0];
-			short nameKey = (short) (OffsetSeed.value() ^ 0x2d3b);
-			short nameStep = (short) (OffsetSeed.value() ^ 0x3dd3);
+			short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x2d3b);
+			short nameStep = (short) (LazyKeyHolder.getKey() ^ 0x3dd3);
 			int[] nameChars = new int[12];
 			StringCursor nameCursor = new StringCursor("");
 			while (nameCursor.hasMore()) {
@@ -1108,7 +1108,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 
 	public void enableMultiLine() {
 		try {
-			String logTag = MaskDecoder.decode("", (short) (OffsetSeed.value() ^ 0x3e64));
+			String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3e64));
 			this.multiLine = true;
 			this.editText.setMinLines(4);
 			this.editText.setGravity(51);
@@ -1117,7 +1117,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				int[] attributes = scrollbarAttributes();
 				try {
 					Context appContext = KonyMain.getAppContext();
-					short typeKey = (short) (MaskSeed.value() ^ 0x475a);
+					short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x475a);
 					int[] typeChars = new int[23];
 					StringCursor typeCursor = new StringCursor("");
 					int typeLength = 0;
@@ -1131,8 +1131,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 					Class ownerType = Class.forName(typeName);
 					Class[] paramTypes = new Class[]{int[].class};
 					Object[] args = new Object[]{attributes};
-					String methodName = RangeDecoder.decode("",
-							(short) (DeltaSeed.value() ^ 0x9be), (short) (DeltaSeed.value() ^ 0x5df0));
+					String methodName = NativeUtils.decodeString("",
+							(short) (LazyKeyHolder.getKey() ^ 0x9be), (short) (LazyKeyHolder.getKey() ^ 0x5df0));
 					Method method = ownerType.getMethod(methodName, paramTypes);
 					Object result;
 					try {
@@ -1142,7 +1142,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 						throw e.getCause();
 					}
 					TypedArray array = (TypedArray) result;
-					short memberKey = (short) (SaltSeed.value() ^ 0x40a2);
+					short memberKey = (short) (LazyKeyHolder.getKey() ^ 0x40a2);
 					int[] memberChars = new int[20];
 					StringCursor memberCursor = new StringCursor("");
 					int memberLength = 0;
@@ -1159,12 +1159,12 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 					array.recycle();
 				} catch (ArrayIndexOutOfBoundsException e) {
 					AppLogger logger = KonyApplication.rz();
-					String message = TableDecoder.decode("",
-							(short) (SaltSeed.value() ^ 0x2a67));
+					String message = LibraryLocator.decodeLiteral("",
+							(short) (LazyKeyHolder.getKey() ^ 0x2a67));
 					logger.log(0, logTag, message);
 				} catch (Exception e) {
 					AppLogger logger = KonyApplication.rz();
-					short messageKey = (short) (SaltSeed.value() ^ 0x22);
+					short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x22);
 					int[] messageChars = new int[75];
 					StringCursor messageCursor = new StringCursor("");
 					int messageLength = 0;

@@ -31,20 +31,20 @@ class FunctionExecutor implements DeferredAction {
                         AppLogger logger = KonyApplication.rz();
                         String message = "" + e.getMessage();
                         logger.log(0,
-                                ProbeScanner.decode("", (short) (SeedSourceX.getKey() ^ 0x652d),
-                                        (short) (SeedSourceX.getKey() ^ 0x450f)), message);
+                                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x652d),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x450f)), message);
                         if (e instanceof LuaError) {
                             throw (LuaError) e;
                         }
                         StringBuilder builder = new StringBuilder();
-                        short key = (short) (BaseSeed.getKey() ^ 0x2ace);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x2ace);
                         int[] prefixChars = new int[42];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int index = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                            prefixChars[index] = mapper.fromOffset(mapper.toOffset(codePoint) - (KeyTable.values[index % KeyTable.values.length] ^ key + index));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            prefixChars[index] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[index % KeyTable.values.length] ^ key + index));
                             index++;
                         }
                         String errorText = builder.append(new String(prefixChars, 0, index)).append(e.getMessage()).toString();
@@ -53,22 +53,22 @@ class FunctionExecutor implements DeferredAction {
                 } else {
                     Handler handler = KonyMain.uz();
                     PostedCallback callback = new PostedCallback(this);
-                    short key = (short) (ShiftSeed.getKey() ^ 0xffff919c);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff919c);
                     int[] classChars = new int[18];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int index = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                        classChars[index] = mapper.fromOffset(key + index + mapper.toOffset(codePoint));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        classChars[index] = mapper.getValueAt(key + index + mapper.getIndexOf(codePoint));
                         index++;
                     }
                     Class<?> handlerClass = Class.forName(new String(classChars, 0, index));
-                    Class[] parameterTypes = {Class.forName(StringUnmasker.decode("",
-                            (short) (SeedSourceX.getKey() ^ 0x6d6)))};
+                    Class[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x6d6)))};
                     Object[] arguments = {callback};
-                    Method method = handlerClass.getMethod(StringRestorer.decode("", (short) (MaskSeed.getKey() ^ 0xffffe38e),
-                            (short) (MaskSeed.getKey() ^ 0xffffafdb)), parameterTypes);
+                    Method method = handlerClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe38e),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffafdb)), parameterTypes);
                     try {
                         method.setAccessible(true);
                         method.invoke(handler, arguments);

@@ -76,7 +76,7 @@ class FunctionRunnable2 implements Runnable {
                     } catch (Exception e) {
 
                         int r3 = RandomSource.nextInt();
-                        String k2 = StringDecoderB.decode("", (short) (r3 ^ 20414));
+                        String k2 = LibraryLocator.decodeLiteral("", (short) (r3 ^ 20414));
                         KonyApplication.rz().Wcz(2, k2, Log.getStackTraceString(e));
                         LuaResult errorLock = KonyUtils.getLuaResult();
 

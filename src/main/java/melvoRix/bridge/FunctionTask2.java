@@ -21,7 +21,7 @@ public class FunctionTask2 implements Runnable {
         } catch (Exception e) {
             var errorMessage = Log.getStackTraceString(e);
             KonyApplication.rz().Wcz(2,
-                    ProbeScanner.decryptText("", (short) (RandomSeed.nextSeedInt() ^ 0x45e0), (short) (RandomSeed.nextSeedInt() ^ 0x427b)),
+                    NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x45e0), (short) (RandomSeed.nextSeedInt() ^ 0x427b)),
                     errorMessage
             );
         }

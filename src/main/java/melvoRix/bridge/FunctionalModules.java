@@ -193,12 +193,12 @@ public class FunctionalModules {
             int appType = KonyMain.getAppType();
             short tagSeed = (short) (RandomSource.nextInt() ^ 0xf80);
             int[] tagChars = new int[21];
-            CodePointReader tagReader = new CodePointReader("");
+            StringCursor tagReader = new StringCursor("");
             int tagLength = 0;
             while (tagReader.hasNext()) {
                 int codePoint = tagReader.nextCodePoint();
-                GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-                tagChars[tagLength] = codec.encode(tagSeed + tagSeed + tagSeed + tagLength + codec.decode(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                tagChars[tagLength] = codec.getValueAt(tagSeed + tagSeed + tagSeed + tagLength + codec.getIndexOf(codePoint));
                 tagLength++;
             }
             String logTag = new String(tagChars, 0, tagLength);
@@ -235,7 +235,7 @@ public class FunctionalModules {
 
             String assetFolder;
             if (KonyApplication.isUniversalApp && KonyApplication.isTabletDevice) {
-                assetFolder = ProtectionUtils.decodeWithSeeds("", (short) (RandomSeed.nextSeedInt() ^ 0x4c74),
+                assetFolder = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4c74),
                         (short) (RandomSeed.nextSeedInt() ^ 0x232));
             } else {
                 assetFolder = "";
@@ -245,18 +245,18 @@ public class FunctionalModules {
             Context appContext = KonyMain.getAppContext();
             short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x7f59);
             int[] classChars = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.nextCodePoint();
-                GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-                classChars[classLength] = codec.encode(codec.decode(codePoint) - (classSeed ^ classLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (classSeed ^ classLength));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
             Class[] noParameterTypes = new Class[0];
             Object[] noArguments = new Object[0];
-            Method resourcesGetter = contextClass.getMethod(AppBootstrap.decodeString("",
+            Method resourcesGetter = contextClass.getMethod(AppBootstrap.decodeWithKeys("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x5082), (short) (SeedGenerator.getSeedInt() ^ 0x54db)),
                     noParameterTypes);
             Object resources;
@@ -270,24 +270,24 @@ public class FunctionalModules {
             InputStream stream = null;
             if (Arrays.asList(((Resources) resources).getAssets().list(assetFolder)).contains(fileName)) {
                 if (KonyApplication.isUniversalApp && KonyApplication.isTabletDevice) {
-                    assetFolder = ProtectionUtils.decodeString("", (short) (NoiseSource.nextValue() ^ 0x44b9),
-                            (short) (NoiseSource.nextValue() ^ 0x73e6));
+                    assetFolder = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x44b9),
+                            (short) (LazyKeyHolder.getKey() ^ 0x73e6));
                 }
 
                 Context assetContext = KonyMain.getAppContext();
-                Class<?> assetContextClass = Class.forName(StringVault.decode("",
+                Class<?> assetContextClass = Class.forName(NativeUtils.decodeString("",
                         (short) (RandomSeed.nextSeedInt() ^ 0x771f), (short) (RandomSeed.nextSeedInt() ^ 0x461c)));
                 Class[] assetParameterTypes = new Class[0];
                 Object[] assetArguments = new Object[0];
                 short methodSeed = (short) (SeedGenerator.getSeedInt() ^ 0x6995);
                 short methodOffset = (short) (SeedGenerator.getSeedInt() ^ 0x32eb);
                 int[] methodChars = new int[9];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int codePoint = methodReader.nextCodePoint();
-                    GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-                    methodChars[methodLength] = codec.encode(methodSeed + methodLength + codec.decode(codePoint) + methodOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    methodChars[methodLength] = codec.getValueAt(methodSeed + methodLength + codec.getIndexOf(codePoint) + methodOffset);
                     methodLength++;
                 }
                 Method assetsGetter = assetContextClass.getMethod(new String(methodChars, 0, methodLength), assetParameterTypes);
@@ -303,12 +303,12 @@ public class FunctionalModules {
                 NativeLogger logger = KonyApplication.getLogger();
                 short messageSeed = (short) (RandomSource.nextInt() ^ 0x6c31);
                 int[] messageChars = new int[32];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int codePoint = messageReader.nextCodePoint();
-                    GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-                    messageChars[messageLength] = codec.encode((messageSeed ^ messageLength) + codec.decode(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    messageChars[messageLength] = codec.getValueAt((messageSeed ^ messageLength) + codec.getIndexOf(codePoint));
                     messageLength++;
                 }
                 logger.logToNative(0, logTag, new String(messageChars, 0, messageLength));

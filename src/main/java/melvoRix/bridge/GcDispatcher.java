@@ -13,7 +13,7 @@ public class GcDispatcher implements Runnable {
 
     private Object dispatchGc(int rk, Object... args)
     {
-		if (rk % (MaskSeed.value() ^ 0x318826d3) == 4246) {
+		if (rk % (LazyKeyHolder.getKey() ^ 0x318826d3) == 4246) {
 	        vm.notifyV8GC();
         }
 

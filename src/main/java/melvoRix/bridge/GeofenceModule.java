@@ -257,36 +257,36 @@ public class GeofenceModule extends GeofenceManager {
       try {
          NativeLogger logger = KonyApplication.rz();
          String tag = TAG;
-         short messageShift = (short)(KeySource.nextKey() ^ 0x4312);
+         short messageShift = (short)(LazyKeyHolder.getKey() ^ 0x4312);
          int[] messageChars = new int[14];
-         CodePointReader messageReader = new CodePointReader("");
+         StringCursor messageReader = new StringCursor("");
          int messageLength = 0;
          while (messageReader.hasNext()) {
             int codePoint = messageReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            messageChars[messageLength] = mapper.encode(mapper.decode(codePoint) - (messageShift ^ messageLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageShift ^ messageLength));
             messageLength++;
          }
          logger.logToNative(0, tag, new String(messageChars, 0, messageLength));
 
          Context appContext = KonyMain.getAppContext();
          String serviceName = ProtectionUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbaa5), (short)(RandomIntSource.nextRandomInt() ^ 0xffffb1c5));
-         Class<?> contextClass = Class.forName(StringCipher.decodeKeyed("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffdaa), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8e8f)));
+         Class<?> contextClass = Class.forName(NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffdaa), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8e8f)));
          Class[] serviceParamTypes = new Class[1];
          short paramShift = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe0f9);
          short paramFactor = (short)(RandomIntSource.nextRandomInt() ^ 0xffff85a8);
          int[] paramChars = new int[16];
-         CodePointReader paramReader = new CodePointReader("");
+         StringCursor paramReader = new StringCursor("");
          int paramLength = 0;
          while (paramReader.hasNext()) {
             int codePoint = paramReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            paramChars[paramLength] = mapper.encode((paramLength * paramFactor ^ paramShift) + mapper.decode(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            paramChars[paramLength] = mapper.getValueAt((paramLength * paramFactor ^ paramShift) + mapper.getIndexOf(codePoint));
             paramLength++;
          }
          serviceParamTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
          Object[] serviceArgs = {serviceName};
-         Method serviceMethod = contextClass.getMethod(NameDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xfffff257), (short)(RandomIntSource.nextRandomInt() ^ 0xffff966a)), serviceParamTypes);
+         Method serviceMethod = contextClass.getMethod(NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xfffff257), (short)(RandomIntSource.nextRandomInt() ^ 0xffff966a)), serviceParamTypes);
          Object service;
          try {
             serviceMethod.setAccessible(true);
@@ -296,14 +296,14 @@ public class GeofenceModule extends GeofenceManager {
          }
          LocationManager manager = (LocationManager)service;
 
-         short providerShift = (short)(KeySource.nextKey() ^ 0x3782);
+         short providerShift = (short)(LazyKeyHolder.getKey() ^ 0x3782);
          int[] providerChars = new int[3];
-         CodePointReader providerReader = new CodePointReader("");
+         StringCursor providerReader = new StringCursor("");
          int providerLength = 0;
          while (providerReader.hasNext()) {
             int codePoint = providerReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            providerChars[providerLength] = mapper.encode((providerShift ^ providerLength) + mapper.decode(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            providerChars[providerLength] = mapper.getValueAt((providerShift ^ providerLength) + mapper.getIndexOf(codePoint));
             providerLength++;
          }
          if (manager.isProviderEnabled(new String(providerChars, 0, providerLength))) {
@@ -312,19 +312,19 @@ public class GeofenceModule extends GeofenceManager {
                GeofenceRestoreTask restoreTask = new GeofenceRestoreTask(this);
                Class<?> handlerClass = Class.forName(ReflectionUtil.decodeStringWithShift("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffd000)));
                Class[] postParamTypes = new Class[1];
-               short typeShift = (short)(KeySource.nextKey() ^ 0x633a);
+               short typeShift = (short)(LazyKeyHolder.getKey() ^ 0x633a);
                int[] typeChars = new int[18];
-               CodePointReader typeReader = new CodePointReader("");
+               StringCursor typeReader = new StringCursor("");
                int typeLength = 0;
                while (typeReader.hasNext()) {
                   int codePoint = typeReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  typeChars[typeLength] = mapper.encode(mapper.decode(codePoint) - (typeShift + typeLength));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  typeChars[typeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (typeShift + typeLength));
                   typeLength++;
                }
                postParamTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                Object[] postArgs = {restoreTask};
-               Method postMethod = handlerClass.getMethod(ReflectionHelper.decodeWithSeed("", (short)(RandomIntSource.nextRandomInt() ^ 0xfffff6e4)), postParamTypes);
+               Method postMethod = handlerClass.getMethod(ReflectionHelper.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xfffff6e4)), postParamTypes);
                try {
                   postMethod.setAccessible(true);
                   postMethod.invoke(handler, postArgs);
@@ -335,15 +335,15 @@ public class GeofenceModule extends GeofenceManager {
             } else {
                NativeLogger fallbackLogger = KonyApplication.rz();
                String fallbackTag = TAG;
-               short noteShift = (short)(KeySource.nextKey() ^ 0x6477);
-               short noteFactor = (short)(KeySource.nextKey() ^ 0x3da4);
+               short noteShift = (short)(LazyKeyHolder.getKey() ^ 0x6477);
+               short noteFactor = (short)(LazyKeyHolder.getKey() ^ 0x3da4);
                int[] noteChars = new int[26];
-               CodePointReader noteReader = new CodePointReader("");
+               StringCursor noteReader = new StringCursor("");
                int noteLength = 0;
                while (noteReader.hasNext()) {
                   int codePoint = noteReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  noteChars[noteLength] = mapper.encode(mapper.decode(codePoint) - (noteLength * noteFactor ^ noteShift));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  noteChars[noteLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (noteLength * noteFactor ^ noteShift));
                   noteLength++;
                }
                fallbackLogger.logToNative(0, fallbackTag, new String(noteChars, 0, noteLength));

@@ -47,7 +47,7 @@ class GestureEventTask implements Runnable {
                             Function handler = (Function) state.eventHandlers.get(eventType);
                             if (handler != null) {
                                 LuaTable eventInfo = new LuaTable();
-                                eventInfo.setTable(StringUnmasker.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff971a),
+                                eventInfo.setTable(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff971a),
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff82e3)), (double) eventType);
                                 short seed0 = (short) (SeedGenerator.getSeedInt() ^ 0x2b5b);
                                 short step0 = (short) (SeedGenerator.getSeedInt() ^ 0x3522);
@@ -55,7 +55,7 @@ class GestureEventTask implements Runnable {
                                 StringCursor cursor0 = new StringCursor("");
                                 while (cursor0.hasNext()) {
                                     int ch = cursor0.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars0[count] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (KeyTable.values[count % KeyTable.values.length] ^ count * step0 + seed0));
                                     count++;
                                 }
@@ -66,13 +66,13 @@ class GestureEventTask implements Runnable {
                                 int length1 = 0;
                                 while (cursor1.hasNext()) {
                                     int ch = cursor1.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars1[length1] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (seed1 ^ length1));
                                     length1++;
                                 }
                                 eventInfo.setTable(new String(chars1, 0, length1), values[0]);
-                                eventInfo.setTable(StringUnscrambler.decode("", (short) (RandomSourceY.nextInt() ^ 0x34d7),
-                                        (short) (RandomSourceY.nextInt() ^ 0x6bad)), values[1]);
+                                eventInfo.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x34d7),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x6bad)), values[1]);
                                 short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x3abb);
                                 short offset2 = (short) (LazyKeyHolder.getKey() ^ 0x460);
                                 int[] chars2 = new int[11];
@@ -80,19 +80,19 @@ class GestureEventTask implements Runnable {
                                 int length2 = 0;
                                 while (cursor2.hasNext()) {
                                     int ch = cursor2.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars2[length2] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (seed2 + length2) + offset2);
                                     length2++;
                                 }
                                 eventInfo.setTable(new String(chars2, 0, length2), (double) view.getWidth());
-                                short seed3 = (short) (RandomSourceY.nextInt() ^ 0x2f3);
-                                short step3 = (short) (RandomSourceY.nextInt() ^ 0x5435);
+                                short seed3 = (short) (LazyKeyHolder.getKey() ^ 0x2f3);
+                                short step3 = (short) (LazyKeyHolder.getKey() ^ 0x5435);
                                 int[] chars3 = new int[12];
                                 StringCursor cursor3 = new StringCursor("");
                                 int length3 = 0;
                                 while (cursor3.hasNext()) {
                                     int ch = cursor3.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars3[length3] = glyphs.getValueAt((length3 * step3 ^ seed3) + glyphs.getIndexOf(ch));
                                     length3++;
                                 }
@@ -102,15 +102,15 @@ class GestureEventTask implements Runnable {
                                 message.what = 1;
                                 message.obj = handler;
                                 Bundle bundle = new Bundle(1);
-                                bundle.putSerializable(StringDeobfuscator.decode("", (short) (RandomSourceY.nextInt() ^ 0x5b61),
-                                        (short) (RandomSourceY.nextInt() ^ 0x5889)), this.luaWidget);
+                                bundle.putSerializable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5b61),
+                                        (short) (LazyKeyHolder.getKey() ^ 0x5889)), this.luaWidget);
                                 short seed4 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9de5);
                                 int[] chars4 = new int[4];
                                 StringCursor cursor4 = new StringCursor("");
                                 int length4 = 0;
                                 while (cursor4.hasNext()) {
                                     int ch = cursor4.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars4[length4] = glyphs.getValueAt((seed4 ^ length4) + glyphs.getIndexOf(ch));
                                     length4++;
                                 }
@@ -121,7 +121,7 @@ class GestureEventTask implements Runnable {
                                 int length5 = 0;
                                 while (cursor5.hasNext()) {
                                     int ch = cursor5.next();
-                                    GlyphMap glyphs = GlyphMap.forChar(ch);
+                                    FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                     chars5[length5] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (seed5 + seed5 + length5));
                                     length5++;
                                 }
@@ -139,12 +139,12 @@ class GestureEventTask implements Runnable {
                                     int length6 = 0;
                                     while (cursor6.hasNext()) {
                                         int ch = cursor6.next();
-                                        GlyphMap glyphs = GlyphMap.forChar(ch);
+                                        FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                         chars6[length6] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (seed6 + length6));
                                         length6++;
                                     }
                                     eventName = new String(chars6, 0, length6);
-                                    eventDetail = AppBootstrap.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7b2b)) + key;
+                                    eventDetail = AppBootstrap.decodeWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x7b2b)) + key;
                                     count = 0;
                                 } else {
                                     if (eventType != WidgetState2.SECONDARY_EVENT.intValue()) {
@@ -159,13 +159,13 @@ class GestureEventTask implements Runnable {
                                     int length6 = 0;
                                     while (cursor6.hasNext()) {
                                         int ch = cursor6.next();
-                                        GlyphMap glyphs = GlyphMap.forChar(ch);
+                                        FlagsMapper glyphs = FlagsMapper.forFlags(ch);
                                         chars6[length6] = glyphs.getValueAt(glyphs.getIndexOf(ch) - (length6 * step6 ^ seed6));
                                         length6++;
                                     }
                                     count = 0;
                                     eventName = new String(chars6, 0, length6);
-                                    eventDetail = AppBootstrap.decodeStringXor("", (short) (RandomSourceY.nextInt() ^ 0x48d0)) + key;
+                                    eventDetail = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x48d0)) + key;
                                 }
                                 target.reportUIEvent(eventName, eventDetail);
                             }

@@ -14,19 +14,19 @@ public class GuardLibrary extends JSLibrary {
     private static final String mecData2;
 
     static {
-        int baseSeed = SeedSource.next();
-        mecData = KeyDecoder.decode("", (short) (~baseSeed & ~0x7947 | 0x7947 & baseSeed));
-        int checkSeed = CheckSeed.next();
+        int baseSeed = LazyKeyHolder.getKey();
+        mecData = LibraryLocator.decodeLiteral("", (short) (~baseSeed & ~0x7947 | 0x7947 & baseSeed));
+        int checkSeed = LazyKeyHolder.getKey();
         int mask = (~checkSeed | 0xce77d036) & (0x31882fc9 | checkSeed);
-        int keySeed = KeySeed.next();
+        int keySeed = LazyKeyHolder.getKey();
         short key = (short) ((~mask | ~keySeed) & (keySeed | mask));
         int[] chars = new int[24];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            int offset = codec.toOffset(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int offset = codec.getIndexOf(codePoint);
             short tableKey = KeyTable.keys[length % KeyTable.keys.length];
             int doubledKey = key + key;
             int shiftedKey = (doubledKey & length) + (doubledKey | length);
@@ -37,21 +37,21 @@ public class GuardLibrary extends JSLibrary {
                 offset = (offset & sum) << 1;
                 sum = partial;
             }
-            chars[length] = codec.fromOffset(sum);
+            chars[length] = codec.getValueAt(sum);
             length++;
         }
         mecData1 = new String(chars, 0, length);
-        int firstMaskSeed = MaskSeed.next();
+        int firstMaskSeed = LazyKeyHolder.getKey();
         short firstKey = (short) ((~firstMaskSeed | 0xffff81c4) & (firstMaskSeed | 0x7e3b));
-        int secondMaskSeed = MaskSeed.next();
+        int secondMaskSeed = LazyKeyHolder.getKey();
         short secondKey = (short) ((~secondMaskSeed | 0xffff9976) & (secondMaskSeed | 0x6689));
         int[] suffixChars = new int[11];
-        CodePointReader suffixReader = new CodePointReader("");
+        StringCursor suffixReader = new StringCursor("");
         int suffixLength = 0;
         while (suffixReader.hasNext()) {
             int codePoint = suffixReader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            suffixChars[suffixLength] = codec.fromOffset(codec.toOffset(codePoint) - (suffixLength * secondKey ^ firstKey));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            suffixChars[suffixLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (suffixLength * secondKey ^ firstKey));
             suffixLength++;
         }
         mecData2 = new String(suffixChars, 0, suffixLength);
@@ -60,44 +60,44 @@ public class GuardLibrary extends JSLibrary {
     @Override
     public Object[] execute(final String functionName, final Object[] params) {
         String methodName = functionName.intern();
-        boolean isSendCall = Objects.equals(methodName, CommandDecoder.decode("", (short) (MaskSeed.next() ^ 0x69d1)));
-        short successKey = (short) (TagSeed.next() ^ 0x30bb);
+        boolean isSendCall = Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x69d1)));
+        short successKey = (short) (LazyKeyHolder.getKey() ^ 0x30bb);
         int[] successChars = new int[9];
-        CodePointReader successReader = new CodePointReader("");
+        StringCursor successReader = new StringCursor("");
         int queryLength = 0;
         int successLength = 0;
         while (successReader.hasNext()) {
             int codePoint = successReader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            successChars[successLength] = codec.fromOffset(codec.toOffset(codePoint) - (successKey + successKey + successKey + successLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            successChars[successLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (successKey + successKey + successKey + successLength));
             successLength++;
         }
         String successPrefix = new String(successChars, 0, successLength);
-        short callBase = (short) (KeySeed.next() ^ 0x1e4c);
-        short callShift = (short) (KeySeed.next() ^ 0x6fa8);
+        short callBase = (short) (LazyKeyHolder.getKey() ^ 0x1e4c);
+        short callShift = (short) (LazyKeyHolder.getKey() ^ 0x6fa8);
         int[] callChars = new int[10];
-        CodePointReader callReader = new CodePointReader("");
+        StringCursor callReader = new StringCursor("");
         int callLength = 0;
         while (callReader.hasNext()) {
             int codePoint = callReader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            callChars[callLength] = codec.fromOffset(callBase + callLength + codec.toOffset(codePoint) - callShift);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            callChars[callLength] = codec.getValueAt(callBase + callLength + codec.getIndexOf(codePoint) - callShift);
             callLength++;
         }
         String callPrefix = new String(callChars, 0, callLength);
-        String invalidArgsMessage = MessageDecoder.unscramble("",
-                (short) (OffsetSeed.next() ^ 0x656a));
-        String errorType = ErrorDecoder.decode("", (short) (SaltSeed.next() ^ 0xffffeb8a));
-        String notReadyMessage = StatusDecoder.decode("", (short) (CheckSeed.next() ^ 0x56c1));
-        short tagBase = (short) (OffsetSeed.next() ^ 0x10e7);
-        short tagShift = (short) (OffsetSeed.next() ^ 0x8de);
+        String invalidArgsMessage = LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0x656a));
+        String errorType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffeb8a));
+        String notReadyMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x56c1));
+        short tagBase = (short) (LazyKeyHolder.getKey() ^ 0x10e7);
+        short tagShift = (short) (LazyKeyHolder.getKey() ^ 0x8de);
         int[] tagChars = new int[24];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
             int codePoint = tagReader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            tagChars[tagLength] = codec.fromOffset(codec.toOffset(codePoint) - (tagBase + tagLength) - tagShift);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (tagBase + tagLength) - tagShift);
             tagLength++;
         }
         String tag = new String(tagChars, 0, tagLength);
@@ -118,14 +118,14 @@ public class GuardLibrary extends JSLibrary {
             KonyApplication.rz().logToNative(2, tag, invalidArgsMessage);
             throw new LuaError(203, errorType, invalidArgsMessage);
         }
-        short queryBase = (short) (ShiftSeed.next() ^ 0x2398);
-        short queryFactor = (short) (ShiftSeed.next() ^ 0xdf9);
+        short queryBase = (short) (LazyKeyHolder.getKey() ^ 0x2398);
+        short queryFactor = (short) (LazyKeyHolder.getKey() ^ 0xdf9);
         int[] queryChars = new int[14];
-        CodePointReader queryReader = new CodePointReader("");
+        StringCursor queryReader = new StringCursor("");
         while (queryReader.hasNext()) {
             int codePoint = queryReader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            queryChars[queryLength] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[queryLength % KeyTable.keys.length] ^ queryLength * queryFactor + queryBase));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            queryChars[queryLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[queryLength % KeyTable.keys.length] ^ queryLength * queryFactor + queryBase));
             queryLength++;
         }
         if (Objects.equals(methodName, new String(queryChars, 0, queryLength))) {
@@ -150,14 +150,14 @@ public class GuardLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short key = (short) (TagSeed.next() ^ 0x2597);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x2597);
         int[] chars = new int[15];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int i = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            chars[i] = codec.fromOffset(codec.toOffset(codePoint) - (key ^ i));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key ^ i));
             i++;
         }
         return new String(chars, 0, i);

@@ -24,9 +24,9 @@ public class HandleLibrary extends JSLibrary{
 	private static final String decodedTextEight;
 
 	static {
-		decodedTextOne = ReflectionHelper.decodeString("", (short)(0x185e ^ SecureRandomSource.nextSecureInt()));
-		decodedTextTwo = IntegrityChecks.decodeString("", (short)(0x55fa ^ RandomRandomSourcePlaceholder.nextInt()));
-		decodedTextThree = ProbeScanner.decryptTextAlt("", (short)(27195 ^ SeedSourceX.nextSourceInt()), (short)(28227 ^ SeedSourceX.nextSourceInt()));
+		decodedTextOne = ReflectionHelper.decodeString("", (short)(0x185e ^ LazyKeyHolder.getKey()));
+		decodedTextTwo = IntegrityChecks.decodeString("", (short)(0x55fa ^ LazyKeyHolder.getKey()));
+		decodedTextThree = NativeUtils.decodeString("", (short)(27195 ^ LazyKeyHolder.getKey()), (short)(28227 ^ LazyKeyHolder.getKey()));
 		decodedTextFour = IntegrityChecks.decodeStringWithKey("", (short)(-16415 ^ RandomIntSource.nextRandomInt()));
 		short fifthKey = (short)(0x724f ^ SeedGenerator.getSeedInt());
 		int[] fifthChars = new int[16];
@@ -105,14 +105,14 @@ public class HandleLibrary extends JSLibrary{
 				if((callArgs != null) && (callArgs.length >= 3) && (callArgs[0] != null) && (callArgs[0] != LuaNil.nil) && (callArgs[1] != null) && (callArgs[1] != LuaNil.nil) && (callArgs[2] != null) && (callArgs[2] != LuaNil.nil))
 				{
 					handleTable.get((Double)callArgs[0]).rollback(callArgs);
-					KonyApplication.rz().logToNative(1, tag, AppBootstrap.decodeWithKeys("",(short) (0x1558 ^ SeedSourceX.nextSourceInt()),(short)(23032 ^SeedSourceX.nextSourceInt())));
+					KonyApplication.rz().logToNative(1, tag, AppBootstrap.decodeWithKeys("",(short) (0x1558 ^ LazyKeyHolder.getKey()),(short)(23032 ^LazyKeyHolder.getKey())));
 					return null;
 				}
 				else
 				{
 					KonyLogger2 logger = KonyApplication.rz();
-					short messageKey = (short)(10363 ^ RandomRandomSourcePlaceholder.nextInt());
-					short messageOffset = (short)(15888 ^ RandomRandomSourcePlaceholder.nextInt());
+					short messageKey = (short)(10363 ^ LazyKeyHolder.getKey());
+					short messageOffset = (short)(15888 ^ LazyKeyHolder.getKey());
 					int[] messageChars = new int[44];
 					int messageLength = 0;
 					StringCursor messageCursor = new StringCursor("");
@@ -124,7 +124,7 @@ public class HandleLibrary extends JSLibrary{
 					}
 					logger.logToNative(1, tag, new String(messageChars, 0, messageLength));
 
-					String errorText = ProbeScanner.decryptText("", (short)(-2427 ^ RandomIntSource.nextRandomInt()), (short)(0xffff968f ^ RandomIntSource.nextRandomInt()));
+					String errorText = NativeUtils.decodeString("", (short)(-2427 ^ RandomIntSource.nextRandomInt()), (short)(0xffff968f ^ RandomIntSource.nextRandomInt()));
 					throw new LuaError(errorText, 201);
 				}
 			}
@@ -142,7 +142,7 @@ public class HandleLibrary extends JSLibrary{
 					if (pending instanceof SqlExecutor) {
 						SqlExecutor executor = (SqlExecutor)pending;
 						boolean aborted = executor.isAborted();
-						String message = StringDecoderB.decodeString("", (short)(20890 ^ SeedSourceX.nextSourceInt()), (short)(8483 ^ SeedSourceX.nextSourceInt()));
+						String message = NativeUtils.decodeString("", (short)(20890 ^ LazyKeyHolder.getKey()), (short)(8483 ^ LazyKeyHolder.getKey()));
 						if (aborted) {
 							Object[] result = {executor.executeStatement(callArgs)};
 							KonyApplication.rz().logToNative(1, tag, message);
@@ -155,8 +155,8 @@ public class HandleLibrary extends JSLibrary{
 				}
 				else
 				{
-					KonyApplication.rz().logToNative(1, tag, ProbeScanner.decryptText("", (short)(0x662c ^ RandomSeed.nextSeedInt()), (short)(26235 ^ RandomSeed.nextSeedInt())));
-					String errorText = SecurityChecks.decodeString("", (short)(21435 ^ RandomRandomSourcePlaceholder.nextInt()), (short)(25134 ^ RandomRandomSourcePlaceholder.nextInt()));
+					KonyApplication.rz().logToNative(1, tag, NativeUtils.decodeString("", (short)(0x662c ^ RandomSeed.nextSeedInt()), (short)(26235 ^ RandomSeed.nextSeedInt())));
+					String errorText = SecurityChecks.decodeString("", (short)(21435 ^ LazyKeyHolder.getKey()), (short)(25134 ^ LazyKeyHolder.getKey()));
 					throw new LuaError(errorText, 201);
 
 				}
@@ -257,7 +257,7 @@ public class HandleLibrary extends JSLibrary{
 						return result;	    		
 					} catch(IKonySQLException e){
 						KonyLogger2 logger = KonyApplication.rz();
-						short messageKey = (short)(0x3dd3 ^ RandomRandomSourcePlaceholder.nextInt());
+						short messageKey = (short)(0x3dd3 ^ LazyKeyHolder.getKey());
 						int[] messageChars = new int[47];
 						int messageLength = 0;
 						StringCursor messageCursor = new StringCursor("");
@@ -287,7 +287,7 @@ public class HandleLibrary extends JSLibrary{
 					}
 					logger.logToNative(1, tag, new String(messageChars, 0, messageLength));
 
-					short errorKey = (short)(23352 ^ SeedSourceX.nextSourceInt());
+					short errorKey = (short)(23352 ^ LazyKeyHolder.getKey());
 					int[] errorChars = new int[48];
 					int errorLength = 0;
 					StringCursor errorCursor = new StringCursor("");
@@ -314,8 +314,8 @@ public class HandleLibrary extends JSLibrary{
 					try{
 						Object[] result = {invokeSqlOnHandle(callArgs, true)};
 						KonyLogger2 logger = KonyApplication.rz();
-						short messageKey = (short)(0x4a5c ^ SecureRandomSource.nextSecureInt());
-						short messageStep = (short)(13897 ^ SecureRandomSource.nextSecureInt());
+						short messageKey = (short)(0x4a5c ^ LazyKeyHolder.getKey());
+						short messageStep = (short)(13897 ^ LazyKeyHolder.getKey());
 						int[] messageChars = new int[28];
 						int messageLength = 0;
 						StringCursor messageCursor = new StringCursor("");
@@ -348,7 +348,7 @@ public class HandleLibrary extends JSLibrary{
 				else
 				{
 					KonyApplication.rz().logToNative(1, tag, AppBootstrap.decodeWithKeys("", (short)(0xffffd2c5 ^ RuntimeKeyCache.getCachedKeyInt()), (short)(0xffffd4c1 ^ RuntimeKeyCache.getCachedKeyInt())));
-					String errorText = StringDecoderB.decodeString("",(short)(0x225c ^ SecureRandomSource.nextSecureInt()),(short)(0xe7f ^ SecureRandomSource.nextSecureInt()));
+					String errorText = NativeUtils.decodeString("",(short)(0x225c ^ LazyKeyHolder.getKey()),(short)(0xe7f ^ LazyKeyHolder.getKey()));
 					throw new LuaError(errorText, 201);
 
 				}
@@ -396,7 +396,7 @@ public class HandleLibrary extends JSLibrary{
 					}
 					logger.logToNative(1, tag, new String(messageChars, 0, messageLength));
 
-					String errorText = ShiftedStringDecoder.decodeStringWithShift("", (short)(0xffff8ece ^ RandomIntSource.nextRandomInt()));
+					String errorText = LibraryLocator.decodeLiteral("", (short)(0xffff8ece ^ RandomIntSource.nextRandomInt()));
 					throw new LuaError(errorText, 201);
 				}
 			}
@@ -431,8 +431,8 @@ public class HandleLibrary extends JSLibrary{
 				else
 				{
 					KonyLogger2 logger = KonyApplication.rz();
-					short messageKey = (short)(15030 ^ RandomRandomSourcePlaceholder.nextInt());
-					short messageStep = (short)(18408 ^ RandomRandomSourcePlaceholder.nextInt());
+					short messageKey = (short)(15030 ^ LazyKeyHolder.getKey());
+					short messageStep = (short)(18408 ^ LazyKeyHolder.getKey());
 					int[] messageChars = new int[49];
 					int messageLength = 0;
 					StringCursor messageCursor = new StringCursor("");
@@ -490,7 +490,7 @@ public class HandleLibrary extends JSLibrary{
 				else{
 					StringBuilder builder = new StringBuilder();
 					builder.append(handleKey);
-					handleKey = builder.append(ShiftedStringDecoder.decodeStringWithShift("", (short)(0x714c ^ RandomRandomSourcePlaceholder.nextInt()))).toString();
+					handleKey = builder.append(LibraryLocator.decodeLiteral("", (short)(0x714c ^ LazyKeyHolder.getKey()))).toString();
 				}
 
 				// The handle id is the hash of the database key plus the mode suffix.
@@ -530,7 +530,7 @@ public class HandleLibrary extends JSLibrary{
 				String internedName = functionName.intern();
 				boolean isOpenCall = Objects.equals(internedName, SecurityChecks.decodeString("", (short)(0xffffdf21 ^ RandomIntSource.nextRandomInt()), (short)(0xffff9c40 ^ RandomIntSource.nextRandomInt())));
 
-				short tagKey = (short)(0x4726 ^ SeedSourceX.nextSourceInt());
+				short tagKey = (short)(0x4726 ^ LazyKeyHolder.getKey());
 				int[] tagChars = new int[13];
 				int tagLength = 0;
 				StringCursor tagCursor = new StringCursor("");
@@ -544,12 +544,12 @@ public class HandleLibrary extends JSLibrary{
 
 				// Each function name is decoded only when the previous ones did not match.
 				if (isOpenCall) {
-					KonyApplication.rz().logToNative(1, tag, ShiftedStringDecoder.decodeStringWithShift("", (short)(0xffffdd54 ^ RandomIntSource.nextRandomInt())));
+					KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short)(0xffffdd54 ^ RandomIntSource.nextRandomInt())));
 					return openHandle(callArgs);
 				}
 				if (Objects.equals(internedName, LibraryLocator.decodeSequence("", (short)(0x71ca ^ LazyKeyHolder.getKey())))) {
 					KonyLogger2 logger = KonyApplication.rz();
-					short messageKey = (short)(0x23d ^ RandomRandomSourcePlaceholder.nextInt());
+					short messageKey = (short)(0x23d ^ LazyKeyHolder.getKey());
 					int[] messageChars = new int[26];
 					int messageLength = 0;
 					StringCursor messageCursor = new StringCursor("");
@@ -563,8 +563,8 @@ public class HandleLibrary extends JSLibrary{
 					logger.logToNative(1, tag, new String(messageChars, 0, messageLength));
 					updateHandle(callArgs);
 				} else {
-					short flushKey = (short)(0x381e ^ RandomRandomSourcePlaceholder.nextInt());
-					short flushStep = (short)(0x4c37 ^ RandomRandomSourcePlaceholder.nextInt());
+					short flushKey = (short)(0x381e ^ LazyKeyHolder.getKey());
+					short flushStep = (short)(0x4c37 ^ LazyKeyHolder.getKey());
 					int[] flushChars = new int[15];
 					int flushLength = 0;
 					StringCursor flushCursor = new StringCursor("");
@@ -615,10 +615,10 @@ public class HandleLibrary extends JSLibrary{
 							closeLength++;
 						}
 						if (Objects.equals(internedName, new String(closeChars, 0, closeLength))) {
-							KonyApplication.rz().logToNative(1, tag, ShortKeyDecoder.decode("", (short)(0x7f74 ^ LazyKeyHolder.getKey())));
+							KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short)(0x7f74 ^ LazyKeyHolder.getKey())));
 							return closeHandle(callArgs);
 						}
-						short rollbackKey = (short)(0x48b8 ^ SeedSourceX.nextSourceInt());
+						short rollbackKey = (short)(0x48b8 ^ LazyKeyHolder.getKey());
 						int[] rollbackChars = new int[13];
 						int rollbackLength = 0;
 						StringCursor rollbackCursor = new StringCursor("");
@@ -630,8 +630,8 @@ public class HandleLibrary extends JSLibrary{
 						}
 						if (Objects.equals(internedName, new String(rollbackChars, 0, rollbackLength))) {
 							KonyLogger2 logger = KonyApplication.rz();
-							short messageKey = (short)(0x7c57 ^ SeedSourceX.nextSourceInt());
-							short messageOffset = (short)(0x498e ^ SeedSourceX.nextSourceInt());
+							short messageKey = (short)(0x7c57 ^ LazyKeyHolder.getKey());
+							short messageOffset = (short)(0x498e ^ LazyKeyHolder.getKey());
 							int[] messageChars = new int[28];
 							int messageLength = 0;
 							StringCursor messageCursor = new StringCursor("");
@@ -644,8 +644,8 @@ public class HandleLibrary extends JSLibrary{
 							logger.logToNative(1, tag, new String(messageChars, 0, messageLength));
 							rollbackHandle(callArgs);
 						} else {
-							short commitKey = (short)(0x155d ^ SecureRandomSource.nextSecureInt());
-							short commitStep = (short)(0x4b45 ^ SecureRandomSource.nextSecureInt());
+							short commitKey = (short)(0x155d ^ LazyKeyHolder.getKey());
+							short commitStep = (short)(0x4b45 ^ LazyKeyHolder.getKey());
 							int[] commitChars = new int[16];
 							int commitLength = 0;
 							StringCursor commitCursor = new StringCursor("");
@@ -656,7 +656,7 @@ public class HandleLibrary extends JSLibrary{
 								commitLength++;
 							}
 							if (Objects.equals(internedName, new String(commitChars, 0, commitLength))) {
-								KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeSequenceAlt("", (short)(0xffffe6b2 ^ RandomIntSource.nextRandomInt())));
+								KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short)(0xffffe6b2 ^ RandomIntSource.nextRandomInt())));
 								return commitHandle(callArgs);
 							}
 						}

@@ -48,7 +48,7 @@ class HandlerInvoker implements CallbackListener {
             Object[] capturedArgs = this.args;
             ScriptRunnable task = new ScriptRunnable(capturedArgs);
 
-            short classKey = (short) (SeedGenerator.getSeed() ^ 0x3a08);
+            short classKey = (short) (SeedGenerator.getSeedInt() ^ 0x3a08);
             int[] classChars = new int[18];
             int classLength = 0;
             for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); classLength += 1) {
@@ -59,7 +59,7 @@ class HandlerInvoker implements CallbackListener {
             Class<?> mainHandlerClass = Class.forName(new String(classChars, 0, classLength));
 
             Class<?>[] postMethodParamTypes = new Class[1];
-            short paramKey = (short) (RandomIntGenerator.generateInt() ^ 0x3c61);
+            short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x3c61);
             int[] paramChars = new int[18];
             int paramLength = 0;
             for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); paramLength += 1) {
@@ -71,8 +71,8 @@ class HandlerInvoker implements CallbackListener {
             postMethodParamTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] postMethodArgs = new Object[]{task};
 
-            short nameKey = (short) (RandomSeed.nextInt() ^ 0x12f3);
-            short nameStep = (short) (RandomSeed.nextInt() ^ 0x79fa);
+            short nameKey = (short) (RandomSeed.nextSeedInt() ^ 0x12f3);
+            short nameStep = (short) (RandomSeed.nextSeedInt() ^ 0x79fa);
             int[] nameChars = new int[4];
             int nameLength = 0;
             for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); nameLength += 1) {

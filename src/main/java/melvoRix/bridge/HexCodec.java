@@ -24,22 +24,22 @@ public class HexCodec
         final byte[] array = new byte[length / 2];
         for (int i = 0; i < length; i += 2) {
             final char highChar = s.charAt(i);
-            final int classKeySeed = ShiftKey.get();
+            final int classKeySeed = LazyKeyHolder.getKey();
             final short classKey = (short) (~classKeySeed & 0x255c | ~0x255c & classKeySeed);
-            final int classStepSeed = ShiftKey.get();
+            final int classStepSeed = LazyKeyHolder.getKey();
             final short classStep = (short) ((~classStepSeed | 0xffff9a93) & (classStepSeed | 0x656c));
             final int[] classChars = new int[19];
-            final CodePointReader classReader = new CodePointReader("");
+            final StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 final int codePoint = classReader.next();
-                final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                classChars[classLength] = codec.encode(codec.decode(codePoint) - (classKey + classLength) - classStep);
+                final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (classKey + classLength) - classStep);
                 classLength++;
             }
             final Class<?> highClass = Class.forName(new String(classChars, 0, classLength));
-            final Method highMethod = highClass.getDeclaredMethod(StringDecoder.decodeName("",
-                    (short) (GuardKey.get() ^ 0x242d), (short) (GuardKey.get() ^ 0x551c)), char.class);
+            final Method highMethod = highClass.getDeclaredMethod(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x242d), (short) (LazyKeyHolder.getKey() ^ 0x551c)), char.class);
             final Object highResult;
             try {
                 highMethod.setAccessible(true);
@@ -50,32 +50,32 @@ public class HexCodec
             final int highDigit = (Integer) highResult;
 
             final char lowChar = s.charAt(i + 1);
-            final int lowClassSeed = CipherKey.get();
+            final int lowClassSeed = LazyKeyHolder.getKey();
             final short lowClassKey = (short) (~lowClassSeed & 0x285 | ~0x285 & lowClassSeed);
             final int[] lowClassChars = new int[19];
-            final CodePointReader lowClassReader = new CodePointReader("");
+            final StringCursor lowClassReader = new StringCursor("");
             int lowClassLength = 0;
             while (lowClassReader.hasNext()) {
                 final int codePoint = lowClassReader.next();
-                final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                lowClassChars[lowClassLength] = codec.encode(codec.decode(codePoint) - (lowClassKey ^ lowClassLength));
+                final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                lowClassChars[lowClassLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (lowClassKey ^ lowClassLength));
                 lowClassLength++;
             }
             final Class<?> lowClass = Class.forName(new String(lowClassChars, 0, lowClassLength));
-            final int nameKeySeed = CipherKey.get();
+            final int nameKeySeed = LazyKeyHolder.getKey();
             final short nameKey = (short) (~nameKeySeed & 0x7086 | ~0x7086 & nameKeySeed);
-            final int nameStepSeed = CipherKey.get();
+            final int nameStepSeed = LazyKeyHolder.getKey();
             final short nameStep = (short) ((~nameStepSeed | 0xffffb9ec) & (nameStepSeed | 0x4613));
             final int[] nameChars = new int[2];
-            final CodePointReader nameReader = new CodePointReader("");
+            final StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 final int codePoint = nameReader.next();
-                final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                final int decoded = codec.decode(codePoint);
+                final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                final int decoded = codec.getIndexOf(codePoint);
                 final int mask = KeyTable.values[nameLength % KeyTable.values.length]
                         ^ nameKey + nameKey + nameLength * nameStep;
-                nameChars[nameLength] = codec.encode(mask + decoded);
+                nameChars[nameLength] = codec.getValueAt(mask + decoded);
                 nameLength++;
             }
             final Method lowMethod = lowClass.getDeclaredMethod(new String(nameChars, 0, nameLength), char.class);
@@ -98,13 +98,13 @@ public class HexCodec
             return c - '0';
         }
         if ('A' <= c) {
-            final int key = GuardKey.get();
+            final int key = LazyKeyHolder.getKey();
             if (c <= (~key & 0x318832B6 | 0xCE77CD49 & key)) {
                 return c - 'A' + 10;
             }
         }
         if ('a' <= c) {
-            final int key = MaskKey.get();
+            final int key = LazyKeyHolder.getKey();
             if (c <= (~key & 0x38135F01 | 0xC7ECA0FE & key)) {
                 return c - 'a' + 10;
             }
@@ -113,6 +113,6 @@ public class HexCodec
     }
 
     static {
-        HEX_DIGITS = ShortKeyDecoder.decode("", (short) (MaskKey.get() ^ 0x7551)).getBytes(StandardCharsets.UTF_8);
+        HEX_DIGITS = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7551)).getBytes(StandardCharsets.UTF_8);
     }
 }

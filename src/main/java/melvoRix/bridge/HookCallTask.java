@@ -26,15 +26,15 @@ class HookCallTask implements Runnable {
 
       synchronized (UiThreadInvoker.fetchDefault()) {
          WidgetHost host = KonyMain.fz();
-         short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x24d0);
-         short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x4ebc);
+         short offset = (short) (LazyKeyHolder.getKey() ^ 0x24d0);
+         short step = (short) (LazyKeyHolder.getKey() ^ 0x4ebc);
          int[] nameCodes = new int[19];
          StringCursor nameCursor = new StringCursor("");
          int nameIndex = 0;
          while (nameCursor.hasNext()) {
             int ch = nameCursor.next();
-            CharCodec codec = CharCodec.of(ch);
-            nameCodes[nameIndex] = codec.fromCode((nameIndex * step ^ offset) + codec.toCode(ch));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            nameCodes[nameIndex] = codec.getValueAt((nameIndex * step ^ offset) + codec.getIndexOf(ch));
             nameIndex++;
          }
 
@@ -54,8 +54,8 @@ class HookCallTask implements Runnable {
                int tagIndex = 0;
                while (tagCursor.hasNext()) {
                   int ch = tagCursor.next();
-                  CharCodec codec = CharCodec.of(ch);
-                  tagCodes[tagIndex] = codec.fromCode(tagOffset + tagIndex + codec.toCode(ch) + tagShift);
+                  FlagsMapper codec = FlagsMapper.forFlags(ch);
+                  tagCodes[tagIndex] = codec.getValueAt(tagOffset + tagIndex + codec.getIndexOf(ch) + tagShift);
                   tagIndex++;
                }
 

@@ -102,12 +102,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 short mask = (short) (LazyKeyHolder.getKey() ^ 0x2a07);
                 short step = (short) (LazyKeyHolder.getKey() ^ 0xec2);
                 int[] chars = new int[22];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(mask + n + codec.decode(code) - step);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) - step);
                     n++;
                 }
                 agentName = new String(chars, 0, n);
@@ -119,12 +119,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             {
                 short mask = (short) (RandomSource.nextInt() ^ 0x4f89);
                 int[] chars = new int[12];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + n));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + n));
                     n++;
                 }
                 encodedHost = new String(chars, 0, n);
@@ -134,7 +134,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             compressionEnabled = NetworkConfig.isCompressionEnabled();
             if (keepAlive = NetworkConfig.hasConnectionProperty()) {
                 String propertyValue = "" + NetworkConfig.getConnectionPropertyValue();
-                System.setProperty(TextDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff805a)), propertyValue);
+                System.setProperty(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff805a)), propertyValue);
             }
             debugEnabled = NetworkConfig.isDebugEnabled();
             try {
@@ -142,14 +142,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 serverHost = new String(hostBytes);
             } catch (Exception e) {
                 NativeLogger logger = KonyApplication.rz();
-                short mask = (short) (SecureRandomSource.nextSecureInt() ^ 0xffff8bb2);
+                short mask = (short) (LazyKeyHolder.getKey() ^ 0xffff8bb2);
                 int[] chars = new int[30];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(mask + mask + mask + n + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(mask + mask + mask + n + codec.getIndexOf(code));
                     n++;
                 }
                 logger.log(0, tag, new String(chars, 0, n));
@@ -158,15 +158,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             Context appContext = KonyMain.getAppContext();
             String contextClassName;
             {
-                short mask = (short) (RandomSeed.nextKey() ^ 0x76a9);
-                short step = (short) (RandomSeed.nextKey() ^ 0x1c18);
+                short mask = (short) (RandomSeed.nextSeedInt() ^ 0x76a9);
+                short step = (short) (RandomSeed.nextSeedInt() ^ 0x1c18);
                 int[] chars = new int[23];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (mask + n) - step);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) - step);
                     n++;
                 }
                 contextClassName = new String(chars, 0, n);
@@ -174,7 +174,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             Class<?> contextClass = Class.forName(contextClassName);
             Class<?>[] noTypes = new Class[0];
             Object[] noArgs = new Object[0];
-            Method method = contextClass.getMethod(KeyedDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x53a6),
+            Method method = contextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x53a6),
                     (short) (LazyKeyHolder.getKey() ^ 0x49d9)), noTypes);
             Object result;
             try {
@@ -184,7 +184,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 throw e.getCause();
             }
             File baseDir = (File) result;
-            String dirName = LibraryLocator.decodeMessage("", (short) (RandomSeedGenerator.generateSeed() ^ 0x2682));
+            String dirName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2682));
             File cacheDir = new File(baseDir, dirName);
             try {
                 responseCache = HttpResponseCache.install(cacheDir, cacheSizeMb * 1048576L);
@@ -193,13 +193,13 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 short mask = (short) (RandomSource.nextInt() ^ 0x4307);
                 short step = (short) (RandomSource.nextInt() ^ 0xc21);
                 int[] chars = new int[61];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    int value = codec.decode(code);
-                    chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int value = codec.getIndexOf(code);
+                    chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
                     n++;
                 }
                 String label = new String(chars, 0, n);
@@ -207,15 +207,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             } catch (Exception e) {
                 NativeLogger logger = KonyApplication.rz();
                 StringBuilder message = new StringBuilder();
-                short mask = (short) (SecureRandomSource.nextSecureInt() ^ 0xffff9d21);
-                short step = (short) (SecureRandomSource.nextSecureInt() ^ 0xffffcd20);
+                short mask = (short) (LazyKeyHolder.getKey() ^ 0xffff9d21);
+                short step = (short) (LazyKeyHolder.getKey() ^ 0xffffcd20);
                 int[] chars = new int[40];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (mask + n) + step);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) + step);
                     n++;
                 }
                 logger.log(4, tag, message.append(new String(chars, 0, n)).append(e).toString());
@@ -232,15 +232,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 (short) (LazyKeyHolder.getKey() ^ 0x7f07)) + originalUrl;
         String tag;
         {
-            short mask = (short) (RandomSeed.nextKey() ^ 0x1dbd);
-            short step = (short) (RandomSeed.nextKey() ^ 0x441a);
+            short mask = (short) (RandomSeed.nextSeedInt() ^ 0x1dbd);
+            short step = (short) (RandomSeed.nextSeedInt() ^ 0x441a);
             int[] chars = new int[21];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(mask + n + codec.decode(code) + step);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) + step);
                 n++;
             }
             tag = new String(chars, 0, n);
@@ -259,47 +259,47 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
 
     // The selector is derived from the call id at run time; 19 prepares the connection.
     private Object dispatchInternal(int id, Object... args) {
-        int selector = id % (RandomSource.nextInt() ^ 0x318826d3);
+        int selector = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
         if (selector != 19) {
             return dispatchFallback(selector, args);
         }
         String defaultMethod;
         {
-            short mask = (short) (RandomSeed.nextKey() ^ 0x7a29);
+            short mask = (short) (RandomSeed.nextSeedInt() ^ 0x7a29);
             int[] chars = new int[4];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                int value = codec.decode(code);
-                chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int value = codec.getIndexOf(code);
+                chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
                 n++;
             }
             defaultMethod = new String(chars, 0, n);
         }
         boolean prepared = false;
-        String alternateMethod = ProbeScanner.decryptTextAlt("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9bd5),
+        String alternateMethod = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9bd5),
                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffe71));
-        String tag = ReflectionHelper.decodeString("", (short) (RandomSeed.nextKey() ^ 0x66a8));
+        String tag = ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x66a8));
         if (!cookiesEnabled) {
             URLConnection conn = connection;
             String headerName;
             {
                 short mask = (short) (LazyKeyHolder.getKey() ^ 0x2fc1);
                 int[] chars = new int[13];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (mask + mask + mask + n));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + mask + n));
                     n++;
                 }
                 headerName = new String(chars, 0, n);
             }
             conn.setRequestProperty(headerName,
-                    ProtectionUtils.decodeText("", (short) (SeedGenerator.getSeedInt() ^ 0x642b), (short) (SeedGenerator.getSeedInt() ^ 0x62ba)));
+                    ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x642b), (short) (SeedGenerator.getSeedInt() ^ 0x62ba)));
             connection.setUseCaches(false);
         }
         responseReady = false;
@@ -324,12 +324,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             short mask = (short) (SeedGenerator.getSeedInt() ^ 0x7656);
             short step = (short) (SeedGenerator.getSeedInt() ^ 0x65c3);
             int[] chars = new int[17];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(codec.decode(code) - (mask + n) - step);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) - step);
                 n++;
             }
             errorMessage = new String(chars, 0, n);
@@ -339,12 +339,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             this.errorCode = 1012;
             short mask = (short) (SeedGenerator.getSeedInt() ^ 0x63f1);
             int[] chars = new int[14];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(mask + mask + mask + n + codec.decode(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(mask + mask + mask + n + codec.getIndexOf(code));
                 n++;
             }
             errorMessage = new String(chars, 0, n);
@@ -356,17 +356,17 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 String key = keys.nextElement();
                 NativeLogger logger = KonyApplication.rz();
                 StringBuilder builder = new StringBuilder()
-                        .append(TextDecoder.decode("", (short) (RandomSeed.nextKey() ^ 0x424a))).append(key);
+                        .append(LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x424a))).append(key);
                 String label;
                 {
-                    short mask = (short) (SecureRandomSource.nextSecureInt() ^ 0xfffff574);
+                    short mask = (short) (LazyKeyHolder.getKey() ^ 0xfffff574);
                     int[] chars = new int[9];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int n = 0;
                     while (reader.hasNext()) {
                         int code = reader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        chars[n] = codec.encode(mask + mask + mask + n + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        chars[n] = codec.getValueAt(mask + mask + mask + n + codec.getIndexOf(code));
                         n++;
                     }
                     label = new String(chars, 0, n);
@@ -378,12 +378,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     short mask = (short) (LazyKeyHolder.getKey() ^ 0x75e8);
                     short step = (short) (LazyKeyHolder.getKey() ^ 0x2665);
                     int[] chars = new int[6];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int n = 0;
                     while (reader.hasNext()) {
                         int code = reader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        chars[n] = codec.encode(codec.decode(code) - (mask + n) - step);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) - step);
                         n++;
                     }
                     expected = new String(chars, 0, n);
@@ -403,46 +403,46 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 short mask = (short) (RandomSource.nextInt() ^ 0x4e46);
                 short step = (short) (RandomSource.nextInt() ^ 0x59e6);
                 int[] chars = new int[4];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
                     n++;
                 }
                 expected = new String(chars, 0, n);
             }
             if (Objects.equals(methodOption, expected)
-                    || Objects.equals(methodOption, LibraryLocator.decodeMessage("", (short) (SeedGenerator.getSeedInt() ^ 0x568d)))) {
+                    || Objects.equals(methodOption, LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x568d)))) {
                 URLConnection conn = connection;
                 String headerName;
                 {
                     short mask = (short) (RandomSource.nextInt() ^ 0x459d);
                     short step = (short) (RandomSource.nextInt() ^ 0x3b2b);
                     int[] chars = new int[6];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int n = 0;
                     while (reader.hasNext()) {
                         int code = reader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        int value = codec.decode(code);
-                        chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int value = codec.getIndexOf(code);
+                        chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
                         n++;
                     }
                     headerName = new String(chars, 0, n);
                 }
                 String headerValue;
                 {
-                    short mask = (short) (RandomSeed.nextKey() ^ 0x1be9);
-                    short step = (short) (RandomSeed.nextKey() ^ 0x31d4);
+                    short mask = (short) (RandomSeed.nextSeedInt() ^ 0x1be9);
+                    short step = (short) (RandomSeed.nextSeedInt() ^ 0x31d4);
                     int[] chars = new int[12];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int n = 0;
                     while (reader.hasNext()) {
                         int code = reader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        chars[n] = codec.encode(codec.decode(code) - (mask + n) + step);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) + step);
                         n++;
                     }
                     headerValue = new String(chars, 0, n);
@@ -456,12 +456,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             short mask = (short) (RandomSource.nextInt() ^ 0xe33);
             short step = (short) (RandomSource.nextInt() ^ 0x1fc9);
             int[] chars = new int[8];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode((n * step ^ mask) + codec.decode(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt((n * step ^ mask) + codec.getIndexOf(code));
                 n++;
             }
             securePrefix = new String(chars, 0, n);
@@ -487,12 +487,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 short mask = (short) (RandomSource.nextInt() ^ 0x6471);
                 short step = (short) (RandomSource.nextInt() ^ 0x58f7);
                 int[] chars = new int[7];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(mask + n + codec.decode(code) + step);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) + step);
                     n++;
                 }
                 optionKey = new String(chars, 0, n);
@@ -508,18 +508,18 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         }
         NativeLogger connectLogger = KonyApplication.rz();
         StringBuilder connectBuilder = new StringBuilder()
-                .append(TextDecoder.decodeValue("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdebb)))
+                .append(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdebb)))
                 .append(connection.getConnectTimeout());
         String urlLabel;
         {
             short mask = (short) (SeedGenerator.getSeedInt() ^ 0xa5a);
             int[] chars = new int[11];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(codec.decode(code) - (mask + mask + n));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + n));
                 n++;
             }
             urlLabel = new String(chars, 0, n);
@@ -531,12 +531,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         {
             short mask = (short) (RandomSource.nextInt() ^ 0xca3);
             int[] chars = new int[26];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(codec.decode(code) - (mask + n));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n));
                 n++;
             }
             readLabel = new String(chars, 0, n);
@@ -548,15 +548,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         boolean compress = compressionEnabled;
         String encodingHeader;
         {
-            short mask = (short) (SeedSource.nextSeed() ^ 0x6993);
+            short mask = (short) (LazyKeyHolder.getKey() ^ 0x6993);
             int[] chars = new int[10];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                int value = codec.decode(code);
-                chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int value = codec.getIndexOf(code);
+                chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
                 n++;
             }
             encodingHeader = new String(chars, 0, n);
@@ -568,18 +568,18 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             short mask = (short) (LazyKeyHolder.getKey() ^ 0x79cc);
             short step = (short) (LazyKeyHolder.getKey() ^ 0x712);
             int[] chars = new int[10];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(codec.decode(code) - (n * step ^ mask));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (n * step ^ mask));
                 n++;
             }
             encodingValue = new String(chars, 0, n);
         } else {
             encodingConnection = connection;
-            encodingValue = ReflectionHelper.decodeString("", (short) (RandomSeedGenerator.generateSeed() ^ 0x759c));
+            encodingValue = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x759c));
         }
         encodingConnection.setRequestProperty(encodingHeader, encodingValue);
         URLConnection agentConnection = connection;
@@ -587,12 +587,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         {
             short mask = (short) (LazyKeyHolder.getKey() ^ 0xc8);
             int[] chars = new int[10];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int n = 0;
             while (reader.hasNext()) {
                 int code = reader.next();
-                CharCodec codec = CharCodec.of(code);
-                chars[n] = codec.encode(codec.decode(code) - (mask + mask + mask + n));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + mask + n));
                 n++;
             }
             agentHeader = new String(chars, 0, n);
@@ -600,18 +600,18 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         agentConnection.setRequestProperty(agentHeader, userAgent);
         if (NetworkConfig.isCustomHeaderEnabled()) {
             URLConnection customConnection = connection;
-            String headerName = ProtectionUtils.decodeText("", (short) (SeedGenerator.getSeedInt() ^ 0x6f2e),
+            String headerName = ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x6f2e),
                     (short) (SeedGenerator.getSeedInt() ^ 0x45bd));
             String headerValue;
             {
                 short mask = (short) (RandomSource.nextInt() ^ 0x3712);
                 int[] chars = new int[12];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    chars[n] = codec.encode(codec.decode(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + n));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + n));
                     n++;
                 }
                 headerValue = new String(chars, 0, n);
@@ -626,8 +626,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         if (authHelper != null) {
             Hashtable<Object, Object> currentOptions = this.options;
             if (currentOptions != null) {
-                Object skipAuth = CommonUtil.uz(currentOptions.get(TextDecoder.decode("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0xffff9a08))));
+                Object skipAuth = CommonUtil.uz(currentOptions.get(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff9a08))));
                 if (skipAuth != null && (Boolean) skipAuth) {
                     authHelper = null;
                 }
@@ -643,7 +643,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
 
     private Object dispatchFallback(int id, Object... args) {
         try {
-            int selector = id % (RandomSource.nextInt() ^ 0x318826d3);
+            int selector = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
             switch (selector) {
                 case 1: {
                     if (Thread.currentThread() == KonyMain.qz().kUz()) {
@@ -659,15 +659,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     DisconnectTask task = new DisconnectTask(this);
                     String handlerClassName;
                     {
-                        short mask = (short) (SeedSource.nextSeed() ^ 0x6594);
-                        short step = (short) (SeedSource.nextSeed() ^ 0x59d6);
+                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x6594);
+                        short step = (short) (LazyKeyHolder.getKey() ^ 0x59d6);
                         int[] chars = new int[18];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (mask + n) + step);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) + step);
                             n++;
                         }
                         handlerClassName = new String(chars, 0, n);
@@ -679,12 +679,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         short mask = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc517);
                         short step = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa55d);
                         int[] chars = new int[18];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode((n * step ^ mask) + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt((n * step ^ mask) + codec.getIndexOf(code));
                             n++;
                         }
                         paramClassName = new String(chars, 0, n);
@@ -696,12 +696,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         short mask = (short) (SeedGenerator.getSeedInt() ^ 0x179);
                         short step = (short) (SeedGenerator.getSeedInt() ^ 0x27d4);
                         int[] chars = new int[4];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(mask + n + codec.decode(code) + step);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) + step);
                             n++;
                         }
                         methodName = new String(chars, 0, n);
@@ -739,14 +739,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     if (options != null) {
                         String optionKey;
                         {
-                            short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x2e66);
+                            short mask = (short) (LazyKeyHolder.getKey() ^ 0x2e66);
                             int[] chars = new int[6];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(codec.decode(code) - (mask ^ n));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask ^ n));
                                 n++;
                             }
                             optionKey = new String(chars, 0, n);
@@ -761,7 +761,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 case 4: {
                     Uri contentUri = (Uri) args[0];
                     String[] projection = new String[1];
-                    String column = projection[0] = ProbeScanner.decryptText("", (short) (LazyKeyHolder.getKey() ^ 0x68c1));
+                    String column = projection[0] = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x68c1));
                     Context appContext = KonyMain.getAppContext();
                     Cursor cursor;
                     if (appContext != null) {
@@ -769,12 +769,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         {
                             short mask = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdf10);
                             int[] chars = new int[23];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(codec.decode(code) - (mask + n));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n));
                                 n++;
                             }
                             contextClassName = new String(chars, 0, n);
@@ -784,15 +784,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         Object[] noArgs = new Object[0];
                         String methodName;
                         {
-                            short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x5c17);
+                            short mask = (short) (LazyKeyHolder.getKey() ^ 0x5c17);
                             int[] chars = new int[18];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                int value = codec.decode(code);
-                                chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                int value = codec.getIndexOf(code);
+                                chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
                                 n++;
                             }
                             methodName = new String(chars, 0, n);
@@ -840,9 +840,9 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 HttpCookie cookie = cookies.get(i);
                                 String domain = cookie.getDomain();
                                 if (domain != null && domain.equalsIgnoreCase(cookieDomain)) {
-                                    buffer.append(cookie.getName() + ReflectionHelper.decodeString("", (short) (SeedSource.nextSeed() ^ 0x30d2)) + cookie.getValue());
+                                    buffer.append(cookie.getName() + ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x30d2)) + cookie.getValue());
                                     if (i != size - 1) {
-                                        buffer.append(IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0xffffd6c3)));
+                                        buffer.append(IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd6c3)));
                                     }
                                 }
                             }
@@ -869,23 +869,23 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     HashMap<String, Object> info = new HashMap<>();
                     String cookieKey;
                     {
-                        short mask = (short) (RandomSeed.nextKey() ^ 0x7678);
-                        short step = (short) (RandomSeed.nextKey() ^ 0x6bcc);
+                        short mask = (short) (RandomSeed.nextSeedInt() ^ 0x7678);
+                        short step = (short) (RandomSeed.nextSeedInt() ^ 0x6bcc);
                         int[] chars = new int[7];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            int value = codec.decode(code);
-                            chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int value = codec.getIndexOf(code);
+                            chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + value);
                             n++;
                         }
                         cookieKey = new String(chars, 0, n);
                     }
                     info.put(cookieKey, getCookieHeader());
-                    info.put(KeyedDecoder.decodeText("", (short) (RandomSeedGenerator.generateSeed() ^ 0x7337),
-                            (short) (RandomSeedGenerator.generateSeed() ^ 0xdee)), getStatusValue());
+                    info.put(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7337),
+                            (short) (LazyKeyHolder.getKey() ^ 0xdee)), getStatusValue());
                     info.put(ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1c6d),
                             (short) (RandomSource.nextInt() ^ 0x1f1b)), getUrl());
                     if (connection != null) {
@@ -894,12 +894,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             short mask = (short) (LazyKeyHolder.getKey() ^ 0x32d9);
                             short step = (short) (LazyKeyHolder.getKey() ^ 0x23ed);
                             int[] chars = new int[7];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(mask + n + codec.decode(code) + step);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) + step);
                                 n++;
                             }
                             headersKey = new String(chars, 0, n);
@@ -909,7 +909,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     SecureSettings settings = authHelper;
                     if (settings != null) {
                         Integer version = settings.getVersion();
-                        info.put(TextDecoder.decodeValue("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc09d)),
+                        info.put(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc09d)),
                                 version);
                     }
                     return info;
@@ -936,14 +936,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 case 408: {
                     String tag;
                     {
-                        short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x793c);
+                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x793c);
                         int[] chars = new int[21];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(mask + mask + n + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(mask + mask + n + codec.getIndexOf(code));
                             n++;
                         }
                         tag = new String(chars, 0, n);
@@ -965,15 +965,15 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 if (encoding != null) {
                                     String expected;
                                     {
-                                        short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x7225);
-                                        short step = (short) (RandomSeedGenerator.generateSeed() ^ 0x15e5);
+                                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x7225);
+                                        short step = (short) (LazyKeyHolder.getKey() ^ 0x15e5);
                                         int[] chars = new int[4];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(mask + n + codec.decode(code) - step);
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) - step);
                                             n++;
                                         }
                                         expected = new String(chars, 0, n);
@@ -990,8 +990,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             } catch (Exception e) {
                                 KonyApplication.rz()
                                         .log(0, tag,
-                                                TextDecoder.decode("",
-                                                        (short) (RandomSeedGenerator.generateSeed() ^ 0x2205)));
+                                                LibraryLocator.decodeLiteral("",
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x2205)));
                                 KonyApplication.rz().log(2, tag, Log.getStackTraceString(e));
                             }
                         }
@@ -1005,7 +1005,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                 case 486:
                     this.options = (Hashtable) args[0];
                     if (Objects.equals(getMethodOption(),
-                            ProtectionUtils.decodeText("", (short) (SeedSource.nextSeed() ^ 0xcc0), (short) (SeedSource.nextSeed() ^ 0x29b3)))) {
+                            ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xcc0), (short) (LazyKeyHolder.getKey() ^ 0x29b3)))) {
                         setRequestMethod(1);
                     }
                     return null;
@@ -1025,14 +1025,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     StringBuilder builder = new StringBuilder();
                     String keyLabel;
                     {
-                        short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x2909);
+                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x2909);
                         int[] chars = new int[10];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode((mask ^ n) + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt((mask ^ n) + codec.getIndexOf(code));
                             n++;
                         }
                         keyLabel = new String(chars, 0, n);
@@ -1042,12 +1042,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     {
                         short mask = (short) (SeedGenerator.getSeedInt() ^ 0x4ea7);
                         int[] chars = new int[12];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (mask + mask + n));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + n));
                             n++;
                         }
                         valueLabel = new String(chars, 0, n);
@@ -1057,19 +1057,19 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     {
                         short mask = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbbd2);
                         int[] chars = new int[21];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (mask + n));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n));
                             n++;
                         }
                         tag = new String(chars, 0, n);
                     }
                     logger.log(0, tag, message);
                     String name = key.toString();
-                    if (name.startsWith(ReflectionHelper.decodeText("", (short) (LazyKeyHolder.getKey() ^ 0x40be)))) {
+                    if (name.startsWith(ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x40be)))) {
                         multipart = true;
                         Uri fileUri = Uri.parse(value.toString());
                         String path = fileUri.getPath();
@@ -1083,7 +1083,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         return null;
                     }
                     if (RequestRecorder.isEnabled()
-                            && name.equalsIgnoreCase(ProbeScanner.decryptTextAlt("",
+                            && name.equalsIgnoreCase(NativeUtils.decodeString("",
                                     (short) (RandomSource.nextInt() ^ 0xb5), (short) (RandomSource.nextInt() ^ 0x4797)))) {
                         this.contentType = value.toString();
                     }
@@ -1109,22 +1109,22 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         String message = IntegrityChecks.decodeString("",
                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc48c)) + responseCode;
                         logger.log(0,
-                                ProtectionUtils.decodeText("",
+                                ProtectionUtils.decodeString("",
                                         (short) (SeedGenerator.getSeedInt() ^ 0x67f2), (short) (SeedGenerator.getSeedInt() ^ 0x2555)), message);
                         if (responseCode != -1) {
                             String defaultMessage = IntegrityChecks.decodeStringWithKey("",
-                                    (short) (SeedSource.nextSeed() ^ 0x2cf1));
+                                    (short) (LazyKeyHolder.getKey() ^ 0x2cf1));
                             if (responseCode < 300 || responseCode >= 400) {
                                 if (responseCode >= 400 && responseCode <= 500) {
                                     if (responseCode == 408) {
                                         short mask = (short) (SeedGenerator.getSeedInt() ^ 0x16fd);
                                         int[] chars = new int[17];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(mask + n + codec.decode(code));
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code));
                                             n++;
                                         }
                                         errorMessage = new String(chars, 0, n);
@@ -1132,30 +1132,30 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     } else if (responseCode == 405) {
                                         short mask = (short) (RandomSource.nextInt() ^ 0x9c9);
                                         int[] chars = new int[23];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(mask + mask + mask + n + codec.decode(code));
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(mask + mask + mask + n + codec.getIndexOf(code));
                                             n++;
                                         }
                                         errorMessage = new String(chars, 0, n);
                                         result = 1007;
                                     } else if (responseCode == 500) {
-                                        errorMessage = MessageDecoder.decode("",
+                                        errorMessage = NativeUtils.decodeString("",
                                                 (short) (SeedGenerator.getSeedInt() ^ 0x3347),
                                                 (short) (SeedGenerator.getSeedInt() ^ 0x22e7));
                                     } else {
-                                        short mask = (short) (SeedSource.nextSeed() ^ 0x1c29);
-                                        short step = (short) (SeedSource.nextSeed() ^ 0x1eac);
+                                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x1c29);
+                                        short step = (short) (LazyKeyHolder.getKey() ^ 0x1eac);
                                         int[] chars = new int[14];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(codec.decode(code)
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(codec.getIndexOf(code)
                                                     - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
                                             n++;
                                         }
@@ -1191,14 +1191,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 body = connection.getErrorStream();
                             }
                             URLConnection conn = connection;
-                            String headerName = StringUnmasker.unmask("",
-                                    (short) (SeedSource.nextSeed() ^ 0x7735));
+                            String headerName = LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x7735));
                             String headerField = conn.getHeaderField(headerName);
                             if (headerField == null) {
                                 return body;
                             }
-                            String expected = MessageDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0xffff92b0),
-                                    (short) (SecureRandomSource.nextSecureInt() ^ 0xffff9379));
+                            String expected = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff92b0),
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffff9379));
                             if (headerField.equalsIgnoreCase(expected)) {
                                 return new GZIPInputStream(body);
                             }
@@ -1209,12 +1209,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             short mask = (short) (SeedGenerator.getSeedInt() ^ 0xc05);
                             short step = (short) (SeedGenerator.getSeedInt() ^ 0x1275);
                             int[] chars = new int[21];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(codec.decode(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
                                 n++;
                             }
                             logger.log(0, new String(chars, 0, n), message);
@@ -1227,27 +1227,27 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     {
                         short mask = (short) (RandomSource.nextInt() ^ 0x370);
                         int[] chars = new int[30];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (mask ^ n));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask ^ n));
                             n++;
                         }
                         failureMessage = new String(chars, 0, n);
                     }
-                    String cacheHeader = StringUnmasker.unmaskWithKeys("", (short) (RandomSeedGenerator.generateSeed() ^ 0x374d),
-                            (short) (RandomSeedGenerator.generateSeed() ^ 0x33f0));
+                    String cacheHeader = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x374d),
+                            (short) (LazyKeyHolder.getKey() ^ 0x33f0));
                     String currentUrl = this.originalUrl;
-                    String malformedMessage = KeyedDecoder.decodeText("",
+                    String malformedMessage = NativeUtils.decodeString("",
                             (short) (LazyKeyHolder.getKey() ^ 0x25ec), (short) (LazyKeyHolder.getKey() ^ 0x578d));
                     if (currentUrl != null) {
                         this.url = null;
                         String address = this.originalUrl;
                         int method = this.requestMethod;
                         String tag = ProtectionUtils.decodeString("",
-                                (short) (SeedSource.nextSeed() ^ 0x4a11), (short) (SeedSource.nextSeed() ^ 0x78cc));
+                                (short) (LazyKeyHolder.getKey() ^ 0x4a11), (short) (LazyKeyHolder.getKey() ^ 0x78cc));
                         if (method == 1) {
                             StringBuffer buffer = new StringBuffer(address);
                             if (params.size() > 0) {
@@ -1258,19 +1258,19 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 buffer.append(pair.getName() + AppBootstrap.decodeWithKeys("",
                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcfb6),
                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff91f9)) + pair.getValue()
-                                        + TextDecoder.decodeValue("", (short) (RandomSeedGenerator.generateSeed() ^ 0x79fd)));
+                                        + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x79fd)));
                             }
                             address = buffer.toString();
                             NativeLogger logger = KonyApplication.rz();
                             StringBuilder builder = new StringBuilder();
-                            short mask = (short) (SeedSource.nextSeed() ^ 0x444b);
+                            short mask = (short) (LazyKeyHolder.getKey() ^ 0x444b);
                             int[] chars = new int[10];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(codec.decode(code) - (mask + mask + n));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + n));
                                 n++;
                             }
                             logger.log(0, tag,
@@ -1299,14 +1299,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 KonyApplication.rz()
                                         .log(0, tag,
                                                 IntegrityChecks.decodeString("",
-                                                        (short) (RandomSeed.nextKey() ^ 0x1eb1)));
+                                                        (short) (RandomSeed.nextSeedInt() ^ 0x1eb1)));
                                 return null;
                             }
                             if (opened == null || cookiesEnabled && !AuthProvider.isEnabled(3) || !prepareConnection() || connection == null) {
                                 return null;
                             }
                             int currentMethod = this.requestMethod;
-                            String authJoin = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x5f2c),
+                            String authJoin = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5f2c),
                                     (short) (SeedGenerator.getSeedInt() ^ 0x647e));
                             HttpEntity multiPartHttpPostEntity;
                             byte[] body;
@@ -1326,7 +1326,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                         KonyApplication.rz()
                                                 .log(0, tag,
                                                         ReflectionHelper.decodeString("",
-                                                                (short) (SecureRandomSource.nextSecureInt() ^ 0xfffffde2)));
+                                                                (short) (LazyKeyHolder.getKey() ^ 0xfffffde2)));
                                         connection.setRequestProperty(authHelper.getName(), authHelper.getSecret() + authJoin + summary);
                                     }
                                     body = null;
@@ -1356,20 +1356,20 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                         KonyApplication.rz()
                                                 .log(0, tag,
                                                         IntegrityChecks.decodeString("",
-                                                                (short) (RandomSeed.nextKey() ^ 0x2595)) + length);
+                                                                (short) (RandomSeed.nextSeedInt() ^ 0x2595)) + length);
                                         String signature = authHelper.sign(digest);
                                         connection.setRequestProperty(authHelper.getName(), authHelper.getSecret() + authJoin + signature);
                                         NativeLogger logger = KonyApplication.rz();
                                         StringBuilder builder = new StringBuilder();
-                                        short mask = (short) (RandomSeed.nextKey() ^ 0x1028);
-                                        short step = (short) (RandomSeed.nextKey() ^ 0xb99);
+                                        short mask = (short) (RandomSeed.nextSeedInt() ^ 0x1028);
+                                        short step = (short) (RandomSeed.nextSeedInt() ^ 0xb99);
                                         int[] chars = new int[15];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(mask + n + codec.decode(code) - step);
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code) - step);
                                             n++;
                                         }
                                         logger.log(0, tag,
@@ -1383,30 +1383,30 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 }
                                 stream = null;
                             } else {
-                                Matcher matcher = Pattern.compile(TextDecoder.decode("",
+                                Matcher matcher = Pattern.compile(LibraryLocator.decodeLiteral("",
                                         (short) (LazyKeyHolder.getKey() ^ 0x7202))).matcher(address);
                                 if (matcher.matches()) {
                                     Object[] encodeArgs = new Object[2];
                                     String firstGroup = matcher.group(2);
                                     String secondGroup = matcher.group(3);
-                                    encodeArgs[0] = (firstGroup + StringUnmasker.unmask("", (short) (RandomSource.nextInt() ^ 0x263d)) + secondGroup)
+                                    encodeArgs[0] = (firstGroup + LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x263d)) + secondGroup)
                                             .getBytes();
-                                    Class<?> encoderClass = Class.forName(MessageDecoder.decode("",
+                                    Class<?> encoderClass = Class.forName(NativeUtils.decodeString("",
                                             (short) (SeedGenerator.getSeedInt() ^ 0x2dc0),
                                             (short) (SeedGenerator.getSeedInt() ^ 0x764a)));
                                     Class<?>[] types = {byte[].class, int.class};
                                     encodeArgs[1] = 2;
                                     String encodeMethodName;
                                     {
-                                        short mask = (short) (SecureRandomSource.nextSecureInt() ^ 0xffffb7d6);
-                                        short step = (short) (SecureRandomSource.nextSecureInt() ^ 0xffff91c1);
+                                        short mask = (short) (LazyKeyHolder.getKey() ^ 0xffffb7d6);
+                                        short step = (short) (LazyKeyHolder.getKey() ^ 0xffff91c1);
                                         int[] chars = new int[14];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(codec.decode(code)
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(codec.getIndexOf(code)
                                                     - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
                                             n++;
                                         }
@@ -1422,11 +1422,11 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     }
                                     String encoded = (String) encodedValue;
                                     URLConnection conn = connection;
-                                    String headerValue = LibraryLocator.decodeMessage("", (short) (RandomSeedGenerator.generateSeed() ^ 0x66ee))
+                                    String headerValue = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x66ee))
                                             + encoded;
-                                    conn.setRequestProperty(StringUnmasker.unmaskWithKeys("",
-                                            (short) (RandomSeedGenerator.generateSeed() ^ 0x7412),
-                                            (short) (RandomSeedGenerator.generateSeed() ^ 0x1247)), headerValue);
+                                    conn.setRequestProperty(NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0x7412),
+                                            (short) (LazyKeyHolder.getKey() ^ 0x1247)), headerValue);
                                 }
                                 if (RequestRecorder.isEnabled()) {
                                     String type = this.contentType;
@@ -1451,12 +1451,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                                 short mask = (short) (LazyKeyHolder.getKey() ^ 0x72ba);
                                                 short step = (short) (LazyKeyHolder.getKey() ^ 0x18f1);
                                                 int[] chars = new int[3];
-                                                CodePointReader reader = new CodePointReader("");
+                                                StringCursor reader = new StringCursor("");
                                                 int n = 0;
                                                 while (reader.hasNext()) {
                                                     int code = reader.next();
-                                                    CharCodec codec = CharCodec.of(code);
-                                                    chars[n] = codec.encode(codec.decode(code) - (mask + n) + step);
+                                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                                    chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n) + step);
                                                     n++;
                                                 }
                                                 cacheMethod = new String(chars, 0, n);
@@ -1467,8 +1467,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                             if (response != null) {
                                                 Map<String, List<String>> headers = response.getHeaders();
                                                 String responseHeader = ProtectionUtils.decodeString("",
-                                                        (short) (RandomSeedGenerator.generateSeed() ^ 0x2600),
-                                                        (short) (RandomSeedGenerator.generateSeed() ^ 0x464f));
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x2600),
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x464f));
                                                 List<String> list = headers.get(responseHeader);
                                                 String headerValue;
                                                 if (list != null) {
@@ -1479,8 +1479,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                                 if (headerValue != null) {
                                                     URLConnection conn = connection;
                                                     String requestHeader = AppBootstrap.decodeWithKeys("",
-                                                            (short) (RandomSeed.nextKey() ^ 0x2487),
-                                                            (short) (RandomSeed.nextKey() ^ 0x5a79));
+                                                            (short) (RandomSeed.nextSeedInt() ^ 0x2487),
+                                                            (short) (RandomSeed.nextSeedInt() ^ 0x5a79));
                                                     conn.addRequestProperty(requestHeader, headerValue);
                                                 }
                                                 if (headers.containsKey(cacheHeader)) {
@@ -1489,7 +1489,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                                         String cacheValue = values.get(0);
                                                         if (cacheValue != null) {
                                                             URLConnection conn = connection;
-                                                            String requestHeader = TextDecoder.decodeValue("",
+                                                            String requestHeader = LibraryLocator.decodeLiteral("",
                                                                     (short) (LazyKeyHolder.getKey() ^ 0x2659));
                                                             conn.addRequestProperty(requestHeader, cacheValue);
                                                         }
@@ -1503,12 +1503,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     Object[] formatArgs = {this.originalUrl};
                                     short mask = (short) (SeedGenerator.getSeedInt() ^ 0x446d);
                                     int[] chars = new int[23];
-                                    CodePointReader reader = new CodePointReader("");
+                                    StringCursor reader = new StringCursor("");
                                     int n = 0;
                                     while (reader.hasNext()) {
                                         int code = reader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        chars[n] = codec.encode(codec.decode(code) - (mask + mask + n));
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + mask + n));
                                         n++;
                                     }
                                     logger.log(0, tag, String.format(new String(chars, 0, n), formatArgs));
@@ -1533,7 +1533,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     } else {
                                         NativeLogger logger = KonyApplication.rz();
                                         String message = LibraryLocator.decodeSequence("",
-                                                (short) (SecureRandomSource.nextSecureInt() ^ 0xffff93b6));
+                                                (short) (LazyKeyHolder.getKey() ^ 0xffff93b6));
                                         logger.log(0, tag, message);
                                     }
                                     stream.flush();
@@ -1544,7 +1544,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             } catch (SocketTimeoutException e) {
                                 NativeLogger logger = KonyApplication.rz();
                                 StringBuilder builder = new StringBuilder();
-                                String label = ProbeScanner.decryptTextAlt("",
+                                String label = NativeUtils.decodeString("",
                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd915),
                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff84be));
                                 logger.log(0, tag,
@@ -1553,14 +1553,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 KonyApplication.rz()
                                         .log(2, tag, Log.getStackTraceString(e));
                                 errorCode = 1015;
-                                short mask = (short) (RandomSeed.nextKey() ^ 0x32b6);
+                                short mask = (short) (RandomSeed.nextSeedInt() ^ 0x32b6);
                                 int[] chars = new int[16];
-                                CodePointReader reader = new CodePointReader("");
+                                StringCursor reader = new StringCursor("");
                                 int n = 0;
                                 while (reader.hasNext()) {
                                     int code = reader.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    chars[n] = codec.encode(mask + mask + n + codec.decode(code));
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    chars[n] = codec.getValueAt(mask + mask + n + codec.getIndexOf(code));
                                     n++;
                                 }
                                 errorMessage = new String(chars, 0, n);
@@ -1568,8 +1568,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 KonyApplication.rz()
                                         .log(0, tag, "" + e.getMessage());
                                 errorCode = 1016;
-                                errorMessage = ReflectionHelper.decodeText("",
-                                        (short) (SecureRandomSource.nextSecureInt() ^ 0xfffff012));
+                                errorMessage = ReflectionHelper.decodeString("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0xfffff012));
                             } catch (IOException e) {
                                 KonyApplication.rz()
                                         .log(0, tag, "" + e.getMessage());
@@ -1594,7 +1594,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 (short) (SeedGenerator.getSeedInt() ^ 0x1b05));
                         KonyApplication.rz()
                                 .log(0, tag,
-                                        ReflectionHelper.decodeText("",
+                                        ReflectionHelper.decodeString("",
                                                 (short) (RandomSource.nextInt() ^ 0x6feb)));
                         return null;
                     }
@@ -1632,22 +1632,22 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         } catch (Exception e) {
                             NativeLogger logger = KonyApplication.rz();
                             StringBuilder builder = new StringBuilder();
-                            short mask = (short) (RandomSeed.nextKey() ^ 0xc3e);
-                            short step = (short) (RandomSeed.nextKey() ^ 0x765b);
+                            short mask = (short) (RandomSeed.nextSeedInt() ^ 0xc3e);
+                            short step = (short) (RandomSeed.nextSeedInt() ^ 0x765b);
                             int[] chars = new int[29];
-                            CodePointReader reader = new CodePointReader("");
+                            StringCursor reader = new StringCursor("");
                             int n = 0;
                             while (reader.hasNext()) {
                                 int code = reader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                chars[n] = codec.encode(codec.decode(code) - (n * step ^ mask));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                chars[n] = codec.getValueAt(codec.getIndexOf(code) - (n * step ^ mask));
                                 n++;
                             }
                             String message = builder.append(new String(chars, 0, n))
                                     .append(e.getMessage()).toString();
                             logger.log(0,
                                     ReflectionHelper.decodeString("",
-                                            (short) (SecureRandomSource.nextSecureInt() ^ 0xffffb439)), message);
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffb439)), message);
                             responseCode = -1;
                         }
                     } else {
@@ -1677,7 +1677,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
 
     public static Object dispatchStatic(int id, Object... args) {
         try {
-            int selector = id % (RandomSource.nextInt() ^ 0x318826d3);
+            int selector = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
             switch (selector) {
                 case 9:
                     return ((HttpConnection) args[0]).connection;
@@ -1690,49 +1690,49 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     HttpCookie cookie = (HttpCookie) args[0];
                     StringBuilder builder = new StringBuilder();
                     builder.append(cookie.getName());
-                    builder.append(TextDecoder.decodeValue("", (short) (SeedGenerator.getSeedInt() ^ 0x7278)));
+                    builder.append(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7278)));
                     builder.append(cookie.getValue());
                     if (cookie.getDomain() != null) {
-                        builder.append(ProbeScanner.decryptText("", (short) (SeedGenerator.getSeedInt() ^ 0x7f64)));
+                        builder.append(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7f64)));
                         builder.append(cookie.getDomain());
                     }
                     if (cookie.getPath() != null) {
                         short mask = (short) (SeedGenerator.getSeedInt() ^ 0x5e47);
                         int[] chars = new int[6];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (mask + n));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask + n));
                             n++;
                         }
                         builder.append(new String(chars, 0, n));
                         builder.append(cookie.getPath());
                     }
                     if (cookie.getMaxAge() != 0L) {
-                        short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x123c);
+                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x123c);
                         int[] chars = new int[9];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            int value = codec.decode(code);
-                            chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int value = codec.getIndexOf(code);
+                            chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n) + value);
                             n++;
                         }
                         builder.append(new String(chars, 0, n));
                         builder.append(cookie.getMaxAge());
                     }
                     if (cookie.getSecure()) {
-                        builder.append(ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x5aaf), (short) (SeedGenerator.getSeedInt() ^ 0x55ae)));
+                        builder.append(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5aaf), (short) (SeedGenerator.getSeedInt() ^ 0x55ae)));
                     }
                     return builder.toString();
                 }
                 case 18: {
                     HttpConnection httpConnection = (HttpConnection) args[0];
-                    String tag = ProtectionUtils.decodeText("", (short) (SeedGenerator.getSeedInt() ^ 0x5e92),
+                    String tag = ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5e92),
                             (short) (SeedGenerator.getSeedInt() ^ 0x44de));
                     if (httpConnection.connection == null || httpConnection.errorCode != -1) {
                         NetworkException error = new NetworkException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
@@ -1769,30 +1769,30 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     {
                         short mask = (short) (RandomSource.nextInt() ^ 0x1259);
                         int[] chars = new int[29];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(mask + n + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(mask + n + codec.getIndexOf(code));
                             n++;
                         }
                         signatureLengthLabel = new String(chars, 0, n);
                     }
-                    String nullBodyMessage = StringUnmasker.unmask("", (short) (RandomSource.nextInt() ^ 0x2c22));
-                    String bodyLengthLabel = MessageDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x1c0a),
+                    String nullBodyMessage = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2c22));
+                    String bodyLengthLabel = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1c0a),
                             (short) (RandomSource.nextInt() ^ 0xf01));
                     String skipStatus;
                     {
-                        short mask = (short) (RandomSeedGenerator.generateSeed() ^ 0x5311);
-                        short step = (short) (RandomSeedGenerator.generateSeed() ^ 0x20a5);
+                        short mask = (short) (LazyKeyHolder.getKey() ^ 0x5311);
+                        short step = (short) (LazyKeyHolder.getKey() ^ 0x20a5);
                         int[] chars = new int[7];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int n = 0;
                         while (reader.hasNext()) {
                             int code = reader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            chars[n] = codec.encode(codec.decode(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[n % KeyTable.KEYS.length] ^ n * step + mask));
                             n++;
                         }
                         skipStatus = new String(chars, 0, n);
@@ -1804,9 +1804,9 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             int status = httpConnection.statusCode;
                             if (status == 302 || httpConnection.followAllRedirects && (status == 301 || status == 307)) {
                                 String location = conn.getHeaderField(ProtectionUtils.decodeString("",
-                                        (short) (RandomSeed.nextKey() ^ 0x3c00), (short) (RandomSeed.nextKey() ^ 0x4a69)));
+                                        (short) (RandomSeed.nextSeedInt() ^ 0x3c00), (short) (RandomSeed.nextSeedInt() ^ 0x4a69)));
                                 String fallbackLocation = httpConnection.connection.getHeaderField(AppBootstrap.decodeWithKeys("",
-                                        (short) (RandomSeed.nextKey() ^ 0x46c0), (short) (RandomSeed.nextKey() ^ 0x5ada)));
+                                        (short) (RandomSeed.nextSeedInt() ^ 0x46c0), (short) (RandomSeed.nextSeedInt() ^ 0x5ada)));
                                 if (location == null) {
                                     location = fallbackLocation;
                                 }
@@ -1814,12 +1814,12 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 StringBuilder builder = new StringBuilder();
                                 short mask = (short) (RandomSource.nextInt() ^ 0x34e2);
                                 int[] chars = new int[23];
-                                CodePointReader reader = new CodePointReader("");
+                                StringCursor reader = new StringCursor("");
                                 int n = 0;
                                 while (reader.hasNext()) {
                                     int code = reader.next();
-                                    CharCodec codec = CharCodec.of(code);
-                                    chars[n] = codec.encode((mask ^ n) + codec.decode(code));
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    chars[n] = codec.getValueAt((mask ^ n) + codec.getIndexOf(code));
                                     n++;
                                 }
                                 logger.log(0, tag, builder.append(new String(chars, 0, n)).append(location).toString());
@@ -1870,8 +1870,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 } else {
                                     KonyApplication.rz()
                                             .log(0, tag,
-                                                    ProbeScanner.decryptText("",
-                                                            (short) (SecureRandomSource.nextSecureInt() ^ 0xffff93be)));
+                                                    LibraryLocator.decodeLiteral("",
+                                                            (short) (LazyKeyHolder.getKey() ^ 0xffff93be)));
                                     httpConnection.authHelper.skipVerification(signature);
                                 }
                             }
@@ -1894,18 +1894,18 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                         StringBuilder builder = new StringBuilder();
                                         short mask = (short) (LazyKeyHolder.getKey() ^ 0x6c92);
                                         int[] chars = new int[26];
-                                        CodePointReader reader = new CodePointReader("");
+                                        StringCursor reader = new StringCursor("");
                                         int n = 0;
                                         while (reader.hasNext()) {
                                             int code = reader.next();
-                                            CharCodec codec = CharCodec.of(code);
-                                            chars[n] = codec.encode(codec.decode(code) - (mask ^ n));
+                                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                                            chars[n] = codec.getValueAt(codec.getIndexOf(code) - (mask ^ n));
                                             n++;
                                         }
                                         StringBuilder withName = builder.append(new String(chars, 0, n))
                                                 .append(httpConnection.connection.getHeaderField(i))
-                                                .append(StringUnmasker.unmaskWithKeys("",
-                                                        (short) (RandomSeedGenerator.generateSeed() ^ 0x5d1b), (short) (RandomSeedGenerator.generateSeed() ^ 0x4836)));
+                                                .append(NativeUtils.decodeString("",
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x5d1b), (short) (LazyKeyHolder.getKey() ^ 0x4836)));
                                         HttpURLConnection current = httpConnection.connection;
                                         logger.log(0, tag,
                                                 withName.append(current.getHeaderField(current.getHeaderField(i)))
@@ -1920,8 +1920,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         if (Objects.equals(ResponseInspector.getStatus(httpConnection.connection), skipStatus)) {
                             KonyApplication.rz()
                                     .log(0, tag,
-                                            KeyedDecoder.decodeText("",
-                                                    (short) (RandomSeed.nextKey() ^ 0x5a54), (short) (RandomSeed.nextKey() ^ 0x35e8)));
+                                            NativeUtils.decodeString("",
+                                                    (short) (RandomSeed.nextSeedInt() ^ 0x5a54), (short) (RandomSeed.nextSeedInt() ^ 0x35e8)));
                             String signature = httpConnection.getHeader(httpConnection.authHelper.getName());
                             httpConnection.authHelper.skipVerification(signature);
                         } else {
@@ -1971,23 +1971,23 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             if (first != 0) {
                 first = 0;
             } else {
-                builder.append(KeyedDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x47da), (short) (SeedGenerator.getSeedInt() ^ 0x2447)));
+                builder.append(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x47da), (short) (SeedGenerator.getSeedInt() ^ 0x2447)));
             }
             String name = pair.getName();
             String value = pair.getValue();
             if (name != null) {
-                String charset = LibraryLocator.decodeMessage("", (short) (SeedGenerator.getSeedInt() ^ 0x7a7e));
+                String charset = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7a7e));
                 builder.append(URLEncoder.encode(name, charset));
-                short mask = (short) (SeedSource.nextSeed() ^ 0x645d);
-                short step = (short) (SeedSource.nextSeed() ^ 0x1ff2);
+                short mask = (short) (LazyKeyHolder.getKey() ^ 0x645d);
+                short step = (short) (LazyKeyHolder.getKey() ^ 0x1ff2);
                 int[] chars = new int[1];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int code = reader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    int decoded = codec.decode(code);
-                    chars[n] = codec.encode((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + decoded);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int decoded = codec.getIndexOf(code);
+                    chars[n] = codec.getValueAt((KeyTable.KEYS[n % KeyTable.KEYS.length] ^ mask + mask + n * step) + decoded);
                     n++;
                 }
                 builder.append(new String(chars, 0, n));

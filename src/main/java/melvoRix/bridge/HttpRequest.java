@@ -196,45 +196,45 @@ public class HttpRequest
         sharedAlpha = "";
         sharedFoxtrot = "";
         sharedBravo = "";
-        sharedAlpha = TextDecoder.decode("", (short) (SaltSource.value() ^ 0x4fb7));
-        short key0 = (short) (MaskSource.value() ^ 0x1e25);
+        sharedAlpha = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4fb7));
+        short key0 = (short) (LazyKeyHolder.getKey() ^ 0x1e25);
         int[] chars0 = new int[10];
         StringCursor cursor0 = new StringCursor("");
         int length0 = 0;
         while (cursor0.hasNext()) {
             int codePoint = cursor0.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars0[length0] = codec.fromValue(codec.toValue(codePoint) - (key0 + key0 + length0));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars0[length0] = codec.getValueAt(codec.getIndexOf(codePoint) - (key0 + key0 + length0));
             length0++;
         }
         sharedBravo = new String(chars0, 0, length0);
-        sharedCharlie = CharDecoder.decode("", (short) (ShiftSource.value() ^ 0x1c3e));
-        short key1 = (short) (OffsetSource.value() ^ 0xffffb230);
-        short key2 = (short) (OffsetSource.value() ^ 0xffffc14c);
+        sharedCharlie = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1c3e));
+        short key1 = (short) (LazyKeyHolder.getKey() ^ 0xffffb230);
+        short key2 = (short) (LazyKeyHolder.getKey() ^ 0xffffc14c);
         int[] chars1 = new int[12];
         StringCursor cursor1 = new StringCursor("");
         int length1 = 0;
         while (cursor1.hasNext()) {
             int codePoint = cursor1.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars1[length1] = codec.fromValue(key1 + length1 + codec.toValue(codePoint) + key2);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars1[length1] = codec.getValueAt(key1 + length1 + codec.getIndexOf(codePoint) + key2);
             length1++;
         }
         sharedDelta = new String(chars1, 0, length1);
-        short key3 = (short) (PadSource.value() ^ 0x3ad3);
-        short key4 = (short) (PadSource.value() ^ 0x39e4);
+        short key3 = (short) (LazyKeyHolder.getKey() ^ 0x3ad3);
+        short key4 = (short) (LazyKeyHolder.getKey() ^ 0x39e4);
         int[] chars2 = new int[8];
         StringCursor cursor2 = new StringCursor("");
         int length2 = 0;
         while (cursor2.hasNext()) {
             int codePoint = cursor2.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars2[length2] = codec.fromValue((length2 * key4 ^ key3) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars2[length2] = codec.getValueAt((length2 * key4 ^ key3) + codec.getIndexOf(codePoint));
             length2++;
         }
         sharedEcho = new String(chars2, 0, length2);
-        sharedFoxtrot = PairDecoder.decode("", (short) (OffsetSource.value() ^ 0xffffd706),
-                (short) (OffsetSource.value() ^ 0xffffdf79));
+        sharedFoxtrot = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd706),
+                (short) (LazyKeyHolder.getKey() ^ 0xffffdf79));
         short key5 = (short) (RandomSeed.nextSeedInt() ^ 0x20d5);
         short key6 = (short) (RandomSeed.nextSeedInt() ^ 0x2284);
         int[] chars3 = new int[10];
@@ -242,38 +242,38 @@ public class HttpRequest
         int length3 = 0;
         while (cursor3.hasNext()) {
             int codePoint = cursor3.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars3[length3] = codec.fromValue(
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars3[length3] = codec.getValueAt(
                     (KeyTable.KEYS[length3 % KeyTable.KEYS.length] ^ key5 + key5 + length3 * key6) + value);
             length3++;
         }
         sharedGolf = new String(chars3, 0, length3);
-        short key7 = (short) (ShiftSource.value() ^ 0x2a7d);
+        short key7 = (short) (LazyKeyHolder.getKey() ^ 0x2a7d);
         int[] chars4 = new int[15];
         StringCursor cursor4 = new StringCursor("");
         int length4 = 0;
         while (cursor4.hasNext()) {
             int codePoint = cursor4.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars4[length4] = codec.fromValue(codec.toValue(codePoint) - (key7 ^ length4));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars4[length4] = codec.getValueAt(codec.getIndexOf(codePoint) - (key7 ^ length4));
             length4++;
         }
         sharedHotel = new String(chars4, 0, length4);
-        sharedIndia = PairDecoder.decodeAlternate("", (short) (OffsetSource.value() ^ 0xffffda4e),
-                (short) (OffsetSource.value() ^ 0xffffa223));
-        NAME_ALPHA = NativeUtils.decodeString("", (short) (SaltSource.value() ^ 0x26e6),
-                (short) (SaltSource.value() ^ 0x7075));
-        NAME_BRAVO = PairDecoder.decodeAlternate("", (short) (TweakSource.value() ^ 0xffffcb94),
-                (short) (TweakSource.value() ^ 0xffffa6b6));
+        sharedIndia = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffda4e),
+                (short) (LazyKeyHolder.getKey() ^ 0xffffa223));
+        NAME_ALPHA = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x26e6),
+                (short) (LazyKeyHolder.getKey() ^ 0x7075));
+        NAME_BRAVO = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffcb94),
+                (short) (LazyKeyHolder.getKey() ^ 0xffffa6b6));
         short key8 = (short) (RandomSeed.nextSeedInt() ^ 0x3526);
         int[] chars5 = new int[9];
         StringCursor cursor5 = new StringCursor("");
         int length5 = 0;
         while (cursor5.hasNext()) {
             int codePoint = cursor5.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars5[length5] = codec.fromValue(codec.toValue(codePoint) - (key8 ^ length5));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars5[length5] = codec.getValueAt(codec.getIndexOf(codePoint) - (key8 ^ length5));
             length5++;
         }
         NAME_CHARLIE = new String(chars5, 0, length5);
@@ -284,15 +284,15 @@ public class HttpRequest
         int length6 = 0;
         while (cursor6.hasNext()) {
             int codePoint = cursor6.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars6[length6] = codec.fromValue(
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars6[length6] = codec.getValueAt(
                     (KeyTable.KEYS[length6 % KeyTable.KEYS.length] ^ key9 + key9 + length6 * key10) + value);
             length6++;
         }
         NAME_DELTA = new String(chars6, 0, length6);
-        NAME_ECHO = PairDecoder.decode("", (short) (SaltSource.value() ^ 0x1fa6),
-                (short) (SaltSource.value() ^ 0x59b2));
+        NAME_ECHO = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1fa6),
+                (short) (LazyKeyHolder.getKey() ^ 0x59b2));
         short key11 = (short) (RandomSeed.nextSeedInt() ^ 0x18ba);
         short key12 = (short) (RandomSeed.nextSeedInt() ^ 0x5dcc);
         int[] chars7 = new int[16];
@@ -300,217 +300,217 @@ public class HttpRequest
         int length7 = 0;
         while (cursor7.hasNext()) {
             int codePoint = cursor7.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars7[length7] = codec.fromValue((length7 * key12 ^ key11) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars7[length7] = codec.getValueAt((length7 * key12 ^ key11) + codec.getIndexOf(codePoint));
             length7++;
         }
         NAME_FOXTROT = new String(chars7, 0, length7);
-        NAME_GOLF = BlockDecoder.decode("", (short) (NonceSource.value() ^ 0xcd5),
-                (short) (NonceSource.value() ^ 0x7353));
-        short key13 = (short) (OffsetSource.value() ^ 0xffffdea9);
+        NAME_GOLF = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xcd5),
+                (short) (LazyKeyHolder.getKey() ^ 0x7353));
+        short key13 = (short) (LazyKeyHolder.getKey() ^ 0xffffdea9);
         int[] chars8 = new int[10];
         StringCursor cursor8 = new StringCursor("");
         int length8 = 0;
         while (cursor8.hasNext()) {
             int codePoint = cursor8.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars8[length8] = codec.fromValue((key13 ^ length8) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars8[length8] = codec.getValueAt((key13 ^ length8) + codec.getIndexOf(codePoint));
             length8++;
         }
         NAME_HOTEL = new String(chars8, 0, length8);
-        short key14 = (short) (TweakSource.value() ^ 0xffffd7dc);
+        short key14 = (short) (LazyKeyHolder.getKey() ^ 0xffffd7dc);
         int[] chars9 = new int[11];
         StringCursor cursor9 = new StringCursor("");
         int length9 = 0;
         while (cursor9.hasNext()) {
             int codePoint = cursor9.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars9[length9] = codec.fromValue(codec.toValue(codePoint) - (key14 + key14 + length9));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars9[length9] = codec.getValueAt(codec.getIndexOf(codePoint) - (key14 + key14 + length9));
             length9++;
         }
         NAME_INDIA = new String(chars9, 0, length9);
-        NAME_JULIETT = TextDecoder.decode("", (short) (SaltSource.value() ^ 0x443f));
-        NAME_KILO = ShortDecoder.decode("", (short) (TweakSource.value() ^ 0xffffdcc7));
-        NAME_LIMA = MixDecoder.decode("", (short) (MaskSource.value() ^ 0x75ea),
-                (short) (MaskSource.value() ^ 0x6154));
-        NAME_MIKE = ShortDecoder.decodeAlternate("", (short) (ShiftSource.value() ^ 0x7522));
-        NAME_NOVEMBER = PlainDecoder.decode("", (short) (SaltSource.value() ^ 0x72c7));
-        short key15 = (short) (OffsetSource.value() ^ 0xffff8ad4);
-        short key16 = (short) (OffsetSource.value() ^ 0xffff9edc);
+        NAME_JULIETT = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x443f));
+        NAME_KILO = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdcc7));
+        NAME_LIMA = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x75ea),
+                (short) (LazyKeyHolder.getKey() ^ 0x6154));
+        NAME_MIKE = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7522));
+        NAME_NOVEMBER = PlainDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x72c7));
+        short key15 = (short) (LazyKeyHolder.getKey() ^ 0xffff8ad4);
+        short key16 = (short) (LazyKeyHolder.getKey() ^ 0xffff9edc);
         int[] chars10 = new int[5];
         StringCursor cursor10 = new StringCursor("");
         int length10 = 0;
         while (cursor10.hasNext()) {
             int codePoint = cursor10.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars10[length10] = codec.fromValue(key15 + length10 + codec.toValue(codePoint) - key16);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars10[length10] = codec.getValueAt(key15 + length10 + codec.getIndexOf(codePoint) - key16);
             length10++;
         }
         NAME_OSCAR = new String(chars10, 0, length10);
-        short key17 = (short) (ShiftSource.value() ^ 0x5a8);
+        short key17 = (short) (LazyKeyHolder.getKey() ^ 0x5a8);
         int[] chars11 = new int[5];
         StringCursor cursor11 = new StringCursor("");
         int length11 = 0;
         while (cursor11.hasNext()) {
             int codePoint = cursor11.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars11[length11] = codec.fromValue(codec.toValue(codePoint)
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars11[length11] = codec.getValueAt(codec.getIndexOf(codePoint)
                     - (KeyTable.KEYS[length11 % KeyTable.KEYS.length] ^ key17 + length11));
             length11++;
         }
         NAME_PAPA = new String(chars11, 0, length11);
-        short key18 = (short) (SaltSource.value() ^ 0x600b);
+        short key18 = (short) (LazyKeyHolder.getKey() ^ 0x600b);
         int[] chars12 = new int[6];
         StringCursor cursor12 = new StringCursor("");
         int length12 = 0;
         while (cursor12.hasNext()) {
             int codePoint = cursor12.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars12[length12] = codec.fromValue(key18 + length12 + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars12[length12] = codec.getValueAt(key18 + length12 + codec.getIndexOf(codePoint));
             length12++;
         }
         INTERNAL_ALPHA = new String(chars12, 0, length12);
-        short key19 = (short) (NonceSource.value() ^ 0x3c10);
+        short key19 = (short) (LazyKeyHolder.getKey() ^ 0x3c10);
         int[] chars13 = new int[22];
         StringCursor cursor13 = new StringCursor("");
         int length13 = 0;
         while (cursor13.hasNext()) {
             int codePoint = cursor13.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars13[length13] = codec.fromValue(key19 + key19 + key19 + length13 + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars13[length13] = codec.getValueAt(key19 + key19 + key19 + length13 + codec.getIndexOf(codePoint));
             length13++;
         }
         INTERNAL_BRAVO = new String(chars13, 0, length13);
-        short key20 = (short) (MaskSource.value() ^ 0x6d05);
-        short key21 = (short) (MaskSource.value() ^ 0xc68);
+        short key20 = (short) (LazyKeyHolder.getKey() ^ 0x6d05);
+        short key21 = (short) (LazyKeyHolder.getKey() ^ 0xc68);
         int[] chars14 = new int[6];
         StringCursor cursor14 = new StringCursor("");
         int length14 = 0;
         while (cursor14.hasNext()) {
             int codePoint = cursor14.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars14[length14] = codec.fromValue(codec.toValue(codePoint) - (key20 + length14) - key21);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars14[length14] = codec.getValueAt(codec.getIndexOf(codePoint) - (key20 + length14) - key21);
             length14++;
         }
         NAME_QUEBEC = new String(chars14, 0, length14);
-        NAME_ROMEO = PairDecoder.decodeAlternate("", (short) (NonceSource.value() ^ 0x251f),
-                (short) (NonceSource.value() ^ 0x695a));
-        INTERNAL_CHARLIE = TextDecoder.decodeAlternate("", (short) (PadSource.value() ^ 0xbf0));
-        short key22 = (short) (TweakSource.value() ^ 0xffffe009);
-        short key23 = (short) (TweakSource.value() ^ 0xffffda1a);
+        NAME_ROMEO = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x251f),
+                (short) (LazyKeyHolder.getKey() ^ 0x695a));
+        INTERNAL_CHARLIE = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xbf0));
+        short key22 = (short) (LazyKeyHolder.getKey() ^ 0xffffe009);
+        short key23 = (short) (LazyKeyHolder.getKey() ^ 0xffffda1a);
         int[] chars15 = new int[7];
         StringCursor cursor15 = new StringCursor("");
         int length15 = 0;
         while (cursor15.hasNext()) {
             int codePoint = cursor15.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars15[length15] = codec.fromValue(
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars15[length15] = codec.getValueAt(
                     (KeyTable.KEYS[length15 % KeyTable.KEYS.length] ^ key22 + key22 + length15 * key23) + value);
             length15++;
         }
         INTERNAL_DELTA = new String(chars15, 0, length15);
-        short key24 = (short) (TweakSource.value() ^ 0xffff87f1);
-        short key25 = (short) (TweakSource.value() ^ 0xffffadb8);
+        short key24 = (short) (LazyKeyHolder.getKey() ^ 0xffff87f1);
+        short key25 = (short) (LazyKeyHolder.getKey() ^ 0xffffadb8);
         int[] chars16 = new int[4];
         StringCursor cursor16 = new StringCursor("");
         int length16 = 0;
         while (cursor16.hasNext()) {
             int codePoint = cursor16.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars16[length16] = codec.fromValue(codec.toValue(codePoint) - (key24 + length16) + key25);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars16[length16] = codec.getValueAt(codec.getIndexOf(codePoint) - (key24 + length16) + key25);
             length16++;
         }
         VALUE_ALPHA = new String(chars16, 0, length16);
-        VALUE_BRAVO = KeyedDecoder.decode("", (short) (SaltSource.value() ^ 0x10cd),
-                (short) (SaltSource.value() ^ 0x1716));
-        short key26 = (short) (PadSource.value() ^ 0x42ab);
-        short key27 = (short) (PadSource.value() ^ 0x47ea);
+        VALUE_BRAVO = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x10cd),
+                (short) (LazyKeyHolder.getKey() ^ 0x1716));
+        short key26 = (short) (LazyKeyHolder.getKey() ^ 0x42ab);
+        short key27 = (short) (LazyKeyHolder.getKey() ^ 0x47ea);
         int[] chars17 = new int[4];
         StringCursor cursor17 = new StringCursor("");
         int length17 = 0;
         while (cursor17.hasNext()) {
             int codePoint = cursor17.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars17[length17] = codec.fromValue(key26 + length17 + codec.toValue(codePoint) + key27);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars17[length17] = codec.getValueAt(key26 + length17 + codec.getIndexOf(codePoint) + key27);
             length17++;
         }
         VALUE_CHARLIE = new String(chars17, 0, length17);
-        VALUE_DELTA = CharDecoder.decode("", (short) (PadSource.value() ^ 0x3b06));
-        short key28 = (short) (TweakSource.value() ^ 0xffffe024);
+        VALUE_DELTA = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3b06));
+        short key28 = (short) (LazyKeyHolder.getKey() ^ 0xffffe024);
         int[] chars18 = new int[3];
         StringCursor cursor18 = new StringCursor("");
         int length18 = 0;
         while (cursor18.hasNext()) {
             int codePoint = cursor18.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars18[length18] = codec.fromValue(codec.toValue(codePoint) - (key28 + key28 + length18));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars18[length18] = codec.getValueAt(codec.getIndexOf(codePoint) - (key28 + key28 + length18));
             length18++;
         }
         VALUE_ECHO = new String(chars18, 0, length18);
-        VALUE_FOXTROT = TextDecoder.decode("", (short) (NonceSource.value() ^ 0x999));
-        short key29 = (short) (PadSource.value() ^ 0x59fe);
+        VALUE_FOXTROT = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x999));
+        short key29 = (short) (LazyKeyHolder.getKey() ^ 0x59fe);
         int[] chars19 = new int[4];
         StringCursor cursor19 = new StringCursor("");
         int length19 = 0;
         while (cursor19.hasNext()) {
             int codePoint = cursor19.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars19[length19] = codec.fromValue(
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars19[length19] = codec.getValueAt(
                     (KeyTable.KEYS[length19 % KeyTable.KEYS.length] ^ key29 + key29 + length19) + value);
             length19++;
         }
         VALUE_GOLF = new String(chars19, 0, length19);
-        short key30 = (short) (TweakSource.value() ^ 0xfffffe24);
-        short key31 = (short) (TweakSource.value() ^ 0xffffed32);
+        short key30 = (short) (LazyKeyHolder.getKey() ^ 0xfffffe24);
+        short key31 = (short) (LazyKeyHolder.getKey() ^ 0xffffed32);
         int[] chars20 = new int[3];
         StringCursor cursor20 = new StringCursor("");
         int length20 = 0;
         while (cursor20.hasNext()) {
             int codePoint = cursor20.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars20[length20] = codec.fromValue(codec.toValue(codePoint) - (length20 * key31 ^ key30));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars20[length20] = codec.getValueAt(codec.getIndexOf(codePoint) - (length20 * key31 ^ key30));
             length20++;
         }
         VALUE_HOTEL = new String(chars20, 0, length20);
-        short key32 = (short) (PadSource.value() ^ 0x33b6);
+        short key32 = (short) (LazyKeyHolder.getKey() ^ 0x33b6);
         int[] chars21 = new int[6];
         StringCursor cursor21 = new StringCursor("");
         int length21 = 0;
         while (cursor21.hasNext()) {
             int codePoint = cursor21.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars21[length21] = codec.fromValue(key32 + key32 + length21 + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars21[length21] = codec.getValueAt(key32 + key32 + length21 + codec.getIndexOf(codePoint));
             length21++;
         }
         VALUE_INDIA = new String(chars21, 0, length21);
-        INTERNAL_ECHO = PlainDecoder.decode("", (short) (MaskSource.value() ^ 0x4547));
-        short key33 = (short) (TweakSource.value() ^ 0xffffe262);
-        short key34 = (short) (TweakSource.value() ^ 0xffffd623);
+        INTERNAL_ECHO = PlainDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x4547));
+        short key33 = (short) (LazyKeyHolder.getKey() ^ 0xffffe262);
+        short key34 = (short) (LazyKeyHolder.getKey() ^ 0xffffd623);
         int[] chars22 = new int[4];
         StringCursor cursor22 = new StringCursor("");
         int length22 = 0;
         while (cursor22.hasNext()) {
             int codePoint = cursor22.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars22[length22] = codec.fromValue(key33 + length22 + codec.toValue(codePoint) - key34);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars22[length22] = codec.getValueAt(key33 + length22 + codec.getIndexOf(codePoint) - key34);
             length22++;
         }
         INTERNAL_FOXTROT = new String(chars22, 0, length22);
-        environmentTag = PlainDecoder.decodeAlternate("", (short) (OffsetSource.value() ^ 0xffffe239))
+        environmentTag = PlainDecoder.decodeAlternate("", (short) (LazyKeyHolder.getKey() ^ 0xffffe239))
                 + new InfoSource().entries()[0].toString();
         secondaryEnabled = true;
         primaryEnabled = RuntimeConfig.checkPrimary();
         String propertyValue = "" + RuntimeConfig.propertyValue();
-        short key36 = (short) (ShiftSource.value() ^ 0x284);
+        short key36 = (short) (LazyKeyHolder.getKey() ^ 0x284);
         int[] chars23 = new int[19];
         StringCursor cursor23 = new StringCursor("");
         int length23 = 0;
         while (cursor23.hasNext()) {
             int codePoint = cursor23.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars23[length23] = codec.fromValue(key36 + length23 + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars23[length23] = codec.getValueAt(key36 + length23 + codec.getIndexOf(codePoint));
             length23++;
         }
         // Publishes the runtime configuration value as a system property.
@@ -554,28 +554,28 @@ public class HttpRequest
                 int length = 0;
                 while (cursor.hasNext()) {
                     int codePoint = cursor.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    chars[length] = codec.fromValue(key + key + key + length + codec.toValue(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    chars[length] = codec.getValueAt(key + key + key + length + codec.getIndexOf(codePoint));
                     length++;
                 }
                 Object firstRaw = CommonUtil.Yz(config.getTable(new String(chars, 0, length)), 1);
                 primaryOption = firstRaw != null ? Integer.valueOf(((Double) firstRaw).intValue()) : null;
                 Object secondRaw = CommonUtil.Yz(config.getTable(NativeUtils.decodeString("",
-                        (short) (OffsetSource.value() ^ 0xffffd6c6),
-                        (short) (OffsetSource.value() ^ 0xffffd351))), 1);
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffd6c6),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffd351))), 1);
                 secondaryOption = secondRaw != null ? Integer.valueOf(((Double) secondRaw).intValue()) : noValue;
             }
         }
         state = 0;
-        short key = (short) (SaltSource.value() ^ 0xd4c);
-        short step = (short) (SaltSource.value() ^ 0x261f);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0xd4c);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x261f);
         int[] chars = new int[16];
         StringCursor cursor = new StringCursor("");
         int length = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[length] = codec.fromValue(codec.toValue(codePoint)
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[length] = codec.getValueAt(codec.getIndexOf(codePoint)
                     - (KeyTable.KEYS[length % KeyTable.KEYS.length] ^ length * step + key));
             length++;
         }

@@ -98,10 +98,10 @@ public class HttpRequestManager {
         try {
             while (params.hasNext()) {
                 Map.Entry<Object, Object> sysParam = params.next();
-                if (Objects.equals(sysParam.getKey(), StringDecoderB.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x4CF5)))) {
+                if (Objects.equals(sysParam.getKey(), LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4CF5)))) {
                     continue;
                 }
-                short keyShift = (short) (SeedProvider.nextSeed() ^ 0x60FB);
+                short keyShift = (short) (LazyKeyHolder.getKey() ^ 0x60FB);
                 int[] chars = new int[10];
                 StringCursor cursor = new StringCursor("");
                 int count = 0;
@@ -150,7 +150,7 @@ public class HttpRequestManager {
         while (postParams.hasNext()) {
             Map.Entry<Object, Object> paramSet = postParams.next();
 
-            if (!Objects.equals(paramSet.getKey(), LibraryLocator.decodeSequence("", (short) (KeyProvider.getKeyValue() ^ 0xffffb78a)))) {
+            if (!Objects.equals(paramSet.getKey(), LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0xffffb78a)))) {
                 short keyShift = (short) (RandomSource.nextInt() ^ 0x3B63);
                 int[] chars = new int[10];
                 StringCursor cursor = new StringCursor("");

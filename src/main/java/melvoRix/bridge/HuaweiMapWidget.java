@@ -472,14 +472,14 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 					marker.setIcon(icon);
 				} catch (Exception e) {
 					NativeLogger logger = KonyApplication.rz();
-					short key = (short) (GammaSeed.value() ^ 0x679d);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x679d);
 					int[] codePoints = new int[28];
-					CodePointCursor cursor = new CodePointCursor("");
+					StringCursor cursor = new StringCursor("");
 					int index = 0;
 					while (cursor.hasNext()) {
 						int codePoint = cursor.next();
-						GlyphMapper mapper = GlyphMapper.of(codePoint);
-						codePoints[index] = mapper.fromOrdinal(mapper.toOrdinal(codePoint) - (key ^ index));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codePoints[index] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key ^ index));
 						index++;
 					}
 					logger.logToNative(0, TAG5, new String(codePoints, 0, index));
@@ -489,19 +489,19 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			if (this.bubbleEnabled && info.label != null) {
 				Handler handler = KonyMain.uz();
 				Object[] args = { new MarkerClickHandler(this, info) };
-				Class<?> handlerClass = Class.forName(TokenDecoder.decodeWithKeys("",
-						(short) (ZetaSeed.value() ^ 0x539d), (short) (ZetaSeed.value() ^ 0x68ba)));
-				Class<?>[] parameterTypes = { Class.forName(KeyDecoder.decodeMixed("",
-						(short) (DeltaSeed.value() ^ 0x282d), (short) (DeltaSeed.value() ^ 0x2cb3))) };
-				short key = (short) (EtaSeed.value() ^ 0x71d7);
-				short step = (short) (EtaSeed.value() ^ 0x6e2c);
+				Class<?> handlerClass = Class.forName(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x539d), (short) (LazyKeyHolder.getKey() ^ 0x68ba)));
+				Class<?>[] parameterTypes = { Class.forName(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x282d), (short) (LazyKeyHolder.getKey() ^ 0x2cb3))) };
+				short key = (short) (LazyKeyHolder.getKey() ^ 0x71d7);
+				short step = (short) (LazyKeyHolder.getKey() ^ 0x6e2c);
 				int[] codePoints = new int[4];
-				CodePointCursor cursor = new CodePointCursor("");
+				StringCursor cursor = new StringCursor("");
 				int index = 0;
 				while (cursor.hasNext()) {
 					int codePoint = cursor.next();
-					GlyphMapper mapper = GlyphMapper.of(codePoint);
-					codePoints[index] = mapper.fromOrdinal((index * step ^ key) + mapper.toOrdinal(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codePoints[index] = mapper.getValueAt((index * step ^ key) + mapper.getIndexOf(codePoint));
 					index++;
 				}
 				Method handlerMethod = handlerClass.getMethod(new String(codePoints, 0, index), parameterTypes);
@@ -1345,22 +1345,22 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				if (style instanceof String) {
 					Resources resources = this.getResources();
 					String styleName = (String) style;
-					String resourceType = ValueDecoder.decodeWithKeys("4\"7", (short) (AlphaSeed.value() ^ 0x4d81),
-							(short) (AlphaSeed.value() ^ 0x7ddf));
+					String resourceType = NativeUtils.decodeString("4\"7", (short) (LazyKeyHolder.getKey() ^ 0x4d81),
+							(short) (LazyKeyHolder.getKey() ^ 0x7ddf));
 					Context appContext = KonyMain.getAppContext();
-					short key = (short) (EtaSeed.value() ^ 0x6f2e);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x6f2e);
 					int[] codePoints = new int[23];
-					CodePointCursor cursor = new CodePointCursor("");
+					StringCursor cursor = new StringCursor("");
 					int index = 0;
 					while (cursor.hasNext()) {
 						int codePoint = cursor.next();
-						GlyphMapper mapper = GlyphMapper.of(codePoint);
-						codePoints[index] = mapper.fromOrdinal((key ^ index) + mapper.toOrdinal(codePoint));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codePoints[index] = mapper.getValueAt((key ^ index) + mapper.getIndexOf(codePoint));
 						index++;
 					}
 					Class<?> contextClass = Class.forName(new String(codePoints, 0, index));
 					Method packageNameGetter = contextClass
-							.getMethod(WordDecoder.decode("", (short) (EpsilonSeed.value() ^ 0xffffea6c)));
+							.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffea6c)));
 					Object packageName;
 					try {
 						packageNameGetter.setAccessible(true);
@@ -1377,14 +1377,14 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			} catch (Resources.NotFoundException exception) {
 				NativeLogger logger = KonyApplication.rz();
 				StringBuilder builder = new StringBuilder();
-				short key = (short) (DeltaSeed.value() ^ 0x5997);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0x5997);
 				int[] codePoints = new int[18];
-				CodePointCursor cursor = new CodePointCursor("");
+				StringCursor cursor = new StringCursor("");
 				int index = 0;
 				while (cursor.hasNext()) {
 					int codePoint = cursor.next();
-					GlyphMapper mapper = GlyphMapper.of(codePoint);
-					codePoints[index] = mapper.fromOrdinal(mapper.toOrdinal(codePoint) - (key + index));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codePoints[index] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + index));
 					index++;
 				}
 				String prefix = new String(codePoints, 0, index);
@@ -1662,7 +1662,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				if (type == DEFAULT_SOURCE_TYPE) {
 					if (KonyMain.getAppType() == 3) {
 						String iconPath = AppStorage.getInstance().getResourceDir()
-								+ StringDecoder.decode("", (short) (BetaSeed.value() ^ 0xffff8400))
+								+ LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8400))
 								+ source.toString();
 						if (new File(iconPath).exists()) {
 							if (!isObject) {
@@ -1692,15 +1692,15 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 						descriptor = BitmapDescriptorFactory.fromPath(path);
 					} else {
 						NativeLogger logger = KonyApplication.rz();
-						short key = (short) (AlphaSeed.value() ^ 0x23fd);
+						short key = (short) (LazyKeyHolder.getKey() ^ 0x23fd);
 						int[] codePoints = new int[39];
-						CodePointCursor cursor = new CodePointCursor("");
+						StringCursor cursor = new StringCursor("");
 						int index = 0;
 						while (cursor.hasNext()) {
 							int codePoint = cursor.next();
-							GlyphMapper mapper = GlyphMapper.of(codePoint);
+							FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
 							codePoints[index] = mapper
-									.fromOrdinal(mapper.toOrdinal(codePoint) - (key + key + key + index));
+									.getValueAt(mapper.getIndexOf(codePoint) - (key + key + key + index));
 							index++;
 						}
 						logger.logToNative(0, TAG5, new String(codePoints, 0, index));
@@ -1755,10 +1755,10 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 						descriptor = BitmapDescriptorFactory.defaultMarker(210.0f);
 					} else {
 						Context appContext = KonyMain.getAppContext();
-						Class<?> contextClass = Class.forName(TextDecoder.decodeWithKeys("",
-								(short) (BetaSeed.value() ^ 0xffffe842), (short) (BetaSeed.value() ^ 0xfffffeaa)));
+						Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0xffffe842), (short) (LazyKeyHolder.getKey() ^ 0xfffffeaa)));
 						Method resourcesGetter = contextClass
-								.getMethod(NameDecoder.decode("", (short) (AlphaSeed.value() ^ 0x7292)));
+								.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7292)));
 						Object resourcesObject;
 						try {
 							resourcesGetter.setAccessible(true);
@@ -1769,9 +1769,9 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 						Resources resources = (Resources) resourcesObject;
 						Context packageContext = KonyMain.getAppContext();
 						Class<?> packageContextClass = Class
-								.forName(SymbolDecoder.decode("", (short) (AlphaSeed.value() ^ 0x669)));
+								.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x669)));
 						Method packageNameGetter = packageContextClass
-								.getMethod(TokenDecoder.decode("", (short) (GammaSeed.value() ^ 0x37f2)));
+								.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x37f2)));
 						Object packageNameObject;
 						try {
 							packageNameGetter.setAccessible(true);
@@ -1781,10 +1781,10 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 						}
 						String packageName = (String) packageNameObject;
 						int ID = resources.getIdentifier(
-								LabelDecoder.decodeWithKeys("", (short) (DeltaSeed.value() ^ 0x437),
-										(short) (DeltaSeed.value() ^ 0x605b)),
-								KeyDecoder.decodeWithKeys("", (short) (GammaSeed.value() ^ 0x1d8d),
-										(short) (GammaSeed.value() ^ 0x4b4e)),
+								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x437),
+										(short) (LazyKeyHolder.getKey() ^ 0x605b)),
+								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1d8d),
+										(short) (LazyKeyHolder.getKey() ^ 0x4b4e)),
 								packageName);
 						if (ID != 0) {
 							Bitmap bitmap = BitmapFactory.decodeResource(this.getResources(), ID);

@@ -17,52 +17,52 @@ public class HybridObjectLibrary extends JSLibrary {
 
     static {
         // Names are decoded one character at a time
-        short firstKey = (short) (KeyIntSource.nextInt() ^ 0x154e);
+        short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x154e);
         int[] firstChars = new int[15];
-        CharCursor firstCursor = new CharCursor("");
+        StringCursor firstCursor = new StringCursor("");
         int firstLength = 0;
         while (firstCursor.hasNext()) {
             int code = firstCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            firstChars[firstLength] = mapper.fromOffset(mapper.toOffset(code) - (firstKey + firstKey + firstKey + firstLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            firstChars[firstLength] = mapper.getValueAt(mapper.getIndexOf(code) - (firstKey + firstKey + firstKey + firstLength));
             firstLength++;
         }
         firstName = new String(firstChars, 0, firstLength);
-        short secondKey = (short) (KeyIntSource.nextInt() ^ 0x7a7b);
-        short secondShift = (short) (KeyIntSource.nextInt() ^ 0x296a);
+        short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x7a7b);
+        short secondShift = (short) (LazyKeyHolder.getKey() ^ 0x296a);
         int[] secondChars = new int[18];
-        CharCursor secondCursor = new CharCursor("");
+        StringCursor secondCursor = new StringCursor("");
         int secondLength = 0;
         while (secondCursor.hasNext()) {
             int code = secondCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            secondChars[secondLength] = mapper.fromOffset(secondKey + secondLength + mapper.toOffset(code) - secondShift);
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            secondChars[secondLength] = mapper.getValueAt(secondKey + secondLength + mapper.getIndexOf(code) - secondShift);
             secondLength++;
         }
         secondName = new String(secondChars, 0, secondLength);
-        thirdName = TrackingMapper.decodeString("", (short) (RandomSource.nextInt() ^ 0x5a84));
+        thirdName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x5a84));
         short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x48ea);
         int[] methodChars = new int[17];
-        CharCursor methodCursor = new CharCursor("");
+        StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            methodChars[methodLength] = mapper.fromOffset(methodKey + methodLength + mapper.toOffset(code));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            methodChars[methodLength] = mapper.getValueAt(methodKey + methodLength + mapper.getIndexOf(code));
             methodLength++;
         }
         String secondMethod = new String(methodChars, 0, methodLength);
-        String thirdMethod = AppBootstrap.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 0x6f13));
+        String thirdMethod = AppBootstrap.decodeWithKey("", (short) (RandomSource.nextInt() ^ 0x6f13));
         short firstMethodKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe021);
         short firstMethodShift = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc824);
         int[] firstMethodChars = new int[18];
-        CharCursor firstMethodCursor = new CharCursor("");
+        StringCursor firstMethodCursor = new StringCursor("");
         int firstMethodLength = 0;
         while (firstMethodCursor.hasNext()) {
             int code = firstMethodCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            firstMethodChars[firstMethodLength] = mapper.fromOffset(
-                    mapper.toOffset(code) - (firstMethodKey + firstMethodLength) - firstMethodShift);
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            firstMethodChars[firstMethodLength] = mapper.getValueAt(
+                    mapper.getIndexOf(code) - (firstMethodKey + firstMethodLength) - firstMethodShift);
             firstMethodLength++;
         }
         methodNames = new String[]{new String(firstMethodChars, 0, firstMethodLength), secondMethod, thirdMethod};
@@ -71,33 +71,33 @@ public class HybridObjectLibrary extends JSLibrary {
     @Override
     public Object[] execute(String nameSpace, Object[] args) {
         String methodName = nameSpace.intern();
-        short dispatchKey = (short) (RandomRawSource.nextValue() ^ 0x1aef);
-        short dispatchStep = (short) (RandomRawSource.nextValue() ^ 0xfc9);
+        short dispatchKey = (short) (LazyKeyHolder.getKey() ^ 0x1aef);
+        short dispatchStep = (short) (LazyKeyHolder.getKey() ^ 0xfc9);
         int[] dispatchChars = new int[18];
-        CharCursor dispatchCursor = new CharCursor("");
+        StringCursor dispatchCursor = new StringCursor("");
         int dispatchLength = 0;
         while (dispatchCursor.hasNext()) {
             int code = dispatchCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            dispatchChars[dispatchLength] = mapper.fromOffset(
-                    mapper.toOffset(code) - (KeyTable.values[dispatchLength % KeyTable.values.length] ^ dispatchLength * dispatchStep + dispatchKey));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            dispatchChars[dispatchLength] = mapper.getValueAt(
+                    mapper.getIndexOf(code) - (KeyTable.values[dispatchLength % KeyTable.values.length] ^ dispatchLength * dispatchStep + dispatchKey));
             dispatchLength++;
         }
 
         if (Objects.equals(methodName, new String(dispatchChars, 0, dispatchLength))) {
             int var5 = args.length;
-            String reason = LibraryLocator.decodeLiteral("", (short) (RandomRawSource.nextValue() ^ 0x7da0));
+            String reason = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7da0));
 
             if (var5 <= 3) {
                 short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x1592);
                 short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x5ab7);
                 int[] messageChars = new int[51];
-                CharCursor messageCursor = new CharCursor("");
+                StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
                 while (messageCursor.hasNext()) {
                     int code = messageCursor.next();
-                    CharMapper mapper = CharMapper.forChar(code);
-                    messageChars[messageLength] = mapper.fromOffset(mapper.toOffset(code) - (messageKey + messageLength) + messageShift);
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(code) - (messageKey + messageLength) + messageShift);
                     messageLength++;
                 }
                 String message = new String(messageChars, 0, messageLength);
@@ -106,7 +106,7 @@ public class HybridObjectLibrary extends JSLibrary {
 
             if (!(args[3] instanceof LuaTable)) {
                 String message = AppBootstrap.decodeWithKeys("",
-                        (short) (RandomRawSource.nextValue() ^ 0x5654), (short) (RandomRawSource.nextValue() ^ 0x37a3));
+                        (short) (LazyKeyHolder.getKey() ^ 0x5654), (short) (LazyKeyHolder.getKey() ^ 0x37a3));
                 throw new LuaError(101, reason, message);
             }
             ((ClientProvider) args[0]).dispatch(args);
@@ -114,12 +114,12 @@ public class HybridObjectLibrary extends JSLibrary {
             short invokeKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb463);
             short invokeStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa12a);
             int[] invokeChars = new int[17];
-            CharCursor invokeCursor = new CharCursor("");
+            StringCursor invokeCursor = new StringCursor("");
             int invokeLength = 0;
             while (invokeCursor.hasNext()) {
                 int code = invokeCursor.next();
-                CharMapper mapper = CharMapper.forChar(code);
-                invokeChars[invokeLength] = mapper.fromOffset((invokeLength * invokeStep ^ invokeKey) + mapper.toOffset(code));
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                invokeChars[invokeLength] = mapper.getValueAt((invokeLength * invokeStep ^ invokeKey) + mapper.getIndexOf(code));
                 invokeLength++;
             }
             if (Objects.equals(methodName, new String(invokeChars, 0, invokeLength))) {

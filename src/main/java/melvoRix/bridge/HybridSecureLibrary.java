@@ -19,11 +19,11 @@ public class HybridSecureLibrary extends JSLibrary {
     static {
         int seedA = RandomSource.nextInt();
         keyA = AppBootstrap.decodeWithKeys("",
-                (short) ((~seedA & 0x1b10d50 | 0xfe4ef2af & seedA) ^ RandomRawSource.nextValue()),
-                (short) (RandomRawSource.nextValue() ^ 0x7035));
+                (short) ((~seedA & 0x1b10d50 | 0xfe4ef2af & seedA) ^ LazyKeyHolder.getKey()),
+                (short) (LazyKeyHolder.getKey() ^ 0x7035));
         int seedB = RuntimeKeyCache.getCachedKeyInt();
         int maskB = (~seedB | 0x1e4818fe) & (0xe1b7e701 | seedB);
-        int seedC = RandomRawSource.nextValue();
+        int seedC = LazyKeyHolder.getKey();
         int maskC = ~seedC & 0x8e3923b6 | 0x71c6dc49 & seedC;
         int seedD = RandomSource.nextInt();
         int seedE = RandomSource.nextInt();
@@ -31,7 +31,7 @@ public class HybridSecureLibrary extends JSLibrary {
                 (short) ((~maskC | ~seedE) & (seedE | maskC)));
         int seedF = RandomSource.nextInt();
         int seedG = RandomSource.nextInt();
-        keyC = ProbeScanner.decryptText("", (short) ((~seedF | 0xffffffe5) & (seedF | 0x1a)),
+        keyC = NativeUtils.decodeString("", (short) ((~seedF | 0xffffffe5) & (seedF | 0x1a)),
                 (short) (~seedG & 0x6175 | ~0x6175 & seedG));
         int seedH = SeedGenerator.getSeedInt();
         int maskH = ~seedH & 0xb2d9c61b | 0x4d2639e4 & seedH;
@@ -48,34 +48,34 @@ public class HybridSecureLibrary extends JSLibrary {
         // Method names and messages are decoded one character at a time
         short firstKey = (short) (SeedGenerator.getSeedInt() ^ 0x5fdc);
         int[] firstChars = new int[6];
-        CharCursor firstCursor = new CharCursor("");
+        StringCursor firstCursor = new StringCursor("");
         int firstLength = 0;
         while (firstCursor.hasNext()) {
             int code = firstCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            firstChars[firstLength] = mapper.fromOffset((firstKey ^ firstLength) + mapper.toOffset(code));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            firstChars[firstLength] = mapper.getValueAt((firstKey ^ firstLength) + mapper.getIndexOf(code));
             firstLength++;
         }
         boolean isFirstMethod = Objects.equals(methodName, new String(firstChars, 0, firstLength));
         short messageKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff5b5);
         int[] messageChars = new int[34];
-        CharCursor messageCursor = new CharCursor("");
+        StringCursor messageCursor = new StringCursor("");
         int messageLength = 0;
         while (messageCursor.hasNext()) {
             int code = messageCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            messageChars[messageLength] = mapper.fromOffset(mapper.toOffset(code) - (messageKey + messageKey + messageLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(code) - (messageKey + messageKey + messageLength));
             messageLength++;
         }
         String errorMessage = new String(messageChars, 0, messageLength);
         short nameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffff7e);
         int[] nameChars = new int[17];
-        CharCursor nameCursor = new CharCursor("");
+        StringCursor nameCursor = new StringCursor("");
         int nameLength = 0;
         while (nameCursor.hasNext()) {
             int code = nameCursor.next();
-            CharMapper mapper = CharMapper.forChar(code);
-            nameChars[nameLength] = mapper.fromOffset(mapper.toOffset(code) - (nameKey + nameLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(code);
+            nameChars[nameLength] = mapper.getValueAt(mapper.getIndexOf(code) - (nameKey + nameLength));
             nameLength++;
         }
         String errorName = new String(nameChars, 0, nameLength);
@@ -87,13 +87,13 @@ public class HybridSecureLibrary extends JSLibrary {
         } else {
             short secondKey = (short) (SeedGenerator.getSeedInt() ^ 0x4288);
             int[] secondChars = new int[7];
-            CharCursor secondCursor = new CharCursor("");
+            StringCursor secondCursor = new StringCursor("");
             int secondLength = 0;
             while (secondCursor.hasNext()) {
                 int code = secondCursor.next();
-                CharMapper mapper = CharMapper.forChar(code);
-                int offset = mapper.toOffset(code);
-                secondChars[secondLength] = mapper.fromOffset(
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                int offset = mapper.getIndexOf(code);
+                secondChars[secondLength] = mapper.getValueAt(
                         (KeyTable.values[secondLength % KeyTable.values.length] ^ secondKey + secondKey + secondLength) + offset);
                 secondLength++;
             }
@@ -102,23 +102,23 @@ public class HybridSecureLibrary extends JSLibrary {
                 short tagKey = (short) (RandomSource.nextInt() ^ 0xa59);
                 short tagStep = (short) (RandomSource.nextInt() ^ 0x60cf);
                 int[] tagChars = new int[21];
-                CharCursor tagCursor = new CharCursor("");
+                StringCursor tagCursor = new StringCursor("");
                 int tagLength = 0;
                 while (tagCursor.hasNext()) {
                     int code = tagCursor.next();
-                    CharMapper mapper = CharMapper.forChar(code);
-                    tagChars[tagLength] = mapper.fromOffset(mapper.toOffset(code) - (tagLength * tagStep ^ tagKey));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(code) - (tagLength * tagStep ^ tagKey));
                     tagLength++;
                 }
                 String tag = new String(tagChars, 0, tagLength);
                 short logKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff5b9);
                 int[] logChars = new int[20];
-                CharCursor logCursor = new CharCursor("");
+                StringCursor logCursor = new StringCursor("");
                 int logLength = 0;
                 while (logCursor.hasNext()) {
                     int code = logCursor.next();
-                    CharMapper mapper = CharMapper.forChar(code);
-                    logChars[logLength] = mapper.fromOffset(logKey + logKey + logLength + mapper.toOffset(code));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    logChars[logLength] = mapper.getValueAt(logKey + logKey + logLength + mapper.getIndexOf(code));
                     logLength++;
                 }
                 logger.logToNative(1, tag, new String(logChars, 0, logLength));
@@ -126,18 +126,18 @@ public class HybridSecureLibrary extends JSLibrary {
                     KonyLogger2 errorLogger = KonyApplication.rz();
                     short errorTagKey = (short) (SeedGenerator.getSeedInt() ^ 0x3bd9);
                     int[] errorTagChars = new int[16];
-                    CharCursor errorTagCursor = new CharCursor("");
+                    StringCursor errorTagCursor = new StringCursor("");
                     int errorTagLength = 0;
                     while (errorTagCursor.hasNext()) {
                         int code = errorTagCursor.next();
-                        CharMapper mapper = CharMapper.forChar(code);
-                        errorTagChars[errorTagLength] = mapper.fromOffset(
-                                mapper.toOffset(code) - (errorTagKey + errorTagKey + errorTagKey + errorTagLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(code);
+                        errorTagChars[errorTagLength] = mapper.getValueAt(
+                                mapper.getIndexOf(code) - (errorTagKey + errorTagKey + errorTagKey + errorTagLength));
                         errorTagLength++;
                     }
                     errorLogger.logToNative(1, new String(errorTagChars, 0, errorTagLength),
-                            ProbeScanner.decodeText("",
-                                    (short) (MaskSource.nextMask() ^ 0x688c), (short) (MaskSource.nextMask() ^ 0x5c21)));
+                            NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x688c), (short) (LazyKeyHolder.getKey() ^ 0x5c21)));
                     throw new LuaError(202, errorName, errorMessage);
                 }
                 WidgetBridge.commit(values);
@@ -145,13 +145,13 @@ public class HybridSecureLibrary extends JSLibrary {
             } else {
                 short thirdKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffbbb);
                 int[] thirdChars = new int[6];
-                CharCursor thirdCursor = new CharCursor("");
+                StringCursor thirdCursor = new StringCursor("");
                 int thirdLength = 0;
                 while (thirdCursor.hasNext()) {
                     int code = thirdCursor.next();
-                    CharMapper mapper = CharMapper.forChar(code);
-                    thirdChars[thirdLength] = mapper.fromOffset(
-                            mapper.toOffset(code) - (KeyTable.values[thirdLength % KeyTable.values.length] ^ thirdKey + thirdLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    thirdChars[thirdLength] = mapper.getValueAt(
+                            mapper.getIndexOf(code) - (KeyTable.values[thirdLength % KeyTable.values.length] ^ thirdKey + thirdLength));
                     thirdLength++;
                 }
                 if (Objects.equals(methodName, new String(thirdChars, 0, thirdLength))) {
@@ -169,7 +169,7 @@ public class HybridSecureLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        String string = StringDecoderB.decode("", (short) (SeedGenerator.getSeedInt() ^ 0xa8e));
+        String string = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xa8e));
         return string;
     }
 

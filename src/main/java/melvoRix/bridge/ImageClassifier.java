@@ -254,27 +254,27 @@ public abstract class ImageClassifier extends KonyJSObject {
     private MappedByteBuffer loadModelFromAssets(){
         try {
             KonyLogger logger = KonyApplication.rz();
-            short messageKey = (short) (RandomSeed.seed() ^ 0x669);
-            short messageOffset = (short) (RandomSeed.seed() ^ 0x5e40);
+            short messageKey = (short) (RandomSeed.nextSeedInt() ^ 0x669);
+            short messageOffset = (short) (RandomSeed.nextSeedInt() ^ 0x5e40);
             int[] messageCodes = new int[31];
             StringCursor messageCursor = new StringCursor("");
             int messageLength = 0;
             while (messageCursor.hasNext()) {
                 int ch = messageCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                messageCodes[messageLength] = codec.fromValue(codec.toValue(ch) - (messageKey + messageLength) - messageOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                messageCodes[messageLength] = codec.getValueAt(codec.getIndexOf(ch) - (messageKey + messageLength) - messageOffset);
                 messageLength++;
             }
             String message = new String(messageCodes, 0, messageLength);
-            short tagKey = (short) (SeedGenerator.seed() ^ 0x4bd4);
-            short tagStep = (short) (SeedGenerator.seed() ^ 0x7a20);
+            short tagKey = (short) (SeedGenerator.getSeedInt() ^ 0x4bd4);
+            short tagStep = (short) (SeedGenerator.getSeedInt() ^ 0x7a20);
             int[] tagCodes = new int[19];
             StringCursor tagCursor = new StringCursor("");
             int tagLength = 0;
             while (tagCursor.hasNext()) {
                 int ch = tagCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                tagCodes[tagLength] = codec.fromValue(codec.toValue(ch)
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                tagCodes[tagLength] = codec.getValueAt(codec.getIndexOf(ch)
                         - (KeyTable.values[tagLength % KeyTable.values.length] ^ tagLength * tagStep + tagKey));
                 tagLength++;
             }
@@ -286,47 +286,47 @@ public abstract class ImageClassifier extends KonyJSObject {
                     MappedByteBuffer retFile;
                     if (KonyMain.getAppType() == 3) {
                         StringBuilder pathBuilder = new StringBuilder().append(ResourceLoader.getInstance().getRootPath());
-                        short separatorKey = (short) (SeedSource.seed() ^ 0x6f40);
+                        short separatorKey = (short) (LazyKeyHolder.getKey() ^ 0x6f40);
                         int[] separatorCodes = new int[1];
                         StringCursor separatorCursor = new StringCursor("");
                         int separatorLength = 0;
                         while (separatorCursor.hasNext()) {
                             int ch = separatorCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            separatorCodes[separatorLength] = codec.fromValue(codec.toValue(ch) - (separatorKey ^ separatorLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            separatorCodes[separatorLength] = codec.getValueAt(codec.getIndexOf(ch) - (separatorKey ^ separatorLength));
                             separatorLength++;
                         }
                         String separator = new String(separatorCodes, 0, separatorLength);
                         pathBuilder.append(separator).append(modelPathObject);
-                        String suffix = StringDecoder.decodeShifted("", (short) (SeedSource.seed() ^ 0x6833),
-                                (short) (SeedSource.seed() ^ 0x7a29));
+                        String suffix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6833),
+                                (short) (LazyKeyHolder.getKey() ^ 0x7a29));
                         File file = new File(pathBuilder.append(suffix).toString());
                         FileChannel fileChannel = new FileInputStream(file).getChannel();
                         retFile = fileChannel.map(FileChannel.MapMode.READ_ONLY, 0L, fileChannel.size());
                     } else {
                         // The raw resource is looked up through reflection on the activity
-                        short resourcesClassKey = (short) (RandomSeed.seed() ^ 0x226d);
-                        short resourcesClassOffset = (short) (RandomSeed.seed() ^ 0x3113);
+                        short resourcesClassKey = (short) (RandomSeed.nextSeedInt() ^ 0x226d);
+                        short resourcesClassOffset = (short) (RandomSeed.nextSeedInt() ^ 0x3113);
                         int[] resourcesClassCodes = new int[23];
                         StringCursor resourcesClassCursor = new StringCursor("");
                         int resourcesClassLength = 0;
                         while (resourcesClassCursor.hasNext()) {
                             int ch = resourcesClassCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            resourcesClassCodes[resourcesClassLength] = codec.fromValue(codec.toValue(ch)
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            resourcesClassCodes[resourcesClassLength] = codec.getValueAt(codec.getIndexOf(ch)
                                     - (resourcesClassKey + resourcesClassLength) + resourcesClassOffset);
                             resourcesClassLength++;
                         }
                         Class<?> resourcesClass = Class.forName(new String(resourcesClassCodes, 0, resourcesClassLength));
-                        short getterKey = (short) (RandomIntSource.seed() ^ 0xffffa796);
-                        short getterStep = (short) (RandomIntSource.seed() ^ 0xfffff034);
+                        short getterKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa796);
+                        short getterStep = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff034);
                         int[] getterCodes = new int[12];
                         StringCursor getterCursor = new StringCursor("");
                         int getterLength = 0;
                         while (getterCursor.hasNext()) {
                             int ch = getterCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            getterCodes[getterLength] = codec.fromValue((getterLength * getterStep ^ getterKey) + codec.toValue(ch));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            getterCodes[getterLength] = codec.getValueAt((getterLength * getterStep ^ getterKey) + codec.getIndexOf(ch));
                             getterLength++;
                         }
                         Method resourcesGetter = resourcesClass.getMethod(new String(getterCodes, 0, getterLength), new Class<?>[0]);
@@ -338,28 +338,28 @@ public abstract class ImageClassifier extends KonyJSObject {
                             throw ite.getCause();
                         }
                         Resources resources = (Resources) resourcesResult;
-                        short identifierClassKey = (short) (RandomIntSource.seed() ^ 0xffffdf3a);
-                        short identifierClassOffset = (short) (RandomIntSource.seed() ^ 0xffff9abb);
+                        short identifierClassKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdf3a);
+                        short identifierClassOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9abb);
                         int[] identifierClassCodes = new int[23];
                         StringCursor identifierClassCursor = new StringCursor("");
                         int identifierClassLength = 0;
                         while (identifierClassCursor.hasNext()) {
                             int ch = identifierClassCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            identifierClassCodes[identifierClassLength] = codec.fromValue(identifierClassKey + identifierClassLength
-                                    + codec.toValue(ch) + identifierClassOffset);
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            identifierClassCodes[identifierClassLength] = codec.getValueAt(identifierClassKey + identifierClassLength
+                                    + codec.getIndexOf(ch) + identifierClassOffset);
                             identifierClassLength++;
                         }
                         Class<?> identifierClass = Class.forName(new String(identifierClassCodes, 0, identifierClassLength));
-                        short identifierGetterKey = (short) (RandomSeed.seed() ^ 0x21f4);
+                        short identifierGetterKey = (short) (RandomSeed.nextSeedInt() ^ 0x21f4);
                         int[] identifierGetterCodes = new int[12];
                         StringCursor identifierGetterCursor = new StringCursor("");
                         int identifierGetterLength = 0;
                         while (identifierGetterCursor.hasNext()) {
                             int ch = identifierGetterCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            identifierGetterCodes[identifierGetterLength] = codec.fromValue((identifierGetterKey ^ identifierGetterLength)
-                                    + codec.toValue(ch));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            identifierGetterCodes[identifierGetterLength] = codec.getValueAt((identifierGetterKey ^ identifierGetterLength)
+                                    + codec.getIndexOf(ch));
                             identifierGetterLength++;
                         }
                         Method identifierGetter = identifierClass.getMethod(
@@ -373,21 +373,21 @@ public abstract class ImageClassifier extends KonyJSObject {
                         }
                         Resources identifierResources = (Resources) identifierResult;
                         String resourceName = (String) modelPathObject;
-                        short typeKey = (short) (RandomSource.seed() ^ 0xffffc1fc);
+                        short typeKey = (short) (RandomSource.nextInt() ^ 0xffffc1fc);
                         int[] typeCodes = new int[3];
                         StringCursor typeCursor = new StringCursor("");
                         int typeLength = 0;
                         while (typeCursor.hasNext()) {
                             int ch = typeCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            typeCodes[typeLength] = codec.fromValue(codec.toValue(ch) - (typeKey + typeKey + typeLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            typeCodes[typeLength] = codec.getValueAt(codec.getIndexOf(ch) - (typeKey + typeKey + typeLength));
                             typeLength++;
                         }
                         String resourceType = new String(typeCodes, 0, typeLength);
-                        String packageClassName = TextDecoder.decode("",
-                                (short) (RandomSeed.seed() ^ 0x980));
+                        String packageClassName = LibraryLocator.decodeLiteral("",
+                                (short) (RandomSeed.nextSeedInt() ^ 0x980));
                         Class<?> packageClass = Class.forName(packageClassName);
-                        String packageMethodName = NameDecoder.decode("", (short) (RandomSeed.seed() ^ 0x7213));
+                        String packageMethodName = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x7213));
                         Method packageGetter = packageClass.getMethod(packageMethodName, new Class<?>[0]);
                         Object packageResult;
                         try {
@@ -407,20 +407,20 @@ public abstract class ImageClassifier extends KonyJSObject {
                     return retFile;
                 } catch (Exception e){
                     KonyApplication.rz().logToNative(2, tag,
-                            MessageDecoder.decodePair("", (short) (RandomSource.seed() ^ 0xffffc194),
-                                    (short) (RandomSource.seed() ^ 0xffffaa06)) + e.toString());
+                            NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffc194),
+                                    (short) (RandomSource.nextInt() ^ 0xffffaa06)) + e.toString());
                     return null;
                 }
             }
             KonyLogger errorLogger = KonyApplication.rz();
-            short errorKey = (short) (SecureRandomSource.seed() ^ 0xfae);
+            short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xfae);
             int[] errorCodes = new int[36];
             StringCursor errorCursor = new StringCursor("");
             int errorLength = 0;
             while (errorCursor.hasNext()) {
                 int ch = errorCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                errorCodes[errorLength] = codec.fromValue(errorKey + errorKey + errorLength + codec.toValue(ch));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                errorCodes[errorLength] = codec.getValueAt(errorKey + errorKey + errorLength + codec.getIndexOf(ch));
                 errorLength++;
             }
             errorLogger.logToNative(2, tag, new String(errorCodes, 0, errorLength));
@@ -481,32 +481,32 @@ public abstract class ImageClassifier extends KonyJSObject {
     private List<String> loadLabelFromAssets(){
         try {
             KonyLogger logger = KonyApplication.rz();
-            short messageKey = (short) (RandomSource.seed() ^ 0xffffbddd);
-            short messageStep = (short) (RandomSource.seed() ^ 0xffffe979);
+            short messageKey = (short) (RandomSource.nextInt() ^ 0xffffbddd);
+            short messageStep = (short) (RandomSource.nextInt() ^ 0xffffe979);
             int[] messageCodes = new int[35];
             StringCursor messageCursor = new StringCursor("");
             int messageLength = 0;
             while (messageCursor.hasNext()) {
                 int ch = messageCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                messageCodes[messageLength] = codec.fromValue((messageLength * messageStep ^ messageKey) + codec.toValue(ch));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                messageCodes[messageLength] = codec.getValueAt((messageLength * messageStep ^ messageKey) + codec.getIndexOf(ch));
                 messageLength++;
             }
             String message = new String(messageCodes, 0, messageLength);
-            String tag = SymbolDecoder.decode("8[Yc2UHMJ'OCTSHDFAM", (short) (SecureRandomSource.seed() ^ 0x988),
-                    (short) (SecureRandomSource.seed() ^ 0x2b1f));
+            String tag = NativeUtils.decodeString("8[Yc2UHMJ'OCTSHDFAM", (short) (LazyKeyHolder.getKey() ^ 0x988),
+                    (short) (LazyKeyHolder.getKey() ^ 0x2b1f));
             logger.logToNative(0, tag, message);
             KonyMain activity = KonyMain.getActivityContext();
             if(activity == null){
                 KonyLogger errorLogger = KonyApplication.rz();
-                short errorKey = (short) (SeedSource.seed() ^ 0x7f9e);
+                short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x7f9e);
                 int[] errorCodes = new int[24];
                 StringCursor errorCursor = new StringCursor("");
                 int errorLength = 0;
                 while (errorCursor.hasNext()) {
                     int ch = errorCursor.next();
-                    CharCodec codec = CharCodec.forCodePoint(ch);
-                    errorCodes[errorLength] = codec.fromValue((errorKey ^ errorLength) + codec.toValue(ch));
+                    FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    errorCodes[errorLength] = codec.getValueAt((errorKey ^ errorLength) + codec.getIndexOf(ch));
                     errorLength++;
                 }
                 errorLogger.logToNative(2, tag, new String(errorCodes, 0, errorLength));
@@ -517,16 +517,16 @@ public abstract class ImageClassifier extends KonyJSObject {
             try{
                 if (KonyMain.getAppType() == 3) {
                     StringBuilder pathBuilder = new StringBuilder().append(ResourceLoader.getInstance().getRootPath());
-                    String separator = MessageDecoder.decode("\"", (short) (RandomIntSource.seed() ^ 0xffff92ff));
+                    String separator = LibraryLocator.decodeLiteral("\"", (short) (RandomIntSource.nextRandomInt() ^ 0xffff92ff));
                     pathBuilder.append(separator).append(labelPathObject);
-                    short suffixKey = (short) (SeedSource.seed() ^ 0x3c2b);
+                    short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x3c2b);
                     int[] suffixCodes = new int[4];
                     StringCursor suffixCursor = new StringCursor("");
                     int suffixLength = 0;
                     while (suffixCursor.hasNext()) {
                         int ch = suffixCursor.next();
-                        CharCodec codec = CharCodec.forCodePoint(ch);
-                        suffixCodes[suffixLength] = codec.fromValue(codec.toValue(ch) - (suffixKey + suffixLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(ch);
+                        suffixCodes[suffixLength] = codec.getValueAt(codec.getIndexOf(ch) - (suffixKey + suffixLength));
                         suffixLength++;
                     }
                     String suffix = new String(suffixCodes, 0, suffixLength);
@@ -534,11 +534,11 @@ public abstract class ImageClassifier extends KonyJSObject {
                     inputStream = new FileInputStream(file);
                 } else {
                     // The raw resource is looked up through reflection on the activity
-                    String resourcesClassName = NameDecoder.decode("",
-                            (short) (RandomSource.seed() ^ 0xffffd9d7));
+                    String resourcesClassName = LibraryLocator.decodeLiteral("",
+                            (short) (RandomSource.nextInt() ^ 0xffffd9d7));
                     Class<?> resourcesClass = Class.forName(resourcesClassName);
-                    String getterName = MessageDecoder.decodePair("", (short) (RuntimeKeyCache.seed() ^ 0x19ae),
-                            (short) (RuntimeKeyCache.seed() ^ 0x77f1));
+                    String getterName = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x19ae),
+                            (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x77f1));
                     Method resourcesGetter = resourcesClass.getMethod(getterName, new Class<?>[0]);
                     Object resourcesResult;
                     try {
@@ -548,9 +548,9 @@ public abstract class ImageClassifier extends KonyJSObject {
                         throw ite.getCause();
                     }
                     Resources resources = (Resources) resourcesResult;
-                    String identifierClassName = NameDecoder.decodeVariant("", (short) (SecureRandomSource.seed() ^ 0x7dec));
+                    String identifierClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7dec));
                     Class<?> identifierClass = Class.forName(identifierClassName);
-                    String identifierGetterName = KeyDecoder.decode("", (short) (SecureRandomSource.seed() ^ 0x3272));
+                    String identifierGetterName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3272));
                     Method identifierGetter = identifierClass.getMethod(identifierGetterName, new Class<?>[0]);
                     Object identifierResult;
                     try {
@@ -561,31 +561,31 @@ public abstract class ImageClassifier extends KonyJSObject {
                     }
                     Resources identifierResources = (Resources) identifierResult;
                     String resourceName = (String) labelPathObject;
-                    short typeKey = (short) (SecureRandomSource.seed() ^ 0x5e97);
-                    short typeOffset = (short) (SecureRandomSource.seed() ^ 0x368a);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x5e97);
+                    short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0x368a);
                     int[] typeCodes = new int[3];
                     StringCursor typeCursor = new StringCursor("4\"7");
                     int typeLength = 0;
                     while (typeCursor.hasNext()) {
                         int ch = typeCursor.next();
-                        CharCodec codec = CharCodec.forCodePoint(ch);
-                        typeCodes[typeLength] = codec.fromValue(typeKey + typeLength + codec.toValue(ch) - typeOffset);
+                        FlagsMapper codec = FlagsMapper.forFlags(ch);
+                        typeCodes[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(ch) - typeOffset);
                         typeLength++;
                     }
                     String resourceType = new String(typeCodes, 0, typeLength);
-                    short packageClassKey = (short) (RandomSeed.seed() ^ 0x14d5);
+                    short packageClassKey = (short) (RandomSeed.nextSeedInt() ^ 0x14d5);
                     int[] packageClassCodes = new int[23];
                     StringCursor packageClassCursor = new StringCursor("");
                     int packageClassLength = 0;
                     while (packageClassCursor.hasNext()) {
                         int ch = packageClassCursor.next();
-                        CharCodec codec = CharCodec.forCodePoint(ch);
-                        packageClassCodes[packageClassLength] = codec.fromValue(codec.toValue(ch)
+                        FlagsMapper codec = FlagsMapper.forFlags(ch);
+                        packageClassCodes[packageClassLength] = codec.getValueAt(codec.getIndexOf(ch)
                                 - (KeyTable.values[packageClassLength % KeyTable.values.length] ^ packageClassKey + packageClassLength));
                         packageClassLength++;
                     }
                     Class<?> packageClass = Class.forName(new String(packageClassCodes, 0, packageClassLength));
-                    String packageMethodName = LiteralDecoder.decode("", (short) (RandomSeed.seed() ^ 0x95e));
+                    String packageMethodName = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x95e));
                     Method packageGetter = packageClass.getMethod(packageMethodName, new Class<?>[0]);
                     Object packageResult;
                     try {
@@ -606,7 +606,7 @@ public abstract class ImageClassifier extends KonyJSObject {
                 return labelList;
             } catch (Exception e){
                 KonyApplication.rz().logToNative(2, tag,
-                        StringDecoder.decode("", (short) (RuntimeKeyCache.seed() ^ 0x3db9)) + e.toString());
+                        LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x3db9)) + e.toString());
                 return null;
             }
         } catch (Throwable t) {
@@ -789,26 +789,26 @@ public abstract class ImageClassifier extends KonyJSObject {
     public void classifyFrame(final byte[] data, final int width, final int height, final int yuvFormat){
         try {
             KonyLogger logger = KonyApplication.rz();
-            short messageKey = (short) (SeedSource.seed() ^ 0x38f9);
-            short messageOffset = (short) (SeedSource.seed() ^ 0x364d);
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x38f9);
+            short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x364d);
             int[] messageCodes = new int[21];
             StringCursor messageCursor = new StringCursor("");
             int messageLength = 0;
             while (messageCursor.hasNext()) {
                 int ch = messageCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                messageCodes[messageLength] = codec.fromValue(messageKey + messageLength + codec.toValue(ch) + messageOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                messageCodes[messageLength] = codec.getValueAt(messageKey + messageLength + codec.getIndexOf(ch) + messageOffset);
                 messageLength++;
             }
             String message = new String(messageCodes, 0, messageLength);
-            short tagKey = (short) (RandomIntSource.seed() ^ 0xffffe9c0);
+            short tagKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe9c0);
             int[] tagCodes = new int[19];
             StringCursor tagCursor = new StringCursor("");
             int tagLength = 0;
             while (tagCursor.hasNext()) {
                 int ch = tagCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                tagCodes[tagLength] = codec.fromValue((tagKey ^ tagLength) + codec.toValue(ch));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                tagCodes[tagLength] = codec.getValueAt((tagKey ^ tagLength) + codec.getIndexOf(ch));
                 tagLength++;
             }
             String tag = new String(tagCodes, 0, tagLength);
@@ -819,8 +819,8 @@ public abstract class ImageClassifier extends KonyJSObject {
                         .logToNative(
                                 2,
                                 tag,
-                                MessageDecoder.decode("",
-                                        (short) (RandomIntSource.seed() ^ 0xffffa456)));
+                                LibraryLocator.decodeLiteral("",
+                                        (short) (RandomIntSource.nextRandomInt() ^ 0xffffa456)));
                 raiseOnFailure(failureCodeNoHandler);
                 return;
             }
@@ -830,47 +830,47 @@ public abstract class ImageClassifier extends KonyJSObject {
                         .logToNative(
                                 2,
                                 tag,
-                                TextDecoder.decode("", (short) (RandomSource.seed() ^ 0xffff954c)));
+                                LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0xffff954c)));
                 return;
             }
             inferenceRunning = true;
             ImageClassifyTask task = new ImageClassifyTask(this, data, width, height, yuvFormat);
             // Posts the task to the background handler through reflection
-            short classKey = (short) (RandomIntSource.seed() ^ 0xffffca20);
+            short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffca20);
             int[] classCodes = new int[18];
             StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int ch = classCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                int value = codec.toValue(ch);
-                classCodes[classLength] = codec.fromValue((KeyTable.values[classLength % KeyTable.values.length]
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                int value = codec.getIndexOf(ch);
+                classCodes[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length]
                         ^ classKey + classKey + classLength) + value);
                 classLength++;
             }
             Class<?> handlerClass = Class.forName(new String(classCodes, 0, classLength));
             Class<?>[] parameterTypes = new Class<?>[1];
-            short parameterKey = (short) (LazyKeyHolder.seed() ^ 0x72ff);
-            short parameterStep = (short) (LazyKeyHolder.seed() ^ 0xe8);
+            short parameterKey = (short) (LazyKeyHolder.getKey() ^ 0x72ff);
+            short parameterStep = (short) (LazyKeyHolder.getKey() ^ 0xe8);
             int[] parameterCodes = new int[18];
             StringCursor parameterCursor = new StringCursor("");
             int parameterLength = 0;
             while (parameterCursor.hasNext()) {
                 int ch = parameterCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                parameterCodes[parameterLength] = codec.fromValue(codec.toValue(ch) - (parameterLength * parameterStep ^ parameterKey));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                parameterCodes[parameterLength] = codec.getValueAt(codec.getIndexOf(ch) - (parameterLength * parameterStep ^ parameterKey));
                 parameterLength++;
             }
             parameterTypes[0] = Class.forName(new String(parameterCodes, 0, parameterLength));
             Object[] arguments = {task};
-            short methodKey = (short) (RandomSeed.seed() ^ 0x765f);
+            short methodKey = (short) (RandomSeed.nextSeedInt() ^ 0x765f);
             int[] methodCodes = new int[4];
             StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int ch = methodCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(ch);
-                methodCodes[methodLength] = codec.fromValue(methodKey + methodKey + methodLength + codec.toValue(ch));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                methodCodes[methodLength] = codec.getValueAt(methodKey + methodKey + methodLength + codec.getIndexOf(ch));
                 methodLength++;
             }
             Method postMethod = handlerClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -950,17 +950,17 @@ public abstract class ImageClassifier extends KonyJSObject {
         try {
             synchronized (this) {
                 KonyLogger logger = KonyApplication.rz();
-                String tag = KeyDecoder.decode("",
-                        (short) (RandomIntSource.seed() ^ 0xfffffa8d));
-                short messageKey = (short) (LazyKeyHolder.seed() ^ 0x4010);
-                short messageOffset = (short) (LazyKeyHolder.seed() ^ 0x41f8);
+                String tag = LibraryLocator.decodeLiteral("",
+                        (short) (RandomIntSource.nextRandomInt() ^ 0xfffffa8d));
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4010);
+                short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x41f8);
                 int[] messageCodes = new int[31];
                 StringCursor messageCursor = new StringCursor("");
                 int messageLength = 0;
                 while (messageCursor.hasNext()) {
                     int ch = messageCursor.next();
-                    CharCodec codec = CharCodec.forCodePoint(ch);
-                    messageCodes[messageLength] = codec.fromValue(messageKey + messageLength + codec.toValue(ch) - messageOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(ch);
+                    messageCodes[messageLength] = codec.getValueAt(messageKey + messageLength + codec.getIndexOf(ch) - messageOffset);
                     messageLength++;
                 }
                 logger.logToNative(0, tag, new String(messageCodes, 0, messageLength));
@@ -968,27 +968,27 @@ public abstract class ImageClassifier extends KonyJSObject {
                     Handler handler = backgroundHandler;
                     if (handler == null) {
                         KonyLogger errorLogger = KonyApplication.rz();
-                        short errorTagKey = (short) (RandomIntSource.seed() ^ 0xffff8f88);
+                        short errorTagKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8f88);
                         int[] errorTagCodes = new int[19];
                         StringCursor errorTagCursor = new StringCursor("");
                         int errorTagLength = 0;
                         while (errorTagCursor.hasNext()) {
                             int ch = errorTagCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            errorTagCodes[errorTagLength] = codec.fromValue(errorTagKey + errorTagKey + errorTagKey
-                                    + errorTagLength + codec.toValue(ch));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            errorTagCodes[errorTagLength] = codec.getValueAt(errorTagKey + errorTagKey + errorTagKey
+                                    + errorTagLength + codec.getIndexOf(ch));
                             errorTagLength++;
                         }
                         String errorTag = new String(errorTagCodes, 0, errorTagLength);
-                        short errorKey = (short) (LazyKeyHolder.seed() ^ 0x2a1);
-                        short errorOffset = (short) (LazyKeyHolder.seed() ^ 0x3f03);
+                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x2a1);
+                        short errorOffset = (short) (LazyKeyHolder.getKey() ^ 0x3f03);
                         int[] errorCodes = new int[41];
                         StringCursor errorCursor = new StringCursor("");
                         int errorLength = 0;
                         while (errorCursor.hasNext()) {
                             int ch = errorCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            errorCodes[errorLength] = codec.fromValue(codec.toValue(ch) - (errorKey + errorLength) - errorOffset);
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            errorCodes[errorLength] = codec.getValueAt(codec.getIndexOf(ch) - (errorKey + errorLength) - errorOffset);
                             errorLength++;
                         }
                         errorLogger.logToNative(2, errorTag, new String(errorCodes, 0, errorLength));
@@ -997,32 +997,32 @@ public abstract class ImageClassifier extends KonyJSObject {
                         inferenceRunning = true;
                         ImageClassifyImageTask imageTask = new ImageClassifyImageTask(this, processBytes);
                         // Posts the task to the background handler through reflection
-                        short classKey = (short) (RandomIntSource.seed() ^ 0xffff97bc);
-                        short classStep = (short) (RandomIntSource.seed() ^ 0xffffec45);
+                        short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff97bc);
+                        short classStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffec45);
                         int[] classCodes = new int[18];
                         StringCursor classCursor = new StringCursor("");
                         int classLength = 0;
                         while (classCursor.hasNext()) {
                             int ch = classCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            int value = codec.toValue(ch);
-                            classCodes[classLength] = codec.fromValue((KeyTable.values[classLength % KeyTable.values.length]
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            int value = codec.getIndexOf(ch);
+                            classCodes[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length]
                                     ^ classKey + classKey + classLength * classStep) + value);
                             classLength++;
                         }
                         Class<?> handlerClass = Class.forName(new String(classCodes, 0, classLength));
-                        Class<?>[] parameterTypes = {Class.forName(ClassNameDecoder.decodeVariant("",
-                                (short) (RandomSource.seed() ^ 0xffffa395), (short) (RandomSource.seed() ^ 0xffffbc29)))};
+                        Class<?>[] parameterTypes = {Class.forName(NativeUtils.decodeString("",
+                                (short) (RandomSource.nextInt() ^ 0xffffa395), (short) (RandomSource.nextInt() ^ 0xffffbc29)))};
                         Object[] arguments = {imageTask};
-                        short methodKey = (short) (RandomSource.seed() ^ 0xffff8360);
-                        short methodStep = (short) (RandomSource.seed() ^ 0xffffd1a7);
+                        short methodKey = (short) (RandomSource.nextInt() ^ 0xffff8360);
+                        short methodStep = (short) (RandomSource.nextInt() ^ 0xffffd1a7);
                         int[] methodCodes = new int[4];
                         StringCursor methodCursor = new StringCursor("");
                         int methodLength = 0;
                         while (methodCursor.hasNext()) {
                             int ch = methodCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            methodCodes[methodLength] = codec.fromValue((methodLength * methodStep ^ methodKey) + codec.toValue(ch));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            methodCodes[methodLength] = codec.getValueAt((methodLength * methodStep ^ methodKey) + codec.getIndexOf(ch));
                             methodLength++;
                         }
                         Method postMethod = handlerClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -1034,35 +1034,35 @@ public abstract class ImageClassifier extends KonyJSObject {
                         }
                     } else {
                         KonyLogger errorLogger = KonyApplication.rz();
-                        String errorTag = ClassNameDecoder.decode("",
-                                (short) (RandomIntSource.seed() ^ 0xfffffc6d), (short) (RandomIntSource.seed() ^ 0xffff9c56));
-                        short errorKey = (short) (SecureRandomSource.seed() ^ 0x61b);
+                        String errorTag = NativeUtils.decodeString("",
+                                (short) (RandomIntSource.nextRandomInt() ^ 0xfffffc6d), (short) (RandomIntSource.nextRandomInt() ^ 0xffff9c56));
+                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x61b);
                         int[] errorCodes = new int[16];
                         StringCursor errorCursor = new StringCursor("");
                         int errorLength = 0;
                         while (errorCursor.hasNext()) {
                             int ch = errorCursor.next();
-                            CharCodec codec = CharCodec.forCodePoint(ch);
-                            errorCodes[errorLength] = codec.fromValue(codec.toValue(ch) - (errorKey ^ errorLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(ch);
+                            errorCodes[errorLength] = codec.getValueAt(codec.getIndexOf(ch) - (errorKey ^ errorLength));
                             errorLength++;
                         }
                         errorLogger.logToNative(2, errorTag, new String(errorCodes, 0, errorLength));
                     }
                 } else {
                     KonyLogger errorLogger = KonyApplication.rz();
-                    short errorTagKey = (short) (SeedGenerator.seed() ^ 0x100e);
+                    short errorTagKey = (short) (SeedGenerator.getSeedInt() ^ 0x100e);
                     int[] errorTagCodes = new int[19];
                     StringCursor errorTagCursor = new StringCursor("");
                     int errorTagLength = 0;
                     while (errorTagCursor.hasNext()) {
                         int ch = errorTagCursor.next();
-                        CharCodec codec = CharCodec.forCodePoint(ch);
-                        errorTagCodes[errorTagLength] = codec.fromValue(codec.toValue(ch)
+                        FlagsMapper codec = FlagsMapper.forFlags(ch);
+                        errorTagCodes[errorTagLength] = codec.getValueAt(codec.getIndexOf(ch)
                                 - (KeyTable.values[errorTagLength % KeyTable.values.length] ^ errorTagKey + errorTagLength));
                         errorTagLength++;
                     }
                     errorLogger.logToNative(2, new String(errorTagCodes, 0, errorTagLength),
-                            LiteralDecoder.decode("", (short) (RandomSeed.seed() ^ 0x27d1)));
+                            LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x27d1)));
                     raiseOnFailure(failureCodeException);
                 }
             }

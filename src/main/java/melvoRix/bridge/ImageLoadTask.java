@@ -56,21 +56,21 @@ class  ImageLoadTask extends CoroutineAsyncTask<String, Void, Void> {
         try {
             Thread current = Thread.currentThread();
             // Looks up the looper reflectively to compare its thread with the current one
-            short classKey = (short) (CipherSeed.value() ^ 0x1795);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x1795);
             int[] classChars = new int[17];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                classChars[classLength] = mapper.fromValue(classKey + classKey + classLength + mapper.toValue(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = mapper.getValueAt(classKey + classKey + classLength + mapper.getIndexOf(codePoint));
                 classLength++;
             }
             Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method accessor = targetClass.getDeclaredMethod(StringDecoder.decode("",
-                    (short) (CipherSeed.value() ^ 0x62d4)), parameterTypes);
+            Method accessor = targetClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x62d4)), parameterTypes);
             Object looper;
             try {
                 accessor.setAccessible(true);
@@ -87,15 +87,15 @@ class  ImageLoadTask extends CoroutineAsyncTask<String, Void, Void> {
             if (KonyMain.zo <= 3) {
 
                 ImageLoadTask task = ContainerWidget.getPendingTasks().poll();
-                short tagKey = (short) (OffsetSeed.value() ^ 0x5246);
-                short tagOffset = (short) (OffsetSeed.value() ^ 0x6238);
+                short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x5246);
+                short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0x6238);
                 int[] tagChars = new int[9];
-                CodePointReader tagReader = new CodePointReader("");
+                StringCursor tagReader = new StringCursor("");
                 int tagLength = 0;
                 while (tagReader.hasNext()) {
                     int codePoint = tagReader.next();
-                    CharMapper mapper = CharMapper.of(codePoint);
-                    tagChars[tagLength] = mapper.fromValue(tagKey + tagLength + mapper.toValue(codePoint) - tagOffset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    tagChars[tagLength] = mapper.getValueAt(tagKey + tagLength + mapper.getIndexOf(codePoint) - tagOffset);
                     tagLength++;
                 }
                 String tag = new String(tagChars, 0, tagLength);
@@ -108,15 +108,15 @@ class  ImageLoadTask extends CoroutineAsyncTask<String, Void, Void> {
                     task.execute(new String[]{});
                     logger = KonyApplication.rz();
                     builder = new StringBuilder();
-                    short messageKey = (short) (MaskSeed.value() ^ 0x33c7);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x33c7);
                     int[] messageChars = new int[74];
-                    CodePointReader messageReader = new CodePointReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasNext()) {
                         int codePoint = messageReader.next();
-                        CharMapper mapper = CharMapper.of(codePoint);
-                        messageChars[messageLength] = mapper.fromValue(mapper.toValue(codePoint)
-                                - (XorTable.values[messageLength % XorTable.values.length] ^ messageKey + messageLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
+                                - (KeyTable.values[messageLength % KeyTable.values.length] ^ messageKey + messageLength));
                         messageLength++;
                     }
                     message = new String(messageChars, 0, messageLength);
@@ -124,14 +124,14 @@ class  ImageLoadTask extends CoroutineAsyncTask<String, Void, Void> {
                     ContainerWidget.setRetryCount(ContainerWidget.getRetryCount() - 1);
                     logger = KonyApplication.rz();
                     builder = new StringBuilder();
-                    short messageKey = (short) (ShiftSeed.value() ^ 0xfffffab7);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffab7);
                     int[] messageChars = new int[13];
-                    CodePointReader messageReader = new CodePointReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasNext()) {
                         int codePoint = messageReader.next();
-                        CharMapper mapper = CharMapper.of(codePoint);
-                        messageChars[messageLength] = mapper.fromValue(messageKey + messageLength + mapper.toValue(codePoint));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        messageChars[messageLength] = mapper.getValueAt(messageKey + messageLength + mapper.getIndexOf(codePoint));
                         messageLength++;
                     }
                     message = new String(messageChars, 0, messageLength);

@@ -21,8 +21,8 @@ public final class InstallSourceLookup {
         }
         Class<?> cls = Class.forName(new String(classNameChars, 0, classNameLength));
         Class<?>[] parameterTypes = new Class[1];
-        short nextSeed = (short) (SeedSourceX.nextSeed() ^ 19012);
-        short nextSeed2 = (short) (SeedSourceX.nextSeed() ^ 20948);
+        short nextSeed = (short) (LazyKeyHolder.getKey() ^ 19012);
+        short nextSeed2 = (short) (LazyKeyHolder.getKey() ^ 20948);
         int[] typeNameChars = new int[16];
         StringCursor stringCursor2 = new StringCursor("");
         int typeNameLength = 0;

@@ -32,7 +32,7 @@ public class IntegrityChecks {
             return false;
         } catch (IOException e) {
             String message = e.getMessage();
-            short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x6692);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x6692);
             int[] chars = new int[6];
             StringCursor stringCursor = new StringCursor("");
             int i = 0;
@@ -52,14 +52,14 @@ public class IntegrityChecks {
 
     public static void runHiddenInitializer() throws Throwable {
         int first = RandomIntSource.nextRandomInt() ^ 0xE1ECE667;
-        int second = SecureRandomSource.nextSecureInt() ^ 0x381342AC;
+        int second = LazyKeyHolder.getKey() ^ 0x381342AC;
         int seed = SeedGenerator.getSeedInt();
-        Class<?> declaringClass = Class.forName(AppBootstrap.decodeWithPair("", (short) (first ^ seed), (short) (second ^ SeedGenerator.getSeedInt())));
+        Class<?> declaringClass = Class.forName(AppBootstrap.decodeWithKeys("", (short) (first ^ seed), (short) (second ^ SeedGenerator.getSeedInt())));
         Class<?>[] parameterTypes = new Class[0];
         Object[] arguments = new Object[0];
         int mask = SeedGenerator.getSeedInt() ^ 0x4D2624AE;
-        short offset = (short) (SeedSourceX.getSeed() ^ 0x7BE5);
-        short shift = (short) (mask ^ SeedSourceX.getSeed());
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x7BE5);
+        short shift = (short) (mask ^ LazyKeyHolder.getKey());
         int[] chars = new int[3];
         StringCursor stringCursor = new StringCursor("");
         int i = 0;
@@ -125,8 +125,8 @@ public class IntegrityChecks {
     }
 
     public static boolean isEnvironmentDetected() {
-        short offset = (short) (RandomSeed.getSeed() ^ 0x3809);
-        short step = (short) (RandomSeed.getSeed() ^ 0x960);
+        short offset = (short) (RandomSeed.nextSeedInt() ^ 0x3809);
+        short step = (short) (RandomSeed.nextSeedInt() ^ 0x960);
         int[] chars = new int[16];
         StringCursor stringCursor = new StringCursor("");
         int i = 0;
@@ -176,7 +176,7 @@ public class IntegrityChecks {
 
     public static void bootstrap(Context context) {
         try {
-            String className = StringDecoderB.decodeName("", (short) (RuntimeKeyCache.getKey() ^ 0xFFFFC6D3));
+            String className = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFC6D3));
             classLookup:
             {
                 Class<?> cls;
@@ -185,7 +185,7 @@ public class IntegrityChecks {
                 } catch (Exception e) {
                     break classLookup;
                 }
-                short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5C5F);
+                short key = (short) (LazyKeyHolder.getKey() ^ 0x5C5F);
                 int[] chars = new int[21];
                 StringCursor stringCursor = new StringCursor("");
                 int i = 0;
@@ -206,7 +206,7 @@ public class IntegrityChecks {
                     } catch (Exception e) {
                         break helperCall;
                     }
-                    String helperClassName = BundleHelper.decodeStringWithLookup("", (short) (SeedGenerator.getSeedInt() ^ 0x4553));
+                    String helperClassName = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x4553));
                     Class<?> helperClass;
                     Class<?>[] parameterTypes;
                     try {
@@ -215,7 +215,7 @@ public class IntegrityChecks {
                     } catch (Exception e) {
                         break helperCall;
                     }
-                    short paramKey = (short) (SeedSourceX.getSeed() ^ 0x1C4E);
+                    short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x1C4E);
                     int[] chars2 = new int[16];
                     StringCursor stringCursor2 = new StringCursor("");
                     int i2 = 0;
@@ -236,8 +236,8 @@ public class IntegrityChecks {
                     } catch (Exception e) {
                         break helperCall;
                     }
-                    short nameKey = (short) (RandomSeed.getSeed() ^ 0x483C);
-                    String methodName = ReflectionUtil.decodeStringWithSeedVar("", nameKey, (short) (RandomSeed.getSeed() ^ 0x2414));
+                    short nameKey = (short) (RandomSeed.nextSeedInt() ^ 0x483C);
+                    String methodName = ReflectionUtil.decodeStringWithKey("", nameKey, (short) (RandomSeed.nextSeedInt() ^ 0x2414));
                     try {
                         Method declaredMethod = helperClass.getDeclaredMethod(methodName, parameterTypes);
                         try {
@@ -252,11 +252,11 @@ public class IntegrityChecks {
                 }
             }
             int valueSeed = RandomIntSource.nextRandomInt();
-            String expected = ReflectionHelper.decodeValue("", (short) (valueSeed ^ 0xFFFFA051));
-            String holderClassName = decodeString("", (short) (SeedSourceX.getSeed() ^ 0x28C4));
+            String expected = ReflectionHelper.decodeString("", (short) (valueSeed ^ 0xFFFFA051));
+            String holderClassName = decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x28C4));
             int fieldSeed = SeedGenerator.getSeedInt();
             int fieldSeed2 = SeedGenerator.getSeedInt();
-            String holderFieldName = ProbeScanner.decodeFieldName("", (short) (fieldSeed ^ 0x3871), (short) (fieldSeed2 ^ 0x2ED));
+            String holderFieldName = NativeUtils.decodeString("", (short) (fieldSeed ^ 0x3871), (short) (fieldSeed2 ^ 0x2ED));
             Object current = null;
             try {
                 Field declaredField = Class.forName(holderClassName).getDeclaredField(holderFieldName);
@@ -266,7 +266,7 @@ public class IntegrityChecks {
                 // ignored
             }
             if (!expected.equals((String) current)) {
-                short valueKey = (short) (RuntimeKeyCache.getKey() ^ 0xFFFFFD51);
+                short valueKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFFD51);
                 int[] chars3 = new int[5];
                 StringCursor stringCursor3 = new StringCursor("");
                 int i3 = 0;
@@ -307,12 +307,12 @@ public class IntegrityChecks {
                 } catch (Throwable e) {
                     // ignored
                 }
-                Class<?> initializerClass = Class.forName(NativeUtils.decodeClassName("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8D5A), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE195)));
+                Class<?> initializerClass = Class.forName(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8D5A), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE195)));
                 Class<?>[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short methodKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x4DF9);
-                int methodSeed = SecureRandomSource.nextSecureInt();
-                Method declaredMethod = initializerClass.getDeclaredMethod(MethodNameDecoder.decode("", methodKey, (short) (methodSeed ^ 0x2F47)), parameterTypes);
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x4DF9);
+                int methodSeed = LazyKeyHolder.getKey();
+                Method declaredMethod = initializerClass.getDeclaredMethod(NativeUtils.decodeString("", methodKey, (short) (methodSeed ^ 0x2F47)), parameterTypes);
                 try {
                     declaredMethod.setAccessible(true);
                     declaredMethod.invoke(null, arguments);

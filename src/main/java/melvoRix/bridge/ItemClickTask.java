@@ -26,14 +26,14 @@ class ItemClickTask implements Runnable {
 			int i = 0;
 			if (luaWidget != null) {
 				String type = luaWidget.getType().intern();
-				short typeKey = (short) (OffsetProvider.get() ^ 0x7a6e);
+				short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x7a6e);
 				int[] typeCodePoints = new int[7];
-				CodePointReader typeReader = new CodePointReader("");
+				StringCursor typeReader = new StringCursor("");
 				int typeLength = 0;
 				while (typeReader.hasNext()) {
 					int codePoint = typeReader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					typeCodePoints[typeLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (typeKey + typeKey + typeLength));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					typeCodePoints[typeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (typeKey + typeKey + typeLength));
 					typeLength++;
 				}
 				if (Objects.equals(type, new String(typeCodePoints, 0, typeLength))) {
@@ -59,14 +59,14 @@ class ItemClickTask implements Runnable {
 				}
 			}
 			WidgetBridge.getLock().notify();
-			short errorKey = (short) (ShiftProvider.get() ^ 0x183a);
+			short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x183a);
 			int[] errorCodePoints = new int[16];
-			CodePointReader errorReader = new CodePointReader("");
+			StringCursor errorReader = new StringCursor("");
 			int errorLength = 0;
 			while (errorReader.hasNext()) {
 				int codePoint = errorReader.next();
-				CharMapper mapper = CharMapper.forCodePoint(codePoint);
-				errorCodePoints[errorLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (errorKey + errorLength));
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				errorCodePoints[errorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (errorKey + errorLength));
 				errorLength++;
 			}
 			String message = new String(errorCodePoints, 0, errorLength);

@@ -24,46 +24,46 @@ public class ItemListAdapter extends BaseAdapter {
         this.owner = owner;
         try {
             // Obtain the inflater from the context through reflection, using encoded names
-            short serviceKey = (short) (ShiftHolder.getKey() ^ 0x3e3e);
+            short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x3e3e);
             int[] serviceChars = new int[15];
-            CodePointReader serviceReader = new CodePointReader("");
+            StringCursor serviceReader = new StringCursor("");
             int serviceLength = 0;
             while (serviceReader.hasNext()) {
                 int codePoint = serviceReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                serviceChars[serviceLength] = codec.fromValue(codec.toValue(codePoint) - (serviceKey ^ serviceLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                serviceChars[serviceLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (serviceKey ^ serviceLength));
                 serviceLength++;
             }
             String serviceName = new String(serviceChars, 0, serviceLength);
-            short classSeed = (short) (SaltHolder.getKey() ^ 0x4e79);
-            short classStep = (short) (SaltHolder.getKey() ^ 0x7408);
+            short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x4e79);
+            short classStep = (short) (LazyKeyHolder.getKey() ^ 0x7408);
             int[] classChars = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.toValue(codePoint);
-                classChars[classLength] = codec.fromValue(
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                classChars[classLength] = codec.getValueAt(
                         (KeyTable.keys[classLength % KeyTable.keys.length] ^ classSeed + classSeed + classLength * classStep) + value);
                 classLength++;
             }
             Class<?> clazz = Class.forName(new String(classChars, 0, classLength));
             Class<?>[] paramTypes = new Class[1];
-            short paramSeed = (short) (OffsetHolder.getKey() ^ 0x777d);
-            short paramStep = (short) (OffsetHolder.getKey() ^ 0x47c2);
+            short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0x777d);
+            short paramStep = (short) (LazyKeyHolder.getKey() ^ 0x47c2);
             int[] paramChars = new int[16];
-            CodePointReader paramReader = new CodePointReader("");
+            StringCursor paramReader = new StringCursor("");
             int paramLength = 0;
             while (paramReader.hasNext()) {
                 int codePoint = paramReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                paramChars[paramLength] = codec.fromValue(codec.toValue(codePoint) - (paramSeed + paramLength) + paramStep);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (paramSeed + paramLength) + paramStep);
                 paramLength++;
             }
             paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] args = {serviceName};
-            Method method = clazz.getMethod(PairKeyDecoder.decode("",
+            Method method = clazz.getMethod(NativeUtils.decodeString("",
                     (short) (LazyKeyHolder.getKey() ^ 0x67d3), (short) (LazyKeyHolder.getKey() ^ 0x3fc4)), paramTypes);
             Object lof;
             try {

@@ -44,7 +44,7 @@ public class JSLibraryImpl extends JSLibrary {
             ClassNotFoundException, IllegalAccessException, InterruptedException, NoSuchMethodException {
         name = name.intern();
         // decode the supported method name
-        short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x764d);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x764d);
         int[] codePoints = new int[17];
         StringCursor cursor = new StringCursor("");
         int count = 0;

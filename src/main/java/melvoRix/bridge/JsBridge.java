@@ -36,33 +36,33 @@ public class JsBridge extends KonyJSObject implements BridgeListener {
                 Handler target = handler;
                 ProtectedRunnable task = new ProtectedRunnable(this);
                 // the class, parameter type and method are resolved from encoded names and invoked reflectively
-                short classSeed = (short) (CipherSeed.value() ^ 0x1842);
+                short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x1842);
                 int[] classChars = new int[18];
-                CharReader classReader = new CharReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    CharCodec codec = CharCodec.forChar(code);
-                    int index = codec.toIndex(code);
-                    classChars[classLength] = codec.fromIndex((XorTable.values[classLength % XorTable.values.length] ^ classSeed + classSeed + classLength) + index);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int index = codec.getIndexOf(code);
+                    classChars[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classSeed + classSeed + classLength) + index);
                     classLength++;
                 }
                 Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
                 Class[] paramTypes = new Class[1];
-                short paramBase = (short) (MaskSeed.value() ^ 0x7741);
-                short paramStep = (short) (MaskSeed.value() ^ 0x477a);
+                short paramBase = (short) (LazyKeyHolder.getKey() ^ 0x7741);
+                short paramStep = (short) (LazyKeyHolder.getKey() ^ 0x477a);
                 int[] paramChars = new int[18];
-                CharReader paramReader = new CharReader("");
+                StringCursor paramReader = new StringCursor("");
                 int paramLength = 0;
                 while (paramReader.hasNext()) {
                     int code = paramReader.next();
-                    CharCodec codec = CharCodec.forChar(code);
-                    paramChars[paramLength] = codec.fromIndex(codec.toIndex(code) - (paramLength * paramStep ^ paramBase));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(code) - (paramLength * paramStep ^ paramBase));
                     paramLength++;
                 }
                 paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
                 Object[] args = {task};
-                Method method = targetClass.getMethod(ShiftDecoder.decode("", (short) (NameSeed.value() ^ 0x5cb6)), paramTypes);
+                Method method = targetClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5cb6)), paramTypes);
                 try {
                     method.setAccessible(true);
                     method.invoke(target, args);
@@ -143,41 +143,41 @@ public class JsBridge extends KonyJSObject implements BridgeListener {
                 return;
             Handler target = handler;
             ObjectMessage message = new ObjectMessage(this, msg);
-            short classBase = (short) (ShiftSeed.value() ^ 0x3987);
-            short classStep = (short) (ShiftSeed.value() ^ 0x702f);
+            short classBase = (short) (LazyKeyHolder.getKey() ^ 0x3987);
+            short classStep = (short) (LazyKeyHolder.getKey() ^ 0x702f);
             int[] classChars = new int[18];
-            CharReader classReader = new CharReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int code = classReader.next();
-                CharCodec codec = CharCodec.forChar(code);
-                classChars[classLength] = codec.fromIndex(codec.toIndex(code) - (XorTable.values[classLength % XorTable.values.length] ^ classLength * classStep + classBase));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[classLength % KeyTable.values.length] ^ classLength * classStep + classBase));
                 classLength++;
             }
             Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
             Class[] paramTypes = new Class[1];
-            short paramSeed = (short) (MaskSeed.value() ^ 0x5a6b);
+            short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0x5a6b);
             int[] paramChars = new int[18];
-            CharReader paramReader = new CharReader("");
+            StringCursor paramReader = new StringCursor("");
             int paramLength = 0;
             while (paramReader.hasNext()) {
                 int code = paramReader.next();
-                CharCodec codec = CharCodec.forChar(code);
-                paramChars[paramLength] = codec.fromIndex(codec.toIndex(code) - (paramSeed ^ paramLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(code) - (paramSeed ^ paramLength));
                 paramLength++;
             }
             paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] args = {message};
-            short nameBase = (short) (MaskSeed.value() ^ 0x6c71);
-            short nameStep = (short) (MaskSeed.value() ^ 0x477b);
+            short nameBase = (short) (LazyKeyHolder.getKey() ^ 0x6c71);
+            short nameStep = (short) (LazyKeyHolder.getKey() ^ 0x477b);
             int[] nameChars = new int[4];
-            CharReader nameReader = new CharReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int code = nameReader.next();
-                CharCodec codec = CharCodec.forChar(code);
-                int index = codec.toIndex(code);
-                nameChars[nameLength] = codec.fromIndex((XorTable.values[nameLength % XorTable.values.length] ^ nameBase + nameBase + nameLength * nameStep) + index);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int index = codec.getIndexOf(code);
+                nameChars[nameLength] = codec.getValueAt((KeyTable.values[nameLength % KeyTable.values.length] ^ nameBase + nameBase + nameLength * nameStep) + index);
                 nameLength++;
             }
             Method method = targetClass.getMethod(new String(nameChars, 0, nameLength), paramTypes);
@@ -197,29 +197,29 @@ public class JsBridge extends KonyJSObject implements BridgeListener {
         try {
             Handler target = handler;
             FunctionInvoker invoker = new FunctionInvoker(this, table);
-            Class<?> targetClass = Class.forName(XorDecoder.decode("", (short) (OffsetSeed.value() ^ 0x7326)));
+            Class<?> targetClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7326)));
             Class[] paramTypes = new Class[1];
-            short paramSeed = (short) (OffsetSeed.value() ^ 0x57cf);
+            short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0x57cf);
             int[] paramChars = new int[18];
-            CharReader paramReader = new CharReader("");
+            StringCursor paramReader = new StringCursor("");
             int paramLength = 0;
             while (paramReader.hasNext()) {
                 int code = paramReader.next();
-                CharCodec codec = CharCodec.forChar(code);
-                paramChars[paramLength] = codec.fromIndex(paramSeed + paramSeed + paramSeed + paramLength + codec.toIndex(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                paramChars[paramLength] = codec.getValueAt(paramSeed + paramSeed + paramSeed + paramLength + codec.getIndexOf(code));
                 paramLength++;
             }
             paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] args = {invoker};
-            short nameBase = (short) (ShiftSeed.value() ^ 0x23c0);
-            short nameStep = (short) (ShiftSeed.value() ^ 0x46c7);
+            short nameBase = (short) (LazyKeyHolder.getKey() ^ 0x23c0);
+            short nameStep = (short) (LazyKeyHolder.getKey() ^ 0x46c7);
             int[] nameChars = new int[4];
-            CharReader nameReader = new CharReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int code = nameReader.next();
-                CharCodec codec = CharCodec.forChar(code);
-                nameChars[nameLength] = codec.fromIndex(codec.toIndex(code) - (nameBase + nameLength) - nameStep);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameBase + nameLength) - nameStep);
                 nameLength++;
             }
             Method method = targetClass.getMethod(new String(nameChars, 0, nameLength), paramTypes);
@@ -250,21 +250,21 @@ public class JsBridge extends KonyJSObject implements BridgeListener {
             Handler target = handler;
             if (target != null) {
                 PersistentDisposer disposer = new PersistentDisposer(this);
-                short classSeed = (short) (CipherSeed.value() ^ 0x3f6f);
+                short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x3f6f);
                 int[] classChars = new int[18];
-                CharReader classReader = new CharReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    CharCodec codec = CharCodec.forChar(code);
-                    classChars[classLength] = codec.fromIndex(codec.toIndex(code) - (classSeed + classSeed + classSeed + classLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classSeed + classSeed + classSeed + classLength));
                     classLength++;
                 }
                 Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
-                Class[] paramTypes = {Class.forName(PairDecoder.decode("",
-                        (short) (MaskSeed.value() ^ 0x6b7c), (short) (MaskSeed.value() ^ 0x47d)))};
+                Class[] paramTypes = {Class.forName(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6b7c), (short) (LazyKeyHolder.getKey() ^ 0x47d)))};
                 Object[] args = {disposer};
-                Method method = targetClass.getMethod(MaskDecoder.decode("", (short) (SaltSeed.value() ^ 0xffff8518)), paramTypes);
+                Method method = targetClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8518)), paramTypes);
                 try {
                     method.setAccessible(true);
                     method.invoke(target, args);

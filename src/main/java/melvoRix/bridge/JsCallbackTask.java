@@ -32,14 +32,14 @@ class JsCallbackTask implements Runnable {
 					}
 				} catch (Exception e) {
 					NativeLogger logger = KonyApplication.rz();
-					short key = (short) (SeedProvider.get() ^ 0x320d);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x320d);
 					int[] codePoints = new int[16];
-					CodePointReader reader = new CodePointReader("");
+					StringCursor reader = new StringCursor("");
 					int length = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharMapper mapper = CharMapper.forCodePoint(codePoint);
-						codePoints[length] = mapper.fromIndex(mapper.toIndex(codePoint) - (key + length));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codePoints[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + length));
 						length++;
 					}
 					logger.logToNative(2, new String(codePoints, 0, length), Log.getStackTraceString(e));

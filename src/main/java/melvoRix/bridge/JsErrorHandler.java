@@ -21,7 +21,7 @@ public class JsErrorHandler implements ScriptErrorListener {
         KonyLogger2 logger = KonyApplication.rz();
         String tag = KonyJavaScriptVM.zz();
         StringBuilder builder = new StringBuilder()
-                .append(TextUnscrambler.unscramble("", (short) (RandomSource.nextInt() ^ 0x238),
+                .append(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x238),
                         (short) (RandomSource.nextInt() ^ 0xc91))).append(source);
         // decodes the obfuscated text placed before the line number
         short key = (short) (RandomSource.nextInt() ^ 0x1ec8);
@@ -35,7 +35,7 @@ public class JsErrorHandler implements ScriptErrorListener {
             index++;
         }
         StringBuilder fullBuilder = builder.append(new String(codePoints, 0, index)).append(lineNumber)
-                .append(TextUnmasker.unmask("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffae7e))).append(exception);
+                .append(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffae7e))).append(exception);
         // decodes the obfuscated closing text
         short closingKey = (short) (RandomSource.nextInt() ^ 0x5ee9);
         int[] closingPoints = new int[1];

@@ -11,7 +11,7 @@ class JsErrorLogger implements ScriptErrorListener {
    }
 
    private Object logError(int selector, Object... args) {
-      if (selector % (KeyProvider.getKey() ^ 0x318826d3) != 2937) {
+      if (selector % (LazyKeyHolder.getKey() ^ 0x318826d3) != 2937) {
          return null;
       }
 
@@ -21,52 +21,52 @@ class JsErrorLogger implements ScriptErrorListener {
       AppLogger logger = KonyApplication.rz();
       StringBuilder builder = new StringBuilder();
 
-      short prefixSeed = (short)(KeySeed.value() ^ 0x34b6);
+      short prefixSeed = (short)(LazyKeyHolder.getKey() ^ 0x34b6);
       int[] prefixChars = new int[43];
-      CodePointReader prefixReader = new CodePointReader("");
+      StringCursor prefixReader = new StringCursor("");
       int prefixLength = 0;
       while (prefixReader.hasNext()) {
          int codePoint = prefixReader.next();
-         Alphabet alphabet = Alphabet.of(codePoint);
-         prefixChars[prefixLength] = alphabet.charAt((prefixSeed ^ prefixLength) + alphabet.indexOf(codePoint));
+         FlagsMapper alphabet = FlagsMapper.forFlags(codePoint);
+         prefixChars[prefixLength] = alphabet.getValueAt((prefixSeed ^ prefixLength) + alphabet.getIndexOf(codePoint));
          prefixLength++;
       }
       StringBuilder withSource = builder.append(new String(prefixChars, 0, prefixLength)).append(source);
 
-      short lineSeed = (short)(SecureRandomSource.nextSecureInt() ^ 0x7690);
+      short lineSeed = (short)(LazyKeyHolder.getKey() ^ 0x7690);
       int[] lineChars = new int[14];
-      CodePointReader lineReader = new CodePointReader("");
+      StringCursor lineReader = new StringCursor("");
       int lineLength = 0;
       while (lineReader.hasNext()) {
          int codePoint = lineReader.next();
-         Alphabet alphabet = Alphabet.of(codePoint);
-         lineChars[lineLength] = alphabet.charAt(alphabet.indexOf(codePoint) - (lineSeed + lineSeed + lineLength));
+         FlagsMapper alphabet = FlagsMapper.forFlags(codePoint);
+         lineChars[lineLength] = alphabet.getValueAt(alphabet.getIndexOf(codePoint) - (lineSeed + lineSeed + lineLength));
          lineLength++;
       }
       StringBuilder withLine = withSource.append(new String(lineChars, 0, lineLength)).append(lineNumber);
 
-      short errorSeed = (short)(SecureRandomSource.nextSecureInt() ^ 0x2354);
+      short errorSeed = (short)(LazyKeyHolder.getKey() ^ 0x2354);
       int[] errorChars = new int[10];
-      CodePointReader errorReader = new CodePointReader("");
+      StringCursor errorReader = new StringCursor("");
       int errorLength = 0;
       while (errorReader.hasNext()) {
          int codePoint = errorReader.next();
-         Alphabet alphabet = Alphabet.of(codePoint);
-         errorChars[errorLength] = alphabet.charAt(alphabet.indexOf(codePoint) - (errorSeed + errorLength));
+         FlagsMapper alphabet = FlagsMapper.forFlags(codePoint);
+         errorChars[errorLength] = alphabet.getValueAt(alphabet.getIndexOf(codePoint) - (errorSeed + errorLength));
          errorLength++;
       }
       String message = withLine.append(new String(errorChars, 0, errorLength)).append(exception)
-              .append(RandomACLAlgo.decode("", (short)(SeedSourceX.nextValue() ^ 0x364))).toString();
+              .append(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x364))).toString();
 
-      short tagSeed = (short)(SeedSourceX.nextValue() ^ 0x330b);
-      short tagStep = (short)(SeedSourceX.nextValue() ^ 0x3850);
+      short tagSeed = (short)(LazyKeyHolder.getKey() ^ 0x330b);
+      short tagStep = (short)(LazyKeyHolder.getKey() ^ 0x3850);
       int[] tagChars = new int[16];
-      CodePointReader tagReader = new CodePointReader("");
+      StringCursor tagReader = new StringCursor("");
       int tagLength = 0;
       while (tagReader.hasNext()) {
          int codePoint = tagReader.next();
-         Alphabet alphabet = Alphabet.of(codePoint);
-         tagChars[tagLength] = alphabet.charAt(alphabet.indexOf(codePoint) - (tagLength * tagStep ^ tagSeed));
+         FlagsMapper alphabet = FlagsMapper.forFlags(codePoint);
+         tagChars[tagLength] = alphabet.getValueAt(alphabet.getIndexOf(codePoint) - (tagLength * tagStep ^ tagSeed));
          tagLength++;
       }
 

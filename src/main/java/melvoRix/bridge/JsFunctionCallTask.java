@@ -28,7 +28,7 @@ class JsFunctionCallTask implements Runnable {
             while (cursor.hasMore()) {
                 int code = cursor.nextCode();
                 FlagsMapper flagsMapper = FlagsMapper.forFlags(code);
-                nArray[n4] = flagsMapper.getValueAt(keyA + n4 + flagsMapper.offsetFor(code) + keyB);
+                nArray[n4] = flagsMapper.getValueAt(keyA + n4 + flagsMapper.getIndexOf(code) + keyB);
                 n4++;
             }
             Function function = widgetHost.findFunction(new String(nArray, 0, n4));
@@ -40,7 +40,7 @@ class JsFunctionCallTask implements Runnable {
                     }
                 } catch (Exception e) {
                     KonyLogger konyLogger = KonyApplication.getLogger();
-                    short seed = (short) (SeedHolder.getSeed() ^ 0x6C59);
+                    short seed = (short) (LazyKeyHolder.getKey() ^ 0x6C59);
                     int[] chars = new int[18];
                     // Decode the obfuscated string
                     StringCursor cursor2 = new StringCursor("");
@@ -48,7 +48,7 @@ class JsFunctionCallTask implements Runnable {
                     while (cursor2.hasMore()) {
                         int code = cursor2.nextCode();
                         FlagsMapper flagsMapper = FlagsMapper.forFlags(code);
-                        chars[count] = flagsMapper.getValueAt((seed ^ count) + flagsMapper.offsetFor(code));
+                        chars[count] = flagsMapper.getValueAt((seed ^ count) + flagsMapper.getIndexOf(code));
                         count++;
                     }
                     konyLogger.logToNative(2, new String(chars, 0, count), Log.getStackTraceString(e));

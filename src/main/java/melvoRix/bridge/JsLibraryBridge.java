@@ -68,8 +68,8 @@ public class JsLibraryBridge extends JSLibrary {
         }
         String methodName = new String(chars, 0, i);
         if (!Objects.equals(libName, methodName)) {
-            short keySeed = (short) (SeedSourceX.next() ^ 0x623d);
-            short keyStep = (short) (SeedSourceX.next() ^ 0x1fc1);
+            short keySeed = (short) (LazyKeyHolder.getKey() ^ 0x623d);
+            short keyStep = (short) (LazyKeyHolder.getKey() ^ 0x1fc1);
             int[] keyChars = new int[8];
             StringCursor keyCursor = new StringCursor("");
             int j = 0;
@@ -81,13 +81,13 @@ public class JsLibraryBridge extends JSLibrary {
             }
             methodName = new String(keyChars, 0, j);
             if (!Objects.equals(libName, methodName)) {
-                methodName = KeyUtils.decodeAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd3b));
+                methodName = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd3b));
                 if (!Objects.equals(libName, methodName)) {
-                    methodName = StringTable.decodePair("", (short) (RandomSeed.nextSeedInt() ^ 0x18b3),
+                    methodName = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x18b3),
                             (short) (RandomSeed.nextSeedInt() ^ 0x623a));
                     if (!Objects.equals(libName, methodName)) {
-                        methodName = ProtectionUtils.decodeAlt("", (short) (TimeBucketTracker.current() ^ 0x5db2),
-                                (short) (TimeBucketTracker.current() ^ 0x78ed));
+                        methodName = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5db2),
+                                (short) (LazyKeyHolder.getKey() ^ 0x78ed));
                         if (!Objects.equals(libName, methodName)) {
                             return null;
                         }
@@ -100,7 +100,7 @@ public class JsLibraryBridge extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return StringDecoderB3.decryptText("", (short) (SeedSourceX.next() ^ 0x646e),
-                (short) (SeedSourceX.next() ^ 0x32f));
+        return NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x646e),
+                (short) (LazyKeyHolder.getKey() ^ 0x32f));
     }
 }

@@ -38,8 +38,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int tripleSeedLength = 0;
       while(tripleSeedCursor.hasNext()) {
          int codePoint = tripleSeedCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         tripleSeedCodes[tripleSeedLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tripleSeedKey + tripleSeedKey + tripleSeedKey + tripleSeedLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         tripleSeedCodes[tripleSeedLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tripleSeedKey + tripleSeedKey + tripleSeedKey + tripleSeedLength));
          tripleSeedLength++;
       }
       TRIPLE_SEED_TEXT = new String(tripleSeedCodes, 0, tripleSeedLength);
@@ -51,8 +51,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int offsetLength = 0;
       while(offsetCursor.hasNext()) {
          int codePoint = offsetCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         offsetCodes[offsetLength] = mapper.fromIndex(offsetKey + offsetLength + mapper.toIndex(codePoint) - offsetBase);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         offsetCodes[offsetLength] = mapper.getValueAt(offsetKey + offsetLength + mapper.getIndexOf(codePoint) - offsetBase);
          offsetLength++;
       }
       OFFSET_TEXT = new String(offsetCodes, 0, offsetLength);
@@ -65,8 +65,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int ascendingLength = 0;
       while(ascendingCursor.hasNext()) {
          int codePoint = ascendingCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         ascendingCodes[ascendingLength] = mapper.fromIndex(ascendingKey + ascendingLength + mapper.toIndex(codePoint));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         ascendingCodes[ascendingLength] = mapper.getValueAt(ascendingKey + ascendingLength + mapper.getIndexOf(codePoint));
          ascendingLength++;
       }
       ASCENDING_TEXT = new String(ascendingCodes, 0, ascendingLength);
@@ -80,8 +80,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int descendingLength = 0;
       while(descendingCursor.hasNext()) {
          int codePoint = descendingCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         descendingCodes[descendingLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (descendingKey + descendingLength) - descendingBase);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         descendingCodes[descendingLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (descendingKey + descendingLength) - descendingBase);
          descendingLength++;
       }
       DESCENDING_TEXT = new String(descendingCodes, 0, descendingLength);
@@ -93,8 +93,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int keyedStepLength = 0;
       while(keyedStepCursor.hasNext()) {
          int codePoint = keyedStepCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         keyedStepCodes[keyedStepLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.KEYS[keyedStepLength % KeyTable.KEYS.length] ^ keyedStepLength * keyedStepStep + keyedStepKey));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         keyedStepCodes[keyedStepLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEYS[keyedStepLength % KeyTable.KEYS.length] ^ keyedStepLength * keyedStepStep + keyedStepKey));
          keyedStepLength++;
       }
       KEYED_STEP_TEXT = new String(keyedStepCodes, 0, keyedStepLength);
@@ -105,8 +105,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int xorIndexLength = 0;
       while(xorIndexCursor.hasNext()) {
          int codePoint = xorIndexCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         xorIndexCodes[xorIndexLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (xorIndexKey ^ xorIndexLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         xorIndexCodes[xorIndexLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (xorIndexKey ^ xorIndexLength));
          xorIndexLength++;
       }
       XOR_INDEX_TEXT = new String(xorIndexCodes, 0, xorIndexLength);
@@ -118,16 +118,16 @@ public class JsLibraryBridge2 extends JSLibrary {
       int keyedDoubleLength = 0;
       while(keyedDoubleCursor.hasNext()) {
          int codePoint = keyedDoubleCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         int index = mapper.toIndex(codePoint);
-         keyedDoubleCodes[keyedDoubleLength] = mapper.fromIndex((KeyTable.KEYS[keyedDoubleLength % KeyTable.KEYS.length] ^ keyedDoubleKey + keyedDoubleKey + keyedDoubleLength * keyedDoubleStep) + index);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         int index = mapper.getIndexOf(codePoint);
+         keyedDoubleCodes[keyedDoubleLength] = mapper.getValueAt((KeyTable.KEYS[keyedDoubleLength % KeyTable.KEYS.length] ^ keyedDoubleKey + keyedDoubleKey + keyedDoubleLength * keyedDoubleStep) + index);
          keyedDoubleLength++;
       }
       KEYED_DOUBLE_TEXT = new String(keyedDoubleCodes, 0, keyedDoubleLength);
 
       PROTECTION_TEXT = ProtectionUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x4ba7), (short)(RandomSeed.nextSeedInt() ^ 0x307a));
-      PROBE_TEXT = ProbeScanner.decryptText("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2982), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x5f3));
-      SECURITY_TEXT = SecurityChecks.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x1809), (short)(SecureRandomSource.nextSecureInt() ^ 0x115c));
+      PROBE_TEXT = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2982), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x5f3));
+      SECURITY_TEXT = SecurityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1809), (short)(LazyKeyHolder.getKey() ^ 0x115c));
 
       short xorShiftKey = (short)(RandomSeed.nextSeedInt() ^ 0x216f);
       int[] xorShiftCodes = new int[11];
@@ -135,15 +135,15 @@ public class JsLibraryBridge2 extends JSLibrary {
       int xorShiftLength = 0;
       while(xorShiftCursor.hasNext()) {
          int codePoint = xorShiftCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         xorShiftCodes[xorShiftLength] = mapper.fromIndex((xorShiftKey ^ xorShiftLength) + mapper.toIndex(codePoint));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         xorShiftCodes[xorShiftLength] = mapper.getValueAt((xorShiftKey ^ xorShiftLength) + mapper.getIndexOf(codePoint));
          xorShiftLength++;
       }
       XOR_SHIFT_TEXT = new String(xorShiftCodes, 0, xorShiftLength);
 
       SHIFTED_TEXT = ReflectionUtil.decodeStringWithShift("", (short)(RandomSeed.nextSeedInt() ^ 0x544c));
       String sequenceMethod = LibraryLocator.decodeSequence("", (short)(SeedGenerator.getSeedInt() ^ 0x5c97));
-      String xorMethod = ReflectionHelper.decodeStringXor("", (short)(SecureRandomSource.nextSecureInt() ^ 0x4828));
+      String xorMethod = ReflectionHelper.decodeStringXor("", (short)(LazyKeyHolder.getKey() ^ 0x4828));
 
       short steppedXorKey = (short)(RandomSource.nextInt() ^ 0x6ad8);
       short steppedXorStep = (short)(RandomSource.nextInt() ^ 0x580);
@@ -152,8 +152,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int steppedXorLength = 0;
       while(steppedXorCursor.hasNext()) {
          int codePoint = steppedXorCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         steppedXorCodes[steppedXorLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (steppedXorLength * steppedXorStep ^ steppedXorKey));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         steppedXorCodes[steppedXorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (steppedXorLength * steppedXorStep ^ steppedXorKey));
          steppedXorLength++;
       }
       String steppedXorMethod = new String(steppedXorCodes, 0, steppedXorLength);
@@ -166,13 +166,13 @@ public class JsLibraryBridge2 extends JSLibrary {
       int tripleSeedMethodLength = 0;
       while(tripleSeedMethodCursor.hasNext()) {
          int codePoint = tripleSeedMethodCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         tripleSeedMethodCodes[tripleSeedMethodLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tripleSeedMethodKey + tripleSeedMethodKey + tripleSeedMethodKey + tripleSeedMethodLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         tripleSeedMethodCodes[tripleSeedMethodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tripleSeedMethodKey + tripleSeedMethodKey + tripleSeedMethodKey + tripleSeedMethodLength));
          tripleSeedMethodLength++;
       }
       String tripleSeedMethod = new String(tripleSeedMethodCodes, 0, tripleSeedMethodLength);
 
-      String probeMethod = ProbeScanner.decryptTextAlt("", (short)(SecureRandomSource.nextSecureInt() ^ 0x462a), (short)(SecureRandomSource.nextSecureInt() ^ 0x3c39));
+      String probeMethod = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x462a), (short)(LazyKeyHolder.getKey() ^ 0x3c39));
 
       short keyedMethodKey = (short)(RandomSeed.nextSeedInt() ^ 0x7d9e);
       int[] keyedMethodCodes = new int[10];
@@ -180,15 +180,15 @@ public class JsLibraryBridge2 extends JSLibrary {
       int keyedMethodLength = 0;
       while(keyedMethodCursor.hasNext()) {
          int codePoint = keyedMethodCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         keyedMethodCodes[keyedMethodLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.KEYS[keyedMethodLength % KeyTable.KEYS.length] ^ keyedMethodKey + keyedMethodLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         keyedMethodCodes[keyedMethodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEYS[keyedMethodLength % KeyTable.KEYS.length] ^ keyedMethodKey + keyedMethodLength));
          keyedMethodLength++;
       }
       String keyedMethod = new String(keyedMethodCodes, 0, keyedMethodLength);
 
-      String textDecoderMethod = TextDecoder.decodeText("", (short)(SeedSourceX.nextSeed() ^ 0xffff8064));
+      String textDecoderMethod = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff8064));
       String bootstrapMethod = AppBootstrap.decodeWithKey("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff8850));
-      String nativeMethod = NativeUtils.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x1777), (short)(SecureRandomSource.nextSecureInt() ^ 0x421b));
+      String nativeMethod = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1777), (short)(LazyKeyHolder.getKey() ^ 0x421b));
 
       short keyedStepMethodKey = (short)(RandomSource.nextInt() ^ 0x4f1b);
       short keyedStepMethodStep = (short)(RandomSource.nextInt() ^ 0x4b0);
@@ -196,8 +196,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       StringCursor keyedStepMethodCursor = new StringCursor("");
       while(keyedStepMethodCursor.hasNext()) {
          int codePoint = keyedStepMethodCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         keyedStepMethodCodes[keyedStepMethodLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.KEYS[keyedStepMethodLength % KeyTable.KEYS.length] ^ keyedStepMethodLength * keyedStepMethodStep + keyedStepMethodKey));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         keyedStepMethodCodes[keyedStepMethodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEYS[keyedStepMethodLength % KeyTable.KEYS.length] ^ keyedStepMethodLength * keyedStepMethodStep + keyedStepMethodKey));
          keyedStepMethodLength++;
       }
       String keyedStepMethod = new String(keyedStepMethodCodes, 0, keyedStepMethodLength);
@@ -205,15 +205,15 @@ public class JsLibraryBridge2 extends JSLibrary {
       String literalMethod = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x492a));
       String bootstrapKeysMethod = AppBootstrap.decodeWithKeys("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffa005), (short)(RandomIntSource.nextRandomInt() ^ 0xffffaa81));
 
-      short offsetMethodKey = (short)(SeedSourceX.nextSeed() ^ 0xffffc5f9);
-      short offsetMethodBase = (short)(SeedSourceX.nextSeed() ^ 0xfffffe8b);
+      short offsetMethodKey = (short)(LazyKeyHolder.getKey() ^ 0xffffc5f9);
+      short offsetMethodBase = (short)(LazyKeyHolder.getKey() ^ 0xfffffe8b);
       int[] offsetMethodCodes = new int[11];
       StringCursor offsetMethodCursor = new StringCursor("");
       int offsetMethodLength = 0;
       while(offsetMethodCursor.hasNext()) {
          int codePoint = offsetMethodCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         offsetMethodCodes[offsetMethodLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (offsetMethodKey + offsetMethodLength) + offsetMethodBase);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         offsetMethodCodes[offsetMethodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (offsetMethodKey + offsetMethodLength) + offsetMethodBase);
          offsetMethodLength++;
       }
 
@@ -252,22 +252,22 @@ public class JsLibraryBridge2 extends JSLibrary {
          int messageLength = 0;
          while(messageCursor.hasNext()) {
             int codePoint = messageCursor.next();
-            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-            messageCodes[messageLength] = mapper.fromIndex((messageLength * messageStep ^ messageKey) + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            messageCodes[messageLength] = mapper.getValueAt((messageLength * messageStep ^ messageKey) + mapper.getIndexOf(codePoint));
             messageLength++;
          }
          String logMessage = builder.append(new String(messageCodes, 0, messageLength)).append(e.getMessage()).toString();
          logger.logToNative(0,
                  SecurityChecks.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbd8c), (short)(RandomIntSource.nextRandomInt() ^ 0xffff8af6)),
                  logMessage);
-         short errorKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x6a54);
+         short errorKey = (short)(LazyKeyHolder.getKey() ^ 0x6a54);
          int[] errorCodes = new int[5];
          StringCursor errorCursor = new StringCursor("");
          int errorLength = 0;
          while(errorCursor.hasNext()) {
             int codePoint = errorCursor.next();
-            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-            errorCodes[errorLength] = mapper.fromIndex((errorKey ^ errorLength) + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            errorCodes[errorLength] = mapper.getValueAt((errorKey ^ errorLength) + mapper.getIndexOf(codePoint));
             errorLength++;
          }
          String errorName = new String(errorCodes, 0, errorLength);
@@ -285,8 +285,8 @@ public class JsLibraryBridge2 extends JSLibrary {
       int doubledLength = 0;
       while(doubledCursor.hasNext()) {
          int codePoint = doubledCursor.next();
-         GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-         doubledCodes[doubledLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (doubledKey + doubledKey + doubledLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         doubledCodes[doubledLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (doubledKey + doubledKey + doubledLength));
          doubledLength++;
       }
       if(Objects.equals(methodName, new String(doubledCodes, 0, doubledLength))) {
@@ -298,15 +298,15 @@ public class JsLibraryBridge2 extends JSLibrary {
          int offsetLength = 0;
          while(offsetCursor.hasNext()) {
             int codePoint = offsetCursor.next();
-            GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-            offsetCodes[offsetLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (offsetKey + offsetLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            offsetCodes[offsetLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (offsetKey + offsetLength));
             offsetLength++;
          }
          boolean matched = Objects.equals(methodName, new String(offsetCodes, 0, offsetLength));
          String errorName = ReflectionHelper.decodeStringXor("", (short)(RandomSeed.nextSeedInt() ^ 0x6b7b));
          if(matched) {
             if(args.length < 2) {
-               String message = ReflectionHelper.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x4766));
+               String message = ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x4766));
                throw new LuaError(100, errorName, message);
             }
             if(!(args[1] instanceof String)) {
@@ -317,37 +317,37 @@ public class JsLibraryBridge2 extends JSLibrary {
                int messageLength = 0;
                while(messageCursor.hasNext()) {
                   int codePoint = messageCursor.next();
-                  GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                  messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (messageLength * messageStep ^ messageKey));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageLength * messageStep ^ messageKey));
                   messageLength++;
                }
                String message = new String(messageCodes, 0, messageLength);
                throw new LuaError(101, errorName, message);
             }
             ApmEventThread.invoke(1, args);
-         } else if(Objects.equals(methodName, IntegrityChecks.decodeKeyedString("", (short)(SeedGenerator.getSeedInt() ^ 0x71a8)))) {
+         } else if(Objects.equals(methodName, IntegrityChecks.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x71a8)))) {
             if(args.length < 2) {
-               short messageKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x6c3c);
-               short messageBase = (short)(SecureRandomSource.nextSecureInt() ^ 0x3300);
+               short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x6c3c);
+               short messageBase = (short)(LazyKeyHolder.getKey() ^ 0x3300);
                int[] messageCodes = new int[47];
                StringCursor messageCursor = new StringCursor("");
                int messageLength = 0;
                while(messageCursor.hasNext()) {
                   int codePoint = messageCursor.next();
-                  GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                  messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (messageKey + messageLength) - messageBase);
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageKey + messageLength) - messageBase);
                   messageLength++;
                }
                String message = new String(messageCodes, 0, messageLength);
                throw new LuaError(100, errorName, message);
             }
             boolean isString = args[1] instanceof String;
-            String typeMessage = ProbeScanner.decryptTextAlt("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x6c51), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2c3e));
+            String typeMessage = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x6c51), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2c3e));
             if(!isString) {
                throw new LuaError(101, errorName, typeMessage);
             }
             if(!((String)args[1]).equalsIgnoreCase(IntegrityChecks.decodeStringWithKey("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x7622)))
-                    && !((String)args[1]).equalsIgnoreCase(TextDecoder.decodeText("", (short)(RandomSeed.nextSeedInt() ^ 0x2a0a)))) {
+                    && !((String)args[1]).equalsIgnoreCase(LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x2a0a)))) {
                String valueMessage = AppBootstrap.decodeWithKey("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x57e2));
                throw new LuaError(101, errorName, valueMessage);
             }
@@ -367,16 +367,16 @@ public class JsLibraryBridge2 extends JSLibrary {
                int messageLength = 0;
                while(messageCursor.hasNext()) {
                   int codePoint = messageCursor.next();
-                  GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                  int index = mapper.toIndex(codePoint);
-                  messageCodes[messageLength] = mapper.fromIndex((KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageKey + messageLength * messageStep) + index);
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  int index = mapper.getIndexOf(codePoint);
+                  messageCodes[messageLength] = mapper.getValueAt((KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageKey + messageLength * messageStep) + index);
                   messageLength++;
                }
                String message = new String(messageCodes, 0, messageLength);
                throw new LuaError(100, errorName, message);
             }
             if(args[1] == LuaNil.nil || !((KonyMetricsBridge)args[0]).isKnownEventType(args[1].toString())) {
-               String message = LibraryLocator.decodeLiteral("", (short)(SeedSourceX.nextSeed() ^ 0xffff949f));
+               String message = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff949f));
                throw new LuaError(101, errorName, message);
             }
             ApmEventThread.invoke(3, args);
@@ -388,8 +388,8 @@ public class JsLibraryBridge2 extends JSLibrary {
             int shiftLength = 0;
             while(shiftCursor.hasNext()) {
                int codePoint = shiftCursor.next();
-               GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-               shiftCodes[shiftLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (shiftKey + shiftLength) + shiftBase);
+               FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+               shiftCodes[shiftLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (shiftKey + shiftLength) + shiftBase);
                shiftLength++;
             }
             int methodIndex;
@@ -406,8 +406,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                   int messageLength = 0;
                   while(messageCursor.hasNext()) {
                      int codePoint = messageCursor.next();
-                     GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                     messageCodes[messageLength] = mapper.fromIndex((messageLength * messageStep ^ messageKey) + mapper.toIndex(codePoint));
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     messageCodes[messageLength] = mapper.getValueAt((messageLength * messageStep ^ messageKey) + mapper.getIndexOf(codePoint));
                      messageLength++;
                   }
                   String message = new String(messageCodes, 0, messageLength);
@@ -421,8 +421,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                int xorLength = 0;
                while(xorCursor.hasNext()) {
                   int codePoint = xorCursor.next();
-                  GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                  xorCodes[xorLength] = mapper.fromIndex((xorKey ^ xorLength) + mapper.toIndex(codePoint));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  xorCodes[xorLength] = mapper.getValueAt((xorKey ^ xorLength) + mapper.getIndexOf(codePoint));
                   xorLength++;
                }
                if(!Objects.equals(methodName, new String(xorCodes, 0, xorLength))) {
@@ -431,27 +431,27 @@ public class JsLibraryBridge2 extends JSLibrary {
                      result = ApmEventThread.invoke(5, args);
                      return new Object[]{result};
                   }
-                  short stepKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x4d59);
+                  short stepKey = (short)(LazyKeyHolder.getKey() ^ 0x4d59);
                   int[] stepCodes = new int[11];
                   StringCursor stepCursor = new StringCursor("");
                   int stepLength = 0;
                   while(stepCursor.hasNext()) {
                      int codePoint = stepCursor.next();
-                     GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                     stepCodes[stepLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (stepKey + stepLength));
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     stepCodes[stepLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (stepKey + stepLength));
                      stepLength++;
                   }
                   if(Objects.equals(methodName, new String(stepCodes, 0, stepLength))) {
                      if(args.length < 5) {
-                        short messageKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x5e6e);
+                        short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x5e6e);
                         int[] messageCodes = new int[44];
                         StringCursor messageCursor = new StringCursor("");
                         int messageLength = 0;
                         while(messageCursor.hasNext()) {
                            int codePoint = messageCursor.next();
-                           GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                           int index = mapper.toIndex(codePoint);
-                           messageCodes[messageLength] = mapper.fromIndex((KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageKey + messageLength) + index);
+                           FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                           int index = mapper.getIndexOf(codePoint);
+                           messageCodes[messageLength] = mapper.getValueAt((KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageKey + messageLength) + index);
                            messageLength++;
                         }
                         String message = new String(messageCodes, 0, messageLength);
@@ -461,14 +461,14 @@ public class JsLibraryBridge2 extends JSLibrary {
                   } else if(Objects.equals(methodName,
                           ReflectionUtil.decodeStringWithKey("", (short)(RandomSource.nextInt() ^ 0x53c), (short)(RandomSource.nextInt() ^ 0x1305)))) {
                      if(args.length < 5) {
-                        short messageKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x1cbd);
+                        short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x1cbd);
                         int[] messageCodes = new int[55];
                         StringCursor messageCursor = new StringCursor("");
                         int messageLength = 0;
                         while(messageCursor.hasNext()) {
                            int codePoint = messageCursor.next();
-                           GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                           messageCodes[messageLength] = mapper.fromIndex(messageKey + messageKey + messageLength + mapper.toIndex(codePoint));
+                           FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                           messageCodes[messageLength] = mapper.getValueAt(messageKey + messageKey + messageLength + mapper.getIndexOf(codePoint));
                            messageLength++;
                         }
                         String message = new String(messageCodes, 0, messageLength);
@@ -482,8 +482,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                      int tripleLength = 0;
                      while(tripleCursor.hasNext()) {
                         int codePoint = tripleCursor.next();
-                        GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                        tripleCodes[tripleLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tripleKey + tripleKey + tripleKey + tripleLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        tripleCodes[tripleLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tripleKey + tripleKey + tripleKey + tripleLength));
                         tripleLength++;
                      }
                      if(Objects.equals(methodName, new String(tripleCodes, 0, tripleLength))) {
@@ -494,20 +494,20 @@ public class JsLibraryBridge2 extends JSLibrary {
                            int messageLength = 0;
                            while(messageCursor.hasNext()) {
                               int codePoint = messageCursor.next();
-                              GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                              messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageLength));
+                              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                              messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageKey + messageLength));
                               messageLength++;
                            }
                            String message = new String(messageCodes, 0, messageLength);
                            throw new LuaError(100, errorName, message);
                         }
                         if(args[1] != LuaNil.nil && !(args[1] instanceof LuaTable)) {
-                           String message = ProbeScanner.decryptTextAlt("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x649e), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2383));
+                           String message = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x649e), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2383));
                            throw new LuaError(101, errorName, message);
                         }
                         methodIndex = 9;
                      } else {
-                        if(Objects.equals(methodName, TextDecoder.decodeText("", (short)(LazyKeyHolder.getKey() ^ 0x5b61)))) {
+                        if(Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x5b61)))) {
                            result = ApmEventThread.invoke(10, args);
                            return new Object[]{result};
                         }
@@ -517,8 +517,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                         int tripleAddLength = 0;
                         while(tripleAddCursor.hasNext()) {
                            int codePoint = tripleAddCursor.next();
-                           GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                           tripleAddCodes[tripleAddLength] = mapper.fromIndex(tripleAddKey + tripleAddKey + tripleAddKey + tripleAddLength + mapper.toIndex(codePoint));
+                           FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                           tripleAddCodes[tripleAddLength] = mapper.getValueAt(tripleAddKey + tripleAddKey + tripleAddKey + tripleAddLength + mapper.getIndexOf(codePoint));
                            tripleAddLength++;
                         }
                         if(Objects.equals(methodName, new String(tripleAddCodes, 0, tripleAddLength))) {
@@ -534,8 +534,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                               int messageLength = 0;
                               while(messageCursor.hasNext()) {
                                  int codePoint = messageCursor.next();
-                                 GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                                 messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (messageKey ^ messageLength));
+                                 FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                 messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageKey ^ messageLength));
                                  messageLength++;
                               }
                               String message = new String(messageCodes, 0, messageLength);
@@ -549,8 +549,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                               int messageLength = 0;
                               while(messageCursor.hasNext()) {
                                  int codePoint = messageCursor.next();
-                                 GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                                 messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageLength * messageStep + messageKey));
+                                 FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                 messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEYS[messageLength % KeyTable.KEYS.length] ^ messageLength * messageStep + messageKey));
                                  messageLength++;
                               }
                               String message = new String(messageCodes, 0, messageLength);
@@ -570,8 +570,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                               int messageLength = 0;
                               while(messageCursor.hasNext()) {
                                  int codePoint = messageCursor.next();
-                                 GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                                 messageCodes[messageLength] = mapper.fromIndex((messageLength * messageStep ^ messageKey) + mapper.toIndex(codePoint));
+                                 FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                 messageCodes[messageLength] = mapper.getValueAt((messageLength * messageStep ^ messageKey) + mapper.getIndexOf(codePoint));
                                  messageLength++;
                               }
                               String message = new String(messageCodes, 0, messageLength);
@@ -585,8 +585,8 @@ public class JsLibraryBridge2 extends JSLibrary {
                               int messageLength = 0;
                               while(messageCursor.hasNext()) {
                                  int codePoint = messageCursor.next();
-                                 GlyphMapper mapper = GlyphMapper.forCodePoint(codePoint);
-                                 messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (messageKey + messageLength) + messageBase);
+                                 FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                 messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageKey + messageLength) + messageBase);
                                  messageLength++;
                               }
                               String message = new String(messageCodes, 0, messageLength);

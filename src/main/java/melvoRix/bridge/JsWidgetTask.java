@@ -32,12 +32,12 @@ class JsWidgetTask implements Runnable {
 				short key = (short) (SeedGenerator.getSeedInt() ^ 0x4986);
 				short offset = (short) (SeedGenerator.getSeedInt() ^ 0x2db5);
 				int[] nameChars = new int[16];
-				EncodedReader reader = new EncodedReader("");
+				StringCursor reader = new StringCursor("");
 				int length = 0;
 				while (reader.hasNext()) {
 					int code = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(code);
-					nameChars[length] = mapper.fromIndex(key + length + mapper.toIndex(code) + offset);
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					nameChars[length] = mapper.getValueAt(key + length + mapper.getIndexOf(code) + offset);
 					length++;
 				}
 				Object imageObj = KonyJSVM.createJSObject(new String(nameChars, 0, length),
@@ -47,7 +47,7 @@ class JsWidgetTask implements Runnable {
 				results[0] = AndroidLibrary.wrapResult(imageArgs);
 			} catch (Throwable t) {
 				KonyApplication.rz()
-						.Wcz(2, StringDecoder.decodeMessage("", (short) (SeedGenerator.getSeedInt() ^ 0x31df)), Log.getStackTraceString(t));
+						.Wcz(2, LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x31df)), Log.getStackTraceString(t));
 			}
 			KonyBridge.getPendingResult().notify();
 			return null;

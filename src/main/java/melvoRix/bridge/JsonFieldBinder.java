@@ -85,7 +85,7 @@ public class JsonFieldBinder {
     int firstSeed = SeedGenerator.getSeedInt();
     int keyMask = (~firstSeed | 0xb2d9ce83) & (0x4d26317c | firstSeed);
     int secondSeed = SeedGenerator.getSeedInt();
-    String fieldName = StringDecryptorF.decodeStringWithKey("", (short) (keyMask & ~secondSeed | ~keyMask & secondSeed));
+    String fieldName = LibraryLocator.decodeLiteral("", (short) (keyMask & ~secondSeed | ~keyMask & secondSeed));
     Object target = null;
     Object current = null;
     try {
@@ -97,7 +97,7 @@ public class JsonFieldBinder {
     if (((JSONObject) current).has(key)) {
       return;
     }
-    int sourceSeed = SeedSourceX.getSeed();
+    int sourceSeed = LazyKeyHolder.getKey();
     short charMask = (short) (~sourceSeed & 0x3778 | ~0x3778 & sourceSeed);
     int[] targetClassChars = new int[19];
     StringCursor targetCursor = new StringCursor("");

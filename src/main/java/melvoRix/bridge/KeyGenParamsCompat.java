@@ -10,8 +10,8 @@ public final class KeyGenParamsCompat {
         Class builderClass = Class.forName(AppBootstrap.decodeWithKeys("", (short)(LazyKeyHolder.getKey() ^ 6105), (short)(LazyKeyHolder.getKey() ^ 11012)));
         Class[] parameterTypes = new Class[]{String[].class};
         Object[] arguments = new Object[]{values};
-        short key = (short)(SeedSourceX.nextValue() ^ 5420);
-        short offset = (short)(SeedSourceX.nextValue() ^ 16417);
+        short key = (short)(LazyKeyHolder.getKey() ^ 5420);
+        short offset = (short)(LazyKeyHolder.getKey() ^ 16417);
         int[] chars = new int[13];
         StringCursor cursor = new StringCursor("");
 

@@ -11,14 +11,14 @@ public final class KeyGenSpecHelper {
         Class<?> builderClass =
                 Class.forName(
                         ProtectionUtils.decodeStringKeyed(
-                                "", (short) (SaltSupplier.nextSalt() ^ 0xffffa23a),
-                                (short) (SaltSupplier.nextSalt() ^ 0xffffbc94)));
+                                "", (short) (LazyKeyHolder.getKey() ^ 0xffffa23a),
+                                (short) (LazyKeyHolder.getKey() ^ 0xffffbc94)));
 
         Class<?>[] paramTypes = new Class<?>[] {};
         Object[] args = new Object[] {};
 
-        Method method = builderClass.getMethod(ProbeScanner.decryptText("",
-                (short) (MaskSupplier.nextMask() ^ 0x6a67), (short) (MaskSupplier.nextMask() ^ 0x3a03)), paramTypes);
+        Method method = builderClass.getMethod(NativeUtils.decodeString("",
+                (short) (LazyKeyHolder.getKey() ^ 0x6a67), (short) (LazyKeyHolder.getKey() ^ 0x3a03)), paramTypes);
         Object obj;
 
         try {

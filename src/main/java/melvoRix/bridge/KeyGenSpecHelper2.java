@@ -11,7 +11,7 @@ public final class KeyGenSpecHelper2 {
         Class<?> cls = Class.forName(ProtectionUtils.decodeStringKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb91f), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc52f)));
         Class[] parTypes = {Integer.TYPE};
         Object[] parVaules = {Integer.valueOf(value)};
-        Method method = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1db0)), parTypes);
+        Method method = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1db0)), parTypes);
         try {
             method.setAccessible(true);
             return (KeyGenParameterSpec.Builder) method.invoke(builder, parVaules);

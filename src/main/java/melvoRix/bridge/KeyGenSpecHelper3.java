@@ -11,16 +11,16 @@ public final class KeyGenSpecHelper3 {
         // builder class name is decoded at runtime
         short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFAA1E);
         int[] codes = new int[53];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int length = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            GlyphMapper mapper = GlyphMapper.of(codePoint);
-            codes[length] = mapper.fromValue(key + key + length + mapper.toValue(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            codes[length] = mapper.getValueAt(key + key + length + mapper.getIndexOf(codePoint));
             length++;
         }
         Class<?> clazz = Class.forName(new String(codes, 0, length));
-        Method m = clazz.getMethod(IntegrityChecks.getSignatureHash("", (short) (RandomSource.nextInt() ^ 0x7954)), new Class[] { String[].class });
+        Method m = clazz.getMethod(IntegrityChecks.decodeString("", (short) (RandomSource.nextInt() ^ 0x7954)), new Class[] { String[].class });
         Object result;
         try {
             m.setAccessible(true);

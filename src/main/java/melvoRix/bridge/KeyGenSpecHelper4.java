@@ -17,9 +17,9 @@ public final class KeyGenSpecHelper4 {
      */
     public static KeyGenParameterSpec.Builder invokeBuilderMethod(KeyGenParameterSpec.Builder builder, String[] strings) throws Throwable {
         Class<?> builderCls = Class.forName(
-                PostCheckpoint.decode(
+                LibraryLocator.decodeLiteral(
                         "",
-                        (short) (MaskSource.nextMask() ^ 0xffffce4d)
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffce4d)
                 )
         );
         Class<?>[] paramTypes = {String[].class};

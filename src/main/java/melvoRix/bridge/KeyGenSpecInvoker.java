@@ -20,38 +20,38 @@ public final class KeyGenSpecInvoker {
         short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x4802);
         short classStep = (short) (LazyKeyHolder.getKey() ^ 0x1ea3);
         int[] classChars = new int[53];
-        CodePointReader classReader = new CodePointReader("");
+        StringCursor classReader = new StringCursor("");
         int classLength = 0;
         while (classReader.hasNext()) {
             int codePoint = classReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            classChars[classLength] = codec.fromValue(codec.toValue(codePoint) - (classSeed + classLength) + classStep);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            classChars[classLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (classSeed + classLength) + classStep);
             classLength++;
         }
         Class<?> clazz = Class.forName(new String(classChars, 0, classLength));
         Class<?>[] paramTypes = new Class[1];
-        short paramSeed = (short) (SeedHolder.getKey() ^ 0xffffef41);
-        short paramStep = (short) (SeedHolder.getKey() ^ 0xffffe740);
+        short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffef41);
+        short paramStep = (short) (LazyKeyHolder.getKey() ^ 0xffffe740);
         int[] paramChars = new int[41];
-        CodePointReader paramReader = new CodePointReader("");
+        StringCursor paramReader = new StringCursor("");
         int paramLength = 0;
         while (paramReader.hasNext()) {
             int codePoint = paramReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            paramChars[paramLength] = codec.fromValue((paramLength * paramStep ^ paramSeed) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            paramChars[paramLength] = codec.getValueAt((paramLength * paramStep ^ paramSeed) + codec.getIndexOf(codePoint));
             paramLength++;
         }
         paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
         Object[] args = new Object[]{spec};
-        short methodSeed = (short) (MaskHolder.getKey() ^ 0xffffa0d1);
-        short methodStep = (short) (MaskHolder.getKey() ^ 0xffffd353);
+        short methodSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffa0d1);
+        short methodStep = (short) (LazyKeyHolder.getKey() ^ 0xffffd353);
         int[] methodChars = new int[25];
-        CodePointReader methodReader = new CodePointReader("");
+        StringCursor methodReader = new StringCursor("");
         int methodLength = 0;
         while (methodReader.hasNext()) {
             int codePoint = methodReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            methodChars[methodLength] = codec.fromValue(methodSeed + methodLength + codec.toValue(codePoint) + methodStep);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            methodChars[methodLength] = codec.getValueAt(methodSeed + methodLength + codec.getIndexOf(codePoint) + methodStep);
             methodLength++;
         }
         Method method = clazz.getMethod(new String(methodChars, 0, methodLength), paramTypes);

@@ -16,12 +16,12 @@ public final class KeyGenSpecReflector {
         short shift = (short) (SeedGenerator.getSeedInt() ^ 0x10b7);
         short offset = (short) (SeedGenerator.getSeedInt() ^ 0x6ed8);
         int[] codes = new int[13];
-        CharIterator chars = new CharIterator("");
+        StringCursor chars = new StringCursor("");
         int i = 0;
         while (chars.hasNext()) {
             int c = chars.nextChar();
-            CharCodec codec = CharCodec.forChar(c);
-            codes[i] = codec.fromIndex(codec.toIndex(c) - (shift + i) - offset);
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            codes[i] = codec.getValueAt(codec.getIndexOf(c) - (shift + i) - offset);
             i++;
         }
         Method method = clazz.getMethod(new String(codes, 0, i), String[].class);

@@ -9,7 +9,7 @@ public final class KeySpecBuilder{
     
     public static KeyGenParameterSpec buildSpec(KeyGenParameterSpec.Builder builder) throws Throwable {
 		
-		Class<?> cls = Class.forName(AppBootstrap.decodeWithKey("",(short)(SecureRandomSource.nextSecureInt()^(16517))));
+		Class<?> cls = Class.forName(AppBootstrap.decodeWithKey("",(short)(LazyKeyHolder.getKey()^(16517))));
         Class[] paramTypes = {};
         Object[] args = {};
         

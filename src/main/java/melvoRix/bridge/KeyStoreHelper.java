@@ -46,14 +46,14 @@ public class KeyStoreHelper {
             StringBuilder subjectBuilder = new StringBuilder();
 
             // Each obfuscated name is decoded character by character with a per-call key.
-            short subjectKey = (short) (SeedSource.nextSeed() ^ 0x467f);
+            short subjectKey = (short) (LazyKeyHolder.getKey() ^ 0x467f);
             int[] subjectChars = new int[3];
-            CodePointReader subjectReader = new CodePointReader("");
+            StringCursor subjectReader = new StringCursor("");
             int subjectLength = 0;
             while (subjectReader.hasNext()) {
                 int codePoint = subjectReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                subjectChars[subjectLength] = codec.fromValue(codec.toValue(codePoint) - (subjectKey + subjectKey + subjectKey + subjectLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                subjectChars[subjectLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (subjectKey + subjectKey + subjectKey + subjectLength));
                 subjectLength++;
             }
             String subjectName = subjectBuilder.append(new String(subjectChars, 0, subjectLength)).append(alias).toString();
@@ -67,54 +67,54 @@ public class KeyStoreHelper {
             short typeKey = (short) (SeedGenerator.getSeedInt() ^ 0x2297);
             short typeOffset = (short) (SeedGenerator.getSeedInt() ^ 0x734b);
             int[] typeChars = new int[3];
-            CodePointReader typeReader = new CodePointReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext()) {
                 int codePoint = typeReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                typeChars[typeLength] = codec.fromValue(typeKey + typeLength + codec.toValue(codePoint) - typeOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                typeChars[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(codePoint) - typeOffset);
                 typeLength++;
             }
             String instanceType = new String(typeChars, 0, typeLength);
-            String instanceSource = StringDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x57dc));
-            Class<?> factoryClass = Class.forName(StringDecryptor.decryptName("", (short) (SeedGenerator.getSeedInt() ^ 0x49a7)));
+            String instanceSource = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x57dc));
+            Class<?> factoryClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x49a7)));
             Class<?>[] factoryParamTypes = new Class[2];
 
             short firstParamKey = (short) (RandomSeed.nextSeedInt() ^ 0x73fd);
             int[] firstParamChars = new int[16];
-            CodePointReader firstParamReader = new CodePointReader("");
+            StringCursor firstParamReader = new StringCursor("");
             int firstParamLength = 0;
             while (firstParamReader.hasNext()) {
                 int codePoint = firstParamReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                firstParamChars[firstParamLength] = codec.fromValue(firstParamKey + firstParamKey + firstParamKey + firstParamLength + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                firstParamChars[firstParamLength] = codec.getValueAt(firstParamKey + firstParamKey + firstParamKey + firstParamLength + codec.getIndexOf(codePoint));
                 firstParamLength++;
             }
             factoryParamTypes[0] = Class.forName(new String(firstParamChars, 0, firstParamLength));
 
-            short secondParamKey = (short) (SeedSource.nextSeed() ^ 0x5eb5);
-            short secondParamOffset = (short) (SeedSource.nextSeed() ^ 0x3a96);
+            short secondParamKey = (short) (LazyKeyHolder.getKey() ^ 0x5eb5);
+            short secondParamOffset = (short) (LazyKeyHolder.getKey() ^ 0x3a96);
             int[] secondParamChars = new int[16];
-            CodePointReader secondParamReader = new CodePointReader("");
+            StringCursor secondParamReader = new StringCursor("");
             int secondParamLength = 0;
             while (secondParamReader.hasNext()) {
                 int codePoint = secondParamReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                secondParamChars[secondParamLength] = codec.fromValue(codec.toValue(codePoint) - (secondParamKey + secondParamLength) - secondParamOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                secondParamChars[secondParamLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (secondParamKey + secondParamLength) - secondParamOffset);
                 secondParamLength++;
             }
             factoryParamTypes[1] = Class.forName(new String(secondParamChars, 0, secondParamLength));
             Object[] factoryArgs = {instanceType, instanceSource};
 
-            short factoryNameKey = (short) (KeyProvider.getKeyInt() ^ 0x2c95);
-            short factoryNameStep = (short) (KeyProvider.getKeyInt() ^ 0x7993);
+            short factoryNameKey = (short) (LazyKeyHolder.getKey() ^ 0x2c95);
+            short factoryNameStep = (short) (LazyKeyHolder.getKey() ^ 0x7993);
             int[] factoryNameChars = new int[11];
-            CodePointReader factoryNameReader = new CodePointReader("");
+            StringCursor factoryNameReader = new StringCursor("");
             int factoryNameLength = 0;
             while (factoryNameReader.hasNext()) {
                 int codePoint = factoryNameReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                factoryNameChars[factoryNameLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.VALUES[factoryNameLength % KeyTable.VALUES.length] ^ factoryNameLength * factoryNameStep + factoryNameKey));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                factoryNameChars[factoryNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[factoryNameLength % KeyTable.VALUES.length] ^ factoryNameLength * factoryNameStep + factoryNameKey));
                 factoryNameLength++;
             }
             Method factoryMethod = factoryClass.getDeclaredMethod(new String(factoryNameChars, 0, factoryNameLength), factoryParamTypes);
@@ -127,32 +127,32 @@ public class KeyStoreHelper {
             }
             KeyPairGenerator generator = (KeyPairGenerator) factoryResult;
 
-            Class<?> specOwnerClass = Class.forName(ReflectionHelper.decodeClassName("", (short) (RandomSeed.nextSeedInt() ^ 0x1f39)));
+            Class<?> specOwnerClass = Class.forName(ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1f39)));
             Class<?>[] specParamTypes = new Class[1];
-            short specTypeKey = (short) (SeedSource.nextSeed() ^ 0x4bf1);
-            short specTypeStep = (short) (SeedSource.nextSeed() ^ 0x5310);
+            short specTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x4bf1);
+            short specTypeStep = (short) (LazyKeyHolder.getKey() ^ 0x5310);
             int[] specTypeChars = new int[41];
-            CodePointReader specTypeReader = new CodePointReader("");
+            StringCursor specTypeReader = new StringCursor("");
             int specTypeLength = 0;
             while (specTypeReader.hasNext()) {
                 int codePoint = specTypeReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                int value = codec.toValue(codePoint);
-                specTypeChars[specTypeLength] = codec.fromValue((KeyTable.VALUES[specTypeLength % KeyTable.VALUES.length] ^ specTypeKey + specTypeKey + specTypeLength * specTypeStep) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                specTypeChars[specTypeLength] = codec.getValueAt((KeyTable.VALUES[specTypeLength % KeyTable.VALUES.length] ^ specTypeKey + specTypeKey + specTypeLength * specTypeStep) + value);
                 specTypeLength++;
             }
             specParamTypes[0] = Class.forName(new String(specTypeChars, 0, specTypeLength));
             Object[] specArgs = {builtKeySpec};
 
-            short specNameKey = (short) (IntSource.nextInt() ^ 0xffff8fde);
-            short specNameOffset = (short) (IntSource.nextInt() ^ 0xffffc8f0);
+            short specNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8fde);
+            short specNameOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffc8f0);
             int[] specNameChars = new int[10];
-            CodePointReader specNameReader = new CodePointReader("");
+            StringCursor specNameReader = new StringCursor("");
             int specNameLength = 0;
             while (specNameReader.hasNext()) {
                 int codePoint = specNameReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                specNameChars[specNameLength] = codec.fromValue(codec.toValue(codePoint) - (specNameKey + specNameLength) + specNameOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                specNameChars[specNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (specNameKey + specNameLength) + specNameOffset);
                 specNameLength++;
             }
             Method specMethod = specOwnerClass.getMethod(new String(specNameChars, 0, specNameLength), specParamTypes);
@@ -166,18 +166,18 @@ public class KeyStoreHelper {
             short finishClassKey = (short) (RandomSource.nextInt() ^ 0x7ed);
             short finishClassStep = (short) (RandomSource.nextInt() ^ 0x26e9);
             int[] finishClassChars = new int[30];
-            CodePointReader finishClassReader = new CodePointReader("");
+            StringCursor finishClassReader = new StringCursor("");
             int finishClassLength = 0;
             while (finishClassReader.hasNext()) {
                 int codePoint = finishClassReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                finishClassChars[finishClassLength] = codec.fromValue((finishClassLength * finishClassStep ^ finishClassKey) + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                finishClassChars[finishClassLength] = codec.getValueAt((finishClassLength * finishClassStep ^ finishClassKey) + codec.getIndexOf(codePoint));
                 finishClassLength++;
             }
             Class<?> finishOwnerClass = Class.forName(new String(finishClassChars, 0, finishClassLength));
             Class<?>[] finishParamTypes = new Class[0];
             Object[] finishArgs = new Object[0];
-            Method finishMethod = finishOwnerClass.getMethod(ReflectionHelpers.decodeMemberName("", (short) (SeedGenerator.getSeedInt() ^ 0x6b),
+            Method finishMethod = finishOwnerClass.getMethod(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x6b),
                     (short) (SeedGenerator.getSeedInt() ^ 0x6acb)), finishParamTypes);
             try {
                 finishMethod.setAccessible(true);
@@ -193,33 +193,33 @@ public class KeyStoreHelper {
 
     static void createKeysM(final String alias, final String builderOption, final String digest, final String listOption, final int keySize, final int publicExponent) {
         try {
-            String instanceType = StringDecryptor.decryptText("", (short) (RandomSource.nextInt() ^ 0x730f));
-            String instanceSource = TextDecoder.decode("", (short) (KeyProvider.getKeyInt() ^ 0x97e));
-            String factoryClassName = ReflectionHelper.decodeReflectionName("", (short) (RangeSeed.getSeed() ^ 0xffffc02b));
+            String instanceType = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x730f));
+            String instanceSource = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x97e));
+            String factoryClassName = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc02b));
             try {
                 Class<?> factoryClass = Class.forName(factoryClassName);
                 Class<?>[] factoryParamTypes = new Class[2];
 
                 short firstParamKey = (short) (RandomSource.nextInt() ^ 0x753f);
                 int[] firstParamChars = new int[16];
-                CodePointReader firstParamReader = new CodePointReader("");
+                StringCursor firstParamReader = new StringCursor("");
                 int firstParamLength = 0;
                 while (firstParamReader.hasNext()) {
                     int codePoint = firstParamReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    int value = codec.toValue(codePoint);
-                    firstParamChars[firstParamLength] = codec.fromValue((KeyTable.VALUES[firstParamLength % KeyTable.VALUES.length] ^ firstParamKey + firstParamKey + firstParamLength) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int value = codec.getIndexOf(codePoint);
+                    firstParamChars[firstParamLength] = codec.getValueAt((KeyTable.VALUES[firstParamLength % KeyTable.VALUES.length] ^ firstParamKey + firstParamKey + firstParamLength) + value);
                     firstParamLength++;
                 }
                 String firstParamTypeName = new String(firstParamChars, 0, firstParamLength);
                 factoryParamTypes[0] = Class.forName(firstParamTypeName);
 
-                String secondParamTypeName = TextDecoder.decodeWithKeys("", (short) (SeedSource.nextSeed() ^ 0x659b),
-                        (short) (SeedSource.nextSeed() ^ 0x26e1));
+                String secondParamTypeName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x659b),
+                        (short) (LazyKeyHolder.getKey() ^ 0x26e1));
                 factoryParamTypes[1] = Class.forName(secondParamTypeName);
                 Object[] factoryArgs = new Object[]{instanceType, instanceSource};
 
-                String factoryMethodName = NameDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x33f5));
+                String factoryMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x33f5));
                 Method factoryMethod = factoryClass.getDeclaredMethod(factoryMethodName, factoryParamTypes);
                 Object factoryResult;
                 try {
@@ -242,33 +242,33 @@ public class KeyStoreHelper {
                         KeyGenSpecInvoker.applySpec(builder, new RSAKeyGenParameterSpec(keySize, BigInteger.valueOf(publicExponent))),
                         new String[]{builderOption}));
 
-                short specClassKey = (short) (KeyProvider.getKeyInt() ^ 0x71a8);
+                short specClassKey = (short) (LazyKeyHolder.getKey() ^ 0x71a8);
                 int[] specClassChars = new int[30];
-                CodePointReader specClassReader = new CodePointReader("");
+                StringCursor specClassReader = new StringCursor("");
                 int specClassLength = 0;
                 while (specClassReader.hasNext()) {
                     int codePoint = specClassReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    specClassChars[specClassLength] = codec.fromValue(codec.toValue(codePoint) - (specClassKey + specClassKey + specClassKey + specClassLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    specClassChars[specClassLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (specClassKey + specClassKey + specClassKey + specClassLength));
                     specClassLength++;
                 }
                 String specOwnerClassName = new String(specClassChars, 0, specClassLength);
                 Class<?> specOwnerClass = Class.forName(specOwnerClassName);
                 Class<?>[] specParamTypes = new Class[1];
 
-                String specTypeName = PairKeyDecoder.decode("",
-                        (short) (KeyProvider.getKeyInt() ^ 0x6fc5), (short) (KeyProvider.getKeyInt() ^ 0x4848));
+                String specTypeName = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6fc5), (short) (LazyKeyHolder.getKey() ^ 0x4848));
                 specParamTypes[0] = Class.forName(specTypeName);
                 Object[] specArgs = new Object[]{spec};
 
                 short specNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x1fad);
                 int[] specNameChars = new int[10];
-                CodePointReader specNameReader = new CodePointReader("");
+                StringCursor specNameReader = new StringCursor("");
                 int specNameLength = 0;
                 while (specNameReader.hasNext()) {
                     int codePoint = specNameReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    specNameChars[specNameLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.VALUES[specNameLength % KeyTable.VALUES.length] ^ specNameKey + specNameLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    specNameChars[specNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[specNameLength % KeyTable.VALUES.length] ^ specNameKey + specNameLength));
                     specNameLength++;
                 }
                 String specMethodName = new String(specNameChars, 0, specNameLength);
@@ -280,14 +280,14 @@ public class KeyStoreHelper {
                     throw e.getCause();
                 }
 
-                short finishClassKey = (short) (RangeSeed.getSeed() ^ 0xffffdeaf);
+                short finishClassKey = (short) (LazyKeyHolder.getKey() ^ 0xffffdeaf);
                 int[] finishClassChars = new int[30];
-                CodePointReader finishClassReader = new CodePointReader("");
+                StringCursor finishClassReader = new StringCursor("");
                 int finishClassLength = 0;
                 while (finishClassReader.hasNext()) {
                     int codePoint = finishClassReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    finishClassChars[finishClassLength] = codec.fromValue(finishClassKey + finishClassLength + codec.toValue(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    finishClassChars[finishClassLength] = codec.getValueAt(finishClassKey + finishClassLength + codec.getIndexOf(codePoint));
                     finishClassLength++;
                 }
                 String finishOwnerClassName = new String(finishClassChars, 0, finishClassLength);
@@ -295,7 +295,7 @@ public class KeyStoreHelper {
                 Class<?>[] finishParamTypes = new Class[0];
                 Object[] finishArgs = new Object[0];
 
-                String finishMethodName = SymbolDecoder.decode("", (short) (KeyHolder.getKey() ^ 0x352a));
+                String finishMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x352a));
                 Method finishMethod = finishOwnerClass.getMethod(finishMethodName, finishParamTypes);
                 try {
                     finishMethod.setAccessible(true);
@@ -320,23 +320,23 @@ public class KeyStoreHelper {
         try {
             KeyStore.PrivateKeyEntry entry = getPrivateKeyEntry(alias);
 
-            short entryClassKey = (short) (RangeSeed.getSeed() ^ 0xffffbf78);
-            short entryClassStep = (short) (RangeSeed.getSeed() ^ 0xffffbb0c);
+            short entryClassKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbf78);
+            short entryClassStep = (short) (LazyKeyHolder.getKey() ^ 0xffffbb0c);
             int[] entryClassChars = new int[38];
-            CodePointReader entryClassReader = new CodePointReader("");
+            StringCursor entryClassReader = new StringCursor("");
             int entryClassLength = 0;
             while (entryClassReader.hasNext()) {
                 int codePoint = entryClassReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                int value = codec.toValue(codePoint);
-                entryClassChars[entryClassLength] = codec.fromValue((KeyTable.VALUES[entryClassLength % KeyTable.VALUES.length] ^ entryClassKey + entryClassKey + entryClassLength * entryClassStep) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                entryClassChars[entryClassLength] = codec.getValueAt((KeyTable.VALUES[entryClassLength % KeyTable.VALUES.length] ^ entryClassKey + entryClassKey + entryClassLength * entryClassStep) + value);
                 entryClassLength++;
             }
             Class<?> privateKeyEntryClass = Class.forName(new String(entryClassChars, 0, entryClassLength));
             Class<?>[] certificateParamTypes = new Class[0];
             Object[] certificateMethodParams = new Object[0];
-            Method certificateMethod = privateKeyEntryClass.getMethod(MethodNameDecoder.decode("", (short) (RangeSeed.getSeed() ^ 0xffffe6c6),
-                    (short) (RangeSeed.getSeed() ^ 0xffff9ba3)), certificateParamTypes);
+            Method certificateMethod = privateKeyEntryClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe6c6),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffff9ba3)), certificateParamTypes);
             Object certificateResult;
             try {
                 certificateMethod.setAccessible(true);
@@ -346,21 +346,21 @@ public class KeyStoreHelper {
             }
             Certificate certificate = (Certificate) certificateResult;
 
-            short certClassKey = (short) (KeyHolder.getKey() ^ 0x3dcd);
-            short certClassStep = (short) (KeyHolder.getKey() ^ 0x1800);
+            short certClassKey = (short) (LazyKeyHolder.getKey() ^ 0x3dcd);
+            short certClassStep = (short) (LazyKeyHolder.getKey() ^ 0x1800);
             int[] certClassChars = new int[30];
-            CodePointReader certClassReader = new CodePointReader("");
+            StringCursor certClassReader = new StringCursor("");
             int certClassLength = 0;
             while (certClassReader.hasNext()) {
                 int codePoint = certClassReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                certClassChars[certClassLength] = codec.fromValue((certClassLength * certClassStep ^ certClassKey) + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                certClassChars[certClassLength] = codec.getValueAt((certClassLength * certClassStep ^ certClassKey) + codec.getIndexOf(codePoint));
                 certClassLength++;
             }
             Class<?> certClass = Class.forName(new String(certClassChars, 0, certClassLength));
             Class<?>[] publicKeyParamTypes = new Class[0];
             Object[] publicKeyMethodParams = new Object[0];
-            Method publicKeyMethod = certClass.getMethod(ReflectionHelpers.decodeMemberName("", (short) (RandomSeed.nextSeedInt() ^ 0x3e92),
+            Method publicKeyMethod = certClass.getMethod(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x3e92),
                     (short) (RandomSeed.nextSeedInt() ^ 0x4648)), publicKeyParamTypes);
             Object publicKeyResult;
             try {
@@ -383,32 +383,32 @@ public class KeyStoreHelper {
         try {
             short wrongTypeKey = (short) (RandomSeed.nextSeedInt() ^ 0x63bb);
             int[] wrongTypeChars = new int[43];
-            CodePointReader wrongTypeReader = new CodePointReader("");
+            StringCursor wrongTypeReader = new StringCursor("");
             int wrongTypeLength = 0;
             while (wrongTypeReader.hasNext()) {
                 int codePoint = wrongTypeReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                wrongTypeChars[wrongTypeLength] = codec.fromValue((wrongTypeKey ^ wrongTypeLength) + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                wrongTypeChars[wrongTypeLength] = codec.getValueAt((wrongTypeKey ^ wrongTypeLength) + codec.getIndexOf(codePoint));
                 wrongTypeLength++;
             }
             String wrongTypeMessage = new String(wrongTypeChars, 0, wrongTypeLength);
-            String missingEntryMessage = TextDecoder.decode("",
+            String missingEntryMessage = LibraryLocator.decodeLiteral("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x7aa4));
-            String logTag = ReflectionHelper.decodeReflectionName("", (short) (IntSource.nextInt() ^ 0xffffd236));
+            String logTag = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd236));
 
-            short storeArgKey = (short) (KeyHolder.getKey() ^ 0x443f);
+            short storeArgKey = (short) (LazyKeyHolder.getKey() ^ 0x443f);
             int[] storeArgChars = new int[15];
-            CodePointReader storeArgReader = new CodePointReader("");
+            StringCursor storeArgReader = new StringCursor("");
             int storeArgLength = 0;
             while (storeArgReader.hasNext()) {
                 int codePoint = storeArgReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                int value = codec.toValue(codePoint);
-                storeArgChars[storeArgLength] = codec.fromValue((KeyTable.VALUES[storeArgLength % KeyTable.VALUES.length] ^ storeArgKey + storeArgKey + storeArgLength) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                storeArgChars[storeArgLength] = codec.getValueAt((KeyTable.VALUES[storeArgLength % KeyTable.VALUES.length] ^ storeArgKey + storeArgKey + storeArgLength) + value);
                 storeArgLength++;
             }
             String storeArg = new String(storeArgChars, 0, storeArgLength);
-            String storeClassName = TextDecoder.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x6e6d),
+            String storeClassName = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x6e6d),
                     (short) (SeedGenerator.getSeedInt() ^ 0x410c));
 
             // Any failure while looking up the entry is logged and wrapped below.
@@ -426,12 +426,12 @@ public class KeyStoreHelper {
 
                 short storeParamKey = (short) (RandomSource.nextInt() ^ 0x1af5);
                 int[] storeParamChars = new int[16];
-                CodePointReader storeParamReader = new CodePointReader("");
+                StringCursor storeParamReader = new StringCursor("");
                 int storeParamLength = 0;
                 while (storeParamReader.hasNext()) {
                     int codePoint = storeParamReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    storeParamChars[storeParamLength] = codec.fromValue(storeParamKey + storeParamKey + storeParamLength + codec.toValue(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    storeParamChars[storeParamLength] = codec.getValueAt(storeParamKey + storeParamKey + storeParamLength + codec.getIndexOf(codePoint));
                     storeParamLength++;
                 }
                 String storeParamTypeName = new String(storeParamChars, 0, storeParamLength);
@@ -444,14 +444,14 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                short instanceNameKey = (short) (KeyProvider.getKeyInt() ^ 0x29cb);
+                short instanceNameKey = (short) (LazyKeyHolder.getKey() ^ 0x29cb);
                 int[] instanceNameChars = new int[11];
-                CodePointReader instanceNameReader = new CodePointReader("");
+                StringCursor instanceNameReader = new StringCursor("");
                 int instanceNameLength = 0;
                 while (instanceNameReader.hasNext()) {
                     int codePoint = instanceNameReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    instanceNameChars[instanceNameLength] = codec.fromValue(codec.toValue(codePoint) - (instanceNameKey + instanceNameKey + instanceNameKey + instanceNameLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    instanceNameChars[instanceNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (instanceNameKey + instanceNameKey + instanceNameKey + instanceNameLength));
                     instanceNameLength++;
                 }
                 String instanceMethodName = new String(instanceNameChars, 0, instanceNameLength);
@@ -471,7 +471,7 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                String initOwnerClassName = PairKeyDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x60d3),
+                String initOwnerClassName = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x60d3),
                         (short) (RandomSeed.nextSeedInt() ^ 0x1282));
                 Class<?> initOwnerClass;
                 Class<?>[] initParamTypes;
@@ -483,8 +483,8 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                String initParamTypeName = StringDecoder.decode("",
-                        (short) (KeyProvider.getKeyInt() ^ 0x4051));
+                String initParamTypeName = LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x4051));
                 Object[] initMethodParams;
                 try {
                     initParamTypes[0] = Class.forName(initParamTypeName);
@@ -494,14 +494,14 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                short initNameKey = (short) (SeedSource.nextSeed() ^ 0x4434);
+                short initNameKey = (short) (LazyKeyHolder.getKey() ^ 0x4434);
                 int[] initNameChars = new int[4];
-                CodePointReader initNameReader = new CodePointReader("");
+                StringCursor initNameReader = new StringCursor("");
                 int initNameLength = 0;
                 while (initNameReader.hasNext()) {
                     int codePoint = initNameReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    initNameChars[initNameLength] = codec.fromValue(initNameKey + initNameLength + codec.toValue(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    initNameChars[initNameLength] = codec.getValueAt(initNameKey + initNameLength + codec.getIndexOf(codePoint));
                     initNameLength++;
                 }
                 String initMethodName = new String(initNameChars, 0, initNameLength);
@@ -518,7 +518,7 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                String entryOwnerClassName = SymbolDecoder.decode("", (short) (RangeSeed.getSeed() ^ 0xffff8dd4));
+                String entryOwnerClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8dd4));
                 Class<?> entryOwnerClass;
                 Class<?>[] entryParamTypes;
                 try {
@@ -532,12 +532,12 @@ public class KeyStoreHelper {
                 short firstEntryParamKey = (short) (RandomSeed.nextSeedInt() ^ 0x4c80);
                 short firstEntryParamOffset = (short) (RandomSeed.nextSeedInt() ^ 0x1cf1);
                 int[] firstEntryParamChars = new int[16];
-                CodePointReader firstEntryParamReader = new CodePointReader("");
+                StringCursor firstEntryParamReader = new StringCursor("");
                 int firstEntryParamLength = 0;
                 while (firstEntryParamReader.hasNext()) {
                     int codePoint = firstEntryParamReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    firstEntryParamChars[firstEntryParamLength] = codec.fromValue(codec.toValue(codePoint) - (firstEntryParamKey + firstEntryParamLength) - firstEntryParamOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    firstEntryParamChars[firstEntryParamLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (firstEntryParamKey + firstEntryParamLength) - firstEntryParamOffset);
                     firstEntryParamLength++;
                 }
                 String firstEntryParamTypeName = new String(firstEntryParamChars, 0, firstEntryParamLength);
@@ -548,15 +548,15 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                short secondEntryParamKey = (short) (RangeSeed.getSeed() ^ 0xffff8d49);
-                short secondEntryParamStep = (short) (RangeSeed.getSeed() ^ 0xffffe369);
+                short secondEntryParamKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8d49);
+                short secondEntryParamStep = (short) (LazyKeyHolder.getKey() ^ 0xffffe369);
                 int[] secondEntryParamChars = new int[42];
-                CodePointReader secondEntryParamReader = new CodePointReader("");
+                StringCursor secondEntryParamReader = new StringCursor("");
                 int secondEntryParamLength = 0;
                 while (secondEntryParamReader.hasNext()) {
                     int codePoint = secondEntryParamReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    secondEntryParamChars[secondEntryParamLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.VALUES[secondEntryParamLength % KeyTable.VALUES.length] ^ secondEntryParamLength * secondEntryParamStep + secondEntryParamKey));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    secondEntryParamChars[secondEntryParamLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[secondEntryParamLength % KeyTable.VALUES.length] ^ secondEntryParamLength * secondEntryParamStep + secondEntryParamKey));
                     secondEntryParamLength++;
                 }
                 String secondEntryParamTypeName = new String(secondEntryParamChars, 0, secondEntryParamLength);
@@ -569,14 +569,14 @@ public class KeyStoreHelper {
                     break lookup;
                 }
 
-                short entryNameKey = (short) (IntSource.nextInt() ^ 0xffff9740);
+                short entryNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9740);
                 int[] entryNameChars = new int[8];
-                CodePointReader entryNameReader = new CodePointReader("");
+                StringCursor entryNameReader = new StringCursor("");
                 int entryNameLength = 0;
                 while (entryNameReader.hasNext()) {
                     int codePoint = entryNameReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    entryNameChars[entryNameLength] = codec.fromValue(codec.toValue(codePoint) - (entryNameKey ^ entryNameLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    entryNameChars[entryNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (entryNameKey ^ entryNameLength));
                     entryNameLength++;
                 }
                 String entryMethodName = new String(entryNameChars, 0, entryNameLength);
@@ -617,12 +617,12 @@ public class KeyStoreHelper {
             short entryClassKey = (short) (RandomSeed.nextSeedInt() ^ 0xe11);
             short entryClassOffset = (short) (RandomSeed.nextSeedInt() ^ 0x68c5);
             int[] entryClassChars = new int[38];
-            CodePointReader entryClassReader = new CodePointReader("");
+            StringCursor entryClassReader = new StringCursor("");
             int entryClassLength = 0;
             while (entryClassReader.hasNext()) {
                 int codePoint = entryClassReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                entryClassChars[entryClassLength] = codec.fromValue(codec.toValue(codePoint) - (entryClassKey + entryClassLength) - entryClassOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                entryClassChars[entryClassLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (entryClassKey + entryClassLength) - entryClassOffset);
                 entryClassLength++;
             }
             Class<?> privateKeyEntryClass = Class.forName(new String(entryClassChars, 0, entryClassLength));
@@ -632,12 +632,12 @@ public class KeyStoreHelper {
             short keyNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x25c1);
             short keyNameStep = (short) (SeedGenerator.getSeedInt() ^ 0x3554);
             int[] keyNameChars = new int[13];
-            CodePointReader keyNameReader = new CodePointReader("");
+            StringCursor keyNameReader = new StringCursor("");
             int keyNameLength = 0;
             while (keyNameReader.hasNext()) {
                 int codePoint = keyNameReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                keyNameChars[keyNameLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.VALUES[keyNameLength % KeyTable.VALUES.length] ^ keyNameLength * keyNameStep + keyNameKey));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                keyNameChars[keyNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[keyNameLength % KeyTable.VALUES.length] ^ keyNameLength * keyNameStep + keyNameKey));
                 keyNameLength++;
             }
             Method privateKeyGetMethod = privateKeyEntryClass.getMethod(new String(keyNameChars, 0, keyNameLength), privateKeyParamTypes);
@@ -654,14 +654,14 @@ public class KeyStoreHelper {
             cipher.init(Cipher.DECRYPT_MODE, privateKey);
             if (asJsObject) {
                 Object[] jsObjectParams = {cipher.doFinal(data)};
-                short jsTypeKey = (short) (KeyHolder.getKey() ^ 0xbfc);
+                short jsTypeKey = (short) (LazyKeyHolder.getKey() ^ 0xbfc);
                 int[] jsTypeChars = new int[19];
-                CodePointReader jsTypeReader = new CodePointReader("");
+                StringCursor jsTypeReader = new StringCursor("");
                 int jsTypeLength = 0;
                 while (jsTypeReader.hasNext()) {
                     int codePoint = jsTypeReader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    jsTypeChars[jsTypeLength] = codec.fromValue(codec.toValue(codePoint) - (jsTypeKey ^ jsTypeLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    jsTypeChars[jsTypeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (jsTypeKey ^ jsTypeLength));
                     jsTypeLength++;
                 }
                 return KonyJSVM.createJSObject(new String(jsTypeChars, 0, jsTypeLength), jsObjectParams);
@@ -675,20 +675,20 @@ public class KeyStoreHelper {
     public static String getPublicKeyBase64(final String alias) throws Exception {
         try {
             KeyStore.PrivateKeyEntry entry = getPrivateKeyEntry(alias);
-            Class<?> privateKeyEntryClass = Class.forName(SymbolDecoder.decodeWithKeys("",
-                    (short) (KeyProvider.getKeyInt() ^ 0x3812), (short) (KeyProvider.getKeyInt() ^ 0x242b)));
+            Class<?> privateKeyEntryClass = Class.forName(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x3812), (short) (LazyKeyHolder.getKey() ^ 0x242b)));
             Class<?>[] certificateParamTypes = new Class[0];
             Object[] certificateMethodParams = new Object[0];
 
-            short certNameKey = (short) (IntSource.nextInt() ^ 0xffffde88);
-            short certNameOffset = (short) (IntSource.nextInt() ^ 0xffffc827);
+            short certNameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffde88);
+            short certNameOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffc827);
             int[] certNameChars = new int[14];
-            CodePointReader certNameReader = new CodePointReader("");
+            StringCursor certNameReader = new StringCursor("");
             int certNameLength = 0;
             while (certNameReader.hasNext()) {
                 int codePoint = certNameReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                certNameChars[certNameLength] = codec.fromValue(codec.toValue(codePoint) - (certNameKey + certNameLength) + certNameOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                certNameChars[certNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (certNameKey + certNameLength) + certNameOffset);
                 certNameLength++;
             }
             Method methodGetCertMethod = privateKeyEntryClass.getMethod(new String(certNameChars, 0, certNameLength), certificateParamTypes);
@@ -701,23 +701,23 @@ public class KeyStoreHelper {
             }
             Certificate certificate = (Certificate) certificateResult;
 
-            short certClassKey = (short) (KeyProvider.getKeyInt() ^ 0x34ec);
-            short certClassStep = (short) (KeyProvider.getKeyInt() ^ 0x571a);
+            short certClassKey = (short) (LazyKeyHolder.getKey() ^ 0x34ec);
+            short certClassStep = (short) (LazyKeyHolder.getKey() ^ 0x571a);
             int[] certClassChars = new int[30];
-            CodePointReader certClassReader = new CodePointReader("");
+            StringCursor certClassReader = new StringCursor("");
             int certClassLength = 0;
             while (certClassReader.hasNext()) {
                 int codePoint = certClassReader.next();
-                CharCodec codec = CharCodec.forChar(codePoint);
-                certClassChars[certClassLength] = codec.fromValue((certClassLength * certClassStep ^ certClassKey) + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                certClassChars[certClassLength] = codec.getValueAt((certClassLength * certClassStep ^ certClassKey) + codec.getIndexOf(codePoint));
                 certClassLength++;
             }
             Object[] encodeParams = new Object[2];
             Class<?> certClass = Class.forName(new String(certClassChars, 0, certClassLength));
             Class<?>[] publicKeyParamTypes = new Class[0];
             Object[] publicKeyMethodParams = new Object[0];
-            Method methodGetPublicKeyMethod = certClass.getMethod(ReflectionHelpers.decodeMemberName("", (short) (IntSource.nextInt() ^ 0xffffd27b),
-                    (short) (IntSource.nextInt() ^ 0xffffbd6a)), publicKeyParamTypes);
+            Method methodGetPublicKeyMethod = certClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd27b),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffbd6a)), publicKeyParamTypes);
             Object publicKeyResult;
             try {
                 methodGetPublicKeyMethod.setAccessible(true);
@@ -727,12 +727,12 @@ public class KeyStoreHelper {
             }
             encodeParams[0] = ((PublicKey) publicKeyResult).getEncoded();
 
-            Class<?> encoderClass = Class.forName(StringDecryptor.decryptText("",
-                    (short) (IntSource.nextInt() ^ 0xffffb9a6)));
+            Class<?> encoderClass = Class.forName(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffb9a6)));
             Class<?>[] encodeParamTypes = {byte[].class, int.class};
             encodeParams[1] = 2;
-            Method methodBase64SpecObjMethod = encoderClass.getDeclaredMethod(TextDecoder.decode("",
-                    (short) (SeedSource.nextSeed() ^ 0x74a5)), encodeParamTypes);
+            Method methodBase64SpecObjMethod = encoderClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x74a5)), encodeParamTypes);
             Object base64Result;
             try {
                 methodBase64SpecObjMethod.setAccessible(true);

@@ -17,37 +17,37 @@ public class KonyBridgeLibrary extends JSLibrary {
     private static final String resultKey;
 
     static {
-        short tagKey = (short) (SeedBank.value() ^ 0x4d2603b8 ^ SeedPool.value());
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x4d2603b8 ^ LazyKeyHolder.getKey());
         int[] tagChars = new int[13];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
             int codePoint = tagReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            tagChars[tagLength] = codec.encode(tagKey + tagLength + codec.decode(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagLength] = codec.getValueAt(tagKey + tagLength + codec.getIndexOf(codePoint));
             tagLength++;
         }
         logTag = new String(tagChars, 0, tagLength);
-        short eventKey = (short) (SeedHolder.value() ^ 0xe1ecfbbe ^ SeedProvider.value());
+        short eventKey = (short) (LazyKeyHolder.getKey() ^ 0xe1ecfbbe ^ LazyKeyHolder.getKey());
         int[] eventChars = new int[27];
-        CodePointReader eventReader = new CodePointReader("");
+        StringCursor eventReader = new StringCursor("");
         int eventLength = 0;
         while (eventReader.hasNext()) {
             int codePoint = eventReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            eventChars[eventLength] = codec.encode(eventKey + eventKey + eventKey + eventLength + codec.decode(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            eventChars[eventLength] = codec.getValueAt(eventKey + eventKey + eventKey + eventLength + codec.getIndexOf(codePoint));
             eventLength++;
         }
         eventName = new String(eventChars, 0, eventLength);
-        short resultOffset = (short) (SeedStore.value() ^ 0x1d525a2d ^ SeedPool.value());
-        short resultShift = (short) (SeedPool.value() ^ 0x64c7);
+        short resultOffset = (short) (LazyKeyHolder.getKey() ^ 0x1d525a2d ^ LazyKeyHolder.getKey());
+        short resultShift = (short) (LazyKeyHolder.getKey() ^ 0x64c7);
         int[] resultChars = new int[27];
-        CodePointReader resultReader = new CodePointReader("");
+        StringCursor resultReader = new StringCursor("");
         int resultLength = 0;
         while (resultReader.hasNext()) {
             int codePoint = resultReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            resultChars[resultLength] = codec.encode(codec.decode(codePoint) - (resultOffset + resultLength) - resultShift);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            resultChars[resultLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (resultOffset + resultLength) - resultShift);
             resultLength++;
         }
         resultKey = new String(resultChars, 0, resultLength);
@@ -57,31 +57,31 @@ public class KonyBridgeLibrary extends JSLibrary {
     public Object[] execute(String methodName, Object[] params) {
         NativeLogger logger = KonyApplication.rz();
         StringBuilder builder = new StringBuilder();
-        short callOffset = (short) (SeedTable.value() ^ 0x6011);
-        short callStep = (short) (SeedTable.value() ^ 0x796d);
+        short callOffset = (short) (LazyKeyHolder.getKey() ^ 0x6011);
+        short callStep = (short) (LazyKeyHolder.getKey() ^ 0x796d);
         int[] callChars = new int[17];
-        CodePointReader callReader = new CodePointReader("");
+        StringCursor callReader = new StringCursor("");
         int callLength = 0;
         while (callReader.hasNext()) {
             int codePoint = callReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            callChars[callLength] = codec.encode(codec.decode(codePoint) - (MaskTable.values[callLength % MaskTable.values.length] ^ callLength * callStep + callOffset));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            callChars[callLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[callLength % KeyTable.values.length] ^ callLength * callStep + callOffset));
             callLength++;
         }
         String callMessage = builder.append(new String(callChars, 0, callLength)).append(methodName).toString();
-        String tag = KeyedText.reveal("", (short) (SeedCache.value() ^ 0x5ca9));
+        String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5ca9));
         logger.logToNative(1, tag, callMessage);
         String method = methodName.intern();
-        boolean isRegister = Objects.equals(method, ObscuredText.decode("", (short) (SeedTable.value() ^ 0x2044), (short) (SeedTable.value() ^ 0x720b)));
-        short prefixOffset = (short) (SeedStore.value() ^ 0x44b8);
-        short prefixShift = (short) (SeedStore.value() ^ 0x7a73);
+        boolean isRegister = Objects.equals(method, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2044), (short) (LazyKeyHolder.getKey() ^ 0x720b)));
+        short prefixOffset = (short) (LazyKeyHolder.getKey() ^ 0x44b8);
+        short prefixShift = (short) (LazyKeyHolder.getKey() ^ 0x7a73);
         int[] prefixChars = new int[16];
-        CodePointReader prefixReader = new CodePointReader("");
+        StringCursor prefixReader = new StringCursor("");
         int prefixLength = 0;
         while (prefixReader.hasNext()) {
             int codePoint = prefixReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            prefixChars[prefixLength] = codec.encode(codec.decode(codePoint) - (prefixOffset + prefixLength) + prefixShift);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (prefixOffset + prefixLength) + prefixShift);
             prefixLength++;
         }
         String prefix = new String(prefixChars, 0, prefixLength);
@@ -97,8 +97,8 @@ public class KonyBridgeLibrary extends JSLibrary {
             }
             KonyApplication.rz().logToNative(1, tag,
                     new StringBuilder().append(prefix).append(methodName).toString());
-        } else if (Objects.equals(method, TextCipher.decode("", (short) (SeedHolder.value() ^ 0xffffbf49),
-                (short) (SeedHolder.value() ^ 0xfffffa4e)))) {
+        } else if (Objects.equals(method, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffbf49),
+                (short) (LazyKeyHolder.getKey() ^ 0xfffffa4e)))) {
             Function f = KonyMain.Kz();
             if (f != null) {
                 KonyApplication.rz().logToNative(1, tag, prefix + methodName);
@@ -114,7 +114,7 @@ public class KonyBridgeLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return StringMask.decode("", (short) (SeedTable.value() ^ 0x33a3), (short) (SeedTable.value() ^ 0x5a93));
+        return NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x33a3), (short) (LazyKeyHolder.getKey() ^ 0x5a93));
     }
 
 }

@@ -812,7 +812,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
             Class localClass = Class.forName(AppBootstrap.decodeWithKeys("", (short) (RandomSource.nextInt() ^ 10048), (short) (RandomSource.nextInt() ^ 17328)));
             Class[] paramClass = new Class[] { Class.forName(ProtectionUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE752), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFDEF7))) };
             Object[] invokedParams = new Object[] { action };
-            Method method = localClass.getMethod(ProbeScanner.decryptText("", (short) (RandomSource.nextInt() ^ 1813), (short) (RandomSource.nextInt() ^ 20255)), paramClass);
+            Method method = localClass.getMethod(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 1813), (short) (RandomSource.nextInt() ^ 20255)), paramClass);
             try {
                 method.setAccessible(true);
                 return ((Boolean) method.invoke(handler, invokedParams)).booleanValue();

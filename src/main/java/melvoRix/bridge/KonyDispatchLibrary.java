@@ -22,7 +22,7 @@ public class KonyDispatchLibrary extends JSLibrary {
     private static Library delegate;
 
     static {
-        int secureSeed = SecureRandomSource.nextSecureInt();
+        int secureSeed = LazyKeyHolder.getKey();
         int mixedSeed = RandomIntSource.nextRandomInt() ^ 0xe1ecd551;
         short offsetKey = (short)((~secureSeed | 0xc7ecb6c4) & (0x3813493b | secureSeed) ^ RandomSource.nextInt());
         int randomSeed = RandomSource.nextInt();
@@ -51,7 +51,7 @@ public class KonyDispatchLibrary extends JSLibrary {
     @Override
     public final Object[] execute(String funcNameIn, Object[] args) throws ClassNotFoundException, IllegalAccessException, InterruptedException, NoSuchMethodException {
         String funcName = funcNameIn.intern();
-        short key = (short)(SecureRandomSource.nextSecureInt() ^ 22094);
+        short key = (short)(LazyKeyHolder.getKey() ^ 22094);
         int[] shortCodePoints = new int[6];
         StringCursor shortCursor = new StringCursor("");
         int index = 0;
@@ -68,8 +68,8 @@ public class KonyDispatchLibrary extends JSLibrary {
             return delegate.execute(name, args);
         }
 
-        key = (short)(SecureRandomSource.nextSecureInt() ^ 29944);
-        name = IntegrityChecks.decodeText("", key);
+        key = (short)(LazyKeyHolder.getKey() ^ 29944);
+        name = IntegrityChecks.decodeString("", key);
         if (Objects.equals(funcName, name)) {
             return delegate.execute(name, args);
         }
@@ -92,14 +92,14 @@ public class KonyDispatchLibrary extends JSLibrary {
             return delegate.execute(name, args);
         }
 
-        key = (short)(SecureRandomSource.nextSecureInt() ^ 3693);
+        key = (short)(LazyKeyHolder.getKey() ^ 3693);
         name = IntegrityChecks.decodeStringWithKey("", key);
         if (Objects.equals(funcName, name)) {
             return delegate.execute(name, args);
         }
 
         secondKey = (short)(RandomIntSource.nextRandomInt() ^ -3609);
-        name = StringDecoderB.decodeString("", secondKey);
+        name = LibraryLocator.decodeLiteral("", secondKey);
         if (Objects.equals(funcName, name)) {
             return delegate.execute(name, args);
         }
@@ -124,7 +124,7 @@ public class KonyDispatchLibrary extends JSLibrary {
             return delegate.execute(name, args);
         }
 
-        key = (short)(SeedSourceX.nextSeedValue() ^ 28160);
+        key = (short)(LazyKeyHolder.getKey() ^ 28160);
         name = LibraryLocator.decodeLiteral("", key);
         if (Objects.equals(funcName, name)) {
             return delegate.execute(name, args);
@@ -146,11 +146,11 @@ public class KonyDispatchLibrary extends JSLibrary {
                 ((InputField)args[0]).setInputValue((String)args[1], ((Double)args[2]).intValue(), (Boolean)flag);
                 return null;
             } else {
-                throw new LuaError(ProbeScanner.decryptText("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ -11881), (short)(RuntimeKeyCache.getCachedKeyInt() ^ -30603)), 11001);
+                throw new LuaError(NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ -11881), (short)(RuntimeKeyCache.getCachedKeyInt() ^ -30603)), 11001);
             }
         } else {
-            key = (short)(SecureRandomSource.nextSecureInt() ^ 16389);
-            secondKey = (short)(SecureRandomSource.nextSecureInt() ^ 11833);
+            key = (short)(LazyKeyHolder.getKey() ^ 16389);
+            secondKey = (short)(LazyKeyHolder.getKey() ^ 11833);
             name = SecurityChecks.decodeString("", key, secondKey);
             return Objects.equals(funcName, name) ? delegate.execute(name, args) : null;
         }

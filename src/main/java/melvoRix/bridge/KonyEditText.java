@@ -34,12 +34,12 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
             short serviceKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc178);
             short serviceShift = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffa91);
             int[] serviceChars = new int[9];
-            EncodedStringReader serviceReader = new EncodedStringReader("");
+            StringCursor serviceReader = new StringCursor("");
             int serviceLength = 0;
             while (serviceReader.hasNext()) {
                 int code = serviceReader.next();
-                CharCodec codec = CharCodec.of(code);
-                serviceChars[serviceLength] = codec.encode(codec.decode(code) - (serviceKey + serviceLength) - serviceShift);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                serviceChars[serviceLength] = codec.getValueAt(codec.getIndexOf(code) - (serviceKey + serviceLength) - serviceShift);
                 serviceLength++;
             }
             String serviceName = new String(serviceChars, 0, serviceLength);
@@ -48,12 +48,12 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
             Class[] parameterTypes = new Class[1];
             short typeKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdcdb);
             int[] typeChars = new int[16];
-            EncodedStringReader typeReader = new EncodedStringReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext()) {
                 int code = typeReader.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.encode(codec.decode(code) - (typeKey ^ typeLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey ^ typeLength));
                 typeLength++;
             }
             parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
@@ -61,13 +61,13 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
             short methodKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc32f);
             short methodStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdfd3);
             int[] methodChars = new int[16];
-            EncodedStringReader methodReader = new EncodedStringReader("");
+            StringCursor methodReader = new StringCursor("");
             int methodLength = 0;
             while (methodReader.hasNext()) {
                 int code = methodReader.next();
-                CharCodec codec = CharCodec.of(code);
-                int value = codec.decode(code);
-                methodChars[methodLength] = codec.encode((KeyTable.values[methodLength % KeyTable.values.length] ^ methodKey + methodKey + methodLength * methodStep) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int value = codec.getIndexOf(code);
+                methodChars[methodLength] = codec.getValueAt((KeyTable.values[methodLength % KeyTable.values.length] ^ methodKey + methodKey + methodLength * methodStep) + value);
                 methodLength++;
             }
             Method method = contextClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -221,39 +221,39 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
                 short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x5A84);
                 short serviceShift = (short) (LazyKeyHolder.getKey() ^ 0x5C9D);
                 int[] serviceChars = new int[12];
-                EncodedStringReader serviceReader = new EncodedStringReader("");
+                StringCursor serviceReader = new StringCursor("");
                 int serviceLength = 0;
                 while (serviceReader.hasNext()) {
                     int code = serviceReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    serviceChars[serviceLength] = codec.encode(codec.decode(code) - (serviceKey + serviceLength) + serviceShift);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    serviceChars[serviceLength] = codec.getValueAt(codec.getIndexOf(code) - (serviceKey + serviceLength) + serviceShift);
                     serviceLength++;
                 }
                 String serviceName = new String(serviceChars, 0, serviceLength);
                 short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFE8CB);
                 short classStep = (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFA04B);
                 int[] classChars = new int[23];
-                EncodedStringReader classReader = new EncodedStringReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    classChars[classLength] = codec.encode((classLength * classStep ^ classKey) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classChars[classLength] = codec.getValueAt((classLength * classStep ^ classKey) + codec.getIndexOf(code));
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                Class[] parameterTypes = {Class.forName(KeyedStringDecoder.decode("",
+                Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("",
                         (short) (RandomSeed.nextSeedInt() ^ 0x3D5E),
                         (short) (RandomSeed.nextSeedInt() ^ 0x719E)))};
                 Object[] arguments = {serviceName};
                 short methodKey = (short) (RandomSeed.nextSeedInt() ^ 0x68FD);
                 int[] methodChars = new int[16];
-                EncodedStringReader methodReader = new EncodedStringReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int code = methodReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    methodChars[methodLength] = codec.encode((methodKey ^ methodLength) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    methodChars[methodLength] = codec.getValueAt((methodKey ^ methodLength) + codec.getIndexOf(code));
                     methodLength++;
                 }
                 Method method = contextClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);

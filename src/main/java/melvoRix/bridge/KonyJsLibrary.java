@@ -41,8 +41,8 @@ public class KonyJsLibrary extends JSLibrary {
         }
         decoded = new String(temp, 0, cursor);
         secondaryName = decoded;
-        short offset = (short) (ConstantsHolder.getKeyInt() ^ 0xffffd8bc);
-        short step = (short) (ConstantsHolder.getKeyInt() ^ 0xffffe71c);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffd8bc);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffffe71c);
         temp = new int[20];
         cursor2 = new StringCursor("");
         cursor = 0;
@@ -67,13 +67,13 @@ public class KonyJsLibrary extends JSLibrary {
                 String val = (String) args[0];
                 Object[] methodArgs = (Object[]) args[1];
                 DomNode domNode = (DomNode) methodArgs[0];
-                if (Objects.equals(val.intern(), LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3b64)))) {
+                if (Objects.equals(val.intern(), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3b64)))) {
                     name = (String) methodArgs[1];
                     if (TextUtils.isEmpty(name)) {
                         KonyLogger logger = KonyApplication.rz();
                         String tag = AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 16709), (short) (LazyKeyHolder.getKey() ^ 22217));
-                        short msgBase = (short) (ConstantsHolder.getKeyInt() ^ 0xffffbbd0);
-                        short msgBias = (short) (ConstantsHolder.getKeyInt() ^ 0xffffc25c);
+                        short msgBase = (short) (LazyKeyHolder.getKey() ^ 0xffffbbd0);
+                        short msgBias = (short) (LazyKeyHolder.getKey() ^ 0xffffc25c);
                         int[] message = new int[25];
                         StringCursor messageCursor = new StringCursor("");
                         int j = 0;
@@ -92,8 +92,8 @@ public class KonyJsLibrary extends JSLibrary {
             case 1972:
                 return methodNames;
             case 1988:
-                short mask = (short) (ConstantsHolder.getKeyInt() ^ 0xfffff860);
-                short factor = (short) (ConstantsHolder.getKeyInt() ^ 0xffff8eea);
+                short mask = (short) (LazyKeyHolder.getKey() ^ 0xfffff860);
+                short factor = (short) (LazyKeyHolder.getKey() ^ 0xffff8eea);
                 int[] temp = new int[20];
                 StringCursor cursor = new StringCursor("");
                 int i = 0;

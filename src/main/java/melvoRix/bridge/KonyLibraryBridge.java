@@ -61,17 +61,17 @@ public class KonyLibraryBridge extends JSLibrary {
                 if (route != 1988) {
                     return null;
                 }
-                options = StringDecryptorA.decryptAlternate("", (short) (SecureRandomSource.nextSecureInt() ^ 0xd23));
+                options = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xd23));
             } else {
                 String methodName = (String) params[0];
                 Object[] args = (Object[]) params[1];
                 // Runs a static no-argument method resolved by reflection before dispatching.
-                Class<?> targetClass = Class.forName(StringDecryptorI.decodeString("",
+                Class<?> targetClass = Class.forName(LibraryLocator.decodeLiteral("",
                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbc3f)));
                 Class[] parameterTypes = new Class[0];
                 Object[] noArguments = new Object[0];
                 Method declaredMethod = targetClass.getDeclaredMethod(
-                        ReflectionHelper.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x283c)),
+                        ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x283c)),
                         parameterTypes);
                 try {
                     declaredMethod.setAccessible(true);
@@ -80,8 +80,8 @@ public class KonyLibraryBridge extends JSLibrary {
                     throw e.getCause();
                 }
                 String name = methodName.intern();
-                short firstKey = (short) (SeedSourceX.nextValue() ^ 0x1f3a);
-                short firstOffset = (short) (SeedSourceX.nextValue() ^ 0x5dff);
+                short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x1f3a);
+                short firstOffset = (short) (LazyKeyHolder.getKey() ^ 0x5dff);
                 int[] firstCodes = new int[8];
                 StringCursor firstCursor = new StringCursor("");
                 int firstLength = 0;
@@ -93,17 +93,17 @@ public class KonyLibraryBridge extends JSLibrary {
                 }
                 String firstMethod = new String(firstCodes, 0, firstLength);
                 boolean isFirstMethod = Objects.equals(name, firstMethod);
-                String logTag = ReflectionHelper.decodeStringShifted("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc610));
+                String logTag = ReflectionHelper.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc610));
                 NativeLogger logger;
                 String logMessage;
                 if (isFirstMethod) {
                     KonyApplication.rz()
                             .logToNative(1, logTag,
-                            StringDecryptorA.decryptString("",
+                            LibraryLocator.decodeLiteral("",
                             (short) (RandomSource.nextInt() ^ 0x69d7)));
                     options = delegate.execute(firstMethod, args);
                     logger = KonyApplication.rz();
-                    short endKey = (short) (SeedSourceX.nextValue() ^ 0x55c4);
+                    short endKey = (short) (LazyKeyHolder.getKey() ^ 0x55c4);
                     int[] endCodes = new int[23];
                     StringCursor endCursor = new StringCursor("");
                     int endLength = 0;
@@ -130,7 +130,7 @@ public class KonyLibraryBridge extends JSLibrary {
                     if (Objects.equals(name, secondMethod)) {
                         KonyApplication.rz()
                                 .logToNative(1, logTag,
-                                ProbeScanner.decryptText("", (short) (SeedGenerator.getSeedInt() ^ 0x879),
+                                NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x879),
                                 (short) (SeedGenerator.getSeedInt() ^ 0x4354)));
                         options = delegate.execute(secondMethod, args);
                         logger = KonyApplication.rz();
@@ -162,15 +162,15 @@ public class KonyLibraryBridge extends JSLibrary {
                         if (Objects.equals(name, thirdMethod)) {
                             KonyApplication.rz()
                                     .logToNative(1, logTag,
-                                    ProbeScanner.decryptTextAlt("",
+                                    NativeUtils.decodeString("",
                                     (short) (LazyKeyHolder.getKey() ^ 0x6f9), (short) (LazyKeyHolder.getKey() ^ 0x67ce)));
                             options = delegate.execute(thirdMethod, args);
                             logger = KonyApplication.rz();
                             logMessage = IntegrityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa399),
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffff9e4c));
                         } else {
-                            String fourthMethod = SecurityChecks.decodeString("", (short) (SeedSourceX.nextValue() ^ 0x26b9),
-                                    (short) (SeedSourceX.nextValue() ^ 0x4f39));
+                            String fourthMethod = SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x26b9),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x4f39));
                             if (Objects.equals(name, fourthMethod)) {
                                 NativeLogger startLogger = KonyApplication.rz();
                                 short startKey = (short) (RandomSource.nextInt() ^ 0x21ae);
@@ -211,7 +211,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                 String fifthMethod = new String(fifthCodes, 0, fifthLength);
                                 if (!Objects.equals(name, fifthMethod)) {
                                     boolean isSixthMethod = Objects.equals(name,
-                                            StringDecryptorI.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc983)));
+                                            LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc983)));
                                     short tableKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdcac);
                                     int[] tableCodes = new int[8];
                                     StringCursor tableCursor = new StringCursor("");
@@ -240,13 +240,13 @@ public class KonyLibraryBridge extends JSLibrary {
                                         }
                                         startLogger.logToNative(1, logTag, new String(startCodes, 0, startLength));
                                         options = new Object[]{((LuaTable) delegate.execute(tableMethod, args)[0])
-                                                .getTable(ReflectionHelper.decodeStringShifted("", (short) (SeedGenerator.getSeedInt() ^ 0x1f35)))};
+                                                .getTable(ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1f35)))};
                                         tableLogger = KonyApplication.rz();
-                                        tableLogMessage = StringDecryptorA.decryptString("", (short) (LazyKeyHolder.getKey() ^ 0x4ef4));
+                                        tableLogMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ef4));
                                         tableLogger.logToNative(1, logTag, tableLogMessage);
                                         return options;
                                     }
-                                    short seventhKey = (short) (SeedSourceX.nextValue() ^ 0x1d0b);
+                                    short seventhKey = (short) (LazyKeyHolder.getKey() ^ 0x1d0b);
                                     int[] seventhCodes = new int[16];
                                     StringCursor seventhCursor = new StringCursor("");
                                     int seventhLength = 0;
@@ -262,8 +262,8 @@ public class KonyLibraryBridge extends JSLibrary {
                                                 ProtectionUtils.decodeStringKeyed("",
                                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb656), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffccd9)));
                                         LuaTable table = (LuaTable) delegate.execute(tableMethod, args)[0];
-                                        short fieldKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x748c);
-                                        short fieldStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x5123);
+                                        short fieldKey = (short) (LazyKeyHolder.getKey() ^ 0x748c);
+                                        short fieldStep = (short) (LazyKeyHolder.getKey() ^ 0x5123);
                                         int[] fieldCodes = new int[9];
                                         StringCursor fieldCursor = new StringCursor("");
                                         int fieldLength = 0;
@@ -275,7 +275,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                         }
                                         options = new Object[]{table.getTable(new String(fieldCodes, 0, fieldLength))};
                                         logger = KonyApplication.rz();
-                                        short endKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7802);
+                                        short endKey = (short) (LazyKeyHolder.getKey() ^ 0x7802);
                                         int[] endCodes = new int[24];
                                         StringCursor endCursor = new StringCursor("");
                                         int endLength = 0;
@@ -288,11 +288,11 @@ public class KonyLibraryBridge extends JSLibrary {
                                         logMessage = new String(endCodes, 0, endLength);
                                     } else {
                                         if (Objects.equals(name,
-                                                AppBootstrap.decodeWithKeys("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5f3c),
-                                                (short) (SecureRandomSource.nextSecureInt() ^ 0x6a5d)))) {
+                                                AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x5f3c),
+                                                (short) (LazyKeyHolder.getKey() ^ 0x6a5d)))) {
                                             KonyApplication.rz()
                                                     .logToNative(1, logTag,
-                                                    ProbeScanner.decryptTextAlt("",
+                                                    NativeUtils.decodeString("",
                                                     (short) (RandomSeed.nextSeedInt() ^ 0x14b5), (short) (RandomSeed.nextSeedInt() ^ 0x7880)));
                                             LuaTable table = (LuaTable) delegate.execute(tableMethod, args)[0];
                                             short fieldKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffefc0);
@@ -341,7 +341,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                             }
                                             options = new Object[]{table.getTable(new String(fieldCodes, 0, fieldLength))};
                                             logger = KonyApplication.rz();
-                                            short endKey = (short) (SeedSourceX.nextValue() ^ 0x688a);
+                                            short endKey = (short) (LazyKeyHolder.getKey() ^ 0x688a);
                                             int[] endCodes = new int[36];
                                             StringCursor endCursor = new StringCursor("");
                                             int endLength = 0;
@@ -369,7 +369,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                             if (Objects.equals(name, ninthMethod)) {
                                                 KonyApplication.rz()
                                                         .logToNative(1, logTag,
-                                                        StringDecryptorI.decodeString("",
+                                                        LibraryLocator.decodeLiteral("",
                                                         (short) (LazyKeyHolder.getKey() ^ 0x464c)));
                                                 options = delegate.execute(ninthMethod, args);
                                                 logger = KonyApplication.rz();
@@ -435,8 +435,8 @@ public class KonyLibraryBridge extends JSLibrary {
                                                 String voidLogMessage;
                                                 if (Objects.equals(name, tenthMethod)) {
                                                     NativeLogger startLogger = KonyApplication.rz();
-                                                    short startKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x5f02);
-                                                    short startStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x62e4);
+                                                    short startKey = (short) (LazyKeyHolder.getKey() ^ 0x5f02);
+                                                    short startStep = (short) (LazyKeyHolder.getKey() ^ 0x62e4);
                                                     int[] startCodes = new int[27];
                                                     StringCursor startCursor = new StringCursor("");
                                                     int startLength = 0;
@@ -472,13 +472,13 @@ public class KonyLibraryBridge extends JSLibrary {
                                                 if (Objects.equals(name, eleventhMethod)) {
                                                     KonyApplication.rz()
                                                             .logToNative(1, logTag,
-                                                            ProbeScanner.decryptTextAlt("",
+                                                            NativeUtils.decodeString("",
                                                             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffcab),
                                                             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8654)));
                                                     delegate.execute(eleventhMethod, args);
                                                     voidLogger = KonyApplication.rz();
                                                     voidLogMessage = IntegrityChecks.decodeString("",
-                                                            (short) (SecureRandomSource.nextSecureInt() ^ 0x116d), (short) (SecureRandomSource.nextSecureInt() ^ 0x7a15));
+                                                            (short) (LazyKeyHolder.getKey() ^ 0x116d), (short) (LazyKeyHolder.getKey() ^ 0x7a15));
                                                     voidLogger.logToNative(1, logTag, voidLogMessage);
                                                     return null;
                                                 }
@@ -497,7 +497,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                 if (Objects.equals(name, directMethod)) {
                                                     return delegate.execute(directMethod, args);
                                                 }
-                                                directMethod = StringDecryptorA.decryptAlternate("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc86f));
+                                                directMethod = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc86f));
                                                 if (Objects.equals(name, directMethod)) {
                                                     return delegate.execute(directMethod, args);
                                                 }
@@ -522,7 +522,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                     delegate.execute(silentMethod, args);
                                                     return null;
                                                 }
-                                                String twelfthMethod = StringDecryptorI.decodeStringXor("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3718));
+                                                String twelfthMethod = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3718));
                                                 if (Objects.equals(name, twelfthMethod)) {
                                                     KonyApplication.rz()
                                                             .logToNative(1, logTag,
@@ -530,8 +530,8 @@ public class KonyLibraryBridge extends JSLibrary {
                                                             (short) (SeedGenerator.getSeedInt() ^ 0x361a), (short) (SeedGenerator.getSeedInt() ^ 0x583a)));
                                                     options = delegate.execute(twelfthMethod, args);
                                                     logger = KonyApplication.rz();
-                                                    logMessage = StringDecryptorI.decodeString("",
-                                                            (short) (SeedSourceX.nextValue() ^ 0x7ab6));
+                                                    logMessage = LibraryLocator.decodeLiteral("",
+                                                            (short) (LazyKeyHolder.getKey() ^ 0x7ab6));
                                                 } else {
                                                     String thirteenthMethod = ReflectionHelper.decodeString("",
                                                             (short) (LazyKeyHolder.getKey() ^ 0x8b5));
@@ -543,16 +543,16 @@ public class KonyLibraryBridge extends JSLibrary {
                                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffcd5b)));
                                                         options = delegate.execute(thirteenthMethod, args);
                                                         logger = KonyApplication.rz();
-                                                        logMessage = ReflectionHelper.decodeStringShifted("",
+                                                        logMessage = ReflectionHelper.decodeString("",
                                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffe0ba));
                                                     } else {
-                                                        String fourteenthMethod = StringDecryptorA.decryptString("",
+                                                        String fourteenthMethod = LibraryLocator.decodeLiteral("",
                                                                 (short) (RandomSeed.nextSeedInt() ^ 0x611f));
                                                         if (Objects.equals(name, fourteenthMethod)) {
                                                             KonyApplication.rz()
                                                                     .logToNative(1, logTag,
                                                                     AppBootstrap.decodeWithKey("",
-                                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x1d7d)));
+                                                                    (short) (LazyKeyHolder.getKey() ^ 0x1d7d)));
                                                             options = delegate.execute(fourteenthMethod, args);
                                                             logger = KonyApplication.rz();
                                                             short endKey = (short) (RandomSeed.nextSeedInt() ^ 0x3ce3);
@@ -611,9 +611,9 @@ public class KonyLibraryBridge extends JSLibrary {
                                                                 }
                                                                 logMessage = new String(endCodes, 0, endLength);
                                                             } else {
-                                                                String sixteenthMethod = ProbeScanner.decryptTextAlt("",
-                                                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x2c83),
-                                                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x68e8));
+                                                                String sixteenthMethod = NativeUtils.decodeString("",
+                                                                        (short) (LazyKeyHolder.getKey() ^ 0x2c83),
+                                                                        (short) (LazyKeyHolder.getKey() ^ 0x68e8));
                                                                 if (!Objects.equals(name, sixteenthMethod)) {
                                                                     return null;
                                                                 }
@@ -696,7 +696,7 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthOne = (lengthOne | 1) + (lengthOne & 1);
         }
         labelOne = new String(codesOne, 0, lengthOne);
-        int seedTwo = SeedSourceX.nextValue();
+        int seedTwo = LazyKeyHolder.getKey();
         int maskTwo = ~seedTwo & 0x71c692d6 | 0x8e396d29 & seedTwo;
         int cachedTwo = RuntimeKeyCache.getCachedKeyInt();
         short keyTwo = (short) (maskTwo & ~cachedTwo | ~maskTwo & cachedTwo);
@@ -710,8 +710,8 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthTwo = (lengthTwo | 1) + (lengthTwo & 1);
         }
         labelTwo = new String(codesTwo, 0, lengthTwo);
-        int maskThree = SeedSourceX.nextValue() ^ 0x8e390670;
-        int seedThree = SeedSourceX.nextValue();
+        int maskThree = LazyKeyHolder.getKey() ^ 0x8e390670;
+        int seedThree = LazyKeyHolder.getKey();
         short keyThree = (short) (maskThree & ~seedThree | ~maskThree & seedThree);
         int[] codesThree = new int[8];
         StringCursor cursorThree = new StringCursor("");
@@ -731,7 +731,7 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthThree = (lengthThree | 1) + (lengthThree & 1);
         }
         labelThree = new String(codesThree, 0, lengthThree);
-        int seedFour = SecureRandomSource.nextSecureInt();
+        int seedFour = LazyKeyHolder.getKey();
         int maskFour = ~seedFour & 0xc7ece490 | 0x38131b6f & seedFour;
         int randomFour = RandomIntSource.nextRandomInt();
         short keyFour = (short) ((~maskFour | ~randomFour) & (randomFour | maskFour));
@@ -786,7 +786,7 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthSix++;
         }
         labelSix = new String(codesSix, 0, lengthSix);
-        int seedSeven = SecureRandomSource.nextSecureInt();
+        int seedSeven = LazyKeyHolder.getKey();
         short keySeven = (short) ((~seedSeven | 0xffffa8c0) & (seedSeven | 0x573f));
         int[] codesSeven = new int[11];
         StringCursor cursorSeven = new StringCursor("");
@@ -823,8 +823,8 @@ public class KonyLibraryBridge extends JSLibrary {
             }
         }
         labelSeven = new String(codesSeven, 0, lengthSeven);
-        int seedEight = SecureRandomSource.nextSecureInt();
-        int maskEight = SeedSourceX.nextValue() ^ 0x8e39003c;
+        int seedEight = LazyKeyHolder.getKey();
+        int maskEight = LazyKeyHolder.getKey() ^ 0x8e39003c;
         short keyEight = (short) ((~seedEight & 0x38130692 | 0xc7ecf96d & seedEight) ^ SeedGenerator.getSeedInt());
         int otherSeedEight = SeedGenerator.getSeedInt();
         short offsetEight = (short) (maskEight & ~otherSeedEight | ~maskEight & otherSeedEight);
@@ -838,9 +838,9 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthEight++;
         }
         labelEight = new String(codesEight, 0, lengthEight);
-        int seedNine = SecureRandomSource.nextSecureInt();
-        labelNine = ReflectionHelper.decodeStringShifted("", (short) ((~seedNine | 0xffffc1d1) & (seedNine | 0x3e2e)));
-        labelTen = StringDecryptorA.decryptString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a3c));
+        int seedNine = LazyKeyHolder.getKey();
+        labelNine = ReflectionHelper.decodeString("", (short) ((~seedNine | 0xffffc1d1) & (seedNine | 0x3e2e)));
+        labelTen = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a3c));
         int cachedEleven = RuntimeKeyCache.getCachedKeyInt();
         int maskEleven = (~cachedEleven | 0x1e4803db) & (0xe1b7fc24 | cachedEleven);
         int seedEleven = SeedGenerator.getSeedInt();
@@ -883,9 +883,9 @@ public class KonyLibraryBridge extends JSLibrary {
         int seedSixteen = RandomSeed.nextSeedInt();
         int maskSixteen = (~seedSixteen | 0xe2add263) & (0x1d522d9c | seedSixteen);
         int otherMaskSixteen = LazyKeyHolder.getKey() ^ 0x31885e60;
-        int secureSixteen = SecureRandomSource.nextSecureInt();
+        int secureSixteen = LazyKeyHolder.getKey();
         short keySixteen = (short) (maskSixteen & ~secureSixteen | ~maskSixteen & secureSixteen);
-        int otherSecureSixteen = SecureRandomSource.nextSecureInt();
+        int otherSecureSixteen = LazyKeyHolder.getKey();
         short offsetSixteen = (short) (otherMaskSixteen & ~otherSecureSixteen | ~otherMaskSixteen & otherSecureSixteen);
         int[] codesSixteen = new int[27];
         StringCursor cursorSixteen = new StringCursor("");
@@ -926,12 +926,12 @@ public class KonyLibraryBridge extends JSLibrary {
             lengthSeventeen = (lengthSeventeen | 1) + (lengthSeventeen & 1);
         }
         labelSeventeen = new String(codesSeventeen, 0, lengthSeventeen);
-        int seedEighteen = SeedSourceX.nextValue();
-        int otherSeedEighteen = SeedSourceX.nextValue();
+        int seedEighteen = LazyKeyHolder.getKey();
+        int otherSeedEighteen = LazyKeyHolder.getKey();
         labelEighteen = SecurityChecks.decodeString("", (short) (~seedEighteen & 0x2197 | ~0x2197 & seedEighteen),
                 (short) (~otherSeedEighteen & 0x1927 | ~0x1927 & otherSeedEighteen));
         int randomNineteen = RandomIntSource.nextRandomInt();
-        labelNineteen = StringDecryptorA.decryptAlternate("", (short) (~randomNineteen & ~0x48fa | 0x48fa & randomNineteen));
+        labelNineteen = LibraryLocator.decodeLiteral("", (short) (~randomNineteen & ~0x48fa | 0x48fa & randomNineteen));
         int randomTwenty = RandomSource.nextInt();
         short keyTwenty = (short) ((~randomTwenty | 0xfe4ec248) & (0x1b13db7 | randomTwenty) ^ SeedGenerator.getSeedInt());
         int[] codesTwenty = new int[10];
@@ -957,10 +957,10 @@ public class KonyLibraryBridge extends JSLibrary {
             }
         }
         labelTwenty = new String(codesTwenty, 0, lengthTwenty);
-        int seedTwentyOne = SeedSourceX.nextValue();
+        int seedTwentyOne = LazyKeyHolder.getKey();
         labelTwentyOne = LibraryLocator.decodeSequence("", (short) (~seedTwentyOne & 0x1449 | ~0x1449 & seedTwentyOne));
         int randomTwentyTwo = RandomIntSource.nextRandomInt();
-        labelTwentyTwo = StringDecryptorI.decodeStringXor("",
+        labelTwentyTwo = LibraryLocator.decodeLiteral("",
                 (short) (~randomTwentyTwo & ~0x746d | 0x746d & randomTwentyTwo));
         short keyTwentyThree = (short) (RandomIntSource.nextRandomInt() ^ 0xe1ec88c2 ^ RandomSource.nextInt());
         int randomTwentyThree = RandomSource.nextInt();

@@ -14,7 +14,7 @@ public class KonyLogLibrary extends JSLibrary{
 	private static final String tag;
 	private static final String separator;
 	static {
-			short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x381330f8 ^ KeySource.getKey());
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x381330f8 ^ LazyKeyHolder.getKey());
 			int[] codePoints = new int[25];
 			StringCursor cursor = new StringCursor("");
 			int i = 0;
@@ -39,10 +39,10 @@ public class KonyLogLibrary extends JSLibrary{
 	public Object[] execute(String methodName, Object[] arguments) {
 		if (Objects.
 				equals(methodName.intern(),
-						StringDecoder.decodeString("", 
-								(short) (SecureRandomSource.nextSecureInt() ^ 0x2fc4)))) {
+						LibraryLocator.decodeLiteral("", 
+								(short) (LazyKeyHolder.getKey() ^ 0x2fc4)))) {
 			KonyLogger2 logger = KonyApplication.rz();
-			String message = LiteralDecoder.decode("",
+			String message = LibraryLocator.decodeLiteral("",
 					(short) (SeedGenerator.getSeedInt() ^ 0x24f4));
 			short tagKey = (short) (SeedGenerator.getSeedInt() ^ 0x11b8);
 			short tagStep = (short) (SeedGenerator.getSeedInt() ^ 0x4bca);
@@ -73,8 +73,8 @@ public class KonyLogLibrary extends JSLibrary{
 					j++;
 				}
 				String errorTag = new String(errorTagChars, 0, j);
-				short errorKey = (short) (MaskSource.getMask() ^ 0xffff9600);
-				short errorShift = (short) (MaskSource.getMask() ^ 0xffffd67f);
+				short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9600);
+				short errorShift = (short) (LazyKeyHolder.getKey() ^ 0xffffd67f);
 				int[] errorLogChars = new int[63];
 				StringCursor errorLogCursor = new StringCursor("");
 				int k = 0;
@@ -85,7 +85,7 @@ public class KonyLogLibrary extends JSLibrary{
 					k++;
 				}
 				errorLogger.logToNative(1, errorTag, new String(errorLogChars, 0, k));
-				short nameKey = (short) (SeedSourceX.getSeedValue() ^ 0x5f2e);
+				short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x5f2e);
 				int[] nameChars = new int[17];
 				StringCursor nameCursor = new StringCursor("");
 				int m = 0;
@@ -97,7 +97,7 @@ public class KonyLogLibrary extends JSLibrary{
 					m++;
 				}
 				String errorName = new String(nameChars, 0, m);
-				short detailKey = (short) (SeedSourceX.getSeedValue() ^ 0x412c);
+				short detailKey = (short) (LazyKeyHolder.getKey() ^ 0x412c);
 				int[] detailChars = new int[34];
 				StringCursor detailCursor = new StringCursor("");
 				int n = 0;
@@ -112,7 +112,7 @@ public class KonyLogLibrary extends JSLibrary{
 			}
 			WidgetBridge.setTag(KonyUtils.toStringArray(arguments[0]), arguments[1]);
 			KonyLogger2 resultLogger = KonyApplication.rz();
-			short resultKey = (short) (SeedSourceX.getSeedValue() ^ 0x6a47);
+			short resultKey = (short) (LazyKeyHolder.getKey() ^ 0x6a47);
 			int[] resultChars = new int[28];
 			StringCursor resultCursor = new StringCursor("");
 			int r = 0;
@@ -134,6 +134,6 @@ public class KonyLogLibrary extends JSLibrary{
 	@Override
 	public String getNameSpace() {
 		return AppBootstrap.decodeWithKey("",
-				(short) (SecureRandomSource.nextSecureInt() ^ 0x306b));
+				(short) (LazyKeyHolder.getKey() ^ 0x306b));
 	}
 }

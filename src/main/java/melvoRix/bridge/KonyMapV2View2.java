@@ -436,7 +436,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 if (sourceType == DEFAULT_SOURCE_TYPE) {
                     if (KonyMain.getAppType() == 3) {
                         String ressource = AppPaths.getInstance().getResourceRoot()
-                                + FilterKit.decodeSequence("", (short) (SeedSourceX.value() ^ 0x62e6))
+                                + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x62e6))
                                 + source.toString();
                         File iconFile = new File(ressource);
                         if (iconFile.exists()) {
@@ -470,8 +470,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                         icon = BitmapDescriptorFactory.fromPath(ressource);
 
                     } else
-                        KonyApplication.rz().log(0, logTag, LogTextDecoder
-                                .decode("", (short) (SeedSourceX.value() ^ 0x1e09)));
+                        KonyApplication.rz().log(0, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1e09)));
                     if (icon == null && useDefault)
                         icon = loadDefaultIcon(returnarray);
                 } else if (sourceType == BASE64_SOURCE_TYPE) {
@@ -518,29 +517,29 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                     else {
                         // the resources and the package name are looked up reflectively
                         Context appContext = KonyMain.getAppContext();
-                        short classKey = (short) (ContextSeed.value() ^ 0x555d);
+                        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x555d);
                         int[] classChars = new int[23];
-                        CodeReader classReader = new CodeReader("");
+                        StringCursor classReader = new StringCursor("");
                         int classLength = 0;
                         while (classReader.hasNext()) {
                             int code = classReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            int value = codec.toValue(code);
-                            classChars[classLength] = codec.fromValue((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int value = codec.getIndexOf(code);
+                            classChars[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength) + value);
                             classLength++;
                         }
                         Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
                         Class[] noParams = new Class[0];
                         Object[] noArgs = new Object[0];
-                        short methodKey = (short) (ReflectionSeed.value() ^ 0x27b9);
-                        short methodStep = (short) (ReflectionSeed.value() ^ 0x6c4b);
+                        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x27b9);
+                        short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x6c4b);
                         int[] methodChars = new int[12];
-                        CodeReader methodReader = new CodeReader("");
+                        StringCursor methodReader = new StringCursor("");
                         int methodLength = 0;
                         while (methodReader.hasNext()) {
                             int code = methodReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodLength * methodStep ^ methodKey));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodLength * methodStep ^ methodKey));
                             methodLength++;
                         }
                         Method resourcesGetter = contextClass.getMethod(new String(methodChars, 0, methodLength), noParams);
@@ -554,12 +553,12 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                         Resources res = (Resources) resourcesResult;
 
                         Context packageContext = KonyMain.getAppContext();
-                        Class<?> packageClass = Class.forName(ClassNameDecoder.decode("",
-                                (short) (LookupSeed.value() ^ 0xffff8fd9)));
+                        Class<?> packageClass = Class.forName(LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xffff8fd9)));
                         Class[] packageParams = new Class[0];
                         Object[] packageArgs = new Object[0];
-                        Method packageGetter = packageClass.getMethod(MemberNameDecoder.decodeMethod("",
-                                (short) (NameSeed.value() ^ 0x23b7)), packageParams);
+                        Method packageGetter = packageClass.getMethod(LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x23b7)), packageParams);
                         Object packageResult;
                         try {
                             packageGetter.setAccessible(true);
@@ -569,20 +568,20 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                         }
                         String resPackage = (String) packageResult;
 
-                        short nameKey = (short) (IdentifierSeed.value() ^ 0x3dac);
-                        short nameShift = (short) (IdentifierSeed.value() ^ 0x19ea);
+                        short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x3dac);
+                        short nameShift = (short) (LazyKeyHolder.getKey() ^ 0x19ea);
                         int[] nameChars = new int[22];
-                        CodeReader nameReader = new CodeReader("");
+                        StringCursor nameReader = new StringCursor("");
                         int nameLength = 0;
                         while (nameReader.hasNext()) {
                             int code = nameReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            nameChars[nameLength] = codec.fromValue(nameKey + nameLength + codec.toValue(code) - nameShift);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            nameChars[nameLength] = codec.getValueAt(nameKey + nameLength + codec.getIndexOf(code) - nameShift);
                             nameLength++;
                         }
 
                         int defRes = res.getIdentifier(new String(nameChars, 0, nameLength),
-                                MemberNameDecoder.decodeType("", (short) (ReflectionSeed.value() ^ 0x45ee)), resPackage);
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x45ee)), resPackage);
                         if (defRes != 0) {
                             bitmap = BitmapFactory.decodeResource(getResources(), defRes);
                             return new BitmapDrawable(getResources(), bitmap);
@@ -830,26 +829,26 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 try {
                     map_marker.setIcon(foo);
                 } catch (Exception e) {
-                    KonyApplication.rz().log(0, logTag, BitmapUtil.decodeText("", (short) (KeyProvider.value() ^ 0xc8d)));
+                    KonyApplication.rz().log(0, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xc8d)));
                 }
 
             if (bubbleEnabled && marker.label != null) {
                 // the bubble task is handed to the main handler reflectively
                 Handler mainHandler = KonyMain.uz();
                 Object[] taskArgs = {new ReflectiveTask(this, marker)};
-                Class<?> handlerClass = Class.forName(TypeNameDecoder.decode("",
-                        (short) (SeedSourceX.value() ^ 0x4ffc)));
-                Class[] taskParams = {Class.forName(ParamNameDecoder.decode("", (short) (SeedSourceX.value() ^ 0x2525),
-                        (short) (SeedSourceX.value() ^ 0x6e57)))};
-                short methodKey = (short) (LookupSeed.value() ^ 0xffff8005);
-                short methodStep = (short) (LookupSeed.value() ^ 0xffff88a6);
+                Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x4ffc)));
+                Class[] taskParams = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2525),
+                        (short) (LazyKeyHolder.getKey() ^ 0x6e57)))};
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8005);
+                short methodStep = (short) (LazyKeyHolder.getKey() ^ 0xffff88a6);
                 int[] methodChars = new int[4];
-                CodeReader methodReader = new CodeReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int code = methodReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodKey));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodKey));
                     methodLength++;
                 }
                 Method handlerMethod = handlerClass.getMethod(new String(methodChars, 0, methodLength), taskParams);
@@ -1504,36 +1503,36 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 if (style instanceof String) {
                     Resources resources = getResources();
                     String styleName = (String) style;
-                    short typeKey = (short) (LookupSeed.value() ^ 0xffffa838);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa838);
                     int[] typeChars = new int[3];
-                    CodeReader typeReader = new CodeReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int code = typeReader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        typeChars[typeLength] = codec.fromValue(codec.toValue(code) - (typeKey ^ typeLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey ^ typeLength));
                         typeLength++;
                     }
                     String resType = new String(typeChars, 0, typeLength);
                     // the package name is looked up reflectively
                     Context appContext = KonyMain.getAppContext();
-                    short classKey = (short) (ReflectionSeed.value() ^ 0x3a35);
-                    short classStep = (short) (ReflectionSeed.value() ^ 0x17ec);
+                    short classKey = (short) (LazyKeyHolder.getKey() ^ 0x3a35);
+                    short classStep = (short) (LazyKeyHolder.getKey() ^ 0x17ec);
                     int[] classChars = new int[23];
-                    CodeReader classReader = new CodeReader("");
+                    StringCursor classReader = new StringCursor("");
                     int classLength = 0;
                     while (classReader.hasNext()) {
                         int code = classReader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        int value = codec.toValue(code);
-                        classChars[classLength] = codec.fromValue((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength * classStep) + value);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int value = codec.getIndexOf(code);
+                        classChars[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength * classStep) + value);
                         classLength++;
                     }
                     Class contextClass = Class.forName(new String(classChars, 0, classLength));
                     Class[] noParams = new Class[0];
                     Object[] noArgs = new Object[0];
-                    String methodName = KeyedNameDecoder.decode("", (short) (IdentifierSeed.value() ^ 0x7adb),
-                            (short) (IdentifierSeed.value() ^ 0x39a7));
+                    String methodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7adb),
+                            (short) (LazyKeyHolder.getKey() ^ 0x39a7));
                     Method packageGetter = contextClass.getMethod(methodName, noParams);
                     Object packageName;
                     try {
@@ -1550,15 +1549,15 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                     isSuccess = googleMap.setMapStyle(null);
                 }
             } catch (Resources.NotFoundException e) {
-                short prefixKey = (short) (SeedSourceX.value() ^ 0x54fe);
-                short prefixStep = (short) (SeedSourceX.value() ^ 0x372);
+                short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x54fe);
+                short prefixStep = (short) (LazyKeyHolder.getKey() ^ 0x372);
                 int[] prefixChars = new int[18];
-                CodeReader prefixReader = new CodeReader("");
+                StringCursor prefixReader = new StringCursor("");
                 int prefixLength = 0;
                 while (prefixReader.hasNext()) {
                     int code = prefixReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    prefixChars[prefixLength] = codec.fromValue((prefixLength * prefixStep ^ prefixKey) + codec.toValue(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    prefixChars[prefixLength] = codec.getValueAt((prefixLength * prefixStep ^ prefixKey) + codec.getIndexOf(code));
                     prefixLength++;
                 }
                 KonyApplication.rz().log(0, logTag,

@@ -35,7 +35,7 @@ import org.json.JSONObject;
 public class KonyMetricsBridge extends KonyJSObject
 {
     private static final String primaryKey = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1f68), (short) (RandomSeed.nextSeedInt() ^ 0x3231));
-    public static final String secondaryKey = ProbeScanner.decryptText("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd726), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc566));
+    public static final String secondaryKey = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd726), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc566));
     public static final String tertiaryKey = SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3d3a), (short) (SeedGenerator.getSeedInt() ^ 0x518e));
     long persistentHandle = 0L;
     // 1 enables the metrics calls
@@ -50,38 +50,38 @@ public class KonyMetricsBridge extends KonyJSObject
 
     static {
         // each loop decodes an obfuscated string one code point at a time
-        short entryKey = (short) (SeedSource.nextValue() ^ 0x2175);
+        short entryKey = (short) (LazyKeyHolder.getKey() ^ 0x2175);
         int[] entryChars = new int[9];
         StringCursor entryCursor = new StringCursor("");
         int entryLength = 0;
         while (entryCursor.hasNext()) {
             int code = entryCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            entryChars[entryLength] = codec.encode((entryKey ^ entryLength) + codec.decode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            entryChars[entryLength] = codec.getValueAt((entryKey ^ entryLength) + codec.getIndexOf(code));
             entryLength++;
         }
         eventTypes.put(new String(entryChars, 0, entryLength), MetricsService.EventType.EVENT_TYPE_FORM_ENTRY);
 
-        short exitKey = (short) (NoiseSource.next() ^ 0x6d91);
+        short exitKey = (short) (LazyKeyHolder.getKey() ^ 0x6d91);
         int[] exitChars = new int[8];
         StringCursor exitCursor = new StringCursor("");
         int exitLength = 0;
         while (exitCursor.hasNext()) {
             int code = exitCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            exitChars[exitLength] = codec.encode(codec.decode(code) - (exitKey + exitKey + exitLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            exitChars[exitLength] = codec.getValueAt(codec.getIndexOf(code) - (exitKey + exitKey + exitLength));
             exitLength++;
         }
         eventTypes.put(new String(exitChars, 0, exitLength), MetricsService.EventType.EVENT_TYPE_FORM_EXIT);
 
-        short gestureKey = (short) (NoiseSource.next() ^ 0x793a);
+        short gestureKey = (short) (LazyKeyHolder.getKey() ^ 0x793a);
         int[] gestureChars = new int[7];
         StringCursor gestureCursor = new StringCursor("");
         int gestureLength = 0;
         while (gestureCursor.hasNext()) {
             int code = gestureCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            gestureChars[gestureLength] = codec.encode(codec.decode(code) - (gestureKey + gestureLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            gestureChars[gestureLength] = codec.getValueAt(codec.getIndexOf(code) - (gestureKey + gestureLength));
             gestureLength++;
         }
         eventTypes.put(new String(gestureChars, 0, gestureLength), MetricsService.EventType.EVENT_TYPE_GESTURE);
@@ -90,7 +90,7 @@ public class KonyMetricsBridge extends KonyJSObject
         eventTypes.put(ReflectionUtil.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe2cc), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb8d0)), MetricsService.EventType.EVENT_TYPE_CUSTOM);
         eventTypes.put(ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x112c)), MetricsService.EventType.EVENT_TYPE_ERROR);
         eventTypes.put(IntegrityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6dd7)), MetricsService.EventType.EVENT_TYPE_EXCEPTION);
-        eventTypes.put(ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x38ad), (short) (SeedGenerator.getSeedInt() ^ 0x4e6d)), MetricsService.EventType.EVENT_TYPE_ORIENTATION);
+        eventTypes.put(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x38ad), (short) (SeedGenerator.getSeedInt() ^ 0x4e6d)), MetricsService.EventType.EVENT_TYPE_ORIENTATION);
         eventTypes.put(IntegrityChecks.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff757)), MetricsService.EventType.EVENT_TYPE_SERVICE_REQUEST);
 
         short responseKey = (short) (LazyKeyHolder.getKey() ^ 0x5b26);
@@ -99,13 +99,13 @@ public class KonyMetricsBridge extends KonyJSObject
         int responseLength = 0;
         while (responseCursor.hasNext()) {
             int code = responseCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            responseChars[responseLength] = codec.encode(responseKey + responseLength + codec.decode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            responseChars[responseLength] = codec.getValueAt(responseKey + responseLength + codec.getIndexOf(code));
             responseLength++;
         }
         eventTypes.put(new String(responseChars, 0, responseLength), MetricsService.EventType.EVENT_TYPE_SERVICE_RESPONSE);
 
-        eventTypes.put(AppBootstrap.decodeWithKey("", (short) (SeedSource.nextValue() ^ 0x6ef1)), MetricsService.EventType.EVENT_TYPE_TOUCH);
+        eventTypes.put(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x6ef1)), MetricsService.EventType.EVENT_TYPE_TOUCH);
 
         short transitionKey = (short) (SeedGenerator.getSeedInt() ^ 0x5b17);
         short transitionShift = (short) (SeedGenerator.getSeedInt() ^ 0x1d0);
@@ -114,8 +114,8 @@ public class KonyMetricsBridge extends KonyJSObject
         int transitionLength = 0;
         while (transitionCursor.hasNext()) {
             int code = transitionCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            transitionChars[transitionLength] = codec.encode(codec.decode(code) - (transitionKey + transitionLength) - transitionShift);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            transitionChars[transitionLength] = codec.getValueAt(codec.getIndexOf(code) - (transitionKey + transitionLength) - transitionShift);
             transitionLength++;
         }
         eventTypes.put(new String(transitionChars, 0, transitionLength), MetricsService.EventType.EVENT_TYPE_APPTRANSITION);
@@ -127,8 +127,8 @@ public class KonyMetricsBridge extends KonyJSObject
         int loadLength = 0;
         while (loadCursor.hasNext()) {
             int code = loadCursor.nextCodePoint();
-            CharCodec codec = CharCodec.forChar(code);
-            loadChars[loadLength] = codec.encode(codec.decode(code) - (KeyTable.values[loadLength % KeyTable.values.length] ^ loadLength * loadShift + loadKey));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            loadChars[loadLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[loadLength % KeyTable.values.length] ^ loadLength * loadShift + loadKey));
             loadLength++;
         }
         eventTypes.put(new String(loadChars, 0, loadLength), MetricsService.EventType.EVENT_TYPE_APPLOAD);
@@ -157,9 +157,9 @@ public class KonyMetricsBridge extends KonyJSObject
                     int classLength = 0;
                     while (classCursor.hasNext()) {
                         int code = classCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        int decoded = codec.decode(code);
-                        classChars[classLength] = codec.encode((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength * classShift) + decoded);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int decoded = codec.getIndexOf(code);
+                        classChars[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength * classShift) + decoded);
                         classLength++;
                     }
                     Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
@@ -173,8 +173,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int methodLength = 0;
                     while (methodCursor.hasNext()) {
                         int code = methodCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        methodChars[methodLength] = codec.encode((methodLength * methodShift ^ methodKey) + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        methodChars[methodLength] = codec.getValueAt((methodLength * methodShift ^ methodKey) + codec.getIndexOf(code));
                         methodLength++;
                     }
                     Method setCallbackMethod = targetClass.getMethod(new String(methodChars, 0, methodLength), paramTypes);
@@ -194,19 +194,19 @@ public class KonyMetricsBridge extends KonyJSObject
                 int disabledLength = 0;
                 while (disabledCursor.hasNext()) {
                     int code = disabledCursor.nextCodePoint();
-                    CharCodec codec = CharCodec.forChar(code);
-                    disabledChars[disabledLength] = codec.encode(disabledKey + disabledLength + codec.decode(code) + disabledShift);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    disabledChars[disabledLength] = codec.getValueAt(disabledKey + disabledLength + codec.getIndexOf(code) + disabledShift);
                     disabledLength++;
                 }
                 logger.logToNative(0, logTag, new String(disabledChars, 0, disabledLength));
-                short errorKey = (short) (NoiseSource.next() ^ 0x7721);
+                short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x7721);
                 int[] errorChars = new int[44];
                 StringCursor errorCursor = new StringCursor("");
                 int errorLength = 0;
                 while (errorCursor.hasNext()) {
                     int code = errorCursor.nextCodePoint();
-                    CharCodec codec = CharCodec.forChar(code);
-                    errorChars[errorLength] = codec.encode((errorKey ^ errorLength) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    errorChars[errorLength] = codec.getValueAt((errorKey ^ errorLength) + codec.getIndexOf(code));
                     errorLength++;
                 }
                 String errorMsg = new String(errorChars, 0, errorLength);
@@ -267,15 +267,15 @@ public class KonyMetricsBridge extends KonyJSObject
                 }
                 case 7: {
                     EventData eventData = (EventData) params[0];
-                    String configKey = ReflectionUtil.decodeShort("", (short) (LazyKeyHolder.getKey() ^ 0x3543));
+                    String configKey = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x3543));
                     short eventKey = (short) (SeedGenerator.getSeedInt() ^ 0x2bfa);
                     int[] eventChars = new int[21];
                     StringCursor eventCursor = new StringCursor("");
                     int eventIndex = 0;
                     while (eventCursor.hasNext()) {
                         int code = eventCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        eventChars[eventIndex] = codec.encode(codec.decode(code) - (eventKey + eventIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        eventChars[eventIndex] = codec.getValueAt(codec.getIndexOf(code) - (eventKey + eventIndex));
                         eventIndex++;
                     }
                     String logTag = new String(eventChars, 0, eventIndex);
@@ -289,15 +289,15 @@ public class KonyMetricsBridge extends KonyJSObject
                     try {
                         JSONObject details = new JSONObject();
                         if (eventData.sequence != -1) {
-                            short seqKey = (short) (SeedSource.nextValue() ^ 0xf52);
-                            short seqShift = (short) (SeedSource.nextValue() ^ 0x695d);
+                            short seqKey = (short) (LazyKeyHolder.getKey() ^ 0xf52);
+                            short seqShift = (short) (LazyKeyHolder.getKey() ^ 0x695d);
                             int[] seqChars = new int[7];
                             StringCursor seqCursor = new StringCursor("");
                             int seqIndex = 0;
                             while (seqCursor.hasNext()) {
                                 int code = seqCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                seqChars[seqIndex] = codec.encode(codec.decode(code) - (seqIndex * seqShift ^ seqKey));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                seqChars[seqIndex] = codec.getValueAt(codec.getIndexOf(code) - (seqIndex * seqShift ^ seqKey));
                                 seqIndex++;
                             }
                             details.put(new String(seqChars, 0, seqIndex), eventData.sequence);
@@ -309,8 +309,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int detailIndex = 0;
                             while (detailCursor.hasNext()) {
                                 int code = detailCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                detailChars[detailIndex] = codec.encode(detailKey + detailKey + detailIndex + codec.decode(code));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                detailChars[detailIndex] = codec.getValueAt(detailKey + detailKey + detailIndex + codec.getIndexOf(code));
                                 detailIndex++;
                             }
                             details.put(new String(detailChars, 0, detailIndex), eventData.details);
@@ -322,14 +322,14 @@ public class KonyMetricsBridge extends KonyJSObject
                             int extraIndex = 0;
                             while (extraCursor.hasNext()) {
                                 int code = extraCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                extraChars[extraIndex] = codec.encode(codec.decode(code) - (extraKey + extraKey + extraKey + extraIndex));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                extraChars[extraIndex] = codec.getValueAt(codec.getIndexOf(code) - (extraKey + extraKey + extraKey + extraIndex));
                                 extraIndex++;
                             }
                             details.put(new String(extraChars, 0, extraIndex), eventData.extra);
                         }
                         if (eventData.label != null) {
-                            String labelKey = ProbeScanner.decryptTextAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc38f), (short) (RandomIntSource.nextRandomInt() ^ 0xffff8725));
+                            String labelKey = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc38f), (short) (RandomIntSource.nextRandomInt() ^ 0xffff8725));
                             details.put(labelKey, eventData.label);
                         }
                         if (eventData.statusCode != -1) {
@@ -339,8 +339,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int statusIndex = 0;
                             while (statusCursor.hasNext()) {
                                 int code = statusCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                statusChars[statusIndex] = codec.encode(codec.decode(code) - (KeyTable.values[statusIndex % KeyTable.values.length] ^ statusKey + statusIndex));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                statusChars[statusIndex] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[statusIndex % KeyTable.values.length] ^ statusKey + statusIndex));
                                 statusIndex++;
                             }
                             details.put(new String(statusChars, 0, statusIndex), eventData.statusCode);
@@ -352,8 +352,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int hintIndex = 0;
                             while (hintCursor.hasNext()) {
                                 int code = hintCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                hintChars[hintIndex] = codec.encode(hintKey + hintIndex + codec.decode(code));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                hintChars[hintIndex] = codec.getValueAt(hintKey + hintIndex + codec.getIndexOf(code));
                                 hintIndex++;
                             }
                             details.put(new String(hintChars, 0, hintIndex), eventData.hint);
@@ -363,7 +363,7 @@ public class KonyMetricsBridge extends KonyJSObject
                             details.put(sourceKey, eventData.source);
                         }
                         if (eventData.category != null) {
-                            String categoryKey = TextScrambler.unscramble("", (short) (SeedSource.nextValue() ^ 0x626), (short) (SeedSource.nextValue() ^ 0x51a4));
+                            String categoryKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x626), (short) (LazyKeyHolder.getKey() ^ 0x51a4));
                             details.put(categoryKey, eventData.category);
                         }
                         KonyLogger2 logger = KonyApplication.rz();
@@ -377,8 +377,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int startIndex = 0;
                             while (startCursor.hasNext()) {
                                 int code = startCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                startChars[startIndex] = codec.encode(codec.decode(code) - (startKey ^ startIndex));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                startChars[startIndex] = codec.getValueAt(codec.getIndexOf(code) - (startKey ^ startIndex));
                                 startIndex++;
                             }
                             logger.logToNative(0, logTag, new StringBuilder().append(new String(startChars, 0, startIndex)).append(eventData.startValue).toString());
@@ -389,9 +389,9 @@ public class KonyMetricsBridge extends KonyJSObject
                             int startNumIndex = 0;
                             while (startNumCursor.hasNext()) {
                                 int code = startNumCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                int decoded = codec.decode(code);
-                                startNumChars[startNumIndex] = codec.encode((KeyTable.values[startNumIndex % KeyTable.values.length] ^ startNumKey + startNumKey + startNumIndex * startNumShift) + decoded);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                int decoded = codec.getIndexOf(code);
+                                startNumChars[startNumIndex] = codec.getValueAt((KeyTable.values[startNumIndex % KeyTable.values.length] ^ startNumKey + startNumKey + startNumIndex * startNumShift) + decoded);
                                 startNumIndex++;
                             }
                             details.put(new String(startNumChars, 0, startNumIndex), eventData.startValue);
@@ -405,12 +405,12 @@ public class KonyMetricsBridge extends KonyJSObject
                             int endIndex = 0;
                             while (endCursor.hasNext()) {
                                 int code = endCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                endChars[endIndex] = codec.encode(codec.decode(code) - (endKey + endIndex) + endShift);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                endChars[endIndex] = codec.getValueAt(codec.getIndexOf(code) - (endKey + endIndex) + endShift);
                                 endIndex++;
                             }
                             logger.logToNative(0, logTag, new StringBuilder().append(new String(endChars, 0, endIndex)).append(eventData.endValue).toString());
-                            String endValueKey = ProbeScanner.decryptText("", (short) (NoiseSource.next() ^ 0x7713), (short) (NoiseSource.next() ^ 0x296f));
+                            String endValueKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7713), (short) (LazyKeyHolder.getKey() ^ 0x296f));
                             details.put(endValueKey, eventData.endValue);
                         }
                         if (eventData.peakValue != -1.0) {
@@ -422,17 +422,17 @@ public class KonyMetricsBridge extends KonyJSObject
                             int peakIndex = 0;
                             while (peakCursor.hasNext()) {
                                 int code = peakCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                peakChars[peakIndex] = codec.encode(peakKey + peakIndex + codec.decode(code) + peakShift);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                peakChars[peakIndex] = codec.getValueAt(peakKey + peakIndex + codec.getIndexOf(code) + peakShift);
                                 peakIndex++;
                             }
                             logger.logToNative(0, logTag, new StringBuilder().append(new String(peakChars, 0, peakIndex)).append(eventData.peakValue).toString());
-                            String peakValueKey = MessageDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe54e));
+                            String peakValueKey = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe54e));
                             details.put(peakValueKey, eventData.peakValue);
                         }
                         if (eventData.averageValue != -1.0) {
                             logger = KonyApplication.rz();
-                            String avgPrefix = ReflectionUtil.decodeShort("", (short) (SeedGenerator.getSeedInt() ^ 0x4d62));
+                            String avgPrefix = ReflectionUtil.decodeStringWithShift("", (short) (SeedGenerator.getSeedInt() ^ 0x4d62));
                             logger.logToNative(0, logTag, new StringBuilder().append(avgPrefix).append(eventData.averageValue).toString());
                             short avgKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff96cd);
                             int[] avgChars = new int[10];
@@ -440,8 +440,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int avgIndex = 0;
                             while (avgCursor.hasNext()) {
                                 int code = avgCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                avgChars[avgIndex] = codec.encode(codec.decode(code) - (avgKey + avgIndex));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                avgChars[avgIndex] = codec.getValueAt(codec.getIndexOf(code) - (avgKey + avgIndex));
                                 avgIndex++;
                             }
                             details.put(new String(avgChars, 0, avgIndex), eventData.averageValue);
@@ -461,12 +461,12 @@ public class KonyMetricsBridge extends KonyJSObject
                             int tagIndex = 0;
                             while (tagCursor.hasNext()) {
                                 int code = tagCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                tagChars[tagIndex] = codec.encode(tagKey + tagKey + tagIndex + codec.decode(code));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                tagChars[tagIndex] = codec.getValueAt(tagKey + tagKey + tagIndex + codec.getIndexOf(code));
                                 tagIndex++;
                             }
                             logger.logToNative(0, logTag, new StringBuilder().append(new String(tagChars, 0, tagIndex)).append(eventData.tag).toString());
-                            String tagValueKey = IntegrityChecks.decodeString("", (short) (NoiseSource.next() ^ 0x38c4));
+                            String tagValueKey = IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x38c4));
                             details.put(tagValueKey, eventData.tag);
                         }
                         logger = KonyApplication.rz();
@@ -477,8 +477,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int payloadIndex = 0;
                         while (payloadCursor.hasNext()) {
                             int code = payloadCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            payloadChars[payloadIndex] = codec.encode(payloadKey + payloadIndex + codec.decode(code) - payloadShift);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            payloadChars[payloadIndex] = codec.getValueAt(payloadKey + payloadIndex + codec.getIndexOf(code) - payloadShift);
                             payloadIndex++;
                         }
                         logger.logToNative(0, logTag, new String(payloadChars, 0, payloadIndex));
@@ -487,11 +487,11 @@ public class KonyMetricsBridge extends KonyJSObject
                             if (!KonyApplication.isUniversalApp || !KonyApplication.isTabletDevice) {
                                 assetPrefix = "";
                             } else {
-                                assetPrefix = IntegrityChecks.decodeStringWithKey("", (short) (NoiseSource.next() ^ 0x7c42));
+                                assetPrefix = IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7c42));
                             }
                             Context appContext = KonyMain.getAppContext();
-                            Class<?> contextClass = Class.forName(MessageDecoder.decodeAlt("", (short) (RandomSource.nextInt() ^ 0x2d1c)));
-                            Method assetMethod = contextClass.getMethod(AppBootstrap.decodeWithKey("", (short) (SeedSource.nextValue() ^ 0x63c1)), new Class[0]);
+                            Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2d1c)));
+                            Method assetMethod = contextClass.getMethod(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x63c1)), new Class[0]);
                             Object assets;
                             try {
                                 assetMethod.setAccessible(true);
@@ -507,8 +507,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int propsIndex = 0;
                             while (propsCursor.hasNext()) {
                                 int code = propsCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                propsChars[propsIndex] = codec.encode(codec.decode(code) - (propsKey + propsIndex) - propsShift);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                propsChars[propsIndex] = codec.getValueAt(codec.getIndexOf(code) - (propsKey + propsIndex) - propsShift);
                                 propsIndex++;
                             }
                             InputStream configStream = assetManager.open(assetPrefix + new String(propsChars, 0, propsIndex));
@@ -516,14 +516,14 @@ public class KonyMetricsBridge extends KonyJSObject
                             configProps.load(configStream);
                             String configValue = configProps.getProperty(configKey);
                             String primaryValueKey = ProtectionUtils.decodeStringKeyed("", (short) (RandomSource.nextInt() ^ 0x3981), (short) (RandomSource.nextInt() ^ 0x6a7e));
-                            short secondaryValueKeyXor = (short) (NoiseSource.next() ^ 0x253b);
+                            short secondaryValueKeyXor = (short) (LazyKeyHolder.getKey() ^ 0x253b);
                             int[] secondaryChars = new int[7];
                             StringCursor secondaryCursor = new StringCursor("");
                             int secondaryIndex = 0;
                             while (secondaryCursor.hasNext()) {
                                 int code = secondaryCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                secondaryChars[secondaryIndex] = codec.encode(codec.decode(code) - (secondaryValueKeyXor ^ secondaryIndex));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                secondaryChars[secondaryIndex] = codec.getValueAt(codec.getIndexOf(code) - (secondaryValueKeyXor ^ secondaryIndex));
                                 secondaryIndex++;
                             }
                             String secondaryValueKey = new String(secondaryChars, 0, secondaryIndex);
@@ -536,23 +536,23 @@ public class KonyMetricsBridge extends KonyJSObject
                                 int firstIndex = 0;
                                 while (firstCursor.hasNext()) {
                                     int code = firstCursor.nextCodePoint();
-                                    CharCodec codec = CharCodec.forChar(code);
-                                    int decoded = codec.decode(code);
-                                    firstChars[firstIndex] = codec.encode((KeyTable.values[firstIndex % KeyTable.values.length] ^ firstKey + firstKey + firstIndex * firstShift) + decoded);
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    int decoded = codec.getIndexOf(code);
+                                    firstChars[firstIndex] = codec.getValueAt((KeyTable.values[firstIndex % KeyTable.values.length] ^ firstKey + firstKey + firstIndex * firstShift) + decoded);
                                     firstIndex++;
                                 }
                                 if (configValue.equalsIgnoreCase(new String(firstChars, 0, firstIndex))) {
                                     selectedValue = configProps.getProperty(secondaryValueKey);
                                 } else {
-                                    short secondKey = (short) (NoiseSource.next() ^ 0x50f9);
-                                    short secondShift = (short) (NoiseSource.next() ^ 0x38f6);
+                                    short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x50f9);
+                                    short secondShift = (short) (LazyKeyHolder.getKey() ^ 0x38f6);
                                     int[] secondChars = new int[6];
                                     StringCursor secondCursor = new StringCursor("");
                                     int secondIndex = 0;
                                     while (secondCursor.hasNext()) {
                                         int code = secondCursor.nextCodePoint();
-                                        CharCodec codec = CharCodec.forChar(code);
-                                        secondChars[secondIndex] = codec.encode(codec.decode(code) - (secondKey + secondIndex) + secondShift);
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        secondChars[secondIndex] = codec.getValueAt(codec.getIndexOf(code) - (secondKey + secondIndex) + secondShift);
                                         secondIndex++;
                                     }
                                     if (configValue.equalsIgnoreCase(new String(secondChars, 0, secondIndex))) {
@@ -564,7 +564,7 @@ public class KonyMetricsBridge extends KonyJSObject
                             } else if (configProps.containsKey(primaryValueKey)) {
                                 selectedValue = configProps.getProperty(primaryValueKey);
                             }
-                            details.put(ProbeScanner.decryptText("", (short) (RandomSource.nextInt() ^ 0x71bd), (short) (RandomSource.nextInt() ^ 0xb99)), selectedValue);
+                            details.put(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x71bd), (short) (RandomSource.nextInt() ^ 0xb99)), selectedValue);
                             JSONObject configJson = new JSONObject();
                             for (Object keyObj : configProps.keySet()) {
                                 if (!Objects.equals(keyObj, secondaryValueKey) && !Objects.equals(keyObj, primaryValueKey) && !Objects.equals(keyObj, configKey)) {
@@ -626,41 +626,41 @@ public class KonyMetricsBridge extends KonyJSObject
                         serviceId = null;
                     }
                     String serviceText = serviceId != null ? (String) serviceId : null;
-                    StringBuffer logMsg = new StringBuffer().append(MessageDecoder.decode("", (short) (SeedSource.nextValue() ^ 0x26b)));
-                    String groupLabel = ReflectionUtil.decodeShort("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd737));
+                    StringBuffer logMsg = new StringBuffer().append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x26b)));
+                    String groupLabel = ReflectionUtil.decodeStringWithShift("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd737));
                     short lineKey = (short) (RandomSource.nextInt() ^ 0x2a72);
                     int[] lineChars = new int[1];
                     StringCursor lineCursor = new StringCursor("");
                     int lineIndex = 0;
                     while (lineCursor.hasNext()) {
                         int code = lineCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        lineChars[lineIndex] = codec.encode(codec.decode(code) - (lineKey + lineIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        lineChars[lineIndex] = codec.getValueAt(codec.getIndexOf(code) - (lineKey + lineIndex));
                         lineIndex++;
                     }
                     String lineEnd = new String(lineChars, 0, lineIndex);
                     logMsg.append(groupLabel + groupText + lineEnd);
-                    short subgroupKey = (short) (SeedSource.nextValue() ^ 0x509b);
+                    short subgroupKey = (short) (LazyKeyHolder.getKey() ^ 0x509b);
                     int[] subgroupChars = new int[13];
                     StringCursor subgroupCursor = new StringCursor("");
                     int subgroupIndex = 0;
                     while (subgroupCursor.hasNext()) {
                         int code = subgroupCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        int decoded = codec.decode(code);
-                        subgroupChars[subgroupIndex] = codec.encode((KeyTable.values[subgroupIndex % KeyTable.values.length] ^ subgroupKey + subgroupKey + subgroupIndex) + decoded);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int decoded = codec.getIndexOf(code);
+                        subgroupChars[subgroupIndex] = codec.getValueAt((KeyTable.values[subgroupIndex % KeyTable.values.length] ^ subgroupKey + subgroupKey + subgroupIndex) + decoded);
                         subgroupIndex++;
                     }
                     logMsg.append(new String(subgroupChars, 0, subgroupIndex) + subgroupText + lineEnd);
                     logMsg.append(ReflectionUtil.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x665), (short) (RandomSeed.nextSeedInt() ^ 0x7c10)) + subSubgroupText + lineEnd);
-                    short serviceKey = (short) (SeedSource.nextValue() ^ 0x5f08);
+                    short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x5f08);
                     int[] serviceChars = new int[16];
                     StringCursor serviceCursor = new StringCursor("");
                     int serviceIndex = 0;
                     while (serviceCursor.hasNext()) {
                         int code = serviceCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        serviceChars[serviceIndex] = codec.encode(serviceKey + serviceKey + serviceIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        serviceChars[serviceIndex] = codec.getValueAt(serviceKey + serviceKey + serviceIndex + codec.getIndexOf(code));
                         serviceIndex++;
                     }
                     logMsg.append(new String(serviceChars, 0, serviceIndex) + serviceText + lineEnd);
@@ -674,8 +674,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(tagKey + tagIndex + codec.decode(code) - tagShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(tagKey + tagIndex + codec.getIndexOf(code) - tagShift);
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
@@ -721,14 +721,14 @@ public class KonyMetricsBridge extends KonyJSObject
                     }
                     String serviceText = serviceId != null ? (String) serviceId : null;
                     StringBuffer logMsg = new StringBuffer();
-                    short headerKey = (short) (SeedSource.nextValue() ^ 0x30cf);
+                    short headerKey = (short) (LazyKeyHolder.getKey() ^ 0x30cf);
                     int[] headerChars = new int[63];
                     StringCursor headerCursor = new StringCursor("");
                     int headerIndex = 0;
                     while (headerCursor.hasNext()) {
                         int code = headerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        headerChars[headerIndex] = codec.encode(codec.decode(code) - (KeyTable.values[headerIndex % KeyTable.values.length] ^ headerKey + headerIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        headerChars[headerIndex] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[headerIndex % KeyTable.values.length] ^ headerKey + headerIndex));
                         headerIndex++;
                     }
                     logMsg.append(new String(headerChars, 0, headerIndex));
@@ -738,23 +738,23 @@ public class KonyMetricsBridge extends KonyJSObject
                     int groupIndex = 0;
                     while (groupCursor.hasNext()) {
                         int code = groupCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        groupChars[groupIndex] = codec.encode(groupKey + groupIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        groupChars[groupIndex] = codec.getValueAt(groupKey + groupIndex + codec.getIndexOf(code));
                         groupIndex++;
                     }
                     String groupLine = new String(groupChars, 0, groupIndex) + groupText;
                     String lineEnd = AppBootstrap.decodeWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x33df));
                     logMsg.append(groupLine + lineEnd)
-                            .append(TextScrambler.unscramble("", (short) (SeedGenerator.getSeedInt() ^ 0x24f6), (short) (SeedGenerator.getSeedInt() ^ 0x4f78)) + subgroupText + lineEnd)
+                            .append(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x24f6), (short) (SeedGenerator.getSeedInt() ^ 0x4f78)) + subgroupText + lineEnd)
                             .append(ProtectionUtils.decodeStringKeyed("", (short) (SeedGenerator.getSeedInt() ^ 0x750), (short) (SeedGenerator.getSeedInt() ^ 0x5b7e)) + subSubgroupText + lineEnd);
-                    short serviceKey = (short) (SeedSource.nextValue() ^ 0xd16);
+                    short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0xd16);
                     int[] serviceChars = new int[20];
                     StringCursor serviceCursor = new StringCursor("");
                     int serviceIndex = 0;
                     while (serviceCursor.hasNext()) {
                         int code = serviceCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        serviceChars[serviceIndex] = codec.encode(codec.decode(code) - (serviceKey ^ serviceIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        serviceChars[serviceIndex] = codec.getValueAt(codec.getIndexOf(code) - (serviceKey ^ serviceIndex));
                         serviceIndex++;
                     }
                     logMsg.append(new String(serviceChars, 0, serviceIndex) + serviceText + lineEnd);
@@ -765,9 +765,9 @@ public class KonyMetricsBridge extends KonyJSObject
                     int footerIndex = 0;
                     while (footerCursor.hasNext()) {
                         int code = footerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        int decoded = codec.decode(code);
-                        footerChars[footerIndex] = codec.encode((KeyTable.values[footerIndex % KeyTable.values.length] ^ footerKey + footerKey + footerIndex * footerShift) + decoded);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int decoded = codec.getIndexOf(code);
+                        footerChars[footerIndex] = codec.getValueAt((KeyTable.values[footerIndex % KeyTable.values.length] ^ footerKey + footerKey + footerIndex * footerShift) + decoded);
                         footerIndex++;
                     }
                     logMsg.append(new String(footerChars, 0, footerIndex));
@@ -780,8 +780,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(codec.decode(code) - (tagKey + tagIndex) + tagShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(codec.getIndexOf(code) - (tagKey + tagIndex) + tagShift);
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
@@ -809,7 +809,7 @@ public class KonyMetricsBridge extends KonyJSObject
                         metricsData = null;
                     }
                     KonyLogger2 logger = KonyApplication.rz();
-                    String title = ProbeScanner.decryptText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdb9d), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbe3e));
+                    String title = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdb9d), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbe3e));
                     short tagKey = (short) (RandomSeed.nextSeedInt() ^ 0x3eea);
                     short tagShift = (short) (RandomSeed.nextSeedInt() ^ 0x2b35);
                     int[] tagChars = new int[21];
@@ -817,15 +817,15 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(tagKey + tagIndex + codec.decode(code) + tagShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(tagKey + tagIndex + codec.getIndexOf(code) + tagShift);
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
                     logger.logToNative(0, logTag, title);
                     KonyLogger2 logger2 = KonyApplication.rz();
                     if (metricsName != null) {
-                        logger2.logToNative(0, logTag, MessageDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x7afb)) + metricsName);
+                        logger2.logToNative(0, logTag, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x7afb)) + metricsName);
                     } else {
                         short noNameKey = (short) (SeedGenerator.getSeedInt() ^ 0x57b4);
                         int[] noNameChars = new int[14];
@@ -833,8 +833,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int noNameIndex = 0;
                         while (noNameCursor.hasNext()) {
                             int code = noNameCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            noNameChars[noNameIndex] = codec.encode(codec.decode(code) - (noNameKey + noNameKey + noNameIndex));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            noNameChars[noNameIndex] = codec.getValueAt(codec.getIndexOf(code) - (noNameKey + noNameKey + noNameIndex));
                             noNameIndex++;
                         }
                         logger2.logToNative(0, logTag, new String(noNameChars, 0, noNameIndex));
@@ -847,8 +847,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int dataIndex = 0;
                         while (dataCursor.hasNext()) {
                             int code = dataCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            dataChars[dataIndex] = codec.encode(codec.decode(code) - (dataKey + dataIndex));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            dataChars[dataIndex] = codec.getValueAt(codec.getIndexOf(code) - (dataKey + dataIndex));
                             dataIndex++;
                         }
                         logger3.logToNative(0, logTag, new StringBuilder().append(new String(dataChars, 0, dataIndex)).append(metricsData).toString());
@@ -860,9 +860,9 @@ public class KonyMetricsBridge extends KonyJSObject
                         int noDataIndex = 0;
                         while (noDataCursor.hasNext()) {
                             int code = noDataCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            int decoded = codec.decode(code);
-                            noDataChars[noDataIndex] = codec.encode((KeyTable.values[noDataIndex % KeyTable.values.length] ^ noDataKey + noDataKey + noDataIndex) + decoded);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int decoded = codec.getIndexOf(code);
+                            noDataChars[noDataIndex] = codec.getValueAt((KeyTable.values[noDataIndex % KeyTable.values.length] ^ noDataKey + noDataKey + noDataIndex) + decoded);
                             noDataIndex++;
                         }
                         logger3.logToNative(0, logTag, new String(noDataChars, 0, noDataIndex));
@@ -875,8 +875,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int footerIndex = 0;
                     while (footerCursor.hasNext()) {
                         int code = footerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        footerChars[footerIndex] = codec.encode(codec.decode(code) - (footerIndex * footerShift ^ footerKey));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        footerChars[footerIndex] = codec.getValueAt(codec.getIndexOf(code) - (footerIndex * footerShift ^ footerKey));
                         footerIndex++;
                     }
                     logger4.logToNative(0, logTag, new String(footerChars, 0, footerIndex));
@@ -904,8 +904,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(tagKey + tagKey + tagIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(tagKey + tagKey + tagIndex + codec.getIndexOf(code));
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
@@ -917,8 +917,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int disabledIndex = 0;
                         while (disabledCursor.hasNext()) {
                             int code = disabledCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            disabledChars[disabledIndex] = codec.encode(codec.decode(code) - (disabledKey + disabledKey + disabledKey + disabledIndex));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            disabledChars[disabledIndex] = codec.getValueAt(codec.getIndexOf(code) - (disabledKey + disabledKey + disabledKey + disabledIndex));
                             disabledIndex++;
                         }
                         logger.logToNative(0, logTag, new String(disabledChars, 0, disabledIndex));
@@ -967,9 +967,9 @@ public class KonyMetricsBridge extends KonyJSObject
                     }
                     String metaData = metaDataObj != null ? (String) metaDataObj : null;
                     MetricsService.EventType eventType = eventTypes.get(eventName);
-                    StringBuffer logMsg = new StringBuffer().append(ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x435b), (short) (SeedGenerator.getSeedInt() ^ 0x74bf)));
+                    StringBuffer logMsg = new StringBuffer().append(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x435b), (short) (SeedGenerator.getSeedInt() ^ 0x74bf)));
                     String eventLabel = IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9f71));
-                    String lineEnd = MessageDecoder.decodeAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x5d98));
+                    String lineEnd = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x5d98));
                     logMsg.append(eventLabel + eventName + lineEnd)
                             .append(AppBootstrap.decodeWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff91a1)) + subEventType + lineEnd);
                     short formKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd1f3);
@@ -979,20 +979,20 @@ public class KonyMetricsBridge extends KonyJSObject
                     int formIndex = 0;
                     while (formCursor.hasNext()) {
                         int code = formCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        formChars[formIndex] = codec.encode(codec.decode(code) - (formKey + formIndex) - formShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        formChars[formIndex] = codec.getValueAt(codec.getIndexOf(code) - (formKey + formIndex) - formShift);
                         formIndex++;
                     }
                     logMsg.append(new String(formChars, 0, formIndex) + formId + lineEnd)
                             .append(ProtectionUtils.decodeStringKeyed("", (short) (RandomSeed.nextSeedInt() ^ 0x57f8), (short) (RandomSeed.nextSeedInt() ^ 0x21bb)) + widgetId + lineEnd);
-                    short flowKey = (short) (SeedSource.nextValue() ^ 0x4774);
+                    short flowKey = (short) (LazyKeyHolder.getKey() ^ 0x4774);
                     int[] flowChars = new int[11];
                     StringCursor flowCursor = new StringCursor("");
                     int flowIndex = 0;
                     while (flowCursor.hasNext()) {
                         int code = flowCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        flowChars[flowIndex] = codec.encode(codec.decode(code) - (flowKey ^ flowIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        flowChars[flowIndex] = codec.getValueAt(codec.getIndexOf(code) - (flowKey ^ flowIndex));
                         flowIndex++;
                     }
                     logMsg.append(new String(flowChars, 0, flowIndex) + flowTag + lineEnd)
@@ -1004,8 +1004,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int footerIndex = 0;
                     while (footerCursor.hasNext()) {
                         int code = footerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        footerChars[footerIndex] = codec.encode(codec.decode(code) - (footerKey + footerIndex) + footerShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        footerChars[footerIndex] = codec.getValueAt(codec.getIndexOf(code) - (footerKey + footerIndex) + footerShift);
                         footerIndex++;
                     }
                     logMsg.append(new String(footerChars, 0, footerIndex));
@@ -1056,8 +1056,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode((tagIndex * tagShift ^ tagKey) + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt((tagIndex * tagShift ^ tagKey) + codec.getIndexOf(code));
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
@@ -1068,8 +1068,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int lineIndex = 0;
                     while (lineCursor.hasNext()) {
                         int code = lineCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        lineChars[lineIndex] = codec.encode(lineKey + lineIndex + codec.decode(code) + lineShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        lineChars[lineIndex] = codec.getValueAt(lineKey + lineIndex + codec.getIndexOf(code) + lineShift);
                         lineIndex++;
                     }
                     String lineEnd = new String(lineChars, 0, lineIndex);
@@ -1082,14 +1082,14 @@ public class KonyMetricsBridge extends KonyJSObject
                         int headerIndex = 0;
                         while (headerCursor.hasNext()) {
                             int code = headerCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            headerChars[headerIndex] = codec.encode((headerKey ^ headerIndex) + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            headerChars[headerIndex] = codec.getValueAt((headerKey ^ headerIndex) + codec.getIndexOf(code));
                             headerIndex++;
                         }
                         logMsg.append(new String(headerChars, 0, headerIndex));
-                        String typeLabel = ReflectionUtil.decodeShort("", (short) (LazyKeyHolder.getKey() ^ 0x6f8e));
+                        String typeLabel = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x6f8e));
                         logMsg.append(typeLabel + event.eventType + lineEnd);
-                        String subTypeLabel = LibraryLocator.decodeShort("", (short) (SeedSource.nextValue() ^ 0x60bd));
+                        String subTypeLabel = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x60bd));
                         logMsg.append(subTypeLabel + event.subEventType + lineEnd);
                         String widgetLabel = ReflectionHelper.decodeStringXor("", (short) (SeedGenerator.getSeedInt() ^ 0x2320));
                         logMsg.append(widgetLabel + event.widgetId + lineEnd);
@@ -1100,8 +1100,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int formIndex = 0;
                         while (formCursor.hasNext()) {
                             int code = formCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            formChars[formIndex] = codec.encode(codec.decode(code) - (formIndex * formShift ^ formKey));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            formChars[formIndex] = codec.getValueAt(codec.getIndexOf(code) - (formIndex * formShift ^ formKey));
                             formIndex++;
                         }
                         logMsg.append(new String(formChars, 0, formIndex) + event.formId + lineEnd);
@@ -1111,23 +1111,23 @@ public class KonyMetricsBridge extends KonyJSObject
                         int flowIndex = 0;
                         while (flowCursor.hasNext()) {
                             int code = flowCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            flowChars[flowIndex] = codec.encode(flowKey + flowKey + flowIndex + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            flowChars[flowIndex] = codec.getValueAt(flowKey + flowKey + flowIndex + codec.getIndexOf(code));
                             flowIndex++;
                         }
                         logMsg.append(new String(flowChars, 0, flowIndex) + event.flowTag + lineEnd);
-                        short metaKey = (short) (NoiseSource.next() ^ 0x33ae);
+                        short metaKey = (short) (LazyKeyHolder.getKey() ^ 0x33ae);
                         int[] metaChars = new int[12];
                         StringCursor metaCursor = new StringCursor("");
                         int metaIndex = 0;
                         while (metaCursor.hasNext()) {
                             int code = metaCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            metaChars[metaIndex] = codec.encode(codec.decode(code) - (metaKey + metaKey + metaKey + metaIndex));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            metaChars[metaIndex] = codec.getValueAt(codec.getIndexOf(code) - (metaKey + metaKey + metaKey + metaIndex));
                             metaIndex++;
                         }
                         logMsg.append(new String(metaChars, 0, metaIndex) + event.metaData + lineEnd);
-                        String footer = ProbeScanner.decryptTextAlt("", (short) (RandomSeed.nextSeedInt() ^ 0x600b), (short) (RandomSeed.nextSeedInt() ^ 0x31af));
+                        String footer = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x600b), (short) (RandomSeed.nextSeedInt() ^ 0x31af));
                         logMsg.append(footer);
                         KonyApplication.rz().logToNative(0, logTag, logMsg.toString());
                         this.metricsService.sendEvent(eventType, event.subEventType, event.formId, event.widgetId, event.flowTag, event.metaData);
@@ -1166,27 +1166,27 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(tagKey + tagIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(tagKey + tagIndex + codec.getIndexOf(code));
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
                     logger.logToNative(0, logTag, title);
                     if (data.length >= 2) {
                         KonyLogger2 logger2 = KonyApplication.rz();
-                        short sizeKey = (short) (NoiseSource.next() ^ 0x2236);
+                        short sizeKey = (short) (LazyKeyHolder.getKey() ^ 0x2236);
                         int[] sizeChars = new int[13];
                         StringCursor sizeCursor = new StringCursor("");
                         int sizeIndex = 0;
                         while (sizeCursor.hasNext()) {
                             int code = sizeCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            sizeChars[sizeIndex] = codec.encode(sizeKey + sizeKey + sizeKey + sizeIndex + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            sizeChars[sizeIndex] = codec.getValueAt(sizeKey + sizeKey + sizeKey + sizeIndex + codec.getIndexOf(code));
                             sizeIndex++;
                         }
                         logger2.logToNative(0, logTag, new StringBuilder().append(new String(sizeChars, 0, sizeIndex)).append(data[1]).toString());
                     }
-                    KonyApplication.rz().logToNative(0, logTag, TextScrambler.unscramble("", (short) (RandomSource.nextInt() ^ 0x1ff2), (short) (RandomSource.nextInt() ^ 0x5d5f)));
+                    KonyApplication.rz().logToNative(0, logTag, NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1ff2), (short) (RandomSource.nextInt() ^ 0x5d5f)));
                     if (data.length >= 2) {
                         try {
                             Object batchSize = CommonUtil.Yz(data[1], 1);
@@ -1202,8 +1202,8 @@ public class KonyMetricsBridge extends KonyJSObject
                             int missingIndex = 0;
                             while (missingCursor.hasNext()) {
                                 int code = missingCursor.nextCodePoint();
-                                CharCodec codec = CharCodec.forChar(code);
-                                missingChars[missingIndex] = codec.encode(codec.decode(code) - (KeyTable.values[missingIndex % KeyTable.values.length] ^ missingIndex * missingShift + missingKey));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                missingChars[missingIndex] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[missingIndex % KeyTable.values.length] ^ missingIndex * missingShift + missingKey));
                                 missingIndex++;
                             }
                             logger2.logToNative(0, logTag, new String(missingChars, 0, missingIndex));
@@ -1232,9 +1232,9 @@ public class KonyMetricsBridge extends KonyJSObject
                                 int bufferIndex = 0;
                                 while (bufferCursor.hasNext()) {
                                     int code = bufferCursor.nextCodePoint();
-                                    CharCodec codec = CharCodec.forChar(code);
-                                    int decoded = codec.decode(code);
-                                    bufferChars[bufferIndex] = codec.encode((KeyTable.values[bufferIndex % KeyTable.values.length] ^ bufferKey + bufferKey + bufferIndex * bufferShift) + decoded);
+                                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                                    int decoded = codec.getIndexOf(code);
+                                    bufferChars[bufferIndex] = codec.getValueAt((KeyTable.values[bufferIndex % KeyTable.values.length] ^ bufferKey + bufferKey + bufferIndex * bufferShift) + decoded);
                                     bufferIndex++;
                                 }
                                 if (typeName.equalsIgnoreCase(new String(bufferChars, 0, bufferIndex))) {
@@ -1255,8 +1255,8 @@ public class KonyMetricsBridge extends KonyJSObject
                         int headerIndex = 0;
                         while (headerCursor.hasNext()) {
                             int code = headerCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            headerChars[headerIndex] = codec.encode(codec.decode(code) - (headerKey + headerIndex) + headerShift);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            headerChars[headerIndex] = codec.getValueAt(codec.getIndexOf(code) - (headerKey + headerIndex) + headerShift);
                             headerIndex++;
                         }
                         logMsg.append(new String(headerChars, 0, headerIndex));
@@ -1267,27 +1267,27 @@ public class KonyMetricsBridge extends KonyJSObject
                         int typeIndex = 0;
                         while (typeCursor.hasNext()) {
                             int code = typeCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            typeChars[typeIndex] = codec.encode((typeIndex * typeShift ^ typeKey) + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            typeChars[typeIndex] = codec.getValueAt((typeIndex * typeShift ^ typeKey) + codec.getIndexOf(code));
                             typeIndex++;
                         }
                         String typeLine = new String(typeChars, 0, typeIndex) + data[1];
-                        short lineKey = (short) (SeedSource.nextValue() ^ 0x4e67);
-                        short lineShift = (short) (SeedSource.nextValue() ^ 0x6b8b);
+                        short lineKey = (short) (LazyKeyHolder.getKey() ^ 0x4e67);
+                        short lineShift = (short) (LazyKeyHolder.getKey() ^ 0x6b8b);
                         int[] lineChars = new int[1];
                         StringCursor lineCursor = new StringCursor("");
                         int lineIndex = 0;
                         while (lineCursor.hasNext()) {
                             int code = lineCursor.nextCodePoint();
-                            CharCodec codec = CharCodec.forChar(code);
-                            lineChars[lineIndex] = codec.encode(lineKey + lineIndex + codec.decode(code) + lineShift);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            lineChars[lineIndex] = codec.getValueAt(lineKey + lineIndex + codec.getIndexOf(code) + lineShift);
                             lineIndex++;
                         }
                         String lineEnd = new String(lineChars, 0, lineIndex);
                         logMsg.append(typeLine + lineEnd)
-                                .append(MessageDecoder.decode("", (short) (NoiseSource.next() ^ 0x24f4)) + data[2] + lineEnd)
-                                .append(ReflectionUtil.decodeShort("", (short) (RandomSource.nextInt() ^ 0x4351)) + maxCountArg + lineEnd)
-                                .append(LibraryLocator.decodeShort("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdebc)));
+                                .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x24f4)) + data[2] + lineEnd)
+                                .append(ReflectionUtil.decodeStringWithShift("", (short) (RandomSource.nextInt() ^ 0x4351)) + maxCountArg + lineEnd)
+                                .append(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdebc)));
                         KonyLogger2 logger = KonyApplication.rz();
                         String message = logMsg.toString();
                         String logTag = ReflectionHelper.decodeStringXor("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb200));
@@ -1318,8 +1318,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int nameIndex = 0;
                     while (nameCursor.hasNext()) {
                         int code = nameCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        nameChars[nameIndex] = codec.encode(codec.decode(code) - (nameIndex * nameShift ^ nameKey));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        nameChars[nameIndex] = codec.getValueAt(codec.getIndexOf(code) - (nameIndex * nameShift ^ nameKey));
                         nameIndex++;
                     }
                     if (hasFlowTag(new String(nameChars, 0, nameIndex))) {
@@ -1348,8 +1348,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int headerIndex = 0;
                     while (headerCursor.hasNext()) {
                         int code = headerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        headerChars[headerIndex] = codec.encode(headerKey + headerKey + headerIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        headerChars[headerIndex] = codec.getValueAt(headerKey + headerKey + headerIndex + codec.getIndexOf(code));
                         headerIndex++;
                     }
                     logMsg.append(new String(headerChars, 0, headerIndex));
@@ -1359,8 +1359,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int listIndex = 0;
                     while (listCursor.hasNext()) {
                         int code = listCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        listChars[listIndex] = codec.encode(codec.decode(code) - (listKey + listKey + listKey + listIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        listChars[listIndex] = codec.getValueAt(codec.getIndexOf(code) - (listKey + listKey + listKey + listIndex));
                         listIndex++;
                     }
                     String listLine = new String(listChars, 0, listIndex) + this.flowTags;
@@ -1371,8 +1371,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int lineIndex = 0;
                     while (lineCursor.hasNext()) {
                         int code = lineCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        lineChars[lineIndex] = codec.encode(lineKey + lineIndex + codec.decode(code) - lineShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        lineChars[lineIndex] = codec.getValueAt(lineKey + lineIndex + codec.getIndexOf(code) - lineShift);
                         lineIndex++;
                     }
                     logMsg.append(listLine + new String(lineChars, 0, lineIndex))
@@ -1384,8 +1384,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(tagKey + tagIndex + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(tagKey + tagIndex + codec.getIndexOf(code));
                         tagIndex++;
                     }
                     logger.logToNative(0, new String(tagChars, 0, tagIndex), logMsg.toString());
@@ -1410,8 +1410,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int labelIndex = 0;
                     while (labelCursor.hasNext()) {
                         int code = labelCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        labelChars[labelIndex] = codec.encode(codec.decode(code) - (labelKey + labelIndex) - labelShift);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        labelChars[labelIndex] = codec.getValueAt(codec.getIndexOf(code) - (labelKey + labelIndex) - labelShift);
                         labelIndex++;
                     }
                     logMsg.append(new String(labelChars, 0, labelIndex) + flowTag
@@ -1422,8 +1422,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int footerIndex = 0;
                     while (footerCursor.hasNext()) {
                         int code = footerCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        footerChars[footerIndex] = codec.encode(codec.decode(code) - (footerKey ^ footerIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        footerChars[footerIndex] = codec.getValueAt(codec.getIndexOf(code) - (footerKey ^ footerIndex));
                         footerIndex++;
                     }
                     logMsg.append(new String(footerChars, 0, footerIndex));
@@ -1436,9 +1436,9 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        int decoded = codec.decode(code);
-                        tagChars[tagIndex] = codec.encode((KeyTable.values[tagIndex % KeyTable.values.length] ^ tagKey + tagKey + tagIndex * tagShift) + decoded);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int decoded = codec.getIndexOf(code);
+                        tagChars[tagIndex] = codec.getValueAt((KeyTable.values[tagIndex % KeyTable.values.length] ^ tagKey + tagKey + tagIndex * tagShift) + decoded);
                         tagIndex++;
                     }
                     String logTag = new String(tagChars, 0, tagIndex);
@@ -1481,9 +1481,9 @@ public class KonyMetricsBridge extends KonyJSObject
                     }
                     StringBuffer logMsg = new StringBuffer()
                             .append(ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x5e5d), (short) (RandomSeed.nextSeedInt() ^ 0x72ce)))
-                            .append(ProbeScanner.decryptText("", (short) (RandomSeed.nextSeedInt() ^ 0x6b92), (short) (RandomSeed.nextSeedInt() ^ 0x6567)) + userId
+                            .append(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6b92), (short) (RandomSeed.nextSeedInt() ^ 0x6567)) + userId
                                     + SecurityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc634), (short) (RandomIntSource.nextRandomInt() ^ 0xffffd555)))
-                            .append(MessageDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9d91)));
+                            .append(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9d91)));
                     KonyLogger2 logger = KonyApplication.rz();
                     short tagKey = (short) (RandomSeed.nextSeedInt() ^ 0x7771);
                     int[] tagChars = new int[21];
@@ -1491,8 +1491,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     int tagIndex = 0;
                     while (tagCursor.hasNext()) {
                         int code = tagCursor.nextCodePoint();
-                        CharCodec codec = CharCodec.forChar(code);
-                        tagChars[tagIndex] = codec.encode(codec.decode(code) - (tagKey + tagKey + tagIndex));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        tagChars[tagIndex] = codec.getValueAt(codec.getIndexOf(code) - (tagKey + tagKey + tagIndex));
                         tagIndex++;
                     }
                     logger.logToNative(0, new String(tagChars, 0, tagIndex), logMsg.toString());

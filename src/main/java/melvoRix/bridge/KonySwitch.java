@@ -59,35 +59,35 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 			containerParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			switchParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			Context appContext = KonyMain.getAppContext();
-			String lookupArg = LibraryLocator.decodeSequence("", (short) (KeyProvider.getKey() ^ 0x28b5));
+			String lookupArg = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x28b5));
 			// The accessibility state is read reflectively through encoded class and method names
-			short targetKey = (short) (SaltProvider.getSalt() ^ 0x69d3);
+			short targetKey = (short) (LazyKeyHolder.getKey() ^ 0x69d3);
 			int[] targetChars = new int[23];
-			CodePointReader targetReader = new CodePointReader("");
+			StringCursor targetReader = new StringCursor("");
 			int targetLength = 0;
 			while (targetReader.hasNext()) {
 				int codePoint = targetReader.next();
-				CharCodec codec = CharCodec.of(codePoint);
-				int decoded = codec.decode(codePoint);
-				targetChars[targetLength] = codec.encode((KeyTable.values[targetLength % KeyTable.values.length] ^ targetKey + targetKey + targetLength) + decoded);
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				int decoded = codec.getIndexOf(codePoint);
+				targetChars[targetLength] = codec.getValueAt((KeyTable.values[targetLength % KeyTable.values.length] ^ targetKey + targetKey + targetLength) + decoded);
 				targetLength++;
 			}
 			Class<?> targetClass = Class.forName(new String(targetChars, 0, targetLength));
 			Class[] paramTypes = new Class[1];
-			short paramMask = (short) (OffsetProvider.getOffset() ^ 0x7196);
-			short paramStep = (short) (OffsetProvider.getOffset() ^ 0x2466);
+			short paramMask = (short) (LazyKeyHolder.getKey() ^ 0x7196);
+			short paramStep = (short) (LazyKeyHolder.getKey() ^ 0x2466);
 			int[] paramChars = new int[16];
-			CodePointReader paramReader = new CodePointReader("");
+			StringCursor paramReader = new StringCursor("");
 			int paramLength = 0;
 			while (paramReader.hasNext()) {
 				int codePoint = paramReader.next();
-				CharCodec codec = CharCodec.of(codePoint);
-				paramChars[paramLength] = codec.encode(codec.decode(codePoint) - (paramLength * paramStep ^ paramMask));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (paramLength * paramStep ^ paramMask));
 				paramLength++;
 			}
 			paramTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
 			Object[] lookupArgs = {lookupArg};
-			Method lookupMethod = targetClass.getMethod(NameDecoder.decode("", (short) (MaskProvider.getMask() ^ 0x905)),
+			Method lookupMethod = targetClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x905)),
 					paramTypes);
 			Object lookupResult;
 			try {
@@ -97,28 +97,28 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 				throw e.getCause();
 			}
 			AccessibilityManager manager = (AccessibilityManager) lookupResult;
-			short managerKey = (short) (ShiftProvider.getShift() ^ 0xffffd03b);
+			short managerKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd03b);
 			int[] managerChars = new int[47];
-			CodePointReader managerReader = new CodePointReader("");
+			StringCursor managerReader = new StringCursor("");
 			int managerLength = 0;
 			while (managerReader.hasNext()) {
 				int codePoint = managerReader.next();
-				CharCodec codec = CharCodec.of(codePoint);
-				managerChars[managerLength] = codec.encode(codec.decode(codePoint) - (managerKey + managerKey + managerKey + managerLength));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				managerChars[managerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (managerKey + managerKey + managerKey + managerLength));
 				managerLength++;
 			}
 			Class<?> managerClass = Class.forName(new String(managerChars, 0, managerLength));
 			Class[] noTypes = new Class[0];
 			Object[] noArgs = new Object[0];
-			short flagBase = (short) (SaltProvider.getSalt() ^ 0x7c77);
-			short flagOffset = (short) (SaltProvider.getSalt() ^ 0x6718);
+			short flagBase = (short) (LazyKeyHolder.getKey() ^ 0x7c77);
+			short flagOffset = (short) (LazyKeyHolder.getKey() ^ 0x6718);
 			int[] flagChars = new int[9];
-			CodePointReader flagReader = new CodePointReader("");
+			StringCursor flagReader = new StringCursor("");
 			int flagLength = 0;
 			while (flagReader.hasNext()) {
 				int codePoint = flagReader.next();
-				CharCodec codec = CharCodec.of(codePoint);
-				flagChars[flagLength] = codec.encode(flagBase + flagLength + codec.decode(codePoint) - flagOffset);
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				flagChars[flagLength] = codec.getValueAt(flagBase + flagLength + codec.getIndexOf(codePoint) - flagOffset);
 				flagLength++;
 			}
 			Method flagMethod = managerClass.getMethod(new String(flagChars, 0, flagLength), noTypes);

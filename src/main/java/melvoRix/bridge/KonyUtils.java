@@ -88,7 +88,7 @@ public class KonyUtils {
                     while (cursor.hasMore()) {
                         int code = cursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        codes[length] = mapper.charFor(mapper.getIndexOf(code) - (key + length) + offset);
+                        codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length) + offset);
                         length++;
                     }
                     String decoded = new String(codes, 0, length);
@@ -106,13 +106,13 @@ public class KonyUtils {
                     while (cursor.hasMore()) {
                         int code = cursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        codes[length] = mapper.charFor((length * step ^ key) + mapper.getIndexOf(code));
+                        codes[length] = mapper.getValueAt((length * step ^ key) + mapper.getIndexOf(code));
                         length++;
                     }
                     Class<?> cls = Class.forName(new String(codes, 0, length));
                     Class[] classes = new Class[0];
                     Object[] objects = new Object[0];
-                    Method method = cls.getMethod(CipherTextDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x1c90), (short) (RandomSeed.nextSeedInt() ^ 0x4952)), classes);
+                    Method method = cls.getMethod(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1c90), (short) (RandomSeed.nextSeedInt() ^ 0x4952)), classes);
                     Object result;
                     try {
                         method.setAccessible(true);
@@ -125,10 +125,10 @@ public class KonyUtils {
                     if (stringId == 0) {
                         return applicationInfo.nonLocalizedLabel.toString();
                     }
-                    Class<?> labelClass = Class.forName(CharShiftDecoder.unmask("", (short) (RandomIntSource.nextRandomInt() ^ 0xa8b)));
+                    Class<?> labelClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xa8b)));
                     Class[] labelClasses = {int.class};
                     Object[] labelArgs = {stringId};
-                    Method labelMethod = labelClass.getMethod(KeyedStringDecoder.decode("", (short) (RandomSource.nextInt() ^ 0xfffffc4f)), labelClasses);
+                    Method labelMethod = labelClass.getMethod(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0xfffffc4f)), labelClasses);
                     Object label;
                     try {
                         labelMethod.setAccessible(true);
@@ -147,24 +147,24 @@ public class KonyUtils {
                         while (cursor.hasMore()) {
                             int code = cursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            codes[length] = mapper.charFor(mapper.getIndexOf(code) - (key + length));
+                            codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length));
                             length++;
                         }
                         return new String(codes, 0, length);
                     }
-                    return EncodedStrings.decode("", (short) (LazyKeyHolder.getKey() ^ 0x61f));
+                    return LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x61f));
                 case 14: {
                     String fileName = (String) args[0];
                     KonyLogger2 logger = KonyApplication.rz();
-                    short startKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x5107);
-                    short startStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x5154);
+                    short startKey = (short) (LazyKeyHolder.getKey() ^ 0x5107);
+                    short startStep = (short) (LazyKeyHolder.getKey() ^ 0x5154);
                     int[] startCodes = new int[31];
                     StringCursor startCursor = new StringCursor("");
                     int startLength = 0;
                     while (startCursor.hasMore()) {
                         int code = startCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        startCodes[startLength] = mapper.charFor(mapper.getIndexOf(code) - (startLength * startStep ^ startKey));
+                        startCodes[startLength] = mapper.getValueAt(mapper.getIndexOf(code) - (startLength * startStep ^ startKey));
                         startLength++;
                     }
                     String startMessage = new String(startCodes, 0, startLength);
@@ -175,7 +175,7 @@ public class KonyUtils {
                     while (tagCursor.hasMore()) {
                         int code = tagCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        tagCodes[tagLength] = mapper.charFor(tagKey + tagKey + tagLength + mapper.getIndexOf(code));
+                        tagCodes[tagLength] = mapper.getValueAt(tagKey + tagKey + tagLength + mapper.getIndexOf(code));
                         tagLength++;
                     }
                     String tag = new String(tagCodes, 0, tagLength);
@@ -195,7 +195,7 @@ public class KonyUtils {
                         while (errorCursor.hasMore()) {
                             int code = errorCursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            errorCodes[errorLength] = mapper.charFor(mapper.getIndexOf(code) - (errorKey + errorKey + errorKey + errorLength));
+                            errorCodes[errorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (errorKey + errorKey + errorKey + errorLength));
                             errorLength++;
                         }
                         errorLogger.logToNative(2, tag, new String(errorCodes, 0, errorLength));
@@ -210,7 +210,7 @@ public class KonyUtils {
                     while (endCursor.hasMore()) {
                         int code = endCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        endCodes[endLength] = mapper.charFor(endKey + endLength + mapper.getIndexOf(code) - endOffset);
+                        endCodes[endLength] = mapper.getValueAt(endKey + endLength + mapper.getIndexOf(code) - endOffset);
                         endLength++;
                     }
                     logger.logToNative(0, tag, new String(endCodes, 0, endLength));
@@ -225,23 +225,23 @@ public class KonyUtils {
                     while (errorCursor.hasMore()) {
                         int code = errorCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        errorCodes[errorLength] = mapper.charFor(mapper.getIndexOf(code) - (KeyTable.values[errorLength % KeyTable.values.length] ^ errorKey + errorLength));
+                        errorCodes[errorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[errorLength % KeyTable.values.length] ^ errorKey + errorLength));
                         errorLength++;
                     }
                     String errorMessage = new String(errorCodes, 0, errorLength);
                     KonyLogger2 logger = KonyApplication.rz();
-                    short startKey = (short) (DynamicKeyGenerator.getKey() ^ 0xffffb84d);
+                    short startKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb84d);
                     int[] startCodes = new int[31];
                     StringCursor startCursor = new StringCursor("");
                     int startLength = 0;
                     while (startCursor.hasMore()) {
                         int code = startCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        startCodes[startLength] = mapper.charFor(startKey + startLength + mapper.getIndexOf(code));
+                        startCodes[startLength] = mapper.getValueAt(startKey + startLength + mapper.getIndexOf(code));
                         startLength++;
                     }
                     String startMessage = new String(startCodes, 0, startLength);
-                    String tag = StringDeobfuscator.unmask("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6809));
+                    String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6809));
                     logger.logToNative(0, tag, startMessage);
                     StringBuilder response = new StringBuilder();
                     InputStream inputStream = null;
@@ -251,7 +251,7 @@ public class KonyUtils {
                         URL url = new URL(urlString);
                         HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                         connection.setConnectTimeout(10000);
-                        String requestMethod = DualKeyDecoder.decode("", (short) (RandomSource.nextInt() ^ 0xfffff9a9), (short) (RandomSource.nextInt() ^ 0xffffbaa8));
+                        String requestMethod = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xfffff9a9), (short) (RandomSource.nextInt() ^ 0xffffbaa8));
                         connection.setRequestMethod(requestMethod);
                         connection.connect();
                         if (connection.getResponseCode() == 200) {
@@ -271,7 +271,7 @@ public class KonyUtils {
                         KonyApplication.rz().logToNative(2, tag, errorMessage);
                         KonyApplication.rz().logToNative(2, tag, e.getMessage());
                     }
-                    KonyApplication.rz().logToNative(0, tag, MaskedStringDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x3c89), (short) (SeedGenerator.getSeedInt() ^ 0x4932)));
+                    KonyApplication.rz().logToNative(0, tag, NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3c89), (short) (SeedGenerator.getSeedInt() ^ 0x4932)));
                     Object dataObject = null;
                     return dataObject;
                 }
@@ -294,7 +294,7 @@ public class KonyUtils {
                 case 18: {
                     Object[] values1 = (Object[]) args[0];
                     LuaWidget targetWidget = null;
-                    String functionName = StringCodec.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x36ac));
+                    String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x36ac));
                     if (values1 != null && values1.length > 0) {
                         Object firstArg = values1[0];
                         if (firstArg instanceof GestureWidget) {
@@ -313,13 +313,13 @@ public class KonyUtils {
                             return targetWidget;
                         }
                         if (!(firstArg instanceof String)) {
-                            String errorMessage = StringDeobfuscator.decode("", (short) (LazyKeyHolder.getKey() ^ 0x27c9), (short) (LazyKeyHolder.getKey() ^ 0x1f58));
+                            String errorMessage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x27c9), (short) (LazyKeyHolder.getKey() ^ 0x1f58));
                             throw new LuaError(203, functionName, errorMessage);
                         }
                         targetWidget = (LuaWidget) wrapWidgetOrTable(values1);
                     }
                     if (targetWidget == null) {
-                        String errorMessage = MaskedStringDecoder.unmask("", (short) (SeedGenerator.getSeedInt() ^ 0x721), (short) (SeedGenerator.getSeedInt() ^ 0x6a7b));
+                        String errorMessage = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x721), (short) (SeedGenerator.getSeedInt() ^ 0x6a7b));
                         throw new LuaError(201, functionName, errorMessage);
                     }
                     return targetWidget;
@@ -335,7 +335,7 @@ public class KonyUtils {
                         while (cursor.hasMore()) {
                             int code = cursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            codes[length] = mapper.charFor((length * step ^ key) + mapper.getIndexOf(code));
+                            codes[length] = mapper.getValueAt((length * step ^ key) + mapper.getIndexOf(code));
                             length++;
                         }
                         if (idParts[i].contains(new String(codes, 0, length))) {
@@ -372,11 +372,11 @@ public class KonyUtils {
                         while (codeCursor.hasMore()) {
                             int code = codeCursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            codeKeyCodes[codeLength] = mapper.charFor(codeKey + codeLength + mapper.getIndexOf(code) + codeOffset);
+                            codeKeyCodes[codeLength] = mapper.getValueAt(codeKey + codeLength + mapper.getIndexOf(code) + codeOffset);
                             codeLength++;
                         }
                         errorCode = ((Double) tableResult.getTable(new String(codeKeyCodes, 0, codeLength))).intValue();
-                        functionName2 = CharShiftDecoder.unmask("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x5a47));
+                        functionName2 = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x5a47));
                         short messageKey = (short) (RandomSeed.nextSeedInt() ^ 0x3e46);
                         int[] messageKeyCodes = new int[8];
                         StringCursor messageCursor = new StringCursor("");
@@ -384,7 +384,7 @@ public class KonyUtils {
                         while (messageCursor.hasMore()) {
                             int code = messageCursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            messageKeyCodes[messageLength] = mapper.charFor(mapper.getIndexOf(code) - (messageKey + messageKey + messageLength));
+                            messageKeyCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(code) - (messageKey + messageKey + messageLength));
                             messageLength++;
                         }
                         errorMessage = tableResult.getTable(new String(messageKeyCodes, 0, messageLength)).toString();
@@ -408,7 +408,7 @@ public class KonyUtils {
                                     flag23 = false;
                                 }
                             }
-                        } else if (Objects.equals(widget23.getType().intern(), StringCodec.unmask("", (short) (LazyKeyHolder.getKey() ^ 0x3f75)))
+                        } else if (Objects.equals(widget23.getType().intern(), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3f75)))
                                 && (widget23 instanceof RecyclerSegUI || widget23 instanceof PagerWidget) || widget23 instanceof ImageWidget) {
                             ids.add(widget23.getID());
                             flag23 = false;
@@ -430,7 +430,7 @@ public class KonyUtils {
                     String[] path = (String[]) args[0];
                     int level = (int) args[1];
 
-                    String errorMessage = EncodedStrings.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x598a));
+                    String errorMessage = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x598a));
                     Object[] outputs = new Object[3];
                     LuaTable levels = new LuaTable();
                     LuaTable layers = new LuaTable();
@@ -440,10 +440,10 @@ public class KonyUtils {
                     for (; i < level; i++) {
                         levels.add(path[i]);
                     }
-                    String[] segments = path[i].split(KeyedStringDecoder.unmask("", (short) (RandomSeed.nextSeedInt() ^ 0x6fe8), (short) (RandomSeed.nextSeedInt() ^ 0x5636)));
+                    String[] segments = path[i].split(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6fe8), (short) (RandomSeed.nextSeedInt() ^ 0x5636)));
                     levels.add(segments[0]);
                     outputs[0] = levels;
-                    String widgetLayers = segments[1].split(EncodedStrings.unmask("", (short) (RandomIntSource.nextRandomInt() ^ 0x3d0c)))[0];
+                    String widgetLayers = segments[1].split(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0x3d0c)))[0];
                     short separatorKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x1965);
                     int[] separatorCodes = new int[2];
                     StringCursor separatorCursor = new StringCursor("");
@@ -451,11 +451,11 @@ public class KonyUtils {
                     while (separatorCursor.hasMore()) {
                         int code = separatorCursor.next();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        separatorCodes[separatorLength] = mapper.charFor(mapper.getIndexOf(code) - (separatorKey + separatorKey + separatorKey + separatorLength));
+                        separatorCodes[separatorLength] = mapper.getValueAt(mapper.getIndexOf(code) - (separatorKey + separatorKey + separatorKey + separatorLength));
                         separatorLength++;
                     }
                     String[] indices = widgetLayers.split(new String(separatorCodes, 0, separatorLength));
-                    String functionName = StringTransformer.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0x6012), (short) (RandomIntSource.nextRandomInt() ^ 0x3656));
+                    String functionName = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0x6012), (short) (RandomIntSource.nextRandomInt() ^ 0x3656));
                     if (indices.length <= 2 && indices.length >= 1) {
                         for (int j = 0; j < indices.length; j++) {
                             try {
@@ -481,7 +481,7 @@ public class KonyUtils {
                         while (rangeCursor.hasMore()) {
                             int code = rangeCursor.next();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            rangeCodes[rangeLength] = mapper.charFor(mapper.getIndexOf(code) - (KeyTable.values[rangeLength % KeyTable.values.length] ^ rangeKey + rangeLength));
+                            rangeCodes[rangeLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[rangeLength % KeyTable.values.length] ^ rangeKey + rangeLength));
                             rangeLength++;
                         }
                         String rangeMessage = new String(rangeCodes, 0, rangeLength);
@@ -610,7 +610,7 @@ public class KonyUtils {
             while (valueCursor.hasMore()) {
                 int code = valueCursor.next();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                valueCodes[valueLength] = mapper.charFor(mapper.getIndexOf(code) - (KeyTable.values[valueLength % KeyTable.values.length] ^ valueKey + valueLength));
+                valueCodes[valueLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[valueLength % KeyTable.values.length] ^ valueKey + valueLength));
                 valueLength++;
             }
             decodedValue = new String(valueCodes, 0, valueLength);
@@ -618,7 +618,7 @@ public class KonyUtils {
             runtimeMode = KonyMain.vo;
 
             Context heightContext = KonyMain.getAppContext();
-            Class<?> cls = Class.forName(CharShiftDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0x3725)));
+            Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0x3725)));
             Class[] classes = new Class[0];
             Object[] objects = new Object[0];
             short nameKey = (short) (RandomSeed.nextSeedInt() ^ 0x1b3e);
@@ -628,7 +628,7 @@ public class KonyUtils {
             while (nameCursor.hasMore()) {
                 int code = nameCursor.next();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                nameCodes[nameLength] = mapper.charFor(nameKey + nameKey + nameKey + nameLength + mapper.getIndexOf(code));
+                nameCodes[nameLength] = mapper.getValueAt(nameKey + nameKey + nameKey + nameLength + mapper.getIndexOf(code));
                 nameLength++;
             }
             Method method = cls.getMethod(new String(nameCodes, 0, nameLength), classes);
@@ -642,10 +642,10 @@ public class KonyUtils {
             screenHeight = ((Resources) result).getDisplayMetrics().heightPixels;
 
             Context widthContext = KonyMain.getAppContext();
-            Class<?> cls3 = Class.forName(DualKeyDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0x7ffc), (short) (RandomIntSource.nextRandomInt() ^ 0x34d6)));
+            Class<?> cls3 = Class.forName(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0x7ffc), (short) (RandomIntSource.nextRandomInt() ^ 0x34d6)));
             Class[] classes3 = new Class[0];
             Object[] objects3 = new Object[0];
-            Method method3 = cls3.getMethod(MaskedStringDecoder.decode("", (short) (DynamicKeyGenerator.getKey() ^ 0xffffc96d), (short) (DynamicKeyGenerator.getKey() ^ 0xfffffe81)), classes3);
+            Method method3 = cls3.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc96d), (short) (LazyKeyHolder.getKey() ^ 0xfffffe81)), classes3);
             Object result3;
             try {
                 method3.setAccessible(true);
@@ -663,13 +663,13 @@ public class KonyUtils {
             while (classCursor.hasMore()) {
                 int code = classCursor.next();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                classCodes[classLength] = mapper.charFor(mapper.getIndexOf(code) - (classKey ^ classLength));
+                classCodes[classLength] = mapper.getValueAt(mapper.getIndexOf(code) - (classKey ^ classLength));
                 classLength++;
             }
             Class<?> cls22 = Class.forName(new String(classCodes, 0, classLength));
             Class[] classes2 = new Class[0];
             Object[] objects2 = new Object[0];
-            Method method2 = cls22.getMethod(StringDeobfuscator.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x3276), (short) (SeedGenerator.getSeedInt() ^ 0x6f8c)), classes2);
+            Method method2 = cls22.getMethod(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3276), (short) (SeedGenerator.getSeedInt() ^ 0x6f8c)), classes2);
             Object result2;
             try {
                 method2.setAccessible(true);

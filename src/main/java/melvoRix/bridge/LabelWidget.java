@@ -160,50 +160,50 @@ public class LabelWidget
             // The manager is obtained and queried through reflection on encoded names;
             // focus is forced on older platforms when the query returns true.
             Context appContext = KonyMain.getAppContext();
-            short argSeed = (short) (BaseSeed.value() ^ 0x1b8c);
-            short argOffset = (short) (BaseSeed.value() ^ 0x4249);
+            short argSeed = (short) (LazyKeyHolder.getKey() ^ 0x1b8c);
+            short argOffset = (short) (LazyKeyHolder.getKey() ^ 0x4249);
             int[] argChars = new int[13];
-            CodePointIterator argReader = new CodePointIterator("");
+            StringCursor argReader = new StringCursor("");
             int argLength = 0;
             while (argReader.hasNext()) {
                 int codePoint = argReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                argChars[argLength] = codec.encode(argSeed + argLength + codec.decode(codePoint) + argOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                argChars[argLength] = codec.getValueAt(argSeed + argLength + codec.getIndexOf(codePoint) + argOffset);
                 argLength++;
             }
             String argument = new String(argChars, 0, argLength);
-            short classSeed = (short) (ShiftSeed.value() ^ 0x6571);
+            short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x6571);
             int[] classChars = new int[23];
-            CodePointIterator classReader = new CodePointIterator("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                classChars[classLength] = codec.encode((classSeed ^ classLength) + codec.decode(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = codec.getValueAt((classSeed ^ classLength) + codec.getIndexOf(codePoint));
                 classLength++;
             }
             Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
             Class[] parameterTypes = new Class[1];
-            short paramSeed = (short) (OffsetSeed.value() ^ 0x7f14);
+            short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0x7f14);
             int[] paramChars = new int[16];
-            CodePointIterator paramReader = new CodePointIterator("");
+            StringCursor paramReader = new StringCursor("");
             int paramLength = 0;
             while (paramReader.hasNext()) {
                 int codePoint = paramReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                paramChars[paramLength] = codec.encode(codec.decode(codePoint) - (paramSeed + paramSeed + paramLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (paramSeed + paramSeed + paramLength));
                 paramLength++;
             }
             parameterTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] arguments = {argument};
-            short nameSeed = (short) (OffsetSeed.value() ^ 0x2c68);
+            short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0x2c68);
             int[] nameChars = new int[16];
-            CodePointIterator nameReader = new CodePointIterator("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int codePoint = nameReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                nameChars[nameLength] = codec.encode(codec.decode(codePoint) - (nameSeed + nameLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameSeed + nameLength));
                 nameLength++;
             }
             Method lookupMethod = targetClass.getMethod(new String(nameChars, 0, nameLength), parameterTypes);
@@ -215,29 +215,29 @@ public class LabelWidget
                 throw e.getCause();
             }
             AccessibilityManager manager = (AccessibilityManager) result;
-            short managerSeed = (short) (ShiftSeed.value() ^ 0x2012);
+            short managerSeed = (short) (LazyKeyHolder.getKey() ^ 0x2012);
             int[] managerChars = new int[47];
-            CodePointIterator managerReader = new CodePointIterator("");
+            StringCursor managerReader = new StringCursor("");
             int managerLength = 0;
             while (managerReader.hasNext()) {
                 int codePoint = managerReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                int decoded = codec.decode(codePoint);
-                managerChars[managerLength] = codec.encode((SeedTable.values[managerLength % SeedTable.values.length] ^ managerSeed + managerSeed + managerLength) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int decoded = codec.getIndexOf(codePoint);
+                managerChars[managerLength] = codec.getValueAt((KeyTable.values[managerLength % KeyTable.values.length] ^ managerSeed + managerSeed + managerLength) + decoded);
                 managerLength++;
             }
             Class<?> managerClass = Class.forName(new String(managerChars, 0, managerLength));
             Class[] noParameters = new Class[0];
             Object[] noArguments = new Object[0];
-            short queryMask = (short) (BaseSeed.value() ^ 0x4c5c);
-            short queryStep = (short) (BaseSeed.value() ^ 0x46b7);
+            short queryMask = (short) (LazyKeyHolder.getKey() ^ 0x4c5c);
+            short queryStep = (short) (LazyKeyHolder.getKey() ^ 0x46b7);
             int[] queryChars = new int[9];
-            CodePointIterator queryReader = new CodePointIterator("");
+            StringCursor queryReader = new StringCursor("");
             int queryLength = 0;
             while (queryReader.hasNext()) {
                 int codePoint = queryReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                queryChars[queryLength] = codec.encode(codec.decode(codePoint) - (queryLength * queryStep ^ queryMask));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                queryChars[queryLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (queryLength * queryStep ^ queryMask));
                 queryLength++;
             }
             Method queryMethod = managerClass.getMethod(new String(queryChars, 0, queryLength), noParameters);

@@ -53,12 +53,12 @@ public class LaunchRouter {
 
 	
 	static {
-        launchKey = StringDecoderB.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x260));
+        launchKey = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x260));
 
 		{
-			short key = (short) (SeedSource.nextSeed() ^ 0x5bcb);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x5bcb);
 			int[] chars = new int[15];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -73,7 +73,7 @@ public class LaunchRouter {
 		{
 			short key = (short) (RandomSource.nextInt() ^ 0x684c);
 			int[] chars = new int[12];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -88,7 +88,7 @@ public class LaunchRouter {
 		{
 			short key = (short) (SeedGenerator.getSeedInt() ^ 0x5a1a);
 			int[] chars = new int[10];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -103,10 +103,10 @@ public class LaunchRouter {
 		}
 
 		{
-			short key = (short) (SeedSource.nextSeed() ^ 0x2054);
-			short step = (short) (SeedSource.nextSeed() ^ 0x3eea);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x2054);
+			short step = (short) (LazyKeyHolder.getKey() ^ 0x3eea);
 			int[] chars = new int[15];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -122,9 +122,9 @@ public class LaunchRouter {
 		bundleKey = ReflectionHelper.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffaeb3));
 		
 		{
-			short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x4706);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x4706);
 			int[] chars = new int[11];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -136,12 +136,12 @@ public class LaunchRouter {
 			uriKey = new String(chars, 0, index);
 		}
 
-		hostKey = ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x7e9), (short) (RandomSource.nextInt() ^ 0x30bb));
+		hostKey = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x7e9), (short) (RandomSource.nextInt() ^ 0x30bb));
 
 		{
 			short key = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff8d3);
 			int[] chars = new int[10];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -159,9 +159,9 @@ public class LaunchRouter {
     public static void reloadHandlers() {
 		String tag;
 		{
-			short key = (short) (KeySource.nextKey() ^ 0x4271);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x4271);
 			int[] chars = new int[18];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int original = reader.next();
@@ -174,14 +174,14 @@ public class LaunchRouter {
 		}
 		LuaTable table = new LuaTable();
 		Double launchState = new Double(state);
-		table.setTable(ShortDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x7367)), launchState);
-		table.setTable(KeyedDecoder.decode("", (short) (KeySource.nextKey() ^ 0x3c81), (short) (KeySource.nextKey() ^ 0x4211)), launchParams);
+		table.setTable(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x7367)), launchState);
+		table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3c81), (short) (LazyKeyHolder.getKey() ^ 0x4211)), launchParams);
 		try {
 			{
-				short key = (short) (SeedCache.get() ^ 0xffffeec0);
-				short step = (short) (SeedCache.get() ^ 0xffffdf97);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0xffffeec0);
+				short step = (short) (LazyKeyHolder.getKey() ^ 0xffffdf97);
 				int[] chars = new int[10];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -197,7 +197,7 @@ public class LaunchRouter {
 					KonyLogger logger = KonyApplication.rz();
 					short messageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbcc2);
 					int[] messageChars = new int[23];
-					CodePointReader messageReader = new CodePointReader("");
+					StringCursor messageReader = new StringCursor("");
 					int messageIndex = 0;
 					while (messageReader.hasNext()) {
 						int original = messageReader.next();
@@ -214,7 +214,7 @@ public class LaunchRouter {
 				short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffeb1a);
 				short step = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe404);
 				int[] chars = new int[4];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -229,7 +229,7 @@ public class LaunchRouter {
 				if ((handler != null) && (handler != LuaNil.nil)) {
 					KonyLogger logger = KonyApplication.rz();
 					StringBuilder builder = new StringBuilder();
-					String prefix = PairDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0xfd), (short) (RandomSeed.nextSeedInt() ^ 0x4977));
+					String prefix = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0xfd), (short) (RandomSeed.nextSeedInt() ^ 0x4977));
 					logger.logToNative(0, tag, builder.append(prefix).append(state).toString());
 					((Function) handler).execute(new Object[]{table});
 				}
@@ -242,7 +242,7 @@ public class LaunchRouter {
 				short key = (short) (RandomSource.nextInt() ^ 0x575b);
 				short step = (short) (RandomSource.nextInt() ^ 0x897);
 				int[] chars = new int[11];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -256,10 +256,10 @@ public class LaunchRouter {
 				if ((handler != null) && (handler != LuaNil.nil)) {
 					KonyLogger logger = KonyApplication.rz();
 					StringBuilder builder = new StringBuilder();
-					short first = (short) (KeySource.nextKey() ^ 0x5450);
-					short second = (short) (KeySource.nextKey() ^ 0x3425);
+					short first = (short) (LazyKeyHolder.getKey() ^ 0x5450);
+					short second = (short) (LazyKeyHolder.getKey() ^ 0x3425);
 					int[] prefixChars = new int[35];
-					CodePointReader prefixReader = new CodePointReader("");
+					StringCursor prefixReader = new StringCursor("");
 					int prefixIndex = 0;
 					while (prefixReader.hasNext()) {
 						int original = prefixReader.next();
@@ -283,14 +283,14 @@ public class LaunchRouter {
 			}
 
 			{
-				String key = StringDecoderB.decode("", (short) (SeedSource.nextSeed() ^ 0x2040));
+				String key = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2040));
 				Object handler = handlers.get(key);
 				if ((handler != null) && (handler != LuaNil.nil)) {
 					KonyLogger logger = KonyApplication.rz();
 					StringBuilder builder = new StringBuilder();
-					short prefixKey = (short) (SeedCache.get() ^ 0xfffffccc);
+					short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffccc);
 					int[] prefixChars = new int[34];
-					CodePointReader prefixReader = new CodePointReader("");
+					StringCursor prefixReader = new StringCursor("");
 					int prefixIndex = 0;
 					while (prefixReader.hasNext()) {
 						int original = prefixReader.next();
@@ -340,7 +340,7 @@ public class LaunchRouter {
 			}
 			KonyLogger logger = KonyApplication.rz();
 			StringBuilder builder = new StringBuilder();
-			String prefix = ReflectionHelper.decodeStringAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x702b));
+			String prefix = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x702b));
 			logger.logToNative(0, tag, builder.append(prefix).append(state).toString());
 			((Function) handler).execute(new Object[]{table});
 		} catch (Exception e) {
@@ -373,11 +373,11 @@ public class LaunchRouter {
 	    	Bundle bundle = intent.getExtras();
 
 	    	if(bundle != null){
-	    		Bundle extrasBundle = bundle.getBundle(TextDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x49e2), (short) (SeedSource.nextSeed() ^ 0x1dfd)));
+	    		Bundle extrasBundle = bundle.getBundle(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x49e2), (short) (LazyKeyHolder.getKey() ^ 0x1dfd)));
 	    		if(extrasBundle != null) {
-					short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x3ed5);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x3ed5);
 					int[] chars = new int[13];
-					CodePointReader reader = new CodePointReader("");
+					StringCursor reader = new StringCursor("");
 					int index = 0;
 					while (reader.hasNext()) {
 						int original = reader.next();
@@ -388,7 +388,7 @@ public class LaunchRouter {
 						index++;
 					}
 					String[] arr = extrasBundle.getStringArray(new String(chars, 0, index));
-					String[] arr2 = extrasBundle.getStringArray(ReflectionUtil.decodeStringWithShift("", (short) (SecureRandomSource.nextSecureInt() ^ 0x4035)));
+					String[] arr2 = extrasBundle.getStringArray(ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x4035)));
 	    		
 		    		if(arr != null) {
 			    		for(int i = 0; i <arr.length; i++){
@@ -409,9 +409,9 @@ public class LaunchRouter {
 					table.setTable(uriLabel, uri.toString());
 					URI instance = new URI(uri.toString());
 
-					short key = (short) (SeedCache.get() ^ 0xffffa19a);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0xffffa19a);
 					int[] chars = new int[5];
-					CodePointReader reader = new CodePointReader("");
+					StringCursor reader = new StringCursor("");
 					int index = 0;
 					while (reader.hasNext()) {
 						int original = reader.next();
@@ -447,7 +447,7 @@ public class LaunchRouter {
 						table2.setTable(key, extras.getString(key));
 					}
 				}
-	    		table.setTable(ReflectionHelper.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x364)), table2);
+	    		table.setTable(ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x364)), table2);
 	    		KonyMain.Xo = false;
 	    	}
 	    	return table;
@@ -485,7 +485,7 @@ public class LaunchRouter {
 			{
 				short key = (short) (SeedGenerator.getSeedInt() ^ 0x16e9);
 				int[] chars = new int[23];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -501,9 +501,9 @@ public class LaunchRouter {
 			Object[] args = new Object[0];
 			String methodName;
 			{
-				short key = (short) (KeySource.nextKey() ^ 0xe);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0xe);
 				int[] chars = new int[14];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -523,14 +523,14 @@ public class LaunchRouter {
 				throw e.getCause();
 			}
 			String baseName = (String) value;
-			String pausedAction = baseName + KeyedDecoder.decode("", (short) (KeySource.nextKey() ^ 0x2d8d), (short) (KeySource.nextKey() ^ 0x71f5));
+			String pausedAction = baseName + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2d8d), (short) (LazyKeyHolder.getKey() ^ 0x71f5));
 
 			String actionExtra;
 			{
 				short key = (short) (SeedGenerator.getSeedInt() ^ 0x15ea);
 				short step = (short) (SeedGenerator.getSeedInt() ^ 0x458);
 				int[] chars = new int[17];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -545,7 +545,7 @@ public class LaunchRouter {
 			}
 
 			if (action != null) {
-				if(Objects.equals(action, LibraryLocator.decodeLiteral("", (short) (SeedSource.nextSeed() ^ 0x7e61))) && !intent.hasExtra(actionExtra)) {
+				if(Objects.equals(action, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7e61))) && !intent.hasExtra(actionExtra)) {
 					state = STATE_NONE;
 					return state;
 				}
@@ -553,10 +553,10 @@ public class LaunchRouter {
 
 			String extrasExtra;
 			{
-				short key = (short) (SeedSource.nextSeed() ^ 0x5a1e);
-				short step = (short) (SeedSource.nextSeed() ^ 0x7a29);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0x5a1e);
+				short step = (short) (LazyKeyHolder.getKey() ^ 0x7a29);
 				int[] chars = new int[21];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();
@@ -571,9 +571,9 @@ public class LaunchRouter {
 
 			int newState = STATE_URI;
 			if (!intent.hasExtra(extrasExtra)) {
-				if (!intent.hasExtra(PairDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd691), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe347))) && !intent.hasExtra(actionExtra)) {
+				if (!intent.hasExtra(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd691), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe347))) && !intent.hasExtra(actionExtra)) {
 					if (intent.getData() == null || intent.getData().getScheme() == null) {
-						if (action != null && Objects.equals(action, baseName + ProbeScanner.decryptText("", (short) (RandomSeed.nextSeedInt() ^ 0x782), (short) (RandomSeed.nextSeedInt() ^ 0x539)))) {
+						if (action != null && Objects.equals(action, baseName + NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x782), (short) (RandomSeed.nextSeedInt() ^ 0x539)))) {
 							state = STATE_ACTION;
 							return state;
 						}
@@ -608,11 +608,11 @@ public class LaunchRouter {
 	    	if(handlers != null){
 				Handler mainHandler = KonyMain.uz();
 				Object[] args = {new LaunchNotifier()};
-				Class<?> handlerClass = Class.forName(ClassNameDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x456)));
-				Class[] parameterTypes = {Class.forName(ProbeScanner.decryptTextAlt("", (short) (KeySource.nextKey() ^ 0x77d2), (short) (KeySource.nextKey() ^ 0x1a3a)))};
+				Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x456)));
+				Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x77d2), (short) (LazyKeyHolder.getKey() ^ 0x1a3a)))};
 				short key = (short) (RandomSource.nextInt() ^ 0x39d9);
 				int[] chars = new int[4];
-				CodePointReader reader = new CodePointReader("");
+				StringCursor reader = new StringCursor("");
 				int index = 0;
 				while (reader.hasNext()) {
 					int original = reader.next();

@@ -27,13 +27,13 @@ class LayoutChangeReporter implements View.OnLayoutChangeListener {
             if (ActionTarget.started) {
                 JSONObject jsonObject = new JSONObject();
                 Long elapsed = Long.valueOf(System.currentTimeMillis() - ActionTarget.startTime);
-                String key = ReflectionHelper.decodeString("", (short) (IdentityResolver.getResolverFlags() ^ 17973));
+                String key = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 17973));
                 try {
                     jsonObject.put(key, elapsed.intValue());
                 } catch (JSONException e) {
-                    String message = IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 29866)) + e.toString();
+                    String message = IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 29866)) + e.toString();
                     KonyApplication.rz().logToNative(0,
-                            TagDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ -2024),
+                            NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ -2024),
                                     (short) (RandomIntSource.nextRandomInt() ^ -16708)), message);
                 }
                 if (AppEventListener.hasListeners()) {
@@ -44,29 +44,29 @@ class LayoutChangeReporter implements View.OnLayoutChangeListener {
             if (((LuaWidget) this.owner).Fz != LuaWidget.KONY_WIDGET_BACKUP) {
                 Handler handler = KonyMain.uz();
                 ExecutionTask executionTask = new ExecutionTask(this);
-                Class<?> handlerClass = Class.forName(StringDecoderB.decode("", (short) (RandomIntSource.nextRandomInt() ^ -10968)));
+                Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ -10968)));
                 Class<?>[] parameterTypes = new Class[1];
                 short typeKey = (short) (RandomIntSource.nextRandomInt() ^ -12006);
                 int[] typeCodes = new int[18];
-                CharCursor typeCursor = new CharCursor("");
+                StringCursor typeCursor = new StringCursor("");
                 int typeLength = 0;
                 while (typeCursor.hasNext()) {
                     int ch = typeCursor.next();
-                    CharShifter shifter = CharShifter.forChar(ch);
-                    typeCodes[typeLength] = shifter.fromCode(typeKey + typeKey + typeKey + typeLength + shifter.toCode(ch));
+                    FlagsMapper shifter = FlagsMapper.forFlags(ch);
+                    typeCodes[typeLength] = shifter.getValueAt(typeKey + typeKey + typeKey + typeLength + shifter.getIndexOf(ch));
                     typeLength++;
                 }
                 parameterTypes[0] = Class.forName(new String(typeCodes, 0, typeLength));
                 Object[] args = {executionTask};
-                short nameKey = (short) (IdentityResolver.getResolverFlags() ^ 22671);
-                short nameOffset = (short) (IdentityResolver.getResolverFlags() ^ 9082);
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 22671);
+                short nameOffset = (short) (LazyKeyHolder.getKey() ^ 9082);
                 int[] nameCodes = new int[4];
-                CharCursor nameCursor = new CharCursor("");
+                StringCursor nameCursor = new StringCursor("");
                 int nameLength = 0;
                 while (nameCursor.hasNext()) {
                     int ch = nameCursor.next();
-                    CharShifter shifter = CharShifter.forChar(ch);
-                    nameCodes[nameLength] = shifter.fromCode(shifter.toCode(ch) - (nameKey + nameLength) - nameOffset);
+                    FlagsMapper shifter = FlagsMapper.forFlags(ch);
+                    nameCodes[nameLength] = shifter.getValueAt(shifter.getIndexOf(ch) - (nameKey + nameLength) - nameOffset);
                     nameLength++;
                 }
                 Method method = handlerClass.getMethod(new String(nameCodes, 0, nameLength), parameterTypes);

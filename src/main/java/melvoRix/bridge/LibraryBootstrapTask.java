@@ -23,8 +23,8 @@ class LibraryBootstrapTask implements Runnable {
     @Override // java.lang.Runnable
     public void run() {
         try {
-            if (Objects.equals(AppBootstrap2.getProperties().getProperty(NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 19255), (short) (SecureRandomSource.nextSecureInt() ^ 22820))), ProtectionUtils.decodeStringKeyed("", (short) (RandomSource.nextInt() ^ 22735), (short) (RandomSource.nextInt() ^ 23249)))) {
-                System.loadLibrary(LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 5440)));
+            if (Objects.equals(AppBootstrap2.getProperties().getProperty(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 19255), (short) (LazyKeyHolder.getKey() ^ 22820))), ProtectionUtils.decodeStringKeyed("", (short) (RandomSource.nextInt() ^ 22735), (short) (RandomSource.nextInt() ^ 23249)))) {
+                System.loadLibrary(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 5440)));
                 short nextInt = (short) (RandomSource.nextInt() ^ 0xde3);
                 short nextInt2 = (short) (RandomSource.nextInt() ^ 0xeea);
                 int[] iArr = new int[8];
@@ -56,7 +56,7 @@ class LibraryBootstrapTask implements Runnable {
                 Class cls = Class.forName(new String(iArr, 0, i2));
                 Class[] clsArr = new Class[0];
                 Object[] objArr2 = new Object[0];
-                Method targetMethod = cls.getMethod(StringKeyDecoder.decodeKeyed("", (short) (SeedGenerator.getSeedInt() ^ 22810), (short) (SeedGenerator.getSeedInt() ^ 0x55ad)), clsArr);
+                Method targetMethod = cls.getMethod(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 22810), (short) (SeedGenerator.getSeedInt() ^ 0x55ad)), clsArr);
                 try {
                     targetMethod.setAccessible(true);
                     targetMethod.invoke(bootstrap2, objArr2);
@@ -81,7 +81,7 @@ class LibraryBootstrapTask implements Runnable {
                 Class cls2 = Class.forName(new String(iArr2, 0, i5));
                 Class[] clsArr2 = new Class[0];
                 Object[] objArr3 = new Object[0];
-                short nextSecureInt = (short) (SecureRandomSource.nextSecureInt() ^ 0x461c);
+                short nextSecureInt = (short) (LazyKeyHolder.getKey() ^ 0x461c);
                 int[] iArr3 = new int[3];
                 StringCursor stringCursor3 = new StringCursor("");
                 int i9 = 0;
@@ -136,9 +136,9 @@ class LibraryBootstrapTask implements Runnable {
             Looper looper = (Looper) invokeResult;
             Handler handler = new Handler(looper);
             Object[] objArr5 = {new RootCheckTask(this)};
-            Class<?> cls4 = Class.forName(ReflectionHelper.decodeStringXor("", (short) (SecureRandomSource.nextSecureInt() ^ 0x4fbc)));
+            Class<?> cls4 = Class.forName(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x4fbc)));
             Class<?>[] clsArr4 = new Class[1];
-            clsArr4[0] = Class.forName(ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceX.nextSeed() ^ 774), (short) (SeedSourceX.nextSeed() ^ 24286)));
+            clsArr4[0] = Class.forName(ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 774), (short) (LazyKeyHolder.getKey() ^ 24286)));
             Method method = cls4.getMethod(ReflectionHelper.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff9d9)), clsArr4);
             try {
                 method.setAccessible(true);

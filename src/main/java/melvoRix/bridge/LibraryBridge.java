@@ -9,14 +9,14 @@ public class LibraryBridge extends JSLibrary {
 
    // Decodes the obfuscated string once, at class load.
    static {
-      short key = (short)(StringKeyHolder.getKey() ^ 0x62ce);
+      short key = (short)(LazyKeyHolder.getKey() ^ 0x62ce);
       int[] codePoints = new int[16];
-      CodePointReader reader = new CodePointReader("");
+      StringCursor reader = new StringCursor("");
       int index = 0;
       while (reader.hasNext()) {
          int codePoint = reader.next();
-         CharCodec codec = CharCodec.of(codePoint);
-         int decoded = codec.decode(codePoint);
+         FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+         int decoded = codec.getIndexOf(codePoint);
          int carry = key;
          int offset = carry;
          while (carry != 0) {
@@ -30,7 +30,7 @@ public class LibraryBridge extends JSLibrary {
             addend = (addend & offset) << 1;
             offset = sum;
          }
-         codePoints[index] = codec.encode(decoded - offset);
+         codePoints[index] = codec.getValueAt(decoded - offset);
          index++;
       }
       DECODED_STRING = new String(codePoints, 0, index);
@@ -50,7 +50,7 @@ public class LibraryBridge extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      return StringDecoder.decode("", (short)(NamespaceKeyHolder.getKey() ^ 0xffff9653));
+      return LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff9653));
    }
 
 }

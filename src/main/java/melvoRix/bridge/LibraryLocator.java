@@ -33,7 +33,7 @@ public class LibraryLocator {
             String prefix = Settings2.label;
             String suffix = SharedState.label;
             String combined = prefix + suffix;
-            combined.concat(ReflectionUtil.decodeString("", (short)(RandomSource.nextInt() ^ 0x276a)));
+            combined.concat(ReflectionUtil.decodeStringWithShift("", (short)(RandomSource.nextInt() ^ 0x276a)));
             Defaults2.defaultScale = combined.length();
         }
     }
@@ -56,7 +56,7 @@ public class LibraryLocator {
     }
 
     public static File findNativeLibDir() throws Throwable {
-        final int seedVal = SeedSourceX.nextSeed();
+        final int seedVal = LazyKeyHolder.getKey();
         final int v1 = seedVal | 0x409F;
         final int v2 = 0xFFFFBF60;
         short xorKey = (short)(v1 & (~seedVal | v2));
@@ -82,7 +82,7 @@ public class LibraryLocator {
         // decode method name
         String methodName;
         {
-            int mask = SecureRandomSource.nextSecureInt() ^ 0xC7EC8081;
+            int mask = LazyKeyHolder.getKey() ^ 0xC7EC8081;
             int c1 = RandomIntSource.nextRandomInt();
             int seedMask = (short)(~mask & c1 | ~c1 & mask);
 
@@ -129,14 +129,14 @@ public class LibraryLocator {
 
         Class<?> contextClass;
         {
-            int seed = SeedSourceX.nextSeed();
+            int seed = LazyKeyHolder.getKey();
             int a = seed ^ 0xF8;
-            int b = SeedSourceX.nextSeed() ^ 0x4EF3;
-            contextClass = Class.forName(ProbeScanner.decryptTextAlt("", (short)a, (short)b));
+            int b = LazyKeyHolder.getKey() ^ 0x4EF3;
+            contextClass = Class.forName(NativeUtils.decodeString("", (short)a, (short)b));
         }
 
         int methodSeed = RandomSeed.nextSeedInt();
-        Method m2 = contextClass.getMethod(TextDecoder.decodeText("", (short)(~methodSeed & 0x47F4 | ~0x47F4 & methodSeed)));
+        Method m2 = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short)(~methodSeed & 0x47F4 | ~0x47F4 & methodSeed)));
         ApplicationInfo ai;
         try {
             m2.setAccessible(true);
@@ -148,8 +148,8 @@ public class LibraryLocator {
 
         String classPath;
         {
-            final int seed = SeedSourceX.nextSeed();
-            String fieldClassName = SequenceDecoder.decode("", (short)((~seed | 0xFFFF991E) & (seed | 0x66E1)));
+            final int seed = LazyKeyHolder.getKey();
+            String fieldClassName = LibraryLocator.decodeLiteral("", (short)((~seed | 0xFFFF991E) & (seed | 0x66E1)));
             int ky = LazyKeyHolder.getKey();
             String fieldName = AppBootstrap.decodeWithKey("", (short)(~ky & 0x36E4 | ~0x36E4 & ky));
             Object val = null;
@@ -239,7 +239,7 @@ public class LibraryLocator {
                 String classNameB = ProtectionUtils.decodeString("", (short)((~pathSeed | 0xFFFFC371) & (pathSeed | 0x3C8E)), (short)tempK);
                 int k1 = LazyKeyHolder.getKey();
                 int k2 = LazyKeyHolder.getKey();
-                String fieldNameB = ProbeScanner.decryptText("", (short)((k1 | 0x1B5E) & (~k1 | 0xFFFFE4A1)), (short)(k2 ^ 0x13B3));
+                String fieldNameB = NativeUtils.decodeString("", (short)((k1 | 0x1B5E) & (~k1 | 0xFFFFE4A1)), (short)(k2 ^ 0x13B3));
                 Object val2 = null;
                 try {
                     Class<?> f2 = Class.forName(classNameB);

@@ -10,8 +10,8 @@ public class LibraryProxy extends JSLibrary {
 
     // ── Initialiser ──────────────────────────────────────────────────────────
     static {
-        short k1 = (short) (SeedSourceX.nextSeed() ^ 22888);
-        int tmp2 = SeedSourceX.nextSeed();
+        short k1 = (short) (LazyKeyHolder.getKey() ^ 22888);
+        int tmp2 = LazyKeyHolder.getKey();
         short k2 = (short) ((~tmp2 | 0xffff948f) & (tmp2 | 0x6b70));
         int[] buf = new int[13];
         int idx = 0;

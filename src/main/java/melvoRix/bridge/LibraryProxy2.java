@@ -11,21 +11,21 @@ public class LibraryProxy2 extends JSLibrary {
 
     static {
         // Decode the embedded string
-        int maskKey = MaskHolder.getKey();
+        int maskKey = LazyKeyHolder.getKey();
         int mixed = (~maskKey | 0xe1ec86cb) & (0x1e137934 | maskKey);
-        int seedKey = SeedHolder.getKey();
+        int seedKey = LazyKeyHolder.getKey();
         short seed = (short) (mixed & ~seedKey | ~mixed & seedKey);
         int[] chars = new int[13];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int value = codec.toValue(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
             short tableKey = KeyTable.keys[length % KeyTable.keys.length];
             int offset = (seed & seed) + (seed | seed) + length;
             int key = (~tableKey | ~offset) & (tableKey | offset);
-            chars[length] = codec.fromValue((key & value) + (value | key));
+            chars[length] = codec.getValueAt((key & value) + (value | key));
             length++;
         }
         NAMESPACE = new String(chars, 0, length);
@@ -43,21 +43,21 @@ public class LibraryProxy2 extends JSLibrary {
     public final Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException,
             InterruptedException, NoSuchMethodException {
         methodName = methodName.intern();
-        short seed = (short) (OffsetHolder.getKey() ^ 0x10d9);
-        short step = (short) (OffsetHolder.getKey() ^ 0xf32);
+        short seed = (short) (LazyKeyHolder.getKey() ^ 0x10d9);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xf32);
         int[] chars = new int[12];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            chars[length] = codec.fromValue(codec.toValue(codePoint) - (length * step ^ seed));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (length * step ^ seed));
             length++;
         }
         String expectedName = new String(chars, 0, length);
         // Add a check to see if it's the expected execute call or not.
         if (!Objects.equals(methodName, expectedName)) {
-            expectedName = ShortKeyDecoder.decode("", (short) (PadHolder.getKey() ^ 0x5f77));
+            expectedName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5f77));
             if (!Objects.equals(methodName, expectedName)) {
                 return null;
             }
@@ -68,14 +68,14 @@ public class LibraryProxy2 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short seed = (short) (MaskHolder.getKey() ^ 0xfffffdfc);
+        short seed = (short) (LazyKeyHolder.getKey() ^ 0xfffffdfc);
         int[] chars = new int[16];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            chars[length] = codec.fromValue(codec.toValue(codePoint) - (seed + seed + seed + length));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (seed + seed + seed + length));
             length++;
         }
         return new String(chars, 0, length);

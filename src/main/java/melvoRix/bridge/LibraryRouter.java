@@ -87,7 +87,7 @@ public class LibraryRouter extends JSLibrary {
 
    // Decodes the string constants from their encoded form.
    static {
-      int seed1 = SeedSourceX.next();
+      int seed1 = LazyKeyHolder.getKey();
       short key = (short) ((~seed1 | 0xffffe7b4) & (seed1 | 0x184b));
       int[] codes = new int[28];
       StringCursor cursor1 = new StringCursor("");
@@ -99,11 +99,11 @@ public class LibraryRouter extends JSLibrary {
          n = (n | 1) + (n & 1);
       }
       headerVisible = new String(codes, 0, n);
-      int seed2 = SeedGenerator.next();
+      int seed2 = SeedGenerator.getSeedInt();
       int n1 = (~seed2 | 0x4d2620cf) & (0xb2d9df30 | seed2);
-      int seed3 = RandomIntSource.next();
+      int seed3 = RandomIntSource.nextRandomInt();
       short key1 = (short) ((~seed3 | 0x52a0) & (seed3 | 0xffffad5f));
-      int seed4 = RandomIntSource.next();
+      int seed4 = RandomIntSource.nextRandomInt();
       short key2 = (short) ((~n1 | ~seed4) & (seed4 | n1));
       int[] codes1 = new int[24];
       StringCursor cursor2 = new StringCursor("");
@@ -117,12 +117,12 @@ public class LibraryRouter extends JSLibrary {
          n2 = (n2 | 1) + (n2 & 1);
       }
       titleBackgroundSet = new String(codes1, 0, n2);
-      int seed5 = SeedSourceX.next();
+      int seed5 = LazyKeyHolder.getKey();
       int n3 = (~seed5 | 0x71c6e42e) & (0x8e391bd1 | seed5);
-      int seed6 = RandomIntSource.next();
-      int seed7 = SecureRandomSource.next();
+      int seed6 = RandomIntSource.nextRandomInt();
+      int seed7 = LazyKeyHolder.getKey();
       short key3 = (short) ((~n3 | ~seed7) & (seed7 | n3));
-      short key4 = (short) ((~seed6 | 0x1e136866) & (0xe1ec9799 | seed6) ^ SecureRandomSource.next());
+      short key4 = (short) ((~seed6 | 0x1e136866) & (0xe1ec9799 | seed6) ^ LazyKeyHolder.getKey());
       int[] codes2 = new int[19];
       StringCursor cursor3 = new StringCursor("");
       int n4 = 0;
@@ -139,13 +139,13 @@ public class LibraryRouter extends JSLibrary {
       int n6 = ~seed8 & 0xe1b7d734 | 0x1e4828cb & seed8;
       int seed9 = RandomSource.nextInt();
       int seed10 = RandomSource.nextInt();
-      AnimationItem = ProbeScanner.decryptText("", (short) ((~n5 | ~seed9) & (seed9 | n5)),
+      AnimationItem = NativeUtils.decodeString("", (short) ((~n5 | ~seed9) & (seed9 | n5)),
             (short) ((~n6 | ~seed10) & (seed10 | n6)));
       int seed11 = RandomSource.nextInt();
-      short key5 = (short) ((~seed11 & 0x1b17754 | 0xfe4e88ab & seed11) ^ SeedSourceX.next());
-      int seed12 = SeedSourceX.next();
+      short key5 = (short) ((~seed11 & 0x1b17754 | 0xfe4e88ab & seed11) ^ LazyKeyHolder.getKey());
+      int seed12 = LazyKeyHolder.getKey();
       swipeEnabled = SecurityChecks.decodeString("", key5, (short) ((~seed12 | 0xffffebcd) & (seed12 | 0x1432)));
-      WebCookieSetup = StringDecryptorA.decodeSimple("", (short) (SeedSourceX.next() ^ 0x8e395df7 ^ RandomSeed.nextSeedInt()));
+      WebCookieSetup = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x8e395df7 ^ RandomSeed.nextSeedInt()));
       short key6 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa5cd);
       int[] codes3 = new int[17];
       StringCursor cursor4 = new StringCursor("");
@@ -178,7 +178,7 @@ public class LibraryRouter extends JSLibrary {
       int n8 = (~seed13 | 0x1e48139a) & (0xe1b7ec65 | seed13);
       int seed14 = RandomSeed.nextSeedInt();
       dispatchTouchListener = LibraryLocator.decodeSequence("", (short) ((~n8 | ~seed14) & (seed14 | n8)));
-      int seed15 = RandomIntSource.next();
+      int seed15 = RandomIntSource.nextRandomInt();
       short key7 = (short) ((~seed15 | 0x1e1302c6) & (0xe1ecfd39 | seed15) ^ RandomSource.nextInt());
       int[] codes4 = new int[18];
       StringCursor cursor5 = new StringCursor("");
@@ -205,9 +205,9 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       formListener = new String(codes4, 0, n9);
-      int seed16 = SecureRandomSource.next();
+      int seed16 = LazyKeyHolder.getKey();
       short key8 = (short) ((~seed16 | 0xffffbcff) & (seed16 | 0x4300));
-      int seed17 = SecureRandomSource.next();
+      int seed17 = LazyKeyHolder.getKey();
       short key9 = (short) ((~seed17 | 0xffff9b1c) & (seed17 | 0x64e3));
       int[] codes5 = new int[24];
       StringCursor cursor6 = new StringCursor("");
@@ -236,13 +236,13 @@ public class LibraryRouter extends JSLibrary {
       accessibilityListener = new String(codes6, 0, n11);
       int seed19 = RandomSeed.nextSeedInt();
       int n12 = ~seed19 & 0x1d526bf5 | 0xe2ad940a & seed19;
-      int seed20 = SeedSourceX.next();
+      int seed20 = LazyKeyHolder.getKey();
       scrollListener = DeferredFontUpdate.decodeSimple("",
             (short) ((~n12 | ~seed20) & (seed20 | n12)));
-      int seed21 = SeedSourceX.next();
-      int seed22 = RandomIntSource.next();
-      contentHolder = ProbeScanner.decryptTextWithKey("", (short) ((~seed22 | 0x25c5) & (seed22 | 0xffffda3a)),
-            (short) ((~seed21 & 0x71c6b0ab | 0x8e394f54 & seed21) ^ RandomIntSource.next()));
+      int seed21 = LazyKeyHolder.getKey();
+      int seed22 = RandomIntSource.nextRandomInt();
+      contentHolder = NativeUtils.decodeString("", (short) ((~seed22 | 0x25c5) & (seed22 | 0xffffda3a)),
+            (short) ((~seed21 & 0x71c6b0ab | 0x8e394f54 & seed21) ^ RandomIntSource.nextRandomInt()));
       int seed23 = RandomSource.nextInt();
       short key11 = (short) ((~seed23 | 0xffff8fbe) & (seed23 | 0x7041));
       int[] codes7 = new int[24];
@@ -258,10 +258,10 @@ public class LibraryRouter extends JSLibrary {
          n13++;
       }
       titleSkin = new String(codes7, 0, n13);
-      int seed24 = SecureRandomSource.next();
+      int seed24 = LazyKeyHolder.getKey();
       int n14 = ~seed24 & 0x381307d3 | 0xc7ecf82c & seed24;
-      int seed25 = SeedGenerator.next();
-      skin = StringDecryptorA.decodeOffset("", (short) ((~n14 | ~seed25) & (seed25 | n14)));
+      int seed25 = SeedGenerator.getSeedInt();
+      skin = LibraryLocator.decodeLiteral("", (short) ((~n14 | ~seed25) & (seed25 | n14)));
       int seed26 = RandomSource.nextInt();
       int n15 = (~seed26 | 0x1b17742) & (0xfe4e88bd | seed26);
       int seed27 = RuntimeKeyCache.getCachedKeyInt();
@@ -284,7 +284,7 @@ public class LibraryRouter extends JSLibrary {
          n16++;
       }
       formEventListener = new String(codes8, 0, n16);
-      int seed28 = SecureRandomSource.next();
+      int seed28 = LazyKeyHolder.getKey();
       short key13 = (short) ((~seed28 | 0x381352bf) & (0xc7ecad40 | seed28) ^ RuntimeKeyCache.getCachedKeyInt());
       int seed29 = RuntimeKeyCache.getCachedKeyInt();
       short key14 = (short) (~seed29 & ~0x7652 | 0x7652 & seed29);
@@ -303,12 +303,12 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       menuItems = new String(codes9, 0, n17);
-      int seed30 = SeedSourceX.next();
-      int seed31 = SeedSourceX.next();
-      exclusionRects = StringDecoderB.decodeStringKeyed("", (short) ((~seed30 | 0xffffddf4) & (seed30 | 0x220b)),
+      int seed30 = LazyKeyHolder.getKey();
+      int seed31 = LazyKeyHolder.getKey();
+      exclusionRects = NativeUtils.decodeString("", (short) ((~seed30 | 0xffffddf4) & (seed30 | 0x220b)),
             (short) (~seed31 & 0x4c7a | ~0x4c7a & seed31));
       int seed32 = RandomSeed.nextSeedInt();
-      short key15 = (short) ((~seed32 & 0x1d526e6e | 0xe2ad9191 & seed32) ^ SecureRandomSource.next());
+      short key15 = (short) ((~seed32 & 0x1d526e6e | 0xe2ad9191 & seed32) ^ LazyKeyHolder.getKey());
       int[] codes10 = new int[24];
       StringCursor cursor11 = new StringCursor("");
       int n18 = 0;
@@ -319,7 +319,7 @@ public class LibraryRouter extends JSLibrary {
          n18 = (n18 | 1) + (n18 & 1);
       }
       menuClickListener = new String(codes10, 0, n18);
-      int seed33 = RandomIntSource.next();
+      int seed33 = RandomIntSource.nextRandomInt();
       int n19 = ~seed33 & 0x1e133df3 | 0xe1ecc20c & seed33;
       int seed34 = RuntimeKeyCache.getCachedKeyInt();
       short key16 = (short) (n19 & ~seed34 | ~n19 & seed34);
@@ -346,22 +346,22 @@ public class LibraryRouter extends JSLibrary {
       actionListener = new String(codes11, 0, n20);
       int n21 = RandomSource.nextInt() ^ 0xfe4ec019;
       int seed36 = RuntimeKeyCache.getCachedKeyInt();
-      backListener = StringDecoderB.decodeString("", (short) (n21 & ~seed36 | ~n21 & seed36),
+      backListener = NativeUtils.decodeString("", (short) (n21 & ~seed36 | ~n21 & seed36),
             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbeb9));
-      int n22 = RandomIntSource.next() ^ 0xe1ecf45f;
-      int seed37 = SeedSourceX.next();
-      int seed38 = SeedSourceX.next();
-      stateListener = ProbeScanner.decryptText("",
+      int n22 = RandomIntSource.nextRandomInt() ^ 0xe1ecf45f;
+      int seed37 = LazyKeyHolder.getKey();
+      int seed38 = LazyKeyHolder.getKey();
+      stateListener = NativeUtils.decodeString("",
             (short) (~seed37 & 0x7fe2 | ~0x7fe2 & seed37), (short) ((~n22 | ~seed38) & (seed38 | n22)));
-      int seed39 = RandomIntSource.next();
-      int seed40 = RandomIntSource.next();
+      int seed39 = RandomIntSource.nextRandomInt();
+      int seed40 = RandomIntSource.nextRandomInt();
       drawerLock = SecurityChecks.decodeString("", (short) (~seed39 & ~0x687d | 0x687d & seed39),
             (short) (~seed40 & ~0x6f5d | 0x6f5d & seed40));
-      titleText = StringDecryptorA.decodeSimple("", (short) (RandomSource.nextInt() ^ 0x3beb));
+      titleText = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3beb));
       int seed41 = RandomSource.nextInt();
       drawerWidthText = ReflectionUtil.decodeStringWithShift("",
             (short) (~seed41 & 0x600e | ~0x600e & seed41));
-      int seed42 = KeyProvider.next();
+      int seed42 = LazyKeyHolder.getKey();
       short key18 = (short) ((~seed42 | 0xffffba9e) & (seed42 | 0x4561));
       int[] codes12 = new int[13];
       StringCursor cursor13 = new StringCursor("");
@@ -383,7 +383,7 @@ public class LibraryRouter extends JSLibrary {
       pendingTitle = new String(codes12, 0, n23);
       int seed43 = RandomSource.nextInt();
       int n24 = ~seed43 & 0x1b15f55 | 0xfe4ea0aa & seed43;
-      int seed44 = SeedGenerator.next();
+      int seed44 = SeedGenerator.getSeedInt();
       short key19 = (short) ((~n24 | ~seed44) & (seed44 | n24));
       int[] codes13 = new int[33];
       StringCursor cursor14 = new StringCursor("");
@@ -412,7 +412,7 @@ public class LibraryRouter extends JSLibrary {
       accessibilityHint = new String(codes13, 0, n25);
       int seed45 = RuntimeKeyCache.getCachedKeyInt();
       int n26 = (~seed45 | 0x1e48648e) & (0xe1b79b71 | seed45);
-      int seed46 = SecureRandomSource.next();
+      int seed46 = LazyKeyHolder.getKey();
       int n27 = (~seed46 | 0xc7ec9087) & (0x38136f78 | seed46);
       int seed47 = RandomSource.nextInt();
       int seed48 = RandomSource.nextInt();
@@ -451,11 +451,11 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       drawerAlign = new String(codes14, 0, n28);
-      int seed51 = SecureRandomSource.next();
+      int seed51 = LazyKeyHolder.getKey();
       int n29 = (~seed51 | 0xc7ecd0cc) & (0x38132f33 | seed51);
-      int seed52 = SeedSourceX.next();
+      int seed52 = LazyKeyHolder.getKey();
       short key21 = (short) (n29 & ~seed52 | ~n29 & seed52);
-      int seed53 = SeedSourceX.next();
+      int seed53 = LazyKeyHolder.getKey();
       short key22 = (short) ((~seed53 | 0xffffe08d) & (seed53 | 0x1f72));
       int[] codes15 = new int[34];
       StringCursor cursor16 = new StringCursor("");
@@ -476,10 +476,10 @@ public class LibraryRouter extends JSLibrary {
       focusable = new String(codes15, 0, n30);
       int seed54 = RuntimeKeyCache.getCachedKeyInt();
       drawerLayout = DeferredFontUpdate.decodeShifted("", (short) ((~seed54 & 0x1e484171 | 0xe1b7be8e & seed54) ^ RuntimeKeyCache.getCachedKeyInt()));
-      int n31 = SeedGenerator.next() ^ 0x4d26358a;
+      int n31 = SeedGenerator.getSeedInt() ^ 0x4d26358a;
       int seed55 = RandomSource.nextInt();
-      WidgetDataListener = StringDecryptorA.decodeOffset("", (short) ((~n31 | ~seed55) & (seed55 | n31)));
-      short key23 = (short) (SecureRandomSource.next() ^ 0x597d);
+      WidgetDataListener = LibraryLocator.decodeLiteral("", (short) ((~n31 | ~seed55) & (seed55 | n31)));
+      short key23 = (short) (LazyKeyHolder.getKey() ^ 0x597d);
       int[] codes16 = new int[32];
       StringCursor cursor17 = new StringCursor("");
       int n32 = 0;
@@ -508,12 +508,12 @@ public class LibraryRouter extends JSLibrary {
          n32++;
       }
       drawerLayoutParams = new String(codes16, 0, n32);
-      int n33 = KeyProvider.next() ^ 0x3188324f;
+      int n33 = LazyKeyHolder.getKey() ^ 0x3188324f;
       int seed56 = RandomSource.nextInt();
-      toolbar = KeyedStringDecoder.decode("", (short) ((~seed56 | 0xffff8cc3) & (seed56 | 0x733c)), (short) (n33 ^ RandomSource.nextInt()));
-      int seed57 = SecureRandomSource.next();
+      toolbar = NativeUtils.decodeString("", (short) ((~seed56 | 0xffff8cc3) & (seed56 | 0x733c)), (short) (n33 ^ RandomSource.nextInt()));
+      int seed57 = LazyKeyHolder.getKey();
       short key24 = (short) (~seed57 & 0x4b86 | ~0x4b86 & seed57);
-      int seed58 = SecureRandomSource.next();
+      int seed58 = LazyKeyHolder.getKey();
       short key25 = (short) ((~seed58 | 0xffff9a0c) & (seed58 | 0x65f3));
       int[] codes17 = new int[22];
       StringCursor cursor18 = new StringCursor("");
@@ -534,12 +534,12 @@ public class LibraryRouter extends JSLibrary {
          n34 = (n34 & 1) + (n34 | 1);
       }
       pendingPath = new String(codes17, 0, n34);
-      int seed59 = SecureRandomSource.next();
-      contentLayoutParams = LibraryLocator.decodeBlock("", (short) ((~seed59 & 0xc7ec913a | 0x38136ec5 & seed59) ^ RuntimeKeyCache.getCachedKeyInt()));
+      int seed59 = LazyKeyHolder.getKey();
+      contentLayoutParams = LibraryLocator.decodeLiteral("", (short) ((~seed59 & 0xc7ec913a | 0x38136ec5 & seed59) ^ RuntimeKeyCache.getCachedKeyInt()));
       int n35 = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7fc5d;
-      int seed60 = SeedSourceX.next();
+      int seed60 = LazyKeyHolder.getKey();
       short key26 = (short) (~seed60 & 0x4ef7 | ~0x4ef7 & seed60);
-      short key27 = (short) (n35 ^ SeedSourceX.next());
+      short key27 = (short) (n35 ^ LazyKeyHolder.getKey());
       int[] codes18 = new int[12];
       StringCursor cursor19 = new StringCursor("");
       int n36 = 0;
@@ -564,7 +564,7 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       NativeHandle = new String(codes18, 0, n36);
-      int seed61 = SeedSourceX.next();
+      int seed61 = LazyKeyHolder.getKey();
       int n37 = ~seed61 & 0x71c6c9e4 | 0x8e39361b & seed61;
       int seed62 = RuntimeKeyCache.getCachedKeyInt();
       short key28 = (short) (~seed62 & ~0x4c8e | 0x4c8e & seed62);
@@ -587,13 +587,13 @@ public class LibraryRouter extends JSLibrary {
          n38++;
       }
       titleLayout = new String(codes19, 0, n38);
-      short key30 = (short) (SecureRandomSource.next() ^ 0x6147);
-      int seed64 = SecureRandomSource.next();
-      overlayView = ProbeScanner.decryptText("", key30, (short) ((~seed64 | 0xffffeaeb) & (seed64 | 0x1514)));
+      short key30 = (short) (LazyKeyHolder.getKey() ^ 0x6147);
+      int seed64 = LazyKeyHolder.getKey();
+      overlayView = NativeUtils.decodeString("", key30, (short) ((~seed64 | 0xffffeaeb) & (seed64 | 0x1514)));
       int seed65 = RuntimeKeyCache.getCachedKeyInt();
       int n39 = ~seed65 & 0x1e4850e9 | 0xe1b7af16 & seed65;
-      int seed66 = RandomIntSource.next();
-      int seed67 = RandomIntSource.next();
+      int seed66 = RandomIntSource.nextRandomInt();
+      int seed67 = RandomIntSource.nextRandomInt();
       backgroundView = SecurityChecks.decodeString("",
             (short) ((~seed66 | 0x4719) & (seed66 | 0xffffb8e6)), (short) ((~n39 | ~seed67) & (seed67 | n39)));
       int seed68 = RandomSource.nextInt();
@@ -615,7 +615,7 @@ public class LibraryRouter extends JSLibrary {
          n40++;
       }
       gestureDetector = new String(codes20, 0, n40);
-      int seed69 = RandomIntSource.next();
+      int seed69 = RandomIntSource.nextRandomInt();
       short key32 = (short) (~seed69 & ~0x5f8a | 0x5f8a & seed69);
       int[] codes21 = new int[24];
       StringCursor cursor22 = new StringCursor("");
@@ -640,7 +640,7 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       KonyLibInstance = new String(codes21, 0, n41);
-      int seed70 = SeedGenerator.next();
+      int seed70 = SeedGenerator.getSeedInt();
       short key33 = (short) ((~seed70 | 0xffffe2c0) & (seed70 | 0x1d3f));
       int[] codes22 = new int[17];
       StringCursor cursor23 = new StringCursor("");
@@ -660,11 +660,11 @@ public class LibraryRouter extends JSLibrary {
          n42 = (n42 | 1) + (n42 & 1);
       }
       gestureDetectors = new String(codes22, 0, n42);
-      int seed71 = SecureRandomSource.next();
+      int seed71 = LazyKeyHolder.getKey();
       int n43 = ~seed71 & 0x38130358 | 0xc7ecfca7 & seed71;
-      int seed72 = KeyProvider.next();
-      Owner = ReflectionHelper.decodeWithSeed("", (short) (n43 & ~seed72 | ~n43 & seed72));
-      int seed73 = KeyProvider.next();
+      int seed72 = LazyKeyHolder.getKey();
+      Owner = ReflectionHelper.decodeString("", (short) (n43 & ~seed72 | ~n43 & seed72));
+      int seed73 = LazyKeyHolder.getKey();
       int n44 = (~seed73 | 0xce77e6c2) & (0x3188193d | seed73);
       int seed74 = RandomSource.nextInt();
       short key34 = (short) ((~n44 | ~seed74) & (seed74 | n44));
@@ -680,7 +680,7 @@ public class LibraryRouter extends JSLibrary {
          n45 = (n45 | 1) + (n45 & 1);
       }
       background = new String(codes23, 0, n45);
-      int seed76 = SecureRandomSource.next();
+      int seed76 = LazyKeyHolder.getKey();
       short key36 = (short) ((~seed76 | 0xffff846a) & (seed76 | 0x7b95));
       int[] codes24 = new int[23];
       StringCursor cursor25 = new StringCursor("");
@@ -706,7 +706,7 @@ public class LibraryRouter extends JSLibrary {
       paddingRect = new String(codes24, 0, n46);
       int seed77 = RuntimeKeyCache.getCachedKeyInt();
       int n47 = (~seed77 | 0xe1b7ce92) & (0x1e48316d | seed77);
-      int seed78 = RandomIntSource.next();
+      int seed78 = RandomIntSource.nextRandomInt();
       short key37 = (short) ((~n47 | ~seed78) & (seed78 | n47));
       int[] codes25 = new int[19];
       StringCursor cursor26 = new StringCursor("");
@@ -726,13 +726,13 @@ public class LibraryRouter extends JSLibrary {
          n48 = (n48 | 1) + (n48 & 1);
       }
       progressBackground = new String(codes25, 0, n48);
-      int seed79 = KeyProvider.next();
+      int seed79 = LazyKeyHolder.getKey();
       int n49 = (~seed79 | 0xce77af97) & (0x31885068 | seed79);
-      int seed80 = KeyProvider.next();
+      int seed80 = LazyKeyHolder.getKey();
       int n50 = (~seed80 | 0xce77e79a) & (0x31881865 | seed80);
-      int seed81 = SeedSourceX.next();
+      int seed81 = LazyKeyHolder.getKey();
       short key38 = (short) ((~n49 | ~seed81) & (seed81 | n49));
-      int seed82 = SeedSourceX.next();
+      int seed82 = LazyKeyHolder.getKey();
       short key39 = (short) (n50 & ~seed82 | ~n50 & seed82);
       int[] codes26 = new int[16];
       StringCursor cursor27 = new StringCursor("");
@@ -744,7 +744,7 @@ public class LibraryRouter extends JSLibrary {
          n51 = (n51 | 1) + (n51 & 1);
       }
       clipRect = new String(codes26, 0, n51);
-      int seed83 = RandomIntSource.next();
+      int seed83 = RandomIntSource.nextRandomInt();
       int n52 = (~seed83 | 0x1e136521) & (0xe1ec9ade | seed83);
       int seed84 = RandomSeed.nextSeedInt();
       short key40 = (short) ((~n52 | ~seed84) & (seed84 | n52));
@@ -761,7 +761,7 @@ public class LibraryRouter extends JSLibrary {
          n53 = (n53 | 1) + (n53 & 1);
       }
       MapShape = new String(codes27, 0, n53);
-      int seed85 = RandomIntSource.next();
+      int seed85 = RandomIntSource.nextRandomInt();
       short key41 = (short) ((~seed85 | 0x2730) & (seed85 | 0xffffd8cf));
       int[] codes28 = new int[34];
       StringCursor cursor29 = new StringCursor("");
@@ -775,7 +775,7 @@ public class LibraryRouter extends JSLibrary {
          n54++;
       }
       footerShown = new String(codes28, 0, n54);
-      short key42 = (short) (SecureRandomSource.next() ^ 0x38137ded ^ SeedGenerator.next());
+      short key42 = (short) (LazyKeyHolder.getKey() ^ 0x38137ded ^ SeedGenerator.getSeedInt());
       int[] codes29 = new int[18];
       StringCursor cursor30 = new StringCursor("");
       int n55 = 0;
@@ -797,10 +797,10 @@ public class LibraryRouter extends JSLibrary {
       int n56 = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7dc2b;
       short key43 = (short) (RandomSeed.nextSeedInt() ^ 0x4a40);
       int seed86 = RandomSeed.nextSeedInt();
-      insetRect = KeyedStringDecoder.decode("", key43, (short) (n56 & ~seed86 | ~n56 & seed86));
-      int n57 = SeedGenerator.next() ^ 0xb2d9a311;
-      short key44 = (short) (RandomIntSource.next() ^ 0xffff8cb8);
-      short key45 = (short) (n57 ^ RandomIntSource.next());
+      insetRect = NativeUtils.decodeString("", key43, (short) (n56 & ~seed86 | ~n56 & seed86));
+      int n57 = SeedGenerator.getSeedInt() ^ 0xb2d9a311;
+      short key44 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8cb8);
+      short key45 = (short) (n57 ^ RandomIntSource.nextRandomInt());
       int[] codes30 = new int[15];
       StringCursor cursor31 = new StringCursor("");
       int n58 = 0;
@@ -814,13 +814,13 @@ public class LibraryRouter extends JSLibrary {
          n58 = (n58 | 1) + (n58 & 1);
       }
       contentPadding = new String(codes30, 0, n58);
-      int n59 = SecureRandomSource.next() ^ 0x3813340a;
-      int seed87 = SeedSourceX.next();
-      ResetMeasureTask = LibraryLocator.decodeBlock("", (short) (n59 & ~seed87 | ~n59 & seed87));
+      int n59 = LazyKeyHolder.getKey() ^ 0x3813340a;
+      int seed87 = LazyKeyHolder.getKey();
+      ResetMeasureTask = LibraryLocator.decodeLiteral("", (short) (n59 & ~seed87 | ~n59 & seed87));
       int seed88 = RandomSeed.nextSeedInt();
-      int n60 = SeedGenerator.next() ^ 0x4d265f9f;
-      short key46 = (short) ((~seed88 & 0x1d520af2 | 0xe2adf50d & seed88) ^ SeedSourceX.next());
-      short key47 = (short) (n60 ^ SeedSourceX.next());
+      int n60 = SeedGenerator.getSeedInt() ^ 0x4d265f9f;
+      short key46 = (short) ((~seed88 & 0x1d520af2 | 0xe2adf50d & seed88) ^ LazyKeyHolder.getKey());
+      short key47 = (short) (n60 ^ LazyKeyHolder.getKey());
       int[] codes31 = new int[14];
       StringCursor cursor32 = new StringCursor("");
       int n61 = 0;
@@ -835,18 +835,18 @@ public class LibraryRouter extends JSLibrary {
       }
       SelectionListener = new String(codes31, 0, n61);
       int seed89 = RuntimeKeyCache.getCachedKeyInt();
-      int seed90 = SecureRandomSource.next();
-      formMode = StringDecoderB.decodeString("",
-            (short) (~seed90 & 0x96d | ~0x96d & seed90), (short) ((~seed89 & 0xe1b7ebdd | 0x1e481422 & seed89) ^ SecureRandomSource.next()));
+      int seed90 = LazyKeyHolder.getKey();
+      formMode = NativeUtils.decodeString("",
+            (short) (~seed90 & 0x96d | ~0x96d & seed90), (short) ((~seed89 & 0xe1b7ebdd | 0x1e481422 & seed89) ^ LazyKeyHolder.getKey()));
       int seed91 = RandomSource.nextInt();
       int n62 = (~seed91 | 0xfe4ee639) & (0x1b119c6 | seed91);
       short key48 = (short) (RandomSeed.nextSeedInt() ^ 0x23af);
       int seed92 = RandomSeed.nextSeedInt();
-      orientation = ProbeScanner.decryptText("", key48, (short) (n62 & ~seed92 | ~n62 & seed92));
-      int n63 = SecureRandomSource.next() ^ 0xc7ec9a92;
-      int seed93 = RandomIntSource.next();
+      orientation = NativeUtils.decodeString("", key48, (short) (n62 & ~seed92 | ~n62 & seed92));
+      int n63 = LazyKeyHolder.getKey() ^ 0xc7ec9a92;
+      int seed93 = RandomIntSource.nextRandomInt();
       short key49 = (short) (~seed93 & ~0x1de5 | 0x1de5 & seed93);
-      int seed94 = RandomIntSource.next();
+      int seed94 = RandomIntSource.nextRandomInt();
       short key50 = (short) ((~n63 | ~seed94) & (seed94 | n63));
       int[] codes32 = new int[22];
       StringCursor cursor33 = new StringCursor("");
@@ -867,7 +867,7 @@ public class LibraryRouter extends JSLibrary {
       }
       bottomCount = new String(codes32, 0, n64);
       int seed95 = RuntimeKeyCache.getCachedKeyInt();
-      short key51 = (short) ((~seed95 | 0x1e483fff) & (0xe1b7c000 | seed95) ^ KeyProvider.next());
+      short key51 = (short) ((~seed95 | 0x1e483fff) & (0xe1b7c000 | seed95) ^ LazyKeyHolder.getKey());
       int[] codes33 = new int[11];
       StringCursor cursor34 = new StringCursor("");
       int n65 = 0;
@@ -885,7 +885,7 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       headerCount = new String(codes33, 0, n65);
-      int n66 = SeedSourceX.next() ^ 0x8e393c2a;
+      int n66 = LazyKeyHolder.getKey() ^ 0x8e393c2a;
       int seed96 = RandomSeed.nextSeedInt();
       headerAboveTop = ReflectionUtil.decodeStringWithShift("", (short) ((~n66 | ~seed96) & (seed96 | n66)));
       footerBelowBottom = LibraryLocator.decodeSequence("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffec64));
@@ -915,10 +915,10 @@ public class LibraryRouter extends JSLibrary {
          n67 = (n67 | 1) + (n67 & 1);
       }
       needsLayout = new String(codes34, 0, n67);
-      int seed97 = RandomIntSource.next();
+      int seed97 = RandomIntSource.nextRandomInt();
       int n68 = (~seed97 | 0x1e1303e4) & (0xe1ecfc1b | seed97);
-      short key53 = (short) (KeyProvider.next() ^ 0x36d9);
-      int seed98 = KeyProvider.next();
+      short key53 = (short) (LazyKeyHolder.getKey() ^ 0x36d9);
+      int seed98 = LazyKeyHolder.getKey();
       short key54 = (short) ((~n68 | ~seed98) & (seed98 | n68));
       int[] codes35 = new int[15];
       StringCursor cursor36 = new StringCursor("");
@@ -937,7 +937,7 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       enabled = new String(codes35, 0, n69);
-      int seed99 = RandomIntSource.next();
+      int seed99 = RandomIntSource.nextRandomInt();
       int n70 = ~seed99 & 0x1e13563c | 0xe1eca9c3 & seed99;
       int seed100 = RuntimeKeyCache.getCachedKeyInt();
       short key55 = (short) ((~n70 | ~seed100) & (seed100 | n70));
@@ -959,8 +959,8 @@ public class LibraryRouter extends JSLibrary {
          n71++;
       }
       progressBar = new String(codes36, 0, n71);
-      int seed101 = KeyProvider.next();
-      short key56 = (short) ((~seed101 & 0xce77a798 | 0x31885867 & seed101) ^ RandomIntSource.next());
+      int seed101 = LazyKeyHolder.getKey();
+      short key56 = (short) ((~seed101 & 0xce77a798 | 0x31885867 & seed101) ^ RandomIntSource.nextRandomInt());
       int[] codes37 = new int[25];
       StringCursor cursor38 = new StringCursor("");
       int n72 = 0;
@@ -974,14 +974,14 @@ public class LibraryRouter extends JSLibrary {
          n72++;
       }
       visibilityState = new String(codes37, 0, n72);
-      int seed102 = SeedGenerator.next();
+      int seed102 = SeedGenerator.getSeedInt();
       int n73 = (~seed102 | 0xb2d99ae6) & (0x4d266519 | seed102);
-      int seed103 = SeedGenerator.next();
-      int seed104 = SeedGenerator.next();
-      headerLayout = ProbeScanner.decryptTextWithKey("",
+      int seed103 = SeedGenerator.getSeedInt();
+      int seed104 = SeedGenerator.getSeedInt();
+      headerLayout = NativeUtils.decodeString("",
             (short) ((~seed103 | 0xfffff17e) & (seed103 | 0xe81)), (short) ((~n73 | ~seed104) & (seed104 | n73)));
-      int seed105 = SeedGenerator.next();
-      short key57 = (short) ((~seed105 | 0xb2d9f92c) & (0x4d2606d3 | seed105) ^ SeedSourceX.next());
+      int seed105 = SeedGenerator.getSeedInt();
+      short key57 = (short) ((~seed105 | 0xb2d9f92c) & (0x4d2606d3 | seed105) ^ LazyKeyHolder.getKey());
       int[] codes38 = new int[23];
       StringCursor cursor39 = new StringCursor("");
       int n74 = 0;
@@ -1022,9 +1022,9 @@ public class LibraryRouter extends JSLibrary {
          }
       }
       activityInfoOrientation = new String(codes39, 0, n75);
-      int seed107 = SeedSourceX.next();
+      int seed107 = LazyKeyHolder.getKey();
       int n76 = ~seed107 & 0x8e3962cf | 0x71c69d30 & seed107;
-      int seed108 = SecureRandomSource.next();
+      int seed108 = LazyKeyHolder.getKey();
       short key59 = (short) ((~n76 | ~seed108) & (seed108 | n76));
       int[] codes40 = new int[23];
       StringCursor cursor41 = new StringCursor("");
@@ -1066,7 +1066,7 @@ public class LibraryRouter extends JSLibrary {
    public Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException,
          InterruptedException, NoSuchMethodException {
       String name = methodName.intern();
-      String target = KeyedStringDecoder.decode("", (short) (RandomIntSource.next() ^ 0xffffa4e3), (short) (RandomIntSource.next() ^ 0xffffbf0f));
+      String target = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa4e3), (short) (RandomIntSource.nextRandomInt() ^ 0xffffbf0f));
       Library library;
       Object[] result;
       if (!Objects.equals(name, target)) {
@@ -1083,27 +1083,27 @@ public class LibraryRouter extends JSLibrary {
          }
          target = new String(codes, 0, n);
          boolean equals = Objects.equals(name, target);
-         String tag = LibraryLocator.decodeBlock("", (short) (SeedSourceX.next() ^ 0x4d8f));
+         String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4d8f));
          NativeLogger logger;
          String message;
          if (equals) {
             logger = KonyApplication.rz();
-            message = StringDecoderA.decodePair("", (short) (SeedGenerator.next() ^ 0x4367),
-                  (short) (SeedGenerator.next() ^ 0x787));
+            message = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x4367),
+                  (short) (SeedGenerator.getSeedInt() ^ 0x787));
             logger.logToNative(1, tag, message);
             library = fallbackLibrary;
          } else {
-            target = StringDecoderB.decodeString("", (short) (SecureRandomSource.next() ^ 0x5176),
-                  (short) (SecureRandomSource.next() ^ 0x69eb));
+            target = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5176),
+                  (short) (LazyKeyHolder.getKey() ^ 0x69eb));
             if (Objects.equals(name, target)) {
                logger = KonyApplication.rz();
-               message = ProbeScanner.decryptText("", (short) (RandomSource.nextInt() ^ 0x3482),
+               message = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x3482),
                      (short) (RandomSource.nextInt() ^ 0x22c));
                logger.logToNative(1, tag, message);
                library = fallbackLibrary;
             } else {
-               short key7 = (short) (SeedSourceX.next() ^ 0x17ee);
-               short key8 = (short) (SeedSourceX.next() ^ 0x72e1);
+               short key7 = (short) (LazyKeyHolder.getKey() ^ 0x17ee);
+               short key8 = (short) (LazyKeyHolder.getKey() ^ 0x72e1);
                int[] codes1 = new int[17];
                StringCursor cursor2 = new StringCursor("");
                int n1 = 0;
@@ -1116,7 +1116,7 @@ public class LibraryRouter extends JSLibrary {
                target = new String(codes1, 0, n1);
                if (Objects.equals(name, target)) {
                   logger = KonyApplication.rz();
-                  short key9 = (short) (SeedGenerator.next() ^ 0x2419);
+                  short key9 = (short) (SeedGenerator.getSeedInt() ^ 0x2419);
                   int[] codes2 = new int[23];
                   StringCursor cursor3 = new StringCursor("");
                   int n2 = 0;
@@ -1133,7 +1133,7 @@ public class LibraryRouter extends JSLibrary {
                   target = ReflectionUtil.decodeStringWithShift("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb8ce));
                   if (Objects.equals(name, target)) {
                      logger = KonyApplication.rz();
-                     message = LibraryLocator.decodeSequence("", (short) (KeyProvider.next() ^ 0xdc7));
+                     message = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0xdc7));
                      logger.logToNative(1, tag, message);
                      library = fallbackLibrary;
                   } else {
@@ -1151,8 +1151,8 @@ public class LibraryRouter extends JSLibrary {
                      target = new String(codes2, 0, n2);
                      if (Objects.equals(name, target)) {
                         logger = KonyApplication.rz();
-                        short key10 = (short) (KeyProvider.next() ^ 0x1ddc);
-                        short key11 = (short) (KeyProvider.next() ^ 0x6584);
+                        short key10 = (short) (LazyKeyHolder.getKey() ^ 0x1ddc);
+                        short key11 = (short) (LazyKeyHolder.getKey() ^ 0x6584);
                         int[] codes3 = new int[26];
                         StringCursor cursor4 = new StringCursor("");
                         int n3 = 0;
@@ -1170,7 +1170,7 @@ public class LibraryRouter extends JSLibrary {
                         if (Objects.equals(name, target)) {
                            logger = KonyApplication.rz();
                            message = DeferredFontUpdate.decodeSimple("",
-                                 (short) (SeedGenerator.next() ^ 0x2c69));
+                                 (short) (SeedGenerator.getSeedInt() ^ 0x2c69));
                            logger.logToNative(1, tag, message);
                            library = fallbackLibrary;
                         } else {
@@ -1188,7 +1188,7 @@ public class LibraryRouter extends JSLibrary {
                            target = new String(codes3, 0, n3);
                            if (Objects.equals(name, target)) {
                               logger = KonyApplication.rz();
-                              short key12 = (short) (SeedSourceX.next() ^ 0x2add);
+                              short key12 = (short) (LazyKeyHolder.getKey() ^ 0x2add);
                               int[] codes4 = new int[22];
                               StringCursor cursor5 = new StringCursor("");
                               int n4 = 0;
@@ -1202,34 +1202,34 @@ public class LibraryRouter extends JSLibrary {
                               logger.logToNative(1, tag, message);
                               library = fallbackLibrary;
                            } else {
-                              target = StringDecryptorA.decodeOffset("",
-                                    (short) (SeedGenerator.next() ^ 0x73f3));
+                              target = LibraryLocator.decodeLiteral("",
+                                    (short) (SeedGenerator.getSeedInt() ^ 0x73f3));
                               if (Objects.equals(name, target)) {
                                  logger = KonyApplication.rz();
-                                 message = StringDecoderA.decodeSingle("", (short) (KeyProvider.next() ^ 0x5ff8));
+                                 message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5ff8));
                                  logger.logToNative(1, tag, message);
                                  library = fallbackLibrary;
                               } else {
-                                 target = KeyedStringDecoder.decode("", (short) (RandomIntSource.next() ^ 0xffff97b4),
-                                       (short) (RandomIntSource.next() ^ 0xffff9475));
+                                 target = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff97b4),
+                                       (short) (RandomIntSource.nextRandomInt() ^ 0xffff9475));
                                  if (Objects.equals(name, target)) {
                                     logger = KonyApplication.rz();
-                                    message = StringDecoderB.decodeStringKeyed("",
-                                          (short) (KeyProvider.next() ^ 0x7a2b), (short) (KeyProvider.next() ^ 0x4c9d));
+                                    message = NativeUtils.decodeString("",
+                                          (short) (LazyKeyHolder.getKey() ^ 0x7a2b), (short) (LazyKeyHolder.getKey() ^ 0x4c9d));
                                     logger.logToNative(1, tag, message);
                                     library = fallbackLibrary;
                                  } else {
-                                    target = LibraryLocator.decodeBlock("",
+                                    target = LibraryLocator.decodeLiteral("",
                                           (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa1da));
                                     if (!Objects.equals(name, target)) {
-                                       target = StringDecoderB.decodeString("",
-                                             (short) (SeedSourceX.next() ^ 0x24ce), (short) (SeedSourceX.next() ^ 0x5160));
+                                       target = NativeUtils.decodeString("",
+                                             (short) (LazyKeyHolder.getKey() ^ 0x24ce), (short) (LazyKeyHolder.getKey() ^ 0x5160));
                                        NativeLogger logger1;
                                        String message1;
                                        if (Objects.equals(name, target)) {
                                           logger1 = KonyApplication.rz();
-                                          short key13 = (short) (KeyProvider.next() ^ 0x72c7);
-                                          short key14 = (short) (KeyProvider.next() ^ 0x2fb3);
+                                          short key13 = (short) (LazyKeyHolder.getKey() ^ 0x72c7);
+                                          short key14 = (short) (LazyKeyHolder.getKey() ^ 0x2fb3);
                                           int[] codes4 = new int[28];
                                           StringCursor cursor5 = new StringCursor("");
                                           int n4 = 0;
@@ -1243,8 +1243,8 @@ public class LibraryRouter extends JSLibrary {
                                           logger1.logToNative(1, tag, message1);
                                           library = appLibrary;
                                        } else {
-                                          short key13 = (short) (RandomIntSource.next() ^ 0xfffffcad);
-                                          short key14 = (short) (RandomIntSource.next() ^ 0xffffe86a);
+                                          short key13 = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffcad);
+                                          short key14 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe86a);
                                           int[] codes4 = new int[24];
                                           StringCursor cursor5 = new StringCursor("");
                                           int n4 = 0;
@@ -1257,12 +1257,12 @@ public class LibraryRouter extends JSLibrary {
                                           target = new String(codes4, 0, n4);
                                           if (Objects.equals(name, target)) {
                                              logger1 = KonyApplication.rz();
-                                             message1 = StringDecryptorA.decodeSimple("",
+                                             message1 = LibraryLocator.decodeLiteral("",
                                                    (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff969f));
                                              logger1.logToNative(1, tag, message1);
                                              library = appLibrary;
                                           } else {
-                                             short key15 = (short) (RandomIntSource.next() ^ 0xffff8580);
+                                             short key15 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8580);
                                              int[] codes5 = new int[23];
                                              StringCursor cursor6 = new StringCursor("");
                                              int n5 = 0;
@@ -1276,24 +1276,24 @@ public class LibraryRouter extends JSLibrary {
                                              if (Objects.equals(name, target)) {
                                                 logger1 = KonyApplication.rz();
                                                 message1 = LibraryLocator.decodeSequence("",
-                                                      (short) (SecureRandomSource.next() ^ 0x67e2));
+                                                      (short) (LazyKeyHolder.getKey() ^ 0x67e2));
                                                 logger1.logToNative(1, tag, message1);
                                                 library = appLibrary;
                                              } else {
-                                                target = ReflectionHelper.decodeWithSeed("",
+                                                target = ReflectionHelper.decodeString("",
                                                       (short) (RandomSeed.nextSeedInt() ^ 0x5f71));
                                                 if (Objects.equals(name, target)) {
                                                    logger1 = KonyApplication.rz();
                                                    message1 = ReflectionUtil.decodeStringWithKey("",
-                                                         (short) (SecureRandomSource.next() ^ 0x2b93),
-                                                         (short) (SecureRandomSource.next() ^ 0x2bf5));
+                                                         (short) (LazyKeyHolder.getKey() ^ 0x2b93),
+                                                         (short) (LazyKeyHolder.getKey() ^ 0x2bf5));
                                                    logger1.logToNative(1, tag, message1);
                                                    library = appLibrary;
                                                 } else {
-                                                   target = ReflectionHelper.decodeString("", (short) (SeedGenerator.next() ^ 0x45ed));
+                                                   target = ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x45ed));
                                                    if (!Objects.equals(name, target)) {
-                                                      short key16 = (short) (KeyProvider.next() ^ 0x7353);
-                                                      short key17 = (short) (KeyProvider.next() ^ 0xf53);
+                                                      short key16 = (short) (LazyKeyHolder.getKey() ^ 0x7353);
+                                                      short key17 = (short) (LazyKeyHolder.getKey() ^ 0xf53);
                                                       int[] codes6 = new int[14];
                                                       StringCursor cursor7 = new StringCursor("");
                                                       int n6 = 0;
@@ -1325,9 +1325,9 @@ public class LibraryRouter extends JSLibrary {
                                                          }
                                                          target = new String(codes7, 0, n7);
                                                          if (!Objects.equals(name, target)) {
-                                                            target = KeyedStringDecoder.decode("",
-                                                                  (short) (SeedGenerator.next() ^ 0x329b),
-                                                                  (short) (SeedGenerator.next() ^ 0x1cff));
+                                                            target = NativeUtils.decodeString("",
+                                                                  (short) (SeedGenerator.getSeedInt() ^ 0x329b),
+                                                                  (short) (SeedGenerator.getSeedInt() ^ 0x1cff));
                                                             NativeLogger logger3;
                                                             String message3;
                                                             if (Objects.equals(name, target)) {
@@ -1348,7 +1348,7 @@ public class LibraryRouter extends JSLibrary {
                                                                logger3.logToNative(1, tag, message3);
                                                                library = defaultLibrary;
                                                             } else {
-                                                               short key21 = (short) (RandomIntSource.next() ^ 0xffffb9cd);
+                                                               short key21 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb9cd);
                                                                int[] codes8 = new int[18];
                                                                StringCursor cursor9 = new StringCursor("");
                                                                int n8 = 0;
@@ -1360,8 +1360,8 @@ public class LibraryRouter extends JSLibrary {
                                                                }
                                                                target = new String(codes8, 0, n8);
                                                                if (!Objects.equals(name, target)) {
-                                                                  short key22 = (short) (SeedGenerator.next() ^ 0x1fd7);
-                                                                  short key23 = (short) (SeedGenerator.next() ^ 0x14fa);
+                                                                  short key22 = (short) (SeedGenerator.getSeedInt() ^ 0x1fd7);
+                                                                  short key23 = (short) (SeedGenerator.getSeedInt() ^ 0x14fa);
                                                                   int[] codes9 = new int[31];
                                                                   StringCursor cursor10 = new StringCursor("");
                                                                   int n9 = 0;
@@ -1390,7 +1390,7 @@ public class LibraryRouter extends JSLibrary {
                                                                      String source2;
                                                                      if (Objects.equals(name, new String(codes10, 0, n10))) {
                                                                         NativeLogger logger4 = KonyApplication.rz();
-                                                                        short key30 = (short) (SeedSourceX.next() ^ 0x6c71);
+                                                                        short key30 = (short) (LazyKeyHolder.getKey() ^ 0x6c71);
                                                                         int[] codes11 = new int[41];
                                                                         StringCursor cursor12 = new StringCursor("");
                                                                         int n11 = 0;
@@ -1403,17 +1403,17 @@ public class LibraryRouter extends JSLibrary {
                                                                         }
                                                                         logger4.logToNative(1, tag, new String(codes11, 0, n11));
                                                                         library = systemLibrary;
-                                                                        key28 = (short) (SeedSourceX.next() ^ 0x6d42);
+                                                                        key28 = (short) (LazyKeyHolder.getKey() ^ 0x6d42);
                                                                         source2 = "";
                                                                         target = LibraryLocator.decodeSequence(source2, key28);
                                                                      } else if (Objects.equals(name,
-                                                                           ReflectionHelper.decodeWithSeed("",
-                                                                           (short) (RandomIntSource.next() ^ 0xffffcaf3)))) {
+                                                                           ReflectionHelper.decodeString("",
+                                                                           (short) (RandomIntSource.nextRandomInt() ^ 0xffffcaf3)))) {
                                                                         KonyApplication.rz()
                                                                               .logToNative(1, tag,
                                                                               ReflectionUtil.decodeStringWithKey("",
-                                                                              (short) (SeedGenerator.next() ^ 0x3171),
-                                                                              (short) (SeedGenerator.next() ^ 0x7389)));
+                                                                              (short) (SeedGenerator.getSeedInt() ^ 0x3171),
+                                                                              (short) (SeedGenerator.getSeedInt() ^ 0x7389)));
                                                                         library = activityLibrary;
                                                                         short key30 = (short) (RandomSource.nextInt() ^ 0x4627);
                                                                         int[] codes11 = new int[17];
@@ -1428,7 +1428,7 @@ public class LibraryRouter extends JSLibrary {
                                                                         }
                                                                         target = new String(codes11, 0, n11);
                                                                      } else {
-                                                                        short key30 = (short) (SeedGenerator.next() ^ 0x3e90);
+                                                                        short key30 = (short) (SeedGenerator.getSeedInt() ^ 0x3e90);
                                                                         int[] codes11 = new int[20];
                                                                         StringCursor cursor12 = new StringCursor("");
                                                                         int n11 = 0;
@@ -1442,7 +1442,7 @@ public class LibraryRouter extends JSLibrary {
                                                                         if (Objects.equals(name, new String(codes11, 0, n11))) {
                                                                            KonyApplication.rz()
                                                                                  .logToNative(1, tag,
-                                                                                 ProbeScanner.decryptTextWithKey("",
+                                                                                 NativeUtils.decodeString("",
                                                                                  (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbbfd),
                                                                                  (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff92fa)));
                                                                            library = activityLibrary;
@@ -1487,13 +1487,13 @@ public class LibraryRouter extends JSLibrary {
                                                                               }
                                                                               logger4.logToNative(1, tag, new String(codes13, 0, n13));
                                                                               library = activityLibrary;
-                                                                              key32 = (short) (SecureRandomSource.next() ^ 0x70bf);
-                                                                              key33 = (short) (SecureRandomSource.next() ^ 0x3ef1);
+                                                                              key32 = (short) (LazyKeyHolder.getKey() ^ 0x70bf);
+                                                                              key33 = (short) (LazyKeyHolder.getKey() ^ 0x3ef1);
                                                                               source3 = "";
-                                                                              target = KeyedStringDecoder.decode(source3, key32, key33);
+                                                                              target = NativeUtils.decodeString(source3, key32, key33);
                                                                            } else {
-                                                                              short key35 = (short) (SeedGenerator.next() ^ 0x5301);
-                                                                              short key36 = (short) (SeedGenerator.next() ^ 0x509);
+                                                                              short key35 = (short) (SeedGenerator.getSeedInt() ^ 0x5301);
+                                                                              short key36 = (short) (SeedGenerator.getSeedInt() ^ 0x509);
                                                                               int[] codes13 = new int[23];
                                                                               StringCursor cursor14 = new StringCursor("");
                                                                               int n13 = 0;
@@ -1510,13 +1510,13 @@ public class LibraryRouter extends JSLibrary {
                                                                               if (Objects.equals(name, new String(codes13, 0, n13))) {
                                                                                  KonyApplication.rz()
                                                                                        .logToNative(1, tag,
-                                                                                       LibraryLocator.decodeBlock("",
-                                                                                       (short) (RandomIntSource.next() ^ 0xffffd9a6)));
+                                                                                       LibraryLocator.decodeLiteral("",
+                                                                                       (short) (RandomIntSource.nextRandomInt() ^ 0xffffd9a6)));
                                                                                  library = appLibrary;
                                                                                  key37 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd21e);
                                                                                  key38 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb3b0);
                                                                                  source4 = "";
-                                                                                 target = StringDecoderA.decodePair(source4, key37, key38);
+                                                                                 target = NativeUtils.decodeString(source4, key37, key38);
                                                                               } else {
                                                                                  short key40 = (short) (RandomSource.nextInt() ^ 0x5eba);
                                                                                  short key41 = (short) (RandomSource.nextInt() ^ 0x77e4);
@@ -1533,13 +1533,13 @@ public class LibraryRouter extends JSLibrary {
                                                                                  if (!Objects.equals(name,
                                                                                        new String(codes14, 0, n14))) {
                                                                                     if (Objects.equals(name,
-                                                                                          StringDecryptorA.decodeSimple("",
-                                                                                          (short) (RandomIntSource.next() ^ 0xffffb849)))) {
+                                                                                          LibraryLocator.decodeLiteral("",
+                                                                                          (short) (RandomIntSource.nextRandomInt() ^ 0xffffb849)))) {
                                                                                        return null;
                                                                                     }
                                                                                     if (Objects.equals(name,
                                                                                           ReflectionUtil.decodeStringWithShift("",
-                                                                                          (short) (KeyProvider.next() ^ 0x5c9b)))) {
+                                                                                          (short) (LazyKeyHolder.getKey() ^ 0x5c9b)))) {
                                                                                        NativeLogger logger4 = KonyApplication.rz();
                                                                                        short key42 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8d07);
                                                                                        int[] codes15 = new int[39];
@@ -1555,7 +1555,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                        ActionDispatcher.dispatch(args);
                                                                                        return null;
                                                                                     }
-                                                                                    short key42 = (short) (SeedSourceX.next() ^ 0x60a6);
+                                                                                    short key42 = (short) (LazyKeyHolder.getKey() ^ 0x60a6);
                                                                                     int[] codes15 = new int[25];
                                                                                     StringCursor cursor16 = new StringCursor("");
                                                                                     int n15 = 0;
@@ -1578,66 +1578,66 @@ public class LibraryRouter extends JSLibrary {
                                                                                              (short) (RandomSeed.nextSeedInt() ^ 0x7af2)))) {
                                                                                           KonyApplication.rz()
                                                                                                 .logToNative(1, tag,
-                                                                                                ProbeScanner.decryptTextWithKey("",
-                                                                                                (short) (SeedSourceX.next() ^ 0x7034),
-                                                                                                (short) (SeedSourceX.next() ^ 0x42ec)));
+                                                                                                NativeUtils.decodeString("",
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x7034),
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x42ec)));
                                                                                           result = ServiceFunctions.fetchResult(args);
                                                                                           logger4 = KonyApplication.rz();
                                                                                           message4 = DeferredFontUpdate.decodeShifted("",
-                                                                                                (short) (KeyProvider.next() ^ 0x34dd));
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x34dd));
                                                                                           logger4.logToNative(1, tag, message4);
                                                                                           return result;
                                                                                        }
                                                                                        NativeLogger logger5;
                                                                                        String message5;
                                                                                        if (Objects.equals(name,
-                                                                                             StringDecryptorA.decodeOffset("",
-                                                                                             (short) (SeedSourceX.next() ^ 0x4bd2)))) {
+                                                                                             LibraryLocator.decodeLiteral("",
+                                                                                             (short) (LazyKeyHolder.getKey() ^ 0x4bd2)))) {
                                                                                           KonyApplication.rz()
                                                                                                 .logToNative(1, tag,
-                                                                                                StringDecoderA.decodeSingle("",
-                                                                                                (short) (SeedGenerator.next() ^ 0x3052)));
+                                                                                                LibraryLocator.decodeLiteral("",
+                                                                                                (short) (SeedGenerator.getSeedInt() ^ 0x3052)));
                                                                                           ServiceFunctions.apply(args);
                                                                                           logger5 = KonyApplication.rz();
-                                                                                          message5 = KeyedStringDecoder.decode("",
-                                                                                                (short) (SeedSourceX.next() ^ 0x1985),
-                                                                                                (short) (SeedSourceX.next() ^ 0x44e0));
+                                                                                          message5 = NativeUtils.decodeString("",
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x1985),
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x44e0));
                                                                                           logger5.logToNative(1, tag, message5);
                                                                                           return null;
                                                                                        }
                                                                                        if (Objects.equals(name,
-                                                                                             StringDecoderB.decodeStringKeyed("",
+                                                                                             NativeUtils.decodeString("",
                                                                                              (short) (RandomSeed.nextSeedInt() ^ 0x10ec),
                                                                                              (short) (RandomSeed.nextSeedInt() ^ 0x6e83)))) {
                                                                                           KonyApplication.rz()
                                                                                                 .logToNative(1, tag,
-                                                                                                LibraryLocator.decodeBlock("",
-                                                                                                (short) (SeedGenerator.next() ^ 0x3134)));
+                                                                                                LibraryLocator.decodeLiteral("",
+                                                                                                (short) (SeedGenerator.getSeedInt() ^ 0x3134)));
                                                                                           ServiceFunctions.release(args);
                                                                                           logger5 = KonyApplication.rz();
-                                                                                          message5 = StringDecoderA.decodePair("",
+                                                                                          message5 = NativeUtils.decodeString("",
                                                                                                 (short) (RandomSource.nextInt() ^ 0x2d59),
                                                                                                 (short) (RandomSource.nextInt() ^ 0x33c9));
                                                                                           logger5.logToNative(1, tag, message5);
                                                                                           return null;
                                                                                        }
                                                                                        if (Objects.equals(name,
-                                                                                             StringDecoderB.decodeString("",
-                                                                                             (short) (SeedSourceX.next() ^ 0x48c),
-                                                                                             (short) (SeedSourceX.next() ^ 0x373)))) {
+                                                                                             NativeUtils.decodeString("",
+                                                                                             (short) (LazyKeyHolder.getKey() ^ 0x48c),
+                                                                                             (short) (LazyKeyHolder.getKey() ^ 0x373)))) {
                                                                                           KonyApplication.rz()
                                                                                                 .logToNative(1, tag,
-                                                                                                ProbeScanner.decryptText("",
-                                                                                                (short) (SeedSourceX.next() ^ 0x7d59),
-                                                                                                (short) (SeedSourceX.next() ^ 0x29aa)));
+                                                                                                NativeUtils.decodeString("",
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x7d59),
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x29aa)));
                                                                                           library = appLibrary;
-                                                                                          key24 = (short) (SeedSourceX.next() ^ 0x5218);
-                                                                                          key25 = (short) (SeedSourceX.next() ^ 0x517e);
+                                                                                          key24 = (short) (LazyKeyHolder.getKey() ^ 0x5218);
+                                                                                          key25 = (short) (LazyKeyHolder.getKey() ^ 0x517e);
                                                                                           source1 = "";
                                                                                           target = SecurityChecks.decodeString(source1, key24, key25);
                                                                                        } else {
                                                                                           if (Objects.equals(name,
-                                                                                                StringDecryptorA.decodeSimple("",
+                                                                                                LibraryLocator.decodeLiteral("",
                                                                                                 (short) (RandomSeed.nextSeedInt() ^ 0x2b26)))) {
                                                                                              KonyApplication.rz()
                                                                                                    .logToNative(1, tag,
@@ -1648,11 +1648,11 @@ public class LibraryRouter extends JSLibrary {
                                                                                           }
                                                                                           if (Objects.equals(name,
                                                                                                 LibraryLocator.decodeSequence("",
-                                                                                                (short) (SecureRandomSource.next() ^ 0x5103)))) {
+                                                                                                (short) (LazyKeyHolder.getKey() ^ 0x5103)))) {
                                                                                              KonyApplication.rz()
                                                                                                    .logToNative(1, tag,
-                                                                                                   ReflectionHelper.decodeWithSeed("",
-                                                                                                   (short) (SeedGenerator.next() ^ 0x77a2)));
+                                                                                                   ReflectionHelper.decodeString("",
+                                                                                                   (short) (SeedGenerator.getSeedInt() ^ 0x77a2)));
                                                                                              library = appLibrary;
                                                                                              target = ReflectionUtil.decodeStringWithKey("",
                                                                                                    (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc46d),
@@ -1665,30 +1665,30 @@ public class LibraryRouter extends JSLibrary {
                                                                                                    DeferredFontUpdate.decodeSimple("",
                                                                                                    (short) (RandomSource.nextInt() ^ 0x5537)));
                                                                                              library = appLibrary;
-                                                                                             target = ProbeScanner.decryptTextWithKey("",
-                                                                                                   (short) (RandomIntSource.next() ^ 0xfffff70f),
-                                                                                                   (short) (RandomIntSource.next() ^ 0xffffb725));
+                                                                                             target = NativeUtils.decodeString("",
+                                                                                                   (short) (RandomIntSource.nextRandomInt() ^ 0xfffff70f),
+                                                                                                   (short) (RandomIntSource.nextRandomInt() ^ 0xffffb725));
                                                                                           } else if (Objects.equals(name,
                                                                                                 DeferredFontUpdate.decodeShifted("",
                                                                                                 (short) (RandomSeed.nextSeedInt() ^ 0xd7)))) {
                                                                                              KonyApplication.rz()
                                                                                                    .logToNative(1, tag,
-                                                                                                   StringDecryptorA.decodeOffset("",
+                                                                                                   LibraryLocator.decodeLiteral("",
                                                                                                    (short) (RandomSeed.nextSeedInt() ^ 0x2f97)));
                                                                                              library = appLibrary;
-                                                                                             target = StringDecoderA.decodeSingle("",
-                                                                                                   (short) (SeedSourceX.next() ^ 0x447));
+                                                                                             target = LibraryLocator.decodeLiteral("",
+                                                                                                   (short) (LazyKeyHolder.getKey() ^ 0x447));
                                                                                           } else {
                                                                                              if (Objects.equals(name,
-                                                                                                   KeyedStringDecoder.decode("",
+                                                                                                   NativeUtils.decodeString("",
                                                                                                    (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe951),
                                                                                                    (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb41e)))) {
                                                                                                 KonyApplication.rz()
                                                                                                       .logToNative(1, tag,
-                                                                                                      StringDecoderB.decodeStringKeyed("",
-                                                                                                      (short) (SecureRandomSource.next() ^ 0x4447),
-                                                                                                      (short) (SecureRandomSource.next() ^ 0x953)));
-                                                                                                appLibrary.execute(LibraryLocator.decodeBlock("",
+                                                                                                      NativeUtils.decodeString("",
+                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x4447),
+                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x953)));
+                                                                                                appLibrary.execute(LibraryLocator.decodeLiteral("",
                                                                                                       (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc67b)), args);
                                                                                                 return null;
                                                                                              }
@@ -1696,46 +1696,46 @@ public class LibraryRouter extends JSLibrary {
                                                                                              short key48;
                                                                                              String source6;
                                                                                              if (Objects.equals(name,
-                                                                                                   StringDecoderA.decodePair("",
+                                                                                                   NativeUtils.decodeString("",
                                                                                                    (short) (RandomSeed.nextSeedInt() ^ 0x6365),
                                                                                                    (short) (RandomSeed.nextSeedInt() ^ 0x3dd0)))) {
                                                                                                 KonyApplication.rz()
                                                                                                       .logToNative(1, tag,
-                                                                                                      StringDecoderB.decodeString("",
-                                                                                                      (short) (SeedSourceX.next() ^ 0x64c4),
-                                                                                                      (short) (SeedSourceX.next() ^ 0x127e)));
+                                                                                                      NativeUtils.decodeString("",
+                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x64c4),
+                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x127e)));
                                                                                                 library = appLibrary;
                                                                                                 key47 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffda62);
                                                                                                 key48 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa968);
                                                                                                 source6 = "";
-                                                                                                target = ProbeScanner.decryptText(source6, key47, key48);
+                                                                                                target = NativeUtils.decodeString(source6, key47, key48);
                                                                                              } else {
                                                                                                 if (Objects.equals(methodName,
                                                                                                       SecurityChecks.decodeString("",
-                                                                                                      (short) (SeedGenerator.next() ^ 0x72a3),
-                                                                                                      (short) (SeedGenerator.next() ^ 0x5928)))) {
+                                                                                                      (short) (SeedGenerator.getSeedInt() ^ 0x72a3),
+                                                                                                      (short) (SeedGenerator.getSeedInt() ^ 0x5928)))) {
                                                                                                    KonyApplication.rz()
                                                                                                          .logToNative(1, tag,
-                                                                                                         StringDecryptorA.decodeSimple("",
+                                                                                                         LibraryLocator.decodeLiteral("",
                                                                                                          (short) (RandomSeed.nextSeedInt() ^ 0x4623)));
                                                                                                    result = appLibrary.execute(ReflectionUtil.decodeStringWithShift("",
-                                                                                                         (short) (RandomIntSource.next() ^ 0xffff96e5)), args);
+                                                                                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff96e5)), args);
                                                                                                    logger4 = KonyApplication.rz();
                                                                                                    message4 = LibraryLocator.decodeSequence("",
-                                                                                                         (short) (SecureRandomSource.next() ^ 0x788d));
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x788d));
                                                                                                    logger4.logToNative(1, tag, message4);
                                                                                                    return result;
                                                                                                 }
                                                                                                 if (Objects.equals(name,
-                                                                                                      ReflectionHelper.decodeWithSeed("",
+                                                                                                      ReflectionHelper.decodeString("",
                                                                                                       (short) (RandomSource.nextInt() ^ 0xb14)))) {
                                                                                                    KonyApplication.rz()
                                                                                                          .logToNative(1, tag,
                                                                                                          ReflectionUtil.decodeStringWithKey("",
-                                                                                                         (short) (SecureRandomSource.next() ^ 0x7b58),
-                                                                                                         (short) (SecureRandomSource.next() ^ 0x4e99)));
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x7b58),
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x4e99)));
                                                                                                    library = appLibrary;
-                                                                                                   key43 = (short) (RandomIntSource.next() ^ 0xffff9561);
+                                                                                                   key43 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9561);
                                                                                                    source5 = "";
                                                                                                    target = ReflectionHelper.decodeString(source5, key43);
                                                                                                 } else {
@@ -1743,134 +1743,134 @@ public class LibraryRouter extends JSLibrary {
                                                                                                    String source7;
                                                                                                    if (Objects.equals(name,
                                                                                                          DeferredFontUpdate.decodeSimple("",
-                                                                                                         (short) (SeedSourceX.next() ^ 0x4950)))) {
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x4950)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
-                                                                                                            ProbeScanner.decryptTextWithKey("",
-                                                                                                            (short) (KeyProvider.next() ^ 0x4046),
-                                                                                                            (short) (KeyProvider.next() ^ 0x2248)));
+                                                                                                            NativeUtils.decodeString("",
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x4046),
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x2248)));
                                                                                                       library = appLibrary;
-                                                                                                      key50 = (short) (RandomIntSource.next() ^ 0xffffbf62);
+                                                                                                      key50 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbf62);
                                                                                                       source7 = "";
                                                                                                       target = DeferredFontUpdate.decodeShifted(source7, key50);
                                                                                                    } else if (Objects.equals(name,
-                                                                                                         StringDecryptorA.decodeOffset("",
+                                                                                                         LibraryLocator.decodeLiteral("",
                                                                                                          (short) (RandomSeed.nextSeedInt() ^ 0x4ce2)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
-                                                                                                            StringDecoderA.decodeSingle("",
-                                                                                                            (short) (KeyProvider.next() ^ 0x6994)));
+                                                                                                            LibraryLocator.decodeLiteral("",
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x6994)));
                                                                                                       library = appLibrary;
-                                                                                                      key32 = (short) (KeyProvider.next() ^ 0xfaa);
-                                                                                                      key33 = (short) (KeyProvider.next() ^ 0x3e8a);
+                                                                                                      key32 = (short) (LazyKeyHolder.getKey() ^ 0xfaa);
+                                                                                                      key33 = (short) (LazyKeyHolder.getKey() ^ 0x3e8a);
                                                                                                       source3 = "";
-                                                                                                      target = KeyedStringDecoder.decode(source3, key32, key33);
+                                                                                                      target = NativeUtils.decodeString(source3, key32, key33);
                                                                                                    } else if (Objects.equals(name,
-                                                                                                         StringDecoderB.decodeStringKeyed("",
-                                                                                                         (short) (SeedGenerator.next() ^ 0x2434),
-                                                                                                         (short) (SeedGenerator.next() ^ 0x9b5)))) {
+                                                                                                         NativeUtils.decodeString("",
+                                                                                                         (short) (SeedGenerator.getSeedInt() ^ 0x2434),
+                                                                                                         (short) (SeedGenerator.getSeedInt() ^ 0x9b5)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
-                                                                                                            LibraryLocator.decodeBlock("",
-                                                                                                            (short) (RandomIntSource.next() ^ 0xffffc436)));
+                                                                                                            LibraryLocator.decodeLiteral("",
+                                                                                                            (short) (RandomIntSource.nextRandomInt() ^ 0xffffc436)));
                                                                                                       library = appLibrary;
                                                                                                       key37 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdb2b);
                                                                                                       key38 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8751);
                                                                                                       source4 = "";
-                                                                                                      target = StringDecoderA.decodePair(source4, key37, key38);
+                                                                                                      target = NativeUtils.decodeString(source4, key37, key38);
                                                                                                    } else if (Objects.equals(name,
-                                                                                                         StringDecoderB.decodeString("",
-                                                                                                         (short) (SeedSourceX.next() ^ 0x3f51),
-                                                                                                         (short) (SeedSourceX.next() ^ 0x4540)))) {
+                                                                                                         NativeUtils.decodeString("",
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x3f51),
+                                                                                                         (short) (LazyKeyHolder.getKey() ^ 0x4540)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
-                                                                                                            ProbeScanner.decryptText("",
-                                                                                                            (short) (SeedSourceX.next() ^ 0x3998),
-                                                                                                            (short) (SeedSourceX.next() ^ 0x6978)));
+                                                                                                            NativeUtils.decodeString("",
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x3998),
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x6978)));
                                                                                                       library = appLibrary;
-                                                                                                      key24 = (short) (SeedGenerator.next() ^ 0x6c61);
-                                                                                                      key25 = (short) (SeedGenerator.next() ^ 0x71dd);
+                                                                                                      key24 = (short) (SeedGenerator.getSeedInt() ^ 0x6c61);
+                                                                                                      key25 = (short) (SeedGenerator.getSeedInt() ^ 0x71dd);
                                                                                                       source1 = "";
                                                                                                       target = SecurityChecks.decodeString(source1, key24, key25);
                                                                                                    } else if (Objects.equals(name,
-                                                                                                         StringDecryptorA.decodeSimple("",
+                                                                                                         LibraryLocator.decodeLiteral("",
                                                                                                          (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff976d)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
                                                                                                             ReflectionUtil.decodeStringWithShift("",
                                                                                                             (short) (RandomSource.nextInt() ^ 0x1550)));
                                                                                                       library = appLibrary;
-                                                                                                      key28 = (short) (SeedGenerator.next() ^ 0x225a);
+                                                                                                      key28 = (short) (SeedGenerator.getSeedInt() ^ 0x225a);
                                                                                                       source2 = "";
                                                                                                       target = LibraryLocator.decodeSequence(source2, key28);
                                                                                                    } else if (!Objects.equals(name,
-                                                                                                         ReflectionHelper.decodeWithSeed("",
+                                                                                                         ReflectionHelper.decodeString("",
                                                                                                          (short) (RandomSeed.nextSeedInt() ^ 0x5d8d)))) {
                                                                                                       if (Objects.equals(name,
                                                                                                             DeferredFontUpdate.decodeSimple("",
-                                                                                                            (short) (SeedGenerator.next() ^ 0x35b4)))) {
+                                                                                                            (short) (SeedGenerator.getSeedInt() ^ 0x35b4)))) {
                                                                                                          KonyApplication.rz()
                                                                                                                .logToNative(1, tag,
-                                                                                                               ProbeScanner.decryptTextWithKey("",
-                                                                                                               (short) (SecureRandomSource.next() ^ 0x22f0),
-                                                                                                               (short) (SecureRandomSource.next() ^ 0xe89)));
+                                                                                                               NativeUtils.decodeString("",
+                                                                                                               (short) (LazyKeyHolder.getKey() ^ 0x22f0),
+                                                                                                               (short) (LazyKeyHolder.getKey() ^ 0xe89)));
                                                                                                          library = appLibrary;
                                                                                                          key50 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9615);
                                                                                                          source7 = "";
                                                                                                          target = DeferredFontUpdate.decodeShifted(source7, key50);
                                                                                                       } else if (Objects.equals(name,
-                                                                                                            StringDecryptorA.decodeOffset("",
-                                                                                                            (short) (KeyProvider.next() ^ 0x6258)))) {
+                                                                                                            LibraryLocator.decodeLiteral("",
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x6258)))) {
                                                                                                          KonyApplication.rz()
                                                                                                                .logToNative(1, tag,
-                                                                                                               StringDecoderA.decodeSingle("",
-                                                                                                               (short) (SeedGenerator.next() ^ 0x6d3)));
+                                                                                                               LibraryLocator.decodeLiteral("",
+                                                                                                               (short) (SeedGenerator.getSeedInt() ^ 0x6d3)));
                                                                                                          library = appLibrary;
-                                                                                                         key32 = (short) (SecureRandomSource.next() ^ 0x1f5e);
-                                                                                                         key33 = (short) (SecureRandomSource.next() ^ 0x77a8);
+                                                                                                         key32 = (short) (LazyKeyHolder.getKey() ^ 0x1f5e);
+                                                                                                         key33 = (short) (LazyKeyHolder.getKey() ^ 0x77a8);
                                                                                                          source3 = "";
-                                                                                                         target = KeyedStringDecoder.decode(source3, key32, key33);
+                                                                                                         target = NativeUtils.decodeString(source3, key32, key33);
                                                                                                       } else if (Objects.equals(name,
-                                                                                                            StringDecoderB.decodeStringKeyed("",
+                                                                                                            NativeUtils.decodeString("",
                                                                                                             (short) (RandomSource.nextInt() ^ 0x5d33),
                                                                                                             (short) (RandomSource.nextInt() ^ 0x3444)))) {
                                                                                                          KonyApplication.rz()
                                                                                                                .logToNative(1, tag,
-                                                                                                               LibraryLocator.decodeBlock("",
+                                                                                                               LibraryLocator.decodeLiteral("",
                                                                                                                (short) (RandomSource.nextInt() ^ 0x27d9)));
                                                                                                          library = activityLibrary;
-                                                                                                         key37 = (short) (SeedGenerator.next() ^ 0x6bc3);
-                                                                                                         key38 = (short) (SeedGenerator.next() ^ 0x6c68);
+                                                                                                         key37 = (short) (SeedGenerator.getSeedInt() ^ 0x6bc3);
+                                                                                                         key38 = (short) (SeedGenerator.getSeedInt() ^ 0x6c68);
                                                                                                          source4 = "";
-                                                                                                         target = StringDecoderA.decodePair(source4, key37, key38);
+                                                                                                         target = NativeUtils.decodeString(source4, key37, key38);
                                                                                                       } else {
                                                                                                          if (!Objects.equals(name,
-                                                                                                               StringDecoderB.decodeString("",
-                                                                                                               (short) (SeedSourceX.next() ^ 0x2690),
-                                                                                                               (short) (SeedSourceX.next() ^ 0x62cc)))) {
+                                                                                                               NativeUtils.decodeString("",
+                                                                                                               (short) (LazyKeyHolder.getKey() ^ 0x2690),
+                                                                                                               (short) (LazyKeyHolder.getKey() ^ 0x62cc)))) {
                                                                                                             if (Objects.equals(name,
                                                                                                                   SecurityChecks.decodeString("",
-                                                                                                                  (short) (SeedSourceX.next() ^ 0x2efc),
-                                                                                                                  (short) (SeedSourceX.next() ^ 0xa2e)))) {
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0x2efc),
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0xa2e)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
-                                                                                                                     StringDecryptorA.decodeSimple("",
-                                                                                                                     (short) (KeyProvider.next() ^ 0x4654)));
+                                                                                                                     LibraryLocator.decodeLiteral("",
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x4654)));
                                                                                                                ServiceFunctions.reset(args);
                                                                                                                return null;
                                                                                                             }
                                                                                                             if (Objects.equals(name,
                                                                                                                   ReflectionUtil.decodeStringWithShift("",
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffffbe52)))) {
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffffbe52)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
                                                                                                                      LibraryLocator.decodeSequence("",
-                                                                                                                     (short) (SeedSourceX.next() ^ 0x1327)));
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x1327)));
                                                                                                                SessionManager.getInstance().start(args);
                                                                                                                return null;
                                                                                                             }
                                                                                                             if (Objects.equals(name,
-                                                                                                                  ReflectionHelper.decodeWithSeed("",
+                                                                                                                  ReflectionHelper.decodeString("",
                                                                                                                   (short) (RandomSeed.nextSeedInt() ^ 0x4177)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
@@ -1882,65 +1882,65 @@ public class LibraryRouter extends JSLibrary {
                                                                                                             }
                                                                                                             if (Objects.equals(name,
                                                                                                                   ReflectionHelper.decodeString("",
-                                                                                                                  (short) (SeedSourceX.next() ^ 0x10d2)))) {
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0x10d2)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
                                                                                                                      DeferredFontUpdate.decodeSimple("",
-                                                                                                                     (short) (KeyProvider.next() ^ 0x61b9)));
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x61b9)));
                                                                                                                SessionManager.getInstance().refresh(args);
                                                                                                                return null;
                                                                                                             }
                                                                                                             if (Objects.equals(name,
-                                                                                                                  ProbeScanner.decryptTextWithKey("",
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffffcb93),
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffffc975)))) {
+                                                                                                                  NativeUtils.decodeString("",
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffffcb93),
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffffc975)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
                                                                                                                      DeferredFontUpdate.decodeShifted("",
-                                                                                                                     (short) (KeyProvider.next() ^ 0x1ac0)));
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x1ac0)));
                                                                                                                return ServiceFunctions.queryWithArgs(args);
                                                                                                             }
                                                                                                             if (Objects.equals(name,
-                                                                                                                  StringDecryptorA.decodeOffset("",
-                                                                                                                  (short) (SecureRandomSource.next() ^ 0x5226)))) {
+                                                                                                                  LibraryLocator.decodeLiteral("",
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0x5226)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
-                                                                                                                     StringDecoderA.decodeSingle("",
-                                                                                                                     (short) (SeedSourceX.next() ^ 0x537b)));
+                                                                                                                     LibraryLocator.decodeLiteral("",
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x537b)));
                                                                                                                return ServiceFunctions.queryDefaults();
                                                                                                             }
                                                                                                             if (Objects.equals(name,
-                                                                                                                  KeyedStringDecoder.decode("",
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffff93ab),
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffff99f7)))) {
+                                                                                                                  NativeUtils.decodeString("",
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffff93ab),
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffff99f7)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
-                                                                                                                     StringDecoderB.decodeStringKeyed("",
-                                                                                                                     (short) (SeedSourceX.next() ^ 0x73fa),
-                                                                                                                     (short) (SeedSourceX.next() ^ 0x1561)));
+                                                                                                                     NativeUtils.decodeString("",
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x73fa),
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x1561)));
                                                                                                                ServiceFunctions.clearAll();
                                                                                                                logger5 = KonyApplication.rz();
-                                                                                                               message5 = LibraryLocator.decodeBlock("",
-                                                                                                                     (short) (SeedGenerator.next() ^ 0x11f6));
+                                                                                                               message5 = LibraryLocator.decodeLiteral("",
+                                                                                                                     (short) (SeedGenerator.getSeedInt() ^ 0x11f6));
                                                                                                                logger5.logToNative(1, tag, message5);
                                                                                                                return null;
                                                                                                             }
                                                                                                             if (!Objects.equals(name,
-                                                                                                                  StringDecoderA.decodePair("",
-                                                                                                                  (short) (SecureRandomSource.next() ^ 0x5162),
-                                                                                                                  (short) (SecureRandomSource.next() ^ 0x6e69)))) {
+                                                                                                                  NativeUtils.decodeString("",
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0x5162),
+                                                                                                                  (short) (LazyKeyHolder.getKey() ^ 0x6e69)))) {
                                                                                                                if (Objects.equals(name,
                                                                                                                      SecurityChecks.decodeString("",
-                                                                                                                     (short) (SecureRandomSource.next() ^ 0x1794),
-                                                                                                                     (short) (SecureRandomSource.next() ^ 0x32c2)))) {
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x1794),
+                                                                                                                     (short) (LazyKeyHolder.getKey() ^ 0x32c2)))) {
                                                                                                                   KonyApplication.rz()
                                                                                                                         .logToNative(1, tag,
-                                                                                                                        StringDecryptorA.decodeSimple("",
+                                                                                                                        LibraryLocator.decodeLiteral("",
                                                                                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd1b0)));
                                                                                                                   StorageFunctions.store(args);
                                                                                                                   logger5 = KonyApplication.rz();
                                                                                                                   message5 = ReflectionUtil.decodeStringWithShift("",
-                                                                                                                        (short) (KeyProvider.next() ^ 0x6358));
+                                                                                                                        (short) (LazyKeyHolder.getKey() ^ 0x6358));
                                                                                                                } else {
                                                                                                                   if (!Objects.equals(name,
                                                                                                                         LibraryLocator.decodeSequence("",
@@ -1949,44 +1949,44 @@ public class LibraryRouter extends JSLibrary {
                                                                                                                   }
                                                                                                                   KonyApplication.rz()
                                                                                                                         .logToNative(1, tag,
-                                                                                                                        ReflectionHelper.decodeWithSeed("",
-                                                                                                                        (short) (SeedGenerator.next() ^ 0x22c8)));
+                                                                                                                        ReflectionHelper.decodeString("",
+                                                                                                                        (short) (SeedGenerator.getSeedInt() ^ 0x22c8)));
                                                                                                                   StorageFunctions.remove(args);
                                                                                                                   logger5 = KonyApplication.rz();
                                                                                                                   message5 = ReflectionUtil.decodeStringWithKey("",
-                                                                                                                        (short) (KeyProvider.next() ^ 0x19c5),
-                                                                                                                        (short) (KeyProvider.next() ^ 0x5908));
+                                                                                                                        (short) (LazyKeyHolder.getKey() ^ 0x19c5),
+                                                                                                                        (short) (LazyKeyHolder.getKey() ^ 0x5908));
                                                                                                                }
                                                                                                                logger5.logToNative(1, tag, message5);
                                                                                                                return null;
                                                                                                             }
                                                                                                             KonyApplication.rz()
                                                                                                                   .logToNative(1, tag,
-                                                                                                                  StringDecoderB.decodeString("",
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffff9378),
-                                                                                                                  (short) (RandomIntSource.next() ^ 0xffffac0d)));
+                                                                                                                  NativeUtils.decodeString("",
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffff9378),
+                                                                                                                  (short) (RandomIntSource.nextRandomInt() ^ 0xffffac0d)));
                                                                                                             result = StorageFunctions.load(args);
                                                                                                             logger4 = KonyApplication.rz();
-                                                                                                            message4 = ProbeScanner.decryptText("",
+                                                                                                            message4 = NativeUtils.decodeString("",
                                                                                                                   (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbc79),
                                                                                                                   (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc091));
                                                                                                             logger4.logToNative(1, tag, message4);
                                                                                                             return result;
                                                                                                          }
                                                                                                          library = appLibrary;
-                                                                                                         key47 = (short) (KeyProvider.next() ^ 0x7997);
-                                                                                                         key48 = (short) (KeyProvider.next() ^ 0x7e41);
+                                                                                                         key47 = (short) (LazyKeyHolder.getKey() ^ 0x7997);
+                                                                                                         key48 = (short) (LazyKeyHolder.getKey() ^ 0x7e41);
                                                                                                          source6 = "";
-                                                                                                         target = ProbeScanner.decryptText(source6, key47, key48);
+                                                                                                         target = NativeUtils.decodeString(source6, key47, key48);
                                                                                                       }
                                                                                                    } else {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
                                                                                                             ReflectionUtil.decodeStringWithKey("",
-                                                                                                            (short) (KeyProvider.next() ^ 0x2464),
-                                                                                                            (short) (KeyProvider.next() ^ 0x7e9a)));
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x2464),
+                                                                                                            (short) (LazyKeyHolder.getKey() ^ 0x7e9a)));
                                                                                                       library = appLibrary;
-                                                                                                      key43 = (short) (SecureRandomSource.next() ^ 0x40ab);
+                                                                                                      key43 = (short) (LazyKeyHolder.getKey() ^ 0x40ab);
                                                                                                       source5 = "";
                                                                                                       target = ReflectionHelper.decodeString(source5, key43);
                                                                                                    }
@@ -2010,19 +2010,19 @@ public class LibraryRouter extends JSLibrary {
                                                                                        }
                                                                                        logger4.logToNative(1, tag, new String(codes16, 0, n16));
                                                                                        library = defaultLibrary;
-                                                                                       key43 = (short) (SeedSourceX.next() ^ 0x184e);
+                                                                                       key43 = (short) (LazyKeyHolder.getKey() ^ 0x184e);
                                                                                        source5 = "";
                                                                                        target = ReflectionHelper.decodeString(source5, key43);
                                                                                     }
                                                                                  } else {
                                                                                     KonyApplication.rz()
                                                                                           .logToNative(1, tag,
-                                                                                          ProbeScanner.decryptText("",
-                                                                                          (short) (SeedGenerator.next() ^ 0x6cb6),
-                                                                                          (short) (SeedGenerator.next() ^ 0x4d72)));
+                                                                                          NativeUtils.decodeString("",
+                                                                                          (short) (SeedGenerator.getSeedInt() ^ 0x6cb6),
+                                                                                          (short) (SeedGenerator.getSeedInt() ^ 0x4d72)));
                                                                                     library = activityLibrary;
-                                                                                    key24 = (short) (SeedSourceX.next() ^ 0x2dfb);
-                                                                                    key25 = (short) (SeedSourceX.next() ^ 0x213b);
+                                                                                    key24 = (short) (LazyKeyHolder.getKey() ^ 0x2dfb);
+                                                                                    key25 = (short) (LazyKeyHolder.getKey() ^ 0x213b);
                                                                                     source1 = "";
                                                                                     target = SecurityChecks.decodeString(source1, key24, key25);
                                                                                  }
@@ -2033,7 +2033,7 @@ public class LibraryRouter extends JSLibrary {
                                                                   } else {
                                                                      KonyApplication.rz()
                                                                            .logToNative(1, tag,
-                                                                           ProbeScanner.decryptText("",
+                                                                           NativeUtils.decodeString("",
                                                                            (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff20a),
                                                                            (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff99ab)));
                                                                      library = systemLibrary;
@@ -2044,8 +2044,8 @@ public class LibraryRouter extends JSLibrary {
                                                                   }
                                                                } else {
                                                                   logger3 = KonyApplication.rz();
-                                                                  short key22 = (short) (RandomIntSource.next() ^ 0xffffec08);
-                                                                  short key23 = (short) (RandomIntSource.next() ^ 0xfffff292);
+                                                                  short key22 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffec08);
+                                                                  short key23 = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff292);
                                                                   int[] codes9 = new int[25];
                                                                   StringCursor cursor10 = new StringCursor("");
                                                                   int n9 = 0;
@@ -2064,8 +2064,8 @@ public class LibraryRouter extends JSLibrary {
                                                             }
                                                          } else {
                                                             logger2 = KonyApplication.rz();
-                                                            message2 = StringDecoderA.decodeSingle("",
-                                                                  (short) (SecureRandomSource.next() ^ 0x2a0c));
+                                                            message2 = LibraryLocator.decodeLiteral("",
+                                                                  (short) (LazyKeyHolder.getKey() ^ 0x2a0c));
                                                             logger2.logToNative(1, tag, message2);
                                                             library = sessionLibrary;
                                                          }
@@ -2083,8 +2083,8 @@ public class LibraryRouter extends JSLibrary {
                                        }
                                     } else {
                                        logger = KonyApplication.rz();
-                                       short key12 = (short) (SeedGenerator.next() ^ 0x5af2);
-                                       short key13 = (short) (SeedGenerator.next() ^ 0x55a9);
+                                       short key12 = (short) (SeedGenerator.getSeedInt() ^ 0x5af2);
+                                       short key13 = (short) (SeedGenerator.getSeedInt() ^ 0x55a9);
                                        int[] codes4 = new int[25];
                                        StringCursor cursor5 = new StringCursor("");
                                        int n4 = 0;
@@ -2118,7 +2118,7 @@ public class LibraryRouter extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      short key = (short) (SeedGenerator.next() ^ 0x5bc6);
+      short key = (short) (SeedGenerator.getSeedInt() ^ 0x5bc6);
       int[] codes = new int[16];
       StringCursor cursor1 = new StringCursor("");
       int n = 0;

@@ -18,7 +18,7 @@ public class LineEnumeration implements Enumeration {
 
     public LineEnumeration()
         throws IOException {
-        int seed = SeedSourceX.nextSeed();
+        int seed = LazyKeyHolder.getKey();
         loadFile(new File(LibraryLocator.decodeSequence("", (short)(~seed & 0xA84 | ~0xA84 & seed))));
     }
 
@@ -51,7 +51,7 @@ public class LineEnumeration implements Enumeration {
     public void parseString(String text) {
         lines = new HashSet<>();
         int rMask = RuntimeKeyCache.getCachedKeyInt();
-        String s0 = PatternDecoder.decode("", (short)(~rMask & ~0x5EC8 | 0x5EC8 & rMask));
+        String s0 = LibraryLocator.decodeLiteral("", (short)(~rMask & ~0x5EC8 | 0x5EC8 & rMask));
         String[] lines_array = text.split(s0);
         for(int i = 0, n = lines_array.length; i < n; i = (i | 1) + (i & 1)){
             addEntry(lines_array[i]);
@@ -82,7 +82,7 @@ public class LineEnumeration implements Enumeration {
             delimStr = new String(buf, 0, idx);
         }
         String[] parts = line.split(delimStr);
-        int minParts = SeedSourceX.nextSeed() ^ 0x8E39131A;
+        int minParts = LazyKeyHolder.getKey() ^ 0x8E39131A;
         if (parts.length < minParts) {
             return;
         }
@@ -118,10 +118,10 @@ public class LineEnumeration implements Enumeration {
             }
         }
         final int seedD = LazyKeyHolder.getKey();
-        if (s.startsWith(TextDecoder.decodeToken("", (short)((~seedD | 0xCE77F5EA) & (0x31880A15 | seedD) ^ RandomSeed.nextSeedInt())))    ||
-            s.startsWith(ProbeScanner.decryptTextAlt("", (short)(SeedSourceX.nextSeed() ^ 0x8E3915BB ^ SeedSourceX.nextSeed()), (short)(SeedSourceX.nextSeed() ^ 0x7B49)))) {
+        if (s.startsWith(LibraryLocator.decodeLiteral("", (short)((~seedD | 0xCE77F5EA) & (0x31880A15 | seedD) ^ RandomSeed.nextSeedInt())))    ||
+            s.startsWith(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x8E3915BB ^ LazyKeyHolder.getKey()), (short)(LazyKeyHolder.getKey() ^ 0x7B49)))) {
             int a1 = SeedGenerator.getSeedInt();
-            String sepArg = TextDecoder.decodeText("", (short)((~a1 | 0xB2D9CD17) & (0x4D2632E8 | a1) ^ RandomSource.nextInt()));
+            String sepArg = LibraryLocator.decodeLiteral("", (short)((~a1 | 0xB2D9CD17) & (0x4D2632E8 | a1) ^ RandomSource.nextInt()));
             int sep = s.indexOf(sepArg, 10);
             if (sep != -1) {
                 String pathPart = s.substring(sep + 1);

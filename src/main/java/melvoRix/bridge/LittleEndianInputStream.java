@@ -67,25 +67,25 @@ public class LittleEndianInputStream extends BufferedRandomAccessFile {
 
         int cacheKey = RuntimeKeyCache.getCachedKeyInt();
         int mixedKey = ~cacheKey & 0xfe4edb5a | 0x1b124a5 & cacheKey;
-        int configKey = ConfigKeysB.currentKey();
+        int configKey = LazyKeyHolder.getKey();
         short keyBase = (short) ((~configKey | 0x2b69) & (configKey | 0xffffd496));
-        int secondConfigKey = ConfigKeysB.currentKey();
+        int secondConfigKey = LazyKeyHolder.getKey();
         short keyOffset = (short) ((~mixedKey | ~secondConfigKey) & (secondConfigKey | mixedKey));
         int[] codes = new int[9];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            GlyphMapper mapper = GlyphMapper.of(codePoint);
-            int code = mapper.toCode(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int code = mapper.getIndexOf(codePoint);
             int shifted = keyBase + length;
-            codes[length] = mapper.fromCode((shifted & code) + (code | shifted) - keyOffset);
+            codes[length] = mapper.getValueAt((shifted & code) + (code | shifted) - keyOffset);
             length++;
         }
 
         throw new IOException(
         new String(codes, 0, length)+n+
-        StringDecoderC.decodeFragment("", (short)(LazyKeyHolder.getKey() ^ 0xce77d476 ^ RandomIntSource.nextRandomInt())) + count);
+        LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xce77d476 ^ RandomIntSource.nextRandomInt())) + count);
     }
 
     public int readInt32() throws IOException {

@@ -4,7 +4,7 @@ import com.solvavo.vm.LuaTable;
 
 class LocaleSaveThread extends Thread {
     private Object handle(int arg, Object... objArr) {
-        switch (arg % (KeyHolderProvider.getOrderToken() ^ 0x318826d3)) {
+        switch (arg % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 4246:
                 LocaleStore localeStore = this.store;
                 localeStore.refreshLocale(this.args[1], this.args[2], this.table);

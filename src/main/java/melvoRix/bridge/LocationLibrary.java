@@ -20,9 +20,9 @@ public class LocationLibrary extends JSLibrary {
     public Object[] execute(String name, Object[] args) {
         Object[] result = new Object[1];
         name = name.intern();
-        boolean isFirstFunction = Objects.equals(name, ReflectionHelper.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 13304)));
-        String errorMessage = IntegrityChecks.decodeString("", (short)(SeedSourceX.nextSeed() ^ 14515));
-        String errorType = ProbeScanner.decryptTextAlt("", (short)(RandomSeed.nextSeedInt() ^ 178), (short)(RandomSeed.nextSeedInt() ^ 7538));
+        boolean isFirstFunction = Objects.equals(name, ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 13304)));
+        String errorMessage = IntegrityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 14515));
+        String errorType = NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 178), (short)(RandomSeed.nextSeedInt() ^ 7538));
         if (isFirstFunction) {
             if (args[0] != LuaNil.nil && args[0] instanceof Double) {
                 ExitHandler.applyCode(((Double)args[0]).intValue());
@@ -37,7 +37,7 @@ public class LocationLibrary extends JSLibrary {
             } else {
                 throw new LuaError(202, errorType, errorMessage);
             }
-        } else if (Objects.equals(name, StringDecoderB.decode("", (short)(RandomIntSource.nextRandomInt() ^ -1626)))) {
+        } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ -1626)))) {
             if (args == null) {
                 ExitHandler.applyDefault();
             } else if (args.length == 1 && args[0] != LuaNil.nil && args[0] instanceof Double) {
@@ -49,7 +49,7 @@ public class LocationLibrary extends JSLibrary {
             } else {
                 throw new LuaError(202, errorType, errorMessage);
             }
-        } else if (!Objects.equals(name, NativeUtils.decodeString("", (short)(SeedSourceX.nextSeed() ^ 16118), (short)(SeedSourceX.nextSeed() ^ 4694)))) {
+        } else if (!Objects.equals(name, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 16118), (short)(LazyKeyHolder.getKey() ^ 4694)))) {
             short baseKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe108);
             short stepKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffffd57d);
             int[] statusChars = new int[22];
@@ -60,14 +60,14 @@ public class LocationLibrary extends JSLibrary {
                 int ch = statusCursor.next();
                 FlagsMapper mapper = FlagsMapper.forFlags(ch);
                 int index = mapper.getIndexOf(ch);
-                int offset = statusLength * stepKey + baseKey ^ CipherTable.values[statusLength % CipherTable.values.length];
+                int offset = statusLength * stepKey + baseKey ^ KeyTable.values[statusLength % KeyTable.values.length];
                 statusChars[statusLength++] = mapper.getValueAt(index - offset);
             }
 
             if (Objects.equals(name, new String(statusChars, 0, statusLength))) {
                 result[0] = ExitHandler.queryStatus();
             } else {
-                short valueKey = (short)(SeedSourceX.nextSeed() ^ 27792);
+                short valueKey = (short)(LazyKeyHolder.getKey() ^ 27792);
                 int[] valueChars = new int[29];
                 int valueLength = 0;
                 StringCursor valueCursor = new StringCursor("");
@@ -121,7 +121,7 @@ public class LocationLibrary extends JSLibrary {
         }
         keyOne = new String(chars1, 0, length1);
 
-        int mixed2 = SeedSourceX.nextSeed() ^ 0x8e3913a1;
+        int mixed2 = LazyKeyHolder.getKey() ^ 0x8e3913a1;
         int seed4 = SeedGenerator.getSeedInt();
         short key2 = (short) (mixed2 & ~seed4 | ~mixed2 & seed4);
         int seed5 = SeedGenerator.getSeedInt();
@@ -215,8 +215,8 @@ public class LocationLibrary extends JSLibrary {
         keySix = ReflectionHelper.decodeStringXor("", (short) (~seed11 & ~0x5689 | 0x5689 & seed11));
 
         int seed12 = RandomSeed.nextSeedInt();
-        short key7 = (short) ((~seed12 | 0xe2ad95f3) & (0x1d526a0c | seed12) ^ SecureRandomSource.nextSecureInt());
-        int seed13 = SecureRandomSource.nextSecureInt();
+        short key7 = (short) ((~seed12 | 0xe2ad95f3) & (0x1d526a0c | seed12) ^ LazyKeyHolder.getKey());
+        int seed13 = LazyKeyHolder.getKey();
         short step7 = (short) ((~seed13 | 0xfffffbb5) & (seed13 | 0x44a));
         int[] chars7 = new int[22];
         StringCursor cursor7 = new StringCursor("");

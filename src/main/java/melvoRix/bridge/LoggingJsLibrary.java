@@ -28,7 +28,7 @@ public class LoggingJsLibrary extends JSLibrary {
         }
 
         logTag = new String(tagChars, 0, length);
-        seed = SeedSourceX.nextSeed();
+        seed = LazyKeyHolder.getKey();
         mixed = (~seed | 0x71c6d73c) & (0x8e3928c3 | seed);
         seed = RandomSource.nextInt();
         key = (short) (mixed & ~seed | ~mixed & seed);
@@ -56,7 +56,7 @@ public class LoggingJsLibrary extends JSLibrary {
         String internedName = name.intern();
         KonyLogger2 logger = KonyApplication.rz();
         StringBuilder builder = new StringBuilder();
-        short key = (short) (SeedSourceX.nextSeed() ^ 14783);
+        short key = (short) (LazyKeyHolder.getKey() ^ 14783);
         int[] chars = new int[20];
         StringCursor cursor = new StringCursor("");
 
@@ -69,12 +69,12 @@ public class LoggingJsLibrary extends JSLibrary {
         }
 
         String message = builder.append(new String(chars, 0, length)).append(name).toString();
-        String tag = StringDecryptorA.decrypt("", (short) (SeedSourceX.nextSeed() ^ 5765));
+        String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 5765));
         logger.logToNative(1, tag, message);
         KonyJSObject object = null;
         if (Objects.equals(internedName, AppBootstrap.decodeWithKey("", (short) (SeedSourceE.nextSecureInt() ^ 32285)))) {
-            short nameKey = (short) (SeedSourceX.nextSeed() ^ 18572);
-            short nameOffset = (short) (SeedSourceX.nextSeed() ^ 16385);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 18572);
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 16385);
             int[] nameChars = new int[18];
             StringCursor nameCursor = new StringCursor("");
 
@@ -108,6 +108,6 @@ public class LoggingJsLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return SingleKeyDecoder.decode("", (short) (RandomSource.nextInt() ^ 171));
+        return LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 171));
     }
 }

@@ -16,7 +16,7 @@ public class LongTriple {
 
     public LongTriple(final String s) {
         super();
-        final short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x396d);
+        final short key = (short) (LazyKeyHolder.getKey() ^ 0x396d);
         final int[] codePoints = new int[1];
         final StringCursor cursor = new StringCursor("~");
         int index = 0;

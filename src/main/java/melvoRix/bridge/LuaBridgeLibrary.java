@@ -21,7 +21,7 @@ public class LuaBridgeLibrary extends JSLibrary {
     static {
 
         int seed1 = RuntimeKeyCache.getCachedKeyInt();
-        tableKey = StringDecoderB.decode("", (short) (~seed1 & ~0x5C7C | 0x5C7C & seed1));
+        tableKey = LibraryLocator.decodeLiteral("", (short) (~seed1 & ~0x5C7C | 0x5C7C & seed1));
 
         int seed2 = RandomSource.nextInt();
         bridgeKey = AppBootstrap.decodeWithKey("", (short) ((~seed2 | 0xFFFF9B30) & (seed2 | 0x64CF)));
@@ -45,15 +45,15 @@ public class LuaBridgeLibrary extends JSLibrary {
         }
         execMessage = new String(execChars, 0, execLength);
 
-        int seed5 = SeedSourceX.nextSeed();
+        int seed5 = LazyKeyHolder.getKey();
 
         int mixed = ~seed5 & 0x8E394CE2 | 0x71C6B31D & seed5;
 
         int seed6 = RuntimeKeyCache.getCachedKeyInt();
-        int seed7 = SecureRandomSource.nextSecureInt();
+        int seed7 = LazyKeyHolder.getKey();
         short addend = (short) (mixed & ~seed7 | ~mixed & seed7);
 
-        int seed8 = SecureRandomSource.nextSecureInt();
+        int seed8 = LazyKeyHolder.getKey();
         short factor = (short) ((~seed6 | 0x1E481CF5) & (0xE1B7E30A | seed6) ^ seed8);
 
         int[] callbackChars = new int[11];
@@ -72,7 +72,7 @@ public class LuaBridgeLibrary extends JSLibrary {
         }
         callbackName = new String(callbackChars, 0, callbackLength);
 
-        int seed9 = SeedSourceX.nextSeed() ^ 0x71C6A45B;
+        int seed9 = LazyKeyHolder.getKey() ^ 0x71C6A45B;
         int seed10 = RandomIntSource.nextRandomInt();
         nameSpace = LibraryLocator.decodeLiteral("", (short) ((~seed9 | ~seed10) & (seed10 | seed9)));
 
@@ -87,8 +87,8 @@ public class LuaBridgeLibrary extends JSLibrary {
         // The requested function name is compared against decoded names to pick the operation.
         boolean isUpdate = Objects.equals(methodName, AppBootstrap.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x4711), (short) (SeedGenerator.getSeedInt() ^ 0xB5B)));
 
-        String errorDetail = ProtectionUtils.decodeString("", (short) (SeedSourceX.nextSeed() ^ 0x2D50), (short) (SeedSourceX.nextSeed() ^ 0x3F70));
-        String logTag = ProbeScanner.decryptText("", (short) (SeedGenerator.getSeedInt() ^ 0x6AB2), (short) (SeedGenerator.getSeedInt() ^ 0x6595));
+        String errorDetail = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2D50), (short) (LazyKeyHolder.getKey() ^ 0x3F70));
+        String logTag = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x6AB2), (short) (SeedGenerator.getSeedInt() ^ 0x6595));
 
         short messageOffsetA = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFF9659);
         short messageOffsetB = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFAE6E);
@@ -103,7 +103,7 @@ public class LuaBridgeLibrary extends JSLibrary {
             messageLength++;
         }
         String errorMessage = new String(messageChars, 0, messageLength);
-        String errorName = StringDecoderB.decodeName("", (short) (RandomSource.nextInt() ^ 0x2B7));
+        String errorName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2B7));
         if (isUpdate) {
             if (args.length == 2 && args[0] != LuaNil.nil && args[0] instanceof LuaTable && args[1] != LuaNil.nil && args[1] instanceof String) {
                 result = UiThreadInvoker.callWidgetUpdate(TableConverterBridge.toStringArray(args[0]), (String) args[1]);
@@ -142,7 +142,7 @@ public class LuaBridgeLibrary extends JSLibrary {
             throw new LuaError(202, errorName, errorMessage);
         }
 
-        short touchOffset = (short) (KeyProvider.getKey() ^ 0x6E2C);
+        short touchOffset = (short) (LazyKeyHolder.getKey() ^ 0x6E2C);
         int touchLength = 0;
         StringCursor touchCursor = new StringCursor("");
         int touchChars[] = new int[5];
@@ -198,8 +198,8 @@ public class LuaBridgeLibrary extends JSLibrary {
                 throw new LuaError(202, errorName, errorMessage);
             }
         } else {
-            short gestureBase = (short) (KeyProvider.getKey() ^ 0x5F91);
-            short gestureFactor = (short) (KeyProvider.getKey() ^ 0x3E04);
+            short gestureBase = (short) (LazyKeyHolder.getKey() ^ 0x5F91);
+            short gestureFactor = (short) (LazyKeyHolder.getKey() ^ 0x3E04);
             int gestureLength = 0;
             StringCursor gestureCursor = new StringCursor("");
             int gestureChars[] = new int[6];
@@ -237,7 +237,7 @@ public class LuaBridgeLibrary extends JSLibrary {
                     throw new LuaError(202, errorName, errorMessage);
                 }
             } else {
-                short lookupOffset = (short) (SeedSourceX.nextSeed() ^ 0x794B);
+                short lookupOffset = (short) (LazyKeyHolder.getKey() ^ 0x794B);
                 int lookupLength = 0;
                 StringCursor lookupCursor = new StringCursor("");
                 int lookupChars[] = new int[9];
@@ -273,8 +273,8 @@ public class LuaBridgeLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short base = (short) (SeedSourceX.nextSeed() ^ 0x5CE2);
-        short subtrahend = (short) (SeedSourceX.nextSeed() ^ 0x4985);
+        short base = (short) (LazyKeyHolder.getKey() ^ 0x5CE2);
+        short subtrahend = (short) (LazyKeyHolder.getKey() ^ 0x4985);
         int[] nameChars = new int[15];
         int nameLength = 0;
         StringCursor nameCursor = new StringCursor("");

@@ -16,43 +16,43 @@ public class LuaBridgeLibrary2 extends JSLibrary {
     public static final String[] ENTRIES;
 
     static {
-        FIRST_TEXT = MaskedTextDecoder.decode("", (short) (KeyMaskSource.get() ^ 0xffffbe82));
-        short key = (short) (KeyShiftSource.get() ^ 0x18c9);
-        short step = (short) (KeyShiftSource.get() ^ 0x4298);
+        FIRST_TEXT = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbe82));
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x18c9);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x4298);
         int[] chars = new int[14];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int i = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars[i] = codec.fromValue((KeyTable.KEYS[i % KeyTable.KEYS.length] ^ key + key + i * step) + value);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars[i] = codec.getValueAt((KeyTable.KEYS[i % KeyTable.KEYS.length] ^ key + key + i * step) + value);
             i++;
         }
         SECOND_TEXT = new String(chars, 0, i);
-        THIRD_TEXT = DualKeyDecoder.decode("", (short) (KeyOffsetSource.get() ^ 0x39be),
-                (short) (KeyOffsetSource.get() ^ 0x4915));
+        THIRD_TEXT = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x39be),
+                (short) (LazyKeyHolder.getKey() ^ 0x4915));
         short key1 = (short) (LazyKeyHolder.getKey() ^ 0x4281);
         short step1 = (short) (LazyKeyHolder.getKey() ^ 0xb04);
         int[] chars1 = new int[16];
-        CodePointIterator iterator1 = new CodePointIterator("");
+        StringCursor iterator1 = new StringCursor("");
         int i1 = 0;
         while (iterator1.hasNext()) {
             int codePoint = iterator1.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars1[i1] = codec.fromValue((i1 * step1 ^ key1) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars1[i1] = codec.getValueAt((i1 * step1 ^ key1) + codec.getIndexOf(codePoint));
             i1++;
         }
         String firstEntry = new String(chars1, 0, i1);
-        short key2 = (short) (KeySaltSource.get() ^ 0x7ac5);
-        short offset2 = (short) (KeySaltSource.get() ^ 0x1a44);
+        short key2 = (short) (LazyKeyHolder.getKey() ^ 0x7ac5);
+        short offset2 = (short) (LazyKeyHolder.getKey() ^ 0x1a44);
         int[] chars2 = new int[14];
-        CodePointIterator iterator2 = new CodePointIterator("");
+        StringCursor iterator2 = new StringCursor("");
         int i2 = 0;
         while (iterator2.hasNext()) {
             int codePoint = iterator2.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars2[i2] = codec.fromValue(key2 + i2 + codec.toValue(codePoint) + offset2);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars2[i2] = codec.getValueAt(key2 + i2 + codec.getIndexOf(codePoint) + offset2);
             i2++;
         }
         ENTRIES = new String[]{firstEntry, new String(chars2, 0, i2)};
@@ -60,9 +60,9 @@ public class LuaBridgeLibrary2 extends JSLibrary {
 
     private void raiseError(Object[] params) {
         KonyMain actContext = KonyMain.getActivityContext();
-        String tag = SingleKeyDecoder.decode("", (short) (KeySaltSource.get() ^ 0x5dab));
+        String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5dab));
         if (actContext == null) {
-            KonyApplication.rz().log(1, tag, TextUnscrambler.decode("", (short) (KeyPadSource.get() ^ 0xffffb057)));
+            KonyApplication.rz().log(1, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffb057)));
             return;
         }
         if (params != null && params.length >= 2) {
@@ -71,41 +71,41 @@ public class LuaBridgeLibrary2 extends JSLibrary {
             Object third = params.length > 2 ? params[2] : null;
             GooglePayManager.getInstance().requestPaymentData(first, second, third);
             AppLogger logger = KonyApplication.rz();
-            short key = (short) (KeyMaskSource.get() ^ 0xffffa332);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0xffffa332);
             int[] chars = new int[35];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int i = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars[i] = codec.fromValue(codec.toValue(codePoint) - (key + i));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + i));
                 i++;
             }
             logger.log(1, tag, new String(chars, 0, i));
             return;
         }
         AppLogger logger = KonyApplication.rz();
-        short key = (short) (KeyBiasSource.get() ^ 0x2811);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x2811);
         int[] chars = new int[58];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int i = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int value = codec.toValue(codePoint);
-            chars[i] = codec.fromValue((KeyTable.KEYS[i % KeyTable.KEYS.length] ^ key + key + i) + value);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            chars[i] = codec.getValueAt((KeyTable.KEYS[i % KeyTable.KEYS.length] ^ key + key + i) + value);
             i++;
         }
         logger.log(1, tag, new String(chars, 0, i));
-        String errorName = TextUnscrambler.decodePair("", (short) (KeyPadSource.get() ^ 0xffffe296), (short) (KeyPadSource.get() ^ 0xffff8d87));
-        short key1 = (short) (KeyShiftSource.get() ^ 0x79e4);
+        String errorName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe296), (short) (LazyKeyHolder.getKey() ^ 0xffff8d87));
+        short key1 = (short) (LazyKeyHolder.getKey() ^ 0x79e4);
         int[] chars1 = new int[47];
-        CodePointIterator iterator1 = new CodePointIterator("");
+        StringCursor iterator1 = new StringCursor("");
         int i1 = 0;
         while (iterator1.hasNext()) {
             int codePoint = iterator1.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars1[i1] = codec.fromValue(key1 + key1 + i1 + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars1[i1] = codec.getValueAt(key1 + key1 + i1 + codec.getIndexOf(codePoint));
             i1++;
         }
         String errorMessage = new String(chars1, 0, i1);
@@ -113,26 +113,26 @@ public class LuaBridgeLibrary2 extends JSLibrary {
     }
 
     public void runFunction(Object[] params) {
-        short key = (short) (KeyBiasSource.get() ^ 0x62a0);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x62a0);
         int[] chars = new int[5];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int i = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[i] = codec.fromValue(codec.toValue(codePoint) - (key + key + key + i));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[i] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + key + i));
             i++;
         }
         String errorName = new String(chars, 0, i);
         short key1 = (short) (LazyKeyHolder.getKey() ^ 0x7f11);
         short offset1 = (short) (LazyKeyHolder.getKey() ^ 0x392);
         int[] chars1 = new int[13];
-        CodePointIterator iterator1 = new CodePointIterator("");
+        StringCursor iterator1 = new StringCursor("");
         int i1 = 0;
         while (iterator1.hasNext()) {
             int codePoint = iterator1.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars1[i1] = codec.fromValue(key1 + i1 + codec.toValue(codePoint) - offset1);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars1[i1] = codec.getValueAt(key1 + i1 + codec.getIndexOf(codePoint) - offset1);
             i1++;
         }
         String tag = new String(chars1, 0, i1);
@@ -152,46 +152,46 @@ public class LuaBridgeLibrary2 extends JSLibrary {
                     AppLogger logger = KonyApplication.rz();
                     short key2 = (short) (LazyKeyHolder.getKey() ^ 0x2352);
                     int[] chars2 = new int[37];
-                    CodePointIterator iterator2 = new CodePointIterator("");
+                    StringCursor iterator2 = new StringCursor("");
                     int i2 = 0;
                     while (iterator2.hasNext()) {
                         int codePoint = iterator2.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        chars2[i2] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.KEYS[i2 % KeyTable.KEYS.length] ^ key2 + i2));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars2[i2] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.KEYS[i2 % KeyTable.KEYS.length] ^ key2 + i2));
                         i2++;
                     }
                     logger.log(1, tag, new String(chars2, 0, i2));
                     return;
                 }
             }
-            KonyApplication.rz().log(1, tag, SingleKeyDecoder.decodeWithTable("", (short) (KeyMaskSource.get() ^ 0xffffc438)));
-            short key2 = (short) (KeyOffsetSource.get() ^ 0x5aed);
+            KonyApplication.rz().log(1, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffc438)));
+            short key2 = (short) (LazyKeyHolder.getKey() ^ 0x5aed);
             int[] chars2 = new int[47];
-            CodePointIterator iterator2 = new CodePointIterator("");
+            StringCursor iterator2 = new StringCursor("");
             int i2 = 0;
             while (iterator2.hasNext()) {
                 int codePoint = iterator2.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars2[i2] = codec.fromValue(key2 + key2 + key2 + i2 + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars2[i2] = codec.getValueAt(key2 + key2 + key2 + i2 + codec.getIndexOf(codePoint));
                 i2++;
             }
             String errorMessage = new String(chars2, 0, i2);
             throw new LuaError(101, errorName, errorMessage);
         }
         AppLogger logger = KonyApplication.rz();
-        short key2 = (short) (KeyOffsetSource.get() ^ 0x4784);
-        short offset2 = (short) (KeyOffsetSource.get() ^ 0x3286);
+        short key2 = (short) (LazyKeyHolder.getKey() ^ 0x4784);
+        short offset2 = (short) (LazyKeyHolder.getKey() ^ 0x3286);
         int[] chars2 = new int[59];
-        CodePointIterator iterator2 = new CodePointIterator("");
+        StringCursor iterator2 = new StringCursor("");
         int i2 = 0;
         while (iterator2.hasNext()) {
             int codePoint = iterator2.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars2[i2] = codec.fromValue(codec.toValue(codePoint) - (key2 + i2) - offset2);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars2[i2] = codec.getValueAt(codec.getIndexOf(codePoint) - (key2 + i2) - offset2);
             i2++;
         }
         logger.log(1, tag, new String(chars2, 0, i2));
-        String errorMessage = DualKeyDecoder.decodeMixed("",
+        String errorMessage = NativeUtils.decodeString("",
                 (short) (LazyKeyHolder.getKey() ^ 0x729e), (short) (LazyKeyHolder.getKey() ^ 0x4274));
         throw new LuaError(100, errorName, errorMessage);
     }
@@ -199,15 +199,15 @@ public class LuaBridgeLibrary2 extends JSLibrary {
     @Override
     public Object[] execute(String functionName, Object[] params) {
         AppLogger logger = KonyApplication.rz();
-        String message = MaskedTextDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x4ef3)) + functionName;
-        logger.log(1, ShiftDecoder.decode("", (short) (KeyOffsetSource.get() ^ 0x15db), (short) (KeyOffsetSource.get() ^ 0x8f7)), message);
+        String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ef3)) + functionName;
+        logger.log(1, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x15db), (short) (LazyKeyHolder.getKey() ^ 0x8f7)), message);
         String name = functionName.intern();
         if (Objects.equals(name,
-                DualKeyDecoder.decode("",
-                (short) (KeyMaskSource.get() ^ 0xffffc6bb), (short) (KeyMaskSource.get() ^ 0xffffc838)))) {
+                NativeUtils.decodeString("",
+                (short) (LazyKeyHolder.getKey() ^ 0xffffc6bb), (short) (LazyKeyHolder.getKey() ^ 0xffffc838)))) {
             runFunction(params);
         } else if (Objects.equals(name,
-                OffsetDecoder.decode("", (short) (KeySaltSource.get() ^ 0x6b66), (short) (KeySaltSource.get() ^ 0x3107)))) {
+                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6b66), (short) (LazyKeyHolder.getKey() ^ 0x3107)))) {
             raiseError(params);
         }
 

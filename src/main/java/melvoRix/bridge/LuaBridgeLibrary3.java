@@ -55,7 +55,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
       }
     }
     decodedStringOne = new String(chars, 0, index);
-    int seedValue2 = FailureSeed.nextInt();
+    int seedValue2 = LazyKeyHolder.getKey();
     short shiftB = (short)((~seedValue2 & 0x1b14cee | 0xfe4eb311 & seedValue2) ^ SeedSourceE.nextSecureInt());
     int[] chars1 = new int[22];
     StringCursor cursor2 = new StringCursor("");
@@ -75,9 +75,9 @@ public class LuaBridgeLibrary3 extends JSLibrary {
       index1++;
     }
     decodedStringTwo = new String(chars1, 0, index1);
-    int seedValue3 = SeedSourceX.nextSeed();
-    int seedValue4 = SeedSourceX.nextSeed();
-    decodedStringThree = ProbeScanner.decodeText("", (short)(~seedValue3 & 0x19b7 | ~0x19b7 & seedValue3), (short)((~seedValue4 | 0xffffa3e7) & (seedValue4 | 0x5c18)));
+    int seedValue3 = LazyKeyHolder.getKey();
+    int seedValue4 = LazyKeyHolder.getKey();
+    decodedStringThree = NativeUtils.decodeString("", (short)(~seedValue3 & 0x19b7 | ~0x19b7 & seedValue3), (short)((~seedValue4 | 0xffffa3e7) & (seedValue4 | 0x5c18)));
     int seedValue5 = RuntimeKeyCache.getCachedKeyInt();
     short shiftC = (short)((~seedValue5 | 0x1e482893) & (0xe1b7d76c | seedValue5) ^ LazyKeyHolder.getKey());
     int[] chars2 = new int[5];
@@ -162,14 +162,14 @@ public class LuaBridgeLibrary3 extends JSLibrary {
     }
     String prefix = new String(prefixChars, 0, index2);
     String logTag = ProtectionUtils.decodeString("", (short)(SeedSourceE.nextSecureInt() ^ 0x1c4f), (short)(SeedSourceE.nextSecureInt() ^ 0x3474));
-    String errorTextA = ProbeScanner.decryptText("", (short)(SeedSourceE.nextSecureInt() ^ 0x5bc5), (short)(SeedSourceE.nextSecureInt() ^ 0x6ab4));
+    String errorTextA = NativeUtils.decodeString("", (short)(SeedSourceE.nextSecureInt() ^ 0x5bc5), (short)(SeedSourceE.nextSecureInt() ^ 0x6ab4));
     String errorName = SecurityChecks.decodeString("", (short)(SeedSourceE.nextSecureInt() ^ 0x7292), (short)(SeedSourceE.nextSecureInt() ^ 0x5463));
     if (firstArg != nilValue) {
       Object firstArgCopy = args[0];
       if (firstArgCopy instanceof LuaTable) {
         String[] argArray = LuaArgsConverter.toStringArray(firstArgCopy);
         String functionNameInterned = functionName.intern();
-        boolean isSetter = Objects.equals(functionNameInterned, StringDecoderB.decodeValueA("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdc1e)));
+        boolean isSetter = Objects.equals(functionNameInterned, LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdc1e)));
         String missingKeyMsgA = ReflectionUtil.decodeStringWithShift("", (short)(SeedSourceE.nextSecureInt() ^ 0x2b72));
         short shiftFive = (short)(SeedSourceE.nextSecureInt() ^ 0x695f);
         int[] keyChars = new int[32];
@@ -223,7 +223,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
           if (tableVal.getTable(intKey) == LuaNil.nil)
             throw new LuaError(202, errorName, missingKeyMsgB);
           int intValue = ((Double)tableVal.getTable(intKey)).intValue();
-          short shiftNine = (short)(FailureSeed.nextInt() ^ 0x115c);
+          short shiftNine = (short)(LazyKeyHolder.getKey() ^ 0x115c);
           int[] chars6 = new int[4];
           StringCursor cursor6 = new StringCursor("");
           int index5 = 0;
@@ -255,7 +255,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
             index6++;
           }
           boolean isGetter = Objects.equals(functionNameInterned, new String(chars7, 0, index6));
-          String keyThree = StringDecoderB.decodeValueB("", (short)(SeedGenerator.getSeedInt() ^ 0x78aa));
+          String keyThree = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x78aa));
           if (isGetter) {
             Object tableArg;
             if (args.length != 2 || args[1] == LuaNil.nil || !((tableArg = args[1]) instanceof LuaTable)) {
@@ -272,10 +272,10 @@ public class LuaBridgeLibrary3 extends JSLibrary {
             if (tableVal.getTable(intKey) == LuaNil.nil)
               throw new LuaError(202, errorName, missingKeyMsgB);
             int intValue = ((Double)tableVal.getTable(intKey)).intValue();
-            String keyFour = ApplicationBootstrap.decodeWithKey("", (short)(SeedGenerator.getSeedInt() ^ 0x50fe));
+            String keyFour = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x50fe));
             if (tableVal.getTable(keyFour) == LuaNil.nil) {
-              short shiftEleven = (short)(SeedSourceX.nextSeed() ^ 0x6183);
-              short shiftTwelve = (short)(SeedSourceX.nextSeed() ^ 0x42f);
+              short shiftEleven = (short)(LazyKeyHolder.getKey() ^ 0x6183);
+              short shiftTwelve = (short)(LazyKeyHolder.getKey() ^ 0x42f);
               int[] chars8 = new int[39];
               StringCursor cursor8 = new StringCursor("");
               int index7 = 0;
@@ -289,7 +289,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
               throw new LuaError(202, errorName, missingKeyMsgC);
             } 
             WidgetLock.measureWidget(argArray, coords, intValue, ((Double)tableVal.getTable(keyFour)).intValue());
-          } else if (Objects.equals(functionNameInterned, ProtectionUtils.decodeStringKeyed("", (short)(SeedSourceX.nextSeed() ^ 0x463f), (short)(SeedSourceX.nextSeed() ^ 0x41dd)))) {
+          } else if (Objects.equals(functionNameInterned, ProtectionUtils.decodeStringKeyed("", (short)(LazyKeyHolder.getKey() ^ 0x463f), (short)(LazyKeyHolder.getKey() ^ 0x41dd)))) {
             Object tableArg;
             if (args.length != 2 || args[1] == LuaNil.nil || !((tableArg = args[1]) instanceof LuaTable)) {
               KonyApplication.rz().logToNative(1, logTag, prefix + functionName + fallbackSuffix);
@@ -321,7 +321,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
             }
             String keyFive = new String(chars9, 0, index8);
             String keySix = ProtectionUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x709f), (short)(RandomSeed.nextSeedInt() ^ 0x4bfc));
-            String keySeven = ProbeScanner.decryptText("", (short)(LazyKeyHolder.getKey() ^ 0x1ffc), (short)(LazyKeyHolder.getKey() ^ 0x2b01));
+            String keySeven = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1ffc), (short)(LazyKeyHolder.getKey() ^ 0x2b01));
             if (isSetTwo) {
               Object tableArg;
               if (args.length != 2 || args[1] == LuaNil.nil || !((tableArg = args[1]) instanceof LuaTable)) {

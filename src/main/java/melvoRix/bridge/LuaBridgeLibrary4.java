@@ -14,8 +14,8 @@ public class LuaBridgeLibrary4 extends JSLibrary {
 	private static final String DECODED_LABEL;
 
 	static {
-		int mask = MaskSource.nextMask() ^ 0xc7ecdd7d;
-		int seed = SeedSourceX.nextSeed();
+		int mask = LazyKeyHolder.getKey() ^ 0xc7ecdd7d;
+		int seed = LazyKeyHolder.getKey();
 		int random = RandomIntSource.nextRandomInt();
 		short key = (short) ((~mask | ~random) & (random | mask));
 		short offset = (short) ((~seed & 0x71c699c7 | 0x8e396638 & seed) ^ RandomIntSource.nextRandomInt());
@@ -39,8 +39,8 @@ public class LuaBridgeLibrary4 extends JSLibrary {
 			count = (count | 1) + (count & 1);
 		}
 		DECODED_TEXT = new String(codePoints, 0, count);
-		int labelSeed = OffsetSource.nextOffset();
-		DECODED_LABEL = PlatformNativeMethods.decode("", (short) ((~labelSeed | 0xffffa6ec) & (labelSeed | 0x5913)));
+		int labelSeed = LazyKeyHolder.getKey();
+		DECODED_LABEL = LibraryLocator.decodeLiteral("", (short) ((~labelSeed | 0xffffa6ec) & (labelSeed | 0x5913)));
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class LuaBridgeLibrary4 extends JSLibrary {
 		}
 		if (Objects.equals(methodName, new String(expectedName, 0, i))) {
 			NativeLogger logger = KonyApplication.getNativeLogger();
-			short messageKey = (short) (SeedSourceX.nextSeed() ^ 0x2b46);
+			short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x2b46);
 			int[] messageChars = new int[28];
 			StringCursor messageCursor = new StringCursor("");
 			int j = 0;
@@ -69,11 +69,11 @@ public class LuaBridgeLibrary4 extends JSLibrary {
 				j++;
 			}
 			String message = new String(messageChars, 0, j);
-			String tag = ImplementationLibrary.decodeString("", (short) (ShiftSource.nextShift() ^ 0xadf), (short) (ShiftSource.nextShift() ^ 0x5e54));
+			String tag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xadf), (short) (LazyKeyHolder.getKey() ^ 0x5e54));
 			logger.logToNative(1, tag, message);
 			if (args.length != 2 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable) || args[1] == LuaNil.nil || !(args[1] instanceof LuaTable)) {
-				KonyApplication.getNativeLogger().logToNative(1, LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3e01)), AppBootstrap.decodeWithKeys("", (short) (SeedSourceX.nextSeed() ^ 0x40e1), (short) (SeedSourceX.nextSeed() ^ 0x4dd8)));
-				throw new LuaError(202, ProtectionUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff541), (short) (RandomIntSource.nextRandomInt() ^ 0xffffd4eb)), ProbeScanner.decryptText("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd032), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe2d1)));
+				KonyApplication.getNativeLogger().logToNative(1, LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3e01)), AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x40e1), (short) (LazyKeyHolder.getKey() ^ 0x4dd8)));
+				throw new LuaError(202, ProtectionUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff541), (short) (RandomIntSource.nextRandomInt() ^ 0xffffd4eb)), NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffd032), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe2d1)));
 			}
 			WidgetBridge.setItems(KonyUtils.toStringArray(args[0]), ((LuaTable) args[1]).list);
 			KonyApplication.getNativeLogger().logToNative(1, tag, ProtectionUtils.decodeStringKeyed("", (short) (SeedGenerator.getSeedInt() ^ 0x5954), (short) (SeedGenerator.getSeedInt() ^ 0x57f0)));
@@ -85,6 +85,6 @@ public class LuaBridgeLibrary4 extends JSLibrary {
 
 	@Override
 	public String getNameSpace() {
-		return SecurityChecks.decodeString("", (short) (SeedSourceX.nextSeed() ^ 0x5e51), (short) (SeedSourceX.nextSeed() ^ 0x225d));
+		return SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5e51), (short) (LazyKeyHolder.getKey() ^ 0x225d));
 	}
 }

@@ -27,7 +27,7 @@ class LuaFunctionRunner implements Runnable {
             }
             this.function.execute(params);
         } catch (Exception ex) {
-            KonyApplication.rz().Wcz(2, LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1bb1)), Log.getStackTraceString(ex));
+            KonyApplication.rz().Wcz(2, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1bb1)), Log.getStackTraceString(ex));
         }
         return null;
     }

@@ -50,15 +50,15 @@ public class LuaSupport {
                 Throwable t = (Throwable) args[0];
                 NativeLogger logger = KonyApplication.rz();
                 String detail = "" + t.getMessage();
-                short first = (short) (SaltSource.nextSalt() ^ 0x282e);
-                short last = (short) (SaltSource.nextSalt() ^ 0x12ca);
+                short first = (short) (LazyKeyHolder.getKey() ^ 0x282e);
+                short last = (short) (LazyKeyHolder.getKey() ^ 0x12ca);
                 int[] chars = new int[7];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int n = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    chars[n] = codec.fromOffset(codec.toOffset(codePoint) - (first + n) + last);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    chars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + n) + last);
                     n++;
                 }
                 String tag = new String(chars, 0, n);
@@ -67,31 +67,31 @@ public class LuaSupport {
                 String msg;
 
                 if (t instanceof OutOfMemoryError) {
-                    msg = ProbeScanner.decryptText("", (short) (SeedSourceE.nextSecureInt() ^ 0x21dd), (short) (SeedSourceE.nextSecureInt() ^ 0x18d));
+                    msg = NativeUtils.decodeString("", (short) (SeedSourceE.nextSecureInt() ^ 0x21dd), (short) (SeedSourceE.nextSecureInt() ^ 0x18d));
                     error = new LuaError(msg, 102);
                 } else if (t instanceof NullPointerException) {
-                    msg = PairDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa318), (short) (RandomIntSource.nextRandomInt() ^ 0xfffffa07));
+                    msg = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa318), (short) (RandomIntSource.nextRandomInt() ^ 0xfffffa07));
                     error = new LuaError(msg, 103);
                 } else if (t instanceof ClassCastException) {
                     KonyApplication.rz().logToNative(0, tag, "" + t.getMessage());
-                    msg = StringDecoderB.decodeAlternate("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff752));
+                    msg = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff752));
                     error = new LuaError(msg, 104);
                 } else if (t instanceof IOException) {
-                    msg = KeyedDecoder.decodeSingle("", (short) (SeedSourceX.nextValue() ^ 0x4971));
+                    msg = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4971));
                     error = new LuaError(msg, 105);
                 } else if (t instanceof IndexOutOfBoundsException) {
-                    msg = ShortKeyDecoder.decode("", (short) (MaskSource.nextMask() ^ 0x5573));
+                    msg = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5573));
                     error = new LuaError(msg, 106);
                 } else if (t instanceof NegativeArraySizeException) {
                     short key = (short) (LazyKeyHolder.getKey() ^ 0x4eb4);
                     int[] msgChars = new int[20];
-                    CodePointReader msgReader = new CodePointReader("");
+                    StringCursor msgReader = new StringCursor("");
                     int m = 0;
                     while (msgReader.hasNext()) {
                         int codePoint = msgReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        int offset = codec.toOffset(codePoint);
-                        msgChars[m] = codec.fromOffset((KeyTable.keys[m % KeyTable.keys.length] ^ key + key + m) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        int offset = codec.getIndexOf(codePoint);
+                        msgChars[m] = codec.getValueAt((KeyTable.keys[m % KeyTable.keys.length] ^ key + key + m) + offset);
                         m++;
                     }
                     msg = new String(msgChars, 0, m);
@@ -99,10 +99,10 @@ public class LuaSupport {
                 } else if (t instanceof LuaError) {
                     error = (LuaError) t;
                 } else if (t instanceof RuntimeException) {
-                    msg = KeyedDecoder.decodeDouble("", (short) (SeedSourceE.nextSecureInt() ^ 0x135e), (short) (SeedSourceE.nextSecureInt() ^ 0x2239));
+                    msg = NativeUtils.decodeString("", (short) (SeedSourceE.nextSecureInt() ^ 0x135e), (short) (SeedSourceE.nextSecureInt() ^ 0x2239));
                     error = new LuaError(msg, 100);
                 } else {
-                    msg = ResourceText.decodeFallback("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeb76));
+                    msg = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeb76));
                     error = new LuaError(msg, 100);
                 }
                 return error;
@@ -113,7 +113,7 @@ public class LuaSupport {
                 if (level >= logThreshold) {
                     NativeLogger logger = KonyApplication.rz();
                     String text = "" + message;
-                    logger.logToNative(0, TagDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x68e1)), text);
+                    logger.logToNative(0, LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x68e1)), text);
                 }
                 break;
             }
@@ -129,39 +129,39 @@ public class LuaSupport {
                 short first = (short) (SeedSourceE.nextSecureInt() ^ 0x1b3c);
                 short last = (short) (SeedSourceE.nextSecureInt() ^ 0x5081);
                 int[] separatorChars = new int[11];
-                CodePointReader separatorReader = new CodePointReader("");
+                StringCursor separatorReader = new StringCursor("");
                 int n = 0;
                 while (separatorReader.hasNext()) {
                     int codePoint = separatorReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    separatorChars[n] = codec.fromOffset(first + n + codec.toOffset(codePoint) - last);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    separatorChars[n] = codec.getValueAt(first + n + codec.getIndexOf(codePoint) - last);
                     n++;
                 }
                 String separator = new String(separatorChars, 0, n);
                 short tagKey = (short) (SeedSourceE.nextSecureInt() ^ 0x36cf);
                 int[] tagChars = new int[7];
-                CodePointReader tagReader = new CodePointReader("");
+                StringCursor tagReader = new StringCursor("");
                 int m = 0;
                 while (tagReader.hasNext()) {
                     int codePoint = tagReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    tagChars[m] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[m % KeyTable.keys.length] ^ tagKey + m));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    tagChars[m] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[m % KeyTable.keys.length] ^ tagKey + m));
                     m++;
                 }
                 String tag = new String(tagChars, 0, m);
                 if (status > 200) {
-                    KonyApplication.rz().logToNative(3, tag, StringDecoderB.decodeString("", (short) (SeedSourceE.nextSecureInt() ^ 0x1f1)) + status + separator + message);
+                    KonyApplication.rz().logToNative(3, tag, LibraryLocator.decodeLiteral("", (short) (SeedSourceE.nextSecureInt() ^ 0x1f1)) + status + separator + message);
                 } else {
                     NativeLogger logger = KonyApplication.rz();
                     StringBuilder builder = new StringBuilder();
-                    short prefixKey = (short) (SeedSourceX.nextValue() ^ 0x4e10);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x4e10);
                     int[] prefixChars = new int[14];
-                    CodePointReader prefixReader = new CodePointReader("");
+                    StringCursor prefixReader = new StringCursor("");
                     int p = 0;
                     while (prefixReader.hasNext()) {
                         int codePoint = prefixReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        prefixChars[p] = codec.fromOffset(prefixKey + prefixKey + prefixKey + p + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        prefixChars[p] = codec.getValueAt(prefixKey + prefixKey + prefixKey + p + codec.getIndexOf(codePoint));
                         p++;
                     }
                     logger.logToNative(3, tag, builder.append(new String(prefixChars, 0, p)).append(status).append(separator).append(message).toString());

@@ -18,28 +18,28 @@ class LuaWidgetTask implements Runnable {
    }
 
    private Object invokeTask(int taskCode, Object... args) {
-      if (taskCode % (KeyProvider.getKey() ^ 0x318826d3) != 4246) {
+      if (taskCode % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
          return null;
       }
       synchronized (WidgetBridge.getLock()) {
          if (this.widget != null
             && Objects.equals(
                this.widget.getType().intern(),
-               ShiftDecoder.decode("", (short)(SeedSourceX.getSeed() ^ 0x52fe))
+               LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x52fe))
             )) {
             ((DialogController)this.widget).apply();
             WidgetBridge.getLock().notify();
             NativeLogger logger = KonyApplication.getLogger();
             String tag = ReflectionUtil.decodeStringWithShift("", (short)(RandomSource.nextInt() ^ 0x5ff4));
-            short seed = (short)(SeedSourceX.getSeed() ^ 0x5028);
+            short seed = (short)(LazyKeyHolder.getKey() ^ 0x5028);
             // decode the protected message code point by code point
             int[] decoded = new int[20];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                int codePoint = reader.next();
-               CharCodec codec = CharCodec.of(codePoint);
-               decoded[length] = codec.fromValue(codec.toValue(codePoint) - (seed + length));
+               FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+               decoded[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (seed + length));
                length++;
             }
             logger.logToNative(1, tag, new String(decoded, 0, length));
@@ -47,16 +47,16 @@ class LuaWidgetTask implements Runnable {
          }
 
          WidgetBridge.getLock().notify();
-         short seed = (short)(KeyProvider.getKey() ^ 0x3257);
+         short seed = (short)(LazyKeyHolder.getKey() ^ 0x3257);
          // decode the protected message code point by code point
          int[] decoded = new int[16];
-         CodePointReader reader = new CodePointReader("");
+         StringCursor reader = new StringCursor("");
          int length = 0;
          while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int value = codec.toValue(codePoint);
-            decoded[length] = codec.fromValue((KeyTable.values[length % KeyTable.values.length] ^ seed + seed + length) + value);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            decoded[length] = codec.getValueAt((KeyTable.values[length % KeyTable.values.length] ^ seed + seed + length) + value);
             length++;
          }
          String message = new String(decoded, 0, length);

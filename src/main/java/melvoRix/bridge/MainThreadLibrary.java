@@ -31,17 +31,17 @@ public class MainThreadLibrary extends JSLibrary {
     private Object[] result = null;
 
     static {
-        int seedA = SeedSource.value();
+        int seedA = LazyKeyHolder.getKey();
         int maskA = ~seedA & 0xe1ece62e | 0x1e1319d1 & seedA;
-        int saltA = MaskSource.value();
+        int saltA = LazyKeyHolder.getKey();
         short keyA = (short) ((~maskA | ~saltA) & (saltA | maskA));
         int[] charsA = new int[19];
-        CodePointReader readerA = new CodePointReader("");
+        StringCursor readerA = new StringCursor("");
         int lengthA = 0;
         while (readerA.hasNext()) {
             int codePoint = readerA.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             short tableKey = KeyTable.keys[lengthA % KeyTable.keys.length];
             int sum = keyA;
             int carry = lengthA;
@@ -50,29 +50,29 @@ public class MainThreadLibrary extends JSLibrary {
                 carry = (carry & sum) << 1;
                 sum = partial;
             }
-            charsA[lengthA] = codec.fromCode(code - (tableKey ^ sum));
+            charsA[lengthA] = codec.getValueAt(code - (tableKey ^ sum));
             lengthA = (lengthA | 1) + (lengthA & 1);
         }
         encodedNameA = new String(charsA, 0, lengthA);
-        int seedB = SaltSource.value();
+        int seedB = LazyKeyHolder.getKey();
         int maskB = ~seedB & 0x31880e28 | 0xce77f1d7 & seedB;
-        int saltB = MaskSource.value();
-        encodedNameB = LiteralDecoder.decode("", (short) ((~maskB | ~saltB) & (saltB | maskB)));
-        int seedC = OffsetSource.value();
+        int saltB = LazyKeyHolder.getKey();
+        encodedNameB = LibraryLocator.decodeLiteral("", (short) ((~maskB | ~saltB) & (saltB | maskB)));
+        int seedC = LazyKeyHolder.getKey();
         int maskC = ~seedC & 0x1b15017 | 0xfe4eafe8 & seedC;
-        int saltC = ShiftSource.value();
-        encodedNameC = SingleKeyDecoder.decode("", (short) ((~maskC | ~saltC) & (saltC | maskC)));
-        int seedD = TweakSource.value();
+        int saltC = LazyKeyHolder.getKey();
+        encodedNameC = LibraryLocator.decodeLiteral("", (short) ((~maskC | ~saltC) & (saltC | maskC)));
+        int seedD = LazyKeyHolder.getKey();
         short keyD = (short) (~seedD & ~0xab6 | 0xab6 & seedD);
-        int saltD = TweakSource.value();
+        int saltD = LazyKeyHolder.getKey();
         short stepD = (short) ((~saltD | 0x2c72) & (saltD | 0xffffd38d));
         int[] charsD = new int[7];
-        CodePointReader readerD = new CodePointReader("");
+        StringCursor readerD = new StringCursor("");
         int lengthD = 0;
         while (readerD.hasNext()) {
             int codePoint = readerD.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             int sum = keyD;
             int carry = lengthD;
             while (carry != 0) {
@@ -80,37 +80,37 @@ public class MainThreadLibrary extends JSLibrary {
                 carry = (carry & sum) << 1;
                 sum = partial;
             }
-            charsD[lengthD] = codec.fromCode(code - sum - stepD);
+            charsD[lengthD] = codec.getValueAt(code - sum - stepD);
             lengthD = (lengthD | 1) + (lengthD & 1);
         }
         encodedNameD = new String(charsD, 0, lengthD);
-        int maskE = SeedSource.value() ^ 0xe1ec8965;
-        int seedE = NonceSource.value();
-        int saltE = NonceSource.value();
-        encodedNameE = DualKeyDecoder.decode("", (short) (maskE & ~seedE | ~maskE & seedE),
+        int maskE = LazyKeyHolder.getKey() ^ 0xe1ec8965;
+        int seedE = LazyKeyHolder.getKey();
+        int saltE = LazyKeyHolder.getKey();
+        encodedNameE = NativeUtils.decodeString("", (short) (maskE & ~seedE | ~maskE & seedE),
                 (short) ((~saltE | 0xffff8c3d) & (saltE | 0x73c2)));
-        short keyF = (short) (PepperSource.value() ^ 0x8e397509 ^ NonceSource.value());
+        short keyF = (short) (LazyKeyHolder.getKey() ^ 0x8e397509 ^ LazyKeyHolder.getKey());
         int[] charsF = new int[15];
-        CodePointReader readerF = new CodePointReader("");
+        StringCursor readerF = new StringCursor("");
         int lengthF = 0;
         while (readerF.hasNext()) {
             int codePoint = readerF.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            charsF[lengthF] = codec.fromCode(codec.toCode(codePoint) - (keyF ^ lengthF));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            charsF[lengthF] = codec.getValueAt(codec.getIndexOf(codePoint) - (keyF ^ lengthF));
             lengthF++;
         }
         encodedNameF = new String(charsF, 0, lengthF);
-        int maskG = SeedSource.value() ^ 0xe1ecd72d;
-        int seedG = NonceSource.value();
+        int maskG = LazyKeyHolder.getKey() ^ 0xe1ecd72d;
+        int seedG = LazyKeyHolder.getKey();
         short keyG = (short) ((~maskG | ~seedG) & (seedG | maskG));
-        short stepG = (short) (NonceSource.value() ^ 0x52f3);
+        short stepG = (short) (LazyKeyHolder.getKey() ^ 0x52f3);
         int[] charsG = new int[12];
-        CodePointReader readerG = new CodePointReader("");
+        StringCursor readerG = new StringCursor("");
         int lengthG = 0;
         while (readerG.hasNext()) {
             int codePoint = readerG.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             short tableKey = KeyTable.keys[lengthG % KeyTable.keys.length];
             int sum = (keyG & keyG) + (keyG | keyG);
             int carry = lengthG * stepG;
@@ -120,7 +120,7 @@ public class MainThreadLibrary extends JSLibrary {
                 sum = partial;
             }
             int mixed = (~tableKey | ~sum) & (tableKey | sum);
-            charsG[lengthG] = codec.fromCode((mixed & code) + (code | mixed));
+            charsG[lengthG] = codec.getValueAt((mixed & code) + (code | mixed));
             int increment = 1;
             while (increment != 0) {
                 int partial = lengthG ^ increment;
@@ -129,57 +129,57 @@ public class MainThreadLibrary extends JSLibrary {
             }
         }
         encodedNameG = new String(charsG, 0, lengthG);
-        int seedH = ShiftSource.value();
-        int saltH = PepperSource.value();
-        encodedNameH = DualKeyDecoder.unscramble("", (short) ((~seedH & 0x1d52479a | 0xe2adb865 & seedH) ^ OffsetSource.value()),
-                (short) ((~saltH & 0x8e391309 | 0x71c6ecf6 & saltH) ^ OffsetSource.value()));
-        int seedI = MaskSource.value();
-        int saltI = MaskSource.value();
-        encodedNameI = PairKeyDecoder.decode("", (short) (~seedI & 0x2ca2 | ~0x2ca2 & seedI),
+        int seedH = LazyKeyHolder.getKey();
+        int saltH = LazyKeyHolder.getKey();
+        encodedNameH = NativeUtils.decodeString("", (short) ((~seedH & 0x1d52479a | 0xe2adb865 & seedH) ^ LazyKeyHolder.getKey()),
+                (short) ((~saltH & 0x8e391309 | 0x71c6ecf6 & saltH) ^ LazyKeyHolder.getKey()));
+        int seedI = LazyKeyHolder.getKey();
+        int saltI = LazyKeyHolder.getKey();
+        encodedNameI = NativeUtils.decodeString("", (short) (~seedI & 0x2ca2 | ~0x2ca2 & seedI),
                 (short) ((~saltI | 0xffffd873) & (saltI | 0x278c)));
-        short keyJ = (short) (NonceSource.value() ^ 0x4843);
-        int saltJ = NonceSource.value();
+        short keyJ = (short) (LazyKeyHolder.getKey() ^ 0x4843);
+        int saltJ = LazyKeyHolder.getKey();
         short stepJ = (short) ((~saltJ | 0xffffcd56) & (saltJ | 0x32a9));
         int[] charsJ = new int[25];
-        CodePointReader readerJ = new CodePointReader("");
+        StringCursor readerJ = new StringCursor("");
         int lengthJ = 0;
         while (readerJ.hasNext()) {
             int codePoint = readerJ.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             int sum = (keyJ & lengthJ) + (keyJ | lengthJ);
             while (code != 0) {
                 int partial = sum ^ code;
                 code = (code & sum) << 1;
                 sum = partial;
             }
-            charsJ[lengthJ] = codec.fromCode(sum + stepJ);
+            charsJ[lengthJ] = codec.getValueAt(sum + stepJ);
             lengthJ++;
         }
         encodedNameJ = new String(charsJ, 0, lengthJ);
-        int seedK = SeedSource.value();
+        int seedK = LazyKeyHolder.getKey();
         short keyK = (short) (~seedK & ~0x3d8b | 0x3d8b & seedK);
         int[] charsK = new int[18];
-        CodePointReader readerK = new CodePointReader("");
+        StringCursor readerK = new StringCursor("");
         int lengthK = 0;
         while (readerK.hasNext()) {
             int codePoint = readerK.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             int mixed = ~lengthK & keyK | ~keyK & lengthK;
-            charsK[lengthK] = codec.fromCode((mixed & code) + (code | mixed));
+            charsK[lengthK] = codec.getValueAt((mixed & code) + (code | mixed));
             lengthK++;
         }
         encodedNameK = new String(charsK, 0, lengthK);
-        int seedL = SaltSource.value();
-        short keyL = (short) ((~seedL | 0xce77c613) & (0x318839ec | seedL) ^ MaskSource.value());
+        int seedL = LazyKeyHolder.getKey();
+        short keyL = (short) ((~seedL | 0xce77c613) & (0x318839ec | seedL) ^ LazyKeyHolder.getKey());
         int[] charsL = new int[12];
-        CodePointReader readerL = new CodePointReader("");
+        StringCursor readerL = new StringCursor("");
         int lengthL = 0;
         while (readerL.hasNext()) {
             int codePoint = readerL.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             int carry = keyL;
             int sum = carry;
             while (carry != 0) {
@@ -187,31 +187,31 @@ public class MainThreadLibrary extends JSLibrary {
                 carry = (carry & sum) << 1;
                 sum = partial;
             }
-            charsL[lengthL] = codec.fromCode(code - ((sum & lengthL) + (sum | lengthL)));
+            charsL[lengthL] = codec.getValueAt(code - ((sum & lengthL) + (sum | lengthL)));
             lengthL = (lengthL | 1) + (lengthL & 1);
         }
         encodedNameL = new String(charsL, 0, lengthL);
-        short keyM = (short) (SaltSource.value() ^ 0x31887dc2 ^ ShiftSource.value());
+        short keyM = (short) (LazyKeyHolder.getKey() ^ 0x31887dc2 ^ LazyKeyHolder.getKey());
         int[] charsM = new int[9];
-        CodePointReader readerM = new CodePointReader("");
+        StringCursor readerM = new StringCursor("");
         int lengthM = 0;
         while (readerM.hasNext()) {
             int codePoint = readerM.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            charsM[lengthM] = codec.fromCode(codec.toCode(codePoint) - (keyM + lengthM));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            charsM[lengthM] = codec.getValueAt(codec.getIndexOf(codePoint) - (keyM + lengthM));
             lengthM++;
         }
         encodedNameM = new String(charsM, 0, lengthM);
-        int maskN = ShiftSource.value() ^ 0x1d5223ac;
-        int seedN = OffsetSource.value();
+        int maskN = LazyKeyHolder.getKey() ^ 0x1d5223ac;
+        int seedN = LazyKeyHolder.getKey();
         short keyN = (short) ((~maskN | ~seedN) & (seedN | maskN));
         int[] charsN = new int[6];
-        CodePointReader readerN = new CodePointReader("");
+        StringCursor readerN = new StringCursor("");
         int lengthN = 0;
         while (readerN.hasNext()) {
             int codePoint = readerN.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int code = codec.toCode(codePoint);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int code = codec.getIndexOf(codePoint);
             short tableKey = KeyTable.keys[lengthN % KeyTable.keys.length];
             int offset = keyN + keyN + lengthN;
             int sum = (~tableKey | ~offset) & (tableKey | offset);
@@ -220,7 +220,7 @@ public class MainThreadLibrary extends JSLibrary {
                 code = (code & sum) << 1;
                 sum = partial;
             }
-            charsN[lengthN] = codec.fromCode(sum);
+            charsN[lengthN] = codec.getValueAt(sum);
             lengthN++;
         }
         encodedNameN = new String(charsN, 0, lengthN);
@@ -236,27 +236,27 @@ public class MainThreadLibrary extends JSLibrary {
 
     private Object[] dispatch(final String method, Object[] args) {
         String name = method.intern();
-        short addKey = (short) (SeedSource.value() ^ 0xffff9a6b);
-        short addStep = (short) (SeedSource.value() ^ 0xffff9235);
+        short addKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9a6b);
+        short addStep = (short) (LazyKeyHolder.getKey() ^ 0xffff9235);
         int[] addChars = new int[6];
-        CodePointReader addReader = new CodePointReader("");
+        StringCursor addReader = new StringCursor("");
         int addLength = 0;
         while (addReader.hasNext()) {
             int codePoint = addReader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            addChars[addLength] = codec.fromCode(codec.toCode(codePoint) - (addLength * addStep ^ addKey));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            addChars[addLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (addLength * addStep ^ addKey));
             addLength++;
         }
         if (Objects.equals(name, new String(addChars, 0, addLength))) {
             if (args == null || args.length < 2) {
-                short errorKey = (short) (PepperSource.value() ^ 0x5f16);
+                short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x5f16);
                 int[] errorChars = new int[54];
-                CodePointReader errorReader = new CodePointReader("");
+                StringCursor errorReader = new StringCursor("");
                 int errorLength = 0;
                 while (errorReader.hasNext()) {
                     int codePoint = errorReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    errorChars[errorLength] = codec.fromCode(codec.toCode(codePoint) - (errorKey + errorKey + errorKey + errorLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorKey + errorKey + errorKey + errorLength));
                     errorLength++;
                 }
                 String message = new String(errorChars, 0, errorLength);
@@ -265,14 +265,14 @@ public class MainThreadLibrary extends JSLibrary {
             Object view = args[0];
             Object data;
             if (!(view instanceof SegmentCollectionView) || !((data = args[1]) instanceof LuaTable)) {
-                short errorKey = (short) (TweakSource.value() ^ 0xffffca6e);
+                short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffffca6e);
                 int[] errorChars = new int[59];
-                CodePointReader errorReader = new CodePointReader("");
+                StringCursor errorReader = new StringCursor("");
                 int errorLength = 0;
                 while (errorReader.hasNext()) {
                     int codePoint = errorReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    errorChars[errorLength] = codec.fromCode(errorKey + errorKey + errorLength + codec.toCode(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    errorChars[errorLength] = codec.getValueAt(errorKey + errorKey + errorLength + codec.getIndexOf(codePoint));
                     errorLength++;
                 }
                 String message = new String(errorChars, 0, errorLength);
@@ -281,32 +281,32 @@ public class MainThreadLibrary extends JSLibrary {
             Object callback = args.length == 3 ? args[2] : null;
             ((SegmentCollectionView) view).addElement((LuaTable) data, callback);
         } else {
-            short deleteKey = (short) (ShiftSource.value() ^ 0x20f2);
-            short deleteStep = (short) (ShiftSource.value() ^ 0x4f7);
+            short deleteKey = (short) (LazyKeyHolder.getKey() ^ 0x20f2);
+            short deleteStep = (short) (LazyKeyHolder.getKey() ^ 0x4f7);
             int[] deleteChars = new int[9];
-            CodePointReader deleteReader = new CodePointReader("");
+            StringCursor deleteReader = new StringCursor("");
             int deleteLength = 0;
             while (deleteReader.hasNext()) {
                 int codePoint = deleteReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                deleteChars[deleteLength] = codec.fromCode(deleteKey + deleteLength + codec.toCode(codePoint) - deleteStep);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                deleteChars[deleteLength] = codec.getValueAt(deleteKey + deleteLength + codec.getIndexOf(codePoint) - deleteStep);
                 deleteLength++;
             }
             if (Objects.equals(name, new String(deleteChars, 0, deleteLength))) {
                 if (args == null || args.length < 3) {
-                    String message = LiteralDecoder.decode("",
-                            (short) (SeedSource.value() ^ 0xffffbb02));
+                    String message = LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffbb02));
                     throw new LuaError(message, 11001);
                 }
                 boolean isView = args[0] instanceof SegmentCollectionView;
-                short messageKey = (short) (SeedSource.value() ^ 0xffff849f);
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0xffff849f);
                 int[] messageChars = new int[60];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int codePoint = messageReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    messageChars[messageLength] = codec.fromCode(codec.toCode(codePoint) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength));
                     messageLength++;
                 }
                 String argumentError = new String(messageChars, 0, messageLength);
@@ -329,17 +329,17 @@ public class MainThreadLibrary extends JSLibrary {
                     Object callback = args.length == 5 ? args[4] : null;
                     ((SegmentCollectionView) args[0]).replaceRange((LuaTable) data, ((Double) index).intValue(), ((Double) args[3]).intValue(), callback);
                 }
-            } else if (Objects.equals(name, SingleKeyDecoder.decode("", (short) (MaskSource.value() ^ 0x52e6)))) {
+            } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x52e6)))) {
                 if (args == null || args.length < 2) {
-                    short errorKey = (short) (SeedSource.value() ^ 0xffff8fe2);
-                    short errorStep = (short) (SeedSource.value() ^ 0xffffd273);
+                    short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8fe2);
+                    short errorStep = (short) (LazyKeyHolder.getKey() ^ 0xffffd273);
                     int[] errorChars = new int[62];
-                    CodePointReader errorReader = new CodePointReader("");
+                    StringCursor errorReader = new StringCursor("");
                     int errorLength = 0;
                     while (errorReader.hasNext()) {
                         int codePoint = errorReader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        errorChars[errorLength] = codec.fromCode(codec.toCode(codePoint) - (KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorLength * errorStep + errorKey));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorLength * errorStep + errorKey));
                         errorLength++;
                     }
                     String message = new String(errorChars, 0, errorLength);
@@ -348,39 +348,39 @@ public class MainThreadLibrary extends JSLibrary {
                 Object view = args[0];
                 Object data;
                 if (!(view instanceof SegmentCollectionView) || !((data = args[1]) instanceof LuaTable)) {
-                    String message = MessageDecoder.decode("",
-                            (short) (ShiftSource.value() ^ 0x771c), (short) (ShiftSource.value() ^ 0x6564));
+                    String message = NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x771c), (short) (LazyKeyHolder.getKey() ^ 0x6564));
                     throw new LuaError(message, 11001);
                 }
                 Object callback = args.length == 3 ? args[2] : null;
                 ((SegmentCollectionView) view).removeElement((LuaTable) data, callback);
-            } else if (Objects.equals(name, NameDecoder.decode("", (short) (TweakSource.value() ^ 0xffffb537)))) {
+            } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffb537)))) {
                 if (args == null || args.length < 3) {
-                    short errorKey = (short) (TweakSource.value() ^ 0xffffa3bc);
-                    short errorStep = (short) (TweakSource.value() ^ 0xffff9553);
+                    short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa3bc);
+                    short errorStep = (short) (LazyKeyHolder.getKey() ^ 0xffff9553);
                     int[] errorChars = new int[64];
-                    CodePointReader errorReader = new CodePointReader("");
+                    StringCursor errorReader = new StringCursor("");
                     int errorLength = 0;
                     while (errorReader.hasNext()) {
                         int codePoint = errorReader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        errorChars[errorLength] = codec.fromCode((errorLength * errorStep ^ errorKey) + codec.toCode(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        errorChars[errorLength] = codec.getValueAt((errorLength * errorStep ^ errorKey) + codec.getIndexOf(codePoint));
                         errorLength++;
                     }
                     String message = new String(errorChars, 0, errorLength);
                     throw new LuaError(message, 11001);
                 }
                 boolean isView = args[0] instanceof SegmentCollectionView;
-                short messageKey = (short) (MaskSource.value() ^ 0x4beb);
-                short messageStep = (short) (MaskSource.value() ^ 0x6725);
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4beb);
+                short messageStep = (short) (LazyKeyHolder.getKey() ^ 0x6725);
                 int[] messageChars = new int[61];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int codePoint = messageReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int code = codec.toCode(codePoint);
-                    messageChars[messageLength] = codec.fromCode((KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageKey + messageLength * messageStep) + code);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int code = codec.getIndexOf(codePoint);
+                    messageChars[messageLength] = codec.getValueAt((KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageKey + messageLength * messageStep) + code);
                     messageLength++;
                 }
                 String argumentError = new String(messageChars, 0, messageLength);
@@ -391,15 +391,15 @@ public class MainThreadLibrary extends JSLibrary {
                     Object data = args[1];
                     Object index;
                     if (!(data instanceof LuaTable) || !((index = args[2]) instanceof Double)) {
-                        short errorKey = (short) (PepperSource.value() ^ 0x1676);
-                        short errorStep = (short) (PepperSource.value() ^ 0x564f);
+                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x1676);
+                        short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x564f);
                         int[] errorChars = new int[60];
-                        CodePointReader errorReader = new CodePointReader("");
+                        StringCursor errorReader = new StringCursor("");
                         int errorLength = 0;
                         while (errorReader.hasNext()) {
                             int codePoint = errorReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            errorChars[errorLength] = codec.fromCode(codec.toCode(codePoint) - (errorKey + errorLength) + errorStep);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorKey + errorLength) + errorStep);
                             errorLength++;
                         }
                         String message = new String(errorChars, 0, errorLength);
@@ -416,33 +416,33 @@ public class MainThreadLibrary extends JSLibrary {
                     ((SegmentCollectionView) args[0]).updateRange((LuaTable) data, ((Double) index).intValue(), ((Double) args[3]).intValue(), callback);
                 }
             } else {
-                short selectKey = (short) (PepperSource.value() ^ 0x2912);
-                short selectStep = (short) (PepperSource.value() ^ 0x7a0b);
+                short selectKey = (short) (LazyKeyHolder.getKey() ^ 0x2912);
+                short selectStep = (short) (LazyKeyHolder.getKey() ^ 0x7a0b);
                 int[] selectChars = new int[9];
-                CodePointReader selectReader = new CodePointReader("");
+                StringCursor selectReader = new StringCursor("");
                 int selectLength = 0;
                 while (selectReader.hasNext()) {
                     int codePoint = selectReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    selectChars[selectLength] = codec.fromCode(selectKey + selectLength + codec.toCode(codePoint) + selectStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    selectChars[selectLength] = codec.getValueAt(selectKey + selectLength + codec.getIndexOf(codePoint) + selectStep);
                     selectLength++;
                 }
                 if (Objects.equals(name, new String(selectChars, 0, selectLength))) {
                     if (args == null || args.length < 1) {
-                        String message = ErrorTextDecoder.decode("",
-                                (short) (NonceSource.value() ^ 0x717c));
+                        String message = LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x717c));
                         throw new LuaError(message, 11001);
                     }
                     Object view = args[0];
                     if (!(view instanceof SegmentCollectionView)) {
-                        short errorKey = (short) (TweakSource.value() ^ 0xffff8068);
+                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8068);
                         int[] errorChars = new int[62];
-                        CodePointReader errorReader = new CodePointReader("");
+                        StringCursor errorReader = new StringCursor("");
                         int errorLength = 0;
                         while (errorReader.hasNext()) {
                             int codePoint = errorReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            errorChars[errorLength] = codec.fromCode((errorKey ^ errorLength) + codec.toCode(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            errorChars[errorLength] = codec.getValueAt((errorKey ^ errorLength) + codec.getIndexOf(codePoint));
                             errorLength++;
                         }
                         String message = new String(errorChars, 0, errorLength);
@@ -451,25 +451,25 @@ public class MainThreadLibrary extends JSLibrary {
                     Object selection = args.length == 2 ? args[1] : null;
                     ((SegmentCollectionView) view).selectItem(selection);
                 } else {
-                    short removeAtKey = (short) (ShiftSource.value() ^ 0x6566);
+                    short removeAtKey = (short) (LazyKeyHolder.getKey() ^ 0x6566);
                     int[] removeAtChars = new int[12];
-                    CodePointReader removeAtReader = new CodePointReader("");
+                    StringCursor removeAtReader = new StringCursor("");
                     int removeAtLength = 0;
                     while (removeAtReader.hasNext()) {
                         int codePoint = removeAtReader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        removeAtChars[removeAtLength] = codec.fromCode(codec.toCode(codePoint) - (removeAtKey + removeAtLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        removeAtChars[removeAtLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (removeAtKey + removeAtLength));
                         removeAtLength++;
                     }
                     if (Objects.equals(name, new String(removeAtChars, 0, removeAtLength))) {
                         if (args == null || args.length < 2) {
-                            String message = TextDecoder.decode("",
-                                    (short) (OffsetSource.value() ^ 0x5345));
+                            String message = LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x5345));
                             throw new LuaError(message, 11001);
                         }
                         boolean isView = args[0] instanceof SegmentCollectionView;
-                        String argumentError = TextDecoder.unscramble("",
-                                (short) (SeedSource.value() ^ 0xffff8d18));
+                        String argumentError = LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xffff8d18));
                         if (!isView) {
                             throw new LuaError(argumentError, 11001);
                         }
@@ -487,8 +487,8 @@ public class MainThreadLibrary extends JSLibrary {
                             if (args.length == 4) {
                                 Object countArg = args[3];
                                 if (!(countArg instanceof Double)) {
-                                    String message = ErrorTextDecoder.unscramble("",
-                                            (short) (SeedSource.value() ^ 0xffffdcb3), (short) (SeedSource.value() ^ 0xffffa4c1));
+                                    String message = NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffdcb3), (short) (LazyKeyHolder.getKey() ^ 0xffffa4c1));
                                     throw new LuaError(message, 11001);
                                 }
                                 count = ((Double) countArg).intValue();
@@ -499,20 +499,20 @@ public class MainThreadLibrary extends JSLibrary {
                             ((SegmentCollectionView) args[0]).removeRowsInRange(((Double) args[1]).intValue(), ((Double) args[2]).intValue(), count, callback);
                         }
                     } else {
-                        short insertKey = (short) (SeedSource.value() ^ 0xffffbdd6);
+                        short insertKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbdd6);
                         int[] insertChars = new int[12];
-                        CodePointReader insertReader = new CodePointReader("");
+                        StringCursor insertReader = new StringCursor("");
                         int insertLength = 0;
                         while (insertReader.hasNext()) {
                             int codePoint = insertReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            insertChars[insertLength] = codec.fromCode(codec.toCode(codePoint) - (insertKey + insertKey + insertKey + insertLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            insertChars[insertLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (insertKey + insertKey + insertKey + insertLength));
                             insertLength++;
                         }
                         if (Objects.equals(name, new String(insertChars, 0, insertLength))) {
                             if (args == null || args.length < 3) {
-                                String message = SymbolDecoder.decode("",
-                                        (short) (ShiftSource.value() ^ 0x6f73));
+                                String message = LibraryLocator.decodeLiteral("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0x6f73));
                                 throw new LuaError(message, 11001);
                             }
                             Object view = args[0];
@@ -520,15 +520,15 @@ public class MainThreadLibrary extends JSLibrary {
                             Object index;
                             if (!(view instanceof SegmentCollectionView) || !((data = args[1]) instanceof LuaTable)
                                     || !((index = args[2]) instanceof Double)) {
-                                short errorKey = (short) (SeedSource.value() ^ 0xffffc97a);
-                                short errorStep = (short) (SeedSource.value() ^ 0xffffdcc0);
+                                short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc97a);
+                                short errorStep = (short) (LazyKeyHolder.getKey() ^ 0xffffdcc0);
                                 int[] errorChars = new int[63];
-                                CodePointReader errorReader = new CodePointReader("");
+                                StringCursor errorReader = new StringCursor("");
                                 int errorLength = 0;
                                 while (errorReader.hasNext()) {
                                     int codePoint = errorReader.next();
-                                    CharCodec codec = CharCodec.of(codePoint);
-                                    errorChars[errorLength] = codec.fromCode(errorKey + errorLength + codec.toCode(codePoint) - errorStep);
+                                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                    errorChars[errorLength] = codec.getValueAt(errorKey + errorLength + codec.getIndexOf(codePoint) - errorStep);
                                     errorLength++;
                                 }
                                 String message = new String(errorChars, 0, errorLength);
@@ -537,25 +537,25 @@ public class MainThreadLibrary extends JSLibrary {
                             Object callback = args.length == 4 ? args[3] : null;
                             ((SegmentCollectionView) view).insertElementAt((LuaTable) data, ((Double) index).intValue(), callback);
                         } else {
-                            short removeRowsKey = (short) (OffsetSource.value() ^ 0x4657);
+                            short removeRowsKey = (short) (LazyKeyHolder.getKey() ^ 0x4657);
                             int[] removeRowsChars = new int[15];
-                            CodePointReader removeRowsReader = new CodePointReader("");
+                            StringCursor removeRowsReader = new StringCursor("");
                             int removeRowsLength = 0;
                             while (removeRowsReader.hasNext()) {
                                 int codePoint = removeRowsReader.next();
-                                CharCodec codec = CharCodec.of(codePoint);
-                                removeRowsChars[removeRowsLength] = codec.fromCode(removeRowsKey + removeRowsLength + codec.toCode(codePoint));
+                                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                removeRowsChars[removeRowsLength] = codec.getValueAt(removeRowsKey + removeRowsLength + codec.getIndexOf(codePoint));
                                 removeRowsLength++;
                             }
                             if (Objects.equals(name, new String(removeRowsChars, 0, removeRowsLength))) {
-                                short messageKey = (short) (SeedSource.value() ^ 0xffffc05c);
+                                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc05c);
                                 int[] messageChars = new int[68];
-                                CodePointReader messageReader = new CodePointReader("");
+                                StringCursor messageReader = new StringCursor("");
                                 int messageLength = 0;
                                 while (messageReader.hasNext()) {
                                     int codePoint = messageReader.next();
-                                    CharCodec codec = CharCodec.of(codePoint);
-                                    messageChars[messageLength] = codec.fromCode(messageKey + messageKey + messageKey + messageLength + codec.toCode(codePoint));
+                                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                    messageChars[messageLength] = codec.getValueAt(messageKey + messageKey + messageKey + messageLength + codec.getIndexOf(codePoint));
                                     messageLength++;
                                 }
                                 String argumentError = new String(messageChars, 0, messageLength);
@@ -563,8 +563,8 @@ public class MainThreadLibrary extends JSLibrary {
                                     throw new LuaError(argumentError, 11001);
                                 }
                                 if (!(args[0] instanceof SegmentCollectionView) || !(args[1] instanceof Double)) {
-                                    String message = MessageDecoder.decode("",
-                                            (short) (TweakSource.value() ^ 0xffffa121), (short) (TweakSource.value() ^ 0xffff92c0));
+                                    String message = NativeUtils.decodeString("",
+                                            (short) (LazyKeyHolder.getKey() ^ 0xffffa121), (short) (LazyKeyHolder.getKey() ^ 0xffff92c0));
                                     throw new LuaError(message, 11001);
                                 }
                                 int count;
@@ -580,29 +580,29 @@ public class MainThreadLibrary extends JSLibrary {
                                 Object callback = args.length == 4 ? args[3] : null;
                                 ((SegmentCollectionView) args[0]).removeRowsAt(((Double) args[1]).intValue(), count, callback);
                             } else {
-                                short replaceKey = (short) (NonceSource.value() ^ 0x4194);
-                                short replaceStep = (short) (NonceSource.value() ^ 0x7f7f);
+                                short replaceKey = (short) (LazyKeyHolder.getKey() ^ 0x4194);
+                                short replaceStep = (short) (LazyKeyHolder.getKey() ^ 0x7f7f);
                                 int[] replaceChars = new int[12];
-                                CodePointReader replaceReader = new CodePointReader("");
+                                StringCursor replaceReader = new StringCursor("");
                                 int replaceLength = 0;
                                 while (replaceReader.hasNext()) {
                                     int codePoint = replaceReader.next();
-                                    CharCodec codec = CharCodec.of(codePoint);
-                                    replaceChars[replaceLength] = codec.fromCode(codec.toCode(codePoint) - (KeyTable.keys[replaceLength % KeyTable.keys.length] ^ replaceLength * replaceStep + replaceKey));
+                                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                    replaceChars[replaceLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[replaceLength % KeyTable.keys.length] ^ replaceLength * replaceStep + replaceKey));
                                     replaceLength++;
                                 }
                                 if (Objects.equals(name, new String(replaceChars, 0, replaceLength))) {
                                     if (args == null || args.length < 3) {
-                                        short errorKey = (short) (SeedSource.value() ^ 0xfffff390);
-                                        short errorStep = (short) (SeedSource.value() ^ 0xffffc15c);
+                                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff390);
+                                        short errorStep = (short) (LazyKeyHolder.getKey() ^ 0xffffc15c);
                                         int[] errorChars = new int[65];
-                                        CodePointReader errorReader = new CodePointReader("");
+                                        StringCursor errorReader = new StringCursor("");
                                         int errorLength = 0;
                                         while (errorReader.hasNext()) {
                                             int codePoint = errorReader.next();
-                                            CharCodec codec = CharCodec.of(codePoint);
-                                            int code = codec.toCode(codePoint);
-                                            errorChars[errorLength] = codec.fromCode((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorKey + errorLength * errorStep) + code);
+                                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                            int code = codec.getIndexOf(codePoint);
+                                            errorChars[errorLength] = codec.getValueAt((KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorKey + errorLength * errorStep) + code);
                                             errorLength++;
                                         }
                                         String message = new String(errorChars, 0, errorLength);
@@ -613,14 +613,14 @@ public class MainThreadLibrary extends JSLibrary {
                                     Object index;
                                     if (!(view instanceof SegmentCollectionView) || !((data = args[1]) instanceof LuaTable)
                                             || !((index = args[2]) instanceof Double)) {
-                                        short errorKey = (short) (TweakSource.value() ^ 0xffff8b32);
+                                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8b32);
                                         int[] errorChars = new int[63];
-                                        CodePointReader errorReader = new CodePointReader("");
+                                        StringCursor errorReader = new StringCursor("");
                                         int errorLength = 0;
                                         while (errorReader.hasNext()) {
                                             int codePoint = errorReader.next();
-                                            CharCodec codec = CharCodec.of(codePoint);
-                                            errorChars[errorLength] = codec.fromCode(codec.toCode(codePoint) - (errorKey ^ errorLength));
+                                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorKey ^ errorLength));
                                             errorLength++;
                                         }
                                         String message = new String(errorChars, 0, errorLength);
@@ -629,15 +629,15 @@ public class MainThreadLibrary extends JSLibrary {
                                     Object callback = args.length == 4 ? args[3] : null;
                                     ((SegmentCollectionView) view).replaceElementAt((LuaTable) data, ((Double) index).intValue(), callback);
                                 } else {
-                                    short rowsKey = (short) (ShiftSource.value() ^ 0x41be);
-                                    short rowsStep = (short) (ShiftSource.value() ^ 0x6663);
+                                    short rowsKey = (short) (LazyKeyHolder.getKey() ^ 0x41be);
+                                    short rowsStep = (short) (LazyKeyHolder.getKey() ^ 0x6663);
                                     int[] rowsChars = new int[15];
-                                    CodePointReader rowsReader = new CodePointReader("");
+                                    StringCursor rowsReader = new StringCursor("");
                                     int rowsLength = 0;
                                     while (rowsReader.hasNext()) {
                                         int codePoint = rowsReader.next();
-                                        CharCodec codec = CharCodec.of(codePoint);
-                                        rowsChars[rowsLength] = codec.fromCode(codec.toCode(codePoint) - (rowsKey + rowsLength) + rowsStep);
+                                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                        rowsChars[rowsLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (rowsKey + rowsLength) + rowsStep);
                                         rowsLength++;
                                     }
                                     LuaTable table;
@@ -648,38 +648,38 @@ public class MainThreadLibrary extends JSLibrary {
                                             return new Object[]{table};
                                         }
                                     } else {
-                                        short indicesKey = (short) (ShiftSource.value() ^ 0x3744);
-                                        short indicesStep = (short) (ShiftSource.value() ^ 0x497b);
+                                        short indicesKey = (short) (LazyKeyHolder.getKey() ^ 0x3744);
+                                        short indicesStep = (short) (LazyKeyHolder.getKey() ^ 0x497b);
                                         int[] indicesChars = new int[25];
-                                        CodePointReader indicesReader = new CodePointReader("");
+                                        StringCursor indicesReader = new StringCursor("");
                                         int indicesLength = 0;
                                         while (indicesReader.hasNext()) {
                                             int codePoint = indicesReader.next();
-                                            CharCodec codec = CharCodec.of(codePoint);
-                                            indicesChars[indicesLength] = codec.fromCode((indicesLength * indicesStep ^ indicesKey) + codec.toCode(codePoint));
+                                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                            indicesChars[indicesLength] = codec.getValueAt((indicesLength * indicesStep ^ indicesKey) + codec.getIndexOf(codePoint));
                                             indicesLength++;
                                         }
                                         if (!Objects.equals(name, new String(indicesChars, 0, indicesLength))) {
                                             if (Objects.equals(name,
-                                                    KeyedDecoder.decode("", (short) (SaltSource.value() ^ 0x1633),
-                                                    (short) (SaltSource.value() ^ 0x2f4a)))) {
+                                                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1633),
+                                                    (short) (LazyKeyHolder.getKey() ^ 0x2f4a)))) {
                                                 if (args == null || args.length < 4) {
-                                                    short errorKey = (short) (ShiftSource.value() ^ 0x2ee4);
+                                                    short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x2ee4);
                                                     int[] errorChars = new int[71];
-                                                    CodePointReader errorReader = new CodePointReader("");
+                                                    StringCursor errorReader = new StringCursor("");
                                                     int errorLength = 0;
                                                     while (errorReader.hasNext()) {
                                                         int codePoint = errorReader.next();
-                                                        CharCodec codec = CharCodec.of(codePoint);
-                                                        errorChars[errorLength] = codec.fromCode(codec.toCode(codePoint) - (errorKey + errorKey + errorLength));
+                                                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                        errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorKey + errorKey + errorLength));
                                                         errorLength++;
                                                     }
                                                     String message = new String(errorChars, 0, errorLength);
                                                     throw new LuaError(message, 11001);
                                                 }
                                                 boolean isView = args[0] instanceof SegmentCollectionView;
-                                                String argumentError = LiteralDecoder.unscramble("",
-                                                        (short) (NonceSource.value() ^ 0x44b4));
+                                                String argumentError = LibraryLocator.decodeLiteral("",
+                                                        (short) (LazyKeyHolder.getKey() ^ 0x44b4));
                                                 if (!isView) {
                                                     throw new LuaError(argumentError, 11001);
                                                 }
@@ -693,33 +693,33 @@ public class MainThreadLibrary extends JSLibrary {
                                                         .appendLayoutDataAt((LuaTable) data, ((Double) index).intValue(),
                                                         ((Double) args[3]).intValue());
                                             } else {
-                                                short layoutKey = (short) (SaltSource.value() ^ 0x2d71);
+                                                short layoutKey = (short) (LazyKeyHolder.getKey() ^ 0x2d71);
                                                 int[] layoutChars = new int[19];
-                                                CodePointReader layoutReader = new CodePointReader("");
+                                                StringCursor layoutReader = new StringCursor("");
                                                 int layoutLength = 0;
                                                 while (layoutReader.hasNext()) {
                                                     int codePoint = layoutReader.next();
-                                                    CharCodec codec = CharCodec.of(codePoint);
-                                                    layoutChars[layoutLength] = codec.fromCode(codec.toCode(codePoint) - (layoutKey + layoutLength));
+                                                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                    layoutChars[layoutLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (layoutKey + layoutLength));
                                                     layoutLength++;
                                                 }
                                                 if (Objects.equals(name, new String(layoutChars, 0, layoutLength))) {
                                                     if (args == null || args.length < 2) {
-                                                        String message = ErrorTextDecoder.unscramble("",
-                                                                (short) (MaskSource.value() ^ 0x6de2), (short) (MaskSource.value() ^ 0x7710));
+                                                        String message = NativeUtils.decodeString("",
+                                                                (short) (LazyKeyHolder.getKey() ^ 0x6de2), (short) (LazyKeyHolder.getKey() ^ 0x7710));
                                                         throw new LuaError(message, 11001);
                                                     }
                                                     Object data = args[1];
                                                     if (!(data instanceof LuaTable)) {
-                                                        short errorKey = (short) (SeedSource.value() ^ 0xffffaae7);
+                                                        short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xffffaae7);
                                                         int[] errorChars = new int[70];
-                                                        CodePointReader errorReader = new CodePointReader("");
+                                                        StringCursor errorReader = new StringCursor("");
                                                         int errorLength = 0;
                                                         while (errorReader.hasNext()) {
                                                             int codePoint = errorReader.next();
-                                                            CharCodec codec = CharCodec.of(codePoint);
-                                                            int code = codec.toCode(codePoint);
-                                                            errorChars[errorLength] = codec.fromCode((KeyTable.keys[errorLength % KeyTable.keys.length]
+                                                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                            int code = codec.getIndexOf(codePoint);
+                                                            errorChars[errorLength] = codec.getValueAt((KeyTable.keys[errorLength % KeyTable.keys.length]
                                                                     ^ errorKey + errorKey + errorLength) + code);
                                                             errorLength++;
                                                         }
@@ -753,10 +753,10 @@ public class MainThreadLibrary extends JSLibrary {
             NoSuchMethodException {
         try {
             Thread thread = Thread.currentThread();
-            Class<?> looperClass = Class.forName(TextDecoder.decode("", (short) (OffsetSource.value() ^ 0x69d8)));
+            Class<?> looperClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x69d8)));
             Class<?>[] noParameterTypes = new Class[0];
             Object[] noArguments = new Object[0];
-            Method looperGetter = looperClass.getDeclaredMethod(SymbolDecoder.unscramble("", (short) (MaskSource.value() ^ 0x71d5)), noParameterTypes);
+            Method looperGetter = looperClass.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x71d5)), noParameterTypes);
             Object checkLooper;
             try {
                 looperGetter.setAccessible(true);
@@ -769,18 +769,18 @@ public class MainThreadLibrary extends JSLibrary {
             }
             CallbackTask2 task = new CallbackTask2(this, method, args);
             SignalingRunnable signalingRunnable = new SignalingRunnable(task);
-            Class<?> handlerLooperClass = Class.forName(PairKeyDecoder.unscramble("", (short) (PepperSource.value() ^ 0x7bba),
-                    (short) (PepperSource.value() ^ 0x732a)));
+            Class<?> handlerLooperClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7bba),
+                    (short) (LazyKeyHolder.getKey() ^ 0x732a)));
             Class<?>[] handlerLooperParameterTypes = new Class[0];
             Object[] handlerLooperArguments = new Object[0];
-            short getterKey = (short) (OffsetSource.value() ^ 0x6279);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x6279);
             int[] getterChars = new int[13];
-            CodePointReader getterReader = new CodePointReader("");
+            StringCursor getterReader = new StringCursor("");
             int getterLength = 0;
             while (getterReader.hasNext()) {
                 int codePoint = getterReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                getterChars[getterLength] = codec.fromCode(codec.toCode(codePoint) - (KeyTable.keys[getterLength % KeyTable.keys.length] ^ getterKey + getterLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                getterChars[getterLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[getterLength % KeyTable.keys.length] ^ getterKey + getterLength));
                 getterLength++;
             }
             Method handlerLooperGetter = handlerLooperClass.getDeclaredMethod(new String(getterChars, 0, getterLength), handlerLooperParameterTypes);
@@ -795,19 +795,19 @@ public class MainThreadLibrary extends JSLibrary {
             }
             Looper mainLooper = (Looper) handlerLooper;
             Handler mainHandler = new Handler(mainLooper);
-            Class<?> handlerClass = Class.forName(LiteralDecoder.decode("", (short) (ShiftSource.value() ^ 0x2f29)));
-            Class<?>[] handlerParameterTypes = {Class.forName(SingleKeyDecoder.decode("",
-                    (short) (OffsetSource.value() ^ 0x6266)))};
+            Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2f29)));
+            Class<?>[] handlerParameterTypes = {Class.forName(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x6266)))};
             Object[] handlerArguments = {signalingRunnable};
-            short handlerKey = (short) (MaskSource.value() ^ 0x1064);
-            short handlerStep = (short) (MaskSource.value() ^ 0x56c1);
+            short handlerKey = (short) (LazyKeyHolder.getKey() ^ 0x1064);
+            short handlerStep = (short) (LazyKeyHolder.getKey() ^ 0x56c1);
             int[] handlerChars = new int[4];
-            CodePointReader handlerReader = new CodePointReader("");
+            StringCursor handlerReader = new StringCursor("");
             int handlerLength = 0;
             while (handlerReader.hasNext()) {
                 int codePoint = handlerReader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                handlerChars[handlerLength] = codec.fromCode(codec.toCode(codePoint) - (handlerKey + handlerLength) - handlerStep);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                handlerChars[handlerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (handlerKey + handlerLength) - handlerStep);
                 handlerLength++;
             }
             Method handlerMethod = handlerClass.getMethod(new String(handlerChars, 0, handlerLength), handlerParameterTypes);
@@ -827,8 +827,8 @@ public class MainThreadLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return DualKeyDecoder.decode("", (short) (MaskSource.value() ^ 0x701b),
-                (short) (MaskSource.value() ^ 0x4c44));
+        return NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x701b),
+                (short) (LazyKeyHolder.getKey() ^ 0x4c44));
     }
 
     // Rethrows any throwable without declaring it

@@ -14,7 +14,7 @@ class MapCameraCallback implements GoogleMap.CancelableCallback {
 
    private Object dispatchCallback(int key, Object... args) {
       // 3267: cancelled, only wakes waiters; 3406: finished, reports the target position as a click.
-      switch(key % (DispatchKey.value() ^ 0x318826d3)) {
+      switch(key % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
          case 3267:
             synchronized(WidgetBridge.getLock()) {
                WidgetBridge.getLock().notify();

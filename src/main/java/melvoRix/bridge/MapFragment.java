@@ -79,7 +79,7 @@ public class MapFragment extends Fragment
         try
         {
             // Optional initialization hook, looked up and invoked reflectively; failures are only logged.
-            String className = ReflectionHelper.decodeStringXor("", (short) (StringDecoder.decode() ^ 0xffffba64));
+            String className = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0xffffba64));
             Exception loadError = null;
             Class<?> externalClass = null;
             try
@@ -122,7 +122,7 @@ public class MapFragment extends Fragment
             }
 
             Context appContext = KonyMain.getAppContext();
-            int mthGetRes_name_key = SwitchConstantRegistry.getCachedKeyInt();
+            int mthGetRes_name_key = LazyKeyHolder.getKey();
             short mthGetRes_short = (short) (mthGetRes_name_key ^ 0xFFFFAAD3);
             int cl_index_mthGetRes_name = 0;
             int[] charArray_mthGetRes_name = new int[23];
@@ -197,7 +197,7 @@ public class MapFragment extends Fragment
             Class<?>[] parameterTypes_mthGetPkgName_name = new Class<?>[0];
             Object[] parameterValues_mthGetPkgName_name = new Object[0];
             Method method_mthGetPkgName_name = cachedClass_mthGetPkgName_name.getMethod(
-                    ShortKeyDecoder.decode("", (short) (SwitchConstantRegistry.getCachedKeyInt() ^ 0xFFFFD565)),
+                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xFFFFD565)),
                     parameterTypes_mthGetPkgName_name);
 
             Object mthResult_mthGetPkgName_name;
@@ -233,7 +233,7 @@ public class MapFragment extends Fragment
                     (short)(RandomSource.nextInt() ^ 0x8f7), (short)(RandomSource.nextInt() ^ 0x69e7)));
             Class<?>[] idResourcesTypes = new Class<?>[0];
             Object[] idResourcesArgs = new Object[0];
-            short idResourcesKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x15c1);
+            short idResourcesKey = (short) (LazyKeyHolder.getKey() ^ 0x15c1);
             int[] idResourcesChars = new int[12];
             StringCursor idResourcesCursor = new StringCursor("");
             int idResourcesIndex = 0;
@@ -256,14 +256,14 @@ public class MapFragment extends Fragment
             Resources resources1 = (Resources) idResourcesResult;
 
             Context appContext3 = KonyMain.getAppContext();
-            Class<?> clsCachedClass = Class.forName(PairKeyDecoder.decode("",
+            Class<?> clsCachedClass = Class.forName(NativeUtils.decodeString("",
                     (short)(LazyKeyHolder.getKey() ^ 0x174d), (short)(LazyKeyHolder.getKey() ^ 0x5990)));
 
             Class<?>[] cachedMethodClasses = new Class<?>[0];
             Object[] cachedMethodParams = new Object[0];
 
-            Method cachedMethodRef = clsCachedClass.getMethod(ProtectionUtils.decodeStringShifted("",
-                    (short)(SeedSourceX.nextSeedValue() ^ 0x28da), (short)(SeedSourceX.nextSeedValue() ^ 0x734c)), cachedMethodClasses);
+            Method cachedMethodRef = clsCachedClass.getMethod(ProtectionUtils.decodeString("",
+                    (short)(LazyKeyHolder.getKey() ^ 0x28da), (short)(LazyKeyHolder.getKey() ^ 0x734c)), cachedMethodClasses);
 
             Object result_mthGetPkgName_key;
             try {
@@ -274,10 +274,10 @@ public class MapFragment extends Fragment
             }
 
             String mapViewPackage = (String)result_mthGetPkgName_key;
-            String mapViewIdName = DualShortDecoder.decode("", (short)(LazyKeyHolder.getKey() ^ 0x73c7), (short)(LazyKeyHolder.getKey() ^ 0x7690));
+            String mapViewIdName = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x73c7), (short)(LazyKeyHolder.getKey() ^ 0x7690));
 
-            short idTypeKey1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x65f5);
-            short idTypeKey2 = (short) (SecureRandomSource.nextSecureInt() ^ 0x4993);
+            short idTypeKey1 = (short) (LazyKeyHolder.getKey() ^ 0x65f5);
+            short idTypeKey2 = (short) (LazyKeyHolder.getKey() ^ 0x4993);
             int[] idTypeChars = new int[2];
             StringCursor idTypeCursor = new StringCursor("");
             int idTypeIndex = 0;

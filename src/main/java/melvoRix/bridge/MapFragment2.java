@@ -62,7 +62,7 @@ public class MapFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         try {
             // Optional initializer looked up by reflection; failures are only logged.
-            String initializerName = ShortKeyDecoder.decode("", (short) (KeySeed.value() ^ 0x7cea));
+            String initializerName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7cea));
             Class<?> initializer = null;
             Exception initError = null;
             try {
@@ -71,7 +71,7 @@ public class MapFragment2 extends Fragment {
                 initError = e;
             }
             if (initializer != null) {
-                String initMethodName = PairKeyDecoder.decode("", (short) (MaskSeed.value() ^ 0x6319), (short) (MaskSeed.value() ^ 0x972));
+                String initMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6319), (short) (LazyKeyHolder.getKey() ^ 0x972));
                 try {
                     initializer.getMethod(initMethodName, Context.class).invoke(initializer, getActivity());
                 } catch (Exception e) {
@@ -81,35 +81,35 @@ public class MapFragment2 extends Fragment {
             if (initError != null) {
                 KonyApplication.rz()
                         .Wcz(2,
-                        ProtectionUtils.decodeString("", (short) (SeedSourceX.value() ^ 0xe7), (short) (SeedSourceX.value() ^ 0x4105)),
+                        ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe7), (short) (LazyKeyHolder.getKey() ^ 0x4105)),
                         Log.getStackTraceString(initError));
             }
 
             // Resources and package used to look up the layout, resolved by reflection with encoded names.
             Context layoutContext = KonyMain.getAppContext();
-            short layoutClassSeed = (short) (OffsetSeed.value() ^ 0x4640);
-            short layoutClassStep = (short) (OffsetSeed.value() ^ 0x4204);
+            short layoutClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x4640);
+            short layoutClassStep = (short) (LazyKeyHolder.getKey() ^ 0x4204);
             int[] layoutClassChars = new int[23];
-            CodePointReader layoutClassReader = new CodePointReader("");
+            StringCursor layoutClassReader = new StringCursor("");
             int layoutClassLength = 0;
             while (layoutClassReader.hasNext()) {
                 int codePoint = layoutClassReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                layoutClassChars[layoutClassLength] = mapper.fromOffset((layoutClassLength * layoutClassStep ^ layoutClassSeed) + mapper.toOffset(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                layoutClassChars[layoutClassLength] = mapper.getValueAt((layoutClassLength * layoutClassStep ^ layoutClassSeed) + mapper.getIndexOf(codePoint));
                 layoutClassLength++;
             }
             Class<?> layoutClass = Class.forName(new String(layoutClassChars, 0, layoutClassLength));
             Class[] layoutGetterParams = new Class[0];
             Object[] layoutGetterArgs = new Object[0];
-            short layoutGetterSeed = (short) (SeedSourceX.value() ^ 0x47f8);
-            short layoutGetterOffset = (short) (SeedSourceX.value() ^ 0x6a12);
+            short layoutGetterSeed = (short) (LazyKeyHolder.getKey() ^ 0x47f8);
+            short layoutGetterOffset = (short) (LazyKeyHolder.getKey() ^ 0x6a12);
             int[] layoutGetterChars = new int[12];
-            CodePointReader layoutGetterReader = new CodePointReader("");
+            StringCursor layoutGetterReader = new StringCursor("");
             int layoutGetterLength = 0;
             while (layoutGetterReader.hasNext()) {
                 int codePoint = layoutGetterReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                layoutGetterChars[layoutGetterLength] = mapper.fromOffset(layoutGetterSeed + layoutGetterLength + mapper.toOffset(codePoint) + layoutGetterOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                layoutGetterChars[layoutGetterLength] = mapper.getValueAt(layoutGetterSeed + layoutGetterLength + mapper.getIndexOf(codePoint) + layoutGetterOffset);
                 layoutGetterLength++;
             }
             Method layoutGetter = layoutClass.getMethod(new String(layoutGetterChars, 0, layoutGetterLength), layoutGetterParams);
@@ -123,27 +123,27 @@ public class MapFragment2 extends Fragment {
             Resources layoutResources = (Resources) layoutResult;
 
             Context packageContext = KonyMain.getAppContext();
-            short packageClassSeed = (short) (OffsetSeed.value() ^ 0x12b);
+            short packageClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x12b);
             int[] packageClassChars = new int[23];
-            CodePointReader packageClassReader = new CodePointReader("");
+            StringCursor packageClassReader = new StringCursor("");
             int packageClassLength = 0;
             while (packageClassReader.hasNext()) {
                 int codePoint = packageClassReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                packageClassChars[packageClassLength] = mapper.fromOffset((packageClassSeed ^ packageClassLength) + mapper.toOffset(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                packageClassChars[packageClassLength] = mapper.getValueAt((packageClassSeed ^ packageClassLength) + mapper.getIndexOf(codePoint));
                 packageClassLength++;
             }
             Class<?> packageClass = Class.forName(new String(packageClassChars, 0, packageClassLength));
             Class[] packageGetterParams = new Class[0];
             Object[] packageGetterArgs = new Object[0];
-            short packageGetterSeed = (short) (SeedSourceX.value() ^ 0xb25);
+            short packageGetterSeed = (short) (LazyKeyHolder.getKey() ^ 0xb25);
             int[] packageGetterChars = new int[14];
-            CodePointReader packageGetterReader = new CodePointReader("");
+            StringCursor packageGetterReader = new StringCursor("");
             int packageGetterLength = 0;
             while (packageGetterReader.hasNext()) {
                 int codePoint = packageGetterReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                packageGetterChars[packageGetterLength] = mapper.fromOffset(mapper.toOffset(codePoint) - (packageGetterSeed + packageGetterSeed + packageGetterLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                packageGetterChars[packageGetterLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (packageGetterSeed + packageGetterSeed + packageGetterLength));
                 packageGetterLength++;
             }
             Method packageGetter = packageClass.getMethod(new String(packageGetterChars, 0, packageGetterLength), packageGetterParams);
@@ -156,47 +156,47 @@ public class MapFragment2 extends Fragment {
             }
             String layoutPackage = (String) packageResult;
 
-            short layoutNameSeed = (short) (ShiftSeed.value() ^ 0x5f27);
+            short layoutNameSeed = (short) (LazyKeyHolder.getKey() ^ 0x5f27);
             int[] layoutNameChars = new int[5];
-            CodePointReader layoutNameReader = new CodePointReader("");
+            StringCursor layoutNameReader = new StringCursor("");
             int layoutNameLength = 0;
             while (layoutNameReader.hasNext()) {
                 int codePoint = layoutNameReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                layoutNameChars[layoutNameLength] = mapper.fromOffset(mapper.toOffset(codePoint) - (layoutNameSeed + layoutNameLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                layoutNameChars[layoutNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (layoutNameSeed + layoutNameLength));
                 layoutNameLength++;
             }
             String layoutName = new String(layoutNameChars, 0, layoutNameLength);
-            short layoutTypeSeed = (short) (MaskSeed.value() ^ 0x4a5e);
+            short layoutTypeSeed = (short) (LazyKeyHolder.getKey() ^ 0x4a5e);
             int[] layoutTypeChars = new int[6];
-            CodePointReader layoutTypeReader = new CodePointReader("");
+            StringCursor layoutTypeReader = new StringCursor("");
             int layoutTypeLength = 0;
             while (layoutTypeReader.hasNext()) {
                 int codePoint = layoutTypeReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                int offset = mapper.toOffset(codePoint);
-                layoutTypeChars[layoutTypeLength] = mapper.fromOffset((XorTable.values[layoutTypeLength % XorTable.values.length] ^ layoutTypeSeed + layoutTypeSeed + layoutTypeLength) + offset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                int offset = mapper.getIndexOf(codePoint);
+                layoutTypeChars[layoutTypeLength] = mapper.getValueAt((KeyTable.values[layoutTypeLength % KeyTable.values.length] ^ layoutTypeSeed + layoutTypeSeed + layoutTypeLength) + offset);
                 layoutTypeLength++;
             }
             View view = inflater.inflate(layoutResources.getIdentifier(layoutName, new String(layoutTypeChars, 0, layoutTypeLength), layoutPackage), container, false);
 
             // Resources and package used to look up the map view id.
             Context idContext = KonyMain.getAppContext();
-            short idClassSeed = (short) (SaltSeed.value() ^ 0x4d17);
-            short idClassStep = (short) (SaltSeed.value() ^ 0x795c);
+            short idClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x4d17);
+            short idClassStep = (short) (LazyKeyHolder.getKey() ^ 0x795c);
             int[] idClassChars = new int[23];
-            CodePointReader idClassReader = new CodePointReader("");
+            StringCursor idClassReader = new StringCursor("");
             int idClassLength = 0;
             while (idClassReader.hasNext()) {
                 int codePoint = idClassReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                idClassChars[idClassLength] = mapper.fromOffset(mapper.toOffset(codePoint) - (idClassLength * idClassStep ^ idClassSeed));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                idClassChars[idClassLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (idClassLength * idClassStep ^ idClassSeed));
                 idClassLength++;
             }
             Class<?> idClass = Class.forName(new String(idClassChars, 0, idClassLength));
             Class[] idGetterParams = new Class[0];
             Object[] idGetterArgs = new Object[0];
-            Method idGetter = idClass.getMethod(TextDecoder.decode("", (short) (XorSeed.value() ^ 0xffffce8a)), idGetterParams);
+            Method idGetter = idClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffce8a)), idGetterParams);
             Object idResult;
             try {
                 idGetter.setAccessible(true);
@@ -207,18 +207,18 @@ public class MapFragment2 extends Fragment {
             Resources idResources = (Resources) idResult;
 
             Context idPackageContext = KonyMain.getAppContext();
-            Class<?> idPackageClass = Class.forName(LabelDecoder.decodeClassName("", (short) (PadSeed.value() ^ 0xffffa851)));
+            Class<?> idPackageClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa851)));
             Class[] idPackageGetterParams = new Class[0];
             Object[] idPackageGetterArgs = new Object[0];
-            short idPackageSeed = (short) (PadSeed.value() ^ 0xffff8987);
-            short idPackageOffset = (short) (PadSeed.value() ^ 0xffff9881);
+            short idPackageSeed = (short) (LazyKeyHolder.getKey() ^ 0xffff8987);
+            short idPackageOffset = (short) (LazyKeyHolder.getKey() ^ 0xffff9881);
             int[] idPackageChars = new int[14];
-            CodePointReader idPackageReader = new CodePointReader("");
+            StringCursor idPackageReader = new StringCursor("");
             int idPackageLength = 0;
             while (idPackageReader.hasNext()) {
                 int codePoint = idPackageReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                idPackageChars[idPackageLength] = mapper.fromOffset(idPackageSeed + idPackageLength + mapper.toOffset(codePoint) - idPackageOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                idPackageChars[idPackageLength] = mapper.getValueAt(idPackageSeed + idPackageLength + mapper.getIndexOf(codePoint) - idPackageOffset);
                 idPackageLength++;
             }
             Method idPackageGetter = idPackageClass.getMethod(new String(idPackageChars, 0, idPackageLength), idPackageGetterParams);
@@ -231,15 +231,15 @@ public class MapFragment2 extends Fragment {
             }
             String idPackage = (String) idPackageResult;
 
-            String mapViewName = LabelDecoder.decodeResourceName("", (short) (KeySeed.value() ^ 0x7444));
-            short mapViewTypeSeed = (short) (MaskSeed.value() ^ 0x1ce6);
+            String mapViewName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7444));
+            short mapViewTypeSeed = (short) (LazyKeyHolder.getKey() ^ 0x1ce6);
             int[] mapViewTypeChars = new int[2];
-            CodePointReader mapViewTypeReader = new CodePointReader("");
+            StringCursor mapViewTypeReader = new StringCursor("");
             int mapViewTypeLength = 0;
             while (mapViewTypeReader.hasNext()) {
                 int codePoint = mapViewTypeReader.next();
-                CharMapper mapper = CharMapper.forChar(codePoint);
-                mapViewTypeChars[mapViewTypeLength] = mapper.fromOffset(mapViewTypeSeed + mapViewTypeLength + mapper.toOffset(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                mapViewTypeChars[mapViewTypeLength] = mapper.getValueAt(mapViewTypeSeed + mapViewTypeLength + mapper.getIndexOf(codePoint));
                 mapViewTypeLength++;
             }
             (this.mapView = (MapView) view.findViewById(idResources.getIdentifier(mapViewName, new String(mapViewTypeChars, 0, mapViewTypeLength), idPackage)))

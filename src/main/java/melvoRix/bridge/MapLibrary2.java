@@ -17,8 +17,8 @@ public class MapLibrary2 extends JSLibrary {
 
     static {
         int seed = SeedGenerator.getSeedInt();
-        tag = EncodedFragment.decodeSequence("",
-                (short) ((~seed | 0xb2d98530) & (0x4d267acf | seed) ^ SeedSourceX.nextSeed()));
+        tag = LibraryLocator.decodeLiteral("",
+                (short) ((~seed | 0xb2d98530) & (0x4d267acf | seed) ^ LazyKeyHolder.getKey()));
 
         short key = (short) (RandomSource.nextInt() ^ 0x2193);
 
@@ -96,11 +96,11 @@ public class MapLibrary2 extends JSLibrary {
                     || !(paramArrayOfObject[1] instanceof LuaTable)) {
                 KonyApplication.rz()
                         .logToNative(1, IntegrityChecks.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 0x2dba)),
-                                CharArrayUtil.decodeName("", (short) (KeyCache.getCachedKeyInt() ^ 0xffffbf61)));
+                                LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbf61)));
                 throw new LuaError(202,
-                        AppBootstrap.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1658)),
-                        NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7531),
-                                (short) (SecureRandomSource.nextSecureInt() ^ 0x200e)));
+                        AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x1658)),
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7531),
+                                (short) (LazyKeyHolder.getKey() ^ 0x200e)));
             }
 
             String[] detail = KonyUtils.toStringArray(paramArrayOfObject[0]);
@@ -109,8 +109,8 @@ public class MapLibrary2 extends JSLibrary {
                     new float[]{((Double) list.get(0)).floatValue(), ((Double) list.get(1)).floatValue()});
 
             KonyApplication.rz()
-                    .logToNative(1, msg, ProbeScanner.decryptTextAlt("", (short) (SeedProvider.nextSeedInt() ^ 0x56da),
-                            (short) (SeedProvider.nextSeedInt() ^ 0x5b79)));
+                    .logToNative(1, msg, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x56da),
+                            (short) (LazyKeyHolder.getKey() ^ 0x5b79)));
         }
         ExitHandler.handleExit(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
@@ -120,8 +120,8 @@ public class MapLibrary2 extends JSLibrary {
     @Override
     public String getNameSpace() {
 
-        short key_o = (short) (SeedSourceX.nextSeed() ^ 0x6e74);
-        short key_p = (short) (SeedSourceX.nextSeed() ^ 0x3fde);
+        short key_o = (short) (LazyKeyHolder.getKey() ^ 0x6e74);
+        short key_p = (short) (LazyKeyHolder.getKey() ^ 0x3fde);
 
         int[] chars = new int[15];
         StringCursor cursor = new StringCursor("");

@@ -33,9 +33,9 @@ class MapMarkerRunnable implements Runnable {
 			return null;
 		}
         synchronized (WidgetBridge.getLock()) {
-            if (widget == null || !Objects.equals(widget.getType().intern(), NativeUtils.decodeText("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa651)))) {
+            if (widget == null || !Objects.equals(widget.getType().intern(), LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa651)))) {
                 WidgetBridge.getLock().notify();
-                String message = StringCodec.decodeString("", (short) (RandomSource.nextInt() ^ 0x7a8a), (short) (RandomSource.nextInt() ^ 0x751d));
+                String message = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x7a8a), (short) (RandomSource.nextInt() ^ 0x751d));
                 short offset = (short) (RandomIntSource.nextRandomInt() ^ 0xffff91a3);
                 short step = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc6e7);
                 // decode the error detail

@@ -58,8 +58,8 @@ class MarkerCameraRunnable implements Runnable {
                     if (index != datas.size()) return null;
                     WidgetBridge.getLock().notify();
                     String errorMsg = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x38b0), (short) (RandomSeed.nextSeedInt() ^ 0x351c));
-                    short compKey3 = (short) (SeedSourceX.getSeedValue() ^ 0x4c63);
-                    short compKey4 = (short) (SeedSourceX.getSeedValue() ^ 0x64bb);
+                    short compKey3 = (short) (LazyKeyHolder.getKey() ^ 0x4c63);
+                    short compKey4 = (short) (LazyKeyHolder.getKey() ^ 0x64bb);
                     int[] compChars2 = new int[48];
                     StringCursor compCursor2 = new StringCursor("");
                     int compCount2 = 0;
@@ -76,7 +76,7 @@ class MarkerCameraRunnable implements Runnable {
             }
             WidgetBridge.getLock().notify();
             String errorMsg = SecurityChecks.decodeString("", (short) (RandomSource.nextInt() ^ 0x1dee), (short) (RandomSource.nextInt() ^ 0x4120));
-            String errorDetail = EncodedStrings.decodeMessage("", (short) (LazyKeyHolder.getKey() ^ 0x6837));
+            String errorDetail = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6837));
             throw new LuaError(208, errorMsg, errorDetail);
         }
     }

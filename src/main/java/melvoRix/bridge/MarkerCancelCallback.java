@@ -6,7 +6,7 @@ import com.solvavo.vm.LuaError;
 
 class MarkerCancelCallback implements GoogleMap.CancelableCallback {
     private Object handle(int arg, Object... objArr) {
-        switch (arg % (KeyHolderProvider.getOrderToken() ^ 0x318826d3)) {
+        switch (arg % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 3267:
                 synchronized (WidgetBridge.getLock()) {
                     WidgetBridge.getLock().notify();
@@ -16,7 +16,7 @@ class MarkerCancelCallback implements GoogleMap.CancelableCallback {
                 synchronized (WidgetBridge.getLock()) {
                     if (!((Marker) this.markerData.getTag()).isInfoWindowShown() && !(this.mapView.getInfoDialog() != null && this.mapView.getInfoDialog().isShowing()) && !this.markerData.isEnabled()) {
                         WidgetBridge.getLock().notify();
-                        throw new LuaError(208, StringDecoderB.decode("", (short) (LoaderConfig.getDelayWithJitter() ^ 0x46b4)), AppBootstrap.decodeWithKey("", (short) (DecodeKeyProvider.getKey() ^ 0x5ea1)));
+                        throw new LuaError(208, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x46b4)), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5ea1)));
                     }
                     this.mapView.getRenderer().removeMarker(this.markerData);
                     WidgetBridge.getLock().notify();

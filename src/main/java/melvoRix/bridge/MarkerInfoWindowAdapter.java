@@ -55,13 +55,13 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 					if (owner.infoDialog == null) {
 						// resources and package name are obtained reflectively
 						Context context = ((AbstractMapView) owner).context;
-						Class<?> contextClass = Class.forName(StringObfuscator.decode("",
-								(short) (SeedSource.get() ^ 0x5609), (short) (SeedSource.get() ^ 0x6bf5)));
+						Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0x5609), (short) (LazyKeyHolder.getKey() ^ 0x6bf5)));
 						Class[] resourcesParamTypes = new Class[0];
 						Object[] resourcesArgs = new Object[0];
-						Method resourcesGetter = contextClass.getMethod(StringScrambler.unscramble("",
-								(short) (SeedProvider.get() ^ 0x2eba),
-								(short) (SeedProvider.get() ^ 0x6022)), resourcesParamTypes);
+						Method resourcesGetter = contextClass.getMethod(NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0x2eba),
+								(short) (LazyKeyHolder.getKey() ^ 0x6022)), resourcesParamTypes);
 						Object resourcesResult;
 						try {
 							resourcesGetter.setAccessible(true);
@@ -72,22 +72,22 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 						Resources res = (Resources) resourcesResult;
 
 						Context packageContext = ((AbstractMapView) owner).context;
-						short classKey = (short) (KeySource.get() ^ 0x5bfa);
+						short classKey = (short) (LazyKeyHolder.getKey() ^ 0x5bfa);
 						int[] classNameChars = new int[23];
-						CodePointReader classReader = new CodePointReader("");
+						StringCursor classReader = new StringCursor("");
 						int classNameLength = 0;
 						while (classReader.hasNext()) {
 							int codePoint = classReader.next();
-							CharCodec codec = CharCodec.of(codePoint);
-							classNameChars[classNameLength] = codec.encode(codec.decode(codePoint) - (classKey ^ classNameLength));
+							FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+							classNameChars[classNameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (classKey ^ classNameLength));
 							classNameLength++;
 						}
 						Class<?> packageOwnerClass = Class.forName(new String(classNameChars, 0, classNameLength));
 						Class[] packageParamTypes = new Class[0];
 						Object[] packageArgs = new Object[0];
-						Method packageNameGetter = packageOwnerClass.getMethod(StringShuffler.restore("",
-								(short) (KeySource.get() ^ 0x5b74),
-								(short) (KeySource.get() ^ 0xfc8)), packageParamTypes);
+						Method packageNameGetter = packageOwnerClass.getMethod(NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0x5b74),
+								(short) (LazyKeyHolder.getKey() ^ 0xfc8)), packageParamTypes);
 						Object packageResult;
 						try {
 							packageNameGetter.setAccessible(true);
@@ -97,28 +97,28 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 						}
 						String packageName = (String) packageResult;
 
-						short nameKey = (short) (KeyProvider.get() ^ 0x6b6b);
-						short nameOffset = (short) (KeyProvider.get() ^ 0x35f6);
+						short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x6b6b);
+						short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0x35f6);
 						int[] nameChars = new int[19];
-						CodePointReader nameReader = new CodePointReader("");
+						StringCursor nameReader = new StringCursor("");
 						int nameLength = 0;
 						while (nameReader.hasNext()) {
 							int codePoint = nameReader.next();
-							CharCodec codec = CharCodec.of(codePoint);
-							nameChars[nameLength] = codec.encode(codec.decode(codePoint) - (nameKey + nameLength) + nameOffset);
+							FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+							nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameKey + nameLength) + nameOffset);
 							nameLength++;
 						}
 						String resourceName = new String(nameChars, 0, nameLength);
 
-						short typeKey = (short) (SeedSource.get() ^ 0x3ed6);
-						short typeStep = (short) (SeedSource.get() ^ 0x4b6c);
+						short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x3ed6);
+						short typeStep = (short) (LazyKeyHolder.getKey() ^ 0x4b6c);
 						int[] typeChars = new int[5];
-						CodePointReader typeReader = new CodePointReader("");
+						StringCursor typeReader = new StringCursor("");
 						int typeLength = 0;
 						while (typeReader.hasNext()) {
 							int codePoint = typeReader.next();
-							CharCodec codec = CharCodec.of(codePoint);
-							typeChars[typeLength] = codec.encode((typeLength * typeStep ^ typeKey) + codec.decode(codePoint));
+							FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+							typeChars[typeLength] = codec.getValueAt((typeLength * typeStep ^ typeKey) + codec.getIndexOf(codePoint));
 							typeLength++;
 						}
 

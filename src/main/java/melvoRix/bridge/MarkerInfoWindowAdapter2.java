@@ -60,7 +60,7 @@ class MarkerInfoWindowAdapter2 implements HuaweiMap.InfoWindowAdapter {
                     Class<?> resourcesOwner = Class.forName(new String(classChars, 0, classLength));
                     Class[] resourcesTypes = new Class[0];
                     Object[] resourcesArgs = new Object[0];
-                    Method resourcesGetter = resourcesOwner.getMethod(StringDecoderB.decodeWithKey("", (short)(SeedSourceX.nextValue() ^ 0x2c71)), resourcesTypes);
+                    Method resourcesGetter = resourcesOwner.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2c71)), resourcesTypes);
                     Object resourcesResult;
                     try {
                         resourcesGetter.setAccessible(true);
@@ -84,7 +84,7 @@ class MarkerInfoWindowAdapter2 implements HuaweiMap.InfoWindowAdapter {
                     Class<?> nameOwner = Class.forName(new String(nameChars, 0, nameLength));
                     Class[] nameTypes = new Class[0];
                     Object[] nameArgs = new Object[0];
-                    Method nameGetter = nameOwner.getMethod(TextDecoder.decodeText("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff245)), nameTypes);
+                    Method nameGetter = nameOwner.getMethod(LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff245)), nameTypes);
                     Object nameResult;
                     try {
                         nameGetter.setAccessible(true);
@@ -93,7 +93,7 @@ class MarkerInfoWindowAdapter2 implements HuaweiMap.InfoWindowAdapter {
                         throw e.getCause();
                     }
                     String dialogPkg = (String) nameResult;
-                    int dialogIcon = resources.getIdentifier(ReflectionHelper.decodeStringXor("", (short)(SeedGenerator.getSeedInt() ^ 28320)), ReflectionUtil.decodeStringWithKey("", (short)(SecureRandomSource.nextSecureInt() ^ 3658), (short)(SecureRandomSource.nextSecureInt() ^ 8442)), dialogPkg);
+                    int dialogIcon = resources.getIdentifier(ReflectionHelper.decodeStringXor("", (short)(SeedGenerator.getSeedInt() ^ 28320)), ReflectionUtil.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 3658), (short)(LazyKeyHolder.getKey() ^ 8442)), dialogPkg);
                     if (dialogIcon != 0) {
                         HuaweiMapWidget.setDialog(mapView, new OptionDialog(mapView, ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context, dialogIcon));
                     } else {

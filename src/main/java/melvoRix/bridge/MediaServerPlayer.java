@@ -126,9 +126,9 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
                 }
                 final Context context = MediaServerPlayer.appContext;
                 // the receiver is handed to a context method looked up by reflection
-                final Class<?> contextClass = Class.forName(TextDecoder.decode("", (short) (SeedProvider.nextSeed() ^ 0xffff97de),
-                        (short) (SeedProvider.nextSeed() ^ 0xffffbd3a)));
-                final Class[] types = {Class.forName(StringDecoderB.decodeWithShift("", (short) (SeedGenerator.getSeedInt() ^ 0x5ef9)))};
+                final Class<?> contextClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff97de),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffbd3a)));
+                final Class[] types = {Class.forName(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x5ef9)))};
                 final Object[] args = {receiver};
                 final Method method = contextClass.getMethod(ReflectionUtil.decodeStringWithShift("",
                         (short) (SeedGenerator.getSeedInt() ^ 0x759d)), types);
@@ -144,25 +144,25 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
                 // decodes the tag of the failure log
                 final short tagKey = (short) (RandomSeed.nextSeedInt() ^ 0x7066);
                 final int[] tagChars = new int[11];
-                final CodePointReader tagReader = new CodePointReader("");
+                final StringCursor tagReader = new StringCursor("");
                 int tagLength = 0;
                 while (tagReader.hasNext()) {
                     final int codePoint = tagReader.next();
-                    final CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    tagChars[tagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tagKey + tagLength));
+                    final FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tagKey + tagLength));
                     tagLength++;
                 }
                 final String tag = new String(tagChars, 0, tagLength);
                 // decodes the message of the failure log
-                final short messageKey = (short) (SeedSourceX.nextValue() ^ 0x78f2);
+                final short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x78f2);
                 final int[] messageChars = new int[33];
-                final CodePointReader messageReader = new CodePointReader("");
+                final StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     final int codePoint = messageReader.next();
-                    final CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    final int index = mapper.toIndex(codePoint);
-                    messageChars[messageLength] = mapper.fromIndex((KeyTable.keys[messageLength % KeyTable.keys.length]
+                    final FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    final int index = mapper.getIndexOf(codePoint);
+                    messageChars[messageLength] = mapper.getValueAt((KeyTable.keys[messageLength % KeyTable.keys.length]
                             ^ messageKey + messageKey + messageLength) + index);
                     messageLength++;
                 }
@@ -386,8 +386,8 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
             final Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x23c1)));
             final Class[] types = {
                     Class.forName(AppBootstrap.decodeWithKeys("", (short) (RandomSource.nextInt() ^ 0x5acc), (short) (RandomSource.nextInt() ^ 0x22ab))),
-                    Class.forName(ProtectionUtils.decodeString("", (short) (SeedSourceX.nextValue() ^ 0x14a6), (short) (SeedSourceX.nextValue() ^ 0x680d)))};
-            final Method method = contextClass.getMethod(ProbeScanner.decryptText("",
+                    Class.forName(ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x14a6), (short) (LazyKeyHolder.getKey() ^ 0x680d)))};
+            final Method method = contextClass.getMethod(NativeUtils.decodeString("",
                     (short) (LazyKeyHolder.getKey() ^ 0x5df3), (short) (LazyKeyHolder.getKey() ^ 0x36e3)), types);
             try {
                 method.setAccessible(true);

@@ -22,18 +22,18 @@ public class MultipartRequestBody {
 	private static final String LABEL;
 
 	static {
-		int mask = MaskProvider.getMask() ^ 0x4d2600a4;
-		int current = MaskProvider.getMask();
+		int mask = LazyKeyHolder.getKey() ^ 0x4d2600a4;
+		int current = LazyKeyHolder.getKey();
 		short base = (short) (mask & ~current | ~mask & current);
-		int next = MaskProvider.getMask();
+		int next = LazyKeyHolder.getKey();
 		short offset = (short) (~next & 0x2db4 | ~0x2db4 & next);
 		int[] labelChars = new int[21];
-		CodePointReader labelReader = new CodePointReader("");
+		StringCursor labelReader = new StringCursor("");
 		int labelLength = 0;
 		while (labelReader.hasNext()) {
 			int codePoint = labelReader.next();
-			CharCodec codec = CharCodec.of(codePoint);
-			int decoded = codec.decode(codePoint);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			int decoded = codec.getIndexOf(codePoint);
 			// Adds base and labelLength bit by bit
 			int sum = base;
 			int carry = labelLength;
@@ -42,7 +42,7 @@ public class MultipartRequestBody {
 				carry = (carry & sum) << 1;
 				sum = partial;
 			}
-			labelChars[labelLength] = codec.encode(decoded - sum + offset);
+			labelChars[labelLength] = codec.getValueAt(decoded - sum + offset);
 			labelLength++;
 		}
 		LABEL = new String(labelChars, 0, labelLength);
@@ -55,7 +55,7 @@ public class MultipartRequestBody {
 	}
 
 	private Object dispatch(int num, Object... os) {
-		switch (num % (KeyProvider.getKey() ^ 0x318826d3)) {
+		switch (num % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 		case 1:
 			if (openStreams != null && openStreams.size() != 0) {
 				for (InputStream stream : openStreams) {
@@ -100,15 +100,15 @@ public class MultipartRequestBody {
 				error = e;
 				break attempt;
 			}
-			short fieldKey = (short) (SaltProvider.getSalt() ^ 0x7ad0);
-			short fieldStep = (short) (SaltProvider.getSalt() ^ 0x50a6);
+			short fieldKey = (short) (LazyKeyHolder.getKey() ^ 0x7ad0);
+			short fieldStep = (short) (LazyKeyHolder.getKey() ^ 0x50a6);
 			int[] fieldChars = new int[4];
-			CodePointReader fieldReader = new CodePointReader("");
+			StringCursor fieldReader = new StringCursor("");
 			int fieldLength = 0;
 			while (fieldReader.hasNext()) {
 				int codePoint = fieldReader.next();
-				CharCodec codec = CharCodec.of(codePoint);
-				fieldChars[fieldLength] = codec.encode((fieldLength * fieldStep ^ fieldKey) + codec.decode(codePoint));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				fieldChars[fieldLength] = codec.getValueAt((fieldLength * fieldStep ^ fieldKey) + codec.getIndexOf(codePoint));
 				fieldLength++;
 			}
 			String fieldName = new String(fieldChars, 0, fieldLength);
@@ -133,26 +133,26 @@ public class MultipartRequestBody {
 				error = e;
 			}
 		}
-		short messageBase = (short) (MaskProvider.getMask() ^ 0x4b9d);
-		short messageOffset = (short) (MaskProvider.getMask() ^ 0x40bb);
+		short messageBase = (short) (LazyKeyHolder.getKey() ^ 0x4b9d);
+		short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x40bb);
 		int[] messageChars = new int[21];
-		CodePointReader messageReader = new CodePointReader("");
+		StringCursor messageReader = new StringCursor("");
 		int messageLength = 0;
 		while (messageReader.hasNext()) {
 			int codePoint = messageReader.next();
-			CharCodec codec = CharCodec.of(codePoint);
-			messageChars[messageLength] = codec.encode(messageBase + messageLength + codec.decode(codePoint) + messageOffset);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			messageChars[messageLength] = codec.getValueAt(messageBase + messageLength + codec.getIndexOf(codePoint) + messageOffset);
 			messageLength++;
 		}
 		String message = new String(messageChars, 0, messageLength) + error.toString();
-		short tagKey = (short) (ShiftProvider.getShift() ^ 0xfffff183);
+		short tagKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff183);
 		int[] tagChars = new int[21];
-		CodePointReader tagReader = new CodePointReader("");
+		StringCursor tagReader = new StringCursor("");
 		int tagLength = 0;
 		while (tagReader.hasNext()) {
 			int codePoint = tagReader.next();
-			CharCodec codec = CharCodec.of(codePoint);
-			tagChars[tagLength] = codec.encode((tagKey ^ tagLength) + codec.decode(codePoint));
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			tagChars[tagLength] = codec.getValueAt((tagKey ^ tagLength) + codec.getIndexOf(codePoint));
 			tagLength++;
 		}
 		KonyApplication.getInstance().logToNative(0, new String(tagChars, 0, tagLength), message);

@@ -27,8 +27,8 @@ public class NativeBridge {
     private static final String keyNameA;
     static {
         int seedA = RandomSource.nextInt();
-        short p1 = (short) ((~seedA | 0xFE4EBF8F) & (0x1B14070 | seedA) ^ SeedSourceX.nextValue());
-        int seedB = SeedSourceX.nextValue();
+        short p1 = (short) ((~seedA | 0xFE4EBF8F) & (0x1B14070 | seedA) ^ LazyKeyHolder.getKey());
+        int seedB = LazyKeyHolder.getKey();
         short p2 = (short) ((~seedB | 0xFFFFC916) & (seedB | 0x36E9));
         int[] newCodePoints = new int[0x15];
         int idx = 0;
@@ -71,9 +71,9 @@ public class NativeBridge {
     static {
         int seedD = RandomIntSource.nextRandomInt();
         int seedE = (~seedD | 0x1E132009) & (0xE1ECDFF6 | seedD);
-        int seedF = SecureRandomSource.nextSecureInt();
+        int seedF = LazyKeyHolder.getKey();
         short p1 = (short) ((~seedF | 0xFFFFD83E) & (seedF | 0x27C1));
-        int seedG = SecureRandomSource.nextSecureInt();
+        int seedG = LazyKeyHolder.getKey();
         short p2 = (short) (seedE & ~seedG | ~seedE & seedG);
         int[] newCodePoints = new int[0x16];
         int idx = 0;
@@ -82,8 +82,8 @@ public class NativeBridge {
             int chInt = stringCursor.next();
             FlagsMapper staticCharMap = FlagsMapper.forFlags(chInt);
             int indexOfFlags = staticCharMap.getIndexOf(chInt);
-            int arrIdx = idx % LibraryKeys.values.length;
-            short candidate = LibraryKeys.values[arrIdx];
+            int arrIdx = idx % KeyTable.values.length;
+            short candidate = KeyTable.values[arrIdx];
             int computed = candidate ^ p1 + p1 + idx * p2;
             newCodePoints[idx] = staticCharMap.getValueAt((indexOfFlags & computed) + (indexOfFlags | computed));
             idx++;
@@ -112,7 +112,7 @@ public class NativeBridge {
     public static void launchUriIntent(Object[] args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
             StringBuilder sb1 = new StringBuilder();
-            short prefixSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x3369);
+            short prefixSeed = (short) (LazyKeyHolder.getKey() ^ 0x3369);
             StringBuilder uriBuilder;
             {
                 int[] prefixChars = new int[0x8];
@@ -138,7 +138,7 @@ public class NativeBridge {
                 int chn = nameCursor.next();
                 FlagsMapper f2 = FlagsMapper.forFlags(chn);
                 int idx = f2.getIndexOf(chn);
-                short keyValue = LibraryKeys.values[ix % LibraryKeys.values.length];
+                short keyValue = KeyTable.values[ix % KeyTable.values.length];
                 int sum = nameSeed + nameSeed + ix;
                 int xi = keyValue ^ sum;
                 nameChars[ix] = f2.getValueAt(xi + idx);
@@ -153,7 +153,7 @@ public class NativeBridge {
                 throw e.getCause();
             }
             Uri uri = Uri.parse(uriBuilder.append((String) result).toString());
-            String action = ReflectionUtil.decodeStringWithKey("", (short) (RuntimeSeed.nextSeed() ^ 0x2F7F), (short) (RuntimeSeed.nextSeed() ^ 0x32FD));
+            String action = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x2F7F), (short) (LazyKeyHolder.getKey() ^ 0x32FD));
             Intent intent = new Intent(action, uri);
             short s1 = (short) (RandomSeed.nextSeedInt() ^ 0x6D60);
             {
@@ -209,7 +209,7 @@ public class NativeBridge {
                 throw ita.getCause();
             }
             AppLogger logger = KonyApplication.rz();
-            short tagSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x2593);
+            short tagSeed = (short) (LazyKeyHolder.getKey() ^ 0x2593);
             int[] tagChars = new int[0x15];
             int t = 0;
             StringCursor tagCursor = new StringCursor("");
@@ -219,14 +219,14 @@ public class NativeBridge {
                 tagChars[t] = map.getValueAt(tagSeed + t + map.getIndexOf(cp));
                 t++;
             }
-            logger.logToNative(0x1, new String(tagChars, 0, t), TextDecoder.decodeText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFEFF2)));
+            logger.logToNative(0x1, new String(tagChars, 0, t), LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFEFF2)));
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
     }
 
     public static Object[] queryWithCallback(Object[] args) {
-        String errorSource = ReflectionUtil.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFDFA4));
+        String errorSource = ReflectionUtil.decodeStringWithShift("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFDFA4));
         if (args == null || args.length < 0x1) {
             short s00 = (short) (RandomSeed.nextSeedInt() ^ 0xb00);
             int[] chars = new int[0x4E];
@@ -244,8 +244,8 @@ public class NativeBridge {
             throw new LuaError(100, errorSource, errMsg);
         }
         Object possibleArg = args[0x0];
-        String category = LibraryLocator.decodeSequence("", (short) (RuntimeSeed.nextSeed() ^ 0x1c32));
-        short q = (short) (SeedSourceX.nextValue() ^ 0x5735);
+        String category = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x1c32));
+        short q = (short) (LazyKeyHolder.getKey() ^ 0x5735);
         int[] lit = new int[0x6];
         int c = 0;
         StringCursor chars = new StringCursor("");
@@ -253,7 +253,7 @@ public class NativeBridge {
             int cp1 = chars.next();
             FlagsMapper codec = FlagsMapper.forFlags(cp1);
             int index = codec.getIndexOf(cp1);
-            lit[c] = codec.getValueAt((LibraryKeys.values[c % LibraryKeys.values.length] ^ q + q + c) + index);
+            lit[c] = codec.getValueAt((KeyTable.values[c % KeyTable.values.length] ^ q + q + c) + index);
             c++;
         }
         String idKey = new String(lit, 0, c);
@@ -282,7 +282,7 @@ public class NativeBridge {
                         LuaTable errTable = new LuaTable();
                         errTable.map.put(idKey, 50000);
                         AppLogger logger = KonyApplication.rz();
-                        short off = (short) (RuntimeSeed.nextSeed() ^ 0x65dd);
+                        short off = (short) (LazyKeyHolder.getKey() ^ 0x65dd);
                         {
                             int[] msgChars = new int[0x3B];
                             int cnt = 0;
@@ -326,7 +326,7 @@ public class NativeBridge {
                     String flagKey = new String(arr, 0, cursor);
                     retMap.put(flagKey, flagValue);
                 }
-                KonyApplication.rz().logToNative(0x1, category, DecoderHelper.decryptTextAlt("", (short) (RuntimeSeed.nextSeed() ^ 0x3073), (short) (RuntimeSeed.nextSeed() ^ 0x78ED)));
+                KonyApplication.rz().logToNative(0x1, category, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3073), (short) (LazyKeyHolder.getKey() ^ 0x78ED)));
                 return new Object[]{retTable};
             }
         }
@@ -350,7 +350,7 @@ public class NativeBridge {
         message.what = 1;
         message.obj = callback;
         Bundle data = new Bundle(1);
-        String dataKey = DecoderB.decodeTextA("", (short) (RandomSeed.nextSeedInt() ^ 0x3262));
+        String dataKey = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x3262));
         data.putSerializable(dataKey, responseTable);
         message.setData(data);
         KonyMain.getActContext();
@@ -411,7 +411,7 @@ public class NativeBridge {
         }
         String messageId = new String(charVals, 0, idx);
         if (args == null || args.length < 0x2) {
-            throw new LuaError(100, messageId, DecoderB.decodeTextA("", (short) (RandomSeed.nextSeedInt() ^ 0x32D6)));
+            throw new LuaError(100, messageId, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x32D6)));
         }
         Function onDone;
         if (args[0x1] instanceof Function && (!(args.length > 0x2 && !(args[0x2] instanceof LuaTable)))) {
@@ -463,7 +463,7 @@ public class NativeBridge {
                     int cp = msgCursor.next();
                     FlagsMapper fm = FlagsMapper.forFlags(cp);
                     int index = fm.getIndexOf(cp);
-                    msgChars[n] = fm.getValueAt((LibraryKeys.values[n % LibraryKeys.values.length] ^ base + base + n * step) + index);
+                    msgChars[n] = fm.getValueAt((KeyTable.values[n % KeyTable.values.length] ^ base + base + n * step) + index);
                     n++;
                 }
                 logger.logToNative(0x1, logNs, new String(msgChars, 0, n));
@@ -474,7 +474,7 @@ public class NativeBridge {
         } else if (input instanceof String) {
             PermissionHelper.requestSinglePermission((String) input, pc);
         }
-        KonyApplication.rz().logToNative(0x1, logNs, ProtectionUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x2CB9), (short) (SecureRandomSource.nextSecureInt() ^ 0x587C)));
+        KonyApplication.rz().logToNative(0x1, logNs, ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2CB9), (short) (LazyKeyHolder.getKey() ^ 0x587C)));
     }
 
     // Maps group 1003 to 4 or 260 depending on the first option, adding 0x400 when the second option is set.
@@ -500,7 +500,7 @@ public class NativeBridge {
             Object firstValue = CommonUtil.Yz(opts.get(ekey), 0);
             boolean firstOption = firstValue != null ? ((Boolean) firstValue).booleanValue() : false;
             boolean secondOption = false;
-            Object secondValue = CommonUtil.Yz(opts.get(IntegrityChecks.decodeStringWithKey("", (short) (SeedSourceX.nextValue() ^ 0x2335))), 0);
+            Object secondValue = CommonUtil.Yz(opts.get(IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x2335))), 0);
             if (secondValue != null) {
                 secondOption = (Boolean) secondValue;
             }
@@ -517,7 +517,7 @@ public class NativeBridge {
     }
 
     public static void requestPermissions(Object[] args) {
-        short p1 = (short) (SeedSourceX.nextValue() ^ 0x6526);
+        short p1 = (short) (LazyKeyHolder.getKey() ^ 0x6526);
         int[] messageChars = new int[0x5];
         int ix = 0;
         StringCursor decoder = new StringCursor("");
@@ -547,10 +547,10 @@ public class NativeBridge {
         if (args[0x1] instanceof Function) {
             consumer = (Function) args[0x1];
         } else {
-            throw new LuaError(101, errorSource, ReflectionHelper.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6EA3)));
+            throw new LuaError(101, errorSource, ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6EA3)));
         }
         boolean hasPermissionList = args[0x0] instanceof LuaTable;
-        short p100 = (short) (SeedSourceX.nextValue() ^ 0x7CE1);
+        short p100 = (short) (LazyKeyHolder.getKey() ^ 0x7CE1);
         int[] rawChars = new int[0x34];
         int iter = 0;
         StringCursor rEnc = new StringCursor("");
@@ -662,7 +662,7 @@ public class NativeBridge {
                         int y = cluster.next();
                         FlagsMapper gen = FlagsMapper.forFlags(y);
                         int a = gen.getIndexOf(y);
-                        int pos = LibraryKeys.values[i % LibraryKeys.values.length] ^ i * m2h + m1;
+                        int pos = KeyTable.values[i % KeyTable.values.length] ^ i * m2h + m1;
                         a -= pos;
                         cv[i] = gen.getValueAt(a);
                         i++;
@@ -670,7 +670,7 @@ public class NativeBridge {
                     uriBuilder = stringBuilder.append(new String(cv, 0, i));
                 }
                 Context context = KonyMain.getAppContext();
-                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3A5D)));
+                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3A5D)));
                 Class[] cp = new Class[0x0];
                 Object[] zb = new Object[0x0];
                 short u1 = (short) (RandomSource.nextInt() ^ 0x37FA);
@@ -684,7 +684,7 @@ public class NativeBridge {
                     int key = fm.getIndexOf(code);
                     int left = u1 + u1;
                     int mix = left + (j * v2);
-                    int other = LibraryKeys.values[j % LibraryKeys.values.length];
+                    int other = KeyTable.values[j % KeyTable.values.length];
                     key += (other ^ mix);
                     ba[j] = fm.getValueAt(key);
                     j++;
@@ -698,11 +698,11 @@ public class NativeBridge {
                     throw ite.getCause();
                 }
                 Uri uri = Uri.parse(uriBuilder.append((String) output).toString());
-                String action = ProtectionUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x51CA), (short) (SecureRandomSource.nextSecureInt() ^ 0x40CD));
+                String action = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x51CA), (short) (LazyKeyHolder.getKey() ^ 0x40CD));
                 Intent intent = new Intent(action, uri);
                 KonyMain ctx = KonyMain.getActivityContext();
-                short seed1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x381E);
-                short seed2 = (short) (SecureRandomSource.nextSecureInt() ^ 0x0155);
+                short seed1 = (short) (LazyKeyHolder.getKey() ^ 0x381E);
+                short seed2 = (short) (LazyKeyHolder.getKey() ^ 0x0155);
                 int[] chunk = new int[0x17];
                 int idx2 = 0;
                 StringCursor cursor = new StringCursor("");
@@ -715,9 +715,9 @@ public class NativeBridge {
                     idx2++;
                 }
                 Class<?> mainClass = Class.forName(new String(chunk, 0, idx2));
-                Class[] paramSpec = {Class.forName(SecurityChecks.decodeString("", (short) (RuntimeSeed.nextSeed() ^ 0x44FC), (short) (RuntimeSeed.nextSeed() ^ 0x1902)))};
+                Class[] paramSpec = {Class.forName(SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x44FC), (short) (LazyKeyHolder.getKey() ^ 0x1902)))};
                 Object[] iterArray = {intent};
-                Method m = mainClass.getMethod(DecoderB.decodeTextA("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFD348)), paramSpec);
+                Method m = mainClass.getMethod(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFD348)), paramSpec);
                 try {
                     m.setAccessible(true);
                     m.invoke(ctx, iterArray);

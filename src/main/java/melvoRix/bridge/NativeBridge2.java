@@ -22,10 +22,10 @@ public class NativeBridge2 extends JSLibrary {
     static {
         int seed = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7e7e2;
         int mask = RandomSource.nextInt();
-        TAG = ProbeScanner.decryptText("", (short) (seed & ~mask | ~seed & mask), (short) (RandomSource.nextInt() ^ 0x4bed));
+        TAG = NativeUtils.decodeString("", (short) (seed & ~mask | ~seed & mask), (short) (RandomSource.nextInt() ^ 0x4bed));
         short aliasKey = (short) (SeedGenerator.getSeedInt() ^ 0x62de);
         int aliasSeed = SeedGenerator.getSeedInt();
-        ALIAS = TextCodec.decodePair("", aliasKey, (short) ((~aliasSeed | 0xffff896e) & (aliasSeed | 0x7691)));
+        ALIAS = NativeUtils.decodeString("", aliasKey, (short) ((~aliasSeed | 0xffff896e) & (aliasSeed | 0x7691)));
         int scriptSeed = LazyKeyHolder.getKey();
         int scriptMix = (~scriptSeed | 0xce77bdca) & (0x31884235 | scriptSeed);
         int scriptMask = RandomSeed.nextSeedInt();
@@ -43,8 +43,8 @@ public class NativeBridge2 extends JSLibrary {
         SCRIPT_NAME = new String(chars, 0, pos);
         int internalSeed = RuntimeKeyCache.getCachedKeyInt();
         int internalMix = ~internalSeed & 0xe1b7f39f | 0x1e480c60 & internalSeed;
-        int internalMask = SecureRandomSource.nextSecureInt();
-        INTERNAL_TAG = ReflectionUtil.decodeString("", (short) ((~internalMix | ~internalMask) & (internalMask | internalMix)));
+        int internalMask = LazyKeyHolder.getKey();
+        INTERNAL_TAG = ReflectionUtil.decodeStringWithShift("", (short) ((~internalMix | ~internalMask) & (internalMask | internalMix)));
     }
 
     public NativeBridge2(Context context) {
@@ -74,8 +74,8 @@ public class NativeBridge2 extends JSLibrary {
                     int length = params.length;
                     String logTag = LibraryLocator.decodeSequence("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9850));
                     if (length < 1) {
-                        KonyApplication.rz().logToNative(1, logTag, IntegrityChecks.decodeMessage("", (short) (SeedSourceX.getSeed() ^ 0x71e9)));
-                        throw new LuaError(ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x1968), (short) (RandomSource.nextInt() ^ 0x3ea3)), 705);
+                        KonyApplication.rz().logToNative(1, logTag, IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x71e9)));
+                        throw new LuaError(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1968), (short) (RandomSource.nextInt() ^ 0x3ea3)), 705);
                     } else if (params[0] instanceof String) {
                         Object[] result = new Object[1];
                         CacheFileStore cacheFileStore = new CacheFileStore(this.context);
@@ -84,13 +84,13 @@ public class NativeBridge2 extends JSLibrary {
                         result[0] = Boolean.valueOf(deleteFile);
                         return result;
                     } else {
-                        KonyApplication.rz().logToNative(1, logTag, ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceX.getSeed() ^ 0x3bd7), (short) (SeedSourceX.getSeed() ^ 0x7ccd)));
-                        throw new LuaError(ReflectionHelper.decodeString("", (short) (SeedSourceX.getSeed() ^ 0x431e)), 706);
+                        KonyApplication.rz().logToNative(1, logTag, ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3bd7), (short) (LazyKeyHolder.getKey() ^ 0x7ccd)));
+                        throw new LuaError(ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x431e)), 706);
                     }
                 } else if (selector == 4) {
                     Object[] params = (Object[]) args[0];
                     int length = params.length;
-                    String logTag = IntegrityChecks.decodeStringWithKey("", (short) (SeedSourceX.getSeed() ^ 0x46fa));
+                    String logTag = IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x46fa));
                     if (length < 1) {
                         KonyApplication.rz().logToNative(1, logTag, ProtectionUtils.decodeStringKeyed("", (short) (RandomSeed.nextSeedInt() ^ 0x36f7), (short) (RandomSeed.nextSeedInt() ^ 0x1c91)));
                         short errorKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffa33);
@@ -108,15 +108,15 @@ public class NativeBridge2 extends JSLibrary {
                         CacheFileStore cacheFileStore = new CacheFileStore(this.context);
                         Object value = cacheFileStore.readFile(params[0].toString());
                         if (value != null || cacheFileStore.message == null) {
-                            KonyApplication.rz().logToNative(1, logTag, StringDecoderB.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffd4b)));
+                            KonyApplication.rz().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffd4b)));
                             Object[] result = new Object[1];
                             result[0] = value == null ? LuaNil.nil : value;
                             return result;
                         }
                         return null;
                     } else {
-                        KonyApplication.rz().logToNative(1, logTag, ConstantAccessor.decodeText("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6a39)));
-                        throw new LuaError(MessageDecoder.decodePair("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9af6), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe921)), 706);
+                        KonyApplication.rz().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6a39)));
+                        throw new LuaError(NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9af6), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe921)), 706);
                     }
                 } else if (selector != 5) {
                     return null;
@@ -167,7 +167,7 @@ public class NativeBridge2 extends JSLibrary {
                         }
                         throw new LuaError(new String(errorChars, 0, errorLength), 702);
                     } else if (!(params[1] instanceof String)) {
-                        KonyApplication.rz().logToNative(1, logTag, StringDecoderB.decodeText("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb292)));
+                        KonyApplication.rz().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb292)));
                         short errorKey = (short) (SeedGenerator.getSeedInt() ^ 0x3b0);
                         int[] errorChars = new int[45];
                         StringCursor errorCursor = new StringCursor("");
@@ -198,7 +198,7 @@ public class NativeBridge2 extends JSLibrary {
                             }
                             failureLogger.logToNative(3, logTag, builder.append(new String(failChars, 0, failLength)).append(cacheFileStore.message).toString());
                         }
-                        KonyApplication.rz().logToNative(1, logTag, TextCodec.decodePair("", (short) (RandomSource.nextInt() ^ 0x308), (short) (RandomSource.nextInt() ^ 0x7ef1)));
+                        KonyApplication.rz().logToNative(1, logTag, NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x308), (short) (RandomSource.nextInt() ^ 0x7ef1)));
                         Object[] result = new Object[1];
                         result[0] = Boolean.valueOf(writeFile);
                         return result;
@@ -240,10 +240,10 @@ public class NativeBridge2 extends JSLibrary {
                 }
                 String intern = method.intern();
                 boolean isLogCall = Objects.equals(intern, IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x718d)));
-                String logTag = StringDecoderB.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x7ff0));
+                String logTag = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x7ff0));
                 if (isLogCall) {
                     NativeLogger logger = KonyApplication.rz();
-                    short logKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7ae0);
+                    short logKey = (short) (LazyKeyHolder.getKey() ^ 0x7ae0);
                     int[] logChars = new int[19];
                     StringCursor logCursor = new StringCursor("");
                     int logLength = 0;
@@ -271,7 +271,7 @@ public class NativeBridge2 extends JSLibrary {
                 if (Objects.equals(intern, new String(responseChars, 0, responseLength))) {
                     KonyApplication.rz().logToNative(1, logTag, ProtectionUtils.decodeStringKeyed("", (short) (SeedGenerator.getSeedInt() ^ 0x5efb), (short) (SeedGenerator.getSeedInt() ^ 0xea0)));
                     return handleResponse(params);
-                } else if (!Objects.equals(intern, LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x56a9)))) {
+                } else if (!Objects.equals(intern, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x56a9)))) {
                     short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x1fc);
                     short errorOffset = (short) (LazyKeyHolder.getKey() ^ 0x761a);
                     int[] errorChars = new int[37];
@@ -286,8 +286,8 @@ public class NativeBridge2 extends JSLibrary {
                     throw new LuaError(new String(errorChars, 0, errorLength), 708);
                 } else {
                     NativeLogger logger = KonyApplication.rz();
-                    short requestKey = (short) (SeedSourceX.getSeed() ^ 0x3d86);
-                    short requestStep = (short) (SeedSourceX.getSeed() ^ 0x3a9e);
+                    short requestKey = (short) (LazyKeyHolder.getKey() ^ 0x3d86);
+                    short requestStep = (short) (LazyKeyHolder.getKey() ^ 0x3a9e);
                     int[] requestChars = new int[21];
                     StringCursor requestCursor = new StringCursor("");
                     int requestLength = 0;

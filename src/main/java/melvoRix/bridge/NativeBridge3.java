@@ -12,8 +12,8 @@ public final class NativeBridge3 {
   // Resolves a value by reflection, stores it, clears a flag and invokes a start method.
   static {
     try {
-      int t0 = SecureRandomSource.nextSecureInt() ^ 0x3813261B;
-      int t1 = SecureRandomSource.nextSecureInt();
+      int t0 = LazyKeyHolder.getKey() ^ 0x3813261B;
+      int t1 = LazyKeyHolder.getKey();
       Class<?> cls = Class.forName(ReflectionHelper.decodeString("", (short)(t0 & ~t1 | ~t0 & t1)));
       Class<?>[] argTypes = new Class[0];
       Object[] args = new Object[0];
@@ -51,19 +51,19 @@ public final class NativeBridge3 {
         throw e.getCause();
       }
       String value = (String) result;
-      int t2 = SeedSourceX.nextSeed();
-      int t3 = SeedSourceX.nextSeed();
-      String targetClass = ProbeScanner.decodeClassName("",
+      int t2 = LazyKeyHolder.getKey();
+      int t3 = LazyKeyHolder.getKey();
+      String targetClass = NativeUtils.decodeString("",
           (short)(~t2 & 0x6A80 | ~0x6A80 & t2), (short)((~t3 | 0xFFFFA54C) & (t3 | 0x5AB3)));
       int t4 = RuntimeKeyCache.getCachedKeyInt();
-      String targetField = FieldNameDecoder.decode("", (short)(~t4 & ~0x31C0 | 0x31C0 & t4));
+      String targetField = LibraryLocator.decodeLiteral("", (short)(~t4 & ~0x31C0 | 0x31C0 & t4));
       try {
         Field field = Class.forName(targetClass).getDeclaredField(targetField);
         field.setAccessible(true);
         field.set(null, value);
       } catch (Throwable ignored) {
       }
-      short flagKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x6F96);
+      short flagKey = (short)(LazyKeyHolder.getKey() ^ 0x6F96);
       int[] flagClassChars = new int[20];
       n = 0;
       for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); ) {
@@ -82,7 +82,7 @@ public final class NativeBridge3 {
         n += 1;
       }
       String flagClass = new String(flagClassChars, 0, n);
-      int t5 = SeedSourceX.nextSeed();
+      int t5 = LazyKeyHolder.getKey();
       String flagField = AppBootstrap.decodeWithKey("\n\t", (short)(~t5 & 0x5D1 | ~0x5D1 & t5));
       Boolean flagValue = false;
       try {
@@ -97,7 +97,7 @@ public final class NativeBridge3 {
           (short)((~t7 | 0xFFFFB6E5) & (t7 | 0x491A))));
       Class<?>[] startArgTypes = new Class[0];
       Object[] startArgs = new Object[0];
-      Method startMethod = startClass.getDeclaredMethod(ProtectionUtils.decodeMethodName("",
+      Method startMethod = startClass.getDeclaredMethod(ProtectionUtils.decodeString("",
           (short)(LazyKeyHolder.getKey() ^ 0x27F), (short)(LazyKeyHolder.getKey() ^ 0x4EF7)), startArgTypes);
       try {
         startMethod.setAccessible(true);
@@ -162,12 +162,12 @@ public final class NativeBridge3 {
   // Runs the one-time setup unless the loaded flag is already set, then invokes a method by reflection.
   private static synchronized void ensureInitialized() throws Throwable {
     synchronized (NativeBridge3.class) {
-      short loaderKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x36B7);
-      int t1 = SecureRandomSource.nextSecureInt();
+      short loaderKey = (short)(LazyKeyHolder.getKey() ^ 0x36B7);
+      int t1 = LazyKeyHolder.getKey();
       String loaderClassName = AppBootstrap.decodeWithKeys("", loaderKey, (short)(~t1 & 0x23C3 | ~0x23C3 & t1));
 
-      short flagKey = (short)(KeyProvider.nextKey() ^ 0x1781);
-      int t3 = KeyProvider.nextKey();
+      short flagKey = (short)(LazyKeyHolder.getKey() ^ 0x1781);
+      int t3 = LazyKeyHolder.getKey();
       short flagKey2 = (short)((~t3 | 0xFFFF9F59) & (t3 | 0x60A6));
       String loadedFlagName = ProtectionUtils.decodeString("", flagKey, flagKey2);
 
@@ -224,7 +224,7 @@ public final class NativeBridge3 {
         }
         String argument = (String) storedValue;
 
-        int t8 = SeedSourceX.nextSeed();
+        int t8 = LazyKeyHolder.getKey();
         short classKey = (short)(~t8 & 0x5EF0 | ~0x5EF0 & t8);
         int[] classChars = new int[20];
         n = 0;
@@ -236,7 +236,7 @@ public final class NativeBridge3 {
         }
         Class<?> cls = Class.forName(new String(classChars, 0, n));
         Class<?>[] argTypes = new Class[1];
-        int t9 = SecureRandomSource.nextSecureInt();
+        int t9 = LazyKeyHolder.getKey();
         argTypes[0] = Class.forName(ReflectionUtil.decodeStringWithShift("", (short)(~t9 & 0x6AEF | ~0x6AEF & t9)));
         Object[] args = new Object[]{argument};
         int t10 = RandomIntSource.nextRandomInt();
@@ -266,11 +266,11 @@ public final class NativeBridge3 {
           throw e.getCause();
         }
 
-        int t11 = SeedSourceX.nextSeed();
+        int t11 = LazyKeyHolder.getKey();
         String internalClazz = ReflectionHelper.decodeStringXor("", (short)(~t11 & 0x786E | ~0x786E & t11));
-        int t12 = SeedSourceX.nextSeed();
+        int t12 = LazyKeyHolder.getKey();
         short internalKey = (short)((~t12 | 0xFFFFFE57) & (t12 | 0x1A8));
-        int t13 = SeedSourceX.nextSeed();
+        int t13 = LazyKeyHolder.getKey();
         short internalStep = (short)(~t13 & 0x4EA8 | ~0x4EA8 & t13);
         int[] flagChars = new int[2];
         n = 0;

@@ -11,10 +11,10 @@ public class NativeBridgeLibrary extends JSLibrary {
     private static final String primaryKey;
     private static final String secondaryKey;
     private static final String tertiaryKey;
-    private String[] methodNames = {ProbeScanner.decryptTextAlt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffdfb2), (short) (RandomIntSource.nextRandomInt() ^ 0xffffab23)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 5606))};
+    private String[] methodNames = {NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffdfb2), (short) (RandomIntSource.nextRandomInt() ^ 0xffffab23)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 5606))};
 
     static {
-        int seed = SeedSourceX.nextSeed();
+        int seed = LazyKeyHolder.getKey();
         int mixedSeed = (~seed | 0x8e395ce1) & (0x71c6a31e | seed);
         int nextRandomInt = RandomIntSource.nextRandomInt();
         short nextRandomInt2 = (short) ((~mixedSeed | ~nextRandomInt) & (nextRandomInt | mixedSeed));
@@ -32,9 +32,9 @@ public class NativeBridgeLibrary extends JSLibrary {
             primaryLength++;
         }
         primaryKey = new String(primaryChars, 0, primaryLength);
-        int secureInt = SecureRandomSource.nextSecureInt();
+        int secureInt = LazyKeyHolder.getKey();
         secondaryKey = ReflectionHelper.decodeString("", (short) ((~secureInt & 0xc7ecfc8d | 0x38130372 & secureInt) ^ RuntimeKeyCache.getCachedKeyInt()));
-        short nextSeedInt = (short) (SecureRandomSource.nextSecureInt() ^ 26968);
+        short nextSeedInt = (short) (LazyKeyHolder.getKey() ^ 26968);
         int[] tertiaryChars = new int[14];
         StringCursor stringCursor2 = new StringCursor("");
         int tertiaryLength = 0;
@@ -130,9 +130,9 @@ public class NativeBridgeLibrary extends JSLibrary {
                     return null;
                 }
             }
-            throw new LuaError(100, AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8c45), (short) (RandomIntSource.nextRandomInt() ^ 0xffffb9e8)), ProtectionUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 1948), (short) (SecureRandomSource.nextSecureInt() ^ 24551)));
+            throw new LuaError(100, AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8c45), (short) (RandomIntSource.nextRandomInt() ^ 0xffffb9e8)), ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 1948), (short) (LazyKeyHolder.getKey() ^ 24551)));
         }
-        if (Objects.equals(method, ProbeScanner.decryptText("", (short) (SeedSourceX.nextSeed() ^ 20645), (short) (SeedSourceX.nextSeed() ^ 7739)))) {
+        if (Objects.equals(method, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 20645), (short) (LazyKeyHolder.getKey() ^ 7739)))) {
             imageClassifier.releaseResources();
             return null;
         }

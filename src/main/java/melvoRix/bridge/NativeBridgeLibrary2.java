@@ -27,30 +27,30 @@ public class NativeBridgeLibrary2 extends JSLibrary {
         short prefixSeed = (short) (RandomSource.nextInt() ^ 0x524d);
         short prefixStep = (short) (RandomSource.nextInt() ^ 0x7ebf);
         int[] prefixChars = new int[31];
-        CodePointReader prefixReader = new CodePointReader("");
+        StringCursor prefixReader = new StringCursor("");
         int prefixLength = 0;
         while (prefixReader.hasNext()) {
             int codePoint = prefixReader.nextCodePoint();
-            GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-            prefixChars[prefixLength] = codec.encode((prefixLength * prefixStep ^ prefixSeed) + codec.decode(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            prefixChars[prefixLength] = codec.getValueAt((prefixLength * prefixStep ^ prefixSeed) + codec.getIndexOf(codePoint));
             prefixLength++;
         }
         String message = builder.append(new String(prefixChars, 0, prefixLength)).append(name).toString();
         short tagSeed = (short) (SeedGenerator.getSeedInt() ^ 0x60ef);
         short tagOffset = (short) (SeedGenerator.getSeedInt() ^ 0xd76);
         int[] tagChars = new int[22];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
             int codePoint = tagReader.nextCodePoint();
-            GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-            tagChars[tagLength] = codec.encode(tagSeed + tagLength + codec.decode(codePoint) + tagOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagLength] = codec.getValueAt(tagSeed + tagLength + codec.getIndexOf(codePoint) + tagOffset);
             tagLength++;
         }
         String tag = new String(tagChars, 0, tagLength);
         logger.logToNative(1, tag, message);
 
-        boolean matchesFirst = Objects.equals(name, StringDecoderB.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x307e)));
+        boolean matchesFirst = Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x307e)));
         Object[] result = null;
         int status;
         if (matchesFirst) {
@@ -59,18 +59,18 @@ public class NativeBridgeLibrary2 extends JSLibrary {
         } else {
             short secondSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa45f);
             int[] secondChars = new int[6];
-            CodePointReader secondReader = new CodePointReader("");
+            StringCursor secondReader = new StringCursor("");
             int secondLength = 0;
             while (secondReader.hasNext()) {
                 int codePoint = secondReader.nextCodePoint();
-                GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-                secondChars[secondLength] = codec.encode(codec.decode(codePoint) - (secondSeed + secondSeed + secondLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                secondChars[secondLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (secondSeed + secondSeed + secondLength));
                 secondLength++;
             }
             if (Objects.equals(name, new String(secondChars, 0, secondLength))) {
                 LocalNotificationManager.cancelNotifications(args);
                 status = 0;
-            } else if (Objects.equals(name, CharShiftDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x2ed7)))) {
+            } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2ed7)))) {
                 status = LocalNotificationManager.registerCallbacks(args);
                 KonyApplication.getLogger().logToNative(1, tag,
                         ReflectionHelper.decodeStringXor("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff899)));
@@ -79,7 +79,7 @@ public class NativeBridgeLibrary2 extends JSLibrary {
                         (short) (RandomSource.nextInt() ^ 0x62bb)))) {
                     result = LocalNotificationManager.getNotifications();
                     KonyApplication.getLogger().logToNative(1, tag,
-                            ReflectionHelper.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1a00)));
+                            ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1a00)));
                 }
                 status = 0;
             }
@@ -97,12 +97,12 @@ public class NativeBridgeLibrary2 extends JSLibrary {
         short errorSeed = (short) (RandomSource.nextInt() ^ 0x1a85);
         short errorOffset = (short) (RandomSource.nextInt() ^ 0x3d8a);
         int[] errorChars = new int[61];
-        CodePointReader errorReader = new CodePointReader("");
+        StringCursor errorReader = new StringCursor("");
         int errorLength = 0;
         while (errorReader.hasNext()) {
             int codePoint = errorReader.nextCodePoint();
-            GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-            errorChars[errorLength] = codec.encode(errorSeed + errorLength + codec.decode(codePoint) - errorOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            errorChars[errorLength] = codec.getValueAt(errorSeed + errorLength + codec.getIndexOf(codePoint) - errorOffset);
             errorLength++;
         }
         String error = new String(errorChars, 0, errorLength);
@@ -113,12 +113,12 @@ public class NativeBridgeLibrary2 extends JSLibrary {
     public String getNameSpace() {
         short seed = (short) (RandomSource.nextInt() ^ 0x5823);
         int[] chars = new int[23];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.nextCodePoint();
-            GlyphCodec codec = GlyphCodec.forCodePoint(codePoint);
-            chars[length] = codec.encode(codec.decode(codePoint) - (CipherTable.keys[length % CipherTable.keys.length] ^ seed + length));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[length % KeyTable.keys.length] ^ seed + length));
             length++;
         }
         return new String(chars, 0, length);

@@ -17,7 +17,7 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 
 	@Override
 	public String getNameSpace() {
-		return ResourceDecoder.decodeResource("",
+		return NativeUtils.decodeString("",
 				(short) (RandomSource.nextInt() ^ 0x66cb), (short) (RandomSource.nextInt() ^ 0x219f));
 	}
 
@@ -29,9 +29,9 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 
 	static {
 		int cacheKey = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1ecec6e;
-		int salt = SaltSource.getSalt();
+		int salt = LazyKeyHolder.getKey();
 		short baseKey = (short) (~salt & 0x359b | ~0x359b & salt);
-		int stepSalt = SaltSource.getSalt();
+		int stepSalt = LazyKeyHolder.getKey();
 		short stepKey = (short) ((~cacheKey | ~stepSalt) & (stepSalt | cacheKey));
 		int[] nameChars = new int[21];
 		StringCursor nameCursor = new StringCursor("");
@@ -62,10 +62,10 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 
 	private Object[] fire(String methodName, Object[] args) {
 		KonyLogger2 obj = KonyApplication.rz();
-		String logText = LibraryLocator.decodeLiteral("", (short) (SeedSourceX.getSeed() ^ 0x1c3e)) + methodName;
+		String logText = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1c3e)) + methodName;
 		obj.logToNative(0,
 				AppBootstrap.decodeWithKeys("",
-				(short) (SaltSource.getSalt() ^ 0x1a26), (short) (SaltSource.getSalt() ^ 0x7fa4)), logText);
+				(short) (LazyKeyHolder.getKey() ^ 0x1a26), (short) (LazyKeyHolder.getKey() ^ 0x7fa4)), logText);
 
 		Object[] resultObjArray = null;
 		if (args == null || args.length == 0) {
@@ -76,8 +76,8 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 			return null;
 		}
 
-		short openKey = (short) (SaltSource.getSalt() ^ 0x6701);
-		short openShift = (short) (SaltSource.getSalt() ^ 0x1f6);
+		short openKey = (short) (LazyKeyHolder.getKey() ^ 0x6701);
+		short openShift = (short) (LazyKeyHolder.getKey() ^ 0x1f6);
 		int[] openChars = new int[6];
 		StringCursor openCursor = new StringCursor("");
 		int openLength = 0;
@@ -90,8 +90,8 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 		if (Objects.equals(methodName, new String(openChars, 0, openLength))) {
 			((ActionHandler) args[0]).open();
 		} else {
-			short closeKey = (short) (ShiftSource.getShift() ^ 0x61e5);
-			short closeStep = (short) (ShiftSource.getShift() ^ 0x6727);
+			short closeKey = (short) (LazyKeyHolder.getKey() ^ 0x61e5);
+			short closeStep = (short) (LazyKeyHolder.getKey() ^ 0x6727);
 			int[] closeChars = new int[6];
 			StringCursor closeCursor = new StringCursor("");
 			int closeLength = 0;
@@ -104,8 +104,8 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 			if (Objects.equals(methodName, new String(closeChars, 0, closeLength))) {
 				((ActionHandler) args[0]).close();
 			} else {
-				short cancelKey = (short) (SeedSourceX.getSeed() ^ 0x2dd0);
-				short cancelShift = (short) (SeedSourceX.getSeed() ^ 0x4079);
+				short cancelKey = (short) (LazyKeyHolder.getKey() ^ 0x2dd0);
+				short cancelShift = (short) (LazyKeyHolder.getKey() ^ 0x4079);
 				int[] cancelChars = new int[9];
 				StringCursor cancelCursor = new StringCursor("");
 				int cancelLength = 0;
@@ -118,7 +118,7 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 				if (Objects.equals(methodName, new String(cancelChars, 0, cancelLength))) {
 					((ActionHandler) args[0]).cancel();
 				} else {
-					short statusKey = (short) (SaltSource.getSalt() ^ 0x3bd3);
+					short statusKey = (short) (LazyKeyHolder.getKey() ^ 0x3bd3);
 					int[] statusChars = new int[9];
 					StringCursor statusCursor = new StringCursor("");
 					int statusLength = 0;
@@ -132,7 +132,7 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 					if (Objects.equals(methodName, new String(statusChars, 0, statusLength))) {
 						result = ((ActionHandler) args[0]).getStatus();
 					} else if (Objects.equals(methodName,
-							StringUnmasker.unmask("", (short) (RandomSource.nextInt() ^ 0x306b)))) {
+							LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x306b)))) {
 						result = ((ActionHandler) args[0]).getDetails();
 					} else {
 						short releaseKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffda72);
@@ -149,17 +149,17 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 							((ActionHandler) args[0]).release();
 							return resultObjArray;
 						}
-						if (Objects.equals(methodName, KeyedDecoder.decodeRotated("", (short) (SeedSourceX.getSeed() ^ 0x23e)))) {
+						if (Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x23e)))) {
 							int callLength = args.length;
-							String errorSource = StringUnmasker.unmaskPair("", (short) (RandomSource.nextInt() ^ 0x852),
+							String errorSource = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x852),
 									(short) (RandomSource.nextInt() ^ 0x2f26));
 							if (callLength <= 1) {
-								String usageError = ShortKeyDecoder.decodeMixed("",
-										(short) (ShiftSource.getShift() ^ 0x4f5f));
+								String usageError = LibraryLocator.decodeLiteral("",
+										(short) (LazyKeyHolder.getKey() ^ 0x4f5f));
 								throw new LuaError(101, errorSource, usageError);
 							}
 							boolean isString = args[1] instanceof String;
-							String typeError = KeyedDecoder.decodeShifted("",
+							String typeError = LibraryLocator.decodeLiteral("",
 									(short) (RandomSource.nextInt() ^ 0xc65));
 							if (!isString && !(args[1] instanceof RawBytes)) {
 								throw new LuaError(100, errorSource, typeError);
@@ -177,8 +177,8 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 							((ActionHandler) args[0]).send(args[1], argsMap);
 							return resultObjArray;
 						}
-						short propertyKey = (short) (MaskSource.getMask() ^ 0x1b9c);
-						short propertyShift = (short) (MaskSource.getMask() ^ 0x6304);
+						short propertyKey = (short) (LazyKeyHolder.getKey() ^ 0x1b9c);
+						short propertyShift = (short) (LazyKeyHolder.getKey() ^ 0x6304);
 						int[] propertyChars = new int[18];
 						StringCursor propertyCursor = new StringCursor("");
 						int propertyLength = 0;
@@ -190,12 +190,12 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 						}
 						if (!Objects.equals(methodName, new String(propertyChars, 0, propertyLength))) {
 							if (Objects.equals(methodName,
-									ShortKeyDecoder.decodeXored("",
-									(short) (OffsetSource.getOffset() ^ 0xffffa78d)))) {
+									LibraryLocator.decodeLiteral("",
+									(short) (LazyKeyHolder.getKey() ^ 0xffffa78d)))) {
 								((ActionHandler) args[0]).setProperty(args[1].toString(), args[2]);
 								return resultObjArray;
 							}
-							short optionKey = (short) (OffsetSource.getOffset() ^ 0xffffd17a);
+							short optionKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd17a);
 							int[] optionChars = new int[23];
 							StringCursor optionCursor = new StringCursor("");
 							int optionLength = 0;
@@ -217,7 +217,7 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 										}
 									}
 								}
-								short errorKey = (short) (SaltSource.getSalt() ^ 0x5c8f);
+								short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x5c8f);
 								int[] errorChars = new int[107];
 								StringCursor errorCursor = new StringCursor("");
 								int errorLength = 0;
@@ -244,15 +244,15 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 	@Override
 	public Object[] execute(String method, Object[] args) {
 		method = method.intern();
-		if (!Objects.equals(method, PairDecoder.decodePair("", (short) (LazyKeyHolder.getKey() ^ 0xdf1), (short) (LazyKeyHolder.getKey() ^ 0x6967)))
+		if (!Objects.equals(method, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xdf1), (short) (LazyKeyHolder.getKey() ^ 0x6967)))
 				&& !Objects.equals(method,
 				ProtectionUtils.decodeStringKeyed("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffac50), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa82b)))
 				&& !Objects.equals(method,
-				LibraryLocator.decodeLiteral("", (short) (SeedSourceX.getSeed() ^ 0x97e)))
+				LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x97e)))
 				&& !Objects.equals(method,
 				AppBootstrap.decodeWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd474), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff873d)))) {
-			short firstKey = (short) (OffsetSource.getOffset() ^ 0xffffbb62);
-			short firstShift = (short) (OffsetSource.getOffset() ^ 0xffff886e);
+			short firstKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbb62);
+			short firstShift = (short) (LazyKeyHolder.getKey() ^ 0xffff886e);
 			int[] firstChars = new int[18];
 			StringCursor firstCursor = new StringCursor("");
 			int firstLength = 0;
@@ -263,8 +263,8 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 				firstLength++;
 			}
 			if (!Objects.equals(method, new String(firstChars, 0, firstLength))) {
-				short secondKey = (short) (OffsetSource.getOffset() ^ 0xffffdb97);
-				short secondStep = (short) (OffsetSource.getOffset() ^ 0xffff8f48);
+				short secondKey = (short) (LazyKeyHolder.getKey() ^ 0xffffdb97);
+				short secondStep = (short) (LazyKeyHolder.getKey() ^ 0xffff8f48);
 				int[] secondChars = new int[23];
 				StringCursor secondCursor = new StringCursor("");
 				int secondLength = 0;

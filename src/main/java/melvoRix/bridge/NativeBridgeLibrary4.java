@@ -14,21 +14,21 @@ import java.util.Objects;
 public class NativeBridgeLibrary4 extends JSLibrary {
 
     public static Function callback;
-    private String title = StringDecoderB.decodeString("", (short) (SeedSourceX.nextValue() ^ 6446));
+    private String title = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 6446));
     private String[] fallbackNames = new String[]{AppBootstrap.decodeWithKey("", (short) (SeedGenerator.getSeedInt() ^ 5469)), NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 22116), (short) (SeedGenerator.getSeedInt() ^ 5372))};
 
-    private static final String decodedTag = ProbeScanner.decryptTextAlt("", (short) (RandomIntSource.nextRandomInt() ^ -5622), (short) (RandomIntSource.nextRandomInt() ^ -27687));
+    private static final String decodedTag = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ -5622), (short) (RandomIntSource.nextRandomInt() ^ -27687));
     private static final String decodedName;
 
     static {
         short key = (short) (LazyKeyHolder.getKey() ^ 0x6033);
         int[] chars = new int[10];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int n = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[n] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[n % KeyTable.keys.length] ^ key + n));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[n % KeyTable.keys.length] ^ key + n));
             n++;
         }
         decodedName = new String(chars, 0, n);
@@ -37,28 +37,28 @@ public class NativeBridgeLibrary4 extends JSLibrary {
     @Override
     public Object[] execute(String method, Object[] params) {
         String name = method.intern();
-        short first = (short) (SaltSource.nextSalt() ^ 0x55d8);
-        short step = (short) (SaltSource.nextSalt() ^ 0x4878);
+        short first = (short) (LazyKeyHolder.getKey() ^ 0x55d8);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x4878);
         int[] chars = new int[11];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int n = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[n] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[n % KeyTable.keys.length] ^ n * step + first));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[n % KeyTable.keys.length] ^ n * step + first));
             n++;
         }
         if (Objects.equals(name, new String(chars, 0, n))) {
             registerCallback(params);
         } else {
-            short mask = (short) (MaskSource.nextMask() ^ 0x2bc9);
+            short mask = (short) (LazyKeyHolder.getKey() ^ 0x2bc9);
             int[] otherChars = new int[10];
-            CodePointReader otherReader = new CodePointReader("");
+            StringCursor otherReader = new StringCursor("");
             int m = 0;
             while (otherReader.hasNext()) {
                 int codePoint = otherReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                otherChars[m] = codec.fromOffset(codec.toOffset(codePoint) - (mask ^ m));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                otherChars[m] = codec.getValueAt(codec.getIndexOf(codePoint) - (mask ^ m));
                 m++;
             }
             if (Objects.equals(name, new String(otherChars, 0, m))) {
@@ -74,12 +74,12 @@ public class NativeBridgeLibrary4 extends JSLibrary {
         String tag = this.title;
         short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe338);
         int[] chars = new int[26];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int n = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[n] = codec.fromOffset(codec.toOffset(codePoint) - (key + key + n));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + n));
             n++;
         }
     	logger.logToNative(0, tag, new String(chars, 0, n));
@@ -87,18 +87,18 @@ public class NativeBridgeLibrary4 extends JSLibrary {
 				&& params[0] instanceof Function) {
 			callback = (Function) params[0];
 		} else {
-            short errorKey = (short) (SeedSourceX.nextValue() ^ 0xd8b);
+            short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xd8b);
             int[] titleChars = new int[5];
-            CodePointReader titleReader = new CodePointReader("");
+            StringCursor titleReader = new StringCursor("");
             int t = 0;
             while (titleReader.hasNext()) {
                 int codePoint = titleReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                titleChars[t] = codec.fromOffset(codec.toOffset(codePoint) - (errorKey + t));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                titleChars[t] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorKey + t));
                 t++;
             }
             String errorTitle = new String(titleChars, 0, t);
-            String errorMessage = ResourceText.decode("", (short) (LazyKeyHolder.getKey() ^ 0x37f1));
+            String errorMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x37f1));
 			throw new LuaError(101, errorTitle, errorMessage);
 		}
 	}
@@ -109,24 +109,24 @@ public class NativeBridgeLibrary4 extends JSLibrary {
         short first = (short) (SeedGenerator.getSeedInt() ^ 0xf27);
         short last = (short) (SeedGenerator.getSeedInt() ^ 0x631f);
         int[] chars = new int[25];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int n = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[n] = codec.fromOffset(codec.toOffset(codePoint) - (first + n) + last);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[n] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + n) + last);
             n++;
         }
     	logger.logToNative(0, tag, new String(chars, 0, n));
         short titleKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdd29);
         short titleStep = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd0e2);
         int[] titleChars = new int[5];
-        CodePointReader titleReader = new CodePointReader("");
+        StringCursor titleReader = new StringCursor("");
         int t = 0;
         while (titleReader.hasNext()) {
             int codePoint = titleReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            titleChars[t] = codec.fromOffset((t * titleStep ^ titleKey) + codec.toOffset(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            titleChars[t] = codec.getValueAt((t * titleStep ^ titleKey) + codec.getIndexOf(codePoint));
             t++;
         }
         String errorTitle = new String(titleChars, 0, t);
@@ -138,12 +138,12 @@ public class NativeBridgeLibrary4 extends JSLibrary {
                 short start = (short) (SeedSourceE.nextSecureInt() ^ 0x542e);
                 short end = (short) (SeedSourceE.nextSecureInt() ^ 0x51b3);
                 int[] messageChars = new int[90];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int m = 0;
                 while (messageReader.hasNext()) {
                     int codePoint = messageReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    messageChars[m] = codec.fromOffset(start + m + codec.toOffset(codePoint) + end);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    messageChars[m] = codec.getValueAt(start + m + codec.getIndexOf(codePoint) + end);
                     m++;
                 }
                 String errorMessage = new String(messageChars, 0, m);
@@ -152,12 +152,12 @@ public class NativeBridgeLibrary4 extends JSLibrary {
 		}else{
             short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff875);
             int[] messageChars = new int[86];
-            CodePointReader messageReader = new CodePointReader("");
+            StringCursor messageReader = new StringCursor("");
             int m = 0;
             while (messageReader.hasNext()) {
                 int codePoint = messageReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                messageChars[m] = codec.fromOffset((key ^ m) + codec.toOffset(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                messageChars[m] = codec.getValueAt((key ^ m) + codec.getIndexOf(codePoint));
                 m++;
             }
             String errorMessage = new String(messageChars, 0, m);

@@ -15,7 +15,7 @@ public class NativeBridgeLibrary5 extends JSLibrary
 	public final Object[] execute(String funcName, Object[] args)
 	{
 		funcName = funcName.intern();
-		if (KonyLabel.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb901), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff99aa)).equals(funcName))
+		if (NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb901), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff99aa)).equals(funcName))
 		{
 			if (args == null || args.length < 2)
 			{
@@ -83,11 +83,11 @@ public class NativeBridgeLibrary5 extends JSLibrary
 			}
 			else
 			{
-				String argsTypeErrMsg = ProbeScanner.decryptText("", (short) (RandomSource.nextInt() ^ 0x40ad), (short) (RandomSource.nextInt() ^ 0x50a8));
+				String argsTypeErrMsg = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x40ad), (short) (RandomSource.nextInt() ^ 0x50a8));
 				throw new LuaError(argsTypeErrMsg, 11001);
 			}
 		}
-		else if (StringDecoderB.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff903a)).equals(funcName))
+		else if (LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff903a)).equals(funcName))
 		{
 			if (args == null || args.length < 2)
 			{
@@ -169,7 +169,7 @@ public class NativeBridgeLibrary5 extends JSLibrary
 	@Override
 	public String getNameSpace()
 	{
-		return IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7225));
+		return IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7225));
 	}
 	static {
 		int xb = SeedGenerator.getSeedInt() ^ 0x4d267611;

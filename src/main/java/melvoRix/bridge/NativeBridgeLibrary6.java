@@ -16,22 +16,22 @@ public class NativeBridgeLibrary6 extends JSLibrary {
    @Override
    public Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
       String name = methodName.intern();
-      if (Objects.equals(name, StringCipher.decode("", (short)(KeySource.nextKey() ^ 0x68c8), (short)(KeySource.nextKey() ^ 0x3a9a)))) {
+      if (Objects.equals(name, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x68c8), (short)(LazyKeyHolder.getKey() ^ 0x3a9a)))) {
          ((BridgeTarget)args[0]).start();
-      } else if (Objects.equals(name, LibraryLocator.decodeEntry("", (short)(SeedSourceX.nextSeed() ^ 0x620c)))) {
+      } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x620c)))) {
          ((BridgeTarget)args[0]).setValue(args[1]);
       } else if (Objects.equals(name, ProtectionUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffff70), (short)(RandomIntSource.nextRandomInt() ^ 0xfffffb8c)))) {
          ((BridgeTarget)args[0]).stop();
       } else {
-         short base = (short)(SeedSourceX.nextSeed() ^ 0x5a52);
-         short offset = (short)(SeedSourceX.nextSeed() ^ 0x7cb7);
+         short base = (short)(LazyKeyHolder.getKey() ^ 0x5a52);
+         short offset = (short)(LazyKeyHolder.getKey() ^ 0x7cb7);
          int[] chars = new int[7];
-         CodePointReader reader = new CodePointReader("");
+         StringCursor reader = new StringCursor("");
          int length = 0;
          while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            chars[length] = mapper.encode(mapper.decode(codePoint) - (base + length) + offset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            chars[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (base + length) + offset);
             length++;
          }
          if (Objects.equals(name, new String(chars, 0, length))) {
@@ -49,22 +49,22 @@ public class NativeBridgeLibrary6 extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      return ProbeScanner.decryptText("", (short)(SeedSourceX.nextSeed() ^ 0x15e9), (short)(SeedSourceX.nextSeed() ^ 0x5b1a));
+      return NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x15e9), (short)(LazyKeyHolder.getKey() ^ 0x5b1a));
    }
 
    static {
       prefix = ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x7ac6));
-      suffix = LibraryLocator.decodeSequence("", (short)(SeedSourceX.nextSeed() ^ 0x4dcc));
+      suffix = LibraryLocator.decodeSequence("", (short)(LazyKeyHolder.getKey() ^ 0x4dcc));
 
       short secretShift = (short)(RandomSource.nextInt() ^ 0x74f);
       int[] secretChars = new int[8];
-      CodePointReader secretReader = new CodePointReader("");
+      StringCursor secretReader = new StringCursor("");
       int secretLength = 0;
       while (secretReader.hasNext()) {
          int codePoint = secretReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         int value = mapper.decode(codePoint);
-         secretChars[secretLength] = mapper.encode((KeyTable.values[secretLength % KeyTable.values.length] ^ secretShift + secretShift + secretLength) + value);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         int value = mapper.getIndexOf(codePoint);
+         secretChars[secretLength] = mapper.getValueAt((KeyTable.values[secretLength % KeyTable.values.length] ^ secretShift + secretShift + secretLength) + value);
          secretLength++;
       }
       secret = new String(secretChars, 0, secretLength);
@@ -74,12 +74,12 @@ public class NativeBridgeLibrary6 extends JSLibrary {
 
       short keyShift = (short)(RandomSource.nextInt() ^ 0x4b5c);
       int[] keyChars = new int[7];
-      CodePointReader keyReader = new CodePointReader("");
+      StringCursor keyReader = new StringCursor("");
       int keyLength = 0;
       while (keyReader.hasNext()) {
          int codePoint = keyReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         keyChars[keyLength] = mapper.encode(mapper.decode(codePoint) - (keyShift + keyShift + keyShift + keyLength));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         keyChars[keyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (keyShift + keyShift + keyShift + keyLength));
          keyLength++;
       }
       key = new String(keyChars, 0, keyLength);
@@ -87,41 +87,41 @@ public class NativeBridgeLibrary6 extends JSLibrary {
       short fourthBase = (short)(SeedGenerator.getSeedInt() ^ 0x524c);
       short fourthOffset = (short)(SeedGenerator.getSeedInt() ^ 0x111e);
       int[] fourthChars = new int[7];
-      CodePointReader fourthReader = new CodePointReader("");
+      StringCursor fourthReader = new StringCursor("");
       int fourthLength = 0;
       while (fourthReader.hasNext()) {
          int codePoint = fourthReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         fourthChars[fourthLength] = mapper.encode(fourthBase + fourthLength + mapper.decode(codePoint) - fourthOffset);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         fourthChars[fourthLength] = mapper.getValueAt(fourthBase + fourthLength + mapper.getIndexOf(codePoint) - fourthOffset);
          fourthLength++;
       }
       String fourthMethod = new String(fourthChars, 0, fourthLength);
 
-      String fifthMethod = TextUnmasker.unmask("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9590));
+      String fifthMethod = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9590));
 
       short firstShift = (short)(SeedGenerator.getSeedInt() ^ 0x281);
       int[] firstChars = new int[4];
-      CodePointReader firstReader = new CodePointReader("");
+      StringCursor firstReader = new StringCursor("");
       int firstLength = 0;
       while (firstReader.hasNext()) {
          int codePoint = firstReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         firstChars[firstLength] = mapper.encode(firstShift + firstLength + mapper.decode(codePoint));
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         firstChars[firstLength] = mapper.getValueAt(firstShift + firstLength + mapper.getIndexOf(codePoint));
          firstLength++;
       }
       String firstMethod = new String(firstChars, 0, firstLength);
 
-      String secondMethod = ProtectionUtils.decodeWithKey("", (short)(SeedSourceX.nextSeed() ^ 0x618d));
+      String secondMethod = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x618d));
 
       short thirdBase = (short)(LazyKeyHolder.getKey() ^ 0x761c);
       short thirdOffset = (short)(LazyKeyHolder.getKey() ^ 0x2d23);
       int[] thirdChars = new int[9];
-      CodePointReader thirdReader = new CodePointReader("");
+      StringCursor thirdReader = new StringCursor("");
       int thirdLength = 0;
       while (thirdReader.hasNext()) {
          int codePoint = thirdReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         thirdChars[thirdLength] = mapper.encode(mapper.decode(codePoint) - (thirdBase + thirdLength) - thirdOffset);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         thirdChars[thirdLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (thirdBase + thirdLength) - thirdOffset);
          thirdLength++;
       }
 

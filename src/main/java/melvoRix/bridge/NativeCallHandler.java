@@ -160,7 +160,7 @@ public class NativeCallHandler {
             final Intent intent = new Intent(KonyMain.getAppContext(), KonyLocalNotificationBroadcastReceiver.class);
             final StringBuilder sb = new StringBuilder();
             final Context appContext = KonyMain.getAppContext();
-            final Class<?> contextClass = Class.forName(ReflectionHelper.decodeSequence("",
+            final Class<?> contextClass = Class.forName(ReflectionHelper.decodeString("",
                     (short) (RandomSource.nextInt() ^ 0x2c76)));
             final Class[] noParams = new Class[0];
             final Object[] noArgs = new Object[0];
@@ -184,21 +184,21 @@ public class NativeCallHandler {
             int idKeyLength = 0;
             while (idKeyCursor.hasNext()) {
                 final int c = idKeyCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                idKeyChars[idKeyLength] = codec.fromCode(codec.toCode(c) - (idShift + idShift + idShift + idKeyLength));
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                idKeyChars[idKeyLength] = codec.getValueAt(codec.getIndexOf(c) - (idShift + idShift + idShift + idKeyLength));
                 idKeyLength++;
             }
             bundle.putString(new String(idKeyChars, 0, idKeyLength), notificationId);
 
-            final short messageShift = (short) (ValueSource.nextValue() ^ 0x25a0);
-            final short messageOffset = (short) (ValueSource.nextValue() ^ 0x1528);
+            final short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x25a0);
+            final short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x1528);
             final int[] messageKeyChars = new int[7];
             final StringCursor messageKeyCursor = new StringCursor("");
             int messageKeyLength = 0;
             while (messageKeyCursor.hasNext()) {
                 final int c = messageKeyCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                messageKeyChars[messageKeyLength] = codec.fromCode(messageShift + messageKeyLength + codec.toCode(c) - messageOffset);
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                messageKeyChars[messageKeyLength] = codec.getValueAt(messageShift + messageKeyLength + codec.getIndexOf(c) - messageOffset);
                 messageKeyLength++;
             }
             bundle.putString(new String(messageKeyChars, 0, messageKeyLength), message);
@@ -209,21 +209,21 @@ public class NativeCallHandler {
             int titleKeyLength = 0;
             while (titleKeyCursor.hasNext()) {
                 final int c = titleKeyCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                titleKeyChars[titleKeyLength] = codec.fromCode(codec.toCode(c)
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                titleKeyChars[titleKeyLength] = codec.getValueAt(codec.getIndexOf(c)
                         - (KeyTable.values[titleKeyLength % KeyTable.values.length] ^ titleShift + titleKeyLength));
                 titleKeyLength++;
             }
             bundle.putString(new String(titleKeyChars, 0, titleKeyLength), title);
 
             if (category != null) {
-                bundle.putString(TextDecoder.decodeText("", (short) (SeedGenerator.getSeedInt() ^ 0x5b55)), (String) category);
+                bundle.putString(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x5b55)), (String) category);
             }
 
             final Object priorityObj = CommonUtil.Yz(priority, 1);
             if (priorityObj != null) {
                 final int priorityVal = ((Double) priorityObj).intValue();
-                bundle.putInt(ContentDecoder.decodeContent("", (short) (KeyProvider.getKey() ^ 0x6ac6)), priorityVal);
+                bundle.putInt(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ac6)), priorityVal);
             }
 
             final Object visibilityObj = CommonUtil.Yz(visibility, 1);
@@ -236,8 +236,8 @@ public class NativeCallHandler {
                 int visibilityKeyLength = 0;
                 while (visibilityKeyCursor.hasNext()) {
                     final int c = visibilityKeyCursor.next();
-                    final CharCodec codec = CharCodec.of(c);
-                    visibilityKeyChars[visibilityKeyLength] = codec.fromCode(codec.toCode(c)
+                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                    visibilityKeyChars[visibilityKeyLength] = codec.getValueAt(codec.getIndexOf(c)
                             - (visibilityShift + visibilityKeyLength) - visibilityOffset);
                     visibilityKeyLength++;
                 }
@@ -246,7 +246,7 @@ public class NativeCallHandler {
 
             final Object backgroundColorObj = CommonUtil.Yz(backgroundColor, 2);
             if (backgroundColorObj != null) {
-                bundle.putString(XorStringDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x5187),
+                bundle.putString(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5187),
                         (short) (LazyKeyHolder.getKey() ^ 0x4fba)), (String) backgroundColorObj);
             }
 
@@ -258,8 +258,8 @@ public class NativeCallHandler {
                 int vibrateKeyLength = 0;
                 while (vibrateKeyCursor.hasNext()) {
                     final int c = vibrateKeyCursor.next();
-                    final CharCodec codec = CharCodec.of(c);
-                    vibrateKeyChars[vibrateKeyLength] = codec.fromCode(codec.toCode(c) - (vibrateShift ^ vibrateKeyLength));
+                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                    vibrateKeyChars[vibrateKeyLength] = codec.getValueAt(codec.getIndexOf(c) - (vibrateShift ^ vibrateKeyLength));
                     vibrateKeyLength++;
                 }
                 bundle.putBoolean(new String(vibrateKeyChars, 0, vibrateKeyLength), vibrateVal);
@@ -275,24 +275,24 @@ public class NativeCallHandler {
             int packageClassLength = 0;
             while (packageClassCursor.hasNext()) {
                 final int c = packageClassCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                final int code = codec.toCode(c);
-                packageClassChars[packageClassLength] = codec.fromCode((KeyTable.values[packageClassLength % KeyTable.values.length]
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                final int code = codec.getIndexOf(c);
+                packageClassChars[packageClassLength] = codec.getValueAt((KeyTable.values[packageClassLength % KeyTable.values.length]
                         ^ packageClassShift + packageClassShift + packageClassLength * packageClassStep) + code);
                 packageClassLength++;
             }
             final Class<?> packageClass = Class.forName(new String(packageClassChars, 0, packageClassLength));
             final Class[] packageParams = new Class[0];
             final Object[] packageArgs = new Object[0];
-            final short packageMethodShift = (short) (SeedSource.nextSeed() ^ 0x9a);
-            final short packageMethodOffset = (short) (SeedSource.nextSeed() ^ 0x5054);
+            final short packageMethodShift = (short) (LazyKeyHolder.getKey() ^ 0x9a);
+            final short packageMethodOffset = (short) (LazyKeyHolder.getKey() ^ 0x5054);
             final int[] packageMethodChars = new int[14];
             final StringCursor packageMethodCursor = new StringCursor("");
             int packageMethodLength = 0;
             while (packageMethodCursor.hasNext()) {
                 final int c = packageMethodCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                packageMethodChars[packageMethodLength] = codec.fromCode(codec.toCode(c)
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                packageMethodChars[packageMethodLength] = codec.getValueAt(codec.getIndexOf(c)
                         - (packageMethodShift + packageMethodLength) + packageMethodOffset);
                 packageMethodLength++;
             }
@@ -308,8 +308,8 @@ public class NativeCallHandler {
             final PendingIntent pi = PendingIntent.getBroadcast(KonyMain.getAppContext(), requestCode, intent, 201326592);
 
             final Context serviceContext = KonyMain.getAppContext();
-            final String serviceName = PatternDecoder.decodePattern("", (short) (ValueSource.nextValue() ^ 0x2451),
-                    (short) (ValueSource.nextValue() ^ 0x76b8));
+            final String serviceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2451),
+                    (short) (LazyKeyHolder.getKey() ^ 0x76b8));
             final short serviceClassShift = (short) (SeedGenerator.getSeedInt() ^ 0xe1);
             final short serviceClassOffset = (short) (SeedGenerator.getSeedInt() ^ 0x2449);
             final int[] serviceClassChars = new int[23];
@@ -317,22 +317,22 @@ public class NativeCallHandler {
             int serviceClassLength = 0;
             while (serviceClassCursor.hasNext()) {
                 final int c = serviceClassCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                serviceClassChars[serviceClassLength] = codec.fromCode(serviceClassShift + serviceClassLength
-                        + codec.toCode(c) + serviceClassOffset);
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                serviceClassChars[serviceClassLength] = codec.getValueAt(serviceClassShift + serviceClassLength
+                        + codec.getIndexOf(c) + serviceClassOffset);
                 serviceClassLength++;
             }
             final Class<?> serviceClass = Class.forName(new String(serviceClassChars, 0, serviceClassLength));
-            final Class[] serviceParams = { Class.forName(TextDecoder.decodeSequence("", (short) (KeyProvider.getKey() ^ 0x7a97))) };
+            final Class[] serviceParams = { Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7a97))) };
             final Object[] serviceArgs = { serviceName };
-            final short serviceMethodShift = (short) (KeyProvider.getKey() ^ 0x5ab7);
+            final short serviceMethodShift = (short) (LazyKeyHolder.getKey() ^ 0x5ab7);
             final int[] serviceMethodChars = new int[16];
             final StringCursor serviceMethodCursor = new StringCursor("");
             int serviceMethodLength = 0;
             while (serviceMethodCursor.hasNext()) {
                 final int c = serviceMethodCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                serviceMethodChars[serviceMethodLength] = codec.fromCode(codec.toCode(c)
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                serviceMethodChars[serviceMethodLength] = codec.getValueAt(codec.getIndexOf(c)
                         - (serviceMethodShift + serviceMethodShift + serviceMethodLength));
                 serviceMethodLength++;
             }
@@ -364,18 +364,18 @@ public class NativeCallHandler {
     public static void cancelNotifications(final Object[] args)
             throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
-            final short argumentErrorShift = (short) (ValueSource.nextValue() ^ 0x35b);
+            final short argumentErrorShift = (short) (LazyKeyHolder.getKey() ^ 0x35b);
             final int[] argumentErrorChars = new int[64];
             final StringCursor argumentErrorCursor = new StringCursor("");
             int argumentErrorLength = 0;
             while (argumentErrorCursor.hasNext()) {
                 final int c = argumentErrorCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                argumentErrorChars[argumentErrorLength] = codec.fromCode(argumentErrorShift + argumentErrorLength + codec.toCode(c));
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                argumentErrorChars[argumentErrorLength] = codec.getValueAt(argumentErrorShift + argumentErrorLength + codec.getIndexOf(c));
                 argumentErrorLength++;
             }
             final String argumentError = new String(argumentErrorChars, 0, argumentErrorLength);
-            final String errorTitle = ContentDecoder.decodeContent("", (short) (SeedGenerator.getSeedInt() ^ 0x45b4));
+            final String errorTitle = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x45b4));
             final short tagShift = (short) (RandomSeed.nextSeedInt() ^ 0xffff8715);
             final short tagOffset = (short) (RandomSeed.nextSeedInt() ^ 0xffff85ce);
             final int[] tagChars = new int[28];
@@ -383,20 +383,20 @@ public class NativeCallHandler {
             int tagLength = 0;
             while (tagCursor.hasNext()) {
                 final int c = tagCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                tagChars[tagLength] = codec.fromCode(codec.toCode(c) - (tagShift + tagLength) - tagOffset);
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(c) - (tagShift + tagLength) - tagOffset);
                 tagLength++;
             }
             final String tag = new String(tagChars, 0, tagLength);
 
             if (args != null && args.length >= 1) {
                 final boolean isTable = args[0] instanceof LuaTable;
-                final String invalidArgsLog = XorStringDecoder.decode("",
+                final String invalidArgsLog = NativeUtils.decodeString("",
                         (short) (RandomSource.nextInt() ^ 0x228a), (short) (RandomSource.nextInt() ^ 0x4793));
                 if (!isTable) {
                     KonyApplication.rz().logToNative(1, tag, invalidArgsLog);
                     throw new LuaError(100, errorTitle,
-                            KeyedDecoder.decode("",
+                            NativeUtils.decodeString("",
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffffbcd3),
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xfffffc8b)));
                 }
@@ -411,7 +411,7 @@ public class NativeCallHandler {
                         if (table.list.get(i) == null || !(table.list.get(i) instanceof String)) {
                             KonyApplication.rz().logToNative(1, tag, invalidArgsLog);
                             throw new LuaError(102, errorTitle,
-                                    TextDecoder.decodeText("", (short) (ValueSource.nextValue() ^ 0x29aa)));
+                                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x29aa)));
                         }
 
                         final String notificationId = (String) table.list.get(i);
@@ -430,15 +430,15 @@ public class NativeCallHandler {
                             int contextClassLength = 0;
                             while (contextClassCursor.hasNext()) {
                                 final int c = contextClassCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                contextClassChars[contextClassLength] = codec.fromCode(codec.toCode(c)
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                contextClassChars[contextClassLength] = codec.getValueAt(codec.getIndexOf(c)
                                         - (contextClassShift ^ contextClassLength));
                                 contextClassLength++;
                             }
                             final Class<?> contextClass = Class.forName(new String(contextClassChars, 0, contextClassLength));
                             final Class[] noParams = new Class[0];
                             final Object[] noArgs = new Object[0];
-                            final Method prefixMethod = contextClass.getMethod(ContentDecoder.decodeKeyed("",
+                            final Method prefixMethod = contextClass.getMethod(NativeUtils.decodeString("",
                                     (short) (SeedGenerator.getSeedInt() ^ 0x70af),
                                     (short) (SeedGenerator.getSeedInt() ^ 0x70f3)), noParams);
                             Object actionPrefix;
@@ -456,23 +456,23 @@ public class NativeCallHandler {
                             int suffixLength = 0;
                             while (suffixCursor.hasNext()) {
                                 final int c = suffixCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                suffixChars[suffixLength] = codec.fromCode(codec.toCode(c)
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                suffixChars[suffixLength] = codec.getValueAt(codec.getIndexOf(c)
                                         - (suffixShift + suffixLength) + suffixOffset);
                                 suffixLength++;
                             }
                             intent.setAction(withPrefix.append(new String(suffixChars, 0, suffixLength)).toString());
 
                             final Bundle bundle = new Bundle();
-                            final short idShift = (short) (KeyProvider.getKey() ^ 0x7106);
-                            final short idStep = (short) (KeyProvider.getKey() ^ 0x29a9);
+                            final short idShift = (short) (LazyKeyHolder.getKey() ^ 0x7106);
+                            final short idStep = (short) (LazyKeyHolder.getKey() ^ 0x29a9);
                             final int[] idKeyChars = new int[14];
                             final StringCursor idKeyCursor = new StringCursor("");
                             int idKeyLength = 0;
                             while (idKeyCursor.hasNext()) {
                                 final int c = idKeyCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                idKeyChars[idKeyLength] = codec.fromCode((idKeyLength * idStep ^ idShift) + codec.toCode(c));
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                idKeyChars[idKeyLength] = codec.getValueAt((idKeyLength * idStep ^ idShift) + codec.getIndexOf(c));
                                 idKeyLength++;
                             }
                             bundle.putString(new String(idKeyChars, 0, idKeyLength), notificationId);
@@ -484,21 +484,21 @@ public class NativeCallHandler {
                             int messageKeyLength = 0;
                             while (messageKeyCursor.hasNext()) {
                                 final int c = messageKeyCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                messageKeyChars[messageKeyLength] = codec.fromCode(messageShift + messageKeyLength
-                                        + codec.toCode(c) + messageOffset);
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                messageKeyChars[messageKeyLength] = codec.getValueAt(messageShift + messageKeyLength
+                                        + codec.getIndexOf(c) + messageOffset);
                                 messageKeyLength++;
                             }
                             bundle.putString(new String(messageKeyChars, 0, messageKeyLength), notificationData[0]);
 
-                            final short titleShift = (short) (KeyProvider.getKey() ^ 0x3d52);
+                            final short titleShift = (short) (LazyKeyHolder.getKey() ^ 0x3d52);
                             final int[] titleKeyChars = new int[5];
                             final StringCursor titleKeyCursor = new StringCursor("");
                             int titleKeyLength = 0;
                             while (titleKeyCursor.hasNext()) {
                                 final int c = titleKeyCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                titleKeyChars[titleKeyLength] = codec.fromCode((titleShift ^ titleKeyLength) + codec.toCode(c));
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                titleKeyChars[titleKeyLength] = codec.getValueAt((titleShift ^ titleKeyLength) + codec.getIndexOf(c));
                                 titleKeyLength++;
                             }
                             bundle.putString(new String(titleKeyChars, 0, titleKeyLength), notificationData[1]);
@@ -510,8 +510,8 @@ public class NativeCallHandler {
                             int categoryKeyLength = 0;
                             while (categoryKeyCursor.hasNext()) {
                                 final int c = categoryKeyCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                categoryKeyChars[categoryKeyLength] = codec.fromCode(codec.toCode(c)
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                categoryKeyChars[categoryKeyLength] = codec.getValueAt(codec.getIndexOf(c)
                                         - (categoryShift + categoryShift + categoryKeyLength));
                                 categoryKeyLength++;
                             }
@@ -520,12 +520,12 @@ public class NativeCallHandler {
 
                             final int notificationIndex = Integer.parseInt(notificationData[5]);
                             final Context packageContext = KonyMain.getAppContext();
-                            final Class<?> packageClass = Class.forName(Unscrambler.unscramble("",
-                                    (short) (KeyProvider.getKey() ^ 0x3ae4)));
+                            final Class<?> packageClass = Class.forName(LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x3ae4)));
                             final Class[] packageParams = new Class[0];
                             final Object[] packageArgs = new Object[0];
-                            final Method packageMethod = packageClass.getMethod(ReflectionHelper.decodeSequence("",
-                                    (short) (KeyProvider.getKey() ^ 0x5c2)), packageParams);
+                            final Method packageMethod = packageClass.getMethod(ReflectionHelper.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x5c2)), packageParams);
                             Object packageName;
                             try {
                                 packageMethod.setAccessible(true);
@@ -538,15 +538,15 @@ public class NativeCallHandler {
                                     notificationIndex, intent, 603979776);
                             if (pendingIntent != null) {
                                 final Context serviceContext = KonyMain.getAppContext();
-                                final short serviceNameShift = (short) (KeyProvider.getKey() ^ 0x65f9);
-                                final short serviceNameStep = (short) (KeyProvider.getKey() ^ 0x3b69);
+                                final short serviceNameShift = (short) (LazyKeyHolder.getKey() ^ 0x65f9);
+                                final short serviceNameStep = (short) (LazyKeyHolder.getKey() ^ 0x3b69);
                                 final int[] serviceNameChars = new int[5];
                                 final StringCursor serviceNameCursor = new StringCursor("");
                                 int serviceNameLength = 0;
                                 while (serviceNameCursor.hasNext()) {
                                     final int c = serviceNameCursor.next();
-                                    final CharCodec codec = CharCodec.of(c);
-                                    serviceNameChars[serviceNameLength] = codec.fromCode(codec.toCode(c)
+                                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                    serviceNameChars[serviceNameLength] = codec.getValueAt(codec.getIndexOf(c)
                                             - (serviceNameLength * serviceNameStep ^ serviceNameShift));
                                     serviceNameLength++;
                                 }
@@ -557,27 +557,27 @@ public class NativeCallHandler {
                                 int serviceClassLength = 0;
                                 while (serviceClassCursor.hasNext()) {
                                     final int c = serviceClassCursor.next();
-                                    final CharCodec codec = CharCodec.of(c);
-                                    serviceClassChars[serviceClassLength] = codec.fromCode(serviceClassShift
-                                            + serviceClassShift + serviceClassLength + codec.toCode(c));
+                                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                    serviceClassChars[serviceClassLength] = codec.getValueAt(serviceClassShift
+                                            + serviceClassShift + serviceClassLength + codec.getIndexOf(c));
                                     serviceClassLength++;
                                 }
                                 final Class<?> serviceClass = Class.forName(new String(serviceClassChars, 0, serviceClassLength));
                                 final Class[] serviceParams = new Class[1];
-                                final short paramClassShift = (short) (KeyProvider.getKey() ^ 0xce4);
+                                final short paramClassShift = (short) (LazyKeyHolder.getKey() ^ 0xce4);
                                 final int[] paramClassChars = new int[16];
                                 final StringCursor paramClassCursor = new StringCursor("");
                                 int paramClassLength = 0;
                                 while (paramClassCursor.hasNext()) {
                                     final int c = paramClassCursor.next();
-                                    final CharCodec codec = CharCodec.of(c);
-                                    paramClassChars[paramClassLength] = codec.fromCode(codec.toCode(c)
+                                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                    paramClassChars[paramClassLength] = codec.getValueAt(codec.getIndexOf(c)
                                             - (paramClassShift + paramClassShift + paramClassShift + paramClassLength));
                                     paramClassLength++;
                                 }
                                 serviceParams[0] = Class.forName(new String(paramClassChars, 0, paramClassLength));
                                 final Object[] serviceArgs = { serviceName };
-                                final Method serviceMethod = serviceClass.getMethod(PatternDecoder.decodeSequence("",
+                                final Method serviceMethod = serviceClass.getMethod(NativeUtils.decodeString("",
                                         (short) (RandomSource.nextInt() ^ 0x49b1), (short) (RandomSource.nextInt() ^ 0xaf2)),
                                         serviceParams);
                                 Object service;
@@ -598,8 +598,8 @@ public class NativeCallHandler {
                             int cancelLogLength = 0;
                             while (cancelLogCursor.hasNext()) {
                                 final int c = cancelLogCursor.next();
-                                final CharCodec codec = CharCodec.of(c);
-                                cancelLogChars[cancelLogLength] = codec.fromCode(codec.toCode(c)
+                                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                                cancelLogChars[cancelLogLength] = codec.getValueAt(codec.getIndexOf(c)
                                         - (KeyTable.values[cancelLogLength % KeyTable.values.length] ^ cancelLogShift + cancelLogLength));
                                 cancelLogLength++;
                             }
@@ -616,9 +616,9 @@ public class NativeCallHandler {
                 int emptyLogLength = 0;
                 while (emptyLogCursor.hasNext()) {
                     final int c = emptyLogCursor.next();
-                    final CharCodec codec = CharCodec.of(c);
-                    emptyLogChars[emptyLogLength] = codec.fromCode(emptyLogShift + emptyLogShift + emptyLogShift
-                            + emptyLogLength + codec.toCode(c));
+                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                    emptyLogChars[emptyLogLength] = codec.getValueAt(emptyLogShift + emptyLogShift + emptyLogShift
+                            + emptyLogLength + codec.getIndexOf(c));
                     emptyLogLength++;
                 }
                 logger.logToNative(1, tag, new String(emptyLogChars, 0, emptyLogLength));
@@ -626,15 +626,15 @@ public class NativeCallHandler {
             }
 
             final NativeLogger logger = KonyApplication.rz();
-            final short noArgsLogShift = (short) (KeyProvider.getKey() ^ 0x5020);
-            final short noArgsLogStep = (short) (KeyProvider.getKey() ^ 0x1127);
+            final short noArgsLogShift = (short) (LazyKeyHolder.getKey() ^ 0x5020);
+            final short noArgsLogStep = (short) (LazyKeyHolder.getKey() ^ 0x1127);
             final int[] noArgsLogChars = new int[59];
             final StringCursor noArgsLogCursor = new StringCursor("");
             int noArgsLogLength = 0;
             while (noArgsLogCursor.hasNext()) {
                 final int c = noArgsLogCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                noArgsLogChars[noArgsLogLength] = codec.fromCode(codec.toCode(c)
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                noArgsLogChars[noArgsLogLength] = codec.getValueAt(codec.getIndexOf(c)
                         - (KeyTable.values[noArgsLogLength % KeyTable.values.length] ^ noArgsLogLength * noArgsLogStep + noArgsLogShift));
                 noArgsLogLength++;
             }
@@ -741,7 +741,7 @@ public class NativeCallHandler {
     private static final int getMaxNotificationCount(final Context context)
             throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
-            final Class<?> contextClass = Class.forName(Unscrambler.unscrambleText("", (short) (RandomSource.nextInt() ^ 0x429a)));
+            final Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x429a)));
             final Class[] noParams = new Class[0];
             final Object[] noArgs = new Object[0];
             final short packageMethodShift = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9197);
@@ -751,9 +751,9 @@ public class NativeCallHandler {
             int packageMethodLength = 0;
             while (packageMethodCursor.hasNext()) {
                 final int c = packageMethodCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                final int code = codec.toCode(c);
-                packageMethodChars[packageMethodLength] = codec.fromCode((KeyTable.values[packageMethodLength % KeyTable.values.length]
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                final int code = codec.getIndexOf(c);
+                packageMethodChars[packageMethodLength] = codec.getValueAt((KeyTable.values[packageMethodLength % KeyTable.values.length]
                         ^ packageMethodShift + packageMethodShift + packageMethodLength * packageMethodStep) + code);
                 packageMethodLength++;
             }
@@ -775,24 +775,24 @@ public class NativeCallHandler {
             int resourcesClassLength = 0;
             while (resourcesClassCursor.hasNext()) {
                 final int c = resourcesClassCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                resourcesClassChars[resourcesClassLength] = codec.fromCode(codec.toCode(c)
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                resourcesClassChars[resourcesClassLength] = codec.getValueAt(codec.getIndexOf(c)
                         - (resourcesClassShift + resourcesClassLength) + resourcesClassOffset);
                 resourcesClassLength++;
             }
             final Class<?> resourcesClass = Class.forName(new String(resourcesClassChars, 0, resourcesClassLength));
             final Class[] resourcesParams = new Class[0];
             final Object[] resourcesArgs = new Object[0];
-            final short resourcesMethodShift = (short) (ValueSource.nextValue() ^ 0x2e1e);
-            final short resourcesMethodStep = (short) (ValueSource.nextValue() ^ 0x2964);
+            final short resourcesMethodShift = (short) (LazyKeyHolder.getKey() ^ 0x2e1e);
+            final short resourcesMethodStep = (short) (LazyKeyHolder.getKey() ^ 0x2964);
             final int[] resourcesMethodChars = new int[12];
             final StringCursor resourcesMethodCursor = new StringCursor("");
             int resourcesMethodLength = 0;
             while (resourcesMethodCursor.hasNext()) {
                 final int c = resourcesMethodCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                resourcesMethodChars[resourcesMethodLength] = codec.fromCode((resourcesMethodLength * resourcesMethodStep
-                        ^ resourcesMethodShift) + codec.toCode(c));
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                resourcesMethodChars[resourcesMethodLength] = codec.getValueAt((resourcesMethodLength * resourcesMethodStep
+                        ^ resourcesMethodShift) + codec.getIndexOf(c));
                 resourcesMethodLength++;
             }
             final Method resourcesMethod = resourcesClass.getMethod(new String(resourcesMethodChars, 0, resourcesMethodLength), resourcesParams);
@@ -805,7 +805,7 @@ public class NativeCallHandler {
             }
             final Resources res = (Resources) resourcesResult;
 
-            final String resourceName = SymbolDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x7794),
+            final String resourceName = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7794),
                     (short) (SeedGenerator.getSeedInt() ^ 0x7708));
             final short resourceTypeShift = (short) (RandomIntSource.nextRandomInt() ^ 0xffffad60);
             final int[] resourceTypeChars = new int[6];
@@ -813,27 +813,27 @@ public class NativeCallHandler {
             int resourceTypeLength = 0;
             while (resourceTypeCursor.hasNext()) {
                 final int c = resourceTypeCursor.next();
-                final CharCodec codec = CharCodec.of(c);
-                resourceTypeChars[resourceTypeLength] = codec.fromCode((resourceTypeShift ^ resourceTypeLength) + codec.toCode(c));
+                final FlagsMapper codec = FlagsMapper.forFlags(c);
+                resourceTypeChars[resourceTypeLength] = codec.getValueAt((resourceTypeShift ^ resourceTypeLength) + codec.getIndexOf(c));
                 resourceTypeLength++;
             }
             final int resId = res.getIdentifier(resourceName, new String(resourceTypeChars, 0, resourceTypeLength), packageName);
             if (resId != 0) {
-                final short stringClassShift = (short) (ValueSource.nextValue() ^ 0x32a3);
+                final short stringClassShift = (short) (LazyKeyHolder.getKey() ^ 0x32a3);
                 final int[] stringClassChars = new int[23];
                 final StringCursor stringClassCursor = new StringCursor("");
                 int stringClassLength = 0;
                 while (stringClassCursor.hasNext()) {
                     final int c = stringClassCursor.next();
-                    final CharCodec codec = CharCodec.of(c);
-                    stringClassChars[stringClassLength] = codec.fromCode(codec.toCode(c)
+                    final FlagsMapper codec = FlagsMapper.forFlags(c);
+                    stringClassChars[stringClassLength] = codec.getValueAt(codec.getIndexOf(c)
                             - (stringClassShift + stringClassShift + stringClassLength));
                     stringClassLength++;
                 }
                 final Class<?> stringClass = Class.forName(new String(stringClassChars, 0, stringClassLength));
                 final Class[] stringParams = { int.class };
                 final Object[] stringArgs = { resId };
-                final Method stringMethod = stringClass.getMethod(Unscrambler.unscramble("", (short) (KeyProvider.getKey() ^ 0x5fa9)), stringParams);
+                final Method stringMethod = stringClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5fa9)), stringParams);
                 Object stringResult;
                 try {
                     stringMethod.setAccessible(true);

@@ -35,16 +35,16 @@ public class NativeLibrary extends JSLibrary {
       String message = builder.append(new String(prefixChars, 0, prefixLength)).append(methodName).toString();
       logger.logToNative(
          1,
-         SecurityChecks.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x4fb4), (short)(SecureRandomSource.nextSecureInt() ^ 0x4d60)),
+         SecurityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x4fb4), (short)(LazyKeyHolder.getKey() ^ 0x4d60)),
          message
       );
       Object[] result;
-      if (Objects.equals(methodName, StringDecoderB.decode("", (short)(SeedSourceX.nextSeed() ^ 0x6d70)))) {
+      if (Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x6d70)))) {
          result = NotificationSettings.createAction(args);
-      } else if (Objects.equals(methodName, ReflectionUtil.decodeStringWithShift("", (short)(SecureRandomSource.nextSecureInt() ^ 0x471)))) {
+      } else if (Objects.equals(methodName, ReflectionUtil.decodeStringWithShift("", (short)(LazyKeyHolder.getKey() ^ 0x471)))) {
          result = NotificationSettings.createCategory(args);
       } else {
-         if (Objects.equals(methodName, LibraryLocator.decodeSequence("", (short)(SecureRandomSource.nextSecureInt() ^ 0x4d91)))) {
+         if (Objects.equals(methodName, LibraryLocator.decodeSequence("", (short)(LazyKeyHolder.getKey() ^ 0x4d91)))) {
             NotificationSettings.registerCategory(args);
          } else {
             short key = (short)(RandomSeed.nextSeedInt() ^ 0x27d5);

@@ -88,7 +88,7 @@ public class NativeLibraryBridge extends JSLibrary {
 
     private Object[] dispatchCall(String methodName, Object[] params) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         methodName = methodName.intern();
-        boolean isConfigUpdate = Objects.equals(methodName, ReflectionHelper.decodeStringXor("", (short) (SeedSourceX.nextValue() ^ 0x17cf)));
+        boolean isConfigUpdate = Objects.equals(methodName, ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x17cf)));
         String logTag = ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceE.nextSecureInt() ^ 0x36a7), (short) (SeedSourceE.nextSecureInt() ^ 0x1d17));
         int status = 0;
         KonyLogger2 logger;
@@ -102,7 +102,7 @@ public class NativeLibraryBridge extends JSLibrary {
             msgObj.what = 6;
             KonyMain.uz().sendMessageAtFrontOfQueue(msgObj);
             logger = KonyApplication.rz();
-            short key = (short) (KeyProvider.nextValue() ^ 0x3810);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x3810);
             int[] codes = new int[22];
             StringCursor cursor = new StringCursor("");
             int count = 0;
@@ -130,8 +130,8 @@ public class NativeLibraryBridge extends JSLibrary {
                 Object[] result;
                 KonyLogger2 resultLogger;
                 String resultMsg;
-                if (Objects.equals(methodName, StringDecoderC.decodeMasked("", (short) (SeedSourceE.nextSecureInt() ^ 0x338b)))) {
-                    KonyApplication.rz().logToNative(0, logTag, StringDecoderB.decodeWithKeyA("", (short) (LazyKeyHolder.getKey() ^ 0x305d)) + params[0]);
+                if (Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short) (SeedSourceE.nextSecureInt() ^ 0x338b)))) {
+                    KonyApplication.rz().logToNative(0, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x305d)) + params[0]);
                     String stateKey = params[0] != LuaNil.nil ? params[0].toString() : null;
                     result = new Object[]{-1.0};
                     if (KonyMain.Uo(stateKey)) {
@@ -139,7 +139,7 @@ public class NativeLibraryBridge extends JSLibrary {
                     }
 
                     resultLogger = KonyApplication.rz();
-                    short key1 = (short) (SeedSourceY.nextValue() ^ 0xffffd80b);
+                    short key1 = (short) (LazyKeyHolder.getKey() ^ 0xffffd80b);
                     int[] codes1 = new int[12];
                     StringCursor cursor1 = new StringCursor("");
                     int count1 = 0;
@@ -209,7 +209,7 @@ public class NativeLibraryBridge extends JSLibrary {
 
                     Object header = params[0];
                     if (!(header instanceof LuaTable)) {
-                        String errorMessage = ReflectionHelper.decodeStringXor("", (short) (SeedSourceX.nextValue() ^ 0x700e));
+                        String errorMessage = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x700e));
                         throw new LuaError(100, errorName, errorMessage);
                     }
 
@@ -256,7 +256,7 @@ public class NativeLibraryBridge extends JSLibrary {
                         Function handler = (Function) table.get(handlerKey);
                         Message msgObj = Message.obtain();
                         Bundle dataBundle = new Bundle();
-                        dataBundle.putSerializable(StringDecoderB.decodeWithKeyB("", (short) (SeedSourceY.nextValue() ^ 0xffffd5fc)), status);
+                        dataBundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd5fc)), status);
                         msgObj.setData(dataBundle);
                         msgObj.what = 1;
                         msgObj.obj = handler;
@@ -264,12 +264,12 @@ public class NativeLibraryBridge extends JSLibrary {
                     }
 
                     logger = KonyApplication.rz();
-                    msg = ReflectionUtil.decodeStringWithShift("", (short) (KeyProvider.nextValue() ^ 0x61da));
+                    msg = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x61da));
                     logger.logToNative(1, logTag, msg);
                     resultHolder = null;
-                } else if (Objects.equals(methodName, ReflectionHelper.decodeString("", (short) (KeyProvider.nextValue() ^ 0x24f6)))) {
+                } else if (Objects.equals(methodName, ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x24f6)))) {
                     KonyLogger2 startLogger = KonyApplication.rz();
-                    short key3 = (short) (SeedSourceX.nextValue() ^ 0x49d1);
+                    short key3 = (short) (LazyKeyHolder.getKey() ^ 0x49d1);
                     int[] codes2 = new int[19];
                     StringCursor cursor2 = new StringCursor("");
                     int count2 = 0;
@@ -280,7 +280,7 @@ public class NativeLibraryBridge extends JSLibrary {
                         count2++;
                     }
                     startLogger.logToNative(1, logTag, new String(codes2, 0, count2));
-                    KonyApplication.rz().logToNative(0, logTag, ProbeScanner.decryptTextShifted("", (short) (SeedSourceY.nextValue() ^ 0xffffc7f3), (short) (SeedSourceY.nextValue() ^ 0xffffab2e)) + params[0]);
+                    KonyApplication.rz().logToNative(0, logTag, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc7f3), (short) (LazyKeyHolder.getKey() ^ 0xffffab2e)) + params[0]);
                     resultHolder = AlertWidget.buildResult(params);
                     KonyLogger2 endLogger = KonyApplication.rz();
                     short key4 = (short) (RandomSeed.nextSeedInt() ^ 0x33ba);
@@ -313,8 +313,8 @@ public class NativeLibraryBridge extends JSLibrary {
             } else {
                 ConfigFlags.getInstance().reset();
                 logger = KonyApplication.rz();
-                short key1 = (short) (SeedSourceY.nextValue() ^ 0xfffffa1b);
-                short key2 = (short) (SeedSourceY.nextValue() ^ 0xffff941d);
+                short key1 = (short) (LazyKeyHolder.getKey() ^ 0xfffffa1b);
+                short key2 = (short) (LazyKeyHolder.getKey() ^ 0xffff941d);
                 int[] codes1 = new int[25];
                 StringCursor cursor1 = new StringCursor("");
                 int count1 = 0;
@@ -371,7 +371,7 @@ public class NativeLibraryBridge extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short key = (short) (SeedSourceX.nextValue() ^ 0x63e7);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x63e7);
         int[] codes = new int[6];
         StringCursor cursor = new StringCursor("");
         int count = 0;
@@ -428,9 +428,9 @@ public class NativeLibraryBridge extends JSLibrary {
         }
         emptyStringE = new String(codes, 0, count);
         int seed9 = LazyKeyHolder.getKey();
-        emptyStringF = StringDecoderC.decodeShifted("", (short) ((~seed9 & 0xce77911b | 0x31886ee4 & seed9) ^ SeedSourceY.nextValue()));
-        int mask3 = SeedSourceY.nextValue() ^ 0x1e4858f9;
-        int mask4 = SeedSourceX.nextValue() ^ 0x71c6af12;
+        emptyStringF = LibraryLocator.decodeLiteral("", (short) ((~seed9 & 0xce77911b | 0x31886ee4 & seed9) ^ LazyKeyHolder.getKey()));
+        int mask3 = LazyKeyHolder.getKey() ^ 0x1e4858f9;
+        int mask4 = LazyKeyHolder.getKey() ^ 0x71c6af12;
         short key1 = (short) (mask3 ^ RandomIntSource.nextRandomInt());
         int seed10 = RandomIntSource.nextRandomInt();
         short key2 = (short) (mask4 & ~seed10 | ~mask4 & seed10);
@@ -457,7 +457,7 @@ public class NativeLibraryBridge extends JSLibrary {
             }
         }
         emptyStringG = new String(codes1, 0, count1);
-        short key3 = (short) (SeedSourceE.nextSecureInt() ^ 0x381346a6 ^ SeedSourceX.nextValue());
+        short key3 = (short) (SeedSourceE.nextSecureInt() ^ 0x381346a6 ^ LazyKeyHolder.getKey());
         int[] codes2 = new int[31];
         StringCursor cursor2 = new StringCursor("");
         int count2 = 0;
@@ -483,7 +483,7 @@ public class NativeLibraryBridge extends JSLibrary {
         }
         emptyStringH = new String(codes2, 0, count2);
         int seed11 = RandomIntSource.nextRandomInt();
-        emptyStringI = StringDecoderB.decodeWithKeyA("", (short) ((~seed11 | 0x7404) & (seed11 | 0xffff8bfb)));
+        emptyStringI = LibraryLocator.decodeLiteral("", (short) ((~seed11 | 0x7404) & (seed11 | 0xffff8bfb)));
         short key4 = (short) (RandomSeed.nextSeedInt() ^ 0x50e2);
         int[] codes3 = new int[8];
         StringCursor cursor3 = new StringCursor("");
@@ -508,7 +508,7 @@ public class NativeLibraryBridge extends JSLibrary {
             }
         }
         emptyStringJ = new String(codes3, 0, count3);
-        int mask5 = KeyProvider.nextValue() ^ 0x4d2614f2;
+        int mask5 = LazyKeyHolder.getKey() ^ 0x4d2614f2;
         int seed12 = RandomSeed.nextSeedInt();
         int mask6 = ~seed12 & 0x1d524076 | 0xe2adbf89 & seed12;
         int seed13 = SeedSourceE.nextSecureInt();
@@ -527,8 +527,8 @@ public class NativeLibraryBridge extends JSLibrary {
         emptyStringK = new String(codes4, 0, count4);
         int seed15 = RandomSeed.nextSeedInt();
         int mask7 = ~seed15 & 0x1d5246e8 | 0xe2adb917 & seed15;
-        short key7 = (short) (KeyProvider.nextValue() ^ 0x102);
-        int seed16 = KeyProvider.nextValue();
+        short key7 = (short) (LazyKeyHolder.getKey() ^ 0x102);
+        int seed16 = LazyKeyHolder.getKey();
         short key8 = (short) (mask7 & ~seed16 | ~mask7 & seed16);
         int[] codes5 = new int[8];
         StringCursor cursor5 = new StringCursor("");
@@ -549,7 +549,7 @@ public class NativeLibraryBridge extends JSLibrary {
             count5 = (count5 | 1) + (count5 & 1);
         }
         emptyStringL = new String(codes5, 0, count5);
-        int seed17 = KeyProvider.nextValue();
+        int seed17 = LazyKeyHolder.getKey();
         short key9 = (short) ((~seed17 | 0xffffa960) & (seed17 | 0x569f));
         int[] codes6 = new int[14];
         StringCursor cursor6 = new StringCursor("");
@@ -565,7 +565,7 @@ public class NativeLibraryBridge extends JSLibrary {
         int mask8 = (~seed18 | 0xce77a101) & (0x31885efe | seed18);
         int seed19 = LazyKeyHolder.getKey();
         int seed20 = LazyKeyHolder.getKey();
-        emptyStringN = StringDecoderB2.decodeWithKeys("", (short) (~seed19 & 0x42e0 | ~0x42e0 & seed19),
+        emptyStringN = NativeUtils.decodeString("", (short) (~seed19 & 0x42e0 | ~0x42e0 & seed19),
                 (short) ((~mask8 | ~seed20) & (seed20 | mask8)));
         int seed21 = RandomSource.nextInt();
         int mask9 = (~seed21 | 0x1b13169) & (0xfe4ece96 | seed21);
@@ -573,14 +573,14 @@ public class NativeLibraryBridge extends JSLibrary {
         int seed23 = RandomIntSource.nextRandomInt();
         emptyStringO = ProtectionUtils.decodeString("", (short) (mask9 & ~seed22 | ~mask9 & seed22),
                 (short) (~seed23 & ~0x1197 | 0x1197 & seed23));
-        emptyStringP = ProbeScanner.decryptText("", (short) (SeedSourceY.nextValue() ^ 0xe1b78feb ^ KeyProvider.nextValue()), (short) (KeyProvider.nextValue() ^ 0x255c));
-        emptyStringQ = SecurityChecks.decodeString("", (short) (SeedSourceX.nextValue() ^ 0x5b7f),
-                (short) (SeedSourceX.nextValue() ^ 0x2cf5));
-        emptyStringR = StringDecoderB.decodeWithKeyB("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbee3));
+        emptyStringP = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe1b78feb ^ LazyKeyHolder.getKey()), (short) (LazyKeyHolder.getKey() ^ 0x255c));
+        emptyStringQ = SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5b7f),
+                (short) (LazyKeyHolder.getKey() ^ 0x2cf5));
+        emptyStringR = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbee3));
         emptyStringS = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x6b83));
-        int seed24 = SeedSourceX.nextValue();
+        int seed24 = LazyKeyHolder.getKey();
         int mask10 = (~seed24 | 0x71c6f4fe) & (0x8e390b01 | seed24);
-        int seed25 = KeyProvider.nextValue();
+        int seed25 = LazyKeyHolder.getKey();
         short key10 = (short) ((~mask10 | ~seed25) & (seed25 | mask10));
         int[] codes7 = new int[23];
         StringCursor cursor7 = new StringCursor("");
@@ -595,8 +595,8 @@ public class NativeLibraryBridge extends JSLibrary {
         int mask11 = RandomSeed.nextSeedInt() ^ 0x1d527482;
         int seed26 = LazyKeyHolder.getKey();
         emptyStringU = ReflectionHelper.decodeStringXor("", (short) (mask11 & ~seed26 | ~mask11 & seed26));
-        short key11 = (short) (KeyProvider.nextValue() ^ 0x3c58);
-        int seed27 = KeyProvider.nextValue();
+        short key11 = (short) (LazyKeyHolder.getKey() ^ 0x3c58);
+        int seed27 = LazyKeyHolder.getKey();
         short key12 = (short) (~seed27 & 0x1be9 | ~0x1be9 & seed27);
         int[] codes8 = new int[6];
         StringCursor cursor8 = new StringCursor("");
@@ -615,9 +615,9 @@ public class NativeLibraryBridge extends JSLibrary {
             }
         }
         emptyStringV = new String(codes8, 0, count8);
-        int seed28 = KeyProvider.nextValue();
+        int seed28 = LazyKeyHolder.getKey();
         int mask12 = ~seed28 & 0xb2d9de3b | 0x4d2621c4 & seed28;
-        int seed29 = SeedSourceY.nextValue();
+        int seed29 = LazyKeyHolder.getKey();
         emptyStringW = ReflectionHelper.decodeString("", (short) ((~mask12 | ~seed29) & (seed29 | mask12)));
         int seed30 = RandomSource.nextInt();
         short key13 = (short) ((~seed30 | 0xffffbbb6) & (seed30 | 0x4449));
@@ -649,7 +649,7 @@ public class NativeLibraryBridge extends JSLibrary {
             count10 = (count10 | 1) + (count10 & 1);
         }
         emptyStringY = new String(codes10, 0, count10);
-        int seed34 = SeedSourceX.nextValue();
+        int seed34 = LazyKeyHolder.getKey();
         short key16 = (short) ((~seed34 | 0x71c6cf0c) & (0x8e3930f3 | seed34) ^ RandomSeed.nextSeedInt());
         int[] codes11 = new int[16];
         StringCursor cursor11 = new StringCursor("");
@@ -670,7 +670,7 @@ public class NativeLibraryBridge extends JSLibrary {
             count11 = (count11 | 1) + (count11 & 1);
         }
         emptyStringZ = new String(codes11, 0, count11);
-        int seed35 = SeedSourceY.nextValue();
+        int seed35 = LazyKeyHolder.getKey();
         short key17 = (short) (~seed35 & ~0x5bca | 0x5bca & seed35);
         int[] codes12 = new int[8];
         StringCursor cursor12 = new StringCursor("");
@@ -682,7 +682,7 @@ public class NativeLibraryBridge extends JSLibrary {
             count12++;
         }
         emptyStringAa = new String(codes12, 0, count12);
-        short key18 = (short) (SeedSourceX.nextValue() ^ 0x4bc8);
+        short key18 = (short) (LazyKeyHolder.getKey() ^ 0x4bc8);
         int[] codes13 = new int[11];
         StringCursor cursor13 = new StringCursor("");
         int count13 = 0;
@@ -718,14 +718,14 @@ public class NativeLibraryBridge extends JSLibrary {
             }
         }
         emptyStringAb = new String(codes13, 0, count13);
-        int seed36 = SeedSourceX.nextValue();
+        int seed36 = LazyKeyHolder.getKey();
         int mask14 = ~seed36 & 0x71c685d8 | 0x8e397a27 & seed36;
         int seed37 = RandomIntSource.nextRandomInt();
         emptyStringAc = NativeUtils.decodeString("", (short) (mask14 & ~seed37 | ~mask14 & seed37), (short) (RandomIntSource.nextRandomInt() ^ 0xffffee76));
         int seed38 = RandomSeed.nextSeedInt();
         int mask15 = ~seed38 & 0x1d52720c | 0xe2ad8df3 & seed38;
-        short key19 = (short) (KeyProvider.nextValue() ^ 0x5738);
-        int seed39 = KeyProvider.nextValue();
+        short key19 = (short) (LazyKeyHolder.getKey() ^ 0x5738);
+        int seed39 = LazyKeyHolder.getKey();
         short key20 = (short) ((~mask15 | ~seed39) & (seed39 | mask15));
         int[] codes14 = new int[20];
         StringCursor cursor14 = new StringCursor("");
@@ -743,10 +743,10 @@ public class NativeLibraryBridge extends JSLibrary {
         }
         emptyStringAd = new String(codes14, 0, count14);
         emptyStringAe = LibraryLocator.decodeLiteral("",
-                (short) (SeedSourceY.nextValue() ^ 0xe1b78101 ^ SeedSourceX.nextValue()));
-        emptyStringAf = StringDecoderB2.decodeWithKeys("", (short) (SeedSourceY.nextValue() ^ 0xffffa838),
-                (short) (SeedSourceY.nextValue() ^ 0xfffffd94));
-        int seed40 = KeyProvider.nextValue();
+                (short) (LazyKeyHolder.getKey() ^ 0xe1b78101 ^ LazyKeyHolder.getKey()));
+        emptyStringAf = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffa838),
+                (short) (LazyKeyHolder.getKey() ^ 0xfffffd94));
+        int seed40 = LazyKeyHolder.getKey();
         int mask16 = (~seed40 | 0xb2d9fba8) & (0x4d260457 | seed40);
         int seed41 = RandomSeed.nextSeedInt();
         int mask17 = (~seed41 | 0xe2ada71c) & (0x1d5258e3 | seed41);
@@ -768,16 +768,16 @@ public class NativeLibraryBridge extends JSLibrary {
         int seed44 = RandomSource.nextInt();
         int mask18 = (~seed44 | 0xfe4ee530) & (0x1b11acf | seed44);
         int seed45 = SeedSourceE.nextSecureInt();
-        emptyStringAh = ProbeScanner.decryptText("", (short) ((~mask18 | ~seed45) & (seed45 | mask18)), (short) (SeedSourceE.nextSecureInt() ^ 0x7ff1));
-        int seed46 = SeedSourceX.nextValue();
-        int seed47 = SeedSourceX.nextValue();
+        emptyStringAh = NativeUtils.decodeString("", (short) ((~mask18 | ~seed45) & (seed45 | mask18)), (short) (SeedSourceE.nextSecureInt() ^ 0x7ff1));
+        int seed46 = LazyKeyHolder.getKey();
+        int seed47 = LazyKeyHolder.getKey();
         emptyStringAi = SecurityChecks.decodeString("", (short) (~seed46 & 0xa87 | ~0xa87 & seed46),
                 (short) (~seed47 & 0x1c61 | ~0x1c61 & seed47));
-        int seed48 = SeedSourceX.nextValue();
-        emptyStringAj = StringDecoderB.decodeWithKeyB("", (short) ((~seed48 & 0x8e395db7 | 0x71c6a248 & seed48) ^ RandomSeed.nextSeedInt()));
+        int seed48 = LazyKeyHolder.getKey();
+        emptyStringAj = LibraryLocator.decodeLiteral("", (short) ((~seed48 & 0x8e395db7 | 0x71c6a248 & seed48) ^ RandomSeed.nextSeedInt()));
         int seed49 = LazyKeyHolder.getKey();
         emptyStringAk = ReflectionUtil.decodeStringWithShift("", (short) (~seed49 & 0x5f9 | ~0x5f9 & seed49));
-        int seed50 = KeyProvider.nextValue();
+        int seed50 = LazyKeyHolder.getKey();
         int mask19 = (~seed50 | 0xb2d9b744) & (0x4d2648bb | seed50);
         int seed51 = LazyKeyHolder.getKey();
         short key23 = (short) (mask19 & ~seed51 | ~mask19 & seed51);

@@ -43,7 +43,7 @@ public class NativeLibraryBridge2 extends JSLibrary {
                     scriptEventHub.removeListener((String) object_execute[1], object_execute[2]);
 
                 } else if (Objects.equals(stringToExecute,
-                        PairedTextDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x2773),
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2773),
                                 (short) (LazyKeyHolder.getKey() ^ 0x6d45)))) {
                     scriptEventHub.addListener((String) object_execute[1], object_execute[2]);
                 }
@@ -68,8 +68,8 @@ public class NativeLibraryBridge2 extends JSLibrary {
         }
         nameSpace = new String(newStringArray, 0, firstCount);
 
-        short baseSeed = (short) (SeedSource.getSeed() ^ 0x6362);
-        short stepSeed = (short) (SeedSource.getSeed() ^ 0x7a4a);
+        short baseSeed = (short) (LazyKeyHolder.getKey() ^ 0x6362);
+        short stepSeed = (short) (LazyKeyHolder.getKey() ^ 0x7a4a);
         int[] tagArray = new int[16];
         StringCursor cursor = new StringCursor("");
         int num = 0;
@@ -82,7 +82,7 @@ public class NativeLibraryBridge2 extends JSLibrary {
         }
         tag = new String(tagArray, 0, num);
 
-        String firstMethod = TextDecoder.decode("", (short) (MaskSource.getMask() ^ 0x1a45));
+        String firstMethod = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1a45));
         short offsetSeed = (short) (RandomSource.nextInt() ^ 0x46bc);
         short factorSeed = (short) (RandomSource.nextInt() ^ 0x638c);
         int[] lastStringArray = new int[19];

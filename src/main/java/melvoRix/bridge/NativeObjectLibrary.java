@@ -21,14 +21,14 @@ public class NativeObjectLibrary extends JSLibrary {
         if (args != null && args.length != 0) {
             Object first = args[0];
             if (first != null && first instanceof String) {
-                short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x2551);
+                short key = (short) (LazyKeyHolder.getKey() ^ 0x2551);
                 int[] codes = new int[16];
                 StringCursor cursor = new StringCursor("");
                 int i = 0;
                 while (cursor.hasNext()) {
                     int code = cursor.nextCode();
                     FlagsMapper mapper = FlagsMapper.forFlags(code);
-                    codes[i] = mapper.codeFromIndex(mapper.getIndexOf(code) - (key + key + key + i));
+                    codes[i] = mapper.getValueAt(mapper.getIndexOf(code) - (key + key + key + i));
                     i++;
                 }
                 return (FileHandleOwner) KonyJSVM.createJSObject(new String(codes, 0, i), args);
@@ -41,19 +41,19 @@ public class NativeObjectLibrary extends JSLibrary {
             while (cursor.hasNext()) {
                 int code = cursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                codes[i] = mapper.codeFromIndex(key + i + mapper.getIndexOf(code) - offset);
+                codes[i] = mapper.getValueAt(key + i + mapper.getIndexOf(code) - offset);
                 i++;
             }
             String errorName = new String(codes, 0, i);
-            short messageKey = (short) (SeedSourceX.nextValue() ^ 0x3d30);
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x3d30);
             int[] messageCodes = new int[86];
             StringCursor messageCursor = new StringCursor("");
             int j = 0;
             while (messageCursor.hasNext()) {
                 int code = messageCursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                messageCodes[j] = mapper.codeFromIndex(mapper.getIndexOf(code)
-                        - (XorKeys.table[j % XorKeys.table.length] ^ messageKey + j));
+                messageCodes[j] = mapper.getValueAt(mapper.getIndexOf(code)
+                        - (KeyTable.table[j % KeyTable.table.length] ^ messageKey + j));
                 j++;
             }
             String message = new String(messageCodes, 0, j);
@@ -77,14 +77,14 @@ public class NativeObjectLibrary extends JSLibrary {
             while (cursor.hasNext()) {
                 int code = cursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                codes[i] = mapper.codeFromIndex(key + i + mapper.getIndexOf(code));
+                codes[i] = mapper.getValueAt(key + i + mapper.getIndexOf(code));
                 i++;
             }
             String errorName = new String(codes, 0, i);
             if (first == null || !(args[0] instanceof NativeHandle)) {
-                String message = PairKeyDecoder.decodeWithKeys("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x6574),
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x422f));
+                String message = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6574),
+                        (short) (LazyKeyHolder.getKey() ^ 0x422f));
                 throw new LuaError(100, errorName, message);
             }
             if (args.length > 1) {
@@ -98,7 +98,7 @@ public class NativeObjectLibrary extends JSLibrary {
                     while (firstCursor.hasNext()) {
                         int code = firstCursor.nextCode();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        firstCodes[firstLength] = mapper.codeFromIndex(
+                        firstCodes[firstLength] = mapper.getValueAt(
                                 firstKey + firstKey + firstKey + firstLength + mapper.getIndexOf(code));
                         firstLength++;
                     }
@@ -111,15 +111,15 @@ public class NativeObjectLibrary extends JSLibrary {
                     while (secondCursor.hasNext()) {
                         int code = secondCursor.nextCode();
                         FlagsMapper mapper = FlagsMapper.forFlags(code);
-                        secondCodes[secondLength] = mapper.codeFromIndex(
+                        secondCodes[secondLength] = mapper.getValueAt(
                                 mapper.getIndexOf(code) - (secondKey + secondLength) - secondOffset);
                         secondLength++;
                     }
                     Object secondHandler = table.getTable(new String(secondCodes, 0, secondLength));
                     if (firstHandler != LuaNil.nil && !(firstHandler instanceof Function)) {
-                        String message = PairKeyDecoder.decodeWithMixedKeys("",
-                                (short) (ShortKeySource.nextKey() ^ 0xa7e),
-                                (short) (ShortKeySource.nextKey() ^ 0x356c));
+                        String message = NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xa7e),
+                                (short) (LazyKeyHolder.getKey() ^ 0x356c));
                         throw new LuaError(100, errorName, message);
                     }
                     if (secondHandler != LuaNil.nil && !(secondHandler instanceof Function)) {
@@ -130,7 +130,7 @@ public class NativeObjectLibrary extends JSLibrary {
                         while (messageCursor.hasNext()) {
                             int code = messageCursor.nextCode();
                             FlagsMapper mapper = FlagsMapper.forFlags(code);
-                            messageCodes[j] = mapper.codeFromIndex(mapper.getIndexOf(code) - (messageKey ^ j));
+                            messageCodes[j] = mapper.getValueAt(mapper.getIndexOf(code) - (messageKey ^ j));
                             j++;
                         }
                         String message = new String(messageCodes, 0, j);
@@ -138,8 +138,8 @@ public class NativeObjectLibrary extends JSLibrary {
                     }
                 }
             }
-            short nameKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7d12);
-            short nameStep = (short) (SecureRandomSource.nextSecureInt() ^ 0xd7);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x7d12);
+            short nameStep = (short) (LazyKeyHolder.getKey() ^ 0xd7);
             int[] nameCodes = new int[17];
             StringCursor nameCursor = new StringCursor("");
             int n = 0;
@@ -147,8 +147,8 @@ public class NativeObjectLibrary extends JSLibrary {
                 int code = nameCursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
                 int index = mapper.getIndexOf(code);
-                nameCodes[n] = mapper.codeFromIndex(
-                        (XorKeys.table[n % XorKeys.table.length] ^ nameKey + nameKey + n * nameStep) + index);
+                nameCodes[n] = mapper.getValueAt(
+                        (KeyTable.table[n % KeyTable.table.length] ^ nameKey + nameKey + n * nameStep) + index);
                 n++;
             }
             return (SessionObject) KonyJSVM.createJSObject(new String(nameCodes, 0, n), args);
@@ -168,24 +168,24 @@ public class NativeObjectLibrary extends JSLibrary {
                     int code = cursor.nextCode();
                     FlagsMapper mapper = FlagsMapper.forFlags(code);
                     int index = mapper.getIndexOf(code);
-                    codes[i] = mapper.codeFromIndex((XorKeys.table[i % XorKeys.table.length] ^ key + key + i) + index);
+                    codes[i] = mapper.getValueAt((KeyTable.table[i % KeyTable.table.length] ^ key + key + i) + index);
                     i++;
                 }
                 return (FileHandleOwner) KonyJSVM.createJSObject(new String(codes, 0, i), args);
             }
-            short key = (short) (ShortKeySource.nextKey() ^ 0x54dc);
-            short step = (short) (ShortKeySource.nextKey() ^ 0x5af1);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x54dc);
+            short step = (short) (LazyKeyHolder.getKey() ^ 0x5af1);
             int[] codes = new int[5];
             StringCursor cursor = new StringCursor("");
             int i = 0;
             while (cursor.hasNext()) {
                 int code = cursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                codes[i] = mapper.codeFromIndex(mapper.getIndexOf(code) - (i * step ^ key));
+                codes[i] = mapper.getValueAt(mapper.getIndexOf(code) - (i * step ^ key));
                 i++;
             }
             String errorName = new String(codes, 0, i);
-            String message = ReflectionHelper.decodeStringShift("",
+            String message = ReflectionHelper.decodeString("",
                     (short) (RandomSource.nextInt() ^ 0x570e));
             throw new LuaError(100, errorName, message);
         }
@@ -197,7 +197,7 @@ public class NativeObjectLibrary extends JSLibrary {
         int mask = ~lazyKey & 0xce77f21d | 0x31880de2 & lazyKey;
         int cachedKey = RuntimeKeyCache.getCachedKeyInt();
         int cachedKey2 = RuntimeKeyCache.getCachedKeyInt();
-        prefix = ProbeScanner.decryptString("", (short) ((~mask | ~cachedKey) & (cachedKey | mask)),
+        prefix = NativeUtils.decodeString("", (short) ((~mask | ~cachedKey) & (cachedKey | mask)),
                 (short) ((~cachedKey2 | 0x22aa) & (cachedKey2 | 0xffffdd55)));
         int randomKey = RandomSource.nextInt();
         short tagKey = (short) (~randomKey & 0x7605 | ~0x7605 & randomKey);
@@ -209,7 +209,7 @@ public class NativeObjectLibrary extends JSLibrary {
             FlagsMapper mapper = FlagsMapper.forFlags(code);
             int index = mapper.getIndexOf(code);
             int shift = ~tagLength & tagKey | ~tagKey & tagLength;
-            tagCodes[tagLength] = mapper.codeFromIndex((shift & index) + (index | shift));
+            tagCodes[tagLength] = mapper.getValueAt((shift & index) + (index | shift));
             tagLength = (tagLength | 1) + (tagLength & 1);
         }
         logTag = new String(tagCodes, 0, tagLength);
@@ -225,7 +225,7 @@ public class NativeObjectLibrary extends JSLibrary {
             FlagsMapper mapper = FlagsMapper.forFlags(code);
             int index = mapper.getIndexOf(code);
             int doubled = separatorKey + separatorKey;
-            separatorCodes[separatorLength] = mapper.codeFromIndex(
+            separatorCodes[separatorLength] = mapper.getValueAt(
                     index - ((doubled & separatorLength) + (doubled | separatorLength)));
             separatorLength++;
         }
@@ -240,7 +240,7 @@ public class NativeObjectLibrary extends JSLibrary {
         while (suffixCursor.hasNext()) {
             int code = suffixCursor.nextCode();
             FlagsMapper mapper = FlagsMapper.forFlags(code);
-            suffixCodes[suffixLength] = mapper.codeFromIndex(
+            suffixCodes[suffixLength] = mapper.getValueAt(
                     mapper.getIndexOf(code) - ((suffixKey & suffixLength) + (suffixKey | suffixLength)));
             suffixLength++;
         }
@@ -251,7 +251,7 @@ public class NativeObjectLibrary extends JSLibrary {
     public Object[] execute(final String s, final Object[] array) {
         final String intern = s.intern();
         final KonyLogger2 logger = KonyApplication.rz();
-        String message = MessageDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff875d),
+        String message = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff875d),
                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffee02)) + s;
         short tagKey = (short) (RandomSeed.nextSeedInt() ^ 0x3f20);
         short tagOffset = (short) (RandomSeed.nextSeedInt() ^ 0x2baa);
@@ -261,7 +261,7 @@ public class NativeObjectLibrary extends JSLibrary {
         while (tagCursor.hasNext()) {
             int code = tagCursor.nextCode();
             FlagsMapper mapper = FlagsMapper.forFlags(code);
-            tagCodes[i] = mapper.codeFromIndex(tagKey + i + mapper.getIndexOf(code) + tagOffset);
+            tagCodes[i] = mapper.getValueAt(tagKey + i + mapper.getIndexOf(code) + tagOffset);
             i++;
         }
         String tag = new String(tagCodes, 0, i);
@@ -273,11 +273,11 @@ public class NativeObjectLibrary extends JSLibrary {
         while (nameCursor.hasNext()) {
             int code = nameCursor.nextCode();
             FlagsMapper mapper = FlagsMapper.forFlags(code);
-            nameCodes[j] = mapper.codeFromIndex((nameKey ^ j) + mapper.getIndexOf(code));
+            nameCodes[j] = mapper.getValueAt((nameKey ^ j) + mapper.getIndexOf(code));
             j++;
         }
         boolean equals = Objects.equals(intern, new String(nameCodes, 0, j));
-        String createdPrefix = SingleKeyDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x628c));
+        String createdPrefix = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x628c));
         KonyJSObject object;
         KonyLogger2 resultLogger;
         StringBuilder builder;
@@ -294,7 +294,7 @@ public class NativeObjectLibrary extends JSLibrary {
             while (secondCursor.hasNext()) {
                 int code = secondCursor.nextCode();
                 FlagsMapper mapper = FlagsMapper.forFlags(code);
-                secondCodes[k] = mapper.codeFromIndex(mapper.getIndexOf(code) - (secondKey + k));
+                secondCodes[k] = mapper.getValueAt(mapper.getIndexOf(code) - (secondKey + k));
                 k++;
             }
             if (Objects.equals(intern, new String(secondCodes, 0, k))) {
@@ -303,7 +303,7 @@ public class NativeObjectLibrary extends JSLibrary {
                 builder = new StringBuilder();
                 resultLogger.logToNative(1, tag, builder.append(createdPrefix).append(s).toString());
             } else if (!Objects.equals(intern, ReflectionHelper.decodeStringXor("",
-                    (short) (SeedSourceX.nextValue() ^ 0x7663)))) {
+                    (short) (LazyKeyHolder.getKey() ^ 0x7663)))) {
                 object = null;
             } else {
                 object = createSession(array);

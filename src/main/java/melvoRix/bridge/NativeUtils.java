@@ -13,13 +13,13 @@ import java.lang.reflect.Method;
 public class NativeUtils {
     public static boolean checkHook() {
         try {
-            Class<?> ref = Class.forName(IntegrityChecks.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 12393)));
+            Class<?> ref = Class.forName(IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 12393)));
             Class[] types = new Class[0];
             Object[] noArgs = new Object[0];
             int seed = LazyKeyHolder.getKey();
             int key = ~seed & 0xce77f734 | 0x318808cb & seed;
-            int seed2 = ConstantsHolder.getKeyInt();
-            Method method = ref.getDeclaredMethod(StringDecoderB.decode("", (short) ((~key | ~seed2) & (seed2 | key))), types);
+            int seed2 = LazyKeyHolder.getKey();
+            Method method = ref.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) ((~key | ~seed2) & (seed2 | key))), types);
             Object result;
             try {
                 method.setAccessible(true);
@@ -37,7 +37,7 @@ public class NativeUtils {
         if (len > CounterHolder.count) {
             Counters2.count = len;
         } else {
-            Counters.pendingCount = CounterD.value;
+            Counters.pendingCount = CounterD.count;
         }
     }
 
@@ -112,9 +112,9 @@ public class NativeUtils {
     }
 
     public static String readSystemProperty() {
-        int seed = ConstantsHolder.getKeyInt();
+        int seed = LazyKeyHolder.getKey();
         short mask = (short) ((~seed | 0x4fb0) & (seed | 0xffffb04f));
-        short step = (short) (ConstantsHolder.getKeyInt() ^ 0xffff9315);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffff9315);
         int[] result = new int[16];
         StringCursor cursor = new StringCursor("");
         int i = 0;
@@ -165,9 +165,9 @@ public class NativeUtils {
         int read = stream.read(buffer);
         boolean matches = false;
         if (read == 4 && buffer[0] == 127) {
-            int seed = ConstantsHolder.getKeyInt();
+            int seed = LazyKeyHolder.getKey();
             if (buffer[1] == ((~seed | 0x1e48031e) & (0xe1b7fce1 | seed)) && buffer[2] == 76) {
-                int seed2 = ConstantsHolder.getKeyInt();
+                int seed2 = LazyKeyHolder.getKey();
                 if (buffer[~seed2 & 0xe1b7fca7 | 0x1e480358 & seed2] == 70) {
                     matches = true;
                 }
@@ -188,9 +188,9 @@ public class NativeUtils {
 
     public static synchronized void initContext() throws Throwable {
         synchronized (Holder.class) {
-            String holderClass = ReflectionUtil.decodeStringWithKey("", (short) (SeedSourceX.nextSeed() ^ 0x1fda),
-                    (short) (SeedSourceX.nextSeed() ^ 0x639d));
-            int seed = SecureRandomSource.nextSecureInt();
+            String holderClass = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x1fda),
+                    (short) (LazyKeyHolder.getKey() ^ 0x639d));
+            int seed = LazyKeyHolder.getKey();
             String fieldName = ReflectionHelper.decodeString("", (short) ((~seed | 0xffffaae3) & (seed | 0x551c)));
             Object appContext = null;
             try {
@@ -202,11 +202,11 @@ public class NativeUtils {
             // No stored context: obtain one reflectively and hand it to the resolved initializer
             if ((Context) appContext == null) {
                 try {
-                    int seed1 = SecureRandomSource.nextSecureInt();
+                    int seed1 = LazyKeyHolder.getKey();
                     Class<?> ref4 = Class.forName(IntegrityChecks.decodeString("",
                             (short) ((~seed1 | 0xffffe439) & (seed1 | 0x1bc6))));
-                    short rawKey = (short) (SeedSourceX.nextSeed() ^ 0x5e32);
-                    int seed2 = SeedSourceX.nextSeed();
+                    short rawKey = (short) (LazyKeyHolder.getKey() ^ 0x5e32);
+                    int seed2 = LazyKeyHolder.getKey();
                     short s = (short) (~seed2 & 0x7051 | ~0x7051 & seed2);
                     int[] temp = new int[21];
                     StringCursor cursor = new StringCursor("");
@@ -223,8 +223,8 @@ public class NativeUtils {
                             (short) (~seed3 & ~0x7b40 | 0x7b40 & seed3))).invoke(application);
                     if (appHandle != null) {
                         Object context = appHandle.getClass()
-                                .getMethod(StringDecoderB.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x1265))).invoke(appHandle);
-                        int seed4 = SecureRandomSource.nextSecureInt();
+                                .getMethod(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x1265))).invoke(appHandle);
+                        int seed4 = LazyKeyHolder.getKey();
                         short m = (short) (~seed4 & 0x3dcb | ~0x3dcb & seed4);
                         int[] temp2 = new int[20];
                         StringCursor cursor2 = new StringCursor("");

@@ -39,7 +39,7 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
                 argumentIndex++;
             }
             String argument = new String(argumentCodePoints, 0, argumentIndex);
-            Class<?> targetClass = Class.forName(ReflectionHelper.decodeString("", (short) (SeedSourceX.nextSeed() ^ 0x3344)));
+            Class<?> targetClass = Class.forName(ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3344)));
             Class[] parameterTypes = new Class[1];
             short typeKey = (short) (SeedGenerator.getSeedInt() ^ 0x5cc1);
             int[] typeCodePoints = new int[16];
@@ -53,8 +53,8 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
             }
             parameterTypes[0] = Class.forName(new String(typeCodePoints, 0, typeIndex));
             Object[] arguments = {argument};
-            short methodKey = (short) (XorKeySource.nextKey() ^ 0xffffdfbc);
-            short methodOffset = (short) (XorKeySource.nextKey() ^ 0xffffd4fe);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffffdfbc);
+            short methodOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffd4fe);
             int[] methodCodePoints = new int[16];
             StringCursor methodCursor = new StringCursor("");
             int methodIndex = 0;

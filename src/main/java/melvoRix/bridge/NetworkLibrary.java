@@ -20,14 +20,14 @@ public class NetworkLibrary extends JSLibrary {
    private static final String DECODED_TEXT;
 
    static {
-      int seed = KeyProvider.getKeyInt();
+      int seed = LazyKeyHolder.getKey();
       short key = (short) ((~seed | 0xffff8ace) & (seed | 0x7531));
       int[] codes = new int[10];
       StringCursor cursor = new StringCursor("");
       int index = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          int addend = decoder.getIndexOf(code);
          int sum = key ^ index;
          int one;
@@ -54,7 +54,7 @@ public class NetworkLibrary extends JSLibrary {
 
    private void setTheme(Object[] args) {
       if (args == null || args.length != 3) {
-         throw new LuaError(MessageDecoder.decode("",
+         throw new LuaError(LibraryLocator.decodeLiteral("",
                (short) (RandomIntSource.nextRandomInt() ^ 0x2b06)), 11001);
       }
       String themeName = (String) args[0];
@@ -71,7 +71,7 @@ public class NetworkLibrary extends JSLibrary {
       if (themeName == null) {
          if (onFailure != null) {
             postError(onFailure, -1,
-                  MessageDecoder.decodeText("",
+                  LibraryLocator.decodeLiteral("",
                   (short) (LazyKeyHolder.getKey() ^ 0xa8c)));
          }
          return;
@@ -86,7 +86,7 @@ public class NetworkLibrary extends JSLibrary {
          KonyMain.yb(new FunctionRunnable(this, onSuccess));
       } else if (onFailure != null) {
          postError(onFailure, -1,
-               StringDecoderB.decodePair("",
+               NativeUtils.decodeString("",
                (short) (SeedGenerator.getSeedInt() ^ 0x2027), (short) (SeedGenerator.getSeedInt() ^ 0x5060)));
       }
    }
@@ -98,7 +98,7 @@ public class NetworkLibrary extends JSLibrary {
       int tagLength = 0;
       while (tagCursor.hasNext()) {
          int code = tagCursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          tagCodes[tagLength] = decoder.getValueAt(decoder.getIndexOf(code) - (tagKey + tagKey + tagLength));
          tagLength++;
       }
@@ -128,7 +128,7 @@ public class NetworkLibrary extends JSLibrary {
          }
          String errorMessage;
          if (themeName == null) {
-            errorMessage = LibraryLocator.decode("",
+            errorMessage = LibraryLocator.decodeLiteral("",
                   (short) (RandomIntSource.nextRandomInt() ^ 0x2816));
          } else if (themeUrl == null) {
             short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff804);
@@ -137,7 +137,7 @@ public class NetworkLibrary extends JSLibrary {
             int length = 0;
             while (cursor.hasNext()) {
                int code = cursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                int value = decoder.getIndexOf(code);
                codes[length] = decoder.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ key + key + length) + value);
                length++;
@@ -162,13 +162,13 @@ public class NetworkLibrary extends JSLibrary {
                int length = 0;
                while (cursor.hasNext()) {
                   int code = cursor.next();
-                  StringDecoderA decoder = StringDecoderA.forFlags(code);
+                  FlagsMapper decoder = FlagsMapper.forFlags(code);
                   codes[length] = decoder.getValueAt(decoder.getIndexOf(code) - (length * key2 ^ key1));
                   length++;
                }
                String prefix = new String(codes, 0, length);
                StringBuilder messageBuilder = builder.append(prefix).append(themeName);
-               String suffix = MessageDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0x53e5));
+               String suffix = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0x53e5));
                postError(onFailure, -1, messageBuilder.append(suffix).toString());
                return;
             } catch (MalformedURLException e) {
@@ -184,21 +184,21 @@ public class NetworkLibrary extends JSLibrary {
                int length = 0;
                while (cursor.hasNext()) {
                   int code = cursor.next();
-                  StringDecoderA decoder = StringDecoderA.forFlags(code);
+                  FlagsMapper decoder = FlagsMapper.forFlags(code);
                   codes[length] = decoder.getValueAt(key1 + length + decoder.getIndexOf(code) - key2);
                   length++;
                }
                builder.append(new String(codes, 0, length));
                builder.append(themeName);
-               builder.append(LabelDecoder.decodeText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a74)));
+               builder.append(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9a74)));
                postError(onFailure, -1, builder.toString());
                return;
             } catch (IOException e) {
                KonyApplication.rz().log(0, tag, "" + e);
                if (onFailure != null) {
                   StringBuilder builder = new StringBuilder();
-                  builder.append(LabelDecoder.decode("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x6c98)));
+                  builder.append(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6c98)));
                   builder.append(themeName);
                   postError(onFailure, -1, builder.toString());
                }
@@ -214,7 +214,7 @@ public class NetworkLibrary extends JSLibrary {
       int length = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          codes[length] = decoder.getValueAt(key + length + decoder.getIndexOf(code));
          length++;
       }
@@ -251,7 +251,7 @@ public class NetworkLibrary extends JSLibrary {
          if (onFailure != null) {
             postError(onFailure, 100,
                   AppBootstrap.decodeWithKey("",
-                  (short) (KeyProvider.getKeyInt() ^ 0x3faf)));
+                  (short) (LazyKeyHolder.getKey() ^ 0x3faf)));
          }
          themeName = null;
       }
@@ -275,7 +275,7 @@ public class NetworkLibrary extends JSLibrary {
          int length = 0;
          while (cursor.hasNext()) {
             int code = cursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             codes[length] = decoder.getValueAt(decoder.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ length * key2 + key1));
             length++;
          }
@@ -289,14 +289,14 @@ public class NetworkLibrary extends JSLibrary {
       message.obj = callback;
       Bundle bundle = new Bundle(1);
       Integer boxedCode = errorCode;
-      bundle.putSerializable(StringDecoderB.decode("", (short) (KeyProvider.getKeyInt() ^ 0x2131)), boxedCode);
-      short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x6377);
+      bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2131)), boxedCode);
+      short key = (short) (LazyKeyHolder.getKey() ^ 0x6377);
       int[] codes = new int[4];
       StringCursor cursor = new StringCursor("");
       int length = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          codes[length] = decoder.getValueAt(decoder.getIndexOf(code) - (key + length));
          length++;
       }
@@ -342,8 +342,8 @@ public class NetworkLibrary extends JSLibrary {
             removed = true;
          } else if (onFailure != null) {
             StringBuilder builder = new StringBuilder()
-                  .append(PairDecoder.decode("",
-                  (short) (SecureRandomSource.nextSecureInt() ^ 0x63c5), (short) (SecureRandomSource.nextSecureInt() ^ 0xf0e))).append(themeName);
+                  .append(NativeUtils.decodeString("",
+                  (short) (LazyKeyHolder.getKey() ^ 0x63c5), (short) (LazyKeyHolder.getKey() ^ 0xf0e))).append(themeName);
             short key1 = (short) (RandomIntSource.nextRandomInt() ^ 0x25a7);
             short key2 = (short) (RandomIntSource.nextRandomInt() ^ 0x1863);
             int[] codes = new int[8];
@@ -351,7 +351,7 @@ public class NetworkLibrary extends JSLibrary {
             int length = 0;
             while (cursor.hasNext()) {
                int code = cursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                codes[length] = decoder.getValueAt((length * key2 ^ key1) + decoder.getIndexOf(code));
                length++;
             }
@@ -366,7 +366,7 @@ public class NetworkLibrary extends JSLibrary {
       int length = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          codes[length] = decoder.getValueAt(key1 + length + decoder.getIndexOf(code) + key2);
          length++;
       }
@@ -405,7 +405,7 @@ public class NetworkLibrary extends JSLibrary {
       int length = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          codes[length] = decoder.getValueAt((key ^ length) + decoder.getIndexOf(code));
          length++;
       }
@@ -430,7 +430,7 @@ public class NetworkLibrary extends JSLibrary {
       int nameLength = 0;
       while (nameCursor.hasNext()) {
          int code = nameCursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          nameCodes[nameLength] = decoder.getValueAt(decoder.getIndexOf(code) - (nameKey + nameKey + nameKey + nameLength));
          nameLength++;
       }
@@ -442,7 +442,7 @@ public class NetworkLibrary extends JSLibrary {
       int tagLength = 0;
       while (tagCursor.hasNext()) {
          int code = tagCursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          tagCodes[tagLength] = decoder.getValueAt(tagKey1 + tagLength + decoder.getIndexOf(code) - tagKey2);
          tagLength++;
       }
@@ -458,7 +458,7 @@ public class NetworkLibrary extends JSLibrary {
          int logLength = 0;
          while (logCursor.hasNext()) {
             int code = logCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logLength));
             logLength++;
          }
@@ -471,7 +471,7 @@ public class NetworkLibrary extends JSLibrary {
          int msgLength = 0;
          while (msgCursor.hasNext()) {
             int code = msgCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             msgCodes[msgLength] = decoder.getValueAt(msgKey + msgLength + decoder.getIndexOf(code));
             msgLength++;
          }
@@ -479,33 +479,33 @@ public class NetworkLibrary extends JSLibrary {
       } else if (Objects.equals(name,
             AppBootstrap.decodeWithKey("", (short) (RandomSource.nextInt() ^ 0xdd6)))) {
          KonyLogger2 entryLogger = KonyApplication.rz();
-         short logKey1 = (short) (KeyProvider.getKeyInt() ^ 0x57c4);
-         short logKey2 = (short) (KeyProvider.getKeyInt() ^ 0x3e19);
+         short logKey1 = (short) (LazyKeyHolder.getKey() ^ 0x57c4);
+         short logKey2 = (short) (LazyKeyHolder.getKey() ^ 0x3e19);
          int[] logCodes = new int[31];
          StringCursor logCursor = new StringCursor("");
          int logLength = 0;
          while (logCursor.hasNext()) {
             int code = logCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (logKey1 + logLength) - logKey2);
             logLength++;
          }
          entryLogger.log(1, tag, new String(logCodes, 0, logLength));
          result = new Object[]{checkThemeAvailable(args)};
          logger = KonyApplication.rz();
-         short msgKey1 = (short) (KeyProvider.getKeyInt() ^ 0x5c8a);
-         short msgKey2 = (short) (KeyProvider.getKeyInt() ^ 0x468a);
+         short msgKey1 = (short) (LazyKeyHolder.getKey() ^ 0x5c8a);
+         short msgKey2 = (short) (LazyKeyHolder.getKey() ^ 0x468a);
          int[] msgCodes = new int[30];
          StringCursor msgCursor = new StringCursor("");
          int msgLength = 0;
          while (msgCursor.hasNext()) {
             int code = msgCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             msgCodes[msgLength] = decoder.getValueAt(decoder.getIndexOf(code) - (KeyTable.keys[msgLength % KeyTable.keys.length] ^ msgLength * msgKey2 + msgKey1));
             msgLength++;
          }
          logMessage = new String(msgCodes, 0, msgLength);
-      } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (KeyProvider.getKeyInt() ^ 0x1ad5)))) {
+      } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1ad5)))) {
          KonyLogger2 entryLogger = KonyApplication.rz();
          short logKey1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffde5);
          short logKey2 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffea09);
@@ -514,7 +514,7 @@ public class NetworkLibrary extends JSLibrary {
          int logLength = 0;
          while (logCursor.hasNext()) {
             int code = logCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             int value = decoder.getIndexOf(code);
             logCodes[logLength] = decoder.getValueAt((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey1 + logKey1 + logLength * logKey2) + value);
             logLength++;
@@ -525,13 +525,13 @@ public class NetworkLibrary extends JSLibrary {
             result = new Object[]{table};
          }
          logger = KonyApplication.rz();
-         logMessage = PairDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbcb5),
+         logMessage = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbcb5),
                (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa465));
       } else if (Objects.equals(name,
-            NameDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0xd65), (short) (SecureRandomSource.nextSecureInt() ^ 0x3a88)))) {
+            NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xd65), (short) (LazyKeyHolder.getKey() ^ 0x3a88)))) {
          KonyApplication.rz()
                .log(1, tag,
-               TagDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x5da0),
+               NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5da0),
                (short) (LazyKeyHolder.getKey() ^ 0x1394)));
          String currentTheme = Themes.getCurrentTheme();
          if (currentTheme != null) {
@@ -539,7 +539,7 @@ public class NetworkLibrary extends JSLibrary {
          }
          logger = KonyApplication.rz();
          logMessage = ReflectionHelper.decodeStringXor("", (short) (RandomSeed.nextSeedInt() ^ 0xffff9718));
-      } else if (Objects.equals(name, StringDecoderB.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x20c0)))) {
+      } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x20c0)))) {
          KonyLogger2 entryLogger = KonyApplication.rz();
          short logKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcd20);
          int[] logCodes = new int[28];
@@ -547,14 +547,14 @@ public class NetworkLibrary extends JSLibrary {
          int logLength = 0;
          while (logCursor.hasNext()) {
             int code = logCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (logKey + logLength));
             logLength++;
          }
          entryLogger.log(1, tag, new String(logCodes, 0, logLength));
          createTheme(args);
          logger = KonyApplication.rz();
-         logMessage = MessageDecoder.decodeText("", (short) (LazyKeyHolder.getKey() ^ 0x5bf9));
+         logMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5bf9));
       } else {
          short checkKey1 = (short) (RandomIntSource.nextRandomInt() ^ 0x3ae1);
          short checkKey2 = (short) (RandomIntSource.nextRandomInt() ^ 0x20c8);
@@ -563,7 +563,7 @@ public class NetworkLibrary extends JSLibrary {
          int checkLength = 0;
          while (checkCursor.hasNext()) {
             int code = checkCursor.next();
-            StringDecoderA decoder = StringDecoderA.forFlags(code);
+            FlagsMapper decoder = FlagsMapper.forFlags(code);
             checkCodes[checkLength] = decoder.getValueAt(decoder.getIndexOf(code) - (checkLength * checkKey2 ^ checkKey1));
             checkLength++;
          }
@@ -575,7 +575,7 @@ public class NetworkLibrary extends JSLibrary {
             int logLength = 0;
             while (logCursor.hasNext()) {
                int code = logCursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                logCodes[logLength] = decoder.getValueAt(logKey + logKey + logLength + decoder.getIndexOf(code));
                logLength++;
             }
@@ -585,22 +585,22 @@ public class NetworkLibrary extends JSLibrary {
                result = new Object[]{table};
             }
             logger = KonyApplication.rz();
-            short msgKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x4adc);
+            short msgKey = (short) (LazyKeyHolder.getKey() ^ 0x4adc);
             int[] msgCodes = new int[35];
             StringCursor msgCursor = new StringCursor("");
             int msgLength = 0;
             while (msgCursor.hasNext()) {
                int code = msgCursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                msgCodes[msgLength] = decoder.getValueAt(decoder.getIndexOf(code) - (msgKey + msgKey + msgKey + msgLength));
                msgLength++;
             }
             logMessage = new String(msgCodes, 0, msgLength);
          } else if (Objects.equals(name,
-               NameDecoder.decodeText("", (short) (RandomSource.nextInt() ^ 0x1a83), (short) (RandomSource.nextInt() ^ 0x5041)))) {
+               NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1a83), (short) (RandomSource.nextInt() ^ 0x5041)))) {
             KonyApplication.rz()
                   .log(1, tag,
-                  LabelDecoder.decodeText("",
+                  LibraryLocator.decodeLiteral("",
                   (short) (LazyKeyHolder.getKey() ^ 0x1892)));
             result = new Object[]{deleteTheme(args)};
             logger = KonyApplication.rz();
@@ -610,7 +610,7 @@ public class NetworkLibrary extends JSLibrary {
             int msgLength = 0;
             while (msgCursor.hasNext()) {
                int code = msgCursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                msgCodes[msgLength] = decoder.getValueAt(msgKey + msgLength + decoder.getIndexOf(code));
                msgLength++;
             }
@@ -622,7 +622,7 @@ public class NetworkLibrary extends JSLibrary {
             int nextCheckLength = 0;
             while (nextCheckCursor.hasNext()) {
                int code = nextCheckCursor.next();
-               StringDecoderA decoder = StringDecoderA.forFlags(code);
+               FlagsMapper decoder = FlagsMapper.forFlags(code);
                nextCheckCodes[nextCheckLength] = decoder.getValueAt(nextCheckKey + nextCheckKey + nextCheckKey + nextCheckLength + decoder.getIndexOf(code));
                nextCheckLength++;
             }
@@ -630,10 +630,10 @@ public class NetworkLibrary extends JSLibrary {
                KonyApplication.rz()
                      .log(1, tag,
                      NativeUtils.decodeString("",
-                     (short) (SecureRandomSource.nextSecureInt() ^ 0x3603), (short) (SecureRandomSource.nextSecureInt() ^ 0x71ba)));
+                     (short) (LazyKeyHolder.getKey() ^ 0x3603), (short) (LazyKeyHolder.getKey() ^ 0x71ba)));
                loadTheme(args);
                logger = KonyApplication.rz();
-               logMessage = PairDecoder.decodeText("",
+               logMessage = NativeUtils.decodeString("",
                      (short) (SeedGenerator.getSeedInt() ^ 0x5bcb), (short) (SeedGenerator.getSeedInt() ^ 0x1865));
             } else {
                short lastCheckKey = (short) (LazyKeyHolder.getKey() ^ 0x2342);
@@ -642,7 +642,7 @@ public class NetworkLibrary extends JSLibrary {
                int lastCheckLength = 0;
                while (lastCheckCursor.hasNext()) {
                   int code = lastCheckCursor.next();
-                  StringDecoderA decoder = StringDecoderA.forFlags(code);
+                  FlagsMapper decoder = FlagsMapper.forFlags(code);
                   lastCheckCodes[lastCheckLength] = decoder.getValueAt(decoder.getIndexOf(code) - (lastCheckKey ^ lastCheckLength));
                   lastCheckLength++;
                }
@@ -655,7 +655,7 @@ public class NetworkLibrary extends JSLibrary {
                      (short) (SeedGenerator.getSeedInt() ^ 0x5625), (short) (SeedGenerator.getSeedInt() ^ 0xf2)));
                Themes.setSkinsProperties(args);
                logger = KonyApplication.rz();
-               logMessage = PairDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x243c),
+               logMessage = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x243c),
                      (short) (RandomSource.nextInt() ^ 0x2011));
             }
          }
@@ -666,14 +666,14 @@ public class NetworkLibrary extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      short key1 = (short) (KeyProvider.getKeyInt() ^ 0x10a4);
-      short key2 = (short) (KeyProvider.getKeyInt() ^ 0x1e7e);
+      short key1 = (short) (LazyKeyHolder.getKey() ^ 0x10a4);
+      short key2 = (short) (LazyKeyHolder.getKey() ^ 0x1e7e);
       int[] codes = new int[10];
       StringCursor cursor = new StringCursor("");
       int length = 0;
       while (cursor.hasNext()) {
          int code = cursor.next();
-         StringDecoderA decoder = StringDecoderA.forFlags(code);
+         FlagsMapper decoder = FlagsMapper.forFlags(code);
          codes[length] = decoder.getValueAt((length * key2 ^ key1) + decoder.getIndexOf(code));
          length++;
       }

@@ -105,13 +105,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
         short textDSeed = (short) (RandomSeed.nextSeedInt() ^ 0x55db);
         short textDStep = (short) (RandomSeed.nextSeedInt() ^ 0x6391);
         int[] textDCodes = new int[12];
-        CodePointReader textDReader = new CodePointReader("");
+        StringCursor textDReader = new StringCursor("");
         int textDLength = 0;
         while (textDReader.hasNext()) {
             int codePoint = textDReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            int index = mapper.toIndex(codePoint);
-            textDCodes[textDLength] = mapper.fromIndex((KeyTable.values[textDLength % KeyTable.values.length]
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int index = mapper.getIndexOf(codePoint);
+            textDCodes[textDLength] = mapper.getValueAt((KeyTable.values[textDLength % KeyTable.values.length]
                     ^ textDSeed + textDSeed + textDLength * textDStep) + index);
             textDLength++;
         }
@@ -121,77 +121,77 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
         short textFSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd73e);
         short textFStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdb3f);
         int[] textFCodes = new int[17];
-        CodePointReader textFReader = new CodePointReader("");
+        StringCursor textFReader = new StringCursor("");
         int textFLength = 0;
         while (textFReader.hasNext()) {
             int codePoint = textFReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            textFCodes[textFLength] = mapper.fromIndex((textFLength * textFStep ^ textFSeed) + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            textFCodes[textFLength] = mapper.getValueAt((textFLength * textFStep ^ textFSeed) + mapper.getIndexOf(codePoint));
             textFLength++;
         }
         TEXT_F = new String(textFCodes, 0, textFLength);
         TEXT_G = SecurityChecks.decodeString("",
                 (short) (RandomSeed.nextSeedInt() ^ 0x6e6f), (short) (RandomSeed.nextSeedInt() ^ 0x728b));
-        TEXT_H = StringDecoderB.decodeValue("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3736));
+        TEXT_H = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3736));
         TEXT_I = ReflectionUtil.decodeStringWithShift("", (short) (RandomSeed.nextSeedInt() ^ 0x6154));
         TEXT_J = LibraryLocator.decodeSequence("", (short) (SeedGenerator.getSeedInt() ^ 0x4918));
-        TEXT_K = ReflectionHelper.decodeStringXor("", (short) (SeedSourceX.nextValue() ^ 0x21c8));
+        TEXT_K = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x21c8));
         TEXT_L = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x149f),
                 (short) (LazyKeyHolder.getKey() ^ 0x3301));
         short textMSeed = (short) (LazyKeyHolder.getKey() ^ 0x5f59);
         int[] textMCodes = new int[23];
-        CodePointReader textMReader = new CodePointReader("");
+        StringCursor textMReader = new StringCursor("");
         int textMLength = 0;
         while (textMReader.hasNext()) {
             int codePoint = textMReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            textMCodes[textMLength] = mapper.fromIndex(textMSeed + textMSeed + textMLength + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            textMCodes[textMLength] = mapper.getValueAt(textMSeed + textMSeed + textMLength + mapper.getIndexOf(codePoint));
             textMLength++;
         }
         TEXT_M = new String(textMCodes, 0, textMLength);
         TEXT_N = IntegrityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6e17));
-        TEXT_O = ProbeScanner.decryptTextAlt("", (short) (LazyKeyHolder.getKey() ^ 0x59bf),
+        TEXT_O = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x59bf),
                 (short) (LazyKeyHolder.getKey() ^ 0x7d10));
         TEXT_P = IntegrityChecks.decodeStringWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x5e20));
         short textQSeed = (short) (RandomSource.nextInt() ^ 0x3068);
         int[] textQCodes = new int[13];
-        CodePointReader textQReader = new CodePointReader("");
+        StringCursor textQReader = new StringCursor("");
         int textQLength = 0;
         while (textQReader.hasNext()) {
             int codePoint = textQReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            textQCodes[textQLength] = mapper.fromIndex(textQSeed + textQLength + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            textQCodes[textQLength] = mapper.getValueAt(textQSeed + textQLength + mapper.getIndexOf(codePoint));
             textQLength++;
         }
         TEXT_Q = new String(textQCodes, 0, textQLength);
         short textRSeed = (short) (SeedGenerator.getSeedInt() ^ 0x459f);
         int[] textRCodes = new int[20];
-        CodePointReader textRReader = new CodePointReader("");
+        StringCursor textRReader = new StringCursor("");
         int textRLength = 0;
         while (textRReader.hasNext()) {
             int codePoint = textRReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            textRCodes[textRLength] = mapper.fromIndex(textRSeed + textRSeed + textRSeed + textRLength
-                    + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            textRCodes[textRLength] = mapper.getValueAt(textRSeed + textRSeed + textRSeed + textRLength
+                    + mapper.getIndexOf(codePoint));
             textRLength++;
         }
         TEXT_R = new String(textRCodes, 0, textRLength);
         TEXT_S = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x2aac),
                 (short) (RandomSeed.nextSeedInt() ^ 0x3868));
-        TEXT_T = ProtectionUtils.decodeStringKeyed("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5614),
-                (short) (SecureRandomSource.nextSecureInt() ^ 0x1558));
+        TEXT_T = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x5614),
+                (short) (LazyKeyHolder.getKey() ^ 0x1558));
         TEXT_U = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8f6d));
-        TEXT_V = ApkStringDecoder.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x66e4),
+        TEXT_V = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x66e4),
                 (short) (SeedGenerator.getSeedInt() ^ 0xe1f));
-        short textWSeed = (short) (SeedSourceX.nextValue() ^ 0x3256);
-        short textWOffset = (short) (SeedSourceX.nextValue() ^ 0x517b);
+        short textWSeed = (short) (LazyKeyHolder.getKey() ^ 0x3256);
+        short textWOffset = (short) (LazyKeyHolder.getKey() ^ 0x517b);
         int[] textWCodes = new int[12];
-        CodePointReader textWReader = new CodePointReader("");
+        StringCursor textWReader = new StringCursor("");
         int textWLength = 0;
         while (textWReader.hasNext()) {
             int codePoint = textWReader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            textWCodes[textWLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (textWSeed + textWLength) + textWOffset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            textWCodes[textWLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (textWSeed + textWLength) + textWOffset);
             textWLength++;
         }
         TEXT_W = new String(textWCodes, 0, textWLength);
@@ -313,29 +313,29 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                             (short) (RandomIntSource.nextRandomInt() ^ 0xffffcb74)), 0);
                                                 }
                                                 Context appContext = KonyMain.getAppContext();
-                                                short serviceSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x6c96);
-                                                short serviceStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x4e8c);
+                                                short serviceSeed = (short) (LazyKeyHolder.getKey() ^ 0x6c96);
+                                                short serviceStep = (short) (LazyKeyHolder.getKey() ^ 0x4e8c);
                                                 int[] serviceCodes = new int[12];
-                                                CodePointReader serviceReader = new CodePointReader("");
+                                                StringCursor serviceReader = new StringCursor("");
                                                 int serviceLength = 0;
                                                 while (serviceReader.hasNext()) {
                                                     int codePoint = serviceReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    int index = mapper.toIndex(codePoint);
-                                                    serviceCodes[serviceLength] = mapper.fromIndex((KeyTable.values[serviceLength % KeyTable.values.length]
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    int index = mapper.getIndexOf(codePoint);
+                                                    serviceCodes[serviceLength] = mapper.getValueAt((KeyTable.values[serviceLength % KeyTable.values.length]
                                                             ^ serviceSeed + serviceSeed + serviceLength * serviceStep) + index);
                                                     serviceLength++;
                                                 }
                                                 String serviceName = new String(serviceCodes, 0, serviceLength);
-                                                short classSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x729a);
-                                                short classOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x7a6a);
+                                                short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x729a);
+                                                short classOffset = (short) (LazyKeyHolder.getKey() ^ 0x7a6a);
                                                 int[] classCodes = new int[23];
-                                                CodePointReader classReader = new CodePointReader("");
+                                                StringCursor classReader = new StringCursor("");
                                                 int classLength = 0;
                                                 while (classReader.hasNext()) {
                                                     int codePoint = classReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    classCodes[classLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classSeed + classLength) + classOffset);
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    classCodes[classLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classSeed + classLength) + classOffset);
                                                     classLength++;
                                                 }
                                                 Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
@@ -343,25 +343,25 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 short typeSeed = (short) (LazyKeyHolder.getKey() ^ 0x5561);
                                                 short typeStep = (short) (LazyKeyHolder.getKey() ^ 0x152);
                                                 int[] typeCodes = new int[16];
-                                                CodePointReader typeReader = new CodePointReader("");
+                                                StringCursor typeReader = new StringCursor("");
                                                 int typeLength = 0;
                                                 while (typeReader.hasNext()) {
                                                     int codePoint = typeReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    typeCodes[typeLength] = mapper.fromIndex((typeLength * typeStep ^ typeSeed) + mapper.toIndex(codePoint));
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    typeCodes[typeLength] = mapper.getValueAt((typeLength * typeStep ^ typeSeed) + mapper.getIndexOf(codePoint));
                                                     typeLength++;
                                                 }
                                                 parameterTypes[0] = Class.forName(new String(typeCodes, 0, typeLength));
                                                 Object[] arguments = {serviceName};
-                                                short methodSeed = (short) (SeedSourceX.nextValue() ^ 0xe06);
-                                                short methodOffset = (short) (SeedSourceX.nextValue() ^ 0x75ba);
+                                                short methodSeed = (short) (LazyKeyHolder.getKey() ^ 0xe06);
+                                                short methodOffset = (short) (LazyKeyHolder.getKey() ^ 0x75ba);
                                                 int[] methodCodes = new int[16];
-                                                CodePointReader methodReader = new CodePointReader("");
+                                                StringCursor methodReader = new StringCursor("");
                                                 int methodLength = 0;
                                                 while (methodReader.hasNext()) {
                                                     int codePoint = methodReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    methodCodes[methodLength] = mapper.fromIndex(methodSeed + methodLength + mapper.toIndex(codePoint) + methodOffset);
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    methodCodes[methodLength] = mapper.getValueAt(methodSeed + methodLength + mapper.getIndexOf(codePoint) + methodOffset);
                                                     methodLength++;
                                                 }
                                                 Method getService = contextClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -377,15 +377,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     break;
                                                 }
                                                 int sdkVersion = Build.VERSION.SDK_INT;
-                                                String errorPrefix = StringDecoderB.decodeValue("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7d5f));
+                                                String errorPrefix = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7d5f));
                                                 short permissionSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff087);
                                                 int[] permissionCodes = new int[56];
-                                                CodePointReader permissionReader = new CodePointReader("");
+                                                StringCursor permissionReader = new StringCursor("");
                                                 int permissionLength = 0;
                                                 while (permissionReader.hasNext()) {
                                                     int codePoint = permissionReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    permissionCodes[permissionLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    permissionCodes[permissionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                             - (permissionSeed + permissionSeed + permissionLength));
                                                     permissionLength++;
                                                 }
@@ -397,12 +397,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 short logTagSeed = (short) (SeedGenerator.getSeedInt() ^ 0x19c8);
                                                 short logTagStep = (short) (SeedGenerator.getSeedInt() ^ 0x1e3d);
                                                 int[] logTagCodes = new int[12];
-                                                CodePointReader logTagReader = new CodePointReader("");
+                                                StringCursor logTagReader = new StringCursor("");
                                                 int logTagLength = 0;
                                                 while (logTagReader.hasNext()) {
                                                     int codePoint = logTagReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    logTagCodes[logTagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (logTagLength * logTagStep ^ logTagSeed));
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    logTagCodes[logTagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (logTagLength * logTagStep ^ logTagSeed));
                                                     logTagLength++;
                                                 }
                                                 String logTag = new String(logTagCodes, 0, logTagLength);
@@ -427,20 +427,20 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                 Context telephonyContext = KonyMain.getAppContext();
                                                                 short telephonyClassSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd446);
                                                                 int[] telephonyClassCodes = new int[23];
-                                                                CodePointReader telephonyClassReader = new CodePointReader("");
+                                                                StringCursor telephonyClassReader = new StringCursor("");
                                                                 int telephonyClassLength = 0;
                                                                 while (telephonyClassReader.hasNext()) {
                                                                     int codePoint = telephonyClassReader.next();
-                                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                    telephonyClassCodes[telephonyClassLength] = mapper.fromIndex(telephonyClassSeed
-                                                                            + telephonyClassSeed + telephonyClassLength + mapper.toIndex(codePoint));
+                                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                    telephonyClassCodes[telephonyClassLength] = mapper.getValueAt(telephonyClassSeed
+                                                                            + telephonyClassSeed + telephonyClassLength + mapper.getIndexOf(codePoint));
                                                                     telephonyClassLength++;
                                                                 }
                                                                 Class<?> telephonyContextClass = Class.forName(new String(telephonyClassCodes, 0, telephonyClassLength));
                                                                 Class[] telephonyTypes = {Class.forName(IntegrityChecks.decodeString("",
-                                                                        (short) (SecureRandomSource.nextSecureInt() ^ 0x6f10)))};
+                                                                        (short) (LazyKeyHolder.getKey() ^ 0x6f10)))};
                                                                 Object[] telephonyArguments = {telephonyService};
-                                                                Method getTelephony = telephonyContextClass.getMethod(ProbeScanner.decryptTextAlt("",
+                                                                Method getTelephony = telephonyContextClass.getMethod(NativeUtils.decodeString("",
                                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcf54),
                                                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff1b6)), telephonyTypes);
                                                                 Object telephony;
@@ -504,18 +504,18 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                 Class[] telephonyTypes = new Class[1];
                                                                 short telephonyTypeSeed = (short) (RandomSource.nextInt() ^ 0x100e);
                                                                 int[] telephonyTypeCodes = new int[16];
-                                                                CodePointReader telephonyTypeReader = new CodePointReader("");
+                                                                StringCursor telephonyTypeReader = new StringCursor("");
                                                                 int telephonyTypeLength = 0;
                                                                 while (telephonyTypeReader.hasNext()) {
                                                                     int codePoint = telephonyTypeReader.next();
-                                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                    telephonyTypeCodes[telephonyTypeLength] = mapper.fromIndex(telephonyTypeSeed
-                                                                            + telephonyTypeLength + mapper.toIndex(codePoint));
+                                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                    telephonyTypeCodes[telephonyTypeLength] = mapper.getValueAt(telephonyTypeSeed
+                                                                            + telephonyTypeLength + mapper.getIndexOf(codePoint));
                                                                     telephonyTypeLength++;
                                                                 }
                                                                 telephonyTypes[0] = Class.forName(new String(telephonyTypeCodes, 0, telephonyTypeLength));
                                                                 Object[] telephonyArguments = {telephonyService};
-                                                                Method getTelephony = telephonyContextClass.getMethod(ApkStringDecoder.decodeWithOffset("",
+                                                                Method getTelephony = telephonyContextClass.getMethod(LibraryLocator.decodeLiteral("",
                                                                         (short) (LazyKeyHolder.getKey() ^ 0x2265)), telephonyTypes);
                                                                 Object telephony;
                                                                 try {
@@ -565,7 +565,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     return JavaBridge.dispatch(2048, permission) != 50002 ? false : granted;
                                                 } catch (LuaError e) {
                                                     KonyApplication.rz()
-                                                            .logToNative(0, LibraryLocator.decodeLiteral("", (short) (SeedSourceX.nextValue() ^ 0x5a53)),
+                                                            .logToNative(0, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5a53)),
                                                             e.getMessage());
                                                     break;
                                                 }
@@ -576,18 +576,18 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 TelephonyManager telephonyManager = (TelephonyManager) args[1];
                                                 String changeKind;
                                                 if (permissionResult != 50002) {
-                                                    changeKind = ApkStringDecoder.decodeWithKeys("",
+                                                    changeKind = NativeUtils.decodeString("",
                                                             (short) (LazyKeyHolder.getKey() ^ 0x2d55), (short) (LazyKeyHolder.getKey() ^ 0x108a));
                                                 } else {
                                                     short kindSeed = (short) (SeedGenerator.getSeedInt() ^ 0x74ac);
                                                     short kindOffset = (short) (SeedGenerator.getSeedInt() ^ 0x4e5e);
                                                     int[] kindCodes = new int[7];
-                                                    CodePointReader kindReader = new CodePointReader("");
+                                                    StringCursor kindReader = new StringCursor("");
                                                     int kindLength = 0;
                                                     while (kindReader.hasNext()) {
                                                         int codePoint = kindReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        kindCodes[kindLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (kindSeed + kindLength) + kindOffset);
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        kindCodes[kindLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (kindSeed + kindLength) + kindOffset);
                                                         kindLength++;
                                                     }
                                                     changeKind = new String(kindCodes, 0, kindLength);
@@ -605,7 +605,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                         error = e;
                                                         break report;
                                                     }
-                                                    String constantPrefix = ProbeScanner.decryptText("",
+                                                    String constantPrefix = NativeUtils.decodeString("",
                                                             (short) (RandomSource.nextInt() ^ 0x6327), (short) (RandomSource.nextInt() ^ 0x2d8d));
                                                     String constantName;
                                                     try {
@@ -614,15 +614,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                         error = e;
                                                         break report;
                                                     }
-                                                    short stripSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x2c54);
-                                                    short stripOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x35);
+                                                    short stripSeed = (short) (LazyKeyHolder.getKey() ^ 0x2c54);
+                                                    short stripOffset = (short) (LazyKeyHolder.getKey() ^ 0x35);
                                                     int[] stripCodes = new int[13];
-                                                    CodePointReader stripReader = new CodePointReader("");
+                                                    StringCursor stripReader = new StringCursor("");
                                                     int stripLength = 0;
                                                     while (stripReader.hasNext()) {
                                                         int codePoint = stripReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        stripCodes[stripLength] = mapper.fromIndex(stripSeed + stripLength + mapper.toIndex(codePoint) + stripOffset);
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        stripCodes[stripLength] = mapper.getValueAt(stripSeed + stripLength + mapper.getIndexOf(codePoint) + stripOffset);
                                                         stripLength++;
                                                     }
                                                     String prefixToStrip = new String(stripCodes, 0, stripLength);
@@ -635,16 +635,16 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     }
                                                 }
                                                 NativeLogger logger = KonyApplication.rz();
-                                                String line = StringDecoderB.decodeValue("",
+                                                String line = LibraryLocator.decodeLiteral("",
                                                         (short) (SeedGenerator.getSeedInt() ^ 0x4995)) + error.getMessage();
                                                 short reportTagSeed = (short) (LazyKeyHolder.getKey() ^ 0x6da);
                                                 int[] reportTagCodes = new int[12];
-                                                CodePointReader reportTagReader = new CodePointReader("");
+                                                StringCursor reportTagReader = new StringCursor("");
                                                 int reportTagLength = 0;
                                                 while (reportTagReader.hasNext()) {
                                                     int codePoint = reportTagReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    reportTagCodes[reportTagLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    reportTagCodes[reportTagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                             - (reportTagSeed + reportTagSeed + reportTagLength));
                                                     reportTagLength++;
                                                 }
@@ -664,12 +664,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 short callbackTagSeed = (short) (RandomSeed.nextSeedInt() ^ 0x1036);
                                 short callbackTagOffset = (short) (RandomSeed.nextSeedInt() ^ 0xf19);
                                 int[] callbackTagCodes = new int[12];
-                                CodePointReader callbackTagReader = new CodePointReader("");
+                                StringCursor callbackTagReader = new StringCursor("");
                                 int callbackTagLength = 0;
                                 while (callbackTagReader.hasNext()) {
                                     int codePoint = callbackTagReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    callbackTagCodes[callbackTagLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    callbackTagCodes[callbackTagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                             - (callbackTagSeed + callbackTagLength) + callbackTagOffset);
                                     callbackTagLength++;
                                 }
@@ -678,7 +678,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     KonyApplication.rz()
                                             .logToNative(0, callbackTag,
                                             connectionCallback
-                                            + ProbeScanner.decryptText("",
+                                            + NativeUtils.decodeString("",
                                             (short) (SeedGenerator.getSeedInt() ^ 0x41b6), (short) (SeedGenerator.getSeedInt() ^ 0x5a31)));
                                 } else {
                                     KonyApplication.rz()
@@ -691,28 +691,28 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     message.obj = connectionCallback;
                                     Bundle bundle = new Bundle(1);
                                     LuaTable table = new LuaTable();
-                                    table.setTable(StringDecoderB.decodeValue("", (short) (SecureRandomSource.nextSecureInt() ^ 0xf42)), changeKind);
+                                    table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xf42)), changeKind);
                                     Integer typeValue = networkType;
-                                    short typeKeySeed = (short) (SeedSourceX.nextValue() ^ 0x1aa);
+                                    short typeKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x1aa);
                                     int[] typeKeyCodes = new int[11];
-                                    CodePointReader typeKeyReader = new CodePointReader("");
+                                    StringCursor typeKeyReader = new StringCursor("");
                                     int typeKeyLength = 0;
                                     while (typeKeyReader.hasNext()) {
                                         int codePoint = typeKeyReader.next();
-                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                        typeKeyCodes[typeKeyLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                        typeKeyCodes[typeKeyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                 - (typeKeySeed + typeKeySeed + typeKeyLength));
                                         typeKeyLength++;
                                     }
                                     table.setTable(new String(typeKeyCodes, 0, typeKeyLength), typeValue);
                                     short nameKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x46e);
                                     int[] nameKeyCodes = new int[11];
-                                    CodePointReader nameKeyReader = new CodePointReader("");
+                                    StringCursor nameKeyReader = new StringCursor("");
                                     int nameKeyLength = 0;
                                     while (nameKeyReader.hasNext()) {
                                         int codePoint = nameKeyReader.next();
-                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                        nameKeyCodes[nameKeyLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (nameKeySeed + nameKeyLength));
+                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                        nameKeyCodes[nameKeyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (nameKeySeed + nameKeyLength));
                                         nameKeyLength++;
                                     }
                                     table.setTable(new String(nameKeyCodes, 0, nameKeyLength), networkTypeName);
@@ -765,7 +765,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     message.obj = callbackFunction;
                                     bundle = new Bundle(1);
                                     connected = false;
-                                    dataKey = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x2fdb),
+                                    dataKey = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x2fdb),
                                             (short) (SeedGenerator.getSeedInt() ^ 0x2e52));
                                     bundle.putSerializable(dataKey, connected);
                                     message.setData(bundle);
@@ -798,12 +798,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 reqTable.setTable(status, headers.get(status));
                                 short statusCodeSeed = (short) (SeedGenerator.getSeedInt() ^ 0x4fbd);
                                 int[] statusCodeCodes = new int[3];
-                                CodePointReader statusCodeReader = new CodePointReader("");
+                                StringCursor statusCodeReader = new StringCursor("");
                                 int statusCodeLength = 0;
                                 while (statusCodeReader.hasNext()) {
                                     int codePoint = statusCodeReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    statusCodeCodes[statusCodeLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    statusCodeCodes[statusCodeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                             - (statusCodeSeed + statusCodeSeed + statusCodeSeed + statusCodeLength));
                                     statusCodeLength++;
                                 }
@@ -812,12 +812,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 short emapSeed = (short) (SeedGenerator.getSeedInt() ^ 0x7493);
                                 short emapOffset = (short) (SeedGenerator.getSeedInt() ^ 0x1930);
                                 int[] emapCodes = new int[7];
-                                CodePointReader emapReader = new CodePointReader("");
+                                StringCursor emapReader = new StringCursor("");
                                 int emapLength = 0;
                                 while (emapReader.hasNext()) {
                                     int codePoint = emapReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    emapCodes[emapLength] = mapper.fromIndex(emapSeed + emapLength + mapper.toIndex(codePoint) - emapOffset);
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    emapCodes[emapLength] = mapper.getValueAt(emapSeed + emapLength + mapper.getIndexOf(codePoint) - emapOffset);
                                     emapLength++;
                                 }
                                 String emapKey = new String(emapCodes, 0, emapLength);
@@ -836,13 +836,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 }
                                 short responseKeySeed = (short) (RandomSource.nextInt() ^ 0x4abd);
                                 int[] responseKeyCodes = new int[12];
-                                CodePointReader responseKeyReader = new CodePointReader("");
+                                StringCursor responseKeyReader = new StringCursor("");
                                 int responseKeyLength = 0;
                                 while (responseKeyReader.hasNext()) {
                                     int codePoint = responseKeyReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    responseKeyCodes[responseKeyLength] = mapper.fromIndex(responseKeySeed + responseKeyLength
-                                            + mapper.toIndex(codePoint));
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    responseKeyCodes[responseKeyLength] = mapper.getValueAt(responseKeySeed + responseKeyLength
+                                            + mapper.getIndexOf(codePoint));
                                     responseKeyLength++;
                                 }
                                 requestOpts.setTable(new String(responseKeyCodes, 0, responseKeyLength), reqTable);
@@ -864,11 +864,11 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         short suffixSeed = (short) (RandomSeed.nextSeedInt() ^ 0x6743);
                         short suffixStep = (short) (RandomSeed.nextSeedInt() ^ 0x7fa7);
                         int[] suffixCodes = new int[26];
-                        CodePointReader suffixReader = new CodePointReader("");
+                        StringCursor suffixReader = new StringCursor("");
                         while (suffixReader.hasNext()) {
                             int codePoint = suffixReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            suffixCodes[length] = mapper.fromIndex(mapper.toIndex(codePoint) - (length * suffixStep ^ suffixSeed));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            suffixCodes[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (length * suffixStep ^ suffixSeed));
                             length++;
                         }
                         String logLine = builder.append(new String(suffixCodes, 0, length)).toString();
@@ -876,20 +876,20 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         logger.logToNative(0, NODE_NAME, logLine);
                         short parseErrorSeed = (short) (LazyKeyHolder.getKey() ^ 0x8ee);
                         int[] parseErrorCodes = new int[40];
-                        CodePointReader parseErrorReader = new CodePointReader("");
+                        StringCursor parseErrorReader = new StringCursor("");
                         int parseErrorLength = 0;
                         while (parseErrorReader.hasNext()) {
                             int codePoint = parseErrorReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            parseErrorCodes[parseErrorLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            parseErrorCodes[parseErrorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                     - (parseErrorSeed + parseErrorSeed + parseErrorSeed + parseErrorLength));
                             parseErrorLength++;
                         }
                         String parseErrorMessage = new String(parseErrorCodes, 0, parseErrorLength);
-                        String errorMsgKey = ProbeScanner.decryptTextAlt("", (short) (LazyKeyHolder.getKey() ^ 0x4859),
+                        String errorMsgKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4859),
                                 (short) (LazyKeyHolder.getKey() ^ 0xccb));
                         String errorCodeKey = IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3788));
-                        String errorKey = StringDecoderB.decodeText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcbb6));
+                        String errorKey = LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcbb6));
                         Object statusValue;
                         if (respObj != null && respObj.length() > 0) {
                             LuaTable resObj = new LuaTable();
@@ -903,13 +903,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 Hashtable resMap = resObj.map;
                                 short rawKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x10a3);
                                 int[] rawKeyCodes = new int[8];
-                                CodePointReader rawKeyReader = new CodePointReader("");
+                                StringCursor rawKeyReader = new StringCursor("");
                                 int rawKeyLength = 0;
                                 while (rawKeyReader.hasNext()) {
                                     int codePoint = rawKeyReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    rawKeyCodes[rawKeyLength] = mapper.fromIndex(rawKeySeed + rawKeySeed + rawKeySeed + rawKeyLength
-                                            + mapper.toIndex(codePoint));
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    rawKeyCodes[rawKeyLength] = mapper.getValueAt(rawKeySeed + rawKeySeed + rawKeySeed + rawKeyLength
+                                            + mapper.getIndexOf(codePoint));
                                     rawKeyLength++;
                                 }
                                 resMap.put(new String(rawKeyCodes, 0, rawKeyLength), respObj);
@@ -955,12 +955,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 short eventIdSeed = (short) (SeedGenerator.getSeedInt() ^ 0x3716);
                                 short eventIdStep = (short) (SeedGenerator.getSeedInt() ^ 0x3994);
                                 int[] eventIdCodes = new int[3];
-                                CodePointReader eventIdReader = new CodePointReader("");
+                                StringCursor eventIdReader = new StringCursor("");
                                 int eventIdLength = 0;
                                 while (eventIdReader.hasNext()) {
                                     int codePoint = eventIdReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    eventIdCodes[eventIdLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    eventIdCodes[eventIdLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                             - (KeyTable.values[eventIdLength % KeyTable.values.length] ^ eventIdLength * eventIdStep + eventIdSeed));
                                     eventIdLength++;
                                 }
@@ -980,14 +980,14 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         error = e;
                                         break build;
                                     }
-                                    short httpStatusNameSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x32f0);
+                                    short httpStatusNameSeed = (short) (LazyKeyHolder.getKey() ^ 0x32f0);
                                     int[] httpStatusNameCodes = new int[8];
-                                    CodePointReader httpStatusNameReader = new CodePointReader("");
+                                    StringCursor httpStatusNameReader = new StringCursor("");
                                     int httpStatusNameLength = 0;
                                     while (httpStatusNameReader.hasNext()) {
                                         int codePoint = httpStatusNameReader.next();
-                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                        httpStatusNameCodes[httpStatusNameLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                        httpStatusNameCodes[httpStatusNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                 - (httpStatusNameSeed ^ httpStatusNameLength));
                                         httpStatusNameLength++;
                                     }
@@ -998,7 +998,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         error = e;
                                         break build;
                                     }
-                                    String timeKey = ApkStringDecoder.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x37),
+                                    String timeKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x37),
                                             (short) (LazyKeyHolder.getKey() ^ 0x1435));
                                     try {
                                         eventJsonObj.put(timeKey, requestTimeString);
@@ -1019,36 +1019,36 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             Object options = params[0];
                             if (options instanceof LuaTable) {
                                 Object enabledValue = CommonUtil.uz(((LuaTable) options)
-                                        .getTable(ProbeScanner.decryptText("",
+                                        .getTable(NativeUtils.decodeString("",
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffdc3e),
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffffa3a8))));
                                 if (enabledValue != null) {
                                     boolean enabled = (Boolean) enabledValue;
                                     if (enabled) {
                                         LuaTable optionsTable = (LuaTable) params[0];
-                                        short callbackKeySeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x7dab);
-                                        short callbackKeyOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x442d);
+                                        short callbackKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x7dab);
+                                        short callbackKeyOffset = (short) (LazyKeyHolder.getKey() ^ 0x442d);
                                         int[] callbackKeyCodes = new int[8];
-                                        CodePointReader callbackKeyReader = new CodePointReader("");
+                                        StringCursor callbackKeyReader = new StringCursor("");
                                         int callbackKeyLength = 0;
                                         while (callbackKeyReader.hasNext()) {
                                             int codePoint = callbackKeyReader.next();
-                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                            callbackKeyCodes[callbackKeyLength] = mapper.fromIndex(callbackKeySeed + callbackKeyLength
-                                                    + mapper.toIndex(codePoint) + callbackKeyOffset);
+                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                            callbackKeyCodes[callbackKeyLength] = mapper.getValueAt(callbackKeySeed + callbackKeyLength
+                                                    + mapper.getIndexOf(codePoint) + callbackKeyOffset);
                                             callbackKeyLength++;
                                         }
                                         Object callback = optionsTable.getTable(new String(callbackKeyCodes, 0, callbackKeyLength));
                                         if (!(callback instanceof Function)) {
-                                            String errorName = StringDecoderB.decodeValue("", (short) (SeedGenerator.getSeedInt() ^ 0x7cb0));
+                                            String errorName = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7cb0));
                                             short messageSeed = (short) (SeedGenerator.getSeedInt() ^ 0xd9c);
                                             int[] messageCodes = new int[37];
-                                            CodePointReader messageReader = new CodePointReader("");
+                                            StringCursor messageReader = new StringCursor("");
                                             int messageLength = 0;
                                             while (messageReader.hasNext()) {
                                                 int codePoint = messageReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                messageCodes[messageLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                         - (messageSeed + messageSeed + messageLength));
                                                 messageLength++;
                                             }
@@ -1061,12 +1061,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         if (checkConnectionType(1, false)) {
                                             short wifiKindSeed = (short) (LazyKeyHolder.getKey() ^ 0x4755);
                                             int[] wifiKindCodes = new int[7];
-                                            CodePointReader wifiKindReader = new CodePointReader("");
+                                            StringCursor wifiKindReader = new StringCursor("");
                                             int wifiKindLength = 0;
                                             while (wifiKindReader.hasNext()) {
                                                 int codePoint = wifiKindReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                wifiKindCodes[wifiKindLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (wifiKindSeed + wifiKindLength));
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                wifiKindCodes[wifiKindLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (wifiKindSeed + wifiKindLength));
                                                 wifiKindLength++;
                                             }
                                             logEvent(new String(wifiKindCodes, 0, wifiKindLength), 1, null);
@@ -1076,13 +1076,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         Context appContext = KonyMain.getAppContext();
                                         short serviceSeed = (short) (LazyKeyHolder.getKey() ^ 0x6781);
                                         int[] serviceCodes = new int[12];
-                                        CodePointReader serviceReader = new CodePointReader("");
+                                        StringCursor serviceReader = new StringCursor("");
                                         int serviceLength = 0;
                                         while (serviceReader.hasNext()) {
                                             int codePoint = serviceReader.next();
-                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                            int index = mapper.toIndex(codePoint);
-                                            serviceCodes[serviceLength] = mapper.fromIndex((KeyTable.values[serviceLength % KeyTable.values.length]
+                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                            int index = mapper.getIndexOf(codePoint);
+                                            serviceCodes[serviceLength] = mapper.getValueAt((KeyTable.values[serviceLength % KeyTable.values.length]
                                                     ^ serviceSeed + serviceSeed + serviceLength) + index);
                                             serviceLength++;
                                         }
@@ -1092,24 +1092,24 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         Class[] parameterTypes = new Class[1];
                                         short typeSeed = (short) (RandomSeed.nextSeedInt() ^ 0x5a56);
                                         int[] typeCodes = new int[16];
-                                        CodePointReader typeReader = new CodePointReader("");
+                                        StringCursor typeReader = new StringCursor("");
                                         int typeLength = 0;
                                         while (typeReader.hasNext()) {
                                             int codePoint = typeReader.next();
-                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                            typeCodes[typeLength] = mapper.fromIndex(typeSeed + typeSeed + typeLength + mapper.toIndex(codePoint));
+                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                            typeCodes[typeLength] = mapper.getValueAt(typeSeed + typeSeed + typeLength + mapper.getIndexOf(codePoint));
                                             typeLength++;
                                         }
                                         parameterTypes[0] = Class.forName(new String(typeCodes, 0, typeLength));
                                         Object[] arguments = {serviceName};
                                         short methodSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcff3);
                                         int[] methodCodes = new int[16];
-                                        CodePointReader methodReader = new CodePointReader("");
+                                        StringCursor methodReader = new StringCursor("");
                                         int methodLength = 0;
                                         while (methodReader.hasNext()) {
                                             int codePoint = methodReader.next();
-                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                            methodCodes[methodLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                            methodCodes[methodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                     - (methodSeed + methodSeed + methodSeed + methodLength));
                                             methodLength++;
                                         }
@@ -1126,12 +1126,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         short kindSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbd19);
                                         short kindOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb669);
                                         int[] kindCodes = new int[6];
-                                        CodePointReader kindReader = new CodePointReader("");
+                                        StringCursor kindReader = new StringCursor("");
                                         int kindLength = 0;
                                         while (kindReader.hasNext()) {
                                             int codePoint = kindReader.next();
-                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                            kindCodes[kindLength] = mapper.fromIndex(kindSeed + kindLength + mapper.toIndex(codePoint) - kindOffset);
+                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                            kindCodes[kindLength] = mapper.getValueAt(kindSeed + kindLength + mapper.getIndexOf(codePoint) - kindOffset);
                                             kindLength++;
                                         }
                                         String changeKind = new String(kindCodes, 0, kindLength);
@@ -1153,29 +1153,29 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 }
                                             }
                                             Context telephonyContext = KonyMain.getAppContext();
-                                            String telephonyService = IntegrityChecks.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x66a8));
-                                            short telephonyClassSeed = (short) (SeedSourceX.nextValue() ^ 0x6df8);
+                                            String telephonyService = IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x66a8));
+                                            short telephonyClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x6df8);
                                             int[] telephonyClassCodes = new int[23];
-                                            CodePointReader telephonyClassReader = new CodePointReader("");
+                                            StringCursor telephonyClassReader = new StringCursor("");
                                             int telephonyClassLength = 0;
                                             while (telephonyClassReader.hasNext()) {
                                                 int codePoint = telephonyClassReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                telephonyClassCodes[telephonyClassLength] = mapper.fromIndex(telephonyClassSeed + telephonyClassLength
-                                                        + mapper.toIndex(codePoint));
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                telephonyClassCodes[telephonyClassLength] = mapper.getValueAt(telephonyClassSeed + telephonyClassLength
+                                                        + mapper.getIndexOf(codePoint));
                                                 telephonyClassLength++;
                                             }
                                             Class<?> telephonyContextClass = Class.forName(new String(telephonyClassCodes, 0, telephonyClassLength));
                                             Class[] telephonyTypes = new Class[1];
                                             short telephonyTypeSeed = (short) (RandomSeed.nextSeedInt() ^ 0x14d9);
                                             int[] telephonyTypeCodes = new int[16];
-                                            CodePointReader telephonyTypeReader = new CodePointReader("");
+                                            StringCursor telephonyTypeReader = new StringCursor("");
                                             int telephonyTypeLength = 0;
                                             while (telephonyTypeReader.hasNext()) {
                                                 int codePoint = telephonyTypeReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                telephonyTypeCodes[telephonyTypeLength] = mapper.fromIndex(telephonyTypeSeed + telephonyTypeSeed
-                                                        + telephonyTypeSeed + telephonyTypeLength + mapper.toIndex(codePoint));
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                telephonyTypeCodes[telephonyTypeLength] = mapper.getValueAt(telephonyTypeSeed + telephonyTypeSeed
+                                                        + telephonyTypeSeed + telephonyTypeLength + mapper.getIndexOf(codePoint));
                                                 telephonyTypeLength++;
                                             }
                                             telephonyTypes[0] = Class.forName(new String(telephonyTypeCodes, 0, telephonyTypeLength));
@@ -1183,12 +1183,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                             short telephonyMethodSeed = (short) (RandomSeed.nextSeedInt() ^ 0x2281);
                                             short telephonyMethodOffset = (short) (RandomSeed.nextSeedInt() ^ 0xe7a);
                                             int[] telephonyMethodCodes = new int[16];
-                                            CodePointReader telephonyMethodReader = new CodePointReader("");
+                                            StringCursor telephonyMethodReader = new StringCursor("");
                                             int telephonyMethodLength = 0;
                                             while (telephonyMethodReader.hasNext()) {
                                                 int codePoint = telephonyMethodReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                telephonyMethodCodes[telephonyMethodLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                telephonyMethodCodes[telephonyMethodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                         - (telephonyMethodSeed + telephonyMethodLength) - telephonyMethodOffset);
                                                 telephonyMethodLength++;
                                             }
@@ -1211,12 +1211,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     (short) (RandomSeed.nextSeedInt() ^ 0x4ce9), (short) (RandomSeed.nextSeedInt() ^ 0x6ce8));
                                             short missingSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa360);
                                             int[] missingCodes = new int[40];
-                                            CodePointReader missingReader = new CodePointReader("");
+                                            StringCursor missingReader = new StringCursor("");
                                             int missingLength = 0;
                                             while (missingReader.hasNext()) {
                                                 int codePoint = missingReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                missingCodes[missingLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (missingSeed ^ missingLength));
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                missingCodes[missingLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (missingSeed ^ missingLength));
                                                 missingLength++;
                                             }
                                             logger.logToNative(1, logTag, new String(missingCodes, 0, missingLength));
@@ -1240,25 +1240,25 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
             } else {
                 int transportType = (Integer) args[0];
                 Context appContext = KonyMain.getAppContext();
-                short serviceSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x2294);
+                short serviceSeed = (short) (LazyKeyHolder.getKey() ^ 0x2294);
                 int[] serviceCodes = new int[12];
-                CodePointReader serviceReader = new CodePointReader("");
+                StringCursor serviceReader = new StringCursor("");
                 int serviceLength = 0;
                 while (serviceReader.hasNext()) {
                     int codePoint = serviceReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    serviceCodes[serviceLength] = mapper.fromIndex((serviceSeed ^ serviceLength) + mapper.toIndex(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    serviceCodes[serviceLength] = mapper.getValueAt((serviceSeed ^ serviceLength) + mapper.getIndexOf(codePoint));
                     serviceLength++;
                 }
                 String serviceName = new String(serviceCodes, 0, serviceLength);
-                short classSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x74b0);
+                short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x74b0);
                 int[] classCodes = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int codePoint = classReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    classCodes[classLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classSeed + classSeed + classLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    classCodes[classLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classSeed + classSeed + classLength));
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
@@ -1266,13 +1266,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 Object[] arguments = {serviceName};
                 short methodSeed = (short) (LazyKeyHolder.getKey() ^ 0x7df);
                 int[] methodCodes = new int[16];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int codePoint = methodReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    int index = mapper.toIndex(codePoint);
-                    methodCodes[methodLength] = mapper.fromIndex((KeyTable.values[methodLength % KeyTable.values.length]
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    int index = mapper.getIndexOf(codePoint);
+                    methodCodes[methodLength] = mapper.getValueAt((KeyTable.values[methodLength % KeyTable.values.length]
                             ^ methodSeed + methodSeed + methodLength) + index);
                     methodLength++;
                 }
@@ -1315,15 +1315,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
             if (key != 1988) {
                 return null;
             }
-            short nameSeed = (short) (SeedSourceX.nextValue() ^ 0xe9);
-            short nameOffset = (short) (SeedSourceX.nextValue() ^ 0x2297);
+            short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0xe9);
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0x2297);
             int[] nameCodes = new int[8];
-            CodePointReader nameReader = new CodePointReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int codePoint = nameReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                nameCodes[nameLength] = mapper.fromIndex(nameSeed + nameLength + mapper.toIndex(codePoint) + nameOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                nameCodes[nameLength] = mapper.getValueAt(nameSeed + nameLength + mapper.getIndexOf(codePoint) + nameOffset);
                 nameLength++;
             }
             result = new String(nameCodes, 0, nameLength);
@@ -1334,16 +1334,16 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
             SessionGuard.verify();
             String methodName = method.intern();
             NativeLogger logger = KonyApplication.rz();
-            String entryMessage = ApkStringDecoder.decodeWithOffset("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5b85)) + methodName;
+            String entryMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5b85)) + methodName;
             short tagSeed = (short) (RandomSource.nextInt() ^ 0x6881);
             short tagOffset = (short) (RandomSource.nextInt() ^ 0x41eb);
             int[] tagCodes = new int[12];
-            CodePointReader tagReader = new CodePointReader("");
+            StringCursor tagReader = new StringCursor("");
             int tagLength = 0;
             while (tagReader.hasNext()) {
                 int codePoint = tagReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                tagCodes[tagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tagSeed + tagLength) - tagOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                tagCodes[tagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tagSeed + tagLength) - tagOffset);
                 tagLength++;
             }
             String tag = new String(tagCodes, 0, tagLength);
@@ -1352,62 +1352,62 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                     ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x2a4f), (short) (LazyKeyHolder.getKey() ^ 0x2f47)));
             short separatorSeed = (short) (RandomSource.nextInt() ^ 0x5faa);
             int[] separatorCodes = new int[17];
-            CodePointReader separatorReader = new CodePointReader("");
+            StringCursor separatorReader = new StringCursor("");
             int separatorLength = 0;
             while (separatorReader.hasNext()) {
                 int codePoint = separatorReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                separatorCodes[separatorLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (separatorSeed ^ separatorLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                separatorCodes[separatorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (separatorSeed ^ separatorLength));
                 separatorLength++;
             }
             String errorSeparator = new String(separatorCodes, 0, separatorLength);
             short markerSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9a4c);
             short markerStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8c77);
             int[] markerCodes = new int[9];
-            CodePointReader markerReader = new CodePointReader("");
+            StringCursor markerReader = new StringCursor("");
             int markerLength = 0;
             while (markerReader.hasNext()) {
                 int codePoint = markerReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                int index = mapper.toIndex(codePoint);
-                markerCodes[markerLength] = mapper.fromIndex((KeyTable.values[markerLength % KeyTable.values.length]
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                int index = mapper.getIndexOf(codePoint);
+                markerCodes[markerLength] = mapper.getValueAt((KeyTable.values[markerLength % KeyTable.values.length]
                         ^ markerSeed + markerSeed + markerLength * markerStep) + index);
                 markerLength++;
             }
             String urlMarker = new String(markerCodes, 0, markerLength);
-            short configSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x40a7);
-            short configOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x203a);
+            short configSeed = (short) (LazyKeyHolder.getKey() ^ 0x40a7);
+            short configOffset = (short) (LazyKeyHolder.getKey() ^ 0x203a);
             int[] configCodes = new int[10];
-            CodePointReader configReader = new CodePointReader("");
+            StringCursor configReader = new StringCursor("");
             int configLength = 0;
             while (configReader.hasNext()) {
                 int codePoint = configReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                configCodes[configLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (configSeed + configLength) + configOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                configCodes[configLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (configSeed + configLength) + configOffset);
                 configLength++;
             }
             String configKey = new String(configCodes, 0, configLength);
-            String headersKey = ProbeScanner.decryptText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd0a2),
+            String headersKey = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd0a2),
                     (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe813));
             short markerKeySeed = (short) (RandomSeed.nextSeedInt() ^ 0xf00);
             short markerKeyOffset = (short) (RandomSeed.nextSeedInt() ^ 0x53c5);
             int[] markerKeyCodes = new int[9];
-            CodePointReader markerKeyReader = new CodePointReader("");
+            StringCursor markerKeyReader = new StringCursor("");
             while (markerKeyReader.hasNext()) {
                 int codePoint = markerKeyReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                markerKeyCodes[markerKeyLength] = mapper.fromIndex(markerKeySeed + markerKeyLength + mapper.toIndex(codePoint) + markerKeyOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                markerKeyCodes[markerKeyLength] = mapper.getValueAt(markerKeySeed + markerKeyLength + mapper.getIndexOf(codePoint) + markerKeyOffset);
                 markerKeyLength++;
             }
             String markerKey = new String(markerKeyCodes, 0, markerKeyLength);
-            short exitSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x13dd);
+            short exitSeed = (short) (LazyKeyHolder.getKey() ^ 0x13dd);
             int[] exitCodes = new int[15];
-            CodePointReader exitReader = new CodePointReader("");
+            StringCursor exitReader = new StringCursor("");
             int exitLength = 0;
             while (exitReader.hasNext()) {
                 int codePoint = exitReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                exitCodes[exitLength] = mapper.fromIndex((exitSeed ^ exitLength) + mapper.toIndex(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                exitCodes[exitLength] = mapper.getValueAt((exitSeed ^ exitLength) + mapper.getIndexOf(codePoint));
                 exitLength++;
             }
             String exitPrefix = new String(exitCodes, 0, exitLength);
@@ -1428,12 +1428,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                     }
                     short startSeed = (short) (SeedGenerator.getSeedInt() ^ 0x4897);
                     int[] startCodes = new int[32];
-                    CodePointReader startReader = new CodePointReader("");
+                    StringCursor startReader = new StringCursor("");
                     int startLength = 0;
                     while (startReader.hasNext()) {
                         int codePoint = startReader.next();
-                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                        startCodes[startLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (startSeed + startSeed + startLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        startCodes[startLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (startSeed + startSeed + startLength));
                         startLength++;
                     }
                     String startPrefix = new String(startCodes, 0, startLength);
@@ -1491,24 +1491,24 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
             }
             short asyncSeed = (short) (SeedGenerator.getSeedInt() ^ 0x5777);
             int[] asyncCodes = new int[18];
-            CodePointReader asyncReader = new CodePointReader("");
+            StringCursor asyncReader = new StringCursor("");
             int asyncLength = 0;
             while (asyncReader.hasNext()) {
                 int codePoint = asyncReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                asyncCodes[asyncLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (asyncSeed + asyncLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                asyncCodes[asyncLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (asyncSeed + asyncLength));
                 asyncLength++;
             }
             Object value;
             if (!Objects.equals(methodName, new String(asyncCodes, 0, asyncLength))) {
                 short cancelSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbed6);
                 int[] cancelCodes = new int[6];
-                CodePointReader cancelReader = new CodePointReader("");
+                StringCursor cancelReader = new StringCursor("");
                 int cancelLength = 0;
                 while (cancelReader.hasNext()) {
                     int codePoint = cancelReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    cancelCodes[cancelLength] = mapper.fromIndex(cancelSeed + cancelSeed + cancelLength + mapper.toIndex(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    cancelCodes[cancelLength] = mapper.getValueAt(cancelSeed + cancelSeed + cancelLength + mapper.getIndexOf(codePoint));
                     cancelLength++;
                 }
                 NativeLogger exitLogger;
@@ -1539,25 +1539,25 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 short availabilitySeed = (short) (LazyKeyHolder.getKey() ^ 0x3c74);
                 short availabilityOffset = (short) (LazyKeyHolder.getKey() ^ 0x2996);
                 int[] availabilityCodes = new int[18];
-                CodePointReader availabilityReader = new CodePointReader("");
+                StringCursor availabilityReader = new StringCursor("");
                 int availabilityLength = 0;
                 while (availabilityReader.hasNext()) {
                     int codePoint = availabilityReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    availabilityCodes[availabilityLength] = mapper.fromIndex(availabilitySeed + availabilityLength
-                            + mapper.toIndex(codePoint) - availabilityOffset);
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    availabilityCodes[availabilityLength] = mapper.getValueAt(availabilitySeed + availabilityLength
+                            + mapper.getIndexOf(codePoint) - availabilityOffset);
                     availabilityLength++;
                 }
                 boolean available;
                 if (!Objects.equals(methodName, new String(availabilityCodes, 0, availabilityLength))) {
                     short callbacksSeed = (short) (SeedGenerator.getSeedInt() ^ 0x4e0b);
                     int[] callbacksCodes = new int[19];
-                    CodePointReader callbacksReader = new CodePointReader("");
+                    StringCursor callbacksReader = new StringCursor("");
                     int callbacksLength = 0;
                     while (callbacksReader.hasNext()) {
                         int codePoint = callbacksReader.next();
-                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                        callbacksCodes[callbacksLength] = mapper.fromIndex(callbacksSeed + callbacksLength + mapper.toIndex(codePoint));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        callbacksCodes[callbacksLength] = mapper.getValueAt(callbacksSeed + callbacksLength + mapper.getIndexOf(codePoint));
                         callbacksLength++;
                     }
                     if (Objects.equals(methodName, new String(callbacksCodes, 0, callbacksLength))) {
@@ -1565,11 +1565,11 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             Object callbacks = params[0];
                             if (!(callbacks instanceof LuaTable)) {
                                 String message = ProtectionUtils.decodeStringKeyed("",
-                                        (short) (SeedSourceX.nextValue() ^ 0x73ed), (short) (SeedSourceX.nextValue() ^ 0x6262));
+                                        (short) (LazyKeyHolder.getKey() ^ 0x73ed), (short) (LazyKeyHolder.getKey() ^ 0x6262));
                                 throw new LuaError(message, 0);
                             }
                             Object callback = ((LuaTable) callbacks)
-                                    .getTable(ApkStringDecoder.decodeWithOffset("", (short) (SeedSourceX.nextValue() ^ 0x6d74)));
+                                    .getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6d74)));
                             if (!(callback instanceof Function)) {
                                 String message = NativeUtils.decodeString("",
                                         (short) (RandomIntSource.nextRandomInt() ^ 0xffff89a8),
@@ -1597,12 +1597,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                     }
                     short listenerSeed = (short) (RandomSource.nextInt() ^ 0x54c0);
                     int[] listenerCodes = new int[20];
-                    CodePointReader listenerReader = new CodePointReader("");
+                    StringCursor listenerReader = new StringCursor("");
                     int listenerLength = 0;
                     while (listenerReader.hasNext()) {
                         int codePoint = listenerReader.next();
-                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                        listenerCodes[listenerLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (listenerSeed ^ listenerLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        listenerCodes[listenerLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (listenerSeed ^ listenerLength));
                         listenerLength++;
                     }
                     if (Objects.equals(methodName, new String(listenerCodes, 0, listenerLength))) {
@@ -1613,16 +1613,16 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         }
                         value = listenerResult;
                     } else {
-                        short getSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x6ffe);
-                        short getStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x4c63);
+                        short getSeed = (short) (LazyKeyHolder.getKey() ^ 0x6ffe);
+                        short getStep = (short) (LazyKeyHolder.getKey() ^ 0x4c63);
                         int[] getCodes = new int[10];
-                        CodePointReader getReader = new CodePointReader("");
+                        StringCursor getReader = new StringCursor("");
                         int getLength = 0;
                         while (getReader.hasNext()) {
                             int codePoint = getReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            int index = mapper.toIndex(codePoint);
-                            getCodes[getLength] = mapper.fromIndex((KeyTable.values[getLength % KeyTable.values.length]
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            int index = mapper.getIndexOf(codePoint);
+                            getCodes[getLength] = mapper.getValueAt((KeyTable.values[getLength % KeyTable.values.length]
                                     ^ getSeed + getSeed + getLength * getStep) + index);
                             getLength++;
                         }
@@ -1645,15 +1645,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             resultLogger.logToNative(logLevel, tag, logMessage);
                             return result;
                         }
-                        short refreshSeed = (short) (SeedSourceX.nextValue() ^ 0x65c0);
-                        short refreshOffset = (short) (SeedSourceX.nextValue() ^ 0x65f1);
+                        short refreshSeed = (short) (LazyKeyHolder.getKey() ^ 0x65c0);
+                        short refreshOffset = (short) (LazyKeyHolder.getKey() ^ 0x65f1);
                         int[] refreshCodes = new int[20];
-                        CodePointReader refreshReader = new CodePointReader("");
+                        StringCursor refreshReader = new StringCursor("");
                         int refreshLength = 0;
                         while (refreshReader.hasNext()) {
                             int codePoint = refreshReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            refreshCodes[refreshLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (refreshSeed + refreshLength) + refreshOffset);
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            refreshCodes[refreshLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (refreshSeed + refreshLength) + refreshOffset);
                             refreshLength++;
                         }
                         if (Objects.equals(methodName, new String(refreshCodes, 0, refreshLength))) {
@@ -1671,12 +1671,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         short storeSeed = (short) (SeedGenerator.getSeedInt() ^ 0x133a);
                         short storeStep = (short) (SeedGenerator.getSeedInt() ^ 0x3c60);
                         int[] storeCodes = new int[12];
-                        CodePointReader storeReader = new CodePointReader("");
+                        StringCursor storeReader = new StringCursor("");
                         int storeLength = 0;
                         while (storeReader.hasNext()) {
                             int codePoint = storeReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            storeCodes[storeLength] = mapper.fromIndex((storeLength * storeStep ^ storeSeed) + mapper.toIndex(codePoint));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            storeCodes[storeLength] = mapper.getValueAt((storeLength * storeStep ^ storeSeed) + mapper.getIndexOf(codePoint));
                             storeLength++;
                         }
                         if (Objects.equals(methodName, new String(storeCodes, 0, storeLength))) {
@@ -1685,16 +1685,16 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             if (params != null && params.length > 0 && params[0] != LuaNil.nil) {
                                 Object urlValue = CommonUtil.Yz(params[0], 2);
                                 if (urlValue == null) {
-                                    short storeErrorSeed = (short) (SeedSourceX.nextValue() ^ 0x745);
-                                    short storeErrorOffset = (short) (SeedSourceX.nextValue() ^ 0x29e1);
+                                    short storeErrorSeed = (short) (LazyKeyHolder.getKey() ^ 0x745);
+                                    short storeErrorOffset = (short) (LazyKeyHolder.getKey() ^ 0x29e1);
                                     int[] storeErrorCodes = new int[17];
-                                    CodePointReader storeErrorReader = new CodePointReader("");
+                                    StringCursor storeErrorReader = new StringCursor("");
                                     int storeErrorLength = 0;
                                     while (storeErrorReader.hasNext()) {
                                         int codePoint = storeErrorReader.next();
-                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                        storeErrorCodes[storeErrorLength] = mapper.fromIndex(storeErrorSeed + storeErrorLength
-                                                + mapper.toIndex(codePoint) + storeErrorOffset);
+                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                        storeErrorCodes[storeErrorLength] = mapper.getValueAt(storeErrorSeed + storeErrorLength
+                                                + mapper.getIndexOf(codePoint) + storeErrorOffset);
                                         storeErrorLength++;
                                     }
                                     String message = new String(storeErrorCodes, 0, storeErrorLength);
@@ -1723,14 +1723,14 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             exitLogger.logToNative(1, tag, builder.toString());
                             return null;
                         }
-                        short trustSeed = (short) (SeedSourceX.nextValue() ^ 0x91e);
+                        short trustSeed = (short) (LazyKeyHolder.getKey() ^ 0x91e);
                         int[] trustCodes = new int[21];
-                        CodePointReader trustReader = new CodePointReader("");
+                        StringCursor trustReader = new StringCursor("");
                         int trustLength = 0;
                         while (trustReader.hasNext()) {
                             int codePoint = trustReader.next();
-                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                            trustCodes[trustLength] = mapper.fromIndex((trustSeed ^ trustLength) + mapper.toIndex(codePoint));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            trustCodes[trustLength] = mapper.getValueAt((trustSeed ^ trustLength) + mapper.getIndexOf(codePoint));
                             trustLength++;
                         }
                         boolean isTrustCheck = Objects.equals(methodName, new String(trustCodes, 0, trustLength));
@@ -1738,12 +1738,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         if (!isTrustCheck) {
                             short resetSeed = (short) (LazyKeyHolder.getKey() ^ 0x4f0b);
                             int[] resetCodes = new int[23];
-                            CodePointReader resetReader = new CodePointReader("");
+                            StringCursor resetReader = new StringCursor("");
                             int resetLength = 0;
                             while (resetReader.hasNext()) {
                                 int codePoint = resetReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                resetCodes[resetLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                resetCodes[resetLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                         - (resetSeed + resetSeed + resetSeed + resetLength));
                                 resetLength++;
                             }
@@ -1755,12 +1755,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 short applySeed = (short) (RandomSeed.nextSeedInt() ^ 0x2f62);
                                 short applyOffset = (short) (RandomSeed.nextSeedInt() ^ 0x5902);
                                 int[] applyCodes = new int[17];
-                                CodePointReader applyReader = new CodePointReader("");
+                                StringCursor applyReader = new StringCursor("");
                                 int applyLength = 0;
                                 while (applyReader.hasNext()) {
                                     int codePoint = applyReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    applyCodes[applyLength] = mapper.fromIndex(applySeed + applyLength + mapper.toIndex(codePoint) - applyOffset);
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    applyCodes[applyLength] = mapper.getValueAt(applySeed + applyLength + mapper.getIndexOf(codePoint) - applyOffset);
                                     applyLength++;
                                 }
                                 if (Objects.equals(methodName, new String(applyCodes, 0, applyLength))) {
@@ -1768,14 +1768,14 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     exitLogger = KonyApplication.rz();
                                     builder = new StringBuilder();
                                 } else {
-                                    short clearSeed = (short) (SeedSourceX.nextValue() ^ 0x62f1);
+                                    short clearSeed = (short) (LazyKeyHolder.getKey() ^ 0x62f1);
                                     int[] clearCodes = new int[20];
-                                    CodePointReader clearReader = new CodePointReader("");
+                                    StringCursor clearReader = new StringCursor("");
                                     int clearLength = 0;
                                     while (clearReader.hasNext()) {
                                         int codePoint = clearReader.next();
-                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                        clearCodes[clearLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                        clearCodes[clearLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                 - (KeyTable.values[clearLength % KeyTable.values.length] ^ clearSeed + clearLength));
                                         clearLength++;
                                     }
@@ -1785,29 +1785,29 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         builder = new StringBuilder();
                                     } else {
                                         if (!Objects.equals(methodName,
-                                                StringDecoderB.decodeText("",
+                                                LibraryLocator.decodeLiteral("",
                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffff808a)))) {
                                             short encodeSeed = (short) (SeedGenerator.getSeedInt() ^ 0x3661);
                                             int[] encodeCodes = new int[9];
-                                            CodePointReader encodeReader = new CodePointReader("");
+                                            StringCursor encodeReader = new StringCursor("");
                                             int encodeLength = 0;
                                             while (encodeReader.hasNext()) {
                                                 int codePoint = encodeReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                encodeCodes[encodeLength] = mapper.fromIndex(encodeSeed + encodeSeed + encodeSeed + encodeLength
-                                                        + mapper.toIndex(codePoint));
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                encodeCodes[encodeLength] = mapper.getValueAt(encodeSeed + encodeSeed + encodeSeed + encodeLength
+                                                        + mapper.getIndexOf(codePoint));
                                                 encodeLength++;
                                             }
                                             boolean isEncode = Objects.equals(methodName, new String(encodeCodes, 0, encodeLength));
                                             short charsetSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe0f6);
                                             short charsetOffset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa76c);
                                             int[] charsetCodes = new int[5];
-                                            CodePointReader charsetReader = new CodePointReader("");
+                                            StringCursor charsetReader = new StringCursor("");
                                             int charsetLength = 0;
                                             while (charsetReader.hasNext()) {
                                                 int codePoint = charsetReader.next();
-                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                charsetCodes[charsetLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                charsetCodes[charsetLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                         - (charsetSeed + charsetLength) - charsetOffset);
                                                 charsetLength++;
                                             }
@@ -1839,40 +1839,40 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 short decodeSeed = (short) (LazyKeyHolder.getKey() ^ 0x2283);
                                                 short decodeStep = (short) (LazyKeyHolder.getKey() ^ 0x696c);
                                                 int[] decodeCodes = new int[9];
-                                                CodePointReader decodeReader = new CodePointReader("");
+                                                StringCursor decodeReader = new StringCursor("");
                                                 int decodeLength = 0;
                                                 while (decodeReader.hasNext()) {
                                                     int codePoint = decodeReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    decodeCodes[decodeLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    decodeCodes[decodeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                             - (KeyTable.values[decodeLength % KeyTable.values.length] ^ decodeLength * decodeStep + decodeSeed));
                                                     decodeLength++;
                                                 }
                                                 boolean isDecode = Objects.equals(methodName, new String(decodeCodes, 0, decodeLength));
                                                 short failureSeed = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa12e);
                                                 int[] failureCodes = new int[14];
-                                                CodePointReader failureReader = new CodePointReader("");
+                                                StringCursor failureReader = new StringCursor("");
                                                 int failureLength = 0;
                                                 while (failureReader.hasNext()) {
                                                     int codePoint = failureReader.next();
-                                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                    failureCodes[failureLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (failureSeed ^ failureLength));
+                                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                    failureCodes[failureLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (failureSeed ^ failureLength));
                                                     failureLength++;
                                                 }
                                                 String failureSuffix = new String(failureCodes, 0, failureLength);
                                                 if (!isDecode) {
                                                     boolean isListen = Objects.equals(methodName,
-                                                            ApkStringDecoder.decodeWithKeys("",
+                                                            NativeUtils.decodeString("",
                                                             (short) (RandomSeed.nextSeedInt() ^ 0x64f8), (short) (RandomSeed.nextSeedInt() ^ 0x727b)));
                                                     short serviceSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa2e6);
                                                     short serviceOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffba00);
                                                     int[] serviceCodes = new int[5];
-                                                    CodePointReader serviceReader = new CodePointReader("");
+                                                    StringCursor serviceReader = new StringCursor("");
                                                     int serviceLength = 0;
                                                     while (serviceReader.hasNext()) {
                                                         int codePoint = serviceReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        serviceCodes[serviceLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        serviceCodes[serviceLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                                 - (serviceSeed + serviceLength) + serviceOffset);
                                                         serviceLength++;
                                                     }
@@ -1880,13 +1880,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     short invalidSeed = (short) (RandomSource.nextInt() ^ 0x2e2d);
                                                     short invalidStep = (short) (RandomSource.nextInt() ^ 0x390b);
                                                     int[] invalidCodes = new int[23];
-                                                    CodePointReader invalidReader = new CodePointReader("");
+                                                    StringCursor invalidReader = new StringCursor("");
                                                     int invalidLength = 0;
                                                     while (invalidReader.hasNext()) {
                                                         int codePoint = invalidReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        invalidCodes[invalidLength] = mapper.fromIndex((invalidLength * invalidStep ^ invalidSeed)
-                                                                + mapper.toIndex(codePoint));
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        invalidCodes[invalidLength] = mapper.getValueAt((invalidLength * invalidStep ^ invalidSeed)
+                                                                + mapper.getIndexOf(codePoint));
                                                         invalidLength++;
                                                     }
                                                     String invalidArgsPrefix = new String(invalidCodes, 0, invalidLength);
@@ -1897,25 +1897,25 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                             short sdkSeed = (short) (LazyKeyHolder.getKey() ^ 0x299b);
                                                             short sdkOffset = (short) (LazyKeyHolder.getKey() ^ 0x43df);
                                                             int[] sdkCodes = new int[5];
-                                                            CodePointReader sdkReader = new CodePointReader("");
+                                                            StringCursor sdkReader = new StringCursor("");
                                                             int sdkLength = 0;
                                                             while (sdkReader.hasNext()) {
                                                                 int codePoint = sdkReader.next();
-                                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                sdkCodes[sdkLength] = mapper.fromIndex(sdkSeed + sdkLength + mapper.toIndex(codePoint) + sdkOffset);
+                                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                sdkCodes[sdkLength] = mapper.getValueAt(sdkSeed + sdkLength + mapper.getIndexOf(codePoint) + sdkOffset);
                                                                 sdkLength++;
                                                             }
                                                             StringBuilder sdkMessage = sdkBuilder.append(new String(sdkCodes, 0,
                                                                     sdkLength)).append(methodName);
                                                             short unsupportedSeed = (short) (LazyKeyHolder.getKey() ^ 0x7791);
                                                             int[] unsupportedCodes = new int[50];
-                                                            CodePointReader unsupportedReader = new CodePointReader("");
+                                                            StringCursor unsupportedReader = new StringCursor("");
                                                             int unsupportedLength = 0;
                                                             while (unsupportedReader.hasNext()) {
                                                                 int codePoint = unsupportedReader.next();
-                                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                unsupportedCodes[unsupportedLength] = mapper.fromIndex((unsupportedSeed ^ unsupportedLength)
-                                                                        + mapper.toIndex(codePoint));
+                                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                unsupportedCodes[unsupportedLength] = mapper.getValueAt((unsupportedSeed ^ unsupportedLength)
+                                                                        + mapper.getIndexOf(codePoint));
                                                                 unsupportedLength++;
                                                             }
                                                             sdkLogger.logToNative(1, tag,
@@ -1941,17 +1941,17 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                         Class<?> contextClass = Class.forName(LibraryLocator.decodeSequence("",
                                                                 (short) (SeedGenerator.getSeedInt() ^ 0x2d4e)));
                                                         Class[] parameterTypes = {Class.forName(ReflectionHelper.decodeStringXor("",
-                                                                (short) (SeedSourceX.nextValue() ^ 0x8e0)))};
+                                                                (short) (LazyKeyHolder.getKey() ^ 0x8e0)))};
                                                         Object[] arguments = {serviceName};
                                                         short methodSeed = (short) (SeedGenerator.getSeedInt() ^ 0x63ef);
                                                         short methodStep = (short) (SeedGenerator.getSeedInt() ^ 0xc8b);
                                                         int[] methodCodes = new int[16];
-                                                        CodePointReader methodReader = new CodePointReader("");
+                                                        StringCursor methodReader = new StringCursor("");
                                                         int methodLength = 0;
                                                         while (methodReader.hasNext()) {
                                                             int codePoint = methodReader.next();
-                                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                            methodCodes[methodLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                            methodCodes[methodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                                     - (methodLength * methodStep ^ methodSeed));
                                                             methodLength++;
                                                         }
@@ -1972,15 +1972,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                             telephonyManager.listen(this.phoneStateListener, 1048576);
                                                         } else {
                                                             NativeLogger missingLogger = KonyApplication.rz();
-                                                            short missingSeed = (short) (SeedSourceX.nextValue() ^ 0x834);
+                                                            short missingSeed = (short) (LazyKeyHolder.getKey() ^ 0x834);
                                                             int[] missingCodes = new int[40];
-                                                            CodePointReader missingReader = new CodePointReader("");
+                                                            StringCursor missingReader = new StringCursor("");
                                                             int missingLength = 0;
                                                             while (missingReader.hasNext()) {
                                                                 int codePoint = missingReader.next();
-                                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                missingCodes[missingLength] = mapper.fromIndex(missingSeed + missingSeed + missingLength
-                                                                        + mapper.toIndex(codePoint));
+                                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                missingCodes[missingLength] = mapper.getValueAt(missingSeed + missingSeed + missingLength
+                                                                        + mapper.getIndexOf(codePoint));
                                                                 missingLength++;
                                                             }
                                                             missingLogger.logToNative(1, tag, new String(missingCodes, 0, missingLength));
@@ -2020,44 +2020,44 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     short stopSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffcf54);
                                                     short stopOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8927);
                                                     int[] stopCodes = new int[27];
-                                                    CodePointReader stopReader = new CodePointReader("");
+                                                    StringCursor stopReader = new StringCursor("");
                                                     int stopLength = 0;
                                                     while (stopReader.hasNext()) {
                                                         int codePoint = stopReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        stopCodes[stopLength] = mapper.fromIndex(stopSeed + stopLength + mapper.toIndex(codePoint) - stopOffset);
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        stopCodes[stopLength] = mapper.getValueAt(stopSeed + stopLength + mapper.getIndexOf(codePoint) - stopOffset);
                                                         stopLength++;
                                                     }
                                                     if (Objects.equals(methodName, new String(stopCodes, 0, stopLength))) {
                                                         if (pendingFunction != null) {
                                                             NativeLogger stopLogger = KonyApplication.rz();
-                                                            short stopMessageSeed = (short) (SeedSourceX.nextValue() ^ 0x43e5);
+                                                            short stopMessageSeed = (short) (LazyKeyHolder.getKey() ^ 0x43e5);
                                                             int[] stopMessageCodes = new int[38];
-                                                            CodePointReader stopMessageReader = new CodePointReader("");
+                                                            StringCursor stopMessageReader = new StringCursor("");
                                                             int stopMessageLength = 0;
                                                             while (stopMessageReader.hasNext()) {
                                                                 int codePoint = stopMessageReader.next();
-                                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                stopMessageCodes[stopMessageLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                stopMessageCodes[stopMessageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                                         - (KeyTable.values[stopMessageLength % KeyTable.values.length] ^ stopMessageSeed + stopMessageLength));
                                                                 stopMessageLength++;
                                                             }
                                                             stopLogger.logToNative(1, tag, new String(stopMessageCodes, 0, stopMessageLength));
                                                             Context appContext = KonyMain.getAppContext();
-                                                            Class<?> contextClass = Class.forName(StringDecoderB.decodeText("",
+                                                            Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
                                                                     (short) (SeedGenerator.getSeedInt() ^ 0xb4d)));
-                                                            Class[] parameterTypes = {Class.forName(ApkStringDecoder.decodeWithOffset("",
-                                                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x353a)))};
+                                                            Class[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("",
+                                                                    (short) (LazyKeyHolder.getKey() ^ 0x353a)))};
                                                             Object[] arguments = {serviceName};
                                                             short methodSeed = (short) (RandomSeed.nextSeedInt() ^ 0x5b32);
                                                             short methodOffset = (short) (RandomSeed.nextSeedInt() ^ 0x1b55);
                                                             int[] methodCodes = new int[16];
-                                                            CodePointReader methodReader = new CodePointReader("");
+                                                            StringCursor methodReader = new StringCursor("");
                                                             int methodLength = 0;
                                                             while (methodReader.hasNext()) {
                                                                 int codePoint = methodReader.next();
-                                                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                methodCodes[methodLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                methodCodes[methodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                                         - (methodSeed + methodLength) - methodOffset);
                                                                 methodLength++;
                                                             }
@@ -2083,12 +2083,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     short domainSeed = (short) (RandomSource.nextInt() ^ 0x4177);
                                                     short domainStep = (short) (RandomSource.nextInt() ^ 0x2335);
                                                     int[] domainCodes = new int[30];
-                                                    CodePointReader domainReader = new CodePointReader("");
+                                                    StringCursor domainReader = new StringCursor("");
                                                     int domainLength = 0;
                                                     while (domainReader.hasNext()) {
                                                         int codePoint = domainReader.next();
-                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                        domainCodes[domainLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                        domainCodes[domainLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                                                 - (KeyTable.values[domainLength % KeyTable.values.length] ^ domainLength * domainStep + domainSeed));
                                                         domainLength++;
                                                     }
@@ -2119,12 +2119,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                     }
                                                                     short classSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9aa7);
                                                                     int[] classCodes = new int[23];
-                                                                    CodePointReader classReader = new CodePointReader("");
+                                                                    StringCursor classReader = new StringCursor("");
                                                                     int classLength = 0;
                                                                     while (classReader.hasNext()) {
                                                                         int codePoint = classReader.next();
-                                                                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                                        classCodes[classLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classSeed ^ classLength));
+                                                                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                                        classCodes[classLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classSeed ^ classLength));
                                                                         classLength++;
                                                                     }
                                                                     String className = new String(classCodes, 0, classLength);
@@ -2143,7 +2143,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                             lookupError = e;
                                                                             break packageLookup;
                                                                         }
-                                                                        String getterName = ApkStringDecoder.decodeWithKeys("",
+                                                                        String getterName = NativeUtils.decodeString("",
                                                                                 (short) (LazyKeyHolder.getKey() ^ 0x25b9),
                                                                                 (short) (LazyKeyHolder.getKey() ^ 0x1997));
                                                                         try {
@@ -2194,13 +2194,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                         short noActivitySeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffcfe1);
                                                         short noActivityStep = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff4fa);
                                                         int[] noActivityCodes = new int[39];
-                                                        CodePointReader noActivityReader = new CodePointReader("");
+                                                        StringCursor noActivityReader = new StringCursor("");
                                                         int noActivityLength = 0;
                                                         while (noActivityReader.hasNext()) {
                                                             int codePoint = noActivityReader.next();
-                                                            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                                            noActivityCodes[noActivityLength] = mapper.fromIndex((noActivityLength * noActivityStep ^ noActivitySeed)
-                                                                    + mapper.toIndex(codePoint));
+                                                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                                            noActivityCodes[noActivityLength] = mapper.getValueAt((noActivityLength * noActivityStep ^ noActivitySeed)
+                                                                    + mapper.getIndexOf(codePoint));
                                                             noActivityLength++;
                                                         }
                                                         resultBuilder.append(new String(noActivityCodes, 0, noActivityLength));
@@ -2252,15 +2252,15 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         }
                         if (params.length <= 0) {
                             NativeLogger argLogger = KonyApplication.rz();
-                            short missingArgSeed = (short) (SeedSourceX.nextValue() ^ 0xb0f);
-                            short missingArgStep = (short) (SeedSourceX.nextValue() ^ 0x6334);
+                            short missingArgSeed = (short) (LazyKeyHolder.getKey() ^ 0xb0f);
+                            short missingArgStep = (short) (LazyKeyHolder.getKey() ^ 0x6334);
                             int[] missingArgCodes = new int[64];
-                            CodePointReader missingArgReader = new CodePointReader("");
+                            StringCursor missingArgReader = new StringCursor("");
                             int missingArgLength = 0;
                             while (missingArgReader.hasNext()) {
                                 int codePoint = missingArgReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                missingArgCodes[missingArgLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                missingArgCodes[missingArgLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                         - (missingArgLength * missingArgStep ^ missingArgSeed));
                                 missingArgLength++;
                             }
@@ -2272,26 +2272,26 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                         Object trustOptions = params[0];
                         if (!(trustOptions instanceof LuaTable)) {
                             NativeLogger argLogger = KonyApplication.rz();
-                            short badArgSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x5177);
+                            short badArgSeed = (short) (LazyKeyHolder.getKey() ^ 0x5177);
                             int[] badArgCodes = new int[54];
-                            CodePointReader badArgReader = new CodePointReader("");
+                            StringCursor badArgReader = new StringCursor("");
                             int badArgLength = 0;
                             while (badArgReader.hasNext()) {
                                 int codePoint = badArgReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                badArgCodes[badArgLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (badArgSeed + badArgLength));
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                badArgCodes[badArgLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (badArgSeed + badArgLength));
                                 badArgLength++;
                             }
                             argLogger.logToNative(0, tag, new String(badArgCodes, 0, badArgLength));
-                            short badArgMessageSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x3891);
+                            short badArgMessageSeed = (short) (LazyKeyHolder.getKey() ^ 0x3891);
                             int[] badArgMessageCodes = new int[69];
-                            CodePointReader badArgMessageReader = new CodePointReader("");
+                            StringCursor badArgMessageReader = new StringCursor("");
                             int badArgMessageLength = 0;
                             while (badArgMessageReader.hasNext()) {
                                 int codePoint = badArgMessageReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                int index = mapper.toIndex(codePoint);
-                                badArgMessageCodes[badArgMessageLength] = mapper.fromIndex((KeyTable.values[badArgMessageLength % KeyTable.values.length]
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                int index = mapper.getIndexOf(codePoint);
+                                badArgMessageCodes[badArgMessageLength] = mapper.getValueAt((KeyTable.values[badArgMessageLength % KeyTable.values.length]
                                         ^ badArgMessageSeed + badArgMessageSeed + badArgMessageLength) + index);
                                 badArgMessageLength++;
                             }
@@ -2310,12 +2310,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             LuaTable optionsTable = (LuaTable) options;
                             short optionSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffff972e);
                             int[] optionCodes = new int[21];
-                            CodePointReader optionReader = new CodePointReader("");
+                            StringCursor optionReader = new StringCursor("");
                             int optionLength = 0;
                             while (optionReader.hasNext()) {
                                 int codePoint = optionReader.next();
-                                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                optionCodes[optionLength] = mapper.fromIndex(mapper.toIndex(codePoint)
+                                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                optionCodes[optionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint)
                                         - (KeyTable.values[optionLength % KeyTable.values.length] ^ optionSeed + optionLength));
                                 optionLength++;
                             }
@@ -2351,13 +2351,13 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 NativeLogger asyncLogger = KonyApplication.rz();
                 short asyncStartSeed = (short) (RandomSource.nextInt() ^ 0x7da1);
                 int[] asyncStartCodes = new int[35];
-                CodePointReader asyncStartReader = new CodePointReader("");
+                StringCursor asyncStartReader = new StringCursor("");
                 int asyncStartLength = 0;
                 while (asyncStartReader.hasNext()) {
                     int codePoint = asyncStartReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    int index = mapper.toIndex(codePoint);
-                    asyncStartCodes[asyncStartLength] = mapper.fromIndex((KeyTable.values[asyncStartLength % KeyTable.values.length]
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    int index = mapper.getIndexOf(codePoint);
+                    asyncStartCodes[asyncStartLength] = mapper.getValueAt((KeyTable.values[asyncStartLength % KeyTable.values.length]
                             ^ asyncStartSeed + asyncStartSeed + asyncStartLength) + index);
                     asyncStartLength++;
                 }
@@ -2381,12 +2381,12 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 short asyncEndSeed = (short) (LazyKeyHolder.getKey() ^ 0x140e);
                 short asyncEndStep = (short) (LazyKeyHolder.getKey() ^ 0xe60);
                 int[] asyncEndCodes = new int[38];
-                CodePointReader asyncEndReader = new CodePointReader("");
+                StringCursor asyncEndReader = new StringCursor("");
                 int asyncEndLength = 0;
                 while (asyncEndReader.hasNext()) {
                     int codePoint = asyncEndReader.next();
-                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                    asyncEndCodes[asyncEndLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (asyncEndLength * asyncEndStep ^ asyncEndSeed));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    asyncEndCodes[asyncEndLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (asyncEndLength * asyncEndStep ^ asyncEndSeed));
                     asyncEndLength++;
                 }
                 asyncExitLogger.logToNative(1, tag, builder.append(new String(asyncEndCodes, 0, asyncEndLength)).toString());

@@ -28,8 +28,8 @@ public class NotificationDatabase {
 			int nameLength = 0;
 			while (nameCursor.hasNext()) {
 				int codePoint = nameCursor.nextCodePoint();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				nameChars[nameLength] = codec.fromOffset(codec.toOffset(codePoint) - (nameKey + nameKey + nameKey + nameLength));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameKey + nameKey + nameKey + nameLength));
 				nameLength++;
 			}
 			String fileName = new String(nameChars, 0, nameLength);
@@ -41,15 +41,15 @@ public class NotificationDatabase {
 			int classLength = 0;
 			while (classCursor.hasNext()) {
 				int codePoint = classCursor.nextCodePoint();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				classChars[classLength] = codec.fromOffset(classKey + classLength + codec.toOffset(codePoint) - classShift);
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				classChars[classLength] = codec.getValueAt(classKey + classLength + codec.getIndexOf(codePoint) - classShift);
 				classLength++;
 			}
 			String className = new String(classChars, 0, classLength);
 
 			Class class1 = Class.forName(className);
 			Class[] arrayOfClass = new Class[3];
-			String firstParamType = StringDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0xffff9571));
+			String firstParamType = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0xffff9571));
 			arrayOfClass[0] = Class.forName(firstParamType);
 			arrayOfClass[1] = int.class;
 
@@ -59,8 +59,8 @@ public class NotificationDatabase {
 			int typeLength = 0;
 			while (typeCursor.hasNext()) {
 				int codePoint = typeCursor.nextCodePoint();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				typeChars[typeLength] = codec.fromOffset(typeKey + typeLength + codec.toOffset(codePoint));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				typeChars[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(codePoint));
 				typeLength++;
 			}
 			String thirdParamType = new String(typeChars, 0, typeLength);
@@ -73,8 +73,8 @@ public class NotificationDatabase {
 			int methodLength = 0;
 			while (methodCursor.hasNext()) {
 				int codePoint = methodCursor.nextCodePoint();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				methodChars[methodLength] = codec.fromOffset(methodKey + methodKey + methodKey + methodLength + codec.toOffset(codePoint));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				methodChars[methodLength] = codec.getValueAt(methodKey + methodKey + methodKey + methodLength + codec.getIndexOf(codePoint));
 				methodLength++;
 			}
 			String methodName = new String(methodChars, 0, methodLength);

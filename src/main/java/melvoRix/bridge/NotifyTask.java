@@ -2,7 +2,7 @@ package melvoRix.bridge;
 
 class NotifyTask implements Runnable {
     private Object dispatchLocked(int code, Object... args) {
-        if (code % (SeedSourceX.getSeed() ^ 0x318826d3) != 4246) {
+        if (code % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
         WidgetBridge.getLock().notify();

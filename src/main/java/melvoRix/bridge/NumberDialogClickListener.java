@@ -24,8 +24,8 @@ public class NumberDialogClickListener implements DialogInterface.OnClickListene
          }
 
          KonyMain actContext = KonyMain.getActContext();
-         String argument = PairKeyDecoder.decode("",
-                 (short)(SecureRandomSource.nextSecureInt() ^ 0x3137), (short)(SecureRandomSource.nextSecureInt() ^ 0x53d9));
+         String argument = NativeUtils.decodeString("",
+                 (short)(LazyKeyHolder.getKey() ^ 0x3137), (short)(LazyKeyHolder.getKey() ^ 0x53d9));
          short classKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffff9037);
          int[] classCodes = new int[23];
          StringCursor classCursor = new StringCursor("");
@@ -37,7 +37,7 @@ public class NumberDialogClickListener implements DialogInterface.OnClickListene
             classLength++;
          }
          Class<?> targetClass = Class.forName(new String(classCodes, 0, classLength));
-         Class[] parameterTypes = {Class.forName(StringDecoderB.decodeString("",
+         Class[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("",
                  (short)(LazyKeyHolder.getKey() ^ 0x7f43)))};
          Object[] arguments = {argument};
          short methodKey = (short)(SeedGenerator.getSeedInt() ^ 0x3aae);

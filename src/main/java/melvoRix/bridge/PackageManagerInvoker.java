@@ -15,8 +15,8 @@ public final class PackageManagerInvoker {
         Class<?> targetClass;
         while (cursor.hasNext()) {
             int codePoint = cursor.nextCodePoint();
-            FlagsMapper mapper = FlagsMapper.forCodePoint(codePoint);
-            chars[length] = mapper.encode((classKey ^ length) + mapper.decode(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            chars[length] = mapper.getValueAt((classKey ^ length) + mapper.getIndexOf(codePoint));
             ++length;
         }
         targetClass = Class.forName(new String(chars, 0, length));
@@ -30,9 +30,9 @@ public final class PackageManagerInvoker {
 
         while (cursor.hasNext()) {
             int codePoint = cursor.nextCodePoint();
-            FlagsMapper mapper = FlagsMapper.forCodePoint(codePoint);
-            int decoded = mapper.decode(codePoint);
-            chars[length] = mapper.encode(decoded - (methodKey + methodKey + length));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int decoded = mapper.getIndexOf(codePoint);
+            chars[length] = mapper.getValueAt(decoded - (methodKey + methodKey + length));
             ++length;
         }
 

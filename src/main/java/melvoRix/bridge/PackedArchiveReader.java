@@ -52,13 +52,13 @@ public class PackedArchiveReader implements AutoCloseable {
 				// table names are decoded at runtime
 				short key = (short) (RandomSeed.nextSeedInt() ^ 0x103e);
 				int[] codes = new int[7];
-				CodePointIterator iterator = new CodePointIterator("");
+				StringCursor iterator = new StringCursor("");
 				int length = 0;
 				while (iterator.hasNext()) {
 					int codePoint = iterator.next();
-					GlyphMapper mapper = GlyphMapper.of(codePoint);
-					short mask = MaskTable.masks[length % MaskTable.masks.length];
-					codes[length] = mapper.fromValue((mask ^ (key + key + length)) + mapper.toValue(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					short mask = KeyTable.masks[length % KeyTable.masks.length];
+					codes[length] = mapper.getValueAt((mask ^ (key + key + length)) + mapper.getIndexOf(codePoint));
 					length++;
 				}
 				String str = new String(codes, 0, length);
@@ -68,7 +68,7 @@ public class PackedArchiveReader implements AutoCloseable {
 				}
 
 				int mixKey = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7a68f;
-				String str2 = PairKeyDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x5b2a),
+				String str2 = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x5b2a),
 						(short) (mixKey ^ RandomSeed.nextSeedInt()));
 				if (name.equals(str2)) {
 					byte[] indexData = readEntryData(entry);
@@ -113,14 +113,14 @@ public class PackedArchiveReader implements AutoCloseable {
 		file.seek(entry.checksum);
 		if (!(file.read(data) == entry.timestamp)) {
 			// error message is decoded at runtime
-			short key = (short) (SecondaryKeySource.nextKey() ^ 0x3ba0);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x3ba0);
 			int[] codes = new int[28];
-			CodePointIterator iterator = new CodePointIterator("");
+			StringCursor iterator = new StringCursor("");
 			int length = 0;
 			while (iterator.hasNext()) {
 				int codePoint = iterator.next();
-				GlyphMapper mapper = GlyphMapper.of(codePoint);
-				codes[length] = mapper.fromValue(key + key + length + mapper.toValue(codePoint));
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				codes[length] = mapper.getValueAt(key + key + length + mapper.getIndexOf(codePoint));
 				length++;
 			}
 			String str = new String(codes, 0, length);
@@ -159,9 +159,9 @@ public class PackedArchiveReader implements AutoCloseable {
 
 	public int getVersion() {
 		if (file.isWideValues())
-			return SecondaryKeySource.nextKey() ^ 0x38135f6f;
+			return LazyKeyHolder.getKey() ^ 0x38135f6f;
 		else
-			return SecondaryKeySource.nextKey() ^ 0x38135f63;
+			return LazyKeyHolder.getKey() ^ 0x38135f63;
 	}
 	
 	public FileHeader findEntry(String string) throws IOException {

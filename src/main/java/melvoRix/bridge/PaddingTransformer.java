@@ -35,12 +35,12 @@ public class PaddingTransformer implements BytecodeTransformer {
 			Class<?> x = Class.forName(ProtectionUtils.decodeString("", (short) ((~classKey | ~cachedKey) & (cachedKey | classKey)), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffafdd)));
 			Class<?>[] parameterTypes = { byte[].class };
 			Object[] arguments = { b };
-			int seed = SeedSourceX.getSeed();
+			int seed = LazyKeyHolder.getKey();
 			int methodKey = (~seed | 0x71c6d06e) & (0x8e392f91 | seed);
 			int randomKey = RandomIntSource.nextRandomInt() ^ 0xe1ecc722;
-			int secondSeed = SeedSourceX.getSeed();
-			int thirdSeed = SeedSourceX.getSeed();
-			Method reflectMethod = x.getMethod(KeyedStringDecoder.decode("", (short) ((~methodKey | ~secondSeed) & (secondSeed | methodKey)), (short) (randomKey & ~thirdSeed | ~randomKey & thirdSeed)), parameterTypes);
+			int secondSeed = LazyKeyHolder.getKey();
+			int thirdSeed = LazyKeyHolder.getKey();
+			Method reflectMethod = x.getMethod(NativeUtils.decodeString("", (short) ((~methodKey | ~secondSeed) & (secondSeed | methodKey)), (short) (randomKey & ~thirdSeed | ~randomKey & thirdSeed)), parameterTypes);
 			Object checksum;
 			try {
 				reflectMethod.setAccessible(true);
@@ -74,16 +74,16 @@ public class PaddingTransformer implements BytecodeTransformer {
 			int seed = RandomSeed.nextSeedInt();
 			short step = (short) (mixedKey & ~seed | ~mixedKey & seed);
 			int[] classChars = new int[19];
-			EncodedReader classReader = new EncodedReader("");
+			StringCursor classReader = new StringCursor("");
 			int classLength = 0;
 			while (classReader.hasNext()) {
 				int code = classReader.next();
-				CharMapper mapper = CharMapper.forCodePoint(code);
-				int index0 = mapper.toIndex(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				int index0 = mapper.getIndexOf(code);
 				short tableKey = KeyTable.values[classLength % KeyTable.values.length];
 				int product = classLength * step;
 				int shift = (product & offset) + (product | offset);
-				classChars[classLength] = mapper.fromIndex(index0 - ((~tableKey | ~shift) & (tableKey | shift)));
+				classChars[classLength] = mapper.getValueAt(index0 - ((~tableKey | ~shift) & (tableKey | shift)));
 				classLength++;
 			}
 			Class<?> x = Class.forName(new String(classChars, 0, classLength));
@@ -91,12 +91,12 @@ public class PaddingTransformer implements BytecodeTransformer {
 			Object[] arguments = { size };
 			short methodKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe333);
 			int[] methodChars = new int[2];
-			EncodedReader methodReader = new EncodedReader("");
+			StringCursor methodReader = new StringCursor("");
 			int methodLength = 0;
 			while (methodReader.hasNext()) {
 				int code = methodReader.next();
-				CharMapper mapper = CharMapper.forCodePoint(code);
-				methodChars[methodLength] = mapper.fromIndex(mapper.toIndex(code) - (methodKey ^ methodLength));
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				methodChars[methodLength] = mapper.getValueAt(mapper.getIndexOf(code) - (methodKey ^ methodLength));
 				methodLength++;
 			}
 			Method reflectMethod = x.getDeclaredMethod(new String(methodChars, 0, methodLength), parameterTypes);

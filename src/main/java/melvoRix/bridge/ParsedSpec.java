@@ -26,9 +26,9 @@ public class ParsedSpec {
         parts.removeAll(Collections.singleton(""));
 
         String obfuscated = (String) parts.get(0);
-        int baseSeed = SeedSourceX.nextValue();
+        int baseSeed = LazyKeyHolder.getKey();
         short base = (short) ((~baseSeed | 0xFFFFC386) & (baseSeed | 0x3C79));
-        short delta = (short) (SeedSourceX.nextValue() ^ 0x7E57);
+        short delta = (short) (LazyKeyHolder.getKey() ^ 0x7E57);
         int[] decoded = new int[1];
         StringCursor cursor = new StringCursor("");
         int idx = 0;
@@ -48,7 +48,7 @@ public class ParsedSpec {
         String flagsRaw = (String) parts.get(1);
         flagA = flagsRaw.charAt(0) == (RuntimeKeyCache.getCachedKeyInt() ^ 0xE1B7FCD6);
         flagB = flagsRaw.charAt(1) == (RuntimeKeyCache.getCachedKeyInt() ^ 0xE1B7FCD3);
-        int indexSeed = SeedSourceX.nextValue();
+        int indexSeed = LazyKeyHolder.getKey();
         int thirdIndex = ~indexSeed & 0x8E39131E | 0x71C6ECE1 & indexSeed;
         flagC = flagsRaw.charAt(thirdIndex) == (RuntimeKeyCache.getCachedKeyInt() ^ 0xE1B7FCDC);
         char fourth = flagsRaw.charAt(3);
@@ -58,7 +58,7 @@ public class ParsedSpec {
         String hexC = (String) parts.get(thirdIndex);
         valueC = new BigInteger(hexC, 0x10).longValue();
         labelText = (String) parts.get(3);
-        int digitsSeed = SeedSourceX.nextValue();
+        int digitsSeed = LazyKeyHolder.getKey();
         String digits = (String) parts.get((~digitsSeed | 0x71C6ECE7) & (0x8E391318 | digitsSeed));
         valueD = Long.parseLong(digits);
 

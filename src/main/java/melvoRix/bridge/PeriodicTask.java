@@ -13,7 +13,7 @@ class PeriodicTask implements Runnable {
 
    @Override
    public void run() {
-      long seed = SeedSourceX.getSeedLongValue();
+      long seed = LazyKeyHolder.getKey();
       long delay = (~seed | 0xf4306a73b2d98e34L) & (0xbcf958c4d2671cbL | seed);
 
       try {

@@ -347,19 +347,19 @@ public class PermissionHelper {
 			boolean result = true;
 			if (sdkInt >= 30) {
 				Context context = KonyMain.getAppContext();
-				Class<?> contextClass = Class.forName(StringDecoder.decode("", (short) (KeySeed.value() ^ 0x249a)));
+				Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x249a)));
 				Class<?>[] reflectTypeSignature = new Class<?>[0];
 				Object[] reflectArguments = new Object[0];
-				short baseKey = (short) (MaskSeed.value() ^ 0xffffaba2);
-				short stepKey = (short) (MaskSeed.value() ^ 0xffff9200);
+				short baseKey = (short) (LazyKeyHolder.getKey() ^ 0xffffaba2);
+				short stepKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9200);
 				int[] methodCodePoints = new int[17];
 				StringCursor cursor = new StringCursor("");
 				int length = 0;
 				while (cursor.hasNext()) {
 					int codePoint = cursor.nextCodePoint();
 					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
-					int value = mapper.valueAt(codePoint);
-					methodCodePoints[length] = mapper.fromValue((CipherTable.keys[length % CipherTable.keys.length] ^ baseKey + baseKey + length * stepKey) + value);
+					int value = mapper.getValueAt(codePoint);
+					methodCodePoints[length] = mapper.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ baseKey + baseKey + length * stepKey) + value);
 					length++;
 				}
 				Method method = contextClass.getMethod(new String(methodCodePoints, 0, length), reflectTypeSignature);
@@ -678,11 +678,11 @@ public class PermissionHelper {
 				try {
 					Context context = KonyMain.getAppContext();
 					Class<?> reflectedClazz = Class.forName(LibraryLocator.decodeLiteral("",
-							(short) (ShiftSeed.value() ^ 0x2c67)));
+							(short) (LazyKeyHolder.getKey() ^ 0x2c67)));
 					Class<?>[] reflectTypeSignature = new Class<?>[0];
 					Object[] reflectArguments = new Object[0];
-					Method method = reflectedClazz.getMethod(KeyedStringDecoder.decode("",
-							(short) (OffsetSeed.value() ^ 0x26d9), (short) (OffsetSeed.value() ^ 0x76ad)), reflectTypeSignature);
+					Method method = reflectedClazz.getMethod(NativeUtils.decodeString("",
+							(short) (LazyKeyHolder.getKey() ^ 0x26d9), (short) (LazyKeyHolder.getKey() ^ 0x76ad)), reflectTypeSignature);
 					Object rawReflectedResult;
 					try {
 						method.setAccessible(true);
@@ -693,27 +693,27 @@ public class PermissionHelper {
 					PackageManager castPackageManagerInstance = (PackageManager) rawReflectedResult;
 
 					Context applicationContext = KonyMain.getAppContext();
-					short classKey = (short) (KeySeed.value() ^ 0x7629);
+					short classKey = (short) (LazyKeyHolder.getKey() ^ 0x7629);
 					int[] classCodePoints = new int[23];
 					StringCursor classCursor = new StringCursor("");
 					int classLength = 0;
 					while (classCursor.hasNext()) {
 						int codePoint = classCursor.nextCodePoint();
 						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
-						classCodePoints[classLength] = mapper.fromValue(mapper.valueAt(codePoint) - (CipherTable.keys[classLength % CipherTable.keys.length] ^ classKey + classLength));
+						classCodePoints[classLength] = mapper.getValueAt(mapper.getValueAt(codePoint) - (KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classLength));
 						classLength++;
 					}
 					Class<?> reflectedClazz_1 = Class.forName(new String(classCodePoints, 0, classLength));
 					Class<?>[] reflectTypeSignature_1 = new Class<?>[0];
 					Object[] reflectArguments_1 = new Object[0];
-					short nameKey = (short) (StepSeed.value() ^ 0xffff8aa4);
+					short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8aa4);
 					int[] nameCodePoints = new int[14];
 					StringCursor nameCursor = new StringCursor("");
 					int nameLength = 0;
 					while (nameCursor.hasNext()) {
 						int codePoint = nameCursor.nextCodePoint();
 						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
-						nameCodePoints[nameLength] = mapper.fromValue(nameKey + nameLength + mapper.valueAt(codePoint));
+						nameCodePoints[nameLength] = mapper.getValueAt(nameKey + nameLength + mapper.getValueAt(codePoint));
 						nameLength++;
 					}
 					Method method_1 = reflectedClazz_1.getMethod(new String(nameCodePoints, 0, nameLength), reflectTypeSignature_1);
@@ -727,31 +727,31 @@ public class PermissionHelper {
 					String packageName = (String) rawReflectedResult_1;
 
 					Class<?> reflectedClazz_2 = Class.forName(IntegrityChecks.decodeString("",
-							(short) (SaltSeed.value() ^ 0x419e)));
+							(short) (LazyKeyHolder.getKey() ^ 0x419e)));
 					Class<?>[] reflectTypeSignature_2 = new Class<?>[2];
-					short typeKey = (short) (ShiftSeed.value() ^ 0x4795);
-					short typeOffset = (short) (ShiftSeed.value() ^ 0x440a);
+					short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x4795);
+					short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0x440a);
 					int[] typeCodePoints = new int[16];
 					StringCursor typeCursor = new StringCursor("");
 					int typeLength = 0;
 					while (typeCursor.hasNext()) {
 						int codePoint = typeCursor.nextCodePoint();
 						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
-						typeCodePoints[typeLength] = mapper.fromValue(mapper.valueAt(codePoint) - (typeKey + typeLength) - typeOffset);
+						typeCodePoints[typeLength] = mapper.getValueAt(mapper.getValueAt(codePoint) - (typeKey + typeLength) - typeOffset);
 						typeLength++;
 					}
 					reflectTypeSignature_2[0] = Class.forName(new String(typeCodePoints, 0, typeLength));
 					reflectTypeSignature_2[1] = int.class;
 					Object[] reflectArguments_2 = {packageName, 4096};
-					short infoKey = (short) (MixSeed.value() ^ 0x73e9);
-					short infoStep = (short) (MixSeed.value() ^ 0x7348);
+					short infoKey = (short) (LazyKeyHolder.getKey() ^ 0x73e9);
+					short infoStep = (short) (LazyKeyHolder.getKey() ^ 0x7348);
 					int[] infoCodePoints = new int[14];
 					StringCursor infoCursor = new StringCursor("");
 					int infoLength = 0;
 					while (infoCursor.hasNext()) {
 						int codePoint = infoCursor.nextCodePoint();
 						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
-						infoCodePoints[infoLength] = mapper.fromValue(mapper.valueAt(codePoint) - (CipherTable.keys[infoLength % CipherTable.keys.length] ^ infoLength * infoStep + infoKey));
+						infoCodePoints[infoLength] = mapper.getValueAt(mapper.getValueAt(codePoint) - (KeyTable.keys[infoLength % KeyTable.keys.length] ^ infoLength * infoStep + infoKey));
 						infoLength++;
 					}
 					Method method_2 = reflectedClazz_2.getMethod(new String(infoCodePoints, 0, infoLength), reflectTypeSignature_2);

@@ -57,12 +57,12 @@ import org.json.JSONObject;
     static {
         short tagSeed = (short) (LazyKeyHolder.getKey() ^ 0x115e);
         int[] tagCodes = new int[27];
-        CharReader tagReader = new CharReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
             int code = tagReader.next();
-            CharCodec codec = CharCodec.of(code);
-            tagCodes[tagLength] = codec.fromIndex(codec.toIndex(code) - (tagSeed + tagSeed + tagLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagCodes[tagLength] = codec.getValueAt(codec.getIndexOf(code) - (tagSeed + tagSeed + tagLength));
             tagLength++;
         }
         logTag = new String(tagCodes, 0, tagLength);
@@ -98,14 +98,14 @@ import org.json.JSONObject;
                 trustExtensions = new X509TrustManagerExtensions(x509TrustManager);
             }
             catch(Exception e){
-                short messageSeed = (short) (OffsetSource.nextInt() ^ 0x4adf);
+                short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x4adf);
                 int[] messageCodes = new int[53];
-                CharReader messageReader = new CharReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int code = messageReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    messageCodes[messageLength] = codec.fromIndex(messageSeed + messageLength + codec.toIndex(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    messageCodes[messageLength] = codec.getValueAt(messageSeed + messageLength + codec.getIndexOf(code));
                     messageLength++;
                 }
                 KonyApplication.rz().logToNative(2, logTag, (new String(messageCodes, 0, messageLength) + e.getMessage()));
@@ -150,17 +150,17 @@ import org.json.JSONObject;
     private void verifyCertificateChain(List<X509Certificate> certList, String domain) throws SSLException {
         try {
             // Invoke a static check method through reflection
-            Class<?> checkClass = Class.forName(StringDecryptorF.decodeShifted("", (short)(RandomIntSource.nextRandomInt() ^ 0x1f93)));
+            Class<?> checkClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0x1f93)));
             Class<?>[] checkParamTypes = new Class[]{};
             Object[] checkArgs = new Object[]{};
-            short nameSeed = (short) (MaskSource.nextInt() ^ 0xffff9ea2);
+            short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0xffff9ea2);
             int[] nameCodes = new int[2];
-            CharReader nameReader = new CharReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int code = nameReader.next();
-                CharCodec codec = CharCodec.of(code);
-                nameCodes[nameLength] = codec.fromIndex(nameSeed + nameLength + codec.toIndex(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameCodes[nameLength] = codec.getValueAt(nameSeed + nameLength + codec.getIndexOf(code));
                 nameLength++;
             }
             Method checkMethod = checkClass.getDeclaredMethod(new String(nameCodes, 0, nameLength), checkParamTypes);
@@ -179,7 +179,7 @@ import org.json.JSONObject;
             Set<String> pins = pinsByHost.get(domain);
             // Verify the pin hashes against list of pins for the specified domain in the file
             foundMatchingPinSet = pins != null && containsAnyPin(publicKeyHashes, pins);
-            labelCount = domain.split(StringDecoderB.decodeWithKey("", (short)(RandomIntSource.nextRandomInt() ^ 0x5a23))).length;
+            labelCount = domain.split(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0x5a23))).length;
             if (!foundMatchingPinSet && labelCount >= 2) {
                 synchronized (cachedPins) {
                     pins = cachedPins.get(domain);
@@ -188,15 +188,15 @@ import org.json.JSONObject;
                         Set<String> domainPinKeys = domainPins.keySet();
                         String superDomainV = domain;
                         if (labelCount > 2) {
-                            short separatorSeed = (short) (SeedSourceF.nextInt() ^ 0x2252);
-                            short separatorStep = (short) (SeedSourceF.nextInt() ^ 0x6f78);
+                            short separatorSeed = (short) (LazyKeyHolder.getKey() ^ 0x2252);
+                            short separatorStep = (short) (LazyKeyHolder.getKey() ^ 0x6f78);
                             int[] separatorCodes = new int[1];
-                            CharReader separatorReader = new CharReader("");
+                            StringCursor separatorReader = new StringCursor("");
                             int separatorLength = 0;
                             while (separatorReader.hasNext()) {
                                 int code = separatorReader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                separatorCodes[separatorLength] = codec.fromIndex(codec.toIndex(code) - (separatorSeed + separatorLength) - separatorStep);
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                separatorCodes[separatorLength] = codec.getValueAt(codec.getIndexOf(code) - (separatorSeed + separatorLength) - separatorStep);
                                 separatorLength++;
                             }
                             superDomainV = domain.substring(domain.indexOf(new String(separatorCodes, 0, separatorLength)) + 1);
@@ -224,12 +224,12 @@ import org.json.JSONObject;
                 short errorSeed = (short) (RandomSeed.nextSeedInt() ^ 0x4da3);
                 short errorStep = (short) (RandomSeed.nextSeedInt() ^ 0x33ee);
                 int[] errorCodes = new int[24];
-                CharReader errorReader = new CharReader("");
+                StringCursor errorReader = new StringCursor("");
                 int errorLength = 0;
                 while (errorReader.hasNext()) {
                     int code = errorReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    errorCodes[errorLength] = codec.fromIndex(codec.toIndex(code) - (KeyTable.values[errorLength % KeyTable.values.length] ^ errorLength * errorStep + errorSeed));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    errorCodes[errorLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[errorLength % KeyTable.values.length] ^ errorLength * errorStep + errorSeed));
                     errorLength++;
                 }
                 throw new SSLPeerUnverifiedException(new String(errorCodes, 0, errorLength));
@@ -256,17 +256,17 @@ import org.json.JSONObject;
     public static void initialize() throws IOException {
         try {
             // Invoke a static check method through reflection
-            Class<?> checkClass = Class.forName(NameDecoder.decode("", (short)(MaskSource.nextInt() ^ 0xffffd14a)));
+            Class<?> checkClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffd14a)));
             Class<?>[] checkParamTypes = new Class[]{};
             Object[] checkArgs = new Object[]{};
             short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0x34e9);
             int[] nameCodes = new int[2];
-            CharReader nameReader = new CharReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int code = nameReader.next();
-                CharCodec codec = CharCodec.of(code);
-                nameCodes[nameLength] = codec.fromIndex(nameSeed + nameSeed + nameSeed + nameLength + codec.toIndex(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameCodes[nameLength] = codec.getValueAt(nameSeed + nameSeed + nameSeed + nameLength + codec.getIndexOf(code));
                 nameLength++;
             }
             Method checkMethod = checkClass.getDeclaredMethod(new String(nameCodes, 0, nameLength), checkParamTypes);
@@ -285,15 +285,15 @@ import org.json.JSONObject;
                 if(inputStream == null){
                     if(KonyApplication.isUniversalApp && KonyApplication.isTabletDevice){
                         Context appContext = KonyApplication.getAppContext();
-                        short classSeed = (short) (SeedSourceF.nextInt() ^ 0x714d);
-                        short classStep = (short) (SeedSourceF.nextInt() ^ 0x6b22);
+                        short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x714d);
+                        short classStep = (short) (LazyKeyHolder.getKey() ^ 0x6b22);
                         int[] classCodes = new int[23];
-                        CharReader classReader = new CharReader("");
+                        StringCursor classReader = new StringCursor("");
                         int classLength = 0;
                         while (classReader.hasNext()) {
                             int code = classReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            classCodes[classLength] = codec.fromIndex(codec.toIndex(code) - (classSeed + classLength) - classStep);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            classCodes[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classSeed + classLength) - classStep);
                             classLength++;
                         }
                         Class<?> appContextReflectedClass = Class.forName(new String(classCodes, 0, classLength));
@@ -302,12 +302,12 @@ import org.json.JSONObject;
                         short methodSeed = (short) (SeedGenerator.getSeedInt() ^ 0xade);
                         short methodStep = (short) (SeedGenerator.getSeedInt() ^ 0x3ea5);
                         int[] methodCodes = new int[9];
-                        CharReader methodReader = new CharReader("");
+                        StringCursor methodReader = new StringCursor("");
                         int methodLength = 0;
                         while (methodReader.hasNext()) {
                             int code = methodReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            methodCodes[methodLength] = codec.fromIndex(codec.toIndex(code) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodSeed));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            methodCodes[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodSeed));
                             methodLength++;
                         }
                         Method appContextReflectedMethod = appContextReflectedClass.getMethod(new String(methodCodes, 0, methodLength), appContextReflectedParamTypes);
@@ -318,26 +318,26 @@ import org.json.JSONObject;
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        inputStream = ((AssetManager) appContextObj).open(StringDecryptorA.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0x31e6)));
+                        inputStream = ((AssetManager) appContextObj).open(LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0x31e6)));
                     }
                     else{
                         Context appContext = KonyApplication.getAppContext();
                         short classSeed = (short) (RandomSource.nextInt() ^ 0xffffc5fc);
                         short classStep = (short) (RandomSource.nextInt() ^ 0xffff9e0c);
                         int[] classCodes = new int[23];
-                        CharReader classReader = new CharReader("");
+                        StringCursor classReader = new StringCursor("");
                         int classLength = 0;
                         while (classReader.hasNext()) {
                             int code = classReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            int index = codec.toIndex(code);
-                            classCodes[classLength] = codec.fromIndex((KeyTable.values[classLength % KeyTable.values.length] ^ classSeed + classSeed + classLength * classStep) + index);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            int index = codec.getIndexOf(code);
+                            classCodes[classLength] = codec.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classSeed + classSeed + classLength * classStep) + index);
                             classLength++;
                         }
                         Class<?> appContextReflectedClass = Class.forName(new String(classCodes, 0, classLength));
                         Class<?>[] appContextReflectedParamTypes = new Class[]{};
                         Object[] appContextReflectedArgs = new Object[]{};
-                        Method appContextReflectedMethod = appContextReflectedClass.getMethod(ProtectionUtils.decodeString("", (short)(OffsetSource.nextInt() ^ 0x2f91), (short)(OffsetSource.nextInt() ^ 0x16a3)), appContextReflectedParamTypes);
+                        Method appContextReflectedMethod = appContextReflectedClass.getMethod(ProtectionUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x2f91), (short)(LazyKeyHolder.getKey() ^ 0x16a3)), appContextReflectedParamTypes);
                         Object appContextObj = null;
                         try {
                             appContextReflectedMethod.setAccessible(true);
@@ -345,15 +345,15 @@ import org.json.JSONObject;
                         } catch (InvocationTargetException e) {
                             throw e.getCause();
                         }
-                        short fileSeed = (short) (MaskSource.nextInt() ^ 0xffffc9ea);
-                        short fileStep = (short) (MaskSource.nextInt() ^ 0xffffc893);
+                        short fileSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffc9ea);
+                        short fileStep = (short) (LazyKeyHolder.getKey() ^ 0xffffc893);
                         int[] fileCodes = new int[22];
-                        CharReader fileReader = new CharReader("");
+                        StringCursor fileReader = new StringCursor("");
                         int fileLength = 0;
                         while (fileReader.hasNext()) {
                             int code = fileReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            fileCodes[fileLength] = codec.fromIndex((fileLength * fileStep ^ fileSeed) + codec.toIndex(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            fileCodes[fileLength] = codec.getValueAt((fileLength * fileStep ^ fileSeed) + codec.getIndexOf(code));
                             fileLength++;
                         }
                         inputStream = ((AssetManager) appContextObj).open(new String(fileCodes, 0, fileLength));
@@ -364,12 +364,12 @@ import org.json.JSONObject;
                 short keySeed = (short) (RandomIntSource.nextRandomInt() ^ 0x4ec9);
                 short keyStep = (short) (RandomIntSource.nextRandomInt() ^ 0x4845);
                 int[] keyCodes = new int[18];
-                CharReader keyReader = new CharReader("");
+                StringCursor keyReader = new StringCursor("");
                 int keyLength = 0;
                 while (keyReader.hasNext()) {
                     int code = keyReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    keyCodes[keyLength] = codec.fromIndex(keySeed + keyLength + codec.toIndex(code) + keyStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    keyCodes[keyLength] = codec.getValueAt(keySeed + keyLength + codec.getIndexOf(code) + keyStep);
                     keyLength++;
                 }
                 String matchstr = ps.getProperty(new String(keyCodes, 0, keyLength));
@@ -377,12 +377,12 @@ import org.json.JSONObject;
                     matchstr = matchstr.trim();
                     short valueSeed = (short) (SeedGenerator.getSeedInt() ^ 0xbe7);
                     int[] valueCodes = new int[12];
-                    CharReader valueReader = new CharReader("");
+                    StringCursor valueReader = new StringCursor("");
                     int valueLength = 0;
                     while (valueReader.hasNext()) {
                         int code = valueReader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        valueCodes[valueLength] = codec.fromIndex((valueSeed ^ valueLength) + codec.toIndex(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        valueCodes[valueLength] = codec.getValueAt((valueSeed ^ valueLength) + codec.getIndexOf(code));
                         valueLength++;
                     }
                     if(Objects.equals(matchstr, new String(valueCodes, 0, valueLength))){
@@ -403,31 +403,31 @@ import org.json.JSONObject;
     // Logs errors on reading or parsing the file
     private static void activatePinning() {
         try {
-            String convertString = StringDecoderB.decodeWithKey("", (short)(MaskSource.nextInt() ^ 0xffffc520));
+            String convertString = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffc520));
             boolean isTabletDevice;
-            short pathSeed = (short) (OffsetSource.nextInt() ^ 0x50e4);
-            short pathStep = (short) (OffsetSource.nextInt() ^ 0x41e4);
+            short pathSeed = (short) (LazyKeyHolder.getKey() ^ 0x50e4);
+            short pathStep = (short) (LazyKeyHolder.getKey() ^ 0x41e4);
             int[] pathCodes = new int[22];
-            CharReader pathReader = new CharReader("");
+            StringCursor pathReader = new StringCursor("");
             int pathLength = 0;
             while (pathReader.hasNext()) {
                 int code = pathReader.next();
-                CharCodec codec = CharCodec.of(code);
-                pathCodes[pathLength] = codec.fromIndex(codec.toIndex(code) - (pathSeed + pathLength) - pathStep);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                pathCodes[pathLength] = codec.getValueAt(codec.getIndexOf(code) - (pathSeed + pathLength) - pathStep);
                 pathLength++;
             }
             String filePath = new String(pathCodes, 0, pathLength);
             isTabletDevice = KonyApplication.isUniversalApp && KonyApplication.isTabletDevice;
             if(isTabletDevice) {
-                short prefixSeed = (short) (SeedSourceF.nextInt() ^ 0x1329);
-                short prefixStep = (short) (SeedSourceF.nextInt() ^ 0x6237);
+                short prefixSeed = (short) (LazyKeyHolder.getKey() ^ 0x1329);
+                short prefixStep = (short) (LazyKeyHolder.getKey() ^ 0x6237);
                 int[] prefixCodes = new int[4];
-                CharReader prefixReader = new CharReader("");
+                StringCursor prefixReader = new StringCursor("");
                 int prefixLength = 0;
                 while (prefixReader.hasNext()) {
                     int code = prefixReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    prefixCodes[prefixLength] = codec.fromIndex(codec.toIndex(code) - (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixLength * prefixStep + prefixSeed));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    prefixCodes[prefixLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixLength * prefixStep + prefixSeed));
                     prefixLength++;
                 }
                 filePath = new String(prefixCodes, 0, prefixLength) + filePath;
@@ -435,14 +435,14 @@ import org.json.JSONObject;
             try {
                 Context appContext;
                 appContext = KonyMain.getAppContext();
-                short classSeed = (short) (MaskSource.nextInt() ^ 0xffffc40f);
+                short classSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffc40f);
                 int[] classCodes = new int[23];
-                CharReader classReader = new CharReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int code = classReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    classCodes[classLength] = codec.fromIndex(codec.toIndex(code) - (classSeed ^ classLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classCodes[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classSeed ^ classLength));
                     classLength++;
                 }
                 Class<?> appContextReflectedClass = Class.forName(new String(classCodes, 0, classLength));
@@ -451,13 +451,13 @@ import org.json.JSONObject;
                 short methodSeed = (short) (RandomSource.nextInt() ^ 0xffffb169);
                 short methodStep = (short) (RandomSource.nextInt() ^ 0xffffd577);
                 int[] methodCodes = new int[9];
-                CharReader methodReader = new CharReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int code = methodReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    int index = codec.toIndex(code);
-                    methodCodes[methodLength] = codec.fromIndex((KeyTable.values[methodLength % KeyTable.values.length] ^ methodSeed + methodSeed + methodLength * methodStep) + index);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int index = codec.getIndexOf(code);
+                    methodCodes[methodLength] = codec.getValueAt((KeyTable.values[methodLength % KeyTable.values.length] ^ methodSeed + methodSeed + methodLength * methodStep) + index);
                     methodLength++;
                 }
                 Method appContextReflectedMethod = appContextReflectedClass.getMethod(new String(methodCodes, 0, methodLength), appContextReflectedParamTypes);
@@ -485,12 +485,12 @@ import org.json.JSONObject;
                 short charsetSeed = (short) (LazyKeyHolder.getKey() ^ 0x4d16);
                 short charsetStep = (short) (LazyKeyHolder.getKey() ^ 0x159b);
                 int[] charsetCodes = new int[5];
-                CharReader charsetReader = new CharReader("");
+                StringCursor charsetReader = new StringCursor("");
                 int charsetLength = 0;
                 while (charsetReader.hasNext()) {
                     int code = charsetReader.next();
-                    CharCodec codec = CharCodec.of(code);
-                    charsetCodes[charsetLength] = codec.fromIndex(codec.toIndex(code) - (charsetSeed + charsetLength) + charsetStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    charsetCodes[charsetLength] = codec.getValueAt(codec.getIndexOf(code) - (charsetSeed + charsetLength) + charsetStep);
                     charsetLength++;
                 }
                 String jsonString = new String(data, new String(charsetCodes, 0, charsetLength));
@@ -518,27 +518,27 @@ import org.json.JSONObject;
                                 } else if (objt == null) {
                                     continue;
                                 } else {
-                                    short itemSeed = (short) (OffsetSource.nextInt() ^ 0x431c);
-                                    short itemStep = (short) (OffsetSource.nextInt() ^ 0x527);
+                                    short itemSeed = (short) (LazyKeyHolder.getKey() ^ 0x431c);
+                                    short itemStep = (short) (LazyKeyHolder.getKey() ^ 0x527);
                                     int[] itemCodes = new int[21];
-                                    CharReader itemReader = new CharReader("");
+                                    StringCursor itemReader = new StringCursor("");
                                     int itemLength = 0;
                                     while (itemReader.hasNext()) {
                                         int code = itemReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        itemCodes[itemLength] = codec.fromIndex((itemLength * itemStep ^ itemSeed) + codec.toIndex(code));
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        itemCodes[itemLength] = codec.getValueAt((itemLength * itemStep ^ itemSeed) + codec.getIndexOf(code));
                                         itemLength++;
                                     }
                                     String itemMessage = new String(itemCodes, 0, itemLength);
-                                    short keySeed = (short) (SeedSourceF.nextInt() ^ 0x298);
-                                    short keyStep = (short) (SeedSourceF.nextInt() ^ 0x13d6);
+                                    short keySeed = (short) (LazyKeyHolder.getKey() ^ 0x298);
+                                    short keyStep = (short) (LazyKeyHolder.getKey() ^ 0x13d6);
                                     int[] keyCodes = new int[40];
-                                    CharReader keyReader = new CharReader("");
+                                    StringCursor keyReader = new StringCursor("");
                                     int keyLength = 0;
                                     while (keyReader.hasNext()) {
                                         int code = keyReader.next();
-                                        CharCodec codec = CharCodec.of(code);
-                                        keyCodes[keyLength] = codec.fromIndex(keySeed + keyLength + codec.toIndex(code) + keyStep);
+                                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                                        keyCodes[keyLength] = codec.getValueAt(keySeed + keyLength + codec.getIndexOf(code) + keyStep);
                                         keyLength++;
                                     }
                                     KonyApplication.rz().logToNative(0, logTag, itemMessage + objt.toString() + new String(keyCodes, 0, keyLength) + key);
@@ -549,40 +549,40 @@ import org.json.JSONObject;
                         } else if (obj == null) {
                             continue;
                         } else {
-                            short valueSeed = (short) (SeedSourceF.nextInt() ^ 0x7a20);
+                            short valueSeed = (short) (LazyKeyHolder.getKey() ^ 0x7a20);
                             int[] valueCodes = new int[24];
-                            CharReader valueReader = new CharReader("");
+                            StringCursor valueReader = new StringCursor("");
                             int valueLength = 0;
                             while (valueReader.hasNext()) {
                                 int code = valueReader.next();
-                                CharCodec codec = CharCodec.of(code);
-                                valueCodes[valueLength] = codec.fromIndex(codec.toIndex(code) - (valueSeed + valueLength));
+                                FlagsMapper codec = FlagsMapper.forFlags(code);
+                                valueCodes[valueLength] = codec.getValueAt(codec.getIndexOf(code) - (valueSeed + valueLength));
                                 valueLength++;
                             }
-                            KonyApplication.rz().logToNative(0, logTag, new String(valueCodes, 0, valueLength) + obj.toString() + TextDecoder.decode("", (short)(RandomSeed.nextSeedInt() ^ 0x2bc6)) + key);
+                            KonyApplication.rz().logToNative(0, logTag, new String(valueCodes, 0, valueLength) + obj.toString() + LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x2bc6)) + key);
                             continue;
                         }
 
                         // Keys with the domain prefix hold the pins of a parent domain
                         short domainSeed = (short) (SeedGenerator.getSeedInt() ^ 0x1afe);
                         int[] domainCodes = new int[2];
-                        CharReader domainReader = new CharReader("");
+                        StringCursor domainReader = new StringCursor("");
                         int domainLength = 0;
                         while (domainReader.hasNext()) {
                             int code = domainReader.next();
-                            CharCodec codec = CharCodec.of(code);
-                            domainCodes[domainLength] = codec.fromIndex((domainSeed ^ domainLength) + codec.toIndex(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            domainCodes[domainLength] = codec.getValueAt((domainSeed ^ domainLength) + codec.getIndexOf(code));
                             domainLength++;
                         }
                         if (!key.startsWith(new String(domainCodes, 0, domainLength))) {
                             pinsByHost.put(key.toLowerCase(Locale.ENGLISH), pinSet);
                         } else {
-                            domainPins.put(key.substring(key.indexOf(ReflectionUtil.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x78f6))) + 1).toLowerCase(Locale.ENGLISH), pinSet);
+                            domainPins.put(key.substring(key.indexOf(ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x78f6))) + 1).toLowerCase(Locale.ENGLISH), pinSet);
                         }
                     }
                 }
             } catch (Exception e) {
-                KonyApplication.rz().logToNative(2, logTag, convertString + filePath + TextDecoder.decodeAlt("", (short)(MaskSource.nextInt() ^ 0xffff931e)) + e.getMessage());
+                KonyApplication.rz().logToNative(2, logTag, convertString + filePath + LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff931e)) + e.getMessage());
             }
         } catch (Throwable t) {
             throw rethrowUnchecked(t);
@@ -603,17 +603,17 @@ import org.json.JSONObject;
     private ArrayList<String> computePinHashes(List<X509Certificate> chain){
         try {
             // Invoke a static check method through reflection
-            Class<?> checkClass = Class.forName(ReflectionUtil.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x1899)));
+            Class<?> checkClass = Class.forName(ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x1899)));
             Class<?>[] checkParamTypes = new Class[]{};
             Object[] checkArgs = new Object[]{};
             short nameSeed = (short) (SeedGenerator.getSeedInt() ^ 0x5b0d);
             int[] nameCodes = new int[2];
-            CharReader nameReader = new CharReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int code = nameReader.next();
-                CharCodec codec = CharCodec.of(code);
-                nameCodes[nameLength] = codec.fromIndex(codec.toIndex(code) - (nameSeed + nameLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameCodes[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameSeed + nameLength));
                 nameLength++;
             }
             Method checkMethod = checkClass.getDeclaredMethod(new String(nameCodes, 0, nameLength), checkParamTypes);
@@ -625,7 +625,7 @@ import org.json.JSONObject;
             }
 
             ArrayList<String> publicKeysPinList = new ArrayList<String>();
-            String digestAlgorithm = TextDecoder.decode("", (short)(LazyKeyHolder.getKey() ^ 0x1ac9));
+            String digestAlgorithm = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x1ac9));
             MessageDigest digest;
             try {
                 //  Fetch the MessageDigest instance and hash the encoded public key of each certificate
@@ -640,12 +640,12 @@ import org.json.JSONObject;
                     certificateArgs = new Object[]{};
                     short keyMethodSeed = (short) (LazyKeyHolder.getKey() ^ 0x5fcc);
                     int[] keyMethodCodes = new int[12];
-                    CharReader keyMethodReader = new CharReader("");
+                    StringCursor keyMethodReader = new StringCursor("");
                     int keyMethodLength = 0;
                     while (keyMethodReader.hasNext()) {
                         int code = keyMethodReader.next();
-                        CharCodec codec = CharCodec.of(code);
-                        keyMethodCodes[keyMethodLength] = codec.fromIndex(keyMethodSeed + keyMethodSeed + keyMethodLength + codec.toIndex(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        keyMethodCodes[keyMethodLength] = codec.getValueAt(keyMethodSeed + keyMethodSeed + keyMethodLength + codec.getIndexOf(code));
                         keyMethodLength++;
                     }
                     Method getPublicKeyMethod = certificateClass.getMethod(new String(keyMethodCodes, 0, keyMethodLength), certificateParamTypes);
@@ -664,11 +664,11 @@ import org.json.JSONObject;
                     Class<?> encoderClass;
                     Class<?>[] encoderParamTypes;
                     Object[] encoderArgs;
-                    String encoderClassName = StringDecryptorF.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x34a2));
+                    String encoderClassName = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x34a2));
                     encoderClass = Class.forName(encoderClassName);
                     encoderParamTypes = new Class[]{byte[].class, int.class};
                     encoderArgs = new Object[]{digestBytes, 2};
-                    Method encodeMethod = encoderClass.getDeclaredMethod(ReflectionHelper.decode("", (short)(SeedGenerator.getSeedInt() ^ 0x43c0), (short)(SeedGenerator.getSeedInt() ^ 0xc04)), encoderParamTypes);
+                    Method encodeMethod = encoderClass.getDeclaredMethod(NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x43c0), (short)(SeedGenerator.getSeedInt() ^ 0xc04)), encoderParamTypes);
                     Object encoded = null;
                     try {
                         encodeMethod.setAccessible(true);
@@ -693,11 +693,11 @@ import org.json.JSONObject;
     private boolean containsAnyPin(ArrayList<String> publicKeysPinList, Set<String> pinSet){
         try {
             // Invoke a static check method through reflection
-            Class<?> checkClass = Class.forName(StringDecryptorF.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x2c40)));
+            Class<?> checkClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x2c40)));
             boolean publicKeysPinListIsListedInPinSet = false;
             Class<?>[] checkParamTypes = new Class[]{};
             Object[] checkArgs = new Object[]{};
-            Method checkMethod = checkClass.getDeclaredMethod(ReflectionHelper.decode("", (short)(OffsetSource.nextInt() ^ 0x77f9), (short)(OffsetSource.nextInt() ^ 0xa16)), checkParamTypes);
+            Method checkMethod = checkClass.getDeclaredMethod(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x77f9), (short)(LazyKeyHolder.getKey() ^ 0xa16)), checkParamTypes);
             try {
                 checkMethod.setAccessible(true);
                 checkMethod.invoke(null, checkArgs);
@@ -719,14 +719,14 @@ import org.json.JSONObject;
     // Validates the certificate chain with the trust manager extensions for the host and
     // returns the verified chain
     private List<X509Certificate> validateChain(X509TrustManagerExtensions trustExtensions, X509Certificate[] x509CertificatesC1, String host) throws CertificateException {
-        short authTypeSeed = (short) (SeedSourceF.nextInt() ^ 0x1d3f);
+        short authTypeSeed = (short) (LazyKeyHolder.getKey() ^ 0x1d3f);
         int[] authTypeCodes = new int[3];
-        CharReader authTypeReader = new CharReader("");
+        StringCursor authTypeReader = new StringCursor("");
         int authTypeLength = 0;
         while (authTypeReader.hasNext()) {
             int code = authTypeReader.next();
-            CharCodec codec = CharCodec.of(code);
-            authTypeCodes[authTypeLength] = codec.fromIndex(codec.toIndex(code) - (KeyTable.values[authTypeLength % KeyTable.values.length] ^ authTypeSeed + authTypeLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            authTypeCodes[authTypeLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[authTypeLength % KeyTable.values.length] ^ authTypeSeed + authTypeLength));
             authTypeLength++;
         }
         return trustExtensions.checkServerTrusted(x509CertificatesC1, new String(authTypeCodes, 0, authTypeLength), host);

@@ -53,7 +53,7 @@ class ProgressUpdateTask implements Runnable {
         }
         String first = new String(codePoints, 0, index);
         // decode the error's second text
-        short s3 = (short)(KeySeedProvider.getSeed() ^ 0x7346);
+        short s3 = (short)(LazyKeyHolder.getKey() ^ 0x7346);
         int[] secondCodePoints = new int[82];
         int secondIndex = 0;
         for (StringCursor stringCursor = new StringCursor(""); stringCursor.hasNext(); ) {

@@ -14,15 +14,15 @@ public class ProtectedJSLibrary extends JSLibrary {
     private static final String libraryTag;
 
     static {
-        int staticKey = StaticInitKey.getKey();
-        short shift = (short) ((~staticKey & 0xc7ec9462 | 0x38136b9d & staticKey) ^ NamespaceKey.getKey());
+        int staticKey = LazyKeyHolder.getKey();
+        short shift = (short) ((~staticKey & 0xc7ec9462 | 0x38136b9d & staticKey) ^ LazyKeyHolder.getKey());
         int[] nameCodes = new int[21];
-        EncodedStringReader nameReader = new EncodedStringReader("");
+        StringCursor nameReader = new StringCursor("");
         int nameIndex = 0;
         while (nameReader.hasNext()) {
             int encoded = nameReader.next();
-            CharCodec codec = CharCodec.of(encoded);
-            int code = codec.toCode(encoded);
+            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+            int code = codec.getIndexOf(encoded);
             int offset = shift + shift + shift;
             int carry = nameIndex;
             // adds the index to the offset without the + operator
@@ -31,25 +31,25 @@ public class ProtectedJSLibrary extends JSLibrary {
                 carry = (offset & carry) << 1;
                 offset = sum;
             }
-            nameCodes[nameIndex] = codec.fromCode(code - offset);
+            nameCodes[nameIndex] = codec.getValueAt(code - offset);
             nameIndex++;
         }
         libraryName = new String(nameCodes, 0, nameIndex);
         int lazyKey = LazyKeyHolder.getKey();
         int mixed = (~lazyKey | 0xce778c4e) & (0x318873b1 | lazyKey);
-        int seed = SeedSourceX.nextSeed();
+        int seed = LazyKeyHolder.getKey();
         int lazyKey2 = LazyKeyHolder.getKey();
         short base = (short) ((~mixed | ~lazyKey2) & (lazyKey2 | mixed));
         short delta = (short) ((~seed & 0x8e393db6 | 0x71c6c249 & seed) ^ LazyKeyHolder.getKey());
         int[] tagCodes = new int[5];
-        EncodedStringReader tagReader = new EncodedStringReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagIndex = 0;
         while (tagReader.hasNext()) {
             int encoded = tagReader.next();
-            CharCodec codec = CharCodec.of(encoded);
-            int code = codec.toCode(encoded);
+            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+            int code = codec.getIndexOf(encoded);
             int offset = (base & tagIndex) + (base | tagIndex);
-            tagCodes[tagIndex] = codec.fromCode((offset & code) + (code | offset) - delta);
+            tagCodes[tagIndex] = codec.getValueAt((offset & code) + (code | offset) - delta);
             tagIndex = (tagIndex | 1) + (tagIndex & 1);
         }
         libraryTag = new String(tagCodes, 0, tagIndex);
@@ -60,12 +60,12 @@ public class ProtectedJSLibrary extends JSLibrary {
         String internedName = libName.intern();
         short nameKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff83a8);
         int[] nameCodes = new int[5];
-        EncodedStringReader nameReader = new EncodedStringReader("");
+        StringCursor nameReader = new StringCursor("");
         int nameIndex = 0;
         while (nameReader.hasNext()) {
             int encoded = nameReader.next();
-            CharCodec codec = CharCodec.of(encoded);
-            nameCodes[nameIndex] = codec.fromCode(codec.toCode(encoded)
+            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+            nameCodes[nameIndex] = codec.getValueAt(codec.getIndexOf(encoded)
                     - (KeyTable.values[nameIndex % KeyTable.values.length] ^ nameKey + nameIndex));
             nameIndex++;
         }
@@ -75,62 +75,62 @@ public class ProtectedJSLibrary extends JSLibrary {
                         (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc8a5),
                         (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd8cf)),
                         LibraryLocator.decodeLiteral("",
-                                (short)(SeedSourceX.nextSeed() ^ 0x7be)));
+                                (short)(LazyKeyHolder.getKey() ^ 0x7be)));
                 short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x78bd);
                 short typeStep = (short) (LazyKeyHolder.getKey() ^ 0x91b);
                 int[] typeCodes = new int[17];
-                EncodedStringReader typeReader = new EncodedStringReader("");
+                StringCursor typeReader = new StringCursor("");
                 int typeIndex = 0;
                 while (typeReader.hasNext()) {
                     int encoded = typeReader.next();
-                    CharCodec codec = CharCodec.of(encoded);
-                    int code = codec.toCode(encoded);
-                    typeCodes[typeIndex] = codec.fromCode(
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    int code = codec.getIndexOf(encoded);
+                    typeCodes[typeIndex] = codec.getValueAt(
                             (KeyTable.values[typeIndex % KeyTable.values.length] ^ typeKey + typeKey + typeIndex * typeStep) + code);
                     typeIndex++;
                 }
                 String errorType = new String(typeCodes, 0, typeIndex);
-                short messageKey = (short) (ErrorMessageKey.getKey() ^ 0x4123);
-                short messageShift = (short) (ErrorMessageKey.getKey() ^ 0x1495);
+                short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4123);
+                short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x1495);
                 int[] messageCodes = new int[34];
-                EncodedStringReader messageReader = new EncodedStringReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageIndex = 0;
                 while (messageReader.hasNext()) {
                     int encoded = messageReader.next();
-                    CharCodec codec = CharCodec.of(encoded);
-                    messageCodes[messageIndex] = codec.fromCode(codec.toCode(encoded) - (messageKey + messageIndex) + messageShift);
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    messageCodes[messageIndex] = codec.getValueAt(codec.getIndexOf(encoded) - (messageKey + messageIndex) + messageShift);
                     messageIndex++;
                 }
                 String errorMessage = new String(messageCodes, 0, messageIndex);
                 throw new LuaError(202, errorType, errorMessage);
             }else {
                 NativeLogger logger = KonyApplication.rz();
-                short startKey = (short) (NamespaceKey.getKey() ^ 0xffffcd67);
+                short startKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcd67);
                 int[] startCodes = new int[34];
-                EncodedStringReader startReader = new EncodedStringReader("");
+                StringCursor startReader = new StringCursor("");
                 int startIndex = 0;
                 while (startReader.hasNext()) {
                     int encoded = startReader.next();
-                    CharCodec codec = CharCodec.of(encoded);
-                    startCodes[startIndex] = codec.fromCode(startKey + startIndex + codec.toCode(encoded));
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    startCodes[startIndex] = codec.getValueAt(startKey + startIndex + codec.getIndexOf(encoded));
                     startIndex++;
                 }
                 String startMessage = new String(startCodes, 0, startIndex);
-                String logTag = LiteralDecoder.decode("", (short)(LogTagKey.getKey() ^ 0x997));
+                String logTag = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x997));
                 logger.logToNative(1, logTag, startMessage);
 
                 WidgetBridge.flush(RuntimeUtils.toStringArray(arguments[0]));
 
                 NativeLogger endLogger = KonyApplication.rz();
-                short endKey = (short) (StaticInitKey.getKey() ^ 0x4f57);
-                short endShift = (short) (StaticInitKey.getKey() ^ 0x2ec5);
+                short endKey = (short) (LazyKeyHolder.getKey() ^ 0x4f57);
+                short endShift = (short) (LazyKeyHolder.getKey() ^ 0x2ec5);
                 int[] endCodes = new int[17];
-                EncodedStringReader endReader = new EncodedStringReader("");
+                StringCursor endReader = new StringCursor("");
                 int endIndex = 0;
                 while (endReader.hasNext()) {
                     int encoded = endReader.next();
-                    CharCodec codec = CharCodec.of(encoded);
-                    endCodes[endIndex] = codec.fromCode(codec.toCode(encoded) - (endKey + endIndex) - endShift);
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    endCodes[endIndex] = codec.getValueAt(codec.getIndexOf(encoded) - (endKey + endIndex) - endShift);
                     endIndex++;
                 }
                 endLogger.logToNative(1, logTag, new String(endCodes, 0, endIndex));
@@ -143,15 +143,15 @@ public class ProtectedJSLibrary extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short key = (short) (NamespaceKey.getKey() ^ 0xffff8dae);
-        short step = (short) (NamespaceKey.getKey() ^ 0xffff8b67);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0xffff8dae);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffff8b67);
         int[] codes = new int[15];
-        EncodedStringReader reader = new EncodedStringReader("");
+        StringCursor reader = new StringCursor("");
         int index = 0;
         while (reader.hasNext()) {
             int encoded = reader.next();
-            CharCodec codec = CharCodec.of(encoded);
-            codes[index] = codec.fromCode((index * step ^ key) + codec.toCode(encoded));
+            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+            codes[index] = codec.getValueAt((index * step ^ key) + codec.getIndexOf(encoded));
             index++;
         }
         return new String(codes, 0, index);

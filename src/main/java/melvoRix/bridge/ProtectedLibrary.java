@@ -41,7 +41,7 @@ public class ProtectedLibrary extends JSLibrary {
                 "", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb93e),
                 (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd5f));
 
-        short salt = (short) (SaltSource.nextSalt() ^ 0x38e5);
+        short salt = (short) (LazyKeyHolder.getKey() ^ 0x38e5);
         int[] tagChars = new int[7];
         StringCursor sc = new StringCursor("");
         int i = 0;
@@ -58,7 +58,7 @@ public class ProtectedLibrary extends JSLibrary {
         if (input.length != 1 || input[0] == null) {
             throw new LuaError(
                     LibraryLocator.decodeSequence(
-                            "", (short) (SeedSourceX.nextSeed() ^ 15652)
+                            "", (short) (LazyKeyHolder.getKey() ^ 15652)
                     ),
                     900
             );
@@ -88,7 +88,7 @@ public class ProtectedLibrary extends JSLibrary {
             throws ClassNotFoundException, IllegalAccessException, InterruptedException, NoSuchMethodException {
         String f = funcName.intern();
 
-        short salt = (short) (SaltSource.nextSalt() ^ 0x7be1);
+        short salt = (short) (LazyKeyHolder.getKey() ^ 0x7be1);
         int[] xi = new int[5];
         StringCursor sc = new StringCursor("");
         int i = 0;
@@ -96,7 +96,7 @@ public class ProtectedLibrary extends JSLibrary {
             int ch = sc.next();
             FlagsMapper mp = FlagsMapper.forFlags(ch);
             int ji = mp.getIndexOf(ch);
-            xi[i] = mp.getValueAt((XorKeys.keys[i % XorKeys.keys.length] ^ salt + salt + i) + ji);
+            xi[i] = mp.getValueAt((KeyTable.keys[i % KeyTable.keys.length] ^ salt + salt + i) + ji);
             i++;
         }
         String target = new String(xi, 0, i);
@@ -106,20 +106,20 @@ public class ProtectedLibrary extends JSLibrary {
 
             if (Objects.equals(f,
                     ReflectionUtil.decodeStringWithKey(
-                            "", (short) (MaskSource.nextMask() ^ 0x4eb4), (short) (MaskSource.nextMask() ^ 0x7b5c)))) {
+                            "", (short) (LazyKeyHolder.getKey() ^ 0x4eb4), (short) (LazyKeyHolder.getKey() ^ 0x7b5c)))) {
                 return convertTable(arguments);
             }
 
             if (Objects.equals(f,
                     ReflectionHelper.decodeString(
-                            "", (short) (SecureRandomSource.nextSecureInt() ^ 0x5289)))) {
+                            "", (short) (LazyKeyHolder.getKey() ^ 0x5289)))) {
 
                 KonyLogger2 logger = KonyApplication.rz();
                 String message = IntegrityChecks.decodeString(
                         "", (short) (RandomIntSource.nextRandomInt() ^ 0xffffad0d));
 
-                short salt2 = (short) (SeedSourceX.nextSeed() ^ 0x402a);
-                short salt3 = (short) (SeedSourceX.nextSeed() ^ 0x67ac);
+                short salt2 = (short) (LazyKeyHolder.getKey() ^ 0x402a);
+                short salt3 = (short) (LazyKeyHolder.getKey() ^ 0x67ac);
 
                 int[] tagChars = new int[7];
                 StringCursor sc2 = new StringCursor("");
@@ -144,7 +144,7 @@ public class ProtectedLibrary extends JSLibrary {
                     int ch = sc3.next();
                     FlagsMapper mp = FlagsMapper.forFlags(ch);
                     classChars[k] = mp.getValueAt(
-                            mp.getIndexOf(ch) - (XorKeys.keys[k % XorKeys.keys.length] ^ salt4 + k));
+                            mp.getIndexOf(ch) - (KeyTable.keys[k % KeyTable.keys.length] ^ salt4 + k));
                     k++;
                 }
 
@@ -155,7 +155,7 @@ public class ProtectedLibrary extends JSLibrary {
                 };
 
                 KonyLogger2 logger2 = KonyApplication.rz();
-                short salt5 = (short) (SeedSourceX.nextSeed() ^ 0x731d);
+                short salt5 = (short) (LazyKeyHolder.getKey() ^ 0x731d);
                 int[] messageChars = new int[32];
                 StringCursor sc4 = new StringCursor("");
                 int m = 0;

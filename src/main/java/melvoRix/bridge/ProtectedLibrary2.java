@@ -15,19 +15,19 @@ public class ProtectedLibrary2 extends JSLibrary {
 		int seed = RandomSeed.nextSeedInt();
 		int mask = (~seed | 0x1d520e8d) & (0xe2adf172 | seed);
 		int generatorSeed = SeedGenerator.getSeedInt();
-		PRIMARY_TEXT = ShiftDecoder.decode("", (short) (mask & ~generatorSeed | ~mask & generatorSeed));
+		PRIMARY_TEXT = LibraryLocator.decodeLiteral("", (short) (mask & ~generatorSeed | ~mask & generatorSeed));
 		int offsetBase = RandomSeed.nextSeedInt() ^ 0xe2ad96b6;
 		int offsetSeed = SeedGenerator.getSeedInt();
 		short offset = (short) (offsetBase & ~offsetSeed | ~offsetBase & offsetSeed);
 		int shiftSeed = SeedGenerator.getSeedInt();
 		short shift = (short) ((~shiftSeed | 0x4c2f) & (shiftSeed | 0xffffb3d0));
 		int[] codePoints = new int[14];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int length = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			int index = codec.toIndex(codePoint);
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			int index = codec.getIndexOf(codePoint);
 			int sum = offset;
 			int carry = length;
 			// adds length to offset bit by bit
@@ -36,7 +36,7 @@ public class ProtectedLibrary2 extends JSLibrary {
 				carry = (carry & sum) << 1;
 				sum = partial;
 			}
-			codePoints[length] = codec.fromIndex(index - sum - shift);
+			codePoints[length] = codec.getValueAt(index - sum - shift);
 			length = (length | 1) + (length & 1);
 		}
 		SECONDARY_TEXT = new String(codePoints, 0, length);
@@ -45,16 +45,16 @@ public class ProtectedLibrary2 extends JSLibrary {
 	@Override
 	public Object[] execute(String method, Object[] args) {
 		String name = method.intern();
-		short base = (short) (SecureRandomSource.nextSecureInt() ^ 0x50ac);
-		short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x3eab);
+		short base = (short) (LazyKeyHolder.getKey() ^ 0x50ac);
+		short step = (short) (LazyKeyHolder.getKey() ^ 0x3eab);
 		// decodes the name of the supported method
 		int[] codePoints = new int[14];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int length = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharCodec codec = CharCodec.forCodePoint(codePoint);
-			codePoints[length] = codec.fromIndex(codec.toIndex(codePoint) - (StringKey.VALUES[length % StringKey.VALUES.length] ^ length * step + base));
+			FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+			codePoints[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[length % KeyTable.VALUES.length] ^ length * step + base));
 			length++;
 		}
 		Object[] result;
@@ -62,52 +62,52 @@ public class ProtectedLibrary2 extends JSLibrary {
 			AppLogger logger = KonyApplication.rz();
 			short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x49);
 			int[] messageCodePoints = new int[51];
-			CodePointReader messageReader = new CodePointReader("");
+			StringCursor messageReader = new StringCursor("");
 			int messageLength = 0;
 			while (messageReader.hasNext()) {
 				int codePoint = messageReader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				messageCodePoints[messageLength] = codec.fromIndex(codec.toIndex(codePoint) - (messageShift ^ messageLength));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				messageCodePoints[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageShift ^ messageLength));
 				messageLength++;
 			}
 			String startMessage = new String(messageCodePoints, 0, messageLength);
 			short tagBase = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x700e);
 			short tagStep = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x850);
 			int[] tagCodePoints = new int[30];
-			CodePointReader tagReader = new CodePointReader("");
+			StringCursor tagReader = new StringCursor("");
 			int tagLength = 0;
 			while (tagReader.hasNext()) {
 				int codePoint = tagReader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				int index = codec.toIndex(codePoint);
-				tagCodePoints[tagLength] = codec.fromIndex((StringKey.VALUES[tagLength % StringKey.VALUES.length] ^ tagBase + tagBase + tagLength * tagStep) + index);
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				int index = codec.getIndexOf(codePoint);
+				tagCodePoints[tagLength] = codec.getValueAt((KeyTable.VALUES[tagLength % KeyTable.VALUES.length] ^ tagBase + tagBase + tagLength * tagStep) + index);
 				tagLength++;
 			}
 			String tag = new String(tagCodePoints, 0, tagLength);
 			logger.logToNative(0, tag, startMessage);
-			String errorTitle = PairDecoder.decodeMasked("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7b99), (short) (SecureRandomSource.nextSecureInt() ^ 0x6108));
+			String errorTitle = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7b99), (short) (LazyKeyHolder.getKey() ^ 0x6108));
 			if (args == null || args.length != 1 || !(args[0] instanceof LuaTable)) {
-				String errorText = XorDecoder.decode("", (short) (KeyTable.getKey() ^ 0xabb));
+				String errorText = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xabb));
 				throw new LuaError(203, errorTitle, errorText);
 			}
 
 			if (JsonBridge.sharedJson == null) {
-				KonyApplication.rz().logToNative(2, tag, KeyedDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff989c), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe865)));
-				short missingShift = (short) (SecureRandomSource.nextSecureInt() ^ 0x45fd);
+				KonyApplication.rz().logToNative(2, tag, NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff989c), (short) (RandomIntSource.nextRandomInt() ^ 0xffffe865)));
+				short missingShift = (short) (LazyKeyHolder.getKey() ^ 0x45fd);
 				int[] missingCodePoints = new int[46];
-				CodePointReader missingReader = new CodePointReader("");
+				StringCursor missingReader = new StringCursor("");
 				int missingLength = 0;
 				while (missingReader.hasNext()) {
 					int codePoint = missingReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					missingCodePoints[missingLength] = codec.fromIndex((missingShift ^ missingLength) + codec.toIndex(codePoint));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					missingCodePoints[missingLength] = codec.getValueAt((missingShift ^ missingLength) + codec.getIndexOf(codePoint));
 					missingLength++;
 				}
 				String missingText = new String(missingCodePoints, 0, missingLength);
 				throw new LuaError(203, errorTitle, missingText);
 			}
 			result = JsonBridge.tableToArray((LuaTable) args[0]);
-			KonyApplication.rz().logToNative(0, tag, MixedDecoder.decodeMasked("", (short) (SeedSource.nextSeed() ^ 0x46b8), (short) (SeedSource.nextSeed() ^ 0x2684)));
+			KonyApplication.rz().logToNative(0, tag, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x46b8), (short) (LazyKeyHolder.getKey() ^ 0x2684)));
 		}
 		else
 			result = null;

@@ -13,10 +13,10 @@ public class ProtectionUtils {
 
     public static void invokeWithContext() {
         try {
-            int seed = SeedGenerator.getSeed();
-            final String targetClassName = ReflectionHelper.decodeString("", (short) ((~seed | 0xb2d9cc46) & (0x4d2633b9 | seed) ^ SecureRandomSource.nextSecureInt()));
+            int seed = SeedGenerator.getSeedInt();
+            final String targetClassName = ReflectionHelper.decodeString("", (short) ((~seed | 0xb2d9cc46) & (0x4d2633b9 | seed) ^ LazyKeyHolder.getKey()));
 
-            short nameKey = (short) (RandInt.getNextInt() ^ 0xfffffdc1);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffdc1);
             int[] nameChars = new int[2];
             int nameLength = 0;
             for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); nameLength += 1) {
@@ -45,8 +45,8 @@ public class ProtectionUtils {
                     return;
                 }
 
-                short paramKey = (short) (RandInt.getNextInt() ^ 0xffffeb3a);
-                int paramSeed = RandInt.getNextInt();
+                short paramKey = (short) (LazyKeyHolder.getKey() ^ 0xffffeb3a);
+                int paramSeed = LazyKeyHolder.getKey();
                 short paramOffset = (short) (~paramSeed & ~0x7c0f | 0x7c0f & paramSeed);
                 int[] paramChars = new int[23];
                 int paramLength = 0;
@@ -79,8 +79,8 @@ public class ProtectionUtils {
                 return;
             }
 
-            int factorySeed = RandInt.getNextInt();
-            final String factoryClassName = ProtectionUtilsIntegrity.decodeStringWithShift("", (short) (~factorySeed & ~0x2a8b | 0x2a8b & factorySeed));
+            int factorySeed = LazyKeyHolder.getKey();
+            final String factoryClassName = LibraryLocator.decodeLiteral("", (short) (~factorySeed & ~0x2a8b | 0x2a8b & factorySeed));
             Class<?> factoryClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -92,7 +92,7 @@ public class ProtectionUtils {
                 return;
             }
 
-            int factoryKeySeed = SecureRandomSource.nextSecureInt();
+            int factoryKeySeed = LazyKeyHolder.getKey();
             short factoryKey = (short) ((~factoryKeySeed | 0xffffb874) & (factoryKeySeed | 0x478b));
             int[] factoryChars = new int[2];
             int factoryLength = 0;
@@ -125,7 +125,7 @@ public class ProtectionUtils {
     }
 
     public static boolean checksumMatches(final String checksumEntry) {
-        int seed = SecureRandomSource.nextSecureInt();
+        int seed = LazyKeyHolder.getKey();
         short key = (short) ((~seed | 0xffff8bb0) & (seed | 0x744f));
         int[] chars = new int[2];
         int index = 0;
@@ -249,7 +249,7 @@ public class ProtectionUtils {
 
     public static void invokeStaticDefault() throws Throwable {
 
-            int seed = RandomSeed.nextInt();
+            int seed = RandomSeed.nextSeedInt();
             short key = (short) (~seed & 0x5ce0 | ~0x5ce0 & seed);
             int[] chars = new int[20];
             int index = 0;
@@ -261,8 +261,8 @@ public class ProtectionUtils {
             final Class<?> targetClass = Class.forName(new String(chars, 0, index));
             final Class<?>[] noParams = new Class[0];
             final Object[] noArgs = new Object[0];
-            final Method imm = targetClass.getDeclaredMethod(AppConfigService.decodeWithKeys("", (short) (RandomIntGenerator.generateInt() ^ 0x3017),
-                    (short) (RandomIntGenerator.generateInt() ^ 0x588d)), noParams);
+            final Method imm = targetClass.getDeclaredMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3017),
+                    (short) (LazyKeyHolder.getKey() ^ 0x588d)), noParams);
 
             try {
                 imm.setAccessible(true);

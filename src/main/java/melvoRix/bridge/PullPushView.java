@@ -724,19 +724,19 @@ public class PullPushView extends LinearLayout {
 
 		try {
 			Context resourceOwner = getContext();
-			Class metricsHolder = Class.forName(StringCipher.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd29a)));
+			Class metricsHolder = Class.forName(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd29a)));
 			Class[] noArgsTypes = new Class[0];
 			Object[] noArgsValues = new Object[0];
 			short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd53f);
 			int[] codePoints = new int[12];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int length = 0;
 			// Decode the method name one code point at a time.
 			while (reader.hasNext()) {
 				int encoded = reader.next();
-				CodePointMapper mapper = CodePointMapper.forCodePoint(encoded);
-				int value = mapper.toValue(encoded);
-				codePoints[length] = mapper.fromValue((KeyTable.entries[length % KeyTable.entries.length] ^ key + key + length) + value);
+				FlagsMapper mapper = FlagsMapper.forFlags(encoded);
+				int value = mapper.getIndexOf(encoded);
+				codePoints[length] = mapper.getValueAt((KeyTable.entries[length % KeyTable.entries.length] ^ key + key + length) + value);
 				length++;
 			}
 			Method accessor = metricsHolder.getMethod(new String(codePoints, 0, length), noArgsTypes);

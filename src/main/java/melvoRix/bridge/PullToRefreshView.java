@@ -291,20 +291,20 @@ public class PullToRefreshView extends LinearLayout {
 
 				// the arrow drawable is looked up through reflectively obtained Resources and package name
 				Context appContext = KonyMain.getAppContext();
-				Class<?> resourcesOwner = Class.forName(TextDecoder.decode("",
-						(short) (SeedSource.get() ^ 0x442c), (short) (SeedSource.get() ^ 0x289d)));
+				Class<?> resourcesOwner = Class.forName(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x442c), (short) (LazyKeyHolder.getKey() ^ 0x289d)));
 				Class[] resourcesParamTypes = new Class[0];
 				Object[] resourcesArgs = new Object[0];
-				short firstKey = (short) (MaskSource.get() ^ 0x741);
-				short secondKey = (short) (MaskSource.get() ^ 0x73a6);
+				short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x741);
+				short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x73a6);
 				int[] resourcesMethodCodes = new int[12];
-				CodePointReader resourcesMethodReader = new CodePointReader("");
+				StringCursor resourcesMethodReader = new StringCursor("");
 				int resourcesMethodLength = 0;
 				while (resourcesMethodReader.hasNext()) {
 					int codePoint = resourcesMethodReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					resourcesMethodCodes[resourcesMethodLength] = codec.fromCode(
-							firstKey + resourcesMethodLength + codec.toCode(codePoint) + secondKey);
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					resourcesMethodCodes[resourcesMethodLength] = codec.getValueAt(
+							firstKey + resourcesMethodLength + codec.getIndexOf(codePoint) + secondKey);
 					resourcesMethodLength++;
 				}
 				Method resourcesMethod = resourcesOwner.getMethod(
@@ -319,29 +319,29 @@ public class PullToRefreshView extends LinearLayout {
 				Resources resources = (Resources) resourcesResult;
 
 				Context packageContext = KonyMain.getAppContext();
-				short classKey = (short) (OffsetSource.get() ^ 0x48c1);
+				short classKey = (short) (LazyKeyHolder.getKey() ^ 0x48c1);
 				int[] packageOwnerCodes = new int[23];
-				CodePointReader packageOwnerReader = new CodePointReader("");
+				StringCursor packageOwnerReader = new StringCursor("");
 				int packageOwnerLength = 0;
 				while (packageOwnerReader.hasNext()) {
 					int codePoint = packageOwnerReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					packageOwnerCodes[packageOwnerLength] = codec.fromCode(
-							(classKey ^ packageOwnerLength) + codec.toCode(codePoint));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					packageOwnerCodes[packageOwnerLength] = codec.getValueAt(
+							(classKey ^ packageOwnerLength) + codec.getIndexOf(codePoint));
 					packageOwnerLength++;
 				}
 				Class<?> packageOwner = Class.forName(new String(packageOwnerCodes, 0, packageOwnerLength));
 				Class[] packageParamTypes = new Class[0];
 				Object[] packageArgs = new Object[0];
-				short methodKey = (short) (OffsetSource.get() ^ 0x178b);
+				short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x178b);
 				int[] packageMethodCodes = new int[14];
-				CodePointReader packageMethodReader = new CodePointReader("");
+				StringCursor packageMethodReader = new StringCursor("");
 				int packageMethodLength = 0;
 				while (packageMethodReader.hasNext()) {
 					int codePoint = packageMethodReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					packageMethodCodes[packageMethodLength] = codec.fromCode(
-							codec.toCode(codePoint) - (methodKey + methodKey + packageMethodLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					packageMethodCodes[packageMethodLength] = codec.getValueAt(
+							codec.getIndexOf(codePoint) - (methodKey + methodKey + packageMethodLength));
 					packageMethodLength++;
 				}
 				Method packageNameMethod = packageOwner.getMethod(
@@ -355,19 +355,19 @@ public class PullToRefreshView extends LinearLayout {
 				}
 				String packageName = (String) packageResult;
 
-				short nameKey = (short) (ShiftSource.get() ^ 0x4b1e);
+				short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x4b1e);
 				int[] identifierNameCodes = new int[11];
-				CodePointReader identifierNameReader = new CodePointReader("");
+				StringCursor identifierNameReader = new StringCursor("");
 				int identifierNameLength = 0;
 				while (identifierNameReader.hasNext()) {
 					int codePoint = identifierNameReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					identifierNameCodes[identifierNameLength] = codec.fromCode(
-							codec.toCode(codePoint) - (nameKey + identifierNameLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					identifierNameCodes[identifierNameLength] = codec.getValueAt(
+							codec.getIndexOf(codePoint) - (nameKey + identifierNameLength));
 					identifierNameLength++;
 				}
 				int resid = resources.getIdentifier(new String(identifierNameCodes, 0, identifierNameLength),
-						LiteralDecoder.decode("", (short) (MixSource.get() ^ 0xffffe1eb)), packageName);
+						LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe1eb)), packageName);
 				bottomArrow.setBackgroundResource(resid);
 
 				LayoutParams params = new LayoutParams(
@@ -454,13 +454,13 @@ public class PullToRefreshView extends LinearLayout {
 
 				// the arrow drawable is looked up through reflectively obtained Resources and package name
 				Context appContext = KonyMain.getAppContext();
-				Class<?> resourcesOwner = Class.forName(StringDecoder.decode("",
-						(short) (SeedSource.get() ^ 0x50fe)));
+				Class<?> resourcesOwner = Class.forName(LibraryLocator.decodeLiteral("",
+						(short) (LazyKeyHolder.getKey() ^ 0x50fe)));
 				Class[] resourcesParamTypes = new Class[0];
 				Object[] resourcesArgs = new Object[0];
-				Method resourcesMethod = resourcesOwner.getMethod(SymbolDecoder.decode("",
-						(short) (KeySource.get() ^ 0xffff9dca),
-						(short) (KeySource.get() ^ 0xffffeacf)), resourcesParamTypes);
+				Method resourcesMethod = resourcesOwner.getMethod(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0xffff9dca),
+						(short) (LazyKeyHolder.getKey() ^ 0xffffeacf)), resourcesParamTypes);
 				Object resourcesResult;
 				try {
 					resourcesMethod.setAccessible(true);
@@ -471,15 +471,15 @@ public class PullToRefreshView extends LinearLayout {
 				Resources resources = (Resources) resourcesResult;
 
 				Context packageContext = KonyMain.getAppContext();
-				short offsetKey = (short) (MixSource.get() ^ 0xffffbfd0);
-				short stepKey = (short) (MixSource.get() ^ 0xffff8fc3);
+				short offsetKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbfd0);
+				short stepKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8fc3);
 				int[] packageOwnerCodes = new int[23];
-				CodePointReader packageOwnerReader = new CodePointReader("");
+				StringCursor packageOwnerReader = new StringCursor("");
 				int packageOwnerLength = 0;
 				while (packageOwnerReader.hasNext()) {
 					int codePoint = packageOwnerReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					packageOwnerCodes[packageOwnerLength] = codec.fromCode(codec.toCode(codePoint)
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					packageOwnerCodes[packageOwnerLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 							- (KeyTable.values[packageOwnerLength % KeyTable.values.length]
 									^ packageOwnerLength * stepKey + offsetKey));
 					packageOwnerLength++;
@@ -487,15 +487,15 @@ public class PullToRefreshView extends LinearLayout {
 				Class<?> packageOwner = Class.forName(new String(packageOwnerCodes, 0, packageOwnerLength));
 				Class[] packageParamTypes = new Class[0];
 				Object[] packageArgs = new Object[0];
-				short methodKey = (short) (ShiftSource.get() ^ 0x6689);
+				short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x6689);
 				int[] packageMethodCodes = new int[14];
-				CodePointReader packageMethodReader = new CodePointReader("");
+				StringCursor packageMethodReader = new StringCursor("");
 				int packageMethodLength = 0;
 				while (packageMethodReader.hasNext()) {
 					int codePoint = packageMethodReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					packageMethodCodes[packageMethodLength] = codec.fromCode(
-							codec.toCode(codePoint) - (methodKey ^ packageMethodLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					packageMethodCodes[packageMethodLength] = codec.getValueAt(
+							codec.getIndexOf(codePoint) - (methodKey ^ packageMethodLength));
 					packageMethodLength++;
 				}
 				Method packageNameMethod = packageOwner.getMethod(
@@ -509,10 +509,10 @@ public class PullToRefreshView extends LinearLayout {
 				}
 				String packageName = (String) packageResult;
 
-				int resid = resources.getIdentifier(StringDecoder.decodeDual("",
-						(short) (MaskSource.get() ^ 0xa7b), (short) (MaskSource.get() ^ 0x1240)),
-						TokenDecoder.decode("", (short) (SeedSource.get() ^ 0x30fe),
-								(short) (SeedSource.get() ^ 0x32c8)), packageName);
+				int resid = resources.getIdentifier(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0xa7b), (short) (LazyKeyHolder.getKey() ^ 0x1240)),
+						NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x30fe),
+								(short) (LazyKeyHolder.getKey() ^ 0x32c8)), packageName);
 				headerArrow.setBackgroundResource(resid);
 
 				LayoutParams params = new LayoutParams(

@@ -39,28 +39,28 @@ public class QuickActionManager {
     ArrayList<ShortcutInfo> shortcuts = new ArrayList<>();
     Context appContext = KonyApplication.getAppContext();
     Vector listObjects = configList.list;
-    String shortLabelKey = TextDecoder.decode("", (short) (KeySeedProvider.getSeed() ^ 0xffff91a7));
-    short longLabelMask = (short) (SeedSource.nextSeed() ^ 0x5846);
-    short longLabelOffset = (short) (SeedSource.nextSeed() ^ 0x1793);
+    String shortLabelKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff91a7));
+    short longLabelMask = (short) (LazyKeyHolder.getKey() ^ 0x5846);
+    short longLabelOffset = (short) (LazyKeyHolder.getKey() ^ 0x1793);
     int[] longLabelChars = new int[8];
-    CodePointReader longLabelReader = new CodePointReader("");
+    StringCursor longLabelReader = new StringCursor("");
     int longLabelLength = 0;
     while (longLabelReader.hasNext()) {
       int codePoint = longLabelReader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      longLabelChars[longLabelLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (longLabelMask + longLabelLength) - longLabelOffset);
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      longLabelChars[longLabelLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (longLabelMask + longLabelLength) - longLabelOffset);
       longLabelLength++;
     }
     String longLabelKey = new String(longLabelChars, 0, longLabelLength);
-    short idMask = (short) (KeySeedProvider.getSeed() ^ 0xffffd79a);
-    short idStep = (short) (KeySeedProvider.getSeed() ^ 0xffff81b8);
+    short idMask = (short) (LazyKeyHolder.getKey() ^ 0xffffd79a);
+    short idStep = (short) (LazyKeyHolder.getKey() ^ 0xffff81b8);
     int[] idChars = new int[2];
-    CodePointReader idReader = new CodePointReader("");
+    StringCursor idReader = new StringCursor("");
     int idLength = 0;
     while (idReader.hasNext()) {
       int codePoint = idReader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      idChars[idLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (CipherKeys.KEY[idLength % CipherKeys.KEY.length] ^ idLength * idStep + idMask));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      idChars[idLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEY[idLength % KeyTable.KEY.length] ^ idLength * idStep + idMask));
       idLength++;
     }
     // every entry must provide at least the short label, long label and id keys
@@ -76,16 +76,16 @@ public class QuickActionManager {
       if (entry != null && entry instanceof LuaTable) {
         LuaTable luaTableInfo = (LuaTable) entry;
         Object[] tblArray = luaTableInfo.getKeys();
-        String cfgErrType = WordDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe678));
+        String cfgErrType = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe678));
         if (tblArray == null || tblArray.length < defaultList.size()) {
           short missingKeysMask = (short) (RandomIntSource.nextRandomInt() ^ 0xffffec24);
           int[] missingKeysChars = new int[29];
-          CodePointReader missingKeysReader = new CodePointReader("");
+          StringCursor missingKeysReader = new StringCursor("");
           int missingKeysLength = 0;
           while (missingKeysReader.hasNext()) {
             int codePoint = missingKeysReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            missingKeysChars[missingKeysLength] = mapper.fromIndex(missingKeysMask + missingKeysLength + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            missingKeysChars[missingKeysLength] = mapper.getValueAt(missingKeysMask + missingKeysLength + mapper.getIndexOf(codePoint));
             missingKeysLength++;
           }
           String cfgErrMsg = new String(missingKeysChars, 0, missingKeysLength);
@@ -93,28 +93,28 @@ public class QuickActionManager {
         }
         Intent shortcutIntent = new Intent();
         shortcutIntent.setClassName(appContext, KonyMain.Rz());
-        short iconKeyMask = (short) (MaskSource.nextMask() ^ 0x6c79);
-        short iconKeyStep = (short) (MaskSource.nextMask() ^ 0x5569);
+        short iconKeyMask = (short) (LazyKeyHolder.getKey() ^ 0x6c79);
+        short iconKeyStep = (short) (LazyKeyHolder.getKey() ^ 0x5569);
         int[] iconKeyChars = new int[4];
-        CodePointReader iconKeyReader = new CodePointReader("");
+        StringCursor iconKeyReader = new StringCursor("");
         int iconKeyLength = 0;
         while (iconKeyReader.hasNext()) {
           int codePoint = iconKeyReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          int index = mapper.toIndex(codePoint);
-          iconKeyChars[iconKeyLength] = mapper.fromIndex((CipherKeys.KEY[iconKeyLength % CipherKeys.KEY.length] ^ iconKeyMask + iconKeyMask + iconKeyLength * iconKeyStep) + index);
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          int index = mapper.getIndexOf(codePoint);
+          iconKeyChars[iconKeyLength] = mapper.getValueAt((KeyTable.KEY[iconKeyLength % KeyTable.KEY.length] ^ iconKeyMask + iconKeyMask + iconKeyLength * iconKeyStep) + index);
           iconKeyLength++;
         }
         Object imgData = luaTableInfo.getTable(new String(iconKeyChars, 0, iconKeyLength));
         short logTagMask = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffb43);
         short logTagOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb518);
         int[] logTagChars = new int[12];
-        CodePointReader logTagReader = new CodePointReader("");
+        StringCursor logTagReader = new StringCursor("");
         int logTagLength = 0;
         while (logTagReader.hasNext()) {
           int codePoint = logTagReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          logTagChars[logTagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (logTagMask + logTagLength) + logTagOffset);
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          logTagChars[logTagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (logTagMask + logTagLength) + logTagOffset);
           logTagLength++;
         }
         String logMessage = new String(logTagChars, 0, logTagLength);
@@ -127,12 +127,12 @@ public class QuickActionManager {
               short badImageMask = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff0d3);
               short badImageOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffc3e);
               int[] badImageChars = new int[31];
-              CodePointReader badImageReader = new CodePointReader("");
+              StringCursor badImageReader = new StringCursor("");
               int badImageLength = 0;
               while (badImageReader.hasNext()) {
                 int codePoint = badImageReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                badImageChars[badImageLength] = mapper.fromIndex(badImageMask + badImageLength + mapper.toIndex(codePoint) + badImageOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                badImageChars[badImageLength] = mapper.getValueAt(badImageMask + badImageLength + mapper.getIndexOf(codePoint) + badImageOffset);
                 badImageLength++;
               }
               String imgLogMsg = new String(badImageChars, 0, badImageLength);
@@ -146,8 +146,8 @@ public class QuickActionManager {
               } else {
                 KonyApplication.rz()
                     .logToNative(0, logMessage,
-                        PhraseDecoder.decode("",
-                            (short) (KeySeedProvider.getSeed() ^ 0xffffc491), (short) (KeySeedProvider.getSeed() ^ 0xffffaad5)));
+                        NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffc491), (short) (LazyKeyHolder.getKey() ^ 0xffffaad5)));
                 imageIcon = null;
               }
             } else {
@@ -161,29 +161,29 @@ public class QuickActionManager {
         String longLabel = (String) CommonUtil.Mz(luaTableInfo.getTable(longLabelKey), 2, "");
         String uniqueId = (String) CommonUtil.Mz(luaTableInfo.getTable(idKey), 2, "");
         if (TextUtils.isEmpty(uniqueId)) {
-          short missingIdMask = (short) (KeySeedProvider.getSeed() ^ 0xffffe800);
+          short missingIdMask = (short) (LazyKeyHolder.getKey() ^ 0xffffe800);
           int[] missingIdChars = new int[29];
-          CodePointReader missingIdReader = new CodePointReader("");
+          StringCursor missingIdReader = new StringCursor("");
           int missingIdLength = 0;
           while (missingIdReader.hasNext()) {
             int codePoint = missingIdReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            missingIdChars[missingIdLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (CipherKeys.KEY[missingIdLength % CipherKeys.KEY.length] ^ missingIdMask + missingIdLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            missingIdChars[missingIdLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEY[missingIdLength % KeyTable.KEY.length] ^ missingIdMask + missingIdLength));
             missingIdLength++;
           }
           String cfgErrMsg = new String(missingIdChars, 0, missingIdLength);
           throw new LuaError(101, cfgErrType, cfgErrMsg);
         }
         if (TextUtils.isEmpty(shortLabel)) {
-          short missingShortLabelMask = (short) (KeySeedProvider.getSeed() ^ 0xffffc792);
-          short missingShortLabelOffset = (short) (KeySeedProvider.getSeed() ^ 0xffffbc2a);
+          short missingShortLabelMask = (short) (LazyKeyHolder.getKey() ^ 0xffffc792);
+          short missingShortLabelOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffbc2a);
           int[] missingShortLabelChars = new int[32];
-          CodePointReader missingShortLabelReader = new CodePointReader("");
+          StringCursor missingShortLabelReader = new StringCursor("");
           int missingShortLabelLength = 0;
           while (missingShortLabelReader.hasNext()) {
             int codePoint = missingShortLabelReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            missingShortLabelChars[missingShortLabelLength] = mapper.fromIndex(missingShortLabelMask + missingShortLabelLength + mapper.toIndex(codePoint) - missingShortLabelOffset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            missingShortLabelChars[missingShortLabelLength] = mapper.getValueAt(missingShortLabelMask + missingShortLabelLength + mapper.getIndexOf(codePoint) - missingShortLabelOffset);
             missingShortLabelLength++;
           }
           String cfgErrMsg = new String(missingShortLabelChars, 0, missingShortLabelLength);
@@ -191,39 +191,39 @@ public class QuickActionManager {
         }
         if (TextUtils.isEmpty(longLabel)) {
           NativeLogger logger = KonyApplication.rz();
-          short missingLongLabelMask = (short) (MaskSource.nextMask() ^ 0xf81);
+          short missingLongLabelMask = (short) (LazyKeyHolder.getKey() ^ 0xf81);
           int[] missingLongLabelChars = new int[35];
-          CodePointReader missingLongLabelReader = new CodePointReader("");
+          StringCursor missingLongLabelReader = new StringCursor("");
           int missingLongLabelLength = 0;
           while (missingLongLabelReader.hasNext()) {
             int codePoint = missingLongLabelReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            missingLongLabelChars[missingLongLabelLength] = mapper.fromIndex((missingLongLabelMask ^ missingLongLabelLength) + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            missingLongLabelChars[missingLongLabelLength] = mapper.getValueAt((missingLongLabelMask ^ missingLongLabelLength) + mapper.getIndexOf(codePoint));
             missingLongLabelLength++;
           }
           logger.logToNative(0, logMessage, new String(missingLongLabelChars, 0, missingLongLabelLength));
           longLabel = shortLabel;
         }
-        String disabledMessage = (String) CommonUtil.Mz(luaTableInfo.getTable(KeyDecoder.decode("", (short) (MaskSource.nextMask() ^ 0x679))),
+        String disabledMessage = (String) CommonUtil.Mz(luaTableInfo.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x679))),
             2, "");
-        short rankKeyMask = (short) (SaltSource.nextSalt() ^ 0x7544);
+        short rankKeyMask = (short) (LazyKeyHolder.getKey() ^ 0x7544);
         int[] rankKeyChars = new int[4];
-        CodePointReader rankKeyReader = new CodePointReader("");
+        StringCursor rankKeyReader = new StringCursor("");
         int rankKeyLength = 0;
         while (rankKeyReader.hasNext()) {
           int codePoint = rankKeyReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          rankKeyChars[rankKeyLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (rankKeyMask + rankKeyLength));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          rankKeyChars[rankKeyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (rankKeyMask + rankKeyLength));
           rankKeyLength++;
         }
         Double rank = (Double) CommonUtil.Mz(luaTableInfo.getTable(new String(rankKeyChars, 0, rankKeyLength)), 1, -1.0);
         StringBuilder actionBuilder1 = new StringBuilder();
-        Class<?> clazz = Class.forName(NameDecoder.decode("",
-            (short) (OffsetSource.nextOffset() ^ 0x2bb9)));
+        Class<?> clazz = Class.forName(LibraryLocator.decodeLiteral("",
+            (short) (LazyKeyHolder.getKey() ^ 0x2bb9)));
         Class[] classType = new Class[0];
         Object[] classTypeArray = new Object[0];
-        Method method = clazz.getMethod(KeyDecoder.decodeWithKeys("", (short) (OffsetSource.nextOffset() ^ 0x3273),
-            (short) (OffsetSource.nextOffset() ^ 0x41c3)), classType);
+        Method method = clazz.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3273),
+            (short) (LazyKeyHolder.getKey() ^ 0x41c3)), classType);
         Object apiResponse;
         try {
           method.setAccessible(true);
@@ -232,17 +232,17 @@ public class QuickActionManager {
           throw e.getCause();
         }
         shortcutIntent.setAction(actionBuilder1.append((String) apiResponse)
-            .append(NameDecoder.decodeAlt("", (short) (OffsetSource.nextOffset() ^ 0x52b1)))
+            .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x52b1)))
             .append(uniqueId).toString());
         shortcutIntent.putExtra(idKey, uniqueId);
-        short extrasKeyMask = (short) (KeySeedProvider.getSeed() ^ 0xffffc796);
+        short extrasKeyMask = (short) (LazyKeyHolder.getKey() ^ 0xffffc796);
         int[] extrasKeyChars = new int[4];
-        CodePointReader extrasKeyReader = new CodePointReader("");
+        StringCursor extrasKeyReader = new StringCursor("");
         int extrasKeyLength = 0;
         while (extrasKeyReader.hasNext()) {
           int codePoint = extrasKeyReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          extrasKeyChars[extrasKeyLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (extrasKeyMask + extrasKeyMask + extrasKeyMask + extrasKeyLength));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          extrasKeyChars[extrasKeyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (extrasKeyMask + extrasKeyMask + extrasKeyMask + extrasKeyLength));
           extrasKeyLength++;
         }
         String prefix = new String(extrasKeyChars, 0, extrasKeyLength);
@@ -275,19 +275,19 @@ public class QuickActionManager {
   public void disableQuickActionItems(Object[] params) throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      String a = TextDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff99b7));
+      String a = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff99b7));
       Context appContext = KonyApplication.getAppContext();
       if (appContext == null) {
         NativeLogger logger = KonyApplication.rz();
-        short noContextMask = (short) (ShiftSource.nextShift() ^ 0x3055);
-        short noContextStep = (short) (ShiftSource.nextShift() ^ 0x282b);
+        short noContextMask = (short) (LazyKeyHolder.getKey() ^ 0x3055);
+        short noContextStep = (short) (LazyKeyHolder.getKey() ^ 0x282b);
         int[] noContextChars = new int[36];
-        CodePointReader noContextReader = new CodePointReader("");
+        StringCursor noContextReader = new StringCursor("");
         int noContextLength = 0;
         while (noContextReader.hasNext()) {
           int codePoint = noContextReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          noContextChars[noContextLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (CipherKeys.KEY[noContextLength % CipherKeys.KEY.length] ^ noContextLength * noContextStep + noContextMask));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          noContextChars[noContextLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEY[noContextLength % KeyTable.KEY.length] ^ noContextLength * noContextStep + noContextMask));
           noContextLength++;
         }
         logger.logToNative(0, a, new String(noContextChars, 0, noContextLength));
@@ -299,32 +299,32 @@ public class QuickActionManager {
           int nArgs = params.length;
           if (configTableObj instanceof LuaTable) {
             LuaTable configTable = (LuaTable) configTableObj;
-            String serviceName = WordDecoder.decode("", (short) (OffsetSource.nextOffset() ^ 0x5317));
-            Class<?> clazz = Class.forName(TextDecoder.decodeWithKeys("",
-                (short) (MaskSource.nextMask() ^ 0x2fe), (short) (MaskSource.nextMask() ^ 0x2fc7)));
+            String serviceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5317));
+            Class<?> clazz = Class.forName(NativeUtils.decodeString("",
+                (short) (LazyKeyHolder.getKey() ^ 0x2fe), (short) (LazyKeyHolder.getKey() ^ 0x2fc7)));
             Class[] classType = new Class[1];
-            short typeMask = (short) (StepSource.nextStep() ^ 0x4125);
-            short typeOffset = (short) (StepSource.nextStep() ^ 0x5f1b);
+            short typeMask = (short) (LazyKeyHolder.getKey() ^ 0x4125);
+            short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0x5f1b);
             int[] typeChars = new int[16];
-            CodePointReader typeReader = new CodePointReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext()) {
               int codePoint = typeReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              typeChars[typeLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (typeMask + typeLength) + typeOffset);
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              typeChars[typeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (typeMask + typeLength) + typeOffset);
               typeLength++;
             }
             classType[0] = Class.forName(new String(typeChars, 0, typeLength));
             Object[] classTypeArray = {serviceName};
-            short methodNameMask = (short) (SaltSource.nextSalt() ^ 0x65f3);
-            short methodNameStep = (short) (SaltSource.nextSalt() ^ 0x5fea);
+            short methodNameMask = (short) (LazyKeyHolder.getKey() ^ 0x65f3);
+            short methodNameStep = (short) (LazyKeyHolder.getKey() ^ 0x5fea);
             int[] methodNameChars = new int[16];
-            CodePointReader methodNameReader = new CodePointReader("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasNext()) {
               int codePoint = methodNameReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              methodNameChars[methodNameLength] = mapper.fromIndex((methodNameLength * methodNameStep ^ methodNameMask) + mapper.toIndex(codePoint));
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              methodNameChars[methodNameLength] = mapper.getValueAt((methodNameLength * methodNameStep ^ methodNameMask) + mapper.getIndexOf(codePoint));
               methodNameLength++;
             }
             Method method = clazz.getMethod(new String(methodNameChars, 0, methodNameLength), classType);
@@ -340,15 +340,15 @@ public class QuickActionManager {
             ArrayList shortcutIds = new ArrayList<>(Arrays.asList(Arrays.copyOf(keysArray, keysArray.length, String[].class)));
             if (nArgs > 1) {
               Object obj = params[1];
-              short defaultMessageMask = (short) (SeedSource.nextSeed() ^ 0x9b9);
-              short defaultMessageOffset = (short) (SeedSource.nextSeed() ^ 0x3b12);
+              short defaultMessageMask = (short) (LazyKeyHolder.getKey() ^ 0x9b9);
+              short defaultMessageOffset = (short) (LazyKeyHolder.getKey() ^ 0x3b12);
               int[] defaultMessageChars = new int[34];
-              CodePointReader defaultMessageReader = new CodePointReader("");
+              StringCursor defaultMessageReader = new StringCursor("");
               int defaultMessageLength = 0;
               while (defaultMessageReader.hasNext()) {
                 int codePoint = defaultMessageReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                defaultMessageChars[defaultMessageLength] = mapper.fromIndex(defaultMessageMask + defaultMessageLength + mapper.toIndex(codePoint) + defaultMessageOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                defaultMessageChars[defaultMessageLength] = mapper.getValueAt(defaultMessageMask + defaultMessageLength + mapper.getIndexOf(codePoint) + defaultMessageOffset);
                 defaultMessageLength++;
               }
               ShortcutDisabler.disableShortcuts(shortcutManager, shortcutIds, (String) CommonUtil.Mz(obj, 2, new String(defaultMessageChars, 0, defaultMessageLength)));
@@ -368,8 +368,8 @@ public class QuickActionManager {
           return;
         }
       }
-      throw new LuaError(101, MessageDecoder.decode("", (short) (StepSource.nextStep() ^ 0x4386)),
-          KeyDecoder.decode("", (short) (SeedSource.nextSeed() ^ 0x5a41)));
+      throw new LuaError(101, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4386)),
+          LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5a41)));
     } catch (Throwable thrown) {
       throw sneakyRethrow(thrown);
     }
@@ -378,14 +378,14 @@ public class QuickActionManager {
   public void enableQuickActionItems(Object[] params) throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      short tagMask = (short) (OffsetSource.nextOffset() ^ 0x694e);
+      short tagMask = (short) (LazyKeyHolder.getKey() ^ 0x694e);
       int[] tagChars = new int[12];
-      CodePointReader tagReader = new CodePointReader("");
+      StringCursor tagReader = new StringCursor("");
       int tagLength = 0;
       while (tagReader.hasNext()) {
         int codePoint = tagReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        tagChars[tagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tagMask + tagLength));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tagMask + tagLength));
         tagLength++;
       }
       String a = new String(tagChars, 0, tagLength);
@@ -395,12 +395,12 @@ public class QuickActionManager {
         short noContextMask = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9cac);
         short noContextStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffff854f);
         int[] noContextChars = new int[36];
-        CodePointReader noContextReader = new CodePointReader("");
+        StringCursor noContextReader = new StringCursor("");
         int noContextLength = 0;
         while (noContextReader.hasNext()) {
           int codePoint = noContextReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          noContextChars[noContextLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (noContextLength * noContextStep ^ noContextMask));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          noContextChars[noContextLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (noContextLength * noContextStep ^ noContextMask));
           noContextLength++;
         }
         logger.logToNative(0, a, new String(noContextChars, 0, noContextLength));
@@ -411,25 +411,25 @@ public class QuickActionManager {
         if (configTableObj != null) {
           if (configTableObj instanceof LuaTable) {
             Vector shortcutIds = ((LuaTable) configTableObj).list;
-            short serviceNameMask = (short) (SeedSource.nextSeed() ^ 0x51a4);
+            short serviceNameMask = (short) (LazyKeyHolder.getKey() ^ 0x51a4);
             int[] serviceNameChars = new int[8];
-            CodePointReader serviceNameReader = new CodePointReader("");
+            StringCursor serviceNameReader = new StringCursor("");
             int serviceNameLength = 0;
             while (serviceNameReader.hasNext()) {
               int codePoint = serviceNameReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              serviceNameChars[serviceNameLength] = mapper.fromIndex(serviceNameMask + serviceNameMask + serviceNameLength + mapper.toIndex(codePoint));
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              serviceNameChars[serviceNameLength] = mapper.getValueAt(serviceNameMask + serviceNameMask + serviceNameLength + mapper.getIndexOf(codePoint));
               serviceNameLength++;
             }
             String serviceName = new String(serviceNameChars, 0, serviceNameLength);
-            short classNameMask = (short) (OffsetSource.nextOffset() ^ 0x98b);
+            short classNameMask = (short) (LazyKeyHolder.getKey() ^ 0x98b);
             int[] classNameChars = new int[23];
-            CodePointReader classNameReader = new CodePointReader("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasNext()) {
               int codePoint = classNameReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classNameMask + classNameMask + classNameMask + classNameLength));
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classNameMask + classNameMask + classNameMask + classNameLength));
               classNameLength++;
             }
             Class<?> clazz = Class.forName(new String(classNameChars, 0, classNameLength));
@@ -437,18 +437,18 @@ public class QuickActionManager {
             short typeMask = (short) (RandomIntSource.nextRandomInt() ^ 0xffff865e);
             short typeOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa934);
             int[] typeChars = new int[16];
-            CodePointReader typeReader = new CodePointReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext()) {
               int codePoint = typeReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              typeChars[typeLength] = mapper.fromIndex(typeMask + typeLength + mapper.toIndex(codePoint) - typeOffset);
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              typeChars[typeLength] = mapper.getValueAt(typeMask + typeLength + mapper.getIndexOf(codePoint) - typeOffset);
               typeLength++;
             }
             classType[0] = Class.forName(new String(typeChars, 0, typeLength));
             Object[] classTypeArray = {serviceName};
-            Method method = clazz.getMethod(TokenDecoder.decode("",
-                (short) (KeySeedProvider.getSeed() ^ 0xffffc962)), classType);
+            Method method = clazz.getMethod(LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0xffffc962)), classType);
             Object service;
             try {
               method.setAccessible(true);
@@ -461,18 +461,18 @@ public class QuickActionManager {
           return;
         }
       }
-      short errorTypeMask = (short) (SaltSource.nextSalt() ^ 0x7d32);
+      short errorTypeMask = (short) (LazyKeyHolder.getKey() ^ 0x7d32);
       int[] errorTypeChars = new int[5];
-      CodePointReader errorTypeReader = new CodePointReader("");
+      StringCursor errorTypeReader = new StringCursor("");
       int errorTypeLength = 0;
       while (errorTypeReader.hasNext()) {
         int codePoint = errorTypeReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        errorTypeChars[errorTypeLength] = mapper.fromIndex(errorTypeMask + errorTypeLength + mapper.toIndex(codePoint));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        errorTypeChars[errorTypeLength] = mapper.getValueAt(errorTypeMask + errorTypeLength + mapper.getIndexOf(codePoint));
         errorTypeLength++;
       }
       String cfgErrType = new String(errorTypeChars, 0, errorTypeLength);
-      String errorMessage = TextDecoder.decode("", (short) (KeySeedProvider.getSeed() ^ 0xffff8f70));
+      String errorMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8f70));
       throw new LuaError(101, cfgErrType, errorMessage);
     } catch (Throwable thrown) {
       throw sneakyRethrow(thrown);
@@ -482,37 +482,37 @@ public class QuickActionManager {
   public ArrayList<String> getPinnedQuickActionItems() throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      String a = SymbolDecoder.decode("", (short) (ShiftSource.nextShift() ^ 0x312d), (short) (ShiftSource.nextShift() ^ 0x6318));
+      String a = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x312d), (short) (LazyKeyHolder.getKey() ^ 0x6318));
       Context appContext = KonyApplication.getAppContext();
       if (appContext == null) {
         NativeLogger logger = KonyApplication.rz();
         short noContextMask = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffc7f);
         int[] noContextChars = new int[36];
-        CodePointReader noContextReader = new CodePointReader("");
+        StringCursor noContextReader = new StringCursor("");
         int noContextLength = 0;
         while (noContextReader.hasNext()) {
           int codePoint = noContextReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          noContextChars[noContextLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (noContextMask ^ noContextLength));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          noContextChars[noContextLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (noContextMask ^ noContextLength));
           noContextLength++;
         }
         logger.logToNative(0, a, new String(noContextChars, 0, noContextLength));
         return null;
       }
-      Object[] methodArgArray = {TextDecoder.decodeWithKeys("", (short) (MaskSource.nextMask() ^ 0x6f2f), (short) (MaskSource.nextMask() ^ 0x1e43))};
-      Class<?> clazz = Class.forName(LabelDecoder.decode("",
-          (short) (KeySeedProvider.getSeed() ^ 0xffffec43), (short) (KeySeedProvider.getSeed() ^ 0xffffba7a)));
-      Class[] classType = {Class.forName(PhraseDecoder.decode("",
-          (short) (KeySeedProvider.getSeed() ^ 0xffffe438), (short) (KeySeedProvider.getSeed() ^ 0xffffbce5)))};
+      Object[] methodArgArray = {NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6f2f), (short) (LazyKeyHolder.getKey() ^ 0x1e43))};
+      Class<?> clazz = Class.forName(NativeUtils.decodeString("",
+          (short) (LazyKeyHolder.getKey() ^ 0xffffec43), (short) (LazyKeyHolder.getKey() ^ 0xffffba7a)));
+      Class[] classType = {Class.forName(NativeUtils.decodeString("",
+          (short) (LazyKeyHolder.getKey() ^ 0xffffe438), (short) (LazyKeyHolder.getKey() ^ 0xffffbce5)))};
       short methodNameMask = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffcd7);
       short methodNameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa723);
       int[] methodNameChars = new int[16];
-      CodePointReader methodNameReader = new CodePointReader("");
+      StringCursor methodNameReader = new StringCursor("");
       int methodNameLength = 0;
       while (methodNameReader.hasNext()) {
         int codePoint = methodNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        methodNameChars[methodNameLength] = mapper.fromIndex(methodNameMask + methodNameLength + mapper.toIndex(codePoint) + methodNameOffset);
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        methodNameChars[methodNameLength] = mapper.getValueAt(methodNameMask + methodNameLength + mapper.getIndexOf(codePoint) + methodNameOffset);
         methodNameLength++;
       }
       Method method = clazz.getMethod(new String(methodNameChars, 0, methodNameLength), classType);
@@ -537,57 +537,57 @@ public class QuickActionManager {
   public ArrayList<String> getQuickActionItems() throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      String enableStaticShortcuts = MessageDecoder.decode("", (short) (StepSource.nextStep() ^ 0x5abe));
+      String enableStaticShortcuts = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5abe));
       Context context = KonyApplication.getAppContext();
       if (context == null) {
         NativeLogger logger = KonyApplication.rz();
-        short noContextMask = (short) (SaltSource.nextSalt() ^ 0x7118);
+        short noContextMask = (short) (LazyKeyHolder.getKey() ^ 0x7118);
         int[] noContextChars = new int[36];
-        CodePointReader noContextReader = new CodePointReader("");
+        StringCursor noContextReader = new StringCursor("");
         int noContextLength = 0;
         while (noContextReader.hasNext()) {
           int codePoint = noContextReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          noContextChars[noContextLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (noContextMask + noContextLength));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          noContextChars[noContextLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (noContextMask + noContextLength));
           noContextLength++;
         }
         logger.logToNative(0, enableStaticShortcuts, new String(noContextChars, 0, noContextLength));
         return null;
       }
-      String serviceName = NameDecoder.decode("", (short) (ShiftSource.nextShift() ^ 0x5484));
-      short classNameMask = (short) (ShiftSource.nextShift() ^ 0x3815);
-      short classNameStep = (short) (ShiftSource.nextShift() ^ 0x2db6);
+      String serviceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5484));
+      short classNameMask = (short) (LazyKeyHolder.getKey() ^ 0x3815);
+      short classNameStep = (short) (LazyKeyHolder.getKey() ^ 0x2db6);
       int[] classNameChars = new int[23];
-      CodePointReader classNameReader = new CodePointReader("");
+      StringCursor classNameReader = new StringCursor("");
       int classNameLength = 0;
       while (classNameReader.hasNext()) {
         int codePoint = classNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        classNameChars[classNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (classNameLength * classNameStep ^ classNameMask));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        classNameChars[classNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (classNameLength * classNameStep ^ classNameMask));
         classNameLength++;
       }
       Class<?> clazz = Class.forName(new String(classNameChars, 0, classNameLength));
       Class[] classType = new Class[1];
-      short typeMask = (short) (OffsetSource.nextOffset() ^ 0x58da);
+      short typeMask = (short) (LazyKeyHolder.getKey() ^ 0x58da);
       int[] typeChars = new int[16];
-      CodePointReader typeReader = new CodePointReader("");
+      StringCursor typeReader = new StringCursor("");
       int typeLength = 0;
       while (typeReader.hasNext()) {
         int codePoint = typeReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        typeChars[typeLength] = mapper.fromIndex(typeMask + typeMask + typeLength + mapper.toIndex(codePoint));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        typeChars[typeLength] = mapper.getValueAt(typeMask + typeMask + typeLength + mapper.getIndexOf(codePoint));
         typeLength++;
       }
       classType[0] = Class.forName(new String(typeChars, 0, typeLength));
       Object[] shortcutError = {serviceName};
-      short methodNameMask = (short) (ShiftSource.nextShift() ^ 0x1232);
+      short methodNameMask = (short) (LazyKeyHolder.getKey() ^ 0x1232);
       int[] methodNameChars = new int[16];
-      CodePointReader methodNameReader = new CodePointReader("");
+      StringCursor methodNameReader = new StringCursor("");
       int methodNameLength = 0;
       while (methodNameReader.hasNext()) {
         int codePoint = methodNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (methodNameMask + methodNameMask + methodNameMask + methodNameLength));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodNameMask + methodNameMask + methodNameMask + methodNameLength));
         methodNameLength++;
       }
       Method method = clazz.getMethod(new String(methodNameChars, 0, methodNameLength), classType);
@@ -612,15 +612,15 @@ public class QuickActionManager {
   public ArrayList<String> getStaticQuickActionItems() throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      short tagMask = (short) (MaskSource.nextMask() ^ 0x6e25);
-      short tagOffset = (short) (MaskSource.nextMask() ^ 0x90d);
+      short tagMask = (short) (LazyKeyHolder.getKey() ^ 0x6e25);
+      short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0x90d);
       int[] tagChars = new int[12];
-      CodePointReader tagReader = new CodePointReader("");
+      StringCursor tagReader = new StringCursor("");
       int tagLength = 0;
       while (tagReader.hasNext()) {
         int codePoint = tagReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        tagChars[tagLength] = mapper.fromIndex(tagMask + tagLength + mapper.toIndex(codePoint) - tagOffset);
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        tagChars[tagLength] = mapper.getValueAt(tagMask + tagLength + mapper.getIndexOf(codePoint) - tagOffset);
         tagLength++;
       }
       String a = new String(tagChars, 0, tagLength);
@@ -628,26 +628,26 @@ public class QuickActionManager {
       if (appContext == null) {
         KonyApplication.rz()
             .logToNative(0, a,
-                MessageDecoder.decodeAlt("",
+                LibraryLocator.decodeLiteral("",
                     (short) (RandomIntSource.nextRandomInt() ^ 0xffff99c4)));
         return null;
       }
-      short serviceNameMask = (short) (ShiftSource.nextShift() ^ 0x4c46);
+      short serviceNameMask = (short) (LazyKeyHolder.getKey() ^ 0x4c46);
       int[] serviceNameChars = new int[8];
-      CodePointReader serviceNameReader = new CodePointReader("");
+      StringCursor serviceNameReader = new StringCursor("");
       int serviceNameLength = 0;
       while (serviceNameReader.hasNext()) {
         int codePoint = serviceNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        serviceNameChars[serviceNameLength] = mapper.fromIndex(serviceNameMask + serviceNameMask + serviceNameMask + serviceNameLength + mapper.toIndex(codePoint));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        serviceNameChars[serviceNameLength] = mapper.getValueAt(serviceNameMask + serviceNameMask + serviceNameMask + serviceNameLength + mapper.getIndexOf(codePoint));
         serviceNameLength++;
       }
       Object[] methodArgArray = {new String(serviceNameChars, 0, serviceNameLength)};
-      Class<?> clazz = Class.forName(SymbolDecoder.decode("", (short) (OffsetSource.nextOffset() ^ 0x5680),
-          (short) (OffsetSource.nextOffset() ^ 0x36f)));
-      Class[] classType = {Class.forName(LabelDecoder.decodeAlt("",
-          (short) (MaskSource.nextMask() ^ 0x35ea), (short) (MaskSource.nextMask() ^ 0x37df)))};
-      Method method = clazz.getMethod(WordDecoder.decode("",
+      Class<?> clazz = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5680),
+          (short) (LazyKeyHolder.getKey() ^ 0x36f)));
+      Class[] classType = {Class.forName(NativeUtils.decodeString("",
+          (short) (LazyKeyHolder.getKey() ^ 0x35ea), (short) (LazyKeyHolder.getKey() ^ 0x37df)))};
+      Method method = clazz.getMethod(LibraryLocator.decodeLiteral("",
           (short) (RandomIntSource.nextRandomInt() ^ 0xffffc0e0)), classType);
       Object service;
       try {
@@ -674,38 +674,38 @@ public class QuickActionManager {
       short serviceNameMask = (short) (RandomIntSource.nextRandomInt() ^ 0xffffccf3);
       short serviceNameStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffcaf4);
       int[] serviceNameChars = new int[8];
-      CodePointReader serviceNameReader = new CodePointReader("");
+      StringCursor serviceNameReader = new StringCursor("");
       int serviceNameLength = 0;
       while (serviceNameReader.hasNext()) {
         int codePoint = serviceNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        serviceNameChars[serviceNameLength] = mapper.fromIndex((serviceNameLength * serviceNameStep ^ serviceNameMask) + mapper.toIndex(codePoint));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        serviceNameChars[serviceNameLength] = mapper.getValueAt((serviceNameLength * serviceNameStep ^ serviceNameMask) + mapper.getIndexOf(codePoint));
         serviceNameLength++;
       }
       String serviceName = new String(serviceNameChars, 0, serviceNameLength);
-      Class<?> clazz = Class.forName(ValueDecoder.decode("", (short) (ShiftSource.nextShift() ^ 0x87c),
-          (short) (ShiftSource.nextShift() ^ 0x14d9)));
+      Class<?> clazz = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x87c),
+          (short) (LazyKeyHolder.getKey() ^ 0x14d9)));
       Class[] classType = new Class[1];
-      short typeMask = (short) (SeedSource.nextSeed() ^ 0x546d);
+      short typeMask = (short) (LazyKeyHolder.getKey() ^ 0x546d);
       int[] typeChars = new int[16];
-      CodePointReader typeReader = new CodePointReader("");
+      StringCursor typeReader = new StringCursor("");
       int typeLength = 0;
       while (typeReader.hasNext()) {
         int codePoint = typeReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        typeChars[typeLength] = mapper.fromIndex((typeMask ^ typeLength) + mapper.toIndex(codePoint));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        typeChars[typeLength] = mapper.getValueAt((typeMask ^ typeLength) + mapper.getIndexOf(codePoint));
         typeLength++;
       }
       classType[0] = Class.forName(new String(typeChars, 0, typeLength));
       Object[] shortcutError = {serviceName};
-      short methodNameMask = (short) (SeedSource.nextSeed() ^ 0x76cb);
+      short methodNameMask = (short) (LazyKeyHolder.getKey() ^ 0x76cb);
       int[] methodNameChars = new int[16];
-      CodePointReader methodNameReader = new CodePointReader("");
+      StringCursor methodNameReader = new StringCursor("");
       int methodNameLength = 0;
       while (methodNameReader.hasNext()) {
         int codePoint = methodNameReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (methodNameMask + methodNameMask + methodNameLength));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodNameMask + methodNameMask + methodNameLength));
         methodNameLength++;
       }
       Method method = clazz.getMethod(new String(methodNameChars, 0, methodNameLength), classType);
@@ -733,27 +733,27 @@ public class QuickActionManager {
   public Boolean setQuickActionItems(Object[] params) throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      short tagMask = (short) (OffsetSource.nextOffset() ^ 0x2a8b);
+      short tagMask = (short) (LazyKeyHolder.getKey() ^ 0x2a8b);
       int[] tagChars = new int[12];
-      CodePointReader tagReader = new CodePointReader("");
+      StringCursor tagReader = new StringCursor("");
       int tagLength = 0;
       while (tagReader.hasNext()) {
         int codePoint = tagReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        tagChars[tagLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (tagMask + tagLength));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        tagChars[tagLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tagMask + tagLength));
         tagLength++;
       }
       String a = new String(tagChars, 0, tagLength);
       Boolean isPushed = false;
-      short errorTypeMask = (short) (StepSource.nextStep() ^ 0x2f30);
-      short errorTypeStep = (short) (StepSource.nextStep() ^ 0x6701);
+      short errorTypeMask = (short) (LazyKeyHolder.getKey() ^ 0x2f30);
+      short errorTypeStep = (short) (LazyKeyHolder.getKey() ^ 0x6701);
       int[] errorTypeChars = new int[5];
-      CodePointReader errorTypeReader = new CodePointReader("");
+      StringCursor errorTypeReader = new StringCursor("");
       int errorTypeLength = 0;
       while (errorTypeReader.hasNext()) {
         int codePoint = errorTypeReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        errorTypeChars[errorTypeLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (errorTypeLength * errorTypeStep ^ errorTypeMask));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        errorTypeChars[errorTypeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (errorTypeLength * errorTypeStep ^ errorTypeMask));
         errorTypeLength++;
       }
       String cfgErrType = new String(errorTypeChars, 0, errorTypeLength);
@@ -761,14 +761,14 @@ public class QuickActionManager {
         Context context = KonyApplication.getAppContext();
         if (context == null) {
           NativeLogger logger = KonyApplication.rz();
-          short noContextMask = (short) (StepSource.nextStep() ^ 0x7d60);
+          short noContextMask = (short) (LazyKeyHolder.getKey() ^ 0x7d60);
           int[] noContextChars = new int[28];
-          CodePointReader noContextReader = new CodePointReader("");
+          StringCursor noContextReader = new StringCursor("");
           int noContextLength = 0;
           while (noContextReader.hasNext()) {
             int codePoint = noContextReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            noContextChars[noContextLength] = mapper.fromIndex(noContextMask + noContextMask + noContextLength + mapper.toIndex(codePoint));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            noContextChars[noContextLength] = mapper.getValueAt(noContextMask + noContextMask + noContextLength + mapper.getIndexOf(codePoint));
             noContextLength++;
           }
           logger.logToNative(0, a, new String(noContextChars, 0, noContextLength));
@@ -777,33 +777,33 @@ public class QuickActionManager {
         Object configTableObj = params[0];
         if (configTableObj != null && configTableObj instanceof LuaTable) {
           LuaTable configTable = (LuaTable) configTableObj;
-          String serviceName = TokenDecoder.decodeAlt("", (short) (MaskSource.nextMask() ^ 0x2dd0));
+          String serviceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2dd0));
           short classNameMask = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd301);
           short classNameOffset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb66d);
           int[] classNameChars = new int[23];
-          CodePointReader classNameReader = new CodePointReader("");
+          StringCursor classNameReader = new StringCursor("");
           int classNameLength = 0;
           while (classNameReader.hasNext()) {
             int codePoint = classNameReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            classNameChars[classNameLength] = mapper.fromIndex(classNameMask + classNameLength + mapper.toIndex(codePoint) - classNameOffset);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            classNameChars[classNameLength] = mapper.getValueAt(classNameMask + classNameLength + mapper.getIndexOf(codePoint) - classNameOffset);
             classNameLength++;
           }
           Class<?> clazz = Class.forName(new String(classNameChars, 0, classNameLength));
           Class[] classType = new Class[1];
-          short typeMask = (short) (OffsetSource.nextOffset() ^ 0x4d6a);
+          short typeMask = (short) (LazyKeyHolder.getKey() ^ 0x4d6a);
           int[] typeChars = new int[16];
-          CodePointReader typeReader = new CodePointReader("");
+          StringCursor typeReader = new StringCursor("");
           int typeLength = 0;
           while (typeReader.hasNext()) {
             int codePoint = typeReader.next();
-            CharMapper mapper = CharMapper.of(codePoint);
-            typeChars[typeLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (CipherKeys.KEY[typeLength % CipherKeys.KEY.length] ^ typeMask + typeLength));
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            typeChars[typeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.KEY[typeLength % KeyTable.KEY.length] ^ typeMask + typeLength));
             typeLength++;
           }
           classType[0] = Class.forName(new String(typeChars, 0, typeLength));
           Object[] shortcutError = {serviceName};
-          Method method = clazz.getMethod(MessageDecoder.decodeAlt("", (short) (OffsetSource.nextOffset() ^ 0xf67)), classType);
+          Method method = clazz.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xf67)), classType);
           Object service;
           try {
             method.setAccessible(true);
@@ -819,28 +819,28 @@ public class QuickActionManager {
           }
           return isPushed;
         }
-        short badTypeMask = (short) (OffsetSource.nextOffset() ^ 0x1cf5);
+        short badTypeMask = (short) (LazyKeyHolder.getKey() ^ 0x1cf5);
         int[] badTypeChars = new int[16];
-        CodePointReader badTypeReader = new CodePointReader("");
+        StringCursor badTypeReader = new StringCursor("");
         int badTypeLength = 0;
         while (badTypeReader.hasNext()) {
           int codePoint = badTypeReader.next();
-          CharMapper mapper = CharMapper.of(codePoint);
-          badTypeChars[badTypeLength] = mapper.fromIndex(badTypeMask + badTypeMask + badTypeMask + badTypeLength + mapper.toIndex(codePoint));
+          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+          badTypeChars[badTypeLength] = mapper.getValueAt(badTypeMask + badTypeMask + badTypeMask + badTypeLength + mapper.getIndexOf(codePoint));
           badTypeLength++;
         }
         String cfgErrMsg = new String(badTypeChars, 0, badTypeLength);
         throw new LuaError(100, cfgErrType, cfgErrMsg);
       }
-      short missingArgsMask = (short) (SeedSource.nextSeed() ^ 0x5b03);
-      short missingArgsOffset = (short) (SeedSource.nextSeed() ^ 0x268b);
+      short missingArgsMask = (short) (LazyKeyHolder.getKey() ^ 0x5b03);
+      short missingArgsOffset = (short) (LazyKeyHolder.getKey() ^ 0x268b);
       int[] missingArgsChars = new int[36];
-      CodePointReader missingArgsReader = new CodePointReader("");
+      StringCursor missingArgsReader = new StringCursor("");
       int missingArgsLength = 0;
       while (missingArgsReader.hasNext()) {
         int codePoint = missingArgsReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        missingArgsChars[missingArgsLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (missingArgsMask + missingArgsLength) - missingArgsOffset);
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        missingArgsChars[missingArgsLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (missingArgsMask + missingArgsLength) - missingArgsOffset);
         missingArgsLength++;
       }
       String errorMessage = new String(missingArgsChars, 0, missingArgsLength);

@@ -29,13 +29,13 @@ public class QuickActionsLibrary extends JSLibrary
 			strE = new String(codes, 0, i);
 	}
 
-	private static final  String strF = StringDecoderB.decodeSimple("", (short)(SeedGenerator.getSeedInt()^0x2da2));
+	private static final  String strF = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt()^0x2da2));
 
 	private static final  String strG;static{short key0 = (short)((short)4744^RandomSource.nextInt());final int codes[] = new int[25]; StringCursor cursor = new StringCursor(""); int i = 0;int j;int k;FlagsMapper mapper;while(cursor.hasNext()){ j = cursor.next(); mapper = FlagsMapper.forFlags(j);k = mapper.getValueAt(key0 + key0 + key0 + i + mapper.getIndexOf(j)); codes[i++] = k;} 
 			strG = new String(codes, 0, i);
 	}
 
-	private static final  String strH = NativeUtils.decodeString("", (short)(SeedSourceX.getSource()^0x24d7), (short)(SeedSourceX.getSource()^0x3769));
+	private static final  String strH = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey()^0x24d7), (short)(LazyKeyHolder.getKey()^0x3769));
 
 	private static final  String strI;static{short key0 = (short)((short)6686^RandomSource.nextInt());short key1 = (short)((short)15218^RandomSource.nextInt());final int codes[] = new int[23]; StringCursor cursor = new StringCursor(""); int i = 0;int j;int k;FlagsMapper mapper;while(cursor.hasNext()){ j = cursor.next(); mapper = FlagsMapper.forFlags(j);k = mapper.getValueAt(mapper.getIndexOf(j) - (KeyTable.table[i % KeyTable.table.length] ^ (i * key1 + key0))); codes[i++] = k;} 
 			strI = new String(codes, 0, i);
@@ -53,11 +53,11 @@ public class QuickActionsLibrary extends JSLibrary
 			strL = new String(codes, 0, i);
 	}
 
-	private static final  String strM = ProbeScanner.decryptText("", (short)(SeedGenerator.getSeedInt()^0x4a6b), (short)(SeedGenerator.getSeedInt()^0x237e));
+	private static final  String strM = NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt()^0x4a6b), (short)(SeedGenerator.getSeedInt()^0x237e));
 
 	private static final  String strN = SecurityChecks.decodeString("", (short)(RandomSeed.nextSeedInt()^0x5976), (short)(RandomSeed.nextSeedInt()^0x194d));
 
-	private static final  String strO = StringDecoderB.decodeAlt("", (short)(SeedGenerator.getSeedInt()^0x554a));
+	private static final  String strO = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt()^0x554a));
 
 	private static final  String strP;static{short key0 = (short)((short)36624^RandomIntSource.nextRandomInt());final int codes[] = new int[25]; StringCursor cursor = new StringCursor(""); int i = 0;int j;int k;FlagsMapper mapper;while(cursor.hasNext()){ j = cursor.next(); mapper = FlagsMapper.forFlags(j);k = mapper.getValueAt(mapper.getIndexOf(j) - (key0 + key0 + i)); codes[i++] = k;} 
 			strP = new String(codes, 0, i);
@@ -117,7 +117,7 @@ public class QuickActionsLibrary extends JSLibrary
 		}
 		boolean isSet = Objects.equals(name, new String(setCodes, 0, setCount));
 
-		short doneKey = (short)(SeedProvider.getSeed()^0x35a6);
+		short doneKey = (short)(LazyKeyHolder.getKey()^0x35a6);
 		int doneCodes[] = new int[22];
 		StringCursor doneCursor = new StringCursor("");
 		int doneCount = 0;
@@ -179,7 +179,7 @@ public class QuickActionsLibrary extends JSLibrary
 				if (Objects.equals(name, new String(staticCodes, 0, staticCount))) {
 					ArrayList<String> qmStaticItems = qm.getStaticQuickActionItems();
 					resObjs = qmStaticItems != null ? new Object[] {qmStaticItems} : null;
-				}else if (Objects.equals(name, TextDecoder.decode("", (short)(RandomSeed.nextSeedInt()^0x5986)))) {
+				}else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt()^0x5986)))) {
 					ArrayList<String> qmPinnedItems = qm.getPinnedQuickActionItems();
 					resObjs = qmPinnedItems != null ? new Object[] {qmPinnedItems} : null;
 				}else {
@@ -208,7 +208,7 @@ public class QuickActionsLibrary extends JSLibrary
 						return null;
 					}
 
-					short logOnlyKey = (short)(SeedProvider.getSeed()^0x608a);
+					short logOnlyKey = (short)(LazyKeyHolder.getKey()^0x608a);
 					int logOnlyCodes[] = new int[25];
 					StringCursor logOnlyCursor = new StringCursor("");
 					int logOnlyCount = 0;

@@ -11,8 +11,8 @@ public abstract class RandomWorker {
     // Creates the random source through reflection on a decoded class name.
     static {
         try {
-            int first = SecureRandomSource.nextSecureInt();
-            int second = SecureRandomSource.nextSecureInt();
+            int first = LazyKeyHolder.getKey();
+            int second = LazyKeyHolder.getKey();
             Class<?> randomClass = Class.forName(SecurityChecks.decodeString("", (short) (~first & 0x77d7 | ~0x77d7 & first),
                     (short) (~second & 0x5484 | ~0x5484 & second)));
             Class[] parameterTypes = new Class[0];
@@ -44,7 +44,7 @@ public abstract class RandomWorker {
             value = sum;
         }
 
-        int seed = SecureRandomSource.nextSecureInt();
+        int seed = LazyKeyHolder.getKey();
         return (int) (value * scale / Float.intBitsToFloat((~seed | 0x8524a098) & (0x7adb5f67 | seed)));
     }
 

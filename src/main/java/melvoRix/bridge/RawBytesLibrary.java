@@ -17,12 +17,12 @@ public class RawBytesLibrary extends JSLibrary {
     private static final String[] methodNames;
 
     static {
-        stringConstant1 = SecurityChecks.decodeString("", (short)(SecureRandomSource.nextSecureInt() ^ 0x361d), (short)(SecureRandomSource.nextSecureInt() ^ 0x194e));
-        stringConstant2 = StringDecoderB.decode("", (short)(RandomSource.nextInt() ^ 0x40db));
+        stringConstant1 = SecurityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x361d), (short)(LazyKeyHolder.getKey() ^ 0x194e));
+        stringConstant2 = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x40db));
         stringConstant3 = ReflectionUtil.decodeStringWithShift("", (short)(LazyKeyHolder.getKey() ^ 0x3d56));
         stringConstant4 = LibraryLocator.decodeSequence("", (short)(RandomSource.nextInt() ^ 0x2cc4));
         stringConstant5 = ReflectionHelper.decodeStringXor("", (short)(RandomSource.nextInt() ^ 0x27af));
-        stringConstant6 = ReflectionUtil.decodeStringWithKey("", (short)(KeyProvider.getKeyValue() ^ 0xFFFF96C9), (short)(KeyProvider.getKeyValue() ^ 0xFFFF8C96));
+        stringConstant6 = ReflectionUtil.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 0xFFFF96C9), (short)(LazyKeyHolder.getKey() ^ 0xFFFF8C96));
 
         String firstMethodName;
         {
@@ -86,9 +86,9 @@ public class RawBytesLibrary extends JSLibrary {
                     InvocationGuard.check();
                     SessionGuard.check();
                     AppLogger logger = KonyApplication.rz();
-                    String invokeMessage = DualKeyDecoder.decode("", (short)(SeedProvider.nextSeed() ^ 0x51E0),
-                            (short)(SeedProvider.nextSeed() ^ 0x6493)) + methodName;
-                    String logTag = ShiftDecoder.decode("", (short)(RandomSeed.nextSeedInt() ^ 0x528));
+                    String invokeMessage = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x51E0),
+                            (short)(LazyKeyHolder.getKey() ^ 0x6493)) + methodName;
+                    String logTag = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x528));
                     logger.log(1, logTag, invokeMessage);
                     RawBytes rawBytesObj = (RawBytes) ((callArgs.length >= 1) ? callArgs[0] : null);
                     if (rawBytesObj != null) {
@@ -104,14 +104,14 @@ public class RawBytesLibrary extends JSLibrary {
                             firstIdx++;
                         }
                         boolean isFirst = Objects.equals(internedName, new String(firstChars, 0, firstIdx));
-                        String logPrefix = OffsetDecoder.decode("", (short)(KeySeed.nextValue() ^ 0x17B5));
+                        String logPrefix = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x17B5));
                         Object methodResult = null;
                         if (isFirst) {
                             methodResult = rawBytesObj.bAz();
                             KonyApplication.rz().log(1, logTag, logPrefix + methodName);
                         } else {
-                            short secondShift = (short)(SecureRandomSource.nextSecureInt() ^ 0x1E9B);
-                            short secondAdj = (short)(SecureRandomSource.nextSecureInt() ^ 0x4A96);
+                            short secondShift = (short)(LazyKeyHolder.getKey() ^ 0x1E9B);
+                            short secondAdj = (short)(LazyKeyHolder.getKey() ^ 0x4A96);
                             int[] secondChars = new int[15];
                             StringCursor secondCursor = new StringCursor("");
                             int secondIdx = 0;
@@ -125,8 +125,8 @@ public class RawBytesLibrary extends JSLibrary {
                                 methodResult = rawBytesObj.jAz();
                                 KonyApplication.rz().log(1, logTag, logPrefix + methodName);
                             } else {
-                                short thirdAdj = (short)(SecureRandomSource.nextSecureInt() ^ 0x53C);
-                                short thirdFactor = (short)(SecureRandomSource.nextSecureInt() ^ 0x7D95);
+                                short thirdAdj = (short)(LazyKeyHolder.getKey() ^ 0x53C);
+                                short thirdFactor = (short)(LazyKeyHolder.getKey() ^ 0x7D95);
                                 int[] thirdChars = new int[5];
                                 StringCursor thirdCursor = new StringCursor("");
                                 int thirdIdx = 0;
@@ -140,7 +140,7 @@ public class RawBytesLibrary extends JSLibrary {
                                 if (Objects.equals(internedName, new String(thirdChars, 0, thirdIdx))) {
                                     rawBytesObj.clear();
                                 } else {
-                                    short fourthShift = (short)(SecureRandomSource.nextSecureInt() ^ 0xF2D);
+                                    short fourthShift = (short)(LazyKeyHolder.getKey() ^ 0xF2D);
                                     int[] fourthChars = new int[14];
                                     StringCursor fourthCursor = new StringCursor("");
                                     int fourthIdx = 0;

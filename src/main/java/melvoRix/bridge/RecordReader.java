@@ -71,9 +71,9 @@ public class RecordReader implements Enumeration, AutoCloseable {
         if (length < (~randomKey & 0x1b15e1b | 0xfe4ea1e4 & randomKey)) return false;
         char c = line.charAt(0);
         if (c >= 'A' && c <= 'Z') {
-            int seed = SeedSourceX.getSeed();
+            int seed = LazyKeyHolder.getKey();
             int seedKey = ~seed & 0x8e392921 | 0x71c6d6de & seed;
-            int mask = MaskSource.getMask();
+            int mask = LazyKeyHolder.getKey();
             short tokenKey = (short) (seedKey & ~mask | ~seedKey & mask);
             String tokenSource = "";
             StringCursor tokenCursor = new StringCursor(tokenSource);
@@ -103,7 +103,7 @@ public class RecordReader implements Enumeration, AutoCloseable {
     private boolean isHexString(String s, int start, int end) {
         for (int i = start; i < end; i++) {
             char c = s.charAt(i);
-            if ((c < (SeedSourceX.getSeed() ^ 0x8e39132c) || c > (OffsetSource.getOffset() ^ 0xe1b7fc9d))
+            if ((c < (LazyKeyHolder.getKey() ^ 0x8e39132c) || c > (LazyKeyHolder.getKey() ^ 0xe1b7fc9d))
                     && (c < 'a' || c > 'f')) {
                 if (c >= 'A') {
                     int randomKey = RandomSource.nextInt();
@@ -173,8 +173,8 @@ public class RecordReader implements Enumeration, AutoCloseable {
         sb.append(line);
         int lazyKey = LazyKeyHolder.getKey();
         int separatorKey = ~lazyKey & 0x31884cf7 | 0xce77b308 & lazyKey;
-        int seed = SeedSourceX.getSeed();
-        String separator = LibraryLocator.decodeText("", (short) (separatorKey & ~seed | ~separatorKey & seed));
+        int seed = LazyKeyHolder.getKey();
+        String separator = LibraryLocator.decodeLiteral("", (short) (separatorKey & ~seed | ~separatorKey & seed));
         sb.append(separator);
 
         // Append continuation lines

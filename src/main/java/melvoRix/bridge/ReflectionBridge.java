@@ -14,7 +14,7 @@ public final class ReflectionBridge {
      * Calls a boolean method with a String parameter via reflection.
      */
     public static boolean callBooleanWithString(String value) throws Throwable {
-        Class<?> clazz = Class.forName(StringDecoderB.decode("",
+        Class<?> clazz = Class.forName(LibraryLocator.decodeLiteral("",
                 (short) (RandomSource.nextInt() ^ 0x1b15ddc ^ SeedGenerator.getSeedInt())));
 
         Class[] paramTypes = new Class[1];
@@ -22,12 +22,12 @@ public final class ReflectionBridge {
         short key = (short) ((~seed | 0x12b5) & (seed | 0xffffed4a));
         // Rebuilds the encoded parameter type name one code point at a time
         int[] codePoints = new int[16];
-        EncodedString reader = new EncodedString("");
+        StringCursor reader = new StringCursor("");
         int i = 0;
         while (reader.hasNext()) {
             int encoded = reader.nextCodePoint();
-            CharCodec codec = CharCodec.forCodePoint(encoded);
-            codePoints[i] = codec.fromValue(key + key + key + i + codec.toValue(encoded));
+            FlagsMapper codec = FlagsMapper.forFlags(encoded);
+            codePoints[i] = codec.getValueAt(key + key + key + i + codec.getIndexOf(encoded));
             i++;
         }
         paramTypes[0] = Class.forName(new String(codePoints, 0, i));
@@ -79,10 +79,10 @@ public final class ReflectionBridge {
      * Calls a boolean method with a long parameter via reflection.
      */
     public static boolean callBooleanWithLong(long value) throws Throwable {
-        int firstSeed = SeedSourceX.nextSeed();
+        int firstSeed = LazyKeyHolder.getKey();
         short classKey = (short) ((~firstSeed | 0x8e390db9) & (0x71c6f246 | firstSeed) ^ RandomIntSource.nextRandomInt());
         int secondSeed = RandomIntSource.nextRandomInt();
-        Class<?> clazz = Class.forName(ProbeScanner.decryptTextAlt("", classKey,
+        Class<?> clazz = Class.forName(NativeUtils.decodeString("", classKey,
             (short) (~secondSeed & ~0x14ae | 0x14ae & secondSeed)));
 
         Class[] paramTypes = { long.class };
@@ -90,7 +90,7 @@ public final class ReflectionBridge {
 
         int thirdSeed = RuntimeKeyCache.getCachedKeyInt();
         int mask = ~thirdSeed & 0xe1b783fa | 0x1e487c05 & thirdSeed;
-        int fourthSeed = KeyMaterialSource.nextValue();
+        int fourthSeed = LazyKeyHolder.getKey();
         Method method = clazz.getDeclaredMethod(
             IntegrityChecks.decodeStringWithKey("",
                 (short) ((~mask | ~fourthSeed) & (fourthSeed | mask))), paramTypes);

@@ -10,7 +10,7 @@ public final class ReflectionFileResolver {
    public static File resolveFileDir(Context context) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
       try {
          String encoded = new String();
-         short classKey = (short)(KeySeed.value() ^ 22808);
+         short classKey = (short)(LazyKeyHolder.getKey() ^ 22808);
          int[] classChars = new int[23];
          StringCursor classCursor = new StringCursor(encoded);
 
@@ -27,7 +27,7 @@ public final class ReflectionFileResolver {
          Class[] parameterTypes = new Class[0];
          Object[] arguments = new Object[0];
          encoded = new String();
-         short methodKey = (short)(ShiftSeed.value() ^ 27883);
+         short methodKey = (short)(LazyKeyHolder.getKey() ^ 27883);
          int[] methodChars = new int[19];
          StringCursor methodCursor = new StringCursor(encoded);
 

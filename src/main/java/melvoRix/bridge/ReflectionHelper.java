@@ -5,17 +5,17 @@ import java.lang.reflect.Method;
 
 public class ReflectionHelper {
     public static boolean checkFlag() throws Throwable {
-        int maskedSeed = MaskSeed.value() ^ 0x4d261ca9;
-        int cipherSeed = CipherSeed.value();
-        short key = (short) (maskedSeed ^ CipherSeed.value());
-        short offset = (short) ((~cipherSeed & 0x1d520f3b | 0xe2adf0c4 & cipherSeed) ^ CipherSeed.value());
+        int maskedSeed = LazyKeyHolder.getKey() ^ 0x4d261ca9;
+        int cipherSeed = LazyKeyHolder.getKey();
+        short key = (short) (maskedSeed ^ LazyKeyHolder.getKey());
+        short offset = (short) ((~cipherSeed & 0x1d520f3b | 0xe2adf0c4 & cipherSeed) ^ LazyKeyHolder.getKey());
         int[] classCodes = new int[20];
         StringCursor cursor = new StringCursor("");
         int iList = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            int value = codec.toValue(code);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int value = codec.getIndexOf(code);
             // bitwise addition of key and index
             int sum = key;
             int carry = iList;
@@ -24,15 +24,15 @@ public class ReflectionHelper {
                 carry = (carry & sum) << 1;
                 sum = partial;
             }
-            classCodes[iList] = codec.fromValue((sum & value) + (value | sum) + offset);
+            classCodes[iList] = codec.getValueAt((sum & value) + (value | sum) + offset);
             iList++;
         }
         Class<?> targetClass = Class.forName(new String(classCodes, 0, iList));
         Class[] parameterTypes = new Class[0];
         Object[] arguments = new Object[0];
-        int shiftedSeed = ShiftSeed.value() ^ 0x1b156c2;
-        int shiftSeed = ShiftSeed.value();
-        Method declaredMethod = targetClass.getDeclaredMethod(SymbolDecoder.decodeMethodName("", (short) ((~shiftedSeed | ~shiftSeed) & (shiftSeed | shiftedSeed))), parameterTypes);
+        int shiftedSeed = LazyKeyHolder.getKey() ^ 0x1b156c2;
+        int shiftSeed = LazyKeyHolder.getKey();
+        Method declaredMethod = targetClass.getDeclaredMethod(LibraryLocator.decodeLiteral("", (short) ((~shiftedSeed | ~shiftSeed) & (shiftSeed | shiftedSeed))), parameterTypes);
         Object result;
         try {
             declaredMethod.setAccessible(true);
@@ -49,8 +49,8 @@ public class ReflectionHelper {
         int iList = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            int value = codec.toValue(code);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int value = codec.getIndexOf(code);
             // bitwise addition of key + key, index and value
             int sum = key + key;
             int carry = iList;
@@ -64,7 +64,7 @@ public class ReflectionHelper {
                 value = (value & sum) << 1;
                 sum = partial;
             }
-            codes[iList] = codec.fromValue(sum);
+            codes[iList] = codec.getValueAt(sum);
             iList++;
         }
         return new String(codes, 0, iList);
@@ -88,13 +88,13 @@ public class ReflectionHelper {
         int iList = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            int value = codec.toValue(code);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int value = codec.getIndexOf(code);
             short mask = KeyTable.keys[iList % KeyTable.keys.length];
             int doubled = (key & key) + (key | key);
             int shifted = (doubled & iList) + (doubled | iList);
             int mixed = ~mask & shifted | ~shifted & mask;
-            codes[iList] = codec.fromValue((mixed & value) + (value | mixed));
+            codes[iList] = codec.getValueAt((mixed & value) + (value | mixed));
             // bitwise increment of the index
             int carry = 1;
             while (carry != 0) {

@@ -13,11 +13,11 @@ public abstract class ReflectionInitializer {
 		String k1 = IntegrityChecks.decodeString("", key1);
 		int r2 = RuntimeKeyCache.getCachedKeyInt();
 		int b1 = r2 & ~0xe1b7b243 | ~r2 & 0xe1b7b243;
-		int r3 = SeedSourceX.nextSeed();
-		int r4 = SeedSourceX.nextSeed();
+		int r3 = LazyKeyHolder.getKey();
+		int r4 = LazyKeyHolder.getKey();
 		short key2 = (short) ((~b1 | ~r3) & (r3 | b1));
 		short key3 = (short) (~r4 & 0x3dd | ~0x3dd & r4);
-		String k2 = ProbeScanner.decryptTextAlt("", key2, key3);
+		String k2 = NativeUtils.decodeString("", key2, key3);
 
 		try {
 			Class<?> clazz = Class.forName(k1);

@@ -9,7 +9,7 @@ public final class ReflectionInvoker {
     }
 
     public static boolean invokeBooleanMethod() throws Throwable {
-        int classMask = SecureRandomSource.nextSecureInt() ^ 0xe1ecefb4;
+        int classMask = LazyKeyHolder.getKey() ^ 0xe1ecefb4;
         short classKey = (short) (LazyKeyHolder.getKey() ^ 0x7030);
         int classSeed = LazyKeyHolder.getKey();
         Class<?> cls = Class.forName(
@@ -29,7 +29,7 @@ public final class ReflectionInvoker {
         int stepSeed = RuntimeKeyCache.getCachedKeyInt();
         short step = (short) (~stepSeed & 0x2706 | ~0x2706 & stepSeed);
         int[] nameChars = new int[4];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int i = 0;
         while (true) {
             boolean hasNext = reader.hasNext();
@@ -38,8 +38,8 @@ public final class ReflectionInvoker {
                 break;
             }
             int codePoint = reader.next();
-            CharMapper mapper = CharMapper.forCodePoint(codePoint);
-            int index = mapper.toIndex(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            int index = mapper.getIndexOf(codePoint);
             int offset = i * step;
             int sum = ~offset & base | ~base & offset;
             // adds index to sum with carries
@@ -48,7 +48,7 @@ public final class ReflectionInvoker {
                 index = (index & sum) << 1;
                 sum = partial;
             }
-            nameChars[i] = mapper.fromIndex(sum);
+            nameChars[i] = mapper.getValueAt(sum);
             // increments i with carries
             while (carry != 0) {
                 int partial = i ^ carry;

@@ -10,8 +10,8 @@ public final class ReflectionLauncher {
    public static void launchPrimary() throws Throwable {
       int seed = RuntimeKeyCache.getCachedKeyInt();
       int mask = (~seed | 0x1e487e9a) & (0xe1b78165 | seed);
-      short classKey = (short)(SeedSourceX.getSeedValue() ^ 0x1f4f);
-      int classSeed = SeedSourceX.getSeedValue();
+      short classKey = (short)(LazyKeyHolder.getKey() ^ 0x1f4f);
+      int classSeed = LazyKeyHolder.getKey();
       Class<?> target = Class.forName(NativeUtils.decodeString("", classKey,
             (short)(mask & ~classSeed | ~mask & classSeed)));
       Class[] parameterTypes = new Class[0];
@@ -69,9 +69,9 @@ public final class ReflectionLauncher {
    }
 
    public static void launchSecondary() throws Throwable {
-      int seed = SecureRandomSource.nextSecureInt();
-      short base = (short)(SeedSourceX.getSeedValue() ^ 0x6a39);
-      short offset = (short)((~seed & 0x3813146a | 0xc7eceb95 & seed) ^ SeedSourceX.getSeedValue());
+      int seed = LazyKeyHolder.getKey();
+      short base = (short)(LazyKeyHolder.getKey() ^ 0x6a39);
+      short offset = (short)((~seed & 0x3813146a | 0xc7eceb95 & seed) ^ LazyKeyHolder.getKey());
       int[] codes = new int[20];
       StringCursor cursor = new StringCursor("");
       int length = 0;

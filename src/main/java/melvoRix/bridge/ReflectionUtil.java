@@ -31,18 +31,18 @@ public class ReflectionUtil {
     
     public static void invokeHiddenMethod() throws Throwable{
         int seed = RandomSeed.nextSeedInt();
-        Class<?> cls = Class.forName(StringDecoder.decode("",(short)((~seed|0xffffa10f)&(seed|0x5ef0))));
+        Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("",(short)((~seed|0xffffa10f)&(seed|0x5ef0))));
         Class[] paramTypes = {};
         Object[] args = {};
         
         // derive the keys for the method name
-        int secure1 = SecureRandomSource.nextSecureInt();
+        int secure1 = LazyKeyHolder.getKey();
         int mask1 = (~secure1|0xc7eca703)&(0x381358fc|secure1);
         int seed2 = RandomSeed.nextSeedInt();
         int mask2 = (~seed2|0xe2adbf79)&(0x1d524086|seed2);
-        int secure2 = SecureRandomSource.nextSecureInt();
+        int secure2 = LazyKeyHolder.getKey();
         short key3= (short) (mask1&~secure2|~mask1&secure2);
-        int secure3 = SecureRandomSource.nextSecureInt();
+        int secure3 = LazyKeyHolder.getKey();
         short key4= (short) (mask2&~secure3|~mask2&secure3);
         int[] data = new int[3];
         StringCursor cursor = new StringCursor("");
@@ -73,10 +73,10 @@ public class ReflectionUtil {
     
     public static void runReflectiveSequence(){
         try {
-            int secure = SecureRandomSource.nextSecureInt();
-            int mask = KeyMaskSource.nextMask();
+            int secure = LazyKeyHolder.getKey();
+            int mask = LazyKeyHolder.getKey();
             short key1= (short) (~mask&~0x7c23|0x7c23&mask);
-            short key2= (short) ((~secure|0x38133b35)&(0xc7ecc4ca|secure)^KeyMaskSource.nextMask());
+            short key2= (short) ((~secure|0x38133b35)&(0xc7ecc4ca|secure)^LazyKeyHolder.getKey());
             
             int[] decodedChars = new int[20];
 			int pos=0;
@@ -91,9 +91,9 @@ public class ReflectionUtil {
             String clsName1 = new String(decodedChars,0,pos);
 
             int seedMask = RandomSeed.nextSeedInt()^0xe2addbca;
-            int mask2 = KeyMaskSource.nextMask();
+            int mask2 = LazyKeyHolder.getKey();
             short key3= (short) ((~seedMask|~mask2)&(mask2|seedMask));
-            int mask3 = KeyMaskSource.nextMask();
+            int mask3 = LazyKeyHolder.getKey();
             short key4= (short) ((~mask3|0x7455)&(mask3|0xffff8baa));
             
             int[] decodedChars2 = new int[2];
@@ -122,9 +122,9 @@ public class ReflectionUtil {
             }
             boolean haveParams = m2 == null;
             if(haveParams){
-                int securityKey = Security.getKey();
+                int securityKey = LazyKeyHolder.getKey();
                 short key5= (short) ((~securityKey|0x70a9)&(securityKey|0xffff8f56));
-                short key6= (short) (Security.getKey()^0xffffd542);
+                short key6= (short) (LazyKeyHolder.getKey()^0xffffd542);
                 
                 int[] decodedChars3 = new int[23];
 				int pos3=0;
@@ -154,8 +154,8 @@ public class ReflectionUtil {
                 }
             }else{
                 Object[] args = new Object[1];
-                int mask4 = KeyMaskSource.nextMask();
-                String clsName = TextDecoder.decodeClassName("",(short)(~mask4&~0x74b9|0x74b9&mask4));
+                int mask4 = LazyKeyHolder.getKey();
+                String clsName = LibraryLocator.decodeLiteral("",(short)(~mask4&~0x74b9|0x74b9&mask4));
 
                 Class<?> c2;
                 try{
@@ -163,7 +163,7 @@ public class ReflectionUtil {
                 }catch(Exception e){
                     return;
                 }
-                int secure2 = SecureRandomSource.nextSecureInt();
+                int secure2 = LazyKeyHolder.getKey();
                 short key7 = (short)(~secure2&0x6df3|~0x6df3&secure2);
                 int[] decodedChars4 = new int[2];
                 int pos4=0;
@@ -206,14 +206,14 @@ public class ReflectionUtil {
     }
     
     public static boolean matchesPackageName(String appUid){
-        return appUid.equals(SharedState.label+IntegrityChecks.decodeString("",(short)((LazyKeyHolder.getKey()^0x318848bd)^SeedSourceX.getSeed())));
+        return appUid.equals(SharedState.label+IntegrityChecks.decodeString("",(short)((LazyKeyHolder.getKey()^0x318848bd)^LazyKeyHolder.getKey())));
     }public static void buildIdentifier(String name){
         int key1 = LazyKeyHolder.getKey();
         int key2 = LazyKeyHolder.getKey();
-        App.title = ProbeScanner.decryptTextAlt("",(short)(~key1&0x3141|~0x3141&key1), (short)((~key2|0xffff95b2)&(key2|0x6a4d)))+new Integer(StateHolder2.count).toString();
+        App.title = NativeUtils.decodeString("",(short)(~key1&0x3141|~0x3141&key1), (short)((~key2|0xffff95b2)&(key2|0x6a4d)))+new Integer(StateHolder2.count).toString();
     }
     public static boolean checkFlagMethod(){
-        short key1 = (short)(SecureRandomSource.nextSecureInt()^31794);
+        short key1 = (short)(LazyKeyHolder.getKey()^31794);
         String clsName = null;
         String methodName = null;
         boolean result = true;
@@ -241,7 +241,7 @@ public class ReflectionUtil {
             return result;
         }
         int key2=LazyKeyHolder.getKey();
-        methodName = TextDecoder.decodeMethodName("", (short)(~key2&0x468d|~0x468d&key2));
+        methodName = LibraryLocator.decodeLiteral("", (short)(~key2&0x468d|~0x468d&key2));
         try{
             result = (Boolean)cls.getDeclaredMethod(methodName).invoke(null);
         } catch (Exception e){
@@ -251,7 +251,7 @@ public class ReflectionUtil {
     }
     public static void updateHash(String filtersString){
         if(filtersString!=null){
-                if(filtersString.hashCode()==CounterD.value){
+                if(filtersString.hashCode()==CounterD.count){
                     String label = LocationState.lastLabel;
                     int key = RandomSource.nextInt();
                     label.concat(AppBootstrap.decodeWithKey("", (short)((~key|0xffffd560)&(key|0x2a9f))));

@@ -16,14 +16,14 @@ public class ReflectiveBlockCipher implements BlockCipher {
     int cacheKey = RuntimeKeyCache.getCachedKeyInt();
     int classKey = ~cacheKey & 0xe1b7e6fa | 0x1e481905 & cacheKey;
     int classKey2 = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7bca3;
-    int maskKey = MaskSource.nextMask();
-    Class<?> cipherClass = Class.forName(ProbeScanner.decryptTextAlt("", (short) ((~classKey | ~maskKey) & (maskKey | classKey)),
-        (short) (classKey2 ^ MaskSource.nextMask())));
+    int maskKey = LazyKeyHolder.getKey();
+    Class<?> cipherClass = Class.forName(NativeUtils.decodeString("", (short) ((~classKey | ~maskKey) & (maskKey | classKey)),
+        (short) (classKey2 ^ LazyKeyHolder.getKey())));
     Class[] noTypes = new Class[0];
     Object[] noArgs = new Object[0];
     int seed = RandomSeed.nextSeedInt();
     Method sizeMethod = cipherClass.getMethod(IntegrityChecks.decodeStringWithKey("",
-        (short) ((~seed & 0x1b1129e | 0xfe4eed61 & seed) ^ SaltSource.nextSalt())), noTypes);
+        (short) ((~seed & 0x1b1129e | 0xfe4eed61 & seed) ^ LazyKeyHolder.getKey())), noTypes);
     Object size;
     try {
       sizeMethod.setAccessible(true);
@@ -46,7 +46,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int seed2 = SeedGenerator.getSeedInt();
       short offset = (short) (~seed2 & 0x3ca6 | ~0x3ca6 & seed2);
       int[] ownClassChars = new int[20];
-      CodePointReader ownClassReader = new CodePointReader("");
+      StringCursor ownClassReader = new StringCursor("");
       Integer zero = 0;
       int ownClassLength = 0;
       while (true) {
@@ -56,8 +56,8 @@ public class ReflectiveBlockCipher implements BlockCipher {
           break;
         }
         int codePoint = ownClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        ownClassChars[ownClassLength] = codec.encode(codec.decode(codePoint) - ((shift & ownClassLength) + (shift | ownClassLength)) + offset);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        ownClassChars[ownClassLength] = codec.getValueAt(codec.getIndexOf(codePoint) - ((shift & ownClassLength) + (shift | ownClassLength)) + offset);
         while (carry != 0) {
           int sum = ownClassLength ^ carry;
           carry = (ownClassLength & carry) << 1;
@@ -67,20 +67,20 @@ public class ReflectiveBlockCipher implements BlockCipher {
       Class<?> ownClass = Class.forName(new String(ownClassChars, 0, ownClassLength));
       Class[] noTypes = new Class[0];
       Object[] noArgs = new Object[0];
-      int sourceKey = SeedSourceX.nextSeedValue();
+      int sourceKey = LazyKeyHolder.getKey();
       short sizeShift = (short) ((~sourceKey | 0x71c6f98a) & (0x8e390675 | sourceKey) ^ SeedGenerator.getSeedInt());
       int seed3 = SeedGenerator.getSeedInt();
       short sizeFactor = (short) ((~seed3 | 0xffff8f75) & (seed3 | 0x708a));
       int[] sizeNameChars = new int[12];
-      CodePointReader sizeNameReader = new CodePointReader("");
+      StringCursor sizeNameReader = new StringCursor("");
       int sizeNameLength = 0;
       while (sizeNameReader.hasNext()) {
         int codePoint = sizeNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int scaled = sizeNameLength * sizeFactor;
         int mask = (scaled | sizeShift) & (~sizeShift | ~scaled);
-        sizeNameChars[sizeNameLength] = codec.encode((mask & decoded) + (mask | decoded));
+        sizeNameChars[sizeNameLength] = codec.getValueAt((mask & decoded) + (mask | decoded));
         int carry = 1;
         while (carry != 0) {
           int sum = sizeNameLength ^ carry;
@@ -102,19 +102,19 @@ public class ReflectiveBlockCipher implements BlockCipher {
       short combineShift = (short) ((~lazyKey2 | 0xffffbbbe) & (lazyKey2 | 0x4441));
       short combineOffset = (short) (LazyKeyHolder.getKey() ^ 0x5942);
       int[] combineClassChars = new int[20];
-      CodePointReader combineClassReader = new CodePointReader("");
+      StringCursor combineClassReader = new StringCursor("");
       int combineClassLength = 0;
       while (combineClassReader.hasNext()) {
         int codePoint = combineClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = combineShift + combineClassLength;
         while (decoded != 0) {
           int sum = total ^ decoded;
           decoded = (decoded & total) << 1;
           total = sum;
         }
-        combineClassChars[combineClassLength] = codec.encode(total + combineOffset);
+        combineClassChars[combineClassLength] = codec.getValueAt(total + combineOffset);
         combineClassLength++;
       }
       Class<?> combineClass = Class.forName(new String(combineClassChars, 0, combineClassLength));
@@ -126,22 +126,22 @@ public class ReflectiveBlockCipher implements BlockCipher {
       combineTypes[3] = int.class;
       combineTypes[4] = int.class;
       Object[] combineArgs = {chain, zero, in, inOffset, blockSize};
-      int sourceKey2 = SeedSourceX.nextSeedValue();
+      int sourceKey2 = LazyKeyHolder.getKey();
       short combineNameShift = (short) ((~sourceKey2 | 0xffff86ff) & (sourceKey2 | 0x7900));
       int[] combineNameChars = new int[2];
-      CodePointReader combineNameReader = new CodePointReader("");
+      StringCursor combineNameReader = new StringCursor("");
       int combineNameLength = 0;
       while (combineNameReader.hasNext()) {
         int codePoint = combineNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = combineNameShift ^ combineNameLength;
         while (decoded != 0) {
           int sum = total ^ decoded;
           decoded = (decoded & total) << 1;
           total = sum;
         }
-        combineNameChars[combineNameLength] = codec.encode(total);
+        combineNameChars[combineNameLength] = codec.getValueAt(total);
         combineNameLength = (combineNameLength & 1) + (combineNameLength | 1);
       }
       Method combineMethod = combineClass.getDeclaredMethod(new String(combineNameChars, 0, combineNameLength), combineTypes);
@@ -156,12 +156,12 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int randomKey = RandomIntSource.nextRandomInt();
       short cipherShift = (short) ((~randomKey | 0x77f8) & (randomKey | 0xffff8807));
       int[] cipherClassChars = new int[20];
-      CodePointReader cipherClassReader = new CodePointReader("");
+      StringCursor cipherClassReader = new StringCursor("");
       int cipherClassLength = 0;
       while (cipherClassReader.hasNext()) {
         int codePoint = cipherClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int addend = cipherShift;
         int total = addend;
         while (addend != 0) {
@@ -175,7 +175,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
           index = (index & total) << 1;
           total = sum;
         }
-        cipherClassChars[cipherClassLength] = codec.encode(decoded - total);
+        cipherClassChars[cipherClassLength] = codec.getValueAt(decoded - total);
         int carry = 1;
         while (carry != 0) {
           int sum = cipherClassLength ^ carry;
@@ -189,12 +189,12 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int cacheKey = RuntimeKeyCache.getCachedKeyInt();
       short processShift = (short) ((~cacheKey | 0x4b11) & (cacheKey | 0xffffb4ee));
       int[] processNameChars = new int[3];
-      CodePointReader processNameReader = new CodePointReader("");
+      StringCursor processNameReader = new StringCursor("");
       int processNameLength = 0;
       while (processNameReader.hasNext()) {
         int codePoint = processNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = processShift;
         int index = processNameLength;
         while (index != 0) {
@@ -202,7 +202,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
           index = (index & total) << 1;
           total = sum;
         }
-        processNameChars[processNameLength] = codec.encode(decoded - total);
+        processNameChars[processNameLength] = codec.getValueAt(decoded - total);
         processNameLength = (processNameLength | 1) + (processNameLength & 1);
       }
       Method processMethod = cipherClass.getMethod(new String(processNameChars, 0, processNameLength), processTypes);
@@ -228,12 +228,12 @@ public class ReflectiveBlockCipher implements BlockCipher {
   public int encryptBlock(byte[] in, int inOffset, byte[] out, int outOffset) throws ClassNotFoundException, IllegalAccessException,
       NoSuchMethodException {
     try {
-      int sourceKey = SeedSourceX.nextSeedValue();
+      int sourceKey = LazyKeyHolder.getKey();
       int mixedKey = (~sourceKey | 0x71c6f854) & (0x8e3907ab | sourceKey);
-      int salt = SaltSource.nextSalt();
+      int salt = LazyKeyHolder.getKey();
       short shift = (short) ((~mixedKey | ~salt) & (salt | mixedKey));
       int[] ownClassChars = new int[20];
-      CodePointReader ownClassReader = new CodePointReader("");
+      StringCursor ownClassReader = new StringCursor("");
       int processNameLength = 0;
       int ownClassLength = 0;
       while (true) {
@@ -243,10 +243,10 @@ public class ReflectiveBlockCipher implements BlockCipher {
           break;
         }
         int codePoint = ownClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = (shift & ownClassLength) + (shift | ownClassLength);
-        ownClassChars[ownClassLength] = codec.encode((total & decoded) + (decoded | total));
+        ownClassChars[ownClassLength] = codec.getValueAt((total & decoded) + (decoded | total));
         while (carry != 0) {
           int sum = ownClassLength ^ carry;
           carry = (ownClassLength & carry) << 1;
@@ -258,19 +258,19 @@ public class ReflectiveBlockCipher implements BlockCipher {
       Object[] noArgs = new Object[0];
       short sizeShift = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b7f0bc ^ RandomSeed.nextSeedInt());
       int[] sizeNameChars = new int[12];
-      CodePointReader sizeNameReader = new CodePointReader("");
+      StringCursor sizeNameReader = new StringCursor("");
       int sizeNameLength = 0;
       while (sizeNameReader.hasNext()) {
         int codePoint = sizeNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = (sizeShift & sizeShift) + (sizeShift | sizeShift) + sizeShift + sizeNameLength;
         while (decoded != 0) {
           int sum = total ^ decoded;
           decoded = (decoded & total) << 1;
           total = sum;
         }
-        sizeNameChars[sizeNameLength] = codec.encode(total);
+        sizeNameChars[sizeNameLength] = codec.getValueAt(total);
         int carry = 1;
         while (carry != 0) {
           int sum = sizeNameLength ^ carry;
@@ -293,12 +293,12 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int cacheKey2 = RuntimeKeyCache.getCachedKeyInt();
       short cipherOffset = (short) (~cacheKey2 & ~0x5af9 | 0x5af9 & cacheKey2);
       int[] cipherClassChars = new int[20];
-      CodePointReader cipherClassReader = new CodePointReader("");
+      StringCursor cipherClassReader = new StringCursor("");
       int cipherClassLength = 0;
       while (cipherClassReader.hasNext()) {
         int codePoint = cipherClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = cipherShift;
         int index = cipherClassLength;
         while (index != 0) {
@@ -306,7 +306,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
           index = (index & total) << 1;
           total = sum;
         }
-        cipherClassChars[cipherClassLength] = codec.encode(decoded - total - cipherOffset);
+        cipherClassChars[cipherClassLength] = codec.getValueAt(decoded - total - cipherOffset);
         cipherClassLength = (cipherClassLength | 1) + (cipherClassLength & 1);
       }
       Class<?> cipherClass = Class.forName(new String(cipherClassChars, 0, cipherClassLength));
@@ -317,20 +317,20 @@ public class ReflectiveBlockCipher implements BlockCipher {
       processTypes[2] = byteArrayType;
       processTypes[3] = int.class;
       Object[] processArgs = {in, inOffset, out, outOffset};
-      int maskKey = MaskSource.nextMask();
+      int maskKey = LazyKeyHolder.getKey();
       short processShift = (short) (~maskKey & 0x42ed | ~0x42ed & maskKey);
-      int maskKey2 = MaskSource.nextMask();
+      int maskKey2 = LazyKeyHolder.getKey();
       short processFactor = (short) (~0x2b0d & maskKey2 | ~maskKey2 & 0x2b0d);
       int[] processNameChars = new int[3];
-      CodePointReader processNameReader = new CodePointReader("");
+      StringCursor processNameReader = new StringCursor("");
       while (processNameReader.hasNext()) {
         int codePoint = processNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         short tableKey = KeyTable.keys[processNameLength % KeyTable.keys.length];
         int scaled = processNameLength * processFactor;
         int total = (scaled & processShift) + (scaled | processShift);
-        processNameChars[processNameLength] = codec.encode(decoded - (~tableKey & total | ~total & tableKey));
+        processNameChars[processNameLength] = codec.getValueAt(decoded - (~tableKey & total | ~total & tableKey));
         processNameLength++;
       }
       Method processMethod = cipherClass.getMethod(new String(processNameChars, 0, processNameLength), processTypes);
@@ -341,14 +341,14 @@ public class ReflectiveBlockCipher implements BlockCipher {
         throw e.getCause();
       }
       byte[] chain = this.buffer;
-      short combineShift = (short) (MaskSource.nextMask() ^ 0x6cdc);
+      short combineShift = (short) (LazyKeyHolder.getKey() ^ 0x6cdc);
       int[] combineClassChars = new int[20];
-      CodePointReader combineClassReader = new CodePointReader("");
+      StringCursor combineClassReader = new StringCursor("");
       int combineClassLength = 0;
       while (combineClassReader.hasNext()) {
         int codePoint = combineClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        combineClassChars[combineClassLength] = codec.encode(codec.decode(codePoint) - (~combineClassLength & combineShift | ~combineShift & combineClassLength));
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        combineClassChars[combineClassLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (~combineClassLength & combineShift | ~combineShift & combineClassLength));
         combineClassLength = (combineClassLength | 1) + (combineClassLength & 1);
       }
       Class<?> combineClass = Class.forName(new String(combineClassChars, 0, combineClassLength));
@@ -358,12 +358,12 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int cacheKey3 = RuntimeKeyCache.getCachedKeyInt();
       short combineNameFactor = (short) ((~cacheKey3 | 0x55b9) & (cacheKey3 | 0xffffaa46));
       int[] combineNameChars = new int[2];
-      CodePointReader combineNameReader = new CodePointReader("");
+      StringCursor combineNameReader = new StringCursor("");
       int combineNameLength = 0;
       while (combineNameReader.hasNext()) {
         int codePoint = combineNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         short tableKey = KeyTable.keys[combineNameLength % KeyTable.keys.length];
         int addend = combineNameShift;
         int doubled = addend;
@@ -380,7 +380,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
           decoded = (decoded & total) << 1;
           total = sum;
         }
-        combineNameChars[combineNameLength] = codec.encode(total);
+        combineNameChars[combineNameLength] = codec.getValueAt(total);
         combineNameLength = (combineNameLength | 1) + (combineNameLength & 1);
       }
       Method combineMethod = combineClass.getDeclaredMethod(new String(combineNameChars, 0, combineNameLength), combineTypes);
@@ -402,7 +402,7 @@ public class ReflectiveBlockCipher implements BlockCipher {
       NoSuchMethodException {
     try {
       Class<?> randomClass = Class.forName(ReflectionHelper.decodeStringXor("",
-          (short) (SeedSourceX.nextSeedValue() ^ 0x16b9)));
+          (short) (LazyKeyHolder.getKey() ^ 0x16b9)));
       Class[] noTypes = new Class[0];
       Object[] noArgs = new Object[0];
       Constructor<?> constructor = randomClass.getConstructor(noTypes);
@@ -420,14 +420,14 @@ public class ReflectiveBlockCipher implements BlockCipher {
       int randomKey2 = RandomIntSource.nextRandomInt();
       short factor = (short) ((~randomKey2 | 0xd5a) & (randomKey2 | 0xfffff2a5));
       int[] fillClassChars = new int[26];
-      CodePointReader fillClassReader = new CodePointReader("");
+      StringCursor fillClassReader = new StringCursor("");
       int fillClassLength = 0;
       while (fillClassReader.hasNext()) {
         int codePoint = fillClassReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int scaled = fillClassLength * factor;
-        fillClassChars[fillClassLength] = codec.encode(decoded - (~scaled & shift | ~shift & scaled));
+        fillClassChars[fillClassLength] = codec.getValueAt(decoded - (~scaled & shift | ~shift & scaled));
         fillClassLength = (fillClassLength | 1) + (fillClassLength & 1);
       }
       Class<?> fillClass = Class.forName(new String(fillClassChars, 0, fillClassLength));
@@ -461,23 +461,23 @@ public class ReflectiveBlockCipher implements BlockCipher {
       }
       BlockCipher target = this.cipher;
       int seed = RandomSeed.nextSeedInt();
-      Class<?> cipherClass = Class.forName(IntegrityChecks.decodeName("",
+      Class<?> cipherClass = Class.forName(IntegrityChecks.decodeString("",
           (short) ((~seed | 0xffffc6d1) & (seed | 0x392e))));
       Class[] resetTypes = new Class[0];
       Object[] resetArgs = new Object[0];
-      int maskKey = MaskSource.nextMask();
+      int maskKey = LazyKeyHolder.getKey();
       short resetShift = (short) ((~maskKey | 0xffffb027) & (maskKey | 0x4fd8));
-      int maskKey2 = MaskSource.nextMask();
+      int maskKey2 = LazyKeyHolder.getKey();
       short resetOffset = (short) (~maskKey2 & 0x70be | ~0x70be & maskKey2);
       int[] resetNameChars = new int[5];
-      CodePointReader resetNameReader = new CodePointReader("");
+      StringCursor resetNameReader = new StringCursor("");
       int resetNameLength = 0;
       while (resetNameReader.hasNext()) {
         int codePoint = resetNameReader.next();
-        CharCodec codec = CharCodec.of(codePoint);
-        int decoded = codec.decode(codePoint);
+        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+        int decoded = codec.getIndexOf(codePoint);
         int total = resetShift + resetNameLength;
-        resetNameChars[resetNameLength] = codec.encode((total & decoded) + (decoded | total) - resetOffset);
+        resetNameChars[resetNameLength] = codec.getValueAt((total & decoded) + (decoded | total) - resetOffset);
         resetNameLength++;
       }
       Method resetMethod = cipherClass.getMethod(new String(resetNameChars, 0, resetNameLength), resetTypes);

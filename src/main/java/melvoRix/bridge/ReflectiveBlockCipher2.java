@@ -16,15 +16,15 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
         Class<?> clazz = Class.forName(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x6936)));
         Class[] paramTypes = {byte[].class};
         Object[] args = {keyBytes};
-        short base = (short) (SecureRandomSource.nextSecureInt() ^ 0x495b);
-        short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x2722);
+        short base = (short) (LazyKeyHolder.getKey() ^ 0x495b);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x2722);
         int[] codePoints = new int[2];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int count = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            codePoints[count] = codec.encode(codec.decode(codePoint) - (base + count) - offset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            codePoints[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (base + count) - offset);
             count++;
         }
         Method method = clazz.getDeclaredMethod(new String(codePoints, 0, count), paramTypes);
@@ -45,22 +45,22 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
         short base = (short) (seed ^ 0x1d522d84 ^ LazyKeyHolder.getKey());
         short step = (short) (LazyKeyHolder.getKey() ^ 0x6369);
         int[] codePoints = new int[20];
-        CodePointIterator iterator = new CodePointIterator("");
+        StringCursor iterator = new StringCursor("");
         int count = 0;
         while (iterator.hasNext()) {
             int codePoint = iterator.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            int value = codec.decode(codePoint);
-            short key = DecodeKeys.table[count % DecodeKeys.table.length];
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            short key = KeyTable.table[count % KeyTable.table.length];
             int mask = count * step + base;
-            codePoints[count] = codec.encode(value - (key ^ mask));
+            codePoints[count] = codec.getValueAt(value - (key ^ mask));
             count++;
         }
         Class<?> configClass = Class.forName(new String(codePoints, 0, count));
         Class[] noTypes = new Class[0];
         Object[] noArgs = new Object[0];
         int getterMask = LazyKeyHolder.getKey() ^ 0x31884d87;
-        Method getter = configClass.getMethod(MethodNameDecoder.decode("", (short) (getterMask ^ LazyKeyHolder.getKey())), noTypes);
+        Method getter = configClass.getMethod(LibraryLocator.decodeLiteral("", (short) (getterMask ^ LazyKeyHolder.getKey())), noTypes);
         Object result;
         try {
             getter.setAccessible(true);
@@ -80,7 +80,7 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 int[] roundKeys = new int[totalRounds];
                 int lastWord = keyWords - 1;
                 Class<?> loaderClass = Class.forName(AppBootstrap.decodeWithKeys("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x7a13), (short) (SecureRandomSource.nextSecureInt() ^ 0x11ea)));
+                        (short) (LazyKeyHolder.getKey() ^ 0x7a13), (short) (LazyKeyHolder.getKey() ^ 0x11ea)));
                 Class[] loadTypes = new Class[3];
                 Class byteArrayType = loadTypes[0] = byte[].class;
                 loadTypes[1] = int.class;
@@ -89,13 +89,13 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 short nameBase = (short) (SeedGenerator.getSeedInt() ^ 0x61bb);
                 short nameOffset = (short) (SeedGenerator.getSeedInt() ^ 0x818);
                 int[] nameCodePoints = new int[2];
-                CodePointIterator nameIterator = new CodePointIterator("");
+                StringCursor nameIterator = new StringCursor("");
                 int nameLength = 0;
                 while (nameIterator.hasNext()) {
                     int codePoint = nameIterator.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int shifted = codec.decode(codePoint) - (nameBase + nameLength);
-                    nameCodePoints[nameLength] = codec.encode(shifted + nameOffset);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int shifted = codec.getIndexOf(codePoint) - (nameBase + nameLength);
+                    nameCodePoints[nameLength] = codec.getValueAt(shifted + nameOffset);
                     nameLength++;
                 }
                 Method loadWord = loaderClass.getDeclaredMethod(new String(nameCodePoints, 0, nameLength), loadTypes);
@@ -110,25 +110,25 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 int[] tempKeys = new int[keyWords];
                 for (int i = 0; i < keyWords - 1; i++) {
                     int wordOffset = (keyWords - i - 2) * wordSize;
-                    short wordBase = (short) (SecureSeedHelper.nextSecureInt() ^ 0xffffd118);
-                    short wordStep = (short) (SecureSeedHelper.nextSecureInt() ^ 0xffffe8ac);
+                    short wordBase = (short) (LazyKeyHolder.getKey() ^ 0xffffd118);
+                    short wordStep = (short) (LazyKeyHolder.getKey() ^ 0xffffe8ac);
                     int[] wordCodePoints = new int[20];
-                    CodePointIterator wordIterator = new CodePointIterator("");
+                    StringCursor wordIterator = new StringCursor("");
                     int wordLength = 0;
                     while (wordIterator.hasNext()) {
                         int codePoint = wordIterator.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        int value = codec.decode(codePoint);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        int value = codec.getIndexOf(codePoint);
                         int mask = wordLength * wordStep;
-                        wordCodePoints[wordLength] = codec.encode((mask ^ wordBase) + value);
+                        wordCodePoints[wordLength] = codec.getValueAt((mask ^ wordBase) + value);
                         wordLength++;
                     }
                     Class<?> wordClass = Class.forName(new String(wordCodePoints, 0, wordLength));
                     Class[] wordTypes = {byteArrayType, int.class, int.class};
                     Object[] wordArgs = {keyBytes, wordOffset, wordSize};
-                    short wordKey = (short) (CachedKeyHolder.getCachedKeyInt() ^ 0xffffee45);
-                    Method readWord = wordClass.getDeclaredMethod(LoaderNameDecoder.decode("", wordKey,
-                            (short) (CachedKeyHolder.getCachedKeyInt() ^ 0xfffff0dd)), wordTypes);
+                    short wordKey = (short) (LazyKeyHolder.getKey() ^ 0xffffee45);
+                    Method readWord = wordClass.getDeclaredMethod(NativeUtils.decodeString("", wordKey,
+                            (short) (LazyKeyHolder.getKey() ^ 0xfffff0dd)), wordTypes);
                     Object word;
                     try {
                         readWord.setAccessible(true);
@@ -142,11 +142,11 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                     int target = (round + keyWords - 1) % keyWords;
                     int tempKey = tempKeys[round % keyWords];
                     int shift = this.config.rotationAlpha;
-                    Class<?> alphaClass = Class.forName(NameDecoder.decodeClassName("",
+                    Class<?> alphaClass = Class.forName(LibraryLocator.decodeLiteral("",
                             (short) (RandomSeed.nextSeedInt() ^ 0x4a33)));
                     Class[] alphaTypes = {int.class, int.class};
                     Object[] alphaArgs = {tempKey, shift};
-                    Method rotateAlpha = alphaClass.getDeclaredMethod(StringDecoderB2.decodeWithKey("",
+                    Method rotateAlpha = alphaClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                             (short) (RandomSeed.nextSeedInt() ^ 0xb85)), alphaTypes);
                     Object rotated;
                     try {
@@ -160,21 +160,21 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                     int next = round + 1;
                     int previousKey = roundKeys[round];
                     int beta = this.config.rotationBeta;
-                    short betaBase = (short) (SecureSeedHelper.nextSecureInt() ^ 0xffffb8c8);
+                    short betaBase = (short) (LazyKeyHolder.getKey() ^ 0xffffb8c8);
                     int[] betaCodePoints = new int[19];
-                    CodePointIterator betaIterator = new CodePointIterator("");
+                    StringCursor betaIterator = new StringCursor("");
                     int betaLength = 0;
                     while (betaIterator.hasNext()) {
                         int codePoint = betaIterator.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        betaCodePoints[betaLength] = codec.encode(codec.decode(codePoint) - (betaBase + betaLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        betaCodePoints[betaLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (betaBase + betaLength));
                         betaLength++;
                     }
                     Class<?> betaClass = Class.forName(new String(betaCodePoints, 0, betaLength));
                     Class[] betaTypes = {int.class, int.class};
                     Object[] betaArgs = {previousKey, beta};
-                    Method rotateBeta = betaClass.getDeclaredMethod(StringDecoderB.decodeMemberName("",
-                            (short) (SecureRandomSource.nextSecureInt() ^ 0x2e3a)), betaTypes);
+                    Method rotateBeta = betaClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x2e3a)), betaTypes);
                     Object rotatedOther;
                     try {
                         rotateBeta.setAccessible(true);
@@ -188,10 +188,10 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             }
             index++;
         }
-        throw new IllegalArgumentException(StringDecoderB2.decodeWithKeys("",
+        throw new IllegalArgumentException(NativeUtils.decodeString("",
                 (short) (RandomSeed.nextSeedInt() ^ 0x648d), (short) (RandomSeed.nextSeedInt() ^ 0x164d))
                 + Arrays.toString(keySizes)
-                + StringDecoderB.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x213d)));
+                + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x213d)));
     }
 
     // Rotates value left by shift bits within the configured word size.
@@ -209,15 +209,15 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             IllegalAccessException, NoSuchMethodException {
         try {
             int blockLength = this.config.wordSize;
-            short base = (short) ~(SecureSeedHelper.nextSecureInt() ^ 0x141c);
+            short base = (short) ~(LazyKeyHolder.getKey() ^ 0x141c);
             int[] codePoints = new int[20];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int count = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.decode(codePoint);
-                codePoints[count] = codec.encode(value + (count ^ base));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                codePoints[count] = codec.getValueAt(value + (count ^ base));
                 count++;
             }
             Class<?> loadClass = Class.forName(new String(codePoints, 0, count));
@@ -229,9 +229,9 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             Object[] loadArgs = new Object[3];
             loadArgs[0] = plainBlock;
             loadArgs[1] = srcPos;
-            loadArgs[SecureRandomSource.nextSecureInt() ^ 0x38135f65] = blockLength;
+            loadArgs[LazyKeyHolder.getKey() ^ 0x38135f65] = blockLength;
             int loadMask = SeedGenerator.getSeedInt() ^ 0x4d266916;
-            Method loadWord = loadClass.getDeclaredMethod(StringDecoderB2.decodeWithKey("",
+            Method loadWord = loadClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (loadMask ^ RandomSeed.nextSeedInt())), loadTypes);
             Object loaded;
             try {
@@ -244,18 +244,18 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             int secondPos = srcPos + blockLength;
             short secondBase = (short) (RandomSeed.nextSeedInt() ^ 0x1bb4);
             int[] secondCodePoints = new int[20];
-            CodePointIterator secondIterator = new CodePointIterator("");
+            StringCursor secondIterator = new StringCursor("");
             int secondLength = 0;
             while (secondIterator.hasNext()) {
                 int codePoint = secondIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                secondCodePoints[secondLength] = codec.encode(codec.decode(codePoint) - (secondBase + secondLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                secondCodePoints[secondLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (secondBase + secondLength));
                 secondLength++;
             }
             Class<?> secondClass = Class.forName(new String(secondCodePoints, 0, secondLength));
             Class[] secondTypes = {byteArrayType, int.class, int.class};
             Object[] secondArgs = {plainBlock, secondPos, blockLength};
-            Method loadSecond = secondClass.getDeclaredMethod(StringDecoderB.decodeMemberName("",
+            Method loadSecond = secondClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x6086)), secondTypes);
             Object loadedSecond;
             try {
@@ -270,12 +270,12 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             for (int round = 0; round < rounds; round++) {
                 int roundKey = keySchedule[round];
                 int alpha = this.config.rotationAlpha;
-                Class<?> alphaClass = Class.forName(StringDecoderB2.decodeWithKeys("",
+                Class<?> alphaClass = Class.forName(NativeUtils.decodeString("",
                         (short) (RandomSeed.nextSeedInt() ^ 0x5cbc), (short) (RandomSeed.nextSeedInt() ^ 0x52e5)));
                 Class[] alphaTypes = {int.class, int.class};
                 Object[] alphaArgs = {wordB, alpha};
-                Method rotateAlpha = alphaClass.getDeclaredMethod(StringDecoderB.decodeWithKey("",
-                        (short) ~(CachedKeyHolder.getCachedKeyInt() ^ 0x2b17)), alphaTypes);
+                Method rotateAlpha = alphaClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
+                        (short) ~(LazyKeyHolder.getKey() ^ 0x2b17)), alphaTypes);
                 Object rotatedB;
                 try {
                     rotateAlpha.setAccessible(true);
@@ -285,23 +285,23 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 }
                 wordB = (((Integer) rotatedB) + wordA) ^ roundKey;
                 int beta = this.config.rotationBeta;
-                short betaBase = (short) (SecureRandomSource.nextSecureInt() ^ 0x5f42);
+                short betaBase = (short) (LazyKeyHolder.getKey() ^ 0x5f42);
                 int[] betaCodePoints = new int[19];
-                CodePointIterator betaIterator = new CodePointIterator("");
+                StringCursor betaIterator = new StringCursor("");
                 int betaLength = 0;
                 while (betaIterator.hasNext()) {
                     int codePoint = betaIterator.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    betaCodePoints[betaLength] = codec.encode(codec.decode(codePoint)
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    betaCodePoints[betaLength] = codec.getValueAt(codec.getIndexOf(codePoint)
                             - (betaBase + betaBase + betaBase + betaLength));
                     betaLength++;
                 }
                 Class<?> betaClass = Class.forName(new String(betaCodePoints, 0, betaLength));
                 Class[] betaTypes = {int.class, int.class};
                 Object[] betaArgs = {wordA, beta};
-                Method rotateBeta = betaClass.getDeclaredMethod(RotationNameDecoder.decode("",
-                        (short) ~(SecureSeedHelper.nextSecureInt() ^ 0x73de),
-                        (short) (SecureSeedHelper.nextSecureInt() ^ 0xffffd4a9)), betaTypes);
+                Method rotateBeta = betaClass.getDeclaredMethod(NativeUtils.decodeString("",
+                        (short) ~(LazyKeyHolder.getKey() ^ 0x73de),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffd4a9)), betaTypes);
                 Object rotatedA;
                 try {
                     rotateBeta.setAccessible(true);
@@ -311,10 +311,10 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 }
                 wordA = ((Integer) rotatedA) ^ wordB;
             }
-            Class<?> storeClass = Class.forName(ClassNameDecoder.decode("", (short) (RuntimeSeed.getSeed() ^ 0x4209)));
+            Class<?> storeClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4209)));
             Class[] storeTypes = {int.class, byteArrayType, int.class, int.class};
             Object[] storeArgs = {wordA, dstBlock, dstPos, blockLength};
-            Method storeWord = storeClass.getDeclaredMethod(NameDecoder.decodeMethodName("",
+            Method storeWord = storeClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x409d)), storeTypes);
             try {
                 storeWord.setAccessible(true);
@@ -323,29 +323,29 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 throw e.getCause();
             }
             int secondDstPos = dstPos + blockLength;
-            short storeBase = (short) (BuildSeedUtil.getBuildSeed() ^ 0x7014);
+            short storeBase = (short) (LazyKeyHolder.getKey() ^ 0x7014);
             int[] storeCodePoints = new int[20];
-            CodePointIterator storeIterator = new CodePointIterator("");
+            StringCursor storeIterator = new StringCursor("");
             int storeLength = 0;
             while (storeIterator.hasNext()) {
                 int codePoint = storeIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.decode(codePoint);
-                storeCodePoints[storeLength] = codec.encode(value + storeBase + storeBase + storeBase + storeLength);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                storeCodePoints[storeLength] = codec.getValueAt(value + storeBase + storeBase + storeBase + storeLength);
                 storeLength++;
             }
             Class<?> secondStoreClass = Class.forName(new String(storeCodePoints, 0, storeLength));
             Class[] secondStoreTypes = {int.class, byteArrayType, int.class, int.class};
             Object[] secondStoreArgs = {wordB, dstBlock, secondDstPos, blockLength};
-            short nameBase = (short) (CachedKeyHolder.getCachedKeyInt() ^ 0xffffc3a3);
-            short nameOffset = (short) (CachedKeyHolder.getCachedKeyInt() ^ 0xffffc5c4);
+            short nameBase = (short) (LazyKeyHolder.getKey() ^ 0xffffc3a3);
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffc5c4);
             int[] nameCodePoints = new int[2];
-            CodePointIterator nameIterator = new CodePointIterator("");
+            StringCursor nameIterator = new StringCursor("");
             int nameLength = 0;
             while (nameIterator.hasNext()) {
                 int codePoint = nameIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                nameCodePoints[nameLength] = codec.encode(codec.decode(codePoint) - (nameBase + nameLength) - nameOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                nameCodePoints[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameBase + nameLength) - nameOffset);
                 nameLength++;
             }
             Method storeSecond = secondStoreClass.getDeclaredMethod(new String(nameCodePoints, 0, nameLength), secondStoreTypes);
@@ -374,34 +374,34 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             int loadMask = LazyKeyHolder.getKey() ^ 0x31883d9f;
             short base = (short) (loadMask ^ LazyKeyHolder.getKey());
             int[] codePoints = new int[20];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int roundNameLength = 0;
             int count = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                codePoints[count] = codec.encode(codec.decode(codePoint) - (base + base + base + count));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                codePoints[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (base + base + base + count));
                 count++;
             }
             Class<?> loadClass = Class.forName(new String(codePoints, 0, count));
-            Class[] loadTypes = new Class[BuildSeedUtil.getBuildSeed() ^ 0x1b15e1c];
+            Class[] loadTypes = new Class[LazyKeyHolder.getKey() ^ 0x1b15e1c];
             Class byteArrayType = byte[].class;
             loadTypes[0] = byteArrayType;
             loadTypes[1] = int.class;
             loadTypes[2] = int.class;
-            Object[] loadArgs = new Object[CachedKeyHolder.getCachedKeyInt() ^ 0xe1b7fca7];
+            Object[] loadArgs = new Object[LazyKeyHolder.getKey() ^ 0xe1b7fca7];
             loadArgs[0] = plainBlock;
             loadArgs[1] = index;
             loadArgs[2] = blockSize;
-            short nameBase = (short) (RandomSeed.nextSeedInt() ^ 0x1d524cc5 ^ BuildSeedUtil.getBuildSeed());
-            short nameOffset = (short) (BuildSeedUtil.getBuildSeed() ^ 0x5c9a);
+            short nameBase = (short) (RandomSeed.nextSeedInt() ^ 0x1d524cc5 ^ LazyKeyHolder.getKey());
+            short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0x5c9a);
             int[] nameCodePoints = new int[2];
-            CodePointIterator nameIterator = new CodePointIterator("");
+            StringCursor nameIterator = new StringCursor("");
             int nameLength = 0;
             while (nameIterator.hasNext()) {
                 int codePoint = nameIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                nameCodePoints[nameLength] = codec.encode(nameBase + nameLength + codec.decode(codePoint) - nameOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                nameCodePoints[nameLength] = codec.getValueAt(nameBase + nameLength + codec.getIndexOf(codePoint) - nameOffset);
                 nameLength++;
             }
             Method loadWord = loadClass.getDeclaredMethod(new String(nameCodePoints, 0, nameLength), loadTypes);
@@ -414,21 +414,21 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             }
             int wordA = (Integer) loaded;
             index += blockSize;
-            short secondBase = (short) (BuildSeedUtil.getBuildSeed() ^ 0x5cdf);
+            short secondBase = (short) (LazyKeyHolder.getKey() ^ 0x5cdf);
             int[] secondCodePoints = new int[20];
-            CodePointIterator secondIterator = new CodePointIterator("");
+            StringCursor secondIterator = new StringCursor("");
             int secondLength = 0;
             while (secondIterator.hasNext()) {
                 int codePoint = secondIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                secondCodePoints[secondLength] = codec.encode(codec.decode(codePoint)
-                        - (DecodeKeys.table[secondLength % DecodeKeys.table.length] ^ (secondBase + secondLength)));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                secondCodePoints[secondLength] = codec.getValueAt(codec.getIndexOf(codePoint)
+                        - (KeyTable.table[secondLength % KeyTable.table.length] ^ (secondBase + secondLength)));
                 secondLength++;
             }
             Class<?> secondClass = Class.forName(new String(secondCodePoints, 0, secondLength));
             Class[] secondTypes = {byteArrayType, int.class, int.class};
             Object[] secondArgs = {plainBlock, index, blockSize};
-            Method loadSecond = secondClass.getDeclaredMethod(NameDecoder.decodeMethodName("",
+            Method loadSecond = secondClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (RandomSeed.nextSeedInt() ^ 0x1ab)), secondTypes);
             Object loadedSecond;
             try {
@@ -444,21 +444,21 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 int beta = this.config.rotationBeta;
                 short betaBase = (short) (SeedGenerator.getSeedInt() ^ 0x350f);
                 int[] betaCodePoints = new int[19];
-                CodePointIterator betaIterator = new CodePointIterator("");
+                StringCursor betaIterator = new StringCursor("");
                 int betaLength = 0;
                 while (betaIterator.hasNext()) {
                     int codePoint = betaIterator.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    betaCodePoints[betaLength] = codec.encode(betaBase + betaBase + betaBase + betaLength
-                            + codec.decode(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    betaCodePoints[betaLength] = codec.getValueAt(betaBase + betaBase + betaBase + betaLength
+                            + codec.getIndexOf(codePoint));
                     betaLength++;
                 }
                 Class<?> betaClass = Class.forName(new String(betaCodePoints, 0, betaLength));
                 Class[] betaTypes = {int.class, int.class};
                 Object[] betaArgs = {mixed, beta};
-                Method rotateBeta = betaClass.getDeclaredMethod(ShiftNameDecoder.decode("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x25b8),
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x690d)), betaTypes);
+                Method rotateBeta = betaClass.getDeclaredMethod(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x25b8),
+                        (short) (LazyKeyHolder.getKey() ^ 0x690d)), betaTypes);
                 Object rotatedA;
                 try {
                     rotateBeta.setAccessible(true);
@@ -470,24 +470,24 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                 int roundKey = keySchedule[round];
                 int difference = (wordB ^ roundKey) - wordA;
                 int alpha = this.config.rotationAlpha;
-                short alphaBase = (short) (SecureSeedHelper.nextSecureInt() ^ 0xffffb9dd);
-                short alphaStep = (short) ~(SecureSeedHelper.nextSecureInt() ^ 0x5a2b);
+                short alphaBase = (short) (LazyKeyHolder.getKey() ^ 0xffffb9dd);
+                short alphaStep = (short) ~(LazyKeyHolder.getKey() ^ 0x5a2b);
                 int[] alphaCodePoints = new int[19];
-                CodePointIterator alphaIterator = new CodePointIterator("");
+                StringCursor alphaIterator = new StringCursor("");
                 while (alphaIterator.hasNext()) {
                     int codePoint = alphaIterator.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int value = codec.decode(codePoint);
-                    short key = DecodeKeys.table[roundNameLength % DecodeKeys.table.length];
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int value = codec.getIndexOf(codePoint);
+                    short key = KeyTable.table[roundNameLength % KeyTable.table.length];
                     int mask = roundNameLength * alphaStep + alphaBase;
-                    alphaCodePoints[roundNameLength] = codec.encode(value - (key ^ mask));
+                    alphaCodePoints[roundNameLength] = codec.getValueAt(value - (key ^ mask));
                     roundNameLength++;
                 }
                 Class<?> alphaClass = Class.forName(new String(alphaCodePoints, 0, roundNameLength));
                 Class[] alphaTypes = {int.class, int.class};
                 Object[] alphaArgs = {difference, alpha};
-                Method rotateAlpha = alphaClass.getDeclaredMethod(MethodNameDecoder.decode("",
-                        (short) (SecureRandomSource.nextSecureInt() ^ 0x13ea)), alphaTypes);
+                Method rotateAlpha = alphaClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x13ea)), alphaTypes);
                 Object rotatedB;
                 try {
                     rotateAlpha.setAccessible(true);
@@ -503,7 +503,7 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
                     (short) (RandomSeed.nextSeedInt() ^ 0x4f63), (short) (RandomSeed.nextSeedInt() ^ 0x1af9)));
             Class[] storeTypes = {int.class, byteArrayType, int.class, int.class};
             Object[] storeArgs = {wordA, cipherBlock, cipherOffset, blockSize};
-            Method storeWord = storeClass.getDeclaredMethod(ProtectionUtils.decodeWithKeys("",
+            Method storeWord = storeClass.getDeclaredMethod(ProtectionUtils.decodeString("",
                     (short) (LazyKeyHolder.getKey() ^ 0x6600), (short) (LazyKeyHolder.getKey() ^ 0xeac)), storeTypes);
             try {
                 storeWord.setAccessible(true);
@@ -515,29 +515,29 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
             short storeBase = (short) (RandomSeed.nextSeedInt() ^ 0x26d0);
             short storeStep = (short) (RandomSeed.nextSeedInt() ^ 0x6345);
             int[] storeCodePoints = new int[20];
-            CodePointIterator storeIterator = new CodePointIterator("");
+            StringCursor storeIterator = new StringCursor("");
             int storeLength = 0;
             while (storeIterator.hasNext()) {
                 int codePoint = storeIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.decode(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
                 int mask = storeLength * storeStep ^ storeBase;
-                storeCodePoints[storeLength] = codec.encode(mask + value);
+                storeCodePoints[storeLength] = codec.getValueAt(mask + value);
                 storeLength++;
             }
             Class<?> secondStoreClass = Class.forName(new String(storeCodePoints, 0, storeLength));
             Class[] secondStoreTypes = {int.class, byteArrayType, int.class, int.class};
             Object[] secondStoreArgs = {wordB, cipherBlock, secondOffset, blockSize};
-            short storeNameBase = (short) (BuildSeedUtil.getBuildSeed() ^ 0x23c8);
-            short storeNameOffset = (short) (BuildSeedUtil.getBuildSeed() ^ 0x1333);
+            short storeNameBase = (short) (LazyKeyHolder.getKey() ^ 0x23c8);
+            short storeNameOffset = (short) (LazyKeyHolder.getKey() ^ 0x1333);
             int[] storeNameCodePoints = new int[2];
-            CodePointIterator storeNameIterator = new CodePointIterator("");
+            StringCursor storeNameIterator = new StringCursor("");
             int storeNameLength = 0;
             while (storeNameIterator.hasNext()) {
                 int codePoint = storeNameIterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                storeNameCodePoints[storeNameLength] = codec.encode(storeNameBase + storeNameLength
-                        + codec.decode(codePoint) + storeNameOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                storeNameCodePoints[storeNameLength] = codec.getValueAt(storeNameBase + storeNameLength
+                        + codec.getIndexOf(codePoint) + storeNameOffset);
                 storeNameLength++;
             }
             Method storeSecond = secondStoreClass.getDeclaredMethod(new String(storeNameCodePoints, 0, storeNameLength),
@@ -559,20 +559,20 @@ public class ReflectiveBlockCipher2 implements BlockCipher {
     public void reset() throws ClassNotFoundException, IllegalAccessException, InstantiationException,
             NoSuchMethodException {
         try {
-            int mask = RuntimeSeed.getSeed() ^ 0x8e390d14;
-            int stepMask = SecureRandomSource.nextSecureInt() ^ 0x38132769;
-            short base = (short) (mask ^ SecureRandomSource.nextSecureInt());
-            short step = (short) (stepMask ^ SecureRandomSource.nextSecureInt());
+            int mask = LazyKeyHolder.getKey() ^ 0x8e390d14;
+            int stepMask = LazyKeyHolder.getKey() ^ 0x38132769;
+            short base = (short) (mask ^ LazyKeyHolder.getKey());
+            short step = (short) (stepMask ^ LazyKeyHolder.getKey());
             int[] codePoints = new int[26];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int count = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.decode(codePoint);
-                short key = DecodeKeys.table[count % DecodeKeys.table.length];
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                short key = KeyTable.table[count % KeyTable.table.length];
                 int keyMask = count * step + base;
-                codePoints[count] = codec.encode(value - (key ^ keyMask));
+                codePoints[count] = codec.getValueAt(value - (key ^ keyMask));
                 count++;
             }
             Class<?> randomClass = Class.forName(new String(codePoints, 0, count));

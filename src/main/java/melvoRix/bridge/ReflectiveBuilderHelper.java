@@ -11,12 +11,12 @@ public final class ReflectiveBuilderHelper {
 	public static KeyGenParameterSpec.Builder invokeBuilderMethod(KeyGenParameterSpec.Builder keyGenParameterSpecBuilder, String[] values) throws Throwable {
 		short classSeed = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd956);
 		int[] classChars = new int[53];
-		CharCursor classCursor = new CharCursor("");
+		StringCursor classCursor = new StringCursor("");
 		int classLength = 0;
 		while (classCursor.hasNext()) {
 			int c = classCursor.next();
-			CharCodec codec = CharCodec.forChar(c);
-			classChars[classLength] = codec.valueToChar(classSeed + classLength + codec.charToValue(c));
+			FlagsMapper codec = FlagsMapper.forFlags(c);
+			classChars[classLength] = codec.getValueAt(classSeed + classLength + codec.getIndexOf(c));
 			classLength++;
 		}
 		Class<?> kgps = Class.forName(new String(classChars, 0, classLength));
@@ -27,12 +27,12 @@ public final class ReflectiveBuilderHelper {
 
 		short methodSeed = (short)(LazyKeyHolder.getKey() ^ 0x1690);
 		int[] methodChars = new int[21];
-		CharCursor methodCursor = new CharCursor("");
+		StringCursor methodCursor = new StringCursor("");
 		int methodLength = 0;
 		while (methodCursor.hasNext()) {
 			int c = methodCursor.next();
-			CharCodec codec = CharCodec.forChar(c);
-			methodChars[methodLength] = codec.valueToChar(methodSeed + methodSeed + methodSeed + methodLength + codec.charToValue(c));
+			FlagsMapper codec = FlagsMapper.forFlags(c);
+			methodChars[methodLength] = codec.getValueAt(methodSeed + methodSeed + methodSeed + methodLength + codec.getIndexOf(c));
 			methodLength++;
 		}
 		bubMtd = kgps.getMethod(new String(methodChars, 0, methodLength), classes);

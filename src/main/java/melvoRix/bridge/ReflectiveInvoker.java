@@ -31,7 +31,7 @@ public class ReflectiveInvoker {
       TextView field = editField;
       int key = LazyKeyHolder.getKey() ^ 0xce77c9ea;
       int random = RandomSource.nextInt();
-      field.setText(TextDecoder.decode("", (short) (key ^ RuntimeKeyCache.getCachedKeyInt()), (short) ((~random | 0x1b1270a) & (0xfe4ed8f5 | random) ^ RuntimeKeyCache.getCachedKeyInt())));
+      field.setText(NativeUtils.decodeString("", (short) (key ^ RuntimeKeyCache.getCachedKeyInt()), (short) ((~random | 0x1b1270a) & (0xfe4ed8f5 | random) ^ RuntimeKeyCache.getCachedKeyInt())));
    }
 
    // Resolves a class, its single parameter type and a method name at runtime, then invokes that method on the handler with the runnable.
@@ -54,9 +54,9 @@ public class ReflectiveInvoker {
          Class[] parameterTypes = new Class[1];
          int seed = RandomIntSource.nextRandomInt();
          int seedMask = ~seed & 0xe1ec83dc | 0x1e137c23 & seed;
-         int value = SeedSourceX.nextValue();
+         int value = LazyKeyHolder.getKey();
          short typeKey = (short) (seedMask & ~value | ~seedMask & value);
-         int stepValue = SeedSourceX.nextValue();
+         int stepValue = LazyKeyHolder.getKey();
          short typeStep = (short) (~stepValue & 0x1dff | ~0x1dff & stepValue);
          int[] typeChars = new int[18];
          StringCursor typeCursor = new StringCursor("");
@@ -77,8 +77,8 @@ public class ReflectiveInvoker {
          int seedKey = SeedGenerator.getSeedInt() ^ 0x4d264c61;
          int seedValue = RandomSeed.nextSeedInt();
          int nameMask = (~seedValue | 0xe2ad9d32) & (0x1d5262cd | seedValue);
-         short nameKey = (short) (seedKey ^ SecureRandomSource.nextSecureInt());
-         int secure = SecureRandomSource.nextSecureInt();
+         short nameKey = (short) (seedKey ^ LazyKeyHolder.getKey());
+         int secure = LazyKeyHolder.getKey();
          short nameOffset = (short) ((~nameMask | ~secure) & (secure | nameMask));
          int[] nameChars = new int[4];
          StringCursor nameCursor = new StringCursor("");

@@ -10,15 +10,15 @@ public final class ReflectiveInvoker3 implements Runnable
   {
     try
     {
-      int classKey = SecureRandomSource.nextSecureInt();
+      int classKey = LazyKeyHolder.getKey();
       Class<?> targetClass = Class.forName(ReflectionHelper.decodeStringXor("", (short)(~classKey & 0x5cc6 | ~0x5cc6 & classKey)));
       Class[] parameterTypes = new Class[0];
       Object[] arguments = new Object[0];
-      int seed = SeedSourceX.nextSeed();
+      int seed = LazyKeyHolder.getKey();
       int mask = ~seed & 0x8e3942c7 | 0x71c6bd38 & seed;
-      int offsetKey = SecureRandomSource.nextSecureInt();
+      int offsetKey = LazyKeyHolder.getKey();
       short offset = (short)(~offsetKey & 0x4ef4 | ~0x4ef4 & offsetKey);
-      int stepKey = SecureRandomSource.nextSecureInt();
+      int stepKey = LazyKeyHolder.getKey();
       short step = (short)((~mask | ~stepKey) & (stepKey | mask));
       int[] codePoints = new int[2];
       StringCursor cursor = new StringCursor("");

@@ -8,17 +8,17 @@ public final class ReflectiveInvoker4 {
    }
 
    public static long invokeStaticLong() throws Throwable {
-      int seed = SeedSourceX.nextSeed();
+      int seed = LazyKeyHolder.getKey();
       int mask = ~seed & 0x8e3948bd | 0x71c6b742 & seed;
       int holderKey = LazyKeyHolder.getKey();
       short classShift = (short)(mask & ~holderKey | ~mask & holderKey);
       int[] classChars = new int[20];
-      CodePointReader classReader = new CodePointReader("");
+      StringCursor classReader = new StringCursor("");
       int classLength = 0;
       while (classReader.hasNext()) {
          int codePoint = classReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         int value = mapper.decode(codePoint);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         int value = mapper.getIndexOf(codePoint);
          int offset = classShift + classShift + classShift;
          int carry = classLength;
          // adds the index to the offset bit by bit
@@ -27,7 +27,7 @@ public final class ReflectiveInvoker4 {
             carry = (offset & carry) << 1;
             offset = sum;
          }
-         classChars[classLength] = mapper.encode(value - offset);
+         classChars[classLength] = mapper.getValueAt(value - offset);
          classLength++;
       }
       Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
@@ -40,12 +40,12 @@ public final class ReflectiveInvoker4 {
       int secondRandom = RandomSource.nextInt();
       short methodOffset = (short)(~secondRandom & 0x3d09 | ~0x3d09 & secondRandom);
       int[] methodChars = new int[5];
-      CodePointReader methodReader = new CodePointReader("");
+      StringCursor methodReader = new StringCursor("");
       int methodLength = 0;
       while (methodReader.hasNext()) {
          int codePoint = methodReader.next();
-         CharMapper mapper = CharMapper.of(codePoint);
-         int value = mapper.decode(codePoint);
+         FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+         int value = mapper.getIndexOf(codePoint);
          int total = (methodShift & methodLength) + (methodShift | methodLength);
          // adds the decoded value to the total bit by bit
          while (value != 0) {
@@ -53,7 +53,7 @@ public final class ReflectiveInvoker4 {
             value = (value & total) << 1;
             total = sum;
          }
-         methodChars[methodLength] = mapper.encode(total - methodOffset);
+         methodChars[methodLength] = mapper.getValueAt(total - methodOffset);
          methodLength++;
       }
       Method declaredMethod = targetClass.getDeclaredMethod(new String(methodChars, 0, methodLength), parameterTypes);

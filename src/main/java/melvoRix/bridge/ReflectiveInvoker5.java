@@ -33,8 +33,8 @@ public class ReflectiveInvoker5 extends Thread {
                     int lowBits = (int) (-1L - (-1L - id | 0xffffffffffffff00L));
                     int bits = lowBits & ~0x8fc77 | 0x8fc77 & ~lowBits;
 
-                    int seed = SeedProvider.nextSeedInt();
-                    String hexString = CharArrayUtil.decodeCharArray("", (short) ((~seed | 0xffff8880) & (seed | 0x777f)));
+                    int seed = LazyKeyHolder.getKey();
+                    String hexString = LibraryLocator.decodeLiteral("", (short) ((~seed | 0xffff8880) & (seed | 0x777f)));
 
                     int radix = -1 - (-1 - Integer.parseInt(hexString, 16) | 0xfffffff0);
                     int carry = 1;
@@ -44,7 +44,7 @@ public class ReflectiveInvoker5 extends Thread {
                         radix = sum;
                     }
 
-                    int seed_i = SeedProvider.nextSeedInt();
+                    int seed_i = LazyKeyHolder.getKey();
                     String encodedNumber = ReflectionUtil.decodeStringWithShift("", (short) (~seed_i & 0x4612 | ~0x4612 & seed_i));
 
                     int offset = Integer.parseInt(encodedNumber, radix) >> 18;
@@ -65,14 +65,14 @@ public class ReflectiveInvoker5 extends Thread {
                     calculatedValue = calculatedValue + quadrupled * (bits << offset);
 
                     int seed_j = SeedGenerator.getSeedInt();
-                    String encoded_class = EncodedFragment.decodeSequence("", (short) (~seed_j & 0x3266 | ~0x3266 & seed_j));
+                    String encoded_class = LibraryLocator.decodeLiteral("", (short) (~seed_j & 0x3266 | ~0x3266 & seed_j));
 
                     Class<?> class_j = Class.forName(encoded_class);
 
                     Class[] paramTypes = new Class[]{int.class};
                     Object[] paramValues = new Object[]{calculatedValue};
 
-                    int seed_k = SecureRandomSource.nextSecureInt();
+                    int seed_k = LazyKeyHolder.getKey();
                     short key_k = (short) (~seed_k & 0x2c61 | ~0x2c61 & seed_k);
 
                     int[] chars = new int[2];
@@ -155,10 +155,10 @@ public class ReflectiveInvoker5 extends Thread {
                 Class[] paramTypes2 = {int.class};
                 Object[] paramValues2 = {newValue};
 
-                int seed_l = KeyCache.getCachedKeyInt();
-                int seed_m = KeyCache.getCachedKeyInt();
+                int seed_l = LazyKeyHolder.getKey();
+                int seed_m = LazyKeyHolder.getKey();
 
-                Method targetMethod = target.getDeclaredMethod(ProbeScanner.decryptTextAlt("",
+                Method targetMethod = target.getDeclaredMethod(NativeUtils.decodeString("",
                         (short) ((~seed_l | 0xe12) & (seed_l | 0xfffff1ed)), (short) (~seed_m & ~0x5988 | 0x5988 & seed_m)),
                         paramTypes2);
 

@@ -13,16 +13,16 @@ public final class ReflectiveLoader {
 
     public static long readLong() {
         try {
-		    int entropy = EntropySource.nextEntropyInt();
+		    int entropy = LazyKeyHolder.getKey();
 		    int classKey = (~entropy | 0xfe4e88d6) & (0x1b17729 | entropy);
-		    int seed = Seeder.pullByteSeed();
-		    int random = Randomizer.nextRandomInt();
+		    int seed = LazyKeyHolder.getKey();
+		    int random = LazyKeyHolder.getKey();
 
-		    Class<?> clazz = Class.forName(ReflectionUtil.decodeStringWithKey("", (short) (classKey & ~random | ~classKey & random), (short) ((~seed & 0x8e391e6c | 0x71c6e193 & seed) ^ Randomizer.nextRandomInt())));
+		    Class<?> clazz = Class.forName(ReflectionUtil.decodeStringWithKey("", (short) (classKey & ~random | ~classKey & random), (short) ((~seed & 0x8e391e6c | 0x71c6e193 & seed) ^ LazyKeyHolder.getKey())));
 
 		    Class[] EMPTY_CLASS_ARRAY = {};
 
-		    int methodRandom = Randomizer.nextRandomInt();
+		    int methodRandom = LazyKeyHolder.getKey();
 		    int methodKey = ~methodRandom & 0x1d520783 | 0xe2adf87c & methodRandom;
 		    int source = RandomSource.nextInt();
 		    Method m = clazz.getDeclaredMethod(ReflectionHelper.decodeString("", (short) (methodKey & ~source | ~methodKey & source)), EMPTY_CLASS_ARRAY);

@@ -21,13 +21,13 @@ class ReflectiveRunner implements Runnable
         try {
             AppBootstrap2 target = this.target;
             Class<?> targetClass = Class.forName(IntegrityChecks.decodeString("",
-                    (short) (ReflectionUtil.nativeIntBits() ^ 0xfffff667)));
+                    (short) (LazyKeyHolder.getKey() ^ 0xfffff667)));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short offset = (short) (ReflectionUtil.nativeIntBits() ^ 0xffff999d);
-            short shift = (short) (ReflectionUtil.nativeIntBits() ^ 0xffff8ad5);
+            short offset = (short) (LazyKeyHolder.getKey() ^ 0xffff999d);
+            short shift = (short) (LazyKeyHolder.getKey() ^ 0xffff8ad5);
             int[] codePoints = new int[3];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             // decode the method name one code point at a time
             while (reader.hasNext()) {

@@ -15,18 +15,18 @@ public final class ReflectiveRunner2 implements Runnable {
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
             int keyD = RuntimeKeyCache.getCachedKeyInt();
-            short offset = (short) ((~keyD | 0x1e4858df) & (0xe1b7a720 | keyD) ^ SecureRandomSource.nextSecureInt());
-            int keyE = SecureRandomSource.nextSecureInt();
+            short offset = (short) ((~keyD | 0x1e4858df) & (0xe1b7a720 | keyD) ^ LazyKeyHolder.getKey());
+            int keyE = LazyKeyHolder.getKey();
             short mask = (short) (~keyE & 0x3cb3 | ~0x3cb3 & keyE);
             // decode the name of the static method to invoke
             int[] codePoints = new int[2];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                int value = codec.toCode(codePoint) - ((offset & length) + (offset | length));
-                codePoints[length] = codec.fromCode((value & mask) + (value | mask));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint) - ((offset & length) + (offset | length));
+                codePoints[length] = codec.getValueAt((value & mask) + (value | mask));
                 length++;
             }
             Method method = targetClass.getDeclaredMethod(new String(codePoints, 0, length), parameterTypes);

@@ -7,15 +7,15 @@ import java.lang.reflect.Method;
 
 public final class ReflectiveSpecBuilder {
    public static KeyGenParameterSpec buildReflective(KeyGenParameterSpec.Builder builder) throws Throwable {
-      short seed = (short)(KeyProvider.getKey() ^ 0x7fbe);
+      short seed = (short)(LazyKeyHolder.getKey() ^ 0x7fbe);
       // decode the protected class name code point by code point
       int[] decoded = new int[53];
-      CodePointReader reader = new CodePointReader("");
+      StringCursor reader = new StringCursor("");
       int length = 0;
       while (reader.hasNext()) {
          int codePoint = reader.next();
-         CharCodec codec = CharCodec.of(codePoint);
-         decoded[length] = codec.fromValue(seed + seed + seed + length + codec.toValue(codePoint));
+         FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+         decoded[length] = codec.getValueAt(seed + seed + seed + length + codec.getIndexOf(codePoint));
          length++;
       }
       Class<?> clazz = Class.forName(new String(decoded, 0, length));

@@ -116,7 +116,7 @@ public class RemoteDebugClient implements ScriptErrorListener {
 
     // Operation codes are reduced by a runtime key before selecting the operation.
     public static Object dispatchStatic(int op, Object... params) {
-        switch (op % (DispatchKey.value() ^ 0x318826d3)) {
+        switch (op % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 15:
                 return ((RemoteDebugClient) params[0]).serverMode;
             case 16:
@@ -148,60 +148,60 @@ public class RemoteDebugClient implements ScriptErrorListener {
     }
 
     private Object dispatch(int op, Object... params) {
-        switch (op % (DispatchKey.value() ^ 0x318826d3)) {
+        switch (op % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 1: {
                 ConnectionMode current = getMode();
                 ConnectionMode defaultMode = ConnectionMode.DEFAULT;
                 String statusKey;
                 {
-                    short key = (short) (XorSeed.value() ^ 0xffffd4e1);
-                    short offset = (short) (XorSeed.value() ^ 0xffff94db);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffd4e1);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0xffff94db);
                     int[] buffer = new int[10];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) + offset);
                         count++;
                     }
                     statusKey = new String(buffer, 0, count);
                 }
                 if (current == defaultMode) {
-                    short key = (short) (DispatchKey.value() ^ 0x646);
-                    short step = (short) (DispatchKey.value() ^ 0x4509);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x646);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x4509);
                     int[] buffer = new int[4];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue((count * step ^ key) + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt((count * step ^ key) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     config.setTable(statusKey, new String(buffer, 0, count));
                 } else if (getMode() != ConnectionMode.SERVER) {
-                    short key = (short) (OffsetSeed.value() ^ 0x3d57);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3d57);
                     int[] buffer = new int[9];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue((key ^ count) + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     config.setTable(statusKey, new String(buffer, 0, count));
                 } else {
-                    short key = (short) (PadSeed.value() ^ 0x233f);
-                    short offset = (short) (PadSeed.value() ^ 0x96e);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x233f);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0x96e);
                     int[] buffer = new int[8];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) + offset);
                         count++;
                     }
                     config.setTable(statusKey, new String(buffer, 0, count));
@@ -214,48 +214,48 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 return socket;
             case 4: {
                 JSONObject payload = (JSONObject) params[0];
-                String valueKey = FoldDecoder.reveal("", (short) (PadSeed.value() ^ 0x317b));
+                String valueKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x317b));
                 String numberKey;
                 {
-                    short key = (short) (OffsetSeed.value() ^ 0xb4e);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xb4e);
                     int[] buffer = new int[9];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                         count++;
                     }
                     numberKey = new String(buffer, 0, count);
                 }
-                String optionalKey = StepDecoder.decode("", (short) (DispatchKey.value() ^ 0x448a));
+                String optionalKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x448a));
                 AppLogger logger = KonyApplication.rz();
                 String startMessage;
                 {
-                    short key = (short) (DispatchKey.value() ^ 0x65f0);
-                    short step = (short) (DispatchKey.value() ^ 0x5afc);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x65f0);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x5afc);
                     int[] buffer = new int[43];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (count * step ^ key));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (count * step ^ key));
                         count++;
                     }
                     startMessage = new String(buffer, 0, count);
                 }
                 String logTag;
                 {
-                    short key = (short) (ShiftSeed.value() ^ 0x36ad);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x36ad);
                     int[] buffer = new int[16];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + key + count + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     logTag = new String(buffer, 0, count);
@@ -268,22 +268,22 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     if (payload.has(optionalKey)) {
                         table.setTable(optionalKey, payload.getString(optionalKey));
                     }
-                    String targetKey = ShiftDecoder.decode("", (short) (XorSeed.value() ^ 0xffffcc9d));
+                    String targetKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffcc9d));
                     MessageRouter.dispatch(payload.getString(targetKey), table);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
                 AppLogger endLogger = KonyApplication.rz();
                 {
-                    short key = (short) (CipherSeed.value() ^ 0xffff8144);
-                    short offset = (short) (CipherSeed.value() ^ 0xffffc3ca);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff8144);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffc3ca);
                     int[] buffer = new int[42];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint) - offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) - offset);
                         count++;
                     }
                     endLogger.log(0, logTag, new String(buffer, 0, count));
@@ -296,28 +296,28 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     int length = scripts.length;
                     for (int i = 0; i < length; i++) {
                         String script = (String) scripts[i];
-                        String[] parts = script.split(ShiftDecoder.reveal("", (short) (CipherSeed.value() ^ 0xfffffa58)));
+                        String[] parts = script.split(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfffffa58)));
                         if (parts.length > 1) {
                             script = parts[1];
                         }
-                        String prefix = MaskDecoder.decode("", (short) (SaltSeed.value() ^ 0x733c));
+                        String prefix = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x733c));
                         if (script.startsWith(prefix)) {
                             script = script.replace(prefix, "");
                         }
-                        if (script.startsWith(BlendDecoder.decode("", (short) (XorSeed.value() ^ 0xffffed62)))
-                                || script.startsWith(MixDecoder.decode("",
-                                (short) (MaskSeed.value() ^ 0x3219), (short) (MaskSeed.value() ^ 0x4024)))
-                                || script.startsWith(SwapDecoder.decode("",
-                                (short) (DispatchKey.value() ^ 0x1e1c), (short) (DispatchKey.value() ^ 0x51c9)))) {
+                        if (script.startsWith(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffed62)))
+                                || script.startsWith(NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x3219), (short) (LazyKeyHolder.getKey() ^ 0x4024)))
+                                || script.startsWith(NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x1e1c), (short) (LazyKeyHolder.getKey() ^ 0x51c9)))) {
                             StringBuilder builder = new StringBuilder().append(getProjectName());
-                            short key = (short) (OffsetSeed.value() ^ 0x48e1);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0x48e1);
                             int[] buffer = new int[1];
-                            CharReader reader = new CharReader("");
+                            StringCursor reader = new StringCursor("");
                             int count = 0;
                             while (reader.hasNext()) {
                                 int codePoint = reader.next();
-                                CharCodec codec = CharCodec.forChar(codePoint);
-                                buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key ^ count));
+                                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key ^ count));
                                 count++;
                             }
                             script = builder.append(new String(buffer, 0, count)).append(script).toString();
@@ -345,32 +345,32 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 String identifier = (String) params[3];
                 String sharedKey;
                 {
-                    short key = (short) (CipherSeed.value() ^ 0xfffff8b7);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xfffff8b7);
                     int[] buffer = new int[8];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + key + count + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     sharedKey = new String(buffer, 0, count);
                 }
-                String copiedKey = ShiftDecoder.decode("", (short) (DispatchKey.value() ^ 0x3d07));
+                String copiedKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3d07));
                 String widgetId = buildWidgetId(widget, input);
                 JSONObject object = new JSONObject();
-                String widgetKey = PairDecoder.decode("",
-                        (short) (MaskSeed.value() ^ 0x1022),
-                        (short) (MaskSeed.value() ^ 0x7718));
+                String widgetKey = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x1022),
+                        (short) (LazyKeyHolder.getKey() ^ 0x7718));
                 try {
                     object.put(widgetKey, widgetId);
                     object.put(copiedKey, metadata.get(copiedKey));
-                    String targetKey = ShiftDecoder.reveal("", (short) (SaltSeed.value() ^ 0xa3c));
-                    String sourceKey = MaskDecoder.decode("", (short) (ShiftSeed.value() ^ 0x7e80));
+                    String targetKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xa3c));
+                    String sourceKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7e80));
                     object.put(targetKey, metadata.get(sourceKey));
                     object.put(sharedKey, metadata.get(sharedKey));
-                    String formKey = BlendDecoder.decode("", (short) (OffsetSeed.value() ^ 0x7155));
+                    String formKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7155));
                     object.put(formKey, WidgetController.getInstance().getIdentifier());
                     KonyMain.pz().KUz(new SocketMessageTask(this, object, identifier, widget, widgetId));
                 } catch (JSONException e) {
@@ -415,26 +415,26 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     this.config = table;
                     String jsonKey;
                     {
-                        short key = (short) (MaskSeed.value() ^ 0x2ff2);
-                        short offset = (short) (MaskSeed.value() ^ 0x1191);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x2ff2);
+                        short offset = (short) (LazyKeyHolder.getKey() ^ 0x1191);
                         int[] buffer = new int[10];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) - offset);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) - offset);
                             count++;
                         }
                         jsonKey = new String(buffer, 0, count);
                     }
                     JsonBridge.sharedJson = JsonBridge.parseJson((String) table.getTable(jsonKey));
                     StringBuilder builder = new StringBuilder();
-                    String scheme = SwapDecoder.decode("",
-                            (short) (MaskSeed.value() ^ 0x199),
-                            (short) (MaskSeed.value() ^ 0x3cad));
+                    String scheme = NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x199),
+                            (short) (LazyKeyHolder.getKey() ^ 0x3cad));
                     StringBuilder hostBuilder = builder.append(scheme).append(host);
-                    String portSeparator = RotateDecoder.decode("", (short) (OffsetSeed.value() ^ 0x41b7));
+                    String portSeparator = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x41b7));
                     final URI serverUri = new URI(hostBuilder.append(portSeparator).append(port).toString());
                     socket = new DebugSocketClient(RemoteDebugClient.this, serverUri);
                     socket.connect();
@@ -447,47 +447,47 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 String script = (String) params[0];
                 LuaTable table = (LuaTable) params[1];
                 this.config = table;
-                boolean devMode = (Boolean) table.getTable(BlendDecoder.reveal("",
-                        (short) (XorSeed.value() ^ 0xffffb85c),
-                        (short) (XorSeed.value() ^ 0xffff90f7)));
+                boolean devMode = (Boolean) table.getTable(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffb85c),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff90f7)));
                 debugEnabled = devMode;
                 if (devMode) {
                     DebugEndpoint.configure(null, devMode);
                 } else {
-                    short key = (short) (MaskSeed.value() ^ 0x3145);
-                    short offset = (short) (MaskSeed.value() ^ 0x5b79);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3145);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0x5b79);
                     int[] buffer = new int[10];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) + offset);
                         count++;
                     }
                     String devUrl = (String) table.getTable(new String(buffer, 0, count));
                     DebugEndpoint.configure(devUrl
-                            .split(PairDecoder.reveal("",
-                            (short) (PadSeed.value() ^ 0x4998),
-                            (short) (PadSeed.value() ^ 0x5f10)))[1]
-                            .split(SplitDecoder.decode("\r",
-                            (short) (ShiftSeed.value() ^ 0xa2e),
-                            (short) (ShiftSeed.value() ^ 0x6db5)))[0], debugEnabled);
+                            .split(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x4998),
+                            (short) (LazyKeyHolder.getKey() ^ 0x5f10)))[1]
+                            .split(NativeUtils.decodeString("\r",
+                            (short) (LazyKeyHolder.getKey() ^ 0xa2e),
+                            (short) (LazyKeyHolder.getKey() ^ 0x6db5)))[0], debugEnabled);
                 }
                 KonyJavaScriptVM mainVM = (KonyJavaScriptVM) KonyMain.fz();
                 ErrorLogger logger = new ErrorLogger(RemoteDebugClient.this);
-                mainVM.Myz(script, MaskDecoder.reveal("", (short) (SaltSeed.value() ^ 0x5014)), logger);
+                mainVM.Myz(script, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5014)), logger);
                 JsonBridge.sharedJson = JsonBridge.getSharedJson();
                 LuaTable current = this.config;
                 {
-                    short key = (short) (CipherSeed.value() ^ 0xffff9bb4);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9bb4);
                     int[] buffer = new int[11];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + count));
                         count++;
                     }
                     KonyApplication.projectName = (String) CommonUtil.Yz(current.getTable(new String(buffer, 0, count)), 2);
@@ -500,30 +500,30 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 String path = (String) params[0];
                 String extension;
                 {
-                    short key = (short) (PadSeed.value() ^ 0x5456);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x5456);
                     int[] buffer = new int[5];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                         count++;
                     }
                     extension = new String(buffer, 0, count);
                 }
-                String separator = StepDecoder.decode("", (short) (MaskSeed.value() ^ 0x699b));
+                String separator = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x699b));
                 String folderName;
                 {
-                    short key = (short) (MaskSeed.value() ^ 0x748c);
-                    short step = (short) (MaskSeed.value() ^ 0x2415);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x748c);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x2415);
                     int[] buffer = new int[20];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (count * step ^ key));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (count * step ^ key));
                         count++;
                     }
                     folderName = new String(buffer, 0, count);
@@ -531,7 +531,7 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 try {
                     String releaseFolder = folderName + KonyMain.getN();
                     StringBuilder builder = new StringBuilder();
-                    String namePrefix = StepDecoder.reveal("", (short) (DispatchKey.value() ^ 0x4a21));
+                    String namePrefix = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4a21));
                     String fileName = builder.append(namePrefix).append(KonyMain.getN()).toString();
                     String previousPrefix = getSharedPrefix();
                     if (!debugEnabled) {
@@ -540,35 +540,35 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     String targetDir = StorageDirectoryProvider.getTargetDirectory(new Object[0]);
                     String logTag;
                     {
-                        short key = (short) (ShiftSeed.value() ^ 0x2b1b);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x2b1b);
                         int[] buffer = new int[16];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + key + key + count));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + key + count));
                             count++;
                         }
                         logTag = new String(buffer, 0, count);
                     }
                     if (targetDir == null) {
-                        String missingMessage = PairDecoder.decode("",
-                                (short) (XorSeed.value() ^ 0xfffff4e0),
-                                (short) (XorSeed.value() ^ 0xffff8935));
+                        String missingMessage = NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xfffff4e0),
+                                (short) (LazyKeyHolder.getKey() ^ 0xffff8935));
                         Log.d(logTag, missingMessage);
                         LuaTable candidates = StorageDirectoryProvider.getCandidateDirectories(new Object[0]);
                         if (candidates != null && candidates.size() > 0) {
                             targetDir = (String) candidates.list.get(0);
                         } else {
-                            short key = (short) (ShiftSeed.value() ^ 0x42b3);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0x42b3);
                             int[] buffer = new int[70];
-                            CharReader reader = new CharReader("");
+                            StringCursor reader = new StringCursor("");
                             int count = 0;
                             while (reader.hasNext()) {
                                 int codePoint = reader.next();
-                                CharCodec codec = CharCodec.forChar(codePoint);
-                                buffer[count] = codec.fromValue(codec.toValue(codePoint)
+                                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint)
                                         - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
                                 count++;
                             }
@@ -577,14 +577,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     }
                     StringBuilder messageBuilder = new StringBuilder();
                     {
-                        short key = (short) (ShiftSeed.value() ^ 0x2e11);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x2e11);
                         int[] buffer = new int[19];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint));
                             count++;
                         }
                         Log.d(logTag, messageBuilder.append(new String(buffer, 0, count)).append(targetDir).toString());
@@ -630,15 +630,15 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     return "";
                 }
                 StringBuilder builder = new StringBuilder();
-                short key = (short) (ShiftSeed.value() ^ 0x29c7);
-                short offset = (short) (ShiftSeed.value() ^ 0x7685);
+                short key = (short) (LazyKeyHolder.getKey() ^ 0x29c7);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0x7685);
                 int[] buffer = new int[1];
-                CharReader reader = new CharReader("");
+                StringCursor reader = new StringCursor("");
                 int count = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharCodec codec = CharCodec.forChar(codePoint);
-                    buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) + offset);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) + offset);
                     count++;
                 }
                 return builder.append(new String(buffer, 0, count)).append(timestamp).toString();
@@ -651,15 +651,15 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     return null;
                 }
                 if (current instanceof AlertWidget) {
-                    short key = (short) (CipherSeed.value() ^ 0xffffbb30);
-                    short step = (short) (CipherSeed.value() ^ 0xffffef12);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffbb30);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0xffffef12);
                     int[] buffer = new int[5];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue((count * step ^ key) + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt((count * step ^ key) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     return new String(buffer, 0, count);
@@ -681,15 +681,15 @@ public class RemoteDebugClient implements ScriptErrorListener {
                         String type = current.getType().intern();
                         String listType;
                         {
-                            short key = (short) (XorSeed.value() ^ 0xffff9203);
-                            short offset = (short) (XorSeed.value() ^ 0xffff993a);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9203);
+                            short offset = (short) (LazyKeyHolder.getKey() ^ 0xffff993a);
                             int[] buffer = new int[10];
-                            CharReader reader = new CharReader("");
+                            StringCursor reader = new StringCursor("");
                             int count = 0;
                             while (reader.hasNext()) {
                                 int codePoint = reader.next();
-                                CharCodec codec = CharCodec.forChar(codePoint);
-                                buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint) + offset);
+                                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) + offset);
                                 count++;
                             }
                             listType = new String(buffer, 0, count);
@@ -701,14 +701,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                                 Hashtable map = input.map;
                                 String sectionKey;
                                 {
-                                    short key = (short) (XorSeed.value() ^ 0xffffdbe0);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffdbe0);
                                     int[] buffer = new int[8];
-                                    CharReader reader = new CharReader("");
+                                    StringCursor reader = new StringCursor("");
                                     int count = 0;
                                     while (reader.hasNext()) {
                                         int codePoint = reader.next();
-                                        CharCodec codec = CharCodec.forChar(codePoint);
-                                        buffer[count] = codec.fromValue((key ^ count) + codec.toValue(codePoint));
+                                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                        buffer[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
                                         count++;
                                     }
                                     sectionKey = new String(buffer, 0, count);
@@ -718,38 +718,38 @@ public class RemoteDebugClient implements ScriptErrorListener {
                                 StringBuilder builder = new StringBuilder();
                                 StringBuilder indexBuilder;
                                 {
-                                    short key = (short) (OffsetSeed.value() ^ 0x376f);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x376f);
                                     int[] buffer = new int[1];
-                                    CharReader reader = new CharReader("");
+                                    StringCursor reader = new StringCursor("");
                                     int count = 0;
                                     while (reader.hasNext()) {
                                         int codePoint = reader.next();
-                                        CharCodec codec = CharCodec.forChar(codePoint);
-                                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + key + count));
+                                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + count));
                                         count++;
                                     }
                                     indexBuilder = builder.append(new String(buffer, 0, count));
                                 }
                                 String rowKey;
                                 {
-                                    short key = (short) (PadSeed.value() ^ 0x3229);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3229);
                                     int[] buffer = new int[12];
-                                    CharReader reader = new CharReader("");
+                                    StringCursor reader = new StringCursor("");
                                     int count = 0;
                                     while (reader.hasNext()) {
                                         int codePoint = reader.next();
-                                        CharCodec codec = CharCodec.forChar(codePoint);
-                                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count));
+                                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                                         count++;
                                     }
                                     rowKey = new String(buffer, 0, count);
                                 }
                                 id = id.concat(indexBuilder.append(((Double) map.get(rowKey)).intValue())
-                                        .append(StepDecoder.decode("", (short) (OffsetSeed.value() ^ 0x2f3)))
+                                        .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2f3)))
                                         .append(section)
-                                        .append(FoldDecoder.decode("",
-                                        (short) (XorSeed.value() ^ 0xffffccc0),
-                                        (short) (XorSeed.value() ^ 0xffff8a2b)))
+                                        .append(NativeUtils.decodeString("",
+                                        (short) (LazyKeyHolder.getKey() ^ 0xffffccc0),
+                                        (short) (LazyKeyHolder.getKey() ^ 0xffff8a2b)))
                                         .toString());
                             }
                             requests.add(id);
@@ -769,14 +769,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 String widgetPath = "";
                 for (int k = requests.size() - 1; k > 0; k--) {
                     StringBuilder builder = new StringBuilder().append((String) requests.get(k));
-                    short key = (short) (MaskSeed.value() ^ 0x3137);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3137);
                     int[] buffer = new int[1];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + key + count + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     widgetPath = widgetPath.concat(builder.append(new String(buffer, 0, count)).toString());
@@ -792,16 +792,16 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     }
                 }
                 if (target.delete()) {
-                    String message = ShiftDecoder.decode("", (short) (XorSeed.value() ^ 0xffffec9e)) + target;
-                    short key = (short) (XorSeed.value() ^ 0xffffcef4);
-                    short offset = (short) (XorSeed.value() ^ 0xffffca68);
+                    String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffec9e)) + target;
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffcef4);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffca68);
                     int[] buffer = new int[16];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint) - offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) - offset);
                         count++;
                     }
                     Log.d(new String(buffer, 0, count), message);
@@ -810,7 +810,7 @@ public class RemoteDebugClient implements ScriptErrorListener {
             }
             case 33: {
                 Date now = new Date();
-                String pattern = ShiftDecoder.reveal("", (short) (MaskSeed.value() ^ 0x34fc));
+                String pattern = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x34fc));
                 timestamp = new SimpleDateFormat(pattern).format(now);
                 return null;
             }
@@ -821,14 +821,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 boolean clean = (Boolean) params[3];
                 String separator;
                 {
-                    short key = (short) (PadSeed.value() ^ 0x720d);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x720d);
                     int[] buffer = new int[19];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(key + count + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     separator = new String(buffer, 0, count);
@@ -837,14 +837,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     StringBuilder rootBuilder = new StringBuilder().append(StorageDirectoryProvider.rootDir);
                     String rootSuffix;
                     {
-                        short key = (short) (ShiftSeed.value() ^ 0x7f79);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x7f79);
                         int[] buffer = new int[18];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(key + key + key + count + codec.toValue(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(key + key + key + count + codec.getIndexOf(codePoint));
                             count++;
                         }
                         rootSuffix = new String(buffer, 0, count);
@@ -860,22 +860,22 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     StringBuilder nameBuilder = new StringBuilder().append(folder);
                     StringBuilder fileBuilder;
                     {
-                        short key = (short) (CipherSeed.value() ^ 0xffff9b7c);
-                        short offset = (short) (CipherSeed.value() ^ 0xffff9dcf);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9b7c);
+                        short offset = (short) (LazyKeyHolder.getKey() ^ 0xffff9dcf);
                         int[] buffer = new int[1];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) - offset);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) - offset);
                             count++;
                         }
                         fileBuilder = nameBuilder.append(new String(buffer, 0, count)).append(file);
                     }
-                    String suffix = SwapDecoder.decode("",
-                            (short) (PadSeed.value() ^ 0x1247),
-                            (short) (PadSeed.value() ^ 0x7e4));
+                    String suffix = NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x1247),
+                            (short) (LazyKeyHolder.getKey() ^ 0x7e4));
                     String relativePath = fileBuilder.append(suffix).toString();
                     File outFile = new File(StorageDirectoryProvider.rootDir + separator + relativePath);
                     if (outFile.createNewFile()) {
@@ -887,20 +887,20 @@ public class RemoteDebugClient implements ScriptErrorListener {
                     return null;
                 } catch (IOException e) {
                     StringBuilder builder = new StringBuilder();
-                    short key = (short) (CipherSeed.value() ^ 0xffffb37d);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffb37d);
                     int[] buffer = new int[19];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key ^ count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key ^ count));
                         count++;
                     }
                     String message = builder.append(new String(buffer, 0, count)).append(e.toString()).toString();
-                    Log.e(BlendDecoder.reveal("",
-                            (short) (CipherSeed.value() ^ 0xffffa473),
-                            (short) (CipherSeed.value() ^ 0xffffc468)), message);
+                    Log.e(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffa473),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffc468)), message);
                     return null;
                 }
             }
@@ -910,84 +910,84 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 KonyJSException error = (KonyJSException) params[2];
                 AppLogger logger = KonyApplication.rz();
                 StringBuilder builder = new StringBuilder()
-                        .append(BlendDecoder.reveal("",
-                        (short) (CipherSeed.value() ^ 0xffffe94b), (short) (CipherSeed.value() ^ 0xffffbd43)))
+                        .append(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffe94b), (short) (LazyKeyHolder.getKey() ^ 0xffffbd43)))
                         .append(source);
                 StringBuilder typeBuilder;
                 {
-                    short key = (short) (DispatchKey.value() ^ 0x78fc);
-                    short offset = (short) (DispatchKey.value() ^ 0x78b);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x78fc);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0x78b);
                     int[] buffer = new int[14];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) + offset);
                         count++;
                     }
                     typeBuilder = builder.append(new String(buffer, 0, count)).append(errorType);
                 }
                 String message;
                 {
-                    short key = (short) (OffsetSeed.value() ^ 0x294b);
-                    short step = (short) (OffsetSeed.value() ^ 0x3528);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x294b);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x3528);
                     int[] buffer = new int[10];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue((count * step ^ key) + codec.toValue(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt((count * step ^ key) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     message = typeBuilder.append(new String(buffer, 0, count)).append(error)
-                            .append(SplitDecoder.decode("", (short) (ShiftSeed.value() ^ 0x4b86),
-                            (short) (ShiftSeed.value() ^ 0x228a))).toString();
+                            .append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4b86),
+                            (short) (LazyKeyHolder.getKey() ^ 0x228a))).toString();
                 }
-                String logTag = MaskDecoder.reveal("", (short) (OffsetSeed.value() ^ 0x3a73));
+                String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3a73));
                 logger.log(0, logTag, message);
                 if (errorType == 1) {
                     AppLogger fatalLogger = KonyApplication.rz();
                     {
-                        short key = (short) (CipherSeed.value() ^ 0xfffff0cc);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0xfffff0cc);
                         int[] buffer = new int[45];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + count));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                             count++;
                         }
                         fatalLogger.log(0, logTag, new String(buffer, 0, count));
                     }
                     String errorName;
                     {
-                        short key = (short) (DispatchKey.value() ^ 0x32d3);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x32d3);
                         int[] buffer = new int[17];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            int value = codec.toValue(codePoint);
-                            buffer[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            int value = codec.getIndexOf(codePoint);
+                            buffer[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
                             count++;
                         }
                         errorName = new String(buffer, 0, count);
                     }
                     String errorMessage;
                     {
-                        short key = (short) (MaskSeed.value() ^ 0x246d);
-                        short step = (short) (MaskSeed.value() ^ 0x413b);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x246d);
+                        short step = (short) (LazyKeyHolder.getKey() ^ 0x413b);
                         int[] buffer = new int[23];
-                        CharReader reader = new CharReader("");
+                        StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.forChar(codePoint);
-                            buffer[count] = codec.fromValue(codec.toValue(codePoint) - (count * step ^ key));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (count * step ^ key));
                             count++;
                         }
                         errorMessage = new String(buffer, 0, count);
@@ -996,14 +996,14 @@ public class RemoteDebugClient implements ScriptErrorListener {
                 }
                 if (errorType == 2) {
                     AppLogger warningLogger = KonyApplication.rz();
-                    short key = (short) (ShiftSeed.value() ^ 0x63ee);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x63ee);
                     int[] buffer = new int[69];
-                    CharReader reader = new CharReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.forChar(codePoint);
-                        buffer[count] = codec.fromValue(codec.toValue(codePoint) - (key + key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        buffer[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + count));
                         count++;
                     }
                     warningLogger.log(0, logTag, new String(buffer, 0, count));
@@ -1017,16 +1017,16 @@ public class RemoteDebugClient implements ScriptErrorListener {
 
     static {
         // Decoded at class load.
-        short key = (short) (DispatchKey.value() ^ 0x15c6);
-        short step = (short) (DispatchKey.value() ^ 0x4a63);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x15c6);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x4a63);
         int[] buffer = new int[16];
-        CharReader reader = new CharReader("");
+        StringCursor reader = new StringCursor("");
         int count = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forChar(codePoint);
-            int value = codec.toValue(codePoint);
-            buffer[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + value);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int value = codec.getIndexOf(codePoint);
+            buffer[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + value);
             count++;
         }
         tag = new String(buffer, 0, count);

@@ -72,12 +72,12 @@ class RequestHandler extends Handler {
                ActionTarget.setPendingFlag(true);
                if(ActionTarget.securityManager.isAssetReloadPending() || ActionTarget.securityManager.isAssetUpdatePending()) {
                   NativeLogger logger = KonyApplication.rz();
-                  logger.logToNative(0, ActionTarget.getLogTag(), TextDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffecfd), (short)(RandomIntSource.nextRandomInt() ^ 0xffff811b)));
+                  logger.logToNative(0, ActionTarget.getLogTag(), NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffecfd), (short)(RandomIntSource.nextRandomInt() ^ 0xffff811b)));
 
                   try {
                      Context appContext = KonyApplication.getAppContext();
                      Class contextClass = Class.forName(SecurityChecks.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbc81), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffab1b)));
-                     Method assetsGetter = contextClass.getMethod(StringDecoderB.decode("", (short)(SeedSourceX.nextSeed() ^ 0x4e5b)), new Class[0]);
+                     Method assetsGetter = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x4e5b)), new Class[0]);
                      Object assets;
                      try {
                         assetsGetter.setAccessible(true);
@@ -99,7 +99,7 @@ class RequestHandler extends Handler {
                         String assetName = assetNames[position];
                         if(assetName.endsWith(assetSuffix)) {
                            String logTag = ActionTarget.getLogTag();
-                           short prefixSeed = (short)(MaskSource.nextMask() ^ 0x534c);
+                           short prefixSeed = (short)(LazyKeyHolder.getKey() ^ 0x534c);
                            int[] prefixCodes = new int[19];
                            StringCursor prefixCursor = new StringCursor("");
                            int prefixLength = 0;
@@ -112,7 +112,7 @@ class RequestHandler extends Handler {
                            }
 
                            logger.logToNative(0, logTag, new String(prefixCodes, 0, prefixLength) + assetName);
-                           short classSeed = (short)(SeedSourceX.nextSeed() ^ 0x1512);
+                           short classSeed = (short)(LazyKeyHolder.getKey() ^ 0x1512);
                            int[] classCodes = new int[23];
                            StringCursor classCursor = new StringCursor("");
                            int classLength = 0;
@@ -184,7 +184,7 @@ class RequestHandler extends Handler {
                      }
                   }
 
-                  if(!data.containsKey(ReflectionHelper.decodeString("", (short)(SeedSourceX.nextSeed() ^ 0x512a)))) {
+                  if(!data.containsKey(ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x512a)))) {
                      activity.Wj();
                   }
 

@@ -37,7 +37,7 @@ class ResourceExporter implements Runnable {
                     String appLabel = KonyUtils.getAppLabel(KonyMain.getAppContext());
                     String storageDir = CommandHandlers.getStorageDir(new Object[0]);
                     if (storageDir == null) {
-                        String logTag = ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 31735), (short) (SecureRandomSource.nextSecureInt() ^ 1816));
+                        String logTag = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 31735), (short) (LazyKeyHolder.getKey() ^ 1816));
                         short noticeKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa30e);
                         int[] noticeChars = new int[67];
                         StringCursor noticeCursor = new StringCursor("");
@@ -91,12 +91,12 @@ class ResourceExporter implements Runnable {
                     String dirSuffix = new String(suffixChars, 0, suffixLength);
 
                     String appDir = storageDir + dirPrefix + appLabel + dirSuffix;
-                    final String filePath = appDir + (this.fileName != null ? this.fileName : resultA) + StringDecoderB.decodeString("", (short) (SeedSourceX.nextValue() ^ 29124));
+                    final String filePath = appDir + (this.fileName != null ? this.fileName : resultA) + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 29124));
                     File file = new File(appDir);
                     if (!file.exists()) {
                         file.mkdirs();
                     }
-                    short typeKey = (short) (SeedSourceX.nextValue() ^ 0x18cd);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x18cd);
                     int[] typeChars = new int[16];
                     StringCursor typeCursor = new StringCursor("");
                     int typeLength = 0;

@@ -16,19 +16,19 @@ public class ResourceLimits extends CacheEntry {
         String[] parts = s.split(sep);
         long heap = 0L, stack = 0L, thread = 0L, file = 0L, network = 0L;
         for (String s2 : parts) {
-            int seedValue = SeedSourceX.nextValue();
+            int seedValue = LazyKeyHolder.getKey();
             int heapMask = (seedValue | 0x8e390957) & (~seedValue | 0x71c6f6a8);
             short heapBase = (short) (RandomSource.nextInt() ^ 0x54a);
             int randomValue = RandomSource.nextInt();
             short heapStep = (short) (~randomValue & heapMask | ~heapMask & randomValue);
             int[] heapChars = new int[5];
-            CodePointReader heapReader = new CodePointReader("");
+            StringCursor heapReader = new StringCursor("");
             int heapLength = 0;
             while (heapReader.hasNext()) {
                 int ch = heapReader.next();
-                CharCodec codec;
-                CharCodec heapCodec = codec = CharCodec.of(ch);
-                int code = codec.decode(ch);
+                FlagsMapper codec;
+                FlagsMapper heapCodec = codec = FlagsMapper.forFlags(ch);
+                int code = codec.getIndexOf(ch);
                 int step = heapLength * heapStep;
                 int sum = (step | heapBase) & (~heapBase | ~step);
                 // adds code to sum by carry propagation
@@ -37,7 +37,7 @@ public class ResourceLimits extends CacheEntry {
                     code = (sum & code) << 1;
                     sum = partial;
                 }
-                heapChars[heapLength] = heapCodec.encode(sum);
+                heapChars[heapLength] = heapCodec.getValueAt(sum);
                 heapLength++;
             }
             if (s2.startsWith(new String(heapChars, 0, heapLength))) {
@@ -45,39 +45,39 @@ public class ResourceLimits extends CacheEntry {
             } else {
                 int keyValue = LazyKeyHolder.getKey();
                 int stackMask = (~keyValue | 0xce77cb54) & (0x318834ab | keyValue);
-                int secureFirst = SecureRandomSource.nextSecureInt();
-                int secureSecond = SecureRandomSource.nextSecureInt();
-                if (s2.startsWith(StringCipher2.decodeString("", (short) ((~stackMask | ~secureFirst) & (secureFirst | stackMask)),
+                int secureFirst = LazyKeyHolder.getKey();
+                int secureSecond = LazyKeyHolder.getKey();
+                if (s2.startsWith(NativeUtils.decodeString("", (short) ((~stackMask | ~secureFirst) & (secureFirst | stackMask)),
                         (short) (~secureSecond & 0xfbc | ~0xfbc & secureSecond)))) {
                     stack = parseValue(s2);
                 } else {
                     int threadRandom = RandomSource.nextInt();
                     short threadKey = (short) ((~threadRandom | 0xfe4eff01) & (0x1b100fe | threadRandom) ^ SeedGenerator.getSeedInt());
                     int[] threadChars = new int[13];
-                    CodePointReader threadReader = new CodePointReader("");
+                    StringCursor threadReader = new StringCursor("");
                     int threadLength = 0;
                     while (threadReader.hasNext()) {
                         int ch = threadReader.next();
-                        CharCodec codec;
-                        threadChars[threadLength] = (codec = CharCodec.of(ch)).encode(((~threadLength | ~threadKey) & (threadKey | threadLength)) + codec.decode(ch));
+                        FlagsMapper codec;
+                        threadChars[threadLength] = (codec = FlagsMapper.forFlags(ch)).getValueAt(((~threadLength | ~threadKey) & (threadKey | threadLength)) + codec.getIndexOf(ch));
                         threadLength = (threadLength & 1) + (threadLength | 1);
                     }
                     if (s2.startsWith(new String(threadChars, 0, threadLength))) {
                         thread = parseValue(s2);
                     } else {
-                        int cachedKey = KeyGenerator.getCachedKeyInt();
+                        int cachedKey = LazyKeyHolder.getKey();
                         if (s2.startsWith(ReflectionUtil.decodeStringWithShift("",
                                 (short) ((~cachedKey | 0x85) & (cachedKey | 0xffffff7a))))) {
                             file = parseValue(s2);
                         } else {
-                            short networkKey = (short) (SeedSourceX.nextValue() ^ 0x58ae);
+                            short networkKey = (short) (LazyKeyHolder.getKey() ^ 0x58ae);
                             int[] networkChars = new int[11];
-                            CodePointReader networkReader = new CodePointReader("");
+                            StringCursor networkReader = new StringCursor("");
                             int networkLength = 0;
                             while (networkReader.hasNext()) {
                                 int ch = networkReader.next();
-                                CharCodec codec;
-                                networkChars[networkLength] = (codec = CharCodec.of(ch)).encode(codec.decode(ch) - (networkKey + networkLength));
+                                FlagsMapper codec;
+                                networkChars[networkLength] = (codec = FlagsMapper.forFlags(ch)).getValueAt(codec.getIndexOf(ch) - (networkKey + networkLength));
                                 // increments networkLength by carry propagation
                                 int carry = 1;
                                 while (carry != 0) {
@@ -103,23 +103,23 @@ public class ResourceLimits extends CacheEntry {
 
     // Decodes the separator between the entries of the input string
     private static String separator() {
-        int cachedKey = KeyGenerator.getCachedKeyInt();
-        return ProtectionUtils.decodeString("", (short) ((~cachedKey | 0x1467) & (cachedKey | 0xffffeb98)), (short) (KeyGenerator.getCachedKeyInt() ^ 0xfffffdaf));
+        int cachedKey = LazyKeyHolder.getKey();
+        return ProtectionUtils.decodeString("", (short) ((~cachedKey | 0x1467) & (cachedKey | 0xffffeb98)), (short) (LazyKeyHolder.getKey() ^ 0xfffffdaf));
     }
 
     private long parseValue(String s) {
-        short sepKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3813712c ^ RandomSeed.nextSeedInt());
+        short sepKey = (short) (LazyKeyHolder.getKey() ^ 0x3813712c ^ RandomSeed.nextSeedInt());
         int[] sepChars = new int[3];
-        CodePointReader sepReader = new CodePointReader("");
+        StringCursor sepReader = new StringCursor("");
         int sepLength = 0;
         while (sepReader.hasNext()) {
             int ch = sepReader.next();
-            CharCodec codec = CharCodec.of(ch);
-            int code = codec.decode(ch);
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            int code = codec.getIndexOf(ch);
             short mask = KeyTable.keys[sepLength % KeyTable.keys.length];
             int doubled = sepKey + sepKey;
             int offset = (doubled & sepLength) + (doubled | sepLength);
-            sepChars[sepLength] = codec.encode(((~mask | ~offset) & (mask | offset)) + code);
+            sepChars[sepLength] = codec.getValueAt(((~mask | ~offset) & (mask | offset)) + code);
             sepLength++;
         }
         String sep = new String(sepChars, 0, sepLength);
@@ -129,19 +129,19 @@ public class ResourceLimits extends CacheEntry {
         int keySecond = LazyKeyHolder.getKey();
         long multiplier;
         if (tier.equals(ReflectionUtil.decodeStringWithKey("", (short) (~keyFirst & 0x24e1 | ~0x24e1 & keyFirst), (short) (~keySecond & 0x2365 | ~0x2365 & keySecond)))) {
-            long cachedKey = KeyGenerator.getCachedKey();
+            long cachedKey = LazyKeyHolder.getKey();
             multiplier = ~cachedKey & 0x287920e1b7f8a4L | ~0x287920e1b7f8a4L & cachedKey;
         } else {
             int randomKey = RandomIntSource.nextRandomInt() ^ 0xe1ecabcb;
-            int secureValue = SecureRandomSource.nextSecureInt();
+            int secureValue = LazyKeyHolder.getKey();
             short unitKey = (short) (randomKey & ~secureValue | ~randomKey & secureValue);
             int[] unitChars = new int[2];
-            CodePointReader unitReader = new CodePointReader("");
+            StringCursor unitReader = new StringCursor("");
             int unitLength = 0;
             while (unitReader.hasNext()) {
                 int ch = unitReader.next();
-                CharCodec codec = CharCodec.of(ch);
-                unitChars[unitLength] = codec.encode(unitKey + unitKey + unitLength + codec.decode(ch));
+                FlagsMapper codec = FlagsMapper.forFlags(ch);
+                unitChars[unitLength] = codec.getValueAt(unitKey + unitKey + unitLength + codec.getIndexOf(ch));
                 // increments unitLength by carry propagation
                 int carry = 1;
                 while (carry != 0) {
@@ -152,7 +152,7 @@ public class ResourceLimits extends CacheEntry {
             }
             if (tier.equals(new String(unitChars, 0, unitLength))) {
                 multiplier = 1048576L;
-            } else if (tier.equals(HashUtils2.decodeString("", (short) (RandomSource.nextInt() ^ 0x3e7a)))) {
+            } else if (tier.equals(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3e7a)))) {
                 multiplier = 1073741824L;
             } else {
                 multiplier = 1L;

@@ -32,28 +32,28 @@ public class ResourceReader {
     static {
         try {
             Context appContext = KonyMain.getAppContext();
-            short classKey = (short) (KeyOrigin.value() ^ 0x20d8);
-            short classSalt = (short) (KeyOrigin.value() ^ 0x3aa3);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x20d8);
+            short classSalt = (short) (LazyKeyHolder.getKey() ^ 0x3aa3);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classLength * classSalt + classKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classLength * classSalt + classKey));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
             Class<?>[] noParams = new Class[0];
             Object[] noArgs = new Object[0];
-            short methodKey = (short) (KeyMask.value() ^ 0xffffc0db);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc0db);
             int[] methodChars = new int[14];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey ^ methodLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey ^ methodLength));
                 methodLength++;
             }
             Method getPackageMethod = contextClass.getMethod(new String(methodChars, 0, methodLength), noParams);
@@ -79,7 +79,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String contextClassName = StringMask.decode("", (short) (KeyOffset.value() ^ 0x632c));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x632c));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -90,7 +90,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String resourcesMethodName = StringShift.decode("", (short) (KeyShift.value() ^ 0x53b0));
+            String resourcesMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x53b0));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -105,24 +105,24 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String resourceName = StringScramble.decode("", (short) (KeyShift.value() ^ 0xa4e));
-            String resourceType = StringRotor.decodeWithKeys("", (short) (KeyMask.value() ^ 0xffffc942),
-                    (short) (KeyMask.value() ^ 0xffff80ee));
+            String resourceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xa4e));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc942),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffff80ee));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            short classKey = (short) (KeyExtension.value() ^ 0xffffb948);
-            short classSalt = (short) (KeyExtension.value() ^ 0xffffd352);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb948);
+            short classSalt = (short) (LazyKeyHolder.getKey() ^ 0xffffd352);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classLength * classSalt + classKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classLength * classSalt + classKey));
                 classLength++;
             }
             String lookupClassName = new String(classChars, 0, classLength);
@@ -136,14 +136,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x64d8);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x64d8);
             int[] methodChars = new int[9];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey ^ methodLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey ^ methodLength));
                 methodLength++;
             }
             String lookupMethodName = new String(methodChars, 0, methodLength);
@@ -174,7 +174,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            String contextClassName = StringMask.decodeAlternate("", (short) (KeyOrigin.value() ^ 0x1ab5));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1ab5));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -185,7 +185,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            String resourcesMethodName = StringCipher.decodeWithKeys("", (short) (KeyMask.value() ^ 0xffffd728), (short) (KeyMask.value() ^ 0xffffe3b1));
+            String resourcesMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd728), (short) (LazyKeyHolder.getKey() ^ 0xffffe3b1));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -200,32 +200,32 @@ public class ResourceReader {
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            short nameKey = (short) (KeyShift.value() ^ 0x5fa3);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x5fa3);
             int[] nameChars = new int[11];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[nameLength % KeyTable.KEYS.length] ^ nameKey + nameLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[nameLength % KeyTable.KEYS.length] ^ nameKey + nameLength));
                 nameLength++;
             }
             String resourceName = new String(nameChars, 0, nameLength);
-            String resourceType = StringShift.decode("", (short) (KeyShift.value() ^ 0x7943));
+            String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7943));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            short classKey = (short) (KeyStep.value() ^ 0x20c3);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x20c3);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLength] = codec.fromValue(classKey + classKey + classKey + classLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(classKey + classKey + classKey + classLength + codec.getIndexOf(code));
                 classLength++;
             }
             String lookupClassName = new String(classChars, 0, classLength);
@@ -239,8 +239,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            String lookupMethodName = StringRotor.decodeWithKeys("", (short) (KeyOrigin.value() ^ 0x29bd),
-                    (short) (KeyOrigin.value() ^ 0x5a4e));
+            String lookupMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x29bd),
+                    (short) (LazyKeyHolder.getKey() ^ 0x5a4e));
             String value;
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
@@ -255,15 +255,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return Typeface.DEFAULT;
             }
-            short expectedKey = (short) (KeyExtension.value() ^ 0xffffc406);
-            short expectedSalt = (short) (KeyExtension.value() ^ 0xfffff6b0);
+            short expectedKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc406);
+            short expectedSalt = (short) (LazyKeyHolder.getKey() ^ 0xfffff6b0);
             int[] expectedChars = new int[4];
-            CharCursor expectedCursor = new CharCursor("");
+            StringCursor expectedCursor = new StringCursor("");
             int expectedLength = 0;
             while (expectedCursor.hasNext()) {
                 int code = expectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                expectedChars[expectedLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[expectedLength % KeyTable.KEYS.length] ^ expectedLength * expectedSalt + expectedKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                expectedChars[expectedLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[expectedLength % KeyTable.KEYS.length] ^ expectedLength * expectedSalt + expectedKey));
                 expectedLength++;
             }
             String expected = new String(expectedChars, 0, expectedLength);
@@ -288,8 +288,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String contextClassName = StringScramble.decodeWithKeys("", (short) (KeyPivot.value() ^ 0x4fd1),
-                    (short) (KeyPivot.value() ^ 0x452a));
+            String contextClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4fd1),
+                    (short) (LazyKeyHolder.getKey() ^ 0x452a));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -300,7 +300,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String resourcesMethodName = StringKeyring.decodeWithKeys("", (short) (KeyShift.value() ^ 0x5ec4), (short) (KeyShift.value() ^ 0x2b0c));
+            String resourcesMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5ec4), (short) (LazyKeyHolder.getKey() ^ 0x2b0c));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -315,16 +315,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String resourceName = StringCipher.decodeWithKeysAlternate("", (short) (KeyShift.value() ^ 0x7ec2),
-                    (short) (KeyShift.value() ^ 0x2319));
-            String resourceType = StringBlend.decodeWithKeys("", (short) (KeyOffset.value() ^ 0x40c9), (short) (KeyOffset.value() ^ 0xe8a));
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7ec2),
+                    (short) (LazyKeyHolder.getKey() ^ 0x2319));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x40c9), (short) (LazyKeyHolder.getKey() ^ 0xe8a));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return false;
             }
-            String lookupClassName = StringShift.decodeAlternate("", (short) (KeyOffset.value() ^ 0x3ad8));
+            String lookupClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3ad8));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -335,7 +335,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String lookupMethodName = StringVeil.decode("", (short) (KeyPivot.value() ^ 0x56b1));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x56b1));
             String value;
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
@@ -350,14 +350,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short expectedKey = (short) (KeyMask.value() ^ 0xffffe55f);
+            short expectedKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe55f);
             int[] expectedChars = new int[4];
-            CharCursor expectedCursor = new CharCursor("");
+            StringCursor expectedCursor = new StringCursor("");
             int expectedLength = 0;
             while (expectedCursor.hasNext()) {
                 int code = expectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                expectedChars[expectedLength] = codec.fromValue(codec.toValue(code) - (expectedKey + expectedLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                expectedChars[expectedLength] = codec.getValueAt(codec.getIndexOf(code) - (expectedKey + expectedLength));
                 expectedLength++;
             }
             String expected = new String(expectedChars, 0, expectedLength);
@@ -383,16 +383,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return MIN_LONG_VALUE;
             }
-            short classKey = (short) (KeyExtension.value() ^ 0xffffb891);
-            short classSalt = (short) (KeyExtension.value() ^ 0xffffb978);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb891);
+            short classSalt = (short) (LazyKeyHolder.getKey() ^ 0xffffb978);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                classChars[classLength] = codec.fromValue((KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classKey + classLength * classSalt) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                classChars[classLength] = codec.getValueAt((KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classKey + classLength * classSalt) + decoded);
                 classLength++;
             }
             String contextClassName = new String(classChars, 0, classLength);
@@ -406,15 +406,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return MIN_LONG_VALUE;
             }
-            short methodKey = (short) (KeyOffset.value() ^ 0x1f6d);
-            short methodSalt = (short) (KeyOffset.value() ^ 0x3dd9);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x1f6d);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0x3dd9);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey + methodLength) + methodSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey + methodLength) + methodSalt);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -432,16 +432,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return MIN_LONG_VALUE;
             }
-            String resourceName = StringCipher.decodeWithKeysAlternate("", (short) (KeyExtension.value() ^ 0xffffd054), (short) (KeyExtension.value() ^ 0xffffa9be));
-            short typeKey = (short) (KeyOrigin.value() ^ 0x6a4c);
-            short typeSalt = (short) (KeyOrigin.value() ^ 0x478c);
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd054), (short) (LazyKeyHolder.getKey() ^ 0xffffa9be));
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x6a4c);
+            short typeSalt = (short) (LazyKeyHolder.getKey() ^ 0x478c);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue(typeKey + typeLength + codec.toValue(code) + typeSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(code) + typeSalt);
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -451,14 +451,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return MIN_LONG_VALUE;
             }
-            short lookupKey = (short) (KeyMask.value() ^ 0xffffcd14);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcd14);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue((lookupKey ^ lookupLength) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt((lookupKey ^ lookupLength) + codec.getIndexOf(code));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -472,7 +472,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return MIN_LONG_VALUE;
             }
-            String lookupMethodName = StringVeil.decode("", (short) (KeyStep.value() ^ 0x3c6a));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3c6a));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;
@@ -504,7 +504,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 14.0F;
             }
-            String contextClassName = StringMask.decode("", (short) (KeyStep.value() ^ 0xcd2));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xcd2));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -515,14 +515,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 14.0F;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x333f);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x333f);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(methodKey + methodLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(methodKey + methodLength + codec.getIndexOf(code));
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -540,16 +540,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 14.0F;
             }
-            String resourceName = StringScramble.decode("", (short) (KeyBase.value() ^ 0x710f));
-            short typeKey = (short) (KeyBase.value() ^ 0x672e);
-            short typeSalt = (short) (KeyBase.value() ^ 0x3486);
+            String resourceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x710f));
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x672e);
+            short typeSalt = (short) (LazyKeyHolder.getKey() ^ 0x3486);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue(codec.toValue(code) - (typeKey + typeLength) - typeSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey + typeLength) - typeSalt);
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -559,8 +559,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 14.0F;
             }
-            String lookupClassName = StringKeyring.decodeWithKeysAlternate("", (short) (KeyPivot.value() ^ 0x3721),
-                    (short) (KeyPivot.value() ^ 0x54e0));
+            String lookupClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3721),
+                    (short) (LazyKeyHolder.getKey() ^ 0x54e0));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -571,14 +571,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 14.0F;
             }
-            short lookupKey = (short) (KeyPivot.value() ^ 0x4aae);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x4aae);
             int[] lookupChars = new int[9];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey ^ lookupLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey ^ lookupLength));
                 lookupLength++;
             }
             String lookupMethodName = new String(lookupChars, 0, lookupLength);
@@ -609,15 +609,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return true;
             }
-            short classKey = (short) (KeyStep.value() ^ 0xba7);
-            short classSalt = (short) (KeyStep.value() ^ 0x630f);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0xba7);
+            short classSalt = (short) (LazyKeyHolder.getKey() ^ 0x630f);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLength] = codec.fromValue(classKey + classLength + codec.toValue(code) + classSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(classKey + classLength + codec.getIndexOf(code) + classSalt);
                 classLength++;
             }
             String contextClassName = new String(classChars, 0, classLength);
@@ -631,14 +631,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return true;
             }
-            short methodKey = (short) (KeyOffset.value() ^ 0x61f1);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x61f1);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue((methodKey ^ methodLength) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt((methodKey ^ methodLength) + codec.getIndexOf(code));
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -656,15 +656,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return true;
             }
-            String resourceName = StringVeil.decode("", (short) (KeyBase.value() ^ 0x2887));
-            String resourceType = StringShroud.decode("", (short) (KeyStep.value() ^ 0x6f0d));
+            String resourceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2887));
+            String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6f0d));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return true;
             }
-            String lookupClassName = StringCloak.decode("", (short) (KeyExtension.value() ^ 0xffffa41f));
+            String lookupClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa41f));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -675,15 +675,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return true;
             }
-            short lookupKey = (short) (KeyStep.value() ^ 0x157b);
-            short lookupSalt = (short) (KeyStep.value() ^ 0x6e31);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x157b);
+            short lookupSalt = (short) (LazyKeyHolder.getKey() ^ 0x6e31);
             int[] lookupChars = new int[9];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupLength * lookupSalt ^ lookupKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupLength * lookupSalt ^ lookupKey));
                 lookupLength++;
             }
             String lookupMethodName = new String(lookupChars, 0, lookupLength);
@@ -701,7 +701,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return true;
             }
-            String expected = StringCloak.decodeAlternate("", (short) (KeyMask.value() ^ 0xfffff2e8));
+            String expected = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfffff2e8));
             try {
                 // the comparison result is not used; the flag is always reported as set
                 value.equalsIgnoreCase(expected);
@@ -723,8 +723,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String contextClassName = StringScramble.decodeWithKeys("", (short) (KeyExtension.value() ^ 0xffffe5f2),
-                    (short) (KeyExtension.value() ^ 0xffff8a96));
+            String contextClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe5f2),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffff8a96));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -735,15 +735,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            short methodKey = (short) (KeyExtension.value() ^ 0xffff8389);
-            short methodSalt = (short) (KeyExtension.value() ^ 0xfffff1dc);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8389);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0xfffff1dc);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey + methodLength) + methodSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey + methodLength) + methodSalt);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -761,16 +761,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String resourceName = StringCipher.decodeWithKeysAlternate("", (short) (KeyShift.value() ^ 0x6e4d), (short) (KeyShift.value() ^ 0x61c4));
-            String resourceType = StringBlend.decodeWithKeys("", (short) (KeyOffset.value() ^ 0x75b), (short) (KeyOffset.value() ^ 0x7691));
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6e4d), (short) (LazyKeyHolder.getKey() ^ 0x61c4));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x75b), (short) (LazyKeyHolder.getKey() ^ 0x7691));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return 0;
             }
-            String lookupClassName = StringShift.decodeAlternate("",
-                    (short) (KeyExtension.value() ^ 0xffffb200));
+            String lookupClassName = LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffb200));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -781,7 +781,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String lookupMethodName = StringVeil.decode("", (short) (KeyShift.value() ^ 0x3fee));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3fee));
             String value;
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
@@ -796,14 +796,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            short expectedKey = (short) (KeyMask.value() ^ 0xffffe733);
+            short expectedKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe733);
             int[] expectedChars = new int[6];
-            CharCursor expectedCursor = new CharCursor("");
+            StringCursor expectedCursor = new StringCursor("");
             int expectedLength = 0;
             while (expectedCursor.hasNext()) {
                 int code = expectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                expectedChars[expectedLength] = codec.fromValue(codec.toValue(code) - (expectedKey + expectedLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                expectedChars[expectedLength] = codec.getValueAt(codec.getIndexOf(code) - (expectedKey + expectedLength));
                 expectedLength++;
             }
             String expected = new String(expectedChars, 0, expectedLength);
@@ -817,15 +817,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            short secondClassKey = (short) (KeyExtension.value() ^ 0xfffff5fa);
+            short secondClassKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff5fa);
             int[] secondClassChars = new int[23];
-            CharCursor secondClassCursor = new CharCursor("");
+            StringCursor secondClassCursor = new StringCursor("");
             int secondClassLength = 0;
             while (secondClassCursor.hasNext()) {
                 int code = secondClassCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                secondClassChars[secondClassLength] = codec.fromValue((KeyTable.KEYS[secondClassLength % KeyTable.KEYS.length] ^ secondClassKey + secondClassKey + secondClassLength) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                secondClassChars[secondClassLength] = codec.getValueAt((KeyTable.KEYS[secondClassLength % KeyTable.KEYS.length] ^ secondClassKey + secondClassKey + secondClassLength) + decoded);
                 secondClassLength++;
             }
             String secondClassName = new String(secondClassChars, 0, secondClassLength);
@@ -839,7 +839,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String secondMethodName = StringVeil.decodeWithKeys("", (short) (KeyBase.value() ^ 0x6ce7), (short) (KeyBase.value() ^ 0x4d0a));
+            String secondMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6ce7), (short) (LazyKeyHolder.getKey() ^ 0x4d0a));
             String secondValue;
             try {
                 Method method = secondClass.getMethod(secondMethodName, secondIntParam);
@@ -854,14 +854,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            short secondExpectedKey = (short) (KeyBase.value() ^ 0x690d);
+            short secondExpectedKey = (short) (LazyKeyHolder.getKey() ^ 0x690d);
             int[] secondExpectedChars = new int[9];
-            CharCursor secondExpectedCursor = new CharCursor("");
+            StringCursor secondExpectedCursor = new StringCursor("");
             int secondExpectedLength = 0;
             while (secondExpectedCursor.hasNext()) {
                 int code = secondExpectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                secondExpectedChars[secondExpectedLength] = codec.fromValue(secondExpectedKey + secondExpectedKey + secondExpectedLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                secondExpectedChars[secondExpectedLength] = codec.getValueAt(secondExpectedKey + secondExpectedKey + secondExpectedLength + codec.getIndexOf(code));
                 secondExpectedLength++;
             }
             String secondExpected = new String(secondExpectedChars, 0, secondExpectedLength);
@@ -880,14 +880,14 @@ public class ResourceReader {
     }
     
     public static String getResourceString() throws Throwable {
-        short defaultKey = (short) (KeyOffset.value() ^ 0x211a);
+        short defaultKey = (short) (LazyKeyHolder.getKey() ^ 0x211a);
         int[] defaultChars = new int[1];
-        CharCursor defaultCursor = new CharCursor("");
+        StringCursor defaultCursor = new StringCursor("");
         int defaultLength = 0;
         while (defaultCursor.hasNext()) {
             int code = defaultCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            defaultChars[defaultLength] = codec.fromValue(codec.toValue(code) - (defaultKey + defaultKey + defaultLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            defaultChars[defaultLength] = codec.getValueAt(codec.getIndexOf(code) - (defaultKey + defaultKey + defaultLength));
             defaultLength++;
         }
         String defaultResult = new String(defaultChars, 0, defaultLength);
@@ -897,14 +897,14 @@ public class ResourceReader {
         } catch (Exception e) {
             return defaultResult;
         }
-        short classKey = (short) (KeyOffset.value() ^ 0x6fb1);
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x6fb1);
         int[] classChars = new int[23];
-        CharCursor classCursor = new CharCursor("");
+        StringCursor classCursor = new StringCursor("");
         int classLength = 0;
         while (classCursor.hasNext()) {
             int code = classCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            classChars[classLength] = codec.fromValue(codec.toValue(code) - (classKey + classLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classKey + classLength));
             classLength++;
         }
         String contextClassName = new String(classChars, 0, classLength);
@@ -918,7 +918,7 @@ public class ResourceReader {
         } catch (Exception e) {
             return defaultResult;
         }
-        String resourcesMethodName = StringCloak.decode("", (short) (KeyExtension.value() ^ 0xffffdf52));
+        String resourcesMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdf52));
         Resources resources;
         try {
             Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -933,23 +933,23 @@ public class ResourceReader {
         } catch (Exception e) {
             return defaultResult;
         }
-        String resourceName = StringVeil.decodeWithKeys("", (short) (KeyOrigin.value() ^ 0x4573),
-                (short) (KeyOrigin.value() ^ 0x5647));
-        String resourceType = StringCloak.decodeAlternate("", (short) (KeyMask.value() ^ 0xffff9ca7));
+        String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4573),
+                (short) (LazyKeyHolder.getKey() ^ 0x5647));
+        String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff9ca7));
         int identifier;
         try {
             identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
         } catch (Exception e) {
             return defaultResult;
         }
-        short lookupKey = (short) (KeyMask.value() ^ 0xffffc2fb);
+        short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0xffffc2fb);
         int[] lookupChars = new int[23];
-        CharCursor lookupCursor = new CharCursor("");
+        StringCursor lookupCursor = new StringCursor("");
         int lookupLength = 0;
         while (lookupCursor.hasNext()) {
             int code = lookupCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
             lookupLength++;
         }
         String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -963,8 +963,8 @@ public class ResourceReader {
         } catch (Exception e) {
             return defaultResult;
         }
-        String lookupMethodName = StringCipher.decodeWithKeys("", (short) (KeyOffset.value() ^ 0x75c3),
-                (short) (KeyOffset.value() ^ 0x50fe));
+        String lookupMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x75c3),
+                (short) (LazyKeyHolder.getKey() ^ 0x50fe));
         try {
             Method method = lookupClass.getMethod(lookupMethodName, intParam);
             Object result;
@@ -998,8 +998,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return defaultResult;
             }
-            String contextClassName = StringKeyring.decodeWithKeys("", (short) (KeyStep.value() ^ 0x1597),
-                    (short) (KeyStep.value() ^ 0x46b3));
+            String contextClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1597),
+                    (short) (LazyKeyHolder.getKey() ^ 0x46b3));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1010,15 +1010,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return defaultResult;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x5e4e);
-            short methodSalt = (short) (KeyBase.value() ^ 0x29dc);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x5e4e);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0x29dc);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue((methodLength * methodSalt ^ methodKey) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt((methodLength * methodSalt ^ methodKey) + codec.getIndexOf(code));
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1036,21 +1036,21 @@ public class ResourceReader {
             } catch (Exception e) {
                 return defaultResult;
             }
-            String resourceType = StringBlend.decodeWithKeys("", (short) (KeyExtension.value() ^ 0xffffb4fb), (short) (KeyExtension.value() ^ 0xffffb208));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffb4fb), (short) (LazyKeyHolder.getKey() ^ 0xffffb208));
             int identifier;
             try {
                 identifier = resources.getIdentifier(key, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return defaultResult;
             }
-            short lookupKey = (short) (KeyMask.value() ^ 0xffffb43f);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb43f);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue((lookupKey ^ lookupLength) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt((lookupKey ^ lookupLength) + codec.getIndexOf(code));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1064,14 +1064,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return defaultResult;
             }
-            short getterKey = (short) (KeyOffset.value() ^ 0x4ca8);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x4ca8);
             int[] getterChars = new int[9];
-            CharCursor getterCursor = new CharCursor("");
+            StringCursor getterCursor = new StringCursor("");
             int getterLength = 0;
             while (getterCursor.hasNext()) {
                 int code = getterCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                getterChars[getterLength] = codec.fromValue(codec.toValue(code) - (getterKey + getterKey + getterLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                getterChars[getterLength] = codec.getValueAt(codec.getIndexOf(code) - (getterKey + getterKey + getterLength));
                 getterLength++;
             }
             String lookupMethodName = new String(getterChars, 0, getterLength);
@@ -1102,7 +1102,7 @@ public class ResourceReader {
         } catch (Exception e) {
             return -16777216;
         }
-        String contextClassName = StringShroud.decode("", (short) (KeyExtension.value() ^ 0xffff8339));
+        String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8339));
         Class<?> contextClass;
         Class<?>[] noParams;
         Object[] noArgs;
@@ -1113,15 +1113,15 @@ public class ResourceReader {
         } catch (Exception e) {
             return -16777216;
         }
-        short methodKey = (short) (KeyStep.value() ^ 0x658a);
+        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x658a);
         int[] methodChars = new int[12];
-        CharCursor methodCursor = new CharCursor("");
+        StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            int decoded = codec.toValue(code);
-            methodChars[methodLength] = codec.fromValue((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int decoded = codec.getIndexOf(code);
+            methodChars[methodLength] = codec.getValueAt((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
             methodLength++;
         }
         String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1139,15 +1139,15 @@ public class ResourceReader {
         } catch (Exception e) {
             return -16777216;
         }
-        String resourceName = StringVeil.decodeWithKeys("", (short) (KeyOffset.value() ^ 0x4633), (short) (KeyOffset.value() ^ 0x208));
-        short typeKey = (short) (KeyMask.value() ^ 0xffffbc35);
+        String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4633), (short) (LazyKeyHolder.getKey() ^ 0x208));
+        short typeKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbc35);
         int[] typeChars = new int[6];
-        CharCursor typeCursor = new CharCursor("");
+        StringCursor typeCursor = new StringCursor("");
         int typeLength = 0;
         while (typeCursor.hasNext()) {
             int code = typeCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            typeChars[typeLength] = codec.fromValue(typeKey + typeKey + typeLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            typeChars[typeLength] = codec.getValueAt(typeKey + typeKey + typeLength + codec.getIndexOf(code));
             typeLength++;
         }
         String resourceType = new String(typeChars, 0, typeLength);
@@ -1157,14 +1157,14 @@ public class ResourceReader {
         } catch (Exception e) {
             return -16777216;
         }
-        short lookupKey = (short) (KeyExtension.value() ^ 0xfffff996);
+        short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff996);
         int[] lookupChars = new int[23];
-        CharCursor lookupCursor = new CharCursor("");
+        StringCursor lookupCursor = new StringCursor("");
         int lookupLength = 0;
         while (lookupCursor.hasNext()) {
             int code = lookupCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
             lookupLength++;
         }
         String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1178,15 +1178,15 @@ public class ResourceReader {
         } catch (Exception e) {
             return -16777216;
         }
-        short getterKey = (short) (KeyMask.value() ^ 0xffff82d8);
-        short getterSalt = (short) (KeyMask.value() ^ 0xffff925f);
+        short getterKey = (short) (LazyKeyHolder.getKey() ^ 0xffff82d8);
+        short getterSalt = (short) (LazyKeyHolder.getKey() ^ 0xffff925f);
         int[] getterChars = new int[9];
-        CharCursor getterCursor = new CharCursor("");
+        StringCursor getterCursor = new StringCursor("");
         int getterLength = 0;
         while (getterCursor.hasNext()) {
             int code = getterCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            getterChars[getterLength] = codec.fromValue(getterKey + getterLength + codec.toValue(code) - getterSalt);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            getterChars[getterLength] = codec.getValueAt(getterKey + getterLength + codec.getIndexOf(code) - getterSalt);
             getterLength++;
         }
         String lookupMethodName = new String(getterChars, 0, getterLength);
@@ -1214,8 +1214,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String contextClassName = StringShroud.decodeAlternate("",
-                    (short) (KeyStep.value() ^ 0x3aad));
+            String contextClassName = LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x3aad));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1226,16 +1226,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            short methodKey = (short) (KeyExtension.value() ^ 0xffffa250);
-            short methodSalt = (short) (KeyExtension.value() ^ 0xffffc91b);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa250);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0xffffc91b);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                methodChars[methodLength] = codec.fromValue((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength * methodSalt) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                methodChars[methodLength] = codec.getValueAt((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength * methodSalt) + decoded);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1253,27 +1253,27 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            short nameKey = (short) (KeyOrigin.value() ^ 0x49e5);
-            short nameSalt = (short) (KeyOrigin.value() ^ 0xdcb);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x49e5);
+            short nameSalt = (short) (LazyKeyHolder.getKey() ^ 0xdcb);
             int[] nameChars = new int[27];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromValue(codec.toValue(code) - (nameKey + nameLength) + nameSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameKey + nameLength) + nameSalt);
                 nameLength++;
             }
             String resourceName = new String(nameChars, 0, nameLength);
-            short typeKey = (short) (KeyOffset.value() ^ 0x22c9);
-            short typeSalt = (short) (KeyOffset.value() ^ 0x39ec);
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x22c9);
+            short typeSalt = (short) (LazyKeyHolder.getKey() ^ 0x39ec);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue((typeLength * typeSalt ^ typeKey) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt((typeLength * typeSalt ^ typeKey) + codec.getIndexOf(code));
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -1283,8 +1283,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String lookupClassName = StringBlend.decodeWithKeys("",
-                    (short) (KeyOffset.value() ^ 0x372a), (short) (KeyOffset.value() ^ 0x8eb));
+            String lookupClassName = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x372a), (short) (LazyKeyHolder.getKey() ^ 0x8eb));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -1295,7 +1295,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String lookupMethodName = StringShift.decodeAlternate("", (short) (KeyOrigin.value() ^ 0x586d));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x586d));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;
@@ -1327,7 +1327,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String contextClassName = StringScramble.decode("", (short) (KeyExtension.value() ^ 0xffffb2a2));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffb2a2));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1338,15 +1338,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short methodKey = (short) (KeyPivot.value() ^ 0x476b);
-            short methodSalt = (short) (KeyPivot.value() ^ 0x504d);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x476b);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0x504d);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey + methodLength) - methodSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey + methodLength) - methodSalt);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1364,16 +1364,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String resourceName = StringKeyring.decodeWithKeysAlternate("", (short) (KeyOrigin.value() ^ 0x3388),
-                    (short) (KeyOrigin.value() ^ 0x3b8e));
-            short typeKey = (short) (KeyPivot.value() ^ 0x6024);
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3388),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3b8e));
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x6024);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue(codec.toValue(code) - (typeKey ^ typeLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey ^ typeLength));
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -1383,16 +1383,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short lookupKey = (short) (KeyBase.value() ^ 0x7d3b);
-            short lookupSalt = (short) (KeyBase.value() ^ 0x43fc);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x7d3b);
+            short lookupSalt = (short) (LazyKeyHolder.getKey() ^ 0x43fc);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                lookupChars[lookupLength] = codec.fromValue((KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupKey + lookupKey + lookupLength * lookupSalt) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                lookupChars[lookupLength] = codec.getValueAt((KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupKey + lookupKey + lookupLength * lookupSalt) + decoded);
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1406,8 +1406,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String lookupMethodName = StringKeyring.decodeWithKeys("", (short) (KeyShift.value() ^ 0x5545),
-                    (short) (KeyShift.value() ^ 0x3108));
+            String lookupMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5545),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3108));
             String value;
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
@@ -1422,15 +1422,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short expectedKey = (short) (KeyStep.value() ^ 0x5548);
-            short expectedSalt = (short) (KeyStep.value() ^ 0x3cc0);
+            short expectedKey = (short) (LazyKeyHolder.getKey() ^ 0x5548);
+            short expectedSalt = (short) (LazyKeyHolder.getKey() ^ 0x3cc0);
             int[] expectedChars = new int[4];
-            CharCursor expectedCursor = new CharCursor("");
+            StringCursor expectedCursor = new StringCursor("");
             int expectedLength = 0;
             while (expectedCursor.hasNext()) {
                 int code = expectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                expectedChars[expectedLength] = codec.fromValue((expectedLength * expectedSalt ^ expectedKey) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                expectedChars[expectedLength] = codec.getValueAt((expectedLength * expectedSalt ^ expectedKey) + codec.getIndexOf(code));
                 expectedLength++;
             }
             String expected = new String(expectedChars, 0, expectedLength);
@@ -1456,7 +1456,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String contextClassName = StringShroud.decode("", (short) (KeyOrigin.value() ^ 0x4e1c));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4e1c));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1467,15 +1467,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            short methodKey = (short) (KeyStep.value() ^ 0x6a75);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x6a75);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                methodChars[methodLength] = codec.fromValue((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                methodChars[methodLength] = codec.getValueAt((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1493,23 +1493,23 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String resourceName = StringVeil.decodeWithKeys("",
-                    (short) (KeyOffset.value() ^ 0x7ab0), (short) (KeyOffset.value() ^ 0x1a1a));
-            String resourceType = StringCloak.decodeAlternate("", (short) (KeyShift.value() ^ 0x512e));
+            String resourceName = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x7ab0), (short) (LazyKeyHolder.getKey() ^ 0x1a1a));
+            String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x512e));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return 0;
             }
-            short lookupKey = (short) (KeyShift.value() ^ 0x7d7d);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x7d7d);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1523,7 +1523,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return 0;
             }
-            String lookupMethodName = StringCipher.decodeWithKeys("", (short) (KeyOrigin.value() ^ 0x333a), (short) (KeyOrigin.value() ^ 0x7fe9));
+            String lookupMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x333a), (short) (LazyKeyHolder.getKey() ^ 0x7fe9));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;
@@ -1555,7 +1555,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String contextClassName = StringMask.decode("", (short) (KeyMask.value() ^ 0xffffe4f8));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe4f8));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1566,7 +1566,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String resourcesMethodName = StringShift.decode("", (short) (KeyPivot.value() ^ 0x31ee));
+            String resourcesMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x31ee));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -1581,33 +1581,33 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short nameKey = (short) (KeyOffset.value() ^ 0x1ba6);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x1ba6);
             int[] nameChars = new int[16];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromValue(nameKey + nameKey + nameKey + nameLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(nameKey + nameKey + nameKey + nameLength + codec.getIndexOf(code));
                 nameLength++;
             }
             String resourceName = new String(nameChars, 0, nameLength);
-            String resourceType = StringRotor.decodeWithKeys("", (short) (KeyBase.value() ^ 0x2554), (short) (KeyBase.value() ^ 0x7466));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2554), (short) (LazyKeyHolder.getKey() ^ 0x7466));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return false;
             }
-            short lookupKey = (short) (KeyBase.value() ^ 0x2258);
-            short lookupSalt = (short) (KeyBase.value() ^ 0x466a);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x2258);
+            short lookupSalt = (short) (LazyKeyHolder.getKey() ^ 0x466a);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupLength * lookupSalt + lookupKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupLength * lookupSalt + lookupKey));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1621,7 +1621,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String lookupMethodName = StringShroud.decodeAlternate("", (short) (KeyOrigin.value() ^ 0x3183));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3183));
             String value;
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
@@ -1636,7 +1636,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String expected = StringScramble.decodeWithKeys("", (short) (KeyExtension.value() ^ 0xfffff337), (short) (KeyExtension.value() ^ 0xffffc9e3));
+            String expected = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff337), (short) (LazyKeyHolder.getKey() ^ 0xffffc9e3));
             try {
                 if (value.equalsIgnoreCase(expected)) {
                     return true;
@@ -1659,16 +1659,16 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            short classKey = (short) (KeyStep.value() ^ 0x3252);
-            short classSalt = (short) (KeyStep.value() ^ 0xb9a);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x3252);
+            short classSalt = (short) (LazyKeyHolder.getKey() ^ 0xb9a);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                classChars[classLength] = codec.fromValue((KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classKey + classLength * classSalt) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                classChars[classLength] = codec.getValueAt((KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classKey + classLength * classSalt) + decoded);
                 classLength++;
             }
             String contextClassName = new String(classChars, 0, classLength);
@@ -1682,7 +1682,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String resourcesMethodName = StringKeyring.decodeWithKeys("", (short) (KeyMask.value() ^ 0xffffd6af), (short) (KeyMask.value() ^ 0xffffa5f9));
+            String resourcesMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd6af), (short) (LazyKeyHolder.getKey() ^ 0xffffa5f9));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -1697,17 +1697,17 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String resourceName = StringCipher.decodeWithKeysAlternate("", (short) (KeyMask.value() ^ 0xffffd85c),
-                    (short) (KeyMask.value() ^ 0xffffc49b));
-            String resourceType = StringBlend.decodeWithKeys("", (short) (KeyStep.value() ^ 0x748b),
-                    (short) (KeyStep.value() ^ 0xf93));
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd85c),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffc49b));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x748b),
+                    (short) (LazyKeyHolder.getKey() ^ 0xf93));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            String lookupClassName = StringShift.decodeAlternate("", (short) (KeyPivot.value() ^ 0x269f));
+            String lookupClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x269f));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -1718,14 +1718,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return ERROR_CODE;
             }
-            short getterKey = (short) (KeyBase.value() ^ 0x9bc);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x9bc);
             int[] getterChars = new int[9];
-            CharCursor getterCursor = new CharCursor("");
+            StringCursor getterCursor = new StringCursor("");
             int getterLength = 0;
             while (getterCursor.hasNext()) {
                 int code = getterCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                getterChars[getterLength] = codec.fromValue(codec.toValue(code) - (getterKey + getterKey + getterLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                getterChars[getterLength] = codec.getValueAt(codec.getIndexOf(code) - (getterKey + getterKey + getterLength));
                 getterLength++;
             }
             String lookupMethodName = new String(getterChars, 0, getterLength);
@@ -1756,7 +1756,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String contextClassName = StringCloak.decode("", (short) (KeyExtension.value() ^ 0xffffbaf0));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbaf0));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -1767,15 +1767,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x3d73);
-            short methodSalt = (short) (KeyBase.value() ^ 0x297c);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3d73);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0x297c);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodLength * methodSalt ^ methodKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodLength * methodSalt ^ methodKey));
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1793,25 +1793,25 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short nameKey = (short) (KeyBase.value() ^ 0x653a);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x653a);
             int[] nameChars = new int[19];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromValue(nameKey + nameKey + nameLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(nameKey + nameKey + nameLength + codec.getIndexOf(code));
                 nameLength++;
             }
             String resourceName = new String(nameChars, 0, nameLength);
-            short typeKey = (short) (KeyPivot.value() ^ 0x1843);
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x1843);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue(codec.toValue(code) - (typeKey + typeKey + typeKey + typeLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(code) - (typeKey + typeKey + typeKey + typeLength));
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -1821,8 +1821,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            String lookupClassName = StringCipher.decodeWithKeys("",
-                    (short) (KeyShift.value() ^ 0x58f3), (short) (KeyShift.value() ^ 0x2824));
+            String lookupClassName = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x58f3), (short) (LazyKeyHolder.getKey() ^ 0x2824));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -1833,14 +1833,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short getterKey = (short) (KeyOffset.value() ^ 0x45c7);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x45c7);
             int[] getterChars = new int[9];
-            CharCursor getterCursor = new CharCursor("");
+            StringCursor getterCursor = new StringCursor("");
             int getterLength = 0;
             while (getterCursor.hasNext()) {
                 int code = getterCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                getterChars[getterLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[getterLength % KeyTable.KEYS.length] ^ getterKey + getterLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                getterChars[getterLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[getterLength % KeyTable.KEYS.length] ^ getterKey + getterLength));
                 getterLength++;
             }
             String lookupMethodName = new String(getterChars, 0, getterLength);
@@ -1858,14 +1858,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return false;
             }
-            short expectedKey = (short) (KeyShift.value() ^ 0xc7e);
+            short expectedKey = (short) (LazyKeyHolder.getKey() ^ 0xc7e);
             int[] expectedChars = new int[4];
-            CharCursor expectedCursor = new CharCursor("");
+            StringCursor expectedCursor = new StringCursor("");
             int expectedLength = 0;
             while (expectedCursor.hasNext()) {
                 int code = expectedCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                expectedChars[expectedLength] = codec.fromValue(expectedKey + expectedLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                expectedChars[expectedLength] = codec.getValueAt(expectedKey + expectedLength + codec.getIndexOf(code));
                 expectedLength++;
             }
             String expected = new String(expectedChars, 0, expectedLength);
@@ -1891,14 +1891,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TEXT_SIZE;
             }
-            short classKey = (short) (KeyPivot.value() ^ 0x4281);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x4281);
             int[] classChars = new int[23];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLength] = codec.fromValue(codec.toValue(code) - (classKey + classLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classKey + classLength));
                 classLength++;
             }
             String contextClassName = new String(classChars, 0, classLength);
@@ -1912,15 +1912,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TEXT_SIZE;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x3261);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3261);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                methodChars[methodLength] = codec.fromValue((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                methodChars[methodLength] = codec.getValueAt((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -1938,33 +1938,33 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TEXT_SIZE;
             }
-            short nameKey = (short) (KeyOrigin.value() ^ 0x48fd);
-            short nameSalt = (short) (KeyOrigin.value() ^ 0xe49);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x48fd);
+            short nameSalt = (short) (LazyKeyHolder.getKey() ^ 0xe49);
             int[] nameChars = new int[28];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                nameChars[nameLength] = codec.fromValue(codec.toValue(code) - (nameLength * nameSalt ^ nameKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(code) - (nameLength * nameSalt ^ nameKey));
                 nameLength++;
             }
             String resourceName = new String(nameChars, 0, nameLength);
-            String resourceType = StringCloak.decodeAlternate("", (short) (KeyExtension.value() ^ 0xffff90f8));
+            String resourceType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff90f8));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return DEFAULT_TEXT_SIZE;
             }
-            short lookupKey = (short) (KeyShift.value() ^ 0x4832);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x4832);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -1978,15 +1978,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TEXT_SIZE;
             }
-            short getterKey = (short) (KeyOrigin.value() ^ 0x2634);
-            short getterSalt = (short) (KeyOrigin.value() ^ 0x6c04);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x2634);
+            short getterSalt = (short) (LazyKeyHolder.getKey() ^ 0x6c04);
             int[] getterChars = new int[9];
-            CharCursor getterCursor = new CharCursor("");
+            StringCursor getterCursor = new StringCursor("");
             int getterLength = 0;
             while (getterCursor.hasNext()) {
                 int code = getterCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                getterChars[getterLength] = codec.fromValue(getterKey + getterLength + codec.toValue(code) - getterSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                getterChars[getterLength] = codec.getValueAt(getterKey + getterLength + codec.getIndexOf(code) - getterSalt);
                 getterLength++;
             }
             String lookupMethodName = new String(getterChars, 0, getterLength);
@@ -2017,7 +2017,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TIMEOUT_SECONDS;
             }
-            String contextClassName = StringShroud.decode("", (short) (KeyOrigin.value() ^ 0x3599));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3599));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -2028,15 +2028,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TIMEOUT_SECONDS;
             }
-            short methodKey = (short) (KeyBase.value() ^ 0x7d3c);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x7d3c);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int decoded = codec.toValue(code);
-                methodChars[methodLength] = codec.fromValue((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int decoded = codec.getIndexOf(code);
+                methodChars[methodLength] = codec.getValueAt((KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodKey + methodKey + methodLength) + decoded);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -2054,15 +2054,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TIMEOUT_SECONDS;
             }
-            String resourceName = StringVeil.decodeWithKeys("", (short) (KeyStep.value() ^ 0x496c), (short) (KeyStep.value() ^ 0xb5a));
-            short typeKey = (short) (KeyBase.value() ^ 0x9ce);
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x496c), (short) (LazyKeyHolder.getKey() ^ 0xb5a));
+            short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x9ce);
             int[] typeChars = new int[6];
-            CharCursor typeCursor = new CharCursor("");
+            StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int code = typeCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                typeChars[typeLength] = codec.fromValue(typeKey + typeKey + typeLength + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                typeChars[typeLength] = codec.getValueAt(typeKey + typeKey + typeLength + codec.getIndexOf(code));
                 typeLength++;
             }
             String resourceType = new String(typeChars, 0, typeLength);
@@ -2072,14 +2072,14 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TIMEOUT_SECONDS;
             }
-            short lookupKey = (short) (KeyOrigin.value() ^ 0x1003);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x1003);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (lookupKey + lookupKey + lookupKey + lookupLength));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -2093,8 +2093,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_TIMEOUT_SECONDS;
             }
-            String lookupMethodName = StringCipher.decodeWithKeys("", (short) (KeyPivot.value() ^ 0x4846),
-                    (short) (KeyPivot.value() ^ 0x3ac6));
+            String lookupMethodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4846),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3ac6));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;
@@ -2125,7 +2125,7 @@ public class ResourceReader {
         } catch (Exception e) {
             return DEFAULT_INDEX_LIMIT;
         }
-        String contextClassName = StringMask.decode("", (short) (KeyStep.value() ^ 0x6505));
+        String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6505));
         Class<?> contextClass;
         Class<?>[] noParams;
         Object[] noArgs;
@@ -2136,14 +2136,14 @@ public class ResourceReader {
         } catch (Exception e) {
             return DEFAULT_INDEX_LIMIT;
         }
-        short methodKey = (short) (KeyPivot.value() ^ 0x32ef);
+        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x32ef);
         int[] methodChars = new int[12];
-        CharCursor methodCursor = new CharCursor("");
+        StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            methodChars[methodLength] = codec.fromValue(methodKey + methodLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            methodChars[methodLength] = codec.getValueAt(methodKey + methodLength + codec.getIndexOf(code));
             methodLength++;
         }
         String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -2161,17 +2161,17 @@ public class ResourceReader {
         } catch (Exception e) {
             return DEFAULT_INDEX_LIMIT;
         }
-        String resourceName = StringScramble.decode("", (short) (KeyStep.value() ^ 0x38e3));
-        String resourceType = StringRotor.decodeWithKeys("", (short) (KeyExtension.value() ^ 0xffffb17d),
-                (short) (KeyExtension.value() ^ 0xffff8f27));
+        String resourceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x38e3));
+        String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffb17d),
+                (short) (LazyKeyHolder.getKey() ^ 0xffff8f27));
         int identifier;
         try {
             identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
         } catch (Exception e) {
             return DEFAULT_INDEX_LIMIT;
         }
-        String lookupClassName = StringKeyring.decodeWithKeysAlternate("", (short) (KeyBase.value() ^ 0x3f49),
-                (short) (KeyBase.value() ^ 0x261f));
+        String lookupClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3f49),
+                (short) (LazyKeyHolder.getKey() ^ 0x261f));
         Class<?> lookupClass;
         Class<?>[] intParam;
         Object[] idArg;
@@ -2182,7 +2182,7 @@ public class ResourceReader {
         } catch (Exception e) {
             return DEFAULT_INDEX_LIMIT;
         }
-        String lookupMethodName = StringShroud.decodeAlternate("", (short) (KeyExtension.value() ^ 0xffffe358));
+        String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe358));
         try {
             Method method = lookupClass.getMethod(lookupMethodName, intParam);
             Object result;
@@ -2211,7 +2211,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_DELAY_SECONDS;
             }
-            String contextClassName = StringMask.decode("", (short) (KeyExtension.value() ^ 0xffffe6f5));
+            String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe6f5));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -2222,7 +2222,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_DELAY_SECONDS;
             }
-            String resourcesMethodName = StringShift.decode("", (short) (KeyBase.value() ^ 0x59c2));
+            String resourcesMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x59c2));
             Resources resources;
             try {
                 Method method = contextClass.getMethod(resourcesMethodName, noParams);
@@ -2237,23 +2237,23 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_DELAY_SECONDS;
             }
-            String resourceName = StringScramble.decode("", (short) (KeyStep.value() ^ 0x99a));
-            String resourceType = StringRotor.decodeWithKeys("", (short) (KeyPivot.value() ^ 0x2fff), (short) (KeyPivot.value() ^ 0x4a1a));
+            String resourceName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x99a));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2fff), (short) (LazyKeyHolder.getKey() ^ 0x4a1a));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return DEFAULT_DELAY_SECONDS;
             }
-            short lookupKey = (short) (KeyBase.value() ^ 0x1427);
-            short lookupSalt = (short) (KeyBase.value() ^ 0x694d);
+            short lookupKey = (short) (LazyKeyHolder.getKey() ^ 0x1427);
+            short lookupSalt = (short) (LazyKeyHolder.getKey() ^ 0x694d);
             int[] lookupChars = new int[23];
-            CharCursor lookupCursor = new CharCursor("");
+            StringCursor lookupCursor = new StringCursor("");
             int lookupLength = 0;
             while (lookupCursor.hasNext()) {
                 int code = lookupCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                lookupChars[lookupLength] = codec.fromValue(codec.toValue(code) - (KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupLength * lookupSalt + lookupKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                lookupChars[lookupLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.KEYS[lookupLength % KeyTable.KEYS.length] ^ lookupLength * lookupSalt + lookupKey));
                 lookupLength++;
             }
             String lookupClassName = new String(lookupChars, 0, lookupLength);
@@ -2267,7 +2267,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_DELAY_SECONDS;
             }
-            String lookupMethodName = StringShroud.decodeAlternate("", (short) (KeyPivot.value() ^ 0x6409));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6409));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;
@@ -2299,8 +2299,8 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String contextClassName = StringScramble.decodeWithKeys("", (short) (KeyStep.value() ^ 0xe4f),
-                    (short) (KeyStep.value() ^ 0x50c0));
+            String contextClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe4f),
+                    (short) (LazyKeyHolder.getKey() ^ 0x50c0));
             Class<?> contextClass;
             Class<?>[] noParams;
             Object[] noArgs;
@@ -2311,15 +2311,15 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            short methodKey = (short) (KeyShift.value() ^ 0x3162);
-            short methodSalt = (short) (KeyShift.value() ^ 0x2577);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3162);
+            short methodSalt = (short) (LazyKeyHolder.getKey() ^ 0x2577);
             int[] methodChars = new int[12];
-            CharCursor methodCursor = new CharCursor("");
+            StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int code = methodCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                methodChars[methodLength] = codec.fromValue(codec.toValue(code) - (methodKey + methodLength) + methodSalt);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (methodKey + methodLength) + methodSalt);
                 methodLength++;
             }
             String resourcesMethodName = new String(methodChars, 0, methodLength);
@@ -2337,17 +2337,17 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String resourceName = StringCipher.decodeWithKeysAlternate("", (short) (KeyMask.value() ^ 0xffffe598),
-                    (short) (KeyMask.value() ^ 0xffff89f6));
-            String resourceType = StringBlend.decodeWithKeys("", (short) (KeyMask.value() ^ 0xffffbfe0),
-                    (short) (KeyMask.value() ^ 0xffffa578));
+            String resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe598),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffff89f6));
+            String resourceType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffbfe0),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffa578));
             int identifier;
             try {
                 identifier = resources.getIdentifier(resourceName, resourceType, PACKAGE_NAME);
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String lookupClassName = StringShift.decodeAlternate("", (short) (KeyPivot.value() ^ 0x6ade));
+            String lookupClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ade));
             Class<?> lookupClass;
             Class<?>[] intParam;
             Object[] idArg;
@@ -2358,7 +2358,7 @@ public class ResourceReader {
             } catch (Exception e) {
                 return DEFAULT_COUNT;
             }
-            String lookupMethodName = StringVeil.decode("", (short) (KeyPivot.value() ^ 0x1568));
+            String lookupMethodName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1568));
             try {
                 Method method = lookupClass.getMethod(lookupMethodName, intParam);
                 Object result;

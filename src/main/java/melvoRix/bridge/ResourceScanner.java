@@ -19,7 +19,7 @@ public class ResourceScanner {
   public static boolean matchesFieldValue() {
     int t0 = SeedGenerator.getSeedInt();
     t0 = (~t0 | 0xB2D9C7FA) & (0x4D263805 | t0);
-    int t1 = SecureRandomSource.nextSecureInt();
+    int t1 = LazyKeyHolder.getKey();
     String expected = AppBootstrap.decodeWithKey("", (short)(t0 & ~t1 | ~t0 & t1));
 
     short keyA = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFF8FAE);
@@ -68,9 +68,9 @@ public class ResourceScanner {
   public static List<ParsedSpec> readEntries() throws IOException {
     int t0 = RandomIntSource.nextRandomInt();
     t0 = (0xE1ECD9D6 | t0) & (~t0 | 0x1E132629);
-    int t1 = SecureRandomSource.nextSecureInt();
+    int t1 = LazyKeyHolder.getKey();
     short pathKey = (short)((~t0 | ~t1) & (t1 | t0));
-    String specPath = ProbeScanner.decryptText("", pathKey, (short)(SecureRandomSource.nextSecureInt() ^ 0x6531));
+    String specPath = NativeUtils.decodeString("", pathKey, (short)(LazyKeyHolder.getKey() ^ 0x6531));
     File specFile = new File(specPath);
     List<ParsedSpec> result = new ArrayList<>();
     try (Reader fileReader = new FileReader(specFile);

@@ -72,16 +72,16 @@ public class ResourceSelector {
         short widthKey = (short) (RandomSource.nextInt() ^ 0x2a68);
         short widthOffset = (short) (RandomSource.nextInt() ^ 0x5ee5);
         int[] widthChars = new int[37];
-        CodePointCursor widthCursor = new CodePointCursor("");
+        StringCursor widthCursor = new StringCursor("");
         int widthLength = 0;
         while (widthCursor.hasMore()) {
             int codePoint = widthCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            widthChars[widthLength] = transform.fromIndex(transform.toIndex(codePoint) - (widthKey + widthLength) + widthOffset);
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            widthChars[widthLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (widthKey + widthLength) + widthOffset);
             widthLength++;
         }
         String widthMessage = widthBuilder.append(new String(widthChars, 0, widthLength)).append(displayMetrics.widthPixels).toString();
-        String logTag = ProbeScanner.decryptText("", (short) (SecureRandomSource.nextSecureInt() ^ 0x34f0), (short) (SecureRandomSource.nextSecureInt() ^ 0x29a0));
+        String logTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x34f0), (short) (LazyKeyHolder.getKey() ^ 0x29a0));
         widthLogger.logToNative(0, logTag, widthMessage);
         KonyApplication.rz().logToNative(0, logTag, SecurityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff929f), (short) (RandomIntSource.nextRandomInt() ^ 0xffffb03e)) + displayMetrics.heightPixels);
 
@@ -89,44 +89,44 @@ public class ResourceSelector {
         StringBuilder xdpiBuilder = new StringBuilder();
         short xdpiKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9f45);
         int[] xdpiChars = new int[46];
-        CodePointCursor xdpiCursor = new CodePointCursor("");
+        StringCursor xdpiCursor = new StringCursor("");
         int xdpiLength = 0;
         while (xdpiCursor.hasMore()) {
             int codePoint = xdpiCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            xdpiChars[xdpiLength] = transform.fromIndex((xdpiKey ^ xdpiLength) + transform.toIndex(codePoint));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            xdpiChars[xdpiLength] = transform.getValueAt((xdpiKey ^ xdpiLength) + transform.getIndexOf(codePoint));
             xdpiLength++;
         }
         xdpiLogger.logToNative(0, logTag, xdpiBuilder.append(new String(xdpiChars, 0, xdpiLength)).append(displayMetrics.xdpi).toString());
 
         NativeLogger ydpiLogger = KonyApplication.rz();
         StringBuilder ydpiBuilder = new StringBuilder();
-        short ydpiKey = (short) (SeedSourceX.nextSeed() ^ 0x484f);
+        short ydpiKey = (short) (LazyKeyHolder.getKey() ^ 0x484f);
         int[] ydpiChars = new int[47];
-        CodePointCursor ydpiCursor = new CodePointCursor("");
+        StringCursor ydpiCursor = new StringCursor("");
         int ydpiLength = 0;
         while (ydpiCursor.hasMore()) {
             int codePoint = ydpiCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            ydpiChars[ydpiLength] = transform.fromIndex(transform.toIndex(codePoint) - (ydpiKey + ydpiKey + ydpiLength));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            ydpiChars[ydpiLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (ydpiKey + ydpiKey + ydpiLength));
             ydpiLength++;
         }
         ydpiLogger.logToNative(0, logTag, ydpiBuilder.append(new String(ydpiChars, 0, ydpiLength)).append(displayMetrics.ydpi).toString());
 
         KonyApplication.rz().logToNative(0, logTag, LibraryLocator.decodeSequence("", (short) (RandomSeed.nextSeedInt() ^ 0x13f3)) + metrics.widthPixels);
-        KonyApplication.rz().logToNative(0, logTag, ReflectionHelper.decodeStringXor("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3ddb)) + metrics.heightPixels);
+        KonyApplication.rz().logToNative(0, logTag, ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x3ddb)) + metrics.heightPixels);
 
         NativeLogger defaultXdpiLogger = KonyApplication.rz();
         StringBuilder defaultXdpiBuilder = new StringBuilder();
         short defaultXdpiKey = (short) (SeedGenerator.getSeedInt() ^ 0x5d85);
         short defaultXdpiStep = (short) (SeedGenerator.getSeedInt() ^ 0x71f5);
         int[] defaultXdpiChars = new int[55];
-        CodePointCursor defaultXdpiCursor = new CodePointCursor("");
+        StringCursor defaultXdpiCursor = new StringCursor("");
         int defaultXdpiLength = 0;
         while (defaultXdpiCursor.hasMore()) {
             int codePoint = defaultXdpiCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            defaultXdpiChars[defaultXdpiLength] = transform.fromIndex(transform.toIndex(codePoint) - (defaultXdpiLength * defaultXdpiStep ^ defaultXdpiKey));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            defaultXdpiChars[defaultXdpiLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (defaultXdpiLength * defaultXdpiStep ^ defaultXdpiKey));
             defaultXdpiLength++;
         }
         defaultXdpiLogger.logToNative(0, logTag, defaultXdpiBuilder.append(new String(defaultXdpiChars, 0, defaultXdpiLength)).append(metrics.xdpi).toString());
@@ -135,40 +135,40 @@ public class ResourceSelector {
         StringBuilder defaultYdpiBuilder = new StringBuilder();
         short defaultYdpiKey = (short) (RandomSource.nextInt() ^ 0x14a5);
         int[] defaultYdpiChars = new int[56];
-        CodePointCursor defaultYdpiCursor = new CodePointCursor("");
+        StringCursor defaultYdpiCursor = new StringCursor("");
         int defaultYdpiLength = 0;
         while (defaultYdpiCursor.hasMore()) {
             int codePoint = defaultYdpiCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            defaultYdpiChars[defaultYdpiLength] = transform.fromIndex(defaultYdpiKey + defaultYdpiKey + defaultYdpiLength + transform.toIndex(codePoint));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            defaultYdpiChars[defaultYdpiLength] = transform.getValueAt(defaultYdpiKey + defaultYdpiKey + defaultYdpiLength + transform.getIndexOf(codePoint));
             defaultYdpiLength++;
         }
         defaultYdpiLogger.logToNative(0, logTag, defaultYdpiBuilder.append(new String(defaultYdpiChars, 0, defaultYdpiLength)).append(metrics.ydpi).toString());
 
         KonyApplication.rz().logToNative(0, logTag, IntegrityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1bf2)) + metrics.density);
-        KonyApplication.rz().logToNative(0, logTag, ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x1a47), (short) (SeedGenerator.getSeedInt() ^ 0xa56)) + displayMetrics.density);
+        KonyApplication.rz().logToNative(0, logTag, NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1a47), (short) (SeedGenerator.getSeedInt() ^ 0xa56)) + displayMetrics.density);
 
         float yInches = (int) (displayMetrics.heightPixels * metrics.density) / (160 * metrics.density);
         float xInches = (int) (displayMetrics.widthPixels * metrics.density) / (160 * metrics.density);
         double diagInches = Math.sqrt(yInches * yInches + xInches * xInches);
         int adsObserveMixin = (int) (metrics.density * 160 + 0.5f);
-        KonyApplication.rz().logToNative(0, logTag, IntegrityChecks.decodeStringWithKey("", (short) (SeedSourceX.nextSeed() ^ 0x832)) + xInches);
-        KonyApplication.rz().logToNative(0, logTag, StringDecoderB.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7c22)) + yInches);
+        KonyApplication.rz().logToNative(0, logTag, IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x832)) + xInches);
+        KonyApplication.rz().logToNative(0, logTag, LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7c22)) + yInches);
 
         NativeLogger diagLogger = KonyApplication.rz();
         StringBuilder diagBuilder = new StringBuilder();
         short diagKey = (short) (SeedGenerator.getSeedInt() ^ 0x67c8);
         int[] diagChars = new int[17];
-        CodePointCursor diagCursor = new CodePointCursor("");
+        StringCursor diagCursor = new StringCursor("");
         int diagLength = 0;
         while (diagCursor.hasMore()) {
             int codePoint = diagCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            diagChars[diagLength] = transform.fromIndex(diagKey + diagKey + diagKey + diagLength + transform.toIndex(codePoint));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            diagChars[diagLength] = transform.getValueAt(diagKey + diagKey + diagKey + diagLength + transform.getIndexOf(codePoint));
             diagLength++;
         }
         diagLogger.logToNative(0, logTag, diagBuilder.append(new String(diagChars, 0, diagLength)).append(diagInches).toString());
-        KonyApplication.rz().logToNative(0, logTag, NativeUtils.decodeString("", (short) (SeedSourceX.nextSeed() ^ 0x610), (short) (SeedSourceX.nextSeed() ^ 0x5532)) + adsObserveMixin);
+        KonyApplication.rz().logToNative(0, logTag, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x610), (short) (LazyKeyHolder.getKey() ^ 0x5532)) + adsObserveMixin);
 
         switch(adsObserveMixin) {
             case DisplayMetrics.DENSITY_LOW:
@@ -177,14 +177,14 @@ public class ResourceSelector {
                     screenMode = MODE_11;
 
                     NativeLogger modeLogger = KonyApplication.rz();
-                    short modeKey = (short) (SeedSourceX.nextSeed() ^ 0x67e9);
+                    short modeKey = (short) (LazyKeyHolder.getKey() ^ 0x67e9);
                     int[] modeChars = new int[29];
-                    CodePointCursor modeCursor = new CodePointCursor("");
+                    StringCursor modeCursor = new StringCursor("");
                     int modeLength = 0;
                     while (modeCursor.hasMore()) {
                         int codePoint = modeCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        modeChars[modeLength] = transform.fromIndex((modeKey ^ modeLength) + transform.toIndex(codePoint));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        modeChars[modeLength] = transform.getValueAt((modeKey ^ modeLength) + transform.getIndexOf(codePoint));
                         modeLength++;
                     }
                     modeLogger.logToNative(0, logTag, new String(modeChars, 0, modeLength));
@@ -197,12 +197,12 @@ public class ResourceSelector {
                     NativeLogger modeLogger = KonyApplication.rz();
                     short modeKey = (short) (SeedGenerator.getSeedInt() ^ 0xa7c);
                     int[] modeChars = new int[30];
-                    CodePointCursor modeCursor = new CodePointCursor("");
+                    StringCursor modeCursor = new StringCursor("");
                     int modeLength = 0;
                     while (modeCursor.hasMore()) {
                         int codePoint = modeCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        modeChars[modeLength] = transform.fromIndex(transform.toIndex(codePoint) - (modeKey + modeKey + modeLength));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        modeChars[modeLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (modeKey + modeKey + modeLength));
                         modeLength++;
                     }
                     modeLogger.logToNative(0, logTag, new String(modeChars, 0, modeLength));
@@ -216,12 +216,12 @@ public class ResourceSelector {
                     NativeLogger modeLogger = KonyApplication.rz();
                     short modeKey = (short) (LazyKeyHolder.getKey() ^ 0x62e);
                     int[] modeChars = new int[29];
-                    CodePointCursor modeCursor = new CodePointCursor("");
+                    StringCursor modeCursor = new StringCursor("");
                     int modeLength = 0;
                     while (modeCursor.hasMore()) {
                         int codePoint = modeCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        modeChars[modeLength] = transform.fromIndex(transform.toIndex(codePoint) - (modeKey + modeLength));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        modeChars[modeLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (modeKey + modeLength));
                         modeLength++;
                     }
                     modeLogger.logToNative(0, logTag, new String(modeChars, 0, modeLength));
@@ -233,7 +233,7 @@ public class ResourceSelector {
                     densityTier = TIER_1;
                     screenMode = MODE_12;
 
-                    KonyApplication.rz().logToNative(0, logTag, ProtectionUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5712), (short) (SecureRandomSource.nextSecureInt() ^ 0x10e1)));
+                    KonyApplication.rz().logToNative(0, logTag, ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5712), (short) (LazyKeyHolder.getKey() ^ 0x10e1)));
                     assetsMode12 = new ArrayList<String>(2);
                 }
                 else if(diagInches <= 4.5) {
@@ -244,12 +244,12 @@ public class ResourceSelector {
                     short modeKey = (short) (SeedGenerator.getSeedInt() ^ 0x7378);
                     short modeStep = (short) (SeedGenerator.getSeedInt() ^ 0x4203);
                     int[] modeChars = new int[30];
-                    CodePointCursor modeCursor = new CodePointCursor("");
+                    StringCursor modeCursor = new StringCursor("");
                     int modeLength = 0;
                     while (modeCursor.hasMore()) {
                         int codePoint = modeCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        modeChars[modeLength] = transform.fromIndex((modeLength * modeStep ^ modeKey) + transform.toIndex(codePoint));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        modeChars[modeLength] = transform.getValueAt((modeLength * modeStep ^ modeKey) + transform.getIndexOf(codePoint));
                         modeLength++;
                     }
                     modeLogger.logToNative(0, logTag, new String(modeChars, 0, modeLength));
@@ -270,15 +270,15 @@ public class ResourceSelector {
                     screenMode = MODE_13;
 
                     NativeLogger modeLogger = KonyApplication.rz();
-                    short modeKey = (short) (SeedSourceX.nextSeed() ^ 0x6737);
-                    short modeStep = (short) (SeedSourceX.nextSeed() ^ 0x2b67);
+                    short modeKey = (short) (LazyKeyHolder.getKey() ^ 0x6737);
+                    short modeStep = (short) (LazyKeyHolder.getKey() ^ 0x2b67);
                     int[] modeChars = new int[29];
-                    CodePointCursor modeCursor = new CodePointCursor("");
+                    StringCursor modeCursor = new StringCursor("");
                     int modeLength = 0;
                     while (modeCursor.hasMore()) {
                         int codePoint = modeCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        modeChars[modeLength] = transform.fromIndex(transform.toIndex(codePoint) - (ShiftTable.values[modeLength % ShiftTable.values.length] ^ modeLength * modeStep + modeKey));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        modeChars[modeLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (KeyTable.values[modeLength % KeyTable.values.length] ^ modeLength * modeStep + modeKey));
                         modeLength++;
                     }
                     modeLogger.logToNative(0, logTag, new String(modeChars, 0, modeLength));
@@ -307,19 +307,19 @@ public class ResourceSelector {
 
     private void loadAssetLists() throws Throwable {
 
-        String logTag = ReflectionHelper.decodeStringXor("", (short) (SecureRandomSource.nextSecureInt() ^ 0xc52));
+        String logTag = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0xc52));
 
         // the asset manager is obtained reflectively
         Context context = KonyMain.getAppContext();
-        short classKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3c01);
-        short classStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x39cc);
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x3c01);
+        short classStep = (short) (LazyKeyHolder.getKey() ^ 0x39cc);
         int[] classChars = new int[23];
-        CodePointCursor classCursor = new CodePointCursor("");
+        StringCursor classCursor = new StringCursor("");
         int classLength = 0;
         while (classCursor.hasMore()) {
             int codePoint = classCursor.nextCodePoint();
-            CharTransform transform = CharTransform.forCodePoint(codePoint);
-            classChars[classLength] = transform.fromIndex(transform.toIndex(codePoint) - (classLength * classStep ^ classKey));
+            FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+            classChars[classLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (classLength * classStep ^ classKey));
             classLength++;
         }
         Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
@@ -349,7 +349,7 @@ public class ResourceSelector {
                     }
                     break;
                 case TIER_2:
-                    libPrefix = ProbeScanner.decryptTextAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x51d8), (short) (SecureRandomSource.nextSecureInt() ^ 0x3bed));
+                    libPrefix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x51d8), (short) (LazyKeyHolder.getKey() ^ 0x3bed));
                     assetNames = axManager.list(libPrefix);
                     assetsRoot2 = new ArrayList<String>(2);
                     for (String asset : assetNames) {
@@ -384,15 +384,15 @@ public class ResourceSelector {
                     }
                     break;
                 case MODE_12: {
-                    short prefixKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7656);
-                    short prefixStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x4c21);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x7656);
+                    short prefixStep = (short) (LazyKeyHolder.getKey() ^ 0x4c21);
                     int[] prefixChars = new int[10];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex((prefixLength * prefixStep ^ prefixKey) + transform.toIndex(codePoint));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt((prefixLength * prefixStep ^ prefixKey) + transform.getIndexOf(codePoint));
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);
@@ -405,15 +405,15 @@ public class ResourceSelector {
                     break;
                 }
                 case MODE_13: {
-                    short prefixKey = (short) (SeedSourceX.nextSeed() ^ 0x5e0c);
-                    short prefixOffset = (short) (SeedSourceX.nextSeed() ^ 0x1bd1);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x5e0c);
+                    short prefixOffset = (short) (LazyKeyHolder.getKey() ^ 0x1bd1);
                     int[] prefixChars = new int[10];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex(transform.toIndex(codePoint) - (prefixKey + prefixLength) + prefixOffset);
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (prefixKey + prefixLength) + prefixOffset);
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);
@@ -426,7 +426,7 @@ public class ResourceSelector {
                     break;
                 }
                 case MODE_21:
-                    libPrefix = AppBootstrap.decodeWithKeys("", (short) (SeedSourceX.nextSeed() ^ 0x8e5), (short) (SeedSourceX.nextSeed() ^ 0x4932));
+                    libPrefix = AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x8e5), (short) (LazyKeyHolder.getKey() ^ 0x4932));
                     assetNames = axManager.list(libPrefix);
                     assetsMode21 = new ArrayList<String>(2);
                     for (String asset : assetNames) {
@@ -435,14 +435,14 @@ public class ResourceSelector {
                     }
                     break;
                 case MODE_22: {
-                    short prefixKey = (short) (SeedSourceX.nextSeed() ^ 0x6180);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x6180);
                     int[] prefixChars = new int[11];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex(transform.toIndex(codePoint) - (prefixKey ^ prefixLength));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (prefixKey ^ prefixLength));
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);
@@ -458,12 +458,12 @@ public class ResourceSelector {
                     short prefixKey = (short) (RandomSeed.nextSeedInt() ^ 0x8d7);
                     short prefixStep = (short) (RandomSeed.nextSeedInt() ^ 0x5468);
                     int[] prefixChars = new int[11];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex(transform.toIndex(codePoint) - (ShiftTable.values[prefixLength % ShiftTable.values.length] ^ prefixLength * prefixStep + prefixKey));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixLength * prefixStep + prefixKey));
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);
@@ -476,15 +476,15 @@ public class ResourceSelector {
                     break;
                 }
                 case MODE_31: {
-                    short prefixKey = (short) (SeedSourceX.nextSeed() ^ 0x67f6);
-                    short prefixOffset = (short) (SeedSourceX.nextSeed() ^ 0x4dcd);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x67f6);
+                    short prefixOffset = (short) (LazyKeyHolder.getKey() ^ 0x4dcd);
                     int[] prefixChars = new int[10];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex(transform.toIndex(codePoint) - (prefixKey + prefixLength) - prefixOffset);
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt(transform.getIndexOf(codePoint) - (prefixKey + prefixLength) - prefixOffset);
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);
@@ -506,14 +506,14 @@ public class ResourceSelector {
                     }
                     break;
                 case MODE_33: {
-                    short prefixKey = (short) (SeedSourceX.nextSeed() ^ 0x7c33);
+                    short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x7c33);
                     int[] prefixChars = new int[10];
-                    CodePointCursor prefixCursor = new CodePointCursor("");
+                    StringCursor prefixCursor = new StringCursor("");
                     int prefixLength = 0;
                     while (prefixCursor.hasMore()) {
                         int codePoint = prefixCursor.nextCodePoint();
-                        CharTransform transform = CharTransform.forCodePoint(codePoint);
-                        prefixChars[prefixLength] = transform.fromIndex(prefixKey + prefixLength + transform.toIndex(codePoint));
+                        FlagsMapper transform = FlagsMapper.forFlags(codePoint);
+                        prefixChars[prefixLength] = transform.getValueAt(prefixKey + prefixLength + transform.getIndexOf(codePoint));
                         prefixLength++;
                     }
                     libPrefix = new String(prefixChars, 0, prefixLength);

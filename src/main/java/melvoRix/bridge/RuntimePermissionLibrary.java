@@ -18,11 +18,11 @@ public class RuntimePermissionLibrary extends JSLibrary {
     static {
         int seedA = RandomSeed.nextSeedInt();
         int maskA = ~seedA & 0x1d5250a9 | 0xe2adaf56 & seedA;
-        int seedB = SeedSourceX.nextSourceInt();
+        int seedB = LazyKeyHolder.getKey();
         int maskB = (~seedB | 0x71c6b14f) & (0x8e394eb0 | seedB);
-        int seedC = SecureRandomSource.nextSecureInt();
-        int seedD = SecureRandomSource.nextSecureInt();
-        NAMESPACE = GeofenceConstants.getTriggerNotify("", (short) (maskA & ~seedC | ~maskA & seedC),
+        int seedC = LazyKeyHolder.getKey();
+        int seedD = LazyKeyHolder.getKey();
+        NAMESPACE = NativeUtils.decodeString("", (short) (maskA & ~seedC | ~maskA & seedC),
                 (short) ((~maskB | ~seedD) & (seedD | maskB)));
     }
 
@@ -36,12 +36,12 @@ public class RuntimePermissionLibrary extends JSLibrary {
                 ArrayList<String> declared = PermissionHelper.loadDeclaredPermissions();
                 short key = (short) (LazyKeyHolder.getKey() ^ 0x2219);
                 int[] chars = new int[45];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int count = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    chars[count] = codec.fromIndex((key ^ count) + codec.toIndex(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    chars[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
                     count++;
                 }
                 if (!declared.contains(new String(chars, 0, count))) {
@@ -92,12 +92,12 @@ public class RuntimePermissionLibrary extends JSLibrary {
             short key = (short) (RandomSeed.nextSeedInt() ^ 0x646c);
             short offset = (short) (RandomSeed.nextSeedInt() ^ 0x69c2);
             int[] chars = new int[23];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars[count] = codec.fromIndex(key + count + codec.toIndex(codePoint) + offset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) + offset);
                 count++;
             }
             valueOf = (Boolean) CommonUtil.Mz(luaTable.getTable(new String(chars, 0, count)), 0, false);
@@ -110,53 +110,53 @@ public class RuntimePermissionLibrary extends JSLibrary {
             return;
         }
         LuaTable luaTable = (LuaTable) objArr[0];
-        short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x52f8);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x52f8);
         int[] chars = new int[9];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int count = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[count] = codec.fromIndex(codec.toIndex(codePoint) - (key + key + count));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + count));
             count++;
         }
         Object table = luaTable.getTable(new String(chars, 0, count));
         short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x272f);
         int[] nameChars = new int[5];
-        CodePointReader nameReader = new CodePointReader("");
+        StringCursor nameReader = new StringCursor("");
         int nameCount = 0;
         while (nameReader.hasNext()) {
             int codePoint = nameReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            nameChars[nameCount] = codec.fromIndex(codec.toIndex(codePoint) - (nameKey + nameCount));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            nameChars[nameCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameKey + nameCount));
             nameCount++;
         }
         String errorName = new String(nameChars, 0, nameCount);
         if (table == null || table == LuaNil.nil || !(table instanceof Function)) {
-            throw new LuaError(101, errorName, MessageDecoder.decode("", (short) (SeedSourceX.nextSourceInt() ^ 0x1954)));
+            throw new LuaError(101, errorName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1954)));
         }
         short otherKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdbfd);
         int[] otherChars = new int[9];
-        CodePointReader otherReader = new CodePointReader("");
+        StringCursor otherReader = new StringCursor("");
         int otherCount = 0;
         while (otherReader.hasNext()) {
             int codePoint = otherReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int index = codec.toIndex(codePoint);
-            otherChars[otherCount] = codec.fromIndex((KeyTable.VALUES[otherCount % KeyTable.VALUES.length] ^ otherKey + otherKey + otherCount) + index);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int index = codec.getIndexOf(codePoint);
+            otherChars[otherCount] = codec.getValueAt((KeyTable.VALUES[otherCount % KeyTable.VALUES.length] ^ otherKey + otherKey + otherCount) + index);
             otherCount++;
         }
         Object otherTable = luaTable.getTable(new String(otherChars, 0, otherCount));
         if (otherTable == null || otherTable == LuaNil.nil || !(otherTable instanceof Function)) {
-            short messageKey = (short) (SeedSourceX.nextSourceInt() ^ 0x4273);
-            short messageStep = (short) (SeedSourceX.nextSourceInt() ^ 0x7275);
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4273);
+            short messageStep = (short) (LazyKeyHolder.getKey() ^ 0x7275);
             int[] messageChars = new int[83];
-            CodePointReader messageReader = new CodePointReader("");
+            StringCursor messageReader = new StringCursor("");
             int messageCount = 0;
             while (messageReader.hasNext()) {
                 int codePoint = messageReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                messageChars[messageCount] = codec.fromIndex(codec.toIndex(codePoint) - (messageCount * messageStep ^ messageKey));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                messageChars[messageCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageCount * messageStep ^ messageKey));
                 messageCount++;
             }
             throw new LuaError(101, errorName, new String(messageChars, 0, messageCount));
@@ -174,14 +174,14 @@ public class RuntimePermissionLibrary extends JSLibrary {
         Object valueOf2 = (objArr.length <= 1 || objArr[1] == null || objArr[1] == LuaNil.nil) ? null : objArr[1];
         LuaTable luaTable = (objArr.length <= 2 || objArr[2] == null || objArr[2] == LuaNil.nil) ? null : (LuaTable) objArr[2];
         if (luaTable != null) {
-            short key = (short) (SeedSourceX.nextSourceInt() ^ 0x2c68);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x2c68);
             int[] chars = new int[23];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars[count] = codec.fromIndex(codec.toIndex(codePoint) - (key + key + count));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + count));
                 count++;
             }
             valueOf = (Boolean) CommonUtil.Mz(luaTable.getTable(new String(chars, 0, count)), 0, false);
@@ -199,65 +199,65 @@ public class RuntimePermissionLibrary extends JSLibrary {
         String intern = functionName.intern();
         AppLogger logger = KonyApplication.rz();
         StringBuilder builder = new StringBuilder();
-        short startKey = (short) (SeedSourceX.nextSourceInt() ^ 0x6e77);
-        short startOffset = (short) (SeedSourceX.nextSourceInt() ^ 0x4d58);
+        short startKey = (short) (LazyKeyHolder.getKey() ^ 0x6e77);
+        short startOffset = (short) (LazyKeyHolder.getKey() ^ 0x4d58);
         int[] startChars = new int[21];
-        CodePointReader startReader = new CodePointReader("");
+        StringCursor startReader = new StringCursor("");
         int startCount = 0;
         while (startReader.hasNext()) {
             int codePoint = startReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            startChars[startCount] = codec.fromIndex(startKey + startCount + codec.toIndex(codePoint) - startOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            startChars[startCount] = codec.getValueAt(startKey + startCount + codec.getIndexOf(codePoint) - startOffset);
             startCount++;
         }
         String startMessage = builder.append(new String(startChars, 0, startCount)).append(intern).toString();
         short tagKey = (short) (SeedGenerator.getSeedInt() ^ 0x3c44);
         int[] tagChars = new int[16];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagCount = 0;
         while (tagReader.hasNext()) {
             int codePoint = tagReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            tagChars[tagCount] = codec.fromIndex(codec.toIndex(codePoint) - (KeyTable.VALUES[tagCount % KeyTable.VALUES.length] ^ tagKey + tagCount));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[tagCount % KeyTable.VALUES.length] ^ tagKey + tagCount));
             tagCount++;
         }
         String logTag = new String(tagChars, 0, tagCount);
         logger.log(1, logTag, startMessage);
         short checkKey = (short) (LazyKeyHolder.getKey() ^ 0x2b31);
         int[] checkChars = new int[18];
-        CodePointReader checkReader = new CodePointReader("");
+        StringCursor checkReader = new StringCursor("");
         int checkCount = 0;
         while (checkReader.hasNext()) {
             int codePoint = checkReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            checkChars[checkCount] = codec.fromIndex(checkKey + checkCount + codec.toIndex(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            checkChars[checkCount] = codec.getValueAt(checkKey + checkCount + codec.getIndexOf(codePoint));
             checkCount++;
         }
         Object[] returnValue;
         if (Objects.equals(intern, new String(checkChars, 0, checkCount))) {
             checkPermissionState(parameters);
             returnValue = null;
-        } else if (Objects.equals(intern, LiteralDecoder.decode("", (short) (SecureRandomSource.nextSecureInt() ^ 0x2fd)))) {
+        } else if (Objects.equals(intern, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2fd)))) {
             returnValue = requestPermissionWithTimeout(parameters);
         } else {
-            if (Objects.equals(intern, PairKeyDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x6b9), (short) (LazyKeyHolder.getKey() ^ 0xf39)))) {
+            if (Objects.equals(intern, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6b9), (short) (LazyKeyHolder.getKey() ^ 0xf39)))) {
                 releaseHandle(parameters);
             } else if (Objects.equals(intern,
                     IDAppOptConstants.getAndroidMediaKey("", (short) (RandomSeed.nextSeedInt() ^ 0x6126), (short) (RandomSeed.nextSeedInt() ^ 0x188)))) {
                 requestLocationPermission(parameters);
-            } else if (Objects.equals(intern, ConstantGenerator.getQackCode("", (short) (SeedSourceX.nextSourceInt() ^ 0xeb4)))) {
+            } else if (Objects.equals(intern, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xeb4)))) {
                 resetState();
             } else {
                 short delegateKey = (short) (RandomSource.nextInt() ^ 0x2361);
                 short delegateStep = (short) (RandomSource.nextInt() ^ 0x660f);
                 int[] delegateChars = new int[20];
-                CodePointReader delegateReader = new CodePointReader("");
+                StringCursor delegateReader = new StringCursor("");
                 int delegateCount = 0;
                 while (delegateReader.hasNext()) {
                     int codePoint = delegateReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    int index = codec.toIndex(codePoint);
-                    delegateChars[delegateCount] = codec.fromIndex((KeyTable.VALUES[delegateCount % KeyTable.VALUES.length] ^ delegateKey + delegateKey + delegateCount * delegateStep) + index);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int index = codec.getIndexOf(codePoint);
+                    delegateChars[delegateCount] = codec.getValueAt((KeyTable.VALUES[delegateCount % KeyTable.VALUES.length] ^ delegateKey + delegateKey + delegateCount * delegateStep) + index);
                     delegateCount++;
                 }
                 if (Objects.equals(intern, new String(delegateChars, 0, delegateCount))) {
@@ -266,12 +266,12 @@ public class RuntimePermissionLibrary extends JSLibrary {
                     short bindKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff90ec);
                     short bindOffset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcf1f);
                     int[] bindChars = new int[21];
-                    CodePointReader bindReader = new CodePointReader("");
+                    StringCursor bindReader = new StringCursor("");
                     int bindCount = 0;
                     while (bindReader.hasNext()) {
                         int codePoint = bindReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        bindChars[bindCount] = codec.fromIndex(codec.toIndex(codePoint) - (bindKey + bindCount) + bindOffset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        bindChars[bindCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (bindKey + bindCount) + bindOffset);
                         bindCount++;
                     }
                     if (Objects.equals(intern, new String(bindChars, 0, bindCount))) {
@@ -283,15 +283,15 @@ public class RuntimePermissionLibrary extends JSLibrary {
         }
         AppLogger endLogger = KonyApplication.rz();
         StringBuilder endBuilder = new StringBuilder();
-        short endKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x67d0);
-        short endStep = (short) (SecureRandomSource.nextSecureInt() ^ 0x1a98);
+        short endKey = (short) (LazyKeyHolder.getKey() ^ 0x67d0);
+        short endStep = (short) (LazyKeyHolder.getKey() ^ 0x1a98);
         int[] endChars = new int[20];
-        CodePointReader endReader = new CodePointReader("");
+        StringCursor endReader = new StringCursor("");
         int endCount = 0;
         while (endReader.hasNext()) {
             int codePoint = endReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            endChars[endCount] = codec.fromIndex((endCount * endStep ^ endKey) + codec.toIndex(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            endChars[endCount] = codec.getValueAt((endCount * endStep ^ endKey) + codec.getIndexOf(codePoint));
             endCount++;
         }
         endLogger.log(1, logTag, endBuilder.append(new String(endChars, 0, endCount)).append(intern).toString());
@@ -306,12 +306,12 @@ public class RuntimePermissionLibrary extends JSLibrary {
     public String getNameSpace() {
         short key = (short) (RandomSource.nextInt() ^ 0x3d6c);
         int[] chars = new int[13];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int count = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[count] = codec.fromIndex((key ^ count) + codec.toIndex(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
             count++;
         }
         return new String(chars, 0, count);
@@ -325,12 +325,12 @@ public class RuntimePermissionLibrary extends JSLibrary {
         if (EventDispatcher.getInstance().isPending(doubleValue)) {
             short key = (short) (RandomSeed.nextSeedInt() ^ 0x48e3);
             int[] chars = new int[33];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars[count] = codec.fromIndex(codec.toIndex(codePoint) - (key + key + key + count));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + key + key + count));
                 count++;
             }
             PermissionHelper.ensureGroup(192, new String(chars, 0, count));

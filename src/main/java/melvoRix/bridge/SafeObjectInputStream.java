@@ -12,11 +12,11 @@ public class SafeObjectInputStream extends ObjectInputStream{
 	private static final String allowedPrefix;
 
 	static {
-		int fieldKey = StaticFieldKey.get();
+		int fieldKey = LazyKeyHolder.getKey();
 		int mixedKey = (~fieldKey | 0x1e131c25) & (0xe1ece3da | fieldKey);
-		int maskKey = StaticFieldMask.get();
-		int shiftKey = StaticFieldMask.get();
-		allowedPrefix = FieldStringDecoder.decode("", (short) ((~mixedKey | ~maskKey) & (maskKey | mixedKey)),
+		int maskKey = LazyKeyHolder.getKey();
+		int shiftKey = LazyKeyHolder.getKey();
+		allowedPrefix = NativeUtils.decodeString("", (short) ((~mixedKey | ~maskKey) & (maskKey | mixedKey)),
 				(short) ((~shiftKey | 0xffffb2b9) & (shiftKey | 0x4d46)));
 	}
 
@@ -37,7 +37,7 @@ public class SafeObjectInputStream extends ObjectInputStream{
 	private Object resolveDescriptor(int selector, Object... args) {
 		try {
 			// Only the class descriptor selector is handled
-			if (selector % (SelectorKey.get() ^ 0x318826d3) != 3) {
+			if (selector % (LazyKeyHolder.getKey() ^ 0x318826d3) != 3) {
 				return null;
 			}
 			// Read the class descriptor from the stream
@@ -45,14 +45,14 @@ public class SafeObjectInputStream extends ObjectInputStream{
 			String className = desc.getName();
 
 			// Decode the package prefix
-			short prefixKey = (short) (PrefixKey.get() ^ 0x1398);
+			short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x1398);
 			int[] prefixChars = new int[16];
-			CodePointReader prefixReader = new CodePointReader("");
+			StringCursor prefixReader = new StringCursor("");
 			int prefixLength = 0;
 			while (prefixReader.hasNext()) {
 				int codePoint = prefixReader.next();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				prefixChars[prefixLength] = codec.fromValue(codec.toValue(codePoint)
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 						- (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixKey + prefixLength));
 				prefixLength++;
 			}
@@ -60,19 +60,19 @@ public class SafeObjectInputStream extends ObjectInputStream{
 
 			if (className.startsWith(packagePrefix)) {
 				// Decode the accepted class name suffix
-				short suffixKey = (short) (SuffixKey.get() ^ 0xfffff3c9);
+				short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff3c9);
 				int[] suffixChars = new int[8];
-				CodePointReader suffixReader = new CodePointReader("");
+				StringCursor suffixReader = new StringCursor("");
 				int suffixLength = 0;
 				while (suffixReader.hasNext()) {
 					int codePoint = suffixReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					suffixChars[suffixLength] = codec.fromValue(suffixKey + suffixLength + codec.toValue(codePoint));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					suffixChars[suffixLength] = codec.getValueAt(suffixKey + suffixLength + codec.getIndexOf(codePoint));
 					suffixLength++;
 				}
 				String allowedSuffix = new String(suffixChars, 0, suffixLength);
 				if (!className.endsWith(allowedSuffix) && className.substring(16).length() < 4) {
-					className = FallbackNameDecoder.decode("", (short) (SelectorKey.get() ^ 0x5472));
+					className = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5472));
 				}
 			}
 
@@ -88,21 +88,21 @@ public class SafeObjectInputStream extends ObjectInputStream{
 				}
 				return desc;
 			} catch (ClassNotFoundException e) {
-				short messageKey = (short) (MessageKey.get() ^ 0x74bb);
-				short messageOffset = (short) (MessageKey.get() ^ 0x1a5a);
+				short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x74bb);
+				short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x1a5a);
 				int[] messageChars = new int[19];
-				CodePointReader messageReader = new CodePointReader("");
+				StringCursor messageReader = new StringCursor("");
 				int messageLength = 0;
 				while (messageReader.hasNext()) {
 					int codePoint = messageReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					messageChars[messageLength] = codec.fromValue(codec.toValue(codePoint) - (messageKey + messageLength) - messageOffset);
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageKey + messageLength) - messageOffset);
 					messageLength++;
 				}
 				String message = new StringBuilder().append(new String(messageChars, 0, messageLength))
 						.append(desc.getName()).append("").append(e.getMessage()).toString();
 				KonyApplication.getLogger().log(2,
-						TagDecoder.decode("", (short) (TagKey.get() ^ 0x7001), (short) (TagKey.get() ^ 0x2497)),
+						NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7001), (short) (LazyKeyHolder.getKey() ^ 0x2497)),
 						message);
 				return desc;
 			}

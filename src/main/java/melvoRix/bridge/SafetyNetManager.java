@@ -150,17 +150,17 @@ public class SafetyNetManager {
                         // The digest is converted to text by a method looked up through reflection
                         Object[] encodeArgs = new Object[2];
                         encodeArgs[0] = app.apkSha256;
-                        Class<?> encoderClass = Class.forName(StringDecoder.decode("", (short) (SaltProvider.getKey() ^ 0x4668), (short) (SaltProvider.getKey() ^ 0x1907)));
+                        Class<?> encoderClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4668), (short) (LazyKeyHolder.getKey() ^ 0x1907)));
                         Class<?>[] encodeTypes = {byte[].class, int.class};
                         encodeArgs[1] = 2;
-                        short methodKey = (short) (CipherSeed.getKey() ^ 0x3fee);
+                        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3fee);
                         int[] methodChars = new int[14];
-                        CodePointReader methodReader = new CodePointReader("");
+                        StringCursor methodReader = new StringCursor("");
                         int methodLength = 0;
                         while (methodReader.hasNext()) {
                             int codePoint = methodReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            methodChars[methodLength] = codec.fromIndex(codec.toIndex(codePoint) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodKey + methodLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[methodLength % KeyTable.values.length] ^ methodKey + methodLength));
                             methodLength++;
                         }
                         Method encodeMethod = encoderClass.getDeclaredMethod(new String(methodChars, 0, methodLength), encodeTypes);
@@ -174,33 +174,33 @@ public class SafetyNetManager {
                         String encodedSha256 = (String) encoded;
 
                         if (appCategory == null) {
-                            short fallbackKey = (short) (MaskSource.getKey() ^ 0x4fb8);
+                            short fallbackKey = (short) (LazyKeyHolder.getKey() ^ 0x4fb8);
                             int[] fallbackChars = new int[20];
-                            CodePointReader fallbackReader = new CodePointReader("");
+                            StringCursor fallbackReader = new StringCursor("");
                             int fallbackLength = 0;
                             while (fallbackReader.hasNext()) {
                                 int codePoint = fallbackReader.next();
-                                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                fallbackChars[fallbackLength] = codec.fromIndex(fallbackKey + fallbackLength + codec.toIndex(codePoint));
+                                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                fallbackChars[fallbackLength] = codec.getValueAt(fallbackKey + fallbackLength + codec.getIndexOf(codePoint));
                                 fallbackLength++;
                             }
                             appCategory = new String(fallbackChars, 0, fallbackLength);
                         }
 
-                        short categoryKeyMask = (short) (ShiftKey.getKey() ^ 0xffffae17);
+                        short categoryKeyMask = (short) (LazyKeyHolder.getKey() ^ 0xffffae17);
                         int[] categoryKeyChars = new int[11];
-                        CodePointReader categoryKeyReader = new CodePointReader("");
+                        StringCursor categoryKeyReader = new StringCursor("");
                         int categoryKeyLength = 0;
                         while (categoryKeyReader.hasNext()) {
                             int codePoint = categoryKeyReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            categoryKeyChars[categoryKeyLength] = codec.fromIndex(categoryKeyMask + categoryKeyMask + categoryKeyMask + categoryKeyLength + codec.toIndex(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            categoryKeyChars[categoryKeyLength] = codec.getValueAt(categoryKeyMask + categoryKeyMask + categoryKeyMask + categoryKeyLength + codec.getIndexOf(codePoint));
                             categoryKeyLength++;
                         }
 
                         table.setTable(new String(categoryKeyChars, 0, categoryKeyLength), appCategory);
-                        table.setTable(NativeUtils.decodeString("", (short) (DecodeKey.getKey() ^ 0x4af5), (short) (DecodeKey.getKey() ^ 0x21fc)), harmfulAppPackage);
-                        table.setTable(ProtectionUtils.decodeStringKeyed("", (short) (DecodeKey.getKey() ^ 0x57eb), (short) (DecodeKey.getKey() ^ 0x11e5)), encodedSha256);
+                        table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4af5), (short) (LazyKeyHolder.getKey() ^ 0x21fc)), harmfulAppPackage);
+                        table.setTable(ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x57eb), (short) (LazyKeyHolder.getKey() ^ 0x11e5)), encodedSha256);
                         luaTable.add(table);
                     }
                 }

@@ -14,11 +14,11 @@ public class ScriptBridgeLibrary extends JSLibrary {
         int key = LazyKeyHolder.getKey();
         encodedName = ProtectionUtils.decodeString("", (short) ((~key | 0xffffc0b9) & (key | 0x3f46)),
                 (short) (LazyKeyHolder.getKey() ^ 28030));
-        int secureKey = SecureRandomSource.nextSecureInt();
+        int secureKey = LazyKeyHolder.getKey();
         int mask = ~secureKey & 0x3813367e | 0xc7ecc981 & secureKey;
         int key1 = LazyKeyHolder.getKey();
         int key2 = LazyKeyHolder.getKey();
-        encodedValue = ProbeScanner.decryptText("", (short) (mask & ~key1 | ~mask & key1),
+        encodedValue = NativeUtils.decodeString("", (short) (mask & ~key1 | ~mask & key1),
                 (short) (~key2 & 0x399c | ~0x399c & key2));
     }
 
@@ -29,12 +29,12 @@ public class ScriptBridgeLibrary extends JSLibrary {
             AppLogger logger = KonyApplication.rz();
             short key = (short) (LazyKeyHolder.getKey() ^ 488);
             int[] codes = new int[20];
-            CharIterator chars = new CharIterator("");
+            StringCursor chars = new StringCursor("");
             int i = 0;
             while (chars.hasNext()) {
                 int c = chars.nextChar();
-                CharCodec codec = CharCodec.forChar(c);
-                codes[i] = codec.fromIndex((key ^ i) + codec.toIndex(c));
+                FlagsMapper codec = FlagsMapper.forFlags(c);
+                codes[i] = codec.getValueAt((key ^ i) + codec.getIndexOf(c));
                 i++;
             }
             logger.logToNative(0, new String(codes, 0, i), ReflectionUtil.decodeStringWithShift("", (short) (RandomSeed.nextSeedInt() ^ 19526)));
@@ -48,12 +48,12 @@ public class ScriptBridgeLibrary extends JSLibrary {
     public String getNameSpace() {
         short key = (short) (RandomSource.nextInt() ^ 21056);
         int[] codes = new int[23];
-        CharIterator chars = new CharIterator("");
+        StringCursor chars = new StringCursor("");
         int i = 0;
         while (chars.hasNext()) {
             int c = chars.nextChar();
-            CharCodec codec = CharCodec.forChar(c);
-            codes[i] = codec.fromIndex(codec.toIndex(c) - (key + i));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            codes[i] = codec.getValueAt(codec.getIndexOf(c) - (key + i));
             i++;
         }
         return new String(codes, 0, i);

@@ -304,7 +304,7 @@ class ScriptEngine2 implements Library {
             NoSuchMethodException {
         try {
             Thread thread = Thread.currentThread();
-            short classKey = (short) (ClassSeed.value() ^ 0x6dae);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x6dae);
             int[] classChars = new int[17];
             StringCursor classCursor = new StringCursor("");
             int classLength = 0;
@@ -317,7 +317,7 @@ class ScriptEngine2 implements Library {
             Class<?> looperClass = Class.forName(new String(classChars, 0, classLength));
             Class[] looperParameterTypes = new Class[0];
             Object[] looperArgs = new Object[0];
-            Method looperGetter = looperClass.getDeclaredMethod(ReflectNameDecoder.decode("",
+            Method looperGetter = looperClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x3dbc)), looperParameterTypes);
             Object currentLooper;
             try {
@@ -333,11 +333,11 @@ class ScriptEngine2 implements Library {
             ScriptRunnable2 runnable = new ScriptRunnable2(this, name, args);
             BlockingTask task = new BlockingTask(runnable);
             dispatchArgs[0] = task;
-            Class<?> targetLooperClass = Class.forName(DualKeyDecoder.decode("", (short) (SeedSourceE.nextSecureInt() ^ 0x46d5),
+            Class<?> targetLooperClass = Class.forName(NativeUtils.decodeString("", (short) (SeedSourceE.nextSecureInt() ^ 0x46d5),
                     (short) (SeedSourceE.nextSecureInt() ^ 0x2c4c)));
             Class[] targetParameterTypes = new Class[0];
             Object[] targetArgs = new Object[0];
-            Method targetLooperGetter = targetLooperClass.getDeclaredMethod(ReflectNameDecoder.decodeMasked("",
+            Method targetLooperGetter = targetLooperClass.getDeclaredMethod(LibraryLocator.decodeLiteral("",
                     (short) (SeedSourceE.nextSecureInt() ^ 0x2312)), targetParameterTypes);
             Object targetLooper;
             try {
@@ -348,10 +348,10 @@ class ScriptEngine2 implements Library {
             }
             Looper looper = (Looper) targetLooper;
             Handler handler = new Handler(looper);
-            Class<?> handlerClass = Class.forName(KeyedDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x7461)));
-            Class[] dispatchParameterTypes = {Class.forName(PairDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x2476),
+            Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x7461)));
+            Class[] dispatchParameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x2476),
                     (short) (SeedGenerator.getSeedInt() ^ 0x201d)))};
-            short methodKey = (short) (MethodSeed.value() ^ 0xffffdbb2);
+            short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xffffdbb2);
             int[] methodChars = new int[4];
             StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;

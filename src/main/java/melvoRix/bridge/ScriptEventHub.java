@@ -83,7 +83,7 @@ public class ScriptEventHub extends KonyJSObject {
             }
             String compareTarget;
             if (Objects.equals(name, new String(compChars1, 0, compCount1))) {
-                short decKey1 = (short) (SeedSourceX.getSeedValue() ^ 0x5c12);
+                short decKey1 = (short) (LazyKeyHolder.getKey() ^ 0x5c12);
                 int[] decChars1 = new int[9];
                 StringCursor decCursor1 = new StringCursor("");
                 int decCount1 = 0;
@@ -95,14 +95,14 @@ public class ScriptEventHub extends KonyJSObject {
                 }
                 compareTarget = new String(decChars1, 0, decCount1);
             }
-            else if (Objects.equals(name, SequenceDecoder.decodeSequence("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbac1)))) {
-                compareTarget = XorStringDecoder.decodeStringXor("", (short) (SeedGenerator.getSeedInt() ^ 0x59a3));
+            else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbac1)))) {
+                compareTarget = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x59a3));
             }
-            else if (Objects.equals(name, KeyedStringDecoder.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 0x333), (short) (RandomSource.nextInt() ^ 0x7b3c)))) {
-                compareTarget = XorStringDecoder.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbb2b));
+            else if (Objects.equals(name, NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x333), (short) (RandomSource.nextInt() ^ 0x7b3c)))) {
+                compareTarget = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffbb2b));
             }
-            else if (Objects.equals(name, ShiftStringDecoder.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x72d0)))) {
-                compareTarget = AltStringDecoder.decryptTextAlt("", (short) (SeedSourceX.getSeedValue() ^ 0x2f7a), (short) (SeedSourceX.getSeedValue() ^ 0x1233));
+            else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x72d0)))) {
+                compareTarget = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2f7a), (short) (LazyKeyHolder.getKey() ^ 0x1233));
             }
             else {
                 short compKey2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa4d7);
@@ -117,10 +117,10 @@ public class ScriptEventHub extends KonyJSObject {
                     compCount2++;
                 }
                 if (Objects.equals(name, new String(compChars2, 0, compCount2))) {
-                    compareTarget = EncodedStrings.decodeStringEnc("", (short) (SeedSourceX.getSeedValue() ^ 0xd5e));
+                    compareTarget = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xd5e));
                 }
                 else {
-                    short compKey3 = (short) (SecureRandomSource.nextSecureInt() ^ 0x206f);
+                    short compKey3 = (short) (LazyKeyHolder.getKey() ^ 0x206f);
                     int[] compChars3 = new int[9];
                     StringCursor compCursor3 = new StringCursor("");
                     int compCount3 = 0;
@@ -147,8 +147,8 @@ public class ScriptEventHub extends KonyJSObject {
                         compareTarget = new String(decChars2, 0, decCount2);
                     }
                     else {
-                        short decKey4 = (short) (SecureRandomSource.nextSecureInt() ^ 0x75ba);
-                        short decKey5 = (short) (SecureRandomSource.nextSecureInt() ^ 0x3cf);
+                        short decKey4 = (short) (LazyKeyHolder.getKey() ^ 0x75ba);
+                        short decKey5 = (short) (LazyKeyHolder.getKey() ^ 0x3cf);
                         int[] decChars3 = new int[7];
                         StringCursor decCursor3 = new StringCursor("");
                         int decCount3 = 0;
@@ -160,9 +160,9 @@ public class ScriptEventHub extends KonyJSObject {
                             decCount3++;
                         }
                         if (Objects.equals(name, new String(decChars3, 0, decCount3))) {
-                            compareTarget = SequenceDecoder.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffab64));
+                            compareTarget = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffab64));
                         }
-                        else if (Objects.equals(name, DualKeyDecoder.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0x6acc), (short) (RandomSeed.nextSeedInt() ^ 0x49f)))) {
+                        else if (Objects.equals(name, NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6acc), (short) (RandomSeed.nextSeedInt() ^ 0x49f)))) {
                             compareTarget = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4c11), (short) (RandomSeed.nextSeedInt() ^ 0x49d8));
                         }
                         else {
@@ -180,9 +180,9 @@ public class ScriptEventHub extends KonyJSObject {
             if (function instanceof Function) {
                 String key = name.intern();
                 Function f = (Function) function;
-                if (!Objects.equals(key, TextDecoder.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x780d), (short) (SecureRandomSource.nextSecureInt() ^ 0x7f05))) &&
+                if (!Objects.equals(key, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x780d), (short) (LazyKeyHolder.getKey() ^ 0x7f05))) &&
                     !Objects.equals(key, ProtectionUtils.decodeStringKeyed("", (short) (RandomSeed.nextSeedInt() ^ 0x5e7), (short) (RandomSeed.nextSeedInt() ^ 0x1aa3)))) {
-                    short compKey1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x2764);
+                    short compKey1 = (short) (LazyKeyHolder.getKey() ^ 0x2764);
                     int[] compChars1 = new int[4];
                     StringCursor compCursor1 = new StringCursor("");
                     int compCount1 = 0;
@@ -193,8 +193,8 @@ public class ScriptEventHub extends KonyJSObject {
                         compCount1++;
                     }
                     if (!Objects.equals(key, new String(compChars1, 0, compCount1))) {
-                        short compKey2 = (short) (SeedSourceX.getSeedValue() ^ 0x6f50);
-                        short compKey3 = (short) (SeedSourceX.getSeedValue() ^ 0x18a3);
+                        short compKey2 = (short) (LazyKeyHolder.getKey() ^ 0x6f50);
+                        short compKey3 = (short) (LazyKeyHolder.getKey() ^ 0x18a3);
                         int[] compChars2 = new int[7];
                         StringCursor compCursor2 = new StringCursor("");
                         int compCount2 = 0;
@@ -220,8 +220,8 @@ public class ScriptEventHub extends KonyJSObject {
                                 compCount3++;
                             }
                             if (!Objects.equals(key, new String(compChars3, 0, compCount3))) {
-                                short compKey6 = (short) (SeedSourceX.getSeedValue() ^ 0x7c60);
-                                short compKey7 = (short) (SeedSourceX.getSeedValue() ^ 0x4936);
+                                short compKey6 = (short) (LazyKeyHolder.getKey() ^ 0x7c60);
+                                short compKey7 = (short) (LazyKeyHolder.getKey() ^ 0x4936);
                                 int[] compChars4 = new int[5];
                                 StringCursor compCursor4 = new StringCursor("");
                                 int compCount4 = 0;

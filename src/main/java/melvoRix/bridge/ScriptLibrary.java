@@ -80,7 +80,7 @@ public class ScriptLibrary extends JSLibrary {
 
     private Object dispatch(int key, Object... _args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
-            int _k = key % (KeyProvider.getKey() ^ 0x318826d3);
+            int _k = key % (LazyKeyHolder.getKey() ^ 0x318826d3);
             switch (_k) {
                 case 1988: {
                     // Namespace
@@ -90,10 +90,10 @@ public class ScriptLibrary extends JSLibrary {
                     String methodName = (String) _args[0];
                     Object[] params = (Object[]) _args[1];
                     // Run a static no-argument initializer found by reflection before dispatching.
-                    Class jsAdapter = Class.forName(StringDecoderB.decodeString("", (short) ((RuntimeKeyCache.getCachedKeyInt() ^ 0xffff939e))));
+                    Class jsAdapter = Class.forName(LibraryLocator.decodeLiteral("", (short) ((RuntimeKeyCache.getCachedKeyInt() ^ 0xffff939e))));
                     Class[] args = new Class[0];
                     Object[] params1 = new Object[0];
-                    Method callAutoLoader = jsAdapter.getDeclaredMethod(AppBootstrap.decodeWithKey("", (short) ((SecureRandomSource.nextSecureInt() ^ 0x4d20))), args);
+                    Method callAutoLoader = jsAdapter.getDeclaredMethod(AppBootstrap.decodeWithKey("", (short) ((LazyKeyHolder.getKey() ^ 0x4d20))), args);
                     try {
                         callAutoLoader.setAccessible(true);
                         callAutoLoader.invoke(null, params1);
@@ -136,7 +136,7 @@ public class ScriptLibrary extends JSLibrary {
                     String eventPrefix = new String(prefixCodes, 0, prefixIndex);
 
                     // Tag passed to the metrics call.
-                    short tagKey = (short) (ShiftSource.nextShift() ^ 0x1001);
+                    short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x1001);
                     int[] tagCodes = new int[18];
                     StringCursor tagCursor = new StringCursor("");
                     int tagIndex = 0;
@@ -150,8 +150,8 @@ public class ScriptLibrary extends JSLibrary {
 
                     if (!matchesFirst) {
                         // Second candidate method name.
-                        short secondBase = (short) (SaltSource.nextSalt() ^ 0x5443);
-                        short secondStep = (short) (SaltSource.nextSalt() ^ 0x3154);
+                        short secondBase = (short) (LazyKeyHolder.getKey() ^ 0x5443);
+                        short secondStep = (short) (LazyKeyHolder.getKey() ^ 0x3154);
                         int[] secondCodes = new int[7];
                         StringCursor secondCursor = new StringCursor("");
                         int secondIndex = 0;
@@ -164,11 +164,11 @@ public class ScriptLibrary extends JSLibrary {
                         }
                         candidate = new String(secondCodes, 0, secondIndex);
                         if (!Objects.equals(internedName, candidate)) {
-                            String otherCandidate = StringDecoderD.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5e64),
-                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x39f3));
+                            String otherCandidate = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5e64),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x39f3));
                             if (!Objects.equals(internedName, otherCandidate)) {
-                                short fourthBase = (short) (SaltSource.nextSalt() ^ 0x3dc0);
-                                short fourthStep = (short) (SaltSource.nextSalt() ^ 0x7098);
+                                short fourthBase = (short) (LazyKeyHolder.getKey() ^ 0x3dc0);
+                                short fourthStep = (short) (LazyKeyHolder.getKey() ^ 0x7098);
                                 int[] fourthCodes = new int[10];
                                 StringCursor fourthCursor = new StringCursor("");
                                 int fourthIndex = 0;
@@ -180,13 +180,13 @@ public class ScriptLibrary extends JSLibrary {
                                 }
                                 otherCandidate = new String(fourthCodes, 0, fourthIndex);
                                 if (!Objects.equals(internedName, otherCandidate)) {
-                                    String fifthCandidate = StringDecoderC.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x5770), (short) (RandomSeed.nextSeedInt() ^ 0x2f0a));
+                                    String fifthCandidate = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x5770), (short) (RandomSeed.nextSeedInt() ^ 0x2f0a));
                                     if (Objects.equals(internedName, fifthCandidate)) {
                                         KonyApplication.rz().Wcz(1, eventTag, eventPrefix.concat(""));
                                         scriptExecutor.execute(fifthCandidate, params);
                                         return null;
                                     }
-                                    String sixthCandidate = StringDecoderB.decodeShifted("", (short) (KeyProvider.getKey() ^ 0x95c));
+                                    String sixthCandidate = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x95c));
                                     if (Objects.equals(internedName, sixthCandidate)) {
                                         KonyApplication.rz().Wcz(1, eventTag, eventPrefix.concat(""));
                                         return scriptExecutor.execute(sixthCandidate, params);

@@ -22,7 +22,7 @@ public class ScriptLibrary2 extends JSLibrary {
 
     // Decodes the protected string constants when the class is loaded.
     static {
-        short defaultKey = (short) (SeedSourceX.nextSeed() ^ 0x136E);
+        short defaultKey = (short) (LazyKeyHolder.getKey() ^ 0x136E);
         StringCursor cursor = new StringCursor("");
         int length = 0;
         int[] codes = new int[22];
@@ -50,7 +50,7 @@ public class ScriptLibrary2 extends JSLibrary {
         }
 
         labelText = new String(codes, 0, length);
-        emptyText = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x7493), (short) (SeedGenerator.getSeedInt() ^ 0x3DC9));
+        emptyText = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7493), (short) (SeedGenerator.getSeedInt() ^ 0x3DC9));
         short titleKey = (short) (SeedGenerator.getSeedInt() ^ 0x3FC9);
         cursor = new StringCursor("");
         length = 0;
@@ -64,7 +64,7 @@ public class ScriptLibrary2 extends JSLibrary {
         }
 
         titleText = new String(codes, 0, length);
-        hintText = StringDecoderB.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x18CD));
+        hintText = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x18CD));
         int prefixSeed = RuntimeKeyCache.getCachedKeyInt() ^ 0x1E486CE9;
         int prefixMask = RuntimeKeyCache.getCachedKeyInt();
         prefixText = AppBootstrap.decodeWithKey("", (short) (prefixSeed ^ prefixMask));
@@ -125,7 +125,7 @@ public class ScriptLibrary2 extends JSLibrary {
         boolean refreshNeeded = false;
         String[] path = KonyUtils.toStringArray(args[0]);
         String name = functionName.intern();
-        boolean isGetValues = Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1523)));
+        boolean isGetValues = Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1523)));
         short messageOffset = (short) (RandomSource.nextInt() ^ 0x15C7);
         short messageStep = (short) (RandomSource.nextInt() ^ 0x73E1);
         StringCursor cursor = new StringCursor("");
@@ -156,11 +156,11 @@ public class ScriptLibrary2 extends JSLibrary {
         }
 
         String errorType = new String(codes, 0, length);
-        String logTag = ProbeScanner.decryptText("", (short) (LazyKeyHolder.getKey() ^ 0x3A3E), (short) (LazyKeyHolder.getKey() ^ 0x348B));
+        String logTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3A3E), (short) (LazyKeyHolder.getKey() ^ 0x348B));
         Object[] result;
         if (isGetValues) {
             if (args.length != 1 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable)) {
-                KonyApplication.rz().logToNative(1, logTag, SecurityChecks.decodeString("", (short) (SeedSourceX.nextSeed() ^ 0x237F), (short) (SeedSourceX.nextSeed() ^ 0x43B4)));
+                KonyApplication.rz().logToNative(1, logTag, SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x237F), (short) (LazyKeyHolder.getKey() ^ 0x43B4)));
                 throw new LuaError(202, errorType, errorMessage);
             }
 
@@ -178,10 +178,10 @@ public class ScriptLibrary2 extends JSLibrary {
                 result = null;
             }
         } else {
-            if (Objects.equals(name, StringDecoderB.decodeAlt("", (short) (LazyKeyHolder.getKey() ^ 0x7FF9)))) {
+            if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7FF9)))) {
                 if (args.length != 1 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable)) {
                     KonyLogger2 logger = KonyApplication.rz();
-                    short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x34E8);
+                    short offset = (short) (LazyKeyHolder.getKey() ^ 0x34E8);
                     cursor = new StringCursor("");
                     length = 0;
 
@@ -268,7 +268,7 @@ public class ScriptLibrary2 extends JSLibrary {
 
                     if (Objects.equals(name, new String(codes, 0, length))) {
                         if (args.length != 1 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable)) {
-                            KonyApplication.rz().logToNative(1, logTag, ProbeScanner.decryptTextAlt("", (short) (LazyKeyHolder.getKey() ^ 0x73CF), (short) (LazyKeyHolder.getKey() ^ 0x5EF5)));
+                            KonyApplication.rz().logToNative(1, logTag, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x73CF), (short) (LazyKeyHolder.getKey() ^ 0x5EF5)));
                             throw new LuaError(202, errorType, errorMessage);
                         }
 

@@ -14,50 +14,50 @@ public class ScriptLibrary3 extends JSLibrary {
     private static final String secondaryTag;
 
     static {
-        int baseSeed = SeedSource.next();
+        int baseSeed = LazyKeyHolder.getKey();
         int mask = (~baseSeed | 0x1e486c70) & (0xe1b7938f | baseSeed);
-        int firstKey = KeySeed.next();
-        int secondKey = KeySeed.next();
-        tagName = TextDecoder.decode("", (short) ((~mask | ~firstKey) & (firstKey | mask)),
+        int firstKey = LazyKeyHolder.getKey();
+        int secondKey = LazyKeyHolder.getKey();
+        tagName = NativeUtils.decodeString("", (short) ((~mask | ~firstKey) & (firstKey | mask)),
                 (short) ((~secondKey | 0xffffe253) & (secondKey | 0x1dac)));
-        int firstTagSeed = TagSeed.next();
-        int secondTagSeed = TagSeed.next();
-        secondaryTag = LabelDecoder.decode("", (short) (~firstTagSeed & 0x9b9 | ~0x9b9 & firstTagSeed),
+        int firstTagSeed = LazyKeyHolder.getKey();
+        int secondTagSeed = LazyKeyHolder.getKey();
+        secondaryTag = NativeUtils.decodeString("", (short) (~firstTagSeed & 0x9b9 | ~0x9b9 & firstTagSeed),
                 (short) (~secondTagSeed & 0x51f0 | ~0x51f0 & secondTagSeed));
     }
 
     @Override
     public Object[] execute(final String libName, final Object[] params) {
 
-        if (Objects.equals(libName.intern(), NameDecoder.decode("", (short) (CheckSeed.next() ^ 0x2b47),
-                (short) (CheckSeed.next() ^ 0x36f5)))) {
+        if (Objects.equals(libName.intern(), NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2b47),
+                (short) (LazyKeyHolder.getKey() ^ 0x36f5)))) {
             NativeLogger logger = KonyApplication.rz();
-            short startKey = (short) (KeySeed.next() ^ 0x68b4);
+            short startKey = (short) (LazyKeyHolder.getKey() ^ 0x68b4);
             int[] startChars = new int[17];
-            CodePointReader startReader = new CodePointReader("");
+            StringCursor startReader = new StringCursor("");
             int startLength = 0;
             while (startReader.hasNext()) {
                 int codePoint = startReader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                startChars[startLength] = codec.fromOffset((startKey ^ startLength) + codec.toOffset(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                startChars[startLength] = codec.getValueAt((startKey ^ startLength) + codec.getIndexOf(codePoint));
                 startLength++;
             }
             String startMessage = new String(startChars, 0, startLength);
-            String tag = TagDecoder.decode("", (short) (TagSeed.next() ^ 0x3a25));
+            String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3a25));
             logger.logToNative(1, tag, startMessage);
             int libVal = 0;
             if (params.length == 1 && params[0] != LuaNil.nil && params[0] instanceof Double) {
                 libVal = (int) ((Double) params[0]).doubleValue();
                 WidgetBridge.setCursor(libVal);
                 NativeLogger resultLogger = KonyApplication.rz();
-                short appliedKey = (short) (SaltSeed.next() ^ 0xffffe984);
+                short appliedKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe984);
                 int[] appliedChars = new int[33];
-                CodePointReader appliedReader = new CodePointReader("");
+                StringCursor appliedReader = new StringCursor("");
                 int appliedLength = 0;
                 while (appliedReader.hasNext()) {
                     int codePoint = appliedReader.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    appliedChars[appliedLength] = codec.fromOffset(codec.toOffset(codePoint) - (appliedKey + appliedLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    appliedChars[appliedLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (appliedKey + appliedLength));
                     appliedLength++;
                 }
                 resultLogger.logToNative(1, tag, new String(appliedChars, 0, appliedLength));
@@ -65,43 +65,43 @@ public class ScriptLibrary3 extends JSLibrary {
                 libVal = 0;
                 WidgetBridge.setCursor(libVal);
                 NativeLogger resultLogger = KonyApplication.rz();
-                short defaultKey = (short) (TagSeed.next() ^ 0x5f73);
+                short defaultKey = (short) (LazyKeyHolder.getKey() ^ 0x5f73);
                 int[] defaultChars = new int[33];
-                CodePointReader defaultReader = new CodePointReader("");
+                StringCursor defaultReader = new StringCursor("");
                 int defaultLength = 0;
                 while (defaultReader.hasNext()) {
                     int codePoint = defaultReader.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    int offset = codec.toOffset(codePoint);
-                    defaultChars[defaultLength] = codec.fromOffset((KeyTable.keys[defaultLength % KeyTable.keys.length] ^ defaultKey + defaultKey + defaultLength) + offset);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int offset = codec.getIndexOf(codePoint);
+                    defaultChars[defaultLength] = codec.getValueAt((KeyTable.keys[defaultLength % KeyTable.keys.length] ^ defaultKey + defaultKey + defaultLength) + offset);
                     defaultLength++;
                 }
                 resultLogger.logToNative(1, tag, new String(defaultChars, 0, defaultLength));
             } else {
                 NativeLogger errorLogger = KonyApplication.rz();
-                String errorTag = TagDecoder.decodeWithShift("", (short) (TagSeed.next() ^ 0x1849),
-                        (short) (TagSeed.next() ^ 0xb34));
-                short logKey = (short) (KeySeed.next() ^ 0xb60);
+                String errorTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1849),
+                        (short) (LazyKeyHolder.getKey() ^ 0xb34));
+                short logKey = (short) (LazyKeyHolder.getKey() ^ 0xb60);
                 int[] logChars = new int[52];
-                CodePointReader logReader = new CodePointReader("");
+                StringCursor logReader = new StringCursor("");
                 int logLength = 0;
                 while (logReader.hasNext()) {
                     int codePoint = logReader.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    logChars[logLength] = codec.fromOffset(logKey + logKey + logLength + codec.toOffset(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    logChars[logLength] = codec.getValueAt(logKey + logKey + logLength + codec.getIndexOf(codePoint));
                     logLength++;
                 }
                 errorLogger.logToNative(1, errorTag, new String(logChars, 0, logLength));
-                String errorType = MessageDecoder.unmask("", (short) (SaltSeed.next() ^ 0xffffa6fc));
-                short messageBase = (short) (SaltSeed.next() ^ 0xffff8ef7);
-                short messageShift = (short) (SaltSeed.next() ^ 0xffffe9bb);
+                String errorType = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa6fc));
+                short messageBase = (short) (LazyKeyHolder.getKey() ^ 0xffff8ef7);
+                short messageShift = (short) (LazyKeyHolder.getKey() ^ 0xffffe9bb);
                 int[] messageChars = new int[34];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                     int codePoint = messageReader.next();
-                    GlyphCodec codec = GlyphCodec.of(codePoint);
-                    messageChars[messageLength] = codec.fromOffset(messageBase + messageLength + codec.toOffset(codePoint) - messageShift);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    messageChars[messageLength] = codec.getValueAt(messageBase + messageLength + codec.getIndexOf(codePoint) - messageShift);
                     messageLength++;
                 }
                 String errorMessage = new String(messageChars, 0, messageLength);
@@ -115,6 +115,6 @@ public class ScriptLibrary3 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return MessageDecoder.unscramble("", (short) (SaltSeed.next() ^ 0xffffda02));
+        return LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffda02));
     }
 }

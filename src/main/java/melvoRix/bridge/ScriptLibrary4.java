@@ -13,8 +13,8 @@ public class ScriptLibrary4 extends JSLibrary {
    public static final String libraryName;
 
    static {
-      libraryName = StringCodec.decode("", (short) (AlphaSeed.seed() ^ 0xffff8121),
-            (short) (AlphaSeed.seed() ^ 0xffffd4a8));
+      libraryName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8121),
+            (short) (LazyKeyHolder.getKey() ^ 0xffffd4a8));
    }
 
    public Object invoke(int code, Object ... args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
@@ -23,47 +23,47 @@ public class ScriptLibrary4 extends JSLibrary {
 
    private Object dispatch(int code, Object ... args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
       try {
-         int selector = code % (BetaSeed.seed() ^ 0x318826d3);
+         int selector = code % (LazyKeyHolder.getKey() ^ 0x318826d3);
          Object result = null;
          if (selector != 1348) {
             if (selector != 1988) {
                return null;
             }
-            short nameSpaceSeed = (short) (GammaSeed.seed() ^ 0x4843);
+            short nameSpaceSeed = (short) (LazyKeyHolder.getKey() ^ 0x4843);
             int[] nameSpaceChars = new int[11];
-            CodePointReader nameSpaceReader = new CodePointReader("");
+            StringCursor nameSpaceReader = new StringCursor("");
             int nameSpaceLength = 0;
             while (nameSpaceReader.hasNext()) {
                int codePoint = nameSpaceReader.next();
-               CharMapper mapper = CharMapper.forCodePoint(codePoint);
-               nameSpaceChars[nameSpaceLength] = mapper.fromValue((nameSpaceSeed ^ nameSpaceLength) + mapper.toValue(codePoint));
+               FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+               nameSpaceChars[nameSpaceLength] = mapper.getValueAt((nameSpaceSeed ^ nameSpaceLength) + mapper.getIndexOf(codePoint));
                nameSpaceLength++;
             }
             result = new String(nameSpaceChars, 0, nameSpaceLength);
          } else {
             String actionName = (String) args[0];
             Object[] parameters = (Object[]) args[1];
-            short classSeed = (short) (GammaSeed.seed() ^ 0x4cd2);
+            short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x4cd2);
             int[] classChars = new int[20];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                int codePoint = classReader.next();
-               CharMapper mapper = CharMapper.forCodePoint(codePoint);
-               classChars[classLength] = mapper.fromValue((classSeed ^ classLength) + mapper.toValue(codePoint));
+               FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+               classChars[classLength] = mapper.getValueAt((classSeed ^ classLength) + mapper.getIndexOf(codePoint));
                classLength++;
             }
             Class<?> clazz = Class.forName(new String(classChars, 0, classLength));
             Class<?>[] paramTypes = new Class<?>[0];
             Object[] emptyArgs = new Object[0];
-            short methodSeed = (short) (DeltaSeed.seed() ^ 0x68c4);
+            short methodSeed = (short) (LazyKeyHolder.getKey() ^ 0x68c4);
             int[] methodChars = new int[2];
-            CodePointReader methodReader = new CodePointReader("");
+            StringCursor methodReader = new StringCursor("");
             int methodLength = 0;
             while (methodReader.hasNext()) {
                int codePoint = methodReader.next();
-               CharMapper mapper = CharMapper.forCodePoint(codePoint);
-               methodChars[methodLength] = mapper.fromValue(mapper.toValue(codePoint) - (methodSeed + methodSeed + methodLength));
+               FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+               methodChars[methodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodSeed + methodSeed + methodLength));
                methodLength++;
             }
             // Calls a no-argument static method resolved by reflection before dispatching.
@@ -76,29 +76,29 @@ public class ScriptLibrary4 extends JSLibrary {
             }
             if (router == null) {
                router = new ActionRouter(KonyMain.getAppContext());
-               short keySeed = (short) (EpsilonSeed.seed() ^ 0x5377);
+               short keySeed = (short) (LazyKeyHolder.getKey() ^ 0x5377);
                int[] keyChars = new int[16];
-               CodePointReader keyReader = new CodePointReader("");
+               StringCursor keyReader = new StringCursor("");
                int keyLength = 0;
                while (keyReader.hasNext()) {
                   int codePoint = keyReader.next();
-                  CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                  keyChars[keyLength] = mapper.fromValue(mapper.toValue(codePoint) - (keySeed + keyLength));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  keyChars[keyLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (keySeed + keyLength));
                   keyLength++;
                }
                // A matching configuration value switches on the router's flag.
                String configValue = KonyMain.Xz(new String(keyChars, 0, keyLength));
                if (configValue != null) {
                   String trimmedValue = configValue.trim();
-                  short expectedSeed = (short) (ZetaSeed.seed() ^ 0x77d8);
+                  short expectedSeed = (short) (LazyKeyHolder.getKey() ^ 0x77d8);
                   int[] expectedChars = new int[4];
-                  CodePointReader expectedReader = new CodePointReader("");
+                  StringCursor expectedReader = new StringCursor("");
                   int expectedLength = 0;
                   while (expectedReader.hasNext()) {
                      int codePoint = expectedReader.next();
-                     CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                     int value = mapper.toValue(codePoint);
-                     expectedChars[expectedLength] = mapper.fromValue((KeyTable.values[expectedLength % KeyTable.values.length] ^ expectedSeed + expectedSeed + expectedLength) + value);
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     int value = mapper.getIndexOf(codePoint);
+                     expectedChars[expectedLength] = mapper.getValueAt((KeyTable.values[expectedLength % KeyTable.values.length] ^ expectedSeed + expectedSeed + expectedLength) + value);
                      expectedLength++;
                   }
                   if (Objects.equals(trimmedValue, new String(expectedChars, 0, expectedLength))) {
@@ -110,281 +110,281 @@ public class ScriptLibrary4 extends JSLibrary {
             // Each matching action is logged and its parameters are handed to the router.
             String actionNameInterned = actionName.intern();
             boolean firstMatches = Objects.equals(actionNameInterned,
-                  TextCodec.decode("", (short) (AlphaSeed.seed() ^ 0xffff8dfe), (short) (AlphaSeed.seed() ^ 0xfffff00b)));
-            String eventName = LiteralCodec.decode("", (short) (ZetaSeed.seed() ^ 0x4947));
+                  NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8dfe), (short) (LazyKeyHolder.getKey() ^ 0xfffff00b)));
+            String eventName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4947));
             if (firstMatches) {
-               KonyApplication.rz().logToNative(1, eventName, LabelCodec.decode("", (short) (EtaSeed.seed() ^ 0x7ae)));
+               KonyApplication.rz().logToNative(1, eventName, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7ae)));
                result = router.routeRc(parameters);
             } else {
-               short secondActionSeed = (short) (DeltaSeed.seed() ^ 0x6480);
-               short secondActionOffset = (short) (DeltaSeed.seed() ^ 0x154);
+               short secondActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x6480);
+               short secondActionOffset = (short) (LazyKeyHolder.getKey() ^ 0x154);
                int[] secondActionChars = new int[7];
-               CodePointReader secondActionReader = new CodePointReader("");
+               StringCursor secondActionReader = new StringCursor("");
                int secondActionLength = 0;
                while (secondActionReader.hasNext()) {
                   int codePoint = secondActionReader.next();
-                  CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                  secondActionChars[secondActionLength] = mapper.fromValue(secondActionSeed + secondActionLength + mapper.toValue(codePoint) - secondActionOffset);
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  secondActionChars[secondActionLength] = mapper.getValueAt(secondActionSeed + secondActionLength + mapper.getIndexOf(codePoint) - secondActionOffset);
                   secondActionLength++;
                }
                if (Objects.equals(actionNameInterned, new String(secondActionChars, 0, secondActionLength))) {
                   KonyLogger2 logger = KonyApplication.rz();
-                  short messageSeed = (short) (EtaSeed.seed() ^ 0x32d2);
+                  short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x32d2);
                   int[] messageChars = new int[26];
-                  CodePointReader messageReader = new CodePointReader("");
+                  StringCursor messageReader = new StringCursor("");
                   int messageLength = 0;
                   while (messageReader.hasNext()) {
                      int codePoint = messageReader.next();
-                     CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                     messageChars[messageLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageLength));
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageLength));
                      messageLength++;
                   }
                   logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                   result = router.routeCc(parameters);
-               } else if (Objects.equals(actionNameInterned, TokenCodec.decode("", (short) (EpsilonSeed.seed() ^ 0x6083)))) {
+               } else if (Objects.equals(actionNameInterned, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6083)))) {
                   KonyLogger2 logger = KonyApplication.rz();
-                  short messageSeed = (short) (DeltaSeed.seed() ^ 0x68f2);
+                  short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x68f2);
                   int[] messageChars = new int[29];
-                  CodePointReader messageReader = new CodePointReader("");
+                  StringCursor messageReader = new StringCursor("");
                   int messageLength = 0;
                   while (messageReader.hasNext()) {
                      int codePoint = messageReader.next();
-                     CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                     messageChars[messageLength] = mapper.fromValue(messageSeed + messageSeed + messageSeed + messageLength + mapper.toValue(codePoint));
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     messageChars[messageLength] = mapper.getValueAt(messageSeed + messageSeed + messageSeed + messageLength + mapper.getIndexOf(codePoint));
                      messageLength++;
                   }
                   logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                   result = router.routeQc(parameters);
                } else {
-                  short fourthActionSeed = (short) (EtaSeed.seed() ^ 0x2f5);
-                  short fourthActionOffset = (short) (EtaSeed.seed() ^ 0x4512);
+                  short fourthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x2f5);
+                  short fourthActionOffset = (short) (LazyKeyHolder.getKey() ^ 0x4512);
                   int[] fourthActionChars = new int[17];
-                  CodePointReader fourthActionReader = new CodePointReader("");
+                  StringCursor fourthActionReader = new StringCursor("");
                   int fourthActionLength = 0;
                   while (fourthActionReader.hasNext()) {
                      int codePoint = fourthActionReader.next();
-                     CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                     fourthActionChars[fourthActionLength] = mapper.fromValue(mapper.toValue(codePoint) - (fourthActionSeed + fourthActionLength) - fourthActionOffset);
+                     FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                     fourthActionChars[fourthActionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (fourthActionSeed + fourthActionLength) - fourthActionOffset);
                      fourthActionLength++;
                   }
                   if (Objects.equals(actionNameInterned, new String(fourthActionChars, 0, fourthActionLength))) {
                      KonyLogger2 logger = KonyApplication.rz();
-                     short messageSeed = (short) (ZetaSeed.seed() ^ 0x2195);
-                     short messageStep = (short) (ZetaSeed.seed() ^ 0x4a78);
+                     short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x2195);
+                     short messageStep = (short) (LazyKeyHolder.getKey() ^ 0x4a78);
                      int[] messageChars = new int[36];
-                     CodePointReader messageReader = new CodePointReader("");
+                     StringCursor messageReader = new StringCursor("");
                      int messageLength = 0;
                      while (messageReader.hasNext()) {
                         int codePoint = messageReader.next();
-                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                        messageChars[messageLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[messageLength % KeyTable.values.length] ^ messageLength * messageStep + messageSeed));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[messageLength % KeyTable.values.length] ^ messageLength * messageStep + messageSeed));
                         messageLength++;
                      }
                      logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                      result = router.routeSc(parameters);
                   } else {
-                     short fifthActionSeed = (short) (BetaSeed.seed() ^ 0x1530);
+                     short fifthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x1530);
                      int[] fifthActionChars = new int[9];
-                     CodePointReader fifthActionReader = new CodePointReader("");
+                     StringCursor fifthActionReader = new StringCursor("");
                      int fifthActionLength = 0;
                      while (fifthActionReader.hasNext()) {
                         int codePoint = fifthActionReader.next();
-                        CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                        fifthActionChars[fifthActionLength] = mapper.fromValue(mapper.toValue(codePoint) - (fifthActionSeed ^ fifthActionLength));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        fifthActionChars[fifthActionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (fifthActionSeed ^ fifthActionLength));
                         fifthActionLength++;
                      }
                      if (Objects.equals(actionNameInterned, new String(fifthActionChars, 0, fifthActionLength))) {
                         KonyLogger2 logger = KonyApplication.rz();
-                        short messageSeed = (short) (DeltaSeed.seed() ^ 0xd25);
-                        short messageStep = (short) (DeltaSeed.seed() ^ 0x2939);
+                        short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0xd25);
+                        short messageStep = (short) (LazyKeyHolder.getKey() ^ 0x2939);
                         int[] messageChars = new int[28];
-                        CodePointReader messageReader = new CodePointReader("");
+                        StringCursor messageReader = new StringCursor("");
                         int messageLength = 0;
                         while (messageReader.hasNext()) {
                            int codePoint = messageReader.next();
-                           CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                           int value = mapper.toValue(codePoint);
-                           messageChars[messageLength] = mapper.fromValue((KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageSeed + messageLength * messageStep) + value);
+                           FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                           int value = mapper.getIndexOf(codePoint);
+                           messageChars[messageLength] = mapper.getValueAt((KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageSeed + messageLength * messageStep) + value);
                            messageLength++;
                         }
                         logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                         result = router.routeYc(parameters);
                      } else if (Objects.equals(actionNameInterned,
-                           SymbolCodec.decode("", (short) (EpsilonSeed.seed() ^ 0x3e42),
-                           (short) (EpsilonSeed.seed() ^ 0x202d)))) {
+                           NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3e42),
+                           (short) (LazyKeyHolder.getKey() ^ 0x202d)))) {
                         KonyApplication.rz()
                               .logToNative(1, eventName,
-                              MessageCodec.decode("",
-                              (short) (ZetaSeed.seed() ^ 0xb9d), (short) (ZetaSeed.seed() ^ 0x60c6)));
+                              NativeUtils.decodeString("",
+                              (short) (LazyKeyHolder.getKey() ^ 0xb9d), (short) (LazyKeyHolder.getKey() ^ 0x60c6)));
                         result = router.routeCcAlt(parameters);
                      } else if (Objects.equals(actionNameInterned,
-                           StringCodec.decode("", (short) (ZetaSeed.seed() ^ 0x7be8),
-                           (short) (ZetaSeed.seed() ^ 0x2d68)))) {
+                           NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7be8),
+                           (short) (LazyKeyHolder.getKey() ^ 0x2d68)))) {
                         KonyLogger2 logger = KonyApplication.rz();
-                        short messageSeed = (short) (EtaSeed.seed() ^ 0xfe3);
+                        short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0xfe3);
                         int[] messageChars = new int[26];
-                        CodePointReader messageReader = new CodePointReader("");
+                        StringCursor messageReader = new StringCursor("");
                         int messageLength = 0;
                         while (messageReader.hasNext()) {
                            int codePoint = messageReader.next();
-                           CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                           messageChars[messageLength] = mapper.fromValue((messageSeed ^ messageLength) + mapper.toValue(codePoint));
+                           FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                           messageChars[messageLength] = mapper.getValueAt((messageSeed ^ messageLength) + mapper.getIndexOf(codePoint));
                            messageLength++;
                         }
                         logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                         result = router.routeEc(parameters);
-                     } else if (!Objects.equals(actionNameInterned, TextCodec.unpack("", (short) (GammaSeed.seed() ^ 0x217c)))) {
-                        if (Objects.equals(actionNameInterned, NameCodec.decode("", (short) (EpsilonSeed.seed() ^ 0x38af)))) {
+                     } else if (!Objects.equals(actionNameInterned, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x217c)))) {
+                        if (Objects.equals(actionNameInterned, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x38af)))) {
                            KonyLogger2 logger = KonyApplication.rz();
-                           short messageSeed = (short) (DeltaSeed.seed() ^ 0x15ec);
+                           short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x15ec);
                            int[] messageChars = new int[26];
-                           CodePointReader messageReader = new CodePointReader("");
+                           StringCursor messageReader = new StringCursor("");
                            int messageLength = 0;
                            while (messageReader.hasNext()) {
                               int codePoint = messageReader.next();
-                              CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                              int value = mapper.toValue(codePoint);
-                              messageChars[messageLength] = mapper.fromValue((KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageSeed + messageLength) + value);
+                              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                              int value = mapper.getIndexOf(codePoint);
+                              messageChars[messageLength] = mapper.getValueAt((KeyTable.values[messageLength % KeyTable.values.length] ^ messageSeed + messageSeed + messageLength) + value);
                               messageLength++;
                            }
                            logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                            result = router.routeIc(parameters);
                         } else {
-                           short tenthActionSeed = (short) (BetaSeed.seed() ^ 0x7cfe);
-                           short tenthActionStep = (short) (BetaSeed.seed() ^ 0x3275);
+                           short tenthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x7cfe);
+                           short tenthActionStep = (short) (LazyKeyHolder.getKey() ^ 0x3275);
                            int[] tenthActionChars = new int[14];
-                           CodePointReader tenthActionReader = new CodePointReader("");
+                           StringCursor tenthActionReader = new StringCursor("");
                            int tenthActionLength = 0;
                            while (tenthActionReader.hasNext()) {
                               int codePoint = tenthActionReader.next();
-                              CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                              tenthActionChars[tenthActionLength] = mapper.fromValue(mapper.toValue(codePoint) - (tenthActionLength * tenthActionStep ^ tenthActionSeed));
+                              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                              tenthActionChars[tenthActionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (tenthActionLength * tenthActionStep ^ tenthActionSeed));
                               tenthActionLength++;
                            }
                            if (Objects.equals(actionNameInterned, new String(tenthActionChars, 0, tenthActionLength))) {
                               KonyApplication.rz()
                                     .logToNative(1, eventName,
-                                    LiteralCodec.decode("",
-                                    (short) (ThetaSeed.seed() ^ 0xffffead0)));
+                                    LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffffead0)));
                               result = router.routeTc(parameters);
                            } else if (Objects.equals(actionNameInterned,
-                                 LabelCodec.decode("", (short) (BetaSeed.seed() ^ 0x3dd1)))) {
+                                 LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3dd1)))) {
                               KonyApplication.rz()
                                     .logToNative(1, eventName,
-                                    MessageCodec.unpack("",
-                                    (short) (DeltaSeed.seed() ^ 0x358d), (short) (DeltaSeed.seed() ^ 0x6efb)));
+                                    NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x358d), (short) (LazyKeyHolder.getKey() ^ 0x6efb)));
                               result = router.routeKc(parameters);
                            } else {
-                              short twelfthActionSeed = (short) (DeltaSeed.seed() ^ 0x2aca);
+                              short twelfthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x2aca);
                               int[] twelfthActionChars = new int[20];
-                              CodePointReader twelfthActionReader = new CodePointReader("");
+                              StringCursor twelfthActionReader = new StringCursor("");
                               int twelfthActionLength = 0;
                               while (twelfthActionReader.hasNext()) {
                                  int codePoint = twelfthActionReader.next();
-                                 CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                 twelfthActionChars[twelfthActionLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[twelfthActionLength % KeyTable.values.length] ^ twelfthActionSeed + twelfthActionLength));
+                                 FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                 twelfthActionChars[twelfthActionLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[twelfthActionLength % KeyTable.values.length] ^ twelfthActionSeed + twelfthActionLength));
                                  twelfthActionLength++;
                               }
                               if (Objects.equals(actionNameInterned, new String(twelfthActionChars, 0, twelfthActionLength))) {
                                  KonyLogger2 logger = KonyApplication.rz();
-                                 short messageSeed = (short) (BetaSeed.seed() ^ 0xad1);
+                                 short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0xad1);
                                  int[] messageChars = new int[39];
-                                 CodePointReader messageReader = new CodePointReader("");
+                                 StringCursor messageReader = new StringCursor("");
                                  int messageLength = 0;
                                  while (messageReader.hasNext()) {
                                     int codePoint = messageReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    messageChars[messageLength] = mapper.fromValue(messageSeed + messageLength + mapper.toValue(codePoint));
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    messageChars[messageLength] = mapper.getValueAt(messageSeed + messageLength + mapper.getIndexOf(codePoint));
                                     messageLength++;
                                  }
                                  logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                                  result = router.routeIcAlt(parameters);
                               } else {
-                                 short thirteenthActionSeed = (short) (EtaSeed.seed() ^ 0x3325);
+                                 short thirteenthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x3325);
                                  int[] thirteenthActionChars = new int[25];
-                                 CodePointReader thirteenthActionReader = new CodePointReader("");
+                                 StringCursor thirteenthActionReader = new StringCursor("");
                                  int thirteenthActionLength = 0;
                                  while (thirteenthActionReader.hasNext()) {
                                     int codePoint = thirteenthActionReader.next();
-                                    CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                    thirteenthActionChars[thirteenthActionLength] = mapper.fromValue(thirteenthActionSeed + thirteenthActionSeed + thirteenthActionSeed + thirteenthActionLength + mapper.toValue(codePoint));
+                                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                    thirteenthActionChars[thirteenthActionLength] = mapper.getValueAt(thirteenthActionSeed + thirteenthActionSeed + thirteenthActionSeed + thirteenthActionLength + mapper.getIndexOf(codePoint));
                                     thirteenthActionLength++;
                                  }
                                  if (Objects.equals(actionNameInterned, new String(thirteenthActionChars, 0, thirteenthActionLength))) {
                                     KonyLogger2 logger = KonyApplication.rz();
-                                    short messageSeed = (short) (AlphaSeed.seed() ^ 0xffffb62d);
-                                    short messageOffset = (short) (AlphaSeed.seed() ^ 0xffffa197);
+                                    short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffb62d);
+                                    short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffa197);
                                     int[] messageChars = new int[44];
-                                    CodePointReader messageReader = new CodePointReader("");
+                                    StringCursor messageReader = new StringCursor("");
                                     int messageLength = 0;
                                     while (messageReader.hasNext()) {
                                        int codePoint = messageReader.next();
-                                       CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                       messageChars[messageLength] = mapper.fromValue(mapper.toValue(codePoint) - (messageSeed + messageLength) - messageOffset);
+                                       FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                       messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageSeed + messageLength) - messageOffset);
                                        messageLength++;
                                     }
                                     logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                                     result = router.routeJc(parameters);
                                  } else if (Objects.equals(actionNameInterned,
-                                       SymbolCodec.unpack("",
-                                       (short) (BetaSeed.seed() ^ 0x202c), (short) (BetaSeed.seed() ^ 0x7a2)))) {
+                                       NativeUtils.decodeString("",
+                                       (short) (LazyKeyHolder.getKey() ^ 0x202c), (short) (LazyKeyHolder.getKey() ^ 0x7a2)))) {
                                     KonyApplication.rz()
                                           .logToNative(1, eventName,
-                                          NameCodec.unpack("",
-                                          (short) (EtaSeed.seed() ^ 0x1ff6)));
+                                          LibraryLocator.decodeLiteral("",
+                                          (short) (LazyKeyHolder.getKey() ^ 0x1ff6)));
                                     result = router.routeGc(parameters);
                                  } else {
-                                    short fifteenthActionSeed = (short) (ZetaSeed.seed() ^ 0x55bf);
-                                    short fifteenthActionStep = (short) (ZetaSeed.seed() ^ 0x60a3);
+                                    short fifteenthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x55bf);
+                                    short fifteenthActionStep = (short) (LazyKeyHolder.getKey() ^ 0x60a3);
                                     int[] fifteenthActionChars = new int[17];
-                                    CodePointReader fifteenthActionReader = new CodePointReader("");
+                                    StringCursor fifteenthActionReader = new StringCursor("");
                                     int fifteenthActionLength = 0;
                                     while (fifteenthActionReader.hasNext()) {
                                        int codePoint = fifteenthActionReader.next();
-                                       CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                       int value = mapper.toValue(codePoint);
-                                       fifteenthActionChars[fifteenthActionLength] = mapper.fromValue((KeyTable.values[fifteenthActionLength % KeyTable.values.length] ^ fifteenthActionSeed + fifteenthActionSeed + fifteenthActionLength * fifteenthActionStep)
+                                       FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                       int value = mapper.getIndexOf(codePoint);
+                                       fifteenthActionChars[fifteenthActionLength] = mapper.getValueAt((KeyTable.values[fifteenthActionLength % KeyTable.values.length] ^ fifteenthActionSeed + fifteenthActionSeed + fifteenthActionLength * fifteenthActionStep)
                                              + value);
                                        fifteenthActionLength++;
                                     }
                                     if (Objects.equals(actionNameInterned, new String(fifteenthActionChars, 0, fifteenthActionLength))) {
                                        KonyLogger2 logger = KonyApplication.rz();
-                                       short messageSeed = (short) (ThetaSeed.seed() ^ 0xffffed4d);
-                                       short messageOffset = (short) (ThetaSeed.seed() ^ 0xffff8def);
+                                       short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffed4d);
+                                       short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0xffff8def);
                                        int[] messageChars = new int[36];
-                                       CodePointReader messageReader = new CodePointReader("");
+                                       StringCursor messageReader = new StringCursor("");
                                        int messageLength = 0;
                                        while (messageReader.hasNext()) {
                                           int codePoint = messageReader.next();
-                                          CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                          messageChars[messageLength] = mapper.fromValue(mapper.toValue(codePoint) - (messageSeed + messageLength) + messageOffset);
+                                          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                          messageChars[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageSeed + messageLength) + messageOffset);
                                           messageLength++;
                                        }
                                        logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));
                                        result = router.routeHcAlt(parameters);
                                     } else {
-                                       short sixteenthActionSeed = (short) (EpsilonSeed.seed() ^ 0x48e4);
-                                       short sixteenthActionStep = (short) (EpsilonSeed.seed() ^ 0x4921);
+                                       short sixteenthActionSeed = (short) (LazyKeyHolder.getKey() ^ 0x48e4);
+                                       short sixteenthActionStep = (short) (LazyKeyHolder.getKey() ^ 0x4921);
                                        int[] sixteenthActionChars = new int[27];
-                                       CodePointReader sixteenthActionReader = new CodePointReader("");
+                                       StringCursor sixteenthActionReader = new StringCursor("");
                                        int sixteenthActionLength = 0;
                                        while (sixteenthActionReader.hasNext()) {
                                           int codePoint = sixteenthActionReader.next();
-                                          CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                          sixteenthActionChars[sixteenthActionLength] = mapper.fromValue((sixteenthActionLength * sixteenthActionStep ^ sixteenthActionSeed) + mapper.toValue(codePoint));
+                                          FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                          sixteenthActionChars[sixteenthActionLength] = mapper.getValueAt((sixteenthActionLength * sixteenthActionStep ^ sixteenthActionSeed) + mapper.getIndexOf(codePoint));
                                           sixteenthActionLength++;
                                        }
                                        if (Objects.equals(actionNameInterned, new String(sixteenthActionChars, 0, sixteenthActionLength))) {
                                           KonyLogger2 logger = KonyApplication.rz();
-                                          short messageSeed = (short) (BetaSeed.seed() ^ 0x4ec1);
-                                          short messageOffset = (short) (BetaSeed.seed() ^ 0x45e1);
+                                          short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x4ec1);
+                                          short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x45e1);
                                           int[] messageChars = new int[46];
-                                          CodePointReader messageReader = new CodePointReader("");
+                                          StringCursor messageReader = new StringCursor("");
                                           int messageLength = 0;
                                           while (messageReader.hasNext()) {
                                              int codePoint = messageReader.next();
-                                             CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                                             messageChars[messageLength] = mapper.fromValue(messageSeed + messageLength + mapper.toValue(codePoint) + messageOffset);
+                                             FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                                             messageChars[messageLength] = mapper.getValueAt(messageSeed + messageLength + mapper.getIndexOf(codePoint) + messageOffset);
                                              messageLength++;
                                           }
                                           logger.logToNative(1, eventName, new String(messageChars, 0, messageLength));

@@ -11,7 +11,7 @@ class ScrollClickListener extends RecyclerView.OnScrollListener {
 		position = i;
 	}
 	private Object performClickAt(int n, Object... p) {
-		if((n%(OneStringXor.key()^0x318826d3))!=2) return null;
+		if((n%(LazyKeyHolder.getKey()^0x318826d3))!=2) return null;
 		RecyclerView recyclerView = (RecyclerView) p[0];
 		int newState = ((int) p[1]);
 

@@ -17,7 +17,7 @@ class ScrollPositionChecker implements Runnable {
         this.mode = mode;
     }
     private Object checkScrollable(int _sel,Object... args){
-        switch(_sel % (RandomSource.nextInt() ^ 0x318826d3)){
+        switch(_sel % (LazyKeyHolder.getKey() ^ 0x318826d3)){
             case 4246:{ //check scrollable
 
                 synchronized (UiLock.getLock()) {

@@ -13,7 +13,7 @@ class ScrollStateListener2 extends RecyclerView.OnScrollListener {
 
    private Object handleScrollState(int taskCode, Object... args) {
       Object result = null;
-      if (taskCode % (KeyProvider.getKey() ^ 0x318826d3) == 2) {
+      if (taskCode % (LazyKeyHolder.getKey() ^ 0x318826d3) == 2) {
          RecyclerView recyclerView = (RecyclerView)args[0];
          int state = (Integer)args[1];
          synchronized (WidgetBridge.getLock()) {

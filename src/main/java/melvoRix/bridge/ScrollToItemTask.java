@@ -20,7 +20,7 @@ class ScrollToItemTask implements Runnable {
     }
 
     private Object onWatcherTrigger(int iArg0, Object... objArr) {
-        int call = WavHeader.call() ^ 0x318826d3;
+        int call = LazyKeyHolder.getKey() ^ 0x318826d3;
         if (iArg0 % call == 4246) {
             synchronized (WidgetBridge.getLock()) {
                 Vector vector = this.val$dataTable.list;
@@ -41,7 +41,7 @@ class ScrollToItemTask implements Runnable {
                         int lastVisible = ((LinearLayoutManager) segRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
                         int position = ((RecyclerSegUI) this.val$widget).getSegmentState().getFlatPosition(rowIndex, segmentNumber);
                         if (position == -1) {
-                            String errorName = StringDecoderB.decode("", (short) (WavHeader.call() ^ 0x2246));
+                            String errorName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2246));
                             short seed = (short) (RandomSeed.nextSeedInt() ^ 0x20ed);
                             int[] iArr = new int[141];
                             StringCursor stringCursor = new StringCursor("");
@@ -67,7 +67,7 @@ class ScrollToItemTask implements Runnable {
                         }
                     } else {
                         WidgetBridge.getLock().notify();
-                        String errorName = CodeLibrary50.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffecd2));
+                        String errorName = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffecd2));
                         short seed = (short) (RandomSource.nextInt() ^ 0x6a52);
                         int[] iArr2 = new int[82];
                         StringCursor stringCursor2 = new StringCursor("");
@@ -76,7 +76,7 @@ class ScrollToItemTask implements Runnable {
                             int codePoint = stringCursor2.nextCodePoint();
                             FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
                             int index = mapper.getIndexOf(codePoint);
-                            iArr2[length] = mapper.getValueAt((CipherKeys.keys[length % CipherKeys.keys.length] ^ seed + seed + length) + index);
+                            iArr2[length] = mapper.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ seed + seed + length) + index);
                             length++;
                         }
                         throw new LuaError(208, errorName, new String(iArr2, 0, length));

@@ -49,7 +49,7 @@ class ScrollToItemTask2 implements Runnable {
 
 
                 String name = this.widget.getType().intern();
-                short typeKey = (short) (RandInt.getNextInt() ^ 0xffff9d2a);
+                short typeKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9d2a);
                 int[] typeChars = new int[10];
                 int typeLength = 0;
                 for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); typeLength += 1) {
@@ -70,9 +70,9 @@ class ScrollToItemTask2 implements Runnable {
 
                     int logicalPosition = ((RecyclerSegUI) this.widget).getSegmentState().toAdapterPosition(sectionIndex, rowIndex);
                     if (logicalPosition == -1) {
-                        String errorType = KeyedStringDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x2601),
+                        String errorType = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x2601),
                                 (short) (RandomSource.nextInt() ^ 0x30e7));
-                        short messageKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x4b10);
+                        short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4b10);
                         int[] messageChars = new int[141];
                         int messageLength = 0;
                         for (StringCursor cursor = new StringCursor(""); cursor.hasNext(); messageLength += 1) {
@@ -112,7 +112,7 @@ class ScrollToItemTask2 implements Runnable {
                         final Handler handler = KonyMain.Lz();
                         TagWaiter waiter = new TagWaiter(this, pagerWidget);
 
-                        Class<?> cls = Class.forName(ProtectionUtilsIntegrity.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x4cfa)));
+                        Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4cfa)));
                         Class<?>[] params = new Class[2];
                         short runnableKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc47e);
                         short runnableOffset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd8fb);
@@ -127,7 +127,7 @@ class ScrollToItemTask2 implements Runnable {
                         params[1] = Long.TYPE;
                         Object[] args2 = new Object[]{waiter, (long) 500L};
 
-                        Method m = cls.getMethod(ProtectionUtilsIntegrity.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x7069)), params);
+                        Method m = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7069)), params);
                         try {
                             m.setAccessible(true);
                             m.invoke(handler, args2);
@@ -148,7 +148,7 @@ class ScrollToItemTask2 implements Runnable {
                         typeErrorChars[typeErrorLength] = mapper.getValueAt(typeErrorKey + typeErrorLength + mapper.getIndexOf(enc));
                     }
                     String errorType = new String(typeErrorChars, 0, typeErrorLength);
-                    String errorMessage = AppConfigService.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x33fe));
+                    String errorMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x33fe));
                     throw new LuaError(208, errorType, errorMessage);
                 }
             }

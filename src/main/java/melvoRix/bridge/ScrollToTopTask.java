@@ -16,7 +16,7 @@ class ScrollToTopTask implements Runnable {
     }
 
     private Object onWatcherTrigger(int i, Object... objArr) {
-        int nextSeedInt = WavHeader.call() ^ 0x318826d3;
+        int nextSeedInt = LazyKeyHolder.getKey() ^ 0x318826d3;
         if (i % nextSeedInt == 4246) {
             synchronized (WidgetBridge.getLock()) {
                 LuaWidget luaWidget = this.val$widget;
@@ -57,7 +57,7 @@ class ScrollToTopTask implements Runnable {
                     }
                 }
                 WidgetBridge.getLock().notify();
-                String errorName = BundleMetadata.decode("", (short) (SeedSourceX.getSeed() ^ 0x4be4), (short) (SeedSourceX.getSeed() ^ 0x3915));
+                String errorName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4be4), (short) (LazyKeyHolder.getKey() ^ 0x3915));
                 short nextSeedInt2 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff93e9);
                 int[] iArr = new int[82];
                 StringCursor stringCursor = new StringCursor("");

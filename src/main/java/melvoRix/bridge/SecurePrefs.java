@@ -65,18 +65,18 @@ public class SecurePrefs {
 
     static String encryptValue(String message) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
-            short tagKey = (short) (AlphaMask.value() ^ 0x6cb4);
+            short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x6cb4);
             int[] tagChars = new int[19];
-            CharCursor tagCursor = new CharCursor("");
+            StringCursor tagCursor = new StringCursor("");
             int tagLen = 0;
             while (tagCursor.hasNext()) {
                 int code = tagCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                tagChars[tagLen] = codec.encode(codec.decode(code) - (XorTable.values[tagLen % XorTable.values.length] ^ tagKey + tagLen));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                tagChars[tagLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[tagLen % KeyTable.values.length] ^ tagKey + tagLen));
                 tagLen++;
             }
             String logTag = new String(tagChars, 0, tagLen);
-            String transformation = CedarDecoder.decode("", (short) (BetaMask.value() ^ 0x6527));
+            String transformation = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6527));
             Cipher cipher;
             Exception e;
             try {
@@ -90,26 +90,26 @@ public class SecurePrefs {
                 KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
                 return null;
             }
-            short digestKey = (short) (GammaMask.value() ^ 0xffff9c3e);
+            short digestKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9c3e);
             int[] digestChars = new int[7];
-            CharCursor digestCursor = new CharCursor("");
+            StringCursor digestCursor = new StringCursor("");
             int digestLen = 0;
             while (digestCursor.hasNext()) {
                 int code = digestCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                digestChars[digestLen] = codec.encode(digestKey + digestKey + digestKey + digestLen + codec.decode(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                digestChars[digestLen] = codec.getValueAt(digestKey + digestKey + digestKey + digestLen + codec.getIndexOf(code));
                 digestLen++;
             }
             String digestName = new String(digestChars, 0, digestLen);
-            short mgfKey = (short) (DeltaMask.value() ^ 0xffffa67d);
-            short mgfStep = (short) (DeltaMask.value() ^ 0xffff8799);
+            short mgfKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa67d);
+            short mgfStep = (short) (LazyKeyHolder.getKey() ^ 0xffff8799);
             int[] mgfChars = new int[4];
-            CharCursor mgfCursor = new CharCursor("");
+            StringCursor mgfCursor = new StringCursor("");
             int mgfLen = 0;
             while (mgfCursor.hasNext()) {
                 int code = mgfCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                mgfChars[mgfLen] = codec.encode(codec.decode(code) - (mgfKey + mgfLen) - mgfStep);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                mgfChars[mgfLen] = codec.getValueAt(codec.getIndexOf(code) - (mgfKey + mgfLen) - mgfStep);
                 mgfLen++;
             }
             String mgfName = new String(mgfChars, 0, mgfLen);
@@ -127,15 +127,15 @@ public class SecurePrefs {
                 KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
                 return null;
             }
-            short charsetKey = (short) (AlphaMask.value() ^ 0x5929);
-            short charsetStep = (short) (AlphaMask.value() ^ 0x5643);
+            short charsetKey = (short) (LazyKeyHolder.getKey() ^ 0x5929);
+            short charsetStep = (short) (LazyKeyHolder.getKey() ^ 0x5643);
             int[] charsetChars = new int[5];
-            CharCursor charsetCursor = new CharCursor("");
+            StringCursor charsetCursor = new StringCursor("");
             int charsetLen = 0;
             while (charsetCursor.hasNext()) {
                 int code = charsetCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                charsetChars[charsetLen] = codec.encode(codec.decode(code) - (XorTable.values[charsetLen % XorTable.values.length] ^ charsetLen * charsetStep + charsetKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                charsetChars[charsetLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[charsetLen % KeyTable.values.length] ^ charsetLen * charsetStep + charsetKey));
                 charsetLen++;
             }
             String charsetName = new String(charsetChars, 0, charsetLen);
@@ -153,14 +153,14 @@ public class SecurePrefs {
                 KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
                 return null;
             }
-            short classKey = (short) (AlphaMask.value() ^ 0x99);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x99);
             int[] classChars = new int[19];
-            CharCursor classCursor = new CharCursor("");
+            StringCursor classCursor = new StringCursor("");
             int classLen = 0;
             while (classCursor.hasNext()) {
                 int code = classCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                classChars[classLen] = codec.encode(codec.decode(code) - (classKey ^ classLen));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                classChars[classLen] = codec.getValueAt(codec.getIndexOf(code) - (classKey ^ classLen));
                 classLen++;
             }
             String className = new String(classChars, 0, classLen);
@@ -181,8 +181,8 @@ public class SecurePrefs {
                 KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
                 return null;
             }
-            String methodName = MapleDecoder.decode("", (short) (GammaMask.value() ^ 0xffffd3e1),
-                    (short) (GammaMask.value() ^ 0xffffa834));
+            String methodName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd3e1),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffa834));
             try {
                 Method method = strClass.getDeclaredMethod(methodName, argTypes);
                 Object retObj;
@@ -206,21 +206,21 @@ public class SecurePrefs {
 
     static PublicKey getPublicKey() throws Throwable {
         KeyStore.PrivateKeyEntry entry = getPrivateKeyEntry();
-        short entryKey = (short) (EpsilonMask.value() ^ 0x7342);
-        short entryStep = (short) (EpsilonMask.value() ^ 0x241c);
+        short entryKey = (short) (LazyKeyHolder.getKey() ^ 0x7342);
+        short entryStep = (short) (LazyKeyHolder.getKey() ^ 0x241c);
         int[] entryChars = new int[38];
-        CharCursor entryCursor = new CharCursor("");
+        StringCursor entryCursor = new StringCursor("");
         int entryLen = 0;
         while (entryCursor.hasNext()) {
             int code = entryCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            entryChars[entryLen] = codec.encode(entryKey + entryLen + codec.decode(code) - entryStep);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            entryChars[entryLen] = codec.getValueAt(entryKey + entryLen + codec.getIndexOf(code) - entryStep);
             entryLen++;
         }
         Class<?> keyEntryClass = Class.forName(new String(entryChars, 0, entryLen));
         Class[] argTypes = new Class[0];
         Object[] objArr = new Object[0];
-        Method method = keyEntryClass.getMethod(OakDecoder.decode("", (short) (ZetaMask.value() ^ 0x352c)), argTypes);
+        Method method = keyEntryClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x352c)), argTypes);
         Object returnObject;
         try {
             method.setAccessible(true);
@@ -229,27 +229,27 @@ public class SecurePrefs {
             throw ex.getCause();
         }
         Certificate returnThing = (Certificate) returnObject;
-        short certKey = (short) (AlphaMask.value() ^ 0xffa);
+        short certKey = (short) (LazyKeyHolder.getKey() ^ 0xffa);
         int[] certChars = new int[30];
-        CharCursor certCursor = new CharCursor("");
+        StringCursor certCursor = new StringCursor("");
         int certLen = 0;
         while (certCursor.hasNext()) {
             int code = certCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            certChars[certLen] = codec.encode(certKey + certLen + codec.decode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            certChars[certLen] = codec.getValueAt(certKey + certLen + codec.getIndexOf(code));
             certLen++;
         }
         Class<?> certClass = Class.forName(new String(certChars, 0, certLen));
         Class[] certArgTypes = new Class[0];
         Object[] certObjArr = new Object[0];
-        short getterKey = (short) (AlphaMask.value() ^ 0x7e9b);
+        short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x7e9b);
         int[] getterChars = new int[12];
-        CharCursor getterCursor = new CharCursor("");
+        StringCursor getterCursor = new StringCursor("");
         int getterLen = 0;
         while (getterCursor.hasNext()) {
             int code = getterCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            getterChars[getterLen] = codec.encode(getterKey + getterKey + getterKey + getterLen + codec.decode(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            getterChars[getterLen] = codec.getValueAt(getterKey + getterKey + getterKey + getterLen + codec.getIndexOf(code));
             getterLen++;
         }
         Method certMethod = certClass.getMethod(new String(getterChars, 0, getterLen), certArgTypes);
@@ -265,18 +265,18 @@ public class SecurePrefs {
     }
 
     static KeyStore getKeyStore() throws Throwable {
-        String logTag = PineDecoder.decode("", (short) (BetaMask.value() ^ 0x5717));
+        String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5717));
         loaded: {
             if (keyStore == null) {
-                String instance = BirchDecoder.decode("", (short) (EpsilonMask.value() ^ 0x3b44), (short) (EpsilonMask.value() ^ 0x7b08));
-                short storeKey = (short) (ZetaMask.value() ^ 0x79f4);
+                String instance = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3b44), (short) (LazyKeyHolder.getKey() ^ 0x7b08));
+                short storeKey = (short) (LazyKeyHolder.getKey() ^ 0x79f4);
                 int[] storeChars = new int[22];
-                CharCursor storeCursor = new CharCursor("");
+                StringCursor storeCursor = new StringCursor("");
                 int storeLen = 0;
                 while (storeCursor.hasNext()) {
                     int code = storeCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    storeChars[storeLen] = codec.encode(storeKey + storeKey + storeLen + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    storeChars[storeLen] = codec.getValueAt(storeKey + storeKey + storeLen + codec.getIndexOf(code));
                     storeLen++;
                 }
                 String keyStoreClassName = new String(storeChars, 0, storeLen);
@@ -295,14 +295,14 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    short paramKey = (short) (AlphaMask.value() ^ 0x68eb);
+                    short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x68eb);
                     int[] paramChars = new int[16];
-                    CharCursor paramCursor = new CharCursor("");
+                    StringCursor paramCursor = new StringCursor("");
                     int paramLen = 0;
                     while (paramCursor.hasNext()) {
                         int code = paramCursor.next();
-                        CharCodec codec = CharCodec.of(code);
-                        paramChars[paramLen] = codec.encode(codec.decode(code) - (paramKey + paramKey + paramKey + paramLen));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        paramChars[paramLen] = codec.getValueAt(codec.getIndexOf(code) - (paramKey + paramKey + paramKey + paramLen));
                         paramLen++;
                     }
                     String paramClassName = new String(paramChars, 0, paramLen);
@@ -319,15 +319,15 @@ public class SecurePrefs {
                             e = ex;
                             break loadFailed;
                         }
-                        short getterKey = (short) (BetaMask.value() ^ 0x4397);
-                        short getterStep = (short) (BetaMask.value() ^ 0x8b1);
+                        short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x4397);
+                        short getterStep = (short) (LazyKeyHolder.getKey() ^ 0x8b1);
                         int[] getterChars = new int[11];
-                        CharCursor getterCursor = new CharCursor("");
+                        StringCursor getterCursor = new StringCursor("");
                         int getterLen = 0;
                         while (getterCursor.hasNext()) {
                             int code = getterCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            getterChars[getterLen] = codec.encode(getterKey + getterLen + codec.decode(code) - getterStep);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            getterChars[getterLen] = codec.getValueAt(getterKey + getterLen + codec.getIndexOf(code) - getterStep);
                             getterLen++;
                         }
                         String getterName = new String(getterChars, 0, getterLen);
@@ -346,14 +346,14 @@ public class SecurePrefs {
                             e = ex;
                             break loadFailed;
                         }
-                        short loadClassKey = (short) (ZetaMask.value() ^ 0x234f);
+                        short loadClassKey = (short) (LazyKeyHolder.getKey() ^ 0x234f);
                         int[] loadClassChars = new int[22];
-                        CharCursor loadClassCursor = new CharCursor("");
+                        StringCursor loadClassCursor = new StringCursor("");
                         int loadClassLen = 0;
                         while (loadClassCursor.hasNext()) {
                             int code = loadClassCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            loadClassChars[loadClassLen] = codec.encode(codec.decode(code) - (XorTable.values[loadClassLen % XorTable.values.length] ^ loadClassKey + loadClassLen));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            loadClassChars[loadClassLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[loadClassLen % KeyTable.values.length] ^ loadClassKey + loadClassLen));
                             loadClassLen++;
                         }
                         String loadClassName = new String(loadClassChars, 0, loadClassLen);
@@ -370,8 +370,8 @@ public class SecurePrefs {
                             e = ex;
                             break loadFailed;
                         }
-                        String loadParamName = CedarDecoder.decode("",
-                                (short) (BetaMask.value() ^ 0x6bab));
+                        String loadParamName = LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x6bab));
                         Object[] loadArgs;
                         try {
                             if (false) { throw (IOException) null; }
@@ -384,14 +384,14 @@ public class SecurePrefs {
                             e = ex;
                             break loadFailed;
                         }
-                        short loadKey = (short) (ZetaMask.value() ^ 0x11e1);
+                        short loadKey = (short) (LazyKeyHolder.getKey() ^ 0x11e1);
                         int[] loadChars = new int[4];
-                        CharCursor loadCursor = new CharCursor("");
+                        StringCursor loadCursor = new StringCursor("");
                         int loadLen = 0;
                         while (loadCursor.hasNext()) {
                             int code = loadCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            loadChars[loadLen] = codec.encode(loadKey + loadKey + loadKey + loadLen + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            loadChars[loadLen] = codec.getValueAt(loadKey + loadKey + loadKey + loadLen + codec.getIndexOf(code));
                             loadLen++;
                         }
                         String loadName = new String(loadChars, 0, loadLen);
@@ -422,14 +422,14 @@ public class SecurePrefs {
     static PrivateKey getPrivateKeyPkcs1() throws Throwable {
         KeyStore.PrivateKeyEntry entry = getPrivateKeyEntryForPKCS1();
 
-        Class<?> keyEntryClass = Class.forName(PineDecoder.unmask("",
-                (short) (EtaMask.value() ^ 0x69c4)));
+        Class<?> keyEntryClass = Class.forName(LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0x69c4)));
 
         Class[] argTypes = new Class[0];
         Object[] objArr = new Object[0];
 
-        Method method = keyEntryClass.getMethod(OakDecoder.unmask("",
-                (short) (EtaMask.value() ^ 0x6a4)), argTypes);
+        Method method = keyEntryClass.getMethod(LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0x6a4)), argTypes);
         Object returnObj;
         try {
             method.setAccessible(true);
@@ -458,14 +458,14 @@ public class SecurePrefs {
     }
 
     static KeyStore.PrivateKeyEntry getPrivateKeyEntry() throws Throwable {
-        short tagKey = (short) (DeltaMask.value() ^ 0xffff8c62);
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8c62);
         int[] tagChars = new int[19];
-        CharCursor tagCursor = new CharCursor("");
+        StringCursor tagCursor = new StringCursor("");
         int tagLen = 0;
         while (tagCursor.hasNext()) {
             int code = tagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            tagChars[tagLen] = codec.encode(codec.decode(code) - (tagKey ^ tagLen));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagChars[tagLen] = codec.getValueAt(codec.getIndexOf(code) - (tagKey ^ tagLen));
             tagLen++;
         }
         String logTagLuaToJava = new String(tagChars, 0, tagLen);
@@ -480,8 +480,8 @@ public class SecurePrefs {
             KonyApplication.rz().Wcz(2, logTagLuaToJava, Log.getStackTraceString(e));
             return null;
         }
-        String keyStoreClassName = MapleDecoder.decode("", (short) (BetaMask.value() ^ 0xc4),
-                (short) (BetaMask.value() ^ 0x4121));
+        String keyStoreClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xc4),
+                (short) (LazyKeyHolder.getKey() ^ 0x4121));
         Class cls;
         Class[] argTypes;
         try {
@@ -497,15 +497,15 @@ public class SecurePrefs {
             KonyApplication.rz().Wcz(2, logTagLuaToJava, Log.getStackTraceString(e));
             return null;
         }
-        short aliasTypeKey = (short) (AlphaMask.value() ^ 0x44ca);
-        short aliasTypeStep = (short) (AlphaMask.value() ^ 0x5bd5);
+        short aliasTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x44ca);
+        short aliasTypeStep = (short) (LazyKeyHolder.getKey() ^ 0x5bd5);
         int[] aliasTypeChars = new int[16];
-        CharCursor aliasTypeCursor = new CharCursor("");
+        StringCursor aliasTypeCursor = new StringCursor("");
         int aliasTypeLen = 0;
         while (aliasTypeCursor.hasNext()) {
             int code = aliasTypeCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            aliasTypeChars[aliasTypeLen] = codec.encode(codec.decode(code) - (aliasTypeKey + aliasTypeLen) + aliasTypeStep);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            aliasTypeChars[aliasTypeLen] = codec.getValueAt(codec.getIndexOf(code) - (aliasTypeKey + aliasTypeLen) + aliasTypeStep);
             aliasTypeLen++;
         }
         String aliasTypeName = new String(aliasTypeChars, 0, aliasTypeLen);
@@ -523,15 +523,15 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            short checkKey = (short) (ZetaMask.value() ^ 0x6b39);
-            short checkStep = (short) (ZetaMask.value() ^ 0x6812);
+            short checkKey = (short) (LazyKeyHolder.getKey() ^ 0x6b39);
+            short checkStep = (short) (LazyKeyHolder.getKey() ^ 0x6812);
             int[] checkChars = new int[13];
-            CharCursor checkCursor = new CharCursor("");
+            StringCursor checkCursor = new StringCursor("");
             int checkLen = 0;
             while (checkCursor.hasNext()) {
                 int code = checkCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                checkChars[checkLen] = codec.encode((checkLen * checkStep ^ checkKey) + codec.decode(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                checkChars[checkLen] = codec.getValueAt((checkLen * checkStep ^ checkKey) + codec.getIndexOf(code));
                 checkLen++;
             }
             String aliasCheckName = new String(checkChars, 0, checkLen);
@@ -552,37 +552,37 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short algorithmKey = (short) (GammaMask.value() ^ 0xffffeb4f);
-                short algorithmStep = (short) (GammaMask.value() ^ 0xffff8e4e);
+                short algorithmKey = (short) (LazyKeyHolder.getKey() ^ 0xffffeb4f);
+                short algorithmStep = (short) (LazyKeyHolder.getKey() ^ 0xffff8e4e);
                 int[] algorithmChars = new int[3];
-                CharCursor algorithmCursor = new CharCursor("");
+                StringCursor algorithmCursor = new StringCursor("");
                 int algorithmLen = 0;
                 while (algorithmCursor.hasNext()) {
                     int code = algorithmCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    algorithmChars[algorithmLen] = codec.encode(algorithmKey + algorithmLen + codec.decode(code) + algorithmStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    algorithmChars[algorithmLen] = codec.getValueAt(algorithmKey + algorithmLen + codec.getIndexOf(code) + algorithmStep);
                     algorithmLen++;
                 }
                 String algorithm = new String(algorithmChars, 0, algorithmLen);
-                short providerKey = (short) (EpsilonMask.value() ^ 0x6e40);
+                short providerKey = (short) (LazyKeyHolder.getKey() ^ 0x6e40);
                 int[] providerChars = new int[15];
-                CharCursor providerCursor = new CharCursor("");
+                StringCursor providerCursor = new StringCursor("");
                 int providerLen = 0;
                 while (providerCursor.hasNext()) {
                     int code = providerCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    providerChars[providerLen] = codec.encode((providerKey ^ providerLen) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    providerChars[providerLen] = codec.getValueAt((providerKey ^ providerLen) + codec.getIndexOf(code));
                     providerLen++;
                 }
                 String provider = new String(providerChars, 0, providerLen);
-                short generatorClassKey = (short) (AlphaMask.value() ^ 0x1d0c);
+                short generatorClassKey = (short) (LazyKeyHolder.getKey() ^ 0x1d0c);
                 int[] generatorClassChars = new int[30];
-                CharCursor generatorClassCursor = new CharCursor("");
+                StringCursor generatorClassCursor = new StringCursor("");
                 int generatorClassLen = 0;
                 while (generatorClassCursor.hasNext()) {
                     int code = generatorClassCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    generatorClassChars[generatorClassLen] = codec.encode(codec.decode(code) - (generatorClassKey + generatorClassKey + generatorClassLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    generatorClassChars[generatorClassLen] = codec.getValueAt(codec.getIndexOf(code) - (generatorClassKey + generatorClassKey + generatorClassLen));
                     generatorClassLen++;
                 }
                 String generatorClassName = new String(generatorClassChars, 0, generatorClassLen);
@@ -600,7 +600,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String firstParamClassName = WillowDecoder.decode("", (short) (ZetaMask.value() ^ 0x4539));
+                String firstParamClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4539));
                 try {
                     if (false) { throw (KeyStoreException) null; }
                     if (false) { throw (NoSuchAlgorithmException) null; }
@@ -612,7 +612,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String secondParamClassName = PineDecoder.decode("", (short) (AlphaMask.value() ^ 0x6d71));
+                String secondParamClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6d71));
                 Object[] objArr1;
                 try {
                     if (false) { throw (KeyStoreException) null; }
@@ -626,8 +626,8 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String factoryName = BirchDecoder.decode("", (short) (GammaMask.value() ^ 0xfffff493),
-                        (short) (GammaMask.value() ^ 0xffff87de));
+                String factoryName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff493),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff87de));
                 KeyPairGenerator kpg;
                 KeyGenParameterSpec.Builder builder;
                 try {
@@ -650,7 +650,7 @@ public class SecurePrefs {
                     break failed;
                 }
                 String[] firstValues = new String[1];
-                String firstValue = OakDecoder.unmask("", (short) (ZetaMask.value() ^ 0x31ca));
+                String firstValue = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x31ca));
                 KeyGenParameterSpec.Builder builder1;
                 String[] secondValues;
                 try {
@@ -661,15 +661,15 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short secondValueKey = (short) (AlphaMask.value() ^ 0x2540);
-                short secondValueStep = (short) (AlphaMask.value() ^ 0x2c22);
+                short secondValueKey = (short) (LazyKeyHolder.getKey() ^ 0x2540);
+                short secondValueStep = (short) (LazyKeyHolder.getKey() ^ 0x2c22);
                 int[] secondValueChars = new int[11];
-                CharCursor secondValueCursor = new CharCursor("");
+                StringCursor secondValueCursor = new StringCursor("");
                 int secondValueLen = 0;
                 while (secondValueCursor.hasNext()) {
                     int code = secondValueCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    secondValueChars[secondValueLen] = codec.encode(secondValueKey + secondValueLen + codec.decode(code) - secondValueStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    secondValueChars[secondValueLen] = codec.getValueAt(secondValueKey + secondValueLen + codec.getIndexOf(code) - secondValueStep);
                     secondValueLen++;
                 }
                 String secondValue = new String(secondValueChars, 0, secondValueLen);
@@ -683,14 +683,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short pairFirstKey = (short) (EtaMask.value() ^ 0x791f);
+                short pairFirstKey = (short) (LazyKeyHolder.getKey() ^ 0x791f);
                 int[] pairFirstChars = new int[7];
-                CharCursor pairFirstCursor = new CharCursor("");
+                StringCursor pairFirstCursor = new StringCursor("");
                 int pairFirstLen = 0;
                 while (pairFirstCursor.hasNext()) {
                     int code = pairFirstCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    pairFirstChars[pairFirstLen] = codec.encode(codec.decode(code) - (XorTable.values[pairFirstLen % XorTable.values.length] ^ pairFirstKey + pairFirstLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    pairFirstChars[pairFirstLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[pairFirstLen % KeyTable.values.length] ^ pairFirstKey + pairFirstLen));
                     pairFirstLen++;
                 }
                 String pairFirst = new String(pairFirstChars, 0, pairFirstLen);
@@ -705,7 +705,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String pairSecond = CedarDecoder.decode("", (short) (BetaMask.value() ^ 0x5b7a));
+                String pairSecond = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5b7a));
                 KeyGenParameterSpec spec;
                 try {
                     pairValues[1] = pairSecond;
@@ -714,7 +714,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String initClassName = MapleDecoder.unmask("", (short) (BetaMask.value() ^ 0x2859));
+                String initClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2859));
                 Class initClass;
                 Class[] initArgTypes;
                 try {
@@ -729,15 +729,15 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short specClassKey = (short) (EpsilonMask.value() ^ 0x4afe);
-                short specClassStep = (short) (EpsilonMask.value() ^ 0x27a0);
+                short specClassKey = (short) (LazyKeyHolder.getKey() ^ 0x4afe);
+                short specClassStep = (short) (LazyKeyHolder.getKey() ^ 0x27a0);
                 int[] specClassChars = new int[41];
-                CharCursor specClassCursor = new CharCursor("");
+                StringCursor specClassCursor = new StringCursor("");
                 int specClassLen = 0;
                 while (specClassCursor.hasNext()) {
                     int code = specClassCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    specClassChars[specClassLen] = codec.encode(codec.decode(code) - (specClassKey + specClassLen) - specClassStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    specClassChars[specClassLen] = codec.getValueAt(codec.getIndexOf(code) - (specClassKey + specClassLen) - specClassStep);
                     specClassLen++;
                 }
                 String specClassName = new String(specClassChars, 0, specClassLen);
@@ -754,15 +754,15 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short initKey = (short) (GammaMask.value() ^ 0xfffff428);
-                short initStep = (short) (GammaMask.value() ^ 0xffffdbaf);
+                short initKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff428);
+                short initStep = (short) (LazyKeyHolder.getKey() ^ 0xffffdbaf);
                 int[] initChars = new int[10];
-                CharCursor initCursor = new CharCursor("");
+                StringCursor initCursor = new StringCursor("");
                 int initLen = 0;
                 while (initCursor.hasNext()) {
                     int code = initCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    initChars[initLen] = codec.encode(codec.decode(code) - (XorTable.values[initLen % XorTable.values.length] ^ initLen * initStep + initKey));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    initChars[initLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[initLen % KeyTable.values.length] ^ initLen * initStep + initKey));
                     initLen++;
                 }
                 String initializerName = new String(initChars, 0, initLen);
@@ -778,14 +778,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short generateClassKey = (short) (EpsilonMask.value() ^ 0x7701);
+                short generateClassKey = (short) (LazyKeyHolder.getKey() ^ 0x7701);
                 int[] generateClassChars = new int[30];
-                CharCursor generateClassCursor = new CharCursor("");
+                StringCursor generateClassCursor = new StringCursor("");
                 int generateClassLen = 0;
                 while (generateClassCursor.hasNext()) {
                     int code = generateClassCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    generateClassChars[generateClassLen] = codec.encode(codec.decode(code) - (generateClassKey ^ generateClassLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    generateClassChars[generateClassLen] = codec.getValueAt(codec.getIndexOf(code) - (generateClassKey ^ generateClassLen));
                     generateClassLen++;
                 }
                 String generateClassName = new String(generateClassChars, 0, generateClassLen);
@@ -805,16 +805,16 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short generateKey = (short) (ThetaMask.value() ^ 0x3a0c);
-                short generateStep = (short) (ThetaMask.value() ^ 0x1d6e);
+                short generateKey = (short) (LazyKeyHolder.getKey() ^ 0x3a0c);
+                short generateStep = (short) (LazyKeyHolder.getKey() ^ 0x1d6e);
                 int[] generateChars = new int[15];
-                CharCursor generateCursor = new CharCursor("");
+                StringCursor generateCursor = new StringCursor("");
                 int generateLen = 0;
                 while (generateCursor.hasNext()) {
                     int code = generateCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    int value = codec.decode(code);
-                    generateChars[generateLen] = codec.encode((XorTable.values[generateLen % XorTable.values.length] ^ generateKey + generateKey + generateLen * generateStep) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    int value = codec.getIndexOf(code);
+                    generateChars[generateLen] = codec.getValueAt((KeyTable.values[generateLen % KeyTable.values.length] ^ generateKey + generateKey + generateLen * generateStep) + value);
                     generateLen++;
                 }
                 String generateName = new String(generateChars, 0, generateLen);
@@ -838,8 +838,8 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String storeClassName = ElmDecoder.decode("", (short) (AlphaMask.value() ^ 0x6e0e),
-                    (short) (AlphaMask.value() ^ 0x6346));
+            String storeClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6e0e),
+                    (short) (LazyKeyHolder.getKey() ^ 0x6346));
             Class cls2;
             Class[] argTypes3;
             try {
@@ -854,8 +854,8 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String entryFirstParamName = AshDecoder.decode("", (short) (DeltaMask.value() ^ 0xffffdedc),
-                    (short) (DeltaMask.value() ^ 0xffffb2ee));
+            String entryFirstParamName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffdedc),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffb2ee));
             try {
                 if (false) { throw (KeyStoreException) null; }
                 if (false) { throw (NoSuchAlgorithmException) null; }
@@ -867,15 +867,15 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            short entrySecondKey = (short) (GammaMask.value() ^ 0xffffbb91);
-            short entrySecondStep = (short) (GammaMask.value() ^ 0xffffd55f);
+            short entrySecondKey = (short) (LazyKeyHolder.getKey() ^ 0xffffbb91);
+            short entrySecondStep = (short) (LazyKeyHolder.getKey() ^ 0xffffd55f);
             int[] entrySecondChars = new int[42];
-            CharCursor entrySecondCursor = new CharCursor("");
+            StringCursor entrySecondCursor = new StringCursor("");
             int entrySecondLen = 0;
             while (entrySecondCursor.hasNext()) {
                 int code = entrySecondCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                entrySecondChars[entrySecondLen] = codec.encode(entrySecondKey + entrySecondLen + codec.decode(code) + entrySecondStep);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                entrySecondChars[entrySecondLen] = codec.getValueAt(entrySecondKey + entrySecondLen + codec.getIndexOf(code) + entrySecondStep);
                 entrySecondLen++;
             }
             String entrySecondParamName = new String(entrySecondChars, 0, entrySecondLen);
@@ -892,7 +892,7 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String entryGetterName = CedarDecoder.unmask("", (short) (ThetaMask.value() ^ 0x38f1));
+            String entryGetterName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x38f1));
             try {
                 Method method = cls2.getMethod(entryGetterName, argTypes3);
                 Object obj3;
@@ -913,7 +913,7 @@ public class SecurePrefs {
     }
 
     static KeyStore.PrivateKeyEntry getPrivateKeyEntryForPKCS1() throws Throwable {
-        String logTagLuaToJava = BirchDecoder.unmask("", (short) (GammaMask.value() ^ 0xffffdf9c));
+        String logTagLuaToJava = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdf9c));
         String alias;
         KeyStore keyStore;
         GeneralSecurityException e;
@@ -925,14 +925,14 @@ public class SecurePrefs {
             KonyApplication.rz().Wcz(2, logTagLuaToJava, Log.getStackTraceString(e));
             return null;
         }
-        short storeClassKey = (short) (ZetaMask.value() ^ 7);
+        short storeClassKey = (short) (LazyKeyHolder.getKey() ^ 7);
         int[] storeClassChars = new int[22];
-        CharCursor storeClassCursor = new CharCursor("");
+        StringCursor storeClassCursor = new StringCursor("");
         int storeClassLen = 0;
         while (storeClassCursor.hasNext()) {
             int code = storeClassCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            storeClassChars[storeClassLen] = codec.encode(codec.decode(code) - (storeClassKey + storeClassLen));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            storeClassChars[storeClassLen] = codec.getValueAt(codec.getIndexOf(code) - (storeClassKey + storeClassLen));
             storeClassLen++;
         }
         String keyStoreClassName = new String(storeClassChars, 0, storeClassLen);
@@ -951,7 +951,7 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String aliasTypeName = PineDecoder.decode("", (short) (GammaMask.value() ^ 0xffffddcf));
+            String aliasTypeName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffddcf));
             Object[] objArr;
             try {
                 if (false) { throw (KeyStoreException) null; }
@@ -965,15 +965,15 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            short checkKey = (short) (GammaMask.value() ^ 0xffffe2ef);
-            short checkStep = (short) (GammaMask.value() ^ 0xffffe126);
+            short checkKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe2ef);
+            short checkStep = (short) (LazyKeyHolder.getKey() ^ 0xffffe126);
             int[] checkChars = new int[13];
-            CharCursor checkCursor = new CharCursor("");
+            StringCursor checkCursor = new StringCursor("");
             int checkLen = 0;
             while (checkCursor.hasNext()) {
                 int code = checkCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                checkChars[checkLen] = codec.encode(codec.decode(code) - (checkLen * checkStep ^ checkKey));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                checkChars[checkLen] = codec.getValueAt(codec.getIndexOf(code) - (checkLen * checkStep ^ checkKey));
                 checkLen++;
             }
             String aliasCheckName = new String(checkChars, 0, checkLen);
@@ -994,37 +994,37 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short algorithmKey = (short) (BetaMask.value() ^ 0x1eb4);
+                short algorithmKey = (short) (LazyKeyHolder.getKey() ^ 0x1eb4);
                 int[] algorithmChars = new int[3];
-                CharCursor algorithmCursor = new CharCursor("");
+                StringCursor algorithmCursor = new StringCursor("");
                 int algorithmLen = 0;
                 while (algorithmCursor.hasNext()) {
                     int code = algorithmCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    algorithmChars[algorithmLen] = codec.encode(algorithmKey + algorithmKey + algorithmLen + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    algorithmChars[algorithmLen] = codec.getValueAt(algorithmKey + algorithmKey + algorithmLen + codec.getIndexOf(code));
                     algorithmLen++;
                 }
                 String algorithm = new String(algorithmChars, 0, algorithmLen);
-                short providerKey = (short) (DeltaMask.value() ^ 0xffff98ac);
+                short providerKey = (short) (LazyKeyHolder.getKey() ^ 0xffff98ac);
                 int[] providerChars = new int[15];
-                CharCursor providerCursor = new CharCursor("");
+                StringCursor providerCursor = new StringCursor("");
                 int providerLen = 0;
                 while (providerCursor.hasNext()) {
                     int code = providerCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    providerChars[providerLen] = codec.encode(codec.decode(code) - (providerKey + providerKey + providerKey + providerLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    providerChars[providerLen] = codec.getValueAt(codec.getIndexOf(code) - (providerKey + providerKey + providerKey + providerLen));
                     providerLen++;
                 }
                 String provider = new String(providerChars, 0, providerLen);
-                short generatorClassKey = (short) (BetaMask.value() ^ 0x5617);
-                short generatorClassStep = (short) (BetaMask.value() ^ 0x9c8);
+                short generatorClassKey = (short) (LazyKeyHolder.getKey() ^ 0x5617);
+                short generatorClassStep = (short) (LazyKeyHolder.getKey() ^ 0x9c8);
                 int[] generatorClassChars = new int[30];
-                CharCursor generatorClassCursor = new CharCursor("");
+                StringCursor generatorClassCursor = new StringCursor("");
                 int generatorClassLen = 0;
                 while (generatorClassCursor.hasNext()) {
                     int code = generatorClassCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    generatorClassChars[generatorClassLen] = codec.encode(generatorClassKey + generatorClassLen + codec.decode(code) - generatorClassStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    generatorClassChars[generatorClassLen] = codec.getValueAt(generatorClassKey + generatorClassLen + codec.getIndexOf(code) - generatorClassStep);
                     generatorClassLen++;
                 }
                 String generatorClassName = new String(generatorClassChars, 0, generatorClassLen);
@@ -1042,7 +1042,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String firstParamClassName = OakDecoder.decode("", (short) (EpsilonMask.value() ^ 0x1137));
+                String firstParamClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1137));
                 try {
                     if (false) { throw (KeyStoreException) null; }
                     if (false) { throw (NoSuchAlgorithmException) null; }
@@ -1054,7 +1054,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String secondParamClassName = CedarDecoder.decode("", (short) (BetaMask.value() ^ 0x772c));
+                String secondParamClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x772c));
                 Object[] objArr1;
                 try {
                     if (false) { throw (KeyStoreException) null; }
@@ -1068,14 +1068,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short factoryKey = (short) (AlphaMask.value() ^ 0x63f2);
+                short factoryKey = (short) (LazyKeyHolder.getKey() ^ 0x63f2);
                 int[] factoryChars = new int[11];
-                CharCursor factoryCursor = new CharCursor("");
+                StringCursor factoryCursor = new StringCursor("");
                 int factoryLen = 0;
                 while (factoryCursor.hasNext()) {
                     int code = factoryCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    factoryChars[factoryLen] = codec.encode(factoryKey + factoryKey + factoryKey + factoryLen + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    factoryChars[factoryLen] = codec.getValueAt(factoryKey + factoryKey + factoryKey + factoryLen + codec.getIndexOf(code));
                     factoryLen++;
                 }
                 String factoryName = new String(factoryChars, 0, factoryLen);
@@ -1101,8 +1101,8 @@ public class SecurePrefs {
                     break failed;
                 }
                 String[] firstValues = new String[1];
-                String firstValue = ElmDecoder.unmask("", (short) (BetaMask.value() ^ 0x4d1f),
-                        (short) (BetaMask.value() ^ 0x219d));
+                String firstValue = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4d1f),
+                        (short) (LazyKeyHolder.getKey() ^ 0x219d));
                 KeyGenParameterSpec.Builder builder1;
                 String[] secondValues;
                 try {
@@ -1113,14 +1113,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short secondValueKey = (short) (ThetaMask.value() ^ 0x3d45);
+                short secondValueKey = (short) (LazyKeyHolder.getKey() ^ 0x3d45);
                 int[] secondValueChars = new int[3];
-                CharCursor secondValueCursor = new CharCursor("");
+                StringCursor secondValueCursor = new StringCursor("");
                 int secondValueLen = 0;
                 while (secondValueCursor.hasNext()) {
                     int code = secondValueCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    secondValueChars[secondValueLen] = codec.encode(codec.decode(code) - (secondValueKey ^ secondValueLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    secondValueChars[secondValueLen] = codec.getValueAt(codec.getIndexOf(code) - (secondValueKey ^ secondValueLen));
                     secondValueLen++;
                 }
                 String secondValue = new String(secondValueChars, 0, secondValueLen);
@@ -1132,8 +1132,8 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String initClassName = MapleDecoder.decode("",
-                        (short) (GammaMask.value() ^ 0xffff8e39), (short) (GammaMask.value() ^ 0xfffffb98));
+                String initClassName = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff8e39), (short) (LazyKeyHolder.getKey() ^ 0xfffffb98));
                 Class initClass;
                 Class[] initArgTypes;
                 try {
@@ -1148,8 +1148,8 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String specClassName = ElmDecoder.decode("",
-                        (short) (AlphaMask.value() ^ 0x532b), (short) (AlphaMask.value() ^ 0x72b1));
+                String specClassName = NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x532b), (short) (LazyKeyHolder.getKey() ^ 0x72b1));
                 try {
                     if (false) { throw (KeyStoreException) null; }
                     if (false) { throw (NoSuchAlgorithmException) null; }
@@ -1161,7 +1161,7 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                String initializerName = AshDecoder.decode("", (short) (AlphaMask.value() ^ 0x1ceb), (short) (AlphaMask.value() ^ 0x51cd));
+                String initializerName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1ceb), (short) (LazyKeyHolder.getKey() ^ 0x51cd));
                 try {
                     Method method = initClass.getMethod(initializerName, initArgTypes);
                     try {
@@ -1174,15 +1174,15 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short generateClassKey = (short) (GammaMask.value() ^ 0xffffe42b);
-                short generateClassStep = (short) (GammaMask.value() ^ 0xffff8b11);
+                short generateClassKey = (short) (LazyKeyHolder.getKey() ^ 0xffffe42b);
+                short generateClassStep = (short) (LazyKeyHolder.getKey() ^ 0xffff8b11);
                 int[] generateClassChars = new int[30];
-                CharCursor generateClassCursor = new CharCursor("");
+                StringCursor generateClassCursor = new StringCursor("");
                 int generateClassLen = 0;
                 while (generateClassCursor.hasNext()) {
                     int code = generateClassCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    generateClassChars[generateClassLen] = codec.encode(generateClassKey + generateClassLen + codec.decode(code) + generateClassStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    generateClassChars[generateClassLen] = codec.getValueAt(generateClassKey + generateClassLen + codec.getIndexOf(code) + generateClassStep);
                     generateClassLen++;
                 }
                 String generateClassName = new String(generateClassChars, 0, generateClassLen);
@@ -1202,14 +1202,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short generateKey = (short) (AlphaMask.value() ^ 0x72fc);
+                short generateKey = (short) (LazyKeyHolder.getKey() ^ 0x72fc);
                 int[] generateChars = new int[15];
-                CharCursor generateCursor = new CharCursor("");
+                StringCursor generateCursor = new StringCursor("");
                 int generateLen = 0;
                 while (generateCursor.hasNext()) {
                     int code = generateCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    generateChars[generateLen] = codec.encode((generateKey ^ generateLen) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    generateChars[generateLen] = codec.getValueAt((generateKey ^ generateLen) + codec.getIndexOf(code));
                     generateLen++;
                 }
                 String generateName = new String(generateChars, 0, generateLen);
@@ -1233,7 +1233,7 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String storeClassName = BirchDecoder.unmask("", (short) (ZetaMask.value() ^ 0x581));
+            String storeClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x581));
             Class cls2;
             Class[] argTypes3;
             try {
@@ -1248,7 +1248,7 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String entryFirstParamName = WillowDecoder.decode("", (short) (AlphaMask.value() ^ 0x4169));
+            String entryFirstParamName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4169));
             try {
                 if (false) { throw (KeyStoreException) null; }
                 if (false) { throw (NoSuchAlgorithmException) null; }
@@ -1260,15 +1260,15 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            short entrySecondKey = (short) (AlphaMask.value() ^ 0x6b6d);
+            short entrySecondKey = (short) (LazyKeyHolder.getKey() ^ 0x6b6d);
             int[] entrySecondChars = new int[42];
-            CharCursor entrySecondCursor = new CharCursor("");
+            StringCursor entrySecondCursor = new StringCursor("");
             int entrySecondLen = 0;
             while (entrySecondCursor.hasNext()) {
                 int code = entrySecondCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int value = codec.decode(code);
-                entrySecondChars[entrySecondLen] = codec.encode((XorTable.values[entrySecondLen % XorTable.values.length] ^ entrySecondKey + entrySecondKey + entrySecondLen) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int value = codec.getIndexOf(code);
+                entrySecondChars[entrySecondLen] = codec.getValueAt((KeyTable.values[entrySecondLen % KeyTable.values.length] ^ entrySecondKey + entrySecondKey + entrySecondLen) + value);
                 entrySecondLen++;
             }
             String entrySecondParamName = new String(entrySecondChars, 0, entrySecondLen);
@@ -1285,8 +1285,8 @@ public class SecurePrefs {
                 e = ex;
                 break failed;
             }
-            String entryGetterName = BirchDecoder.decode("", (short) (GammaMask.value() ^ 0xffffc4dd),
-                    (short) (GammaMask.value() ^ 0xffffaf71));
+            String entryGetterName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffc4dd),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffaf71));
             try {
                 Method method = cls2.getMethod(entryGetterName, argTypes3);
                 Object obj3;
@@ -1312,29 +1312,29 @@ public class SecurePrefs {
                 StringBuilder value = new StringBuilder("");
                 StringBuilder nameBuilder = new StringBuilder();
                 Context appContext = KonyMain.getAppContext();
-                short contextKey = (short) (GammaMask.value() ^ 0xffff93d2);
-                short contextStep = (short) (GammaMask.value() ^ 0xfffff575);
+                short contextKey = (short) (LazyKeyHolder.getKey() ^ 0xffff93d2);
+                short contextStep = (short) (LazyKeyHolder.getKey() ^ 0xfffff575);
                 int[] contextChars = new int[23];
-                CharCursor contextCursor = new CharCursor("");
+                StringCursor contextCursor = new StringCursor("");
                 int contextLen = 0;
                 while (contextCursor.hasNext()) {
                     int code = contextCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    contextChars[contextLen] = codec.encode(codec.decode(code) - (contextKey + contextLen) + contextStep);
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    contextChars[contextLen] = codec.getValueAt(codec.getIndexOf(code) - (contextKey + contextLen) + contextStep);
                     contextLen++;
                 }
                 Class<?> sharedPrefsClass = Class.forName(new String(contextChars, 0, contextLen));
                 Class[] types = new Class[0];
                 Object[] objArray = new Object[0];
-                short getterKey = (short) (BetaMask.value() ^ 0x4166);
-                short getterStep = (short) (BetaMask.value() ^ 0x215e);
+                short getterKey = (short) (LazyKeyHolder.getKey() ^ 0x4166);
+                short getterStep = (short) (LazyKeyHolder.getKey() ^ 0x215e);
                 int[] getterChars = new int[14];
-                CharCursor getterCursor = new CharCursor("");
+                StringCursor getterCursor = new StringCursor("");
                 int getterLen = 0;
                 while (getterCursor.hasNext()) {
                     int code = getterCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    getterChars[getterLen] = codec.encode((getterLen * getterStep ^ getterKey) + codec.decode(code));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    getterChars[getterLen] = codec.getValueAt((getterLen * getterStep ^ getterKey) + codec.getIndexOf(code));
                     getterLen++;
                 }
                 Object[] prefsArgs = new Object[2];
@@ -1348,15 +1348,15 @@ public class SecurePrefs {
                 }
                 // the file name is the hash of the returned name and a suffix
                 prefsArgs[0] = value.append(nameBuilder.append((String) returnThing)
-                        .append(HazelDecoder.decode("", (short) (EpsilonMask.value() ^ 0x41a0), (short) (EpsilonMask.value() ^ 0x1f68)))
+                        .append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x41a0), (short) (LazyKeyHolder.getKey() ^ 0x1f68)))
                         .toString().hashCode()).toString();
                 Context appContext1 = KonyMain.getAppContext();
-                Class<?> sharedPrefsClass_1 = Class.forName(CedarDecoder.unmask("",
-                        (short) (DeltaMask.value() ^ 0xffff8e13)));
-                Class[] types_1 = { Class.forName(BirchDecoder.unmask("",
-                        (short) (ZetaMask.value() ^ 0x5cb5))), int.class };
+                Class<?> sharedPrefsClass_1 = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff8e13)));
+                Class[] types_1 = { Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x5cb5))), int.class };
                 prefsArgs[1] = 0;
-                Method method_1 = sharedPrefsClass_1.getMethod(WillowDecoder.decode("", (short) (AlphaMask.value() ^ 0x48b4)),
+                Method method_1 = sharedPrefsClass_1.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x48b4)),
                         types_1);
                 Object returnThing_1;
                 try {
@@ -1375,29 +1375,29 @@ public class SecurePrefs {
 
     static String getSecureValue(String key) throws Throwable {
         String obtained = getPreferences().getString(key, null);
-        short tagKey = (short) (BetaMask.value() ^ 0x7e2d);
-        short tagStep = (short) (BetaMask.value() ^ 0x390d);
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x7e2d);
+        short tagStep = (short) (LazyKeyHolder.getKey() ^ 0x390d);
         int[] tagChars = new int[19];
-        CharCursor tagCursor = new CharCursor("");
+        StringCursor tagCursor = new StringCursor("");
         int decodeLen = 0;
         Integer zero = 0;
         int tagLen = 0;
         while (tagCursor.hasNext()) {
             int code = tagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            tagChars[tagLen] = codec.encode(codec.decode(code) - (tagKey + tagLen) - tagStep);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagChars[tagLen] = codec.getValueAt(codec.getIndexOf(code) - (tagKey + tagLen) - tagStep);
             tagLen++;
         }
         String logTagLuaToJava = new String(tagChars, 0, tagLen);
-        short charsetKey = (short) (BetaMask.value() ^ 0x3030);
-        short charsetStep = (short) (BetaMask.value() ^ 0x5ad5);
+        short charsetKey = (short) (LazyKeyHolder.getKey() ^ 0x3030);
+        short charsetStep = (short) (LazyKeyHolder.getKey() ^ 0x5ad5);
         int[] charsetChars = new int[5];
-        CharCursor charsetCursor = new CharCursor("");
+        StringCursor charsetCursor = new StringCursor("");
         int charsetLen = 0;
         while (charsetCursor.hasNext()) {
             int code = charsetCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            charsetChars[charsetLen] = codec.encode(codec.decode(code) - (XorTable.values[charsetLen % XorTable.values.length] ^ charsetLen * charsetStep + charsetKey));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            charsetChars[charsetLen] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.values[charsetLen % KeyTable.values.length] ^ charsetLen * charsetStep + charsetKey));
             charsetLen++;
         }
         String charsetName = new String(charsetChars, 0, charsetLen);
@@ -1414,14 +1414,14 @@ public class SecurePrefs {
                     e = ex;
                     break failed;
                 }
-                short classKey = (short) (EpsilonMask.value() ^ 0x723b);
+                short classKey = (short) (LazyKeyHolder.getKey() ^ 0x723b);
                 int[] classChars = new int[19];
-                CharCursor classCursor = new CharCursor("");
+                StringCursor classCursor = new StringCursor("");
                 int classLen = 0;
                 while (classCursor.hasNext()) {
                     int code = classCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    classChars[classLen] = codec.encode(codec.decode(code) - (classKey ^ classLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    classChars[classLen] = codec.getValueAt(codec.getIndexOf(code) - (classKey ^ classLen));
                     classLen++;
                 }
                 String className = new String(classChars, 0, classLen);
@@ -1438,15 +1438,15 @@ public class SecurePrefs {
                         e = ex;
                         break storeFailed;
                     }
-                    short methodKey = (short) (BetaMask.value() ^ 0xd2d);
-                    short methodStep = (short) (BetaMask.value() ^ 0x67f9);
+                    short methodKey = (short) (LazyKeyHolder.getKey() ^ 0xd2d);
+                    short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x67f9);
                     int[] methodChars = new int[14];
-                    CharCursor methodCursor = new CharCursor("");
+                    StringCursor methodCursor = new StringCursor("");
                     while (methodCursor.hasNext()) {
                         int code = methodCursor.next();
-                        CharCodec codec = CharCodec.of(code);
-                        int decoded = codec.decode(code);
-                        methodChars[decodeLen] = codec.encode((XorTable.values[decodeLen % XorTable.values.length] ^ methodKey + methodKey + decodeLen * methodStep) + decoded);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        int decoded = codec.getIndexOf(code);
+                        methodChars[decodeLen] = codec.getValueAt((KeyTable.values[decodeLen % KeyTable.values.length] ^ methodKey + methodKey + decodeLen * methodStep) + decoded);
                         decodeLen++;
                     }
                     String methodName = new String(methodChars, 0, decodeLen);
@@ -1470,30 +1470,30 @@ public class SecurePrefs {
             KonyApplication.rz().Wcz(2, logTagLuaToJava, Log.getStackTraceString(e));
         }
         String ret = getPreferences().getString(key, null);
-        short readClassKey = (short) (EtaMask.value() ^ 0x38d3);
-        short readClassStep = (short) (EtaMask.value() ^ 0x24cf);
+        short readClassKey = (short) (LazyKeyHolder.getKey() ^ 0x38d3);
+        short readClassStep = (short) (LazyKeyHolder.getKey() ^ 0x24cf);
         int[] readClassChars = new int[19];
-        CharCursor readClassCursor = new CharCursor("");
+        StringCursor readClassCursor = new StringCursor("");
         int readClassLen = 0;
         while (readClassCursor.hasNext()) {
             int code = readClassCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            readClassChars[readClassLen] = codec.encode(codec.decode(code) - (readClassKey + readClassLen) + readClassStep);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            readClassChars[readClassLen] = codec.getValueAt(codec.getIndexOf(code) - (readClassKey + readClassLen) + readClassStep);
             readClassLen++;
         }
         Class<?> cls3 = Class.forName(new String(readClassChars, 0, readClassLen));
-        Class[] argTypes3 = { Class.forName(AshDecoder.decode("", (short) (EtaMask.value() ^ 0x3da3),
-                (short) (EtaMask.value() ^ 0x673))), int.class };
+        Class[] argTypes3 = { Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3da3),
+                (short) (LazyKeyHolder.getKey() ^ 0x673))), int.class };
         Object[] objArr3 = { ret, zero };
-        short readKey = (short) (BetaMask.value() ^ 0x7895);
-        short readStep = (short) (BetaMask.value() ^ 0x708f);
+        short readKey = (short) (LazyKeyHolder.getKey() ^ 0x7895);
+        short readStep = (short) (LazyKeyHolder.getKey() ^ 0x708f);
         int[] readChars = new int[6];
-        CharCursor readCursor = new CharCursor("");
+        StringCursor readCursor = new StringCursor("");
         int readLen = 0;
         while (readCursor.hasNext()) {
             int code = readCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            readChars[readLen] = codec.encode(readKey + readLen + codec.decode(code) + readStep);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            readChars[readLen] = codec.getValueAt(readKey + readLen + codec.getIndexOf(code) + readStep);
             readLen++;
         }
         Method md3 = cls3.getDeclaredMethod(new String(readChars, 0, readLen), argTypes3);
@@ -1530,14 +1530,14 @@ public class SecurePrefs {
     static PrivateKey getPrivateKey() throws Throwable {
         KeyStore.PrivateKeyEntry entry = getPrivateKeyEntry();
 
-        Class<?> keyEntryClass = Class.forName(AlderDecoder.decode("",
-                (short) (GammaMask.value() ^ 0xffffa112), (short) (GammaMask.value() ^ 0xffffaf9d)));
+        Class<?> keyEntryClass = Class.forName(NativeUtils.decodeString("",
+                (short) (LazyKeyHolder.getKey() ^ 0xffffa112), (short) (LazyKeyHolder.getKey() ^ 0xffffaf9d)));
 
         Class[] argTypes = new Class[0];
         Object[] objArr = new Object[0];
 
-        Method method = keyEntryClass.getMethod(ElmDecoder.unmask("", (short) (ThetaMask.value() ^ 0xd34),
-                (short) (ThetaMask.value() ^ 0x40a3)), argTypes);
+        Method method = keyEntryClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xd34),
+                (short) (LazyKeyHolder.getKey() ^ 0x40a3)), argTypes);
         Object returnObj;
         try {
             method.setAccessible(true);
@@ -1553,18 +1553,18 @@ public class SecurePrefs {
 
     private static String decryptValue(String message) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         try {
-            String logTagLuaToJava = ElmDecoder.unmask("", (short) (ThetaMask.value() ^ 0x39a3),
-                    (short) (ThetaMask.value() ^ 0x25ba));
+            String logTagLuaToJava = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x39a3),
+                    (short) (LazyKeyHolder.getKey() ^ 0x25ba));
             String decryptedText = null;
             if (message != null) {
-                short transformationKey = (short) (ZetaMask.value() ^ 0x77b8);
+                short transformationKey = (short) (LazyKeyHolder.getKey() ^ 0x77b8);
                 int[] transformationChars = new int[19];
-                CharCursor transformationCursor = new CharCursor("");
+                StringCursor transformationCursor = new StringCursor("");
                 int transformationLen = 0;
                 while (transformationCursor.hasNext()) {
                     int code = transformationCursor.next();
-                    CharCodec codec = CharCodec.of(code);
-                    transformationChars[transformationLen] = codec.encode(codec.decode(code) - (transformationKey ^ transformationLen));
+                    FlagsMapper codec = FlagsMapper.forFlags(code);
+                    transformationChars[transformationLen] = codec.getValueAt(codec.getIndexOf(code) - (transformationKey ^ transformationLen));
                     transformationLen++;
                 }
                 String transformation = new String(transformationChars, 0, transformationLen);
@@ -1580,8 +1580,8 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    String digestName = MapleDecoder.decode("", (short) (ZetaMask.value() ^ 0x764e), (short) (ZetaMask.value() ^ 0x55b5));
-                    String mgfName = ElmDecoder.decode("", (short) (ZetaMask.value() ^ 0x62d0), (short) (ZetaMask.value() ^ 0xa47));
+                    String digestName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x764e), (short) (LazyKeyHolder.getKey() ^ 0x55b5));
+                    String mgfName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x62d0), (short) (LazyKeyHolder.getKey() ^ 0xa47));
                     try {
                         MGF1ParameterSpec mgfSpec = MGF1ParameterSpec.SHA1;
                         PSource.PSpecified pSource = PSource.PSpecified.DEFAULT;
@@ -1591,8 +1591,8 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    String decoderClassName = AshDecoder.decode("", (short) (EtaMask.value() ^ 0x1f9c),
-                            (short) (EtaMask.value() ^ 0x50c0));
+                    String decoderClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1f9c),
+                            (short) (LazyKeyHolder.getKey() ^ 0x50c0));
                     Class c;
                     Class[] argTypes;
                     try {
@@ -1607,15 +1607,15 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    short paramKey = (short) (AlphaMask.value() ^ 0x1a60);
-                    short paramStep = (short) (AlphaMask.value() ^ 0x532a);
+                    short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x1a60);
+                    short paramStep = (short) (LazyKeyHolder.getKey() ^ 0x532a);
                     int[] paramChars = new int[16];
-                    CharCursor paramCursor = new CharCursor("");
+                    StringCursor paramCursor = new StringCursor("");
                     int paramLen = 0;
                     while (paramCursor.hasNext()) {
                         int code = paramCursor.next();
-                        CharCodec codec = CharCodec.of(code);
-                        paramChars[paramLen] = codec.encode(paramKey + paramLen + codec.decode(code) + paramStep);
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        paramChars[paramLen] = codec.getValueAt(paramKey + paramLen + codec.getIndexOf(code) + paramStep);
                         paramLen++;
                     }
                     String paramClassName = new String(paramChars, 0, paramLen);
@@ -1634,14 +1634,14 @@ public class SecurePrefs {
                             e = ex;
                             break readFailed;
                         }
-                        short decodeKey = (short) (BetaMask.value() ^ 0x4dfc);
+                        short decodeKey = (short) (LazyKeyHolder.getKey() ^ 0x4dfc);
                         int[] decodeChars = new int[6];
-                        CharCursor decodeCursor = new CharCursor("");
+                        StringCursor decodeCursor = new StringCursor("");
                         int decodeLen = 0;
                         while (decodeCursor.hasNext()) {
                             int code = decodeCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            decodeChars[decodeLen] = codec.encode((decodeKey ^ decodeLen) + codec.decode(code));
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            decodeChars[decodeLen] = codec.getValueAt((decodeKey ^ decodeLen) + codec.getIndexOf(code));
                             decodeLen++;
                         }
                         String decodeName = new String(decodeChars, 0, decodeLen);
@@ -1671,7 +1671,7 @@ public class SecurePrefs {
                             e = ex;
                             break readFailed;
                         }
-                        String charsetName = BirchDecoder.unmask("", (short) (ZetaMask.value() ^ 0x1538));
+                        String charsetName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1538));
                         try {
                             if (false) { throw (NoSuchAlgorithmException) null; }
                             if (false) { throw (NoSuchPaddingException) null; }
@@ -1694,29 +1694,29 @@ public class SecurePrefs {
     }
 
     private static String decryptLegacyValue(String message) throws Throwable {
-        short tagKey = (short) (ZetaMask.value() ^ 0x6f28);
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x6f28);
         int[] tagChars = new int[19];
-        CharCursor tagCursor = new CharCursor("");
+        StringCursor tagCursor = new StringCursor("");
         boolean success = false;
         int tagLen = 0;
         while (tagCursor.hasNext()) {
             int code = tagCursor.next();
-            CharCodec codec = CharCodec.of(code);
-            tagChars[tagLen] = codec.encode(codec.decode(code) - (tagKey + tagLen));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            tagChars[tagLen] = codec.getValueAt(codec.getIndexOf(code) - (tagKey + tagLen));
             tagLen++;
         }
         String logTagLuaToJava = new String(tagChars, 0, tagLen);
         String decryptedText = null;
         if (message != null) {
-            short transformationKey = (short) (AlphaMask.value() ^ 0xed3);
+            short transformationKey = (short) (LazyKeyHolder.getKey() ^ 0xed3);
             int[] transformationChars = new int[20];
-            CharCursor transformationCursor = new CharCursor("");
+            StringCursor transformationCursor = new StringCursor("");
             int transformationLen = 0;
             while (transformationCursor.hasNext()) {
                 int code = transformationCursor.next();
-                CharCodec codec = CharCodec.of(code);
-                int value = codec.decode(code);
-                transformationChars[transformationLen] = codec.encode((XorTable.values[transformationLen % XorTable.values.length] ^ transformationKey + transformationKey + transformationLen) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                int value = codec.getIndexOf(code);
+                transformationChars[transformationLen] = codec.getValueAt((KeyTable.values[transformationLen % KeyTable.values.length] ^ transformationKey + transformationKey + transformationLen) + value);
                 transformationLen++;
             }
             String transformation = new String(transformationChars, 0, transformationLen);
@@ -1731,8 +1731,8 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    String decoderClassName = BirchDecoder.decode("", (short) (DeltaMask.value() ^ 0xffffa1b9),
-                            (short) (DeltaMask.value() ^ 0xffffef8c));
+                    String decoderClassName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffa1b9),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffef8c));
                     Class c;
                     Class[] argTypes;
                     try {
@@ -1746,14 +1746,14 @@ public class SecurePrefs {
                         e = ex;
                         break failed;
                     }
-                    short paramKey = (short) (EtaMask.value() ^ 0x3641);
+                    short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x3641);
                     int[] paramChars = new int[16];
-                    CharCursor paramCursor = new CharCursor("");
+                    StringCursor paramCursor = new StringCursor("");
                     int paramLen = 0;
                     while (paramCursor.hasNext()) {
                         int code = paramCursor.next();
-                        CharCodec codec = CharCodec.of(code);
-                        paramChars[paramLen] = codec.encode(paramKey + paramKey + paramLen + codec.decode(code));
+                        FlagsMapper codec = FlagsMapper.forFlags(code);
+                        paramChars[paramLen] = codec.getValueAt(paramKey + paramKey + paramLen + codec.getIndexOf(code));
                         paramLen++;
                     }
                     String paramClassName = new String(paramChars, 0, paramLen);
@@ -1771,7 +1771,7 @@ public class SecurePrefs {
                             e = ex;
                             break readFailed;
                         }
-                        String decodeName = OakDecoder.unmask("", (short) (ZetaMask.value() ^ 0x5224));
+                        String decodeName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5224));
                         ByteArrayOutputStream bOPs;
                         try {
                             Method md = c.getDeclaredMethod(decodeName, argTypes);
@@ -1798,15 +1798,15 @@ public class SecurePrefs {
                             e = ex;
                             break readFailed;
                         }
-                        short charsetKey = (short) (EtaMask.value() ^ 0x317a);
-                        short charsetStep = (short) (EtaMask.value() ^ 0x482d);
+                        short charsetKey = (short) (LazyKeyHolder.getKey() ^ 0x317a);
+                        short charsetStep = (short) (LazyKeyHolder.getKey() ^ 0x482d);
                         int[] charsetChars = new int[5];
-                        CharCursor charsetCursor = new CharCursor("");
+                        StringCursor charsetCursor = new StringCursor("");
                         int charsetLen = 0;
                         while (charsetCursor.hasNext()) {
                             int code = charsetCursor.next();
-                            CharCodec codec = CharCodec.of(code);
-                            charsetChars[charsetLen] = codec.encode(charsetKey + charsetLen + codec.decode(code) - charsetStep);
+                            FlagsMapper codec = FlagsMapper.forFlags(code);
+                            charsetChars[charsetLen] = codec.getValueAt(charsetKey + charsetLen + codec.getIndexOf(code) - charsetStep);
                             charsetLen++;
                         }
                         String charsetName = new String(charsetChars, 0, charsetLen);

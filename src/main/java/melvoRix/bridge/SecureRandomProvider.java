@@ -18,15 +18,15 @@ public class SecureRandomProvider extends ProtectedBase {
             opaque: {
                 if (SharedState.label != null) {
                     StringBuilder builder = new StringBuilder().append(DefaultValues.stringValue);
-                    int mask = MaskProvider.getMask();
-                    short key = (short) ((~mask & 0x1e484189 | 0xe1b7be76 & mask) ^ SaltProvider.getSalt());
+                    int mask = LazyKeyHolder.getKey();
+                    short key = (short) ((~mask & 0x1e484189 | 0xe1b7be76 & mask) ^ LazyKeyHolder.getKey());
                     int[] codePoints = new int[10];
-                    CodePointCursor cursor = new CodePointCursor("");
+                    StringCursor cursor = new StringCursor("");
                     int i = 0;
                     while (cursor.hasNext()) {
                         int codePoint = cursor.next();
-                        CharShifter shifter = CharShifter.of(codePoint);
-                        int offset = shifter.toOffset(codePoint);
+                        FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                        int offset = shifter.getIndexOf(codePoint);
                         int shift = (key & key) + (key | key);
                         int carry = i;
                         while (carry != 0) {
@@ -34,12 +34,12 @@ public class SecureRandomProvider extends ProtectedBase {
                             carry = (shift & carry) << 1;
                             shift = sum;
                         }
-                        codePoints[i] = shifter.toCodePoint(offset - shift);
+                        codePoints[i] = shifter.getValueAt(offset - shift);
                         i++;
                     }
                     builder.append(new String(codePoints, 0, i)).toString().length();
                     double scale = Defaults2.defaultScale;
-                    double factor = Double.longBitsToDouble(PatternProvider.getLongPattern() ^ 0x3a74522d8e39131cL);
+                    double factor = Double.longBitsToDouble(LazyKeyHolder.getKey() ^ 0x3a74522d8e39131cL);
                     int steps = (int) Math.ceil(Math.abs(scale * factor
                             / Double.longBitsToDouble(4614256656552045848L)));
                     if (steps < 0) {
@@ -49,16 +49,16 @@ public class SecureRandomProvider extends ProtectedBase {
                             if (!(limit > sin) && steps * limit < sin) {
                                 break opaque;
                             }
-                            int seed = SeedKeyHolder.getKey() ^ 0xc7ecd8f5;
-                            int mask1 = MaskProvider.getMask();
+                            int seed = LazyKeyHolder.getKey() ^ 0xc7ecd8f5;
+                            int mask1 = LazyKeyHolder.getKey();
                             short key1 = (short) (seed & ~mask1 | ~seed & mask1);
                             int[] codePoints1 = new int[8];
-                            CodePointCursor cursor1 = new CodePointCursor("");
+                            StringCursor cursor1 = new StringCursor("");
                             int j = 0;
                             while (cursor1.hasNext()) {
                                 int codePoint = cursor1.next();
-                                CharShifter shifter = CharShifter.of(codePoint);
-                                codePoints1[j] = shifter.toCodePoint(shifter.toOffset(codePoint) - ((key1 & j) + (key1 | j)));
+                                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                                codePoints1[j] = shifter.getValueAt(shifter.getIndexOf(codePoint) - ((key1 & j) + (key1 | j)));
                                 int carry = 1;
                                 while (carry != 0) {
                                     int sum = j ^ carry;
@@ -74,15 +74,15 @@ public class SecureRandomProvider extends ProtectedBase {
                 }
             }
             // Instantiates the random source reflectively.
-            int seed = SeedKeyHolder.getKey();
+            int seed = LazyKeyHolder.getKey();
             short key = (short) ((~seed | 0xc7ecdaac) & (0x38132553 | seed) ^ LazyKeyHolder.getKey());
             int[] codePoints = new int[26];
-            CodePointCursor cursor = new CodePointCursor("");
+            StringCursor cursor = new StringCursor("");
             int i = 0;
             while (cursor.hasNext()) {
                 int codePoint = cursor.next();
-                CharShifter shifter = CharShifter.of(codePoint);
-                int offset = shifter.toOffset(codePoint);
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                int offset = shifter.getIndexOf(codePoint);
                 short tableKey = KeyTable.values[i % KeyTable.values.length];
                 int carry = key;
                 int shift = carry;
@@ -92,7 +92,7 @@ public class SecureRandomProvider extends ProtectedBase {
                     shift = sum;
                 }
                 int mixed = tableKey ^ (shift & i) + (shift | i);
-                codePoints[i] = shifter.toCodePoint((mixed & offset) + (offset | mixed));
+                codePoints[i] = shifter.getValueAt((mixed & offset) + (offset | mixed));
                 i++;
             }
             Class<?> type = Class.forName(new String(codePoints, 0, i));
@@ -134,7 +134,7 @@ public class SecureRandomProvider extends ProtectedBase {
             boolean enabled = debugMode;
             if (Math.abs(DefaultValues.intValue) + 1 > ScaleState.value * 2) {
                 double scale = Defaults2.defaultScale;
-                long bits = BitsProvider.getLongBits();
+                long bits = LazyKeyHolder.getKey();
                 Defaults2.defaultScale = (float) (scale * Double.longBitsToDouble((~bits | 0xf5f1ca550c1a87c4L) & (0xa0e35aaf3e5783bL | bits)));
                 Defaults2.defaultScale = Defaults2.defaultScale > 0.0F ? Defaults2.defaultScale - SharedState.label.length() : Defaults2.defaultScale * Float.intBitsToFloat(LazyKeyHolder.getKey() ^ 0x8e0832f0);
             }
@@ -145,7 +145,7 @@ public class SecureRandomProvider extends ProtectedBase {
                 int startInt = (int) (start + 0.0F);
                 float f = 0.0F;
                 while (true) {
-                    int offsetKey = OffsetProvider.getOffset();
+                    int offsetKey = LazyKeyHolder.getKey();
                     f -= Float.intBitsToFloat(~offsetKey & 0xea67223 | 0xf1598ddc & offsetKey);
                     while (f < startInt || SessionCounter.count != f) {
                         float boundF = bound;
@@ -167,7 +167,7 @@ public class SecureRandomProvider extends ProtectedBase {
                         if (!disabled) {
                             int threshold = SecureRandomProvider.randomThreshold;
                             Random random = SecureRandomProvider.secureRandom;
-                            int bound2 = PatternProvider.getPattern() ^ 0x8e391378;
+                            int bound2 = LazyKeyHolder.getKey() ^ 0x8e391378;
                             int reversed = Integer.reverseBytes(StateHolder.counter);
                             if (reversed < 0 && SecurityCheckManager.checkValue(ScaleState.value)) {
                                 int hashCode = AppState.briefTexts.hashCode();
@@ -177,12 +177,12 @@ public class SecureRandomProvider extends ProtectedBase {
                                     int keySource = LazyKeyHolder.getKey();
                                     short key = (short) ((~keySource | 0xffffbb93) & (keySource | 0x446c));
                                     int[] codePoints = new int[4];
-                                    CodePointCursor cursor = new CodePointCursor("");
+                                    StringCursor cursor = new StringCursor("");
                                     int j = 0;
                                     while (cursor.hasNext()) {
                                         int codePoint = cursor.next();
-                                        CharShifter shifter = CharShifter.of(codePoint);
-                                        codePoints[j] = shifter.toCodePoint(shifter.toOffset(codePoint) - (key + key + j));
+                                        FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                                        codePoints[j] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key + key + j));
                                         j = (j | 1) + (j & 1);
                                     }
                                     int carry = texts.lastIndexOf(new String(codePoints, 0, j));
@@ -208,7 +208,7 @@ public class SecureRandomProvider extends ProtectedBase {
                             }
                             if (threshold > nextInt) {
                                 int keySource = LazyKeyHolder.getKey();
-                                String decoded = LibraryLocator.decode("", (short) ((~keySource & 0x31885d0f | 0xce77a2f0 & keySource) ^ PatternProvider.getPattern()));
+                                String decoded = LibraryLocator.decodeLiteral("", (short) ((~keySource & 0x31885d0f | 0xce77a2f0 & keySource) ^ LazyKeyHolder.getKey()));
                                 int total = 0;
                                 do {
                                     if (!LibraryLocator.isValid(TextSlot.text)) {
@@ -238,20 +238,20 @@ public class SecureRandomProvider extends ProtectedBase {
             }
             String texts = AppState.briefTexts;
             if (texts.isEmpty()) {
-                int seed = SeedKeyHolder.getKey();
+                int seed = LazyKeyHolder.getKey();
                 int seedMask = ~seed & 0x38133a05 | 0xc7ecc5fa & seed;
-                int bits = BitsProvider.getBits();
+                int bits = LazyKeyHolder.getKey();
                 short key = (short) (seedMask & ~bits | ~seedMask & bits);
-                int bits1 = BitsProvider.getBits();
+                int bits1 = LazyKeyHolder.getKey();
                 short key1 = (short) (~bits1 & 0xff9 | ~0xff9 & bits1);
                 int[] codePoints = new int[8];
-                CodePointCursor cursor = new CodePointCursor("");
+                StringCursor cursor = new StringCursor("");
                 int j = 0;
                 while (cursor.hasNext()) {
                     int codePoint = cursor.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    int shifted = (key & j) + (key | j) + shifter.toOffset(codePoint);
-                    codePoints[j] = shifter.toCodePoint((shifted & key1) + (shifted | key1));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int shifted = (key & j) + (key | j) + shifter.getIndexOf(codePoint);
+                    codePoints[j] = shifter.getValueAt((shifted & key1) + (shifted | key1));
                     int carry = 1;
                     while (carry != 0) {
                         int sum = j ^ carry;
@@ -260,23 +260,23 @@ public class SecureRandomProvider extends ProtectedBase {
                     }
                 }
                 String pattern = new String(codePoints, 0, j);
-                int seedMask1 = SeedKeyHolder.getKey() ^ 0xc7eccd5a;
-                int mask = MaskProvider.getMask();
+                int seedMask1 = LazyKeyHolder.getKey() ^ 0xc7eccd5a;
+                int mask = LazyKeyHolder.getKey();
                 short key2 = (short) ((~seedMask1 | ~mask) & (mask | seedMask1));
                 int[] codePoints1 = new int[10];
-                CodePointCursor cursor1 = new CodePointCursor("");
+                StringCursor cursor1 = new StringCursor("");
                 int k = 0;
                 while (cursor1.hasNext()) {
                     int codePoint = cursor1.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    int offset = shifter.toOffset(codePoint);
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int offset = shifter.getIndexOf(codePoint);
                     int mixed = (key2 | k) & (~key2 | ~k);
                     while (offset != 0) {
                         int sum = mixed ^ offset;
                         offset = (offset & mixed) << 1;
                         mixed = sum;
                     }
-                    codePoints1[k] = shifter.toCodePoint(mixed);
+                    codePoints1[k] = shifter.getValueAt(mixed);
                     k = (k | 1) + (k & 1);
                 }
                 texts.replaceAll(pattern, new String(codePoints1, 0, k));
@@ -309,23 +309,23 @@ public class SecureRandomProvider extends ProtectedBase {
             case 14:
                 break;
             case 15: {
-                int mask = MaskProvider.getMask();
-                int mask1 = MaskProvider.getMask();
-                PendingText.value = LogBridge.decode("", (short) ((~mask | 0x100) & (mask | 0xfffffeff)),
+                int mask = LazyKeyHolder.getKey();
+                int mask1 = LazyKeyHolder.getKey();
+                PendingText.value = NativeUtils.decodeString("", (short) ((~mask | 0x100) & (mask | 0xfffffeff)),
                         (short) (~mask1 & ~0x45de | 0x45de & mask1));
                 CombinedText.value = "" + MessageSlot.text;
                 TaskRunner.refresh();
                 String label = SharedState.label;
                 if (label == null) {
                     String pending = PendingText.value;
-                    short key = (short) (OffsetProvider.getOffset() ^ 0x7b66);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x7b66);
                     int[] codePoints = new int[7];
-                    CodePointCursor cursor = new CodePointCursor("");
+                    StringCursor cursor = new StringCursor("");
                     int i = 0;
                     while (cursor.hasNext()) {
                         int codePoint = cursor.next();
-                        CharShifter shifter = CharShifter.of(codePoint);
-                        int offset = shifter.toOffset(codePoint);
+                        FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                        int offset = shifter.getIndexOf(codePoint);
                         int shift = (key & key) + (key | key);
                         int carry = i;
                         while (carry != 0) {
@@ -338,12 +338,12 @@ public class SecureRandomProvider extends ProtectedBase {
                             offset = (offset & shift) << 1;
                             shift = sum;
                         }
-                        codePoints[i] = shifter.toCodePoint(shift);
+                        codePoints[i] = shifter.getValueAt(shift);
                         i++;
                     }
                     String pattern = new String(codePoints, 0, i);
-                    int salt = SaltProvider.getSalt();
-                    pending.replaceAll(pattern, PatternUtils.decode("", (short) ((~salt | 0x55d) & (salt | 0xfffffaa2))));
+                    int salt = LazyKeyHolder.getKey();
+                    pending.replaceAll(pattern, LibraryLocator.decodeLiteral("", (short) ((~salt | 0x55d) & (salt | 0xfffffaa2))));
                     LogBridge.write(label);
                 }
                 ProtectedBase provider = new SecureRandomProvider();
@@ -351,8 +351,8 @@ public class SecureRandomProvider extends ProtectedBase {
                 int second = secondarySize;
                 int keySource = LazyKeyHolder.getKey();
                 int keyMask = ~keySource & 0x31886a4b | 0xce7795b4 & keySource;
-                int shiftKey = ShiftProvider.getShift();
-                LibraryLocator.load(MessageSlot.text = FeatureSwitch.decodeLabel("", (short) ((~keyMask | ~shiftKey) & (shiftKey | keyMask)), (short) (ShiftProvider.getShift() ^ 0x5a34)));
+                int shiftKey = LazyKeyHolder.getKey();
+                LibraryLocator.load(MessageSlot.text = NativeUtils.decodeString("", (short) ((~keyMask | ~shiftKey) & (shiftKey | keyMask)), (short) (LazyKeyHolder.getKey() ^ 0x5a34)));
                 provider.bitSize(first, second);
                 break;
             }
@@ -360,14 +360,14 @@ public class SecureRandomProvider extends ProtectedBase {
                 boolean enabled = debugMode;
                 String combined = CombinedText.value;
                 StringBuilder builder = new StringBuilder().append(combined);
-                short key = (short) (BitsProvider.getBits() ^ 0xfb7);
+                short key = (short) (LazyKeyHolder.getKey() ^ 0xfb7);
                 int[] codePoints = new int[17];
-                CodePointCursor cursor = new CodePointCursor("");
+                StringCursor cursor = new StringCursor("");
                 int i = 0;
                 while (cursor.hasNext()) {
                     int codePoint = cursor.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    int offset = shifter.toOffset(codePoint);
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int offset = shifter.getIndexOf(codePoint);
                     short tableKey = KeyTable.values[i % KeyTable.values.length];
                     int shift = key;
                     int carry = i;
@@ -376,7 +376,7 @@ public class SecureRandomProvider extends ProtectedBase {
                         carry = (carry & shift) << 1;
                         shift = sum;
                     }
-                    codePoints[i] = shifter.toCodePoint(offset - (tableKey ^ shift));
+                    codePoints[i] = shifter.getValueAt(offset - (tableKey ^ shift));
                     int increment = 1;
                     while (increment != 0) {
                         int sum = i ^ increment;
@@ -387,15 +387,15 @@ public class SecureRandomProvider extends ProtectedBase {
                 String text = builder.append(new String(codePoints, 0, i)).toString();
                 while (SecurityCheckManager.isActive(LoopState.value)) {
                     if (RuleChecks.check(Counters.pendingCount)) {
-                        int bits = BitsProvider.getBits();
-                        if (!text.matches(RangeUtils.decode("", (short) (~bits & 0x5446 | ~0x5446 & bits)))) {
+                        int bits = LazyKeyHolder.getKey();
+                        if (!text.matches(LibraryLocator.decodeLiteral("", (short) (~bits & 0x5446 | ~0x5446 & bits)))) {
                             break;
                         }
                     }
-                    int salt = SaltProvider.getSalt();
+                    int salt = LazyKeyHolder.getKey();
                     int saltMask = ~salt & 0xe1eced13 | 0x1e1312ec & salt;
-                    int pattern = PatternProvider.getPattern();
-                    if (!text.matches(AlternateDecoder.decode("",
+                    int pattern = LazyKeyHolder.getKey();
+                    if (!text.matches(LibraryLocator.decodeLiteral("",
                             (short) ((~saltMask | ~pattern) & (pattern | saltMask))))) {
                         break;
                     }
@@ -406,7 +406,7 @@ public class SecureRandomProvider extends ProtectedBase {
                     float f = 0.0F;
                     int startInt = (int) (start + 0.0F);
                     while (true) {
-                        int pattern = PatternProvider.getPattern();
+                        int pattern = LazyKeyHolder.getKey();
                         f -= Float.intBitsToFloat((~pattern | 0x3246ece3) & (0xcdb9131c | pattern));
                         while (f < startInt || SessionCounter.count != f) {
                             float boundF = bound;
@@ -415,39 +415,39 @@ public class SecureRandomProvider extends ProtectedBase {
                                 continue;
                             }
                             Float.intBitsToFloat(1065353216);
-                            int pattern1 = PatternProvider.getPattern();
+                            int pattern1 = LazyKeyHolder.getKey();
                             int patternMask = (~pattern1 | 0x71c6f489) & (0x8e390b76 | pattern1);
-                            int seed = SeedKeyHolder.getKey();
-                            int pattern2 = PatternProvider.getPattern();
-                            PendingText.value = SignalUtils.decode("", (short) ((~patternMask | ~pattern2) & (pattern2 | patternMask)),
-                                    (short) ((~seed | 0xc7ecc6a5) & (0x3813395a | seed) ^ PatternProvider.getPattern()));
+                            int seed = LazyKeyHolder.getKey();
+                            int pattern2 = LazyKeyHolder.getKey();
+                            PendingText.value = NativeUtils.decodeString("", (short) ((~patternMask | ~pattern2) & (pattern2 | patternMask)),
+                                    (short) ((~seed | 0xc7ecc6a5) & (0x3813395a | seed) ^ LazyKeyHolder.getKey()));
                             CombinedText.value = "" + MessageSlot.text;
                             TaskRunner.refresh();
                             String label = SharedState.label;
                             if (label == null) {
                                 String pending = PendingText.value;
-                                int offsetKey = OffsetProvider.getOffset();
+                                int offsetKey = LazyKeyHolder.getKey();
                                 int offsetMask = ~offsetKey & 0x4d2645d7 | 0xb2d9ba28 & offsetKey;
-                                int seed1 = SeedKeyHolder.getKey();
+                                int seed1 = LazyKeyHolder.getKey();
                                 int seedMask = (~seed1 | 0xc7ecda1f) & (0x381325e0 | seed1);
-                                int offsetKey1 = OffsetProvider.getOffset();
-                                int offsetKey2 = OffsetProvider.getOffset();
-                                String pattern3 = ProtectionUtils.decode("", (short) ((~offsetMask | ~offsetKey1) & (offsetKey1 | offsetMask)),
+                                int offsetKey1 = LazyKeyHolder.getKey();
+                                int offsetKey2 = LazyKeyHolder.getKey();
+                                String pattern3 = ProtectionUtils.decodeString("", (short) ((~offsetMask | ~offsetKey1) & (offsetKey1 | offsetMask)),
                                         (short) ((~seedMask | ~offsetKey2) & (offsetKey2 | seedMask)));
-                                int mask = MaskProvider.getMask();
-                                pending.replaceAll(pattern3, LibraryLocator.decodeShort("", (short) (~mask & ~0x411e | 0x411e & mask)));
+                                int mask = LazyKeyHolder.getKey();
+                                pending.replaceAll(pattern3, LibraryLocator.decodeLiteral("", (short) (~mask & ~0x411e | 0x411e & mask)));
                                 LogBridge.write(label);
                             }
                             ProtectedBase provider = new SecureRandomProvider();
                             int first = SecureRandomProvider.primarySize;
                             int second = secondarySize;
-                            int maskKey = MaskProvider.getMask();
+                            int maskKey = LazyKeyHolder.getKey();
                             int maskMix = (~maskKey | 0x1e482680) & (0xe1b7d97f | maskKey);
-                            int salt = SaltProvider.getSalt();
+                            int salt = LazyKeyHolder.getKey();
                             int saltMix = ~salt & 0xe1ecbaeb | 0x1e134514 & salt;
                             int lazyKey = LazyKeyHolder.getKey();
                             int lazyKey1 = LazyKeyHolder.getKey();
-                            LibraryLocator.load(MessageSlot.text = AlternateDecoder.decodePair("", (short) (maskMix & ~lazyKey | ~maskMix & lazyKey),
+                            LibraryLocator.load(MessageSlot.text = NativeUtils.decodeString("", (short) (maskMix & ~lazyKey | ~maskMix & lazyKey),
                                     (short) (saltMix & ~lazyKey1 | ~saltMix & lazyKey1)));
                             provider.bitSize(first, second);
                             LogBridge.report(String.valueOf(ScaleState.value));
@@ -457,7 +457,7 @@ public class SecureRandomProvider extends ProtectedBase {
                     }
                 }
                 double random = Math.random();
-                long maskBits = MaskProvider.getLongMask();
+                long maskBits = LazyKeyHolder.getKey();
                 if (random * Double.longBitsToDouble((~maskBits | 0xbf8e86df1e48035bL) & (0x40717920e1b7fca4L | maskBits)) < 0.0) {
                     int count = SessionCounter.count;
                     if (count != 1) {
@@ -477,7 +477,7 @@ public class SecureRandomProvider extends ProtectedBase {
                 }
                 String textA = loadTextA();
                 StringBuilder builder1 = new StringBuilder().append(PrefixState.text);
-                int salt = SaltProvider.getSalt();
+                int salt = LazyKeyHolder.getKey();
                 int saltMix = (~salt | 0x1e130757) & (0xe1ecf8a8 | salt);
                 int lazyKey = LazyKeyHolder.getKey();
                 int lazyMix = ~lazyKey & 0x3188575e | 0xce77a8a1 & lazyKey;
@@ -486,12 +486,12 @@ public class SecureRandomProvider extends ProtectedBase {
                 int lazyKey2 = LazyKeyHolder.getKey();
                 short key2 = (short) ((~lazyMix | ~lazyKey2) & (lazyKey2 | lazyMix));
                 int[] codePoints1 = new int[7];
-                CodePointCursor cursor1 = new CodePointCursor("");
+                StringCursor cursor1 = new StringCursor("");
                 int j = 0;
                 while (cursor1.hasNext()) {
                     int codePoint = cursor1.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    int offset = shifter.toOffset(codePoint);
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int offset = shifter.getIndexOf(codePoint);
                     int shift = key1;
                     int carry = j;
                     while (carry != 0) {
@@ -506,12 +506,12 @@ public class SecureRandomProvider extends ProtectedBase {
                         carry1 = (shifted & carry1) << 1;
                         shifted = sum;
                     }
-                    codePoints1[j] = shifter.toCodePoint(shifted);
+                    codePoints1[j] = shifter.getValueAt(shifted);
                     j++;
                 }
                 builder1.append(new String(codePoints1, 0, j)).toString().length();
                 double scale = Defaults2.defaultScale;
-                long bits = BitsProvider.getLongBits();
+                long bits = LazyKeyHolder.getKey();
                 int steps = (int) Math.ceil(Math.abs(scale
                         * Double.longBitsToDouble(~bits & 0x75ee1c4c1d527a5bL | 0x8a11e3b3e2ad85a4L & bits)
                         / Double.longBitsToDouble(4614255322014802772L)));
@@ -525,12 +525,12 @@ public class SecureRandomProvider extends ProtectedBase {
                             if (!(limit > cos) && steps * sin < sin1) {
                                 break opaque;
                             }
-                            int bits1 = BitsProvider.getBits();
+                            int bits1 = LazyKeyHolder.getKey();
                             int bitsMix = ~bits1 & 0x1d52596c | 0xe2ada693 & bits1;
-                            int bitsMix1 = BitsProvider.getBits() ^ 0x1d5244cd;
-                            int seed = SeedKeyHolder.getKey();
-                            int seed1 = SeedKeyHolder.getKey();
-                            MessageSlot.text = FeatureSwitch.decodeMessage("", (short) ((~bitsMix | ~seed) & (seed | bitsMix)),
+                            int bitsMix1 = LazyKeyHolder.getKey() ^ 0x1d5244cd;
+                            int seed = LazyKeyHolder.getKey();
+                            int seed1 = LazyKeyHolder.getKey();
+                            MessageSlot.text = NativeUtils.decodeString("", (short) ((~bitsMix | ~seed) & (seed | bitsMix)),
                                     (short) (bitsMix1 & ~seed1 | ~bitsMix1 & seed1));
                             limit -= Double.longBitsToDouble(4607182418800017408L);
                         } while (!(sin > limit));

@@ -52,13 +52,13 @@ public class SecureSettings {
    private String configName = null;
 
    static {
-      logTag = TextDecryptor.decryptTextAlt("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFa1c2), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFa966));
-      hashSeparator = ReflectionHelper.decodeStringXor("", (short) (SeedSourceX.getSeed() ^ 0x1B8A));
-      keyPrefix = ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7DE2), (short) (SecureRandomSource.nextSecureInt() ^ 0x4D9E));
+      logTag = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFa1c2), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFa966));
+      hashSeparator = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x1B8A));
+      keyPrefix = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7DE2), (short) (LazyKeyHolder.getKey() ^ 0x4D9E));
       keySuffix = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7C91));
       headerName = IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFcc00));
-      valueSeparator = TextDecryptor.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x7466), (short) (RandomSource.nextInt() ^ 0x3BF3));
-      short key = (short) (SeedSourceX.getSeed() ^ 0x377E);
+      valueSeparator = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x7466), (short) (RandomSource.nextInt() ^ 0x3BF3));
+      short key = (short) (LazyKeyHolder.getKey() ^ 0x377E);
       int[] chars = new int[4];
       StringCursor cursor = new StringCursor("");
       int index = 0;
@@ -91,8 +91,8 @@ public class SecureSettings {
          index3++;
       }
       String sixthAlgorithm = new String(chars3, 0, index3);
-      String firstAlgorithm = StringDecoder.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2AED), (short) (LazyKeyHolder.getKey() ^ 0x67AA));
-      String secondAlgorithm = KeyedDecoder.decodeStringKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFd55e), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFc510));
+      String firstAlgorithm = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2AED), (short) (LazyKeyHolder.getKey() ^ 0x67AA));
+      String secondAlgorithm = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFd55e), (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFc510));
       short key7 = (short) (RandomSeed.nextSeedInt() ^ 0x67EF);
       int[] chars7 = new int[6];
       StringCursor cursor7 = new StringCursor("");
@@ -104,7 +104,7 @@ public class SecureSettings {
          index7++;
       }
       knownAlgorithms = new String[]{firstAlgorithm, secondAlgorithm, new String(chars7, 0, index7),
-            KeyDecoder.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0x4E12), (short) (RandomSeed.nextSeedInt() ^ 0x619F)), fifthAlgorithm, sixthAlgorithm};
+            NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4E12), (short) (RandomSeed.nextSeedInt() ^ 0x619F)), fifthAlgorithm, sixthAlgorithm};
       pendingInstance = null;
       short key4 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFa674);
       short offset4 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFF9cd9);
@@ -130,7 +130,7 @@ public class SecureSettings {
          index5++;
       }
       hostPattern = Pattern.compile(new String(chars5, 0, index5));
-      hexDigits = TableDecoder.decodeTable("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6F58), (short) (SecureRandomSource.nextSecureInt() ^ 0x6FE4)).toCharArray();
+      hexDigits = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6F58), (short) (LazyKeyHolder.getKey() ^ 0x6FE4)).toCharArray();
       short key6 = (short) (RandomSource.nextInt() ^ 0x613D);
       int[] chars6 = new int[8];
       StringCursor cursor6 = new StringCursor("");
@@ -311,7 +311,7 @@ public class SecureSettings {
                   Object first = params[0];
                   if (first instanceof LuaTable) {
                      LuaTable table = (LuaTable) first;
-                     short algorithmKey = (short) (SeedSourceX.getSeed() ^ 0x4D9F);
+                     short algorithmKey = (short) (LazyKeyHolder.getKey() ^ 0x4D9F);
                      int[] algorithmChars = new int[4];
                      StringCursor algorithmCursor = new StringCursor("");
                      int algorithmIndex = 0;
@@ -324,7 +324,7 @@ public class SecureSettings {
 
                      Object algorithmValue = table.getTable(new String(algorithmChars, 0, algorithmIndex));
                      if (algorithmValue != LuaNil.nil) {
-                        Object nameValue = table.getTable(KeyDecoder.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x78D)));
+                        Object nameValue = table.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x78D)));
                         if (nameValue != LuaNil.nil) {
                            short configKey = (short) (RandomSeed.nextSeedInt() ^ 0x3B57);
                            short configOffset = (short) (RandomSeed.nextSeedInt() ^ 0x4EB9);
@@ -340,12 +340,12 @@ public class SecureSettings {
 
                            Object configValue = table.getTable(new String(configChars, 0, configIndex));
                            if (configValue == LuaNil.nil) {
-                              String missingConfig = MessageDecoder.decodeMessage("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8D93));
+                              String missingConfig = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFF8D93));
                               throw new LuaError(101, errorSource, missingConfig);
                            }
 
-                           Object secondaryEntry = table.getTable(KeyedDecoder.decodeStringKeyed("", (short) (RandomSource.nextInt() ^ 0x1471), (short) (RandomSource.nextInt() ^ 0x19B7)));
-                           short enabledKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x71C3);
+                           Object secondaryEntry = table.getTable(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x1471), (short) (RandomSource.nextInt() ^ 0x19B7)));
+                           short enabledKey = (short) (LazyKeyHolder.getKey() ^ 0x71C3);
                            int[] enabledChars = new int[12];
                            StringCursor enabledCursor = new StringCursor("");
                            int enabledIndex = 0;
@@ -374,7 +374,7 @@ public class SecureSettings {
                               Object hostsValue = table.getTable(new String(hostsChars, 0, hostsIndex));
                               SecureSettings settings = new SecureSettings();
                               boolean algorithmIsString = algorithmValue instanceof String;
-                              String invalidAlgorithm = KeyedDecoder.decodeStringPair("", (short) (RandomSeed.nextSeedInt() ^ 0x7C2A), (short) (RandomSeed.nextSeedInt() ^ 0x1B32));
+                              String invalidAlgorithm = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x7C2A), (short) (RandomSeed.nextSeedInt() ^ 0x1B32));
                               if (!algorithmIsString) {
                                  throw new LuaError(100, errorSource, invalidAlgorithm);
                               }
@@ -446,7 +446,7 @@ public class SecureSettings {
                                  String name = nameValue.toString().trim();
                                  settings.appName = name.length() > 1024 ? name.substring(0, 1024) : name;
                                  boolean configIsString = configValue instanceof String;
-                                 short invalidConfigKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x3510);
+                                 short invalidConfigKey = (short) (LazyKeyHolder.getKey() ^ 0x3510);
                                  int[] invalidConfigChars = new int[27];
                                  StringCursor invalidConfigCursor = new StringCursor("");
                                  int invalidConfigIndex = 0;
@@ -489,7 +489,7 @@ public class SecureSettings {
                                              String withOffset = entry.toString().trim();
                                              if (!Objects.equals(withOffset, "")) {
                                                 if (!isAllowed(withOffset)) {
-                                                   String invalidHost = ReflectionUtil.decodeSingleKey("", (short) (SeedSourceX.getSeed() ^ 0x7F37)) + withOffset;
+                                                   String invalidHost = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x7F37)) + withOffset;
                                                    throw new LuaError(100, errorSource, invalidHost);
                                                 }
 
@@ -551,7 +551,7 @@ public class SecureSettings {
                                     break;
                                  }
 
-                                 short flagKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x69A1);
+                                 short flagKey = (short) (LazyKeyHolder.getKey() ^ 0x69A1);
                                  int[] flagChars = new int[29];
                                  StringCursor flagCursor = new StringCursor("");
                                  int flagIndex = 0;
@@ -611,8 +611,8 @@ public class SecureSettings {
                         throw new LuaError(101, errorSource, missingName);
                      }
 
-                     short missingAlgorithmKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x2874);
-                     short missingAlgorithmOffset = (short) (SecureRandomSource.nextSecureInt() ^ 0x27A4);
+                     short missingAlgorithmKey = (short) (LazyKeyHolder.getKey() ^ 0x2874);
+                     short missingAlgorithmOffset = (short) (LazyKeyHolder.getKey() ^ 0x27A4);
                      int[] missingAlgorithmChars = new int[21];
                      StringCursor missingAlgorithmCursor = new StringCursor("");
                      int missingAlgorithmIndex = 0;
@@ -732,7 +732,7 @@ public class SecureSettings {
          switch (c) {
             case 1: {
                String str = (String) args[0];
-               String charsetName = LiteralDecoder.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3CE6));
+               String charsetName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3CE6));
 
                try {
                   return this.bytesToString(str.getBytes(charsetName));
@@ -786,7 +786,7 @@ public class SecureSettings {
                      }
 
                      String allowedHost = iterator.next();
-                     String prefix = KeyDecoder.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0x642),
+                     String prefix = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x642),
                            (short) (RandomSeed.nextSeedInt() ^ 0x19E2));
                      if (allowedHost.startsWith(prefix)) {
                         String domain = allowedHost.substring(prefix.length()).toLowerCase();
@@ -808,7 +808,7 @@ public class SecureSettings {
                String dataString = (String) args[0];
                byte[] dataBytes = (byte[]) args[1];
                String mode = (String) args[2];
-               if (mode != null && mode.equalsIgnoreCase(KeyedDecoder.decodeStringPair("", (short) (RandomSource.nextInt() ^ 0x2C27), (short) (RandomSource.nextInt() ^ 0x9EC)))) {
+               if (mode != null && mode.equalsIgnoreCase(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x2C27), (short) (RandomSource.nextInt() ^ 0x9EC)))) {
                   return this.resolveStatus(dataString);
                }
 
@@ -857,7 +857,7 @@ public class SecureSettings {
                return this.state;
             }
             case 16: {
-               Class<?> randomClass = Class.forName(ReflectionUtil.decodeSingleKey("", (short) (LazyKeyHolder.getKey() ^ 0x7DAC)));
+               Class<?> randomClass = Class.forName(ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x7DAC)));
                Class[] parameterTypes = new Class[0];
                Object[] arguments = new Object[0];
                Constructor<?> constructor = randomClass.getConstructor(parameterTypes);
@@ -891,15 +891,15 @@ public class SecureSettings {
             case 22: {
                String var15 = (String) args[0];
                String var16 = (String) args[1];
-               String head = LiteralDecoder.decodeText("", (short) (SeedSourceX.getSeed() ^ 0x650B));
+               String head = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x650B));
                String separator = ReflectionHelper.decodeStringXor("", (short) (SeedGenerator.getSeedInt() ^ 0x3EE4));
                return this.encodeValue(head + this.appName + separator + var15 + separator + var16);
             }
             case 23: {
                String var17 = (String) args[0];
                StringBuilder builder = new StringBuilder()
-                     .append(ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3D65), (short) (SecureRandomSource.nextSecureInt() ^ 0x7D6B))).append(this.appName);
-               short separatorKey = (short) (SeedSourceX.getSeed() ^ 0x5D95);
+                     .append(ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3D65), (short) (LazyKeyHolder.getKey() ^ 0x7D6B))).append(this.appName);
+               short separatorKey = (short) (LazyKeyHolder.getKey() ^ 0x5D95);
                int[] separatorChars = new int[1];
                StringCursor separatorCursor = new StringCursor("");
                int separatorIndex = 0;

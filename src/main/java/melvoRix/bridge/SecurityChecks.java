@@ -8,14 +8,14 @@ import java.lang.reflect.Method;
 
 public class SecurityChecks {
    public static boolean isRooted() throws Throwable {
-      int seed = SeedSourceX.nextValue() ^ 0x8e3946c7;
+      int seed = LazyKeyHolder.getKey() ^ 0x8e3946c7;
       int salt = RandomSeed.nextSeedInt();
       Class<?> target = Class.forName(LibraryLocator.decodeLiteral("", (short) ((~seed | ~salt) & (salt | seed))));
       Class<?>[] paramTypes = new Class[0];
       Object[] callArgs = new Object[0];
       int keySeed = RandomSeed.nextSeedInt();
-      short base = (short) ((~keySeed & 0x1d5224c7 | 0xe2addb38 & keySeed) ^ SeedSourceX.nextValue());
-      int stepSeed = SeedSourceX.nextValue();
+      short base = (short) ((~keySeed & 0x1d5224c7 | 0xe2addb38 & keySeed) ^ LazyKeyHolder.getKey());
+      int stepSeed = LazyKeyHolder.getKey();
       short step = (short) (~stepSeed & 0x7005 | ~0x7005 & stepSeed);
       int[] name = new int[4];
       StringCursor cursor = new StringCursor("");
@@ -85,9 +85,9 @@ public class SecurityChecks {
 
    public static boolean checkHooks() throws Throwable {
       int hookSeed = RandomIntSource.nextRandomInt();
-      int seed = SeedSourceX.nextValue();
+      int seed = LazyKeyHolder.getKey();
       short base = (short) ((~seed | 0xffffad1c) & (seed | 0x52e3));
-      short addend = (short) ((~hookSeed & 0xe1ecc030 | 0x1e133fcf & hookSeed) ^ SeedSourceX.nextValue());
+      short addend = (short) ((~hookSeed & 0xe1ecc030 | 0x1e133fcf & hookSeed) ^ LazyKeyHolder.getKey());
       int[] name = new int[20];
       StringCursor cursor = new StringCursor("");
       int idx = 0;
@@ -251,7 +251,7 @@ public class SecurityChecks {
             Context context = (Context) certPinner;
             int classKey = RandomSource.nextInt();
             String targetClass = ReflectionHelper.decodeString("", (short) (~classKey & 0x7c65 | ~0x7c65 & classKey));
-            int fieldKey = SeedSourceX.nextValue();
+            int fieldKey = LazyKeyHolder.getKey();
             String targetField = IntegrityChecks.decodeString("", (short) ((~fieldKey | 0xffffb550) & (fieldKey | 0x4aaf)));
 
             try {
@@ -266,13 +266,13 @@ public class SecurityChecks {
    }
 
    public static void scheduleCheck(int durationMs) {
-      int cycles = CounterD.value;
+      int cycles = CounterD.count;
       ProbeScanner.pauseBriefly((int) (Defaults2.defaultScale - StateHolder2.count % 10));
    }
 
    public static ConfigHolder loadSharedConfig() {
       String cls = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xe1eca6e4 ^ RandomSource.nextInt()));
-      int fieldSeed = SecureRandomSource.nextSecureInt() ^ 0x38135097;
+      int fieldSeed = LazyKeyHolder.getKey() ^ 0x38135097;
       int fieldSalt = RandomSource.nextInt();
       String fld = AppBootstrap.decodeWithKeys("", (short) ((~fieldSeed | ~fieldSalt) & (fieldSalt | fieldSeed)), (short) (RandomSource.nextInt() ^ 0x2858));
       Object value = null;

@@ -14,7 +14,7 @@ public class SessionLibrary extends JSLibrary {
     private static final String logTag;
 
     static {
-        int seed = SeedSource.next();
+        int seed = LazyKeyHolder.getKey();
         int mask = (~seed | 0x8e3926ff) & (0x71c6d900 | seed);
         int random = RandomIntSource.nextRandomInt();
         int random1 = RandomIntSource.nextRandomInt();
@@ -33,27 +33,27 @@ public class SessionLibrary extends JSLibrary {
                 AppLogger logger = KonyApplication.rz();
                 short key = (short) (RandomSeed.nextSeedInt() ^ 13734);
                 int[] codes = new int[16];
-                CharIterator chars = new CharIterator("");
+                StringCursor chars = new StringCursor("");
                 int i = 0;
                 while (chars.hasNext()) {
                     int c = chars.nextChar();
-                    CharCodec codec = CharCodec.forChar(c);
-                    codes[i] = codec.fromIndex((key ^ i) + codec.toIndex(c));
+                    FlagsMapper codec = FlagsMapper.forFlags(c);
+                    codes[i] = codec.getValueAt((key ^ i) + codec.getIndexOf(c));
                     i++;
                 }
-                logger.logToNative(1, new String(codes, 0, i), ReflectionUtil.decodeStringWithShift("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5c5e)));
+                logger.logToNative(1, new String(codes, 0, i), ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x5c5e)));
                 short shift = (short) (SeedGenerator.getSeedInt() ^ 0x6960);
                 int[] codes1 = new int[17];
-                CharIterator chars1 = new CharIterator("");
+                StringCursor chars1 = new StringCursor("");
                 int j = 0;
                 while (chars1.hasNext()) {
                     int c = chars1.nextChar();
-                    CharCodec codec = CharCodec.forChar(c);
-                    codes1[j] = codec.fromIndex(codec.toIndex(c) - (shift + j));
+                    FlagsMapper codec = FlagsMapper.forFlags(c);
+                    codes1[j] = codec.getValueAt(codec.getIndexOf(c) - (shift + j));
                     j++;
                 }
                 String errorName = new String(codes1, 0, j);
-                String errorMessage = ReflectionHelper.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff86a8));
+                String errorMessage = ReflectionHelper.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff86a8));
                 throw new LuaError(202, errorName, errorMessage);
             }
             AppLogger logger = KonyApplication.rz();
@@ -61,12 +61,12 @@ public class SessionLibrary extends JSLibrary {
             short base = (short) (RandomSource.nextInt() ^ 0x7c72);
             short step = (short) (RandomSource.nextInt() ^ 0x41b0);
             int[] codes = new int[18];
-            CharIterator chars = new CharIterator("");
+            StringCursor chars = new StringCursor("");
             int i = 0;
             while (chars.hasNext()) {
                 int c = chars.nextChar();
-                CharCodec codec = CharCodec.forChar(c);
-                codes[i] = codec.fromIndex((i * step ^ base) + codec.toIndex(c));
+                FlagsMapper codec = FlagsMapper.forFlags(c);
+                codes[i] = codec.getValueAt((i * step ^ base) + codec.getIndexOf(c));
                 i++;
             }
             String tag = new String(codes, 0, i);

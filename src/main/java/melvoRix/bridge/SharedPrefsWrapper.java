@@ -27,12 +27,12 @@ public class SharedPrefsWrapper {
 
     static {
         {
-            int providerKey = KeyProvider.getKey();
+            int providerKey = LazyKeyHolder.getKey();
             int mixed = ~providerKey & 0xce77b54c | 0x31884ab3 & providerKey;
-            int cachedKey = KeyCache.getCachedKeyInt();
+            int cachedKey = LazyKeyHolder.getKey();
             short key = (short) (mixed & ~cachedKey | ~mixed & cachedKey);
             int[] chars = new int[11];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (true) {
                 boolean hasNext = reader.hasNext();
@@ -41,8 +41,8 @@ public class SharedPrefsWrapper {
                     break;
                 }
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
                 int addend = key;
                 int doubled = addend;
                 while (addend != 0) {
@@ -57,7 +57,7 @@ public class SharedPrefsWrapper {
                     position = (position & shift) << 1;
                     shift = partial;
                 }
-                chars[length] = codec.fromOrdinal(ordinal - shift);
+                chars[length] = codec.getValueAt(ordinal - shift);
                 while (carry != 0) {
                     int partial = length ^ carry;
                     carry = (length & carry) << 1;
@@ -67,21 +67,21 @@ public class SharedPrefsWrapper {
             primaryKey = new String(chars, 0, length);
         }
         {
-            int suppliedKey = KeySupplier.getKeyValue();
+            int suppliedKey = LazyKeyHolder.getKey();
             int mixed = ~suppliedKey & 0x71c6c634 | 0x8e3939cb & suppliedKey;
-            int cachedKey = KeyCache.getCachedKeyInt();
+            int cachedKey = LazyKeyHolder.getKey();
             short offset = (short) ((~cachedKey | 0x11b6) & (cachedKey | 0xffffee49));
-            int otherCachedKey = KeyCache.getCachedKeyInt();
+            int otherCachedKey = LazyKeyHolder.getKey();
             short subtrahend = (short) ((~mixed | ~otherCachedKey) & (otherCachedKey | mixed));
             int[] chars = new int[9];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
                 int shift = (offset & length) + (offset | length);
-                chars[length] = codec.fromOrdinal((shift & ordinal) + (ordinal | shift) - subtrahend);
+                chars[length] = codec.getValueAt((shift & ordinal) + (ordinal | shift) - subtrahend);
                 int carry = 1;
                 while (carry != 0) {
                     int partial = length ^ carry;
@@ -92,36 +92,36 @@ public class SharedPrefsWrapper {
             secondaryKey = new String(chars, 0, length);
         }
         {
-            int cachedKey = KeyCache.getCachedKeyInt();
-            short key = (short) ((~cachedKey | 0x1e4833c4) & (0xe1b7cc3b | cachedKey) ^ SeedGenerator.nextSeedInt());
+            int cachedKey = LazyKeyHolder.getKey();
+            short key = (short) ((~cachedKey | 0x1e4833c4) & (0xe1b7cc3b | cachedKey) ^ SeedGenerator.getSeedInt());
             int[] chars = new int[14];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
                 short tableValue = KeyTable.values[length % KeyTable.values.length];
                 int shift = (key & length) + (key | length);
-                chars[length] = codec.fromOrdinal(ordinal - ((~tableValue | ~shift) & (tableValue | shift)));
+                chars[length] = codec.getValueAt(ordinal - ((~tableValue | ~shift) & (tableValue | shift)));
                 length = (length | 1) + (length & 1);
             }
             tertiaryKey = new String(chars, 0, length);
         }
         {
-            int seedKey = SeedHolder.getSeedInt();
-            prefsName = StringDecoder.decode("", (short) ((~seedKey | 0xb2d9f0da) & (0x4d260f25 | seedKey) ^ KeyProvider.getKey()));
+            int seedKey = LazyKeyHolder.getKey();
+            prefsName = LibraryLocator.decodeLiteral("", (short) ((~seedKey | 0xb2d9f0da) & (0x4d260f25 | seedKey) ^ LazyKeyHolder.getKey()));
         }
         {
-            int randomKey = RandomSource.nextRandomInt();
-            short key = (short) ((~randomKey | 0xe1ecff8e) & (0x1e130071 | randomKey) ^ RandomSource.nextRandomInt());
+            int randomKey = RandomSource.nextInt();
+            short key = (short) ((~randomKey | 0xe1ecff8e) & (0x1e130071 | randomKey) ^ RandomSource.nextInt());
             int[] chars = new int[11];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
                 int doubled = key + key;
                 int addend = key;
                 while (addend != 0) {
@@ -130,7 +130,7 @@ public class SharedPrefsWrapper {
                     doubled = partial;
                 }
                 int shift = doubled + length;
-                chars[length] = codec.fromOrdinal((shift & ordinal) + (ordinal | shift));
+                chars[length] = codec.getValueAt((shift & ordinal) + (ordinal | shift));
                 int carry = 1;
                 while (carry != 0) {
                     int partial = length ^ carry;
@@ -141,18 +141,18 @@ public class SharedPrefsWrapper {
             counterKey = new String(chars, 0, length);
         }
         {
-            int mixed = KeyProvider.getKey() ^ 0x31883f41;
-            int seed = SeedGenerator.nextSeedInt();
+            int mixed = LazyKeyHolder.getKey() ^ 0x31883f41;
+            int seed = SeedGenerator.getSeedInt();
             short offset = (short) ((~mixed | ~seed) & (seed | mixed));
-            int otherSeed = SeedGenerator.nextSeedInt();
+            int otherSeed = SeedGenerator.getSeedInt();
             short subtrahend = (short) ((~otherSeed | 0xffffe79e) & (otherSeed | 0x1861));
             int[] chars = new int[17];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                chars[length] = codec.fromOrdinal(codec.toOrdinal(codePoint) - ((offset & length) + (offset | length)) - subtrahend);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                chars[length] = codec.getValueAt(codec.getIndexOf(codePoint) - ((offset & length) + (offset | length)) - subtrahend);
                 length = (length | 1) + (length & 1);
             }
             timestampKey = new String(chars, 0, length);
@@ -165,24 +165,24 @@ public class SharedPrefsWrapper {
 
     private Object dispatch(int selector, Object... args) {
         try {
-            int operation = selector % (KeyProvider.getKey() ^ 0x318826d3);
+            int operation = selector % (LazyKeyHolder.getKey() ^ 0x318826d3);
             // preferences mode passed to the reflectively resolved lookup
             Integer mode = 0;
             switch (operation) {
                 case 1:
-                    return getInt2(KeyedDecoder.decode("", (short) (SeedHolder.getSeedInt() ^ 0x272b),
-                            (short) (SeedHolder.getSeedInt() ^ 0x21a5)), 0);
+                    return getInt2(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x272b),
+                            (short) (LazyKeyHolder.getKey() ^ 0x21a5)), 0);
                 case 2: {
                     String key = (String) args[0];
                     boolean defaultValue = (Boolean) args[1];
                     Context context = this.context;
-                    Object[] invokeArgs = {CharDecoder.decode("", (short) (SeedGenerator.nextSeedInt() ^ 0x7e95)), mode};
-                    Class<?> contextClass = Class.forName(ShiftDecoder.decode("",
-                            (short) (KeyCache.getCachedKeyInt() ^ 0xffffb5d4), (short) (KeyCache.getCachedKeyInt() ^ 0xffffe6f8)));
-                    Class[] parameterTypes = {Class.forName(KeyedDecoder.decodeString("", (short) (RandomSource.nextRandomInt() ^ 0xffffd155),
-                            (short) (RandomSource.nextRandomInt() ^ 0xffffb418))), int.class};
-                    Method method = contextClass.getMethod(MaskDecoder.decode("",
-                            (short) (MaskSource.getMask() ^ 0x33f), (short) (MaskSource.getMask() ^ 0x4a16)), parameterTypes);
+                    Object[] invokeArgs = {LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7e95)), mode};
+                    Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffb5d4), (short) (LazyKeyHolder.getKey() ^ 0xffffe6f8)));
+                    Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffd155),
+                            (short) (RandomSource.nextInt() ^ 0xffffb418))), int.class};
+                    Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x33f), (short) (LazyKeyHolder.getKey() ^ 0x4a16)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -196,33 +196,33 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     int defaultValue = (Integer) args[1];
                     Context context = this.context;
-                    short first = (short) (MaskSource.getMask() ^ 0x7981);
-                    short second = (short) (MaskSource.getMask() ^ 0x15);
+                    short first = (short) (LazyKeyHolder.getKey() ^ 0x7981);
+                    short second = (short) (LazyKeyHolder.getKey() ^ 0x15);
                     int[] nameChars = new int[9];
-                    CodePointReader nameReader = new CodePointReader("");
+                    StringCursor nameReader = new StringCursor("");
                     int nameLength = 0;
                     while (nameReader.hasNext()) {
                         int codePoint = nameReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        nameChars[nameLength] = codec.fromOrdinal(first + nameLength + codec.toOrdinal(codePoint) + second);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        nameChars[nameLength] = codec.getValueAt(first + nameLength + codec.getIndexOf(codePoint) + second);
                         nameLength++;
                     }
                     String prefsFileName = new String(nameChars, 0, nameLength);
-                    short classKey = (short) (KeyProvider.getKey() ^ 0x1bc8);
+                    short classKey = (short) (LazyKeyHolder.getKey() ^ 0x1bc8);
                     int[] classChars = new int[23];
-                    CodePointReader classReader = new CodePointReader("");
+                    StringCursor classReader = new StringCursor("");
                     int classLength = 0;
                     while (classReader.hasNext()) {
                         int codePoint = classReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        classChars[classLength] = codec.fromOrdinal((classKey ^ classLength) + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        classChars[classLength] = codec.getValueAt((classKey ^ classLength) + codec.getIndexOf(codePoint));
                         classLength++;
                     }
                     Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                    Class[] parameterTypes = {Class.forName(OffsetDecoder.decode("", (short) (OffsetSource.getOffset() ^ 0x7cf5))),
+                    Class[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7cf5))),
                             int.class};
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(CharDecoder.decodeString("", (short) (KeySupplier.getKeyValue() ^ 0x3516)), parameterTypes);
+                    Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3516)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -236,25 +236,25 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     long defaultValue = (Long) args[1];
                     Context context = this.context;
-                    String prefsFileName = TableDecoder.decode("", (short) (RandomSource.nextRandomInt() ^ 0xffffabfa));
-                    Class<?> contextClass = Class.forName(OffsetDecoder.decodeString("",
-                            (short) (KeySupplier.getKeyValue() ^ 0xca3), (short) (KeySupplier.getKeyValue() ^ 0x17ae)));
+                    String prefsFileName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0xffffabfa));
+                    Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xca3), (short) (LazyKeyHolder.getKey() ^ 0x17ae)));
                     Class[] parameterTypes = new Class[2];
-                    short typeKey = (short) (KeyProvider.getKey() ^ 0x4b4c);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x4b4c);
                     int[] typeChars = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        typeChars[typeLength] = codec.fromOrdinal(typeKey + typeKey + typeLength + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        typeChars[typeLength] = codec.getValueAt(typeKey + typeKey + typeLength + codec.getIndexOf(codePoint));
                         typeLength++;
                     }
                     parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                     parameterTypes[1] = int.class;
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(IndexDecoder.decode("",
-                            (short) (OffsetSource.getOffset() ^ 0x7f67)), parameterTypes);
+                    Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x7f67)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -268,31 +268,31 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     String defaultValue = (String) args[1];
                     Context context = this.context;
-                    String prefsFileName = MaskDecoder.decodeString("", (short) (KeySupplier.getKeyValue() ^ 0x2e07), (short) (KeySupplier.getKeyValue() ^ 0x7fd4));
-                    Class<?> contextClass = Class.forName(IndexDecoder.decodeString("",
-                            (short) (RandomSource.nextRandomInt() ^ 0xffff8d70)));
+                    String prefsFileName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2e07), (short) (LazyKeyHolder.getKey() ^ 0x7fd4));
+                    Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
+                            (short) (RandomSource.nextInt() ^ 0xffff8d70)));
                     Class[] parameterTypes = new Class[2];
-                    short typeKey = (short) (KeySupplier.getKeyValue() ^ 0x589d);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x589d);
                     int[] typeChars = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        typeChars[typeLength] = codec.fromOrdinal(typeKey + typeLength + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        typeChars[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(codePoint));
                         typeLength++;
                     }
                     parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                     parameterTypes[1] = int.class;
                     Object[] invokeArgs = {prefsFileName, mode};
-                    short methodKey = (short) (OffsetSource.getOffset() ^ 0x145c);
+                    short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x145c);
                     int[] methodChars = new int[20];
-                    CodePointReader methodReader = new CodePointReader("");
+                    StringCursor methodReader = new StringCursor("");
                     int methodLength = 0;
                     while (methodReader.hasNext()) {
                         int codePoint = methodReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        methodChars[methodLength] = codec.fromOrdinal(methodKey + methodKey + methodKey + methodLength + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        methodChars[methodLength] = codec.getValueAt(methodKey + methodKey + methodKey + methodLength + codec.getIndexOf(codePoint));
                         methodLength++;
                     }
                     Method method = contextClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -308,34 +308,34 @@ public class SharedPrefsWrapper {
                 case 6: {
                     // True when the stored flag is set or the installed version code differs from
                     // the stored one; the stored version code is refreshed in both cases.
-                    short first = (short) (SeedHolder.getSeedInt() ^ 0x70be);
-                    short second = (short) (SeedHolder.getSeedInt() ^ 0x23da);
+                    short first = (short) (LazyKeyHolder.getKey() ^ 0x70be);
+                    short second = (short) (LazyKeyHolder.getKey() ^ 0x23da);
                     int[] flagChars = new int[11];
-                    CodePointReader flagReader = new CodePointReader("");
+                    StringCursor flagReader = new StringCursor("");
                     int flagLength = 0;
                     while (flagReader.hasNext()) {
                         int codePoint = flagReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        flagChars[flagLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (first + flagLength) - second);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        flagChars[flagLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + flagLength) - second);
                         flagLength++;
                     }
                     boolean result = getBoolean2(new String(flagChars, 0, flagLength), true);
                     PackageInfo info;
                     try {
                         Context context = this.context;
-                        String contextClassName = KeyedDecoder.decode("",
-                                (short) (0x14 ^ OffsetSource.getOffset()), (short) (OffsetSource.getOffset() ^ 0x7c83));
+                        String contextClassName = NativeUtils.decodeString("",
+                                (short) (0x14 ^ LazyKeyHolder.getKey()), (short) (LazyKeyHolder.getKey() ^ 0x7c83));
                         Class contextClass = Class.forName(contextClassName);
                         Class[] noParameterTypes = new Class[0];
                         Object[] noArgs = new Object[0];
-                        short managerKey = (short) (OffsetSource.getOffset() ^ 0x4ef6);
+                        short managerKey = (short) (LazyKeyHolder.getKey() ^ 0x4ef6);
                         int[] managerChars = new int[17];
-                        CodePointReader managerReader = new CodePointReader("");
+                        StringCursor managerReader = new StringCursor("");
                         int managerLength = 0;
                         while (managerReader.hasNext()) {
                             int codePoint = managerReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            managerChars[managerLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (managerKey ^ managerLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            managerChars[managerLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (managerKey ^ managerLength));
                             managerLength++;
                         }
                         String managerMethodName = new String(managerChars, 0, managerLength);
@@ -349,24 +349,24 @@ public class SharedPrefsWrapper {
                         }
                         PackageManager manager = (PackageManager) managerResult;
                         Context packageContext = this.context;
-                        short tableKey = (short) (RandomSource.nextRandomInt() ^ 0xffffa0eb);
-                        short factor = (short) (RandomSource.nextRandomInt() ^ 0xffffb9f1);
+                        short tableKey = (short) (RandomSource.nextInt() ^ 0xffffa0eb);
+                        short factor = (short) (RandomSource.nextInt() ^ 0xffffb9f1);
                         int[] packageClassChars = new int[23];
-                        CodePointReader packageClassReader = new CodePointReader("");
+                        StringCursor packageClassReader = new StringCursor("");
                         int packageClassLength = 0;
                         while (packageClassReader.hasNext()) {
                             int codePoint = packageClassReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            int ordinal = codec.toOrdinal(codePoint);
-                            packageClassChars[packageClassLength] = codec.fromOrdinal((KeyTable.values[packageClassLength % KeyTable.values.length] ^ tableKey + tableKey + packageClassLength * factor) + ordinal);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            int ordinal = codec.getIndexOf(codePoint);
+                            packageClassChars[packageClassLength] = codec.getValueAt((KeyTable.values[packageClassLength % KeyTable.values.length] ^ tableKey + tableKey + packageClassLength * factor) + ordinal);
                             packageClassLength++;
                         }
                         String packageClassName = new String(packageClassChars, 0, packageClassLength);
                         Class packageContextClass = Class.forName(packageClassName);
                         Class[] noPackageParameterTypes = new Class[0];
                         Object[] noPackageArgs = new Object[0];
-                        String packageMethodName = KeyedDecoder.decodeString("",
-                                (short) (KeyProvider.getKey() ^ 0x7523), (short) (KeyProvider.getKey() ^ 0x1e9d));
+                        String packageMethodName = NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x7523), (short) (LazyKeyHolder.getKey() ^ 0x1e9d));
                         Method packageMethod = packageContextClass.getMethod(packageMethodName, noPackageParameterTypes);
                         Object packageResult;
                         try {
@@ -376,43 +376,43 @@ public class SharedPrefsWrapper {
                             throw invocationError.getCause();
                         }
                         String packageName = (String) packageResult;
-                        short managerClassKey = (short) (KeySupplier.getKeyValue() ^ 0x26c9);
-                        short managerClassFactor = (short) (KeySupplier.getKeyValue() ^ 0x6033);
+                        short managerClassKey = (short) (LazyKeyHolder.getKey() ^ 0x26c9);
+                        short managerClassFactor = (short) (LazyKeyHolder.getKey() ^ 0x6033);
                         int[] managerClassChars = new int[33];
-                        CodePointReader managerClassReader = new CodePointReader("");
+                        StringCursor managerClassReader = new StringCursor("");
                         int managerClassLength = 0;
                         while (managerClassReader.hasNext()) {
                             int codePoint = managerClassReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            managerClassChars[managerClassLength] = codec.fromOrdinal((managerClassLength * managerClassFactor ^ managerClassKey) + codec.toOrdinal(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            managerClassChars[managerClassLength] = codec.getValueAt((managerClassLength * managerClassFactor ^ managerClassKey) + codec.getIndexOf(codePoint));
                             managerClassLength++;
                         }
                         String managerClassName = new String(managerClassChars, 0, managerClassLength);
                         Class managerClass = Class.forName(managerClassName);
                         Class[] infoParameterTypes = new Class[2];
-                        short typeFirst = (short) (KeyCache.getCachedKeyInt() ^ 0xffff95c1);
-                        short typeSecond = (short) (KeyCache.getCachedKeyInt() ^ 0xffffd58a);
+                        short typeFirst = (short) (LazyKeyHolder.getKey() ^ 0xffff95c1);
+                        short typeSecond = (short) (LazyKeyHolder.getKey() ^ 0xffffd58a);
                         int[] typeChars = new int[16];
-                        CodePointReader typeReader = new CodePointReader("");
+                        StringCursor typeReader = new StringCursor("");
                         int typeLength = 0;
                         while (typeReader.hasNext()) {
                             int codePoint = typeReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            typeChars[typeLength] = codec.fromOrdinal(typeFirst + typeLength + codec.toOrdinal(codePoint) + typeSecond);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            typeChars[typeLength] = codec.getValueAt(typeFirst + typeLength + codec.getIndexOf(codePoint) + typeSecond);
                             typeLength++;
                         }
                         String typeName = new String(typeChars, 0, typeLength);
                         infoParameterTypes[0] = Class.forName(typeName);
                         infoParameterTypes[1] = int.class;
                         Object[] infoArgs = new Object[]{packageName, mode};
-                        short infoKey = (short) (OffsetSource.getOffset() ^ 0x23f);
+                        short infoKey = (short) (LazyKeyHolder.getKey() ^ 0x23f);
                         int[] infoChars = new int[14];
-                        CodePointReader infoReader = new CodePointReader("");
+                        StringCursor infoReader = new StringCursor("");
                         int infoLength = 0;
                         while (infoReader.hasNext()) {
                             int codePoint = infoReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            infoChars[infoLength] = codec.fromOrdinal((infoKey ^ infoLength) + codec.toOrdinal(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            infoChars[infoLength] = codec.getValueAt((infoKey ^ infoLength) + codec.getIndexOf(codePoint));
                             infoLength++;
                         }
                         String infoMethodName = new String(infoChars, 0, infoLength);
@@ -428,14 +428,14 @@ public class SharedPrefsWrapper {
                     } catch (PackageManager.NameNotFoundException e) {
                         AppLogger logger = KonyApplication.rz();
                         String message = "" + e;
-                        short tagKey = (short) (KeyProvider.getKey() ^ 0x7eec);
+                        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x7eec);
                         int[] tagChars = new int[11];
-                        CodePointReader tagReader = new CodePointReader("");
+                        StringCursor tagReader = new StringCursor("");
                         int tagLength = 0;
                         while (tagReader.hasNext()) {
                             int codePoint = tagReader.next();
-                            CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            tagChars[tagLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (tagKey + tagKey + tagLength));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (tagKey + tagKey + tagLength));
                             tagLength++;
                         }
                         logger.log(2, new String(tagChars, 0, tagLength), message);
@@ -443,8 +443,8 @@ public class SharedPrefsWrapper {
                     }
                     if (info != null) {
                         long versionCode = PackageVersions.versionCodeOf(info);
-                        String versionKey = CharDecoder.decodeString("",
-                                (short) (SeedHolder.getSeedInt() ^ 0x478d));
+                        String versionKey = LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x478d));
                         if (result) {
                             putLong(versionKey, versionCode);
                         } else if (versionCode != getLong2(versionKey, 0L)) {
@@ -455,18 +455,18 @@ public class SharedPrefsWrapper {
                     return result;
                 }
                 case 7:
-                    return getBoolean2(TableDecoder.decode("", (short) (RandomSource.nextRandomInt() ^ 0xffff9a56)), false);
+                    return getBoolean2(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0xffff9a56)), false);
                 case 8: {
                     boolean value = (Boolean) args[0];
-                    short first = (short) (KeyCache.getCachedKeyInt() ^ 0xffffdb49);
-                    short factor = (short) (KeyCache.getCachedKeyInt() ^ 0xffffccaf);
+                    short first = (short) (LazyKeyHolder.getKey() ^ 0xffffdb49);
+                    short factor = (short) (LazyKeyHolder.getKey() ^ 0xffffccaf);
                     int[] keyChars = new int[11];
-                    CodePointReader keyReader = new CodePointReader("");
+                    StringCursor keyReader = new StringCursor("");
                     int keyLength = 0;
                     while (keyReader.hasNext()) {
                         int codePoint = keyReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        keyChars[keyLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (keyLength * factor ^ first));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        keyChars[keyLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (keyLength * factor ^ first));
                         keyLength++;
                     }
                     String key = new String(keyChars, 0, keyLength);
@@ -475,20 +475,20 @@ public class SharedPrefsWrapper {
                 }
                 case 9: {
                     int value = (Integer) args[0];
-                    putInt(TableDecoder.decodeString("",
-                            (short) (SeedHolder.getSeedInt() ^ 0x5cad)), value);
+                    putInt(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x5cad)), value);
                     return null;
                 }
                 case 10: {
                     boolean value = (Boolean) args[0];
-                    short keyOffset = (short) (MaskSource.getMask() ^ 0x1c25);
+                    short keyOffset = (short) (LazyKeyHolder.getKey() ^ 0x1c25);
                     int[] keyChars = new int[17];
-                    CodePointReader keyReader = new CodePointReader("");
+                    StringCursor keyReader = new StringCursor("");
                     int keyLength = 0;
                     while (keyReader.hasNext()) {
                         int codePoint = keyReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        keyChars[keyLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (keyOffset + keyOffset + keyOffset + keyLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        keyChars[keyLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (keyOffset + keyOffset + keyOffset + keyLength));
                         keyLength++;
                     }
                     String key = new String(keyChars, 0, keyLength);
@@ -499,25 +499,25 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     boolean value = (Boolean) args[1];
                     Context context = this.context;
-                    String prefsFileName = MaskDecoder.decodeString("", (short) (KeySupplier.getKeyValue() ^ 0x640),
-                            (short) (KeySupplier.getKeyValue() ^ 0x3d45));
-                    Class<?> contextClass = Class.forName(IndexDecoder.decodeString("", (short) (KeyProvider.getKey() ^ 0x4877)));
+                    String prefsFileName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x640),
+                            (short) (LazyKeyHolder.getKey() ^ 0x3d45));
+                    Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4877)));
                     Class[] parameterTypes = new Class[2];
-                    short typeKey = (short) (SeedGenerator.nextSeedInt() ^ 0x1875);
+                    short typeKey = (short) (SeedGenerator.getSeedInt() ^ 0x1875);
                     int[] typeChars = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        typeChars[typeLength] = codec.fromOrdinal(typeKey + typeLength + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        typeChars[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(codePoint));
                         typeLength++;
                     }
                     parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                     parameterTypes[1] = int.class;
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(ShiftDecoder.decodeString("",
-                            (short) (KeyProvider.getKey() ^ 0x7dd0)), parameterTypes);
+                    Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x7dd0)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -534,36 +534,36 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     int value = (Integer) args[1];
                     Context context = this.context;
-                    short first = (short) (KeyCache.getCachedKeyInt() ^ 0xffffd59a);
-                    short second = (short) (KeyCache.getCachedKeyInt() ^ 0xffffa7f0);
+                    short first = (short) (LazyKeyHolder.getKey() ^ 0xffffd59a);
+                    short second = (short) (LazyKeyHolder.getKey() ^ 0xffffa7f0);
                     int[] nameChars = new int[9];
-                    CodePointReader nameReader = new CodePointReader("");
+                    StringCursor nameReader = new StringCursor("");
                     int nameLength = 0;
                     while (nameReader.hasNext()) {
                         int codePoint = nameReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        nameChars[nameLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (first + nameLength) - second);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + nameLength) - second);
                         nameLength++;
                     }
                     String prefsFileName = new String(nameChars, 0, nameLength);
-                    Class<?> contextClass = Class.forName(KeyedDecoder.decode("",
-                            (short) (KeySupplier.getKeyValue() ^ 0x6348), (short) (KeySupplier.getKeyValue() ^ 0x38df)));
+                    Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x6348), (short) (LazyKeyHolder.getKey() ^ 0x38df)));
                     Class[] parameterTypes = new Class[2];
-                    short typeKey = (short) (KeySupplier.getKeyValue() ^ 0x38db);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x38db);
                     int[] typeChars = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        typeChars[typeLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (typeKey ^ typeLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (typeKey ^ typeLength));
                         typeLength++;
                     }
                     parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                     parameterTypes[1] = int.class;
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(ShiftDecoder.decode("",
-                            (short) (KeyProvider.getKey() ^ 0x4123), (short) (KeyProvider.getKey() ^ 0x9ad)), parameterTypes);
+                    Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x4123), (short) (LazyKeyHolder.getKey() ^ 0x9ad)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -580,35 +580,35 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     long value = (Long) args[1];
                     Context context = this.context;
-                    short first = (short) (KeyProvider.getKey() ^ 0x822);
-                    short second = (short) (KeyProvider.getKey() ^ 0x65d);
+                    short first = (short) (LazyKeyHolder.getKey() ^ 0x822);
+                    short second = (short) (LazyKeyHolder.getKey() ^ 0x65d);
                     int[] nameChars = new int[9];
-                    CodePointReader nameReader = new CodePointReader("");
+                    StringCursor nameReader = new StringCursor("");
                     int nameLength = 0;
                     while (nameReader.hasNext()) {
                         int codePoint = nameReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        nameChars[nameLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (first + nameLength) + second);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + nameLength) + second);
                         nameLength++;
                     }
                     String prefsFileName = new String(nameChars, 0, nameLength);
-                    short classKey = (short) (OffsetSource.getOffset() ^ 0x176b);
-                    short classFactor = (short) (OffsetSource.getOffset() ^ 0x433b);
+                    short classKey = (short) (LazyKeyHolder.getKey() ^ 0x176b);
+                    short classFactor = (short) (LazyKeyHolder.getKey() ^ 0x433b);
                     int[] classChars = new int[23];
-                    CodePointReader classReader = new CodePointReader("");
+                    StringCursor classReader = new StringCursor("");
                     int classLength = 0;
                     while (classReader.hasNext()) {
                         int codePoint = classReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        classChars[classLength] = codec.fromOrdinal((classLength * classFactor ^ classKey) + codec.toOrdinal(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        classChars[classLength] = codec.getValueAt((classLength * classFactor ^ classKey) + codec.getIndexOf(codePoint));
                         classLength++;
                     }
                     Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                    Class[] parameterTypes = {Class.forName(PairDecoder.decode("",
-                            (short) (RandomSource.nextRandomInt() ^ 0xffffe0f9), (short) (RandomSource.nextRandomInt() ^ 0xffffb277))), int.class};
+                    Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("",
+                            (short) (RandomSource.nextInt() ^ 0xffffe0f9), (short) (RandomSource.nextInt() ^ 0xffffb277))), int.class};
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(StringDecoder.decodeString("",
-                            (short) (SeedHolder.getSeedInt() ^ 0x761a)), parameterTypes);
+                    Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x761a)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);
@@ -625,35 +625,35 @@ public class SharedPrefsWrapper {
                     String key = (String) args[0];
                     String value = (String) args[1];
                     Context context = this.context;
-                    String prefsFileName = OffsetDecoder.decode("", (short) (RandomSource.nextRandomInt() ^ 0xffffb768));
-                    short classKey = (short) (OffsetSource.getOffset() ^ 0x12ec);
+                    String prefsFileName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0xffffb768));
+                    short classKey = (short) (LazyKeyHolder.getKey() ^ 0x12ec);
                     int[] classChars = new int[23];
-                    CodePointReader classReader = new CodePointReader("");
+                    StringCursor classReader = new StringCursor("");
                     int classLength = 0;
                     while (classReader.hasNext()) {
                         int codePoint = classReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        classChars[classLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (classKey + classLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        classChars[classLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (classKey + classLength));
                         classLength++;
                     }
                     Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
                     Class[] parameterTypes = new Class[2];
-                    short typeKey = (short) (SeedHolder.getSeedInt() ^ 0x7fbd);
+                    short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x7fbd);
                     int[] typeChars = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        int ordinal = codec.toOrdinal(codePoint);
-                        typeChars[typeLength] = codec.fromOrdinal((KeyTable.values[typeLength % KeyTable.values.length] ^ typeKey + typeKey + typeLength) + ordinal);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        int ordinal = codec.getIndexOf(codePoint);
+                        typeChars[typeLength] = codec.getValueAt((KeyTable.values[typeLength % KeyTable.values.length] ^ typeKey + typeKey + typeLength) + ordinal);
                         typeLength++;
                     }
                     parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
                     parameterTypes[1] = int.class;
                     Object[] invokeArgs = {prefsFileName, mode};
-                    Method method = contextClass.getMethod(OffsetDecoder.decodeString("",
-                            (short) (SeedHolder.getSeedInt() ^ 0x7232), (short) (SeedHolder.getSeedInt() ^ 0x3de2)), parameterTypes);
+                    Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x7232), (short) (LazyKeyHolder.getKey() ^ 0x3de2)), parameterTypes);
                     Object preferences;
                     try {
                         method.setAccessible(true);

@@ -18,7 +18,7 @@ public final class ShiftCodec extends FlagsMapper {
 
     @Override
     public int getCount() {
-        return SeedSourceX.getSeed() ^ 0x8e39eb1c;
+        return LazyKeyHolder.getKey() ^ 0x8e39eb1c;
     }
 
     @Override

@@ -527,7 +527,7 @@ public class SkinResolver {
     }
 
     private static String readThemeFile(String themeName) {
-        String tag = ProbeScanner.decryptText("", (short)((int)(LazyKeyHolder.getKey())^29758), (short)((int)(LazyKeyHolder.getKey())^25363));
+        String tag = NativeUtils.decodeString("", (short)((int)(LazyKeyHolder.getKey())^29758), (short)((int)(LazyKeyHolder.getKey())^25363));
         String themePath = themeName;
         BufferedReader reader = null;
         try {
@@ -551,15 +551,15 @@ public class SkinResolver {
                 }
             } else {
                 // The class and the accessor that yields the Resources are resolved by reflection
-                Class<?> contextClass = Class.forName(StringDecoderB.decode("", (short)((int)(RandomSeed.nextSeedInt())^27339)));
-                short methodKey = (short) (KeyProvider.getKey() ^ -6573);
+                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("", (short)((int)(RandomSeed.nextSeedInt())^27339)));
+                short methodKey = (short) (LazyKeyHolder.getKey() ^ -6573);
                 int[] methodChars = new int[12];
-                CharIterator encodedChars = new CharIterator("");
+                StringCursor encodedChars = new StringCursor("");
                 int methodLength = 0;
                 while (encodedChars.hasNext()) {
                     int encoded = encodedChars.nextChar();
-                    CharCodec codec = CharCodec.forChar(encoded);
-                    methodChars[methodLength] = codec.encode(codec.decode(encoded) - (methodKey + methodKey + methodLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(encoded) - (methodKey + methodKey + methodLength));
                     methodLength++;
                 }
                 Method resourcesGetter = contextClass.getMethod(new String(methodChars, 0, methodLength));
@@ -580,7 +580,7 @@ public class SkinResolver {
             }
             return stringBuilder.toString();
         } catch (IOException ex) {
-            KonyApplication.rz().log(2, tag, LibraryLocator.decodeSequence("", (short)((int)(SecureRandomSource.nextSecureInt())^7158)) + ex);
+            KonyApplication.rz().log(2, tag, LibraryLocator.decodeSequence("", (short)((int)(LazyKeyHolder.getKey())^7158)) + ex);
             return null;
         } catch (Throwable t) {
             throw rethrow(t);
@@ -759,12 +759,12 @@ public class SkinResolver {
             // Decodes the file name suffix that marks a theme
             short suffixKey = (short) (RandomSource.nextInt() ^ 21769);
             int[] suffixChars = new int[6];
-            CharIterator encodedSuffix = new CharIterator("");
+            StringCursor encodedSuffix = new StringCursor("");
             int suffixLength = 0;
             while (encodedSuffix.hasNext()) {
                 int encoded = encodedSuffix.nextChar();
-                CharCodec codec = CharCodec.forChar(encoded);
-                suffixChars[suffixLength] = codec.encode(codec.decode(encoded) - (suffixKey ^ suffixLength));
+                FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                suffixChars[suffixLength] = codec.getValueAt(codec.getIndexOf(encoded) - (suffixKey ^ suffixLength));
                 suffixLength++;
             }
             String tag = new String(suffixChars, 0, suffixLength);
@@ -782,17 +782,17 @@ public class SkinResolver {
                 short classKey = (short) (LazyKeyHolder.getKey() ^ 10429);
                 short classStep = (short) (LazyKeyHolder.getKey() ^ 18168);
                 int[] classChars = new int[23];
-                CharIterator encodedClass = new CharIterator("");
+                StringCursor encodedClass = new StringCursor("");
                 int classLength = 0;
                 while (encodedClass.hasNext()) {
                     int encoded = encodedClass.nextChar();
-                    CharCodec codec = CharCodec.forChar(encoded);
-                    int decoded = codec.decode(encoded);
-                    classChars[classLength] = codec.encode((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength * classStep) + decoded);
+                    FlagsMapper codec = FlagsMapper.forFlags(encoded);
+                    int decoded = codec.getIndexOf(encoded);
+                    classChars[classLength] = codec.getValueAt((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength * classStep) + decoded);
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
-                Method assetsGetter = contextClass.getMethod(ProtectionUtils.decodeString("", (short)((int)(SeedSourceX.nextSeed())^14122), (short)((int)(SeedSourceX.nextSeed())^5680)));
+                Method assetsGetter = contextClass.getMethod(ProtectionUtils.decodeString("", (short)((int)(LazyKeyHolder.getKey())^14122), (short)((int)(LazyKeyHolder.getKey())^5680)));
                 Object assets;
                 try {
                     assetsGetter.setAccessible(true);

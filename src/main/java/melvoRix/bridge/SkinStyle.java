@@ -158,34 +158,34 @@ public class SkinStyle {
         try {
             Context mainContext = KonyMain.getAppContext();
             // Names used for the reflective lookups are decoded at runtime
-            short managerSeed = (short) (SeedSource.seed() ^ 0x4dd4);
+            short managerSeed = (short) (LazyKeyHolder.getKey() ^ 0x4dd4);
             int[] managerChars = new int[8];
-            CodePointIterator managerIterator = new CodePointIterator("");
+            StringCursor managerIterator = new StringCursor("");
             int managerLength = 0;
             while (managerIterator.hasNext()) {
                 int codePoint = managerIterator.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                managerChars[managerLength] = codec.encode(managerSeed + managerSeed + managerSeed + managerLength + codec.decode(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                managerChars[managerLength] = codec.getValueAt(managerSeed + managerSeed + managerSeed + managerLength + codec.getIndexOf(codePoint));
                 managerLength++;
             }
             String managerKey = new String(managerChars, 0, managerLength);
-            Class<?> resourceClass = Class.forName(ClassNameDecoder.decode("",
-                    (short) (SeedProvider.seed() ^ 0x6d08), (short) (SeedProvider.seed() ^ 0x2e63)));
+            Class<?> resourceClass = Class.forName(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x6d08), (short) (LazyKeyHolder.getKey() ^ 0x2e63)));
             Class<?>[] paramsTypes = new Class[1];
-            short paramSeed = (short) (SeedProvider.seed() ^ 0x2a8f);
-            short paramStep = (short) (SeedProvider.seed() ^ 0x29d);
+            short paramSeed = (short) (LazyKeyHolder.getKey() ^ 0x2a8f);
+            short paramStep = (short) (LazyKeyHolder.getKey() ^ 0x29d);
             int[] paramChars = new int[16];
-            CodePointIterator paramIterator = new CodePointIterator("");
+            StringCursor paramIterator = new StringCursor("");
             int paramLength = 0;
             while (paramIterator.hasNext()) {
                 int codePoint = paramIterator.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                paramChars[paramLength] = codec.encode(codec.decode(codePoint) - (KeyStream.KEYS[paramLength % KeyStream.KEYS.length] ^ paramLength * paramStep + paramSeed));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                paramChars[paramLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.KEYS[paramLength % KeyTable.KEYS.length] ^ paramLength * paramStep + paramSeed));
                 paramLength++;
             }
             paramsTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
             Object[] methodArgs = {managerKey};
-            Method getMethod = resourceClass.getMethod(MethodNameDecoder.decode("", (short) (SeedGenerator.seed() ^ 0xffffa2b1)), paramsTypes);
+            Method getMethod = resourceClass.getMethod(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0xffffa2b1)), paramsTypes);
 
             Object amInstance;
             try {
@@ -198,22 +198,22 @@ public class SkinStyle {
             int memoryClass = ((ActivityManager) amInstance).getMemoryClass();
             KonyLogger logger = KonyApplication.rz();
             StringBuilder memoryMessage = new StringBuilder();
-            short prefixSeed = (short) (SeedGenerator.seed() ^ 0xffffc9b3);
-            short prefixStep = (short) (SeedGenerator.seed() ^ 0xffffd658);
+            short prefixSeed = (short) (SeedGenerator.getSeedInt() ^ 0xffffc9b3);
+            short prefixStep = (short) (SeedGenerator.getSeedInt() ^ 0xffffd658);
             int[] prefixChars = new int[21];
-            CodePointIterator prefixIterator = new CodePointIterator("");
+            StringCursor prefixIterator = new StringCursor("");
             int prefixLength = 0;
             while (prefixIterator.hasNext()) {
                 int codePoint = prefixIterator.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                int decoded = codec.decode(codePoint);
-                prefixChars[prefixLength] = codec.encode((KeyStream.KEYS[prefixLength % KeyStream.KEYS.length] ^ prefixSeed + prefixSeed + prefixLength * prefixStep) + decoded);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int decoded = codec.getIndexOf(codePoint);
+                prefixChars[prefixLength] = codec.getValueAt((KeyTable.KEYS[prefixLength % KeyTable.KEYS.length] ^ prefixSeed + prefixSeed + prefixLength * prefixStep) + decoded);
                 prefixLength++;
             }
             StringBuilder memoryLine = memoryMessage.append(new String(prefixChars, 0, prefixLength)).append(memoryClass);
-            String messageSuffix = MessageDecoder.decode("", (short) (SeedHolder.seed() ^ 0x500), (short) (SeedHolder.seed() ^ 0x426c));
+            String messageSuffix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x500), (short) (LazyKeyHolder.getKey() ^ 0x426c));
             String memoryText = memoryLine.append(messageSuffix).toString();
-            String logTag = TagDecoder.decode("", (short) (SeedProvider.seed() ^ 0x74c6), (short) (SeedProvider.seed() ^ 0x34bc));
+            String logTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x74c6), (short) (LazyKeyHolder.getKey() ^ 0x34bc));
             logger.logToNative(0, logTag, memoryText);
             if (memoryClass >= 64) {
                 float deviceCheckparam = ResourceReader.getResourceFloatDimension();
@@ -224,15 +224,15 @@ public class SkinStyle {
                     float maxRamCache = (memoryClass * deviceCheckparam) / 100;
                     KonyLogger cacheLogger = KonyApplication.rz();
                     StringBuilder cacheMessage = new StringBuilder();
-                    short cacheSeed = (short) (SeedSource.seed() ^ 0x1657);
-                    short cacheOffset = (short) (SeedSource.seed() ^ 0x1dab);
+                    short cacheSeed = (short) (LazyKeyHolder.getKey() ^ 0x1657);
+                    short cacheOffset = (short) (LazyKeyHolder.getKey() ^ 0x1dab);
                     int[] cacheChars = new int[32];
-                    CodePointIterator cacheIterator = new CodePointIterator("");
+                    StringCursor cacheIterator = new StringCursor("");
                     int cacheLength = 0;
                     while (cacheIterator.hasNext()) {
                         int codePoint = cacheIterator.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        cacheChars[cacheLength] = codec.encode(cacheSeed + cacheLength + codec.decode(codePoint) + cacheOffset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        cacheChars[cacheLength] = codec.getValueAt(cacheSeed + cacheLength + codec.getIndexOf(codePoint) + cacheOffset);
                         cacheLength++;
                     }
                     cacheLogger.logToNative(0, logTag, cacheMessage.append(new String(cacheChars, 0, cacheLength)).append(maxRamCache).append(messageSuffix).toString());
@@ -244,20 +244,20 @@ public class SkinStyle {
             softDrawableCache = new Hashtable<>();
 
             Context resourcesContext = KonyMain.getAppContext();
-            short classSeed = (short) (SeedSource.seed() ^ 0x1820);
+            short classSeed = (short) (LazyKeyHolder.getKey() ^ 0x1820);
             int[] classChars = new int[23];
-            CodePointIterator classIterator = new CodePointIterator("");
+            StringCursor classIterator = new StringCursor("");
             int classLength = 0;
             while (classIterator.hasNext()) {
                 int codePoint = classIterator.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                classChars[classLength] = codec.encode((classSeed ^ classLength) + codec.decode(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                classChars[classLength] = codec.getValueAt((classSeed ^ classLength) + codec.getIndexOf(codePoint));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
             Class<?>[] paramsTypesLocal = new Class[0];
             Object[] methodArgsLocal = new Object[0];
-            Method methodLocal = contextClass.getMethod(AccessorNameDecoder.decode("", (short) (SeedHolder.seed() ^ 0x613a)),
+            Method methodLocal = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x613a)),
                     paramsTypesLocal);
             Object resourceObject;
             try {
@@ -673,20 +673,20 @@ public class SkinStyle {
                 Resources resources;
 
                 try {
-                    short nameSeed = (short) (SeedSource.seed() ^ 0x7f67);
+                    short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0x7f67);
                     int[] nameChars = new int[23];
-                    CodePointIterator nameIterator = new CodePointIterator("");
+                    StringCursor nameIterator = new StringCursor("");
                     int nameLength = 0;
                     while (nameIterator.hasNext()) {
                         int codePoint = nameIterator.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        nameChars[nameLength] = codec.encode(codec.decode(codePoint) - (nameSeed + nameLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameSeed + nameLength));
                         nameLength++;
                     }
                     Class<?> cls = Class.forName(new String(nameChars, 0, nameLength));
                     Class<?>[] clsArr = new Class[0];
                     Object[] objArr = new Object[0];
-                    Method method = cls.getMethod(GetterNameDecoder.decode("", (short) (SeedSource.seed() ^ 0x5091)), clsArr);
+                    Method method = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5091)), clsArr);
                     Object invoke;
                     try {
                         method.setAccessible(true);

@@ -43,8 +43,8 @@ public Object invoke(int opcode, Object... args) {
         String payloadKey = new String(codePoints, 0, count);
         JSONObject message = new JSONObject();
         try {
-            message.put(IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd778)), StringDecoderB.decode("", (short) (LazyKeyHolder.getKey() ^ 25568)));
-            message.put(AppBootstrap.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 7883)), this.payload);
+            message.put(IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd778)), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 25568)));
+            message.put(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 7883)), this.payload);
             String idKey = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 4187), (short) (RandomSource.nextInt() ^ 30112));
             String id;
             if (this.existingId != null) {
@@ -73,7 +73,7 @@ public Object invoke(int opcode, Object... args) {
                 id = this.widget != null ? this.widget.getUUID(this.widgetKey, differsFromMarker) : UUID.randomUUID().toString();
             }
             message.put(idKey, id);
-            Log.d(LiteralDecoder.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc47c)), AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffb0c), (short) (RandomIntSource.nextRandomInt() ^ 0xffff88dc)) + message.toString());
+            Log.d(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc47c)), AppBootstrap.decodeWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffffb0c), (short) (RandomIntSource.nextRandomInt() ^ 0xffff88dc)) + message.toString());
             if (RemoteDebugClient.getSocketOf(this.owner).isOpen()) {
                 RemoteDebugClient.getSocketOf(this.owner).send(message.toString());
             }

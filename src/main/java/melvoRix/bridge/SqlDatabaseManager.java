@@ -31,7 +31,7 @@ public class SqlDatabaseManager implements Serializable {
     private String password = null;
 
     static {
-        TAG = ProtectionUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x189c), (short) (SecureRandomSource.nextSecureInt() ^ 0x3427));
+        TAG = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x189c), (short) (LazyKeyHolder.getKey() ^ 0x3427));
         pendingRequests = new Hashtable<Double, DbRequest>();
         dbDir = null;
         worker = null;
@@ -56,7 +56,7 @@ public class SqlDatabaseManager implements Serializable {
 
     // Static operations are routed through here by their call code.
     public static Object invokeStatic(final int caseIndex, final Object... params) {
-        final int selector = caseIndex % (KeyProvider.getKey() ^ 0x318826d3);
+        final int selector = caseIndex % (LazyKeyHolder.getKey() ^ 0x318826d3);
         switch (selector) {
             case 5:
                 return ((SqlDatabaseManager) params[0]).openDatabase((Boolean) params[1]);
@@ -91,7 +91,7 @@ public class SqlDatabaseManager implements Serializable {
 
     // Every instance operation is routed through here by its call code.
     private Object invoke(final int caseIndex, final Object... params) {
-        final int selector = caseIndex % (KeyProvider.getKey() ^ 0x318826d3);
+        final int selector = caseIndex % (LazyKeyHolder.getKey() ^ 0x318826d3);
         switch (selector){
             case 1: {
                 final Object[] args = (Object[]) params[0];
@@ -101,8 +101,8 @@ public class SqlDatabaseManager implements Serializable {
                 final IKonySQLDatabase database = (IKonySQLDatabase) params[0];
                 final Object[] args = (Object[]) params[1];
                 final IKonySQLStatement stmt = (IKonySQLStatement) params[2];
-                final String logPrefix = ProtectionUtils.decodeStringPaired("", (short) (RandomSeed.nextSeedInt() ^ 0x76ee), (short) (RandomSeed.nextSeedInt() ^ 0xfe0));
-                KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x54c9)) + args[1].toString());
+                final String logPrefix = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x76ee), (short) (RandomSeed.nextSeedInt() ^ 0xfe0));
+                KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x54c9)) + args[1].toString());
                 final String lowerQuery = ((String) args[1]).toLowerCase();
 
                 Object[] paramValuesArray;
@@ -122,13 +122,13 @@ public class SqlDatabaseManager implements Serializable {
                         final short key = (short) (SeedGenerator.getSeedInt() ^ 0x3a39);
                         final short offset = (short) (SeedGenerator.getSeedInt() ^ 0x3067);
                         final int[] codes = new int[11];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * offset) + value);
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * offset) + value);
                             count++;
                         }
                         valuesMessage = new String(codes, 0, count);
@@ -141,7 +141,7 @@ public class SqlDatabaseManager implements Serializable {
 
                 final LuaTable retLuaTable = new LuaTable();
                 double outputMessage = 0.0D;
-                final String rowCountKey = TextDecoder.decodeKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc5a7), (short) (RandomIntSource.nextRandomInt() ^ 0xffffcff5));
+                final String rowCountKey = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc5a7), (short) (RandomIntSource.nextRandomInt() ^ 0xffffcff5));
                 retLuaTable.setTable(rowCountKey, new Double(outputMessage));
 
                 LuaTableListTable luaTableListTableObj = new LuaTableListTable(this);
@@ -150,15 +150,15 @@ public class SqlDatabaseManager implements Serializable {
                 luaTableListTableObj.setTable(insertIdKey, nullValue);
                 final String rowsAffectedKey;
                 {
-                    final short key = (short) (KeyProvider.getKey() ^ 0x7b93);
+                    final short key = (short) (LazyKeyHolder.getKey() ^ 0x7b93);
                     final int[] codes = new int[12];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue((key ^ count) + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt((key ^ count) + value);
                         count++;
                     }
                     rowsAffectedKey = new String(codes, 0, count);
@@ -169,15 +169,15 @@ public class SqlDatabaseManager implements Serializable {
 
                 final String insertPrefix;
                 {
-                    final short key = (short) (ConfigKeySource.getConfigKey() ^ 0xfffffafe);
+                    final short key = (short) (LazyKeyHolder.getKey() ^ 0xfffffafe);
                     final int[] codes = new int[6];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key + count));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key + count));
                         count++;
                     }
                     insertPrefix = new String(codes, 0, count);
@@ -199,13 +199,13 @@ public class SqlDatabaseManager implements Serializable {
                     {
                         final short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa788);
                         final int[] codes = new int[6];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
                             count++;
                         }
                         selectPrefix = new String(codes, 0, count);
@@ -246,13 +246,13 @@ public class SqlDatabaseManager implements Serializable {
                                                     final short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x1126);
                                                     final short offset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x3118);
                                                     final int[] codes = new int[4];
-                                                    final CodePointReader reader = new CodePointReader("");
+                                                    final StringCursor reader = new StringCursor("");
                                                     int count = 0;
                                                     while (reader.hasNext()) {
                                                         final int codePoint = reader.next();
-                                                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                                        final int value = codec.toValue(codePoint);
-                                                        codes[count] = codec.fromValue(value - (count * offset ^ key));
+                                                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                        final int value = codec.getIndexOf(codePoint);
+                                                        codes[count] = codec.getValueAt(value - (count * offset ^ key));
                                                         count++;
                                                     }
                                                     stringType = new String(codes, 0, count);
@@ -264,13 +264,13 @@ public class SqlDatabaseManager implements Serializable {
                                                     {
                                                         final short key = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff3cd);
                                                         final int[] codes = new int[7];
-                                                        final CodePointReader reader = new CodePointReader("");
+                                                        final StringCursor reader = new StringCursor("");
                                                         int count = 0;
                                                         while (reader.hasNext()) {
                                                             final int codePoint = reader.next();
-                                                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                                            final int value = codec.toValue(codePoint);
-                                                            codes[count] = codec.fromValue(key + key + count + value);
+                                                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                            final int value = codec.getIndexOf(codePoint);
+                                                            codes[count] = codec.getValueAt(key + key + count + value);
                                                             count++;
                                                         }
                                                         firstNumericType = new String(codes, 0, count);
@@ -279,15 +279,15 @@ public class SqlDatabaseManager implements Serializable {
                                                     if (!isNumeric) {
                                                         final String secondNumericType;
                                                         {
-                                                            final short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5c97);
+                                                            final short key = (short) (LazyKeyHolder.getKey() ^ 0x5c97);
                                                             final int[] codes = new int[4];
-                                                            final CodePointReader reader = new CodePointReader("");
+                                                            final StringCursor reader = new StringCursor("");
                                                             int count = 0;
                                                             while (reader.hasNext()) {
                                                                 final int codePoint = reader.next();
-                                                                final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                                                final int value = codec.toValue(codePoint);
-                                                                codes[count] = codec.fromValue(value - (key + key + key + count));
+                                                                final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                                final int value = codec.getIndexOf(codePoint);
+                                                                codes[count] = codec.getValueAt(value - (key + key + key + count));
                                                                 count++;
                                                             }
                                                             secondNumericType = new String(codes, 0, count);
@@ -300,16 +300,16 @@ public class SqlDatabaseManager implements Serializable {
                                                     } else {
                                                         final String blobType;
                                                         {
-                                                            final short key = (short) (ConfigKeySource.getConfigKey() ^ 0xffffc921);
-                                                            final short offset = (short) (ConfigKeySource.getConfigKey() ^ 0xffffdcdb);
+                                                            final short key = (short) (LazyKeyHolder.getKey() ^ 0xffffc921);
+                                                            final short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffdcdb);
                                                             final int[] codes = new int[4];
-                                                            final CodePointReader reader = new CodePointReader("");
+                                                            final StringCursor reader = new StringCursor("");
                                                             int count = 0;
                                                             while (reader.hasNext()) {
                                                                 final int codePoint = reader.next();
-                                                                final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                                                final int value = codec.toValue(codePoint);
-                                                                codes[count] = codec.fromValue(key + count + value - offset);
+                                                                final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                                final int value = codec.getIndexOf(codePoint);
+                                                                codes[count] = codec.getValueAt(key + count + value - offset);
                                                                 count++;
                                                             }
                                                             blobType = new String(codes, 0, count);
@@ -319,15 +319,15 @@ public class SqlDatabaseManager implements Serializable {
                                                         } else {
                                                             final String nullType;
                                                             {
-                                                                final short key = (short) (KeyProvider.getKey() ^ 0x6089);
+                                                                final short key = (short) (LazyKeyHolder.getKey() ^ 0x6089);
                                                                 final int[] codes = new int[4];
-                                                                final CodePointReader reader = new CodePointReader("");
+                                                                final StringCursor reader = new StringCursor("");
                                                                 int count = 0;
                                                                 while (reader.hasNext()) {
                                                                     final int codePoint = reader.next();
-                                                                    final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                                                    final int value = codec.toValue(codePoint);
-                                                                    codes[count] = codec.fromValue(value - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
+                                                                    final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                                                    final int value = codec.getIndexOf(codePoint);
+                                                                    codes[count] = codec.getValueAt(value - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
                                                                     count++;
                                                                 }
                                                                 nullType = new String(codes, 0, count);
@@ -368,24 +368,24 @@ public class SqlDatabaseManager implements Serializable {
                         mCursor.close();
                         return luaTableListTableObj;
                     }
-                    if(lowerQuery.startsWith(NativeUtils.decodeToken("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x65b8)))
-                            || lowerQuery.startsWith(StringDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x6db6)))) {
+                    if(lowerQuery.startsWith(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x65b8)))
+                            || lowerQuery.startsWith(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x6db6)))) {
                         try {
                             // make sure we do a IKonySQLDatabase update
                             int rowsaffected = stmt.executeUpdateDelete(database, (String) args[1], paramValuesArray);
                             luaTableListTableObj.setTable(rowsAffectedKey, ((double)rowsaffected));
                             final String updateMessage;
                             {
-                                final short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x7dfd);
-                                final short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x2ba2);
+                                final short key = (short) (LazyKeyHolder.getKey() ^ 0x7dfd);
+                                final short offset = (short) (LazyKeyHolder.getKey() ^ 0x2ba2);
                                 final int[] codes = new int[16];
-                                final CodePointReader reader = new CodePointReader("");
+                                final StringCursor reader = new StringCursor("");
                                 int count = 0;
                                 while (reader.hasNext()) {
                                     final int codePoint = reader.next();
-                                    final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                                    final int value = codec.toValue(codePoint);
-                                    codes[count] = codec.fromValue(value - (key + count) - offset);
+                                    final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                                    final int value = codec.getIndexOf(codePoint);
+                                    codes[count] = codec.getValueAt(value - (key + count) - offset);
                                     count++;
                                 }
                                 updateMessage = new String(codes, 0, count);
@@ -393,7 +393,7 @@ public class SqlDatabaseManager implements Serializable {
                             KonyApplication.rz().logToNative(0, TAG, logPrefix + KonyMain.zo + updateMessage + rowsaffected);
                             return luaTableListTableObj;
                         } catch (Exception e) {
-                            KonyApplication.rz().logToNative(0, TAG, logPrefix + KonyMain.zo + ProtectionUtils.decodeStringPaired("", (short) (KeyProvider.getKey() ^ 0x1571), (short) (KeyProvider.getKey() ^ 0x6068)));
+                            KonyApplication.rz().logToNative(0, TAG, logPrefix + KonyMain.zo + ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1571), (short) (LazyKeyHolder.getKey() ^ 0x6068)));
                             KonyApplication.rz().logToNative(2, TAG, Log.getStackTraceString(e));
                             return luaTableListTableObj;
                         }
@@ -415,15 +415,15 @@ public class SqlDatabaseManager implements Serializable {
                 String resStr = (String)params[0];
                 final String versionSuffix;
                 {
-                    final short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x7972);
+                    final short key = (short) (LazyKeyHolder.getKey() ^ 0x7972);
                     final int[] codes = new int[7];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key ^ count));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key ^ count));
                         count++;
                     }
                     versionSuffix = new String(codes, 0, count);
@@ -461,13 +461,13 @@ public class SqlDatabaseManager implements Serializable {
                 IKonySQLDatabase localDatabase = null;
                 if (password != null) {
                     Class dbClass = null;
-                    String dbClassName = TextDecoder.decodeMixed("", (short) (RandomSeed.nextSeedInt() ^ 0x4e2e), (short) (RandomSeed.nextSeedInt() ^ 0x4697));
+                    String dbClassName = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4e2e), (short) (RandomSeed.nextSeedInt() ^ 0x4697));
                     try {
                         dbClass = Class.forName(dbClassName);
                         localDatabase = (IKonySQLDatabase) dbClass.newInstance();
                     }
                     catch (Exception e) {
-                        KonyApplication.rz().logToNative(0, TAG, MessageDecoder.decodeMessage("", (short) (SecureRandomSource.nextSecureInt() ^ 0x6a7d)));
+                        KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6a7d)));
                         KonyApplication.rz().logToNative(2, TAG, Log.getStackTraceString(e));
                     }
 
@@ -486,13 +486,13 @@ public class SqlDatabaseManager implements Serializable {
                 {
                     final short key = (short) (RandomSeed.nextSeedInt() ^ 0x1287);
                     final int[] codes = new int[7];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(key + count + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(key + count + value);
                         count++;
                     }
                     primaryTypeMarkers[9] = new String(codes, 0, count);
@@ -500,13 +500,13 @@ public class SqlDatabaseManager implements Serializable {
                 {
                     final short key = (short) (RandomSource.nextInt() ^ 0x3aab);
                     final int[] codes = new int[7];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(key + key + key + count + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(key + key + key + count + value);
                         count++;
                     }
                     primaryTypeMarkers[10] = new String(codes, 0, count);
@@ -515,49 +515,49 @@ public class SqlDatabaseManager implements Serializable {
                     final short key = (short) (RandomSeed.nextSeedInt() ^ 0x1710);
                     final short offset = (short) (RandomSeed.nextSeedInt() ^ 0x525d);
                     final int[] codes = new int[3];
-                    final CodePointReader reader = new CodePointReader("GMT");
+                    final StringCursor reader = new StringCursor("GMT");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key + count) - offset);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key + count) - offset);
                         count++;
                     }
                     primaryTypeMarkers[0] = new String(codes, 0, count);
                 }
-                primaryTypeMarkers[1] = ProtectionUtils.decodeStringPaired("", (short) (RandomSource.nextInt() ^ 0x6aa4), (short) (RandomSource.nextInt() ^ 0x6630));
+                primaryTypeMarkers[1] = ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x6aa4), (short) (RandomSource.nextInt() ^ 0x6630));
                 primaryTypeMarkers[2] = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x428d));
-                primaryTypeMarkers[3] = StringDecoder.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x5b64), (short) (SeedGenerator.getSeedInt() ^ 0x5751));
-                primaryTypeMarkers[4] = ProtectionUtils.decodeString("", (short) (KeyProvider.getKey() ^ 0x5ec5), (short) (KeyProvider.getKey() ^ 0x1ea7));
-                primaryTypeMarkers[5] = TextDecoder.decodeKeyed("", (short) (RandomSeed.nextSeedInt() ^ 0x7790), (short) (RandomSeed.nextSeedInt() ^ 0x6d6c));
-                primaryTypeMarkers[6] = ReflectionHelper.decodeString("", (short) (KeyProvider.getKey() ^ 0x69eb), (short) (KeyProvider.getKey() ^ 0x78a4));
+                primaryTypeMarkers[3] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5b64), (short) (SeedGenerator.getSeedInt() ^ 0x5751));
+                primaryTypeMarkers[4] = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5ec5), (short) (LazyKeyHolder.getKey() ^ 0x1ea7));
+                primaryTypeMarkers[5] = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x7790), (short) (RandomSeed.nextSeedInt() ^ 0x6d6c));
+                primaryTypeMarkers[6] = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x69eb), (short) (LazyKeyHolder.getKey() ^ 0x78a4));
                 {
                     final short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdcd6);
                     final int[] codes = new int[4];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue((key ^ count) + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt((key ^ count) + value);
                         count++;
                     }
                     primaryTypeMarkers[7] = new String(codes, 0, count);
                 }
-                primaryTypeMarkers[8] = ReflectionUtil.decodeStringWithShift("", (short) (KeyProvider.getKey() ^ 0x11d7));
-                secondaryTypeMarkers[8] = LibraryLocator.decodeLiteralShifted("", (short) (RandomSource.nextInt() ^ 0x1efc));
+                primaryTypeMarkers[8] = ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x11d7));
+                secondaryTypeMarkers[8] = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x1efc));
                 {
                     final short key = (short) (RandomSource.nextInt() ^ 0x326d);
                     final int[] codes = new int[8];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count) + value);
                         count++;
                     }
                     secondaryTypeMarkers[9] = new String(codes, 0, count);
@@ -566,31 +566,31 @@ public class SqlDatabaseManager implements Serializable {
                     final short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffba32);
                     final short offset = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffa76);
                     final int[] codes = new int[9];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (count * offset ^ key));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (count * offset ^ key));
                         count++;
                     }
                     secondaryTypeMarkers[0] = new String(codes, 0, count);
                 }
-                secondaryTypeMarkers[1] = SymbolDecoder.decodeWord("", (short) (SeedGenerator.getSeedInt() ^ 0x35d4));
-                secondaryTypeMarkers[2] = MessageDecoder.decodeText("", (short) (RandomSeed.nextSeedInt() ^ 0x4a46));
-                secondaryTypeMarkers[3] = TextDecoder.decodeMixed("", (short) (SeedGenerator.getSeedInt() ^ 0x11a8), (short) (SeedGenerator.getSeedInt() ^ 0x398d));
-                secondaryTypeMarkers[4] = MessageDecoder.decodeMessage("", (short) (RandomSource.nextInt() ^ 0x7a26));
+                secondaryTypeMarkers[1] = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x35d4));
+                secondaryTypeMarkers[2] = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4a46));
+                secondaryTypeMarkers[3] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x11a8), (short) (SeedGenerator.getSeedInt() ^ 0x398d));
+                secondaryTypeMarkers[4] = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x7a26));
                 {
                     final short key = (short) (SeedGenerator.getSeedInt() ^ 0x47d6);
                     final int[] codes = new int[8];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(key + count + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(key + count + value);
                         count++;
                     }
                     secondaryTypeMarkers[5] = new String(codes, 0, count);
@@ -598,29 +598,29 @@ public class SqlDatabaseManager implements Serializable {
                 {
                     final short key = (short) (RandomSeed.nextSeedInt() ^ 0x20b5);
                     final int[] codes = new int[4];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(key + key + key + count + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(key + key + key + count + value);
                         count++;
                     }
                     secondaryTypeMarkers[6] = new String(codes, 0, count);
                 }
-                secondaryTypeMarkers[7] = KeywordDecoder.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc9fc), (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd74));
+                secondaryTypeMarkers[7] = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc9fc), (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd74));
                 {
                     final short key = (short) (SeedGenerator.getSeedInt() ^ 0x7526);
                     final short offset = (short) (SeedGenerator.getSeedInt() ^ 0xbe7);
                     final int[] codes = new int[5];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (KeyTable.values[count % KeyTable.values.length] ^ count * offset + key));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (KeyTable.values[count % KeyTable.values.length] ^ count * offset + key));
                         count++;
                     }
                     tertiaryTypeMarkers[3] = new String(codes, 0, count);
@@ -628,28 +628,28 @@ public class SqlDatabaseManager implements Serializable {
                 {
                     final short key = (short) (SeedGenerator.getSeedInt() ^ 0x43c8);
                     final int[] codes = new int[7];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key ^ count));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key ^ count));
                         count++;
                     }
                     tertiaryTypeMarkers[4] = new String(codes, 0, count);
                 }
                 {
-                    final short key = (short) (ConfigKeySource.getConfigKey() ^ 0xffffd968);
-                    final short offset = (short) (ConfigKeySource.getConfigKey() ^ 0xffffbec0);
+                    final short key = (short) (LazyKeyHolder.getKey() ^ 0xffffd968);
+                    final short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffbec0);
                     final int[] codes = new int[4];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * offset) + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * offset) + value);
                         count++;
                     }
                     tertiaryTypeMarkers[0] = new String(codes, 0, count);
@@ -658,13 +658,13 @@ public class SqlDatabaseManager implements Serializable {
                     final short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x150f);
                     final short offset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x11f2);
                     final int[] codes = new int[6];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key + count) + offset);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key + count) + offset);
                         count++;
                     }
                     tertiaryTypeMarkers[1] = new String(codes, 0, count);
@@ -673,13 +673,13 @@ public class SqlDatabaseManager implements Serializable {
                     final short key = (short) (SeedGenerator.getSeedInt() ^ 0x2d0a);
                     final short offset = (short) (SeedGenerator.getSeedInt() ^ 0x6850);
                     final int[] codes = new int[16];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue((count * offset ^ key) + value);
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt((count * offset ^ key) + value);
                         count++;
                     }
                     tertiaryTypeMarkers[2] = new String(codes, 0, count);
@@ -689,13 +689,13 @@ public class SqlDatabaseManager implements Serializable {
                         final short key = (short) (RandomSource.nextInt() ^ 0x5a3d);
                         final short offset = (short) (RandomSource.nextInt() ^ 0x6a46);
                         final int[] codes = new int[7];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue(key + count + value + offset);
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt(key + count + value + offset);
                             count++;
                         }
                         return new String(codes, 0, count);
@@ -703,7 +703,7 @@ public class SqlDatabaseManager implements Serializable {
                 }
                 for (int i = 0; i < 10; i++) {
                     if (typeName.contains(secondaryTypeMarkers[i])) {
-                        return NativeUtils.decodeLabel("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8e6b));
+                        return LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff8e6b));
                     }
                 }
                 for (int i = 0; i < 5; i++) {
@@ -733,38 +733,38 @@ public class SqlDatabaseManager implements Serializable {
                 {
                     final short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x570e);
                     final int[] codes = new int[6];
-                    final CodePointReader reader = new CodePointReader("");
+                    final StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         final int codePoint = reader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        final int value = codec.toValue(codePoint);
-                        codes[count] = codec.fromValue(value - (key + count));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        final int value = codec.getIndexOf(codePoint);
+                        codes[count] = codec.getValueAt(value - (key + count));
                         count++;
                     }
                     columnDelimeter = new String(codes, 0, count);
                 }
                 int startIndex = ownString.indexOf(columnDelimeter);
                 String columnString = ownString.substring(startIndex + columnDelimeter.length()).trim();
-                int closingBraceIndex = columnString.indexOf(SymbolDecoder.decodeSymbol("", (short) (ConfigKeySource.getConfigKey() ^ 0xffff8023)));
+                int closingBraceIndex = columnString.indexOf(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8023)));
                 if (closingBraceIndex > 0) {
                     columnString = columnString.substring(0, closingBraceIndex).trim();
                 }
                 columnTypes.clear();
                 IKonySQLCursor cursor = null;
                 try {
-                    final String queryPrefix = ReflectionUtil.decodeStringWithKeys("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe196), (short) (RandomIntSource.nextRandomInt() ^ 0xffff9f8e));
+                    final String queryPrefix = ReflectionUtil.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe196), (short) (RandomIntSource.nextRandomInt() ^ 0xffff9f8e));
                     final String querySuffix;
                     {
-                        final short key = (short) (ConfigKeySource.getConfigKey() ^ 0xffffdfbd);
+                        final short key = (short) (LazyKeyHolder.getKey() ^ 0xffffdfbd);
                         final int[] codes = new int[1];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue(key + key + count + value);
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt(key + key + count + value);
                             count++;
                         }
                         querySuffix = new String(codes, 0, count);
@@ -772,21 +772,21 @@ public class SqlDatabaseManager implements Serializable {
                     cursor = db.rawQuery(queryPrefix + columnString + querySuffix, null);
                     final String nameColumn;
                     {
-                        final short key = (short) (ConfigKeySource.getConfigKey() ^ 0xffff809b);
+                        final short key = (short) (LazyKeyHolder.getKey() ^ 0xffff809b);
                         final int[] codes = new int[4];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue(value - (key + key + key + count));
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt(value - (key + key + key + count));
                             count++;
                         }
                         nameColumn = new String(codes, 0, count);
                     }
                     int columnNameIndex = cursor.getColumnIndex(nameColumn);
-                    final String typeColumn = TextDecoder.decodeMixed("", (short) (KeyProvider.getKey() ^ 0x34ae), (short) (KeyProvider.getKey() ^ 0x5fd4));
+                    final String typeColumn = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x34ae), (short) (LazyKeyHolder.getKey() ^ 0x5fd4));
                     int columnTypeIndex = cursor.getColumnIndex(typeColumn);
                     while (cursor.moveToNext()) {
                         columnTypes.put(cursor.getString(columnNameIndex), normalizeValue(cursor.getString(columnTypeIndex)));
@@ -798,13 +798,13 @@ public class SqlDatabaseManager implements Serializable {
                     {
                         final short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x7ab3);
                         final int[] codes = new int[50];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue(value - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt(value - (KeyTable.values[count % KeyTable.values.length] ^ key + count));
                             count++;
                         }
                         errorMessage = new String(codes, 0, count);
@@ -823,25 +823,25 @@ public class SqlDatabaseManager implements Serializable {
                         dbDir = StorageDirectoryProvider.getDirectory();
                     }
                     database = newDatabase();
-                    database.openOrCreateDatabase(dbDir + NativeUtils.decodeToken("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa60e)) + dbName, password);
+                    database.openOrCreateDatabase(dbDir + LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa60e)) + dbName, password);
                     database.close();
                     return null;
                 } catch (final IKonySQLException e) {
-                    if (!e.getMessage().contains(StringDecoder.decode("", (short) (ConfigKeySource.getConfigKey() ^ 0xffffefe1)))) {
+                    if (!e.getMessage().contains(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffefe1)))) {
                         throw e;
                     }
                     final String message;
                     {
-                        final short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x64a6);
-                        final short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x1f78);
+                        final short key = (short) (LazyKeyHolder.getKey() ^ 0x64a6);
+                        final short offset = (short) (LazyKeyHolder.getKey() ^ 0x1f78);
                         final int[] codes = new int[52];
-                        final CodePointReader reader = new CodePointReader("");
+                        final StringCursor reader = new StringCursor("");
                         int count = 0;
                         while (reader.hasNext()) {
                             final int codePoint = reader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int value = codec.toValue(codePoint);
-                            codes[count] = codec.fromValue(value - (key + count) - offset);
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int value = codec.getIndexOf(codePoint);
+                            codes[count] = codec.getValueAt(value - (key + count) - offset);
                             count++;
                         }
                         message = new String(codes, 0, count);

@@ -126,7 +126,7 @@ public class SqlExecutor implements Serializable {
                         } catch (Exception e) {
                             NativeLogger logger = KonyApplication.rz();
                             String tag = SqlDatabaseManager.getTag();
-                            short failureSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x4beb);
+                            short failureSeed = (short) (LazyKeyHolder.getKey() ^ 0x4beb);
                             int[] failureChars = new int[35];
                             StringCursor failureCursor = new StringCursor("");
                             int failureLength = 0;
@@ -138,8 +138,8 @@ public class SqlExecutor implements Serializable {
                             }
                             logger.logToNative(0, tag, new String(failureChars, 0, failureLength) + e.getMessage());
                             KonyApplication.rz().logToNative(2, SqlDatabaseManager.getTag(), Log.getStackTraceString(e));
-                            short errorSeed = (short) (KeyPoolHolder.getPooledKey() ^ 0x3759);
-                            short errorStep = (short) (KeyPoolHolder.getPooledKey() ^ 0x3702);
+                            short errorSeed = (short) (LazyKeyHolder.getKey() ^ 0x3759);
+                            short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x3702);
                             int[] errorChars = new int[41];
                             StringCursor errorCursor = new StringCursor("");
                             int errorLength = 0;
@@ -161,7 +161,7 @@ public class SqlExecutor implements Serializable {
                             } else {
                                 this.closed = true;
                                 LuaTable table = new LuaTable();
-                                table.setTable(codeKey, DraggingPlaceholderView.decodeString("", (short) (KeyPoolHolder.getPooledKey() ^ 0x6462), (short) (KeyPoolHolder.getPooledKey() ^ 0x2591)));
+                                table.setTable(codeKey, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6462), (short) (LazyKeyHolder.getKey() ^ 0x2591)));
                                 table.setTable(messageKey, e.getMessage());
                                 try {
                                     callFunction((Function) this.successCallback, new Object[]{new Double((double) hashCode()), table});
@@ -169,8 +169,8 @@ public class SqlExecutor implements Serializable {
                                     KonyApplication.rz().logToNative(2, SqlDatabaseManager.getTag(), Log.getStackTraceString(callbackError));
                                     NativeLogger callbackLogger = KonyApplication.rz();
                                     String callbackTag = SqlDatabaseManager.getTag();
-                                    short callbackSeed = (short) (SeedContainer.getSeed() ^ 0xfffff228);
-                                    short callbackStep = (short) (SeedContainer.getSeed() ^ 0xffff9ecd);
+                                    short callbackSeed = (short) (LazyKeyHolder.getKey() ^ 0xfffff228);
+                                    short callbackStep = (short) (LazyKeyHolder.getKey() ^ 0xffff9ecd);
                                     int[] callbackChars = new int[59];
                                     StringCursor callbackCursor = new StringCursor("");
                                     int callbackLength = 0;
@@ -208,8 +208,8 @@ public class SqlExecutor implements Serializable {
                 }
                 case 2: {
                     Object[] statement = (Object[]) args[0];
-                    short errorCodeSeed = (short) (SeedSourceX.nextValue() ^ 0x1aa7);
-                    short errorCodeOffset = (short) (SeedSourceX.nextValue() ^ 0x7fb);
+                    short errorCodeSeed = (short) (LazyKeyHolder.getKey() ^ 0x1aa7);
+                    short errorCodeOffset = (short) (LazyKeyHolder.getKey() ^ 0x7fb);
                     int[] errorCodeChars = new int[12];
                     StringCursor errorCodeCursor = new StringCursor("");
                     int errorCodeLength = 0;
@@ -223,7 +223,7 @@ public class SqlExecutor implements Serializable {
                     if (this.closed) {
                         NativeLogger logger = KonyApplication.rz();
                         String tag = SqlDatabaseManager.getTag();
-                        short closedSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x521b);
+                        short closedSeed = (short) (LazyKeyHolder.getKey() ^ 0x521b);
                         int[] closedChars = new int[85];
                         StringCursor closedCursor = new StringCursor("");
                         int closedLength = 0;
@@ -234,7 +234,7 @@ public class SqlExecutor implements Serializable {
                             closedLength++;
                         }
                         logger.logToNative(0, tag, new String(closedChars, 0, closedLength));
-                        throw new TransactionClosedException(CrashoardCollector.decodeSecureString("", (short) (SeedGenerator.getSeedInt() ^ 0x1695)));
+                        throw new TransactionClosedException(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x1695)));
                     }
                     if (this.state != STATE_IDLE) {
                         try {
@@ -246,7 +246,7 @@ public class SqlExecutor implements Serializable {
                             }
                             NativeLogger logger = KonyApplication.rz();
                             String tag = SqlDatabaseManager.getTag();
-                            short sqlSeed = (short) (SeedContainer.getSeed() ^ 0xffffca00);
+                            short sqlSeed = (short) (LazyKeyHolder.getKey() ^ 0xffffca00);
                             int[] sqlChars = new int[34];
                             StringCursor sqlCursor = new StringCursor("");
                             int sqlLength = 0;
@@ -353,8 +353,8 @@ public class SqlExecutor implements Serializable {
                 case 5: {
                     Object[] statement = (Object[]) args[0];
                     if (this.closed) {
-                        KonyApplication.rz().logToNative(0, SqlDatabaseManager.getTag(), CompilerOutputParser.decodeObfuscatedText("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x2185)));
-                        throw new TransactionClosedException(Base64Helper.decodeByteArray("", (short) (KeyPoolHolder.getPooledKey() ^ 0x1fb), (short) (KeyPoolHolder.getPooledKey() ^ 0x3d20)));
+                        KonyApplication.rz().logToNative(0, SqlDatabaseManager.getTag(), LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x2185)));
+                        throw new TransactionClosedException(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1fb), (short) (LazyKeyHolder.getKey() ^ 0x3d20)));
                     }
                     if (this.state != STATE_IDLE) {
                         this.pending.add(statement);
@@ -368,8 +368,8 @@ public class SqlExecutor implements Serializable {
                     boolean accepted = false;
                     if (function != null) {
                         LuaTable luaTable = new LuaTable();
-                        luaTable.setTable(ProbeScanner.decryptTextAlt("", (short) (LazyKeyHolder.getKey() ^ 0x4544), (short) (LazyKeyHolder.getKey() ^ 0x44ae)), errorCode);
-                        short messageKeySeed = (short) (SeedSourceX.nextValue() ^ 0x6333);
+                        luaTable.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4544), (short) (LazyKeyHolder.getKey() ^ 0x44ae)), errorCode);
+                        short messageKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x6333);
                         int[] messageKeyChars = new int[7];
                         StringCursor messageKeyCursor = new StringCursor("");
                         int messageKeyLength = 0;

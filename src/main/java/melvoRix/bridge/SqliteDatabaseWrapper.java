@@ -24,8 +24,8 @@ implements IKonySQLDatabase {
     private SQLiteDatabase database = null;
 
     static {
-        short seed = (short)(StartupKeySource.value() ^ 0x43dc);
-        short offset = (short)(StartupKeySource.value() ^ 0x6f3);
+        short seed = (short)(LazyKeyHolder.getKey() ^ 0x43dc);
+        short offset = (short)(LazyKeyHolder.getKey() ^ 0x6f3);
         int[] codePoints = new int[15];
         StringCursor stringCursor = new StringCursor("");
         int count = 0;
@@ -81,7 +81,7 @@ implements IKonySQLDatabase {
      */
     private Object dispatch(int code, Object ... args) {
         try {
-            int operation = code % (DispatchKeySource.value() ^ 0x318826d3);
+            int operation = code % (LazyKeyHolder.getKey() ^ 0x318826d3);
             if (operation == 847) {
                 this.database.beginTransaction();
                 return null;
@@ -119,7 +119,7 @@ implements IKonySQLDatabase {
                         failure = exception;
                     }
                     if (failure == null) {
-                        String methodName = MethodNameDecoder.decode("", (short)(ReflectionKeySource.value() ^ 0x68ee));
+                        String methodName = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x68ee));
                         try {
                             Method method = databaseClass.getDeclaredMethod(methodName, new Class[0]);
                             method.setAccessible(true);
@@ -131,9 +131,9 @@ implements IKonySQLDatabase {
                     }
                     if (failure != null) {
                         KonyLogger2 konyLogger2 = KonyApplication.rz();
-                        String message = MessageDecoder.decode("", (short)(LoggingKeySource.value() ^ 0x7a22)) + KonyMain.zo
-                                + SuffixDecoder.decode("", (short)(StartupKeySource.value() ^ 0x27c9));
-                        short tagKey = (short)(ReflectionKeySource.value() ^ 0x488e);
+                        String message = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x7a22)) + KonyMain.zo
+                                + LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x27c9));
+                        short tagKey = (short)(LazyKeyHolder.getKey() ^ 0x488e);
                         int[] tagCodePoints = new int[15];
                         StringCursor stringCursor = new StringCursor("");
                         int tagLength = 0;
@@ -190,8 +190,8 @@ implements IKonySQLDatabase {
                 String extra = (String)args[1];
                 boolean readOnly = (Boolean)args[2];
                 Context context = KonyMain.getAppContext();
-                short seed = (short)(ContextKeySource.value() ^ 0xffffb1d0);
-                short step = (short)(ContextKeySource.value() ^ 0xffffa27d);
+                short seed = (short)(LazyKeyHolder.getKey() ^ 0xffffb1d0);
+                short step = (short)(LazyKeyHolder.getKey() ^ 0xffffa27d);
                 int[] codePoints = new int[23];
                 StringCursor stringCursor = new StringCursor("");
                 int count = 0;
@@ -202,9 +202,9 @@ implements IKonySQLDatabase {
                     ++count;
                 }
                 Class<?> contextClass = Class.forName(new String(codePoints, 0, count));
-                Class[] parameterTypes = {Class.forName(ClassNameDecoder.decode("", (short)(StartupKeySource.value() ^ 0x3b67)))};
+                Class[] parameterTypes = {Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3b67)))};
                 Object[] methodArgs = {name};
-                Method method = contextClass.getMethod(ReflectionNameDecoder.decodeMethodName("", (short)(LoggingKeySource.value() ^ 0x3e0b)), parameterTypes);
+                Method method = contextClass.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3e0b)), parameterTypes);
                 Object result;
                 try {
                     method.setAccessible(true);
@@ -231,8 +231,8 @@ implements IKonySQLDatabase {
                     if (KonyMain.zo >= 11) {
                         Context context = KonyMain.getAppContext();
                         CorruptionErrorHandler corruptionErrorHandler = cacheHolder;
-                        short seed = (short)(StartupKeySource.value() ^ 0x723e);
-                        short offset = (short)(StartupKeySource.value() ^ 0x411c);
+                        short seed = (short)(LazyKeyHolder.getKey() ^ 0x723e);
+                        short offset = (short)(LazyKeyHolder.getKey() ^ 0x411c);
                         int[] classCodePoints = new int[23];
                         StringCursor classCursor = new StringCursor("");
                         int classLength = 0;
@@ -244,9 +244,9 @@ implements IKonySQLDatabase {
                         }
                         Class contextClass = Class.forName(new String(classCodePoints, 0, classLength));
                         Class[] parameterTypes = new Class[4];
-                        parameterTypes[0] = Class.forName(ReflectionNameDecoder.decodeClassName("", (short)(MethodKeySource.value() ^ 0x1793)));
+                        parameterTypes[0] = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x1793)));
                         parameterTypes[1] = int.class;
-                        short typeKey = (short)(LoggingKeySource.value() ^ 0x7dfd);
+                        short typeKey = (short)(LazyKeyHolder.getKey() ^ 0x7dfd);
                         int[] typeCodePoints = new int[52];
                         StringCursor typeCursor = new StringCursor("");
                         int typeLength = 0;
@@ -257,10 +257,10 @@ implements IKonySQLDatabase {
                             ++typeLength;
                         }
                         parameterTypes[2] = Class.forName(new String(typeCodePoints, 0, typeLength));
-                        parameterTypes[3] = Class.forName(TypeNameDecoder.decode("", (short)(DispatchKeySource.value() ^ 0x6376)));
+                        parameterTypes[3] = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x6376)));
                         Object[] methodArgs = new Object[]{name, 0, null, corruptionErrorHandler};
-                        Method method = contextClass.getMethod(DualKeyDecoder.decode("",
-                                (short)(DatabaseKeySource.value() ^ 0x181c), (short)(DatabaseKeySource.value() ^ 0x146a)), parameterTypes);
+                        Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                                (short)(LazyKeyHolder.getKey() ^ 0x181c), (short)(LazyKeyHolder.getKey() ^ 0x146a)), parameterTypes);
                         try {
                             method.setAccessible(true);
                             opened = method.invoke(context, methodArgs);
@@ -270,8 +270,8 @@ implements IKonySQLDatabase {
                         }
                     } else {
                         Context context = KonyMain.getAppContext();
-                        short seed = (short)(DatabaseKeySource.value() ^ 0x2819);
-                        short step = (short)(DatabaseKeySource.value() ^ 0x5740);
+                        short seed = (short)(LazyKeyHolder.getKey() ^ 0x2819);
+                        short step = (short)(LazyKeyHolder.getKey() ^ 0x5740);
                         int[] classCodePoints = new int[23];
                         StringCursor classCursor = new StringCursor("");
                         int classLength = 0;
@@ -284,7 +284,7 @@ implements IKonySQLDatabase {
                         }
                         Class contextClass = Class.forName(new String(classCodePoints, 0, classLength));
                         Class[] parameterTypes = new Class[3];
-                        short nameTypeKey = (short)(LoggingKeySource.value() ^ 0x54e5);
+                        short nameTypeKey = (short)(LazyKeyHolder.getKey() ^ 0x54e5);
                         int[] nameTypeCodePoints = new int[16];
                         StringCursor nameTypeCursor = new StringCursor("");
                         int nameTypeLength = 0;
@@ -296,8 +296,8 @@ implements IKonySQLDatabase {
                         }
                         parameterTypes[0] = Class.forName(new String(nameTypeCodePoints, 0, nameTypeLength));
                         parameterTypes[1] = int.class;
-                        short typeSeed = (short)(DispatchKeySource.value() ^ 0x404d);
-                        short typeStep = (short)(DispatchKeySource.value() ^ 0x3529);
+                        short typeSeed = (short)(LazyKeyHolder.getKey() ^ 0x404d);
+                        short typeStep = (short)(LazyKeyHolder.getKey() ^ 0x3529);
                         int[] typeCodePoints = new int[52];
                         StringCursor typeCursor = new StringCursor("");
                         int typeLength = 0;
@@ -311,8 +311,8 @@ implements IKonySQLDatabase {
                         }
                         parameterTypes[2] = Class.forName(new String(typeCodePoints, 0, typeLength));
                         Object[] methodArgs = new Object[]{name, 0, null};
-                        short methodSeed = (short)(MethodKeySource.value() ^ 0x5883);
-                        short methodOffset = (short)(MethodKeySource.value() ^ 0x64a);
+                        short methodSeed = (short)(LazyKeyHolder.getKey() ^ 0x5883);
+                        short methodOffset = (short)(LazyKeyHolder.getKey() ^ 0x64a);
                         int[] methodCodePoints = new int[20];
                         StringCursor methodCursor = new StringCursor("");
                         int methodLength = 0;

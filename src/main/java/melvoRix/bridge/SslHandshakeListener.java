@@ -35,36 +35,36 @@ class SslHandshakeListener implements HandshakeCompletedListener {
     short key1 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8560);
     short key2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc793);
     int[] protocolLabel = new int[38];
-    CodePointReader reader1 = new CodePointReader("");
+    StringCursor reader1 = new StringCursor("");
     int length1 = 0;
     while (reader1.hasNext()) {
       int codePoint = reader1.next();
-      GlyphMapper mapper = GlyphMapper.of(codePoint);
-      protocolLabel[length1] = mapper.fromOrdinal(mapper.toOrdinal(codePoint) - (length1 * key2 ^ key1));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      protocolLabel[length1] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (length1 * key2 ^ key1));
       length1++;
     }
     StringBuilder withProtocol = builder.append(new String(protocolLabel, 0, length1)).append(session.getProtocol());
     // Decode the text placed before the peer host.
     short key3 = (short) (RandomSource.nextInt() ^ 0x48b0);
     int[] hostLabel = new int[20];
-    CodePointReader reader2 = new CodePointReader("");
+    StringCursor reader2 = new StringCursor("");
     int length2 = 0;
     while (reader2.hasNext()) {
       int codePoint = reader2.next();
-      GlyphMapper mapper = GlyphMapper.of(codePoint);
-      hostLabel[length2] = mapper.fromOrdinal(key3 + key3 + length2 + mapper.toOrdinal(codePoint));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      hostLabel[length2] = mapper.getValueAt(key3 + key3 + length2 + mapper.getIndexOf(codePoint));
       length2++;
     }
     StringBuilder withHost = withProtocol.append(new String(hostLabel, 0, length2)).append(session.getPeerHost());
     // Decode the text placed before the cipher suite.
     short key4 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff803c);
     int[] cipherLabel = new int[20];
-    CodePointReader reader3 = new CodePointReader("");
+    StringCursor reader3 = new StringCursor("");
     int length3 = 0;
     while (reader3.hasNext()) {
       int codePoint = reader3.next();
-      GlyphMapper mapper = GlyphMapper.of(codePoint);
-      cipherLabel[length3] = mapper.fromOrdinal(mapper.toOrdinal(codePoint) - (key4 + key4 + key4 + length3));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      cipherLabel[length3] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key4 + key4 + key4 + length3));
       length3++;
     }
     logger.log(0, tag, withHost.append(new String(cipherLabel, 0, length3)).append(session.getCipherSuite()).toString());

@@ -187,7 +187,7 @@ public class SslHelper extends SSLSocketFactory {
 
     public static Object dispatchStatic(int id, Object... params) {
         try {
-            int _id = id % (RandomSource.nextInt() ^ 0x318826d3);
+            int _id = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
 
             switch (_id) {
 
@@ -196,8 +196,8 @@ public class SslHelper extends SSLSocketFactory {
             }
 
             case 4: {
-                Class<?> kClass = Class.forName(StringDecoderB.decodeString("",
-                        (short) (SeedSourceX.nextSeed() ^ 0xffffc643)));
+                Class<?> kClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffc643)));
                 final Class<?>[] parameterTypes = new Class<?>[0];
                 final Object[] parameter = new Object[0];
                 String methodName;
@@ -232,8 +232,8 @@ public class SslHelper extends SSLSocketFactory {
                         String filePath;
                         if (!KonyApplication.isUniversalApp || !KonyApplication.isTabletDevice) {
                             Context appContext = KonyApplication.getAppContext();
-                            Class<?> contextClass = Class.forName(TextUnscrambler.restore("",
-                                    (short) (SecureRandomSource.nextSecureInt() ^ 0x53cf)));
+                            Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x53cf)));
                             String assetsMethodName;
                             {
                                 short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe2b0);
@@ -255,14 +255,14 @@ public class SslHelper extends SSLSocketFactory {
                             } catch (InvocationTargetException e) {
                                 throw e.getCause();
                             }
-                            filePath = PairDecoder.decode("",
+                            filePath = NativeUtils.decodeString("",
                                     (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff3ef),
                                     (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff85b9));
                         } else {
                             Context appContext = KonyApplication.getAppContext();
-                            Class<?> contextClass = Class.forName(TextDecoder.decode("",
+                            Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
                                     (short) (RandomSource.nextInt() ^ 0x18c4)));
-                            Method assetsMethod = contextClass.getMethod(TextUnscrambler.unscramble("",
+                            Method assetsMethod = contextClass.getMethod(LibraryLocator.decodeLiteral("",
                                     (short) (RandomIntSource.nextRandomInt() ^ 0x1e4e)), new Class[0]);
                             try {
                                 assetsMethod.setAccessible(true);
@@ -271,8 +271,8 @@ public class SslHelper extends SSLSocketFactory {
                                 throw e.getCause();
                             }
                             {
-                                short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x6cfb);
-                                short shift = (short) (SecureRandomSource.nextSecureInt() ^ 0x57fe);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x6cfb);
+                                short shift = (short) (LazyKeyHolder.getKey() ^ 0x57fe);
                                 int[] chars = new int[26];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -290,7 +290,7 @@ public class SslHelper extends SSLSocketFactory {
                     properties.load(in);
                     String modeKey;
                     {
-                        short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x4241);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x4241);
                         int[] chars = new int[18];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -311,7 +311,7 @@ public class SslHelper extends SSLSocketFactory {
                         case 2433880: {
                             String label;
                             {
-                                short key = (short) (SeedSourceX.nextSeed() ^ 0xffffd334);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0xffffd334);
                                 int[] chars = new int[4];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -351,8 +351,8 @@ public class SslHelper extends SSLSocketFactory {
                         case -474051061: {
                             String label;
                             {
-                                short key = (short) (HashSeed.nextHash() ^ 0x2eb4);
-                                short shift = (short) (HashSeed.nextHash() ^ 0x5e46);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x2eb4);
+                                short shift = (short) (LazyKeyHolder.getKey() ^ 0x5e46);
                                 int[] chars = new int[13];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -412,13 +412,13 @@ public class SslHelper extends SSLSocketFactory {
                         }
                     }
 
-                    final String devLabel = TextDecoder.unmask("",
-                            (short) (SeedSourceX.nextSeed() ^ 0xffffc9eb));
+                    final String devLabel = LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffc9eb));
                     Object oDL = CommonUtil.uz(properties.getProperty(devLabel));
                     if (oDL != null) {
                         skipTlsUpgrade = (Boolean) oDL;
                     }
-                    final String allowDev = StringMask.unmaskPair("",
+                    final String allowDev = NativeUtils.decodeString("",
                             (short) (RandomSeed.nextSeedInt() ^ 0x785e),
                             (short) (RandomSeed.nextSeedInt() ^ 0xf70));
                     final Object oAllowDev = CommonUtil.uz(properties.getProperty(allowDev));
@@ -434,8 +434,8 @@ public class SslHelper extends SSLSocketFactory {
             case 5: {
                 String algorithm;
                 {
-                    short key = (short) (HashSeed.nextHash() ^ 0x47ef);
-                    short shift = (short) (HashSeed.nextHash() ^ 0x1c4);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x47ef);
+                    short shift = (short) (LazyKeyHolder.getKey() ^ 0x1c4);
                     int[] chars = new int[3];
                     StringCursor cursor = new StringCursor("");
                     int n = 0;
@@ -459,9 +459,9 @@ public class SslHelper extends SSLSocketFactory {
             case 6: {
                 SSLSocket socket = (SSLSocket) params[0];
                 KonyApplication.rz().logToNative(0, tag,
-                        PairDecoder.unmask("",
-                                (short) (SecureRandomSource.nextSecureInt() ^ 0x5936),
-                                (short) (SecureRandomSource.nextSecureInt() ^ 0x5ecd)));
+                        NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x5936),
+                                (short) (LazyKeyHolder.getKey() ^ 0x5ecd)));
                 String[] sslSupportedProtocols = socket.getSupportedProtocols();
                 String[] sslSupportedCipherSuites = socket.getSupportedCipherSuites();
                 if (sslSupportedProtocols != null) {
@@ -470,9 +470,9 @@ public class SslHelper extends SSLSocketFactory {
                 if (sslSupportedCipherSuites != null) {
                     List<String> luceList = Arrays.asList(sslSupportedCipherSuites);
                     ArrayList<String> arrayList = new ArrayList<String>(luceList);
-                    String excluded = CipherText.decode("",
-                            (short) (SeedCache.currentSeed() ^ 0x80d),
-                            (short) (SeedCache.currentSeed() ^ 0x6af1));
+                    String excluded = NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x80d),
+                            (short) (LazyKeyHolder.getKey() ^ 0x6af1));
                     if (arrayList.contains(excluded)) {
                         arrayList.remove(excluded);
                     }
@@ -517,7 +517,7 @@ public class SslHelper extends SSLSocketFactory {
                                 return socket;
                             }
                             KonyApplication.rz().logToNative(0, tag,
-                                    TextDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x169f)));
+                                    LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x169f)));
                         } else {
                             Logger logger = KonyApplication.rz();
                             String message;
@@ -564,8 +564,8 @@ public class SslHelper extends SSLSocketFactory {
                     final Class<?> gkClass = Class.forName(clazzName);
                     String typeMethodName;
                     {
-                        short key = (short) (SeedSourceX.nextSeed() ^ 0xffffd75f);
-                        short shift = (short) (SeedSourceX.nextSeed() ^ 0xffffeca5);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0xffffd75f);
+                        short shift = (short) (LazyKeyHolder.getKey() ^ 0xffffeca5);
                         int[] chars = new int[14];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -585,12 +585,12 @@ public class SslHelper extends SSLSocketFactory {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Class<?> kSClass = Class.forName(TextUnscrambler.restore("",
+                    Class<?> kSClass = Class.forName(LibraryLocator.decodeLiteral("",
                             (short) (RandomSource.nextInt() ^ 0x11e5)));
                     Class<?>[] getInstanceParameterTypes = new Class<?>[1];
                     String storeParamName;
                     {
-                        short key = (short) (HashSeed.nextHash() ^ 0x1d5a);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x1d5a);
                         int[] chars = new int[16];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -605,8 +605,8 @@ public class SslHelper extends SSLSocketFactory {
                     getInstanceParameterTypes[0] = Class.forName(storeParamName);
                     String getInstanceName;
                     {
-                        short key = (short) (HashSeed.nextHash() ^ 0xdd0);
-                        short shift = (short) (HashSeed.nextHash() ^ 0x468c);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0xdd0);
+                        short shift = (short) (LazyKeyHolder.getKey() ^ 0x468c);
                         int[] chars = new int[11];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -626,12 +626,12 @@ public class SslHelper extends SSLSocketFactory {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    Class<?> loadClass = Class.forName(CharDecoder.decode("",
-                            (short) (SeedSourceX.nextSeed() ^ 0xffffd3f8)));
+                    Class<?> loadClass = Class.forName(LibraryLocator.decodeLiteral("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffd3f8)));
                     Class<?>[] loadParameterTypes = new Class<?>[2];
                     String streamClassName;
                     {
-                        short key = (short) (HashSeed.nextHash() ^ 0x5809);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x5809);
                         int[] chars = new int[19];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -645,7 +645,7 @@ public class SslHelper extends SSLSocketFactory {
                     }
                     loadParameterTypes[0] = Class.forName(streamClassName);
                     loadParameterTypes[1] = char[].class;
-                    Method loadMethod = loadClass.getMethod(StringMask.unmask("",
+                    Method loadMethod = loadClass.getMethod(LibraryLocator.decodeLiteral("",
                             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd66b)), loadParameterTypes);
                     try {
                         loadMethod.setAccessible(true);
@@ -668,9 +668,9 @@ public class SslHelper extends SSLSocketFactory {
                         }
                         certType = new String(chars, 0, n);
                     }
-                    Class<?> certFactoryClass = Class.forName(ShiftDecoder.decode("",
-                            (short) (HashSeed.nextHash() ^ 0x594d),
-                            (short) (HashSeed.nextHash() ^ 0x47eb)));
+                    Class<?> certFactoryClass = Class.forName(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x594d),
+                            (short) (LazyKeyHolder.getKey() ^ 0x47eb)));
                     Class<?>[] factoryParameterTypes = new Class<?>[1];
                     String factoryParamName;
                     {
@@ -688,9 +688,9 @@ public class SslHelper extends SSLSocketFactory {
                     }
                     factoryParameterTypes[0] = Class.forName(factoryParamName);
                     final Method getInstanceMethod = certFactoryClass.getDeclaredMethod(
-                            StringMask.unmaskPair("",
-                                    (short) (SeedSourceX.nextSeed() ^ 0xffff8522),
-                                    (short) (SeedSourceX.nextSeed() ^ 0xffffd06b)),
+                            NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffff8522),
+                                    (short) (LazyKeyHolder.getKey() ^ 0xffffd06b)),
                             factoryParameterTypes);
                     CertificateFactory cf;
                     try {
@@ -716,8 +716,8 @@ public class SslHelper extends SSLSocketFactory {
                     Context appContext = KonyMain.getAppContext();
                     String contextClassName;
                     {
-                        short key = (short) (SeedCache.currentSeed() ^ 0x6575);
-                        short shift = (short) (SeedCache.currentSeed() ^ 0x2107);
+                        short key = (short) (LazyKeyHolder.getKey() ^ 0x6575);
+                        short shift = (short) (LazyKeyHolder.getKey() ^ 0x2107);
                         int[] chars = new int[23];
                         StringCursor cursor = new StringCursor("");
                         int n = 0;
@@ -730,9 +730,9 @@ public class SslHelper extends SSLSocketFactory {
                         contextClassName = new String(chars, 0, n);
                     }
                     Class<?> contextClass = Class.forName(contextClassName);
-                    Method assetsMethod = contextClass.getMethod(CipherText.decode("",
-                            (short) (SeedCache.currentSeed() ^ 0x79c4),
-                            (short) (SeedCache.currentSeed() ^ 0x319e)), new Class[0]);
+                    Method assetsMethod = contextClass.getMethod(NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0x79c4),
+                            (short) (LazyKeyHolder.getKey() ^ 0x319e)), new Class[0]);
                     AssetManager assetManager;
                     try {
                         assetsMethod.setAccessible(true);
@@ -740,14 +740,14 @@ public class SslHelper extends SSLSocketFactory {
                     } catch (InvocationTargetException e) {
                         throw e.getCause();
                     }
-                    String[] devcas = assetManager.list(prefix + StringDecoderB.decodeString("",
+                    String[] devcas = assetManager.list(prefix + LibraryLocator.decodeLiteral("",
                             (short) (RandomIntSource.nextRandomInt() ^ 0x5d39)));
                     for (int i = 0; i < devcas.length; i++) {
-                        String devcafile = TokenDecoder.decode("",
-                                (short) (SecureRandomSource.nextSecureInt() ^ 0x2be9)) + devcas[i];
+                        String devcafile = LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x2be9)) + devcas[i];
                         String skippedSuffix;
                         {
-                            short key = (short) (HashSeed.nextHash() ^ 0x375d);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0x375d);
                             int[] chars = new int[5];
                             StringCursor cursor = new StringCursor("");
                             int n = 0;
@@ -763,9 +763,9 @@ public class SslHelper extends SSLSocketFactory {
                             continue;
                         }
                         Context context = KonyMain.getAppContext();
-                        Class<?> assetsOwnerClass = Class.forName(TextUnscrambler.unscramble("",
+                        Class<?> assetsOwnerClass = Class.forName(LibraryLocator.decodeLiteral("",
                                 (short) (RandomSeed.nextSeedInt() ^ 0xefa)));
-                        Method getAssetsMethod = assetsOwnerClass.getMethod(TokenDecoder.decodePair("",
+                        Method getAssetsMethod = assetsOwnerClass.getMethod(NativeUtils.decodeString("",
                                 (short) (RandomSeed.nextSeedInt() ^ 0x5ada),
                                 (short) (RandomSeed.nextSeedInt() ^ 0x78b9)), new Class[0]);
                         AssetManager assets;
@@ -796,7 +796,7 @@ public class SslHelper extends SSLSocketFactory {
                             Class<?>[] generateParameterTypes = new Class<?>[1];
                             String inputClassName;
                             {
-                                short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x47d4);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x47d4);
                                 int[] chars = new int[19];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -809,9 +809,9 @@ public class SslHelper extends SSLSocketFactory {
                                 inputClassName = new String(chars, 0, n);
                             }
                             generateParameterTypes[0] = Class.forName(inputClassName);
-                            String generateName = PairDecoder.decode("",
-                                    (short) (HashSeed.nextHash() ^ 0x1549),
-                                    (short) (HashSeed.nextHash() ^ 0x5ce));
+                            String generateName = NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x1549),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x5ce));
                             final Method generateMethod = cfClass.getMethod(generateName, generateParameterTypes);
                             try {
                                 generateMethod.setAccessible(true);
@@ -841,7 +841,7 @@ public class SslHelper extends SSLSocketFactory {
                         final String alias = aliasPrefix + i;
                         String entryClassName;
                         {
-                            short key = (short) (SeedSourceX.nextSeed() ^ 0xffffe91a);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0xffffe91a);
                             int[] chars = new int[22];
                             StringCursor cursor = new StringCursor("");
                             int n = 0;
@@ -855,12 +855,12 @@ public class SslHelper extends SSLSocketFactory {
                         }
                         Class<?> entryClass = Class.forName(entryClassName);
                         final Class<?>[] setCertificateEntryParameterTypes = new Class<?>[2];
-                        setCertificateEntryParameterTypes[0] = Class.forName(StringMask.unmask("",
-                                (short) (HashSeed.nextHash() ^ 0x5701)));
+                        setCertificateEntryParameterTypes[0] = Class.forName(LibraryLocator.decodeLiteral("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x5701)));
                         String certClassName;
                         {
-                            short key = (short) (HashSeed.nextHash() ^ 0x2653);
-                            short shift = (short) (HashSeed.nextHash() ^ 0x49ac);
+                            short key = (short) (LazyKeyHolder.getKey() ^ 0x2653);
+                            short shift = (short) (LazyKeyHolder.getKey() ^ 0x49ac);
                             int[] chars = new int[30];
                             StringCursor cursor = new StringCursor("");
                             int n = 0;
@@ -874,7 +874,7 @@ public class SslHelper extends SSLSocketFactory {
                         }
                         setCertificateEntryParameterTypes[1] = Class.forName(certClassName);
                         final Object[] setCertificateEntryParameter = new Object[]{alias, certificate};
-                        final Method setCertificateEntryMethod = entryClass.getMethod(ShiftDecoder.decode("",
+                        final Method setCertificateEntryMethod = entryClass.getMethod(NativeUtils.decodeString("",
                                 (short) (RandomIntSource.nextRandomInt() ^ 0x7222),
                                 (short) (RandomIntSource.nextRandomInt() ^ 0x35d8)),
                                 setCertificateEntryParameterTypes);
@@ -932,9 +932,9 @@ public class SslHelper extends SSLSocketFactory {
                     InputStream certIn = null;
                     try {
                         LuaTable cfg = (LuaTable) connectionSourceObj;
-                        Object cert = cfg.map.get(TextDecoder.unmask("",
+                        Object cert = cfg.map.get(LibraryLocator.decodeLiteral("",
                                 (short) (RandomIntSource.nextRandomInt() ^ 0x1ace)));
-                        Object passMark = cfg.map.get(StringMask.unmaskPair("",
+                        Object passMark = cfg.map.get(NativeUtils.decodeString("",
                                 (short) (RandomSource.nextInt() ^ 0x5278),
                                 (short) (RandomSource.nextInt() ^ 0x150)));
                         if (!(passMark instanceof String)) {
@@ -957,7 +957,7 @@ public class SslHelper extends SSLSocketFactory {
                             logger.logToNative(0, tag, logMessage);
                             String errorTitle;
                             {
-                                short key = (short) (SeedCache.currentSeed() ^ 0x77f2);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x77f2);
                                 int[] chars = new int[5];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -1007,11 +1007,11 @@ public class SslHelper extends SSLSocketFactory {
                                     logMessage = new String(chars, 0, n);
                                 }
                                 logger.logToNative(0, tag, logMessage);
-                                String errorTitle = TextUnscrambler.restore("",
+                                String errorTitle = LibraryLocator.decodeLiteral("",
                                         (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc4c0));
                                 String messageTemplate;
                                 {
-                                    short key = (short) (SeedCache.currentSeed() ^ 0x3184);
+                                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3184);
                                     int[] chars = new int[69];
                                     StringCursor cursor = new StringCursor("");
                                     int n = 0;
@@ -1031,8 +1031,8 @@ public class SslHelper extends SSLSocketFactory {
                         if (certIn != null) {
                             String storeType;
                             {
-                                short key = (short) (SeedCache.currentSeed() ^ 0x5e74);
-                                short shift = (short) (SeedCache.currentSeed() ^ 0x2e1f);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x5e74);
+                                short shift = (short) (LazyKeyHolder.getKey() ^ 0x2e1f);
                                 int[] chars = new int[6];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -1044,14 +1044,14 @@ public class SslHelper extends SSLSocketFactory {
                                 }
                                 storeType = new String(chars, 0, n);
                             }
-                            Class<?> storeClass = Class.forName(PairDecoder.unmask("",
-                                    (short) (HashSeed.nextHash() ^ 0x1a6f),
-                                    (short) (HashSeed.nextHash() ^ 0x1e76)));
+                            Class<?> storeClass = Class.forName(NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x1a6f),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x1e76)));
                             Class<?>[] getInstanceParameterTypes = new Class<?>[1];
                             String storeParamName;
                             {
-                                short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x75ad);
-                                short shift = (short) (SecureRandomSource.nextSecureInt() ^ 0x505);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x75ad);
+                                short shift = (short) (LazyKeyHolder.getKey() ^ 0x505);
                                 int[] chars = new int[16];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -1066,7 +1066,7 @@ public class SslHelper extends SSLSocketFactory {
                             getInstanceParameterTypes[0] = Class.forName(storeParamName);
                             String getInstanceName;
                             {
-                                short key = (short) (SeedSourceX.nextSeed() ^ 0xffffe140);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0xffffe140);
                                 int[] chars = new int[11];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -1088,7 +1088,7 @@ public class SslHelper extends SSLSocketFactory {
                                 throw e.getCause();
                             }
                             final char[] pass2 = pass.toCharArray();
-                            final Class<?> cksClass = Class.forName(TokenDecoder.decode("",
+                            final Class<?> cksClass = Class.forName(LibraryLocator.decodeLiteral("",
                                     (short) (RandomSource.nextInt() ^ 0x4f88)));
                             final Class<?>[] parameterTypes = new Class<?>[2];
                             String streamClassName;
@@ -1110,7 +1110,7 @@ public class SslHelper extends SSLSocketFactory {
                             final Object[] parameter = new Object[]{certIn, pass2};
                             String loadName;
                             {
-                                short key = (short) (SeedCache.currentSeed() ^ 0x7e3);
+                                short key = (short) (LazyKeyHolder.getKey() ^ 0x7e3);
                                 int[] chars = new int[4];
                                 StringCursor cursor = new StringCursor("");
                                 int n = 0;
@@ -1194,12 +1194,12 @@ public class SslHelper extends SSLSocketFactory {
                 String[] s = (String[]) params[0];
                 String[] c = (String[]) params[1];
                 KonyApplication.rz().logToNative(0, tag,
-                        StringMask.unmask("", (short) (HashSeed.nextHash() ^ 0x3147)));
+                        LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3147)));
                 for (String ss : s) {
                     KonyApplication.rz().logToNative(0, tag, "" + ss);
                 }
                 KonyApplication.rz().logToNative(0, tag,
-                        LabelDecoder.decode("",
+                        NativeUtils.decodeString("",
                                 (short) (RandomSource.nextInt() ^ 0x77dd),
                                 (short) (RandomSource.nextInt() ^ 0x787)));
                 for (String cs : c) {
@@ -1250,7 +1250,7 @@ public class SslHelper extends SSLSocketFactory {
 
     private Object dispatchInstance(int id, Object... params) {
         try {
-            int _id = id % (RandomSource.nextInt() ^ 0x318826d3);
+            int _id = id % (LazyKeyHolder.getKey() ^ 0x318826d3);
             if (_id == 9) {
                 return createSslContext();
             }
@@ -1316,9 +1316,9 @@ public class SslHelper extends SSLSocketFactory {
                     KonyApplication.rz().logToNative(2, tag, Log.getStackTraceString(ioe));
                 }
                 KonyApplication.rz().logToNative(0, tag,
-                        ShiftDecoder.decode("",
-                                (short) (HashSeed.nextHash() ^ 0x4fff),
-                                (short) (HashSeed.nextHash() ^ 0x2a0d)));
+                        NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x4fff),
+                                (short) (LazyKeyHolder.getKey() ^ 0x2a0d)));
                 for (String s : defCiphs) {
                     KonyApplication.rz().logToNative(0, tag, "" + s);
                 }
@@ -1336,7 +1336,7 @@ public class SslHelper extends SSLSocketFactory {
                 Logger logger = KonyApplication.rz();
                 String header;
                 {
-                    short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x244c);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x244c);
                     int[] chars = new int[32];
                     StringCursor cursor = new StringCursor("");
                     int n = 0;

@@ -11,7 +11,7 @@ public class StartupLoader {
 
     public static void initAll() throws Exception {
         DelayHelper.applyDelay(Defaults2.defaultScale);
-        SecurityChecks.scheduleCheck(SourceInfo.counter);
+        SecurityChecks.scheduleCheck(LazyKeyHolder.getKey());
         PayloadLoader.runPending();
         NativeUtils.applyLength(0);
         invokeStartup();
@@ -31,14 +31,14 @@ public class StartupLoader {
                     short step = (short) ((~seed | 0x4d2604a3) & (0xb2d9fb5c | seed) ^ RuntimeKeyCache.getCachedKeyInt());
                     // decode the protected class name
                     int[] codes = new int[20];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int length = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        int value = codec.toIndex(codePoint);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        int value = codec.getIndexOf(codePoint);
                         int product = length * step;
-                        codes[length] = codec.fromIndex((~product & offset | ~offset & product) + value);
+                        codes[length] = codec.getValueAt((~product & offset | ~offset & product) + value);
                         length++;
                     }
                     String className = new String(codes, 0, length);
@@ -54,18 +54,18 @@ public class StartupLoader {
                         method.invoke(null);
                     } catch (NoSuchMethodException e) {
                         int cachedKeyValue = RuntimeKeyCache.getCachedKeyInt();
-                        method = clazz.getDeclaredMethod(methodName, Class.forName(StringDecoderB.decodeText("", (short) ((~cachedKeyValue | 0x7f9) & (cachedKeyValue | 0xfffff806)))));
+                        method = clazz.getDeclaredMethod(methodName, Class.forName(LibraryLocator.decodeLiteral("", (short) ((~cachedKeyValue | 0x7f9) & (cachedKeyValue | 0xfffff806)))));
                         int randomValue = RandomSource.nextInt();
                         Class<?> appClazz = Class.forName(ReflectionUtil.decodeStringWithShift("", (short) (~randomValue & 0x38e1 | ~0x38e1 & randomValue)));
                         int seedKey = SeedGenerator.getSeedInt();
                         short getterShift = (short) ((~seedKey | 0xffff89a4) & (seedKey | 0x765b));
                         int[] getterCodes = new int[2];
-                        CodePointReader getterReader = new CodePointReader("");
+                        StringCursor getterReader = new StringCursor("");
                         int getterLength = 0;
                         while (getterReader.hasNext()) {
                             int codePoint = getterReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            int value = codec.toIndex(codePoint);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            int value = codec.getIndexOf(codePoint);
                             // bitwise addition of getterShift and getterLength
                             int sum = getterShift;
                             int carry = getterLength;
@@ -74,7 +74,7 @@ public class StartupLoader {
                                 carry = (carry & sum) << 1;
                                 sum = partial;
                             }
-                            getterCodes[getterLength] = codec.fromIndex(value - sum);
+                            getterCodes[getterLength] = codec.getValueAt(value - sum);
                             getterLength++;
                         }
                         String getterName = new String(getterCodes, 0, getterLength);
@@ -89,10 +89,10 @@ public class StartupLoader {
                         method.invoke(null, (Context) o);
                     }
                 }else {
-                    int seedSourceValue = SeedSource.nextSeed();
+                    int seedSourceValue = LazyKeyHolder.getKey();
                     int mask = (~seedSourceValue | 0xe2ada11c) & (0x1d525ee3 | seedSourceValue);
-                    short firstKey = (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x1ea8);
-                    int seedHolderValue = RandomSeedHolder.nextSeedIntValue();
+                    short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x1ea8);
+                    int seedHolderValue = LazyKeyHolder.getKey();
                     String className = NativeUtils.decodeString("", firstKey, (short) ((~mask | ~seedHolderValue) & (seedHolderValue | mask)));
                     int cachedMask = RuntimeKeyCache.getCachedKeyInt() ^ 0xe1b79e3a;
                     int seedA = SeedGenerator.getSeedInt();
@@ -104,33 +104,33 @@ public class StartupLoader {
                         method = clazz.getDeclaredMethod(methodName);
                         method.invoke(null);
                     } catch (NoSuchMethodException e) {
-                        int holderValue = RandomSeedHolder.nextSeedIntValue();
+                        int holderValue = LazyKeyHolder.getKey();
                         short shift = (short) ((~holderValue | 0xffffd470) & (holderValue | 0x2b8f));
                         int[] codes = new int[23];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int length = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            codes[length] = codec.fromIndex(codec.toIndex(codePoint) - ((shift | length) & (~shift | ~length)));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            codes[length] = codec.getValueAt(codec.getIndexOf(codePoint) - ((shift | length) & (~shift | ~length)));
                             length++;
                         }
                         String parameterTypeName = new String(codes, 0, length);
                         method = clazz.getDeclaredMethod(methodName, Class.forName(parameterTypeName));
-                        int holderKey = RandomSeedHolder.nextSeedIntValue();
+                        int holderKey = LazyKeyHolder.getKey();
                         Class<?> appClazz = Class.forName(AppBootstrap.decodeWithKeys("", (short) (~holderKey & 0x37c1 | ~0x37c1 & holderKey),
-                                (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x73e0)));
-                        short subtractKey = (short) (RandomSeedHolder.nextSeedIntValue() ^ 0x40fe);
-                        int maskSeed = RandomSeedHolder.nextSeedIntValue();
+                                (short) (LazyKeyHolder.getKey() ^ 0x73e0)));
+                        short subtractKey = (short) (LazyKeyHolder.getKey() ^ 0x40fe);
+                        int maskSeed = LazyKeyHolder.getKey();
                         short addKey = (short) (~maskSeed & 0x774a | ~0x774a & maskSeed);
                         int[] getterCodes = new int[2];
-                        CodePointReader getterReader = new CodePointReader("");
+                        StringCursor getterReader = new StringCursor("");
                         int getterLength = 0;
                         while (getterReader.hasNext()) {
                             int codePoint = getterReader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            int shifted = codec.toIndex(codePoint) - ((subtractKey & getterLength) + (subtractKey | getterLength));
-                            getterCodes[getterLength] = codec.fromIndex((shifted & addKey) + (shifted | addKey));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            int shifted = codec.getIndexOf(codePoint) - ((subtractKey & getterLength) + (subtractKey | getterLength));
+                            getterCodes[getterLength] = codec.getValueAt((shifted & addKey) + (shifted | addKey));
                             // bitwise increment of getterLength
                             int carry = 1;
                             while (carry != 0) {

@@ -34,7 +34,7 @@ class StartupTask implements Runnable {
             // ── Pass the task to the main handler through a decoded method ──
             Handler mainHandler = KonyMain.uz();
             VmResetTask task = new VmResetTask(this);
-            short s = (short) (SeedSourceX.nextValue() ^ 0x5df9);
+            short s = (short) (LazyKeyHolder.getKey() ^ 0x5df9);
             int[] buf = new int[18];
             StringCursor cur = new StringCursor("");
             int n = 0;
@@ -46,10 +46,10 @@ class StartupTask implements Runnable {
                 n++;
             }
             Class<?> handlerClass = Class.forName(new String(buf, 0, n));
-            Class<?>[] paramTypes = {Class.forName(DualKeyDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x56e3),
+            Class<?>[] paramTypes = {Class.forName(NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x56e3),
                     (short) (SeedGenerator.getSeedInt() ^ 0x5f33)))};
             Object[] callArgs = {task};
-            Method method = handlerClass.getMethod(AltStringDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x211b)), paramTypes);
+            Method method = handlerClass.getMethod(LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x211b)), paramTypes);
             try {
                 method.setAccessible(true);
                 method.invoke(mainHandler, callArgs);

@@ -4,10 +4,10 @@ import java.lang.reflect.Field;
 
 public class StaticFieldLookup {
 	public static ConfigHolder getStaticInstance() {
-        String className = StringDecryptorF.decodeStringWithKey("", (short)(RandomSeed.nextSeedInt() ^ 0x6875)); 
+        String className = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x6875)); 
         int val1 = RandomIntSource.nextRandomInt() ^ 0x1e134219;
         int val2 = RandomIntSource.nextRandomInt();
-        String fieldName = StringDecoderB.decode("", (short)((~val1 | ~val2) & (val2 | val1))); 
+        String fieldName = LibraryLocator.decodeLiteral("", (short)((~val1 | ~val2) & (val2 | val1))); 
         Object result = null;
 
         try {

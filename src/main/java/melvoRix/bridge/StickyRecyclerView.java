@@ -129,21 +129,21 @@ public class StickyRecyclerView
 
             // The display metrics are reached through a class and method
             // whose names are decoded at runtime.
-            short key = (short) (MaskSource.value() ^ 0x5974);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0x5974);
             int[] classCodes = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                CharShifter shifter = CharShifter.of(codePoint);
-                classCodes[classLength] = shifter.encode(key + key + classLength + shifter.decode(codePoint));
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                classCodes[classLength] = shifter.getValueAt(key + key + classLength + shifter.getIndexOf(codePoint));
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
             Method method = contextClass.getMethod(
-                    IntegrityChecks.decode("", (short) (SecureRandomSource.value() ^ 0x586d)),
+                    IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x586d)),
                     parameterTypes);
             Object result;
             try {
@@ -155,22 +155,22 @@ public class StickyRecyclerView
             int density = ((Resources) result).getDisplayMetrics().densityDpi;
             touchSlop = config.getScaledTouchSlop();
 
-            short key2 = (short) (MaskSource.value() ^ 0x3914);
-            short keyOffset2 = (short) (MaskSource.value() ^ 0x1a3a);
+            short key2 = (short) (LazyKeyHolder.getKey() ^ 0x3914);
+            short keyOffset2 = (short) (LazyKeyHolder.getKey() ^ 0x1a3a);
             int[] classCodes2 = new int[23];
-            CodePointReader classReader2 = new CodePointReader("");
+            StringCursor classReader2 = new StringCursor("");
             int classLength2 = 0;
             while (classReader2.hasNext()) {
                 int codePoint = classReader2.next();
-                CharShifter shifter = CharShifter.of(codePoint);
-                classCodes2[classLength2] = shifter.encode(key2 + classLength2 + shifter.decode(codePoint) - keyOffset2);
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                classCodes2[classLength2] = shifter.getValueAt(key2 + classLength2 + shifter.getIndexOf(codePoint) - keyOffset2);
                 classLength2++;
             }
             Class<?> contextClass2 = Class.forName(new String(classCodes2, 0, classLength2));
             Class[] parameterTypes2 = new Class[0];
             Object[] arguments2 = new Object[0];
             Method method2 = contextClass2.getMethod(
-                    IntegrityChecks.decodeShifted("", (short) (RandomSeed.value() ^ 0x19f8)),
+                    IntegrityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x19f8)),
                     parameterTypes2);
             Object result2;
             try {
@@ -187,27 +187,27 @@ public class StickyRecyclerView
                 slop = config.getScaledTouchSlop();
                 factor = 0.5;
             } else {
-                short key3 = (short) (RandomSeed.value() ^ 0x5a87);
+                short key3 = (short) (RandomSeed.nextSeedInt() ^ 0x5a87);
                 int[] classCodes3 = new int[23];
-                CodePointReader classReader3 = new CodePointReader("");
+                StringCursor classReader3 = new StringCursor("");
                 int classLength3 = 0;
                 while (classReader3.hasNext()) {
                     int codePoint = classReader3.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    classCodes3[classLength3] = shifter.encode(key3 + classLength3 + shifter.decode(codePoint));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    classCodes3[classLength3] = shifter.getValueAt(key3 + classLength3 + shifter.getIndexOf(codePoint));
                     classLength3++;
                 }
                 Class<?> contextClass3 = Class.forName(new String(classCodes3, 0, classLength3));
                 Class[] parameterTypes3 = new Class[0];
                 Object[] arguments3 = new Object[0];
-                short nameKey3 = (short) (SecureRandomSource.value() ^ 0x3ca5);
+                short nameKey3 = (short) (LazyKeyHolder.getKey() ^ 0x3ca5);
                 int[] nameCodes3 = new int[12];
-                CodePointReader nameReader3 = new CodePointReader("");
+                StringCursor nameReader3 = new StringCursor("");
                 int nameLength3 = 0;
                 while (nameReader3.hasNext()) {
                     int codePoint = nameReader3.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    nameCodes3[nameLength3] = shifter.encode(nameKey3 + nameKey3 + nameKey3 + nameLength3 + shifter.decode(codePoint));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    nameCodes3[nameLength3] = shifter.getValueAt(nameKey3 + nameKey3 + nameKey3 + nameLength3 + shifter.getIndexOf(codePoint));
                     nameLength3++;
                 }
                 Method method3 = contextClass3.getMethod(new String(nameCodes3, 0, nameLength3), parameterTypes3);
@@ -220,29 +220,29 @@ public class StickyRecyclerView
                 }
                 ((Resources) result3).getDisplayMetrics();
                 if (density <= DisplayMetrics.DENSITY_XHIGH) {
-                    short key4 = (short) (KeySeed.value() ^ 0xffffcd4f);
-                    short keyOffset4 = (short) (KeySeed.value() ^ 0xffff86fb);
+                    short key4 = (short) (LazyKeyHolder.getKey() ^ 0xffffcd4f);
+                    short keyOffset4 = (short) (LazyKeyHolder.getKey() ^ 0xffff86fb);
                     int[] classCodes4 = new int[23];
-                    CodePointReader classReader4 = new CodePointReader("");
+                    StringCursor classReader4 = new StringCursor("");
                     int classLength4 = 0;
                     while (classReader4.hasNext()) {
                         int codePoint = classReader4.next();
-                        CharShifter shifter = CharShifter.of(codePoint);
-                        classCodes4[classLength4] = shifter.encode(shifter.decode(codePoint) - (key4 + classLength4) - keyOffset4);
+                        FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                        classCodes4[classLength4] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (key4 + classLength4) - keyOffset4);
                         classLength4++;
                     }
                     Class<?> contextClass4 = Class.forName(new String(classCodes4, 0, classLength4));
                     Class[] parameterTypes4 = new Class[0];
                     Object[] arguments4 = new Object[0];
-                    short nameKey4 = (short) (RandomSeed.value() ^ 0x3931);
-                    short nameStep4 = (short) (RandomSeed.value() ^ 0x5d14);
+                    short nameKey4 = (short) (RandomSeed.nextSeedInt() ^ 0x3931);
+                    short nameStep4 = (short) (RandomSeed.nextSeedInt() ^ 0x5d14);
                     int[] nameCodes4 = new int[12];
-                    CodePointReader nameReader4 = new CodePointReader("");
+                    StringCursor nameReader4 = new StringCursor("");
                     int nameLength4 = 0;
                     while (nameReader4.hasNext()) {
                         int codePoint = nameReader4.next();
-                        CharShifter shifter = CharShifter.of(codePoint);
-                        nameCodes4[nameLength4] = shifter.encode(shifter.decode(codePoint)
+                        FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                        nameCodes4[nameLength4] = shifter.getValueAt(shifter.getIndexOf(codePoint)
                                 - (KeyTable.VALUES[nameLength4 % KeyTable.VALUES.length] ^ nameLength4 * nameStep4 + nameKey4));
                         nameLength4++;
                     }
@@ -1065,29 +1065,29 @@ public class StickyRecyclerView
                 bottomView.setDrawingCacheEnabled(true);
                 Bitmap bitmap = bottomView.getDrawingCache(true);
                 Context appContext = KonyMain.getAppContext();
-                short classKey = (short) (SecureRandomSource.value() ^ 0x4ff8);
+                short classKey = (short) (LazyKeyHolder.getKey() ^ 0x4ff8);
                 int[] classCodes = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int codePoint = classReader.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    classCodes[classLength] = shifter.encode(shifter.decode(codePoint) - (classKey ^ classLength));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    classCodes[classLength] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (classKey ^ classLength));
                     classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short nameKey = (short) (SecureRandomSource.value() ^ 0x13ee);
-                short nameStep = (short) (SecureRandomSource.value() ^ 0x6bcd);
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x13ee);
+                short nameStep = (short) (LazyKeyHolder.getKey() ^ 0x6bcd);
                 int[] nameCodes = new int[12];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext()) {
                     int codePoint = nameReader.next();
-                    CharShifter shifter = CharShifter.of(codePoint);
-                    int value = shifter.decode(codePoint);
-                    nameCodes[nameLength] = shifter.encode(
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int value = shifter.getIndexOf(codePoint);
+                    nameCodes[nameLength] = shifter.getValueAt(
                             (KeyTable.VALUES[nameLength % KeyTable.VALUES.length] ^ nameKey + nameKey + nameLength * nameStep) + value);
                     nameLength++;
                 }
@@ -1156,12 +1156,12 @@ public class StickyRecyclerView
                 topView.setDrawingCacheEnabled(true);
                 Bitmap bitmap = topView.getDrawingCache(true);
                 Context appContext = KonyMain.getAppContext();
-                Class<?> contextClass = Class.forName(StringDecoder.decode("",
-                        (short) (SeedGenerator.value() ^ 0x54e0)));
+                Class<?> contextClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (SeedGenerator.getSeedInt() ^ 0x54e0)));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
                 Method method = contextClass.getMethod(
-                        ProbeScanner.decode("", (short) (RandomIntSource.value() ^ 0xffff9045)),
+                        LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff9045)),
                         parameterTypes);
                 Object result;
                 try {
@@ -1253,14 +1253,14 @@ public class StickyRecyclerView
             bottomView.setDrawingCacheEnabled(true);
             Bitmap drawingCache = bottomView.getDrawingCache(true);
             Context appContext = KonyMain.getAppContext();
-            Class<?> contextClass = Class.forName(PairDecoder.decode("",
-                    (short) (SaltSource.value() ^ 0x5684),
-                    (short) (SaltSource.value() ^ 0x6be2)));
+            Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x5684),
+                    (short) (LazyKeyHolder.getKey() ^ 0x6be2)));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            Method method = contextClass.getMethod(KeyedDecoder.decode("",
-                    (short) (RandomSeed.value() ^ 0x3116),
-                    (short) (RandomSeed.value() ^ 0x527b)), parameterTypes);
+            Method method = contextClass.getMethod(NativeUtils.decodeString("",
+                    (short) (RandomSeed.nextSeedInt() ^ 0x3116),
+                    (short) (RandomSeed.nextSeedInt() ^ 0x527b)), parameterTypes);
             Object result;
             try {
                 method.setAccessible(true);
@@ -1369,28 +1369,28 @@ public class StickyRecyclerView
             topView.setDrawingCacheEnabled(true);
             Bitmap drawingCache = topView.getDrawingCache(true);
             Context appContext = KonyMain.getAppContext();
-            short classKey = (short) (RandomSeed.value() ^ 0x7306);
-            short classKeyOffset = (short) (RandomSeed.value() ^ 0x29ec);
+            short classKey = (short) (RandomSeed.nextSeedInt() ^ 0x7306);
+            short classKeyOffset = (short) (RandomSeed.nextSeedInt() ^ 0x29ec);
             int[] classCodes = new int[23];
-            CodePointReader classReader = new CodePointReader("");
+            StringCursor classReader = new StringCursor("");
             int classLength = 0;
             while (classReader.hasNext()) {
                 int codePoint = classReader.next();
-                CharShifter shifter = CharShifter.of(codePoint);
-                classCodes[classLength] = shifter.encode(classKey + classLength + shifter.decode(codePoint) + classKeyOffset);
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                classCodes[classLength] = shifter.getValueAt(classKey + classLength + shifter.getIndexOf(codePoint) + classKeyOffset);
                 classLength++;
             }
             Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
             Class[] parameterTypes = new Class[0];
             Object[] arguments = new Object[0];
-            short nameKey = (short) (SeedGenerator.value() ^ 0x4907);
+            short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x4907);
             int[] nameCodes = new int[12];
-            CodePointReader nameReader = new CodePointReader("");
+            StringCursor nameReader = new StringCursor("");
             int nameLength = 0;
             while (nameReader.hasNext()) {
                 int codePoint = nameReader.next();
-                CharShifter shifter = CharShifter.of(codePoint);
-                nameCodes[nameLength] = shifter.encode((nameKey ^ nameLength) + shifter.decode(codePoint));
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                nameCodes[nameLength] = shifter.getValueAt((nameKey ^ nameLength) + shifter.getIndexOf(codePoint));
                 nameLength++;
             }
             Method method = contextClass.getMethod(new String(nameCodes, 0, nameLength), parameterTypes);

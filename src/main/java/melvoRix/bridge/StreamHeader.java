@@ -44,7 +44,7 @@ public class StreamHeader {
             throw new IOException(LibraryLocator.decodeSequence(str, (short)(~scramble & 0xF8C | ~0xF8C & scramble)));
         }
         byte head = reader.readByte();
-        int seed = SeedSourceX.nextSeed();
+        int seed = LazyKeyHolder.getKey();
         int wide = (~seed | 0x71C6ECE1) & (0x8E39131E | seed);
         this.magicMatch = (head == wide);
         reader.setWideValues(this.magicMatch);

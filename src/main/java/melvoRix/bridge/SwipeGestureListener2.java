@@ -26,8 +26,8 @@ class SwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             }
             KonyLogger2 logger = KonyApplication.rz();
             String logString = ReflectionHelper.decodeStringXor("", (short) (SeedSourceE.nextSeedInt() ^ 595));
-            short seedA = (short) (SeedSourceX.nextSeedInt() ^ 15685);
-            short seedB = (short) (SeedSourceX.nextSeedInt() ^ 12553);
+            short seedA = (short) (LazyKeyHolder.getKey() ^ 15685);
+            short seedB = (short) (LazyKeyHolder.getKey() ^ 12553);
             int[] iArr = new int[8];
             StringCursor sc = new StringCursor("");
             int count = 0;
@@ -45,10 +45,10 @@ class SwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             float y1 = event2.getY();
             if (Math.abs(x - x1) > Math.abs(y - y1) && x1 > x) {
                 KonyApplication.rz().logToNative(0, tag,
-                        ReflectionHelper.decodeString("", (short) (SeedSourceX.nextSeedInt() ^ 7743)));
+                        ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 7743)));
                 if (FormLayout.isEdgeSwipeOnly(this.owner)) {
                     Context context = KonyMain.getAppContext();
-                    Class<?> cls = Class.forName(ClassNameDecoder.decode("", (short) (RandomSource.nextInt() ^ 22725)));
+                    Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 22725)));
                     short seedC = (short) (RandomSource.nextInt() ^ 8627);
                     short seedD = (short) (RandomSource.nextInt() ^ 6660);
                     int[] nameChars = new int[12];

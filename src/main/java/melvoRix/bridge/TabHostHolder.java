@@ -83,7 +83,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
             this.layoutParams = new LinearLayout.LayoutParams(-2, -2);
 
             // Resource lookups go through reflection with encoded class, method and resource names
-            short ownerKey = (short) (SeedHolder.getKey() ^ 0xffffb85e);
+            short ownerKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb85e);
             int[] ownerCodes = new int[23];
             StringCursor ownerCursor = new StringCursor("");
             int ownerLength = 0;
@@ -96,7 +96,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
             Class<?> ownerClass = Class.forName(new String(ownerCodes, 0, ownerLength));
             Class[] getterTypes = new Class[0];
             Object[] getterArgs = new Object[0];
-            short getterKey = (short) (REF.getCachedKeyInt() ^ 0xffffcbf3);
+            short getterKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcbf3);
             int[] getterCodes = new int[12];
             StringCursor getterCursor = new StringCursor("");
             int getterLength = 0;
@@ -117,12 +117,12 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
                 throw e.getCause();
             }
             Resources resources = (Resources) resourcesResult;
-            String layoutType = PairDecoder.decode("", (short) (ShiftHolder.getKey() ^ 0x3773),
-                    (short) (ShiftHolder.getKey() ^ 0x5e60));
-            Class<?> packageOwnerClass = Class.forName(SingleKeyDecoder.decode("", (short) (OffsetHolder.getKey() ^ 0x22c2)));
+            String layoutType = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3773),
+                    (short) (LazyKeyHolder.getKey() ^ 0x5e60));
+            Class<?> packageOwnerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x22c2)));
             Class[] packageTypes = new Class[0];
             Object[] packageArgs = new Object[0];
-            short packageKey = (short) (MaskHolder.getKey() ^ 0x7092);
+            short packageKey = (short) (LazyKeyHolder.getKey() ^ 0x7092);
             int[] packageCodes = new int[14];
             StringCursor packageCursor = new StringCursor("");
             int packageLength = 0;
@@ -142,14 +142,14 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
                 throw e.getCause();
             }
             String packageName = (String) packageResult;
-            this.tabHostLayoutId = resources.getIdentifier(DualKeyDecoder.decode("", (short) (SaltHolder.getKey() ^ 0x162c),
-                    (short) (SaltHolder.getKey() ^ 0x3020)), layoutType, packageName);
+            this.tabHostLayoutId = resources.getIdentifier(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x162c),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3020)), layoutType, packageName);
             this.tabHost = (TabHost) View.inflate(KonyMain.getActContext(), this.tabHostLayoutId, (ViewGroup) null);
             this.tabHost.setup();
             this.addView(this.tabHost);
             this.tabHost.setOnTabChangedListener(this);
 
-            short indicatorOwnerKey = (short) (MaskHolder.getKey() ^ 0x3fbe);
+            short indicatorOwnerKey = (short) (LazyKeyHolder.getKey() ^ 0x3fbe);
             int[] indicatorOwnerCodes = new int[23];
             StringCursor indicatorOwnerCursor = new StringCursor("");
             int indicatorOwnerLength = 0;
@@ -164,7 +164,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
             Class[] indicatorGetterTypes = new Class[0];
             Object[] indicatorGetterArgs = new Object[0];
             Method indicatorResourcesGetter = indicatorOwnerClass.getMethod(
-                    MaskedDecoder.decode("", (short) (REF.getCachedKeyInt() ^ 0xffffd866)), indicatorGetterTypes);
+                    LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd866)), indicatorGetterTypes);
             Object indicatorResourcesResult;
             try {
                 indicatorResourcesGetter.setAccessible(true);
@@ -173,7 +173,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
                 throw e.getCause();
             }
             Resources indicatorResources = (Resources) indicatorResourcesResult;
-            short idTypeKey = (short) (SeedHolder.getKey() ^ 0xffff9bfd);
+            short idTypeKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9bfd);
             int[] idTypeCodes = new int[2];
             StringCursor idTypeCursor = new StringCursor("");
             int idTypeLength = 0;
@@ -184,12 +184,12 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
                 idTypeLength++;
             }
             String idType = new String(idTypeCodes, 0, idTypeLength);
-            Class<?> indicatorPackageOwnerClass = Class.forName(OffsetDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x7809),
+            Class<?> indicatorPackageOwnerClass = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7809),
                     (short) (LazyKeyHolder.getKey() ^ 0x7a68)));
             Class[] indicatorPackageTypes = new Class[0];
             Object[] indicatorPackageArgs = new Object[0];
-            Method indicatorPackageGetter = indicatorPackageOwnerClass.getMethod(ShiftedDecoder.decode("", (short) (REF.getCachedKeyInt() ^ 0xffffdabd),
-                    (short) (REF.getCachedKeyInt() ^ 0xfffff40f)), indicatorPackageTypes);
+            Method indicatorPackageGetter = indicatorPackageOwnerClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffdabd),
+                    (short) (LazyKeyHolder.getKey() ^ 0xfffff40f)), indicatorPackageTypes);
             Object indicatorPackageResult;
             try {
                 indicatorPackageGetter.setAccessible(true);
@@ -198,7 +198,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
                 throw e.getCause();
             }
             String indicatorPackageName = (String) indicatorPackageResult;
-            this.indicatorId = indicatorResources.getIdentifier(TableDecoder.decode("", (short) (REF.getCachedKeyInt() ^ 0xffffbfcc)),
+            this.indicatorId = indicatorResources.getIdentifier(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbfcc)),
                     idType, indicatorPackageName);
             if (KonyMain.zo <= 3) {
                 this.setIndicatorVisible(false);

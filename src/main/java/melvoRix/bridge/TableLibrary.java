@@ -11,7 +11,7 @@ public class TableLibrary extends JSLibrary {
     @Override
     public final Object[] execute(String methodName, Object[] parameters) {
         String name = methodName.intern();
-        if (Objects.equals(name, SingleKeyDecoder.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7553)))) {
+        if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7553)))) {
             if (parameters != null && parameters.length == 2) {
                 Object first = parameters[0];
                 if (first instanceof LuaTable && parameters[1] instanceof Function) {
@@ -26,11 +26,11 @@ public class TableLibrary extends JSLibrary {
                 }
             }
 
-            throw new LuaError(StringDecoderB.decodeString("",
+            throw new LuaError(LibraryLocator.decodeLiteral("",
                     (short) (SeedGenerator.getSeedInt() ^ 0x4300)), 11001);
         }
-        if (Objects.equals(name, KeyedStringDecoder.decodeWithKey("",
-                (short) (KeyValueHolder.getValue() ^ 0x4ee8)))) {
+        if (Objects.equals(name, LibraryLocator.decodeLiteral("",
+                (short) (LazyKeyHolder.getKey() ^ 0x4ee8)))) {
 
             return new Object[]{InputField.getValue()};
 
@@ -56,7 +56,7 @@ public class TableLibrary extends JSLibrary {
             }
 
             throw new LuaError(SecurityChecks.decodeKeyed("",
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x5451), (short) (SecureRandomSource.nextSecureInt() ^ 0x394a)), 11001);
+                    (short) (LazyKeyHolder.getKey() ^ 0x5451), (short) (LazyKeyHolder.getKey() ^ 0x394a)), 11001);
         }
         return null;
     }
@@ -77,13 +77,13 @@ public class TableLibrary extends JSLibrary {
     }
 
     static {
-        int firstKey = SecureRandomSource.nextSecureInt();
+        int firstKey = LazyKeyHolder.getKey();
         int firstMix = (~firstKey | 0x38133869) & (0xc7ecc796 | firstKey);
         int secondKey = RuntimeKeyCache.getCachedKeyInt();
         int secondMix = ~secondKey & 0x1e480617 | 0xe1b7f9e8 & secondKey;
         int thirdKey = RandomIntSource.nextRandomInt();
         int fourthKey = RandomIntSource.nextRandomInt();
-        libraryName = PairKeyDecoder.decode("",
+        libraryName = NativeUtils.decodeString("",
                 (short) (firstMix & ~thirdKey | ~firstMix & thirdKey), (short) (secondMix & ~fourthKey | ~secondMix & fourthKey));
     }
 

@@ -52,7 +52,7 @@ class ToggleTask2 implements Runnable {
 			}
 			
 			WidgetBridge.getLock().notify();
-			String tag = ProbeScanner.decryptTextAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x767b), (short) (SecureRandomSource.nextSecureInt() ^ 0x64af));
+			String tag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x767b), (short) (LazyKeyHolder.getKey() ^ 0x64af));
 			short msgKey = (short) (LazyKeyHolder.getKey() ^ 0x59b6);
 			int[] msgChars = new int[82];
 			StringCursor msgCursor = new StringCursor("");

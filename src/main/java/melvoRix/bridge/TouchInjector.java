@@ -15,15 +15,15 @@ public class TouchInjector {
 	private static final Object lock;
 
 	static {
-		short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5838);
-		short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x995);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x5838);
+		short step = (short) (LazyKeyHolder.getKey() ^ 0x995);
 		int[] codePoints = new int[16];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int index = 0;
 		while (reader.hasNext()) {
 			int code = reader.next();
-			GlyphMapper mapper = GlyphMapper.of(code);
-			codePoints[index] = mapper.toCodePoint(mapper.toValue(code) - (index * step ^ key));
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
+			codePoints[index] = mapper.getValueAt(mapper.getIndexOf(code) - (index * step ^ key));
 			index++;
 		}
 		decodedText = new String(codePoints, 0, index);
@@ -67,12 +67,12 @@ public class TouchInjector {
 			e.printStackTrace();
 			short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffff83a4);
 			int[] codePoints = new int[17];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int index = 0;
 			while (reader.hasNext()) {
 				int code = reader.next();
-				GlyphMapper mapper = GlyphMapper.of(code);
-				codePoints[index] = mapper.toCodePoint(key + key + index + mapper.toValue(code));
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				codePoints[index] = mapper.getValueAt(key + key + index + mapper.getIndexOf(code));
 				index++;
 			}
 			String message = new String(codePoints, 0, index);

@@ -79,13 +79,13 @@ public class TwoDScrollView extends FrameLayout {
 
     public TwoDScrollView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        final String tag = TextDecoder.decode("", (short) (TagKeySource.next() ^ 0xffffa44f));
+        final String tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa44f));
         try {
             initScroller();
             if (KonyMain.zo <= 19 || KonyMain.zo >= 21) {
                 // Applies the scrollbar attributes to this view through reflection
                 final Object[] args = new Object[]{getScrollAttributeIds()};
-                final String contextClassName = StringDecoderB.decode("", (short) (SeedSourceX.next() ^ 0x2de1));
+                final String contextClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2de1));
                 try {
                     final Class<?> contextClass = Class.forName(contextClassName);
                     final Class[] paramTypes = new Class[]{int[].class};
@@ -98,7 +98,7 @@ public class TwoDScrollView extends FrameLayout {
                         throw e.getCause();
                     }
                     final Class<?> viewClass1 = View.class;
-                    final Method saveDeclaredMethodIcs = viewClass1.getDeclaredMethod(NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x380a), (short) (SecureRandomSource.nextSecureInt() ^ 0x407f)), TypedArray.class);
+                    final Method saveDeclaredMethodIcs = viewClass1.getDeclaredMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x380a), (short) (LazyKeyHolder.getKey() ^ 0x407f)), TypedArray.class);
                     if (saveDeclaredMethodIcs != null) {
                         saveDeclaredMethodIcs.invoke(this, attrArray);
                     }
@@ -110,12 +110,12 @@ public class TwoDScrollView extends FrameLayout {
                     short baseKey = (short) (LazyKeyHolder.getKey() ^ 0x6ab);
                     short stepKey = (short) (LazyKeyHolder.getKey() ^ 0x28b6);
                     int[] chars = new int[75];
-                    CodePointIterator iterator = new CodePointIterator("");
+                    StringCursor iterator = new StringCursor("");
                     int length = 0;
                     while (iterator.hasNext()) {
                         int codePoint = iterator.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        chars[length] = codec.write(codec.read(codePoint) - (KeyTable.keys[length % KeyTable.keys.length] ^ length * stepKey + baseKey));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[length % KeyTable.keys.length] ^ length * stepKey + baseKey));
                         length++;
                     }
                     KonyApplication.rz().logToNative(0, tag, new String(chars, 0, length));
@@ -188,22 +188,22 @@ public class TwoDScrollView extends FrameLayout {
             setWillNotDraw(false);
             final Context context = getContext();
             final ViewConfiguration configuration = ViewConfiguration.get(context);
-            short baseKey = (short) (ScrollKeySource.next() ^ 0x92);
-            short stepKey = (short) (ScrollKeySource.next() ^ 0x7c52);
+            short baseKey = (short) (LazyKeyHolder.getKey() ^ 0x92);
+            short stepKey = (short) (LazyKeyHolder.getKey() ^ 0x7c52);
             int[] chars = new int[23];
-            CodePointIterator iterator = new CodePointIterator("");
+            StringCursor iterator = new StringCursor("");
             int length = 0;
             while (iterator.hasNext()) {
                 int codePoint = iterator.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int value = codec.read(codePoint);
-                chars[length] = codec.write((KeyTable.keys[length % KeyTable.keys.length] ^ baseKey + baseKey + length * stepKey) + value);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int value = codec.getIndexOf(codePoint);
+                chars[length] = codec.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ baseKey + baseKey + length * stepKey) + value);
                 length++;
             }
             Class<?> ownerClass = Class.forName(new String(chars, 0, length));
             Class[] paramTypes = new Class[0];
             Object[] args = new Object[0];
-            Method resourcesGetter = ownerClass.getMethod(CipherTextDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x6d73), (short) (RandomSeed.nextSeedInt() ^ 0x3db8)),
+            Method resourcesGetter = ownerClass.getMethod(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6d73), (short) (RandomSeed.nextSeedInt() ^ 0x3db8)),
                     paramTypes);
             Object resources;
             try {
@@ -213,12 +213,12 @@ public class TwoDScrollView extends FrameLayout {
                 throw e.getCause();
             }
             final int densityDpi = ((Resources) resources).getDisplayMetrics().densityDpi;
-            Class<?> ownerClass1 = Class.forName(EncodedTextReader.read("", (short) (ResourceKeySource.next() ^ 0xffff8c7f),
-                    (short) (ResourceKeySource.next() ^ 0xffffb459)));
+            Class<?> ownerClass1 = Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8c7f),
+                    (short) (LazyKeyHolder.getKey() ^ 0xffffb459)));
             Class[] paramTypes1 = new Class[0];
             Object[] args1 = new Object[0];
-            Method resourcesGetter1 = ownerClass1.getMethod(ObfuscatedText.decode("", (short) (SeedSourceX.next() ^ 0x2f5e),
-                    (short) (SeedSourceX.next() ^ 0x7fb5)), paramTypes1);
+            Method resourcesGetter1 = ownerClass1.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2f5e),
+                    (short) (LazyKeyHolder.getKey() ^ 0x7fb5)), paramTypes1);
             Object resources1;
             try {
                 resourcesGetter1.setAccessible(true);
@@ -233,27 +233,27 @@ public class TwoDScrollView extends FrameLayout {
                 slop = configuration.getScaledTouchSlop();
                 ratio = 0.5;
             } else {
-                short densityKey = (short) (DensityKeySource.next() ^ 0x5a09);
+                short densityKey = (short) (LazyKeyHolder.getKey() ^ 0x5a09);
                 int[] chars2 = new int[23];
-                CodePointIterator iterator2 = new CodePointIterator("");
+                StringCursor iterator2 = new StringCursor("");
                 int length2 = 0;
                 while (iterator2.hasNext()) {
                     int codePoint = iterator2.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    chars2[length2] = codec.write((densityKey ^ length2) + codec.read(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    chars2[length2] = codec.getValueAt((densityKey ^ length2) + codec.getIndexOf(codePoint));
                     length2++;
                 }
                 Class<?> ownerClass2 = Class.forName(new String(chars2, 0, length2));
                 Class[] paramTypes2 = new Class[0];
                 Object[] args2 = new Object[0];
-                short nameKey = (short) (SeedSourceX.next() ^ 0x6941);
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x6941);
                 int[] nameChars = new int[12];
-                CodePointIterator nameIterator = new CodePointIterator("");
+                StringCursor nameIterator = new StringCursor("");
                 int nameLength = 0;
                 while (nameIterator.hasNext()) {
                     int codePoint = nameIterator.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    nameChars[nameLength] = codec.write(codec.read(codePoint) - (nameKey + nameKey + nameLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    nameChars[nameLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (nameKey + nameKey + nameLength));
                     nameLength++;
                 }
                 Method resourcesGetter2 = ownerClass2.getMethod(new String(nameChars, 0, nameLength), paramTypes2);
@@ -266,20 +266,20 @@ public class TwoDScrollView extends FrameLayout {
                 }
                 ((Resources) resources2).getDisplayMetrics();
                 if (densityDpi <= 320) {
-                    short ownerKey = (short) (ScrollKeySource.next() ^ 0x5cd8);
+                    short ownerKey = (short) (LazyKeyHolder.getKey() ^ 0x5cd8);
                     int[] chars3 = new int[23];
-                    CodePointIterator iterator3 = new CodePointIterator("");
+                    StringCursor iterator3 = new StringCursor("");
                     int length3 = 0;
                     while (iterator3.hasNext()) {
                         int codePoint = iterator3.next();
-                        CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        chars3[length3] = codec.write(codec.read(codePoint) - (ownerKey + length3));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars3[length3] = codec.getValueAt(codec.getIndexOf(codePoint) - (ownerKey + length3));
                         length3++;
                     }
                     Class<?> ownerClass3 = Class.forName(new String(chars3, 0, length3));
                     Class[] paramTypes3 = new Class[0];
                     Object[] args3 = new Object[0];
-                    Method resourcesGetter3 = ownerClass3.getMethod(TextUnmasker.unmask("", (short) (ResourceKeySource.next() ^ 0xffffc645)),
+                    Method resourcesGetter3 = ownerClass3.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffc645)),
                             paramTypes3);
                     Object resources3;
                     try {

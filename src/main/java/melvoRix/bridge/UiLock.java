@@ -80,7 +80,7 @@ public class UiLock {
             e.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
-            throw new LuaError(200, ProbeScanner.decryptTextAlt("",
+            throw new LuaError(200, NativeUtils.decodeString("",
                     (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe880), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffaad2)), e.toString());
         }
     }
@@ -141,7 +141,7 @@ public class UiLock {
                     return result;
                 } catch (Exception e) {
                     e.printStackTrace();
-                    throw new LuaError(200, AltStringDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x421)), e.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x421)), e.toString());
                 }
             }
             case 5: {

@@ -15,7 +15,7 @@ public class UiThreadInvoker {
     private static final Object lock;
 
     static {
-        tag = TextDecoder.decodeConstant("", (short) (MaskSupplier.nextMask() ^ 0x41e3));
+        tag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x41e3));
         lock = new Object();
     }
 
@@ -40,7 +40,7 @@ public class UiThreadInvoker {
     }
 
     public static Object dispatch(int _selRaw, Object... argsRaw) {
-        int _sel = _selRaw % (RandomSource.nextInt() ^ 0x318826d3);
+        int _sel = _selRaw % (LazyKeyHolder.getKey() ^ 0x318826d3);
         switch (_sel) {
             default: return null;
             case 1: { // fetchDefault
@@ -62,7 +62,7 @@ public class UiThreadInvoker {
                     e.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    throw new LuaError(200, StringCipher.decipher("", (short) (RandomSeed.nextSeedInt() ^ 0x4637)),
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x4637)),
                             e2.toString());
                 }
                 return resultHolder;
@@ -80,7 +80,7 @@ public class UiThreadInvoker {
                     e.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    short messageKey = (short) (MaskSupplier.nextMask() ^ 0x38ee);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x38ee);
                     int[] messageCodes = new int[17];
                     StringCursor cursor = new StringCursor("");
                     int i = 0;
@@ -111,10 +111,10 @@ public class UiThreadInvoker {
                     }
                     if (table.getTable(new String(errorCodes, 0, i)) != LuaNil.nil) {
                         // the result is an error table when its class matches
-                        String classname = table.getTable(StringCipher.decipherPair("",
-                                (short) (SaltSupplier.nextSalt() ^ 0xffffbd14),
-                                (short) (SaltSupplier.nextSalt() ^ 0xffffc544))).toString();
-                        short classKey = (short) (SaltSupplier.nextSalt() ^ 0xffffcf47);
+                        String classname = table.getTable(NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0xffffbd14),
+                                (short) (LazyKeyHolder.getKey() ^ 0xffffc544))).toString();
+                        short classKey = (short) (LazyKeyHolder.getKey() ^ 0xffffcf47);
                         int[] classCodes = new int[7];
                         StringCursor classCursor = new StringCursor("");
                         int j = 0;
@@ -127,10 +127,10 @@ public class UiThreadInvoker {
                         if (!Objects.equals(classname, new String(classCodes, 0, j))) {
                             return resultHolder;
                         }
-                        int errorCode = ((Double) table.getTable(IntegrityChecks.decodeKeyString("",
+                        int errorCode = ((Double) table.getTable(IntegrityChecks.decodeString("",
                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffe4f9)))).intValue();
-                        short titleKey = (short) (KeyMaterial.nextKey() ^ 0x40b6);
-                        short titleOffset = (short) (KeyMaterial.nextKey() ^ 0x4611);
+                        short titleKey = (short) (LazyKeyHolder.getKey() ^ 0x40b6);
+                        short titleOffset = (short) (LazyKeyHolder.getKey() ^ 0x4611);
                         int[] titleCodes = new int[17];
                         StringCursor titleCursor = new StringCursor("");
                         int k = 0;
@@ -163,7 +163,7 @@ public class UiThreadInvoker {
                     e.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    throw new LuaError(200, TextDecoder.decodeMessage("", (short) (MaskSupplier.nextMask() ^ 0x948)),
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x948)),
                             e2.toString());
                 }
                 return resultHolder;
@@ -182,7 +182,7 @@ public class UiThreadInvoker {
                     e.printStackTrace();
                 } catch (Exception e2) {
                     e2.printStackTrace();
-                    short messageKey = (short) (ShiftSupplier.nextShift() ^ 0x4a30);
+                    short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x4a30);
                     int[] messageCodes = new int[17];
                     StringCursor cursor = new StringCursor("");
                     int i = 0;
@@ -200,13 +200,13 @@ public class UiThreadInvoker {
 
                 if (resultHolder[0] instanceof LuaTable) {
                     LuaTable table = (LuaTable) resultHolder[0];
-                    if (table.getTable(PairedDecoder.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x13e9),
+                    if (table.getTable(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x13e9),
                             (short) (RandomSeed.nextSeedInt() ^ 0x18b7))) != LuaNil.nil) {
                         // the result is an error table when its class matches
-                        String classname = table.getTable(ProtectionUtils.decodeStringPaired("",
-                                (short) (KeyMaterial.nextKey() ^ 0x5c97),
-                                (short) (KeyMaterial.nextKey() ^ 0x62ea))).toString();
-                        short classKey = (short) (MaskSupplier.nextMask() ^ 0x7bbb);
+                        String classname = table.getTable(ProtectionUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x5c97),
+                                (short) (LazyKeyHolder.getKey() ^ 0x62ea))).toString();
+                        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x7bbb);
                         int[] classCodes = new int[7];
                         StringCursor classCursor = new StringCursor("");
                         int i = 0;
@@ -217,14 +217,14 @@ public class UiThreadInvoker {
                             i++;
                         }
                         if (Objects.equals(classname, new String(classCodes, 0, i))) {
-                            int errorCode = ((Double) table.getTable(StringUnmasker.unmask("",
-                                    (short) (OffsetSupplier.nextOffset() ^ 0x7bb8),
-                                    (short) (OffsetSupplier.nextOffset() ^ 0x3b67)))).intValue();
+                            int errorCode = ((Double) table.getTable(NativeUtils.decodeString("",
+                                    (short) (LazyKeyHolder.getKey() ^ 0x7bb8),
+                                    (short) (LazyKeyHolder.getKey() ^ 0x3b67)))).intValue();
                             String title = ProtectionUtils.decodeStringKeyed("",
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xfffff2b2),
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xfffffe53));
-                            short keyBase = (short) (MaskSupplier.nextMask() ^ 0x6818);
-                            short keyStep = (short) (MaskSupplier.nextMask() ^ 0x42d9);
+                            short keyBase = (short) (LazyKeyHolder.getKey() ^ 0x6818);
+                            short keyStep = (short) (LazyKeyHolder.getKey() ^ 0x42d9);
                             int[] keyCodes = new int[8];
                             StringCursor keyCursor = new StringCursor("");
                             int j = 0;

@@ -12,8 +12,8 @@ public class UiThreadRunner {
     private static final String decoded;
 
     static {
-        int keyInt = KeyCache.getCachedKeyInt();
-        short mask = (short) ((~keyInt & 0xe1b7e09d | 0x1e481f62 & keyInt) ^ SeedProvider.getSeed());
+        int keyInt = LazyKeyHolder.getKey();
+        short mask = (short) ((~keyInt & 0xe1b7e09d | 0x1e481f62 & keyInt) ^ LazyKeyHolder.getKey());
         int[] codePoints = new int[22];
         StringCursor cursor = new StringCursor("");
         int stringPos = 0;
@@ -50,7 +50,7 @@ public class UiThreadRunner {
                         eA.execute(arg != null && arg instanceof LuaTable ? ((LuaTable) arg).list.toArray() : null);
                     }catch (Exception e){
                         KonyApplication.rz().Wcz(2,
-                                StringDecoder.decode("", (short) (SeedProvider.getSeed() ^ 0x54ac), (short) (SeedProvider.getSeed() ^ 0x3480)),
+                                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x54ac), (short) (LazyKeyHolder.getKey() ^ 0x3480)),
                                 Log.getStackTraceString(e));
                     }
                 }else{

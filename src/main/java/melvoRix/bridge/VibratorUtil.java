@@ -19,35 +19,35 @@ public class VibratorUtil {
 
     public static Boolean hasVibrator2() throws Throwable {
         Context appContext = KonyMain.getAppContext();
-        short serviceKey = (short) (CipherSeed.value() ^ 0x2c2a);
+        short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x2c2a);
         int[] serviceCodes = new int[8];
         StringCursor serviceCursor = new StringCursor("");
         int serviceLength = 0;
         while (serviceCursor.hasNext()) {
             int code = serviceCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            serviceCodes[serviceLength] = codec.fromValue(serviceKey + serviceLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            serviceCodes[serviceLength] = codec.getValueAt(serviceKey + serviceLength + codec.getIndexOf(code));
             serviceLength++;
         }
         String serviceName = new String(serviceCodes, 0, serviceLength);
 
-        short classKey = (short) (MaskSeed.value() ^ 0x687c);
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x687c);
         int[] classCodes = new int[23];
         StringCursor classCursor = new StringCursor("");
         int classLength = 0;
         while (classCursor.hasNext()) {
             int code = classCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            classCodes[classLength] = codec.fromValue(classKey + classKey + classKey + classLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            classCodes[classLength] = codec.getValueAt(classKey + classKey + classKey + classLength + codec.getIndexOf(code));
             classLength++;
         }
         Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
 
-        Class[] parameterTypes = {Class.forName(TextDecoder.decodeClassName("", (short) (ShiftSeed.value() ^ 0x50c),
-                (short) (ShiftSeed.value() ^ 0x2baa)))};
+        Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x50c),
+                (short) (LazyKeyHolder.getKey() ^ 0x2baa)))};
         Object[] arguments = {serviceName};
-        Method method = contextClass.getMethod(NameDecoder.decodeName("", (short) (OffsetSeed.value() ^ 0xffffd8c6),
-                (short) (OffsetSeed.value() ^ 0xffff8525)), parameterTypes);
+        Method method = contextClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffd8c6),
+                (short) (LazyKeyHolder.getKey() ^ 0xffff8525)), parameterTypes);
         Object service;
         try {
             method.setAccessible(true);
@@ -60,44 +60,44 @@ public class VibratorUtil {
 
     public static void startVibration() throws Throwable {
         Context appContext = KonyMain.getAppContext();
-        short serviceKey = (short) (PivotSeed.value() ^ 0xffff8c29);
+        short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0xffff8c29);
         int[] serviceCodes = new int[8];
         StringCursor serviceCursor = new StringCursor("");
         int serviceLength = 0;
         while (serviceCursor.hasNext()) {
             int code = serviceCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            serviceCodes[serviceLength] = codec.fromValue(codec.toValue(code) - (serviceKey ^ serviceLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            serviceCodes[serviceLength] = codec.getValueAt(codec.getIndexOf(code) - (serviceKey ^ serviceLength));
             serviceLength++;
         }
         String serviceName = new String(serviceCodes, 0, serviceLength);
 
-        short classKey = (short) (CipherSeed.value() ^ 0x7b65);
-        short classStep = (short) (CipherSeed.value() ^ 0x5864);
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0x7b65);
+        short classStep = (short) (LazyKeyHolder.getKey() ^ 0x5864);
         int[] classCodes = new int[23];
         StringCursor classCursor = new StringCursor("");
         int classLength = 0;
         while (classCursor.hasNext()) {
             int code = classCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            int value = codec.toValue(code);
-            classCodes[classLength] = codec.fromValue((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength * classStep) + value);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            int value = codec.getIndexOf(code);
+            classCodes[classLength] = codec.getValueAt((KeyTable.keys[classLength % KeyTable.keys.length] ^ classKey + classKey + classLength * classStep) + value);
             classLength++;
         }
         Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
-        Class[] parameterTypes = {Class.forName(NameDecoder.decodeClassName("", (short) (SaltSeed.value() ^ 0x1362),
-                (short) (SaltSeed.value() ^ 0x5d6a)))};
+        Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1362),
+                (short) (LazyKeyHolder.getKey() ^ 0x5d6a)))};
         Object[] arguments = {serviceName};
 
-        short methodKey = (short) (SaltSeed.value() ^ 0x124b);
-        short methodStep = (short) (SaltSeed.value() ^ 0x3084);
+        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x124b);
+        short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x3084);
         int[] methodCodes = new int[16];
         StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            methodCodes[methodLength] = codec.fromValue((methodLength * methodStep ^ methodKey) + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            methodCodes[methodLength] = codec.getValueAt((methodLength * methodStep ^ methodKey) + codec.getIndexOf(code));
             methodLength++;
         }
         Method method = contextClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -116,53 +116,53 @@ public class VibratorUtil {
 
     public static void cancelVibration() throws Throwable {
         Context appContext = KonyMain.getAppContext();
-        short serviceKey = (short) (BiasSeed.value() ^ 0x7b27);
+        short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x7b27);
         int[] serviceCodes = new int[8];
         StringCursor serviceCursor = new StringCursor("");
         int serviceLength = 0;
         while (serviceCursor.hasNext()) {
             int code = serviceCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            serviceCodes[serviceLength] = codec.fromValue(serviceKey + serviceKey + serviceLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            serviceCodes[serviceLength] = codec.getValueAt(serviceKey + serviceKey + serviceLength + codec.getIndexOf(code));
             serviceLength++;
         }
         String serviceName = new String(serviceCodes, 0, serviceLength);
 
-        short classKey = (short) (StepSeed.value() ^ 0xcc7);
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0xcc7);
         int[] classCodes = new int[23];
         StringCursor classCursor = new StringCursor("");
         int classLength = 0;
         while (classCursor.hasNext()) {
             int code = classCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            classCodes[classLength] = codec.fromValue(codec.toValue(code) - (classKey + classKey + classKey + classLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            classCodes[classLength] = codec.getValueAt(codec.getIndexOf(code) - (classKey + classKey + classKey + classLength));
             classLength++;
         }
         Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
 
         Class[] parameterTypes = new Class[1];
-        short typeKey = (short) (SaltSeed.value() ^ 0x45cd);
-        short typeOffset = (short) (SaltSeed.value() ^ 0xf52);
+        short typeKey = (short) (LazyKeyHolder.getKey() ^ 0x45cd);
+        short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0xf52);
         int[] typeCodes = new int[16];
         StringCursor typeCursor = new StringCursor("");
         int typeLength = 0;
         while (typeCursor.hasNext()) {
             int code = typeCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            typeCodes[typeLength] = codec.fromValue(typeKey + typeLength + codec.toValue(code) - typeOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            typeCodes[typeLength] = codec.getValueAt(typeKey + typeLength + codec.getIndexOf(code) - typeOffset);
             typeLength++;
         }
         parameterTypes[0] = Class.forName(new String(typeCodes, 0, typeLength));
         Object[] arguments = {serviceName};
 
-        short methodKey = (short) (BiasSeed.value() ^ 0x3a9c);
+        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x3a9c);
         int[] methodCodes = new int[16];
         StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            methodCodes[methodLength] = codec.fromValue(codec.toValue(code) - (KeyTable.keys[methodLength % KeyTable.keys.length] ^ methodKey + methodLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            methodCodes[methodLength] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[methodLength % KeyTable.keys.length] ^ methodKey + methodLength));
             methodLength++;
         }
         Method method = contextClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -192,22 +192,22 @@ public class VibratorUtil {
         Vector amplitudeList = new Vector<>();
         for (int entryIndex = 0; entryIndex < size; entryIndex++) {
             LuaTable table = (LuaTable) entries.list.get(entryIndex);
-            Object delay = CommonUtil.Yz(table.getTable(KeyDecoder.decodeKey("", (short) (BiasSeed.value() ^ 0x6d2e),
-                    (short) (BiasSeed.value() ^ 0x3a79))), 1);
+            Object delay = CommonUtil.Yz(table.getTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6d2e),
+                    (short) (LazyKeyHolder.getKey() ^ 0x3a79))), 1);
             double delayValue;
             if (delay == null || (delayValue = (Double) delay) < 0.0) {
                 delayValue = 0.0;
             }
             timingList.add(Long.valueOf((long) delayValue));
 
-            short durationKey = (short) (MaskSeed.value() ^ 0x3aea);
+            short durationKey = (short) (LazyKeyHolder.getKey() ^ 0x3aea);
             int[] durationCodes = new int[8];
             StringCursor durationCursor = new StringCursor("");
             int durationLength = 0;
             while (durationCursor.hasNext()) {
                 int code = durationCursor.next();
-                CharCodec codec = CharCodec.forCode(code);
-                durationCodes[durationLength] = codec.fromValue((durationKey ^ durationLength) + codec.toValue(code));
+                FlagsMapper codec = FlagsMapper.forFlags(code);
+                durationCodes[durationLength] = codec.getValueAt((durationKey ^ durationLength) + codec.getIndexOf(code));
                 durationLength++;
             }
             Object duration = CommonUtil.Yz(table.getTable(new String(durationCodes, 0, durationLength)), 1);
@@ -223,8 +223,8 @@ public class VibratorUtil {
             }
             timingList.add(Long.valueOf((long) durationValue));
 
-            Object amplitude = CommonUtil.Yz(table.getTable(LabelDecoder.decodeKey("",
-                    (short) (MaskSeed.value() ^ 0xabc))), 1);
+            Object amplitude = CommonUtil.Yz(table.getTable(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0xabc))), 1);
             int amplitudeValue;
             if (amplitude == null || (amplitudeValue = ((Double) amplitude).intValue()) < 0 || amplitudeValue > 255) {
                 amplitudeValue = -1;
@@ -248,30 +248,30 @@ public class VibratorUtil {
         }
 
         Context appContext = KonyMain.getAppContext();
-        short serviceKey = (short) (StepSeed.value() ^ 0x43ea);
+        short serviceKey = (short) (LazyKeyHolder.getKey() ^ 0x43ea);
         int[] serviceCodes = new int[8];
         StringCursor serviceCursor = new StringCursor("");
         int serviceLength = 0;
         while (serviceCursor.hasNext()) {
             int code = serviceCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            serviceCodes[serviceLength] = codec.fromValue(codec.toValue(code) - (serviceKey + serviceLength));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            serviceCodes[serviceLength] = codec.getValueAt(codec.getIndexOf(code) - (serviceKey + serviceLength));
             serviceLength++;
         }
         Object[] arguments = {new String(serviceCodes, 0, serviceLength)};
         Class<?> contextClass = Class.forName(ReflectionHelper.decodeStringXor("",
-                (short) (MaskSeed.value() ^ 0x1b25)));
-        Class[] parameterTypes = {Class.forName(LabelDecoder.decodeClassName("", (short) (MaskSeed.value() ^ 0x2a29),
-                (short) (MaskSeed.value() ^ 0x51e5)))};
+                (short) (LazyKeyHolder.getKey() ^ 0x1b25)));
+        Class[] parameterTypes = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2a29),
+                (short) (LazyKeyHolder.getKey() ^ 0x51e5)))};
 
-        short methodKey = (short) (ShiftSeed.value() ^ 0x2539);
+        short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x2539);
         int[] methodCodes = new int[16];
         StringCursor methodCursor = new StringCursor("");
         int methodLength = 0;
         while (methodCursor.hasNext()) {
             int code = methodCursor.next();
-            CharCodec codec = CharCodec.forCode(code);
-            methodCodes[methodLength] = codec.fromValue(methodKey + methodKey + methodLength + codec.toValue(code));
+            FlagsMapper codec = FlagsMapper.forFlags(code);
+            methodCodes[methodLength] = codec.getValueAt(methodKey + methodKey + methodLength + codec.getIndexOf(code));
             methodLength++;
         }
         Method method = contextClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);

@@ -324,82 +324,82 @@ public class VideoCameraView extends BaseCameraView implements FlexWidget3 {
 					int firstKeyLength = 0;
 					while (firstKeyCursor.hasNext()) {
 						int codePoint = firstKeyCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						firstKeyChars[firstKeyLength] = codec.encode(codec.decode(codePoint)
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						firstKeyChars[firstKeyLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 								- (firstKeySeed + firstKeyLength));
 						firstKeyLength++;
 					}
 					String firstKey = new String(firstKeyChars, 0, firstKeyLength);
 
-					short firstValueSeed = (short) (SecureRandomSource.nextSecureInt() ^ 0x199c);
+					short firstValueSeed = (short) (LazyKeyHolder.getKey() ^ 0x199c);
 					int[] firstValueChars = new int[18];
 					StringCursor firstValueCursor = new StringCursor("");
 					int firstValueLength = 0;
 					while (firstValueCursor.hasNext()) {
 						int codePoint = firstValueCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						int decoded = codec.decode(codePoint);
-						firstValueChars[firstValueLength] = codec.encode((KeyTable.keys[firstValueLength
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						int decoded = codec.getIndexOf(codePoint);
+						firstValueChars[firstValueLength] = codec.getValueAt((KeyTable.keys[firstValueLength
 								% KeyTable.keys.length] ^ firstValueSeed + firstValueSeed + firstValueLength)
 								+ decoded);
 						firstValueLength++;
 					}
 					values.put(firstKey, new String(firstValueChars, 0, firstValueLength));
 
-					String secondKey = StringDecoderB.decode("",
-							(short) (SeedSourceX.getSeedValue() ^ 0xdd8),
-							(short) (SeedSourceX.getSeedValue() ^ 0x30bb));
+					String secondKey = NativeUtils.decodeString("",
+							(short) (LazyKeyHolder.getKey() ^ 0xdd8),
+							(short) (LazyKeyHolder.getKey() ^ 0x30bb));
 					short secondValueSeed = (short) (RandomSource.nextInt() ^ 0x49ab);
 					int[] secondValueChars = new int[24];
 					StringCursor secondValueCursor = new StringCursor("");
 					int secondValueLength = 0;
 					while (secondValueCursor.hasNext()) {
 						int codePoint = secondValueCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						secondValueChars[secondValueLength] = codec.encode(secondValueSeed
-								+ secondValueSeed + secondValueLength + codec.decode(codePoint));
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						secondValueChars[secondValueLength] = codec.getValueAt(secondValueSeed
+								+ secondValueSeed + secondValueLength + codec.getIndexOf(codePoint));
 						secondValueLength++;
 					}
 					values.put(secondKey, new String(secondValueChars, 0, secondValueLength));
 
-					short mimeKeySeed = (short) (SeedHolder.getSeed() ^ 0x3245);
+					short mimeKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x3245);
 					int[] mimeKeyChars = new int[9];
 					StringCursor mimeKeyCursor = new StringCursor("");
 					int mimeKeyLength = 0;
 					while (mimeKeyCursor.hasNext()) {
 						int codePoint = mimeKeyCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						mimeKeyChars[mimeKeyLength] = codec.encode(codec.decode(codePoint)
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						mimeKeyChars[mimeKeyLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 								- (mimeKeySeed + mimeKeySeed + mimeKeySeed + mimeKeyLength));
 						mimeKeyLength++;
 					}
 					values.put(new String(mimeKeyChars, 0, mimeKeyLength), mimeType);
 
 					String outputPath = outputFile.toString();
-					short pathKeySeed = (short) (SeedSourceX.getSeedValue() ^ 0x5c6a);
-					short pathKeyOffset = (short) (SeedSourceX.getSeedValue() ^ 0x18da);
+					short pathKeySeed = (short) (LazyKeyHolder.getKey() ^ 0x5c6a);
+					short pathKeyOffset = (short) (LazyKeyHolder.getKey() ^ 0x18da);
 					int[] pathKeyChars = new int[5];
 					StringCursor pathKeyCursor = new StringCursor("'+'9%");
 					int pathKeyLength = 0;
 					while (pathKeyCursor.hasNext()) {
 						int codePoint = pathKeyCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						pathKeyChars[pathKeyLength] = codec.encode(pathKeySeed + pathKeyLength
-								+ codec.decode(codePoint) - pathKeyOffset);
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						pathKeyChars[pathKeyLength] = codec.getValueAt(pathKeySeed + pathKeyLength
+								+ codec.getIndexOf(codePoint) - pathKeyOffset);
 						pathKeyLength++;
 					}
 					values.put(new String(pathKeyChars, 0, pathKeyLength), outputPath);
 
 					StringBuilder resolution = new StringBuilder().append(Integer
 							.toString(camcorderProfile.videoFrameWidth));
-					short separatorSeed = (short) (SeedSourceX.getSeedValue() ^ 0x54b9);
+					short separatorSeed = (short) (LazyKeyHolder.getKey() ^ 0x54b9);
 					int[] separatorChars = new int[1];
 					StringCursor separatorCursor = new StringCursor(".");
 					int separatorLength = 0;
 					while (separatorCursor.hasNext()) {
 						int codePoint = separatorCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						separatorChars[separatorLength] = codec.encode(codec.decode(codePoint)
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						separatorChars[separatorLength] = codec.getValueAt(codec.getIndexOf(codePoint)
 								- (KeyTable.keys[separatorLength % KeyTable.keys.length]
 										^ separatorSeed + separatorLength));
 						separatorLength++;
@@ -408,7 +408,7 @@ public class VideoCameraView extends BaseCameraView implements FlexWidget3 {
 							.append(new String(separatorChars, 0, separatorLength))
 							.append(Integer.toString(camcorderProfile.videoFrameHeight))
 							.toString();
-					values.put(KeyedDecoder.decode("",
+					values.put(LibraryLocator.decodeLiteral("",
 							(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa1d7)),
 							resolutionText);
 
@@ -419,9 +419,9 @@ public class VideoCameraView extends BaseCameraView implements FlexWidget3 {
 					int classNameLength = 0;
 					while (classNameCursor.hasNext()) {
 						int codePoint = classNameCursor.next();
-						CharCodec codec = CharCodec.of(codePoint);
-						classNameChars[classNameLength] = codec.encode(classNameSeed + classNameSeed
-								+ classNameSeed + classNameLength + codec.decode(codePoint));
+						FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+						classNameChars[classNameLength] = codec.getValueAt(classNameSeed + classNameSeed
+								+ classNameSeed + classNameLength + codec.getIndexOf(codePoint));
 						classNameLength++;
 					}
 					Class<?> contextClass = Class.forName(new String(classNameChars, 0,

@@ -22,7 +22,7 @@ public class VideoLibrary extends JSLibrary {
     public static final String[] methodNames;
 
     static {
-        short shift = (short) (SeedSource.value() ^ 0x2cbf);
+        short shift = (short) (LazyKeyHolder.getKey() ^ 0x2cbf);
         int len = 0;
         int[] buf = new int[19];
         StringCursor cursor = new StringCursor("");
@@ -34,8 +34,8 @@ public class VideoLibrary extends JSLibrary {
         }
         xorShiftedName = new String(buf, 0, len);
 
-        short shift2 = (short) (SeedGenerator.value() ^ 0x3e53);
-        short mixer = (short) (SeedGenerator.value() ^ 0x1686);
+        short shift2 = (short) (SeedGenerator.getSeedInt() ^ 0x3e53);
+        short mixer = (short) (SeedGenerator.getSeedInt() ^ 0x1686);
         int len2 = 0;
         int[] buf2 = new int[16];
         StringCursor cursor2 = new StringCursor("");
@@ -47,11 +47,11 @@ public class VideoLibrary extends JSLibrary {
             len2++;
         }
         tableMixedName = new String(buf2, 0, len2);
-        protectedName = ProtectionUtils.decodeString("", (short) (RandomSeed.value() ^ 0x52c7), (short) (RandomSeed.value() ^ 0x2a9a));
-        probedName = ProbeScanner.decryptText("", (short) (LazyKeyHolder.value() ^ 0x80d), (short) (LazyKeyHolder.value() ^ 0x19a1));
-        securedName = SecurityChecks.decodeString("", (short) (RandomSeed.value() ^ 0x40ee), (short) (RandomSeed.value() ^ 0x3563));
-        decodedName = StringDecoder.decode("", (short) (SeedSource.value() ^ 0x2ac0));
-        short shift9 = (short) (RuntimeKeyCache.value() ^ 0xffffb135);
+        protectedName = ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x52c7), (short) (RandomSeed.nextSeedInt() ^ 0x2a9a));
+        probedName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x80d), (short) (LazyKeyHolder.getKey() ^ 0x19a1));
+        securedName = SecurityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x40ee), (short) (RandomSeed.nextSeedInt() ^ 0x3563));
+        decodedName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2ac0));
+        short shift9 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb135);
         int len3 = 0;
         int[] buf3 = new int[17];
         StringCursor cursor3 = new StringCursor("");
@@ -62,11 +62,11 @@ public class VideoLibrary extends JSLibrary {
             len3++;
         }
         doubleShiftedName = new String(buf3, 0, len3);
-        locatedName = LibraryLocator.decodeSequence("", (short) (RandomSource.value() ^ 0x735c));
-        reflectedName = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.value() ^ 0x25e0));
+        locatedName = LibraryLocator.decodeSequence("", (short) (RandomSource.nextInt() ^ 0x735c));
+        reflectedName = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x25e0));
 
-        short shift7 = (short) (SeedGenerator.value() ^ 0x3e92);
-        short mixer2 = (short) (SeedGenerator.value() ^ 0x1a32);
+        short shift7 = (short) (SeedGenerator.getSeedInt() ^ 0x3e92);
+        short mixer2 = (short) (SeedGenerator.getSeedInt() ^ 0x1a32);
         int len7 = 0;
         int[] buf7 = new int[16];
         StringCursor cursor7 = new StringCursor("");
@@ -79,7 +79,7 @@ public class VideoLibrary extends JSLibrary {
         }
         String xorMixedName = new String(buf7, 0, len7);
 
-        short shift8 = (short) (RandomSource.value() ^ 0x552b);
+        short shift8 = (short) (RandomSource.nextInt() ^ 0x552b);
         int len8 = 0;
         int[] buf8 = new int[19];
         StringCursor cursor8 = new StringCursor("");
@@ -91,7 +91,7 @@ public class VideoLibrary extends JSLibrary {
         }
         String offsetName = new String(buf8, 0, len8);
 
-        short shift4 = (short) (SeedGenerator.value() ^ 0x39a0);
+        short shift4 = (short) (SeedGenerator.getSeedInt() ^ 0x39a0);
         int len4 = 0;
         int[] buf4 = new int[4];
         StringCursor cursor4 = new StringCursor("");
@@ -105,11 +105,11 @@ public class VideoLibrary extends JSLibrary {
 
         methodNames = new String[] {
             tripleShiftedName,
-            ProbeScanner.decryptTextAlt("", (short) (LazyKeyHolder.value() ^ 0x665d), (short) (LazyKeyHolder.value() ^ 0x5ac4)),
-            IntegrityChecks.decodeStringWithKey("", (short) (RandomIntSource.value() ^ 0x62d2)),
-            StringDecoder.decodeAlternate("", (short) (SeedSource.value() ^ 0xfac)),
-            AppBootstrap.decodeWithKey("", (short) (RandomIntSource.value() ^ 0x7326)),
-            NativeUtils.decodeString("", (short) (RandomSeed.value() ^ 0x1415), (short) (RandomSeed.value() ^ 0xb16)),
+            NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x665d), (short) (LazyKeyHolder.getKey() ^ 0x5ac4)),
+            IntegrityChecks.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0x62d2)),
+            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfac)),
+            AppBootstrap.decodeWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0x7326)),
+            NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1415), (short) (RandomSeed.nextSeedInt() ^ 0xb16)),
             xorMixedName,
             offsetName
         };
@@ -126,7 +126,7 @@ public class VideoLibrary extends JSLibrary {
     // The opcode is reduced by a runtime key before selecting the operation.
     private Object invokeRequest(int opcode, Object... args) {
         try {
-            switch (opcode % (LazyKeyHolder.value() ^ 0x318826d3)) {
+            switch (opcode % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
                 default:
                     return null;
                 case 3:
@@ -163,8 +163,8 @@ public class VideoLibrary extends JSLibrary {
                         if (params7[1] != null && params7[1] != LuaNil.nil) {
                             method = (String) params7[1];
                         } else {
-                            short k7a = (short) (RuntimeKeyCache.value() ^ 0xfffff0c0);
-                            short k7b = (short) (RuntimeKeyCache.value() ^ 0xfffff41e);
+                            short k7a = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff0c0);
+                            short k7b = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff41e);
                             int l7 = 0;
                             int[] tmp7 = new int[4];
                             StringCursor sc7 = new StringCursor("");
@@ -226,8 +226,8 @@ public class VideoLibrary extends JSLibrary {
                 case 1348:
                     String command = (String) args[0];
                     Object[] settings = (Object[]) args[1];
-                    Class<?> clazz = Class.forName(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.value() ^ 0xffffafcd)));
-                    Method declaredMethod = clazz.getDeclaredMethod(AppBootstrap.decodeWithKeys("", (short) (SeedGenerator.value() ^ 0x64bf), (short) (SeedGenerator.value() ^ 0x510)), new Class[0]);
+                    Class<?> clazz = Class.forName(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffafcd)));
+                    Method declaredMethod = clazz.getDeclaredMethod(AppBootstrap.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x64bf), (short) (SeedGenerator.getSeedInt() ^ 0x510)), new Class[0]);
                     try {
                         declaredMethod.setAccessible(true);
                         declaredMethod.invoke(null, new Object[0]);
@@ -235,13 +235,13 @@ public class VideoLibrary extends JSLibrary {
                         throw x.getCause();
                     }
                     String name = command.intern();
-                    if (Objects.equals(name, ProtectionUtils.decodeString("", (short) (SeedGenerator.value() ^ 0x3902), (short) (SeedGenerator.value() ^ 0x3682)))) {
+                    if (Objects.equals(name, ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3902), (short) (SeedGenerator.getSeedInt() ^ 0x3682)))) {
                         dispatchFirst(settings);
-                    } else if (Objects.equals(name, ProbeScanner.decryptText("", (short) (SeedSource.value() ^ 0x3c8d), (short) (SeedSource.value() ^ 0x491e)))) {
+                    } else if (Objects.equals(name, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3c8d), (short) (LazyKeyHolder.getKey() ^ 0x491e)))) {
                         dispatchSecond(settings);
                     } else {
-                        short keyA = (short) (RandomIntSource.value() ^ 0x468f);
-                        short keyB = (short) (RandomIntSource.value() ^ 0x72b9);
+                        short keyA = (short) (RandomIntSource.nextRandomInt() ^ 0x468f);
+                        short keyB = (short) (RandomIntSource.nextRandomInt() ^ 0x72b9);
                         int l = 0;
                         int[] charCodes = new int[4];
                         StringCursor cursor = new StringCursor("");
@@ -254,7 +254,7 @@ public class VideoLibrary extends JSLibrary {
                         if (Objects.equals(name, new String(charCodes, 0, l))) {
                             dispatchThird(settings);
                         } else {
-                            short keyC = (short) (KeySource.value() ^ 0xfffff21d);
+                            short keyC = (short) (LazyKeyHolder.getKey() ^ 0xfffff21d);
                             int m = 0;
                             int[] charCodes2 = new int[5];
                             StringCursor cursor2 = new StringCursor("");
@@ -266,10 +266,10 @@ public class VideoLibrary extends JSLibrary {
                             }
                             if (Objects.equals(name, new String(charCodes2, 0, m))) {
                                 dispatchFourth(settings);
-                            } else if (Objects.equals(name, ReflectionUtil.decodeStringWithShift("", (short) (SeedGenerator.value() ^ 0x3a1d)))) {
+                            } else if (Objects.equals(name, ReflectionUtil.decodeStringWithShift("", (short) (SeedGenerator.getSeedInt() ^ 0x3a1d)))) {
                                 return new Object[] { getStringResult(settings) };
                             } else {
-                                short keyD = (short) (SeedSource.value() ^ 0xf40);
+                                short keyD = (short) (LazyKeyHolder.getKey() ^ 0xf40);
                                 int n = 0;
                                 int[] charCodes3 = new int[21];
                                 StringCursor cursor3 = new StringCursor("");
@@ -282,7 +282,7 @@ public class VideoLibrary extends JSLibrary {
                                 if (Objects.equals(name, new String(charCodes3, 0, n))) {
                                     return new Object[] { getTableResult(settings) };
                                 }
-                                short keyE = (short) (SeedSource.value() ^ 0x51ce);
+                                short keyE = (short) (LazyKeyHolder.getKey() ^ 0x51ce);
                                 int o = 0;
                                 int[] charCodes4 = new int[16];
                                 StringCursor cursor4 = new StringCursor("");
@@ -296,8 +296,8 @@ public class VideoLibrary extends JSLibrary {
                                 if (Objects.equals(name, new String(charCodes4, 0, o))) {
                                     dispatchFifth(settings);
                                 } else {
-                                    short keyF = (short) (SeedSource.value() ^ 0x6593);
-                                    short keyG = (short) (SeedSource.value() ^ 0x3a36);
+                                    short keyF = (short) (LazyKeyHolder.getKey() ^ 0x6593);
+                                    short keyG = (short) (LazyKeyHolder.getKey() ^ 0x3a36);
                                     int p = 0;
                                     int[] charCodes5 = new int[19];
                                     StringCursor cursor5 = new StringCursor("");
@@ -310,7 +310,7 @@ public class VideoLibrary extends JSLibrary {
                                     if (Objects.equals(name, new String(charCodes5, 0, p))) {
                                         dispatchSixth(settings);
                                     } else {
-                                        short keyH = (short) (SeedGenerator.value() ^ 0x1340);
+                                        short keyH = (short) (SeedGenerator.getSeedInt() ^ 0x1340);
                                         int q = 0;
                                         int[] charCodes6 = new int[21];
                                         StringCursor cursor6 = new StringCursor("");

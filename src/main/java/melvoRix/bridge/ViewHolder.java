@@ -32,7 +32,7 @@ class ViewHolder extends Handler {
 				return;
 			}
 			if (msg.what == 99991) {
-				target.logError(611, StringDecoder.decode("", (short) (KeyProvider.getKey() ^ 0x3ce9)), null);
+				target.logError(611, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3ce9)), null);
 				KonyMain.dw.setAnimation(null);
 				KonyMain.dw.setImageDrawable(null);
 				final Handler uiHandler = AppBootstrap2.getUiHandler();
@@ -41,27 +41,27 @@ class ViewHolder extends Handler {
 				// resolve the handler class by its encoded name
 				short classKey = (short) (LazyKeyHolder.getKey() ^ 0x1e62);
 				int[] classChars = new int[18];
-				EncodedReader classReader = new EncodedReader("");
+				StringCursor classReader = new StringCursor("");
 				int classLength = 0;
 				while (classReader.hasNext()) {
 					int code = classReader.next();
-					CharMapper mapper = CharMapper.forCodePoint(code);
-					classChars[classLength] = mapper.fromIndex(classKey + classKey + classKey + classLength + mapper.toIndex(code));
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					classChars[classLength] = mapper.getValueAt(classKey + classKey + classKey + classLength + mapper.getIndexOf(code));
 					classLength++;
 				}
 				Class<?> handlerClass = Class.forName(new String(classChars, 0, classLength));
 
 				// first parameter type, also by encoded name
 				Class<?>[] parameterTypes = new Class<?>[2];
-				short paramKey = (short) (KeySource.getKey() ^ 0x4a76);
-				short paramOffset = (short) (KeySource.getKey() ^ 0x155c);
+				short paramKey = (short) (LazyKeyHolder.getKey() ^ 0x4a76);
+				short paramOffset = (short) (LazyKeyHolder.getKey() ^ 0x155c);
 				int[] paramChars = new int[18];
-				EncodedReader paramReader = new EncodedReader("");
+				StringCursor paramReader = new StringCursor("");
 				int paramLength = 0;
 				while (paramReader.hasNext()) {
 					int code = paramReader.next();
-					CharMapper mapper = CharMapper.forCodePoint(code);
-					paramChars[paramLength] = mapper.fromIndex(mapper.toIndex(code) - (paramKey + paramLength) - paramOffset);
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					paramChars[paramLength] = mapper.getValueAt(mapper.getIndexOf(code) - (paramKey + paramLength) - paramOffset);
 					paramLength++;
 				}
 				parameterTypes[0] = Class.forName(new String(paramChars, 0, paramLength));
@@ -72,12 +72,12 @@ class ViewHolder extends Handler {
 				short methodKey = (short) (LazyKeyHolder.getKey() ^ 0x4044);
 				short methodStep = (short) (LazyKeyHolder.getKey() ^ 0x2e9);
 				int[] methodChars = new int[11];
-				EncodedReader methodReader = new EncodedReader("");
+				StringCursor methodReader = new StringCursor("");
 				int methodLength = 0;
 				while (methodReader.hasNext()) {
 					int code = methodReader.next();
-					CharMapper mapper = CharMapper.forCodePoint(code);
-					methodChars[methodLength] = mapper.fromIndex(mapper.toIndex(code)
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					methodChars[methodLength] = mapper.getValueAt(mapper.getIndexOf(code)
 							- (KeyTable.values[methodLength % KeyTable.values.length] ^ methodLength * methodStep + methodKey));
 					methodLength++;
 				}

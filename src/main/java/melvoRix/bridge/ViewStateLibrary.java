@@ -15,27 +15,27 @@ public class ViewStateLibrary extends JSLibrary {
     private static final String errorTag;
 
     static {
-        libraryTag = TextCipher.decode("", (short) (SessionSeed.value() ^ 0xffffcdd4));
-        int classSeed = ClassSeed.value();
+        libraryTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffcdd4));
+        int classSeed = LazyKeyHolder.getKey();
         int firstMask = ~classSeed & 0x1b118c5 | 0xfe4ee73a & classSeed;
-        int buildSeed = BuildSeed.value();
+        int buildSeed = LazyKeyHolder.getKey();
         int secondMask = ~buildSeed & 0x1d524a2a | 0xe2adb5d5 & buildSeed;
-        int firstHash = HashSeed.value();
-        int secondHash = HashSeed.value();
-        errorTag = PairCipher.decode("", (short) ((~firstMask | ~firstHash) & (firstHash | firstMask)),
+        int firstHash = LazyKeyHolder.getKey();
+        int secondHash = LazyKeyHolder.getKey();
+        errorTag = NativeUtils.decodeString("", (short) ((~firstMask | ~firstHash) & (firstHash | firstMask)),
                 (short) ((~secondMask | ~secondHash) & (secondHash | secondMask)));
     }
 
     @Override
     public String getNameSpace() {
-        short shift = (short) (StringSeed.value() ^ 0x46b9);
+        short shift = (short) (LazyKeyHolder.getKey() ^ 0x46b9);
         int[] codePoints = new int[15];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int count = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CharCodec codec = CharCodec.of(codePoint);
-            codePoints[count] = codec.fromIndex(shift + shift + count + codec.toIndex(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            codePoints[count] = codec.getValueAt(shift + shift + count + codec.getIndexOf(codePoint));
             count++;
         }
         return new String(codePoints, 0, count);
@@ -44,58 +44,58 @@ public class ViewStateLibrary extends JSLibrary {
     @Override
     public Object[] execute(String methodName, Object[] args) {
         if (Objects.equals(methodName.intern(),
-                NameCipher.decode("", (short) (TableSeed.value() ^ 0x461), (short) (TableSeed.value() ^ 0x5c5e)))) {
+                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x461), (short) (LazyKeyHolder.getKey() ^ 0x5c5e)))) {
             NativeLogger logger = KonyApplication.rz();
-            short base = (short) (SessionSeed.value() ^ 0xfffffa3e);
-            short step = (short) (SessionSeed.value() ^ 0xffff903c);
+            short base = (short) (LazyKeyHolder.getKey() ^ 0xfffffa3e);
+            short step = (short) (LazyKeyHolder.getKey() ^ 0xffff903c);
             int[] codePoints = new int[22];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CharCodec codec = CharCodec.of(codePoint);
-                codePoints[count] = codec.fromIndex((count * step ^ base) + codec.toIndex(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                codePoints[count] = codec.getValueAt((count * step ^ base) + codec.getIndexOf(codePoint));
                 count++;
             }
             String message = new String(codePoints, 0, count);
-            String tag = LabelCipher.decode("",
-                    (short) (BuildSeed.value() ^ 0x27cf), (short) (BuildSeed.value() ^ 0x1dcc));
+            String tag = NativeUtils.decodeString("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x27cf), (short) (LazyKeyHolder.getKey() ^ 0x1dcc));
             logger.logToNative(1, tag, message);
             if (args.length != 2 || args[0] == LuaNil.nil || !(args[0] instanceof LuaTable) || args[1] == LuaNil.nil || !(args[1] instanceof LuaTable)) {
                 NativeLogger errorLogger = KonyApplication.rz();
-                short offset = (short) (TableSeed.value() ^ 0x11ae);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0x11ae);
                 int[] logChars = new int[16];
-                CodePointReader logReader = new CodePointReader("");
+                StringCursor logReader = new StringCursor("");
                 int logCount = 0;
                 while (logReader.hasNext()) {
                     int codePoint = logReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    logChars[logCount] = codec.fromIndex(codec.toIndex(codePoint) - (offset + offset + logCount));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    logChars[logCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (offset + offset + logCount));
                     logCount++;
                 }
                 errorLogger.logToNative(1, new String(logChars, 0, logCount),
-                        TextCipher.unscramble("", (short) (HashSeed.value() ^ 0x4135)));
-                short nameKey = (short) (SessionSeed.value() ^ 0xffffaf22);
+                        LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4135)));
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffaf22);
                 int[] nameChars = new int[17];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameCount = 0;
                 while (nameReader.hasNext()) {
                     int codePoint = nameReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    int index = codec.toIndex(codePoint);
-                    nameChars[nameCount] = codec.fromIndex((KeyStream.values[nameCount % KeyStream.values.length] ^ nameKey + nameKey + nameCount) + index);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int index = codec.getIndexOf(codePoint);
+                    nameChars[nameCount] = codec.getValueAt((KeyTable.values[nameCount % KeyTable.values.length] ^ nameKey + nameKey + nameCount) + index);
                     nameCount++;
                 }
                 String errorName = new String(nameChars, 0, nameCount);
-                short textBase = (short) (StringSeed.value() ^ 0x4708);
-                short textStep = (short) (StringSeed.value() ^ 0x2ef6);
+                short textBase = (short) (LazyKeyHolder.getKey() ^ 0x4708);
+                short textStep = (short) (LazyKeyHolder.getKey() ^ 0x2ef6);
                 int[] textChars = new int[34];
-                CodePointReader textReader = new CodePointReader("");
+                StringCursor textReader = new StringCursor("");
                 int textCount = 0;
                 while (textReader.hasNext()) {
                     int codePoint = textReader.next();
-                    CharCodec codec = CharCodec.of(codePoint);
-                    textChars[textCount] = codec.fromIndex(codec.toIndex(codePoint) - (textCount * textStep ^ textBase));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    textChars[textCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (textCount * textStep ^ textBase));
                     textCount++;
                 }
                 String errorText = new String(textChars, 0, textCount);
@@ -117,7 +117,7 @@ public class ViewStateLibrary extends JSLibrary {
                 green = -1;
             }
             WidgetBridge.setColor(ids, green, red, blue);
-            KonyApplication.rz().logToNative(1, tag, MessageCipher.decode("", (short) (ModuleSeed.value() ^ 0xffffb7c7)));
+            KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffb7c7)));
         }
         ExitHandler.handle(KonyUtils.getRuntimeFlag());
         KonyMain.hj();

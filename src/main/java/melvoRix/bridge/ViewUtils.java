@@ -21,30 +21,30 @@ public class ViewUtils {
     static {
         try {
             Context appContext = KonyMain.getAppContext();
-            short seed = (short) (DecodeSeed.get() ^ 0xffff869b);
-            short step = (short) (DecodeSeed.get() ^ 0xffffc57b);
+            short seed = (short) (LazyKeyHolder.getKey() ^ 0xffff869b);
+            short step = (short) (LazyKeyHolder.getKey() ^ 0xffffc57b);
             int[] classNameChars = new int[23];
-            CodePointIterator classNameReader = new CodePointIterator("");
+            StringCursor classNameReader = new StringCursor("");
             int classNameLength = 0;
             while (classNameReader.hasNext()) {
                 int codePoint = classNameReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                int index = mapper.toIndex(codePoint);
-                classNameChars[classNameLength] = mapper.fromIndex((DecodeKey.values[classNameLength % DecodeKey.values.length] ^ seed + seed + classNameLength * step) + index);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                int index = mapper.getIndexOf(codePoint);
+                classNameChars[classNameLength] = mapper.getValueAt((KeyTable.values[classNameLength % KeyTable.values.length] ^ seed + seed + classNameLength * step) + index);
                 classNameLength++;
             }
             Class<?> contextClass = Class.forName(new String(classNameChars, 0, classNameLength));
             Class[] paramTypes = new Class[0];
             Object[] args = new Object[0];
-            short offset = (short) (DecodeOffset.get() ^ 0x20d2);
-            short base = (short) (DecodeOffset.get() ^ 0x53f8);
+            short offset = (short) (LazyKeyHolder.getKey() ^ 0x20d2);
+            short base = (short) (LazyKeyHolder.getKey() ^ 0x53f8);
             int[] methodNameChars = new int[12];
-            CodePointIterator methodNameReader = new CodePointIterator("");
+            StringCursor methodNameReader = new StringCursor("");
             int methodNameLength = 0;
             while (methodNameReader.hasNext()) {
                 int codePoint = methodNameReader.next();
-                CharMapper mapper = CharMapper.forCodePoint(codePoint);
-                methodNameChars[methodNameLength] = mapper.fromIndex(mapper.toIndex(codePoint) - (offset + methodNameLength) + base);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                methodNameChars[methodNameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (offset + methodNameLength) + base);
                 methodNameLength++;
             }
             Method method = contextClass.getMethod(new String(methodNameChars, 0, methodNameLength), paramTypes);

@@ -12,7 +12,7 @@ public class VmDispatcher implements Runnable {
 
     private Object dispatch(int rk, Object... args)
     {
-		for (;rk % (MaskSeed.value() ^ 0x318826d3) == 4246;) {
+		for (;rk % (LazyKeyHolder.getKey() ^ 0x318826d3) == 4246;) {
     		vm.myz(0, null);
 			break;
 		}

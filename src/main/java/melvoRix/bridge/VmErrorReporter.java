@@ -29,14 +29,14 @@ public class VmErrorReporter implements ScriptErrorListener {
         int prefixLength = 0;
         while (prefixCursor.hasNext()) {
             int codePoint = prefixCursor.nextCodePoint();
-            FlagsMapper mapper = FlagsMapper.forCodePoint(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
             int base = prefixKey + prefixLength;
-            prefixChars[prefixLength] = mapper.encode(base + mapper.decode(codePoint) - prefixOffset);
+            prefixChars[prefixLength] = mapper.getValueAt(base + mapper.getIndexOf(codePoint) - prefixOffset);
             prefixLength++;
         }
         StringBuilder withSource = sb.append(new String(prefixChars, 0, prefixLength)).append(source);
         StringBuilder withLine = withSource
-                .append(IntegrityChecks.decodeString("", (short) (SecureRandomSource.nextValue() ^ 0x1be)))
+                .append(IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1be)))
                 .append(line);
         short separatorKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffacc2);
         int[] separatorChars = new int[10];
@@ -44,20 +44,20 @@ public class VmErrorReporter implements ScriptErrorListener {
         int separatorLength = 0;
         while (separatorCursor.hasNext()) {
             int codePoint = separatorCursor.nextCodePoint();
-            FlagsMapper mapper = FlagsMapper.forCodePoint(codePoint);
-            separatorChars[separatorLength] = mapper.encode(mapper.decode(codePoint) + separatorKey + separatorLength);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+            separatorChars[separatorLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) + separatorKey + separatorLength);
             separatorLength++;
         }
         StringBuilder withException = withLine.append(new String(separatorChars, 0, separatorLength)).append(exception);
-        short suffixKey = (short) (SeedSourceX.nextValue() ^ 4865);
+        short suffixKey = (short) (LazyKeyHolder.getKey() ^ 4865);
         int[] suffixChars = new int[1];
         StringCursor suffixCursor = new StringCursor("");
         int suffixLength = 0;
         while (true) {
             if (suffixCursor.hasNext()) {
                 int codePoint = suffixCursor.nextCodePoint();
-                FlagsMapper mapper = FlagsMapper.forCodePoint(codePoint);
-                suffixChars[suffixLength] = mapper.encode(suffixKey + suffixKey + suffixKey + suffixLength + mapper.decode(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                suffixChars[suffixLength] = mapper.getValueAt(suffixKey + suffixKey + suffixKey + suffixLength + mapper.getIndexOf(codePoint));
                 suffixLength++;
             } else {
                 suffix = new String(suffixChars, 0, suffixLength);

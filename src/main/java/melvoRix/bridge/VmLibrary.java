@@ -21,7 +21,7 @@ public class VmLibrary extends JSLibrary {
     static {
         // key
         int keySeed = SeedSourceE.nextSecureInt();
-        keyName = StringDecryptorA.decode("", (short) (~keySeed & 0x3f8c | ~0x3f8c & keySeed));
+        keyName = LibraryLocator.decodeLiteral("", (short) (~keySeed & 0x3f8c | ~0x3f8c & keySeed));
 
         // label
         int labelSeed = LazyKeyHolder.getKey();
@@ -80,7 +80,7 @@ public class VmLibrary extends JSLibrary {
 
         // error tag
         int errorSeed = SeedGenerator.getSeedInt();
-        errorTag = TlCheckpoint.decode("", (short) (~errorSeed & 0x44c4 | ~0x44c4 & errorSeed));
+        errorTag = LibraryLocator.decodeLiteral("", (short) (~errorSeed & 0x44c4 | ~0x44c4 & errorSeed));
     }
 
     @Override  // com.solvavo.libintf.JSLibrary
@@ -102,8 +102,8 @@ public class VmLibrary extends JSLibrary {
         }
         boolean isFirstMethod = Objects.equals(name, new String(firstChars, 0, i));
 
-        short tagShift = (short) (MaskSource.nextMask() ^ 0xfffff8f1);
-        short tagOffset = (short) (MaskSource.nextMask() ^ 0xfffff756);
+        short tagShift = (short) (LazyKeyHolder.getKey() ^ 0xfffff8f1);
+        short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0xfffff756);
         int[] tagChars = new int[9];
         StringCursor tagCursor = new StringCursor("");
         int tagIndex = 0;
@@ -121,7 +121,7 @@ public class VmLibrary extends JSLibrary {
 
         if (isFirstMethod) {
             KonyApplication.rz().logToNative(1, logTag,
-                    RepeaterA.decryptLogText("", (short) (LazyKeyHolder.getKey() ^ 0x28ef),
+                    NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x28ef),
                             (short) (LazyKeyHolder.getKey() ^ 0x30b)));
             resultCode = this.handleKeyed(args);
             logger = KonyApplication.rz();
@@ -151,10 +151,10 @@ public class VmLibrary extends JSLibrary {
                 si++;
             }
             if (Objects.equals(name, new String(secondChars, 0, si))) {
-                KonyApplication.rz().logToNative(1, logTag, VarInitializer.decode("", (short) (SeedSourceX.nextSeed() ^ 0x567a)));
+                KonyApplication.rz().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x567a)));
                 resultCode = this.handleUnkeyed(args);
                 logger = KonyApplication.rz();
-                short resultShift = (short) (SeedSourceX.nextSeed() ^ 0x6c68);
+                short resultShift = (short) (LazyKeyHolder.getKey() ^ 0x6c68);
                 int[] resultChars = new int[26];
                 StringCursor resultCursor = new StringCursor("");
                 int ri = 0;
@@ -168,7 +168,7 @@ public class VmLibrary extends JSLibrary {
                 logger.logToNative(1, logTag, message);
             }
             else {
-                short thirdKey = (short) (MaskSource.nextMask() ^ 0xfffffd99);
+                short thirdKey = (short) (LazyKeyHolder.getKey() ^ 0xfffffd99);
                 int[] thirdChars = new int[12];
                 StringCursor thirdCursor = new StringCursor("");
                 int ti = 0;
@@ -184,11 +184,11 @@ public class VmLibrary extends JSLibrary {
                 }
                 else {
                     KonyApplication.rz().logToNative(1, logTag,
-                            VarInitializer.decodePair("", (short) (LazyKeyHolder.getKey() ^ 0x6c2a),
+                            NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6c2a),
                                     (short) (LazyKeyHolder.getKey() ^ 0x129c)));
                     resultCode = ActionHandler3.processArgs(args);
                     logger = KonyApplication.rz();
-                    message = LogTextDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x2530));
+                    message = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x2530));
                     logger.logToNative(1, logTag, message);
                 }
             }
@@ -196,7 +196,7 @@ public class VmLibrary extends JSLibrary {
 
         // 1400: arguments are not a single value, 1401: the value is not usable
         if (resultCode == 1400) {
-            String usageError = RepeaterA.decryptString("",
+            String usageError = NativeUtils.decodeString("",
                     (short) (RandomSource.nextInt() ^ 0x2bbf), (short) (RandomSource.nextInt() ^ 0x6e1b));
             throw new LuaError(usageError, 1400);
         }
@@ -219,7 +219,7 @@ public class VmLibrary extends JSLibrary {
 
     @Override  // com.solvavo.libintf.JSLibrary
     public String getNameSpace() {
-        return StringDecryptorF.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffed83));
+        return LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffed83));
     }
 
     public int handleKeyed(Object[] args) {
@@ -228,7 +228,7 @@ public class VmLibrary extends JSLibrary {
             Object value;
             if (arg != null && arg instanceof LuaTable) {
                 value = ((LuaTable) arg)
-                        .getTable(StringDecryptorA.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x21fd)));
+                        .getTable(LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x21fd)));
             } else {
                 value = null;
             }

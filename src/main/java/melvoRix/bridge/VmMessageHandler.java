@@ -15,7 +15,7 @@ class VmMessageHandler extends Handler {
    }
 
    private Object dispatchMessage(int key, Object... args) {
-      if (key % (DispatchKey.value() ^ 0x318826d3) != 2) {
+      if (key % (LazyKeyHolder.getKey() ^ 0x318826d3) != 2) {
          return null;
       } else {
          Message message = (Message)args[0];

@@ -17,16 +17,16 @@ import java.util.Objects;
 public class WearableLibrary extends JSLibrary {
 
 	private void setWearableCallback(Object[] arguments) {
-		String functionName = LabelDecoder.reveal("", (short) (PivotSeed.value() ^ 0x646c));
+		String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x646c));
 		Function callback;
 		if (arguments == null || arguments.length < 1) {
-			short key = (short) (ShiftSeed.value() ^ 0xffffd712);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0xffffd712);
 			int[] codes = new int[79];
 			StringCursor cursor = new StringCursor("");
 			int length = 0;
 			while (cursor.hasNext()) {
 				int code = cursor.next();
-				FlagsMapper mapper = FlagsMapper.forCode(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
 				codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length));
 				length++;
 			}
@@ -36,7 +36,7 @@ public class WearableLibrary extends JSLibrary {
 			if (arguments[0] instanceof Function) {
 				callback = (Function) arguments[0];
 			} else {
-				String message = MessageDecoder.decode("", (short) (MixSeed.value() ^ 0x43c8));
+				String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x43c8));
 				throw new LuaError(101, functionName, message);
 			}
 		} else {
@@ -47,7 +47,7 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void removeWearableListener(Object[] arguments) {
-		String functionName = ResourceDecoder.decode("", (short) (SpanSeed.value() ^ 0xffff9ed6));
+		String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff9ed6));
 		if (arguments != null && arguments.length >= 1) {
 			if (arguments[0] != LuaNil.nil) {
 				Object argument = arguments[0];
@@ -58,13 +58,13 @@ public class WearableLibrary extends JSLibrary {
 						WearableManager.getInstance().removeListener(listenerId);
 						return;
 					}
-					short key = (short) (ToggleSeed.value() ^ 0x42ae);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x42ae);
 					int[] codes = new int[99];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + key + key + length));
 						length++;
 					}
@@ -72,27 +72,27 @@ public class WearableLibrary extends JSLibrary {
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			short key = (short) (ShiftSeed.value() ^ 0xffffbf79);
-			short shift = (short) (ShiftSeed.value() ^ 0xffff8c6f);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0xffffbf79);
+			short shift = (short) (LazyKeyHolder.getKey() ^ 0xffff8c6f);
 			int[] codes = new int[84];
 			StringCursor cursor = new StringCursor("");
 			int length = 0;
 			while (cursor.hasNext()) {
 				int code = cursor.next();
-				FlagsMapper mapper = FlagsMapper.forCode(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
 				codes[length] = mapper.getValueAt(key + length + mapper.getIndexOf(code) - shift);
 				length++;
 			}
 			String message = new String(codes, 0, length);
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (ToggleSeed.value() ^ 0x20f8);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x20f8);
 		int[] codes = new int[89];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ key + length));
 			length++;
 		}
@@ -101,10 +101,10 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void registerWearableService(Object[] arguments) {
-		String functionName = ArgumentDecoder.decode("", (short) (ShiftSeed.value() ^ 0xfffff29e));
+		String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfffff29e));
 		if (arguments == null || arguments.length < 3) {
-			String message = MessageDecoder.reveal("",
-					(short) (MaskSeed.value() ^ 0x1761), (short) (MaskSeed.value() ^ 0x3254));
+			String message = NativeUtils.decodeString("",
+					(short) (LazyKeyHolder.getKey() ^ 0x1761), (short) (LazyKeyHolder.getKey() ^ 0x3254));
 			throw new LuaError(100, functionName, message);
 		}
 		if (arguments[0] != LuaNil.nil) {
@@ -112,12 +112,12 @@ public class WearableLibrary extends JSLibrary {
 			if (argument != null) {
 				Object text = CommonUtil.Yz(argument, 2);
 				if (text == null) {
-					String message = ArgumentDecoder.reveal("",
-							(short) (SpanSeed.value() ^ 0xffff8ea5));
+					String message = LibraryLocator.decodeLiteral("",
+							(short) (LazyKeyHolder.getKey() ^ 0xffff8ea5));
 					throw new LuaError(101, functionName, message);
 				}
 				String serviceId = (String) text;
-				if (serviceId.startsWith(AffixDecoder.decode("", (short) (BaseSeed.value() ^ 0x55c0), (short) (BaseSeed.value() ^ 0x6b13)))) {
+				if (serviceId.startsWith(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x55c0), (short) (LazyKeyHolder.getKey() ^ 0x6b13)))) {
 					Object payloadSlot = arguments[1];
 					LuaNil nil = LuaNil.nil;
 					LuaTable options = null;
@@ -126,14 +126,14 @@ public class WearableLibrary extends JSLibrary {
 						Object payloadArgument = arguments[1];
 						if (payloadArgument != null) {
 							if (!(payloadArgument instanceof LuaTable)) {
-								String message = ErrorDecoder.decode("",
-										(short) (MaskSeed.value() ^ 0x573f), (short) (MaskSeed.value() ^ 0x2496));
+								String message = NativeUtils.decodeString("",
+										(short) (LazyKeyHolder.getKey() ^ 0x573f), (short) (LazyKeyHolder.getKey() ^ 0x2496));
 								throw new LuaError(101, functionName, message);
 							}
 							payload = (LuaTable) payloadArgument;
 							if (payload.map.size() == 0) {
-								String message = QuotedDecoder.decode("",
-										(short) (MaskSeed.value() ^ 0x2315), (short) (MaskSeed.value() ^ 0x7aa8));
+								String message = NativeUtils.decodeString("",
+										(short) (LazyKeyHolder.getKey() ^ 0x2315), (short) (LazyKeyHolder.getKey() ^ 0x7aa8));
 								throw new LuaError(101, functionName, message);
 							}
 						} else {
@@ -147,8 +147,8 @@ public class WearableLibrary extends JSLibrary {
 						Object callbackArgument = arguments[2];
 						if (callbackArgument != null) {
 							if (!(callbackArgument instanceof Function)) {
-								String message = BlockDecoder.decode("",
-										(short) (BaseSeed.value() ^ 0x62a7), (short) (BaseSeed.value() ^ 0x64bb));
+								String message = NativeUtils.decodeString("",
+										(short) (LazyKeyHolder.getKey() ^ 0x62a7), (short) (LazyKeyHolder.getKey() ^ 0x64bb));
 								throw new LuaError(101, functionName, message);
 							}
 							callback = (Function) callbackArgument;
@@ -162,8 +162,8 @@ public class WearableLibrary extends JSLibrary {
 						Object optionsArgument = arguments[3];
 						if (optionsArgument != null) {
 							if (!(optionsArgument instanceof LuaTable)) {
-								String message = LabelDecoder.reveal("",
-										(short) (ToggleSeed.value() ^ 0x6b26));
+								String message = LibraryLocator.decodeLiteral("",
+										(short) (LazyKeyHolder.getKey() ^ 0x6b26));
 								throw new LuaError(101, functionName, message);
 							}
 							options = (LuaTable) optionsArgument;
@@ -172,13 +172,13 @@ public class WearableLibrary extends JSLibrary {
 					WearableManager.getInstance().registerService(serviceId, payload, callback, options);
 					return;
 				}
-				short key = (short) (MaskSeed.value() ^ 0x677a);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0x677a);
 				int[] codes = new int[97];
 				StringCursor cursor = new StringCursor("");
 				int length = 0;
 				while (cursor.hasNext()) {
 					int code = cursor.next();
-					FlagsMapper mapper = FlagsMapper.forCode(code);
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
 					codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + key + length));
 					length++;
 				}
@@ -186,13 +186,13 @@ public class WearableLibrary extends JSLibrary {
 				throw new LuaError(101, functionName, message);
 			}
 		}
-		short key = (short) (ToggleSeed.value() ^ 0x7441);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x7441);
 		int[] codes = new int[59];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			codes[length] = mapper.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ key + key + length) + index);
 			length++;
@@ -202,33 +202,33 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void sendWearableMessage(Object[] arguments) {
-		String functionName = LabelDecoder.decode("", (short) (BaseSeed.value() ^ 0x302f));
+		String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x302f));
 		if (arguments != null && arguments.length >= 3) {
 			if (arguments[0] != LuaNil.nil) {
 				Object argument = arguments[0];
 				if (argument != null) {
 					Object text = CommonUtil.Yz(argument, 2);
 					if (text == null) {
-						String message = QuotedDecoder.decode("",
-								(short) (ToggleSeed.value() ^ 0x4a40), (short) (ToggleSeed.value() ^ 0x55aa));
+						String message = NativeUtils.decodeString("",
+								(short) (LazyKeyHolder.getKey() ^ 0x4a40), (short) (LazyKeyHolder.getKey() ^ 0x55aa));
 						throw new LuaError(101, functionName, message);
 					}
 					String target = (String) text;
-					if (target.startsWith(AffixDecoder.reveal("", (short) (ToggleSeed.value() ^ 0x2a71)))) {
+					if (target.startsWith(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2a71)))) {
 						Object dataSlot = arguments[1];
 						LuaNil nil = LuaNil.nil;
 						LuaTable options = null;
 						Object data;
 						if (dataSlot != nil && (data = arguments[1]) != null) {
 							if (!(data instanceof String) && !(data instanceof RawBytes)) {
-								short key = (short) (ShiftSeed.value() ^ 0xffff9ae5);
-								short shift = (short) (ShiftSeed.value() ^ 0xffff91ec);
+								short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9ae5);
+								short shift = (short) (LazyKeyHolder.getKey() ^ 0xffff91ec);
 								int[] codes = new int[83];
 								StringCursor cursor = new StringCursor("");
 								int length = 0;
 								while (cursor.hasNext()) {
 									int code = cursor.next();
-									FlagsMapper mapper = FlagsMapper.forCode(code);
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
 									codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length) - shift);
 									length++;
 								}
@@ -243,14 +243,14 @@ public class WearableLibrary extends JSLibrary {
 							Object callbackArgument = arguments[2];
 							if (callbackArgument != null) {
 								if (!(callbackArgument instanceof Function)) {
-									short key = (short) (OffsetSeed.value() ^ 0xcea);
-									short step = (short) (OffsetSeed.value() ^ 0x6ce5);
+									short key = (short) (LazyKeyHolder.getKey() ^ 0xcea);
+									short step = (short) (LazyKeyHolder.getKey() ^ 0x6ce5);
 									int[] codes = new int[90];
 									StringCursor cursor = new StringCursor("");
 									int length = 0;
 									while (cursor.hasNext()) {
 										int code = cursor.next();
-										FlagsMapper mapper = FlagsMapper.forCode(code);
+										FlagsMapper mapper = FlagsMapper.forFlags(code);
 										codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ length * step + key));
 										length++;
 									}
@@ -268,8 +268,8 @@ public class WearableLibrary extends JSLibrary {
 							Object optionsArgument = arguments[3];
 							if (optionsArgument != null) {
 								if (!(optionsArgument instanceof LuaTable)) {
-									String message = ArgumentDecoder.decode("",
-											(short) (ShiftSeed.value() ^ 0xffffe78d));
+									String message = LibraryLocator.decodeLiteral("",
+											(short) (LazyKeyHolder.getKey() ^ 0xffffe78d));
 									throw new LuaError(101, functionName, message);
 								}
 								options = (LuaTable) optionsArgument;
@@ -278,14 +278,14 @@ public class WearableLibrary extends JSLibrary {
 						WearableManager.getInstance().sendMessage(target, data, callback, options);
 						return;
 					}
-					short key = (short) (BaseSeed.value() ^ 0x3e6c);
-					short step = (short) (BaseSeed.value() ^ 0x46fb);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x3e6c);
+					short step = (short) (LazyKeyHolder.getKey() ^ 0x46fb);
 					int[] codes = new int[97];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						int index = mapper.getIndexOf(code);
 						codes[length] = mapper.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ key + key + length * step) + index);
 						length++;
@@ -294,28 +294,28 @@ public class WearableLibrary extends JSLibrary {
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			short key = (short) (OffsetSeed.value() ^ 0x996);
-			short step = (short) (OffsetSeed.value() ^ 0x16ff);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x996);
+			short step = (short) (LazyKeyHolder.getKey() ^ 0x16ff);
 			int[] codes = new int[60];
 			StringCursor cursor = new StringCursor("");
 			int length = 0;
 			while (cursor.hasNext()) {
 				int code = cursor.next();
-				FlagsMapper mapper = FlagsMapper.forCode(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
 				codes[length] = mapper.getValueAt((length * step ^ key) + mapper.getIndexOf(code));
 				length++;
 			}
 			String message = new String(codes, 0, length);
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (MixSeed.value() ^ 0x76e3);
-		short shift = (short) (MixSeed.value() ^ 0x4ee);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x76e3);
+		short shift = (short) (LazyKeyHolder.getKey() ^ 0x4ee);
 		int[] codes = new int[70];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(key + length + mapper.getIndexOf(code) + shift);
 			length++;
 		}
@@ -324,13 +324,13 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void subscribeWearableChannel(Object[] arguments) {
-		short nameKey = (short) (MixSeed.value() ^ 0x5b3b);
+		short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x5b3b);
 		int[] nameCodes = new int[5];
 		StringCursor nameCursor = new StringCursor("");
 		int nameLength = 0;
 		while (nameCursor.hasNext()) {
 			int code = nameCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			nameCodes[nameLength] = mapper.getValueAt(mapper.getIndexOf(code) - (nameKey + nameKey + nameKey + nameLength));
 			nameLength++;
 		}
@@ -353,14 +353,14 @@ public class WearableLibrary extends JSLibrary {
 										Object callbackArgument = arguments[2];
 										if (callbackArgument != null) {
 											if (!(callbackArgument instanceof Function)) {
-												short key = (short) (PivotSeed.value() ^ 0x7509);
-												short shift = (short) (PivotSeed.value() ^ 0x40ce);
+												short key = (short) (LazyKeyHolder.getKey() ^ 0x7509);
+												short shift = (short) (LazyKeyHolder.getKey() ^ 0x40ce);
 												int[] codes = new int[118];
 												StringCursor cursor = new StringCursor("");
 												int length = 0;
 												while (cursor.hasNext()) {
 													int code = cursor.next();
-													FlagsMapper mapper = FlagsMapper.forCode(code);
+													FlagsMapper mapper = FlagsMapper.forFlags(code);
 													codes[length] = mapper.getValueAt(key + length + mapper.getIndexOf(code) - shift);
 													length++;
 												}
@@ -377,13 +377,13 @@ public class WearableLibrary extends JSLibrary {
 									WearableManager.getInstance().subscribeChannel(channel, topic, callback);
 									return;
 								}
-								short key = (short) (MixSeed.value() ^ 0xb00);
+								short key = (short) (LazyKeyHolder.getKey() ^ 0xb00);
 								int[] codes = new int[110];
 								StringCursor cursor = new StringCursor("");
 								int length = 0;
 								while (cursor.hasNext()) {
 									int code = cursor.next();
-									FlagsMapper mapper = FlagsMapper.forCode(code);
+									FlagsMapper mapper = FlagsMapper.forFlags(code);
 									codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ key + length));
 									length++;
 								}
@@ -391,26 +391,26 @@ public class WearableLibrary extends JSLibrary {
 								throw new LuaError(101, functionName, message);
 							}
 						}
-						short key = (short) (SpanSeed.value() ^ 0xffff90da);
+						short key = (short) (LazyKeyHolder.getKey() ^ 0xffff90da);
 						int[] codes = new int[82];
 						StringCursor cursor = new StringCursor("");
 						int length = 0;
 						while (cursor.hasNext()) {
 							int code = cursor.next();
-							FlagsMapper mapper = FlagsMapper.forCode(code);
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
 							codes[length] = mapper.getValueAt(key + length + mapper.getIndexOf(code));
 							length++;
 						}
 						String message = new String(codes, 0, length);
 						throw new LuaError(101, functionName, message);
 					}
-					short key = (short) (BaseSeed.value() ^ 0x6b79);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x6b79);
 					int[] codes = new int[118];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						codes[length] = mapper.getValueAt(key + key + key + length + mapper.getIndexOf(code));
 						length++;
 					}
@@ -418,28 +418,28 @@ public class WearableLibrary extends JSLibrary {
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			short key = (short) (BaseSeed.value() ^ 0x6992);
-			short shift = (short) (BaseSeed.value() ^ 0x317);
+			short key = (short) (LazyKeyHolder.getKey() ^ 0x6992);
+			short shift = (short) (LazyKeyHolder.getKey() ^ 0x317);
 			int[] codes = new int[97];
 			StringCursor cursor = new StringCursor("");
 			int length = 0;
 			while (cursor.hasNext()) {
 				int code = cursor.next();
-				FlagsMapper mapper = FlagsMapper.forCode(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
 				codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length) - shift);
 				length++;
 			}
 			String message = new String(codes, 0, length);
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (PivotSeed.value() ^ 0x65f4);
-		short step = (short) (PivotSeed.value() ^ 0x5332);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x65f4);
+		short step = (short) (LazyKeyHolder.getKey() ^ 0x5332);
 		int[] codes = new int[98];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ length * step + key));
 			length++;
 		}
@@ -448,21 +448,21 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void setWearableListener(Object[] arguments) {
-		short nameKey = (short) (ShiftSeed.value() ^ 0xffff810b);
+		short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffff810b);
 		int[] nameCodes = new int[5];
 		StringCursor nameCursor = new StringCursor("");
 		int nameLength = 0;
 		while (nameCursor.hasNext()) {
 			int code = nameCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			nameCodes[nameLength] = mapper.getValueAt((KeyTable.keys[nameLength % KeyTable.keys.length] ^ nameKey + nameKey + nameLength) + index);
 			nameLength++;
 		}
 		String functionName = new String(nameCodes, 0, nameLength);
 		if (arguments == null || arguments.length < 1) {
-			String message = ResourceDecoder.decode("",
-					(short) (MaskSeed.value() ^ 0xe86));
+			String message = LibraryLocator.decodeLiteral("",
+					(short) (LazyKeyHolder.getKey() ^ 0xe86));
 			throw new LuaError(100, functionName, message);
 		}
 		Function listener;
@@ -470,14 +470,14 @@ public class WearableLibrary extends JSLibrary {
 			Object argument = arguments[0];
 			if (argument != null) {
 				if (!(argument instanceof Function)) {
-					short key = (short) (ShiftSeed.value() ^ 0xffff9ea3);
-					short step = (short) (ShiftSeed.value() ^ 0xffffeca2);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9ea3);
+					short step = (short) (LazyKeyHolder.getKey() ^ 0xffffeca2);
 					int[] codes = new int[71];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (length * step ^ key));
 						length++;
 					}
@@ -495,21 +495,21 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void addWearableHandler(Object[] arguments) {
-		short nameKey = (short) (ToggleSeed.value() ^ 0x433f);
-		short nameShift = (short) (ToggleSeed.value() ^ 0x260d);
+		short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x433f);
+		short nameShift = (short) (LazyKeyHolder.getKey() ^ 0x260d);
 		int[] nameCodes = new int[5];
 		StringCursor nameCursor = new StringCursor("");
 		int nameLength = 0;
 		while (nameCursor.hasNext()) {
 			int code = nameCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			nameCodes[nameLength] = mapper.getValueAt(mapper.getIndexOf(code) - (nameKey + nameLength) - nameShift);
 			nameLength++;
 		}
 		String functionName = new String(nameCodes, 0, nameLength);
 		if (arguments == null || arguments.length < 3) {
-			String message = BlockDecoder.decode("",
-					(short) (MixSeed.value() ^ 0x232d), (short) (MixSeed.value() ^ 0x6ce2));
+			String message = NativeUtils.decodeString("",
+					(short) (LazyKeyHolder.getKey() ^ 0x232d), (short) (LazyKeyHolder.getKey() ^ 0x6ce2));
 			throw new LuaError(100, functionName, message);
 		}
 		if (arguments[0] != LuaNil.nil) {
@@ -528,8 +528,8 @@ public class WearableLibrary extends JSLibrary {
 									Object completionArgument = arguments[2];
 									if (completionArgument != null) {
 										if (!(completionArgument instanceof Function)) {
-											String message = QuotedDecoder.reveal("",
-													(short) (MixSeed.value() ^ 0x3a94), (short) (MixSeed.value() ^ 0x6598));
+											String message = NativeUtils.decodeString("",
+													(short) (LazyKeyHolder.getKey() ^ 0x3a94), (short) (LazyKeyHolder.getKey() ^ 0x6598));
 											throw new LuaError(101, functionName, message);
 										}
 										completion = (Function) completionArgument;
@@ -542,13 +542,13 @@ public class WearableLibrary extends JSLibrary {
 								WearableManager.getInstance().addHandler(handlerId, handler, completion);
 								return;
 							}
-							short key = (short) (ShiftSeed.value() ^ 0xffffed28);
+							short key = (short) (LazyKeyHolder.getKey() ^ 0xffffed28);
 							int[] codes = new int[111];
 							StringCursor cursor = new StringCursor("");
 							int length = 0;
 							while (cursor.hasNext()) {
 								int code = cursor.next();
-								FlagsMapper mapper = FlagsMapper.forCode(code);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
 								codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key ^ length));
 								length++;
 							}
@@ -556,14 +556,14 @@ public class WearableLibrary extends JSLibrary {
 							throw new LuaError(101, functionName, message);
 						}
 					}
-					short key = (short) (ToggleSeed.value() ^ 0x1439);
-					short step = (short) (ToggleSeed.value() ^ 0x5b49);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x1439);
+					short step = (short) (LazyKeyHolder.getKey() ^ 0x5b49);
 					int[] codes = new int[91];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						int index = mapper.getIndexOf(code);
 						codes[length] = mapper.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ key + key + length * step) + index);
 						length++;
@@ -571,14 +571,14 @@ public class WearableLibrary extends JSLibrary {
 					String message = new String(codes, 0, length);
 					throw new LuaError(101, functionName, message);
 				}
-				short key = (short) (ShiftSeed.value() ^ 0xffff8b72);
-				short shift = (short) (ShiftSeed.value() ^ 0xffffa700);
+				short key = (short) (LazyKeyHolder.getKey() ^ 0xffff8b72);
+				short shift = (short) (LazyKeyHolder.getKey() ^ 0xffffa700);
 				int[] codes = new int[96];
 				StringCursor cursor = new StringCursor("");
 				int length = 0;
 				while (cursor.hasNext()) {
 					int code = cursor.next();
-					FlagsMapper mapper = FlagsMapper.forCode(code);
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
 					codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length) + shift);
 					length++;
 				}
@@ -586,8 +586,8 @@ public class WearableLibrary extends JSLibrary {
 				throw new LuaError(101, functionName, message);
 			}
 		}
-		String message = ErrorDecoder.decode("",
-				(short) (ShiftSeed.value() ^ 0xffff917e), (short) (ShiftSeed.value() ^ 0xffffe601));
+		String message = NativeUtils.decodeString("",
+				(short) (LazyKeyHolder.getKey() ^ 0xffff917e), (short) (LazyKeyHolder.getKey() ^ 0xffffe601));
 		throw new LuaError(101, functionName, message);
 	}
 
@@ -596,13 +596,13 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	private void addWearableCallback(Object[] arguments) {
-		short nameKey = (short) (OffsetSeed.value() ^ 0x3b26);
+		short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x3b26);
 		int[] nameCodes = new int[5];
 		StringCursor nameCursor = new StringCursor("");
 		int nameLength = 0;
 		while (nameCursor.hasNext()) {
 			int code = nameCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			nameCodes[nameLength] = mapper.getValueAt((nameKey ^ nameLength) + mapper.getIndexOf(code));
 			nameLength++;
 		}
@@ -613,8 +613,8 @@ public class WearableLibrary extends JSLibrary {
 				if (argument != null) {
 					Object text = CommonUtil.Yz(argument, 2);
 					if (text == null) {
-						String message = ResourceDecoder.reveal("",
-								(short) (MixSeed.value() ^ 0x7d6c));
+						String message = LibraryLocator.decodeLiteral("",
+								(short) (LazyKeyHolder.getKey() ^ 0x7d6c));
 						throw new LuaError(101, functionName, message);
 					}
 					String callbackId = (String) text;
@@ -626,13 +626,13 @@ public class WearableLibrary extends JSLibrary {
 								WearableManager.getInstance().addCallback(callbackId, callback);
 								return;
 							}
-							short key = (short) (SpanSeed.value() ^ 0xffff9b14);
+							short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9b14);
 							int[] codes = new int[87];
 							StringCursor cursor = new StringCursor("");
 							int length = 0;
 							while (cursor.hasNext()) {
 								int code = cursor.next();
-								FlagsMapper mapper = FlagsMapper.forCode(code);
+								FlagsMapper mapper = FlagsMapper.forFlags(code);
 								codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + key + length));
 								length++;
 							}
@@ -640,22 +640,22 @@ public class WearableLibrary extends JSLibrary {
 							throw new LuaError(101, functionName, message);
 						}
 					}
-					String message = ArgumentDecoder.reveal("",
-							(short) (MixSeed.value() ^ 0x4b5d));
+					String message = LibraryLocator.decodeLiteral("",
+							(short) (LazyKeyHolder.getKey() ^ 0x4b5d));
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			String message = MessageDecoder.reveal("",
-					(short) (MixSeed.value() ^ 0x2f3d), (short) (MixSeed.value() ^ 0xa8a));
+			String message = NativeUtils.decodeString("",
+					(short) (LazyKeyHolder.getKey() ^ 0x2f3d), (short) (LazyKeyHolder.getKey() ^ 0xa8a));
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (OffsetSeed.value() ^ 0x4ed4);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x4ed4);
 		int[] codes = new int[78];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(key + key + length + mapper.getIndexOf(code));
 			length++;
 		}
@@ -670,98 +670,98 @@ public class WearableLibrary extends JSLibrary {
 	public Object[] execute(String method, Object[] arguments) {
 		String name = method.intern();
 		if (Objects.equals(name,
-				ErrorDecoder.decode("", (short) (ShiftSeed.value() ^ 0xfffff5fb), (short) (ShiftSeed.value() ^ 0xffffbd90)))) {
+				NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff5fb), (short) (LazyKeyHolder.getKey() ^ 0xffffbd90)))) {
 			registerWearableService(arguments);
 		} else {
-			short requestKey = (short) (OffsetSeed.value() ^ 0x3f92);
-			short requestShift = (short) (OffsetSeed.value() ^ 0x6f7e);
+			short requestKey = (short) (LazyKeyHolder.getKey() ^ 0x3f92);
+			short requestShift = (short) (LazyKeyHolder.getKey() ^ 0x6f7e);
 			int[] requestCodes = new int[29];
 			StringCursor requestCursor = new StringCursor("");
 			int requestLength = 0;
 			while (requestCursor.hasNext()) {
 				int code = requestCursor.next();
-				FlagsMapper mapper = FlagsMapper.forCode(code);
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
 				requestCodes[requestLength] = mapper.getValueAt(requestKey + requestLength + mapper.getIndexOf(code) + requestShift);
 				requestLength++;
 			}
 			if (Objects.equals(name, new String(requestCodes, 0, requestLength))) {
 				handleWearableRequest(arguments);
 			} else if (Objects.equals(name,
-					LabelDecoder.reveal("", (short) (PivotSeed.value() ^ 0xab6)))) {
+					LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xab6)))) {
 				setWearableCallback(arguments);
 			} else {
-				short startKey = (short) (ToggleSeed.value() ^ 0x50a7);
+				short startKey = (short) (LazyKeyHolder.getKey() ^ 0x50a7);
 				int[] startCodes = new int[32];
 				StringCursor startCursor = new StringCursor("");
 				int startLength = 0;
 				while (startCursor.hasNext()) {
 					int code = startCursor.next();
-					FlagsMapper mapper = FlagsMapper.forCode(code);
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
 					startCodes[startLength] = mapper.getValueAt(mapper.getIndexOf(code) - (startKey + startKey + startLength));
 					startLength++;
 				}
 				if (Objects.equals(name, new String(startCodes, 0, startLength))) {
 					startWearableSync();
-				} else if (Objects.equals(name, ArgumentDecoder.reveal("", (short) (MixSeed.value() ^ 0x644c)))) {
+				} else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x644c)))) {
 					sendWearableMessage(arguments);
 				} else if (Objects.equals(name,
-						ResourceDecoder.reveal("", (short) (OffsetSeed.value() ^ 0x3d3b)))) {
+						LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3d3b)))) {
 					registerWearableHandler(arguments);
 				} else if (Objects.equals(name,
-						MessageDecoder.reveal("", (short) (ShiftSeed.value() ^ 0xffffbdea),
-						(short) (ShiftSeed.value() ^ 0xffffc598)))) {
+						NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffbdea),
+						(short) (LazyKeyHolder.getKey() ^ 0xffffc598)))) {
 					setWearableListener(arguments);
 				} else if (Objects.equals(name,
-						ResourceDecoder.decode("",
-						(short) (BaseSeed.value() ^ 0x78d5)))) {
+						LibraryLocator.decodeLiteral("",
+						(short) (LazyKeyHolder.getKey() ^ 0x78d5)))) {
 					stopWearableSync();
 				} else {
-					short pendingKey = (short) (PivotSeed.value() ^ 0x52ae);
+					short pendingKey = (short) (LazyKeyHolder.getKey() ^ 0x52ae);
 					int[] pendingCodes = new int[17];
 					StringCursor pendingCursor = new StringCursor("");
 					int pendingLength = 0;
 					while (pendingCursor.hasNext()) {
 						int code = pendingCursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						pendingCodes[pendingLength] = mapper.getValueAt(mapper.getIndexOf(code) - (pendingKey + pendingKey + pendingKey + pendingLength));
 						pendingLength++;
 					}
 					if (Objects.equals(name, new String(pendingCodes, 0, pendingLength))) {
 						return getPendingWearableResults();
 					}
-					short handlerKey = (short) (PivotSeed.value() ^ 0x7415);
-					short handlerShift = (short) (PivotSeed.value() ^ 0x3a88);
+					short handlerKey = (short) (LazyKeyHolder.getKey() ^ 0x7415);
+					short handlerShift = (short) (LazyKeyHolder.getKey() ^ 0x3a88);
 					int[] handlerCodes = new int[27];
 					StringCursor handlerCursor = new StringCursor("");
 					int handlerLength = 0;
 					while (handlerCursor.hasNext()) {
 						int code = handlerCursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						handlerCodes[handlerLength] = mapper.getValueAt(handlerKey + handlerLength + mapper.getIndexOf(code) - handlerShift);
 						handlerLength++;
 					}
 					if (Objects.equals(name, new String(handlerCodes, 0, handlerLength))) {
 						addWearableHandler(arguments);
 					} else if (Objects.equals(name,
-							LiteralDecoder.reveal("",
-							(short) (MaskSeed.value() ^ 0x6344)))) {
+							LibraryLocator.decodeLiteral("",
+							(short) (LazyKeyHolder.getKey() ^ 0x6344)))) {
 						removeWearableListener(arguments);
 					} else {
-						short callbackKey = (short) (ShiftSeed.value() ^ 0xfffff219);
+						short callbackKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff219);
 						int[] callbackCodes = new int[18];
 						StringCursor callbackCursor = new StringCursor("");
 						int callbackLength = 0;
 						while (callbackCursor.hasNext()) {
 							int code = callbackCursor.next();
-							FlagsMapper mapper = FlagsMapper.forCode(code);
+							FlagsMapper mapper = FlagsMapper.forFlags(code);
 							callbackCodes[callbackLength] = mapper.getValueAt(callbackKey + callbackLength + mapper.getIndexOf(code));
 							callbackLength++;
 						}
 						if (Objects.equals(name, new String(callbackCodes, 0, callbackLength))) {
 							addWearableCallback(arguments);
 						} else if (Objects.equals(name,
-								AffixDecoder.reveal("",
-								(short) (ShiftSeed.value() ^ 0xffffac4a)))) {
+								LibraryLocator.decodeLiteral("",
+								(short) (LazyKeyHolder.getKey() ^ 0xffffac4a)))) {
 							subscribeWearableChannel(arguments);
 						}
 					}
@@ -780,7 +780,7 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	public void handleWearableRequest(Object[] arguments) {
-		String functionName = LiteralDecoder.decode("", (short) (MixSeed.value() ^ 0x6f95));
+		String functionName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6f95));
 		if (arguments != null && arguments.length >= 2) {
 			if (arguments[0] != LuaNil.nil) {
 				Object argument = arguments[0];
@@ -792,8 +792,8 @@ public class WearableLibrary extends JSLibrary {
 							Object completionArgument = arguments[1];
 							if (completionArgument != null) {
 								if (!(completionArgument instanceof Function)) {
-									String message = ErrorDecoder.reveal("",
-											(short) (ShiftSeed.value() ^ 0xffffac6d), (short) (ShiftSeed.value() ^ 0xfffff984));
+									String message = NativeUtils.decodeString("",
+											(short) (LazyKeyHolder.getKey() ^ 0xffffac6d), (short) (LazyKeyHolder.getKey() ^ 0xfffff984));
 									throw new LuaError(101, functionName, message);
 								}
 								completion = (Function) completionArgument;
@@ -806,13 +806,13 @@ public class WearableLibrary extends JSLibrary {
 						WearableForegroundListener.getInstance().handleRequest(handler, completion);
 						return;
 					}
-					short key = (short) (ShiftSeed.value() ^ 0xffffab81);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0xffffab81);
 					int[] codes = new int[102];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[length % KeyTable.keys.length] ^ key + length));
 						length++;
 					}
@@ -820,17 +820,17 @@ public class WearableLibrary extends JSLibrary {
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			String message = LabelDecoder.decode("",
-					(short) (SpanSeed.value() ^ 0xffffd2a5));
+			String message = LibraryLocator.decodeLiteral("",
+					(short) (LazyKeyHolder.getKey() ^ 0xffffd2a5));
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (PivotSeed.value() ^ 0x7d10);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x7d10);
 		int[] codes = new int[89];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(key + key + key + length + mapper.getIndexOf(code));
 			length++;
 		}
@@ -847,7 +847,7 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	public void registerWearableHandler(Object[] arguments) {
-		String functionName = QueryDecoder.decode("", (short) (BaseSeed.value() ^ 0x5c3a), (short) (BaseSeed.value() ^ 0x51f5));
+		String functionName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5c3a), (short) (LazyKeyHolder.getKey() ^ 0x51f5));
 		if (arguments != null && arguments.length >= 2) {
 			if (arguments[0] != LuaNil.nil) {
 				Object argument = arguments[0];
@@ -859,8 +859,8 @@ public class WearableLibrary extends JSLibrary {
 							Object completionArgument = arguments[1];
 							if (completionArgument != null) {
 								if (!(completionArgument instanceof Function)) {
-									String message = QuotedDecoder.reveal("",
-											(short) (MaskSeed.value() ^ 0x1f31), (short) (MaskSeed.value() ^ 0x67ec));
+									String message = NativeUtils.decodeString("",
+											(short) (LazyKeyHolder.getKey() ^ 0x1f31), (short) (LazyKeyHolder.getKey() ^ 0x67ec));
 									throw new LuaError(101, functionName, message);
 								}
 								completion = (Function) completionArgument;
@@ -873,13 +873,13 @@ public class WearableLibrary extends JSLibrary {
 						WearableForegroundListener.getInstance().registerHandler(handler, completion);
 						return;
 					}
-					short key = (short) (MaskSeed.value() ^ 0x7926);
+					short key = (short) (LazyKeyHolder.getKey() ^ 0x7926);
 					int[] codes = new int[98];
 					StringCursor cursor = new StringCursor("");
 					int length = 0;
 					while (cursor.hasNext()) {
 						int code = cursor.next();
-						FlagsMapper mapper = FlagsMapper.forCode(code);
+						FlagsMapper mapper = FlagsMapper.forFlags(code);
 						codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key ^ length));
 						length++;
 					}
@@ -887,18 +887,18 @@ public class WearableLibrary extends JSLibrary {
 					throw new LuaError(101, functionName, message);
 				}
 			}
-			String message = AffixDecoder.decode("",
-					(short) (PivotSeed.value() ^ 0x3d10), (short) (PivotSeed.value() ^ 0x49a4));
+			String message = NativeUtils.decodeString("",
+					(short) (LazyKeyHolder.getKey() ^ 0x3d10), (short) (LazyKeyHolder.getKey() ^ 0x49a4));
 			throw new LuaError(101, functionName, message);
 		}
-		short key = (short) (MaskSeed.value() ^ 0x3af3);
-		short shift = (short) (MaskSeed.value() ^ 0x7175);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x3af3);
+		short shift = (short) (LazyKeyHolder.getKey() ^ 0x7175);
 		int[] codes = new int[88];
 		StringCursor cursor = new StringCursor("");
 		int length = 0;
 		while (cursor.hasNext()) {
 			int code = cursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			codes[length] = mapper.getValueAt(mapper.getIndexOf(code) - (key + length) + shift);
 			length++;
 		}
@@ -923,9 +923,9 @@ public class WearableLibrary extends JSLibrary {
 
 	// Each block below decodes one text constant; additions are written out as carry loops.
 	static {
-		int scaledSeed = BaseSeed.value();
+		int scaledSeed = LazyKeyHolder.getKey();
 		short scaledKey = (short) ((~scaledSeed | 0xffff8e4c) & (scaledSeed | 0x71b3));
-		int scaledStepSeed = BaseSeed.value();
+		int scaledStepSeed = LazyKeyHolder.getKey();
 		short scaledStep = (short) ((~scaledStepSeed | 0xffffcbc5) & (scaledStepSeed | 0x343a));
 		int[] scaledCodes = new int[18];
 		StringCursor scaledCursor = new StringCursor("");
@@ -937,7 +937,7 @@ public class WearableLibrary extends JSLibrary {
 				break;
 			}
 			int code = scaledCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int product = scaledLength * scaledStep;
 			int mask = (~product | ~scaledKey) & (product | scaledKey);
@@ -949,17 +949,17 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		scaledText = new String(scaledCodes, 0, scaledLength);
-		int offsetSeed = ShiftSeed.value();
+		int offsetSeed = LazyKeyHolder.getKey();
 		int offsetMask = ~offsetSeed & 0xe1b79a3a | 0x1e4865c5 & offsetSeed;
-		short offsetBase = (short) (MixSeed.value() ^ 0x411c);
-		int offsetMixSeed = MixSeed.value();
+		short offsetBase = (short) (LazyKeyHolder.getKey() ^ 0x411c);
+		int offsetMixSeed = LazyKeyHolder.getKey();
 		short offsetKey = (short) (offsetMask & ~offsetMixSeed | ~offsetMask & offsetMixSeed);
 		int[] offsetCodes = new int[19];
 		StringCursor offsetCursor = new StringCursor("");
 		int offsetLength = 0;
 		while (offsetCursor.hasNext()) {
 			int code = offsetCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int total = offsetBase + offsetLength + mapper.getIndexOf(code);
 			int addend = offsetKey;
 			while (addend != 0) {
@@ -976,47 +976,47 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		offsetText = new String(offsetCodes, 0, offsetLength);
-		int xorSeed = BaseSeed.value();
+		int xorSeed = LazyKeyHolder.getKey();
 		int xorMask = ~xorSeed & 0x1b137d8 | 0xfe4ec827 & xorSeed;
-		int xorOffsetSeed = OffsetSeed.value();
+		int xorOffsetSeed = LazyKeyHolder.getKey();
 		short xorKey = (short) (xorMask & ~xorOffsetSeed | ~xorMask & xorOffsetSeed);
 		int[] xorCodes = new int[11];
 		StringCursor xorCursor = new StringCursor("");
 		int xorLength = 0;
 		while (xorCursor.hasNext()) {
 			int code = xorCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int mask = (xorKey | xorLength) & (~xorKey | ~xorLength);
 			xorCodes[xorLength] = mapper.getValueAt((mask & index) + (index | mask));
 			xorLength++;
 		}
 		xorText = new String(xorCodes, 0, xorLength);
-		int doubledSeed = ShiftSeed.value();
+		int doubledSeed = LazyKeyHolder.getKey();
 		int doubledMask = ~doubledSeed & 0xe1b78734 | 0x1e4878cb & doubledSeed;
-		int doubledToggleSeed = ToggleSeed.value();
+		int doubledToggleSeed = LazyKeyHolder.getKey();
 		short doubledKey = (short) (doubledMask & ~doubledToggleSeed | ~doubledMask & doubledToggleSeed);
 		int[] doubledCodes = new int[31];
 		StringCursor doubledCursor = new StringCursor("");
 		int doubledLength = 0;
 		while (doubledCursor.hasNext()) {
 			int code = doubledCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int twice = (doubledKey & doubledKey) + (doubledKey | doubledKey);
 			doubledCodes[doubledLength] = mapper.getValueAt(index - ((twice & doubledLength) + (twice | doubledLength)));
 			doubledLength = (doubledLength | 1) + (doubledLength & 1);
 		}
 		doubledText = new String(doubledCodes, 0, doubledLength);
-		int shiftedMask = BaseSeed.value() ^ 0x1b16d2b;
-		int shiftedMixSeed = MixSeed.value();
+		int shiftedMask = LazyKeyHolder.getKey() ^ 0x1b16d2b;
+		int shiftedMixSeed = LazyKeyHolder.getKey();
 		short shiftedKey = (short) (shiftedMask & ~shiftedMixSeed | ~shiftedMask & shiftedMixSeed);
 		int[] shiftedCodes = new int[32];
 		StringCursor shiftedCursor = new StringCursor("");
 		int shiftedLength = 0;
 		while (shiftedCursor.hasNext()) {
 			int code = shiftedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int total = shiftedKey;
 			int addend = shiftedLength;
@@ -1029,14 +1029,14 @@ public class WearableLibrary extends JSLibrary {
 			shiftedLength++;
 		}
 		shiftedText = new String(shiftedCodes, 0, shiftedLength);
-		int tableSeed = MaskSeed.value();
+		int tableSeed = LazyKeyHolder.getKey();
 		short tableKey = (short) (~tableSeed & 0x407c | ~0x407c & tableSeed);
 		int[] tableCodes = new int[30];
 		StringCursor tableCursor = new StringCursor("");
 		int tableLength = 0;
 		while (tableCursor.hasNext()) {
 			int code = tableCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			short entry = KeyTable.keys[tableLength % KeyTable.keys.length];
 			int offset = (tableKey & tableKey) + (tableKey | tableKey) + tableLength;
@@ -1045,15 +1045,15 @@ public class WearableLibrary extends JSLibrary {
 			tableLength = (tableLength | 1) + (tableLength & 1);
 		}
 		tableText = new String(tableCodes, 0, tableLength);
-		short mixedBase = (short) (MaskSeed.value() ^ 0x4681);
-		int mixedSeed = MaskSeed.value();
+		short mixedBase = (short) (LazyKeyHolder.getKey() ^ 0x4681);
+		int mixedSeed = LazyKeyHolder.getKey();
 		short mixedStep = (short) (~mixedSeed & 0x7dce | ~0x7dce & mixedSeed);
 		int[] mixedCodes = new int[11];
 		StringCursor mixedCursor = new StringCursor("");
 		int mixedLength = 0;
 		while (mixedCursor.hasNext()) {
 			int code = mixedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			mixedCodes[mixedLength] = mapper.getValueAt(mapper.getIndexOf(code) - (mixedLength * mixedStep ^ mixedBase));
 			int carry = 1;
 			while (carry != 0) {
@@ -1063,16 +1063,16 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		mixedText = new String(mixedCodes, 0, mixedLength);
-		int summedSeed = BaseSeed.value();
+		int summedSeed = LazyKeyHolder.getKey();
 		int summedMask = (~summedSeed | 0x1b10cea) & (0xfe4ef315 | summedSeed);
-		int summedShiftSeed = ShiftSeed.value();
+		int summedShiftSeed = LazyKeyHolder.getKey();
 		short summedKey = (short) ((~summedMask | ~summedShiftSeed) & (summedShiftSeed | summedMask));
 		int[] summedCodes = new int[39];
 		StringCursor summedCursor = new StringCursor("");
 		int summedLength = 0;
 		while (summedCursor.hasNext()) {
 			int code = summedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int twice = (summedKey & summedKey) + (summedKey | summedKey);
 			summedCodes[summedLength] = mapper.getValueAt((twice & summedLength) + (twice | summedLength) + index);
@@ -1084,18 +1084,18 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		summedText = new String(summedCodes, 0, summedLength);
-		int literalSeed = PivotSeed.value();
-		literalText = LiteralDecoder.decode("", (short) ((~literalSeed | 0xffffdf60) & (literalSeed | 0x209f)));
-		int balancedMask = MixSeed.value() ^ 0x318863b7;
-		int balancedSeed = PivotSeed.value();
+		int literalSeed = LazyKeyHolder.getKey();
+		literalText = LibraryLocator.decodeLiteral("", (short) ((~literalSeed | 0xffffdf60) & (literalSeed | 0x209f)));
+		int balancedMask = LazyKeyHolder.getKey() ^ 0x318863b7;
+		int balancedSeed = LazyKeyHolder.getKey();
 		short balancedKey = (short) ((~balancedSeed | 0xffffa6ea) & (balancedSeed | 0x5915));
-		short balancedShift = (short) (balancedMask ^ PivotSeed.value());
+		short balancedShift = (short) (balancedMask ^ LazyKeyHolder.getKey());
 		int[] balancedCodes = new int[18];
 		StringCursor balancedCursor = new StringCursor("");
 		int balancedLength = 0;
 		while (balancedCursor.hasNext()) {
 			int code = balancedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			balancedCodes[balancedLength] = mapper.getValueAt(balancedKey + balancedLength + mapper.getIndexOf(code) - balancedShift);
 			int carry = 1;
 			while (carry != 0) {
@@ -1105,14 +1105,14 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		balancedText = new String(balancedCodes, 0, balancedLength);
-		int maskedSeed = MixSeed.value();
+		int maskedSeed = LazyKeyHolder.getKey();
 		short maskedKey = (short) (~maskedSeed & 0x4d14 | ~0x4d14 & maskedSeed);
 		int[] maskedCodes = new int[28];
 		StringCursor maskedCursor = new StringCursor("");
 		int maskedLength = 0;
 		while (maskedCursor.hasNext()) {
 			int code = maskedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			short entry = KeyTable.keys[maskedLength % KeyTable.keys.length];
 			int offset = (maskedKey & maskedLength) + (maskedKey | maskedLength);
@@ -1125,14 +1125,14 @@ public class WearableLibrary extends JSLibrary {
 			}
 		}
 		maskedText = new String(maskedCodes, 0, maskedLength);
-		labelText = LabelDecoder.decode("", (short) (MaskSeed.value() ^ 0x526b));
-		short carriedKey = (short) (PivotSeed.value() ^ 0x1d5200df ^ MixSeed.value());
+		labelText = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x526b));
+		short carriedKey = (short) (LazyKeyHolder.getKey() ^ 0x1d5200df ^ LazyKeyHolder.getKey());
 		int[] carriedCodes = new int[27];
 		StringCursor carriedCursor = new StringCursor("");
 		int carriedLength = 0;
 		while (carriedCursor.hasNext()) {
 			int code = carriedCursor.next();
-			FlagsMapper mapper = FlagsMapper.forCode(code);
+			FlagsMapper mapper = FlagsMapper.forFlags(code);
 			int index = mapper.getIndexOf(code);
 			int addend = carriedKey;
 			int doubled = addend;

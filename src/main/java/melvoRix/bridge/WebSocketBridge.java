@@ -31,29 +31,29 @@ public class WebSocketBridge {
 
   static {
     // Decode the protected string constants.
-    baseUrl = StringVault.decode("", (short) (RuntimeSeed.seed() ^ 0x38c8), (short) (RuntimeSeed.seed() ^ 0x4539));
-    short defaultShift = (short) (BuildSeed.seed() ^ 0x3518);
-    short defaultOffset = (short) (BuildSeed.seed() ^ 0x5f6b);
+    baseUrl = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x38c8), (short) (LazyKeyHolder.getKey() ^ 0x4539));
+    short defaultShift = (short) (LazyKeyHolder.getKey() ^ 0x3518);
+    short defaultOffset = (short) (LazyKeyHolder.getKey() ^ 0x5f6b);
     int[] defaultChars = new int[4];
-    CodePointReader defaultReader = new CodePointReader("");
+    StringCursor defaultReader = new StringCursor("");
     int defaultLength = 0;
     while (defaultReader.hasNext()) {
       int codePoint = defaultReader.next();
-      CharCodec codec = CharCodec.forCodePoint(codePoint);
-      defaultChars[defaultLength] = codec.fromValue(codec.toValue(codePoint) - (defaultShift + defaultLength) - defaultOffset);
+      FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+      defaultChars[defaultLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (defaultShift + defaultLength) - defaultOffset);
       defaultLength++;
     }
     defaultValue = new String(defaultChars, 0, defaultLength);
-    tagKey = TextCodec.unscramble("", (short) (ClassSeed.seed() ^ 0xffff9227));
-    short pathShift = (short) (DispatchSeed.seed() ^ 0x12dc);
-    short pathOffset = (short) (DispatchSeed.seed() ^ 0x1dc4);
+    tagKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff9227));
+    short pathShift = (short) (LazyKeyHolder.getKey() ^ 0x12dc);
+    short pathOffset = (short) (LazyKeyHolder.getKey() ^ 0x1dc4);
     int[] pathChars = new int[20];
-    CodePointReader pathReader = new CodePointReader("");
+    StringCursor pathReader = new StringCursor("");
     int pathLength = 0;
     while (pathReader.hasNext()) {
       int codePoint = pathReader.next();
-      CharCodec codec = CharCodec.forCodePoint(codePoint);
-      pathChars[pathLength] = codec.fromValue(pathShift + pathLength + codec.toValue(codePoint) - pathOffset);
+      FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+      pathChars[pathLength] = codec.getValueAt(pathShift + pathLength + codec.getIndexOf(codePoint) - pathOffset);
       pathLength++;
     }
     pathKey = new String(pathChars, 0, pathLength);
@@ -101,7 +101,7 @@ public class WebSocketBridge {
 
   // Shared implementation behind the wrappers above; the key selects the operation.
   public static Object dispatch(int key, Object... args) {
-    int position = key % (DispatchSeed.seed() ^ 0x318826d3);
+    int position = key % (LazyKeyHolder.getKey() ^ 0x318826d3);
     long defaultTimeout = -1L;
     Throwable failure;
 
@@ -120,25 +120,25 @@ public class WebSocketBridge {
         String url = (String) args[0];
         boolean useBaseUrl = (Boolean) args[1];
         KonyLogger2 logger = KonyApplication.rz();
-        short startShift = (short) (LogSeed.seed() ^ 0x1a18);
+        short startShift = (short) (LazyKeyHolder.getKey() ^ 0x1a18);
         int[] startChars = new int[24];
-        CodePointReader startReader = new CodePointReader("");
+        StringCursor startReader = new StringCursor("");
         int startLength = 0;
         while (startReader.hasNext()) {
           int codePoint = startReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          startChars[startLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.values[startLength % KeyTable.values.length] ^ startShift + startLength));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          startChars[startLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[startLength % KeyTable.values.length] ^ startShift + startLength));
           startLength++;
         }
         String startMessage = new String(startChars, 0, startLength);
-        short tagShift = (short) (ClassSeed.seed() ^ 0xfffffcc3);
+        short tagShift = (short) (LazyKeyHolder.getKey() ^ 0xfffffcc3);
         int[] tagChars = new int[20];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
           int codePoint = tagReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          tagChars[tagLength] = codec.fromValue(tagShift + tagLength + codec.toValue(codePoint));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          tagChars[tagLength] = codec.getValueAt(tagShift + tagLength + codec.getIndexOf(codePoint));
           tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
@@ -153,14 +153,14 @@ public class WebSocketBridge {
           } else {
             if (url == null) {
               KonyLogger2 errorLogger = KonyApplication.rz();
-              short missingShift = (short) (FrameSeed.seed() ^ 0x30d1);
+              short missingShift = (short) (LazyKeyHolder.getKey() ^ 0x30d1);
               int[] missingChars = new int[43];
-              CodePointReader missingReader = new CodePointReader("");
+              StringCursor missingReader = new StringCursor("");
               int missingLength = 0;
               while (missingReader.hasNext()) {
                 int codePoint = missingReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                missingChars[missingLength] = codec.fromValue(missingShift + missingShift + missingShift + missingLength + codec.toValue(codePoint));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                missingChars[missingLength] = codec.getValueAt(missingShift + missingShift + missingShift + missingLength + codec.getIndexOf(codePoint));
                 missingLength++;
               }
               String missingMessage = new String(missingChars, 0, missingLength);
@@ -168,27 +168,27 @@ public class WebSocketBridge {
               return null;
             }
             StringBuilder builder = new StringBuilder();
-            short prefixShift = (short) (TableSeed.seed() ^ 0xffffb09c);
-            short prefixOffset = (short) (TableSeed.seed() ^ 0xffffba19);
+            short prefixShift = (short) (LazyKeyHolder.getKey() ^ 0xffffb09c);
+            short prefixOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffba19);
             int[] prefixChars = new int[7];
-            CodePointReader prefixReader = new CodePointReader("");
+            StringCursor prefixReader = new StringCursor("");
             int prefixLength = 0;
             while (prefixReader.hasNext()) {
               int codePoint = prefixReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              prefixChars[prefixLength] = codec.fromValue(codec.toValue(codePoint) - (prefixShift + prefixLength) - prefixOffset);
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (prefixShift + prefixLength) - prefixOffset);
               prefixLength++;
             }
             StringBuilder withUrl = builder.append(new String(prefixChars, 0, prefixLength)).append(url);
-            short separatorShift = (short) (HashSeed.seed() ^ 0x134b);
-            short separatorStep = (short) (HashSeed.seed() ^ 0x55d2);
+            short separatorShift = (short) (LazyKeyHolder.getKey() ^ 0x134b);
+            short separatorStep = (short) (LazyKeyHolder.getKey() ^ 0x55d2);
             int[] separatorChars = new int[1];
-            CodePointReader separatorReader = new CodePointReader("");
+            StringCursor separatorReader = new StringCursor("");
             int separatorLength = 0;
             while (separatorReader.hasNext()) {
               int codePoint = separatorReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              separatorChars[separatorLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.values[separatorLength % KeyTable.values.length] ^ separatorLength * separatorStep + separatorShift));
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              separatorChars[separatorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[separatorLength % KeyTable.values.length] ^ separatorLength * separatorStep + separatorShift));
               separatorLength++;
             }
             fullUrl = withUrl.append(new String(separatorChars, 0, separatorLength)).append(trimmedToken).toString();
@@ -199,14 +199,14 @@ public class WebSocketBridge {
             socket = new BridgeSocket(uri);
             socket.connect();
             KonyLogger2 connectedLogger = KonyApplication.rz();
-            short connectedShift = (short) (RuntimeSeed.seed() ^ 0x63fb);
+            short connectedShift = (short) (LazyKeyHolder.getKey() ^ 0x63fb);
             int[] connectedChars = new int[25];
-            CodePointReader connectedReader = new CodePointReader("");
+            StringCursor connectedReader = new StringCursor("");
             int connectedLength = 0;
             while (connectedReader.hasNext()) {
               int codePoint = connectedReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              connectedChars[connectedLength] = codec.fromValue(codec.toValue(codePoint) - (connectedShift ^ connectedLength));
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              connectedChars[connectedLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (connectedShift ^ connectedLength));
               connectedLength++;
             }
             connectedLogger.logToNative(1, logTag, new String(connectedChars, 0, connectedLength));
@@ -215,20 +215,20 @@ public class WebSocketBridge {
             failure = e;
           }
           KonyApplication.rz().logToNative(2, logTag,
-                  MessageCodec.decode("", (short) (DispatchSeed.seed() ^ 0x28fc), (short) (DispatchSeed.seed() ^ 0x1f2f)));
+                  NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x28fc), (short) (LazyKeyHolder.getKey() ^ 0x1f2f)));
           break;
         }
 
         KonyLogger2 errorLogger = KonyApplication.rz();
-        short emptyShift = (short) (DispatchSeed.seed() ^ 0x7c0f);
-        short emptyOffset = (short) (DispatchSeed.seed() ^ 0x2505);
+        short emptyShift = (short) (LazyKeyHolder.getKey() ^ 0x7c0f);
+        short emptyOffset = (short) (LazyKeyHolder.getKey() ^ 0x2505);
         int[] emptyChars = new int[54];
-        CodePointReader emptyReader = new CodePointReader("");
+        StringCursor emptyReader = new StringCursor("");
         int emptyLength = 0;
         while (emptyReader.hasNext()) {
           int codePoint = emptyReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          emptyChars[emptyLength] = codec.fromValue(codec.toValue(codePoint) - (emptyShift + emptyLength) + emptyOffset);
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          emptyChars[emptyLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (emptyShift + emptyLength) + emptyOffset);
           emptyLength++;
         }
         String emptyMessage = new String(emptyChars, 0, emptyLength);
@@ -238,25 +238,25 @@ public class WebSocketBridge {
 
       case 8: {
         KonyLogger2 logger8 = KonyApplication.rz();
-        String startMessage = LabelCodec.decode("", (short) (BuildSeed.seed() ^ 0x5e61), (short) (BuildSeed.seed() ^ 0x1dc2));
-        short tagShift = (short) (LogSeed.seed() ^ 0x68bd);
-        short tagOffset = (short) (LogSeed.seed() ^ 0x4a2a);
+        String startMessage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5e61), (short) (LazyKeyHolder.getKey() ^ 0x1dc2));
+        short tagShift = (short) (LazyKeyHolder.getKey() ^ 0x68bd);
+        short tagOffset = (short) (LazyKeyHolder.getKey() ^ 0x4a2a);
         int[] tagChars = new int[20];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
           int codePoint = tagReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          tagChars[tagLength] = codec.fromValue(tagShift + tagLength + codec.toValue(codePoint) + tagOffset);
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          tagChars[tagLength] = codec.getValueAt(tagShift + tagLength + codec.getIndexOf(codePoint) + tagOffset);
           tagLength++;
         }
         String logTag8 = new String(tagChars, 0, tagLength);
         logger8.logToNative(1, logTag8, startMessage);
 
-        String filePath = CommandHandlers.storageRoot + PathCodec.unscramble("", (short) (RuntimeSeed.seed() ^ 0x5c40));
+        String filePath = CommandHandlers.storageRoot + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5c40));
         File configFile = new File(filePath);
         boolean fileExists = configFile.exists();
-        String configKey = KeyCodec.unscramble("", (short) (ClassSeed.seed() ^ 0xffff980e));
+        String configKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff980e));
         Object result = null;
 
         if (fileExists && configFile.canRead()) {
@@ -268,7 +268,7 @@ public class WebSocketBridge {
 
             while ((line = bufferedReader.readLine()) != null) {
               content.append(line);
-              content.append(TokenCodec.unscramble("", (short) (BuildSeed.seed() ^ 0x1471)));
+              content.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1471)));
             }
 
             bufferedReader.close();
@@ -280,15 +280,15 @@ public class WebSocketBridge {
           } catch (Exception ex) {
             KonyLogger2 logger4 = KonyApplication.rz();
             StringBuilder builder = new StringBuilder();
-            short failShift = (short) (RuntimeSeed.seed() ^ 0x2297);
+            short failShift = (short) (LazyKeyHolder.getKey() ^ 0x2297);
             int[] failChars = new int[18];
-            CodePointReader failReader = new CodePointReader("");
+            StringCursor failReader = new StringCursor("");
             int failLength = 0;
             while (failReader.hasNext()) {
               int codePoint = failReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              int value = codec.toValue(codePoint);
-              failChars[failLength] = codec.fromValue((KeyTable.values[failLength % KeyTable.values.length] ^ failShift + failShift + failLength) + value);
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              int value = codec.getIndexOf(codePoint);
+              failChars[failLength] = codec.getValueAt((KeyTable.values[failLength % KeyTable.values.length] ^ failShift + failShift + failLength) + value);
               failLength++;
             }
             logger4.logToNative(2, logTag8,
@@ -296,29 +296,29 @@ public class WebSocketBridge {
           }
         } else {
           KonyLogger2 logger3 = KonyApplication.rz();
-          short absentShift = (short) (ClassSeed.seed() ^ 0xffffa10e);
-          short absentStep = (short) (ClassSeed.seed() ^ 0xffffaff9);
+          short absentShift = (short) (LazyKeyHolder.getKey() ^ 0xffffa10e);
+          short absentStep = (short) (LazyKeyHolder.getKey() ^ 0xffffaff9);
           int[] absentChars = new int[37];
-          CodePointReader absentReader = new CodePointReader("");
+          StringCursor absentReader = new StringCursor("");
           int absentLength = 0;
           while (absentReader.hasNext()) {
             int codePoint = absentReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            absentChars[absentLength] = codec.fromValue(codec.toValue(codePoint) - (absentLength * absentStep ^ absentShift));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            absentChars[absentLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (absentLength * absentStep ^ absentShift));
             absentLength++;
           }
           logger3.logToNative(0, logTag8, new String(absentChars, 0, absentLength));
         }
 
         KonyLogger2 loggerFinal = KonyApplication.rz();
-        short doneShift = (short) (BuildSeed.seed() ^ 0x5553);
+        short doneShift = (short) (LazyKeyHolder.getKey() ^ 0x5553);
         int[] doneChars = new int[25];
-        CodePointReader doneReader = new CodePointReader("");
+        StringCursor doneReader = new StringCursor("");
         int doneLength = 0;
         while (doneReader.hasNext()) {
           int codePoint = doneReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          doneChars[doneLength] = codec.fromValue(doneShift + doneShift + doneLength + codec.toValue(codePoint));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          doneChars[doneLength] = codec.getValueAt(doneShift + doneShift + doneLength + codec.getIndexOf(codePoint));
           doneLength++;
         }
         loggerFinal.logToNative(1, logTag8, new String(doneChars, 0, doneLength));
@@ -351,56 +351,56 @@ public class WebSocketBridge {
 
       case 9: {
         LuaTable table = (LuaTable) args[0];
-        short actionShift = (short) (RuntimeSeed.seed() ^ 0x5ab4);
+        short actionShift = (short) (LazyKeyHolder.getKey() ^ 0x5ab4);
         int[] actionChars = new int[4];
-        CodePointReader actionReader = new CodePointReader("");
+        StringCursor actionReader = new StringCursor("");
         int actionLength = 0;
         while (actionReader.hasNext()) {
           int codePoint = actionReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          actionChars[actionLength] = codec.fromValue(codec.toValue(codePoint) - (actionShift + actionShift + actionShift + actionLength));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          actionChars[actionLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (actionShift + actionShift + actionShift + actionLength));
           actionLength++;
         }
         String actionKey = new String(actionChars, 0, actionLength);
-        short statusShift = (short) (DispatchSeed.seed() ^ 0x7d9c);
-        short statusOffset = (short) (DispatchSeed.seed() ^ 0x541);
+        short statusShift = (short) (LazyKeyHolder.getKey() ^ 0x7d9c);
+        short statusOffset = (short) (LazyKeyHolder.getKey() ^ 0x541);
         int[] statusChars = new int[2];
-        CodePointReader statusReader = new CodePointReader("");
+        StringCursor statusReader = new StringCursor("");
         int statusLength = 0;
         while (statusReader.hasNext()) {
           int codePoint = statusReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          statusChars[statusLength] = codec.fromValue(statusShift + statusLength + codec.toValue(codePoint) - statusOffset);
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          statusChars[statusLength] = codec.getValueAt(statusShift + statusLength + codec.getIndexOf(codePoint) - statusOffset);
           statusLength++;
         }
         String statusKey = new String(statusChars, 0, statusLength);
         KonyLogger2 logger = KonyApplication.rz();
-        String startMessage = TextCodec.unmask("", (short) (TableSeed.seed() ^ 0xffffdfd7));
-        short tagShift = (short) (HashSeed.seed() ^ 0x34ef);
+        String startMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffdfd7));
+        short tagShift = (short) (LazyKeyHolder.getKey() ^ 0x34ef);
         int[] tagChars = new int[20];
-        CodePointReader tagReader = new CodePointReader("");
+        StringCursor tagReader = new StringCursor("");
         int tagLength = 0;
         while (tagReader.hasNext()) {
           int codePoint = tagReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          tagChars[tagLength] = codec.fromValue(tagShift + tagLength + codec.toValue(codePoint));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          tagChars[tagLength] = codec.getValueAt(tagShift + tagLength + codec.getIndexOf(codePoint));
           tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
         logger.logToNative(1, logTag, startMessage);
 
-        String sessionKey = MessageCodec.unscramble("", (short) (HashSeed.seed() ^ 0x57a3));
+        String sessionKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x57a3));
         if (table != null) {
           Hashtable tableMap = table.map;
-          short keyShift = (short) (TableSeed.seed() ^ 0xffffa95a);
-          short keyOffset = (short) (TableSeed.seed() ^ 0xffffbd0e);
+          short keyShift = (short) (LazyKeyHolder.getKey() ^ 0xffffa95a);
+          short keyOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffbd0e);
           int[] keyChars = new int[9];
-          CodePointReader keyReader = new CodePointReader("");
+          StringCursor keyReader = new StringCursor("");
           int keyLength = 0;
           while (keyReader.hasNext()) {
             int codePoint = keyReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            keyChars[keyLength] = codec.fromValue(codec.toValue(codePoint) - (keyShift + keyLength) - keyOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            keyChars[keyLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (keyShift + keyLength) - keyOffset);
             keyLength++;
           }
           String mapKey = new String(keyChars, 0, keyLength);
@@ -423,15 +423,15 @@ public class WebSocketBridge {
               if (tableMap.containsKey(statusKey)) {
                 status = tableMap.get(statusKey);
               } else {
-                short fallbackShift = (short) (RuntimeSeed.seed() ^ 0x1c18);
-                short fallbackStep = (short) (RuntimeSeed.seed() ^ 0x4f);
+                short fallbackShift = (short) (LazyKeyHolder.getKey() ^ 0x1c18);
+                short fallbackStep = (short) (LazyKeyHolder.getKey() ^ 0x4f);
                 int[] fallbackChars = new int[10];
-                CodePointReader fallbackReader = new CodePointReader("");
+                StringCursor fallbackReader = new StringCursor("");
                 int fallbackLength = 0;
                 while (fallbackReader.hasNext()) {
                   int codePoint = fallbackReader.next();
-                  CharCodec codec = CharCodec.forCodePoint(codePoint);
-                  fallbackChars[fallbackLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.values[fallbackLength % KeyTable.values.length] ^ fallbackLength * fallbackStep + fallbackShift));
+                  FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                  fallbackChars[fallbackLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[fallbackLength % KeyTable.values.length] ^ fallbackLength * fallbackStep + fallbackShift));
                   fallbackLength++;
                 }
                 status = new String(fallbackChars, 0, fallbackLength);
@@ -439,53 +439,53 @@ public class WebSocketBridge {
               jsonBody.put(statusKey, status);
 
               jsonBody.put(mapKey, tableMap.get(mapKey));
-              jsonBody.put(TokenCodec.unmask("", (short) (DispatchSeed.seed() ^ 0x352c)), appId);
+              jsonBody.put(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x352c)), appId);
 
               socket.send(jsonBody.toString());
             } catch (Exception e) {
               KonyLogger2 errorLogger = KonyApplication.rz();
-              short errorShift = (short) (RuntimeSeed.seed() ^ 0x4d32);
-              short errorOffset = (short) (RuntimeSeed.seed() ^ 0x599d);
+              short errorShift = (short) (LazyKeyHolder.getKey() ^ 0x4d32);
+              short errorOffset = (short) (LazyKeyHolder.getKey() ^ 0x599d);
               int[] errorChars = new int[40];
-              CodePointReader errorReader = new CodePointReader("");
+              StringCursor errorReader = new StringCursor("");
               int errorLength = 0;
               while (errorReader.hasNext()) {
                 int codePoint = errorReader.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                errorChars[errorLength] = codec.fromValue(codec.toValue(codePoint) - (errorShift + errorLength) + errorOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errorShift + errorLength) + errorOffset);
                 errorLength++;
               }
               errorLogger.logToNative(2, logTag, new String(errorChars, 0, errorLength));
               e.printStackTrace();
-              String errorMsg = LabelCodec.decode("", (short) (RuntimeSeed.seed() ^ 0x6408), (short) (RuntimeSeed.seed() ^ 0x6803)) + e.getMessage();
+              String errorMsg = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6408), (short) (LazyKeyHolder.getKey() ^ 0x6803)) + e.getMessage();
               throw new LuaError(203, sessionKey, errorMsg);
             }
             KonyLogger2 sentLogger = KonyApplication.rz();
-            short sentShift = (short) (FrameSeed.seed() ^ 0x56c2);
-            short sentStep = (short) (FrameSeed.seed() ^ 0x3e7a);
+            short sentShift = (short) (LazyKeyHolder.getKey() ^ 0x56c2);
+            short sentStep = (short) (LazyKeyHolder.getKey() ^ 0x3e7a);
             int[] sentChars = new int[23];
-            CodePointReader sentReader = new CodePointReader("");
+            StringCursor sentReader = new StringCursor("");
             int sentLength = 0;
             while (sentReader.hasNext()) {
               int codePoint = sentReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              int value = codec.toValue(codePoint);
-              sentChars[sentLength] = codec.fromValue((KeyTable.values[sentLength % KeyTable.values.length] ^ sentShift + sentShift + sentLength * sentStep) + value);
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              int value = codec.getIndexOf(codePoint);
+              sentChars[sentLength] = codec.getValueAt((KeyTable.values[sentLength % KeyTable.values.length] ^ sentShift + sentShift + sentLength * sentStep) + value);
               sentLength++;
             }
             sentLogger.logToNative(1, logTag, new String(sentChars, 0, sentLength));
             return null;
           } else {
             KonyLogger2 errorLogger = KonyApplication.rz();
-            short noKeyShift = (short) (DispatchSeed.seed() ^ 0x3933);
-            short noKeyOffset = (short) (DispatchSeed.seed() ^ 0x38aa);
+            short noKeyShift = (short) (LazyKeyHolder.getKey() ^ 0x3933);
+            short noKeyOffset = (short) (LazyKeyHolder.getKey() ^ 0x38aa);
             int[] noKeyChars = new int[42];
-            CodePointReader noKeyReader = new CodePointReader("");
+            StringCursor noKeyReader = new StringCursor("");
             int noKeyLength = 0;
             while (noKeyReader.hasNext()) {
               int codePoint = noKeyReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              noKeyChars[noKeyLength] = codec.fromValue(noKeyShift + noKeyLength + codec.toValue(codePoint) + noKeyOffset);
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              noKeyChars[noKeyLength] = codec.getValueAt(noKeyShift + noKeyLength + codec.getIndexOf(codePoint) + noKeyOffset);
               noKeyLength++;
             }
             String logMsg = new String(noKeyChars, 0, noKeyLength);
@@ -494,14 +494,14 @@ public class WebSocketBridge {
           }
         } else {
           KonyLogger2 errorLogger = KonyApplication.rz();
-          short nullShift = (short) (LogSeed.seed() ^ 0xe4);
+          short nullShift = (short) (LazyKeyHolder.getKey() ^ 0xe4);
           int[] nullChars = new int[45];
-          CodePointReader nullReader = new CodePointReader("");
+          StringCursor nullReader = new StringCursor("");
           int nullLength = 0;
           while (nullReader.hasNext()) {
             int codePoint = nullReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            nullChars[nullLength] = codec.fromValue((nullShift ^ nullLength) + codec.toValue(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            nullChars[nullLength] = codec.getValueAt((nullShift ^ nullLength) + codec.getIndexOf(codePoint));
             nullLength++;
           }
           String logMsg = new String(nullChars, 0, nullLength);
@@ -513,35 +513,35 @@ public class WebSocketBridge {
       case 11: {
         LuaTable sessionTable = (LuaTable) args[0];
         KonyLogger2 logger = KonyApplication.rz();
-        short startShift = (short) (FrameSeed.seed() ^ 0x4a0e);
+        short startShift = (short) (LazyKeyHolder.getKey() ^ 0x4a0e);
         int[] startChars = new int[27];
-        CodePointReader startReader = new CodePointReader("");
+        StringCursor startReader = new StringCursor("");
         int startLength = 0;
         while (startReader.hasNext()) {
           int codePoint = startReader.next();
-          CharCodec codec = CharCodec.forCodePoint(codePoint);
-          startChars[startLength] = codec.fromValue(codec.toValue(codePoint) - (startShift + startShift + startLength));
+          FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+          startChars[startLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (startShift + startShift + startLength));
           startLength++;
         }
         String startMessage = new String(startChars, 0, startLength);
-        String logTag = TokenCodec.unscramble("", (short) (LogSeed.seed() ^ 0x7b74));
+        String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7b74));
         logger.logToNative(1, logTag, startMessage);
 
-        String errorCode = ErrorCodec.unscramble("", (short) (LogSeed.seed() ^ 0x645f));
+        String errorCode = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x645f));
         if (sessionTable == null) {
           KonyLogger2 errorLogger = KonyApplication.rz();
-          String logMsg = PathCodec.unmask("", (short) (TableSeed.seed() ^ 0xffffbc0c));
+          String logMsg = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbc0c));
           errorLogger.logToNative(0, logTag, logMsg);
           throw new LuaError(203, errorCode, logMsg);
         }
 
         Hashtable map = sessionTable.map;
-        String tokenKey = KeyCodec.decode("", (short) (LogSeed.seed() ^ 0x630f), (short) (LogSeed.seed() ^ 0x20b7));
+        String tokenKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x630f), (short) (LazyKeyHolder.getKey() ^ 0x20b7));
         if (map.containsKey(tokenKey)) {
           token = (String) map.get(tokenKey);
         }
 
-        String timeoutKey = ErrorCodec.unmask("", (short) (TableSeed.seed() ^ 0xffffe83f));
+        String timeoutKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe83f));
         long timeoutVal = defaultTimeout;
         if (map.containsKey(timeoutKey)) {
           Object rawTimeout = map.get(timeoutKey);
@@ -550,19 +550,19 @@ public class WebSocketBridge {
         setTimeout(timeoutVal);
 
         LuaTable sessionTableObj = WebSocketBridge.sessionTable;
-        String sessionActiveKey = TextCodec.unscramble("", (short) (RuntimeSeed.seed() ^ 0x7606));
+        String sessionActiveKey = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7606));
         if (sessionTableObj != null) {
           if (!(Boolean) WebSocketBridge.sessionTable.getTable(sessionActiveKey)) {
             LuaTable current = WebSocketBridge.sessionTable;
-            short errorShift = (short) (LogSeed.seed() ^ 0x1d70);
-            short errorOffset = (short) (LogSeed.seed() ^ 0x58eb);
+            short errorShift = (short) (LazyKeyHolder.getKey() ^ 0x1d70);
+            short errorOffset = (short) (LazyKeyHolder.getKey() ^ 0x58eb);
             int[] errorChars = new int[16];
-            CodePointReader errorReader = new CodePointReader("");
+            StringCursor errorReader = new StringCursor("");
             int errorLength = 0;
             while (errorReader.hasNext()) {
               int codePoint = errorReader.next();
-              CharCodec codec = CharCodec.forCodePoint(codePoint);
-              errorChars[errorLength] = codec.fromValue(errorShift + errorLength + codec.toValue(codePoint) - errorOffset);
+              FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+              errorChars[errorLength] = codec.getValueAt(errorShift + errorLength + codec.getIndexOf(codePoint) - errorOffset);
               errorLength++;
             }
             String errorKey = (String) current.getTable(new String(errorChars, 0, errorLength));
@@ -575,14 +575,14 @@ public class WebSocketBridge {
           sessionTableObj = new LuaTable();
           sessionTableObj.setTable(sessionActiveKey, false);
           KonyLogger2 createdLogger = KonyApplication.rz();
-          short createdShift = (short) (HashSeed.seed() ^ 0x769b);
+          short createdShift = (short) (LazyKeyHolder.getKey() ^ 0x769b);
           int[] createdChars = new int[26];
-          CodePointReader createdReader = new CodePointReader("");
+          StringCursor createdReader = new StringCursor("");
           int createdLength = 0;
           while (createdReader.hasNext()) {
             int codePoint = createdReader.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            createdChars[createdLength] = codec.fromValue(codec.toValue(codePoint) - (KeyTable.values[createdLength % KeyTable.values.length] ^ createdShift + createdLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            createdChars[createdLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.values[createdLength % KeyTable.values.length] ^ createdShift + createdLength));
             createdLength++;
           }
           createdLogger.logToNative(1, logTag, new String(createdChars, 0, createdLength));

@@ -20,12 +20,12 @@ class WidgetActionTask implements Runnable {
                 short base = (short) (LazyKeyHolder.getKey() ^ 0x59e4);
                 short step = (short) (LazyKeyHolder.getKey() ^ 0x76f9);
                 int[] codePoints = new int[6];
-                CharCursor cursor = new CharCursor("");
+                StringCursor cursor = new StringCursor("");
                 int length = 0;
                 while (cursor.hasNext()) {
                     int ch = cursor.next();
-                    CharTable table = CharTable.forChar(ch);
-                    codePoints[length] = table.fromValue(table.toValue(ch) - (ShiftTable.KEYS[length % ShiftTable.KEYS.length] ^ length * step + base));
+                    FlagsMapper table = FlagsMapper.forFlags(ch);
+                    codePoints[length] = table.getValueAt(table.getIndexOf(ch) - (KeyTable.KEYS[length % KeyTable.KEYS.length] ^ length * step + base));
                     length++;
                 }
                 if (Objects.equals(type, new String(codePoints, 0, length))) {
@@ -36,9 +36,9 @@ class WidgetActionTask implements Runnable {
             }
             WidgetBridge.getLock().notify();
             throw new LuaError(208,
-                    AsciiBytes.getString("",
-                    (short) (SecureRandomSource.nextSecureInt() ^ 0x514)),
-                    DualKeyStrings.getString("",
+                    LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x514)),
+                    NativeUtils.decodeString("",
                     (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd3c8), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe4ce)));
         }
     }

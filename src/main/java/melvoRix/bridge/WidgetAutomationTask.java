@@ -24,7 +24,7 @@ class WidgetAutomationTask implements Runnable {
       synchronized(WidgetBridge.getLock()) {
          LuaWidget current = this.widget;
          if(current != null && Objects.equals(current.getType().intern(),
-               ShortKeyDecoder.decode("", (short)(TypeKeyHolder.getKey() ^ 0xffffc9f8)))) {
+               LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffc9f8)))) {
             LuaWidget target = this.widget;
             if(target instanceof RecyclerSegUI) {
                RecyclerView recyclerView = (SegRecyclerView)target.getViewForAutomation();
@@ -45,7 +45,7 @@ class WidgetAutomationTask implements Runnable {
                }
 
                // decodes the error text
-               short key = (short)(ErrorKeyHolder.getKey() ^ 0x5bdc);
+               short key = (short)(LazyKeyHolder.getKey() ^ 0x5bdc);
                int[] codePoints = new int[17];
                StringCursor cursor = new StringCursor("");
                int index = 0;
@@ -57,7 +57,7 @@ class WidgetAutomationTask implements Runnable {
                }
 
                String message = new String(codePoints, 0, index);
-               String details = DualKeyDecoder.decode("",
+               String details = NativeUtils.decodeString("",
                      (short)(SeedGenerator.getSeedInt() ^ 0x245f), (short)(SeedGenerator.getSeedInt() ^ 0x6755));
                throw new LuaError(204, message, details);
             }

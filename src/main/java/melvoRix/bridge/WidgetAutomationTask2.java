@@ -11,7 +11,7 @@ class WidgetAutomationTask2 implements Runnable {
 
     // Only the selector passed by run() performs the tap.
     private Object performAutomation(int selector, Object... args) {
-        if (selector % (ModulusProvider.get() ^ 0x318826d3) != 4246) {
+        if (selector % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
         synchronized (WidgetBridge.getLock()) {

@@ -13,16 +13,16 @@ public class WidgetBridge {
     private static final Object lock;
 
     static {
-        short key = (short) (AlphaSeed.value() ^ 0x4fba);
-        short step = (short) (AlphaSeed.value() ^ 0x430d);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x4fba);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x430d);
         int[] chars = new int[16];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int count = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            GlyphCodec codec = GlyphCodec.of(codePoint);
-            int offset = codec.toOffset(codePoint);
-            chars[count] = codec.fromOffset((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int offset = codec.getIndexOf(codePoint);
+            chars[count] = codec.getValueAt((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
             count++;
         }
         decodedLabel = new String(chars, 0, count);
@@ -166,16 +166,16 @@ public class WidgetBridge {
         }
         catch (Exception exception) {
             exception.printStackTrace();
-            short key = (short) (ZetaSeed.value() ^ 0xfffff210);
-            short step = (short) (ZetaSeed.value() ^ 0xffffd833);
+            short key = (short) (LazyKeyHolder.getKey() ^ 0xfffff210);
+            short step = (short) (LazyKeyHolder.getKey() ^ 0xffffd833);
             int[] chars = new int[17];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphCodec codec = GlyphCodec.of(codePoint);
-                int offset = codec.toOffset(codePoint);
-                chars[count] = codec.fromOffset((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int offset = codec.getIndexOf(codePoint);
+                chars[count] = codec.getValueAt((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
                 count++;
             }
             String message = new String(chars, 0, count);
@@ -189,7 +189,7 @@ public class WidgetBridge {
 
     // Posts the selected widget operation to the UI thread and waits on the shared lock until it is done.
     public static Object dispatch(int mode, Object... params) {
-        int index = mode % (AlphaSeed.value() ^ 0x318826d3);
+        int index = mode % (LazyKeyHolder.getKey() ^ 0x318826d3);
         switch (index) {
             case 4: {
                 LuaWidget widget = KonyUtils.getUi((Object[]) params[0]);
@@ -201,56 +201,56 @@ public class WidgetBridge {
                     }
                 } catch (InterruptedException interruptedException) {
                     AppLogger logger = KonyApplication.rz();
-                    short key = (short) (BetaSeed.value() ^ 0x7aad);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x7aad);
                     int[] chars = new int[16];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset((key ^ count) + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     logger.logToNative(1, new String(chars, 0, count),
-                            AlphaCipher.decode("", (short) (GammaSeed.value() ^ 0x4003)));
+                            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4003)));
                     interruptedException.printStackTrace();
                     return null;
                 } catch (Exception exception) {
                     AppLogger logger = KonyApplication.rz();
-                    short tagKey = (short) (DeltaSeed.value() ^ 0xffffd552);
-                    short tagStep = (short) (DeltaSeed.value() ^ 0xffff9a88);
+                    short tagKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd552);
+                    short tagStep = (short) (LazyKeyHolder.getKey() ^ 0xffff9a88);
                     int[] tagChars = new int[16];
-                    CodePointReader tagReader = new CodePointReader("");
+                    StringCursor tagReader = new StringCursor("");
                     int tagCount = 0;
                     while (tagReader.hasNext()) {
                         int codePoint = tagReader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        tagChars[tagCount] = codec.fromOffset(codec.toOffset(codePoint) - (tagKey + tagCount) + tagStep);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        tagChars[tagCount] = codec.getValueAt(codec.getIndexOf(codePoint) - (tagKey + tagCount) + tagStep);
                         tagCount++;
                     }
                     String logTag = new String(tagChars, 0, tagCount);
-                    short textKey = (short) (DeltaSeed.value() ^ 0xfffff281);
-                    short textStep = (short) (DeltaSeed.value() ^ 0xffff9c3b);
+                    short textKey = (short) (LazyKeyHolder.getKey() ^ 0xfffff281);
+                    short textStep = (short) (LazyKeyHolder.getKey() ^ 0xffff9c3b);
                     int[] textChars = new int[34];
-                    CodePointReader textReader = new CodePointReader("");
+                    StringCursor textReader = new StringCursor("");
                     int textCount = 0;
                     while (textReader.hasNext()) {
                         int codePoint = textReader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        textChars[textCount] = codec.fromOffset((textCount * textStep ^ textKey) + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        textChars[textCount] = codec.getValueAt((textCount * textStep ^ textKey) + codec.getIndexOf(codePoint));
                         textCount++;
                     }
                     logger.logToNative(1, logTag, new String(textChars, 0, textCount));
                     exception.printStackTrace();
-                    short errorKey = (short) (EpsilonSeed.value() ^ 0x2ce0);
-                    short errorStep = (short) (EpsilonSeed.value() ^ 0x6a3);
+                    short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x2ce0);
+                    short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x6a3);
                     int[] errorChars = new int[17];
-                    CodePointReader errorReader = new CodePointReader("");
+                    StringCursor errorReader = new StringCursor("");
                     int errorCount = 0;
                     while (errorReader.hasNext()) {
                         int codePoint = errorReader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        errorChars[errorCount] = codec.fromOffset(errorKey + errorCount + codec.toOffset(codePoint) + errorStep);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        errorChars[errorCount] = codec.getValueAt(errorKey + errorCount + codec.getIndexOf(codePoint) + errorStep);
                         errorCount++;
                     }
                     String message = new String(errorChars, 0, errorCount);
@@ -272,7 +272,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, EtaCipher.decode("", (short) (EpsilonSeed.value() ^ 0x5296)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5296)), exception.toString());
                 }
             }
             case 24: {
@@ -288,7 +288,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, ThetaCipher.decode("", (short) (GammaSeed.value() ^ 0xd72)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xd72)), exception.toString());
                 }
             }
             case 6: {
@@ -304,7 +304,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, BetaCipher.decode("", (short) (GammaSeed.value() ^ 0x7707)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7707)), exception.toString());
                 }
             }
             case 20: {
@@ -315,39 +315,39 @@ public class WidgetBridge {
                     }
                 } catch (InterruptedException interruptedException) {
                     AppLogger logger = KonyApplication.rz();
-                    short key = (short) (ZetaSeed.value() ^ 0xffff9b00);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9b00);
                     int[] chars = new int[16];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                         count++;
                     }
                     logger.logToNative(1, new String(chars, 0, count),
-                            BetaCipher.decode("", (short) (ZetaSeed.value() ^ 0xffffa1b5)));
+                            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa1b5)));
                     interruptedException.printStackTrace();
                 } catch (Exception exception) {
                     AppLogger logger = KonyApplication.rz();
-                    String logTag = KappaCipher.decode("", (short) (EtaSeed.value() ^ 0x736a), (short) (EtaSeed.value() ^ 0x359c));
-                    short key = (short) (ZetaSeed.value() ^ 0xffffca20);
+                    String logTag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x736a), (short) (LazyKeyHolder.getKey() ^ 0x359c));
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffca20);
                     int[] chars = new int[28];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset((key ^ count) + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt((key ^ count) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     logger.logToNative(1, logTag, new String(chars, 0, count));
                     exception.printStackTrace();
-                    throw new LuaError(200, AlphaCipher.decode("", (short) (ZetaSeed.value() ^ 0xffffbfb9)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbfb9)), exception.toString());
                 }
                 KonyApplication.rz().logToNative(1,
-                        AlphaCipher.decodeWithKeys("", (short) (ThetaSeed.value() ^ 0x574c), (short) (ThetaSeed.value() ^ 0x5669)),
-                        BetaCipher.decodeVariant("", (short) (ThetaSeed.value() ^ 0x56ba)));
+                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x574c), (short) (LazyKeyHolder.getKey() ^ 0x5669)),
+                        LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x56ba)));
                 return null;
             }
             case 32: {
@@ -365,15 +365,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (ZetaSeed.value() ^ 0xffff8146);
-                    short step = (short) (ZetaSeed.value() ^ 0xffffbad3);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff8146);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0xffffbad3);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(key + count + codec.toOffset(codePoint) + step);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) + step);
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -396,7 +396,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, GammaCipher.decodeVariant("", (short) (EtaSeed.value() ^ 0x495c)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x495c)), exception.toString());
                 }
             }
             case 34: {
@@ -412,7 +412,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, AlphaCipher.decode("", (short) (GammaSeed.value() ^ 0x718)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x718)), exception.toString());
                 }
             }
             case 17: {
@@ -428,16 +428,16 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (GammaSeed.value() ^ 0x3491);
-                    short step = (short) (GammaSeed.value() ^ 0x68c3);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x3491);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x68c3);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        int offset = codec.toOffset(codePoint);
-                        chars[count] = codec.fromOffset((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        int offset = codec.getIndexOf(codePoint);
+                        chars[count] = codec.getValueAt((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count * step) + offset);
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -459,7 +459,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, EtaCipher.decodeVariant("", (short) (GammaSeed.value() ^ 0xaf3)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xaf3)), exception.toString());
                 }
             }
             case 7: {
@@ -475,15 +475,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (GammaSeed.value() ^ 0x4af1);
-                    short step = (short) (GammaSeed.value() ^ 0xcdd);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x4af1);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0xcdd);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (count * step ^ key));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (count * step ^ key));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -505,15 +505,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (AlphaSeed.value() ^ 0x51e5);
-                    short step = (short) (AlphaSeed.value() ^ 0x228e);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x51e5);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x228e);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (key + count) - step);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) - step);
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -533,14 +533,14 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (DeltaSeed.value() ^ 0xffffc2fe);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffffc2fe);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ key + count));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -563,8 +563,8 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, ZetaCipher.decode("", (short) (BetaSeed.value() ^ 0x6e73),
-                            (short) (BetaSeed.value() ^ 0x1c4c)), exception.toString());
+                    throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6e73),
+                            (short) (LazyKeyHolder.getKey() ^ 0x1c4c)), exception.toString());
                 }
             }
             case 10: {
@@ -583,8 +583,8 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, DeltaCipher.decode("", (short) (DeltaSeed.value() ^ 0xffffa1fb),
-                            (short) (DeltaSeed.value() ^ 0xfffff7e2)), exception.toString());
+                    throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffa1fb),
+                            (short) (LazyKeyHolder.getKey() ^ 0xfffff7e2)), exception.toString());
                 }
             }
             case 33: {
@@ -602,7 +602,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, ThetaCipher.decodeVariant("", (short) (ZetaSeed.value() ^ 0xfffffacb)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfffffacb)), exception.toString());
                 }
             }
             case 30: {
@@ -620,7 +620,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, ZetaCipher.decodeVariant("", (short) (BetaSeed.value() ^ 0x7c17), (short) (BetaSeed.value() ^ 0x732b)), exception.toString());
+                    throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7c17), (short) (LazyKeyHolder.getKey() ^ 0x732b)), exception.toString());
                 }
             }
             case 22: {
@@ -636,15 +636,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (DeltaSeed.value() ^ 0xffff87f1);
-                    short step = (short) (DeltaSeed.value() ^ 0xffffdd1f);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0xffff87f1);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0xffffdd1f);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(key + count + codec.toOffset(codePoint) - step);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint) - step);
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -664,7 +664,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, EtaCipher.decode("", (short) (DeltaSeed.value() ^ 0xffffa425)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffa425)), exception.toString());
                 }
             }
             case 12: {
@@ -683,14 +683,14 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (ThetaSeed.value() ^ 0x5993);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x5993);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(key + count + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -714,7 +714,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, BetaCipher.decodeVariant("", (short) (EtaSeed.value() ^ 0x4a56)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4a56)), exception.toString());
                 }
             }
             case 27: {
@@ -732,15 +732,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (BetaSeed.value() ^ 0x2765);
-                    short step = (short) (BetaSeed.value() ^ 0x4a94);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x2765);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x4a94);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ count * step + key));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ count * step + key));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -761,15 +761,15 @@ public class WidgetBridge {
                     interruptedException.printStackTrace();
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (EpsilonSeed.value() ^ 0x4d94);
-                    short step = (short) (EpsilonSeed.value() ^ 0x91);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x4d94);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x91);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (key + count) + step);
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count) + step);
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -790,8 +790,8 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, IotaCipher.decode("",
-                            (short) (DeltaSeed.value() ^ 0xffff9d46), (short) (DeltaSeed.value() ^ 0xffffb5eb)), exception.toString());
+                    throw new LuaError(200, NativeUtils.decodeString("",
+                            (short) (LazyKeyHolder.getKey() ^ 0xffff9d46), (short) (LazyKeyHolder.getKey() ^ 0xffffb5eb)), exception.toString());
                 }
             }
             case 13: {
@@ -809,7 +809,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, EpsilonCipher.decode("", (short) (BetaSeed.value() ^ 0x2fff)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2fff)), exception.toString());
                 }
             }
             case 25: {
@@ -827,14 +827,14 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (AlphaSeed.value() ^ 0x503d);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x503d);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(key + key + key + count + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(key + key + key + count + codec.getIndexOf(codePoint));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -857,7 +857,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception3) {
                     exception3.printStackTrace();
-                    throw new LuaError(200, GammaCipher.decode("", (short) (EpsilonSeed.value() ^ 0x44f0)), exception3.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x44f0)), exception3.toString());
                 }
             }
             case 5: {
@@ -873,14 +873,14 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (EpsilonSeed.value() ^ 0x40f5);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x40f5);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset(codec.toOffset(codePoint) - (key + count));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (key + count));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -900,15 +900,15 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    short key = (short) (EpsilonSeed.value() ^ 0x65e0);
-                    short step = (short) (EpsilonSeed.value() ^ 0x6f63);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x65e0);
+                    short step = (short) (LazyKeyHolder.getKey() ^ 0x6f63);
                     int[] chars = new int[17];
-                    CodePointReader reader = new CodePointReader("");
+                    StringCursor reader = new StringCursor("");
                     int count = 0;
                     while (reader.hasNext()) {
                         int codePoint = reader.next();
-                        GlyphCodec codec = GlyphCodec.of(codePoint);
-                        chars[count] = codec.fromOffset((count * step ^ key) + codec.toOffset(codePoint));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        chars[count] = codec.getValueAt((count * step ^ key) + codec.getIndexOf(codePoint));
                         count++;
                     }
                     String message = new String(chars, 0, count);
@@ -928,7 +928,7 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, GammaCipher.decode("", (short) (EpsilonSeed.value() ^ 0x4fe1)), exception.toString());
+                    throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4fe1)), exception.toString());
                 }
             }
             case 31: {
@@ -948,8 +948,8 @@ public class WidgetBridge {
                     return null;
                 } catch (Exception exception) {
                     exception.printStackTrace();
-                    throw new LuaError(200, DeltaCipher.decodeVariant("", (short) (ZetaSeed.value() ^ 0xffff8018),
-                            (short) (ZetaSeed.value() ^ 0xffffb705)), exception.toString());
+                    throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8018),
+                            (short) (LazyKeyHolder.getKey() ^ 0xffffb705)), exception.toString());
                 }
             }
         }

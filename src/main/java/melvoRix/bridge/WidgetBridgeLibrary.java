@@ -24,9 +24,9 @@ public class WidgetBridgeLibrary extends JSLibrary {
    private static LuaTable getWidgetTable(Object[] args) {
       KonyImage[] parts = KonyImage.splitImage((KonyImage) args[0], ((Double) args[1]).intValue(), ((Double) args[2]).intValue());
       Object[] formatArgs = {"", args[1], args[2]};
-      String message = String.format(StringDecoderB.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4ce7)), formatArgs);
+      String message = String.format(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ce7)), formatArgs);
       AppLogger logger = KonyApplication.rz();
-      String tag = ShiftDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x68bf));
+      String tag = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x68bf));
       logger.logToNative(1, tag, message);
       LuaTable table;
       if (parts != null && parts.length > 0) {
@@ -39,15 +39,15 @@ public class WidgetBridgeLibrary extends JSLibrary {
       }
 
       AppLogger endLogger = KonyApplication.rz();
-      short baseKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x16ae);
-      short extraKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x2bd7);
+      short baseKey = (short) (LazyKeyHolder.getKey() ^ 0x16ae);
+      short extraKey = (short) (LazyKeyHolder.getKey() ^ 0x2bd7);
       int[] codes = new int[34];
-      CharCursor cursor = new CharCursor("");
+      StringCursor cursor = new StringCursor("");
       int index = 0;
       while (cursor.hasNext()) {
          int ch = cursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         codes[index] = codec.fromCode(codec.toCode(ch) - (baseKey + index) - extraKey);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         codes[index] = codec.getValueAt(codec.getIndexOf(ch) - (baseKey + index) - extraKey);
          index++;
       }
       endLogger.logToNative(1, tag, new String(codes, 0, index));
@@ -58,9 +58,9 @@ public class WidgetBridgeLibrary extends JSLibrary {
       KonyImage source = (KonyImage) args[0];
       Vector rectList = ((LuaTable) args[1]).list;
       Object[] formatArgs = {"", ""};
-      String message = String.format(ProtectionUtils.decodeStringKeyed("", (short) (KeySource.nextKey() ^ 0x61bd), (short) (KeySource.nextKey() ^ 0xd4f)), formatArgs);
+      String message = String.format(ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x61bd), (short) (LazyKeyHolder.getKey() ^ 0xd4f)), formatArgs);
       AppLogger logger = KonyApplication.rz();
-      String tag = TextDecoder.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x7b08));
+      String tag = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7b08));
       logger.logToNative(1, tag, message);
       int count = rectList.size();
       Rect[] rects = new Rect[count];
@@ -85,13 +85,13 @@ public class WidgetBridgeLibrary extends JSLibrary {
       short baseKey = (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd01);
       short stepKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd049);
       int[] codes = new int[42];
-      CharCursor cursor = new CharCursor("");
+      StringCursor cursor = new StringCursor("");
       int index = 0;
       while (cursor.hasNext()) {
          int ch = cursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
-         codes[index] = codec.fromCode((KeyTable.values[index % KeyTable.values.length] ^ baseKey + baseKey + index * stepKey) + value);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
+         codes[index] = codec.getValueAt((KeyTable.values[index % KeyTable.values.length] ^ baseKey + baseKey + index * stepKey) + value);
          index++;
       }
       endLogger.logToNative(1, tag, new String(codes, 0, index));
@@ -101,32 +101,32 @@ public class WidgetBridgeLibrary extends JSLibrary {
    public KonyImage createWidget(Object[] args) {
       short nameKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffda72);
       int[] nameCodes = new int[5];
-      CharCursor nameCursor = new CharCursor("");
+      StringCursor nameCursor = new StringCursor("");
       int nameIndex = 0;
       while (nameCursor.hasNext()) {
          int ch = nameCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         nameCodes[nameIndex] = codec.fromCode(nameKey + nameKey + nameIndex + codec.toCode(ch));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         nameCodes[nameIndex] = codec.getValueAt(nameKey + nameKey + nameIndex + codec.getIndexOf(ch));
          nameIndex++;
       }
       String functionName = new String(nameCodes, 0, nameIndex);
       String tag = IntegrityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe228));
       if (args == null || args.length == 0) {
-         KonyApplication.rz().logToNative(1, tag, NativeUtils.decodeString("", (short) (KeySource.nextKey() ^ 0x2cea), (short) (KeySource.nextKey() ^ 0x76bf)));
+         KonyApplication.rz().logToNative(1, tag, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2cea), (short) (LazyKeyHolder.getKey() ^ 0x76bf)));
          String errorMessage = ProtectionUtils.decodeStringKeyed("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc220), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffee54));
          throw new LuaError(100, functionName, errorMessage);
       }
       if (args[0] instanceof LuaWidget) {
-         KonyImage image = (KonyImage) KonyJSVM.createJSObject(ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x172f), (short) (RandomSource.nextInt() ^ 0x3e96)), args);
+         KonyImage image = (KonyImage) KonyJSVM.createJSObject(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x172f), (short) (RandomSource.nextInt() ^ 0x3e96)), args);
          AppLogger logger = KonyApplication.rz();
-         short logKey = (short) (SeedSourceX.nextSeed() ^ 0x28f4);
+         short logKey = (short) (LazyKeyHolder.getKey() ^ 0x28f4);
          int[] logCodes = new int[41];
-         CharCursor logCursor = new CharCursor("");
+         StringCursor logCursor = new StringCursor("");
          int logIndex = 0;
          while (logCursor.hasNext()) {
             int ch = logCursor.next();
-            CharCodec codec = CharCodec.forChar(ch);
-            logCodes[logIndex] = codec.fromCode(codec.toCode(ch) - (KeyTable.values[logIndex % KeyTable.values.length] ^ logKey + logIndex));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            logCodes[logIndex] = codec.getValueAt(codec.getIndexOf(ch) - (KeyTable.values[logIndex % KeyTable.values.length] ^ logKey + logIndex));
             logIndex++;
          }
          logger.logToNative(1, tag, new String(logCodes, 0, logIndex));
@@ -136,23 +136,23 @@ public class WidgetBridgeLibrary extends JSLibrary {
       AppLogger logger = KonyApplication.rz();
       short logKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbfcd);
       int[] logCodes = new int[63];
-      CharCursor logCursor = new CharCursor("");
+      StringCursor logCursor = new StringCursor("");
       int logIndex = 0;
       while (logCursor.hasNext()) {
          int ch = logCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         logCodes[logIndex] = codec.fromCode(logKey + logIndex + codec.toCode(ch));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         logCodes[logIndex] = codec.getValueAt(logKey + logIndex + codec.getIndexOf(ch));
          logIndex++;
       }
       logger.logToNative(1, tag, new String(logCodes, 0, logIndex));
-      short errorKey = (short) (SeedSourceX.nextSeed() ^ 0xb86);
+      short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xb86);
       int[] errorCodes = new int[74];
-      CharCursor errorCursor = new CharCursor("");
+      StringCursor errorCursor = new StringCursor("");
       int errorIndex = 0;
       while (errorCursor.hasNext()) {
          int ch = errorCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         errorCodes[errorIndex] = codec.fromCode(errorKey + errorKey + errorKey + errorIndex + codec.toCode(ch));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         errorCodes[errorIndex] = codec.getValueAt(errorKey + errorKey + errorKey + errorIndex + codec.getIndexOf(ch));
          errorIndex++;
       }
       String errorMessage = new String(errorCodes, 0, errorIndex);
@@ -160,14 +160,14 @@ public class WidgetBridgeLibrary extends JSLibrary {
    }
 
    public Object wrapTableAsWidget(Object[] args) {
-      short nameKey = (short) (SeedSourceX.nextSeed() ^ 0x71d);
+      short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x71d);
       int[] nameCodes = new int[5];
-      CharCursor nameCursor = new CharCursor("");
+      StringCursor nameCursor = new StringCursor("");
       int nameIndex = 0;
       while (nameCursor.hasNext()) {
          int ch = nameCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         nameCodes[nameIndex] = codec.fromCode(codec.toCode(ch) - (nameKey + nameIndex));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         nameCodes[nameIndex] = codec.getValueAt(codec.getIndexOf(ch) - (nameKey + nameIndex));
          nameIndex++;
       }
       String functionName = new String(nameCodes, 0, nameIndex);
@@ -176,14 +176,14 @@ public class WidgetBridgeLibrary extends JSLibrary {
       }
       Object firstArg = args[0];
       if (!(firstArg instanceof LuaTable)) {
-         throw new LuaError(101, functionName, SecurityHelperUtil.decodeStringShifted("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff926a)));
+         throw new LuaError(101, functionName, LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff926a)));
       }
       return KonyImage.findImageInGallery(firstArg);
    }
 
    public KonyImage createWidgetFromArgs(Object[] args) {
       String functionName = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x31ad), (short) (LazyKeyHolder.getKey() ^ 0x48d3));
-      String tag = ProbeScanner.decryptText("", (short) (LazyKeyHolder.getKey() ^ 0x347f), (short) (LazyKeyHolder.getKey() ^ 0x31bb));
+      String tag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x347f), (short) (LazyKeyHolder.getKey() ^ 0x31bb));
       if (args != null && args.length != 0) {
          Object source = args[0];
          if (!(source instanceof RawBytes) && !(source instanceof String) && !(source instanceof KonyImage)) {
@@ -191,37 +191,37 @@ public class WidgetBridgeLibrary extends JSLibrary {
             short baseKey = (short) (SeedGenerator.getSeedInt() ^ 0x68d4);
             short extraKey = (short) (SeedGenerator.getSeedInt() ^ 0x4d20);
             int[] codes = new int[51];
-            CharCursor cursor = new CharCursor("");
+            StringCursor cursor = new StringCursor("");
             int index = 0;
             while (cursor.hasNext()) {
                int ch = cursor.next();
-               CharCodec codec = CharCodec.forChar(ch);
-               codes[index] = codec.fromCode(baseKey + index + codec.toCode(ch) + extraKey);
+               FlagsMapper codec = FlagsMapper.forFlags(ch);
+               codes[index] = codec.getValueAt(baseKey + index + codec.getIndexOf(ch) + extraKey);
                index++;
             }
             logger.logToNative(1, tag, new String(codes, 0, index));
-            throw new LuaError(101, functionName, StringDecoderB.decodeAlt("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6e8)));
+            throw new LuaError(101, functionName, LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa6e8)));
          }
          short classKey = (short) (LazyKeyHolder.getKey() ^ 0x35f8);
          int[] classCodes = new int[16];
-         CharCursor classCursor = new CharCursor("");
+         StringCursor classCursor = new StringCursor("");
          int classIndex = 0;
          while (classCursor.hasNext()) {
             int ch = classCursor.next();
-            CharCodec codec = CharCodec.forChar(ch);
-            classCodes[classIndex] = codec.fromCode(codec.toCode(ch) - (classKey + classKey + classIndex));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            classCodes[classIndex] = codec.getValueAt(codec.getIndexOf(ch) - (classKey + classKey + classIndex));
             classIndex++;
          }
          KonyImage image = (KonyImage) KonyJSVM.createJSObject(new String(classCodes, 0, classIndex), args);
          AppLogger logger = KonyApplication.rz();
-         short logKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x7dc2);
+         short logKey = (short) (LazyKeyHolder.getKey() ^ 0x7dc2);
          int[] logCodes = new int[29];
-         CharCursor logCursor = new CharCursor("");
+         StringCursor logCursor = new StringCursor("");
          int logIndex = 0;
          while (logCursor.hasNext()) {
             int ch = logCursor.next();
-            CharCodec codec = CharCodec.forChar(ch);
-            logCodes[logIndex] = codec.fromCode(codec.toCode(ch) - (logKey + logIndex));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            logCodes[logIndex] = codec.getValueAt(codec.getIndexOf(ch) - (logKey + logIndex));
             logIndex++;
          }
          logger.logToNative(1, tag, new String(logCodes, 0, logIndex));
@@ -231,13 +231,13 @@ public class WidgetBridgeLibrary extends JSLibrary {
       AppLogger logger = KonyApplication.rz();
       short logKey = (short) (SeedGenerator.getSeedInt() ^ 0x51ab);
       int[] logCodes = new int[57];
-      CharCursor logCursor = new CharCursor("");
+      StringCursor logCursor = new StringCursor("");
       int logIndex = 0;
       while (logCursor.hasNext()) {
          int ch = logCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
-         logCodes[logIndex] = codec.fromCode((KeyTable.values[logIndex % KeyTable.values.length] ^ logKey + logKey + logIndex) + value);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
+         logCodes[logIndex] = codec.getValueAt((KeyTable.values[logIndex % KeyTable.values.length] ^ logKey + logKey + logIndex) + value);
          logIndex++;
       }
       logger.logToNative(1, tag, new String(logCodes, 0, logIndex));
@@ -250,25 +250,25 @@ public class WidgetBridgeLibrary extends JSLibrary {
       StringBuilder builder = new StringBuilder();
       short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x332f);
       int[] prefixCodes = new int[19];
-      CharCursor prefixCursor = new CharCursor("");
+      StringCursor prefixCursor = new StringCursor("");
       int prefixIndex = 0;
       while (prefixCursor.hasNext()) {
          int ch = prefixCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         prefixCodes[prefixIndex] = codec.fromCode(codec.toCode(ch) - (prefixKey ^ prefixIndex));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         prefixCodes[prefixIndex] = codec.getValueAt(codec.getIndexOf(ch) - (prefixKey ^ prefixIndex));
          prefixIndex++;
       }
       String message = builder.append(new String(prefixCodes, 0, prefixIndex)).append(name).toString();
       short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x2342);
       short tagStep = (short) (LazyKeyHolder.getKey() ^ 0x4a9b);
       int[] tagCodes = new int[17];
-      CharCursor tagCursor = new CharCursor("");
+      StringCursor tagCursor = new StringCursor("");
       int tagIndex = 0;
       while (tagCursor.hasNext()) {
          int ch = tagCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
-         tagCodes[tagIndex] = codec.fromCode((KeyTable.values[tagIndex % KeyTable.values.length] ^ tagKey + tagKey + tagIndex * tagStep) + value);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
+         tagCodes[tagIndex] = codec.getValueAt((KeyTable.values[tagIndex % KeyTable.values.length] ^ tagKey + tagKey + tagIndex * tagStep) + value);
          tagIndex++;
       }
       logger.logToNative(1, new String(tagCodes, 0, tagIndex), message);
@@ -276,12 +276,12 @@ public class WidgetBridgeLibrary extends JSLibrary {
       short firstKey = (short) (RandomSource.nextInt() ^ 0x1502);
       short secondKey = (short) (RandomSource.nextInt() ^ 0x2914);
       int[] firstCodes = new int[11];
-      CharCursor firstCursor = new CharCursor("");
+      StringCursor firstCursor = new StringCursor("");
       int firstIndex = 0;
       while (firstCursor.hasNext()) {
          int ch = firstCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         firstCodes[firstIndex] = codec.fromCode(codec.toCode(ch) - (firstKey + firstIndex) + secondKey);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         firstCodes[firstIndex] = codec.getValueAt(codec.getIndexOf(ch) - (firstKey + firstIndex) + secondKey);
          firstIndex++;
       }
       boolean matchesFirst = Objects.equals(method, new String(firstCodes, 0, firstIndex));
@@ -289,19 +289,19 @@ public class WidgetBridgeLibrary extends JSLibrary {
       Object result;
       if (matchesFirst) {
          result = this.createWidgetFromArgs(args);
-      } else if (Objects.equals(method, ProbeScanner.decryptText("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7805), (short) (SecureRandomSource.nextSecureInt() ^ 0x2e3f)))) {
+      } else if (Objects.equals(method, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7805), (short) (LazyKeyHolder.getKey() ^ 0x2e3f)))) {
          result = this.createWidget(args);
       } else if (Objects.equals(method, SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x2429), (short) (SeedGenerator.getSeedInt() ^ 0x1b44)))) {
          result = getWidgetTable(args);
       } else {
          short rectKey = (short) (RandomSource.nextInt() ^ 0x249c);
          int[] rectCodes = new int[24];
-         CharCursor rectCursor = new CharCursor("");
+         StringCursor rectCursor = new StringCursor("");
          int rectIndex = 0;
          while (rectCursor.hasNext()) {
             int ch = rectCursor.next();
-            CharCodec codec = CharCodec.forChar(ch);
-            rectCodes[rectIndex] = codec.fromCode((rectKey ^ rectIndex) + codec.toCode(ch));
+            FlagsMapper codec = FlagsMapper.forFlags(ch);
+            rectCodes[rectIndex] = codec.getValueAt((rectKey ^ rectIndex) + codec.getIndexOf(ch));
             rectIndex++;
          }
          if (Objects.equals(method, new String(rectCodes, 0, rectIndex))) {
@@ -318,14 +318,14 @@ public class WidgetBridgeLibrary extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      short key = (short) (SecureRandomSource.nextSecureInt() ^ 0xeb7);
+      short key = (short) (LazyKeyHolder.getKey() ^ 0xeb7);
       int[] codes = new int[18];
-      CharCursor cursor = new CharCursor("");
+      StringCursor cursor = new StringCursor("");
       int index = 0;
       while (cursor.hasNext()) {
          int ch = cursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         codes[index] = codec.fromCode(key + key + index + codec.toCode(ch));
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         codes[index] = codec.getValueAt(key + key + index + codec.getIndexOf(ch));
          index++;
       }
       return new String(codes, 0, index);
@@ -334,14 +334,14 @@ public class WidgetBridgeLibrary extends JSLibrary {
    static {
       // Each text is decoded code point by code point with a key derived at runtime.
       int seed = SeedGenerator.getSeedInt();
-      short key = (short) ((~seed & 0x4d26018b | 0xb2d9fe74 & seed) ^ SeedSourceX.nextSeed());
+      short key = (short) ((~seed & 0x4d26018b | 0xb2d9fe74 & seed) ^ LazyKeyHolder.getKey());
       int[] codes = new int[17];
-      CharCursor cursor = new CharCursor("");
+      StringCursor cursor = new StringCursor("");
       int index = 0;
       while (cursor.hasNext()) {
          int ch = cursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
          short tableKey = KeyTable.values[index % KeyTable.values.length];
          int doubled = (key & key) + (key | key);
          int offset = (doubled & index) + (doubled | index);
@@ -351,26 +351,26 @@ public class WidgetBridgeLibrary extends JSLibrary {
             value = (value & mask) << 1;
             mask = sum;
          }
-         codes[index] = codec.fromCode(mask);
+         codes[index] = codec.getValueAt(mask);
          index = (index | 1) + (index & 1);
       }
       firstText = new String(codes, 0, index);
-      int mixedA = SecureRandomSource.nextSecureInt() ^ 0x38131609;
-      int seedX = SeedSourceX.nextSeed();
+      int mixedA = LazyKeyHolder.getKey() ^ 0x38131609;
+      int seedX = LazyKeyHolder.getKey();
       int mixedB = (~seedX | 0x71c6f979) & (0x8e390686 | seedX);
       int randomA = RandomSource.nextInt();
       short baseKey = (short) (mixedA & ~randomA | ~mixedA & randomA);
       int randomB = RandomSource.nextInt();
       short stepKey = (short) ((~mixedB | ~randomB) & (randomB | mixedB));
       int[] secondCodes = new int[18];
-      CharCursor secondCursor = new CharCursor("");
+      StringCursor secondCursor = new StringCursor("");
       int secondIndex = 0;
       while (secondCursor.hasNext()) {
          int ch = secondCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
          int step = secondIndex * stepKey;
-         secondCodes[secondIndex] = codec.fromCode(value - ((~step | ~baseKey) & (step | baseKey)));
+         secondCodes[secondIndex] = codec.getValueAt(value - ((~step | ~baseKey) & (step | baseKey)));
          int carry = 1;
          while (carry != 0) {
             int sum = secondIndex ^ carry;
@@ -379,16 +379,16 @@ public class WidgetBridgeLibrary extends JSLibrary {
          }
       }
       secondText = new String(secondCodes, 0, secondIndex);
-      thirdText = SecurityHelperUtil.decodeConstant("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffeff6));
+      thirdText = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffeff6));
       int seedC = SeedGenerator.getSeedInt();
       short thirdKey = (short) ((~seedC | 0xffffbb2b) & (seedC | 0x44d4));
       int[] fourthCodes = new int[16];
-      CharCursor fourthCursor = new CharCursor("");
+      StringCursor fourthCursor = new StringCursor("");
       int fourthIndex = 0;
       while (fourthCursor.hasNext()) {
          int ch = fourthCursor.next();
-         CharCodec codec = CharCodec.forChar(ch);
-         int value = codec.toCode(ch);
+         FlagsMapper codec = FlagsMapper.forFlags(ch);
+         int value = codec.getIndexOf(ch);
          int carry = thirdKey;
          int sum = carry;
          while (carry != 0) {
@@ -402,7 +402,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
             addend = (addend & sum) << 1;
             sum = next;
          }
-         fourthCodes[fourthIndex] = codec.fromCode(value - (sum + fourthIndex));
+         fourthCodes[fourthIndex] = codec.getValueAt(value - (sum + fourthIndex));
          int one = 1;
          while (one != 0) {
             int next = fourthIndex ^ one;
@@ -416,8 +416,8 @@ public class WidgetBridgeLibrary extends JSLibrary {
       int mixedC = ~randomIntB & 0x1e13551d | 0xe1ecaae2 & randomIntB;
       short fifthKey = (short) ((~randomIntA | 0xe1eca881) & (0x1e13577e | randomIntA) ^ RandomIntSource.nextRandomInt());
       int randomIntC = RandomIntSource.nextRandomInt();
-      fifthText = ProbeScanner.decryptTextAlt("", fifthKey, (short) (mixedC & ~randomIntC | ~mixedC & randomIntC));
-      int seedY = SeedSourceX.nextSeed();
+      fifthText = NativeUtils.decodeString("", fifthKey, (short) (mixedC & ~randomIntC | ~mixedC & randomIntC));
+      int seedY = LazyKeyHolder.getKey();
       sixthText = IntegrityChecks.decodeStringWithKey("", (short) (~seedY & 0x46c7 | ~0x46c7 & seedY));
    }
 }

@@ -27,12 +27,12 @@ class WidgetCheckTask implements Runnable {
 				short typeStep = (short) (RandomSeed.nextSeedInt() ^ 0x6901);
 				// decodes the widget type that can be checked
 				int[] typeCodePoints = new int[16];
-				CodePointReader typeReader = new CodePointReader("");
+				StringCursor typeReader = new StringCursor("");
 				int typeLength = 0;
 				while (typeReader.hasNext()) {
 					int codePoint = typeReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					typeCodePoints[typeLength] = codec.fromIndex(codec.toIndex(codePoint) - (StringKey.VALUES[typeLength % StringKey.VALUES.length] ^ typeLength * typeStep + typeBase));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					typeCodePoints[typeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[typeLength % KeyTable.VALUES.length] ^ typeLength * typeStep + typeBase));
 					typeLength++;
 				}
 				String type = new String(typeCodePoints, 0, typeLength);
@@ -54,8 +54,8 @@ class WidgetCheckTask implements Runnable {
 				}
 			}
 			WidgetBridge.getLock().notify();
-			throw new LuaError(208, SimpleDecoder.decodeShifted("", (short) (SecureRandomSource.nextSecureInt() ^ 0x1a43)),
-					ShiftDecoder.decodePair("", (short) (KeyTable.getKey() ^ 0x2225), (short) (KeyTable.getKey() ^ 0x4c87)));
+			throw new LuaError(208, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1a43)),
+					NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2225), (short) (LazyKeyHolder.getKey() ^ 0x4c87)));
 		}
 	}
 

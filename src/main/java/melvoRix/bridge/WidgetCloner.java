@@ -52,7 +52,7 @@ public class WidgetCloner {
             Class<?> targetClass = Class.forName(
                     ProtectionUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x575f), (short) (RandomSeed.nextSeedInt() ^ 0x697e)));
             Class<?>[] parameterTypes = {Class.forName(
-                    ProbeScanner.decryptText("", (short) (SeedGenerator.getSeedInt() ^ 0x75b1), (short) (SeedGenerator.getSeedInt() ^ 0x7d2)))};
+                    NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x75b1), (short) (SeedGenerator.getSeedInt() ^ 0x7d2)))};
             Method method = targetClass.getMethod(
                     SecurityChecks.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x1288), (short) (RandomSeed.nextSeedInt() ^ 0x6dc)),
                     parameterTypes);

@@ -29,7 +29,7 @@ class WidgetEventTask implements Runnable {
 
    private Object sendWidgetEvent(int selector, Object... args) {
       // Only the expected selector does any work
-      if (selector % (KeySeed.value() ^ 0x318826d3) != 4246) {
+      if (selector % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
          return null;
       }
       synchronized (WidgetLock.getLock()) {
@@ -48,9 +48,9 @@ class WidgetEventTask implements Runnable {
                         String typeName = "";
                         int type = this.eventType;
                         if (type == 1) {
-                           typeName = ShiftDecoder.decode("", (short) (SaltSeed.value() ^ 0x646e));
+                           typeName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x646e));
                         } else if (type == 2) {
-                           short key = (short) (MaskSeed.value() ^ 0xffffcd6f);
+                           short key = (short) (LazyKeyHolder.getKey() ^ 0xffffcd6f);
                            int[] chars = new int[5];
                            StringCursor cursor = new StringCursor("");
                            int length = 0;
@@ -62,18 +62,18 @@ class WidgetEventTask implements Runnable {
                            }
                            typeName = new String(chars, 0, length);
                         } else if (type == 3) {
-                           typeName = PairDecoder.decode("", (short) (MaskSeed.value() ^ 0xffffe6eb),
-                                 (short) (MaskSeed.value() ^ 0xffffb009));
+                           typeName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffe6eb),
+                                 (short) (LazyKeyHolder.getKey() ^ 0xffffb009));
                         } else if (type == 4) {
-                           short key = (short) (ShiftSeed.value() ^ 0x7982);
-                           short step = (short) (ShiftSeed.value() ^ 0xd90);
+                           short key = (short) (LazyKeyHolder.getKey() ^ 0x7982);
+                           short step = (short) (LazyKeyHolder.getKey() ^ 0xd90);
                            int[] chars = new int[6];
                            StringCursor cursor = new StringCursor("");
                            int length = 0;
                            while (cursor.hasNext()) {
                               int code = cursor.nextChar();
                               FlagsMapper mapper = FlagsMapper.forFlags(code);
-                              chars[length] = mapper.getValueAt(mapper.getIndexOf(code) - (MaskTable.values[length % MaskTable.values.length] ^ length * step + key));
+                              chars[length] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[length % KeyTable.values.length] ^ length * step + key));
                               length++;
                            }
                            typeName = new String(chars, 0, length);
@@ -81,7 +81,7 @@ class WidgetEventTask implements Runnable {
                         int typeCode = this.eventType;
                         // Event details handed to the callback
                         LuaTable eventInfo = new LuaTable();
-                        short infoKey = (short) (KeySeed.value() ^ 0x53dd);
+                        short infoKey = (short) (LazyKeyHolder.getKey() ^ 0x53dd);
                         int[] infoChars = new int[11];
                         StringCursor infoCursor = new StringCursor("");
                         while (infoCursor.hasNext()) {
@@ -91,12 +91,12 @@ class WidgetEventTask implements Runnable {
                            keyLength++;
                         }
                         eventInfo.setTable(new String(infoChars, 0, keyLength), 2.0);
-                        eventInfo.setTable(SwapDecoder.decode("",
-                              (short) (OffsetSeed.value() ^ 0x1a72), (short) (OffsetSeed.value() ^ 0x67fc)), config);
-                        eventInfo.setTable(MaskDecoder.decode("", (short) (PadSeed.value() ^ 0x4734),
-                              (short) (PadSeed.value() ^ 0x6d42)), (double) typeCode);
-                        short xKey = (short) (OffsetSeed.value() ^ 0xb6e);
-                        short xStep = (short) (OffsetSeed.value() ^ 0x190);
+                        eventInfo.setTable(NativeUtils.decodeString("",
+                              (short) (LazyKeyHolder.getKey() ^ 0x1a72), (short) (LazyKeyHolder.getKey() ^ 0x67fc)), config);
+                        eventInfo.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4734),
+                              (short) (LazyKeyHolder.getKey() ^ 0x6d42)), (double) typeCode);
+                        short xKey = (short) (LazyKeyHolder.getKey() ^ 0xb6e);
+                        short xStep = (short) (LazyKeyHolder.getKey() ^ 0x190);
                         int[] xChars = new int[8];
                         StringCursor xCursor = new StringCursor("");
                         int xLength = 0;
@@ -107,8 +107,8 @@ class WidgetEventTask implements Runnable {
                            xLength++;
                         }
                         eventInfo.setTable(new String(xChars, 0, xLength), pos[0]);
-                        short yKey = (short) (StepSeed.value() ^ 0x6af6);
-                        short yOffset = (short) (StepSeed.value() ^ 0x291c);
+                        short yKey = (short) (LazyKeyHolder.getKey() ^ 0x6af6);
+                        short yOffset = (short) (LazyKeyHolder.getKey() ^ 0x291c);
                         int[] yChars = new int[8];
                         StringCursor yCursor = new StringCursor("");
                         int yLength = 0;
@@ -120,7 +120,7 @@ class WidgetEventTask implements Runnable {
                         }
                         eventInfo.setTable(new String(yChars, 0, yLength), pos[1]);
                         View widgetView = this.widget.getWidget();
-                        short widthKey = (short) (SaltSeed.value() ^ 0x495f);
+                        short widthKey = (short) (LazyKeyHolder.getKey() ^ 0x495f);
                         int[] widthChars = new int[11];
                         StringCursor widthCursor = new StringCursor("");
                         int widthLength = 0;
@@ -131,7 +131,7 @@ class WidgetEventTask implements Runnable {
                            widthLength++;
                         }
                         eventInfo.setTable(new String(widthChars, 0, widthLength), (double) widgetView.getWidth());
-                        short heightKey = (short) (ShiftSeed.value() ^ 0x5ada);
+                        short heightKey = (short) (LazyKeyHolder.getKey() ^ 0x5ada);
                         int[] heightChars = new int[12];
                         StringCursor heightCursor = new StringCursor("");
                         int heightLength = 0;
@@ -147,9 +147,9 @@ class WidgetEventTask implements Runnable {
                         message.what = 1;
                         message.obj = callback;
                         Bundle bundle = new Bundle(1);
-                        bundle.putSerializable(KeyDecoder.decode("", (short) (BaseSeed.value() ^ 0xffffc285)),
+                        bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffc285)),
                               this.widget);
-                        short tableKey = (short) (MaskSeed.value() ^ 0xffffdd76);
+                        short tableKey = (short) (LazyKeyHolder.getKey() ^ 0xffffdd76);
                         int[] tableChars = new int[4];
                         StringCursor tableCursor = new StringCursor("");
                         int tableLength = 0;
@@ -157,16 +157,16 @@ class WidgetEventTask implements Runnable {
                            int code = tableCursor.nextChar();
                            FlagsMapper mapper = FlagsMapper.forFlags(code);
                            int charIndex = mapper.getIndexOf(code);
-                           tableChars[tableLength] = mapper.getValueAt((MaskTable.values[tableLength % MaskTable.values.length] ^ tableKey + tableKey + tableLength) + charIndex);
+                           tableChars[tableLength] = mapper.getValueAt((KeyTable.values[tableLength % KeyTable.values.length] ^ tableKey + tableKey + tableLength) + charIndex);
                            tableLength++;
                         }
                         bundle.putSerializable(new String(tableChars, 0, tableLength), eventInfo);
-                        bundle.putSerializable(XorDecoder.decode("", (short) (KeySeed.value() ^ 0x21ed),
-                              (short) (KeySeed.value() ^ 0x5741)), payload);
+                        bundle.putSerializable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x21ed),
+                              (short) (LazyKeyHolder.getKey() ^ 0x5741)), payload);
                         message.setData(bundle);
                         KonyMain.uz().sendMessage(message);
                         LuaWidget target = this.widget;
-                        short nameKey = (short) (OffsetSeed.value() ^ 0x1e2);
+                        short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x1e2);
                         int[] nameChars = new int[7];
                         StringCursor nameCursor = new StringCursor("");
                         int nameLength = 0;
@@ -178,9 +178,9 @@ class WidgetEventTask implements Runnable {
                         }
                         String eventName = new String(nameChars, 0, nameLength);
                         StringBuilder builder = new StringBuilder()
-                              .append(LabelDecoder.decode("", (short) (ShiftSeed.value() ^ 0x7a04))).append(widgetId);
-                        short sepKey = (short) (OffsetSeed.value() ^ 0x5dbd);
-                        short sepOffset = (short) (OffsetSeed.value() ^ 0x764b);
+                              .append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7a04))).append(widgetId);
+                        short sepKey = (short) (LazyKeyHolder.getKey() ^ 0x5dbd);
+                        short sepOffset = (short) (LazyKeyHolder.getKey() ^ 0x764b);
                         int[] sepChars = new int[1];
                         StringCursor sepCursor = new StringCursor("");
                         int sepLength = 0;

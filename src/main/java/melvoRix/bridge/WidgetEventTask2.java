@@ -44,16 +44,16 @@ class WidgetEventTask2 implements Runnable {
                         codePoints[i2] = mapper.getValueAt(mapper.getIndexOf(ch) - (salt + i2) - shift);
                         i2++;
                     }
-                    throw new LuaError(200, new String(codePoints, 0, i2), ProtectionUtils.decodeStringKeyed("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7984), (short) (SecureRandomSource.nextSecureInt() ^ 0x2a90)));
+                    throw new LuaError(200, new String(codePoints, 0, i2), ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x7984), (short) (LazyKeyHolder.getKey() ^ 0x2a90)));
                 }
                 for (int i3 = 0; i3 < sparseArray.size(); i3++) {
                     WidgetState2 widgetState2 = sparseArray.get(i3).listener;
                     LuaTable luaTable = (LuaTable) widgetState2.tables.get(WidgetState2.stateKey);
                     if (luaTable == null) {
-                        throw new LuaError(200, StringDecoderB.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x2050)), AppBootstrap.decodeWithKey("", (short) (SeedSourceX.nextSeed() ^ 0x7a9f)));
+                        throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x2050)), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7a9f)));
                     }
                     if (((Function) widgetState2.functions.get(WidgetState2.stateKey)) == null) {
-                        throw new LuaError(200, ProbeScanner.decryptTextAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5a52), (short) (SecureRandomSource.nextSecureInt() ^ 0x1f40)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x2b1e)));
+                        throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5a52), (short) (LazyKeyHolder.getKey() ^ 0x1f40)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x2b1e)));
                     }
                     LuaTable luaTable2 = new LuaTable();
                     // each table key is decoded from a protected string at runtime
@@ -95,7 +95,7 @@ class WidgetEventTask2 implements Runnable {
                     }
                     luaTable2.setTable(new String(codePoints4, 0, i6), this.sizes[0]);
                     luaTable2.setTable(SecurityChecks.decodeString("", (short) (RandomSource.nextInt() ^ 0x7cd5), (short) (RandomSource.nextInt() ^ 0x75d5)), this.sizes[1]);
-                    luaTable2.setTable(StringDecoderB.decodeStringAlt("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9145)), (double) widget.getWidth());
+                    luaTable2.setTable(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9145)), (double) widget.getWidth());
                     short salt4 = (short) (LazyKeyHolder.getKey() ^ 0x14fe);
                     int[] codePoints5 = new int[12];
                     StringCursor stringCursor5 = new StringCursor("");

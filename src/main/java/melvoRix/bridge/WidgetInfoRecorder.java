@@ -251,7 +251,7 @@ public class WidgetInfoRecorder {
 
 
     private void writeWidgetInfo(WidgetInfoRecorder widgetInfoRecorder) throws Throwable {
-        String lf=NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt()^25835), (short) (SecureRandomSource.nextSecureInt()^24725));
+        String lf=NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey()^25835), (short) (LazyKeyHolder.getKey()^24725));
         short seed = (short) (RandomSeed.nextSeedInt()^19903);
         short seed1 = (short) (RandomSeed.nextSeedInt()^25046);
         int[] kb = new int[11];
@@ -264,8 +264,8 @@ public class WidgetInfoRecorder {
             kbi++;
         }
         String n10 = new String(kb, 0, kbi);
-        String n3= LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.currentKey()^58240));
-        String n4= AppBootstrap.decodeWithKeys("", (short) (RuntimeKeyCache.currentKey()^36570), (short) (RuntimeKeyCache.currentKey()^42576));
+        String n3= LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt()^58240));
+        String n4= AppBootstrap.decodeWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt()^36570), (short) (RuntimeKeyCache.getCachedKeyInt()^42576));
         short seed2 = (short) (RandomSeed.nextSeedInt()^4961);
         short seed3 = (short) (RandomSeed.nextSeedInt()^14969);
         int[] kb1 = new int[16];
@@ -278,9 +278,9 @@ public class WidgetInfoRecorder {
             kbi1++;
         }
         String n5 = new String(kb1, 0, kbi1);
-        String n6=ProbeScanner.decryptText("", (short) (RandomSeed.nextSeedInt()^12333), (short) (RandomSeed.nextSeedInt()^15482));
+        String n6=NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt()^12333), (short) (RandomSeed.nextSeedInt()^15482));
         String type=SecurityChecks.decodeString(">", (short) (RandomIntSource.nextRandomInt()^53822), (short) (RandomIntSource.nextRandomInt()^41147));
-        short seed4 = (short) (RuntimeKeyCache.currentKey()^42609);
+        short seed4 = (short) (RuntimeKeyCache.getCachedKeyInt()^42609);
         int[] kb2 = new int[40];
         StringCursor stringCursor2 = new StringCursor("");
         int kbi2 = 0;
@@ -291,7 +291,7 @@ public class WidgetInfoRecorder {
             kbi2++;
         }
         String kline = new String(kb2, 0, kbi2);
-        short seed5 = (short) (SeedSourceX.nextSeed()^30146);
+        short seed5 = (short) (LazyKeyHolder.getKey()^30146);
         int[] kb3 = new int[7];
         StringCursor stringCursor3 = new StringCursor("");
         int kbi3 = 0;
@@ -332,7 +332,7 @@ public class WidgetInfoRecorder {
             stringBuilder1.append(type);
             stringBuilder1.append(n1);
             stringBuilder1.append(type);
-            short seed7 = (short) (RandomSource.nextValue()^7164);
+            short seed7 = (short) (RandomSource.nextInt()^7164);
             int[] kb5 = new int[10];
             StringCursor stringCursor5 = new StringCursor("");
             int kbi5 = 0;
@@ -344,8 +344,8 @@ public class WidgetInfoRecorder {
                 kbi5++;
             }
             stringBuilder1.append(new String(kb5, 0, kbi5));
-            short seed8 = (short) (RuntimeKeyCache.currentKey()^-834);
-            short seed9 = (short) (RuntimeKeyCache.currentKey()^-17479);
+            short seed8 = (short) (RuntimeKeyCache.getCachedKeyInt()^-834);
+            short seed9 = (short) (RuntimeKeyCache.getCachedKeyInt()^-17479);
             int[] kb6 = new int[1];
             StringCursor stringCursor6 = new StringCursor("");
             int kbi6 = 0;
@@ -358,7 +358,7 @@ public class WidgetInfoRecorder {
             String knosec = new String(kb6, 0, kbi6);
             stringBuilder1.append(knosec);
             stringBuilder1.append(Dispatcher.getDateString(host));
-            short seed10 = (short) (RandomSource.nextValue()^19297);
+            short seed10 = (short) (RandomSource.nextInt()^19297);
             int[] kb7 = new int[4];
             StringCursor stringCursor7 = new StringCursor("");
             int kbi7 = 0;
@@ -374,7 +374,7 @@ public class WidgetInfoRecorder {
             boolean isExisting=file.exists();
             boolean isTrack=Dispatcher.isTracking(this.host);
 
-            String widget=StringDecoderP.decode("", (short) (RandomSource.nextValue()^6524));
+            String widget=LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt()^6524));
             if(isTrack){
                 try {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
@@ -387,8 +387,8 @@ public class WidgetInfoRecorder {
                         Node node = nodes.item(i);
                         NamedNodeMap mapAttr = node.getAttributes();
 
-                        short seed11 = (short) (SeedGenerator.nextSeed()^20044);
-                        short seed12 = (short) (SeedGenerator.nextSeed()^18072);
+                        short seed11 = (short) (SeedGenerator.getSeedInt()^20044);
+                        short seed12 = (short) (SeedGenerator.getSeedInt()^18072);
                         int[] kb8 = new int[2];
                         StringCursor stringCursor8 = new StringCursor("");
                         int kbi8 = 0;
@@ -430,7 +430,7 @@ public class WidgetInfoRecorder {
 
             }
 
-            short seed13 = (short) (SeedSourceX.nextSeed()^2445);
+            short seed13 = (short) (LazyKeyHolder.getKey()^2445);
             int[] kb9 = new int[2];
             StringCursor stringCursor9 = new StringCursor("");
             int kbi9 = 0;
@@ -464,22 +464,22 @@ public class WidgetInfoRecorder {
                 randomAccessFile = new RandomAccessFile(file, acmode);
             }
             XmlSerializer xmlSerializer = Xml.newSerializer();
-            String s = StringDecoderB.decodeString("", (short) (RandomSeed.nextSeedInt()^21183));
+            String s = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt()^21183));
 
             try {
                 xmlSerializer.setFeature(s, false);
             } catch (Exception ex) {
                 KonyApplication.rz().Wcz(0, Dispatcher.getTag(), kline + ex);
             }
-            String s1 = AppBootstrap.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt()^31728));
+            String s1 = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey()^31728));
 
             try {
                 xmlSerializer.setFeature(s1, false);
             } catch (Exception ex) {
                 KonyApplication.rz().Wcz(0, Dispatcher.getTag(), kline + ex);
             }
-            short seed14 = (short) (SeedSourceX.nextSeed()^10006);
-            short seed15 = (short) (SeedSourceX.nextSeed()^31967);
+            short seed14 = (short) (LazyKeyHolder.getKey()^10006);
+            short seed15 = (short) (LazyKeyHolder.getKey()^31967);
             int[] kb10 = new int[55];
             StringCursor stringCursor10 = new StringCursor("");
             int kbi10 = 0;
@@ -495,8 +495,8 @@ public class WidgetInfoRecorder {
             } catch (Exception ex) {
                 KonyApplication.rz().Wcz(0, Dispatcher.getTag(), kline + ex);
             }
-            short seed16 = (short) (KeySource.nextKey()^2769);
-            short seed17 = (short) (KeySource.nextKey()^27938);
+            short seed16 = (short) (LazyKeyHolder.getKey()^2769);
+            short seed17 = (short) (LazyKeyHolder.getKey()^27938);
             int[] kb11 = new int[53];
             StringCursor stringCursor11 = new StringCursor("");
             int kbi11 = 0;
@@ -514,7 +514,7 @@ public class WidgetInfoRecorder {
             }
             StringWriter stringWriter = new StringWriter();
             xmlSerializer.setOutput(stringWriter);
-            short seed18 = (short) (RandomSource.nextValue()^23462);
+            short seed18 = (short) (RandomSource.nextInt()^23462);
             int[] kb12 = new int[7];
             StringCursor stringCursor12 = new StringCursor("");
             int kbi12 = 0;
@@ -526,14 +526,14 @@ public class WidgetInfoRecorder {
             }
             String apptag = new String(kb12, 0, kbi12);
             if (!isExisting) {
-                String n8=AppBootstrap.decodeWithKeys("", (short) (SecureRandomSource.nextSecureInt()^32616), (short) (SecureRandomSource.nextSecureInt()^566));
+                String n8=AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey()^32616), (short) (LazyKeyHolder.getKey()^566));
                 xmlSerializer.startDocument(n8,true);
                 xmlSerializer.startTag(null,apptag);
-                String appId= StringDecoderQ.decode("", (short) (RandomSeed.nextSeedInt()^14047), (short) (RandomSeed.nextSeedInt()^20414));
-                String appValue=ProbeScanner.decryptText("", (short) (RandomSource.nextValue()^29183), (short) (RandomSource.nextValue()^624));
+                String appId= NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt()^14047), (short) (RandomSeed.nextSeedInt()^20414));
+                String appValue=NativeUtils.decodeString("", (short) (RandomSource.nextInt()^29183), (short) (RandomSource.nextInt()^624));
                 xmlSerializer.attribute(null,appId,appValue);
-                String devId=SecurityChecks.decodeString("", (short) (KeySource.nextKey()^28562), (short) (KeySource.nextKey()^21175));
-                String devValue=StringDecoderB.decodeText("", (short) (SeedGenerator.nextSeed()^6236));
+                String devId=SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey()^28562), (short) (LazyKeyHolder.getKey()^21175));
+                String devValue=LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt()^6236));
                 xmlSerializer.attribute(null,devId, devValue);
                 xmlSerializer.startTag(null,n6);
                 xmlSerializer.text(Build.MODEL);
@@ -541,7 +541,7 @@ public class WidgetInfoRecorder {
                 xmlSerializer.startTag(null,n5);
                 Resources resources;
 
-                    short seed19 = (short) (KeySource.nextKey()^29291);
+                    short seed19 = (short) (LazyKeyHolder.getKey()^29291);
                     int[] kb13 = new int[23];
                     StringCursor stringCursor13 = new StringCursor("");
                     int kbi13 = 0;
@@ -616,8 +616,8 @@ public class WidgetInfoRecorder {
                 stringWriter.append(builder.toString());
             }
             String data=stringWriter.toString();
-            String rbb = StringDecoderR.decode("", (short) (KeySource.nextKey()^25976));
-            String pdfelh= ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt()^27258), (short) (SecureRandomSource.nextSecureInt()^15899));
+            String rbb = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey()^25976));
+            String pdfelh= ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey()^27258), (short) (LazyKeyHolder.getKey()^15899));
             randomAccessFile.writeBytes(data.replaceAll(rbb, pdfelh));
             randomAccessFile.close();
         }  catch (IllegalArgumentException | IllegalStateException | IOException e) {

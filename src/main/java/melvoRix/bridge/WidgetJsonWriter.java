@@ -12,16 +12,16 @@ public class WidgetJsonWriter {
 
     public WidgetJsonWriter(JsonFieldStore store, JSONObject object) {
         this.owner = store;
-        int classSeed = KeyProvider.get();
+        int classSeed = LazyKeyHolder.getKey();
         int classMask = ~classSeed & 0x1b165ce | 0xfe4e9a31 & classSeed;
-        int saltSeed = SaltProvider.get();
+        int saltSeed = LazyKeyHolder.getKey();
         int saltMask = ~saltSeed & 0x8e39393d | 0x71c6c6c2 & saltSeed;
-        int firstSalt = SaltProvider.get();
-        int secondSalt = SaltProvider.get();
-        String className = ShiftCipher.decode("", (short) ((~classMask | ~firstSalt) & (firstSalt | classMask)),
+        int firstSalt = LazyKeyHolder.getKey();
+        int secondSalt = LazyKeyHolder.getKey();
+        String className = NativeUtils.decodeString("", (short) ((~classMask | ~firstSalt) & (firstSalt | classMask)),
                 (short) ((~saltMask | ~secondSalt) & (secondSalt | saltMask)));
-        int fieldSeed = SaltProvider.get();
-        String fieldName = XorCipher.decode("", (short) ((~fieldSeed | 0xffffdc1d) & (fieldSeed | 0x23e2)));
+        int fieldSeed = LazyKeyHolder.getKey();
+        String fieldName = LibraryLocator.decodeLiteral("", (short) ((~fieldSeed | 0xffffdc1d) & (fieldSeed | 0x23e2)));
 
         // The JSON object is stored through a field resolved by reflection.
         try {
@@ -33,18 +33,18 @@ public class WidgetJsonWriter {
     }
 
     public void putArray(ModuleState state, Object[] values) {
-        short classKey = (short) (MaskProvider.get() ^ 0xffff9d67);
-        int maskSeed = MaskProvider.get();
-        String className = MaskCipher.decode("", classKey, (short) (~maskSeed & ~0x5975 | 0x5975 & maskSeed));
-        int saltSeed = SaltProvider.get();
+        short classKey = (short) (LazyKeyHolder.getKey() ^ 0xffff9d67);
+        int maskSeed = LazyKeyHolder.getKey();
+        String className = NativeUtils.decodeString("", classKey, (short) (~maskSeed & ~0x5975 | 0x5975 & maskSeed));
+        int saltSeed = LazyKeyHolder.getKey();
         short fieldBase = (short) ((~saltSeed | 0xffffe1f6) & (saltSeed | 0x1e09));
-        short fieldStep = (short) (SaltProvider.get() ^ 0x1efb);
+        short fieldStep = (short) (LazyKeyHolder.getKey() ^ 0x1efb);
         int[] fieldChars = new int[2];
-        CharIterator fieldIterator = new CharIterator("");
+        StringCursor fieldIterator = new StringCursor("");
         int fieldLength = 0;
         while (fieldIterator.hasNext()) {
             int codePoint = fieldIterator.next();
-            FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
             int index = mapper.getIndexOf(codePoint);
             int step = fieldLength * fieldStep;
             int key = ~step & fieldBase | ~fieldBase & step;
@@ -64,15 +64,15 @@ public class WidgetJsonWriter {
             return;
         }
         if (values == null) {
-            int nonceSeed = NonceProvider.get();
+            int nonceSeed = LazyKeyHolder.getKey();
             short classBase = (short) (~nonceSeed & 0x7a45 | ~0x7a45 & nonceSeed);
-            short classOffset = (short) (NonceProvider.get() ^ 0x423e);
+            short classOffset = (short) (LazyKeyHolder.getKey() ^ 0x423e);
             int[] classChars = new int[19];
-            CharIterator classIterator = new CharIterator("");
+            StringCursor classIterator = new StringCursor("");
             int classLength = 0;
             while (classIterator.hasNext()) {
                 int codePoint = classIterator.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
                 int index = mapper.getIndexOf(codePoint);
                 int key = classBase;
                 int carry = classLength;
@@ -90,8 +90,8 @@ public class WidgetJsonWriter {
                 }
             }
             String arrayClassName = new String(classChars, 0, classLength);
-            int shiftSeed = ShiftProvider.get();
-            String arrayFieldName = OffsetCipher.decode("", (short) ((~shiftSeed | 0x674c) & (shiftSeed | 0xffff98b3)));
+            int shiftSeed = LazyKeyHolder.getKey();
+            String arrayFieldName = LibraryLocator.decodeLiteral("", (short) ((~shiftSeed | 0x674c) & (shiftSeed | 0xffff98b3)));
             try {
                 Field field = Class.forName(arrayClassName).getDeclaredField(arrayFieldName);
                 field.setAccessible(true);
@@ -107,13 +107,13 @@ public class WidgetJsonWriter {
             for (int position = 0; position < values.length; position++) {
                 array.put(values[position]);
             }
-            short arrayKey = (short) (ShiftProvider.get() ^ 0xffffb4ce);
+            short arrayKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb4ce);
             int[] classChars = new int[19];
-            CharIterator classIterator = new CharIterator("");
+            StringCursor classIterator = new StringCursor("");
             int classLength = 0;
             while (classIterator.hasNext()) {
                 int codePoint = classIterator.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
                 int index = mapper.getIndexOf(codePoint);
                 int shift = arrayKey + arrayKey;
                 int carry = classLength;
@@ -126,14 +126,14 @@ public class WidgetJsonWriter {
                 classLength = (classLength | 1) + (classLength & 1);
             }
             String arrayClassName = new String(classChars, 0, classLength);
-            int modulusSeed = ModulusProvider.get();
+            int modulusSeed = LazyKeyHolder.getKey();
             short arrayFieldKey = (short) (~modulusSeed & 0x6065 | ~0x6065 & modulusSeed);
             int[] arrayFieldChars = new int[2];
-            CharIterator arrayFieldIterator = new CharIterator("");
+            StringCursor arrayFieldIterator = new StringCursor("");
             int arrayFieldLength = 0;
             while (arrayFieldIterator.hasNext()) {
                 int codePoint = arrayFieldIterator.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
                 arrayFieldChars[arrayFieldLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (arrayFieldKey + arrayFieldLength));
                 arrayFieldLength++;
             }
@@ -153,14 +153,14 @@ public class WidgetJsonWriter {
 
     public void putObject(ModuleState state, Object value) {
         Object entry = value;
-        int keySeed = KeyProvider.get();
+        int keySeed = LazyKeyHolder.getKey();
         short classKey = (short) (~keySeed & 0x3f4b | ~0x3f4b & keySeed);
         int[] classChars = new int[19];
-        CharIterator classIterator = new CharIterator("");
+        StringCursor classIterator = new StringCursor("");
         int classLength = 0;
         while (classIterator.hasNext()) {
             int codePoint = classIterator.next();
-            FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
             int index = mapper.getIndexOf(codePoint);
             int shifted = (classKey & classLength) + (classKey | classLength);
             while (index != 0) {
@@ -172,15 +172,15 @@ public class WidgetJsonWriter {
             classLength = (classLength | 1) + (classLength & 1);
         }
         String className = new String(classChars, 0, classLength);
-        int keyMask = KeyProvider.get() ^ 0x1b17745;
-        int nonceSeed = NonceProvider.get();
+        int keyMask = LazyKeyHolder.getKey() ^ 0x1b17745;
+        int nonceSeed = LazyKeyHolder.getKey();
         short fieldKey = (short) (keyMask & ~nonceSeed | ~keyMask & nonceSeed);
         int[] fieldChars = new int[2];
-        CharIterator fieldIterator = new CharIterator("");
+        StringCursor fieldIterator = new StringCursor("");
         int fieldLength = 0;
         while (fieldIterator.hasNext()) {
             int codePoint = fieldIterator.next();
-            FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
             int index = mapper.getIndexOf(codePoint);
             int doubled = (fieldKey & fieldKey) + (fieldKey | fieldKey);
             int shifted = (doubled & fieldKey) + (doubled | fieldKey);
@@ -213,19 +213,19 @@ public class WidgetJsonWriter {
         JSONObject object;
         String key;
         if (value == null) {
-            int pairSeed = KeyProvider.get();
-            String objectClassName = PairCipher.decode("", (short) (~pairSeed & 0x1808 | ~0x1808 & pairSeed),
-                    (short) (KeyProvider.get() ^ 0x7dd1));
-            int baseSeed = ModulusProvider.get();
+            int pairSeed = LazyKeyHolder.getKey();
+            String objectClassName = NativeUtils.decodeString("", (short) (~pairSeed & 0x1808 | ~0x1808 & pairSeed),
+                    (short) (LazyKeyHolder.getKey() ^ 0x7dd1));
+            int baseSeed = LazyKeyHolder.getKey();
             short baseKey = (short) (~baseSeed & 0x6a94 | ~0x6a94 & baseSeed);
-            int stepSeed = ModulusProvider.get();
+            int stepSeed = LazyKeyHolder.getKey();
             short stepKey = (short) (~stepSeed & 0xcb6 | ~0xcb6 & stepSeed);
             int[] objectFieldChars = new int[2];
-            CharIterator objectFieldIterator = new CharIterator("");
+            StringCursor objectFieldIterator = new StringCursor("");
             int objectFieldLength = 0;
             while (objectFieldIterator.hasNext()) {
                 int codePoint = objectFieldIterator.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codePoint);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
                 int index = mapper.getIndexOf(codePoint);
                 short tableKey = KeyTable.keys[objectFieldLength % KeyTable.keys.length];
                 int step = objectFieldLength * stepKey;
@@ -249,10 +249,10 @@ public class WidgetJsonWriter {
             key = state.toString();
             entry = new JSONObject();
         } else {
-            String objectClassName = StepCipher.decode("", (short) (OffsetProvider.get() ^ 0x541c));
-            short fieldBase = (short) (ModulusProvider.get() ^ 0x43c3);
-            int mixSeed = ModulusProvider.get();
-            String objectFieldName = MixCipher.decode("", fieldBase, (short) ((~mixSeed | 0xffffd21f) & (mixSeed | 0x2de0)));
+            String objectClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x541c));
+            short fieldBase = (short) (LazyKeyHolder.getKey() ^ 0x43c3);
+            int mixSeed = LazyKeyHolder.getKey();
+            String objectFieldName = NativeUtils.decodeString("", fieldBase, (short) ((~mixSeed | 0xffffd21f) & (mixSeed | 0x2de0)));
             try {
                 Field field = Class.forName(objectClassName).getDeclaredField(objectFieldName);
                 field.setAccessible(true);

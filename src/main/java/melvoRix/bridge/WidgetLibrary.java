@@ -42,8 +42,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ n * key2 + key1));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ n * key2 + key1));
         n++;
       }
       label = new String(chars, 0, n);
@@ -55,13 +55,13 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 ^ n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 ^ n));
         n++;
       }
       methods[9] = new String(chars, 0, n);
     }
-    methods[10] = AppBootstrap.decodeWithKeyPair("", (short) (LazyKeyHolder.getKey() ^ 0x6aca), (short) (LazyKeyHolder.getKey() ^ 0x558f));
+    methods[10] = AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x6aca), (short) (LazyKeyHolder.getKey() ^ 0x558f));
     {
       short key1 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff97ab);
       short key2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb92f);
@@ -70,8 +70,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 + n) + key2);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 + n) + key2);
         n++;
       }
       methods[0] = new String(chars, 0, n);
@@ -84,16 +84,16 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue((n * key2 ^ key1) + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt((n * key2 ^ key1) + codec.getIndexOf(c));
         n++;
       }
       methods[1] = new String(chars, 0, n);
     }
     methods[2] = SecurityChecks.decodeString("", (short) (RandomSource.nextInt() ^ 0x4653), (short) (RandomSource.nextInt() ^ 0x6b4d));
-    methods[3] = StringDecoderB.decode("", (short) (SeedGenerator.getSeedInt() ^ 0x3b86));
+    methods[3] = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x3b86));
     methods[4] = ReflectionUtil.decodeStringWithShift("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff84cb));
-    methods[5] = LibraryLocator.decodeSequence("", (short) (SeedSourceX.nextSeed() ^ 0x17b1));
+    methods[5] = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x17b1));
     {
       short key1 = (short) (RandomSource.nextInt() ^ 0x39bd);
       int[] chars = new int[7];
@@ -101,32 +101,32 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        int value = codec.toValue(c);
-        chars[n] = codec.fromValue((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n) + value);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        int value = codec.getIndexOf(c);
+        chars[n] = codec.getValueAt((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n) + value);
         n++;
       }
       methods[6] = new String(chars, 0, n);
     }
     {
-      short key1 = (short) (SeedSourceX.nextSeed() ^ 0x64f3);
-      short key2 = (short) (SeedSourceX.nextSeed() ^ 0x64f5);
+      short key1 = (short) (LazyKeyHolder.getKey() ^ 0x64f3);
+      short key2 = (short) (LazyKeyHolder.getKey() ^ 0x64f5);
       int[] chars = new int[16];
       StringCursor cursor = new StringCursor("");
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (n * key2 ^ key1));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (n * key2 ^ key1));
         n++;
       }
       methods[7] = new String(chars, 0, n);
     }
-    methods[8] = TextDecoder.decode("", (short) (RandomSource.nextInt() ^ 0x3c8f));
+    methods[8] = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3c8f));
     methodNames = methods;
 
     properties[27] = ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x29d));
-    properties[28] = ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x7956), (short) (SeedGenerator.getSeedInt() ^ 0x32ac));
+    properties[28] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7956), (short) (SeedGenerator.getSeedInt() ^ 0x32ac));
     {
       short key1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff88da);
       int[] chars = new int[8];
@@ -134,8 +134,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ key1 + n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ key1 + n));
         n++;
       }
       properties[0] = new String(chars, 0, n);
@@ -147,21 +147,21 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(key1 + n + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(key1 + n + codec.getIndexOf(c));
         n++;
       }
       properties[1] = new String(chars, 0, n);
     }
     {
-      short key1 = (short) (SeedSourceX.nextSeed() ^ 0x710b);
+      short key1 = (short) (LazyKeyHolder.getKey() ^ 0x710b);
       int[] chars = new int[11];
       StringCursor cursor = new StringCursor("");
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(key1 + key1 + key1 + n + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(key1 + key1 + key1 + n + codec.getIndexOf(c));
         n++;
       }
       properties[2] = new String(chars, 0, n);
@@ -174,13 +174,13 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 + n) - key2);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 + n) - key2);
         n++;
       }
       properties[3] = new String(chars, 0, n);
     }
-    properties[4] = KeyedDecoder.decodeStringKeyed("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff98d7), (short) (RandomIntSource.nextRandomInt() ^ 0xffffcf3f));
+    properties[4] = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff98d7), (short) (RandomIntSource.nextRandomInt() ^ 0xffffcf3f));
     {
       short key1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8dd6);
       int[] chars = new int[15];
@@ -188,8 +188,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 ^ n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 ^ n));
         n++;
       }
       properties[5] = new String(chars, 0, n);
@@ -202,15 +202,15 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        int value = codec.toValue(c);
-        chars[n] = codec.fromValue((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n * key2) + value);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        int value = codec.getIndexOf(c);
+        chars[n] = codec.getValueAt((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n * key2) + value);
         n++;
       }
       properties[6] = new String(chars, 0, n);
     }
-    properties[7] = KeyedDecoder.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xd74), (short) (SeedGenerator.getSeedInt() ^ 0x6f9c));
-    properties[8] = ProbeScanner.decryptText("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3d22), (short) (SecureRandomSource.nextSecureInt() ^ 0x33ae));
+    properties[7] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xd74), (short) (SeedGenerator.getSeedInt() ^ 0x6f9c));
+    properties[8] = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3d22), (short) (LazyKeyHolder.getKey() ^ 0x33ae));
     {
       short key1 = (short) (SeedGenerator.getSeedInt() ^ 0x580a);
       short key2 = (short) (SeedGenerator.getSeedInt() ^ 0x2abd);
@@ -219,8 +219,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(key1 + n + codec.toValue(c) + key2);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(key1 + n + codec.getIndexOf(c) + key2);
         n++;
       }
       properties[9] = new String(chars, 0, n);
@@ -232,8 +232,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue((key1 ^ n) + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt((key1 ^ n) + codec.getIndexOf(c));
         n++;
       }
       properties[10] = new String(chars, 0, n);
@@ -246,8 +246,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 + n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 + n));
         n++;
       }
       properties[12] = new String(chars, 0, n);
@@ -259,14 +259,14 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        int value = codec.toValue(c);
-        chars[n] = codec.fromValue((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n) + value);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        int value = codec.getIndexOf(c);
+        chars[n] = codec.getValueAt((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n) + value);
         n++;
       }
       properties[13] = new String(chars, 0, n);
     }
-    properties[14] = ReflectionUtil.decodeStringWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3aa6), (short) (SecureRandomSource.nextSecureInt() ^ 0x5a94));
+    properties[14] = ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3aa6), (short) (LazyKeyHolder.getKey() ^ 0x5a94));
     {
       short key1 = (short) (RandomSeed.nextSeedInt() ^ 0x155a);
       int[] chars = new int[6];
@@ -274,8 +274,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(key1 + key1 + n + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(key1 + key1 + n + codec.getIndexOf(c));
         n++;
       }
       properties[15] = new String(chars, 0, n);
@@ -287,13 +287,13 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (key1 + key1 + key1 + n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (key1 + key1 + key1 + n));
         n++;
       }
       properties[16] = new String(chars, 0, n);
     }
-    properties[17] = ProbeScanner.decryptTextAlt("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa429), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc3d3));
+    properties[17] = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa429), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc3d3));
     {
       short key1 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc801);
       int[] chars = new int[9];
@@ -301,13 +301,13 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ key1 + n));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[n % KeyTable.keys.length] ^ key1 + n));
         n++;
       }
       properties[18] = new String(chars, 0, n);
     }
-    properties[19] = StringDecoderB.decodeAlt("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7ece));
+    properties[19] = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7ece));
     {
       short key1 = (short) (RandomSeed.nextSeedInt() ^ 0x5794);
       int[] chars = new int[9];
@@ -315,15 +315,15 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue(key1 + key1 + key1 + n + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt(key1 + key1 + key1 + n + codec.getIndexOf(c));
         n++;
       }
       properties[20] = new String(chars, 0, n);
     }
-    properties[21] = NativeUtils.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x7abb), (short) (SecureRandomSource.nextSecureInt() ^ 0x7560));
-    properties[22] = KeyedDecoder.decodeStringKeyed("", (short) (SeedGenerator.getSeedInt() ^ 0x2a90), (short) (SeedGenerator.getSeedInt() ^ 0x4f04));
-    properties[23] = LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x68f8));
+    properties[21] = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7abb), (short) (LazyKeyHolder.getKey() ^ 0x7560));
+    properties[22] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x2a90), (short) (SeedGenerator.getSeedInt() ^ 0x4f04));
+    properties[23] = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x68f8));
     {
       short key1 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff8804);
       short key2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9c9a);
@@ -332,14 +332,14 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        int value = codec.toValue(c);
-        chars[n] = codec.fromValue((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n * key2) + value);
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        int value = codec.getIndexOf(c);
+        chars[n] = codec.getValueAt((KeyTable.keys[n % KeyTable.keys.length] ^ key1 + key1 + n * key2) + value);
         n++;
       }
       properties[24] = new String(chars, 0, n);
     }
-    properties[25] = KeyedDecoder.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa527), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc394));
+    properties[25] = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa527), (short) (RandomIntSource.nextRandomInt() ^ 0xffffc394));
     {
       short key1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa980);
       short key2 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa9af);
@@ -348,8 +348,8 @@ public class WidgetLibrary extends JSLibrary
       int n = 0;
       while (cursor.hasNext()) {
         int c = cursor.next();
-        CharCodec codec = CharCodec.of(c);
-        chars[n] = codec.fromValue((n * key2 ^ key1) + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        chars[n] = codec.getValueAt((n * key2 ^ key1) + codec.getIndexOf(c));
         n++;
       }
       properties[26] = new String(chars, 0, n);
@@ -388,8 +388,8 @@ public class WidgetLibrary extends JSLibrary
     int pathLength = 0;
     while (pathCursor.hasNext()) {
       int c = pathCursor.next();
-      CharCodec codec = CharCodec.of(c);
-      pathChars[pathLength] = codec.fromValue(pathKey1 + pathLength + codec.toValue(c) + pathKey2);
+      FlagsMapper codec = FlagsMapper.forFlags(c);
+      pathChars[pathLength] = codec.getValueAt(pathKey1 + pathLength + codec.getIndexOf(c) + pathKey2);
       pathLength++;
     }
     String funcPath = new String(pathChars, 0, pathLength);
@@ -404,15 +404,15 @@ public class WidgetLibrary extends JSLibrary
         int logLength = 0;
         while (logCursor.hasNext()) {
           int c = logCursor.next();
-          CharCodec codec = CharCodec.of(c);
-          logChars[logLength] = codec.fromValue((logLength * logKey2 ^ logKey1) + codec.toValue(c));
+          FlagsMapper codec = FlagsMapper.forFlags(c);
+          logChars[logLength] = codec.getValueAt((logLength * logKey2 ^ logKey1) + codec.getIndexOf(c));
           logLength++;
         }
         logger2.logToNative(0, funcPath, new String(logChars, 0, logLength));
         Object widgetPtr = args[0];
 
         if (widgetPtr == null || args.length == 0) {
-          throw new LuaError(SecurityChecks.decodeString("", (short) (SecureRandomSource.nextSecureInt() ^ 0x5d21), (short) (SecureRandomSource.nextSecureInt() ^ 0x16e9)), 900);
+          throw new LuaError(SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5d21), (short) (LazyKeyHolder.getKey() ^ 0x16e9)), 900);
         }
         if (args.length > 2) {
           ((UserWidget) widgetPtr).setVisibility(
@@ -432,9 +432,9 @@ public class WidgetLibrary extends JSLibrary
         int logLength = 0;
         while (logCursor.hasNext()) {
           int c = logCursor.next();
-          CharCodec codec = CharCodec.of(c);
-          int value = codec.toValue(c);
-          logChars[logLength] = codec.fromValue((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey1 + logKey1 + logLength * logKey2) + value);
+          FlagsMapper codec = FlagsMapper.forFlags(c);
+          int value = codec.getIndexOf(c);
+          logChars[logLength] = codec.getValueAt((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey1 + logKey1 + logLength * logKey2) + value);
           logLength++;
         }
         logger3.logToNative(0, funcPath, new String(logChars, 0, logLength));
@@ -448,8 +448,8 @@ public class WidgetLibrary extends JSLibrary
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(codec.toValue(c) - (errorKey1 + errorLength) + errorKey2);
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(c) - (errorKey1 + errorLength) + errorKey2);
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 900);
@@ -479,8 +479,8 @@ public class WidgetLibrary extends JSLibrary
           int keyLength = 0;
           while (keyCursor.hasNext()) {
             int c = keyCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            keyChars[keyLength] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[keyLength % KeyTable.keys.length] ^ keyLength * keyKey2 + keyKey1));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            keyChars[keyLength] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[keyLength % KeyTable.keys.length] ^ keyLength * keyKey2 + keyKey1));
             keyLength++;
           }
           Object identifier = table.getTable(new String(keyChars, 0, keyLength));
@@ -503,8 +503,8 @@ public class WidgetLibrary extends JSLibrary
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(errorKey + errorKey + errorKey + errorLength + codec.toValue(c));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(errorKey + errorKey + errorKey + errorLength + codec.getIndexOf(c));
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 900);
@@ -525,8 +525,8 @@ public class WidgetLibrary extends JSLibrary
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(errorKey + errorLength + codec.toValue(c));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(errorKey + errorLength + codec.getIndexOf(c));
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 900);
@@ -538,7 +538,7 @@ public class WidgetLibrary extends JSLibrary
       }
       case 6: {
         AppLogger logger5 = KonyApplication.rz();
-        logger5.logToNative(0, funcPath, ProbeScanner.decryptTextAlt("", (short) (SeedGenerator.getSeedInt() ^ 0x3954), (short) (SeedGenerator.getSeedInt() ^ 0x1b53)));
+        logger5.logToNative(0, funcPath, NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3954), (short) (SeedGenerator.getSeedInt() ^ 0x1b53)));
         if (args[0] == null || args.length == 1) {
           short errorKey = (short) (RandomSource.nextInt() ^ 0x2032);
           int[] errorChars = new int[49];
@@ -546,8 +546,8 @@ public class WidgetLibrary extends JSLibrary
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorLength));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[errorLength % KeyTable.keys.length] ^ errorKey + errorLength));
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 900);
@@ -574,8 +574,8 @@ public class WidgetLibrary extends JSLibrary
         int logLength = 0;
         while (logCursor.hasNext()) {
           int c = logCursor.next();
-          CharCodec codec = CharCodec.of(c);
-          logChars[logLength] = codec.fromValue(logKey + logKey + logLength + codec.toValue(c));
+          FlagsMapper codec = FlagsMapper.forFlags(c);
+          logChars[logLength] = codec.getValueAt(logKey + logKey + logLength + codec.getIndexOf(c));
           logLength++;
         }
         logger6.logToNative(0, funcPath, new String(logChars, 0, logLength));
@@ -595,23 +595,23 @@ public class WidgetLibrary extends JSLibrary
         int logLength = 0;
         while (logCursor.hasNext()) {
           int c = logCursor.next();
-          CharCodec codec = CharCodec.of(c);
-          int value = codec.toValue(c);
-          logChars[logLength] = codec.fromValue((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logKey + logLength) + value);
+          FlagsMapper codec = FlagsMapper.forFlags(c);
+          int value = codec.getIndexOf(c);
+          logChars[logLength] = codec.getValueAt((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logKey + logLength) + value);
           logLength++;
         }
         logger7.logToNative(0, funcPath, new String(logChars, 0, logLength));
         Object oComponentInfo1 = null;
         if (args == null || args.length != 3) {
-          short errorKey1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x595f);
-          short errorKey2 = (short) (SecureRandomSource.nextSecureInt() ^ 0x2cb3);
+          short errorKey1 = (short) (LazyKeyHolder.getKey() ^ 0x595f);
+          short errorKey2 = (short) (LazyKeyHolder.getKey() ^ 0x2cb3);
           int[] errorChars = new int[60];
           StringCursor errorCursor = new StringCursor("");
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(codec.toValue(c) - (errorLength * errorKey2 ^ errorKey1));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(c) - (errorLength * errorKey2 ^ errorKey1));
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 11001);
@@ -632,8 +632,8 @@ public class WidgetLibrary extends JSLibrary
           int errorLength = 0;
           while (errorCursor.hasNext()) {
             int c = errorCursor.next();
-            CharCodec codec = CharCodec.of(c);
-            errorChars[errorLength] = codec.fromValue(codec.toValue(c) - (errorKey + errorLength));
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            errorChars[errorLength] = codec.getValueAt(codec.getIndexOf(c) - (errorKey + errorLength));
             errorLength++;
           }
           throw new LuaError(new String(errorChars, 0, errorLength), 11001);
@@ -645,7 +645,7 @@ public class WidgetLibrary extends JSLibrary
       case 10: {
         Object object4 = args[0];
         if (object4 == null || args.length < 2) {
-          throw new LuaError(StringDecoderB.decode("", (short) (LazyKeyHolder.getKey() ^ 0x4139)), 900);
+          throw new LuaError(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4139)), 900);
         }
         if (object4 instanceof UserWidget) {
           ((UserWidget) object4).selectWidget(className, args[1]);
@@ -671,8 +671,8 @@ public class WidgetLibrary extends JSLibrary
     int tagLength = 0;
     while (tagCursor.hasNext()) {
       int c = tagCursor.next();
-      CharCodec codec = CharCodec.of(c);
-      tagChars[tagLength] = codec.fromValue(tagKey + tagKey + tagLength + codec.toValue(c));
+      FlagsMapper codec = FlagsMapper.forFlags(c);
+      tagChars[tagLength] = codec.getValueAt(tagKey + tagKey + tagLength + codec.getIndexOf(c));
       tagLength++;
     }
     String classSubClassName = new String(tagChars, 0, tagLength);
@@ -692,7 +692,7 @@ public class WidgetLibrary extends JSLibrary
         !paramTable.map.containsKey(UserWidget.KEY_CLASSNAME) ||
         !paramTable.map.containsKey(UserWidget.KEY_NAME)) {
       throw new LuaError(102, classSubClassName,
-          AppBootstrap.decodeWithKey("", (short) (SeedSourceX.nextSeed() ^ 0x7ac3)));
+          AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7ac3)));
     }
 
     Object nsObj = paramTable.getTable(UserWidget.KEY_NAMESPACE);
@@ -711,8 +711,8 @@ public class WidgetLibrary extends JSLibrary
     int messageLength = 0;
     while (messageCursor.hasNext()) {
       int c = messageCursor.next();
-      CharCodec codec = CharCodec.of(c);
-      messageChars[messageLength] = codec.fromValue(codec.toValue(c) - (messageKey + messageKey + messageKey + messageLength));
+      FlagsMapper codec = FlagsMapper.forFlags(c);
+      messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(c) - (messageKey + messageKey + messageKey + messageLength));
       messageLength++;
     }
     String invalidMessage = new String(messageChars, 0, messageLength);
@@ -732,14 +732,14 @@ public class WidgetLibrary extends JSLibrary
     }
 
     if (getRegistry().contains(this.className)) {
-      short errorKey = (short) (SecureRandomSource.nextSecureInt() ^ 0xb50);
+      short errorKey = (short) (LazyKeyHolder.getKey() ^ 0xb50);
       int[] errorChars = new int[22];
       StringCursor errorCursor = new StringCursor("");
       int errorLength = 0;
       while (errorCursor.hasNext()) {
         int c = errorCursor.next();
-        CharCodec codec = CharCodec.of(c);
-        errorChars[errorLength] = codec.fromValue(errorKey + errorLength + codec.toValue(c));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        errorChars[errorLength] = codec.getValueAt(errorKey + errorLength + codec.getIndexOf(c));
         errorLength++;
       }
       throw new LuaError(103, classSubClassName, this.className +
@@ -751,15 +751,15 @@ public class WidgetLibrary extends JSLibrary
     getRegistry().add(this.className);
 
     AppLogger logger9 = KonyApplication.rz();
-    String logTag = ProbeScanner.decryptTextAlt("", (short) (RandomSource.nextInt() ^ 0x2288), (short) (RandomSource.nextInt() ^ 0x6f74));
+    String logTag = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x2288), (short) (RandomSource.nextInt() ^ 0x6f74));
     short logKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa053);
     int[] logChars = new int[19];
     StringCursor logCursor = new StringCursor("");
     int logLength = 0;
     while (logCursor.hasNext()) {
       int c = logCursor.next();
-      CharCodec codec = CharCodec.of(c);
-      logChars[logLength] = codec.fromValue(codec.toValue(c) - (KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logLength));
+      FlagsMapper codec = FlagsMapper.forFlags(c);
+      logChars[logLength] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logLength));
       logLength++;
     }
     logger9.logToNative(1, logTag, new String(logChars, 0, logLength));
@@ -776,7 +776,7 @@ public class WidgetLibrary extends JSLibrary
   {
     LuaTable paramTable = (LuaTable) args[0];
 
-    Object contract = paramTable.getTable(StringDecoderB.decode("", (short) (LazyKeyHolder.getKey() ^ 0x5f2f)));
+    Object contract = paramTable.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5f2f)));
 
     if (contract != LuaNil.nil) {
       contract = CommonUtil.Yz(contract, 2);
@@ -805,20 +805,20 @@ public class WidgetLibrary extends JSLibrary
       int firstLength = 0;
       while (firstCursor.hasNext()) {
         int c = firstCursor.next();
-        CharCodec codec = CharCodec.of(c);
-        firstChars[firstLength] = codec.fromValue(codec.toValue(c) - (firstKey + firstLength));
+        FlagsMapper codec = FlagsMapper.forFlags(c);
+        firstChars[firstLength] = codec.getValueAt(codec.getIndexOf(c) - (firstKey + firstLength));
         firstLength++;
       }
       if (index != methodIndexMap.get(new String(firstChars, 0, firstLength)).intValue()) {
-        short secondKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x6aa4);
+        short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x6aa4);
         int[] secondChars = new int[20];
         StringCursor secondCursor = new StringCursor("");
         int secondLength = 0;
         while (secondCursor.hasNext()) {
           int c = secondCursor.next();
-          CharCodec codec = CharCodec.of(c);
-          int value = codec.toValue(c);
-          secondChars[secondLength] = codec.fromValue((KeyTable.keys[secondLength % KeyTable.keys.length] ^ secondKey + secondKey + secondLength) + value);
+          FlagsMapper codec = FlagsMapper.forFlags(c);
+          int value = codec.getIndexOf(c);
+          secondChars[secondLength] = codec.getValueAt((KeyTable.keys[secondLength % KeyTable.keys.length] ^ secondKey + secondKey + secondLength) + value);
           secondLength++;
         }
         if ((index != methodIndexMap.get(new String(secondChars, 0, secondLength)).intValue()) &&

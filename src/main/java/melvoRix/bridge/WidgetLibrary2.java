@@ -21,8 +21,8 @@ public class WidgetLibrary2 extends JSLibrary {
     private Object[] setAppLevelWidgets(Object[] params){
 
         Integer statusCode = 8000;
-        String message = StringDecoderB.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc24f));
-        String tag = AppBootstrap.decodeText("", (short)(RandomSeed.nextSeedInt() ^ 0x2227));
+        String message = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc24f));
+        String tag = AppBootstrap.decodeWithKey("", (short)(RandomSeed.nextSeedInt() ^ 0x2227));
 
         if(params.length < 1) {
             KonyApplication.rz()
@@ -32,17 +32,17 @@ public class WidgetLibrary2 extends JSLibrary {
         else if(params[0] instanceof LuaTable) {
             LuaTable luaTable = (LuaTable) params[0];
 
-            Object table = luaTable.getTable(NativeUtils.decodeNative("", (short)(RandomSource.nextInt() ^ 0x883), (short)(RandomSource.nextInt() ^ 0x550d)));
+            Object table = luaTable.getTable(NativeUtils.decodeString("", (short)(RandomSource.nextInt() ^ 0x883), (short)(RandomSource.nextInt() ^ 0x550d)));
             int ltype = ((Double)CommonUtil.Mz(table, 1, (double)2)).intValue();
             short keyBase = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x4693);
             short keyStep = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x5b7);
             int[] codes = new int[9];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[count] = mapper.fromCode(mapper.toCode(codePoint) - (KeyTable.entries[count % KeyTable.entries.length] ^ count * keyStep + keyBase));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.entries[count % KeyTable.entries.length] ^ count * keyStep + keyBase));
                 count++;
             }
             String keyString = new String(codes, 0, count);
@@ -56,7 +56,7 @@ public class WidgetLibrary2 extends JSLibrary {
                 else  {
                     KonyApplication.rz()
 							       .logToNative(2, tag, message);
-                    throw new LuaError(101, StringDecoderA.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc22f)), message);
+                    throw new LuaError(101, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc22f)), message);
                 }
             }
             else {
@@ -76,13 +76,13 @@ public class WidgetLibrary2 extends JSLibrary {
             short keyBase = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2ec4);
             short keyStep = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x1a84);
             int[] codes = new int[64];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                int code = mapper.toCode(codePoint);
-                codes[count] = mapper.fromCode((KeyTable.entries[count % KeyTable.entries.length] ^ keyBase + keyBase + count * keyStep) + code);
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                int code = mapper.getIndexOf(codePoint);
+                codes[count] = mapper.getValueAt((KeyTable.entries[count % KeyTable.entries.length] ^ keyBase + keyBase + count * keyStep) + code);
                 count++;
             }
             logger.logToNative(2, tag, new String(codes, 0, count));
@@ -99,29 +99,29 @@ public class WidgetLibrary2 extends JSLibrary {
         Object[] response = null;
 
 
-        if(Objects.equals(methodName, StringDecoderD.decodeName("", (short)(ConfigKeysB.currentKey() ^ 0xfffffec2), (short)(ConfigKeysB.currentKey() ^ 0xffffdb74)))) {
+        if(Objects.equals(methodName, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0xfffffec2), (short)(LazyKeyHolder.getKey() ^ 0xffffdb74)))) {
             short keyBase = (short)(LazyKeyHolder.getKey() ^ 0x609e);
             short keyStep = (short)(LazyKeyHolder.getKey() ^ 0x1d79);
             int[] codes = new int[4];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[count] = mapper.fromCode((count * keyStep ^ keyBase) + mapper.toCode(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[count] = mapper.getValueAt((count * keyStep ^ keyBase) + mapper.getIndexOf(codePoint));
                 count++;
             }
             response = library.execute(new String(codes, 0, count), params);
         }
-        else if(Objects.equals(methodName, StringDecoderE.decodeEntry("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff8928), (short)(RandomIntSource.nextRandomInt() ^ 0xffff846f)))) {
+        else if(Objects.equals(methodName, NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff8928), (short)(RandomIntSource.nextRandomInt() ^ 0xffff846f)))) {
             short key = (short)(RandomSeed.nextSeedInt() ^ 0x1056);
             int[] codes = new int[7];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[count] = mapper.fromCode((key ^ count) + mapper.toCode(codePoint));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[count] = mapper.getValueAt((key ^ count) + mapper.getIndexOf(codePoint));
                 count++;
             }
             response = library.execute(new String(codes, 0, count), params);
@@ -129,23 +129,23 @@ public class WidgetLibrary2 extends JSLibrary {
         else {
             short key = (short)(LazyKeyHolder.getKey() ^ 0x1859);
             int[] codes = new int[17];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int count = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                GlyphMapper mapper = GlyphMapper.of(codePoint);
-                codes[count] = mapper.fromCode(mapper.toCode(codePoint) - (key + key + count));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + key + count));
                 count++;
             }
             if (Objects.equals(methodName, new String(codes, 0, count))) 
             {
                 NativeLogger logger = KonyApplication.rz();
-                String notice = StringDecoderA.decodeLabel("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc482));
-                String tag = ReflectionHelper.decodeSymbol("", (short)(SeedSourceX.currentSeed() ^ 0x65bc));
+                String notice = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffc482));
+                String tag = ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x65bc));
                 logger.logToNative(1, tag, notice);
                 response = setAppLevelWidgets(params);
                 KonyApplication.rz()
-						       .logToNative(1, tag, StringDecoderF.decodeNotice("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffa13d), (short)(RandomIntSource.nextRandomInt() ^ 0xffffdcab)));
+						       .logToNative(1, tag, NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffa13d), (short)(RandomIntSource.nextRandomInt() ^ 0xffffdcab)));
             }
         }
 
@@ -154,7 +154,7 @@ public class WidgetLibrary2 extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        return ReflectionHelper.decodeIdentifier("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x30c2));
+        return ReflectionHelper.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x30c2));
 
     }
     

@@ -30,76 +30,76 @@ public class WidgetLibrary3 extends JSLibrary {
 
 	static {
 		// Each loop decodes an obfuscated literal one character at a time
-		short key = (short) (SeedSource.value() ^ 0xffffccd6);
-		short key2 = (short) (SeedSource.value() ^ 0xffffddfd);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0xffffccd6);
+		short key2 = (short) (LazyKeyHolder.getKey() ^ 0xffffddfd);
 		int[] codes = new int[19];
 		StringCursor cursor = new StringCursor("");
 		int count = 0;
 		while (cursor.hasNext()) {
 			int ch = cursor.next();
-			Glyph glyph = Glyph.of(ch);
-			codes[count] = glyph.fromCode(key + count + glyph.toCode(ch) + key2);
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes[count] = glyph.getValueAt(key + count + glyph.getIndexOf(ch) + key2);
 			count++;
 		}
 		textA = new String(codes, 0, count);
-		textB = LiteralDecoder.decode("", (short) (MaskSource.value() ^ 0x5364));
-		textC = TextDecoder.decode("", (short) (SaltSource.value() ^ 0x6a27));
-		textD = StringDecoder.decode("", (short) (ShiftSource.value() ^ 0x2a21));
-		textE = SymbolDecoder.decode("", (short) (NonceSource.value() ^ 0x62fb));
-		textF = TextDecoder.unpack("", (short) (ShiftSource.value() ^ 0x581e), (short) (ShiftSource.value() ^ 0x33bb));
-		textG = SymbolDecoder.restore("", (short) (SaltSource.value() ^ 0x4198));
-		textH = NameDecoder.decode("", (short) (OffsetSource.value() ^ 0xffff9255));
-		textI = LabelDecoder.decode("", (short) (BiasSource.value() ^ 0xbdb), (short) (BiasSource.value() ^ 0x4844));
-		String seventhMethod = NameDecoder.restore("", (short) (MaskSource.value() ^ 0x6ec2));
-		short key3 = (short) (SeedSource.value() ^ 0xffffafab);
+		textB = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5364));
+		textC = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6a27));
+		textD = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2a21));
+		textE = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x62fb));
+		textF = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x581e), (short) (LazyKeyHolder.getKey() ^ 0x33bb));
+		textG = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4198));
+		textH = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff9255));
+		textI = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xbdb), (short) (LazyKeyHolder.getKey() ^ 0x4844));
+		String seventhMethod = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ec2));
+		short key3 = (short) (LazyKeyHolder.getKey() ^ 0xffffafab);
 		int[] codes3 = new int[6];
 		StringCursor cursor3 = new StringCursor("");
 		int count3 = 0;
 		while (cursor3.hasNext()) {
 			int ch = cursor3.next();
-			Glyph glyph = Glyph.of(ch);
-			codes3[count3] = glyph.fromCode(key3 + count3 + glyph.toCode(ch));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes3[count3] = glyph.getValueAt(key3 + count3 + glyph.getIndexOf(ch));
 			count3++;
 		}
 		String eighthMethod = new String(codes3, 0, count3);
-		short key4 = (short) (OffsetSource.value() ^ 0xffff8f28);
+		short key4 = (short) (LazyKeyHolder.getKey() ^ 0xffff8f28);
 		int[] codes4 = new int[18];
 		StringCursor cursor4 = new StringCursor("");
 		int count4 = 0;
 		while (cursor4.hasNext()) {
 			int ch = cursor4.next();
-			Glyph glyph = Glyph.of(ch);
-			codes4[count4] = glyph.fromCode(key4 + key4 + key4 + count4 + glyph.toCode(ch));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes4[count4] = glyph.getValueAt(key4 + key4 + key4 + count4 + glyph.getIndexOf(ch));
 			count4++;
 		}
 		String firstMethod = new String(codes4, 0, count4);
-		String secondMethod = MessageDecoder.decode("", (short) (SeedSource.value() ^ 0xffffa3b9),
-				(short) (SeedSource.value() ^ 0xffffa9f3));
-		short key5 = (short) (MaskSource.value() ^ 0x4c8b);
-		short key6 = (short) (MaskSource.value() ^ 0x448b);
+		String secondMethod = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffa3b9),
+				(short) (LazyKeyHolder.getKey() ^ 0xffffa9f3));
+		short key5 = (short) (LazyKeyHolder.getKey() ^ 0x4c8b);
+		short key6 = (short) (LazyKeyHolder.getKey() ^ 0x448b);
 		int[] codes5 = new int[14];
 		StringCursor cursor5 = new StringCursor("");
 		int count5 = 0;
 		while (cursor5.hasNext()) {
 			int ch = cursor5.next();
-			Glyph glyph = Glyph.of(ch);
-			codes5[count5] = glyph.fromCode(glyph.toCode(ch) - (KeyTable.values[count5 % KeyTable.values.length] ^ count5 * key6 + key5));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes5[count5] = glyph.getValueAt(glyph.getIndexOf(ch) - (KeyTable.values[count5 % KeyTable.values.length] ^ count5 * key6 + key5));
 			count5++;
 		}
 		String thirdMethod = new String(codes5, 0, count5);
-		short key7 = (short) (TweakSource.value() ^ 0x3577);
+		short key7 = (short) (LazyKeyHolder.getKey() ^ 0x3577);
 		int[] codes6 = new int[10];
 		StringCursor cursor6 = new StringCursor("");
 		int count6 = 0;
 		while (cursor6.hasNext()) {
 			int ch = cursor6.next();
-			Glyph glyph = Glyph.of(ch);
-			codes6[count6] = glyph.fromCode(glyph.toCode(ch) - (key7 ^ count6));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes6[count6] = glyph.getValueAt(glyph.getIndexOf(ch) - (key7 ^ count6));
 			count6++;
 		}
 		methodNames = new String[]{firstMethod, secondMethod, thirdMethod, new String(codes6, 0, count6),
-				TokenDecoder.decode("", (short) (NonceSource.value() ^ 0x1f47), (short) (NonceSource.value() ^ 0x4e39)),
-				PhraseDecoder.decode("", (short) (MaskSource.value() ^ 0x285), (short) (MaskSource.value() ^ 0x79c7)),
+				NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1f47), (short) (LazyKeyHolder.getKey() ^ 0x4e39)),
+				NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x285), (short) (LazyKeyHolder.getKey() ^ 0x79c7)),
 				seventhMethod, eighthMethod};
 	}
 
@@ -114,20 +114,20 @@ public class WidgetLibrary3 extends JSLibrary {
 
 	@Override
 	public Object createInstance(Object[] args, long cid) {
-		short key = (short) (BiasSource.value() ^ 0x55cc);
-		short step = (short) (BiasSource.value() ^ 0x5b28);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x55cc);
+		short step = (short) (LazyKeyHolder.getKey() ^ 0x5b28);
 		int[] codes = new int[5];
 		StringCursor cursor = new StringCursor("");
 		int count = 0;
 		while (cursor.hasNext()) {
 			int ch = cursor.next();
-			Glyph glyph = Glyph.of(ch);
-			codes[count] = glyph.fromCode((count * step ^ key) + glyph.toCode(ch));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes[count] = glyph.getValueAt((count * step ^ key) + glyph.getIndexOf(ch));
 			count++;
 		}
 		String funcType = new String(codes, 0, count);
 		if ((args == null) || (args.length == 0)) {
-			String errMessage = TextDecoder.decode("", (short) (NonceSource.value() ^ 0x4eb5));
+			String errMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4eb5));
 			throw new LuaError(100, funcType, errMessage);
 		}
 		Object arg = args[0];
@@ -149,15 +149,15 @@ public class WidgetLibrary3 extends JSLibrary {
 						}
 						return new KonyImage((LuaWidget) arg, cid);
 					} else {
-						short errKey = (short) (ShiftSource.value() ^ 0x27f4);
-						short errKey2 = (short) (ShiftSource.value() ^ 0x1e49);
+						short errKey = (short) (LazyKeyHolder.getKey() ^ 0x27f4);
+						short errKey2 = (short) (LazyKeyHolder.getKey() ^ 0x1e49);
 						int[] errCodes = new int[94];
 						StringCursor errCursor = new StringCursor("");
 						int errCount = 0;
 						while (errCursor.hasNext()) {
 							int ch = errCursor.next();
-							Glyph glyph = Glyph.of(ch);
-							errCodes[errCount] = glyph.fromCode(errKey + errCount + glyph.toCode(ch) + errKey2);
+							FlagsMapper glyph = FlagsMapper.forFlags(ch);
+							errCodes[errCount] = glyph.getValueAt(errKey + errCount + glyph.getIndexOf(ch) + errKey2);
 							errCount++;
 						}
 						String errMessage = new String(errCodes, 0, errCount);
@@ -169,7 +169,7 @@ public class WidgetLibrary3 extends JSLibrary {
 		} else if (arg instanceof Bitmap) {
 			return new KonyImage((Bitmap) arg, cid);
 		}
-		String message = LiteralDecoder.decode("", (short) (OffsetSource.value() ^ 0xffff869b));
+		String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff869b));
 		throw new LuaError(101, funcType, message);
 	}
 
@@ -178,26 +178,26 @@ public class WidgetLibrary3 extends JSLibrary {
 		Object retVal = null;
 		KonyImage image = null;
 
-		short key = (short) (NonceSource.value() ^ 0x5e77);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0x5e77);
 		int[] codes = new int[23];
 		StringCursor cursor = new StringCursor("");
 		int count = 0;
 		while (cursor.hasNext()) {
 			int ch = cursor.next();
-			Glyph glyph = Glyph.of(ch);
-			codes[count] = glyph.fromCode(glyph.toCode(ch) - (key + count));
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			codes[count] = glyph.getValueAt(glyph.getIndexOf(ch) - (key + count));
 			count++;
 		}
 		String temp = new String(codes, 0, count) + functionType;
-		short tagKey = (short) (MaskSource.value() ^ 0x2bb3);
+		short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x2bb3);
 		int[] tagCodes = new int[10];
 		StringCursor tagCursor = new StringCursor("");
 		int tagCount = 0;
 		while (tagCursor.hasNext()) {
 			int ch = tagCursor.next();
-			Glyph glyph = Glyph.of(ch);
-			int code = glyph.toCode(ch);
-			tagCodes[tagCount] = glyph.fromCode((KeyTable.values[tagCount % KeyTable.values.length] ^ tagKey + tagKey + tagCount) + code);
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			int code = glyph.getIndexOf(ch);
+			tagCodes[tagCount] = glyph.getValueAt((KeyTable.values[tagCount % KeyTable.values.length] ^ tagKey + tagKey + tagCount) + code);
 			tagCount++;
 		}
 		String tag = new String(tagCodes, 0, tagCount);
@@ -209,25 +209,25 @@ public class WidgetLibrary3 extends JSLibrary {
 			image = (KonyImage) args[0];
 		}
 
-		String data = TextDecoder.unpack("", (short) (NonceSource.value() ^ 0x2dca),
-				(short) (NonceSource.value() ^ 0x130e));
+		String data = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2dca),
+				(short) (LazyKeyHolder.getKey() ^ 0x130e));
 
 		if (image == null) {
-			short suffixKey = (short) (TweakSource.value() ^ 0x4b2a);
+			short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x4b2a);
 			int[] suffixCodes = new int[22];
 			StringCursor suffixCursor = new StringCursor("");
 			int suffixCount = 0;
 			while (suffixCursor.hasNext()) {
 				int ch = suffixCursor.next();
-				Glyph glyph = Glyph.of(ch);
-				suffixCodes[suffixCount] = glyph.fromCode(suffixKey + suffixKey + suffixCount + glyph.toCode(ch));
+				FlagsMapper glyph = FlagsMapper.forFlags(ch);
+				suffixCodes[suffixCount] = glyph.getValueAt(suffixKey + suffixKey + suffixCount + glyph.getIndexOf(ch));
 				suffixCount++;
 			}
 			temp = data + functionType + new String(suffixCodes, 0, suffixCount);
 			KonyApplication.rz().logToNative(1, tag, temp);
 		} else {
 			functionType = functionType.intern();
-			if (Objects.equals(functionType, NameDecoder.decode("", (short) (TweakSource.value() ^ 0x4fe1)))) {
+			if (Objects.equals(functionType, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4fe1)))) {
 				int variation = -1; // default
 				if (args.length > 1) {
 					Object variationType = args[1];
@@ -238,20 +238,20 @@ public class WidgetLibrary3 extends JSLibrary {
 				temp = data + functionType;
 				KonyApplication.rz().logToNative(1, tag, temp);
 			} else if (Objects.equals(functionType,
-					LabelDecoder.decode("", (short) (MaskSource.value() ^ 0x142c), (short) (MaskSource.value() ^ 0x731d)))) {
+					NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x142c), (short) (LazyKeyHolder.getKey() ^ 0x731d)))) {
 				int width = image.getWidth();
 				retVal = new Double(width);
 				temp = data + functionType;
 				KonyApplication.rz().logToNative(1, tag, temp);
 			} else {
-				short key3 = (short) (MaskSource.value() ^ 0x28a9);
+				short key3 = (short) (LazyKeyHolder.getKey() ^ 0x28a9);
 				int[] codes3 = new int[14];
 				StringCursor cursor3 = new StringCursor("");
 				int count3 = 0;
 				while (cursor3.hasNext()) {
 					int ch = cursor3.next();
-					Glyph glyph = Glyph.of(ch);
-					codes3[count3] = glyph.fromCode(glyph.toCode(ch) - (KeyTable.values[count3 % KeyTable.values.length] ^ key3 + count3));
+					FlagsMapper glyph = FlagsMapper.forFlags(ch);
+					codes3[count3] = glyph.getValueAt(glyph.getIndexOf(ch) - (KeyTable.values[count3 % KeyTable.values.length] ^ key3 + count3));
 					count3++;
 				}
 				if (Objects.equals(functionType, new String(codes3, 0, count3))) {
@@ -260,14 +260,14 @@ public class WidgetLibrary3 extends JSLibrary {
 					temp = data + functionType;
 					KonyApplication.rz().logToNative(1, tag, temp);
 				} else {
-					short key4 = (short) (NonceSource.value() ^ 0x3e01);
+					short key4 = (short) (LazyKeyHolder.getKey() ^ 0x3e01);
 					int[] codes4 = new int[10];
 					StringCursor cursor4 = new StringCursor("");
 					int count4 = 0;
 					while (cursor4.hasNext()) {
 						int ch = cursor4.next();
-						Glyph glyph = Glyph.of(ch);
-						codes4[count4] = glyph.fromCode(key4 + count4 + glyph.toCode(ch));
+						FlagsMapper glyph = FlagsMapper.forFlags(ch);
+						codes4[count4] = glyph.getValueAt(key4 + count4 + glyph.getIndexOf(ch));
 						count4++;
 					}
 					if (Objects.equals(functionType, new String(codes4, 0, count4))) {
@@ -277,14 +277,14 @@ public class WidgetLibrary3 extends JSLibrary {
 						temp = data + functionType;
 						KonyApplication.rz().logToNative(1, tag, temp);
 					} else {
-						short key5 = (short) (ShiftSource.value() ^ 0x5fe9);
+						short key5 = (short) (LazyKeyHolder.getKey() ^ 0x5fe9);
 						int[] codes5 = new int[5];
 						StringCursor cursor5 = new StringCursor("");
 						int count5 = 0;
 						while (cursor5.hasNext()) {
 							int ch = cursor5.next();
-							Glyph glyph = Glyph.of(ch);
-							codes5[count5] = glyph.fromCode(key5 + key5 + key5 + count5 + glyph.toCode(ch));
+							FlagsMapper glyph = FlagsMapper.forFlags(ch);
+							codes5[count5] = glyph.getValueAt(key5 + key5 + key5 + count5 + glyph.getIndexOf(ch));
 							count5++;
 						}
 						if (Objects.equals(functionType, new String(codes5, 0, count5))) {
@@ -294,14 +294,14 @@ public class WidgetLibrary3 extends JSLibrary {
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
 						} else if (Objects.equals(functionType,
-								MessageDecoder.decode("", (short) (SeedSource.value() ^ 0xffff99be), (short) (SeedSource.value() ^ 0xffffc5e2)))) {
+								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff99be), (short) (LazyKeyHolder.getKey() ^ 0xffffc5e2)))) {
 							Object obj1 = args[1];
 							float value = ((Double) obj1).floatValue();
 							image.applyValue(1, value);
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
 						} else if (Objects.equals(functionType,
-								PhraseDecoder.restore("", (short) (SaltSource.value() ^ 0xa56), (short) (SaltSource.value() ^ 0x4f5c)))) {
+								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xa56), (short) (LazyKeyHolder.getKey() ^ 0x4f5c)))) {
 							if (args.length > 1) {
 								image.setContent(args[1]);
 							} else {
@@ -310,14 +310,14 @@ public class WidgetLibrary3 extends JSLibrary {
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
 						} else {
-							short key6 = (short) (ShiftSource.value() ^ 0x79b);
+							short key6 = (short) (LazyKeyHolder.getKey() ^ 0x79b);
 							int[] codes6 = new int[6];
 							StringCursor cursor6 = new StringCursor("");
 							int count6 = 0;
 							while (cursor6.hasNext()) {
 								int ch = cursor6.next();
-								Glyph glyph = Glyph.of(ch);
-								codes6[count6] = glyph.fromCode(glyph.toCode(ch) - (key6 ^ count6));
+								FlagsMapper glyph = FlagsMapper.forFlags(ch);
+								codes6[count6] = glyph.getValueAt(glyph.getIndexOf(ch) - (key6 ^ count6));
 								count6++;
 							}
 							if (Objects.equals(functionType, new String(codes6, 0, count6))) {
@@ -344,16 +344,16 @@ public class WidgetLibrary3 extends JSLibrary {
 
 	@Override
 	public String getNameSpace() {
-		short key = (short) (SeedSource.value() ^ 0xffffe073);
-		short step = (short) (SeedSource.value() ^ 0xffff82e4);
+		short key = (short) (LazyKeyHolder.getKey() ^ 0xffffe073);
+		short step = (short) (LazyKeyHolder.getKey() ^ 0xffff82e4);
 		int[] codes = new int[10];
 		StringCursor cursor = new StringCursor("");
 		int count = 0;
 		while (cursor.hasNext()) {
 			int ch = cursor.next();
-			Glyph glyph = Glyph.of(ch);
-			int code = glyph.toCode(ch);
-			codes[count] = glyph.fromCode((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + code);
+			FlagsMapper glyph = FlagsMapper.forFlags(ch);
+			int code = glyph.getIndexOf(ch);
+			codes[count] = glyph.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ key + key + count * step) + code);
 			count++;
 		}
 		return new String(codes, 0, count);

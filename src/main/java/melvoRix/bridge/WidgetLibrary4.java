@@ -18,8 +18,8 @@ public class WidgetLibrary4 extends JSLibrary {
     public static final String lookupKey;
 
     static {
-        widgetNameKey = Bootloader.decode("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffab07), (short) (RandomIntSource.nextRandomInt() ^ 0xffff8117));
-        nameKey = ExceptionHandlingUtil.decode("", (short) (SeedSourceX.nextInt() ^ 0x293e), (short) (SeedSourceX.nextInt() ^ 0x5765));
+        widgetNameKey = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffab07), (short) (RandomIntSource.nextRandomInt() ^ 0xffff8117));
+        nameKey = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x293e), (short) (LazyKeyHolder.getKey() ^ 0x5765));
         // Decode the lookup key character by character
         short key = (short) (SeedGenerator.getSeedInt() ^ 0x6400);
         int[] buf = new int[11];
@@ -57,7 +57,7 @@ public class WidgetLibrary4 extends JSLibrary {
                 }
 
                 KonyLogger2 logger = KonyApplication.rz();
-                String message = BridgeGateway.decode("", (short) (SeedSourceE.nextSecureInt() ^ 0x7946)) + script;
+                String message = LibraryLocator.decodeLiteral("", (short) (SeedSourceE.nextSecureInt() ^ 0x7946)) + script;
 
                 short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff819c);
                 int[] buf = new int[11];
@@ -76,8 +76,8 @@ public class WidgetLibrary4 extends JSLibrary {
 
                 KonyJavaScriptVM engine = (KonyJavaScriptVM) KonyMain.fz();
                 WidgetCallback callback = new WidgetCallback(this);
-                short nameXor = (short) (SeedSourceX.nextInt() ^ 0x7ed1);
-                short nameFactor = (short) (SeedSourceX.nextInt() ^ 0x1cc5);
+                short nameXor = (short) (LazyKeyHolder.getKey() ^ 0x7ed1);
+                short nameFactor = (short) (LazyKeyHolder.getKey() ^ 0x1cc5);
                 int[] nameBuf = new int[7];
                 StringCursor nameCursor = new StringCursor("");
                 int nameLen = 0;

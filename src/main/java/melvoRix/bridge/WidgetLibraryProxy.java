@@ -24,36 +24,36 @@ public class WidgetLibraryProxy extends JSLibrary {
         int firstMask = (~cachedKey | 0x1e487d1b) & (0xe1b782e4 | cachedKey);
         int seed = RandomSeed.nextSeedInt();
         int secondMask = ~seed & 0x1d525556 | 0xe2adaaa9 & seed;
-        int firstSeed = SeedSourceX.nextSeed();
-        int secondSeed = SeedSourceX.nextSeed();
+        int firstSeed = LazyKeyHolder.getKey();
+        int secondSeed = LazyKeyHolder.getKey();
         nameSpaceKey = NativeUtils.decodeString("", (short) ((~firstMask | ~firstSeed) & (firstSeed | firstMask)),
                 (short) ((~secondMask | ~secondSeed) & (secondSeed | secondMask)));
 
         int methodMask = LazyKeyHolder.getKey() ^ 0x31881808;
-        short methodOffset = (short) (SeedSourceX.nextSeed() ^ 0x17b2);
-        int methodSeed = SeedSourceX.nextSeed();
+        short methodOffset = (short) (LazyKeyHolder.getKey() ^ 0x17b2);
+        int methodSeed = LazyKeyHolder.getKey();
         short methodStep = (short) ((~methodMask | ~methodSeed) & (methodSeed | methodMask));
         int[] methodCodes = new int[31];
-        CharScanner methodScanner = new CharScanner("");
+        StringCursor methodScanner = new StringCursor("");
         int methodLength = 0;
         while (methodScanner.hasNext()) {
             int ch = methodScanner.nextChar();
-            CharMapper mapper = CharMapper.forChar(ch);
-            methodCodes[methodLength] = mapper.fromCode(mapper.toCode(ch)
+            FlagsMapper mapper = FlagsMapper.forFlags(ch);
+            methodCodes[methodLength] = mapper.getValueAt(mapper.getIndexOf(ch)
                     - (KeyTable.KEYS[methodLength % KeyTable.KEYS.length] ^ methodLength * methodStep + methodOffset));
             methodLength = (methodLength | 1) + (methodLength & 1);
         }
         methodKey = new String(methodCodes, 0, methodLength);
 
         int generatorSeed = SeedGenerator.getSeedInt();
-        short propertiesMask = (short) ((~generatorSeed & 0x4d262ff6 | 0xb2d9d009 & generatorSeed) ^ SeedSourceX.nextSeed());
+        short propertiesMask = (short) ((~generatorSeed & 0x4d262ff6 | 0xb2d9d009 & generatorSeed) ^ LazyKeyHolder.getKey());
         int[] propertiesCodes = new int[34];
-        CharScanner propertiesScanner = new CharScanner("");
+        StringCursor propertiesScanner = new StringCursor("");
         int propertiesLength = 0;
         while (propertiesScanner.hasNext()) {
             int ch = propertiesScanner.nextChar();
-            CharMapper mapper = CharMapper.forChar(ch);
-            propertiesCodes[propertiesLength] = mapper.fromCode(mapper.toCode(ch)
+            FlagsMapper mapper = FlagsMapper.forFlags(ch);
+            propertiesCodes[propertiesLength] = mapper.getValueAt(mapper.getIndexOf(ch)
                     - ((propertiesMask | propertiesLength) & (~propertiesMask | ~propertiesLength)));
             propertiesLength++;
         }
@@ -71,27 +71,27 @@ public class WidgetLibraryProxy extends JSLibrary {
     public final Object[] execute(String methodName, Object[] params) throws ClassNotFoundException, IllegalAccessException, InterruptedException, NoSuchMethodException {
         String internedName = methodName.intern();
         if(!Objects.equals(internedName, AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x4c97), (short) (LazyKeyHolder.getKey() ^ 0x767d)))) {
-            short firstKey = (short) (SaltSource.getSalt() ^ 0x5950);
-            short firstOffset = (short) (SaltSource.getSalt() ^ 0x5042);
+            short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x5950);
+            short firstOffset = (short) (LazyKeyHolder.getKey() ^ 0x5042);
             int[] firstCodes = new int[34];
-            CharScanner firstScanner = new CharScanner("");
+            StringCursor firstScanner = new StringCursor("");
             int firstLength = 0;
             while (firstScanner.hasNext()) {
                 int ch = firstScanner.nextChar();
-                CharMapper mapper = CharMapper.forChar(ch);
-                firstCodes[firstLength] = mapper.fromCode(mapper.toCode(ch) - (firstKey + firstLength) + firstOffset);
+                FlagsMapper mapper = FlagsMapper.forFlags(ch);
+                firstCodes[firstLength] = mapper.getValueAt(mapper.getIndexOf(ch) - (firstKey + firstLength) + firstOffset);
                 firstLength++;
             }
             if(!Objects.equals(internedName, new String(firstCodes, 0, firstLength))) {
                 short secondKey = (short) (LazyKeyHolder.getKey() ^ 0x1053);
                 short secondStep = (short) (LazyKeyHolder.getKey() ^ 0x2bc8);
                 int[] secondCodes = new int[8];
-                CharScanner secondScanner = new CharScanner("");
+                StringCursor secondScanner = new StringCursor("");
                 int secondLength = 0;
                 while (secondScanner.hasNext()) {
                     int ch = secondScanner.nextChar();
-                    CharMapper mapper = CharMapper.forChar(ch);
-                    secondCodes[secondLength] = mapper.fromCode((secondLength * secondStep ^ secondKey) + mapper.toCode(ch));
+                    FlagsMapper mapper = FlagsMapper.forFlags(ch);
+                    secondCodes[secondLength] = mapper.getValueAt((secondLength * secondStep ^ secondKey) + mapper.getIndexOf(ch));
                     secondLength++;
                 }
                 if(!Objects.equals(internedName, new String(secondCodes, 0, secondLength))) {
@@ -107,15 +107,15 @@ public class WidgetLibraryProxy extends JSLibrary {
 
     @Override
     public String getNameSpace() {
-        short base = (short) (SecureRandomSource.nextSecureInt() ^ 0x7fb4);
-        short offset = (short) (SecureRandomSource.nextSecureInt() ^ 0x6502);
+        short base = (short) (LazyKeyHolder.getKey() ^ 0x7fb4);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x6502);
         int[] codes = new int[11];
-        CharScanner scanner = new CharScanner("");
+        StringCursor scanner = new StringCursor("");
         int length = 0;
         while (scanner.hasNext()) {
             int ch = scanner.nextChar();
-            CharMapper mapper = CharMapper.forChar(ch);
-            codes[length] = mapper.fromCode(base + length + mapper.toCode(ch) + offset);
+            FlagsMapper mapper = FlagsMapper.forFlags(ch);
+            codes[length] = mapper.getValueAt(base + length + mapper.getIndexOf(ch) + offset);
             length++;
         }
         return new String(codes, 0, length);

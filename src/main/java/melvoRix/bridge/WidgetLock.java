@@ -12,7 +12,7 @@ import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 public class WidgetLock {
-	private static final String blank = StringDecoderB.decode("", (short) (KeySeed.getKey() ^ 0x6a38));
+	private static final String blank = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6a38));
 
 	private static final Object lock = new Object();
 
@@ -55,92 +55,92 @@ public class WidgetLock {
 				int intValue1 = (Integer) objects[7];
 				LuaTable table = new LuaTable();
 				Integer integer = intValue;
-				table.setTable(TextDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x2da0)), integer);
-				short s = (short) (KeyMask.getKey() ^ 0x2017);
-				short s1 = (short) (KeyMask.getKey() ^ 0x7e15);
+				table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2da0)), integer);
+				short s = (short) (LazyKeyHolder.getKey() ^ 0x2017);
+				short s1 = (short) (LazyKeyHolder.getKey() ^ 0x7e15);
 				int[] codes = new int[11];
-				CodePointIterator reader = new CodePointIterator("");
+				StringCursor reader = new StringCursor("");
 				int count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes[count] = mapper.fromValue(mapper.toValue(codePoint) - (s + count) - s1);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s + count) - s1);
 					count++;
 				}
 				table.setTable(new String(codes, 0, count), LayoutEventKind.VALUE);
 				if (o != null || o != LuaNil.nil) {
-					table.setTable(LiteralDecoder.decode("", (short) (KeySalt.getKey() ^ 0x167d),
-							(short) (KeySalt.getKey() ^ 0x2114)), o);
+					table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x167d),
+							(short) (LazyKeyHolder.getKey() ^ 0x2114)), o);
 				}
 				Double d1 = ds[0];
-				table.setTable(NameDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x2378)), d1);
+				table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2378)), d1);
 				short s2 = (short) (LazyKeyHolder.getKey() ^ 0x130d);
 				short s3 = (short) (LazyKeyHolder.getKey() ^ 0x14bb);
 				int[] codes1 = new int[8];
-				CodePointIterator reader1 = new CodePointIterator("");
+				StringCursor reader1 = new StringCursor("");
 				int count1 = 0;
 				while (reader1.hasNext()) {
 					int codePoint = reader1.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					int value = mapper.toValue(codePoint);
-					codes1[count1] = mapper.fromValue((KeyTable.keys[count1 % KeyTable.keys.length] ^ s2 + s2 + count1 * s3) + value);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					int value = mapper.getIndexOf(codePoint);
+					codes1[count1] = mapper.getValueAt((KeyTable.keys[count1 % KeyTable.keys.length] ^ s2 + s2 + count1 * s3) + value);
 					count1++;
 				}
 				table.setTable(new String(codes1, 0, count1), ds[1]);
 				float floatValue = ds2[0].floatValue();
 				float floatValue1 = ds2[1].floatValue();
 				Double d2 = (double) floatValue;
-				short s4 = (short) (KeyOffset.getKey() ^ 0x6a1a);
-				short s5 = (short) (KeyOffset.getKey() ^ 0x4754);
+				short s4 = (short) (LazyKeyHolder.getKey() ^ 0x6a1a);
+				short s5 = (short) (LazyKeyHolder.getKey() ^ 0x4754);
 				int[] codes2 = new int[9];
-				CodePointIterator reader2 = new CodePointIterator("");
+				StringCursor reader2 = new StringCursor("");
 				int count2 = 0;
 				while (reader2.hasNext()) {
 					int codePoint = reader2.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes2[count2] = mapper.fromValue(mapper.toValue(codePoint) - (s4 + count2) + s5);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes2[count2] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s4 + count2) + s5);
 					count2++;
 				}
 				table.setTable(new String(codes2, 0, count2), d2);
 				Double d3 = (double) floatValue1;
-				short s6 = (short) (KeyPad.getKey() ^ 0xffff8a44);
-				short s7 = (short) (KeyPad.getKey() ^ 0xffffe9b0);
+				short s6 = (short) (LazyKeyHolder.getKey() ^ 0xffff8a44);
+				short s7 = (short) (LazyKeyHolder.getKey() ^ 0xffffe9b0);
 				int[] codes3 = new int[9];
-				CodePointIterator reader3 = new CodePointIterator("");
+				StringCursor reader3 = new StringCursor("");
 				int count3 = 0;
 				while (reader3.hasNext()) {
 					int codePoint = reader3.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes3[count3] = mapper.fromValue((count3 * s7 ^ s6) + mapper.toValue(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes3[count3] = mapper.getValueAt((count3 * s7 ^ s6) + mapper.getIndexOf(codePoint));
 					count3++;
 				}
 				table.setTable(new String(codes3, 0, count3), d3);
 				View view = widget.getWidget();
 				Double d4 = (double) view.getWidth();
-				short s8 = (short) (KeyShift.getKey() ^ 0xffff9d44);
-				short s9 = (short) (KeyShift.getKey() ^ 0xffffaebf);
+				short s8 = (short) (LazyKeyHolder.getKey() ^ 0xffff9d44);
+				short s9 = (short) (LazyKeyHolder.getKey() ^ 0xffffaebf);
 				int[] codes4 = new int[11];
-				CodePointIterator reader4 = new CodePointIterator("");
+				StringCursor reader4 = new StringCursor("");
 				int count4 = 0;
 				while (reader4.hasNext()) {
 					int codePoint = reader4.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes4[count4] = mapper.fromValue(s8 + count4 + mapper.toValue(codePoint) + s9);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes4[count4] = mapper.getValueAt(s8 + count4 + mapper.getIndexOf(codePoint) + s9);
 					count4++;
 				}
 				table.setTable(new String(codes4, 0, count4), d4);
 				Double d5 = (double) view.getHeight();
-				table.setTable(StringDecoderB.unmask("", (short) (KeyPad.getKey() ^ 0xffffc55b)), d5);
+				table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffc55b)), d5);
 				Double d6 = ds1[0];
-				table.setTable(LabelDecoder.decode("", (short) (KeyBase.getKey() ^ 0x751d)), d6);
-				short s10 = (short) (KeyBase.getKey() ^ 0x6275);
+				table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x751d)), d6);
+				short s10 = (short) (LazyKeyHolder.getKey() ^ 0x6275);
 				int[] codes5 = new int[12];
-				CodePointIterator reader5 = new CodePointIterator("");
+				StringCursor reader5 = new StringCursor("");
 				int count5 = 0;
 				while (reader5.hasNext()) {
 					int codePoint = reader5.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes5[count5] = mapper.fromValue(mapper.toValue(codePoint) - (s10 + count5));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes5[count5] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s10 + count5));
 					count5++;
 				}
 				table.setTable(new String(codes5, 0, count5), ds1[1]);
@@ -148,32 +148,32 @@ public class WidgetLock {
 				message.what = 1;
 				message.obj = function;
 				Bundle bundle = new Bundle(1);
-				bundle.putSerializable(SymbolDecoder.decode("", (short) (KeyBase.getKey() ^ 0x6f8e)), widget);
-				short s11 = (short) (KeyMask.getKey() ^ 0x59e8);
-				short s12 = (short) (KeyMask.getKey() ^ 0x408b);
+				bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6f8e)), widget);
+				short s11 = (short) (LazyKeyHolder.getKey() ^ 0x59e8);
+				short s12 = (short) (LazyKeyHolder.getKey() ^ 0x408b);
 				int[] codes6 = new int[4];
-				CodePointIterator reader6 = new CodePointIterator("");
+				StringCursor reader6 = new StringCursor("");
 				int count6 = 0;
 				while (reader6.hasNext()) {
 					int codePoint = reader6.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes6[count6] = mapper.fromValue(mapper.toValue(codePoint) - (count6 * s12 ^ s11));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes6[count6] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (count6 * s12 ^ s11));
 					count6++;
 				}
 				bundle.putSerializable(new String(codes6, 0, count6), table);
-				bundle.putSerializable(SymbolDecoder.unmask("", (short) (KeyShift.getKey() ^ 0xffffbf4d)), null);
+				bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffbf4d)), null);
 				message.setData(bundle);
 				KonyMain.uz().sendMessage(message);
-				String s13 = TokenDecoder.decode("", (short) (KeySeed.getKey() ^ 0x2f23)) + intValue1;
-				short s14 = (short) (KeyOffset.getKey() ^ 0x856);
-				short s15 = (short) (KeyOffset.getKey() ^ 0x292c);
+				String s13 = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2f23)) + intValue1;
+				short s14 = (short) (LazyKeyHolder.getKey() ^ 0x856);
+				short s15 = (short) (LazyKeyHolder.getKey() ^ 0x292c);
 				int[] codes7 = new int[7];
-				CodePointIterator reader7 = new CodePointIterator("");
+				StringCursor reader7 = new StringCursor("");
 				int count7 = 0;
 				while (reader7.hasNext()) {
 					int codePoint = reader7.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes7[count7] = mapper.fromValue(s14 + count7 + mapper.toValue(codePoint) - s15);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes7[count7] = mapper.getValueAt(s14 + count7 + mapper.getIndexOf(codePoint) - s15);
 					count7++;
 				}
 				widget.reportUIEvent(new String(codes7, 0, count7), s13);
@@ -198,14 +198,14 @@ public class WidgetLock {
 				}
 				catch (Exception exception) {
 					exception.printStackTrace();
-					short s = (short) (KeyOffset.getKey() ^ 0x5124);
+					short s = (short) (LazyKeyHolder.getKey() ^ 0x5124);
 					int[] codes = new int[16];
-					CodePointIterator reader = new CodePointIterator("");
+					StringCursor reader = new StringCursor("");
 					int count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharMapper mapper = CharMapper.forCodePoint(codePoint);
-						codes[count] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ s + count));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.keys[count % KeyTable.keys.length] ^ s + count));
 						count++;
 					}
 					throw new LuaError(200, new String(codes, 0, count), exception.toString());
@@ -230,12 +230,12 @@ public class WidgetLock {
 				ds2[1] = zero;
 				short s = (short) (LazyKeyHolder.getKey() ^ 0x3dd);
 				int[] codes = new int[5];
-				CodePointIterator reader = new CodePointIterator("");
+				StringCursor reader = new StringCursor("");
 				int count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes[count] = mapper.fromValue(s + count + mapper.toValue(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[count] = mapper.getValueAt(s + count + mapper.getIndexOf(codePoint));
 					count++;
 				}
 				Object object = table1.getTable(new String(codes, 0, count));
@@ -246,12 +246,12 @@ public class WidgetLock {
 				}
 				short s1 = (short) (LazyKeyHolder.getKey() ^ 0x398e);
 				int[] codes1 = new int[8];
-				CodePointIterator reader1 = new CodePointIterator("");
+				StringCursor reader1 = new StringCursor("");
 				int count1 = 0;
 				while (reader1.hasNext()) {
 					int codePoint = reader1.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes1[count1] = mapper.fromValue(s1 + s1 + s1 + count1 + mapper.toValue(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes1[count1] = mapper.getValueAt(s1 + s1 + s1 + count1 + mapper.getIndexOf(codePoint));
 					count1++;
 				}
 				Object object1 = table1.getTable(new String(codes1, 0, count1));
@@ -260,8 +260,8 @@ public class WidgetLock {
 					ds1[0] = (Double) table4.list.get(0);
 					ds1[1] = (Double) table4.list.get(1);
 				}
-				Object object2 = table1.getTable(KeyDecoder.decode("",
-						(short) (KeyOffset.getKey() ^ 0x1432), (short) (KeyOffset.getKey() ^ 0x3b3f)));
+				Object object2 = table1.getTable(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x1432), (short) (LazyKeyHolder.getKey() ^ 0x3b3f)));
 				LuaTable table5 = object2 != LuaNil.nil ? (LuaTable) object2 : null;
 				if (table5 != null) {
 					ds2[0] = (Double) table5.list.get(0);
@@ -279,87 +279,87 @@ public class WidgetLock {
 				int intValue = (Integer) objects[5];
 				int intValue1 = (Integer) objects[6];
 				LuaTable table = new LuaTable();
-				short s = (short) (KeySalt.getKey() ^ 0x297b);
-				short s1 = (short) (KeySalt.getKey() ^ 0x183c);
+				short s = (short) (LazyKeyHolder.getKey() ^ 0x297b);
+				short s1 = (short) (LazyKeyHolder.getKey() ^ 0x183c);
 				int[] codes = new int[11];
-				CodePointIterator reader = new CodePointIterator("");
+				StringCursor reader = new StringCursor("");
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes[charIndex] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.keys[charIndex % KeyTable.keys.length] ^ charIndex * s1 + s));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[charIndex] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.keys[charIndex % KeyTable.keys.length] ^ charIndex * s1 + s));
 					charIndex++;
 				}
 				table.setTable(new String(codes, 0, charIndex), WidgetMessageKind.VALUE);
-				short s2 = (short) (KeyShift.getKey() ^ 0xffffbd8e);
+				short s2 = (short) (LazyKeyHolder.getKey() ^ 0xffffbd8e);
 				int[] codes1 = new int[18];
-				CodePointIterator reader1 = new CodePointIterator("");
+				StringCursor reader1 = new StringCursor("");
 				int count1 = 0;
 				while (reader1.hasNext()) {
 					int codePoint = reader1.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes1[count1] = mapper.fromValue(mapper.toValue(codePoint) - (s2 ^ count1));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes1[count1] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s2 ^ count1));
 					count1++;
 				}
 				table.setTable(new String(codes1, 0, count1), o);
 				Double d1 = ds[0];
-				table.setTable(TextDecoder.unmask("", (short) (KeyOffset.getKey() ^ 0x5ab1), (short) (KeyOffset.getKey() ^ 0x302)), d1);
+				table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5ab1), (short) (LazyKeyHolder.getKey() ^ 0x302)), d1);
 				Double d2 = ds[1];
-				table.setTable(LiteralDecoder.unmask("", (short) (KeySeed.getKey() ^ 0x5a9b), (short) (KeySeed.getKey() ^ 0x3b28)), d2);
+				table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5a9b), (short) (LazyKeyHolder.getKey() ^ 0x3b28)), d2);
 				Double d3 = (double) widget.getWidget().getWidth();
-				table.setTable(FieldDecoder.decode("", (short) (KeyPad.getKey() ^ 0xffff956a),
-						(short) (KeyPad.getKey() ^ 0xffff9733)), d3);
+				table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff956a),
+						(short) (LazyKeyHolder.getKey() ^ 0xffff9733)), d3);
 				Double d4 = (double) widget.getWidget().getHeight();
-				table.setTable(EntryDecoder.decode("", (short) (KeyOffset.getKey() ^ 0x48ee), (short) (KeyOffset.getKey() ^ 0x1678)),
+				table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x48ee), (short) (LazyKeyHolder.getKey() ^ 0x1678)),
 						d4);
 				Double d5 = (double) intValue;
-				short s3 = (short) (KeyShift.getKey() ^ 0xffffa930);
+				short s3 = (short) (LazyKeyHolder.getKey() ^ 0xffffa930);
 				int[] codes2 = new int[12];
-				CodePointIterator reader2 = new CodePointIterator("");
+				StringCursor reader2 = new StringCursor("");
 				int count2 = 0;
 				while (reader2.hasNext()) {
 					int codePoint = reader2.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes2[count2] = mapper.fromValue((s3 ^ count2) + mapper.toValue(codePoint));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes2[count2] = mapper.getValueAt((s3 ^ count2) + mapper.getIndexOf(codePoint));
 					count2++;
 				}
 				table.setTable(new String(codes2, 0, count2), d5);
 				Double d6 = (double) floatValue;
-				table.setTable(LabelDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x479c)), d6);
+				table.setTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x479c)), d6);
 				Message message = Message.obtain();
 				message.what = 1;
 				message.obj = function;
 				Bundle bundle = new Bundle(1);
-				bundle.putSerializable(NameDecoder.unmask("", (short) (KeySalt.getKey() ^ 0x5c60)), widget);
-				bundle.putSerializable(SymbolDecoder.decode("", (short) (KeyMask.getKey() ^ 0x605a)), table);
-				bundle.putSerializable(LabelDecoder.unmask("", (short) (KeySeed.getKey() ^ 0x6b67), (short) (KeySeed.getKey() ^ 0x1999)), null);
+				bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5c60)), widget);
+				bundle.putSerializable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x605a)), table);
+				bundle.putSerializable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6b67), (short) (LazyKeyHolder.getKey() ^ 0x1999)), null);
 				message.setData(bundle);
 				KonyMain.uz().sendMessage(message);
-				String s4 = SymbolDecoder.unmask("", (short) (KeySeed.getKey() ^ 0x4cd8));
+				String s4 = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4cd8));
 				StringBuilder builder;
 				String s5;
 				if (intValue == 1) {
 					builder = new StringBuilder();
 					short s6 = (short) (LazyKeyHolder.getKey() ^ 0x17d7);
 					int[] codes3 = new int[11];
-					CodePointIterator reader3 = new CodePointIterator("");
+					StringCursor reader3 = new StringCursor("");
 					int count3 = 0;
 					while (reader3.hasNext()) {
 						int codePoint = reader3.next();
-						CharMapper mapper = CharMapper.forCodePoint(codePoint);
-						codes3[count3] = mapper.fromValue(mapper.toValue(codePoint) - (s6 + s6 + s6 + count3));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codes3[count3] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s6 + s6 + s6 + count3));
 						count3++;
 					}
 					s5 = new String(codes3, 0, count3);
 				} else if (intValue == 2) {
 					builder = new StringBuilder();
-					s5 = FieldDecoder.unmask("", (short) (KeySeed.getKey() ^ 0x48d1),
-							(short) (KeySeed.getKey() ^ 0x437b));
+					s5 = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x48d1),
+							(short) (LazyKeyHolder.getKey() ^ 0x437b));
 				} else {
 					if (intValue != 3) {
 						return null;
 					}
 					builder = new StringBuilder();
-					s5 = TokenDecoder.unmask("", (short) (KeyMask.getKey() ^ 0x2c76));
+					s5 = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2c76));
 				}
 				widget.reportUIEvent(s4, builder.append(s5).append(intValue1).toString());
 				break;
@@ -383,14 +383,14 @@ public class WidgetLock {
 				}
 				catch (Exception exception) {
 					exception.printStackTrace();
-					short s = (short) (KeyMask.getKey() ^ 0x7fb1);
+					short s = (short) (LazyKeyHolder.getKey() ^ 0x7fb1);
 					int[] codes = new int[17];
-					CodePointIterator reader = new CodePointIterator("");
+					StringCursor reader = new StringCursor("");
 					int count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharMapper mapper = CharMapper.forCodePoint(codePoint);
-						codes[count] = mapper.fromValue(s + count + mapper.toValue(codePoint));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codes[count] = mapper.getValueAt(s + count + mapper.getIndexOf(codePoint));
 						count++;
 					}
 					throw new LuaError(200, new String(codes, 0, count), exception.toString());
@@ -407,14 +407,14 @@ public class WidgetLock {
 				int intValue1 = (Integer) objects[6];
 				ds[0] = zero;
 				ds[1] = zero;
-				Object object = table1.getTable(TextDecoder.decode("", (short) (KeySalt.getKey() ^ 0x27f8)));
+				Object object = table1.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x27f8)));
 				LuaTable table2 = object != LuaNil.nil ? (LuaTable) object : null;
 				if (table2 != null) {
 					ds[0] = (Double) table2.list.get(0);
 					ds[1] = (Double) table2.list.get(1);
 				}
-				Object object1 = table1.getTable(KeyDecoder.decode("", (short) (KeyOffset.getKey() ^ 0x1cb6),
-						(short) (KeyOffset.getKey() ^ 0x6a18)));
+				Object object1 = table1.getTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1cb6),
+						(short) (LazyKeyHolder.getKey() ^ 0x6a18)));
 				WidgetLock.postWidgetMessage(widget, function, table, ds,
 						((Double) (object1 == LuaNil.nil ? new Double(0.0) : object1)).floatValue(), intValue1,
 						intValue);
@@ -439,32 +439,32 @@ public class WidgetLock {
 				}
 				catch (Exception exception) {
 					exception.printStackTrace();
-					String s = LiteralDecoder.decode("", (short) (KeySeed.getKey() ^ 0x207c),
-							(short) (KeySeed.getKey() ^ 0x1c35));
+					String s = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x207c),
+							(short) (LazyKeyHolder.getKey() ^ 0x1c35));
 					throw new LuaError(200, s, exception.toString());
 				}
 				if (flags[0]) break;
 				short s = (short) (LazyKeyHolder.getKey() ^ 0x3d13);
 				int[] codes = new int[16];
-				CodePointIterator reader = new CodePointIterator("");
+				StringCursor reader = new StringCursor("");
 				int count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes[count] = mapper.fromValue(mapper.toValue(codePoint) - (s ^ count));
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s ^ count));
 					count++;
 				}
 				String s1 = new String(codes, 0, count);
-				short s2 = (short) (KeyBase.getKey() ^ 0x63aa);
-				short s3 = (short) (KeyBase.getKey() ^ 0x5d1b);
+				short s2 = (short) (LazyKeyHolder.getKey() ^ 0x63aa);
+				short s3 = (short) (LazyKeyHolder.getKey() ^ 0x5d1b);
 				int[] codes1 = new int[54];
-				CodePointIterator reader1 = new CodePointIterator("");
+				StringCursor reader1 = new StringCursor("");
 				int count1 = 0;
 				while (reader1.hasNext()) {
 					int codePoint = reader1.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					int value = mapper.toValue(codePoint);
-					codes1[count1] = mapper.fromValue((KeyTable.keys[count1 % KeyTable.keys.length] ^ s2 + s2 + count1 * s3) + value);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					int value = mapper.getIndexOf(codePoint);
+					codes1[count1] = mapper.getValueAt((KeyTable.keys[count1 % KeyTable.keys.length] ^ s2 + s2 + count1 * s3) + value);
 					count1++;
 				}
 				throw new LuaError(200, s1, new String(codes1, 0, count1));
@@ -488,22 +488,22 @@ public class WidgetLock {
 				}
 				catch (Exception exception) {
 					exception.printStackTrace();
-					String s = LiteralDecoder.unmask("", (short) (KeyMask.getKey() ^ 0x2be7),
-							(short) (KeyMask.getKey() ^ 0x3596));
+					String s = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2be7),
+							(short) (LazyKeyHolder.getKey() ^ 0x3596));
 					throw new LuaError(200, s, exception.toString());
 				}
 				if (flags[0]) break;
-				String s = FieldDecoder.decode("", (short) (KeyShift.getKey() ^ 0xffff9249),
-						(short) (KeyShift.getKey() ^ 0xffff880c));
-				short s1 = (short) (KeyMask.getKey() ^ 0x6632);
-				short s2 = (short) (KeyMask.getKey() ^ 0x1aff);
+				String s = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff9249),
+						(short) (LazyKeyHolder.getKey() ^ 0xffff880c));
+				short s1 = (short) (LazyKeyHolder.getKey() ^ 0x6632);
+				short s2 = (short) (LazyKeyHolder.getKey() ^ 0x1aff);
 				int[] codes = new int[54];
-				CodePointIterator reader = new CodePointIterator("");
+				StringCursor reader = new StringCursor("");
 				int count = 0;
 				while (reader.hasNext()) {
 					int codePoint = reader.next();
-					CharMapper mapper = CharMapper.forCodePoint(codePoint);
-					codes[count] = mapper.fromValue(s1 + count + mapper.toValue(codePoint) + s2);
+					FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+					codes[count] = mapper.getValueAt(s1 + count + mapper.getIndexOf(codePoint) + s2);
 					count++;
 				}
 				throw new LuaError(200, s, new String(codes, 0, count));
@@ -527,12 +527,12 @@ public class WidgetLock {
 					exception.printStackTrace();
 					short s = (short) (LazyKeyHolder.getKey() ^ 0x3ef4);
 					int[] codes = new int[17];
-					CodePointIterator reader = new CodePointIterator("");
+					StringCursor reader = new StringCursor("");
 					int count = 0;
 					while (reader.hasNext()) {
 						int codePoint = reader.next();
-						CharMapper mapper = CharMapper.forCodePoint(codePoint);
-						codes[count] = mapper.fromValue((s ^ count) + mapper.toValue(codePoint));
+						FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+						codes[count] = mapper.getValueAt((s ^ count) + mapper.getIndexOf(codePoint));
 						count++;
 					}
 					throw new LuaError(200, new String(codes, 0, count), exception.toString());

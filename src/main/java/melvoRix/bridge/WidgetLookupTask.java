@@ -25,12 +25,12 @@ class WidgetLookupTask implements Runnable {
                 // Decode the expected widget type name
                 short key = (short) (RandomSource.nextInt() ^ 0x5bf3);
                 int[] codePoints = new int[8];
-                CharCursor cursor = new CharCursor("");
+                StringCursor cursor = new StringCursor("");
                 int length = 0;
                 while (cursor.hasNext()) {
                     int ch = cursor.next();
-                    CharTable table = CharTable.forChar(ch);
-                    codePoints[length] = table.fromValue((key ^ length) + table.toValue(ch));
+                    FlagsMapper table = FlagsMapper.forFlags(ch);
+                    codePoints[length] = table.getValueAt((key ^ length) + table.getIndexOf(ch));
                     length++;
                 }
                 if (Objects.equals(type, new String(codePoints, 0, length))) {
@@ -55,23 +55,23 @@ class WidgetLookupTask implements Runnable {
             // Decode the error name and message
             short nameKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffba80);
             int[] nameCodePoints = new int[16];
-            CharCursor nameCursor = new CharCursor("");
+            StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int ch = nameCursor.next();
-                CharTable table = CharTable.forChar(ch);
-                nameCodePoints[nameLength] = table.fromValue(table.toValue(ch) - (nameKey + nameKey + nameLength));
+                FlagsMapper table = FlagsMapper.forFlags(ch);
+                nameCodePoints[nameLength] = table.getValueAt(table.getIndexOf(ch) - (nameKey + nameKey + nameLength));
                 nameLength++;
             }
             String errorName = new String(nameCodePoints, 0, nameLength);
             short messageKey = (short) (RandomSource.nextInt() ^ 0x6f2e);
             int[] messageCodePoints = new int[82];
-            CharCursor messageCursor = new CharCursor("");
+            StringCursor messageCursor = new StringCursor("");
             int messageLength = 0;
             while (messageCursor.hasNext()) {
                 int ch = messageCursor.next();
-                CharTable table = CharTable.forChar(ch);
-                messageCodePoints[messageLength] = table.fromValue(table.toValue(ch) - (messageKey + messageLength));
+                FlagsMapper table = FlagsMapper.forFlags(ch);
+                messageCodePoints[messageLength] = table.getValueAt(table.getIndexOf(ch) - (messageKey + messageLength));
                 messageLength++;
             }
             String errorMessage = new String(messageCodePoints, 0, messageLength);

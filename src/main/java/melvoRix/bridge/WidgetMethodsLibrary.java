@@ -11,8 +11,8 @@ public class WidgetMethodsLibrary extends JSLibrary{
     
     static {
 		name = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5f4f), (short) (SeedGenerator.getSeedInt() ^ 0x317e));
-		short localInt = (short) (SecureRandomSource.nextSecureInt() ^ 0x3e31);
-		short localInt1 = (short) (SecureRandomSource.nextSecureInt() ^ 0x29cb);
+		short localInt = (short) (LazyKeyHolder.getKey() ^ 0x3e31);
+		short localInt1 = (short) (LazyKeyHolder.getKey() ^ 0x29cb);
 		int[] localObject = new int[4];
 		StringCursor localStringCursor = new StringCursor("");
 		int i = 0;
@@ -36,7 +36,7 @@ public class WidgetMethodsLibrary extends JSLibrary{
 	public Object[] execute(String methodName, Object[] arguments) {
 		if (Objects.
 				equals(methodName.intern(),
-						StringDecoder.decodeLiteral("", 
+						LibraryLocator.decodeLiteral("", 
 								(short) (RandomIntSource.nextRandomInt() ^ 0xffffc09c)))) {
 			((ToastWidget) arguments[0]).show();
 		}
@@ -53,7 +53,7 @@ public class WidgetMethodsLibrary extends JSLibrary{
 
 	@Override
 	public String getNameSpace() {
-		return AppBootstrap.decodeWithKeys("", (short) (SecureRandomSource.nextSecureInt() ^ 0x49c6),
-				(short) (SecureRandomSource.nextSecureInt() ^ 0x167));
+		return AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x49c6),
+				(short) (LazyKeyHolder.getKey() ^ 0x167));
 	}
 }

@@ -27,7 +27,7 @@ class WidgetPositionTask implements Runnable {
 
     private Object updateWidgetPositions(int op, Object... args) {
         // only the matching operation code performs the update
-        if (op % (DispatchKey.get() ^ 0x318826d3) != 4246) {
+        if (op % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
         synchronized(UiLock.getLock()) {

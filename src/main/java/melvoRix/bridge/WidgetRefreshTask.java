@@ -36,23 +36,23 @@ class WidgetRefreshTask implements Runnable {
                     short base = (short) (RandomSource.nextInt() ^ 0x676a);
                     short step = (short) (RandomSource.nextInt() ^ 0x56c3);
                     int[] typeCodePoints = new int[16];
-                    CodePointReader typeReader = new CodePointReader("");
+                    StringCursor typeReader = new StringCursor("");
                     int typeLength = 0;
                     while (typeReader.hasNext()) {
                         int codePoint = typeReader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        typeCodePoints[typeLength] = codec.fromIndex(codec.toIndex(codePoint) - (KeyTable.VALUES[typeLength % KeyTable.VALUES.length] ^ typeLength * step + base));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        typeCodePoints[typeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (KeyTable.VALUES[typeLength % KeyTable.VALUES.length] ^ typeLength * step + base));
                         typeLength++;
                     }
                     String errorType = new String(typeCodePoints, 0, typeLength);
-                    short key = (short) (SecureRandomSource.nextSecureInt() ^ 0x5b93);
+                    short key = (short) (LazyKeyHolder.getKey() ^ 0x5b93);
                     int[] messageCodePoints = new int[42];
-                    CodePointReader messageReader = new CodePointReader("");
+                    StringCursor messageReader = new StringCursor("");
                     int messageLength = 0;
                     while (messageReader.hasNext()) {
                         int codePoint = messageReader.next();
-                        CharCodec codec = CharCodec.of(codePoint);
-                        messageCodePoints[messageLength] = codec.fromIndex(codec.toIndex(codePoint) - (key ^ messageLength));
+                        FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        messageCodePoints[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (key ^ messageLength));
                         messageLength++;
                     }
                     String errorMessage = new String(messageCodePoints, 0, messageLength);
@@ -62,16 +62,16 @@ class WidgetRefreshTask implements Runnable {
                     GestureCallbacks listener = sparseArray.get(i).listener;
                     LuaTable luaTable = (LuaTable) listener.tables.get(GestureCallbacks.CALLBACK_KEY);
                     if (luaTable == null) {
-                        String errorType = AppBootstrap.decodeWithKey("", (short) (SecureRandomSource.nextSecureInt() ^ 0x3D31));
+                        String errorType = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3D31));
                         short offset = (short) (RandomSource.nextInt() ^ 0x4e20);
                         short shift = (short) (RandomSource.nextInt() ^ 0x2d31);
                         int[] codePoints = new int[42];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int length = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            codePoints[length] = codec.fromIndex(codec.toIndex(codePoint) - (offset + length) - shift);
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            codePoints[length] = codec.getValueAt(codec.getIndexOf(codePoint) - (offset + length) - shift);
                             length++;
                         }
                         String errorMessage = new String(codePoints, 0, length);
@@ -82,12 +82,12 @@ class WidgetRefreshTask implements Runnable {
                         String errorType = IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x1A26));
                         short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFCF25);
                         int[] codePoints = new int[42];
-                        CodePointReader reader = new CodePointReader("");
+                        StringCursor reader = new StringCursor("");
                         int length = 0;
                         while (reader.hasNext()) {
                             int codePoint = reader.next();
-                            CharCodec codec = CharCodec.of(codePoint);
-                            codePoints[length] = codec.fromIndex(key + length + codec.toIndex(codePoint));
+                            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            codePoints[length] = codec.getValueAt(key + length + codec.getIndexOf(codePoint));
                             length++;
                         }
                         String errorMessage = new String(codePoints, 0, length);

@@ -67,7 +67,7 @@ class WidgetScrollTask implements Runnable {
                 i2++;
             }
             String str = new String(iArr, 0, i2);
-            String strDecodeString = ProtectionUtils.decodeStringMasked("", (short) (AndroidLibraryKeys.nextRandomInt() ^ 0xffff8cf4), (short) (AndroidLibraryKeys.nextRandomInt() ^ 0xffff97ab));
+            String strDecodeString = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff8cf4), (short) (LazyKeyHolder.getKey() ^ 0xffff97ab));
             throw new LuaError(208, str, strDecodeString);
         }
     }

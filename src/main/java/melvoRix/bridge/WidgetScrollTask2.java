@@ -77,7 +77,7 @@ class WidgetScrollTask2 implements Runnable {
                                     messageLength++;
                                 }
                                 String message = new String(messageChars, 0, messageLength);
-                                String details = TextDecoder.decode("",
+                                String details = LibraryLocator.decodeLiteral("",
                                         (short) (LazyKeyHolder.getKey() ^ 0x25fd));
                                 throw new LuaError(204, message, details);
                             }

@@ -29,14 +29,14 @@ class WidgetScrollTask3 implements Runnable {
 
 			if (this.widget != null) {
 				String widgetType = this.widget.getType().intern();
-				short typeSeed = (short) (TypeNameSeed.value() ^ 0xe28);
+				short typeSeed = (short) (LazyKeyHolder.getKey() ^ 0xe28);
 				int[] typeChars = new int[10];
-				CharReader typeReader = new CharReader("");
+				StringCursor typeReader = new StringCursor("");
 				int typeLength = 0;
 				while (typeReader.hasNext()) {
 					int code = typeReader.next();
-					CharMapper mapper = CharMapper.of(code);
-					typeChars[typeLength] = mapper.fromCode(mapper.toCode(code) - (KeyTable.values[typeLength % KeyTable.values.length] ^ typeSeed + typeLength));
+					FlagsMapper mapper = FlagsMapper.forFlags(code);
+					typeChars[typeLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.values[typeLength % KeyTable.values.length] ^ typeSeed + typeLength));
 					typeLength++;
 				}
 
@@ -83,25 +83,25 @@ class WidgetScrollTask3 implements Runnable {
 				}
 			}
 			WidgetBridge.getLock().notify();
-			short titleSeed = (short) (ErrorTitleSeed.value() ^ 0x7b18);
+			short titleSeed = (short) (LazyKeyHolder.getKey() ^ 0x7b18);
 			int[] titleChars = new int[16];
-			CharReader titleReader = new CharReader("");
+			StringCursor titleReader = new StringCursor("");
 			int titleLength = 0;
 			while (titleReader.hasNext()) {
 				int code = titleReader.next();
-				CharMapper mapper = CharMapper.of(code);
-				titleChars[titleLength] = mapper.fromCode(titleSeed + titleLength + mapper.toCode(code));
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				titleChars[titleLength] = mapper.getValueAt(titleSeed + titleLength + mapper.getIndexOf(code));
 				titleLength++;
 			}
 			String errorTitle = new String(titleChars, 0, titleLength);
-			short messageSeed = (short) (ErrorMessageSeed.value() ^ 0x6fcd);
+			short messageSeed = (short) (LazyKeyHolder.getKey() ^ 0x6fcd);
 			int[] messageChars = new int[82];
-			CharReader messageReader = new CharReader("");
+			StringCursor messageReader = new StringCursor("");
 			int messageLength = 0;
 			while (messageReader.hasNext()) {
 				int code = messageReader.next();
-				CharMapper mapper = CharMapper.of(code);
-				messageChars[messageLength] = mapper.fromCode(messageSeed + messageSeed + messageSeed + messageLength + mapper.toCode(code));
+				FlagsMapper mapper = FlagsMapper.forFlags(code);
+				messageChars[messageLength] = mapper.getValueAt(messageSeed + messageSeed + messageSeed + messageLength + mapper.getIndexOf(code));
 				messageLength++;
 			}
 			String errorMessage = new String(messageChars, 0, messageLength);

@@ -32,12 +32,12 @@ class WidgetSyncTask implements Runnable {
 				short typeKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xfffffd1f);
 				short typeOffset = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbd30);
 				int[] typeChars = new int[10];
-				CodePointReader typeReader = new CodePointReader("");
+				StringCursor typeReader = new StringCursor("");
 				int typeLength = 0;
 				while (typeReader.hasMore()) {
 					int codePoint = typeReader.nextCodePoint();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					typeChars[typeLength] = codec.encode(codec.decode(codePoint) - (typeKey + typeLength) - typeOffset);
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					typeChars[typeLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (typeKey + typeLength) - typeOffset);
 					typeLength++;
 				}
 				String expectedType = new String(typeChars, 0, typeLength);
@@ -64,12 +64,12 @@ class WidgetSyncTask implements Runnable {
 			String exMsg = ProtectionUtils.decodeStringKeyed("", (short)(SeedGenerator.getSeedInt() ^ 0x4f8f), (short)(SeedGenerator.getSeedInt() ^ 0x1dfc));
 			short errKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc989);
 			int[] errChars = new int[82];
-			CodePointReader errReader = new CodePointReader("");
+			StringCursor errReader = new StringCursor("");
 			int errLength = 0;
 			while (errReader.hasMore()) {
 				int codePoint = errReader.nextCodePoint();
-				CharCodec codec = CharCodec.forCodePoint(codePoint);
-				errChars[errLength] = codec.encode(codec.decode(codePoint) - (errKey ^ errLength));
+				FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+				errChars[errLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (errKey ^ errLength));
 				errLength++;
 			}
 			String errTable = new String(errChars, 0, errLength);

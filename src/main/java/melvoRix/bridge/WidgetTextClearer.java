@@ -19,7 +19,7 @@ class WidgetTextClearer implements Runnable
     }
 
     private Object checkAndClear(final int codeCheck, final Object... array) {
-        if (codeCheck % (GuardKey.get() ^ 0x318826D3) != 4246) {
+        if (codeCheck % (LazyKeyHolder.getKey() ^ 0x318826D3) != 4246) {
             return null;
         }
         synchronized (WidgetLock.get()) {
@@ -27,48 +27,48 @@ class WidgetTextClearer implements Runnable
             if (widget != null) {
                 final String typeName = widget.getType().intern();
                 // first accepted widget type
-                final short firstKey = (short) (CipherKey.get() ^ 0x1869);
-                final short firstStep = (short) (CipherKey.get() ^ 0x1877);
+                final short firstKey = (short) (LazyKeyHolder.getKey() ^ 0x1869);
+                final short firstStep = (short) (LazyKeyHolder.getKey() ^ 0x1877);
                 final int[] firstChars = new int[9];
-                final CodePointReader firstReader = new CodePointReader("");
+                final StringCursor firstReader = new StringCursor("");
                 int firstLength = 0;
                 while (firstReader.hasNext()) {
                     final int codePoint = firstReader.next();
-                    final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    firstChars[firstLength] = codec.encode(codec.decode(codePoint)
+                    final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    firstChars[firstLength] = codec.getValueAt(codec.getIndexOf(codePoint)
                             - (KeyTable.values[firstLength % KeyTable.values.length] ^ firstLength * firstStep + firstKey));
                     firstLength++;
                 }
                 if (!Objects.equals(typeName, new String(firstChars, 0, firstLength))) {
                     // second accepted widget type
-                    final short secondKey = (short) (XorKey.get() ^ 0xffffb5db);
+                    final short secondKey = (short) (LazyKeyHolder.getKey() ^ 0xffffb5db);
                     final int[] secondChars = new int[8];
-                    final CodePointReader secondReader = new CodePointReader("");
+                    final StringCursor secondReader = new StringCursor("");
                     int secondLength = 0;
                     while (secondReader.hasNext()) {
                         final int codePoint = secondReader.next();
-                        final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                        secondChars[secondLength] = codec.encode(codec.decode(codePoint) - (secondKey ^ secondLength));
+                        final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                        secondChars[secondLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (secondKey ^ secondLength));
                         secondLength++;
                     }
                     if (!Objects.equals(typeName, new String(secondChars, 0, secondLength))) {
                         WidgetLock.get().notify();
-                        final short errorKey = (short) (CipherKey.get() ^ 0x245);
-                        final short errorStep = (short) (CipherKey.get() ^ 0x4da9);
+                        final short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x245);
+                        final short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x4da9);
                         final int[] errorChars = new int[16];
-                        final CodePointReader errorReader = new CodePointReader("");
+                        final StringCursor errorReader = new StringCursor("");
                         int errorLength = 0;
                         while (errorReader.hasNext()) {
                             final int codePoint = errorReader.next();
-                            final CharCodec codec = CharCodec.forCodePoint(codePoint);
-                            final int decoded = codec.decode(codePoint);
-                            errorChars[errorLength] = codec.encode((KeyTable.values[errorLength % KeyTable.values.length]
+                            final FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                            final int decoded = codec.getIndexOf(codePoint);
+                            errorChars[errorLength] = codec.getValueAt((KeyTable.values[errorLength % KeyTable.values.length]
                                     ^ errorKey + errorKey + errorLength * errorStep) + decoded);
                             errorLength++;
                         }
                         final String errorName = new String(errorChars, 0, errorLength);
-                        final String errorMessage = StringDecoder.decodeText("",
-                                (short) (GuardKey.get() ^ 0x761e), (short) (GuardKey.get() ^ 0x5d48));
+                        final String errorMessage = NativeUtils.decodeString("",
+                                (short) (LazyKeyHolder.getKey() ^ 0x761e), (short) (LazyKeyHolder.getKey() ^ 0x5d48));
                         throw new LuaError(208, errorName, errorMessage);
                     }
                 }

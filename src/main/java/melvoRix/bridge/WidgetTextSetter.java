@@ -18,7 +18,7 @@ class WidgetTextSetter implements Runnable {
 
    private Object setTextInternal(int key, Object... args) {
       // Only the matching dispatch key runs the body.
-      if (key % (DispatchKey.value() ^ 0x318826d3) != 4246) {
+      if (key % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
          return null;
       }
 
@@ -27,19 +27,19 @@ class WidgetTextSetter implements Runnable {
          if (widget != null) {
             String type = widget.getType().intern();
             boolean equals = Objects.equals(type,
-               SecurityChecks.decodeString("", (short)(PrimaryKeySource.value() ^ 0x10f2), (short)(PrimaryKeySource.value() ^ 0x2113)));
+               SecurityChecks.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x10f2), (short)(LazyKeyHolder.getKey() ^ 0x2113)));
             int index = 0;
-            if (!equals && !Objects.equals(type, StringDecoderB.decodeWithKey("", (short)(SecondaryKeySource.value() ^ 0xffffb4b7)))) {
+            if (!equals && !Objects.equals(type, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffb4b7)))) {
                WidgetBridge.getLock().notify();
-               String errorName = ReflectionUtil.decodeStringWithShift("", (short)(SecondaryKeySource.value() ^ 0xffffc8d6));
-               short shift = (short)(PrimaryKeySource.value() ^ 0x42c4);
+               String errorName = ReflectionUtil.decodeStringWithShift("", (short)(LazyKeyHolder.getKey() ^ 0xffffc8d6));
+               short shift = (short)(LazyKeyHolder.getKey() ^ 0x42c4);
                int[] codePoints = new int[82];
-               CodePointReader reader = new CodePointReader("");
+               StringCursor reader = new StringCursor("");
                int count = 0;
                while (reader.hasNext()) {
                   int codePoint = reader.next();
-                  CharCodec codec = CharCodec.forCodePoint(codePoint);
-                  codePoints[count] = codec.fromValue(codec.toValue(codePoint) - (shift + count));
+                  FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                  codePoints[count] = codec.getValueAt(codec.getIndexOf(codePoint) - (shift + count));
                   count++;
                }
                String errorMessage = new String(codePoints, 0, count);

@@ -38,7 +38,7 @@ class WidgetToggleTask implements Runnable {
                 }
             }
             LazyClassHolder.getLockObject().notify();
-            short nameKey = (short) (LazyConstantHolder.getKey() ^ 0xffffa00f);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa00f);
             int[] nameCodePoints = new int[16];
             StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
@@ -49,7 +49,7 @@ class WidgetToggleTask implements Runnable {
                 nameLength++;
             }
             String errorName = new String(nameCodePoints, 0, nameLength);
-            short messageKey = (short) (LazyValueStringHolder.getKey() ^ 0x993);
+            short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x993);
             int[] messageCodePoints = new int[82];
             StringCursor messageCursor = new StringCursor("");
             int messageLength = 0;

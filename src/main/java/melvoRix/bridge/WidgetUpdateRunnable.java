@@ -23,7 +23,7 @@ class WidgetUpdateRunnable implements Runnable {
          return null;
       }
       synchronized(WidgetBridge.getLock()) {
-         if (this.widget != null && Objects.equals(this.widget.getType().intern(), ProbeScanner.decryptTextAlt("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa959),(short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb282)))) {
+         if (this.widget != null && Objects.equals(this.widget.getType().intern(), NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa959),(short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb282)))) {
             WidgetControl comp = ((ActionContext)this.widget).getControl();
             comp.setColor(this.row, this.column - 1, this.value);
             OnToggleListener listener;
@@ -47,12 +47,12 @@ class WidgetUpdateRunnable implements Runnable {
             short shift = (short)(LazyKeyHolder.getKey() ^ 0x4695);
             // decode the protected error message
             int[] codes = new int[82];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                int codePoint = reader.next();
-               CharCodec codec = CharCodec.of(codePoint);
-               codes[length] = codec.fromIndex(shift + length + codec.toIndex(codePoint));
+               FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+               codes[length] = codec.getValueAt(shift + length + codec.getIndexOf(codePoint));
                length++;
             }
             throw new LuaError(208, errorName, new String(codes, 0, length));

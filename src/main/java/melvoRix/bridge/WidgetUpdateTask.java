@@ -40,13 +40,13 @@ class WidgetUpdateTask implements Runnable {
                         String title = LibraryLocator.decodeSequence("", (short)(LazyKeyHolder.getKey() ^ 0x9ab));
                         short seed = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd428);
                         int[] codePoints = new int[42];
-                        CharCursor cursor = new CharCursor("");
+                        StringCursor cursor = new StringCursor("");
                         int length = 0;
                         while (cursor.hasNext()) {
                             int c = cursor.next();
-                            CharCodec codec = CharCodec.forChar(c);
-                            int value = codec.charToValue(c);
-                            codePoints[length] = codec.valueToChar((KeyTable.keys[length % KeyTable.keys.length] ^ seed + seed + length) + value);
+                            FlagsMapper codec = FlagsMapper.forFlags(c);
+                            int value = codec.getIndexOf(c);
+                            codePoints[length] = codec.getValueAt((KeyTable.keys[length % KeyTable.keys.length] ^ seed + seed + length) + value);
                             length++;
                         }
                         String message = new String(codePoints, 0, length);
@@ -57,25 +57,25 @@ class WidgetUpdateTask implements Runnable {
                             GestureScaleListener listener = scaleHandler.handler;
                             LuaTable gestureParams = (LuaTable)listener.gestureParams.get(GestureScaleListener.GESTURE_HANDLER_ID);
                             if (gestureParams == null) {
-                                short seed = (short)(SeedSource.getSeed() ^ 0x506);
+                                short seed = (short)(LazyKeyHolder.getKey() ^ 0x506);
                                 int[] codePoints = new int[16];
-                                CharCursor cursor = new CharCursor("");
+                                StringCursor cursor = new StringCursor("");
                                 int length = 0;
                                 while (cursor.hasNext()) {
                                     int c = cursor.next();
-                                    CharCodec codec = CharCodec.forChar(c);
-                                    codePoints[length] = codec.valueToChar((seed ^ length) + codec.charToValue(c));
+                                    FlagsMapper codec = FlagsMapper.forFlags(c);
+                                    codePoints[length] = codec.getValueAt((seed ^ length) + codec.getIndexOf(c));
                                     length++;
                                 }
                                 String title = new String(codePoints, 0, length);
-                                String message = ReflectionUtil.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x1bdd));
+                                String message = ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x1bdd));
                                 throw new LuaError(200, title, message);
                             }
 
                             Boolean applyToAll = (Boolean)gestureParams.getTable(SecurityChecks.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x64aa), (short)(RandomSeed.nextSeedInt() ^ 0x7e82)));
                             Function function = (Function)listener.handlers.get(GestureScaleListener.GESTURE_HANDLER_ID);
                             if (function == null) {
-                                throw new LuaError(200, ProbeScanner.decryptText("", (short)(RandomSeed.nextSeedInt() ^ 0x69db), (short)(RandomSeed.nextSeedInt() ^ 0x3de)), PasswordUtil.decodeText("", (short)(Randomizer.getInt() ^ 0x1875), (short)(Randomizer.getInt() ^ 0x7d24)));
+                                throw new LuaError(200, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x69db), (short)(RandomSeed.nextSeedInt() ^ 0x3de)), NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1875), (short)(LazyKeyHolder.getKey() ^ 0x7d24)));
                             }
 
                             Double[] dimensions = new Double[2];

@@ -141,7 +141,7 @@ public class WrapAlgorithm extends FlexAlgorithm {
             Class<?> cls = Class.forName(new String(iArr, 0, i));
             Class[] clsArr = new Class[0];
             Object[] objArr = new Object[0];
-            short nextSecureInt = (short) (SecureRandomSource.nextSecureInt() ^ 10461);
+            short nextSecureInt = (short) (LazyKeyHolder.getKey() ^ 10461);
             Method method = cls.getMethod(IntegrityChecks.decodeStringWithKey("", nextSecureInt), clsArr);
             // the reflective call yields the app's Resources, read for the current orientation
             Object resources;

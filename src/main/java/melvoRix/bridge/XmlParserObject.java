@@ -46,7 +46,7 @@ public class XmlParserObject extends KonyJSObject {
       case 1:
          String xml = (String) args[0];
          String fields = (String) args[1];
-         String errorPrefix = StringDecoderB.decodeSimple("", (short) (RandomSource.nextInt() ^ 0x2272));
+         String errorPrefix = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2272));
          short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x76c6);
          int[] nameChars = new int[5];
          StringCursor cursor = new StringCursor("");
@@ -84,7 +84,7 @@ public class XmlParserObject extends KonyJSObject {
                try {
                   factory.setFeature(feat, true);
                } catch (ParserConfigurationException e) {
-                  KonyApplication.rz().logToNative(0, tag, LibraryLocator.decodeLiteral("", (short) (SecureRandomSource.nextSecureInt() ^ 0x780a)) + e.toString());
+                  KonyApplication.rz().logToNative(0, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x780a)) + e.toString());
                }
 
                feat = AppBootstrap.decodeWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcb83), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbed9));
@@ -95,7 +95,7 @@ public class XmlParserObject extends KonyJSObject {
                   KonyApplication.rz().logToNative(0, tag, logPrefix + e.toString());
                }
 
-               feat = TextDecoder.decodeString("", (short) (RandomSource.nextInt() ^ 0x203c), (short) (RandomSource.nextInt() ^ 0x4c8f));
+               feat = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x203c), (short) (RandomSource.nextInt() ^ 0x4c8f));
 
                try {
                   factory.setFeature(feat, false);
@@ -103,7 +103,7 @@ public class XmlParserObject extends KonyJSObject {
                   KonyApplication.rz().logToNative(0, tag, logPrefix + e.toString());
                }
 
-               feat = ProbeScanner.decryptText("", (short) (SeedSourceX.nextValue() ^ 0x291e), (short) (SeedSourceX.nextValue() ^ 0x1b26));
+               feat = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x291e), (short) (LazyKeyHolder.getKey() ^ 0x1b26));
 
                try {
                   factory.setFeature(feat, true);

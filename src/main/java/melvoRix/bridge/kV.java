@@ -11,16 +11,16 @@ public class kV implements Marker4 {
 
 	public kV() {
 		JSONObject jsonObject = new JSONObject();
-		int maskKey = MaskProvider.get();
+		int maskKey = LazyKeyHolder.getKey();
 		short shift = (short) (~maskKey & ~0xec2 | 0xec2 & maskKey);
-		short offset = (short) (MaskProvider.get() ^ 0xffffe9c1);
+		short offset = (short) (LazyKeyHolder.getKey() ^ 0xffffe9c1);
 		int[] codePoints = new int[19];
-		CodePointReader reader = new CodePointReader("");
+		StringCursor reader = new StringCursor("");
 		int i = 0;
 		while (reader.hasNext()) {
 			int codePoint = reader.next();
-			CharMapper mapper = CharMapper.forCodePoint(codePoint);
-			int index = mapper.toIndex(codePoint);
+			FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+			int index = mapper.getIndexOf(codePoint);
 			int sum = shift;
 			int carry = i;
 			while (carry != 0) {
@@ -33,12 +33,12 @@ public class kV implements Marker4 {
 				index = (index & sum) << 1;
 				sum = partial;
 			}
-			codePoints[i] = mapper.fromIndex(sum - offset);
+			codePoints[i] = mapper.getValueAt(sum - offset);
 			i = (i | 1) + (i & 1);
 		}
 		String className = new String(codePoints, 0, i);
 		int fieldKey = LazyKeyHolder.getKey();
-		String fieldName = SymbolDecoder.decode("", (short) ((~fieldKey | 0xffff9252) & (fieldKey | 0x6dad)));
+		String fieldName = LibraryLocator.decodeLiteral("", (short) ((~fieldKey | 0xffff9252) & (fieldKey | 0x6dad)));
 		try {
 			Field declaredField = Class.forName(className).getDeclaredField(fieldName);
 			declaredField.setAccessible(true);
@@ -49,9 +49,9 @@ public class kV implements Marker4 {
 
 	public WidgetJsonWriter getSubTable(ModuleKey moduleKey) {
 		int classKey = RuntimeKeyCache.getCachedKeyInt();
-		String className = ShiftDecoder.decode("", (short) (~classKey & ~0x7925 | 0x7925 & classKey));
-		int fieldKey = SecureRandomSource.nextSecureInt();
-		String fieldName = DecoderUtils.decodeWithKey("", (short) (~fieldKey & 0x63c7 | ~0x63c7 & fieldKey));
+		String className = LibraryLocator.decodeLiteral("", (short) (~classKey & ~0x7925 | 0x7925 & classKey));
+		int fieldKey = LazyKeyHolder.getKey();
+		String fieldName = LibraryLocator.decodeLiteral("", (short) (~fieldKey & 0x63c7 | ~0x63c7 & fieldKey));
 		Object store = null;
 		try {
 			Field declaredField = Class.forName(className).getDeclaredField(fieldName);
@@ -64,12 +64,12 @@ public class kV implements Marker4 {
 			short shift = (short) (LazyKeyHolder.getKey() ^ 0x776e);
 			short offset = (short) (LazyKeyHolder.getKey() ^ 0x6c18);
 			int[] codePoints = new int[19];
-			CodePointReader reader = new CodePointReader("");
+			StringCursor reader = new StringCursor("");
 			int i = 0;
 			while (reader.hasNext()) {
 				int codePoint = reader.next();
-				CharMapper mapper = CharMapper.forCodePoint(codePoint);
-				codePoints[i] = mapper.fromIndex(mapper.toIndex(codePoint) - (shift + i) - offset);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				codePoints[i] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (shift + i) - offset);
 				int carry = 1;
 				while (carry != 0) {
 					int sum = i ^ carry;
@@ -78,16 +78,16 @@ public class kV implements Marker4 {
 				}
 			}
 			String ownerClassName = new String(codePoints, 0, i);
-			int nameKey = SecureRandomSource.nextSecureInt();
+			int nameKey = LazyKeyHolder.getKey();
 			short nameShift = (short) ((~nameKey | 0xffffa2dd) & (nameKey | 0x5d22));
-			short step = (short) (SecureRandomSource.nextSecureInt() ^ 0x56ce);
+			short step = (short) (LazyKeyHolder.getKey() ^ 0x56ce);
 			int[] nameCodePoints = new int[2];
-			CodePointReader nameReader = new CodePointReader("");
+			StringCursor nameReader = new StringCursor("");
 			int j = 0;
 			while (nameReader.hasNext()) {
 				int codePoint = nameReader.next();
-				CharMapper mapper = CharMapper.forCodePoint(codePoint);
-				int index = mapper.toIndex(codePoint);
+				FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+				int index = mapper.getIndexOf(codePoint);
 				short tableKey = KeyTable.values[j % KeyTable.values.length];
 				int sum = j * step;
 				int carry = nameShift;
@@ -96,7 +96,7 @@ public class kV implements Marker4 {
 					carry = (sum & carry) << 1;
 					sum = partial;
 				}
-				nameCodePoints[j] = mapper.fromIndex(index - (~tableKey & sum | ~sum & tableKey));
+				nameCodePoints[j] = mapper.getValueAt(index - (~tableKey & sum | ~sum & tableKey));
 				j = (j | 1) + (j & 1);
 			}
 			String ownerFieldName = new String(nameCodePoints, 0, j);
@@ -112,8 +112,8 @@ public class kV implements Marker4 {
 			} catch (JSONException unused) {
 			}
 		}
-		String sourceClassName = StringUnmasker.decode("", (short) (MaskProvider.get() ^ 0xffffe070));
-		String sourceFieldName = DecoderUtils.decodeStringWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb0ca), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdfd3));
+		String sourceClassName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe070));
+		String sourceFieldName = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb0ca), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdfd3));
 		Object source = null;
 		try {
 			Field declaredField = Class.forName(sourceClassName).getDeclaredField(sourceFieldName);

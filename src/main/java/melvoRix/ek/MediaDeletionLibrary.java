@@ -1,4 +1,10 @@
 package melvoRix.ek;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import android.content.ContentResolver;
 import android.content.ContentUris;
@@ -21,18 +27,18 @@ import java.util.Objects;
 public class MediaDeletionLibrary
   extends JSLibrary
 {
-  public static final String TAG = IntegrityChecks.decodeStringWithKey("", (short)(SeedSourceX.nextSeed() ^ 0x3e89));
+  public static final String TAG = IntegrityChecks.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 0x3e89));
   public static final String NAMESPACE;
 
   static {
-    short key = (short)(SecureRandomSource.nextSecureInt() ^ 0x77da);
+    short key = (short)(LazyKeyHolder.getKey() ^ 0x77da);
     int[] codes = new int[15];
-    CodePointReader reader = new CodePointReader("");
+    StringCursor reader = new StringCursor("");
     int length = 0;
     while (reader.hasNext()) {
       int codePoint = reader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      codes[length] = mapper.fromValue(key + length + mapper.toValue(codePoint));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      codes[length] = mapper.getValueAt(key + length + mapper.getIndexOf(codePoint));
       length++;
     }
     NAMESPACE = new String(codes, 0, length);
@@ -50,22 +56,22 @@ public class MediaDeletionLibrary
         {
           RawBytes rawBytes = (RawBytes)args[0];
           int contentType = rawBytes.getContentType();
-          String logTag = TextDecoder.decode("", (short)(SeedGenerator.getSeedInt() ^ 0x79e5), (short)(SeedGenerator.getSeedInt() ^ 0x2b81));
+          String logTag = NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x79e5), (short)(SeedGenerator.getSeedInt() ^ 0x2b81));
           KonyLogger2 logger;
           String message;
           if (contentType == 1003)
           {
             Uri uri = (Uri)rawBytes.zAz();
             String scheme = uri.getScheme();
-            boolean isFileUri = Objects.equals(MaskedStrings.unmask("", (short)(RandomSeed.nextSeedInt() ^ 0x708a), (short)(RandomSeed.nextSeedInt() ^ 0x5208)), scheme);
+            boolean isFileUri = Objects.equals(NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x708a), (short)(RandomSeed.nextSeedInt() ^ 0x5208)), scheme);
             short markerKey = (short)(SeedGenerator.getSeedInt() ^ 0x431d);
             int[] markerCodes = new int[6];
-            CodePointReader markerReader = new CodePointReader("");
+            StringCursor markerReader = new StringCursor("");
             int markerLength = 0;
             while (markerReader.hasNext()) {
               int codePoint = markerReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              markerCodes[markerLength] = mapper.fromValue(mapper.toValue(codePoint) - (markerKey ^ markerLength));
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              markerCodes[markerLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (markerKey ^ markerLength));
               markerLength++;
             }
             String uriMarker = new String(markerCodes, 0, markerLength);
@@ -77,23 +83,23 @@ public class MediaDeletionLibrary
                 if (file.exists()) {
                   file.delete();
                 }
-                KonyApplication.rz().logToNative(3, logTag, AppBootstrap.decodeWithKeys("", (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffffdb9e), (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffff9e17)));
+                KonyApplication.rz().logToNative(3, logTag, AppBootstrap.decodeWithKeys("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdb9e), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9e17)));
               }
               else
               {
                 Context appContext = KonyMain.getAppContext();
-                Class<?> contextClass = Class.forName(MaskedStrings.unscramble("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbd9c), (short)(RandomIntSource.nextRandomInt() ^ 0xffff9c48)));
+                Class<?> contextClass = Class.forName(NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbd9c), (short)(RandomIntSource.nextRandomInt() ^ 0xffff9c48)));
                 Class[] parameterTypes = new Class[0];
                 Object[] invokeArgs = new Object[0];
                 short nameKey = (short)(SeedGenerator.getSeedInt() ^ 0x269f);
                 short nameStep = (short)(SeedGenerator.getSeedInt() ^ 0x3b65);
                 int[] nameCodes = new int[11];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext()) {
                   int codePoint = nameReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  nameCodes[nameLength] = mapper.fromValue((nameLength * nameStep ^ nameKey) + mapper.toValue(codePoint));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  nameCodes[nameLength] = mapper.getValueAt((nameLength * nameStep ^ nameKey) + mapper.getIndexOf(codePoint));
                   nameLength++;
                 }
                 Method method = contextClass.getMethod(new String(nameCodes, 0, nameLength), parameterTypes);
@@ -112,16 +118,16 @@ public class MediaDeletionLibrary
                 if ((file.exists()) && (file.delete()))
                 {
                   String fileName = uri.getLastPathSegment();
-                  int splitIndex = fileName.indexOf(SymbolDecoder.decode("", (short)(LazyKeyHolder.getKey() ^ 0x2e3b), (short)(LazyKeyHolder.getKey() ^ 0x226e)));
+                  int splitIndex = fileName.indexOf(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x2e3b), (short)(LazyKeyHolder.getKey() ^ 0x226e)));
                   StringBuilder nameBuilder = new StringBuilder().append(fileName.substring(0, splitIndex));
                   short infixKey = (short)(RandomSource.nextInt() ^ 0xe3f);
                   int[] infixCodes = new int[5];
-                  CodePointReader infixReader = new CodePointReader("");
+                  StringCursor infixReader = new StringCursor("");
                   int infixLength = 0;
                   while (infixReader.hasNext()) {
                     int codePoint = infixReader.next();
-                    CharMapper mapper = CharMapper.of(codePoint);
-                    infixCodes[infixLength] = mapper.fromValue((infixKey ^ infixLength) + mapper.toValue(codePoint));
+                    FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                    infixCodes[infixLength] = mapper.getValueAt((infixKey ^ infixLength) + mapper.getIndexOf(codePoint));
                     infixLength++;
                   }
                   // the companion file carries an extra infix before the split point
@@ -134,14 +140,14 @@ public class MediaDeletionLibrary
                   }
                 }
                 KonyLogger2 fileLogger = KonyApplication.rz();
-                short messageKey = (short)(SecureRandomSource.nextSecureInt() ^ 0x143b);
+                short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x143b);
                 int[] messageCodes = new int[55];
-                CodePointReader messageReader = new CodePointReader("");
+                StringCursor messageReader = new StringCursor("");
                 int messageLength = 0;
                 while (messageReader.hasNext()) {
                   int codePoint = messageReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  messageCodes[messageLength] = mapper.fromValue(mapper.toValue(codePoint) - (messageKey + messageKey + messageLength));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  messageCodes[messageLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (messageKey + messageKey + messageLength));
                   messageLength++;
                 }
                 fileLogger.logToNative(3, logTag, new String(messageCodes, 0, messageLength));
@@ -151,41 +157,41 @@ public class MediaDeletionLibrary
             {
               short schemeKey = (short)(SeedGenerator.getSeedInt() ^ 0x2936);
               int[] schemeCodes = new int[7];
-              CodePointReader schemeReader = new CodePointReader("");
+              StringCursor schemeReader = new StringCursor("");
               int schemeLength = 0;
               while (schemeReader.hasNext()) {
                 int codePoint = schemeReader.next();
-                CharMapper mapper = CharMapper.of(codePoint);
-                schemeCodes[schemeLength] = mapper.fromValue(mapper.toValue(codePoint) - (schemeKey + schemeLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                schemeCodes[schemeLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (schemeKey + schemeLength));
                 schemeLength++;
               }
               if (Objects.equals(new String(schemeCodes, 0, schemeLength), uri.getScheme()))
               {
                 long mediaId = ContentUris.parseId(uri);
                 Context appContext = KonyMain.getAppContext();
-                short classKey = (short)(SeedSourceX.nextSeed() ^ 0x533);
+                short classKey = (short)(LazyKeyHolder.getKey() ^ 0x533);
                 int[] classCodes = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                   int codePoint = classReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  int value = mapper.toValue(codePoint);
-                  classCodes[classLength] = mapper.fromValue((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength) + value);
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  int value = mapper.getIndexOf(codePoint);
+                  classCodes[classLength] = mapper.getValueAt((KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classKey + classLength) + value);
                   classLength++;
                 }
                 Class<?> contextClass = Class.forName(new String(classCodes, 0, classLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] invokeArgs = new Object[0];
-                short methodKey = (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffffcf38);
-                short methodStep = (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffff864e);
+                short methodKey = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcf38);
+                short methodStep = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff864e);
                 int[] methodCodes = new int[18];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                   int codePoint = methodReader.next();
-                  CharMapper mapper = CharMapper.of(codePoint);
-                  methodCodes[methodLength] = mapper.fromValue(mapper.toValue(codePoint) - (methodLength * methodStep ^ methodKey));
+                  FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                  methodCodes[methodLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (methodLength * methodStep ^ methodKey));
                   methodLength++;
                 }
                 Method method = contextClass.getMethod(new String(methodCodes, 0, methodLength), parameterTypes);
@@ -245,12 +251,12 @@ public class MediaDeletionLibrary
             short messageKey = (short)(RandomSeed.nextSeedInt() ^ 0x7aa9);
             short messageOffset = (short)(RandomSeed.nextSeedInt() ^ 0x72a0);
             int[] messageCodes = new int[60];
-            CodePointReader messageReader = new CodePointReader("");
+            StringCursor messageReader = new StringCursor("");
             int messageLength = 0;
             while (messageReader.hasNext()) {
               int codePoint = messageReader.next();
-              CharMapper mapper = CharMapper.of(codePoint);
-              messageCodes[messageLength] = mapper.fromValue(messageKey + messageLength + mapper.toValue(codePoint) - messageOffset);
+              FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+              messageCodes[messageLength] = mapper.getValueAt(messageKey + messageLength + mapper.getIndexOf(codePoint) - messageOffset);
               messageLength++;
             }
             message = new String(messageCodes, 0, messageLength);
@@ -272,27 +278,27 @@ public class MediaDeletionLibrary
   {
     KonyLogger2 logger = KonyApplication.rz();
     StringBuilder builder = new StringBuilder();
-    short prefixKey = (short)(SeedSourceX.nextSeed() ^ 0x6ed2);
+    short prefixKey = (short)(LazyKeyHolder.getKey() ^ 0x6ed2);
     int[] prefixCodes = new int[20];
-    CodePointReader prefixReader = new CodePointReader("");
+    StringCursor prefixReader = new StringCursor("");
     int prefixLength = 0;
     while (prefixReader.hasNext()) {
       int codePoint = prefixReader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      prefixCodes[prefixLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixKey + prefixLength));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      prefixCodes[prefixLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[prefixLength % KeyTable.values.length] ^ prefixKey + prefixLength));
       prefixLength++;
     }
     String logMessage = builder.append(new String(prefixCodes, 0, prefixLength)).append(functionName).toString();
-    logger.logToNative(1, StringDecoderB.decode("", (short)(SeedSourceX.nextSeed() ^ 0x5ede)), logMessage);
+    logger.logToNative(1, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x5ede)), logMessage);
     String internedName = functionName.intern();
-    short nameKey = (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffffd5b4);
+    short nameKey = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd5b4);
     int[] nameCodes = new int[15];
-    CodePointReader nameReader = new CodePointReader("");
+    StringCursor nameReader = new StringCursor("");
     int nameLength = 0;
     while (nameReader.hasNext()) {
       int codePoint = nameReader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      nameCodes[nameLength] = mapper.fromValue(nameKey + nameKey + nameKey + nameLength + mapper.toValue(codePoint));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      nameCodes[nameLength] = mapper.getValueAt(nameKey + nameKey + nameKey + nameLength + mapper.getIndexOf(codePoint));
       nameLength++;
     }
     if (Objects.equals(internedName, new String(nameCodes, 0, nameLength))) {
@@ -305,15 +311,15 @@ public class MediaDeletionLibrary
   @Override
   public String getNameSpace()
   {
-    short key = (short)(SeedSourceX.nextSeed() ^ 0x5191);
-    short offset = (short)(SeedSourceX.nextSeed() ^ 0x7594);
+    short key = (short)(LazyKeyHolder.getKey() ^ 0x5191);
+    short offset = (short)(LazyKeyHolder.getKey() ^ 0x7594);
     int[] codes = new int[11];
-    CodePointReader reader = new CodePointReader("");
+    StringCursor reader = new StringCursor("");
     int length = 0;
     while (reader.hasNext()) {
       int codePoint = reader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      codes[length] = mapper.fromValue(mapper.toValue(codePoint) - (key + length) - offset);
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      codes[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key + length) - offset);
       length++;
     }
     return new String(codes, 0, length);

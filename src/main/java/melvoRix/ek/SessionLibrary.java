@@ -1,4 +1,10 @@
 package melvoRix.ek;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.LuaNil;
@@ -18,13 +24,13 @@ public class SessionLibrary
     int seed;
     seed = SeedGenerator.getSeedInt();
     TAG = IntegrityChecks.decodeString("", (short) ((~seed | 0xffffbfa4) & (seed | 0x405b)));
-    SESSION_KEY = KeyedDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0xce779012 ^ RandomIntSource.nextRandomInt()),
+    SESSION_KEY = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xce779012 ^ RandomIntSource.nextRandomInt()),
         (short) (RandomIntSource.nextRandomInt() ^ 0xffffe0ed));
-    JS_KEY = IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xffffe660));
+    JS_KEY = IntegrityChecks.decodeStringWithKey("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe660));
     int randomValue = RandomIntSource.nextRandomInt();
     int mask = (~randomValue | 0x1e1338fa) & (0xe1ecc705 | randomValue);
-    int secureValue = SecureRandomSource.nextSecureInt();
-    LUA_KEY = StringDecoderB.decode("", (short) (mask & ~secureValue | ~mask & secureValue));
+    int secureValue = LazyKeyHolder.getKey();
+    LUA_KEY = LibraryLocator.decodeLiteral("", (short) (mask & ~secureValue | ~mask & secureValue));
   }
   
   private Object[] evalSession(Object[] args)
@@ -82,32 +88,32 @@ public class SessionLibrary
   public Object[] execute(String functionName, Object[] args)
   {
     String internedName = functionName.intern();
-    short invokeKey = (short)(RuntimeKeyCache.getCachedKeyIntFourth() ^ 0xfffff838);
+    short invokeKey = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xfffff838);
     int[] invokeCodes = new int[27];
-    CodePointReader invokeReader = new CodePointReader("");
+    StringCursor invokeReader = new StringCursor("");
     int invokeLength = 0;
     while (invokeReader.hasNext()) {
       int codePoint = invokeReader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      invokeCodes[invokeLength] = mapper.fromValue(invokeKey + invokeKey + invokeKey + invokeLength + mapper.toValue(codePoint));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      invokeCodes[invokeLength] = mapper.getValueAt(invokeKey + invokeKey + invokeKey + invokeLength + mapper.getIndexOf(codePoint));
       invokeLength++;
     }
     Object[] result;
     if (Objects.equals(internedName, new String(invokeCodes, 0, invokeLength))) {
       result = invokeSession(args);
     } else if (Objects.equals(internedName,
-        TextDecoder.decode("", (short)(RandomSeed.nextSeedInt() ^ 0x3f5e), (short)(RandomSeed.nextSeedInt() ^ 0x5060)))) {
+        NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x3f5e), (short)(RandomSeed.nextSeedInt() ^ 0x5060)))) {
       result = evalSession(args);
     } else {
       short luaKey = (short)(LazyKeyHolder.getKey() ^ 0x151);
       short luaStep = (short)(LazyKeyHolder.getKey() ^ 0x36e);
       int[] luaCodes = new int[30];
-      CodePointReader luaReader = new CodePointReader("");
+      StringCursor luaReader = new StringCursor("");
       int luaLength = 0;
       while (luaReader.hasNext()) {
         int codePoint = luaReader.next();
-        CharMapper mapper = CharMapper.of(codePoint);
-        luaCodes[luaLength] = mapper.fromValue(mapper.toValue(codePoint) - (KeyTable.values[luaLength % KeyTable.values.length] ^ luaLength * luaStep + luaKey));
+        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+        luaCodes[luaLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.values[luaLength % KeyTable.values.length] ^ luaLength * luaStep + luaKey));
         luaLength++;
       }
       result = Objects.equals(internedName, new String(luaCodes, 0, luaLength)) ? callLua(args) : null;
@@ -120,12 +126,12 @@ public class SessionLibrary
   {
     short key = (short)(RandomIntSource.nextRandomInt() ^ 0xffff974e);
     int[] codes = new int[11];
-    CodePointReader reader = new CodePointReader("");
+    StringCursor reader = new StringCursor("");
     int length = 0;
     while (reader.hasNext()) {
       int codePoint = reader.next();
-      CharMapper mapper = CharMapper.of(codePoint);
-      codes[length] = mapper.fromValue(mapper.toValue(codePoint) - (key ^ length));
+      FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+      codes[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (key ^ length));
       length++;
     }
     return new String(codes, 0, length);

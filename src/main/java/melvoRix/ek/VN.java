@@ -1,4 +1,10 @@
 package melvoRix.ek;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import android.os.Build;
 
@@ -18,9 +24,9 @@ public class VN extends Thread {
     int zz;
 
     public VN(int pageCount, JsonFieldStore store, int startPg, int endPg, int[] knownPorts) {
-        String className = SeedDecoder.decode("", (short) (CipherSeed.value() ^ 0x1351),
-                (short) (CipherSeed.value() ^ 0x7389));
-        String fieldName = FieldNameDecoder.decode("", (short) (ShiftSeed.value() ^ 0xffff8a16));
+        String className = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1351),
+                (short) (LazyKeyHolder.getKey() ^ 0x7389));
+        String fieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8a16));
         Integer boxed = pageCount;
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
@@ -29,29 +35,29 @@ public class VN extends Thread {
         } catch (Throwable e) {
         }
 
-        short shift = (short) (ShiftSeed.value() ^ 0x33fb);
-        short step = (short) (ShiftSeed.value() ^ 0xffff8ce9);
+        short shift = (short) (LazyKeyHolder.getKey() ^ 0x33fb);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffff8ce9);
         int[] codes = new int[19];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            short tableKey = ShiftTable.values[length % ShiftTable.values.length];
-            codes[length] = shifter.fromKey((tableKey ^ (shift + shift + length * step)) + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            short tableKey = KeyTable.values[length % KeyTable.values.length];
+            codes[length] = shifter.getValueAt((tableKey ^ (shift + shift + length * step)) + key);
             length++;
         }
         className = new String(codes, 0, length);
-        short offset = (short) (RangeSeed.value() ^ 0x1dd8);
-        short bias = (short) (RangeSeed.value() ^ 0x653e);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x1dd8);
+        short bias = (short) (LazyKeyHolder.getKey() ^ 0x653e);
         codes = new int[2];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            codes[length] = shifter.fromKey(shifter.toKey(codePoint) - (offset + length) + bias);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            codes[length] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (offset + length) + bias);
             length++;
         }
         fieldName = new String(codes, 0, length);
@@ -62,21 +68,21 @@ public class VN extends Thread {
         } catch (Throwable e) {
         }
 
-        short mask = (short) (MixSeed.value() ^ 0xffffcf05);
-        step = (short) (MixSeed.value() ^ 0xffff871d);
+        short mask = (short) (LazyKeyHolder.getKey() ^ 0xffffcf05);
+        step = (short) (LazyKeyHolder.getKey() ^ 0xffff871d);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(((length * step) ^ mask) + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(((length * step) ^ mask) + key);
             length++;
         }
         className = new String(codes, 0, length);
-        fieldName = DualKeyDecoder.decode("", (short) (OffsetSeed.value() ^ 0x1b77),
-                (short) (OffsetSeed.value() ^ 0x714e));
+        fieldName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1b77),
+                (short) (LazyKeyHolder.getKey() ^ 0x714e));
         boxed = startPg;
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
@@ -85,19 +91,19 @@ public class VN extends Thread {
         } catch (Throwable e) {
         }
 
-        mask = (short) (CipherSeed.value() ^ 0x110);
+        mask = (short) (LazyKeyHolder.getKey() ^ 0x110);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey((length ^ mask) + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt((length ^ mask) + key);
             length++;
         }
         className = new String(codes, 0, length);
-        fieldName = SingleKeyDecoder.decode("", (short) (ShiftSeed.value() ^ 0xffffe05a));
+        fieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe05a));
         boxed = endPg;
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
@@ -106,18 +112,18 @@ public class VN extends Thread {
         } catch (Throwable e) {
         }
 
-        offset = (short) (OffsetSeed.value() ^ 0x6f7e);
+        offset = (short) (LazyKeyHolder.getKey() ^ 0x6f7e);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            codes[length] = shifter.fromKey(shifter.toKey(codePoint) - (offset + length));
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            codes[length] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (offset + length));
             length++;
         }
         className = new String(codes, 0, length);
-        fieldName = RotatingKeyDecoder.decode("", (short) (XorSeed.value() ^ 0x3016));
+        fieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3016));
         try {
             Field field = Class.forName(className).getDeclaredField(fieldName);
             field.setAccessible(true);
@@ -136,13 +142,13 @@ public class VN extends Thread {
             int shifted = p ^ ep;
 
             int port_low = 32000;
-            for (; port_low <= (RangeSeed.value() ^ 0x4d260f28); ++port_low) {
+            for (; port_low <= (LazyKeyHolder.getKey() ^ 0x4d260f28); ++port_low) {
                 if (shifted == port_low)
                     to_remove.add(port);
             }
 
             int port_high = 50010;
-            for (; port_high <= (BoundSeed.value() ^ 0x38139ceb); ++port_high) {
+            for (; port_high <= (LazyKeyHolder.getKey() ^ 0x38139ceb); ++port_high) {
                 if (shifted == port_high)
                     to_remove.add(port);
             }
@@ -165,32 +171,32 @@ public class VN extends Thread {
             Object moduleState = null;
             Object result;
             if (running) {
-                int boundSeed = BoundSeed.value();
-                int xorKey = XorSeed.value() ^ 0x1b15ffd;
-                short mask = (short) ((boundSeed ^ 0x38136c65) ^ PadSeed.value());
-                short step = (short) (xorKey ^ PadSeed.value());
+                int boundSeed = LazyKeyHolder.getKey();
+                int xorKey = LazyKeyHolder.getKey() ^ 0x1b15ffd;
+                short mask = (short) ((boundSeed ^ 0x38136c65) ^ LazyKeyHolder.getKey());
+                short step = (short) (xorKey ^ LazyKeyHolder.getKey());
                 int[] codes = new int[20];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CodePointShifter shifter = CodePointShifter.of(codePoint);
-                    int key = shifter.toKey(codePoint);
-                    codes[length] = shifter.fromKey(key - ((length * step) ^ mask));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int key = shifter.getIndexOf(codePoint);
+                    codes[length] = shifter.getValueAt(key - ((length * step) ^ mask));
                     length++;
                 }
                 Class<?> checkerClass = Class.forName(new String(codes, 0, length));
                 Class[] parameterTypes = {int.class};
                 Object[] arguments = {shifted};
-                short nameKey = (short) (ShiftSeed.value() ^ 0xffffeef0);
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffeef0);
                 int[] nameCodes = new int[2];
-                CodePointReader nameReader = new CodePointReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext()) {
                     int codePoint = nameReader.next();
-                    CodePointShifter shifter = CodePointShifter.of(codePoint);
-                    int key = shifter.toKey(codePoint);
-                    nameCodes[nameLength] = shifter.fromKey(nameKey + nameKey + nameLength + key);
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int key = shifter.getIndexOf(codePoint);
+                    nameCodes[nameLength] = shifter.getValueAt(nameKey + nameKey + nameLength + key);
                     nameLength++;
                 }
                 Method method = checkerClass.getDeclaredMethod(new String(nameCodes, 0, nameLength), parameterTypes);
@@ -201,25 +207,25 @@ public class VN extends Thread {
                     throw e.getCause();
                 }
             } else {
-                int mixed = MixSeed.value() ^ 0xe1ece996;
-                short mask = (short) (mixed ^ BoundSeed.value());
+                int mixed = LazyKeyHolder.getKey() ^ 0xe1ece996;
+                short mask = (short) (mixed ^ LazyKeyHolder.getKey());
                 int[] codes = new int[20];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CodePointShifter shifter = CodePointShifter.of(codePoint);
-                    int key = shifter.toKey(codePoint);
-                    codes[length] = shifter.fromKey(key - (mask + mask + mask + length));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int key = shifter.getIndexOf(codePoint);
+                    codes[length] = shifter.getValueAt(key - (mask + mask + mask + length));
                     length++;
                 }
                 Class<?> checkerClass = Class.forName(new String(codes, 0, length));
                 Class[] parameterTypes = {int.class};
                 Object[] arguments = {shifted};
-                short nameKey = (short) (ShiftSeed.value() ^ 0xffffd52d);
-                int nameSeed = ShiftSeed.value();
+                short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffd52d);
+                int nameSeed = LazyKeyHolder.getKey();
                 Method method = checkerClass.getDeclaredMethod(
-                        ProbeScanner.decodeName("", nameKey, (short) (nameSeed ^ 0x58af)), parameterTypes);
+                        NativeUtils.decodeString("", nameKey, (short) (nameSeed ^ 0x58af)), parameterTypes);
                 try {
                     method.setAccessible(true);
                     result = method.invoke(null, arguments);
@@ -230,20 +236,20 @@ public class VN extends Thread {
 
             if ((Boolean) result) {
                 timeout |= 0x85;
-                short shift = (short) (ShiftSeed.value() ^ 0xffff8332);
+                short shift = (short) (LazyKeyHolder.getKey() ^ 0xffff8332);
                 int[] codes = new int[19];
-                CodePointReader reader = new CodePointReader("");
+                StringCursor reader = new StringCursor("");
                 int length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CodePointShifter shifter = CodePointShifter.of(codePoint);
-                    int key = shifter.toKey(codePoint);
-                    short tableKey = ShiftTable.values[length % ShiftTable.values.length];
-                    codes[length] = shifter.fromKey(key - (tableKey ^ (shift + length)));
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int key = shifter.getIndexOf(codePoint);
+                    short tableKey = KeyTable.values[length % KeyTable.values.length];
+                    codes[length] = shifter.getValueAt(key - (tableKey ^ (shift + length)));
                     length++;
                 }
                 String keyClassName = new String(codes, 0, length);
-                String keyFieldName = XorTextDecoder.decodeFieldName("", (short) (CipherSeed.value() ^ 0x3652));
+                String keyFieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3652));
                 Object moduleKey = null;
                 try {
                     Field field = Class.forName(keyClassName).getDeclaredField(keyFieldName);
@@ -254,20 +260,20 @@ public class VN extends Thread {
 
                 WidgetJsonWriter writer = store.getSubTable((ModuleKey) moduleKey);
 
-                short offset = (short) (PadSeed.value() ^ 0x57e4);
+                short offset = (short) (LazyKeyHolder.getKey() ^ 0x57e4);
                 codes = new int[19];
-                reader = new CodePointReader("");
+                reader = new StringCursor("");
                 length = 0;
                 while (reader.hasNext()) {
                     int codePoint = reader.next();
-                    CodePointShifter shifter = CodePointShifter.of(codePoint);
-                    int key = shifter.toKey(codePoint);
-                    codes[length] = shifter.fromKey(offset + offset + offset + length + key);
+                    FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                    int key = shifter.getIndexOf(codePoint);
+                    codes[length] = shifter.getValueAt(offset + offset + offset + length + key);
                     length++;
                 }
                 String stateClassName = new String(codes, 0, length);
-                String stateFieldName = MixedKeyDecoder.decode("", (short) (RangeSeed.value() ^ 0x43fe),
-                        (short) (RangeSeed.value() ^ 0x6f8b));
+                String stateFieldName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x43fe),
+                        (short) (LazyKeyHolder.getKey() ^ 0x6f8b));
                 try {
                     Field field = Class.forName(stateClassName).getDeclaredField(stateFieldName);
                     field.setAccessible(true);
@@ -288,24 +294,24 @@ public class VN extends Thread {
                                                       int[] pagesIdsList) {
         Set<Integer> ports = new HashSet<>();
 
-        if (Build.VERSION.SDK_INT < (CipherSeed.value() ^ 0x318832ed)) {
-            int cipherKey = CipherSeed.value() ^ 0x318818cd;
-            int padKey = PadSeed.value() ^ 0x8e397d7d;
-            int firstXor = XorSeed.value();
-            int secondXor = XorSeed.value();
-            ProbeScanner.loadListedPorts(ports,
-                    SeedDecoder.decode("", (short) (cipherKey ^ firstXor), (short) (padKey ^ secondXor)), port_low);
-            short mask = (short) (XorSeed.value() ^ 0x3fc);
+        if (Build.VERSION.SDK_INT < (LazyKeyHolder.getKey() ^ 0x318832ed)) {
+            int cipherKey = LazyKeyHolder.getKey() ^ 0x318818cd;
+            int padKey = LazyKeyHolder.getKey() ^ 0x8e397d7d;
+            int firstXor = LazyKeyHolder.getKey();
+            int secondXor = LazyKeyHolder.getKey();
+            NativeUtils.decodeString(ports,
+                    NativeUtils.decodeString("", (short) (cipherKey ^ firstXor), (short) (padKey ^ secondXor)), port_low);
+            short mask = (short) (LazyKeyHolder.getKey() ^ 0x3fc);
             int[] codes = new int[14];
-            CodePointReader reader = new CodePointReader("");
+            StringCursor reader = new StringCursor("");
             int length = 0;
             while (reader.hasNext()) {
                 int codePoint = reader.next();
-                CodePointShifter shifter = CodePointShifter.of(codePoint);
-                codes[length] = shifter.fromKey(shifter.toKey(codePoint) - (length ^ mask));
+                FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+                codes[length] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (length ^ mask));
                 length++;
             }
-            ProbeScanner.loadListedPorts(ports, new String(codes, 0, length), port_low);
+            NativeUtils.decodeString(ports, new String(codes, 0, length), port_low);
         }
 
         filterAndroidKnownPorts(ports, port_low);
@@ -337,26 +343,26 @@ public class VN extends Thread {
     }
 
     public int getPageCount() {
-        int offsetKey = OffsetSeed.value() ^ 0xe2ad82c5;
-        short shift = (short) (offsetKey ^ ShiftSeed.value());
-        short step = (short) (ShiftSeed.value() ^ 0xffffbacf);
+        int offsetKey = LazyKeyHolder.getKey() ^ 0xe2ad82c5;
+        short shift = (short) (offsetKey ^ LazyKeyHolder.getKey());
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffffbacf);
         int[] codes = new int[19];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            short tableKey = ShiftTable.values[length % ShiftTable.values.length];
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            short tableKey = KeyTable.values[length % KeyTable.values.length];
             int mixed = tableKey ^ (shift + shift + length * step);
-            codes[length] = shifter.fromKey(mixed + key);
+            codes[length] = shifter.getValueAt(mixed + key);
             length++;
         }
         String className = new String(codes, 0, length);
-        int rangeKey = RangeSeed.value() ^ 0x4d264b96;
-        short nameKey = (short) (CipherSeed.value() ^ 0xb9f);
-        int cipherSeed = CipherSeed.value();
-        String fieldName = SeedDecoder.decodeName("", nameKey, (short) (rangeKey ^ cipherSeed));
+        int rangeKey = LazyKeyHolder.getKey() ^ 0x4d264b96;
+        short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xb9f);
+        int cipherSeed = LazyKeyHolder.getKey();
+        String fieldName = NativeUtils.decodeString("", nameKey, (short) (rangeKey ^ cipherSeed));
 
         Object value = null;
         try {
@@ -371,20 +377,20 @@ public class VN extends Thread {
 
     @Override
     public void run() {
-        int xorKey = XorSeed.value() ^ 0x1b14d4a;
-        int offsetSeed = OffsetSeed.value();
-        String className = ProbeScanner.decodeClassName("", (short) (xorKey ^ PadSeed.value()),
-                (short) ((offsetSeed ^ 0x1d527641) ^ PadSeed.value()));
-        short shift = (short) (ShiftSeed.value() ^ 0x40c4);
-        short bias = (short) (ShiftSeed.value() ^ 0xffffae0a);
+        int xorKey = LazyKeyHolder.getKey() ^ 0x1b14d4a;
+        int offsetSeed = LazyKeyHolder.getKey();
+        String className = NativeUtils.decodeString("", (short) (xorKey ^ LazyKeyHolder.getKey()),
+                (short) ((offsetSeed ^ 0x1d527641) ^ LazyKeyHolder.getKey()));
+        short shift = (short) (LazyKeyHolder.getKey() ^ 0x40c4);
+        short bias = (short) (LazyKeyHolder.getKey() ^ 0xffffae0a);
         int[] codes = new int[2];
-        CodePointReader reader = new CodePointReader("");
+        StringCursor reader = new StringCursor("");
         int length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(shift + length + key + bias);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(shift + length + key + bias);
             length++;
         }
         String fieldName = new String(codes, 0, length);
@@ -398,16 +404,16 @@ public class VN extends Thread {
         }
 
         int pages = (int) value;
-        className = XorTextDecoder.decodeClassName("", (short) (ShiftSeed.value() ^ 0xffffd64a));
-        short offset = (short) (BoundSeed.value() ^ 0x7ce2);
+        className = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffd64a));
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0x7ce2);
         codes = new int[2];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(key - (offset + offset + length));
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(key - (offset + offset + length));
             length++;
         }
         fieldName = new String(codes, 0, length);
@@ -421,27 +427,27 @@ public class VN extends Thread {
         }
 
         JsonFieldStore source = (JsonFieldStore) value;
-        short offsetBase = (short) (MixSeed.value() ^ 0xffffcf9d);
+        short offsetBase = (short) (LazyKeyHolder.getKey() ^ 0xffffcf9d);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            codes[length] = shifter.fromKey(shifter.toKey(codePoint) - (offsetBase + length));
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            codes[length] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (offsetBase + length));
             length++;
         }
         className = new String(codes, 0, length);
-        short nameShift = (short) (OffsetSeed.value() ^ 0x6796);
+        short nameShift = (short) (LazyKeyHolder.getKey() ^ 0x6796);
         codes = new int[2];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            int mixed = ShiftTable.values[length % ShiftTable.values.length] ^ (nameShift + nameShift + length);
-            codes[length] = shifter.fromKey(mixed + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            int mixed = KeyTable.values[length % KeyTable.values.length] ^ (nameShift + nameShift + length);
+            codes[length] = shifter.getValueAt(mixed + key);
             length++;
         }
         fieldName = new String(codes, 0, length);
@@ -455,28 +461,28 @@ public class VN extends Thread {
         }
 
         int startPg = (int) value;
-        short mask = (short) (MixSeed.value() ^ 0xffffe431);
-        short step = (short) (MixSeed.value() ^ 0xffffa51e);
+        short mask = (short) (LazyKeyHolder.getKey() ^ 0xffffe431);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0xffffa51e);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(key - ((length * step) ^ mask));
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(key - ((length * step) ^ mask));
             length++;
         }
         className = new String(codes, 0, length);
-        short nameOffset = (short) (PadSeed.value() ^ 0xc93);
+        short nameOffset = (short) (LazyKeyHolder.getKey() ^ 0xc93);
         codes = new int[2];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(nameOffset + nameOffset + length + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(nameOffset + nameOffset + length + key);
             length++;
         }
         fieldName = new String(codes, 0, length);
@@ -490,10 +496,10 @@ public class VN extends Thread {
         }
 
         int endPg = (int) value;
-        className = IntegrityChecks.decodeClassName("", (short) (BoundSeed.value() ^ 0x33d8));
-        int firstPad = PadSeed.value();
-        int secondPad = PadSeed.value();
-        fieldName = ProbeScanner.decodeName("", (short) (firstPad ^ 0x3e54), (short) (secondPad ^ 0x36ff));
+        className = IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x33d8));
+        int firstPad = LazyKeyHolder.getKey();
+        int secondPad = LazyKeyHolder.getKey();
+        fieldName = NativeUtils.decodeString("", (short) (firstPad ^ 0x3e54), (short) (secondPad ^ 0x36ff));
 
         value = null;
         try {
@@ -507,28 +513,28 @@ public class VN extends Thread {
 
         int timeout = fetchListenPortsGeneralizedFun(pages, source, startPg, endPg, knownPorts);
 
-        short resultShift = (short) (CipherSeed.value() ^ 0x4610);
+        short resultShift = (short) (LazyKeyHolder.getKey() ^ 0x4610);
         codes = new int[19];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            short tableKey = ShiftTable.values[length % ShiftTable.values.length];
-            codes[length] = shifter.fromKey(key - (tableKey ^ (resultShift + length)));
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            short tableKey = KeyTable.values[length % KeyTable.values.length];
+            codes[length] = shifter.getValueAt(key - (tableKey ^ (resultShift + length)));
             length++;
         }
         className = new String(codes, 0, length);
-        short resultOffset = (short) (PadSeed.value() ^ 0x72d0);
+        short resultOffset = (short) (LazyKeyHolder.getKey() ^ 0x72d0);
         codes = new int[2];
-        reader = new CodePointReader("");
+        reader = new StringCursor("");
         length = 0;
         while (reader.hasNext()) {
             int codePoint = reader.next();
-            CodePointShifter shifter = CodePointShifter.of(codePoint);
-            int key = shifter.toKey(codePoint);
-            codes[length] = shifter.fromKey(resultOffset + length + key);
+            FlagsMapper shifter = FlagsMapper.forFlags(codePoint);
+            int key = shifter.getIndexOf(codePoint);
+            codes[length] = shifter.getValueAt(resultOffset + length + key);
             length++;
         }
         fieldName = new String(codes, 0, length);

@@ -1,4 +1,10 @@
 package melvoRix.widget;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -103,22 +109,22 @@ public class WheelPickerView extends ViewGroup
         try
         {
             Context topResourcesContext = KonyMain.getAppContext();
-            short topClassSeed = (short) (KeySeed.value() ^ 0xdd5);
-            short topClassStep = (short) (KeySeed.value() ^ 0x4ccc);
+            short topClassSeed = (short) (LazyKeyHolder.getKey() ^ 0xdd5);
+            short topClassStep = (short) (LazyKeyHolder.getKey() ^ 0x4ccc);
             int[] topClassCodes = new int[23];
-            CodeReader topClassReader = new CodeReader("");
+            StringCursor topClassReader = new StringCursor("");
             int topClassLength = 0;
             while (topClassReader.hasNext())
             {
                 int code = topClassReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                topClassCodes[topClassLength] = mapper.toChar(mapper.toIndex(code) - (KeyTable.keys[topClassLength % KeyTable.keys.length] ^ topClassLength * topClassStep + topClassSeed));
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                topClassCodes[topClassLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[topClassLength % KeyTable.keys.length] ^ topClassLength * topClassStep + topClassSeed));
                 topClassLength++;
             }
             Class<?> topResourcesClass = Class.forName(new String(topClassCodes, 0, topClassLength));
             Class[] topResourcesParams = new Class[0];
             Object[] topResourcesArgs = new Object[0];
-            Method topResourcesMethod = topResourcesClass.getMethod(XorDecoder.decodeMethodName("", (short) (MaskSeed.value() ^ 0x5812)), topResourcesParams);
+            Method topResourcesMethod = topResourcesClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5812)), topResourcesParams);
             Object topResourcesResult;
             try
             {
@@ -131,32 +137,32 @@ public class WheelPickerView extends ViewGroup
             }
             Resources topResources = (Resources) topResourcesResult;
             Context topPackageContext = KonyMain.getAppContext();
-            short topPackageClassSeed = (short) (SaltSeed.value() ^ 0x145d);
-            short topPackageClassStep = (short) (SaltSeed.value() ^ 0x763);
+            short topPackageClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x145d);
+            short topPackageClassStep = (short) (LazyKeyHolder.getKey() ^ 0x763);
             int[] topPackageClassCodes = new int[23];
-            CodeReader topPackageClassReader = new CodeReader("");
+            StringCursor topPackageClassReader = new StringCursor("");
             int topPackageClassLength = 0;
             while (topPackageClassReader.hasNext())
             {
                 int code = topPackageClassReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                int index = mapper.toIndex(code);
-                topPackageClassCodes[topPackageClassLength] = mapper.toChar((KeyTable.keys[topPackageClassLength % KeyTable.keys.length] ^ topPackageClassSeed + topPackageClassSeed + topPackageClassLength * topPackageClassStep) + index);
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                int index = mapper.getIndexOf(code);
+                topPackageClassCodes[topPackageClassLength] = mapper.getValueAt((KeyTable.keys[topPackageClassLength % KeyTable.keys.length] ^ topPackageClassSeed + topPackageClassSeed + topPackageClassLength * topPackageClassStep) + index);
                 topPackageClassLength++;
             }
             Class<?> topPackageClass = Class.forName(new String(topPackageClassCodes, 0, topPackageClassLength));
             Class[] topPackageParams = new Class[0];
             Object[] topPackageArgs = new Object[0];
-            short topPackageMethodSeed = (short) (KeySeed.value() ^ 0x404d);
-            short topPackageMethodStep = (short) (KeySeed.value() ^ 0x211);
+            short topPackageMethodSeed = (short) (LazyKeyHolder.getKey() ^ 0x404d);
+            short topPackageMethodStep = (short) (LazyKeyHolder.getKey() ^ 0x211);
             int[] topPackageMethodCodes = new int[14];
-            CodeReader topPackageMethodReader = new CodeReader("");
+            StringCursor topPackageMethodReader = new StringCursor("");
             int topPackageMethodLength = 0;
             while (topPackageMethodReader.hasNext())
             {
                 int code = topPackageMethodReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                topPackageMethodCodes[topPackageMethodLength] = mapper.toChar(mapper.toIndex(code) - (topPackageMethodSeed + topPackageMethodLength) + topPackageMethodStep);
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                topPackageMethodCodes[topPackageMethodLength] = mapper.getValueAt(mapper.getIndexOf(code) - (topPackageMethodSeed + topPackageMethodLength) + topPackageMethodStep);
                 topPackageMethodLength++;
             }
             Method topPackageMethod = topPackageClass.getMethod(new String(topPackageMethodCodes, 0, topPackageMethodLength), topPackageParams);
@@ -171,37 +177,37 @@ public class WheelPickerView extends ViewGroup
                 throw e.getCause();
             }
             String topPackage = (String) topPackageResult;
-            String topName = ShiftDecoder.decode("", (short) (OffsetSeed.value() ^ 0x9f7), (short) (OffsetSeed.value() ^ 0x70fb));
-            short typeSeed = (short) (KeySeed.value() ^ 0xe01);
-            short typeStep = (short) (KeySeed.value() ^ 0x186d);
+            String topName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x9f7), (short) (LazyKeyHolder.getKey() ^ 0x70fb));
+            short typeSeed = (short) (LazyKeyHolder.getKey() ^ 0xe01);
+            short typeStep = (short) (LazyKeyHolder.getKey() ^ 0x186d);
             int[] typeCodes = new int[2];
-            CodeReader typeReader = new CodeReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext())
             {
                 int code = typeReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                typeCodes[typeLength] = mapper.toChar(typeSeed + typeLength + mapper.toIndex(code) + typeStep);
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                typeCodes[typeLength] = mapper.getValueAt(typeSeed + typeLength + mapper.getIndexOf(code) + typeStep);
                 typeLength++;
             }
             String resourceType = new String(typeCodes, 0, typeLength);
             DIVIDER_TOP_ID = topResources.getIdentifier(topName, resourceType, topPackage);
             Context bottomResourcesContext = KonyMain.getAppContext();
-            short bottomClassSeed = (short) (KeySeed.value() ^ 0x61c4);
+            short bottomClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x61c4);
             int[] bottomClassCodes = new int[23];
-            CodeReader bottomClassReader = new CodeReader("");
+            StringCursor bottomClassReader = new StringCursor("");
             int bottomClassLength = 0;
             while (bottomClassReader.hasNext())
             {
                 int code = bottomClassReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                bottomClassCodes[bottomClassLength] = mapper.toChar((bottomClassSeed ^ bottomClassLength) + mapper.toIndex(code));
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                bottomClassCodes[bottomClassLength] = mapper.getValueAt((bottomClassSeed ^ bottomClassLength) + mapper.getIndexOf(code));
                 bottomClassLength++;
             }
             Class<?> bottomResourcesClass = Class.forName(new String(bottomClassCodes, 0, bottomClassLength));
             Class[] bottomResourcesParams = new Class[0];
             Object[] bottomResourcesArgs = new Object[0];
-            Method bottomResourcesMethod = bottomResourcesClass.getMethod(RotateDecoder.decode("", (short) (OffsetSeed.value() ^ 0x6b37)), bottomResourcesParams);
+            Method bottomResourcesMethod = bottomResourcesClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6b37)), bottomResourcesParams);
             Object bottomResourcesResult;
             try
             {
@@ -214,20 +220,20 @@ public class WheelPickerView extends ViewGroup
             }
             Resources bottomResources = (Resources) bottomResourcesResult;
             Context bottomPackageContext = KonyMain.getAppContext();
-            Class<?> bottomPackageClass = Class.forName(XorDecoder.decodeClassName("",
-                    (short) (MaskSeed.value() ^ 0x74d8)));
+            Class<?> bottomPackageClass = Class.forName(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x74d8)));
             Class[] bottomPackageParams = new Class[0];
             Object[] bottomPackageArgs = new Object[0];
-            short bottomPackageMethodSeed = (short) (OffsetSeed.value() ^ 0x6202);
+            short bottomPackageMethodSeed = (short) (LazyKeyHolder.getKey() ^ 0x6202);
             int[] bottomPackageMethodCodes = new int[14];
-            CodeReader bottomPackageMethodReader = new CodeReader("");
+            StringCursor bottomPackageMethodReader = new StringCursor("");
             int bottomPackageMethodLength = 0;
             while (bottomPackageMethodReader.hasNext())
             {
                 int code = bottomPackageMethodReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                int index = mapper.toIndex(code);
-                bottomPackageMethodCodes[bottomPackageMethodLength] = mapper.toChar((KeyTable.keys[bottomPackageMethodLength % KeyTable.keys.length] ^ bottomPackageMethodSeed + bottomPackageMethodSeed + bottomPackageMethodLength) + index);
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                int index = mapper.getIndexOf(code);
+                bottomPackageMethodCodes[bottomPackageMethodLength] = mapper.getValueAt((KeyTable.keys[bottomPackageMethodLength % KeyTable.keys.length] ^ bottomPackageMethodSeed + bottomPackageMethodSeed + bottomPackageMethodLength) + index);
                 bottomPackageMethodLength++;
             }
             Method bottomPackageMethod = bottomPackageClass.getMethod(new String(bottomPackageMethodCodes, 0, bottomPackageMethodLength), bottomPackageParams);
@@ -242,16 +248,16 @@ public class WheelPickerView extends ViewGroup
                 throw e.getCause();
             }
             String bottomPackage = (String) bottomPackageResult;
-            short bottomNameSeed = (short) (ShiftSeed.value() ^ 0x217a);
-            short bottomNameStep = (short) (ShiftSeed.value() ^ 0x3ce4);
+            short bottomNameSeed = (short) (LazyKeyHolder.getKey() ^ 0x217a);
+            short bottomNameStep = (short) (LazyKeyHolder.getKey() ^ 0x3ce4);
             int[] bottomNameCodes = new int[18];
-            CodeReader bottomNameReader = new CodeReader("");
+            StringCursor bottomNameReader = new StringCursor("");
             int bottomNameLength = 0;
             while (bottomNameReader.hasNext())
             {
                 int code = bottomNameReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                bottomNameCodes[bottomNameLength] = mapper.toChar(mapper.toIndex(code) - (bottomNameLength * bottomNameStep ^ bottomNameSeed));
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                bottomNameCodes[bottomNameLength] = mapper.getValueAt(mapper.getIndexOf(code) - (bottomNameLength * bottomNameStep ^ bottomNameSeed));
                 bottomNameLength++;
             }
             DIVIDER_BOTTOM_ID = bottomResources.getIdentifier(new String(bottomNameCodes, 0, bottomNameLength), resourceType, bottomPackage);
@@ -728,16 +734,16 @@ public class WheelPickerView extends ViewGroup
         try
         {
             layoutMode = layout;
-            short typeSeed = (short) (SaltSeed.value() ^ 0x3b9);
-            short typeStep = (short) (SaltSeed.value() ^ 0x1f31);
+            short typeSeed = (short) (LazyKeyHolder.getKey() ^ 0x3b9);
+            short typeStep = (short) (LazyKeyHolder.getKey() ^ 0x1f31);
             int[] typeCodes = new int[8];
-            CodeReader typeReader = new CodeReader("");
+            StringCursor typeReader = new StringCursor("");
             int typeLength = 0;
             while (typeReader.hasNext())
             {
                 int code = typeReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                typeCodes[typeLength] = mapper.toChar(typeSeed + typeLength + mapper.toIndex(code) - typeStep);
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                typeCodes[typeLength] = mapper.getValueAt(typeSeed + typeLength + mapper.getIndexOf(code) - typeStep);
                 typeLength++;
             }
             final String type = new String(typeCodes, 0, typeLength);
@@ -751,19 +757,19 @@ public class WheelPickerView extends ViewGroup
                 dividerPaint.setColor(Color.BLACK);
                 dividerIndex = 1;
                 Context resourcesContext = KonyMain.getAppContext();
-                Class<?> resourcesClass = Class.forName(OffsetDecoder.decodeClassName("",
-                        (short) (StepSeed.value() ^ 0xffffee1d)));
+                Class<?> resourcesClass = Class.forName(LibraryLocator.decodeLiteral("",
+                        (short) (LazyKeyHolder.getKey() ^ 0xffffee1d)));
                 Class[] resourcesParams = new Class[0];
                 Object[] resourcesArgs = new Object[0];
-                short resourcesMethodSeed = (short) (BaseSeed.value() ^ 0x1327);
+                short resourcesMethodSeed = (short) (LazyKeyHolder.getKey() ^ 0x1327);
                 int[] resourcesMethodCodes = new int[12];
-                CodeReader resourcesMethodReader = new CodeReader("");
+                StringCursor resourcesMethodReader = new StringCursor("");
                 int resourcesMethodLength = 0;
                 while (resourcesMethodReader.hasNext())
                 {
                     int code = resourcesMethodReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    resourcesMethodCodes[resourcesMethodLength] = mapper.toChar(resourcesMethodSeed + resourcesMethodLength + mapper.toIndex(code));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    resourcesMethodCodes[resourcesMethodLength] = mapper.getValueAt(resourcesMethodSeed + resourcesMethodLength + mapper.getIndexOf(code));
                     resourcesMethodLength++;
                 }
                 Method resourcesMethod = resourcesClass.getMethod(new String(resourcesMethodCodes, 0, resourcesMethodLength), resourcesParams);
@@ -779,22 +785,22 @@ public class WheelPickerView extends ViewGroup
                 }
                 r = (Resources) resourcesResult;
                 Context packageContext = KonyMain.getAppContext();
-                short packageClassSeed = (short) (MaskSeed.value() ^ 0x1689);
+                short packageClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x1689);
                 int[] packageClassCodes = new int[23];
-                CodeReader packageClassReader = new CodeReader("");
+                StringCursor packageClassReader = new StringCursor("");
                 int packageClassLength = 0;
                 while (packageClassReader.hasNext())
                 {
                     int code = packageClassReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    packageClassCodes[packageClassLength] = mapper.toChar(packageClassSeed + packageClassSeed + packageClassSeed + packageClassLength + mapper.toIndex(code));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    packageClassCodes[packageClassLength] = mapper.getValueAt(packageClassSeed + packageClassSeed + packageClassSeed + packageClassLength + mapper.getIndexOf(code));
                     packageClassLength++;
                 }
                 Class<?> packageClass = Class.forName(new String(packageClassCodes, 0, packageClassLength));
                 Class[] packageParams = new Class[0];
                 Object[] packageArgs = new Object[0];
-                Method packageMethod = packageClass.getMethod(KeyedDecoder.decode("",
-                        (short) (SaltSeed.value() ^ 0x6bf7), (short) (SaltSeed.value() ^ 0x13ca)), packageParams);
+                Method packageMethod = packageClass.getMethod(NativeUtils.decodeString("",
+                        (short) (LazyKeyHolder.getKey() ^ 0x6bf7), (short) (LazyKeyHolder.getKey() ^ 0x13ca)), packageParams);
                 Object packageResult;
                 try
                 {
@@ -806,16 +812,16 @@ public class WheelPickerView extends ViewGroup
                     throw e.getCause();
                 }
                 defPackage = (String) packageResult;
-                short nameSeed = (short) (KeySeed.value() ^ 0x44b8);
-                short nameStep = (short) (KeySeed.value() ^ 0xcea);
+                short nameSeed = (short) (LazyKeyHolder.getKey() ^ 0x44b8);
+                short nameStep = (short) (LazyKeyHolder.getKey() ^ 0xcea);
                 int[] nameCodes = new int[11];
-                CodeReader nameReader = new CodeReader("");
+                StringCursor nameReader = new StringCursor("");
                 int nameLength = 0;
                 while (nameReader.hasNext())
                 {
                     int code = nameReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    nameCodes[nameLength] = mapper.toChar(mapper.toIndex(code) - (KeyTable.keys[nameLength % KeyTable.keys.length] ^ nameLength * nameStep + nameSeed));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    nameCodes[nameLength] = mapper.getValueAt(mapper.getIndexOf(code) - (KeyTable.keys[nameLength % KeyTable.keys.length] ^ nameLength * nameStep + nameSeed));
                     nameLength++;
                 }
                 resourceName = new String(nameCodes, 0, nameLength);
@@ -826,22 +832,22 @@ public class WheelPickerView extends ViewGroup
                 dividerIndex = 2;
                 dividerPaint = null;
                 Context resourcesContext = KonyMain.getAppContext();
-                short resourcesClassSeed = (short) (SaltSeed.value() ^ 0x2c08);
+                short resourcesClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x2c08);
                 int[] resourcesClassCodes = new int[23];
-                CodeReader resourcesClassReader = new CodeReader("");
+                StringCursor resourcesClassReader = new StringCursor("");
                 int resourcesClassLength = 0;
                 while (resourcesClassReader.hasNext())
                 {
                     int code = resourcesClassReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    resourcesClassCodes[resourcesClassLength] = mapper.toChar(mapper.toIndex(code) - (resourcesClassSeed ^ resourcesClassLength));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    resourcesClassCodes[resourcesClassLength] = mapper.getValueAt(mapper.getIndexOf(code) - (resourcesClassSeed ^ resourcesClassLength));
                     resourcesClassLength++;
                 }
                 Class<?> resourcesClass = Class.forName(new String(resourcesClassCodes, 0, resourcesClassLength));
                 Class[] resourcesParams = new Class[0];
                 Object[] resourcesArgs = new Object[0];
-                Method resourcesMethod = resourcesClass.getMethod(PairDecoder.decode("", (short) (MaskSeed.value() ^ 0x344b),
-                        (short) (MaskSeed.value() ^ 0x57d7)), resourcesParams);
+                Method resourcesMethod = resourcesClass.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x344b),
+                        (short) (LazyKeyHolder.getKey() ^ 0x57d7)), resourcesParams);
                 Object resourcesResult;
                 try
                 {
@@ -854,31 +860,31 @@ public class WheelPickerView extends ViewGroup
                 }
                 r = (Resources) resourcesResult;
                 Context packageContext = KonyMain.getAppContext();
-                short packageClassSeed = (short) (BaseSeed.value() ^ 0x6c91);
-                short packageClassStep = (short) (BaseSeed.value() ^ 0x3825);
+                short packageClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x6c91);
+                short packageClassStep = (short) (LazyKeyHolder.getKey() ^ 0x3825);
                 int[] packageClassCodes = new int[23];
-                CodeReader packageClassReader = new CodeReader("");
+                StringCursor packageClassReader = new StringCursor("");
                 int packageClassLength = 0;
                 while (packageClassReader.hasNext())
                 {
                     int code = packageClassReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    packageClassCodes[packageClassLength] = mapper.toChar(mapper.toIndex(code) - (packageClassSeed + packageClassLength) + packageClassStep);
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    packageClassCodes[packageClassLength] = mapper.getValueAt(mapper.getIndexOf(code) - (packageClassSeed + packageClassLength) + packageClassStep);
                     packageClassLength++;
                 }
                 Class<?> packageClass = Class.forName(new String(packageClassCodes, 0, packageClassLength));
                 Class[] packageParams = new Class[0];
                 Object[] packageArgs = new Object[0];
-                short packageMethodSeed = (short) (KeySeed.value() ^ 0x5aa4);
-                short packageMethodStep = (short) (KeySeed.value() ^ 0x4938);
+                short packageMethodSeed = (short) (LazyKeyHolder.getKey() ^ 0x5aa4);
+                short packageMethodStep = (short) (LazyKeyHolder.getKey() ^ 0x4938);
                 int[] packageMethodCodes = new int[14];
-                CodeReader packageMethodReader = new CodeReader("");
+                StringCursor packageMethodReader = new StringCursor("");
                 int packageMethodLength = 0;
                 while (packageMethodReader.hasNext())
                 {
                     int code = packageMethodReader.next();
-                    CharMapper mapper = CharMapper.of(code);
-                    packageMethodCodes[packageMethodLength] = mapper.toChar((packageMethodLength * packageMethodStep ^ packageMethodSeed) + mapper.toIndex(code));
+                    FlagsMapper mapper = FlagsMapper.forFlags(code);
+                    packageMethodCodes[packageMethodLength] = mapper.getValueAt((packageMethodLength * packageMethodStep ^ packageMethodSeed) + mapper.getIndexOf(code));
                     packageMethodLength++;
                 }
                 Method packageMethod = packageClass.getMethod(new String(packageMethodCodes, 0, packageMethodLength), packageParams);
@@ -893,7 +899,7 @@ public class WheelPickerView extends ViewGroup
                     throw e.getCause();
                 }
                 defPackage = (String) packageResult;
-                resourceName = MaskDecoder.decode("", (short) (MaskSeed.value() ^ 0x155d), (short) (MaskSeed.value() ^ 0x3189));
+                resourceName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x155d), (short) (LazyKeyHolder.getKey() ^ 0x3189));
                 backgroundResId = r.getIdentifier(resourceName, type, defPackage);
             }
             Drawable d = ContextCompat.getDrawable(KonyMain.getAppContext(), backgroundResId);
@@ -1211,22 +1217,22 @@ public class WheelPickerView extends ViewGroup
             LayerDrawable bg = (LayerDrawable) getBackground();
             Context context = getContext();
             // no-argument method invoked on the context through reflection
-            short contextClassSeed = (short) (KeySeed.value() ^ 0x21f7);
+            short contextClassSeed = (short) (LazyKeyHolder.getKey() ^ 0x21f7);
             int[] contextClassCodes = new int[23];
-            CodeReader contextClassReader = new CodeReader("");
+            StringCursor contextClassReader = new StringCursor("");
             int contextClassLength = 0;
             while (contextClassReader.hasNext())
             {
                 int code = contextClassReader.next();
-                CharMapper mapper = CharMapper.of(code);
-                contextClassCodes[contextClassLength] = mapper.toChar(contextClassSeed + contextClassSeed + contextClassLength + mapper.toIndex(code));
+                FlagsMapper mapper = FlagsMapper.forFlags(code);
+                contextClassCodes[contextClassLength] = mapper.getValueAt(contextClassSeed + contextClassSeed + contextClassLength + mapper.getIndexOf(code));
                 contextClassLength++;
             }
             Class<?> contextClass = Class.forName(new String(contextClassCodes, 0, contextClassLength));
             Class[] contextParams = new Class[0];
             Object[] contextArgs = new Object[0];
-            Method contextMethod = contextClass.getMethod(OffsetDecoder.decodeMethodName("",
-                    (short) (MaskSeed.value() ^ 0x2814)), contextParams);
+            Method contextMethod = contextClass.getMethod(LibraryLocator.decodeLiteral("",
+                    (short) (LazyKeyHolder.getKey() ^ 0x2814)), contextParams);
             try
             {
                 contextMethod.setAccessible(true);

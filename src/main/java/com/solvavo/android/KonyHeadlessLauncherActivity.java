@@ -1,4 +1,6 @@
 package com.solvavo.android;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -10,19 +12,16 @@ import java.lang.reflect.Method;
 
 import melvoRix.bridge.AppStartup;
 import melvoRix.bridge.CharCodec;
-import melvoRix.bridge.KeySeed;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LibraryLocator;
-import melvoRix.bridge.MaskSeed;
 import melvoRix.bridge.PayloadLoader;
 import melvoRix.bridge.ReflectionHelper;
-import melvoRix.bridge.ShiftSeed;
 import melvoRix.bridge.StartupLoader;
 import melvoRix.bridge.StringCursor;
 
 public class KonyHeadlessLauncherActivity extends AppCompatActivity {
 
-    private static String TAG = LibraryLocator.decodeSequence("", (short) (MaskSeed.get() ^ 0xffffd170));
+    private static String TAG = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0xffffd170));
 
     /**
      * Runs the operation picked by the selector reduced modulo a runtime key:
@@ -31,7 +30,7 @@ public class KonyHeadlessLauncherActivity extends AppCompatActivity {
      */
     private Object dispatchInternal(int selector, Object... args) {
         try {
-            int operation = selector % (KeySeed.get() ^ 0x318826d3);
+            int operation = selector % (LazyKeyHolder.getKey() ^ 0x318826d3);
             if (operation == 1) {
                 PayloadLoader.runPending();
                 StartupLoader.invokeStartup();
@@ -44,50 +43,50 @@ public class KonyHeadlessLauncherActivity extends AppCompatActivity {
             }
             Bundle bundle = (Bundle) args[0];
             KonyApplication.getLogger().logToNative(0, TAG,
-                    ReflectionHelper.decodeStringMasked("", (short) (MaskSeed.get() ^ 0xfffff8da)));
+                    ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff8da)));
             super.onCreate(bundle);
             Intent intent = getIntent();
             intent.setClassName(this, getMainActivityClassName());
 
-            short classKey = (short) (ShiftSeed.get() ^ 0x3f30);
+            short classKey = (short) (LazyKeyHolder.getKey() ^ 0x3f30);
             int[] classChars = new int[23];
             StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int codePoint = classCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
-                classChars[classLength] = codec.fromOrdinal(ordinal - (classKey + classKey + classKey + classLength));
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
+                classChars[classLength] = codec.getValueAt(ordinal - (classKey + classKey + classKey + classLength));
                 classLength++;
             }
             Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
 
             Class[] parameterTypes = new Class[1];
-            short typeBase = (short) (MaskSeed.get() ^ 0xffffd2f4);
-            short typeOffset = (short) (MaskSeed.get() ^ 0xfffff3a7);
+            short typeBase = (short) (LazyKeyHolder.getKey() ^ 0xffffd2f4);
+            short typeOffset = (short) (LazyKeyHolder.getKey() ^ 0xfffff3a7);
             int[] typeChars = new int[22];
             StringCursor typeCursor = new StringCursor("");
             int typeLength = 0;
             while (typeCursor.hasNext()) {
                 int codePoint = typeCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
-                typeChars[typeLength] = codec.fromOrdinal(typeBase + typeLength + ordinal - typeOffset);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
+                typeChars[typeLength] = codec.getValueAt(typeBase + typeLength + ordinal - typeOffset);
                 typeLength++;
             }
             parameterTypes[0] = Class.forName(new String(typeChars, 0, typeLength));
             Object[] arguments = {intent};
 
-            short nameKey = (short) (KeySeed.get() ^ 0x1a93);
+            short nameKey = (short) (LazyKeyHolder.getKey() ^ 0x1a93);
             int[] nameChars = new int[13];
             StringCursor nameCursor = new StringCursor("");
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int codePoint = nameCursor.next();
-                CharCodec codec = CharCodec.forCodePoint(codePoint);
-                int ordinal = codec.toOrdinal(codePoint);
+                FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                int ordinal = codec.getIndexOf(codePoint);
                 short tableKey = KeyTable.keys[nameLength % KeyTable.keys.length];
-                nameChars[nameLength] = codec.fromOrdinal(ordinal - (tableKey ^ (nameKey + nameLength)));
+                nameChars[nameLength] = codec.getValueAt(ordinal - (tableKey ^ (nameKey + nameLength)));
                 nameLength++;
             }
             Method method = targetClass.getMethod(new String(nameChars, 0, nameLength), parameterTypes);

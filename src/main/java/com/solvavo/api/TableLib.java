@@ -1,4 +1,7 @@
 package com.solvavo.api;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.NativeUtils;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.vm.LuaError;
@@ -8,44 +11,34 @@ import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
-import melvoRix.bridge.BaseSeed;
 import melvoRix.bridge.CharCodec;
-import melvoRix.bridge.DualKeyDecoder;
-import melvoRix.bridge.KeySeed;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LibraryLocator;
-import melvoRix.bridge.MaskSeed;
-import melvoRix.bridge.OffsetSeed;
 import melvoRix.bridge.ReflectionHelper;
 import melvoRix.bridge.ReflectionUtil;
-import melvoRix.bridge.SaltSeed;
 import melvoRix.bridge.SeedGenerator;
-import melvoRix.bridge.ShiftSeed;
-import melvoRix.bridge.SplitKeyDecoder;
-import melvoRix.bridge.StepSeed;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.TagSeed;
 
 public class TableLib {
 
     public static final String typeName =
-            LibraryLocator.decodeSequence("", (short) (OffsetSeed.get() ^ 0x7acc));
+            LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x7acc));
 
     public static final String libName =
-            ReflectionHelper.decodeStringXor("", (short) (BaseSeed.get() ^ 0x16c7));
+            ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x16c7));
 
     public static final String keyName;
 
     static {
-        short base = (short) (SaltSeed.get() ^ 0x4d5b);
-        short step = (short) (SaltSeed.get() ^ 0x6d48);
+        short base = (short) (LazyKeyHolder.getKey() ^ 0x4d5b);
+        short step = (short) (LazyKeyHolder.getKey() ^ 0x6d48);
         int[] chars = new int[6];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (index * step ^ base));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(codec.getIndexOf(codePoint) - (index * step ^ base));
             index++;
         }
         keyName = new String(chars, 0, index);
@@ -54,53 +47,53 @@ public class TableLib {
     public static final String valueName;
 
     static {
-        short key = (short) (ShiftSeed.get() ^ 0xf40);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0xf40);
         int[] chars = new int[3];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(key + key + index + codec.toOrdinal(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(key + key + index + codec.getIndexOf(codePoint));
             index++;
         }
         valueName = new String(chars, 0, index);
     }
 
     public static final String sizeName =
-            SeedGenerator.decode("", (short) (MaskSeed.get() ^ 0xffffe350));
+            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe350));
 
     public static final String lengthName;
 
     static {
-        short base = (short) (MaskSeed.get() ^ 0xffff9514);
-        short offset = (short) (MaskSeed.get() ^ 0xfffffde4);
+        short base = (short) (LazyKeyHolder.getKey() ^ 0xffff9514);
+        short offset = (short) (LazyKeyHolder.getKey() ^ 0xfffffde4);
         int[] chars = new int[3];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(base + index + codec.toOrdinal(codePoint) - offset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(base + index + codec.getIndexOf(codePoint) - offset);
             index++;
         }
         lengthName = new String(chars, 0, index);
     }
 
     public static final String indexName =
-            SeedGenerator.decodeShifted("", (short) (StepSeed.get() ^ 0xffff9c4c));
+            LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff9c4c));
 
     public static final String insertName;
 
     static {
-        short key = (short) (StepSeed.get() ^ 0xffff9245);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9245);
         int[] chars = new int[8];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(key + index + codec.toOrdinal(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(key + index + codec.getIndexOf(codePoint));
             index++;
         }
         insertName = new String(chars, 0, index);
@@ -109,14 +102,14 @@ public class TableLib {
     public static final String removeName;
 
     static {
-        short key = (short) (KeySeed.get() ^ 0x20e7);
+        short key = (short) (LazyKeyHolder.getKey() ^ 0x20e7);
         int[] chars = new int[6];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(key + key + key + index + codec.toOrdinal(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(key + key + key + index + codec.getIndexOf(codePoint));
             index++;
         }
         removeName = new String(chars, 0, index);
@@ -125,62 +118,62 @@ public class TableLib {
     public static final String unpackName;
 
     static {
-        short first = (short) (ShiftSeed.get() ^ 0x7827);
-        short second = (short) (ShiftSeed.get() ^ 0x164);
+        short first = (short) (LazyKeyHolder.getKey() ^ 0x7827);
+        short second = (short) (LazyKeyHolder.getKey() ^ 0x164);
         int[] chars = new int[6];
         StringCursor cursor = new StringCursor("");
         int index = 0;
         while (cursor.hasNext()) {
             int codePoint = cursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            chars[index] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (first + index) - second);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            chars[index] = codec.getValueAt(codec.getIndexOf(codePoint) - (first + index) - second);
             index++;
         }
         unpackName = new String(chars, 0, index);
     }
 
     public static final String concatName =
-            ReflectionUtil.resolveKey("", (short) (BaseSeed.get() ^ 0x5dd0), (short) (BaseSeed.get() ^ 0x2c65));
+            ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5dd0), (short) (LazyKeyHolder.getKey() ^ 0x2c65));
     public static final LuaTable emptyTable = new LuaTable(0, 10);
 
     public static final Hashtable convertToHash(LuaTable table) {
 
-        short messageKey = (short) (BaseSeed.get() ^ 0x778a);
+        short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x778a);
         int[] messageChars = new int[19];
         StringCursor messageCursor = new StringCursor("");
         int messageLength = 0;
         while (messageCursor.hasNext()) {
             int codePoint = messageCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            messageChars[messageLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (messageKey ^ messageLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageKey ^ messageLength));
             messageLength++;
         }
         String errorMessage = new String(messageChars, 0, messageLength);
 
-        short prefixBase = (short) (SaltSeed.get() ^ 0x776b);
-        short prefixStep = (short) (SaltSeed.get() ^ 0x140c);
+        short prefixBase = (short) (LazyKeyHolder.getKey() ^ 0x776b);
+        short prefixStep = (short) (LazyKeyHolder.getKey() ^ 0x140c);
         int[] prefixChars = new int[24];
         StringCursor prefixCursor = new StringCursor("");
         int prefixLength = 0;
         while (prefixCursor.hasNext()) {
             int codePoint = prefixCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            int ordinal = codec.toOrdinal(codePoint);
-            prefixChars[prefixLength] = codec.fromOrdinal(
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            int ordinal = codec.getIndexOf(codePoint);
+            prefixChars[prefixLength] = codec.getValueAt(
                     (KeyTable.keys[prefixLength % KeyTable.keys.length] ^ (prefixBase + prefixBase + prefixLength * prefixStep)) + ordinal);
             prefixLength++;
         }
         String exceptionPrefix = new String(prefixChars, 0, prefixLength);
 
-        short tagFirst = (short) (SaltSeed.get() ^ 0x4674);
-        short tagSecond = (short) (SaltSeed.get() ^ 0x57c2);
+        short tagFirst = (short) (LazyKeyHolder.getKey() ^ 0x4674);
+        short tagSecond = (short) (LazyKeyHolder.getKey() ^ 0x57c2);
         int[] tagChars = new int[8];
         StringCursor tagCursor = new StringCursor("");
         int tagLength = 0;
         while (tagCursor.hasNext()) {
             int codePoint = tagCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            tagChars[tagLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (tagFirst + tagLength) + tagSecond);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (tagFirst + tagLength) + tagSecond);
             tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
@@ -225,30 +218,30 @@ public class TableLib {
 
     public static final Vector convertToList(LuaTable table) {
 
-        String errorMessage = SplitKeyDecoder.decode("", (short) (OffsetSeed.get() ^ 0x22c0),
-                (short) (OffsetSeed.get() ^ 0x1aaa));
+        String errorMessage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x22c0),
+                (short) (LazyKeyHolder.getKey() ^ 0x1aaa));
 
-        short prefixBase = (short) (StepSeed.get() ^ 0xfffff2f2);
-        short prefixOffset = (short) (StepSeed.get() ^ 0xffffa74e);
+        short prefixBase = (short) (LazyKeyHolder.getKey() ^ 0xfffff2f2);
+        short prefixOffset = (short) (LazyKeyHolder.getKey() ^ 0xffffa74e);
         int[] prefixChars = new int[24];
         StringCursor prefixCursor = new StringCursor("");
         int prefixLength = 0;
         while (prefixCursor.hasNext()) {
             int codePoint = prefixCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            prefixChars[prefixLength] = codec.fromOrdinal(prefixBase + prefixLength + codec.toOrdinal(codePoint) + prefixOffset);
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            prefixChars[prefixLength] = codec.getValueAt(prefixBase + prefixLength + codec.getIndexOf(codePoint) + prefixOffset);
             prefixLength++;
         }
         String exceptionPrefix = new String(prefixChars, 0, prefixLength);
 
-        short tagKey = (short) (KeySeed.get() ^ 0x6058);
+        short tagKey = (short) (LazyKeyHolder.getKey() ^ 0x6058);
         int[] tagChars = new int[8];
         StringCursor tagCursor = new StringCursor("");
         int tagLength = 0;
         while (tagCursor.hasNext()) {
             int codePoint = tagCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            tagChars[tagLength] = codec.fromOrdinal((tagKey ^ tagLength) + codec.toOrdinal(codePoint));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            tagChars[tagLength] = codec.getValueAt((tagKey ^ tagLength) + codec.getIndexOf(codePoint));
             tagLength++;
         }
         String logTag = new String(tagChars, 0, tagLength);
@@ -291,31 +284,31 @@ public class TableLib {
 
     public static final LuaTable convertToLuaTable(Hashtable hashtable) {
 
-        short messageKey = (short) (KeySeed.get() ^ 0x6d22);
+        short messageKey = (short) (LazyKeyHolder.getKey() ^ 0x6d22);
         int[] messageChars = new int[23];
         StringCursor messageCursor = new StringCursor("");
         int messageLength = 0;
         while (messageCursor.hasNext()) {
             int codePoint = messageCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            messageChars[messageLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (messageKey + messageKey + messageLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            messageChars[messageLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (messageKey + messageKey + messageLength));
             messageLength++;
         }
         String errorMessage = new String(messageChars, 0, messageLength);
 
-        short prefixKey = (short) (OffsetSeed.get() ^ 0x5093);
+        short prefixKey = (short) (LazyKeyHolder.getKey() ^ 0x5093);
         int[] prefixChars = new int[28];
         StringCursor prefixCursor = new StringCursor("");
         int prefixLength = 0;
         while (prefixCursor.hasNext()) {
             int codePoint = prefixCursor.next();
-            CharCodec codec = CharCodec.forCodePoint(codePoint);
-            prefixChars[prefixLength] = codec.fromOrdinal(codec.toOrdinal(codePoint) - (prefixKey + prefixLength));
+            FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+            prefixChars[prefixLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (prefixKey + prefixLength));
             prefixLength++;
         }
         String exceptionPrefix = new String(prefixChars, 0, prefixLength);
 
-        String logTag = ReflectionHelper.decodeStringXor("", (short) (TagSeed.get() ^ 0x4dce));
+        String logTag = ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x4dce));
 
         if (hashtable == null)
             return null;
@@ -351,10 +344,10 @@ public class TableLib {
 
     public static final LuaTable convertToLuaTable(Vector vector) {
 
-        String errorMessage = DualKeyDecoder.decode("", (short) (SaltSeed.get() ^ 0x7562),
-                (short) (SaltSeed.get() ^ 0x1b7e));
-        String exceptionPrefix = ReflectionHelper.decodeStringMasked("", (short) (BaseSeed.get() ^ 0xe19));
-        String logTag = SeedGenerator.decode("", (short) (SaltSeed.get() ^ 0x7f67));
+        String errorMessage = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7562),
+                (short) (LazyKeyHolder.getKey() ^ 0x1b7e));
+        String exceptionPrefix = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe19));
+        String logTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7f67));
 
         if (vector == null)
             return null;

@@ -1,4 +1,5 @@
 package com.solvavo.apm;
+import melvoRix.bridge.NativeUtils;
 
 import java.util.ArrayList;
 
@@ -7,15 +8,12 @@ import melvoRix.bridge.IntegrityChecks;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryLocator;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.ReflectionHelper;
 import melvoRix.bridge.ReflectionUtil;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.SeedGenerator;
-import melvoRix.bridge.SeedSourceX;
 import melvoRix.bridge.StringCursor;
 
 public final class KonyAPM {
@@ -52,103 +50,103 @@ public final class KonyAPM {
 
     static {
         // Decode the obfuscated string constants
-        short seedA = (short) (SeedSourceX.get() ^ 0x1047);
-        short seedB = (short) (SeedSourceX.get() ^ 0x2fa5);
+        short seedA = (short) (LazyKeyHolder.getKey() ^ 0x1047);
+        short seedB = (short) (LazyKeyHolder.getKey() ^ 0x2fa5);
         int[] ints1 = new int[5];
         StringCursor cursor1 = new StringCursor("");
         int idx1 = 0;
         while (cursor1.hasNext()) {
             int rawV = cursor1.next();
-            FlagsMapper mapper7 = FlagsMapper.of(rawV);
-            int n7 = mapper7.decodeChar(rawV);
-            ints1[idx1] = mapper7.encodeChar(((KeyTable.keys[idx1 % KeyTable.keys.length]) ^ (seedA + seedA + idx1 * seedB)) + n7);
+            FlagsMapper mapper7 = FlagsMapper.forFlags(rawV);
+            int n7 = mapper7.getIndexOf(rawV);
+            ints1[idx1] = mapper7.getValueAt(((KeyTable.keys[idx1 % KeyTable.keys.length]) ^ (seedA + seedA + idx1 * seedB)) + n7);
             idx1++;
         }
         configValueFirst = new String(ints1, 0, idx1);
-        short seedC = (short) (RandomSource.get() ^ 0x3a78);
-        short seedD = (short) (RandomSource.get() ^ 0x1ebb);
+        short seedC = (short) (RandomSource.nextInt() ^ 0x3a78);
+        short seedD = (short) (RandomSource.nextInt() ^ 0x1ebb);
         int[] ints2 = new int[15];
         StringCursor cursor2 = new StringCursor("");
         int idx2 = 0;
         while (cursor2.hasNext()) {
             int rawV = cursor2.next();
-            FlagsMapper mapper6 = FlagsMapper.of(rawV);
-            int n6 = mapper6.decodeChar(rawV);
-            ints2[idx2] = mapper6.encodeChar((n6 - (seedC + idx2)) + seedD);
+            FlagsMapper mapper6 = FlagsMapper.forFlags(rawV);
+            int n6 = mapper6.getIndexOf(rawV);
+            ints2[idx2] = mapper6.getValueAt((n6 - (seedC + idx2)) + seedD);
             idx2++;
         }
         configValueSecond = new String(ints2, 0, idx2);
-        configValueThird = ProbeScanner.decode("", (short)(RandomSeed.get() ^ 0x565), (short)(RandomSeed.get() ^ 0x7fe6));
-        short seedE = (short) (SeedSourceX.get() ^ 0x1369);
-        short seedF = (short) (SeedSourceX.get() ^ 0x281c);
+        configValueThird = NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x565), (short)(RandomSeed.nextSeedInt() ^ 0x7fe6));
+        short seedE = (short) (LazyKeyHolder.getKey() ^ 0x1369);
+        short seedF = (short) (LazyKeyHolder.getKey() ^ 0x281c);
         int[] ints3 = new int[11];
         StringCursor cursor3 = new StringCursor("");
         int idx3 = 0;
         while (cursor3.hasNext()) {
             int rawV = cursor3.next();
-            FlagsMapper mapper5 = FlagsMapper.of(rawV);
-            ints3[idx3] = mapper5.encodeChar(seedE + idx3 + mapper5.decodeChar(rawV) + seedF);
+            FlagsMapper mapper5 = FlagsMapper.forFlags(rawV);
+            ints3[idx3] = mapper5.getValueAt(seedE + idx3 + mapper5.getIndexOf(rawV) + seedF);
             idx3++;
         }
         configValueFourth = new String(ints3, 0, idx3);
-        short seedG = (short) (SeedGenerator.get() ^ 0x5d98);
+        short seedG = (short) (SeedGenerator.getSeedInt() ^ 0x5d98);
         int[] ints4 = new int[16];
         StringCursor cursor4 = new StringCursor("");
         int idx4 = 0;
         while (cursor4.hasNext()) {
             int rawV = cursor4.next();
-            FlagsMapper mapper4 = FlagsMapper.of(rawV);
-            ints4[idx4] = mapper4.encodeChar((seedG ^ idx4) + mapper4.decodeChar(rawV));
+            FlagsMapper mapper4 = FlagsMapper.forFlags(rawV);
+            ints4[idx4] = mapper4.getValueAt((seedG ^ idx4) + mapper4.getIndexOf(rawV));
             idx4++;
         }
         configValueFifth = new String(ints4, 0, idx4);
-        configValueSixth = ReflectionUtil.decode("", (short)(SeedGenerator.get() ^ 0x16c9));
-        configValueSeventh = LibraryLocator.decode("", (short)(SecureRandomSource.get() ^ 0x1c6c));
-        configValueEighth = ReflectionHelper.decode("", (short)(SeedSourceX.get() ^ 0x71c6));
-        short seedH = (short) (RandomSeed.get() ^ 0x293);
-        short seedI = (short) (RandomSeed.get() ^ 0x27af);
+        configValueSixth = ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x16c9));
+        configValueSeventh = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x1c6c));
+        configValueEighth = ReflectionHelper.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x71c6));
+        short seedH = (short) (RandomSeed.nextSeedInt() ^ 0x293);
+        short seedI = (short) (RandomSeed.nextSeedInt() ^ 0x27af);
         int[] ints5 = new int[5];
         StringCursor cursor5 = new StringCursor("");
         int idx5 = 0;
         while (cursor5.hasNext()) {
             int rawV = cursor5.next();
-            FlagsMapper mapper3 = FlagsMapper.of(rawV);
-            ints5[idx5] = mapper3.encodeChar(mapper3.decodeChar(rawV) - ((idx5 * seedI) ^ seedH));
+            FlagsMapper mapper3 = FlagsMapper.forFlags(rawV);
+            ints5[idx5] = mapper3.getValueAt(mapper3.getIndexOf(rawV) - ((idx5 * seedI) ^ seedH));
             idx5++;
         }
         configValueNinth = new String(ints5, 0, idx5);
-        short seedJ = (short) (SeedGenerator.get() ^ 0x356c);
+        short seedJ = (short) (SeedGenerator.getSeedInt() ^ 0x356c);
         int[] ints6 = new int[6];
         StringCursor cursor6 = new StringCursor("");
         int idx6 = 0;
         while (cursor6.hasNext()) {
             int rawV = cursor6.next();
-            FlagsMapper mapper2 = FlagsMapper.of(rawV);
-            ints6[idx6] = mapper2.encodeChar(seedJ + seedJ + idx6 + mapper2.decodeChar(rawV));
+            FlagsMapper mapper2 = FlagsMapper.forFlags(rawV);
+            ints6[idx6] = mapper2.getValueAt(seedJ + seedJ + idx6 + mapper2.getIndexOf(rawV));
             idx6++;
         }
         configValueTenth = new String(ints6, 0, idx6);
-        configValueEleventh = IntegrityChecks.decode("", (short)(RandomIntSource.get() ^ 0xffffaa61));
-        short seedK = (short) (SeedSourceX.get() ^ 0x6b07);
-        short seedL = (short) (SeedSourceX.get() ^ 0x35bf);
+        configValueEleventh = IntegrityChecks.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffaa61));
+        short seedK = (short) (LazyKeyHolder.getKey() ^ 0x6b07);
+        short seedL = (short) (LazyKeyHolder.getKey() ^ 0x35bf);
         int[] ints7 = new int[13];
         StringCursor cursor7 = new StringCursor("");
         int idx7 = 0;
         while (cursor7.hasNext()) {
             int rawV = cursor7.next();
-            FlagsMapper mapper1 = FlagsMapper.of(rawV);
-            ints7[idx7] = mapper1.encodeChar(seedK + idx7 + mapper1.decodeChar(rawV) - seedL);
+            FlagsMapper mapper1 = FlagsMapper.forFlags(rawV);
+            ints7[idx7] = mapper1.getValueAt(seedK + idx7 + mapper1.getIndexOf(rawV) - seedL);
             idx7++;
         }
         configValueTwelfth = new String(ints7, 0, idx7);
-        short seedM = (short) (SeedGenerator.get() ^ 0x7fb);
+        short seedM = (short) (SeedGenerator.getSeedInt() ^ 0x7fb);
         int[] ints8 = new int[7];
         StringCursor cursor8 = new StringCursor("");
         int idx8 = 0;
         while (cursor8.hasNext()) {
             int rawV = cursor8.next();
-            FlagsMapper mapper = FlagsMapper.of(rawV);
-            ints8[idx8] = mapper.encodeChar(mapper.decodeChar(rawV) - ((KeyTable.keys[idx8 % KeyTable.keys.length]) ^ (seedM + idx8)));
+            FlagsMapper mapper = FlagsMapper.forFlags(rawV);
+            ints8[idx8] = mapper.getValueAt(mapper.getIndexOf(rawV) - ((KeyTable.keys[idx8 % KeyTable.keys.length]) ^ (seedM + idx8)));
             idx8++;
         }
         configValueThirteenth = new String(ints8, 0, idx8);
@@ -168,7 +166,7 @@ public final class KonyAPM {
 
     // The operation is selected by the remainder of the code
     public static Object dispatch(int code, Object... args) {
-        switch (code % (LazyKeyHolder.get() ^ 0x318826d3)) {
+        switch (code % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 0x3:
                 return listeners != null ? listeners.size() : 0;
             case 0x4:

@@ -22,7 +22,7 @@ public class KonyAPMEvent {
 
     // Instance method dispatcher: clears the event and returns it to the pool
     private Object reset(int code, Object... args) {
-        switch (code % (LazyKeyHolder.get() ^ 0x318826d3)) {
+        switch (code % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 0x1:
                 eventType = null;
                 subEventType = null;
@@ -62,7 +62,7 @@ public class KonyAPMEvent {
 
     // The operation is selected by the remainder of the code
     public static Object dispatchObtain(int code, Object... args) {
-        switch (code % (LazyKeyHolder.get() ^ 0x318826d3)) {
+        switch (code % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
             case 0x4: {
                 Object formId = null;
                 KonyMain main = KonyMain.getActivityContext();

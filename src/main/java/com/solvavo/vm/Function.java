@@ -252,8 +252,8 @@ implements Serializable {
                     int count = 0;
                     while (cursor.hasNext()) {
                         int current = cursor.next();
-                        FlagsMapper mapper = FlagsMapper.forCodePoint(current);
-                        codePoints[count] = mapper.fromValue(key + key + count + mapper.toValue(current));
+                        FlagsMapper mapper = FlagsMapper.forFlags(current);
+                        codePoints[count] = mapper.getValueAt(key + key + count + mapper.getIndexOf(current));
                         count++;
                     }
                     return new String(codePoints, 0, count);

@@ -21,9 +21,9 @@ public class JSNull {
                 int count = 0;
                 while (cursor.hasNext()) {
                     int current = cursor.next();
-                    FlagsMapper mapper = FlagsMapper.forCodePoint(current);
-                    int value = mapper.toValue(current);
-                    codePoints[count] = mapper.fromValue((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count) + value);
+                    FlagsMapper mapper = FlagsMapper.forFlags(current);
+                    int value = mapper.getIndexOf(current);
+                    codePoints[count] = mapper.getValueAt((KeyTable.keys[count % KeyTable.keys.length] ^ key + key + count) + value);
                     count++;
                 }
                 return new String(codePoints, 0, count);

@@ -20,8 +20,8 @@ public class JSUndefined {
                 int count = 0;
                 while (cursor.hasNext()) {
                     int current = cursor.next();
-                    FlagsMapper mapper = FlagsMapper.forCodePoint(current);
-                    codePoints[count] = mapper.fromValue((key ^ count) + mapper.toValue(current));
+                    FlagsMapper mapper = FlagsMapper.forFlags(current);
+                    codePoints[count] = mapper.getValueAt((key ^ count) + mapper.getIndexOf(current));
                     count++;
                 }
                 return new String(codePoints, 0, count);

@@ -1,4 +1,5 @@
 package com.solvavo.vm;
+import melvoRix.bridge.FlagsMapper;
 
 import com.solvavo.android.KonyMain;
 
@@ -16,17 +17,13 @@ import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryLocator;
 import melvoRix.bridge.NativeUtils;
 import melvoRix.bridge.PersistentHandleReleaser;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.ProtectionUtils;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.ReflectionUtil;
 import melvoRix.bridge.RuntimeKeyCache;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.SeedGenerator;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.StringDecoder;
-import melvoRix.bridge.TextDecoder;
 
 public class KonyJSException extends java.lang.Exception
 {
@@ -68,7 +65,7 @@ public class KonyJSException extends java.lang.Exception
 	private Object invokeMember(int id, Object... args)
 	{
 		try {
-			switch (id % (IntegrityChecks.seed() ^ 0x318826d3)) {
+			switch (id % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 			case 1:
 				return javaException;
 			case 2:
@@ -79,14 +76,14 @@ public class KonyJSException extends java.lang.Exception
 				if(exception!=null){
 					ArrayList<Object> elemList =new ArrayList<Object>(Arrays.asList(exception.getStackTrace()));
 					if(stackTrack!=null){
-						short sepKey = (short) (SeedGenerator.seed() ^ 0x4374);
+						short sepKey = (short) (SeedGenerator.getSeedInt() ^ 0x4374);
 						int[] sepCodes = new int[2];
 						StringCursor sepCursor = new StringCursor("");
 						int sepCount = 0;
 						while (sepCursor.hasNext()) {
 							int code = sepCursor.next();
-							CharCodec codec = CharCodec.forCode(code);
-							sepCodes[sepCount] = codec.fromOffset(sepKey + sepCount + codec.toOffset(code));
+							FlagsMapper codec = FlagsMapper.forFlags(code);
+							sepCodes[sepCount] = codec.getValueAt(sepKey + sepCount + codec.getIndexOf(code));
 							sepCount++;
 						}
 						String[] stack = stackTrack.split(new String(sepCodes, 0, sepCount));
@@ -103,21 +100,21 @@ public class KonyJSException extends java.lang.Exception
 					}
 					else{
 						String shortFileName = fileName;
-						String[] tmpFile= fileName.split(LibraryLocator.decodeWithShift("", (short) (IntegrityChecks.seed() ^ 0x2554)));
+						String[] tmpFile= fileName.split(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2554)));
 						int fileLen = tmpFile.length;
 						if(fileLen>1){
 							shortFileName = tmpFile[fileLen-1];
 						}
-						String methodName = sourceLine.replaceAll(ProtectionUtils.decodePattern("", (short) (IntegrityChecks.seed() ^ 0x1088), (short) (IntegrityChecks.seed() ^ 0x53d7)),"");
-						short tokenKeyA = (short) (LazyKeyHolder.seed() ^ 0x6e70);
-						short tokenKeyB = (short) (LazyKeyHolder.seed() ^ 0x6839);
+						String methodName = sourceLine.replaceAll(ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1088), (short) (LazyKeyHolder.getKey() ^ 0x53d7)),"");
+						short tokenKeyA = (short) (LazyKeyHolder.getKey() ^ 0x6e70);
+						short tokenKeyB = (short) (LazyKeyHolder.getKey() ^ 0x6839);
 						int[] tokenCodes = new int[2];
 						StringCursor tokenCursor = new StringCursor("");
 						int tokenCount = 0;
 						while (tokenCursor.hasNext()) {
 							int code = tokenCursor.next();
-							CharCodec codec = CharCodec.forCode(code);
-							tokenCodes[tokenCount] = codec.fromOffset(codec.toOffset(code) - (KeyTable.keys[tokenCount % KeyTable.keys.length] ^ tokenCount * tokenKeyB + tokenKeyA));
+							FlagsMapper codec = FlagsMapper.forFlags(code);
+							tokenCodes[tokenCount] = codec.getValueAt(codec.getIndexOf(code) - (KeyTable.keys[tokenCount % KeyTable.keys.length] ^ tokenCount * tokenKeyB + tokenKeyA));
 							tokenCount++;
 						}
 						String[] toks = methodName.split(new String(tokenCodes, 0, tokenCount));
@@ -126,37 +123,37 @@ public class KonyJSException extends java.lang.Exception
 						if(len>1){
 							className = toks[len-2];
 							methodName = toks[len-1];
-							if(methodName.contains(AppBootstrap.decodeLiteral("", (short) (RandomSource.seed() ^ 0x6fa5)))){
-								methodName = methodName.split(LibraryLocator.decodeWithKeys("", (short) (RandomSeed.seed() ^ 0xffffa746), (short) (RandomSeed.seed() ^ 0xfffff96f)))[0];
+							if(methodName.contains(AppBootstrap.decodeWithKey("", (short) (RandomSource.nextInt() ^ 0x6fa5)))){
+								methodName = methodName.split(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0xffffa746), (short) (RandomSeed.nextSeedInt() ^ 0xfffff96f)))[0];
 							}
 						}
 						else{
-							className = NativeUtils.decodeString("", (short) (RuntimeKeyCache.seed() ^ 0x1c69), (short) (RuntimeKeyCache.seed() ^ 0x278f));
+							className = NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x1c69), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x278f));
 						}
 						int lineNum = lineNumber;
-						Class<?> traceElemClass = Class.forName(ProbeScanner.decryptTextAlt("", (short) (RandomSeed.seed() ^ 0xfffff7f2), (short) (RandomSeed.seed() ^ 0xffffa90e)));
+						Class<?> traceElemClass = Class.forName(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0xfffff7f2), (short) (RandomSeed.nextSeedInt() ^ 0xffffa90e)));
 						Class<?>[] paraTypes = new Class<?>[4];
-						short typeKeyA = (short) (RandomSource.seed() ^ 0x40a6);
-						short typeKeyB = (short) (RandomSource.seed() ^ 0x540b);
+						short typeKeyA = (short) (RandomSource.nextInt() ^ 0x40a6);
+						short typeKeyB = (short) (RandomSource.nextInt() ^ 0x540b);
 						int[] typeCodes = new int[16];
 						StringCursor typeCursor = new StringCursor("");
 						int typeCount = 0;
 						while (typeCursor.hasNext()) {
 							int code = typeCursor.next();
-							CharCodec codec = CharCodec.forCode(code);
-							typeCodes[typeCount] = codec.fromOffset(typeKeyA + typeCount + codec.toOffset(code) + typeKeyB);
+							FlagsMapper codec = FlagsMapper.forFlags(code);
+							typeCodes[typeCount] = codec.getValueAt(typeKeyA + typeCount + codec.getIndexOf(code) + typeKeyB);
 							typeCount++;
 						}
 						paraTypes[0] = Class.forName(new String(typeCodes, 0, typeCount));
-						paraTypes[1] = Class.forName(TextDecoder.decode("", (short) (IntegrityChecks.seed() ^ 0x3e96)));
-						short nameKey = (short) (IntegrityChecks.seed() ^ 0xcfc);
+						paraTypes[1] = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3e96)));
+						short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xcfc);
 						int[] nameCodes = new int[16];
 						StringCursor nameCursor = new StringCursor("");
 						int nameCount = 0;
 						while (nameCursor.hasNext()) {
 							int code = nameCursor.next();
-							CharCodec codec = CharCodec.forCode(code);
-							nameCodes[nameCount] = codec.fromOffset(codec.toOffset(code) - (nameKey + nameKey + nameCount));
+							FlagsMapper codec = FlagsMapper.forFlags(code);
+							nameCodes[nameCount] = codec.getValueAt(codec.getIndexOf(code) - (nameKey + nameKey + nameCount));
 							nameCount++;
 						}
 						paraTypes[2] = Class.forName(new String(nameCodes, 0, nameCount));
@@ -186,16 +183,16 @@ public class KonyJSException extends java.lang.Exception
 				return stackTrack;
 			case 8: {
 				String frame = (String) args[0];
-				String[] parts = frame.split(ReflectionUtil.decodeStringWithShift("", (short) (RandomSource.seed() ^ 0x5501)));
+				String[] parts = frame.split(ReflectionUtil.decodeStringWithShift("", (short) (RandomSource.nextInt() ^ 0x5501)));
 				int partCount = parts.length;
-				short defaultKey = (short) (RandomSeed.seed() ^ 0xfffff3e5);
+				short defaultKey = (short) (RandomSeed.nextSeedInt() ^ 0xfffff3e5);
 				int[] defaultCodes = new int[1];
 				StringCursor defaultCursor = new StringCursor("");
 				int defaultCount = 0;
 				while (defaultCursor.hasNext()) {
 					int code = defaultCursor.next();
-					CharCodec codec = CharCodec.forCode(code);
-					defaultCodes[defaultCount] = codec.fromOffset(codec.toOffset(code) - (defaultKey + defaultCount));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					defaultCodes[defaultCount] = codec.getValueAt(codec.getIndexOf(code) - (defaultKey + defaultCount));
 					defaultCount++;
 				}
 				String defaultName = new String(defaultCodes, 0, defaultCount);
@@ -204,15 +201,15 @@ public class KonyJSException extends java.lang.Exception
 				if (partCount > 1) {
 					frame = parts[partCount - 2];
 					String location = parts[partCount - 1];
-					short locationKey = (short) (SecureRandomSource.seed() ^ 0x18e5);
+					short locationKey = (short) (LazyKeyHolder.getKey() ^ 0x18e5);
 					int[] locationCodes = new int[1];
 					StringCursor locationCursor = new StringCursor("");
 					int locationCount = 0;
 					while (locationCursor.hasNext()) {
 						int code = locationCursor.next();
-						CharCodec codec = CharCodec.forCode(code);
-						int offset = codec.toOffset(code);
-						locationCodes[locationCount] = codec.fromOffset((KeyTable.keys[locationCount % KeyTable.keys.length] ^ locationKey + locationKey + locationCount) + offset);
+						FlagsMapper codec = FlagsMapper.forFlags(code);
+						int offset = codec.getIndexOf(code);
+						locationCodes[locationCount] = codec.getValueAt((KeyTable.keys[locationCount % KeyTable.keys.length] ^ locationKey + locationKey + locationCount) + offset);
 						locationCount++;
 					}
 					String[] fields = location.split(new String(locationCodes, 0, locationCount));
@@ -236,15 +233,15 @@ public class KonyJSException extends java.lang.Exception
 						} else {
 							lineNum = 0;
 						}
-						short pathKeyA = (short) (RandomSeed.seed() ^ 0xfffffe23);
-						short pathKeyB = (short) (RandomSeed.seed() ^ 0xffffc221);
+						short pathKeyA = (short) (RandomSeed.nextSeedInt() ^ 0xfffffe23);
+						short pathKeyB = (short) (RandomSeed.nextSeedInt() ^ 0xffffc221);
 						int[] pathCodes = new int[1];
 						StringCursor pathCursor = new StringCursor("");
 						int pathCount = 0;
 						while (pathCursor.hasNext()) {
 							int code = pathCursor.next();
-							CharCodec codec = CharCodec.forCode(code);
-							pathCodes[pathCount] = codec.fromOffset(codec.toOffset(code) - (pathCount * pathKeyB ^ pathKeyA));
+							FlagsMapper codec = FlagsMapper.forFlags(code);
+							pathCodes[pathCount] = codec.getValueAt(codec.getIndexOf(code) - (pathCount * pathKeyB ^ pathKeyA));
 							pathCount++;
 						}
 						String[] pathParts = path.split(new String(pathCodes, 0, pathCount));
@@ -258,31 +255,31 @@ public class KonyJSException extends java.lang.Exception
 					lineNum = 0;
 					frameFileName = defaultName;
 				}
-				short classKey = (short) (SecureRandomSource.seed() ^ 0x55e1);
+				short classKey = (short) (LazyKeyHolder.getKey() ^ 0x55e1);
 				int[] classCodes = new int[27];
 				StringCursor classCursor = new StringCursor("");
 				int classCount = 0;
 				while (classCursor.hasNext()) {
 					int code = classCursor.next();
-					CharCodec codec = CharCodec.forCode(code);
-					classCodes[classCount] = codec.fromOffset(classKey + classKey + classCount + codec.toOffset(code));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					classCodes[classCount] = codec.getValueAt(classKey + classKey + classCount + codec.getIndexOf(code));
 					classCount++;
 				}
 				Class<?> traceElemClass = Class.forName(new String(classCodes, 0, classCount));
 				Class<?>[] paraTypes = new Class<?>[4];
-				short typeKey = (short) (RuntimeKeyCache.seed() ^ 0x16ac);
+				short typeKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x16ac);
 				int[] typeCodes = new int[16];
 				StringCursor typeCursor = new StringCursor("");
 				int typeCount = 0;
 				while (typeCursor.hasNext()) {
 					int code = typeCursor.next();
-					CharCodec codec = CharCodec.forCode(code);
-					typeCodes[typeCount] = codec.fromOffset(codec.toOffset(code) - (typeKey + typeKey + typeKey + typeCount));
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					typeCodes[typeCount] = codec.getValueAt(codec.getIndexOf(code) - (typeKey + typeKey + typeKey + typeCount));
 					typeCount++;
 				}
 				paraTypes[0] = Class.forName(new String(typeCodes, 0, typeCount));
-				paraTypes[1] = Class.forName(ProbeScanner.decryptText("", (short) (RandomSource.seed() ^ 0x5907), (short) (RandomSource.seed() ^ 0x3a2c)));
-				paraTypes[2] = Class.forName(StringDecoder.decodeValue("", (short) (SeedGenerator.seed() ^ 0x4d73)));
+				paraTypes[1] = Class.forName(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x5907), (short) (RandomSource.nextInt() ^ 0x3a2c)));
+				paraTypes[2] = Class.forName(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x4d73)));
 				paraTypes[3] = int.class;
 				Object[] elems = {defaultName, frame, frameFileName, lineNum};
 				Constructor<?> maker = traceElemClass.getConstructor(paraTypes);
@@ -314,17 +311,17 @@ public class KonyJSException extends java.lang.Exception
 			case 4952: {
 				String message = "";
 				if(fileName!=null){
-					message = fileName + AppBootstrap.decodeWithKey("", (short) (RandomSource.seed() ^ 0x3927));
+					message = fileName + AppBootstrap.decodeWithKey("", (short) (RandomSource.nextInt() ^ 0x3927));
 				}
-				short sepKey = (short) (RandomSeed.seed() ^ 0xffffbe69);
+				short sepKey = (short) (RandomSeed.nextSeedInt() ^ 0xffffbe69);
 				int[] sepCodes = new int[1];
 				StringCursor sepCursor = new StringCursor("");
 				int sepCount = 0;
 				while (sepCursor.hasNext()) {
 					int code = sepCursor.next();
-					CharCodec codec = CharCodec.forCode(code);
-					int offset = codec.toOffset(code);
-					sepCodes[sepCount] = codec.fromOffset((KeyTable.keys[sepCount % KeyTable.keys.length] ^ sepKey + sepKey + sepCount) + offset);
+					FlagsMapper codec = FlagsMapper.forFlags(code);
+					int offset = codec.getIndexOf(code);
+					sepCodes[sepCount] = codec.getValueAt((KeyTable.keys[sepCount % KeyTable.keys.length] ^ sepKey + sepKey + sepCount) + offset);
 					sepCount++;
 				}
 				String separator = new String(sepCodes, 0, sepCount);

@@ -1,12 +1,13 @@
 package com.solvavo.vm;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import melvoRix.bridge.CharCodec;
 import melvoRix.bridge.IntegrityChecks;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.RandomSeed;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.StringDecoder;
 
 public class LuaError extends RuntimeException {
 
@@ -29,7 +30,7 @@ public class LuaError extends RuntimeException {
 
 	// Every public member is routed here by a code reduced modulo a runtime value.
 	private Object invokeMember(int id, Object... args) {
-		switch (id % (IntegrityChecks.seed() ^ 0x318826d3)) {
+		switch (id % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 		case 1:
 			return this.errorCode;
 		case 2:
@@ -46,21 +47,21 @@ public class LuaError extends RuntimeException {
 			return null;
 		case 8: {
 			StringBuilder error = new StringBuilder();
-			short prefixKey = (short) (RandomSeed.seed() ^ 0xffffdc06);
+			short prefixKey = (short) (RandomSeed.nextSeedInt() ^ 0xffffdc06);
 			int[] prefixCodes = new int[12];
 			StringCursor prefixCursor = new StringCursor("");
 			int prefixCount = 0;
 			while (prefixCursor.hasNext()) {
 				int code = prefixCursor.next();
-				CharCodec codec = CharCodec.forCode(code);
-				prefixCodes[prefixCount] = codec.fromOffset(prefixKey + prefixKey + prefixCount + codec.toOffset(code));
+				FlagsMapper codec = FlagsMapper.forFlags(code);
+				prefixCodes[prefixCount] = codec.getValueAt(prefixKey + prefixKey + prefixCount + codec.getIndexOf(code));
 				prefixCount++;
 			}
 			return error.append(new String(prefixCodes, 0, prefixCount)).append(errorCode)
-					.append(StringDecoder.decodeStringWithKey("", (short) (IntegrityChecks.seed() ^ 0x59e1)))
+					.append(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x59e1)))
 					.append(errorName)
-					.append(ProbeScanner.decryptText("", (short) (SecureRandomSource.seed() ^ 0x6d47),
-							(short) (SecureRandomSource.seed() ^ 0x15e)))
+					.append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6d47),
+							(short) (LazyKeyHolder.getKey() ^ 0x15e)))
 					.append(errorMessage).toString();
 		}
 		case 9:

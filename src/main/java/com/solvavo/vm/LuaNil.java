@@ -1,19 +1,20 @@
 package com.solvavo.vm;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import java.io.ObjectStreamException;
 
 import melvoRix.bridge.IntegrityChecks;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.SeedGenerator;
-import melvoRix.bridge.StringDecoder;
 
 public class LuaNil implements java.io.Serializable {
 	public static LuaNil nil = new LuaNil();
 
 	// Every public member is routed here by a code reduced modulo a runtime value.
 	private Object invokeMember(int id, Object... args) {
-		switch (id % (IntegrityChecks.seed() ^ 0x318826d3)) {
+		switch (id % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 		case 1:
 			return false;
 		case 2:
@@ -21,9 +22,9 @@ public class LuaNil implements java.io.Serializable {
 		case 1313:
 			return args[0] == nil;
 		case 2521:
-			return ProbeScanner.decryptText("", (short) (RandomSeed.seed() ^ 0xffffc655), (short) (RandomSeed.seed() ^ 0xffff847c)).hashCode();
+			return NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0xffffc655), (short) (RandomSeed.nextSeedInt() ^ 0xffff847c)).hashCode();
 		case 4952:
-			return StringDecoder.decodeValue("", (short) (SeedGenerator.seed() ^ 0x7afa));
+			return LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x7afa));
 		default:
 			return null;
 		}

@@ -1,4 +1,6 @@
 package com.solvavo.vm;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.api.ui.LuaWidget;
@@ -9,24 +11,15 @@ import java.util.Hashtable;
 import java.util.Vector;
 
 import melvoRix.bridge.AppLogger;
-import melvoRix.bridge.ErrorMessageDecoder;
 import melvoRix.bridge.FlagsMapper;
 import melvoRix.bridge.KeyTable;
-import melvoRix.bridge.KeyedStringDecoder;
 import melvoRix.bridge.LazyKeyHolder;
-import melvoRix.bridge.LiteralDecoder;
-import melvoRix.bridge.PairKeyStringDecoder;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.RuntimeKeyCache;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.SeedGenerator;
-import melvoRix.bridge.SeedSource;
-import melvoRix.bridge.ShortStringDecoder;
-import melvoRix.bridge.SimpleStringDecoder;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.StringDecoder;
 
 public class LuaTable implements Serializable
 {
@@ -88,7 +81,7 @@ public class LuaTable implements Serializable
     // Routes every table operation through a selector derived from the given code.
     private Object dispatch(int i, Object... args)
     {
-        int selector = i % (LazyKeyHolder.value() ^ 0x318826d3);
+        int selector = i % (LazyKeyHolder.getKey() ^ 0x318826d3);
         boolean result = true;
         int position = 0;
         Object value = null;
@@ -121,7 +114,7 @@ public class LuaTable implements Serializable
             {
                 StringBuffer buffer = new StringBuffer("");
                 int size = this.list.size();
-                short seed = (short)(SecureRandomSource.value() ^ 0x200e);
+                short seed = (short)(LazyKeyHolder.getKey() ^ 0x200e);
                 int[] separatorCodes = new int[2];
                 StringCursor cursor = new StringCursor("");
                 int count = 0;
@@ -139,8 +132,8 @@ public class LuaTable implements Serializable
 
                 if (size > 0)
                 {
-                    short openSeed = (short)(RandomIntSource.value() ^ 0x5438);
-                    short openStep = (short)(RandomIntSource.value() ^ 0x1b73);
+                    short openSeed = (short)(RandomIntSource.nextRandomInt() ^ 0x5438);
+                    short openStep = (short)(RandomIntSource.nextRandomInt() ^ 0x1b73);
                     int[] openCodes = new int[3];
                     StringCursor openCursor = new StringCursor("");
                     int openCount = 0;
@@ -161,7 +154,7 @@ public class LuaTable implements Serializable
                         buffer.append(separator);
                     }
 
-                    short closeSeed = (short)(SeedGenerator.value() ^ 0x362a);
+                    short closeSeed = (short)(SeedGenerator.getSeedInt() ^ 0x362a);
                     int[] closeCodes = new int[3];
                     StringCursor closeCursor = new StringCursor("");
                     int closeCount = 0;
@@ -179,7 +172,7 @@ public class LuaTable implements Serializable
 
                 if (this.map.size() > 0)
                 {
-                    buffer.append(SimpleStringDecoder.decode("", (short)(RandomSeed.value() ^ 0x61da)));
+                    buffer.append(LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x61da)));
                     Enumeration keys = this.map.keys();
 
                     while (keys.hasMoreElements())
@@ -187,8 +180,8 @@ public class LuaTable implements Serializable
                         Object key = keys.nextElement();
                         Object entry = this.map.get(key);
                         buffer.append(key.toString());
-                        short pairSeed = (short)(RuntimeKeyCache.value() ^ 0xffffb224);
-                        short pairStep = (short)(RuntimeKeyCache.value() ^ 0xffffb50c);
+                        short pairSeed = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb224);
+                        short pairStep = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb50c);
                         int[] pairCodes = new int[3];
                         StringCursor pairCursor = new StringCursor("");
                         int pairCount = 0;
@@ -206,7 +199,7 @@ public class LuaTable implements Serializable
                         buffer.append(separator);
                     }
 
-                    short endSeed = (short)(RandomSeed.value() ^ 0x5736);
+                    short endSeed = (short)(RandomSeed.nextSeedInt() ^ 0x5736);
                     int[] endCodes = new int[3];
                     StringCursor endCursor = new StringCursor("");
                     int endCount = 0;
@@ -294,7 +287,7 @@ public class LuaTable implements Serializable
                 String prefix = (String)args[0];
                 StringBuffer buffer = (StringBuffer)args[1];
                 int size = this.list.size();
-                short seed = (short)(SeedSource.value() ^ 0xffff964f);
+                short seed = (short)(LazyKeyHolder.getKey() ^ 0xffff964f);
                 int[] separatorCodes = new int[2];
                 StringCursor cursor = new StringCursor("");
                 int count = 0;
@@ -311,7 +304,7 @@ public class LuaTable implements Serializable
 
                 if (size > 0)
                 {
-                    this.appendText(prefix, buffer, StringDecoder.decode("", (short)(SeedSource.value() ^ 0xffffc5a0)));
+                    this.appendText(prefix, buffer, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffc5a0)));
 
                     for (Object element : this.list)
                     {
@@ -325,12 +318,12 @@ public class LuaTable implements Serializable
                         this.appendText(prefix, buffer, element.toString() + separator);
                     }
 
-                    this.appendText(prefix, buffer, PairKeyStringDecoder.decode("", (short)(LazyKeyHolder.value() ^ 0x38b), (short)(LazyKeyHolder.value() ^ 0x1338)));
+                    this.appendText(prefix, buffer, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x38b), (short)(LazyKeyHolder.getKey() ^ 0x1338)));
                 }
 
                 if (this.map.size() > 0)
                 {
-                    this.appendText(prefix, buffer, KeyedStringDecoder.decode("", (short)(SeedGenerator.value() ^ 0x2b6f), (short)(SeedGenerator.value() ^ 0x40d2)));
+                    this.appendText(prefix, buffer, NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x2b6f), (short)(SeedGenerator.getSeedInt() ^ 0x40d2)));
                     Enumeration keys = this.map.keys();
 
                     while (keys.hasMoreElements())
@@ -338,7 +331,7 @@ public class LuaTable implements Serializable
                         Object mapKey = keys.nextElement();
                         Object mapValue = this.map.get(mapKey);
                         boolean isTable = mapValue instanceof LuaTable;
-                        String assignment = LiteralDecoder.decode("", (short)(RandomIntSource.value() ^ 0x2eb8));
+                        String assignment = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0x2eb8));
 
                         if (isTable)
                         {
@@ -351,7 +344,7 @@ public class LuaTable implements Serializable
                         this.appendText(prefix, buffer, mapKey + assignment + mapValue + separator);
                     }
 
-                    this.appendText(prefix, buffer, StringDecoder.decodeWithKeys("", (short)(RandomSeed.value() ^ 0x4774), (short)(RandomSeed.value() ^ 0x7895)));
+                    this.appendText(prefix, buffer, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x4774), (short)(RandomSeed.nextSeedInt() ^ 0x7895)));
                 }
 
                 return value;
@@ -385,7 +378,7 @@ public class LuaTable implements Serializable
 
                     int end = free + offset;
                     buffer.append(text, offset, end);
-                    KonyApplication.getLogger().logToNative(0, KeyedStringDecoder.decodeName("", (short)(LazyKeyHolder.value() ^ 0x1514), (short)(LazyKeyHolder.value() ^ 0x59f3)), buffer.toString());
+                    KonyApplication.getLogger().logToNative(0, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1514), (short)(LazyKeyHolder.getKey() ^ 0x59f3)), buffer.toString());
                     buffer.setLength(0);
                     offset = end;
                 }
@@ -471,8 +464,8 @@ public class LuaTable implements Serializable
                         if (found == null)
                         {
                             Hashtable map = this.map;
-                            short seed = (short)(SecureRandomSource.value() ^ 0x2421);
-                            short step = (short)(SecureRandomSource.value() ^ 0x74ca);
+                            short seed = (short)(LazyKeyHolder.getKey() ^ 0x2421);
+                            short step = (short)(LazyKeyHolder.getKey() ^ 0x74ca);
                             int[] codes = new int[7];
                             StringCursor cursor = new StringCursor("");
                             int count = 0;
@@ -520,8 +513,8 @@ public class LuaTable implements Serializable
 
                     if (!(tableKey instanceof Double))
                     {
-                        throw new LuaError(ErrorMessageDecoder.decode("", (short)(RandomIntSource.value() ^ 0x1f33),
-                                (short)(RandomIntSource.value() ^ 0x3b2d)), 202);
+                        throw new LuaError(NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0x1f33),
+                                (short)(RandomIntSource.nextRandomInt() ^ 0x3b2d)), 202);
                     }
 
                     luaIndex = (int)((Double)tableKey).doubleValue();
@@ -550,8 +543,8 @@ public class LuaTable implements Serializable
                     String prefix = (String)args[0];
                     StringBuffer buffer = new StringBuffer(64);
                     AppLogger logger = KonyApplication.getLogger();
-                    String header = ShortStringDecoder.decode("", (short)(LazyKeyHolder.value() ^ 0x2dde));
-                    short seed = (short)(RandomSeed.value() ^ 0x6ed0);
+                    String header = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x2dde));
+                    short seed = (short)(RandomSeed.nextSeedInt() ^ 0x6ed0);
                     int[] codes = new int[8];
                     StringCursor cursor = new StringCursor("");
                     int count = 0;
@@ -568,7 +561,7 @@ public class LuaTable implements Serializable
                     logger.logDebugDirect(0, tag, header);
                     this.appendTo(prefix, buffer);
                     KonyApplication.getLogger().logDebugDirect(0, tag, buffer.toString());
-                    KonyApplication.getLogger().logDebugDirect(0, tag, LiteralDecoder.decodeText("", (short)(SeedSource.value() ^ 0xffffa756)));
+                    KonyApplication.getLogger().logDebugDirect(0, tag, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffffa756)));
                     return value;
                 }
 
@@ -731,9 +724,9 @@ public class LuaTable implements Serializable
 
     static
     {
-        int first = RandomSource.value();
+        int first = RandomSource.nextInt();
         int mixed = ~first & 0x1b1420a | 0xfe4ebdf5 & first;
-        int second = RandomSeed.value();
+        int second = RandomSeed.nextSeedInt();
         short seed = (short)(mixed & ~second | ~mixed & second);
         int[] codes = new int[8];
         StringCursor cursor = new StringCursor("");

@@ -16,7 +16,7 @@ public class TableEnumeration implements Enumeration, Serializable
 
     private Object dispatch(int i, Object ... args)
     {
-        int selector = i % (LazyKeyHolder.value() ^ 0x318826d3);
+        int selector = i % (LazyKeyHolder.getKey() ^ 0x318826d3);
         boolean more = true;
         Object result = null;
 

@@ -1,4 +1,7 @@
 package com.wellato.library;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -19,36 +22,24 @@ import java.util.Properties;
 
 import melvoRix.bridge.ActionTarget;
 import melvoRix.bridge.ActivityFinisher;
-import melvoRix.bridge.CharTable;
 import melvoRix.bridge.KeyTable;
-import melvoRix.bridge.LabelDecoder;
 import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryInitNotifier;
 import melvoRix.bridge.LibraryInitTask;
 import melvoRix.bridge.LibraryResultTask;
-import melvoRix.bridge.LiteralDecoder;
-import melvoRix.bridge.MessageDecoder;
-import melvoRix.bridge.PhraseDecoder;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.RandomSource;
-import melvoRix.bridge.ResourceDecoder;
 import melvoRix.bridge.RuntimeKeyCache;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.SeedGenerator;
-import melvoRix.bridge.SeedSourceX;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.StringDecoder;
-import melvoRix.bridge.SymbolDecoder;
-import melvoRix.bridge.TextDecoder;
-import melvoRix.bridge.TokenDecoder;
 
 /**
  * This class provides common methods for library initialisation and invocation in both headless and non headless mode.
  *
  */
 public class KonyLibrary {
-    public static String logTag = TextDecoder.decode("", (short)(SecureRandomSource.nextSecureInt() ^ 0x6119), (short)(SecureRandomSource.nextSecureInt() ^ 0x72f7));
+    public static String logTag = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x6119), (short)(LazyKeyHolder.getKey() ^ 0x72f7));
     private static OnLibraryInitializationListener initializationListener;
     private static OnLibraryResultListener resultListener;
 
@@ -56,7 +47,7 @@ public class KonyLibrary {
 
     private static String key;
     private static Handler handler;
-    public static String extraKey = StringDecoder.decode("", (short)(RandomSeed.nextSeedInt() ^ 0x1fed));
+    public static String extraKey = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x1fed));
     public static int mode = ActionTarget.retryCount;
 
 
@@ -64,7 +55,7 @@ public class KonyLibrary {
      * This method is called by the library after it has completed initialising itself and is ready for invocation.
      */
     public static void notifyInitSuccess() {
-        KonyApplication.getLogger().logToNative(0, logTag, MessageDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffba68))+KonyMain.getActivityContext());
+        KonyApplication.getLogger().logToNative(0, logTag, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffba68))+KonyMain.getActivityContext());
         if(KonyMain.getActivityContext() == null) return;
         KonyMain.postOnMainLoop(new ActivityFinisher());
     }
@@ -81,9 +72,9 @@ public class KonyLibrary {
      */
 
     public static void reportError(int errNo, Throwable errObj) {
-        KonyApplication.getLogger().logToNative(0, logTag, TextDecoder.unscramble("", (short)(LazyKeyHolder.getKey() ^ 0x1611)));
+        KonyApplication.getLogger().logToNative(0, logTag, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x1611)));
         if (errObj != null) {
-            KonyApplication.getLogger().logToNative(0, logTag, LabelDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbd0b), (short)(RandomIntSource.nextRandomInt() ^ 0xffffb98e))+ errObj.toString());
+            KonyApplication.getLogger().logToNative(0, logTag, NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffbd0b), (short)(RandomIntSource.nextRandomInt() ^ 0xffffb98e))+ errObj.toString());
         }
         KonyMain.postOnMainLoop(new LibraryInitNotifier(errNo, errObj));
     }
@@ -107,7 +98,7 @@ public class KonyLibrary {
     public static void initialize(String key, Context ctx, OnLibraryInitializationListener initListener) throws Exception {
         /* Check params */
         if (ctx == null) {
-            String err = MessageDecoder.unscramble("", (short)(RandomSeed.nextSeedInt() ^ 0x5b61));
+            String err = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x5b61));
             throw new Exception(err);
         }
 
@@ -115,57 +106,57 @@ public class KonyLibrary {
         KonyApplication.setContext(ctx);
         /* APP Properties */
         Properties properties =
-                CommonUtil.loadProperties(ResourceDecoder.decode("", (short)(RandomSeed.nextSeedInt() ^ 0x277f)));
+                CommonUtil.loadProperties(LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x277f)));
         KonyApplication.setProperties(properties);
 
-        KonyApplication.setPropertyValue(properties.getProperty(PhraseDecoder.decode("", (short)(LazyKeyHolder.getKey() ^ 0x2c52), (short)(LazyKeyHolder.getKey() ^ 0x6def))));
+        KonyApplication.setPropertyValue(properties.getProperty(NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x2c52), (short)(LazyKeyHolder.getKey() ^ 0x6def))));
         String errMsg = null;
 
-        KonyApplication.getLogger().logToNative(1, logTag, ResourceDecoder.unscramble("", (short)(SeedSourceX.nextSeed() ^ 0x6d0c)));
+        KonyApplication.getLogger().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x6d0c)));
 
         /* Validate the key */
         if (key == null) {
-            errMsg = LiteralDecoder.decode("", (short)(RandomSource.nextValue() ^ 0x6781));
+            errMsg = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x6781));
             KonyApplication.getLogger().logToNative(2, logTag, errMsg);
-        } else if (!Objects.equals(properties.getProperty(TextDecoder.unscramble("", (short)(LazyKeyHolder.getKey() ^ 0x3234))), key)) {
-            short shift = (short)(SeedGenerator.generate() ^ 0x11ad);
-            short offset = (short)(SeedGenerator.generate() ^ 0x42f8);
+        } else if (!Objects.equals(properties.getProperty(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3234))), key)) {
+            short shift = (short)(SeedGenerator.getSeedInt() ^ 0x11ad);
+            short offset = (short)(SeedGenerator.getSeedInt() ^ 0x42f8);
             int[] suffixChars = new int[23];
             StringCursor suffixCursor = new StringCursor("");
             int suffixLength = 0;
             while (suffixCursor.hasNext()) {
                 int code = suffixCursor.next();
-                CharTable table = CharTable.forChar(code);
-                suffixChars[suffixLength] = table.fromValue(table.toValue(code) - (shift + suffixLength) - offset);
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                suffixChars[suffixLength] = table.getValueAt(table.getIndexOf(code) - (shift + suffixLength) - offset);
                 suffixLength++;
             }
             errMsg = key + new String(suffixChars, 0, suffixLength);
             KonyApplication.getLogger().logToNative(2, logTag, errMsg);
         } else if (initListener == null) {
-            errMsg = TokenDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc935), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd40f));
+            errMsg = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc935), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd40f));
             KonyApplication.getLogger().logToNative(2, logTag, errMsg);
         }
         else { errMsg = null; }
 
         if (errMsg != null) {
-            KonyApplication.getLogger().logToNative(1, logTag, StringDecoder.unscramble("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffb955)));
+            KonyApplication.getLogger().logToNative(1, logTag, LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffb955)));
             throw new Exception(errMsg);
         }
 
         /* Run the init task directly on the looper's thread, otherwise post it through the handler */
         Runnable target = new LibraryInitTask(key, initListener);
         Thread current = Thread.currentThread();
-        Class<?> ownerClass = Class.forName(StringDecoder.decode("", (short)(SecureRandomSource.nextSecureInt() ^ 0x356e)));
-        short base = (short)(SeedGenerator.generate() ^ 0x6a79);
-        short step = (short)(SeedGenerator.generate() ^ 0x682e);
+        Class<?> ownerClass = Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x356e)));
+        short base = (short)(SeedGenerator.getSeedInt() ^ 0x6a79);
+        short step = (short)(SeedGenerator.getSeedInt() ^ 0x682e);
         int[] accessorChars = new int[13];
         StringCursor accessorCursor = new StringCursor("");
         int accessorLength = 0;
         while (accessorCursor.hasNext()) {
             int code = accessorCursor.next();
-            CharTable table = CharTable.forChar(code);
-            int value = table.toValue(code);
-            accessorChars[accessorLength] = table.fromValue((KeyTable.values[accessorLength % KeyTable.values.length] ^ base + base + accessorLength * step) + value);
+            FlagsMapper table = FlagsMapper.forFlags(code);
+            int value = table.getIndexOf(code);
+            accessorChars[accessorLength] = table.getValueAt((KeyTable.values[accessorLength % KeyTable.values.length] ^ base + base + accessorLength * step) + value);
             accessorLength++;
         }
         Method accessor = ownerClass.getDeclaredMethod(new String(accessorChars, 0, accessorLength));
@@ -191,8 +182,8 @@ public class KonyLibrary {
                 int classLength = 0;
                 while (classCursor.hasNext()) {
                     int code = classCursor.next();
-                    CharTable table = CharTable.forChar(code);
-                    classChars[classLength] = table.fromValue(table.toValue(code) - (classShift + classLength) + classOffset);
+                    FlagsMapper table = FlagsMapper.forFlags(code);
+                    classChars[classLength] = table.getValueAt(table.getIndexOf(code) - (classShift + classLength) + classOffset);
                     classLength++;
                 }
                 Class<?> looperOwner = Class.forName(new String(classChars, 0, classLength));
@@ -203,8 +194,8 @@ public class KonyLibrary {
                 int getterLength = 0;
                 while (getterCursor.hasNext()) {
                     int code = getterCursor.next();
-                    CharTable table = CharTable.forChar(code);
-                    getterChars[getterLength] = table.fromValue((getterLength * getterStep ^ getterMask) + table.toValue(code));
+                    FlagsMapper table = FlagsMapper.forFlags(code);
+                    getterChars[getterLength] = table.getValueAt((getterLength * getterStep ^ getterMask) + table.getIndexOf(code));
                     getterLength++;
                 }
                 Method getter = looperOwner.getDeclaredMethod(new String(getterChars, 0, getterLength));
@@ -219,20 +210,20 @@ public class KonyLibrary {
             }
 
             Handler current_handler = handler;
-            short handlerShift = (short)(SeedSourceX.nextSeed() ^ 0x26d5);
-            short handlerOffset = (short)(SeedSourceX.nextSeed() ^ 0x6d10);
+            short handlerShift = (short)(LazyKeyHolder.getKey() ^ 0x26d5);
+            short handlerOffset = (short)(LazyKeyHolder.getKey() ^ 0x6d10);
             int[] handlerChars = new int[18];
             StringCursor handlerCursor = new StringCursor("");
             int handlerLength = 0;
             while (handlerCursor.hasNext()) {
                 int code = handlerCursor.next();
-                CharTable table = CharTable.forChar(code);
-                handlerChars[handlerLength] = table.fromValue(handlerShift + handlerLength + table.toValue(code) + handlerOffset);
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                handlerChars[handlerLength] = table.getValueAt(handlerShift + handlerLength + table.getIndexOf(code) + handlerOffset);
                 handlerLength++;
             }
             Class<?> dispatchClass = Class.forName(new String(handlerChars, 0, handlerLength));
-            Class[] paramTypes = new Class[]{Class.forName(LiteralDecoder.unscramble("", (short)(LazyKeyHolder.getKey() ^ 0x5a9d)))};
-            Method dispatchMethod = dispatchClass.getMethod(SymbolDecoder.decode("", (short)(SeedSourceX.nextSeed() ^ 0x1837)), paramTypes);
+            Class[] paramTypes = new Class[]{Class.forName(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x5a9d)))};
+            Method dispatchMethod = dispatchClass.getMethod(LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x1837)), paramTypes);
 
             try {
                 dispatchMethod.setAccessible(true);
@@ -255,29 +246,29 @@ public class KonyLibrary {
 
     public static void invokeInHeadlessMode(String key, Hashtable<String, Object> params, OnLibraryResultListener resultListener) throws Exception {
         String errMsg;
-        short mask = (short)(SeedGenerator.generate() ^ 0x6c59);
-        short step = (short)(SeedGenerator.generate() ^ 0x56ff);
+        short mask = (short)(SeedGenerator.getSeedInt() ^ 0x6c59);
+        short step = (short)(SeedGenerator.getSeedInt() ^ 0x56ff);
         int[] chars = new int[30];
         StringCursor cursor = new StringCursor("");
         int count = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharTable table = CharTable.forChar(code);
-            chars[count] = table.fromValue(table.toValue(code) - (count * step ^ mask));
+            FlagsMapper table = FlagsMapper.forFlags(code);
+            chars[count] = table.getValueAt(table.getIndexOf(code) - (count * step ^ mask));
             count++;
         }
         KonyApplication.getLogger().logToNative(0, logTag, new String(chars, 0, count));
 
         /* Validate the key */
         if (key == null) {
-            short shift = (short)(SeedSourceX.nextSeed() ^ 0xace);
+            short shift = (short)(LazyKeyHolder.getKey() ^ 0xace);
             int[] keyChars = new int[27];
             StringCursor keyCursor = new StringCursor("");
             int keyLength = 0;
             while (keyCursor.hasNext()) {
                 int code = keyCursor.next();
-                CharTable table = CharTable.forChar(code);
-                keyChars[keyLength] = table.fromValue(shift + shift + keyLength + table.toValue(code));
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                keyChars[keyLength] = table.getValueAt(shift + shift + keyLength + table.getIndexOf(code));
                 keyLength++;
             }
             errMsg = new String(keyChars, 0, keyLength);
@@ -285,17 +276,17 @@ public class KonyLibrary {
         } else {
             String originalKey = KonyLibrary.key;
             if (originalKey == null) {
-                errMsg = ResourceDecoder.decode("", (short)(RandomSource.nextValue() ^ 0x123c));
+                errMsg = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x123c));
                 KonyApplication.getLogger().logToNative(2, logTag, errMsg);
             } else if (!Objects.equals(key, originalKey)) {
-                errMsg = PhraseDecoder.decode("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd497), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbcb4));
+                errMsg = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd497), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbcb4));
                 KonyApplication.getLogger().logToNative(2, logTag, errMsg);
             } else {
                 if (mode == ActionTarget.maxRetries) {
-                    errMsg = ResourceDecoder.unscramble("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9f48))+ KonyLibrary.key;
+                    errMsg = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9f48))+ KonyLibrary.key;
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                 } else if (mode == ActionTarget.errorCode) {
-                    errMsg = LiteralDecoder.decode("", (short)(RandomSource.nextValue() ^ 0x6ae3))+KonyLibrary.key;
+                    errMsg = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x6ae3))+KonyLibrary.key;
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                 } else errMsg = null;
             }
@@ -330,16 +321,16 @@ public class KonyLibrary {
 
         /* Validate the key */
         if (key == null) {
-            short base = (short)(RandomSource.nextValue() ^ 0x2ac7);
-            short step = (short)(RandomSource.nextValue() ^ 0x5c32);
+            short base = (short)(RandomSource.nextInt() ^ 0x2ac7);
+            short step = (short)(RandomSource.nextInt() ^ 0x5c32);
             int[] chars = new int[27];
             StringCursor cursor = new StringCursor("");
             int count = 0;
             while (cursor.hasNext()) {
                 int code = cursor.next();
-                CharTable table = CharTable.forChar(code);
-                int value = table.toValue(code);
-                chars[count] = table.fromValue((KeyTable.values[count % KeyTable.values.length] ^ base + base + count * step) + value);
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                int value = table.getIndexOf(code);
+                chars[count] = table.getValueAt((KeyTable.values[count % KeyTable.values.length] ^ base + base + count * step) + value);
                 count++;
             }
             errMsg = new String(chars, 0, count);
@@ -347,7 +338,7 @@ public class KonyLibrary {
         } else {
             String keyCopy = KonyLibrary.key;
             if (keyCopy == null) {
-                errMsg = TokenDecoder.unscramble("", (short)(SecureRandomSource.nextSecureInt() ^ 0x3798), (short)(SecureRandomSource.nextSecureInt() ^ 0x6833));
+                errMsg = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x3798), (short)(LazyKeyHolder.getKey() ^ 0x6833));
                 KonyApplication.getLogger().logToNative(2, logTag, errMsg);
             } else if (!Objects.equals(key, keyCopy)) {
                 short mask = (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff91c0);
@@ -357,33 +348,33 @@ public class KonyLibrary {
                 int count = 0;
                 while (cursor.hasNext()) {
                     int code = cursor.next();
-                    CharTable table = CharTable.forChar(code);
-                    chars[count] = table.fromValue((count * step ^ mask) + table.toValue(code));
+                    FlagsMapper table = FlagsMapper.forFlags(code);
+                    chars[count] = table.getValueAt((count * step ^ mask) + table.getIndexOf(code));
                     count++;
                 }
                 errMsg = new String(chars, 0, count);
                 KonyApplication.getLogger().logToNative(2, logTag, errMsg);
             } else {
                 if (context == null) {
-                    short base = (short)(RandomSource.nextValue() ^ 0x9a9);
-                    short offset = (short)(RandomSource.nextValue() ^ 0x380d);
+                    short base = (short)(RandomSource.nextInt() ^ 0x9a9);
+                    short offset = (short)(RandomSource.nextInt() ^ 0x380d);
                     int[] chars = new int[26];
                     StringCursor cursor = new StringCursor("");
                     int count = 0;
                     while (cursor.hasNext()) {
                         int code = cursor.next();
-                        CharTable table = CharTable.forChar(code);
-                        chars[count] = table.fromValue(base + count + table.toValue(code) + offset);
+                        FlagsMapper table = FlagsMapper.forFlags(code);
+                        chars[count] = table.getValueAt(base + count + table.getIndexOf(code) + offset);
                         count++;
                     }
                     errMsg = new String(chars, 0, count);
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                 } else {
                     if (mode == ActionTarget.maxRetries) {
-                        errMsg = LiteralDecoder.unscramble("", (short)(LazyKeyHolder.getKey() ^ 0x3de4))+ KonyLibrary.key;
+                        errMsg = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3de4))+ KonyLibrary.key;
                         KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                     } else if (mode == ActionTarget.errorCode) {
-                        errMsg = SymbolDecoder.decode("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffd65e))+ KonyLibrary.key;
+                        errMsg = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffd65e))+ KonyLibrary.key;
                         KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                     }
                     else errMsg = null;
@@ -399,8 +390,8 @@ public class KonyLibrary {
         int fileLength = 0;
         while (fileCursor.hasNext()) {
             int code = fileCursor.next();
-            CharTable table = CharTable.forChar(code);
-            fileChars[fileLength] = table.fromValue(table.toValue(code) - (fileShift + fileLength));
+            FlagsMapper table = FlagsMapper.forFlags(code);
+            fileChars[fileLength] = table.getValueAt(table.getIndexOf(code) - (fileShift + fileLength));
             fileLength++;
         }
         Properties properties = CommonUtil.loadProperties(new String(fileChars, 0, fileLength));
@@ -411,9 +402,9 @@ public class KonyLibrary {
             int nameLength = 0;
             while (nameCursor.hasNext()) {
                 int code = nameCursor.next();
-                CharTable table = CharTable.forChar(code);
-                int value = table.toValue(code);
-                nameChars[nameLength] = table.fromValue((KeyTable.values[nameLength % KeyTable.values.length] ^ nameShift + nameShift + nameLength) + value);
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                int value = table.getIndexOf(code);
+                nameChars[nameLength] = table.getValueAt((KeyTable.values[nameLength % KeyTable.values.length] ^ nameShift + nameShift + nameLength) + value);
                 nameLength++;
             }
             String AppClass = properties.getProperty(new String(nameChars, 0, nameLength));
@@ -425,8 +416,8 @@ public class KonyLibrary {
                 int missingLength = 0;
                 while (missingCursor.hasNext()) {
                     int code = missingCursor.next();
-                    CharTable table = CharTable.forChar(code);
-                    missingChars[missingLength] = table.fromValue(table.toValue(code) - (missingLength * step ^ mask));
+                    FlagsMapper table = FlagsMapper.forFlags(code);
+                    missingChars[missingLength] = table.getValueAt(table.getIndexOf(code) - (missingLength * step ^ mask));
                     missingLength++;
                 }
                 KonyApplication.getLogger().logToNative(2, logTag, new String(missingChars, 0, missingLength));
@@ -445,19 +436,19 @@ public class KonyLibrary {
                     int logLength = 0;
                     while (logCursor.hasNext()) {
                         int code = logCursor.next();
-                        CharTable table = CharTable.forChar(code);
-                        logChars[logLength] = table.fromValue(logShift + logShift + logLength + table.toValue(code));
+                        FlagsMapper table = FlagsMapper.forFlags(code);
+                        logChars[logLength] = table.getValueAt(logShift + logShift + logLength + table.getIndexOf(code));
                         logLength++;
                     }
                     KonyApplication.getLogger().logToNative(0, logTag, "" + AppClass + new String(logChars, 0, logLength));
-                    short errShift = (short)(RandomSource.nextValue() ^ 0x7d3c);
+                    short errShift = (short)(RandomSource.nextInt() ^ 0x7d3c);
                     int[] errChars = new int[28];
                     StringCursor errCursor = new StringCursor("");
                     int errLength = 0;
                     while (errCursor.hasNext()) {
                         int code = errCursor.next();
-                        CharTable table = CharTable.forChar(code);
-                        errChars[errLength] = table.fromValue(table.toValue(code) - (errShift + errShift + errShift + errLength));
+                        FlagsMapper table = FlagsMapper.forFlags(code);
+                        errChars[errLength] = table.getValueAt(table.getIndexOf(code) - (errShift + errShift + errShift + errLength));
                         errLength++;
                     }
                     String errMsg7 = key + new String(errChars, 0, errLength);
@@ -476,20 +467,20 @@ public class KonyLibrary {
         int count = 0;
         while (cursor.hasNext()) {
             int code = cursor.next();
-            CharTable table = CharTable.forChar(code);
-            chars[count] = table.fromValue(table.toValue(code) - (KeyTable.values[count % KeyTable.values.length] ^ count * step + base));
+            FlagsMapper table = FlagsMapper.forFlags(code);
+            chars[count] = table.getValueAt(table.getIndexOf(code) - (KeyTable.values[count % KeyTable.values.length] ^ count * step + base));
             count++;
         }
         KonyApplication.getLogger().logToNative(0, logTag, new String(chars, 0, count)+key);
         if (resultListener == null) {
-            short mask = (short)(SeedSourceX.nextSeed() ^ 0x12d6);
+            short mask = (short)(LazyKeyHolder.getKey() ^ 0x12d6);
             int[] missingChars = new int[47];
             StringCursor missingCursor = new StringCursor("");
             int missingLength = 0;
             while (missingCursor.hasNext()) {
                 int code = missingCursor.next();
-                CharTable table = CharTable.forChar(code);
-                missingChars[missingLength] = table.fromValue(table.toValue(code) - (mask ^ missingLength));
+                FlagsMapper table = FlagsMapper.forFlags(code);
+                missingChars[missingLength] = table.getValueAt(table.getIndexOf(code) - (mask ^ missingLength));
                 missingLength++;
             }
             KonyApplication.getLogger().logToNative(2, logTag, new String(missingChars, 0, missingLength)+key);

@@ -16,7 +16,7 @@ public abstract class IKonySQLException extends RuntimeException {
 
 	// Routes the overridden methods to the superclass implementations by id
 	private Object dispatch(int methodId, Object... args) {
-		switch (methodId % (melvoRix.bridge.LazyKeyHolder.getKey() ^ 0x318826d3)) {
+		switch (methodId % (LazyKeyHolder.getKey() ^ 0x318826d3)) {
 			case 7:
 				return super.getMessage();
 			case 8:

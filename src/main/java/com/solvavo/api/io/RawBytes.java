@@ -42,7 +42,6 @@ import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.ReflectionUtil;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.SecureRandomSource;
 
 /**
  * <p>This object contains a buffer of bytes, string or stream.</p>
@@ -296,17 +295,17 @@ public class RawBytes extends KonyJSObject {
                     String uri = this.content.toString();
                     if (uri.startsWith(ContactsContract.Contacts.CONTENT_URI.toString())) {
                         Context appContext = KonyMain.getAppContext();
-                        Class<?> contextClass = Class.forName(ReflectionUtil.decode("",
+                        Class<?> contextClass = Class.forName(ReflectionUtil.decodeStringWithShift("",
                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffab12)));
                         // decode the obfuscated method name
-                        short nameKey = (short) (SeedGenerator.nextSeed() ^ 0x79ba);
+                        short nameKey = (short) (SeedGenerator.getSeedInt() ^ 0x79ba);
                         int[] nameChars = new int[18];
                         StringCursor nameCursor = new StringCursor("");
                         int nameLength = 0;
                         while (nameCursor.hasNext()) {
                             int codePoint = nameCursor.next();
-                            FlagsMapper mapper = FlagsMapper.forChar(codePoint);
-                            nameChars[nameLength] = mapper.fromValue(mapper.toValue(codePoint) - (nameKey + nameLength));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                            nameChars[nameLength] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (nameKey + nameLength));
                             nameLength++;
                         }
                         Method method = contextClass.getMethod(new String(nameChars, 0, nameLength), new Class[0]);
@@ -321,9 +320,9 @@ public class RawBytes extends KonyJSObject {
                                 (Uri) this.content);
                     } else {
                         Context context = KonyMain.getAppContext();
-                        Class<?> contextClass = Class.forName(ReflectionHelper.decode("",
+                        Class<?> contextClass = Class.forName(ReflectionHelper.decodeString("",
                                 (short) (LazyKeyHolder.getKey() ^ 0xf0e)));
-                        Method method = contextClass.getMethod(ReflectionUtil.decodeWithKeys("",
+                        Method method = contextClass.getMethod(ReflectionUtil.decodeStringWithKey("",
                                 (short) (RandomSource.nextInt() ^ 0x50f7), (short) (RandomSource.nextInt() ^ 0x1fe1)),
                                 new Class[0]);
                         Object contentResolver;
@@ -342,14 +341,14 @@ public class RawBytes extends KonyJSObject {
                     /* Convert the char content to bytes */
                     ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                     // decode the obfuscated charset name
-                    short charsetKey = (short) (SecureRandomSource.nextSecureInt() ^ 0x15ae);
+                    short charsetKey = (short) (LazyKeyHolder.getKey() ^ 0x15ae);
                     int[] charsetChars = new int[5];
                     StringCursor charsetCursor = new StringCursor("");
                     int charsetLength = 0;
                     while (charsetCursor.hasNext()) {
                         int codePoint = charsetCursor.next();
-                        FlagsMapper mapper = FlagsMapper.forChar(codePoint);
-                        charsetChars[charsetLength] = mapper.fromValue(charsetKey + charsetKey + charsetLength + mapper.toValue(codePoint));
+                        FlagsMapper mapper = FlagsMapper.forFlags(codePoint);
+                        charsetChars[charsetLength] = mapper.getValueAt(charsetKey + charsetKey + charsetLength + mapper.getIndexOf(codePoint));
                         charsetLength++;
                     }
                     CharsetEncoder encoder = Charset.forName(new String(charsetChars, 0, charsetLength)).newEncoder();

@@ -1,4 +1,9 @@
 package com.solvavo.api.location;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,17 +13,9 @@ import androidx.core.app.JobIntentService;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import melvoRix.bridge.CachedKey;
 import melvoRix.bridge.CharCodec;
-import melvoRix.bridge.CodePointReader;
 import melvoRix.bridge.GeoTransitionsHandler;
-import melvoRix.bridge.HashSeed;
-import melvoRix.bridge.KeySeed;
 import melvoRix.bridge.KeyTable;
-import melvoRix.bridge.MaskSeed;
-import melvoRix.bridge.SecureKey;
-import melvoRix.bridge.SequenceDecoder;
-import melvoRix.bridge.ValueDecoder;
 
 public class KonyGeoTransitionsJobIntentService extends JobIntentService {
 
@@ -30,27 +27,27 @@ public class KonyGeoTransitionsJobIntentService extends JobIntentService {
             // The job id is computed once: the hash of a string read reflectively plus a decoded suffix.
             if (jobId == -1) {
                 StringBuilder builder = new StringBuilder();
-                short classMask = (short) (KeySeed.getKey() ^ 0x58a4);
+                short classMask = (short) (LazyKeyHolder.getKey() ^ 0x58a4);
                 int[] classChars = new int[23];
-                CodePointReader classReader = new CodePointReader("");
+                StringCursor classReader = new StringCursor("");
                 int classLength = 0;
                 while (classReader.hasNext()) {
                     int codePoint = classReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    classChars[classLength] = codec.fromValue((classMask ^ classLength) + codec.toValue(codePoint));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    classChars[classLength] = codec.getValueAt((classMask ^ classLength) + codec.getIndexOf(codePoint));
                     classLength++;
                 }
                 Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
                 Class[] parameterTypes = new Class[0];
                 Object[] arguments = new Object[0];
-                short methodMask = (short) (MaskSeed.getKey() ^ 0xffffb3b1);
+                short methodMask = (short) (LazyKeyHolder.getKey() ^ 0xffffb3b1);
                 int[] methodChars = new int[21];
-                CodePointReader methodReader = new CodePointReader("");
+                StringCursor methodReader = new StringCursor("");
                 int methodLength = 0;
                 while (methodReader.hasNext()) {
                     int codePoint = methodReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    methodChars[methodLength] = codec.fromValue(codec.toValue(codePoint) - (methodMask + methodMask + methodLength));
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (methodMask + methodMask + methodLength));
                     methodLength++;
                 }
                 Method getter = targetClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -62,18 +59,18 @@ public class KonyGeoTransitionsJobIntentService extends JobIntentService {
                     throw e.getCause();
                 }
                 Context derivedContext = (Context) result;
-                Class<?> ownerClass = Class.forName(SequenceDecoder.decodeSequence("", (short) (CachedKey.getCachedKeyInt() ^ 0xffff8e23)));
+                Class<?> ownerClass = Class.forName(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8e23)));
                 Class[] ownerParameterTypes = new Class[0];
                 Object[] ownerArguments = new Object[0];
-                short ownerMethodMask = (short) (SecureKey.nextSecureInt() ^ 0xe16);
+                short ownerMethodMask = (short) (LazyKeyHolder.getKey() ^ 0xe16);
                 int[] ownerMethodChars = new int[14];
-                CodePointReader ownerMethodReader = new CodePointReader("");
+                StringCursor ownerMethodReader = new StringCursor("");
                 int ownerMethodLength = 0;
                 while (ownerMethodReader.hasNext()) {
                     int codePoint = ownerMethodReader.next();
-                    CharCodec codec = CharCodec.forCodePoint(codePoint);
-                    int value = codec.toValue(codePoint);
-                    ownerMethodChars[ownerMethodLength] = codec.fromValue((KeyTable.keys[ownerMethodLength % KeyTable.keys.length] ^ ownerMethodMask + ownerMethodMask + ownerMethodLength) + value);
+                    FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+                    int value = codec.getIndexOf(codePoint);
+                    ownerMethodChars[ownerMethodLength] = codec.getValueAt((KeyTable.keys[ownerMethodLength % KeyTable.keys.length] ^ ownerMethodMask + ownerMethodMask + ownerMethodLength) + value);
                     ownerMethodLength++;
                 }
                 Method ownerGetter = ownerClass.getMethod(new String(ownerMethodChars, 0, ownerMethodLength), ownerParameterTypes);
@@ -85,8 +82,8 @@ public class KonyGeoTransitionsJobIntentService extends JobIntentService {
                     throw e.getCause();
                 }
                 jobId = builder.append((String) ownerResult)
-                        .append(ValueDecoder.decodeValue("", (short) (HashSeed.getKey() ^ 0x5a98),
-                        (short) (HashSeed.getKey() ^ 0x4e1d))).toString().hashCode();
+                        .append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5a98),
+                        (short) (LazyKeyHolder.getKey() ^ 0x4e1d))).toString().hashCode();
             }
 
             JobIntentService.enqueueWork(context, KonyGeoTransitionsJobIntentService.class,

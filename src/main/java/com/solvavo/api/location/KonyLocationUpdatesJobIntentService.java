@@ -1,4 +1,9 @@
 package com.solvavo.api.location;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.StringCursor;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,15 +13,9 @@ import androidx.core.app.JobIntentService;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-import melvoRix.bridge.CachedKey;
 import melvoRix.bridge.CharCodec;
-import melvoRix.bridge.CodePointReader;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LocationUpdatesHandler;
-import melvoRix.bridge.SecureKey;
-import melvoRix.bridge.StoredKey;
-import melvoRix.bridge.StringDecoder;
-import melvoRix.bridge.TextDecryptor;
 
 public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 	private static final String serviceName = "KonyLocationUpdatesIntentService";
@@ -28,29 +27,29 @@ public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 			// The job id is computed once: the hash of a string read reflectively plus a decoded suffix.
 			if(jobId == -1) {
 				StringBuilder builder = new StringBuilder();
-				short classMask = (short) (SecureKey.nextSecureInt() ^ 0x757e);
+				short classMask = (short) (LazyKeyHolder.getKey() ^ 0x757e);
 				int[] classChars = new int[23];
-				CodePointReader classReader = new CodePointReader("");
+				StringCursor classReader = new StringCursor("");
 				int classLength = 0;
 				while (classReader.hasNext()) {
 					int codePoint = classReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					int value = codec.toValue(codePoint);
-					classChars[classLength] = codec.fromValue((KeyTable.keys[classLength % KeyTable.keys.length] ^ classMask + classMask + classLength) + value);
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					int value = codec.getIndexOf(codePoint);
+					classChars[classLength] = codec.getValueAt((KeyTable.keys[classLength % KeyTable.keys.length] ^ classMask + classMask + classLength) + value);
 					classLength++;
 				}
 				Class<?> targetClass = Class.forName(new String(classChars, 0, classLength));
 				Class[] parameterTypes = new Class[0];
 				Object[] arguments = new Object[0];
-				short methodMask = (short) (CachedKey.getCachedKeyInt() ^ 0xffffe6a2);
-				short methodStep = (short) (CachedKey.getCachedKeyInt() ^ 0xffffb46a);
+				short methodMask = (short) (LazyKeyHolder.getKey() ^ 0xffffe6a2);
+				short methodStep = (short) (LazyKeyHolder.getKey() ^ 0xffffb46a);
 				int[] methodChars = new int[21];
-				CodePointReader methodReader = new CodePointReader("");
+				StringCursor methodReader = new StringCursor("");
 				int methodLength = 0;
 				while (methodReader.hasNext()) {
 					int codePoint = methodReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					methodChars[methodLength] = codec.fromValue(codec.toValue(codePoint) - (methodLength * methodStep ^ methodMask));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					methodChars[methodLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (methodLength * methodStep ^ methodMask));
 					methodLength++;
 				}
 				Method getter = targetClass.getMethod(new String(methodChars, 0, methodLength), parameterTypes);
@@ -62,18 +61,18 @@ public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 					throw e.getCause();
 				}
 				Context derivedContext = (Context) result;
-				Class<?> ownerClass = Class.forName(StringDecoder.decodeString("",
-						(short) (StoredKey.getKey() ^ 0x40c)));
+				Class<?> ownerClass = Class.forName(LibraryLocator.decodeLiteral("",
+						(short) (LazyKeyHolder.getKey() ^ 0x40c)));
 				Class[] ownerParameterTypes = new Class[0];
 				Object[] ownerArguments = new Object[0];
-				short ownerMethodMask = (short) (StoredKey.getKey() ^ 0x256b);
+				short ownerMethodMask = (short) (LazyKeyHolder.getKey() ^ 0x256b);
 				int[] ownerMethodChars = new int[14];
-				CodePointReader ownerMethodReader = new CodePointReader("");
+				StringCursor ownerMethodReader = new StringCursor("");
 				int ownerMethodLength = 0;
 				while (ownerMethodReader.hasNext()) {
 					int codePoint = ownerMethodReader.next();
-					CharCodec codec = CharCodec.forCodePoint(codePoint);
-					ownerMethodChars[ownerMethodLength] = codec.fromValue(codec.toValue(codePoint) - (ownerMethodMask + ownerMethodMask + ownerMethodMask + ownerMethodLength));
+					FlagsMapper codec = FlagsMapper.forFlags(codePoint);
+					ownerMethodChars[ownerMethodLength] = codec.getValueAt(codec.getIndexOf(codePoint) - (ownerMethodMask + ownerMethodMask + ownerMethodMask + ownerMethodLength));
 					ownerMethodLength++;
 				}
 				Method ownerGetter = ownerClass.getMethod(new String(ownerMethodChars, 0, ownerMethodLength), ownerParameterTypes);
@@ -85,8 +84,8 @@ public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 					throw e.getCause();
 				}
 				jobId = builder.append((String) ownerResult)
-						.append(TextDecryptor.decryptText("",
-						(short) (StoredKey.getKey() ^ 0x6246), (short) (StoredKey.getKey() ^ 0x7a0c))).toString().hashCode();
+						.append(NativeUtils.decodeString("",
+						(short) (LazyKeyHolder.getKey() ^ 0x6246), (short) (LazyKeyHolder.getKey() ^ 0x7a0c))).toString().hashCode();
 			}
 			JobIntentService.enqueueWork(context, KonyLocationUpdatesJobIntentService.class,
 					jobId, intent);

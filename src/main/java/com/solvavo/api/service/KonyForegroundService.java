@@ -1,4 +1,5 @@
 package com.solvavo.api.service;
+import melvoRix.bridge.NativeUtils;
 
 import android.app.ActivityManager;
 import android.app.Notification;
@@ -31,14 +32,10 @@ import melvoRix.bridge.ForegroundServiceManager;
 import melvoRix.bridge.RandomSeed;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.RuntimeKeyCache;
-import melvoRix.bridge.SeedSourceX;
-import melvoRix.bridge.StringDecoderB;
 import melvoRix.bridge.AppBootstrap;
 import melvoRix.bridge.RandomIntSource;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.SecureRandomSource;
 import melvoRix.bridge.NotificationChannelHelper16;
 
 public class KonyForegroundService extends Service {
@@ -70,35 +67,35 @@ public class KonyForegroundService extends Service {
     public void onCreate() {
         try {
             // The service lookup and the channel strings are resolved reflectively from encoded names
-            short argKey = (short) (RandomSource.seed() ^ 0x761d);
-            short argKey2 = (short) (RandomSource.seed() ^ 0x3e73);
+            short argKey = (short) (RandomSource.nextInt() ^ 0x761d);
+            short argKey2 = (short) (RandomSource.nextInt() ^ 0x3e73);
             int[] argChars = new int[12];
             StringCursor argCursor = new StringCursor("");
             int argLength = 0;
             while (argCursor.hasNext()) {
                 int codeUnit = argCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                argChars[argLength] = mapper.fromInt(mapper.toInt(codeUnit) - (argKey + argLength) - argKey2);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                argChars[argLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (argKey + argLength) - argKey2);
                 argLength++;
             }
             String serviceArg = new String(argChars, 0, argLength);
-            short classKey = (short) (RandomIntSource.seed() ^ 0xffff84a8);
-            short classKey2 = (short) (RandomIntSource.seed() ^ 0xffffd733);
+            short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff84a8);
+            short classKey2 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd733);
             int[] classChars = new int[23];
             StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int codeUnit = classCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                classChars[classLength] = mapper.fromInt(mapper.toInt(codeUnit)
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                classChars[classLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit)
                         - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classLength * classKey2 + classKey));
                 classLength++;
             }
             Class<?> serviceClass = Class.forName(new String(classChars, 0, classLength));
-            Class[] serviceParamTypes = {Class.forName(LibraryLocator.decodeClassName("", (short) (SeedGenerator.seed() ^ 0x3a06)))};
+            Class[] serviceParamTypes = {Class.forName(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x3a06)))};
             Object[] serviceArgs = {serviceArg};
-            Method serviceMethod = serviceClass.getMethod(AppBootstrap.decodeName("", (short) (SecureRandomSource.seed() ^ 0x6d52),
-                    (short) (SecureRandomSource.seed() ^ 0x736d)), serviceParamTypes);
+            Method serviceMethod = serviceClass.getMethod(AppBootstrap.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x6d52),
+                    (short) (LazyKeyHolder.getKey() ^ 0x736d)), serviceParamTypes);
             Object serviceResult;
             try {
                 serviceMethod.setAccessible(true);
@@ -107,22 +104,22 @@ public class KonyForegroundService extends Service {
                 throw e.getCause();
             }
             notificationManager = (NotificationManager) serviceResult;
-            short stringClassKey = (short) (RandomSource.seed() ^ 0x2e80);
-            short stringClassKey2 = (short) (RandomSource.seed() ^ 0x77cb);
+            short stringClassKey = (short) (RandomSource.nextInt() ^ 0x2e80);
+            short stringClassKey2 = (short) (RandomSource.nextInt() ^ 0x77cb);
             int[] stringClassChars = new int[23];
             StringCursor stringClassCursor = new StringCursor("");
             int stringClassLength = 0;
             while (stringClassCursor.hasNext()) {
                 int codeUnit = stringClassCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                stringClassChars[stringClassLength] = mapper.fromInt(mapper.toInt(codeUnit) - (stringClassKey + stringClassLength) + stringClassKey2);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                stringClassChars[stringClassLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (stringClassKey + stringClassLength) + stringClassKey2);
                 stringClassLength++;
             }
             Class<?> stringClass = Class.forName(new String(stringClassChars, 0, stringClassLength));
             Class[] stringParamTypes = {int.class};
             Object[] stringArgs = {android.R.string.unknownName};
-            Method stringMethod = stringClass.getMethod(ProbeScanner.decodeName("", (short) (RandomIntSource.seed() ^ 0xffffe595),
-                    (short) (RandomIntSource.seed() ^ 0xfffffd49)), stringParamTypes);
+            Method stringMethod = stringClass.getMethod(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe595),
+                    (short) (RandomIntSource.nextRandomInt() ^ 0xfffffd49)), stringParamTypes);
             Object stringResult;
             try {
                 stringMethod.setAccessible(true);
@@ -131,15 +128,15 @@ public class KonyForegroundService extends Service {
                 throw e.getCause();
             }
             String channelName = (String) stringResult;
-            short channelKey = (short) (SeedGenerator.seed() ^ 0x4169);
-            short channelKey2 = (short) (SeedGenerator.seed() ^ 0xb22);
+            short channelKey = (short) (SeedGenerator.getSeedInt() ^ 0x4169);
+            short channelKey2 = (short) (SeedGenerator.getSeedInt() ^ 0xb22);
             int[] channelChars = new int[10];
             StringCursor channelCursor = new StringCursor("");
             int channelLength = 0;
             while (channelCursor.hasNext()) {
                 int codeUnit = channelCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                channelChars[channelLength] = mapper.fromInt(channelKey + channelLength + mapper.toInt(codeUnit) + channelKey2);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                channelChars[channelLength] = mapper.getValueAt(channelKey + channelLength + mapper.getIndexOf(codeUnit) + channelKey2);
                 channelLength++;
             }
             String channelId = new String(channelChars, 0, channelLength);
@@ -207,21 +204,21 @@ public class KonyForegroundService extends Service {
         try {
             Context context = KonyMain.getAppContext();
             // Package name and resources are read reflectively through encoded class and method names
-            short packageClassKey = (short) (SeedSourceX.seed() ^ 0x4b2a);
-            short packageClassKey2 = (short) (SeedSourceX.seed() ^ 0x51ae);
+            short packageClassKey = (short) (LazyKeyHolder.getKey() ^ 0x4b2a);
+            short packageClassKey2 = (short) (LazyKeyHolder.getKey() ^ 0x51ae);
             int[] packageClassChars = new int[23];
             StringCursor packageClassCursor = new StringCursor("");
             int packageClassLength = 0;
             while (packageClassCursor.hasNext()) {
                 int codeUnit = packageClassCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                packageClassChars[packageClassLength] = mapper.fromInt(packageClassKey + packageClassLength + mapper.toInt(codeUnit) + packageClassKey2);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                packageClassChars[packageClassLength] = mapper.getValueAt(packageClassKey + packageClassLength + mapper.getIndexOf(codeUnit) + packageClassKey2);
                 packageClassLength++;
             }
             Class<?> packageClass = Class.forName(new String(packageClassChars, 0, packageClassLength));
             Class[] packageParamTypes = new Class[0];
             Object[] packageArgs = new Object[0];
-            Method packageMethod = packageClass.getMethod(StringDecoderB.decodeName("", (short) (LazyKeyHolder.seed() ^ 0x5a67)), packageParamTypes);
+            Method packageMethod = packageClass.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5a67)), packageParamTypes);
             Object packageResult;
             try {
                 packageMethod.setAccessible(true);
@@ -230,27 +227,27 @@ public class KonyForegroundService extends Service {
                 throw e.getCause();
             }
             String packagename = (String) packageResult;
-            short resourcesClassKey = (short) (SeedSourceX.seed() ^ 0x3ef);
+            short resourcesClassKey = (short) (LazyKeyHolder.getKey() ^ 0x3ef);
             int[] resourcesClassChars = new int[23];
             StringCursor resourcesClassCursor = new StringCursor("");
             int resourcesClassLength = 0;
             while (resourcesClassCursor.hasNext()) {
                 int codeUnit = resourcesClassCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                resourcesClassChars[resourcesClassLength] = mapper.fromInt(mapper.toInt(codeUnit) - (resourcesClassKey + resourcesClassKey + resourcesClassLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                resourcesClassChars[resourcesClassLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (resourcesClassKey + resourcesClassKey + resourcesClassLength));
                 resourcesClassLength++;
             }
             Class<?> resourcesClass = Class.forName(new String(resourcesClassChars, 0, resourcesClassLength));
             Class[] resourcesParamTypes = new Class[0];
             Object[] resourcesArgs = new Object[0];
-            short resourcesMethodKey = (short) (RuntimeKeyCache.seed() ^ 0xffffc813);
+            short resourcesMethodKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc813);
             int[] resourcesMethodChars = new int[12];
             StringCursor resourcesMethodCursor = new StringCursor("");
             int resourcesMethodLength = 0;
             while (resourcesMethodCursor.hasNext()) {
                 int codeUnit = resourcesMethodCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                resourcesMethodChars[resourcesMethodLength] = mapper.fromInt(mapper.toInt(codeUnit) - (resourcesMethodKey + resourcesMethodLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                resourcesMethodChars[resourcesMethodLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (resourcesMethodKey + resourcesMethodLength));
                 resourcesMethodLength++;
             }
             Method resourcesMethod = resourcesClass.getMethod(new String(resourcesMethodChars, 0, resourcesMethodLength), resourcesParamTypes);
@@ -263,29 +260,29 @@ public class KonyForegroundService extends Service {
             }
             Resources resources = (Resources) resourcesResult;
             String resourceName = KonyMain.getSessionId();
-            short defTypeKey = (short) (SeedSourceX.seed() ^ 0x2df8);
+            short defTypeKey = (short) (LazyKeyHolder.getKey() ^ 0x2df8);
             int[] defTypeChars = new int[8];
             StringCursor defTypeCursor = new StringCursor("");
             int defTypeLength = 0;
             while (defTypeCursor.hasNext()) {
                 int codeUnit = defTypeCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                int value = mapper.toInt(codeUnit);
-                defTypeChars[defTypeLength] = mapper.fromInt((KeyTable.KEYS[defTypeLength % KeyTable.KEYS.length] ^ defTypeKey + defTypeKey + defTypeLength) + value);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                int value = mapper.getIndexOf(codeUnit);
+                defTypeChars[defTypeLength] = mapper.getValueAt((KeyTable.KEYS[defTypeLength % KeyTable.KEYS.length] ^ defTypeKey + defTypeKey + defTypeLength) + value);
                 defTypeLength++;
             }
             int resId = resources.getIdentifier(resourceName, new String(defTypeChars, 0, defTypeLength), packagename);
             String title = notificationDetails.getTable(ForegroundServiceManager.KEY_TITLE).toString();
             String notificationText = notificationDetails.getTable(ForegroundServiceManager.KEY_TEXT).toString();
-            short channelKey = (short) (LazyKeyHolder.seed() ^ 0x45a5);
-            short channelKey2 = (short) (LazyKeyHolder.seed() ^ 0x42df);
+            short channelKey = (short) (LazyKeyHolder.getKey() ^ 0x45a5);
+            short channelKey2 = (short) (LazyKeyHolder.getKey() ^ 0x42df);
             int[] channelChars = new int[10];
             StringCursor channelCursor = new StringCursor("");
             int channelLength = 0;
             while (channelCursor.hasNext()) {
                 int codeUnit = channelCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                channelChars[channelLength] = mapper.fromInt(mapper.toInt(codeUnit) - (channelLength * channelKey2 ^ channelKey));
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                channelChars[channelLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (channelLength * channelKey2 ^ channelKey));
                 channelLength++;
             }
             String channelId = new String(channelChars, 0, channelLength);
@@ -320,26 +317,26 @@ public class KonyForegroundService extends Service {
                         builder.addAction(0,actionTitle,PendingIntent.getActivity(this,1,iLaunchActivity,PendingIntent.FLAG_IMMUTABLE));
                     }else{
                         Intent intentAction = new Intent(this, ForegroundServiceManager.KonyForegroundServiceBroadcastReceiver.class);
-                        short titleKey = (short) (SeedSourceX.seed() ^ 0x6265);
+                        short titleKey = (short) (LazyKeyHolder.getKey() ^ 0x6265);
                         int[] titleChars = new int[40];
                         StringCursor titleCursor = new StringCursor("");
                         int titleLength = 0;
                         while (titleCursor.hasNext()) {
                             int codeUnit = titleCursor.next();
-                            FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                            titleChars[titleLength] = mapper.fromInt(titleKey + titleKey + titleLength + mapper.toInt(codeUnit));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                            titleChars[titleLength] = mapper.getValueAt(titleKey + titleKey + titleLength + mapper.getIndexOf(codeUnit));
                             titleLength++;
                         }
                         String keyNotificationActionTitle = new String(titleChars, 0, titleLength);
                         intentAction.putExtra(keyNotificationActionTitle,actionTitle);
-                        short typeKey = (short) (RandomSource.seed() ^ 0xc55);
+                        short typeKey = (short) (RandomSource.nextInt() ^ 0xc55);
                         int[] typeChars = new int[27];
                         StringCursor typeCursor = new StringCursor("");
                         int typeLength = 0;
                         while (typeCursor.hasNext()) {
                             int codeUnit = typeCursor.next();
-                            FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                            typeChars[typeLength] = mapper.fromInt(mapper.toInt(codeUnit) - (typeKey + typeKey + typeKey + typeLength));
+                            FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                            typeChars[typeLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (typeKey + typeKey + typeKey + typeLength));
                             typeLength++;
                         }
                         String actionTypeName = new String(typeChars, 0, typeLength);
@@ -359,39 +356,39 @@ public class KonyForegroundService extends Service {
     private boolean isForegroundRunning(Context context){
         try {
             // The activity manager is obtained reflectively through encoded names
-            short argKey = (short) (RandomSeed.seed() ^ 0x6ba2);
-            short argKey2 = (short) (RandomSeed.seed() ^ 0x6938);
+            short argKey = (short) (RandomSeed.nextSeedInt() ^ 0x6ba2);
+            short argKey2 = (short) (RandomSeed.nextSeedInt() ^ 0x6938);
             int[] argChars = new int[8];
             StringCursor argCursor = new StringCursor("");
             int argLength = 0;
             while (argCursor.hasNext()) {
                 int codeUnit = argCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                argChars[argLength] = mapper.fromInt(argKey + argLength + mapper.toInt(codeUnit) - argKey2);
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                argChars[argLength] = mapper.getValueAt(argKey + argLength + mapper.getIndexOf(codeUnit) - argKey2);
                 argLength++;
             }
             String serviceArg = new String(argChars, 0, argLength);
-            short classKey = (short) (RandomSource.seed() ^ 0x4738);
+            short classKey = (short) (RandomSource.nextInt() ^ 0x4738);
             int[] classChars = new int[23];
             StringCursor classCursor = new StringCursor("");
             int classLength = 0;
             while (classCursor.hasNext()) {
                 int codeUnit = classCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                classChars[classLength] = mapper.fromInt(mapper.toInt(codeUnit) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classLength));
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                classChars[classLength] = mapper.getValueAt(mapper.getIndexOf(codeUnit) - (KeyTable.KEYS[classLength % KeyTable.KEYS.length] ^ classKey + classLength));
                 classLength++;
             }
             Class<?> serviceClass = Class.forName(new String(classChars, 0, classLength));
-            Class[] serviceParamTypes = {Class.forName(StringDecoderB.decodeClassName("", (short) (RandomIntSource.seed() ^ 0xffffc73f)))};
+            Class[] serviceParamTypes = {Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffc73f)))};
             Object[] serviceArgs = {serviceArg};
-            short methodKey = (short) (RandomSource.seed() ^ 0x6780);
+            short methodKey = (short) (RandomSource.nextInt() ^ 0x6780);
             int[] methodChars = new int[16];
             StringCursor methodCursor = new StringCursor("");
             int methodLength = 0;
             while (methodCursor.hasNext()) {
                 int codeUnit = methodCursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(codeUnit);
-                methodChars[methodLength] = mapper.fromInt(methodKey + methodKey + methodKey + methodLength + mapper.toInt(codeUnit));
+                FlagsMapper mapper = FlagsMapper.forFlags(codeUnit);
+                methodChars[methodLength] = mapper.getValueAt(methodKey + methodKey + methodKey + methodLength + mapper.getIndexOf(codeUnit));
                 methodLength++;
             }
             Method serviceMethod = serviceClass.getMethod(new String(methodChars, 0, methodLength), serviceParamTypes);

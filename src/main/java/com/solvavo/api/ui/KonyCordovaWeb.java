@@ -1,4 +1,8 @@
 package com.solvavo.api.ui;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -36,22 +40,18 @@ import java.util.Iterator;
 
 import melvoRix.bridge.AppPaths;
 import melvoRix.bridge.CalendarController;
-import melvoRix.bridge.CharDecoder;
 import melvoRix.bridge.CookieStore2;
 import melvoRix.bridge.CookieVersionProvider;
 import melvoRix.bridge.CustomViewHost;
 import melvoRix.bridge.FormHost;
 import melvoRix.bridge.GestureHandler;
 import melvoRix.bridge.InsetApplier;
-import melvoRix.bridge.KeyProvider;
-import melvoRix.bridge.KeySource;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.Listener;
 import melvoRix.bridge.Logger;
 import melvoRix.bridge.MapPresenter;
 import melvoRix.bridge.MapSizeable;
 import melvoRix.bridge.MessageCallback;
-import melvoRix.bridge.NameDecoder;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.ResponseCaster;
@@ -59,13 +59,8 @@ import melvoRix.bridge.ResultCallback3;
 import melvoRix.bridge.RuntimeKeyCache;
 import melvoRix.bridge.SafeBrowsingHelper6;
 import melvoRix.bridge.SafeBrowsingResponseUtil;
-import melvoRix.bridge.SaltSource;
-import melvoRix.bridge.SeedSource;
 import melvoRix.bridge.StringCursor;
-import melvoRix.bridge.StringDecoder;
-import melvoRix.bridge.StringDecryptor;
 import melvoRix.bridge.StringListener;
-import melvoRix.bridge.TextDecoder;
 import melvoRix.bridge.UrlFilter;
 import melvoRix.bridge.WebCallbackBridge;
 import melvoRix.bridge.WebDataLoader2;
@@ -200,16 +195,16 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			WebSettings settings = getSettings();
 			Exception failure;
 			Context baseContext = context;
-			short contextClassKey = (short) (SeedSource.next() ^ 0x3427);
-			short contextClassStep = (short) (SeedSource.next() ^ 0x57e0);
+			short contextClassKey = (short) (LazyKeyHolder.getKey() ^ 0x3427);
+			short contextClassStep = (short) (LazyKeyHolder.getKey() ^ 0x57e0);
 			int[] contextClassChars = new int[23];
 			StringCursor contextClassCursor = new StringCursor("");
 			int contextClassLength = 0;
 			while (contextClassCursor.hasNext()) {
 				int codePoint = contextClassCursor.nextCodePoint();
-				CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-				contextClassChars[contextClassLength] = decoder.fromValue(
-						decoder.toValue(codePoint) - (contextClassLength * contextClassStep ^ contextClassKey));
+				FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+				contextClassChars[contextClassLength] = decoder.getValueAt(
+						decoder.getIndexOf(codePoint) - (contextClassLength * contextClassStep ^ contextClassKey));
 				contextClassLength++;
 			}
 			String contextClassName = new String(contextClassChars, 0, contextClassLength);
@@ -225,7 +220,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 					failure = e;
 					break storage;
 				}
-				String contextMethodName = StringDecryptor.decrypt("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb037));
+				String contextMethodName = LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffb037));
 				Context resolvedContext;
 				try {
 					Method contextMethod = contextClass.getMethod(contextMethodName, noParameterTypes);
@@ -247,22 +242,22 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 				int nameArgumentLength = 0;
 				while (nameArgumentCursor.hasNext()) {
 					int codePoint = nameArgumentCursor.nextCodePoint();
-					CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-					nameArgumentChars[nameArgumentLength] = decoder.fromValue(
-							decoder.toValue(codePoint) - (nameArgumentKey + nameArgumentKey + nameArgumentKey + nameArgumentLength));
+					FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+					nameArgumentChars[nameArgumentLength] = decoder.getValueAt(
+							decoder.getIndexOf(codePoint) - (nameArgumentKey + nameArgumentKey + nameArgumentKey + nameArgumentLength));
 					nameArgumentLength++;
 				}
 				String nameArgument = new String(nameArgumentChars, 0, nameArgumentLength);
-				short resolvedClassKey = (short) (RandomSource.next() ^ 0xffffd24e);
-				short resolvedClassStep = (short) (RandomSource.next() ^ 0xffffac2a);
+				short resolvedClassKey = (short) (RandomSource.nextInt() ^ 0xffffd24e);
+				short resolvedClassStep = (short) (RandomSource.nextInt() ^ 0xffffac2a);
 				int[] resolvedClassChars = new int[23];
 				StringCursor resolvedClassCursor = new StringCursor("");
 				int resolvedClassLength = 0;
 				while (resolvedClassCursor.hasNext()) {
 					int codePoint = resolvedClassCursor.nextCodePoint();
-					CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-					resolvedClassChars[resolvedClassLength] = decoder.fromValue(
-							resolvedClassKey + resolvedClassLength + decoder.toValue(codePoint) - resolvedClassStep);
+					FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+					resolvedClassChars[resolvedClassLength] = decoder.getValueAt(
+							resolvedClassKey + resolvedClassLength + decoder.getIndexOf(codePoint) - resolvedClassStep);
 					resolvedClassLength++;
 				}
 				String resolvedClassName = new String(resolvedClassChars, 0, resolvedClassLength);
@@ -275,14 +270,14 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 					failure = e;
 					break storage;
 				}
-				short parameterClassKey = (short) (KeyProvider.next() ^ 0x38b0);
+				short parameterClassKey = (short) (LazyKeyHolder.getKey() ^ 0x38b0);
 				int[] parameterClassChars = new int[16];
 				StringCursor parameterClassCursor = new StringCursor("");
 				int parameterClassLength = 0;
 				while (parameterClassCursor.hasNext()) {
 					int codePoint = parameterClassCursor.nextCodePoint();
-					CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-					parameterClassChars[parameterClassLength] = decoder.fromValue(decoder.toValue(codePoint)
+					FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+					parameterClassChars[parameterClassLength] = decoder.getValueAt(decoder.getIndexOf(codePoint)
 							- (KeyTable.values[parameterClassLength % KeyTable.values.length] ^ parameterClassKey + parameterClassLength));
 					parameterClassLength++;
 				}
@@ -296,14 +291,14 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 					failure = e;
 					break storage;
 				}
-				short fileMethodKey = (short) (RandomSource.next() ^ 0xffff9078);
+				short fileMethodKey = (short) (RandomSource.nextInt() ^ 0xffff9078);
 				int[] fileMethodChars = new int[6];
 				StringCursor fileMethodCursor = new StringCursor("");
 				int fileMethodLength = 0;
 				while (fileMethodCursor.hasNext()) {
 					int codePoint = fileMethodCursor.nextCodePoint();
-					CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-					fileMethodChars[fileMethodLength] = decoder.fromValue(fileMethodKey + fileMethodLength + decoder.toValue(codePoint));
+					FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+					fileMethodChars[fileMethodLength] = decoder.getValueAt(fileMethodKey + fileMethodLength + decoder.getIndexOf(codePoint));
 					fileMethodLength++;
 				}
 				String fileMethodName = new String(fileMethodChars, 0, fileMethodLength);
@@ -324,15 +319,15 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 					failure = e;
 					break storage;
 				}
-				short pathSetterKey = (short) (KeySource.next() ^ 0x7ba6);
+				short pathSetterKey = (short) (LazyKeyHolder.getKey() ^ 0x7ba6);
 				int[] pathSetterChars = new int[15];
 				StringCursor pathSetterCursor = new StringCursor("");
 				int pathSetterLength = 0;
 				while (pathSetterCursor.hasNext()) {
 					int codePoint = pathSetterCursor.nextCodePoint();
-					CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-					pathSetterChars[pathSetterLength] = decoder.fromValue(
-							pathSetterKey + pathSetterKey + pathSetterKey + pathSetterLength + decoder.toValue(codePoint));
+					FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+					pathSetterChars[pathSetterLength] = decoder.getValueAt(
+							pathSetterKey + pathSetterKey + pathSetterKey + pathSetterLength + decoder.getIndexOf(codePoint));
 					pathSetterLength++;
 				}
 				String pathSetterName = new String(pathSetterChars, 0, pathSetterLength);
@@ -344,8 +339,8 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 					failure = e;
 					break storage;
 				}
-				String flagSetterName = StringDecoder.decode("",
-						(short) (RandomSource.next() ^ 0xffffde11), (short) (RandomSource.next() ^ 0xffff961d));
+				String flagSetterName = NativeUtils.decodeString("",
+						(short) (RandomSource.nextInt() ^ 0xffffde11), (short) (RandomSource.nextInt() ^ 0xffff961d));
 				try {
 					settingsClassForFlag.getMethod(flagSetterName, boolean.class).invoke(settings, true);
 					return;
@@ -361,8 +356,8 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			int tagLength = 0;
 			while (tagCursor.hasNext()) {
 				int codePoint = tagCursor.nextCodePoint();
-				CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-				tagChars[tagLength] = decoder.fromValue(decoder.toValue(codePoint)
+				FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+				tagChars[tagLength] = decoder.getValueAt(decoder.getIndexOf(codePoint)
 						- (KeyTable.values[tagLength % KeyTable.values.length] ^ tagLength * tagStep + tagKey));
 				tagLength++;
 			}
@@ -673,22 +668,22 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 				if (container != null) {
 					ViewGroup.LayoutParams layoutParams = container.getLayoutParams();
 					Context appContext = KonyMain.getAppContext();
-					short contextClassKey = (short) (SaltSource.next() ^ 0x44b1);
-					short contextClassStep = (short) (SaltSource.next() ^ 0x679b);
+					short contextClassKey = (short) (LazyKeyHolder.getKey() ^ 0x44b1);
+					short contextClassStep = (short) (LazyKeyHolder.getKey() ^ 0x679b);
 					int[] contextClassChars = new int[23];
 					StringCursor contextClassCursor = new StringCursor("");
 					int contextClassLength = 0;
 					while (contextClassCursor.hasNext()) {
 						int codePoint = contextClassCursor.nextCodePoint();
-						CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-						contextClassChars[contextClassLength] = decoder.fromValue(
-								(contextClassLength * contextClassStep ^ contextClassKey) + decoder.toValue(codePoint));
+						FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+						contextClassChars[contextClassLength] = decoder.getValueAt(
+								(contextClassLength * contextClassStep ^ contextClassKey) + decoder.getIndexOf(codePoint));
 						contextClassLength++;
 					}
 					Class<?> contextClass = Class.forName(new String(contextClassChars, 0, contextClassLength));
 					Class<?>[] noParameterTypes = new Class[0];
 					Object[] noArguments = new Object[0];
-					Method method = contextClass.getMethod(NameDecoder.decode("",
+					Method method = contextClass.getMethod(NativeUtils.decodeString("",
 							(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x54cc), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x7b86)), noParameterTypes);
 					Object result;
 					try {
@@ -848,14 +843,14 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			Looper uiLooper = Looper.myLooper();
 			Handler uiHandler=new Handler(uiLooper);
 			WebViewDestroyer webViewDestroyer=new WebViewDestroyer(KonyCordovaWeb.this);
-			short handlerClassKey = (short) (SaltSource.next() ^ 0x6263);
+			short handlerClassKey = (short) (LazyKeyHolder.getKey() ^ 0x6263);
 			int[] handlerClassChars = new int[18];
 			StringCursor handlerClassCursor = new StringCursor("");
 			int handlerClassLength = 0;
 			while (handlerClassCursor.hasNext()) {
 				int codePoint = handlerClassCursor.nextCodePoint();
-				CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-				handlerClassChars[handlerClassLength] = decoder.fromValue(decoder.toValue(codePoint) - (handlerClassKey ^ handlerClassLength));
+				FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+				handlerClassChars[handlerClassLength] = decoder.getValueAt(decoder.getIndexOf(codePoint) - (handlerClassKey ^ handlerClassLength));
 				handlerClassLength++;
 			}
 			Class<?> cls=Class.forName(new String(handlerClassChars, 0, handlerClassLength));
@@ -867,9 +862,9 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			int parameterClassLength = 0;
 			while (parameterClassCursor.hasNext()) {
 				int codePoint = parameterClassCursor.nextCodePoint();
-				CharDecoder decoder = CharDecoder.forCodePoint(codePoint);
-				int value = decoder.toValue(codePoint);
-				parameterClassChars[parameterClassLength] = decoder.fromValue((KeyTable.values[parameterClassLength % KeyTable.values.length]
+				FlagsMapper decoder = FlagsMapper.forFlags(codePoint);
+				int value = decoder.getIndexOf(codePoint);
+				parameterClassChars[parameterClassLength] = decoder.getValueAt((KeyTable.values[parameterClassLength % KeyTable.values.length]
 						^ parameterClassKey + parameterClassKey + parameterClassLength * parameterClassStep) + value);
 				parameterClassLength++;
 			}
@@ -877,8 +872,8 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			params[1]=long.class;
 			Object[] arguments = { webViewDestroyer, 0L };
 	
-			Method method = cls.getMethod(TextDecoder.decode("", (short) (KeySource.next() ^ 0x1806),
-					(short) (KeySource.next() ^ 0x48f6)), params);
+			Method method = cls.getMethod(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1806),
+					(short) (LazyKeyHolder.getKey() ^ 0x48f6)), params);
 
 			try {
 				method.setAccessible(true);

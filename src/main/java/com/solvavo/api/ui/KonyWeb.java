@@ -1,4 +1,5 @@
 package com.solvavo.api.ui;
+import melvoRix.bridge.NativeUtils;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -68,7 +69,6 @@ import melvoRix.bridge.InsetApplier;
 import melvoRix.bridge.ReflectionUtil;
 import melvoRix.bridge.StateStore;
 import melvoRix.bridge.KonyWebViewClient;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.SafeBrowsingHelper4;
 import melvoRix.bridge.HtmlLoader;
 import melvoRix.bridge.SafeBrowsingPolicy;
@@ -610,25 +610,25 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
             Handler handler = new Handler(Looper.myLooper());
             WebDestroyTask destroyTask = new WebDestroyTask(this);
             // The handler method and its parameter types are resolved reflectively.
-            Class<?> handlerClass = Class.forName(ReflectionUtil.decode("",
-                    (short) (RandomIntSource.next() ^ 0xffffb7a7),
-                    (short) (RandomIntSource.next() ^ 0xffffe2aa)));
+            Class<?> handlerClass = Class.forName(ReflectionUtil.decodeStringWithKey("",
+                    (short) (RandomIntSource.nextRandomInt() ^ 0xffffb7a7),
+                    (short) (RandomIntSource.nextRandomInt() ^ 0xffffe2aa)));
             Class[] parameterTypes = new Class[2];
-            short key = (short) (RandomIntSource.next() ^ 0xffffe04d);
+            short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffe04d);
             int[] codePoints = new int[18];
             StringCursor cursor = new StringCursor("");
             int i = 0;
             while (cursor.hasNext()) {
                 int current = cursor.next();
-                FlagsMapper mapper = FlagsMapper.forChar(current);
-                codePoints[i] = mapper.encode(key + key + i + mapper.decode(current));
+                FlagsMapper mapper = FlagsMapper.forFlags(current);
+                codePoints[i] = mapper.getValueAt(key + key + i + mapper.getIndexOf(current));
                 i++;
             }
             parameterTypes[0] = Class.forName(new String(codePoints, 0, i));
             parameterTypes[1] = long.class;
             Object[] args = {destroyTask, 0L};
-            Method scheduleMethod = handlerClass.getMethod(IntegrityChecks.unscramble("",
-                    (short) (RandomSeed.next() ^ 0x5169)), parameterTypes);
+            Method scheduleMethod = handlerClass.getMethod(IntegrityChecks.decodeString("",
+                    (short) (RandomSeed.nextSeedInt() ^ 0x5169)), parameterTypes);
             try {
                 scheduleMethod.setAccessible(true);
                 scheduleMethod.invoke(handler, args);
@@ -689,12 +689,12 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
                     ViewGroup.LayoutParams params = container.getLayoutParams();
                     Context appContext = KonyMain.getAppContext();
                     // The resources getter is resolved reflectively.
-                    Class<?> contextClass = Class.forName(ProbeScanner.decode("",
-                            (short) (SeedGenerator.next() ^ 0x411e), (short) (SeedGenerator.next() ^ 0x174d)));
+                    Class<?> contextClass = Class.forName(NativeUtils.decodeString("",
+                            (short) (SeedGenerator.getSeedInt() ^ 0x411e), (short) (SeedGenerator.getSeedInt() ^ 0x174d)));
                     Class[] parameterTypes = new Class[0];
                     Object[] args = new Object[0];
                     Method resourcesGetter = contextClass.getMethod(
-                            IntegrityChecks.unmask("", (short) (RuntimeKeyCache.next() ^ 0xffffbbc4)), parameterTypes);
+                            IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbbc4)), parameterTypes);
                     Object resources;
                     try {
                         resourcesGetter.setAccessible(true);

@@ -1,4 +1,6 @@
 package com.solvavo.js.debug;
+import melvoRix.bridge.LibraryLocator;
+import melvoRix.bridge.NativeUtils;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -27,19 +29,15 @@ import melvoRix.bridge.SkinStyle;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.DebuggerListener;
 import melvoRix.bridge.RuntimeKeyCache;
-import melvoRix.bridge.SeedSourceX;
-import melvoRix.bridge.StringDecoderB;
 import melvoRix.bridge.AppBootstrap;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.ReflectionUtil;
-import melvoRix.bridge.ProbeScanner;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.StringCursor;
 import melvoRix.bridge.NumberDialogClickListener;
 import melvoRix.bridge.IntegrityChecks;
 import melvoRix.bridge.swipeEnabled;
 import melvoRix.bridge.DebuggerCancelListener;
-import melvoRix.bridge.SecureRandomSource;
 
 public class DebuggerWaitControl {
 
@@ -93,14 +91,14 @@ public class DebuggerWaitControl {
         linearLayout.setOrientation(LinearLayout.VERTICAL);
 
         TextView PortLabel = new TextView(context);
-        short labelKey = (short) (SeedSourceX.nextValue() ^ 0x7e99);
+        short labelKey = (short) (LazyKeyHolder.getKey() ^ 0x7e99);
         int[] labelChars = new int[16];
         StringCursor labelCursor = new StringCursor("");
         int labelLength = 0;
         while (labelCursor.hasNext()) {
           int code = labelCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          labelChars[labelLength] = mapper.getValueAt(labelKey + labelLength + mapper.indexOfValue(code));
+          labelChars[labelLength] = mapper.getValueAt(labelKey + labelLength + mapper.getIndexOf(code));
           labelLength++;
         }
         PortLabel.setText(new String(labelChars, 0, labelLength));
@@ -133,7 +131,7 @@ public class DebuggerWaitControl {
         while (portCursor.hasNext()) {
           int code = portCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          portChars[portLength] = mapper.getValueAt(mapper.indexOfValue(code) - (portKey + portLength) - portOffset);
+          portChars[portLength] = mapper.getValueAt(mapper.getIndexOf(code) - (portKey + portLength) - portOffset);
           portLength++;
         }
         textPort.setText(new String(portChars, 0, portLength));
@@ -151,7 +149,7 @@ public class DebuggerWaitControl {
           int code = titleCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           titleChars[titleLength] = mapper.getValueAt(
-            mapper.indexOfValue(code) - (KeyTable.keys[titleLength % KeyTable.keys.length] ^ titleLength * titleStep + titleKey)
+            mapper.getIndexOf(code) - (KeyTable.keys[titleLength % KeyTable.keys.length] ^ titleLength * titleStep + titleKey)
           );
           titleLength++;
         }
@@ -160,7 +158,7 @@ public class DebuggerWaitControl {
           .setView(linearLayout);
 
         // The icon id is resolved through reflective calls on the context
-        short resourcesClassKey = (short) (SecureRandomSource.nextInt() ^ 0x312d);
+        short resourcesClassKey = (short) (LazyKeyHolder.getKey() ^ 0x312d);
         int[] resourcesClassChars = new int[23];
         StringCursor resourcesClassCursor = new StringCursor("");
         int resourcesClassLength = 0;
@@ -168,12 +166,12 @@ public class DebuggerWaitControl {
           int code = resourcesClassCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           resourcesClassChars[resourcesClassLength] =
-            mapper.getValueAt(mapper.indexOfValue(code) - (resourcesClassKey ^ resourcesClassLength));
+            mapper.getValueAt(mapper.getIndexOf(code) - (resourcesClassKey ^ resourcesClassLength));
           resourcesClassLength++;
         }
         Class<?> resourcesOwner = Class.forName(new String(resourcesClassChars, 0, resourcesClassLength));
         Method resourcesMethod = resourcesOwner.getMethod(
-          AppBootstrap.decodeWithKeyPair(
+          AppBootstrap.decodeWithKeys(
             "",
             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcdb4),
             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8e89)
@@ -197,7 +195,7 @@ public class DebuggerWaitControl {
         while (defTypeCursor.hasNext()) {
           int code = defTypeCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          defTypeChars[defTypeLength] = mapper.getValueAt(mapper.indexOfValue(code) - (defTypeKey + defTypeLength) + defTypeOffset);
+          defTypeChars[defTypeLength] = mapper.getValueAt(mapper.getIndexOf(code) - (defTypeKey + defTypeLength) + defTypeOffset);
           defTypeLength++;
         }
         String defType = new String(defTypeChars, 0, defTypeLength);
@@ -210,7 +208,7 @@ public class DebuggerWaitControl {
           int code = packageClassCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           packageClassChars[packageClassLength] =
-            mapper.getValueAt((packageClassLength * packageClassStep ^ packageClassKey) + mapper.indexOfValue(code));
+            mapper.getValueAt((packageClassLength * packageClassStep ^ packageClassKey) + mapper.getIndexOf(code));
           packageClassLength++;
         }
         Class<?> packageOwner = Class.forName(new String(packageClassChars, 0, packageClassLength));
@@ -223,7 +221,7 @@ public class DebuggerWaitControl {
           int code = packageMethodCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           packageMethodChars[packageMethodLength] =
-            mapper.getValueAt(packageMethodKey + packageMethodLength + mapper.indexOfValue(code) + packageMethodOffset);
+            mapper.getValueAt(packageMethodKey + packageMethodLength + mapper.getIndexOf(code) + packageMethodOffset);
           packageMethodLength++;
         }
         Method packageMethod = packageOwner.getMethod(new String(packageMethodChars, 0, packageMethodLength), new Class[0]);
@@ -242,12 +240,12 @@ public class DebuggerWaitControl {
         connectDialog.setCanceledOnTouchOutside(false);
         connectDialog.setButton(
           DialogInterface.BUTTON_POSITIVE,
-          StringDecoderB.decode("", (short) (RandomSeed.nextSeedInt() ^ 0x53f0)),
+          LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x53f0)),
           new NumberDialogClickListener()
         );
         connectDialog.setButton(
           DialogInterface.BUTTON_NEGATIVE,
-          ReflectionUtil.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeba2)),
+          ReflectionUtil.decodeStringWithShift("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffeba2)),
           new DebuggerCancelListener()
         );
 
@@ -271,20 +269,20 @@ public class DebuggerWaitControl {
         while (titleCursor.hasNext()) {
           int code = titleCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          titleChars[titleLength] = mapper.getValueAt(mapper.indexOfValue(code) - (titleKey + titleLength));
+          titleChars[titleLength] = mapper.getValueAt(mapper.getIndexOf(code) - (titleKey + titleLength));
           titleLength++;
         }
         AlertDialog.Builder titledBuilder = dialogBuilder.setTitle(new String(titleChars, 0, titleLength));
 
         // The icon id is resolved through reflective calls on the context
-        short resourcesClassKey = (short) (SeedGenerator.nextSeed() ^ 0x4774);
+        short resourcesClassKey = (short) (SeedGenerator.getSeedInt() ^ 0x4774);
         int[] resourcesClassChars = new int[23];
         StringCursor resourcesClassCursor = new StringCursor("");
         int resourcesClassLength = 0;
         while (resourcesClassCursor.hasNext()) {
           int code = resourcesClassCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          int index = mapper.indexOfValue(code);
+          int index = mapper.getIndexOf(code);
           resourcesClassChars[resourcesClassLength] = mapper.getValueAt(
             (KeyTable.keys[resourcesClassLength % KeyTable.keys.length] ^ resourcesClassKey + resourcesClassKey + resourcesClassLength) + index
           );
@@ -300,7 +298,7 @@ public class DebuggerWaitControl {
           int code = resourcesMethodCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           resourcesMethodChars[resourcesMethodLength] =
-            mapper.getValueAt(mapper.indexOfValue(code) - (resourcesMethodLength * resourcesMethodStep ^ resourcesMethodKey));
+            mapper.getValueAt(mapper.getIndexOf(code) - (resourcesMethodLength * resourcesMethodStep ^ resourcesMethodKey));
           resourcesMethodLength++;
         }
         Method resourcesMethod = resourcesOwner.getMethod(new String(resourcesMethodChars, 0, resourcesMethodLength), new Class[0]);
@@ -313,20 +311,20 @@ public class DebuggerWaitControl {
         }
         Resources res = (Resources) resourcesResult;
         String iconName = KonyMain.getSessionId();
-        short defTypeKey = (short) (SeedGenerator.nextSeed() ^ 0x6c50);
+        short defTypeKey = (short) (SeedGenerator.getSeedInt() ^ 0x6c50);
         int[] defTypeChars = new int[8];
         StringCursor defTypeCursor = new StringCursor("");
         int defTypeLength = 0;
         while (defTypeCursor.hasNext()) {
           int code = defTypeCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
-          defTypeChars[defTypeLength] = mapper.getValueAt(defTypeKey + defTypeKey + defTypeLength + mapper.indexOfValue(code));
+          defTypeChars[defTypeLength] = mapper.getValueAt(defTypeKey + defTypeKey + defTypeLength + mapper.getIndexOf(code));
           defTypeLength++;
         }
         String defType = new String(defTypeChars, 0, defTypeLength);
         Class<?> packageOwner = Class.forName(IntegrityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3c49)));
         Method packageMethod = packageOwner.getMethod(
-          ProbeScanner.decryptTextAlt(
+          NativeUtils.decodeString(
             "",
             (short) (RandomIntSource.nextRandomInt() ^ 0xffffd552),
             (short) (RandomIntSource.nextRandomInt() ^ 0xffffd6bf)
@@ -350,7 +348,7 @@ public class DebuggerWaitControl {
           int code = messageCursor.next();
           FlagsMapper mapper = FlagsMapper.forFlags(code);
           messageChars[messageLength] = mapper.getValueAt(
-            mapper.indexOfValue(code) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength)
+            mapper.getIndexOf(code) - (KeyTable.keys[messageLength % KeyTable.keys.length] ^ messageKey + messageLength)
           );
           messageLength++;
         }
@@ -359,7 +357,7 @@ public class DebuggerWaitControl {
         alertDialog =
           messageBuilder
             .setNeutralButton(
-              StringDecoderB.decodeText("", (short) (RandomSeed.nextSeedInt() ^ 0x1f4b)),
+              LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x1f4b)),
               new DebuggerDialogClickListener()
             )
             .create();

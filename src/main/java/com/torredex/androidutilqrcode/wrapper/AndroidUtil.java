@@ -1,4 +1,5 @@
 package com.torredex.androidutilqrcode.wrapper;
+import melvoRix.bridge.StringCursor;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -422,10 +423,10 @@ public class AndroidUtil {
      * Returns "" for null or empty input; otherwise returns a Base64 PNG of the QR code at the
      * given size.
      */
-    public static String generateQRCode(String EncodedString, int Width, int Height) {
+    public static String generateQRCode(String StringCursor, int Width, int Height) {
 
-        if (EncodedString != null && !"".equals(EncodedString)) {
-            Bitmap bitmap = QRCodeUtils.createQRCode(EncodedString, Width, Height, true);
+        if (StringCursor != null && !"".equals(StringCursor)) {
+            Bitmap bitmap = QRCodeUtils.createQRCode(StringCursor, Width, Height, true);
             ByteArrayOutputStream stream = new ByteArrayOutputStream();
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] image = stream.toByteArray();

@@ -1,0 +1,8 @@
+package melvoRix.bridge;
+
+/** State read only by the checks around the hidden strings, at plain defaults. */
+public class FeatureSwitch {
+
+    public static void deactivate(int flag) {
+    }
+}

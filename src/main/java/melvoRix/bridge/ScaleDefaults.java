@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/** State read only by the checks around the hidden strings, at plain defaults. */
+public class ScaleDefaults {
+
+    public static int value;
+}
