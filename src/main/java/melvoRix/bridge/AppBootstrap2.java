@@ -123,10 +123,10 @@ public class AppBootstrap2 implements ErrorLogger {
 				Thread thread;
 				switch (action) {
 					case 27:
-						thread = new Thread(new InitTask(this));
+						thread = new Thread(new ReflectiveRunner(this));
 						break;
 					case 28:
-						thread = new Thread(new WarmupTask(this));
+						thread = new Thread(new ReflectiveInvoker2(this));
 						break;
 					case 29:
 						thread = new Thread(new RootDetectionTask(this));
@@ -647,7 +647,7 @@ public class AppBootstrap2 implements ErrorLogger {
 									+ NativeUtils.decodeString("",
 									(short) (LazyKeyHolder.getKey() ^ 0x75d6), (short) (LazyKeyHolder.getKey() ^ 0x52cc)));
 				} else {
-					AlertBuilder dialog = new AlertBuilder(activity);
+					DialogBuilder dialog = new DialogBuilder(activity);
 					int titleSeed = LazyKeyHolder.getKey();
 					dialog.setTitle(LibraryLocator.decodeLiteral("", (short) ((~titleSeed | 0xfffffcea) & (titleSeed | 0x315))) + code);
 					if (useMessage) {
@@ -672,8 +672,8 @@ public class AppBootstrap2 implements ErrorLogger {
 						}
 						dialog.setMessage(new String(messageChars, 0, messageIndex));
 					}
-					dialog.setButtonMode(1);
-					dialog.setListener(new ErrorDialogListener(this, error));
+					dialog.setButtonType(1);
+					dialog.setListener(new UncaughtHandler(this, error));
 					dialog.show();
 				}
 				return null;
@@ -1229,8 +1229,8 @@ public class AppBootstrap2 implements ErrorLogger {
 				}
 				abiLogger.logToNative(0, abiTag,
 						abiBuilder.append(new String(abiChars, 0, abiIndex)).append(Build.CPU_ABI).toString());
-				if (SystemProbe.current() != null) {
-					String[] abis = AbiInfo.list();
+				if (DeviceAbis.getSupportedAbis() != null) {
+					String[] abis = AbiUtil.getSupportedAbis();
 					int length = abis.length;
 					for (int i = 0; i < length; i = (i | 1) + (i & 1)) {
 						String abi = abis[i];
@@ -1279,7 +1279,7 @@ public class AppBootstrap2 implements ErrorLogger {
 				CoreLoader.load();
 				if (handler == null) {
 					KonyMain.KT = new HandlerSupport();
-					KonyMain.Uj(handler = new MainThreadHandler(this, Looper.myLooper()));
+					KonyMain.Uj(handler = new ViewHolder(this, Looper.myLooper()));
 				}
 				return null;
 			case 12:
@@ -1288,7 +1288,7 @@ public class AppBootstrap2 implements ErrorLogger {
 				if (scriptThread == null) {
 					KonyMain.jT(scriptVM = new KonyJavaScriptVM());
 					scriptVM.setErrorLogger(this);
-					(scriptThread = new ScriptThread()).setUncaughtExceptionHandler(new ScriptExceptionHandler(this));
+					(scriptThread = new ScriptThread()).setUncaughtExceptionHandler(new CrashReporter(this));
 					KonyMain.xb(scriptThread);
 					scriptThread.start();
 				}

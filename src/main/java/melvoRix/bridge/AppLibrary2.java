@@ -98,7 +98,7 @@ public class AppLibrary2 extends JSLibrary {
                 String errorText = new String(errorTextChars, 0, n);
                 throw new LuaError(202, errorCode, errorText);
             }
-            WidgetBridge.setProperty(ScriptUtils.toStringArray(args[0]), args[1]);
+            WidgetBridge.setProperty(KonyUtils.toStringArray(args[0]), args[1]);
             KonyApplication.rz().log(
                     1,
                     tag,
@@ -110,7 +110,7 @@ public class AppLibrary2 extends JSLibrary {
             );
         }
 
-        int eventType = ScriptUtils.getRuntimeFlag();
+        int eventType = KonyUtils.getRuntimeFlag();
         ExitHandler.handle(eventType);
 
         KonyMain.hj();

@@ -169,7 +169,7 @@ public class AppSignatureHelper extends ContextWrapper {
             }
 
             // get all package signatures for the current package
-            final Signature[] signatures = SigningInfoHelper.getSigners(SignatureHelper.getSigningInfo((PackageInfo) invokeResultObject3));
+            final Signature[] signatures = SignatureHelper.getSigners(SignatureHelper.getSigningInfo((PackageInfo) invokeResultObject3));
 
             for (Signature signature : signatures) {
                 String hash = computeSignatureHash(packageNameEncoded, signature.toCharsString());

@@ -63,7 +63,7 @@ public class ApplicationLibrary extends JSLibrary {
 
             String key = (String) parameters[1];
 
-            WidgetBridge.setText(RuntimeUtils.toStringArray(parameters[0]), key);
+            WidgetBridge.setText(KonyUtils.toStringArray(parameters[0]), key);
 
             NativeLogger logger2 = KonyApplication.rz();
             short doneKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffd782);
@@ -79,7 +79,7 @@ public class ApplicationLibrary extends JSLibrary {
             logger2.logToNative(1, tag, new String(doneCodes, 0, doneLength));
         }
 
-        ExitHandler.exit(RuntimeUtils.getRuntimeFlag());
+        ExitHandler.exit(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
     }

@@ -161,7 +161,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
         selectedDay = selectedCalendar.get(5);
         maxDate.setTimeInMillis(0L);
         minDate.setTimeInMillis(0L);
-        String deviceLocale = LocaleManager.getInstance(KonyMain.getAppContext())
+        String deviceLocale = LocaleStore.getInstance(KonyMain.getAppContext())
                 .getCurrentLocale();
         String[] localeParts = deviceLocale.split("_");
         Locale formatLocale = localeParts.length > 1 ? new Locale(localeParts[0], localeParts[1]) : new Locale(localeParts[0]);
@@ -291,7 +291,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     */
     private void updateTitle() {
         int currentMonth = displayCalendar.get(2);
-        String localizedMonth = (String)LocaleManager.getInstance(KonyMain.getAppContext())
+        String localizedMonth = (String)LocaleStore.getInstance(KonyMain.getAppContext())
                 .queryLocale(new Object[]{monthKeys[currentMonth]});
         String monthTitle = localizedMonth == null || localizedMonth.length() == 0 ? CalendarNames.monthName(currentMonth) : localizedMonth;
         String displayTitle = monthTitle + " " + displayCalendar.get(1);

@@ -94,7 +94,7 @@ public class CallbackLibrary extends JSLibrary {
 				String message = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe1f8), (short) (RandomIntSource.nextRandomInt() ^ 0xffff90d8));
 				throw new LuaError(message, 11001);
 			}
-			kroute = new Object[] {ConfigLoader.load((String)oList)};
+			kroute = new Object[] {FunctionalModules.load((String)oList)};
 			KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method);
 		}
 		else
@@ -140,7 +140,7 @@ public class CallbackLibrary extends JSLibrary {
 				}
 				Function successCB = (args.length > 1 && args[1] != LuaNil.nil) ? (Function) args[1] : null;
 				Function errorCB = (args.length > 2 && args[2] != LuaNil.nil) ? (Function) args[2] : null;
-				ConfigLoader.loadAsync((String) oList, successCB, errorCB);
+				FunctionalModules.loadModuleAsync((String) oList, successCB, errorCB);
 				KonyApplication.rz().logToNative(1,biClickType,biClickSKAType+method);
 			}
 		}

@@ -4,9 +4,9 @@ import com.solvavo.android.KonyMain;
 import com.solvavo.vm.LuaError;
 
 class CrashReporter implements Thread.UncaughtExceptionHandler {
-   final ActionTarget owner;
+   final AppBootstrap2 owner;
 
-   CrashReporter(ActionTarget owner) {
+   CrashReporter(AppBootstrap2 owner) {
       this.owner = owner;
    }
 

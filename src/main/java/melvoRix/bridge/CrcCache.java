@@ -190,7 +190,7 @@ public class CrcCache implements Marker4 {
             registryValue = constantsHolderFieldKey.get(null);
         } catch (Throwable ignored) {
         }
-        RegistryEntry entry = (RegistryEntry) ((ConstantRegistry) registryValue).getEntries().get(bandNumber);
+        FieldBinding entry = (FieldBinding) ((ConstantRegistry) registryValue).getEntries().get(bandNumber);
         String labelName = entry.getLabel();
 
         String profileOwnerClass = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xe26), (short) (LazyKeyHolder.getKey() ^ 0x6246));

@@ -24,6 +24,6 @@ class DispatchingCallback implements CallbackListener {
 
     @Override
     public void onComplete() {
-        EventDispatcher.getInstance().dispatchComplete(this.context, this.requestId, this.table, this.timeout);
+        EventDispatcher.getInstance().watchPosition2(this.context, this.requestId, this.table, this.timeout);
     }
 }

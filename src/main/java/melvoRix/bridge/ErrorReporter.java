@@ -1,5 +1,6 @@
 package melvoRix.bridge;
 
+import com.solvavo.android.KonyApplication;
 import com.solvavo.vm.LuaError;
 
 class ErrorReporter implements Runnable {
@@ -16,6 +17,11 @@ class ErrorReporter implements Runnable {
 
     public Object dispatch(int opcode, Object... args) {
         throw null;
+    }
+
+    /** A failure of a reflective call: logged. */
+    static void report(Throwable error) {
+        KonyApplication.rz().logToNative(2, "ErrorReporter", android.util.Log.getStackTraceString(error));
     }
 
     @Override

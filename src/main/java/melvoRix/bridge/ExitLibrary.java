@@ -111,10 +111,10 @@ public class ExitLibrary extends JSLibrary {
                 String errorMessage = new String(messageCodes, 0, messageIndex);
                 throw new LuaError(202, errorName, errorMessage);
             }
-            ResultStore.put(LuaValues.toJava(args[0]), args[1]);
+            WidgetBridge.setSkin(KonyUtils.toStringArray(args[0]), args[1]);
             KonyApplication.rz().logToNative(1, tag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x204c)));
         }
-        SessionState.store(LuaValues.context());
+        SessionState.store(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
     }

@@ -10,11 +10,11 @@ class ForegroundPermissionCallback extends ExtendedPermissionCallback {
     @Override
     public void onRequestResult(int resultCode) {
         if (resultCode == 50002) {
-            this.request.onGranted();
+            this.request.registerLifecycle();
         } else if (resultCode == 50004) {
-            this.request.onDenied(ForegroundServicePermissions.locationCode, "Permission Denied for ACCESS_BACKGROUND_LOCATION with Don't Ask Again");
+            this.request.onServiceLog(ForegroundServicePermissions.locationCode, "Permission Denied for ACCESS_BACKGROUND_LOCATION with Don't Ask Again");
         } else {
-            this.request.onDenied(ForegroundServicePermissions.notificationCode, ForegroundServicePermissions.backgroundDeniedMessage);
+            this.request.onServiceLog(ForegroundServicePermissions.notificationCode, ForegroundServicePermissions.backgroundDeniedMessage);
         }
 
     }

@@ -30,7 +30,7 @@ public class ForegroundServicePermissions {
 
     private static void requestBackgroundLocation(PermissionRequest request) {
         if (KonyMain.wo >= 29 && !PermissionHelper.loadDeclaredPermissions().contains("android.permission.ACCESS_BACKGROUND_LOCATION")) {
-            request.onPermissionResult(backgroundLocationCode, EventDispatcher.permissionNotDeclared);
+            request.onServiceLog(backgroundLocationCode, EventDispatcher.permissionNotDeclared);
             return;
         }
         PermissionHelper.requestGroup(4096, new BackgroundLocationCallback(request));

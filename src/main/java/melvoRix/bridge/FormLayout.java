@@ -1786,8 +1786,8 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             } else {
                 Insets insetsValue = GestureInsetsHelper.systemGestureInsets(
                         new WindowInsets(WindowInsetsHelper.getRootInsets(this)));
-                this.insetRect = new Rect(InsetsLeftHelper.getLeft(insetsValue), t,
-                        r - InsetsRightHelper.getRight(insetsValue), b);
+                this.insetRect = new Rect(InsetsHelper2.getLeft(insetsValue), t,
+                        r - InsetsHelper3.getInsetsRight(insetsValue), b);
             }
             this.exclusionRects.clear();
             this.exclusionRects.add(this.insetRect);

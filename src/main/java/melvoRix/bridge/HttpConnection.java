@@ -1841,7 +1841,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 redirect.setRequestMethod(httpConnection.requestMethod);
                                 CommonUtil.Zz(httpConnection.inputStream);
                                 redirect.invoke();
-                                Object[] response = readResponse(redirect);
+                                Object[] response = followRedirect(redirect);
                                 result = response[0];
                                 info = (HashMap<String, Object>) response[1];
                                 return new Object[]{result, info};
@@ -1956,7 +1956,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         return (String) dispatchInternal(268076);
     }
 
-    public static Object[] readResponse(HttpConnection httpConnection) throws NetworkException {
+    public static Object[] followRedirect(HttpConnection httpConnection) throws NetworkException {
         return (Object[]) dispatchStatic(273233, httpConnection);
     }
 
@@ -2132,6 +2132,37 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
 
     public void setUrl(String url) {
         dispatchInternal(10317, url);
+    }
+
+    @Override
+    public void setUseCaches(boolean useCaches) {
+        if (connection != null) {
+            connection.setUseCaches(useCaches);
+        }
+    }
+
+    @Override
+    public void setConnectTimeout(int connectTimeout) {
+        if (connection != null) {
+            connection.setConnectTimeout(connectTimeout);
+        }
+    }
+
+    @Override
+    public void setReadTimeout(int readTimeout) {
+        if (connection != null) {
+            connection.setReadTimeout(readTimeout);
+        }
+    }
+
+    @Override
+    public InputStream getInputStream() {
+        return getResponseStream();
+    }
+
+    @Override
+    public InputStream getErrorStream() {
+        return connection != null ? connection.getErrorStream() : null;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

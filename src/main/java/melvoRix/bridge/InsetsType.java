@@ -367,93 +367,93 @@ public class InsetsType {
 	 */
 	public static void applyWindowInsetsMode(int type) {
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-			int rt = DefaultInsetTypes.get() | ExtraDefaultInsetTypes.get();
+			int rt = StatusBarInsets.statusBarsType() | InsetTypes.navigationBarsType();
 			boolean b = true;
 			int wt = 0;
 			boolean attach = false;
 
 			switch (type) {
 			case TYPE_0:
-				rt = Mode0InsetTypes.get() | Mode0ExtraInsetTypes.get();
+				rt = StatusBarInsets2.statusBarsType() | NavigationBarInsetType.navigationBars();
 				b = false;
 				break;
 			case TYPE_1:
-				rt = Mode1InsetTypes.get();
+				rt = SystemBarsType.systemBars();
 				break;
 			case TYPE_2B:
-				rt = Mode2InsetTypes.get();
+				rt = StatusBarType.statusBarsType();
 				break;
 			case TYPE_3:
-				rt = Mode3InsetTypes.get();
+				rt = NavigationBarInsets.navigationBarsType();
 				break;
 			case TYPE_4B: {
-				int first = Mode4InsetTypes.get();
-				rt = Mode4ExtraInsetTypes.get() | first;
+				int first = StatusBarsInsets.statusBarsType();
+				rt = NavigationBarInsets2.navigationBarsType() | first;
 				break;
 			}
 			case TYPE_5:
-				rt = Mode5InsetTypes.get();
+				rt = StatusBarsTypeHelper.getStatusBarsType();
 				attach = true;
 				break;
 			case TYPE_6:
-				rt = Mode6InsetTypes.get();
+				rt = NavigationBarsInsets.navigationBarsType();
 				attach = true;
 				break;
 			case TYPE_7:
-				rt = Mode7InsetTypes.get() | Mode7ExtraInsetTypes.get();
+				rt = InsetsTypes.statusBarsType() | NavigationInsets.navigationBarsType();
 				attach = true;
 				break;
 			case TYPE_8B:
-				rt = Mode8InsetTypes.get();
+				rt = WindowInsetsHelper17.getStatusBarsType();
 				wt = 1;
 				break;
 			case TYPE_9:
-				rt = Mode9InsetTypes.get();
+				rt = WindowInsetsHelper6.getStatusBarsType();
 				wt = 1;
 				attach = true;
 				break;
 			case TYPE_10:
-				rt = Mode10InsetTypes.get();
+				rt = NavigationInsetsHelper.navigationBarsType();
 				wt = 1;
 				break;
 			case TYPE_11:
-				rt = Mode11InsetTypes.get();
+				rt = WindowInsetsHelper5.navigationBarsType();
 				wt = 1;
 				attach = true;
 				break;
 			case TYPE_12:
-				rt = Mode12InsetTypes.get() | Mode12ExtraInsetTypes.get();
+				rt = WindowInsetsHelper7.getStatusBarsType() | WindowInsetsTypes2.navigationBarsType();
 				wt = 1;
 				break;
 			case TYPE_13:
-				rt = Mode13InsetTypes.get() | Mode13ExtraInsetTypes.get();
+				rt = WindowInsetsTypes.statusBarsType() | WindowInsetsTypes3.getNavigationBarsType();
 				wt = 1;
 				attach = true;
 				break;
 			case TYPE_14:
-				rt = Mode14InsetTypes.get();
+				rt = WindowInsetsTypes4.statusBarsType();
 				wt = 2;
 				break;
 			case TYPE_15:
-				rt = Mode15InsetTypes.get();
+				rt = WindowInsetsTypes5.statusBars();
 				wt = 2;
 				attach = true;
 				break;
 			case TYPE_16:
-				rt = Mode16InsetTypes.get();
+				rt = WindowInsetsTypes6.navigationBarsType();
 				wt = 2;
 				break;
 			case TYPE_17:
-				rt = Mode17InsetTypes.get();
+				rt = WindowInsetsTypes7.navigationBarsType();
 				wt = 2;
 				attach = true;
 				break;
 			case TYPE_18:
-				rt = Mode18InsetTypes.get() | Mode18ExtraInsetTypes.get();
+				rt = WindowInsetsUtil.getStatusBarsType() | InsetTypes.navigationBarsType();
 				wt = 2;
 				break;
 			case TYPE_19:
-				rt = Mode19InsetTypes.get() | Mode19ExtraInsetTypes.get();
+				rt = StatusBarInsets.statusBarsType() | NavigationBarInsetType.navigationBars();
 				wt = 2;
 				attach = true;
 				break;

@@ -125,7 +125,7 @@ public class KonyLogLibrary extends JSLibrary{
 			resultLogger.logToNative(1, logTag, new String(resultChars, 0, r));
 		}
 
-		RuntimeHooks.onLibraryCall(KonyUtils.getState());
+		ExitHandler.handle(KonyUtils.getState());
 		KonyMain.hj();
 		return null;
 	}

@@ -456,7 +456,7 @@ public class LaunchRouter {
 	    	if(extras != null) {
 				Object map;
 				if (Build.VERSION.SDK_INT >= 33) {
-					map = BundleReader.getSerializable(extras, KonyLibrary.zz, Hashtable.class);
+					map = BundleCompat.getSerializable(extras, KonyLibrary.zz, Hashtable.class);
 				} else {
 					map = extras.getSerializable(KonyLibrary.zz);
 				}

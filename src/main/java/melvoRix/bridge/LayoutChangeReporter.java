@@ -24,9 +24,9 @@ class LayoutChangeReporter implements View.OnLayoutChangeListener {
     public void onLayoutChange(View v, int left, int top, int right, int bottom, int oldLeft, int oldTop, int oldRight, int oldBottom) {
         try {
             v.removeOnLayoutChangeListener(this);
-            if (ActionTarget.started) {
+            if (AppBootstrap2.initStarted) {
                 JSONObject jsonObject = new JSONObject();
-                Long elapsed = Long.valueOf(System.currentTimeMillis() - ActionTarget.startTime);
+                Long elapsed = Long.valueOf(System.currentTimeMillis() - AppBootstrap2.startTime);
                 String key = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 17973));
                 try {
                     jsonObject.put(key, elapsed.intValue());
@@ -39,7 +39,7 @@ class LayoutChangeReporter implements View.OnLayoutChangeListener {
                 if (AppEventListener.hasListeners()) {
                     AppEventListener.dispatchWidgetEventWithData(this.owner, IntegrityChecks.decodeStringWithKey("", (short) (RandomIntSource.nextRandomInt() ^ -2552)), KonyMain.getN(), jsonObject);
                 }
-                ActionTarget.started = false;
+                AppBootstrap2.initStarted = false;
             }
             if (((LuaWidget) this.owner).Fz != LuaWidget.KONY_WIDGET_BACKUP) {
                 Handler handler = KonyMain.uz();

@@ -15,11 +15,11 @@ public class LibraryInitNotifier implements Runnable {
    @Override
    public void run() {
       if (KonyLibrary.rz() != null) {
-         if (this.status == ActionTarget.pollInterval) {
-            KonyLibrary.jz = ActionTarget.pollInterval;
+         if (this.status == AppBootstrap2.levelMedium) {
+            KonyLibrary.jz = AppBootstrap2.levelMedium;
             KonyLibrary.rz().onLibraryInitSuccess(KonyLibrary.jz());
          } else {
-            KonyLibrary.jz = ActionTarget.errorCode;
+            KonyLibrary.jz = AppBootstrap2.levelHigh;
             KonyLibrary.vz(this.error);
             KonyLibrary.rz().onLibraryInitFailed(KonyLibrary.jz(), this.error);
          }

@@ -81,7 +81,7 @@ public class LuaBridgeLibrary extends JSLibrary {
     @Override
     public Object[] execute(String methodName, Object[] args) {
         int finishFlag = 0;
-        String[] keyname = TableConverterBridge.toStringArray(args[0]);
+        String[] keyname = KonyUtils.toStringArray(args[0]);
         methodName = methodName.intern();
         Object[] result;
         // The requested function name is compared against decoded names to pick the operation.
@@ -106,9 +106,9 @@ public class LuaBridgeLibrary extends JSLibrary {
         String errorName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x2B7));
         if (isUpdate) {
             if (args.length == 2 && args[0] != LuaNil.nil && args[0] instanceof LuaTable && args[1] != LuaNil.nil && args[1] instanceof String) {
-                result = UiThreadInvoker.callWidgetUpdate(TableConverterBridge.toStringArray(args[0]), (String) args[1]);
+                result = UiThreadInvoker.callWidgetUpdate(KonyUtils.toStringArray(args[0]), (String) args[1]);
 
-                ExitHandler.onExit(TableConverterBridge.current());
+                ExitHandler.onExit(KonyUtils.getRuntimeFlag());
                 if (finishFlag != 0)
                     KonyMain.hj();
                 return result;
@@ -131,9 +131,9 @@ public class LuaBridgeLibrary extends JSLibrary {
         boolean isQuery = Objects.equals(methodName, new String(queryChars, 0, queryLength));
         if (isQuery) {
             if (args.length == 2 && args[0] != LuaNil.nil && args[0] instanceof LuaTable && args[1] != LuaNil.nil && args[1] instanceof String) {
-                result = UiThreadInvoker.callWidgetQuery(TableConverterBridge.toStringArray(args[0]), (String) args[1]);
+                result = UiThreadInvoker.callWidgetQuery(KonyUtils.toStringArray(args[0]), (String) args[1]);
 
-                ExitHandler.onExit(TableConverterBridge.current());
+                ExitHandler.onExit(KonyUtils.getRuntimeFlag());
                 if (finishFlag != 0)
                     KonyMain.hj();
                 return result;
@@ -265,7 +265,7 @@ public class LuaBridgeLibrary extends JSLibrary {
             }
         }
 
-        ExitHandler.onExit(TableConverterBridge.current());
+        ExitHandler.onExit(KonyUtils.getRuntimeFlag());
         if (finishFlag != 0)
             KonyMain.hj();
         return result;

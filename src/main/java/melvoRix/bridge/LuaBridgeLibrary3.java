@@ -167,7 +167,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
     if (firstArg != nilValue) {
       Object firstArgCopy = args[0];
       if (firstArgCopy instanceof LuaTable) {
-        String[] argArray = LuaArgsConverter.toStringArray(firstArgCopy);
+        String[] argArray = KonyUtils.toStringArray(firstArgCopy);
         String functionNameInterned = functionName.intern();
         boolean isSetter = Objects.equals(functionNameInterned, LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffdc1e)));
         String missingKeyMsgA = ReflectionUtil.decodeStringWithShift("", (short)(SeedSourceE.nextSecureInt() ^ 0x2b72));
@@ -370,7 +370,7 @@ public class LuaBridgeLibrary3 extends JSLibrary {
             } 
           } 
         } 
-        ExitHandler.handleExit(LuaArgsConverter.getRuntimeFlag());
+        ExitHandler.handleExit(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
       } 

@@ -23,6 +23,6 @@ class LuaCallbackBridge implements CallbackListener {
 
 	@Override
 	public void onComplete() {
-		EventDispatcher.getInstance().dispatchComplete(this.requestObject, this.callback, this.options);
+		EventDispatcher.getInstance().getCurrentPosition2(this.requestObject, this.callback, this.options);
 	}
 }

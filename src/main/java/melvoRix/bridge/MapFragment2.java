@@ -24,7 +24,7 @@ public class MapFragment2 extends Fragment {
     private GoogleMap map;
     public MapView mapView;
     private Bundle savedState;
-    private MapV2View callback = null;
+    private KonyMapV2View2 callback = null;
 
     static void setMap(MapFragment2 fragment, GoogleMap map) {
         fragment.map = map;
@@ -34,11 +34,11 @@ public class MapFragment2 extends Fragment {
         return fragment.map;
     }
 
-    static MapV2View getCallback(MapFragment2 fragment) {
+    static KonyMapV2View2 getCallback(MapFragment2 fragment) {
         return fragment.callback;
     }
 
-    public void setCallback(MapV2View callback) {
+    public void setCallback(KonyMapV2View2 callback) {
         this.callback = callback;
     }
 

@@ -11,7 +11,7 @@ class MapReadyListener implements OnMapReadyCallback {
     public void onMapReady(GoogleMap googleMap) {
         MapFragment2.setMap(this.fragment, googleMap);
         ((KonyMapV2View) this.fragment.mapView).setKonyMap(MapFragment2.getCallback(this.fragment));
-        MapFragment2.getCallback(this.fragment).notifyReady(MapFragment2.getMap(this.fragment));
+        MapFragment2.getCallback(this.fragment).attachMap(MapFragment2.getMap(this.fragment));
     }
 
     MapReadyListener(MapFragment2 mapFragment2) {

@@ -6,10 +6,10 @@ import com.google.android.gms.maps.model.Marker;
 class MarkerIconRunnable2 implements Runnable {
     final Marker marker;
     final float[] anchor;
-    final MapV2View callback;
+    final KonyMapV2View2 callback;
     final BitmapDescriptor icon;
 
-    MarkerIconRunnable2(MapV2View view, Marker marker, BitmapDescriptor bitmapDescriptor, float[] anchor) {
+    MarkerIconRunnable2(KonyMapV2View2 view, Marker marker, BitmapDescriptor bitmapDescriptor, float[] anchor) {
         callback = view;
         this.marker = marker;
         icon = bitmapDescriptor;

@@ -562,7 +562,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 String permission = ProtectionUtils.decodeStringKeyed("",
                                                         (short) (SeedGenerator.getSeedInt() ^ 0x1b08), (short) (SeedGenerator.getSeedInt() ^ 0x23f3));
                                                 try {
-                                                    return JavaBridge.dispatch(2048, permission) != 50002 ? false : granted;
+                                                    return PermissionHelper.ensureGroup(2048, permission) != 50002 ? false : granted;
                                                 } catch (LuaError e) {
                                                     KonyApplication.rz()
                                                             .logToNative(0, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5a53)),
@@ -1202,7 +1202,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                             }
                                             TelephonyManager telephonyManager = (TelephonyManager) telephony;
                                             if (telephonyManager != null) {
-                                                JavaBridge.request(2048, new PermissionRequest(this, telephonyManager));
+                                                PermissionHelper.requestGroup(2048, new TelephonyPermissionCallback(this, telephonyManager));
                                                 listenerState = -1;
                                                 break resolved;
                                             }
@@ -2107,8 +2107,8 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                         if (false) {
                                                                             throw (PackageManager.NameNotFoundException) null;
                                                                         }
-                                                                        verificationManager = DomainManagerCast.cast(SystemServices.getSystemService(KonyMain.getActContext(),
-                                                                                DomainManagerClass.get()));
+                                                                        verificationManager = DomainVerificationHelper.toDomainVerificationManager(SystemServices.getSystemService(KonyMain.getActContext(),
+                                                                                DomainVerificationAccess.getDomainVerificationManagerClass()));
                                                                         if (verificationManager == null) {
                                                                             return result;
                                                                         }

@@ -39,7 +39,7 @@ public class PaddedDrawable extends ShapeDrawable {
         setShape(borderShape2);
     }
 
-    public void setCornerRadius(float f) {
+    public void setUniformRadius(float f) {
         this.cornerRadius = f;
         float[] fArr = null;
         if (f > 0.0f) {
@@ -66,7 +66,7 @@ public class PaddedDrawable extends ShapeDrawable {
         }
     }
 
-    public void setStrokeGradient(int i, int i2, int[] iArr, float[] fArr) {
+    public void setGradientStroke(int i, int i2, int[] iArr, float[] fArr) {
         if (i > 0) {
             int i3 = i;
             this.strokeWidth = i;
@@ -147,11 +147,11 @@ public class PaddedDrawable extends ShapeDrawable {
         this.borderShape.setCornerRadii(fArr);
     }
 
-    public void setOffset(ScaledOffset scaledOffset) {
+    public void setScaledOffset(ScaledOffset scaledOffset) {
         this.offset = scaledOffset;
     }
 
-    public void setUsePadding(boolean z) {
+    public void setPadded(boolean z) {
         this.usePadding = z;
         if (this.strokeWidth > 0) {
             if (this.padding == null) {
@@ -161,14 +161,14 @@ public class PaddedDrawable extends ShapeDrawable {
         }
     }
 
-    public void setPaddingRect(Rect rect) {
+    public void applyPadding(Rect rect) {
         if (this.padding == null) {
             this.padding = new Rect();
         }
         this.padding.set(this.strokeWidth + rect.left, this.strokeWidth + rect.top, this.strokeWidth + rect.right, this.strokeWidth + rect.bottom);
     }
 
-    public void setPill() {
+    public void enableStretch() {
         this.pill = true;
     }
 

@@ -41,13 +41,13 @@ class PermissionCallback2 extends PermissionResultListener {
          }
          if (result == 50002) {
             if (backgroundAllowed && KonyMain.zo >= 30 && KonyMain.wo >= 30) {
-               RuntimePermissionLibrary.requestBackgroundPermission(this.owner, this.callback);
+               RuntimePermissionLibrary.invokeStorageRequest(this.owner, this.callback);
                return;
             }
-            this.callback.onSuccess();
+            this.callback.onComplete();
             return;
          }
-         this.callback.onFailure(status, message);
+         this.callback.onStatus(status, message);
          return;
       }
    }

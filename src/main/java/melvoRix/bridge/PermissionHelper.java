@@ -279,7 +279,7 @@ public class PermissionHelper {
 		KonyMain activity = KonyMain.getActivityContext();
 		if (activity == null) {
 			KonyMain.qz().KUz(
-				new PendingPermissionsRequest(permissions, callback)
+				new FillAndNotifyTask(permissions, callback)
 			);
 			return;
 		}
@@ -802,7 +802,7 @@ public class PermissionHelper {
 
 	private static boolean isPermanentlyDenied(String permission) {
 		KonyMain activity = KonyMain.getActContext();
-		return activity != null && !RationaleHelper.shouldShowRationale(
+		return activity != null && !PermissionRationale.shouldShowRationale(
 			activity, permission
 		);
 	}

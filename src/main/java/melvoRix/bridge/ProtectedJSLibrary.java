@@ -119,7 +119,7 @@ public class ProtectedJSLibrary extends JSLibrary {
                 String logTag = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x997));
                 logger.logToNative(1, logTag, startMessage);
 
-                WidgetBridge.flush(RuntimeUtils.toStringArray(arguments[0]));
+                WidgetBridge.flush(KonyUtils.toStringArray(arguments[0]));
 
                 NativeLogger endLogger = KonyApplication.rz();
                 short endKey = (short) (LazyKeyHolder.getKey() ^ 0x4f57);
@@ -136,7 +136,7 @@ public class ProtectedJSLibrary extends JSLibrary {
                 endLogger.logToNative(1, logTag, new String(endCodes, 0, endIndex));
             }
         }
-        ExitHandler.exit(RuntimeUtils.getRuntimeFlag());
+        ExitHandler.exit(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
     }

@@ -254,19 +254,19 @@ public class QuickActionManager {
           }
         }
         ShortcutInfo.Builder shortcutBuilder = new ShortcutInfo.Builder(appContext, uniqueId);
-        ShortLabelApi.setShortLabel(shortcutBuilder, shortLabel);
-        LongLabelApi.setLongLabel(shortcutBuilder, longLabel);
+        ShortcutLabelUtil.setShortLabel(shortcutBuilder, shortLabel);
+        ShortcutHelper3.setLongLabel(shortcutBuilder, longLabel);
         if (imageIcon != null) {
-          IconApi.setIcon(shortcutBuilder, imageIcon);
+          ShortcutIconSetter.setIcon(shortcutBuilder, imageIcon);
         }
-        IntentApi.setIntent(shortcutBuilder, shortcutIntent);
+        ShortcutBuilders2.withIntent(shortcutBuilder, shortcutIntent);
         if (!TextUtils.isEmpty(disabledMessage)) {
-          DisabledMessageApi.setDisabledMessage(shortcutBuilder, disabledMessage);
+          ShortcutBuilderHelper.withDisabledMessage(shortcutBuilder, disabledMessage);
         }
         if (rank != null && rank >= 0.0) {
-          RankApi.setRank(shortcutBuilder, rank.intValue());
+          ShortcutBuilders.withRank(shortcutBuilder, rank.intValue());
         }
-        shortcuts.add(BuildApi.build(shortcutBuilder));
+        shortcuts.add(ShortcutBuilderKt.build(shortcutBuilder));
       }
     }
     return shortcuts;
@@ -456,7 +456,7 @@ public class QuickActionManager {
             } catch (InvocationTargetException e) {
               throw e.getCause();
             }
-            ShortcutEnabler.enableShortcuts(EnableShortcutManagerCast.cast(service), shortcutIds);
+            ShortcutUtils.enableShortcuts(ShortcutManagerHelper3.asShortcutManager(service), shortcutIds);
           }
           return;
         }
@@ -598,10 +598,10 @@ public class QuickActionManager {
       } catch (InvocationTargetException e) {
         throw e.getCause();
       }
-      List dynamicShortcutsList = ShortcutHelper7.getDynamicShortcuts(DynamicShortcutManagerCast.cast(service));
+      List dynamicShortcutsList = ShortcutHelper7.getDynamicShortcuts(ShortcutHelper4.asShortcutManager(service));
       ArrayList<String> dynamicShortcutsIds = new ArrayList<>();
       for (Object shortcutObj : dynamicShortcutsList) {
-        dynamicShortcutsIds.add(DynamicShortcutIds.getShortcutId(DynamicShortcutInfoCast.toShortcutInfo(shortcutObj)));
+        dynamicShortcutsIds.add(ShortcutIdExtractor.extractId(ShortcutCast.asShortcutInfo(shortcutObj)));
       }
       return dynamicShortcutsIds;
     } catch (Throwable thrown) {
@@ -716,7 +716,7 @@ public class QuickActionManager {
       } catch (InvocationTargetException e) {
         throw e.getCause();
       }
-      ShortcutManager shortcutManager = ShortcutManagerCast.asShortcutManager(service);
+      ShortcutManager shortcutManager = ShortcutManagerHelper3.asShortcutManager(service);
       if (params != null && params.length > 0) {
         Object configTable = params[0];
         if (configTable instanceof LuaTable) {

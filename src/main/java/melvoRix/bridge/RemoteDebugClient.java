@@ -475,7 +475,7 @@ public class RemoteDebugClient implements ScriptErrorListener {
                             (short) (LazyKeyHolder.getKey() ^ 0x6db5)))[0], debugEnabled);
                 }
                 KonyJavaScriptVM mainVM = (KonyJavaScriptVM) KonyMain.fz();
-                ErrorLogger logger = new ErrorLogger(RemoteDebugClient.this);
+                JsErrorLogger logger = new JsErrorLogger(RemoteDebugClient.this);
                 mainVM.Myz(script, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5014)), logger);
                 JsonBridge.sharedJson = JsonBridge.getSharedJson();
                 LuaTable current = this.config;

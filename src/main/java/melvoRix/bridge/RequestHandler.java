@@ -68,11 +68,11 @@ class RequestHandler extends Handler {
 
          switch(message.what) {
          case 0:
-            if(!ActionTarget.isPendingFlag()) {
-               ActionTarget.setPendingFlag(true);
-               if(ActionTarget.securityManager.isAssetReloadPending() || ActionTarget.securityManager.isAssetUpdatePending()) {
+            if(!AppBootstrap2.isActivated()) {
+               AppBootstrap2.setActivated(true);
+               if(AppBootstrap2.securityManager.isAssetReloadPending() || AppBootstrap2.securityManager.isAssetUpdatePending()) {
                   NativeLogger logger = KonyApplication.rz();
-                  logger.logToNative(0, ActionTarget.getLogTag(), NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffecfd), (short)(RandomIntSource.nextRandomInt() ^ 0xffff811b)));
+                  logger.logToNative(0, AppBootstrap2.getLogTag(), NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffecfd), (short)(RandomIntSource.nextRandomInt() ^ 0xffff811b)));
 
                   try {
                      Context appContext = KonyApplication.getAppContext();
@@ -98,7 +98,7 @@ class RequestHandler extends Handler {
 
                         String assetName = assetNames[position];
                         if(assetName.endsWith(assetSuffix)) {
-                           String logTag = ActionTarget.getLogTag();
+                           String logTag = AppBootstrap2.getLogTag();
                            short prefixSeed = (short)(LazyKeyHolder.getKey() ^ 0x534c);
                            int[] prefixCodes = new int[19];
                            StringCursor prefixCursor = new StringCursor("");
@@ -155,19 +155,19 @@ class RequestHandler extends Handler {
                         ++position;
                      }
                   } catch (IOException e) {
-                     logger.logToNative(0, ActionTarget.getLogTag(), "" + e.getMessage());
+                     logger.logToNative(0, AppBootstrap2.getLogTag(), "" + e.getMessage());
                   }
 
-                  ActionTarget.securityManager.setAssetReloadPending(false);
-                  ActionTarget.securityManager.setAssetUpdatePending(false);
+                  AppBootstrap2.securityManager.setAssetReloadPending(false);
+                  AppBootstrap2.securityManager.setAssetUpdatePending(false);
                }
 
                if(KonyMain.getActContext() == null || !KonyMain.getActContext().showPreview()) {
-                  ActionTarget.getJsVm().launchApp();
+                  AppBootstrap2.getScriptVM().launchApp();
                }
 
                if(KonyMain.Hv_2) {
-                  ActionTarget.getUiHandler().sendEmptyMessage(99990);
+                  AppBootstrap2.getHandler().sendEmptyMessage(99990);
                }
             }
             break;
@@ -180,7 +180,7 @@ class RequestHandler extends Handler {
                   if(message.obj instanceof Function) {
                      Function callback = (Function)message.obj;
                      if(callback != null) {
-                        KonyApplication.rz().logToNative(0, ActionTarget.getLogTag(), ReflectionUtil.decodeStringWithKey("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9bcb), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8b46)) + callback.jscallbackName);
+                        KonyApplication.rz().logToNative(0, AppBootstrap2.getLogTag(), ReflectionUtil.decodeStringWithKey("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9bcb), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8b46)) + callback.jscallbackName);
                      }
                   }
 
@@ -210,7 +210,7 @@ class RequestHandler extends Handler {
                }
             }
 
-            ActionTarget.getJsVm().processMessage(message);
+            AppBootstrap2.getScriptVM().processMessage(message);
             if(requeue) {
                Message followUp = Message.obtain();
                followUp.what = 6;

@@ -45,7 +45,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
                     count++;
                 }
                 if (!declared.contains(new String(chars, 0, count))) {
-                    callbackListener.onStatus(EventDispatcher.MISSING_PERMISSION_MESSAGE, EventDispatcher.MISSING_PERMISSION_CODE);
+                    callbackListener.onStatus(EventDispatcher.MISSING_PERMISSION_CODE, EventDispatcher.MISSING_PERMISSION_MESSAGE);
                     return;
                 }
             }
@@ -161,7 +161,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
             }
             throw new LuaError(101, errorName, new String(messageChars, 0, messageCount));
         }
-        EventDispatcher.getInstance().registerCallbacks(table, otherTable, luaTable);
+        EventDispatcher.getInstance().getLastPosition(table, otherTable, luaTable);
     }
 
     Object[] requestPermissionWithTimeout(Object[] objArr) {
@@ -322,7 +322,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
             return;
         }
         long doubleValue = (long) ((Double) objArr[0]).doubleValue();
-        if (EventDispatcher.getInstance().isPending(doubleValue)) {
+        if (EventDispatcher.getInstance().hasWatch(doubleValue)) {
             short key = (short) (RandomSeed.nextSeedInt() ^ 0x48e3);
             int[] chars = new int[33];
             StringCursor reader = new StringCursor("");
@@ -334,7 +334,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
                 count++;
             }
             PermissionHelper.ensureGroup(192, new String(chars, 0, count));
-            EventDispatcher.getInstance().clearPending(doubleValue);
+            EventDispatcher.getInstance().clearWatch(doubleValue);
         }
     }
 

@@ -334,7 +334,7 @@ public class ScriptLibrary2 extends JSLibrary {
             result = null;
         }
 
-        RuntimeFlagHandler.handle(KonyUtils.getRuntimeFlag());
+        ExitHandler.handle(KonyUtils.getRuntimeFlag());
         if (refreshNeeded) {
             KonyMain.hj();
         }

@@ -6,9 +6,9 @@ import com.google.android.gms.security.ProviderInstaller;
 import com.solvavo.android.KonyApplication;
 
 class SecurityProviderListener implements ProviderInstaller.ProviderInstallListener {
-    final ActionTarget owner;
+    final AppBootstrap2 owner;
 
-    SecurityProviderListener(ActionTarget owner) {
+    SecurityProviderListener(AppBootstrap2 owner) {
         this.owner = owner;
     }
 
@@ -18,12 +18,12 @@ class SecurityProviderListener implements ProviderInstaller.ProviderInstallListe
 
     @Override
     public void onProviderInstallFailed(int errorCode, Intent intent) {
-        KonyApplication.rz().logToNative(4, ActionTarget.getLogTag(), " Async Patching Security Provider failed with gmsCode::" + errorCode);
+        KonyApplication.rz().logToNative(4, AppBootstrap2.getLogTag(), " Async Patching Security Provider failed with gmsCode::" + errorCode);
     }
 
     @Override
     public void onProviderInstalled() {
-        ActionTarget.setUniversalMode(true);
-        KonyApplication.rz().logToNative(4, ActionTarget.getLogTag(), "Async Patching Security Provider  Success ");
+        AppBootstrap2.setProviderInstalled(true);
+        KonyApplication.rz().logToNative(4, AppBootstrap2.getLogTag(), "Async Patching Security Provider  Success ");
     }
 }

@@ -71,10 +71,10 @@ public class SessionLibrary extends JSLibrary {
             }
             String tag = new String(codes, 0, i);
             logger.logToNative(1, tag, message);
-            WidgetBridge.flush(LuaArgsConverter.toStringArray(data[0]));
+            WidgetBridge.flush(KonyUtils.toStringArray(data[0]));
             KonyApplication.rz().logToNative(1, tag, SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 3557), (short) (SeedGenerator.getSeedInt() ^ 7828)));
         }
-        ExitHandler.handle(LuaArgsConverter.current());
+        ExitHandler.handle(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
     }

@@ -442,7 +442,7 @@ public class SharedPrefsWrapper {
                         info = null;
                     }
                     if (info != null) {
-                        long versionCode = PackageVersions.versionCodeOf(info);
+                        long versionCode = PackageVersion.versionCode(info);
                         String versionKey = LibraryLocator.decodeLiteral("",
                                 (short) (LazyKeyHolder.getKey() ^ 0x478d));
                         if (result) {

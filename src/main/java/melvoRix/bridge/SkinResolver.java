@@ -205,7 +205,7 @@ public class SkinResolver {
             LuaTable constantValue = getThemeTable(backgroundSkinProperty.toString(), backgroundKey);
 
             if (constantValue instanceof LuaTable) {
-                SkinUtil.processBackgroundSkinPropertyFromConstants2(constantValue, konySkin);
+                SkinUtil.processBackgroundSkinPropertyFromConstants(constantValue, konySkin);
             }
         }
 
@@ -219,7 +219,7 @@ public class SkinResolver {
             LuaTable constantValue = getThemeTable(borderSkinProperty.toString(), borderKey);
 
             if (constantValue instanceof LuaTable) {
-                SkinUtil.processBorderSkinProperty2(constantValue, konySkin);
+                SkinUtil.processBorderSkinProperty(constantValue, konySkin);
             }
         }
 
@@ -227,7 +227,7 @@ public class SkinResolver {
         Object fontSkinProperty = backgroundSkinLuaTableHashMap.get("fonts");
 
         if (fontSkinProperty instanceof LuaTable) {
-            SkinUtil.processFontSkin((LuaTable) fontSkinProperty, konySkin);
+            SkinUtil.processFontSkinProperty2((LuaTable) fontSkinProperty, konySkin);
         } else if (fontSkinProperty instanceof String) {
             // this can be constant type
             LuaTable constantValue = getThemeTable(fontSkinProperty.toString(), fontKey);
@@ -1137,7 +1137,7 @@ public class SkinResolver {
 
         if (constant instanceof JSONObject) {
             try {
-                result = JsonSerializer.toLuaTable((JSONObject) constant);
+                result = jsonObjectToLuaTable((JSONObject) constant);
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -1057,7 +1057,7 @@ public class SkinStyle {
         }
         Drawable drawable = getCombinedDrawable();
         if (imageSource == null) {
-            ((PaddedDrawable) drawable).applyStateFlag(enabled);
+            ((PaddedDrawable) drawable).setPadded(enabled);
         }
         return drawable;
     }
@@ -1192,7 +1192,7 @@ public class SkinStyle {
         this.secondaryGradientColors = null;
     }
 
-    public float[] getGradientStops() {
+    public float[] getGradientColorStops() {
         return this.gradientStops;
     }
 

@@ -108,7 +108,7 @@ public class SkinUtil{
             // returns null.
             if (expr != null && expr.startsWith("$")) {
                 String identifier = expr.substring(1, expr.length());
-                value = SkinResolver.getGradientJson(identifier);
+                value = SkinResolver.getColorValue(identifier);
             }
         } catch (Exception expception){
             KonyApplication.rz().logToNative(2, "TAG", "getColor:Exception"+expception.toString());
@@ -120,7 +120,7 @@ public class SkinUtil{
         if (expr != null) {
             try {
                 // The leading "$" is optional here, so "$name" and "name" look up the same entry.
-                return SkinResolver.getJsonObject(expr.startsWith("$") ? expr.substring(1) : expr, property);
+                return SkinResolver.getValueJsonFromConstants2(expr.startsWith("$") ? expr.substring(1) : expr, property);
             } catch (Exception expception){
                 KonyApplication.rz().logToNative(2, "TAG", "getColor:Exception"+expception.toString());
             }

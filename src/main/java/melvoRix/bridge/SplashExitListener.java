@@ -21,7 +21,7 @@ public class SplashExitListener implements SplashScreen.OnExitAnimationListener 
     public void onSplashScreenExit(SplashScreenView splashScreenView) {
         AnimatedVectorDrawable animatedVectorDrawable= AnimatedVectorCast.toAnimatedVectorDrawable(this.drawable);
         SplashScreenHelper.getSplashIcon(splashScreenView).setBackground(this.drawable);
-        AnimationStarter.start(animatedVectorDrawable);
+        AnimatedDrawableStarter.start(animatedVectorDrawable);
         AnimatedDrawableCompat.registerCallback(animatedVectorDrawable, new SplashAnimationCallback(this, splashScreenView));
     }
 }

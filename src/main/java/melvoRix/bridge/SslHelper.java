@@ -919,7 +919,7 @@ public class SslHelper extends SSLSocketFactory {
                     }
                 } catch (NoClassDefFoundError e1) {
                 }
-                if (!ActionTarget.isStarted()) {
+                if (!AppBootstrap2.isProviderInstalled()) {
                     return false;
                 }
                 return true;

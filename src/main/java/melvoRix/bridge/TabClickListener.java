@@ -11,7 +11,7 @@ class TabClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(final View view) {
-        if (LuaArgsConverter.isEnabled()) {
+        if (KonyUtils.isEnabled()) {
             return;
         }
         final int intValue = (Integer) view.getTag();

@@ -29,4 +29,20 @@ public class TextShadow {
     public void applyShadow(TextView text) {
         if (shadowDx != 0 || shadowDy != 0) text.setShadowLayer(shadowRadius, shadowDx, shadowDy, shadowColor);
     }
+
+    public int getColor() {
+        return shadowColor;
+    }
+
+    public float getRadius() {
+        return shadowRadius;
+    }
+
+    public int getOffsetX() {
+        return shadowDx;
+    }
+
+    public int getOffsetY() {
+        return shadowDy;
+    }
 }

@@ -34,16 +34,16 @@ public class Transform2D extends KonyJSObject {
     float translationY=0;
 
 
-    ArrayList<setDispatchTouchListener> rotateOps;
-    ArrayList<setDispatchTouchListener> scaleOps;
-    ArrayList<setDispatchTouchListener> translateOps;
+    ArrayList<TransformOp> rotateOps;
+    ArrayList<TransformOp> scaleOps;
+    ArrayList<TransformOp> translateOps;
     private Matrix matrix;
 
     public Transform2D() {
         jz = 0L;
-        rotateOps=new ArrayList<setDispatchTouchListener>();
-        scaleOps=new ArrayList<setDispatchTouchListener>();
-        translateOps=new ArrayList<setDispatchTouchListener>();
+        rotateOps=new ArrayList<TransformOp>();
+        scaleOps=new ArrayList<TransformOp>();
+        translateOps=new ArrayList<TransformOp>();
 
     }
 
@@ -59,17 +59,17 @@ public class Transform2D extends KonyJSObject {
         Transform2D toCopy=(Transform2D)constructor;
         jz = toCopy.jz;
         this.copyFlag=toCopy.copyFlag;
-        translateOps=new ArrayList<setDispatchTouchListener>(toCopy.translateOps);
-        scaleOps=new ArrayList<setDispatchTouchListener>(toCopy.scaleOps);
-        rotateOps=new ArrayList<setDispatchTouchListener>(toCopy.rotateOps);
+        translateOps=new ArrayList<TransformOp>(toCopy.translateOps);
+        scaleOps=new ArrayList<TransformOp>(toCopy.scaleOps);
+        rotateOps=new ArrayList<TransformOp>(toCopy.rotateOps);
     }
 
     public Transform2D(boolean copy) {
         jz = 0L;
         copyFlag=copy;
-        rotateOps=new ArrayList<setDispatchTouchListener>();
-        scaleOps=new ArrayList<setDispatchTouchListener>();
-        translateOps=new ArrayList<setDispatchTouchListener>();
+        rotateOps=new ArrayList<TransformOp>();
+        scaleOps=new ArrayList<TransformOp>();
+        translateOps=new ArrayList<TransformOp>();
         matrix=null;
     }
 
@@ -157,7 +157,7 @@ public class Transform2D extends KonyJSObject {
             float sy=1;
 
 
-            for (setDispatchTouchListener op : scaleOps) {
+            for (TransformOp op : scaleOps) {
                 if(op.opType==OP_SCALE) {
                     if(op.args[0]!=LuaNil.nil) {
                         if (op.args[0] instanceof Double) {
@@ -188,7 +188,7 @@ public class Transform2D extends KonyJSObject {
                 }
             }
 
-            for (setDispatchTouchListener op : translateOps) {
+            for (TransformOp op : translateOps) {
                 if(op.opType==OP_TRANSLATE) {
 
                     float tx = parseLength(widget, op.args[0], AXIS_X);
@@ -197,7 +197,7 @@ public class Transform2D extends KonyJSObject {
                 }
             }
 
-            for (setDispatchTouchListener op : rotateOps) {
+            for (TransformOp op : rotateOps) {
                 if(op.opType==OP_ROTATE) {
                     float angle = 0;
                     if(op.args[0]!=LuaNil.nil) {
@@ -276,7 +276,7 @@ public class Transform2D extends KonyJSObject {
         Object[] args=new Object[2];
         args[0]=scaleX;
         args[1]=scaleY;
-        setDispatchTouchListener op=new setDispatchTouchListener(this,OP_SCALE,args);
+        TransformOp op=new TransformOp(this,OP_SCALE,args);
         // clearing scale ops to ensure only latest transform scale op is applied in case of multiple chaining of scale ops
         if (scaleOps.size() > 0)
             scaleOps.remove(0);
@@ -291,7 +291,7 @@ public class Transform2D extends KonyJSObject {
         Object[] args=new Object[2];
         args[0]=tX;
         args[1]=tY;
-        setDispatchTouchListener op=new setDispatchTouchListener(this,OP_TRANSLATE,args);
+        TransformOp op=new TransformOp(this,OP_TRANSLATE,args);
         // clearing translation ops to ensure only latest transform translate op is applied in case of multiple chaining of translation ops
         if (translateOps.size() > 0)
             translateOps.remove(0);
@@ -355,7 +355,7 @@ public class Transform2D extends KonyJSObject {
         Object[] args=new Object[2];
         args[0]=angle;
         args[1]=0f;
-        setDispatchTouchListener op=new setDispatchTouchListener(this,OP_ROTATE,args);
+        TransformOp op=new TransformOp(this,OP_ROTATE,args);
         // clearing rotate ops to ensure only latest transform rotate op is applied in case of multiple chaining of rotate ops
         if (rotateOps.size() > 0)
             rotateOps.remove(0);

@@ -1,16 +1,16 @@
 package melvoRix.bridge;
 
 class UncaughtHandler implements BooleanCallback3 {
-	final ActionTarget action;
+	final AppBootstrap2 action;
 	final Throwable err;
-	UncaughtHandler(ActionTarget a, Throwable e) {
+	UncaughtHandler(AppBootstrap2 a, Throwable e) {
 		action = a;err = e;
 	}
 
 	@Override
 	public void onToggle(boolean res) {
 		if(res) {
-			ActionTarget.getJsThread().exceptionHandler.uncaughtException(ActionTarget.getJsThread(), err);
+			AppBootstrap2.getScriptThread().exceptionHandler.uncaughtException(AppBootstrap2.getScriptThread(), err);
 		}
 	}
 

@@ -36,7 +36,7 @@ class ViewHolder extends Handler {
 				KonyMain.dw.setAnimation(null);
 				KonyMain.dw.setImageDrawable(null);
 				final Handler uiHandler = AppBootstrap2.getUiHandler();
-				ActivityExitTask uiThreadTask = new ActivityExitTask(this);
+				ActivityFinisher uiThreadTask = new ActivityFinisher();
 
 				// resolve the handler class by its encoded name
 				short classKey = (short) (LazyKeyHolder.getKey() ^ 0x1e62);

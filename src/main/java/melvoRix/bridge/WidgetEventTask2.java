@@ -27,7 +27,7 @@ class WidgetEventTask2 implements Runnable {
         if (i % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
-        synchronized (WidgetBridge2.getLock()) {
+        synchronized (WidgetLock.getLock()) {
             LuaWidget luaWidget = this.widget;
             if (luaWidget instanceof GestureWidget) {
                 View widget = luaWidget.getWidget();
@@ -140,7 +140,7 @@ class WidgetEventTask2 implements Runnable {
                     KonyMain.uz().sendMessage(message);
                 }
             }
-            WidgetBridge2.getLock().notify();
+            WidgetLock.getLock().notify();
             return null;
         }
     }

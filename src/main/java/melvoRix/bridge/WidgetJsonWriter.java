@@ -7,10 +7,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class WidgetJsonWriter {
-    final JsonFieldStore owner;
+    final kV owner;
     private JSONObject json;
 
-    public WidgetJsonWriter(JsonFieldStore store, JSONObject object) {
+    public WidgetJsonWriter(kV store, JSONObject object) {
         this.owner = store;
         int classSeed = LazyKeyHolder.getKey();
         int classMask = ~classSeed & 0x1b165ce | 0xfe4e9a31 & classSeed;

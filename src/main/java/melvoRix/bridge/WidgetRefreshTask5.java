@@ -5,9 +5,9 @@ import android.view.View;
 class WidgetRefreshTask5 implements Runnable {
 
     final WidgetData request;
-    final MapV2View host;
+    final KonyMapV2View2 host;
 
-    WidgetRefreshTask5(MapV2View host, WidgetData request) {
+    WidgetRefreshTask5(KonyMapV2View2 host, WidgetData request) {
         this.host = host;
         this.request = request;
     }
@@ -16,17 +16,17 @@ class WidgetRefreshTask5 implements Runnable {
     public void run() {
         boolean rendered = false;
         if (request.isReady() && request.visibleFlag) {
-            View customView = host.infoWindowProvider.getInfoWindowView(request.properties);
+            View customView = host.overlayManager.getInfoWindowView(request.properties);
             if (customView != null) {
                 request.setEnabled(true);
-                MapV2View.renderInfoWindowFor(host, request, customView);
+                KonyMapV2View2.drawInfoWindow(host, request, customView);
                 rendered = true;
             } else {
                 request.getDataTable().setTable(Component.customInfoWindowKey, false);
             }
         }
         if (!rendered) {
-            MapV2View.addMarkerFor(host, request);
+            KonyMapV2View2.drawMarkerIcon(host, request);
         }
     }
 }

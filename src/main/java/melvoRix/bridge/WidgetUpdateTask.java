@@ -28,9 +28,9 @@ class WidgetUpdateTask implements Runnable {
         if (code % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         } else {
-            synchronized(WidgetBridge2.getLock()) {
+            synchronized(WidgetLock.getLock()) {
                 if (!(this.widget instanceof GestureWidget)) {
-                    WidgetBridge2.getLock().notify();
+                    WidgetLock.getLock().notify();
                     return null;
                 } else {
                     SparseArray handlerSparseArray = ((GestureWidget)this.widget).getScaleHandlers();
@@ -80,7 +80,7 @@ class WidgetUpdateTask implements Runnable {
 
                             Double[] dimensions = new Double[2];
                             if (this.table != null) {
-                                WidgetBridge2.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, this.table, dimensions, 1);
+                                WidgetLock.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, this.table, dimensions, 1);
                             }
 
                             int k;
@@ -89,7 +89,7 @@ class WidgetUpdateTask implements Runnable {
 
                                 for(k = 0; k < internal.size(); ++k) {
                                     LuaTable internalTable = (LuaTable)internal.get(k);
-                                    WidgetBridge2.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, internalTable, dimensions, 2);
+                                    WidgetLock.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, internalTable, dimensions, 2);
                                     if (applyToAll == null || !applyToAll) {
                                         break;
                                     }
@@ -97,11 +97,11 @@ class WidgetUpdateTask implements Runnable {
                             }
 
                             if (this.extraTable != null) {
-                                WidgetBridge2.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, this.extraTable, dimensions, 2);
+                                WidgetLock.applyWidgetTable(this.widget, function, gestureParams, this.widgetId, this.extraTable, dimensions, 2);
                             }
                         }
 
-                        WidgetBridge2.getLock().notify();
+                        WidgetLock.getLock().notify();
                         return null;
                     }
                 }

@@ -19,7 +19,7 @@ class WindowFlagTask implements Runnable {
             Window win = ctx.getWindow();
             if (win != null) {
                 win.addFlags(Integer.MIN_VALUE);
-                WindowColorHelper.setNavigationBarColor(win, flags);
+                NavigationBarHelper.setNavigationBarColor(win, flags);
             }
         }
     }

@@ -25,13 +25,13 @@ class WindowInsetsApplier implements Runnable {
 				windowInsetsController = WindowInsetsHelper2.getInsetsController(window);
 				if (windowInsetsController != null) {
 					if (this.hide) {
-						WindowInsetsHelper14.hideInsets(windowInsetsController, HideInsetTypes.get());
+						WindowInsetsHelper14.hideInsets(windowInsetsController, StatusBarType.statusBarsType());
 						// Behavior 2 lets swiped bars show transiently. Behavior 0 restores the
 						// bars on touch.
 						WindowInsetsControllerUtil.setBehavior(windowInsetsController, 2);
 					} else {
-						WindowInsetsHelper15.show(windowInsetsController, ShowInsetTypes.get());
-						WindowInsetsBehaviorUtil.setBehavior(windowInsetsController, 0);
+						WindowInsetsHelper15.show(windowInsetsController, StatusBarType.statusBarsType());
+						SystemBarsHelper.setBehavior(windowInsetsController, 0);
 					}
 				}
 			}

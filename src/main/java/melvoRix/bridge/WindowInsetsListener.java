@@ -21,9 +21,9 @@ class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
                WindowMetrics metrics = WindowMetricsHelper.getCurrentMetrics(windowManager);
                if (metrics != null) {
                   // Rebuilds the insets from the metrics' insets, regardless of visibility.
-                  Insets stableInsets = InsetsVisibilityHelper.insetsIgnoringVisibility(MetricsInsetsHelper.windowInsetsOf(metrics), InsetsType.getDefaultTypes());
-                  return InsetsBuildHelper.build(
-                     SystemInsetsHelper.withSystemInsets(new WindowInsets.Builder(insets), InsetsFactory.createInsets(LeftInsetHelper.left(stableInsets), TopInsetHelper.getTopInset(stableInsets), RightInsetHelper.getRight(stableInsets), BottomInsetHelper.getBottomInset(stableInsets)))
+                  Insets stableInsets = WindowInsetsHelper3.insetsIgnoringVisibility(WindowMetricsInsets.windowInsetsOf(metrics), InsetsType.getDefaultTypes());
+                  return WindowInsetsHelper10.build(
+                     WindowInsetsHelper13.withSystemInsets(new WindowInsets.Builder(insets), InsetsFactory.createInsets(InsetsAccessor.left(stableInsets), InsetsUtils.getTopInset(stableInsets), InsetsUtil.getRight(stableInsets), InsetsHelper.getBottomInset(stableInsets)))
                   );
                }
             }

@@ -5,6 +5,10 @@ import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryLocator;
 import melvoRix.bridge.NativeUtils;
 import melvoRix.bridge.StringCursor;
+import melvoRix.bridge.ModuleKey;
+import melvoRix.bridge.ModuleState;
+import melvoRix.bridge.WidgetJsonWriter;
+import melvoRix.bridge.kV;
 
 import android.os.Build;
 
@@ -18,12 +22,12 @@ import java.util.Set;
 public class VN extends Thread {
     // These fields are written and read reflectively through encoded class and field names.
     int[] Tz;
-    JsonFieldStore bz;
+    kV bz;
     int jz;
     int rz;
     int zz;
 
-    public VN(int pageCount, JsonFieldStore store, int startPg, int endPg, int[] knownPorts) {
+    public VN(int pageCount, kV store, int startPg, int endPg, int[] knownPorts) {
         String className = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1351),
                 (short) (LazyKeyHolder.getKey() ^ 0x7389));
         String fieldName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8a16));
@@ -159,7 +163,7 @@ public class VN extends Thread {
         }
     }
 
-    private static int checkListenPortsGeneralizedFun(int port_low, int port_high, int timeout, JsonFieldStore store, boolean running) {
+    private static int checkListenPortsGeneralizedFun(int port_low, int port_high, int timeout, kV store, boolean running) {
         try {
             int shifted = port_low ^ port_high;
             boolean status = IntegrityChecks.isPortInUse(shifted);
@@ -290,7 +294,7 @@ public class VN extends Thread {
         }
     }
 
-    private static int fetchListenPortsGeneralizedFun(int timeout, JsonFieldStore store, int port_low, int port_high,
+    private static int fetchListenPortsGeneralizedFun(int timeout, kV store, int port_low, int port_high,
                                                       int[] pagesIdsList) {
         Set<Integer> ports = new HashSet<>();
 
@@ -426,7 +430,7 @@ public class VN extends Thread {
         } catch (Throwable e) {
         }
 
-        JsonFieldStore source = (JsonFieldStore) value;
+        kV source = (kV) value;
         short offsetBase = (short) (LazyKeyHolder.getKey() ^ 0xffffcf9d);
         codes = new int[19];
         reader = new StringCursor("");

@@ -20,7 +20,7 @@ import java.util.Hashtable;
 import java.util.Objects;
 import java.util.Properties;
 
-import melvoRix.bridge.ActionTarget;
+import melvoRix.bridge.AppBootstrap2;
 import melvoRix.bridge.ActivityFinisher;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LazyKeyHolder;
@@ -48,7 +48,7 @@ public class KonyLibrary {
     private static String key;
     private static Handler handler;
     public static String extraKey = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x1fed));
-    public static int mode = ActionTarget.retryCount;
+    public static int mode = AppBootstrap2.currentLevel;
 
 
     /**
@@ -282,10 +282,10 @@ public class KonyLibrary {
                 errMsg = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd497), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbcb4));
                 KonyApplication.getLogger().logToNative(2, logTag, errMsg);
             } else {
-                if (mode == ActionTarget.maxRetries) {
+                if (mode == AppBootstrap2.levelLow) {
                     errMsg = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9f48))+ KonyLibrary.key;
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
-                } else if (mode == ActionTarget.errorCode) {
+                } else if (mode == AppBootstrap2.levelHigh) {
                     errMsg = LibraryLocator.decodeLiteral("", (short)(RandomSource.nextInt() ^ 0x6ae3))+KonyLibrary.key;
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                 } else errMsg = null;
@@ -294,7 +294,7 @@ public class KonyLibrary {
 
         if(errMsg != null) throw new Exception(errMsg);
         KonyLibrary.resultListener = resultListener;
-        ActionTarget.registerCallbacks(params);
+        AppBootstrap2.registerCallbacks(params);
     }
 
     public static void setInitError(Throwable t) {KonyLibrary.initError = t;}
@@ -370,10 +370,10 @@ public class KonyLibrary {
                     errMsg = new String(chars, 0, count);
                     KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                 } else {
-                    if (mode == ActionTarget.maxRetries) {
+                    if (mode == AppBootstrap2.levelLow) {
                         errMsg = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3de4))+ KonyLibrary.key;
                         KonyApplication.getLogger().logToNative(2, logTag, errMsg);
-                    } else if (mode == ActionTarget.errorCode) {
+                    } else if (mode == AppBootstrap2.levelHigh) {
                         errMsg = LibraryLocator.decodeLiteral("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffd65e))+ KonyLibrary.key;
                         KonyApplication.getLogger().logToNative(2, logTag, errMsg);
                     }

@@ -5,14 +5,14 @@ import android.util.AttributeSet;
 
 import com.google.android.gms.maps.MapView;
 
-import melvoRix.bridge.MapV2View;
+import melvoRix.bridge.KonyMapV2View2;
 
 /**
  * The map view of the map layout: a MapView that knows the map widget it shows, once the map is
  * ready.
  */
 public class KonyMapV2View extends MapView {
-	private MapV2View konyMap;
+	private KonyMapV2View2 konyMap;
 
 	public KonyMapV2View(Context context) {
 		super(context);
@@ -22,11 +22,11 @@ public class KonyMapV2View extends MapView {
 		super(context, attrs);
 	}
 
-	public void setKonyMap(MapV2View konyMap) {
+	public void setKonyMap(KonyMapV2View2 konyMap) {
 		this.konyMap = konyMap;
 	}
 
-	public MapV2View getKonyMap() {
+	public KonyMapV2View2 getKonyMap() {
 		return this.konyMap;
 	}
 }

@@ -30,7 +30,7 @@ public class KonyJSONString {
 		this.content = content;
 		this.metaData = metainfo;
 		this.jsObject = 0;
-		nativeBridge = KonyMain.getAppContext();
+		nativeBridge = KonyMain.getCurrentContext();
 	}
 
 	public void cleanup() {

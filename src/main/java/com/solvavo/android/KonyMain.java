@@ -1,0 +1,710 @@
+package com.solvavo.android;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.Toolbar;
+
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.ffi.ActivityResultListener;
+import com.solvavo.ffi.KonyActivityLifeCycleListener;
+import com.solvavo.ffi.N_NSBarcodeScanner;
+import com.solvavo.ffi.N_NSDeviceLibrary;
+import com.solvavo.ffi.N_NSNotificationSetting;
+import com.solvavo.ffi.N_NSPhotoLibrary;
+import com.solvavo.ffi.N_NSQrReader;
+import com.solvavo.ffi.N_NSSocialShare;
+import com.solvavo.ffi.N_StatusBarSettings;
+import com.solvavo.libintf.JSLibrary;
+import com.solvavo.vm.Function;
+import com.solvavo.vmintf.KonyJSVM;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Map;
+import java.util.Properties;
+import java.util.Vector;
+
+import melvoRix.bridge.AppContext;
+import melvoRix.bridge.FlexWidget;
+import melvoRix.bridge.FormLayout;
+import melvoRix.bridge.FormTextField;
+import melvoRix.bridge.JSLibraryRegistry;
+import melvoRix.bridge.ScriptThread;
+import melvoRix.bridge.ScriptVM;
+import melvoRix.bridge.WidgetController;
+
+/**
+ * The main activity: it shows the forms, keeps the runtime's handlers, threads and the engine that
+ * the startup creates, hands activity results and lifecycle events on to their listeners, and
+ * registers the script libraries with the engine when it starts.
+ */
+public class KonyMain extends AppCompatActivity {
+
+	private static KonyMain actContext;
+	private static Handler mainHandler;
+	private static KonyJavaScriptVM scriptVM;
+	private static ScriptThread scriptThread;
+	private static Properties appProperties;
+	private static Function backHandlerFunction;
+	private static Function idleCallback;
+	private static long lastInteraction = SystemClock.elapsedRealtime();
+	private static long idleTimeout;
+	private static int appType;
+	private static boolean appReady;
+	private static FormTextField focusedTextField;
+	private static final Map<String, Integer> viewIds = new HashMap<String, Integer>();
+	private static final ArrayList<KonyActivityLifeCycleListener> lifeCycleListeners = new ArrayList<KonyActivityLifeCycleListener>();
+
+	public static final int zo = Build.VERSION.SDK_INT;
+	public static final int sdkVersionCode = Build.VERSION.SDK_INT;
+	public static final int sdkLevel = Build.VERSION.SDK_INT;
+	public static final int androidVersion = Build.VERSION.SDK_INT;
+	public static final int sdkVersion = Build.VERSION.SDK_INT;
+	/** The application's target SDK. */
+	public static int wo;
+	public static int appInfoValue;
+	public static int vo;
+	public static int xT;
+	public static int XT;
+	public static int ZT;
+	public static int JT;
+	public static int launchMode;
+	public static Object Vo;
+	public static Object Vd;
+	public static Object KT;
+	public static FlexWidget Uo;
+	public static FlexWidget Wo;
+	public static View dw;
+	public static boolean ud;
+	public static boolean Zd;
+	public static boolean vd;
+	public static boolean Eo;
+	public static boolean Xo;
+	public static boolean zB;
+	public static boolean Tw;
+	public static boolean Kd;
+	public static boolean xd;
+	public static boolean zd;
+	public static boolean Hv_2;
+	public static boolean debugMode;
+	public static boolean launchModeFlag;
+	public static boolean postExecuteEnabled;
+
+	public boolean Lz;
+	public boolean wz;
+	private FrameLayout rootView;
+	private LuaWidget currentForm;
+	private FormLayout formLayout;
+	private Function resultCallback;
+	private View previousView;
+	private Animation formAnimation;
+	private Toolbar toolbar;
+	private ActionBarDrawerToggle drawerToggle;
+	private final Vector<Object> connectionListeners = new Vector<Object>();
+	private final Vector<Object> networkRequests = new Vector<Object>();
+	private final Map<Integer, ActivityResultListener> activityResultListeners = new HashMap<Integer, ActivityResultListener>();
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		actContext = this;
+		ij(getApplicationContext());
+		rootView = new FrameLayout(this);
+		setContentView(rootView);
+		registerLibraries();
+		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			listener.onCreate(savedInstanceState);
+		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		actContext = this;
+		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			listener.onResume();
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			listener.onPause();
+		}
+		super.onPause();
+	}
+
+	@Override
+	protected void onDestroy() {
+		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			listener.onDestroy();
+		}
+		if (actContext == this) {
+			actContext = null;
+		}
+		super.onDestroy();
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		ActivityResultListener listener = activityResultListeners.remove(requestCode);
+		if (listener != null) {
+			listener.onActivityResult(requestCode, resultCode, data);
+		}
+		for (KonyActivityLifeCycleListener lifeCycleListener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			lifeCycleListener.onActivityResult(requestCode, resultCode, data);
+		}
+	}
+
+	@Override
+	public void onUserInteraction() {
+		super.onUserInteraction();
+		hj();
+	}
+
+	/** The framework's libraries and the application's own, by namespace, where the engine looks them up. */
+	static void registerLibraries() {
+		Hashtable<String, Object> libraries = new Hashtable<String, Object>(JSLibraryRegistry.getLibraries());
+		JSLibrary[] appLibraries = {new N_NSQrReader(), new N_NSBarcodeScanner(), new N_NSPhotoLibrary(),
+				new N_NSDeviceLibrary(), new N_NSSocialShare(), new N_NSNotificationSetting(), new N_StatusBarSettings()};
+		for (JSLibrary library : appLibraries) {
+			try {
+				libraries.put(library.getNameSpace(), library);
+			} catch (Exception e) {
+				KonyApplication.rz().logToNative(2, "KonyMain", "library " + library.getClass().getName() + ": " + e);
+			}
+		}
+		KonyJSVM.registerLibraries(libraries);
+	}
+
+	public void registerActivityResultListener(int requestCode, ActivityResultListener listener) {
+		if (listener == null) {
+			activityResultListeners.remove(requestCode);
+		} else {
+			activityResultListeners.put(requestCode, listener);
+		}
+	}
+
+	public static void addActivityLifeCycleListener(KonyActivityLifeCycleListener listener) {
+		if (!lifeCycleListeners.contains(listener)) {
+			lifeCycleListeners.add(listener);
+		}
+	}
+
+	public static void removeActivityLifeCycleListener(KonyActivityLifeCycleListener listener) {
+		lifeCycleListeners.remove(listener);
+	}
+
+	// The activity and the application
+
+	public static KonyMain getActContext() {
+		return actContext;
+	}
+
+	public static KonyMain getActivityContext() {
+		return actContext;
+	}
+
+	public static Context getAppContext() {
+		return KonyApplication.getAppContext();
+	}
+
+	/** Reads the application's SDK levels. */
+	public static void ij(Context context) {
+		ApplicationInfo info = context.getApplicationInfo();
+		wo = info.targetSdkVersion;
+		appInfoValue = info.targetSdkVersion;
+	}
+
+	public static void uj() {
+		appReady = true;
+	}
+
+	public static boolean isAppReady() {
+		return appReady;
+	}
+
+	public static void setDebugMode(boolean mode) {
+		debugMode = mode;
+	}
+
+	public static void Ub(Properties properties) {
+		appProperties = properties;
+	}
+
+	/** A setting of the application's properties. */
+	public static String Xz(String key) {
+		return appProperties == null ? null : appProperties.getProperty(key);
+	}
+
+	public static int getAppType() {
+		return appType;
+	}
+
+	public static void setAppType(int type) {
+		appType = type;
+	}
+
+	public static int zz() {
+		return appType;
+	}
+
+	public static void Ij(int mode) {
+		launchMode = mode;
+	}
+
+	public static int jz() {
+		return launchMode;
+	}
+
+	public static String getN() {
+		Context context = getAppContext();
+		return context == null ? null : String.valueOf(context.getApplicationInfo().loadLabel(context.getPackageManager()));
+	}
+
+	public static String getVersion() {
+		return getLauncherActivityName();
+	}
+
+	public static String getLauncherActivityName() {
+		return KonyMain.class.getName();
+	}
+
+	public static String Rz() {
+		return getLauncherActivityName();
+	}
+
+	public static String getSessionId() {
+		return getAppIconName();
+	}
+
+	public static String getAppIconName() {
+		return "icon";
+	}
+
+	public static String sz() {
+		return "KonyMain";
+	}
+
+	public static String iz() {
+		return "menu_indicator";
+	}
+
+	/** A view id for a name, the same for each call with that name. */
+	public static int dz(String name) {
+		synchronized (viewIds) {
+			Integer id = viewIds.get(name);
+			if (id == null) {
+				id = View.generateViewId();
+				viewIds.put(name, id);
+			}
+			return id;
+		}
+	}
+
+	// Threads and handlers
+
+	public static void Uj(Handler handler) {
+		mainHandler = handler;
+	}
+
+	public static Handler uz() {
+		if (mainHandler == null) {
+			mainHandler = new Handler(Looper.getMainLooper());
+		}
+		return mainHandler;
+	}
+
+	public static Handler getHandler() {
+		return uz();
+	}
+
+	public static Handler getScreenScale() {
+		return uz();
+	}
+
+	public static Handler Lz() {
+		return uz();
+	}
+
+	public static Handler Yz() {
+		return uz();
+	}
+
+	/** Runs the task on the main thread. */
+	public static void yb(Runnable task) {
+		if (Looper.myLooper() == Looper.getMainLooper()) {
+			task.run();
+		} else {
+			uz().post(task);
+		}
+	}
+
+	public static void postOnMainLoop(Runnable task) {
+		uz().post(task);
+	}
+
+	public static void Jb(Runnable task, Object token, long delay) {
+		uz().postDelayed(task, delay);
+	}
+
+	public static void jT(ScriptVM vm) {
+		scriptVM = (KonyJavaScriptVM) vm;
+	}
+
+	public static KonyJavaScriptVM fz() {
+		return scriptVM;
+	}
+
+	public static KonyJavaScriptVM consoleHost() {
+		return scriptVM;
+	}
+
+	public static KonyJavaScriptVM getSettings() {
+		return scriptVM;
+	}
+
+	public static KonyJavaScriptVM getConsoleHost() {
+		return scriptVM;
+	}
+
+	public static void xb(ScriptThread thread) {
+		scriptThread = thread;
+	}
+
+	/** The script thread's dispatcher. */
+	public static AppContext qz() {
+		return scriptThread == null ? null : scriptThread.getContext();
+	}
+
+	public static AppContext pz() {
+		return qz();
+	}
+
+	public static AppContext activityResultListeners() {
+		return qz();
+	}
+
+	public static AppContext getCurrentContext() {
+		return qz();
+	}
+
+	public static AppContext getDefaultContext() {
+		return qz();
+	}
+
+	/** An uncaught script exception: reported, and handled unless there is no activity. */
+	public static boolean handleUncaughtJSException(Thread thread, Throwable exception) {
+		KonyApplication.rz().logToNative(2, sz(), thread.getName() + ": " + exception);
+		return actContext != null;
+	}
+
+	public static void finishInit() {
+		appReady = true;
+	}
+
+	// The idle timeout
+
+	/** A user interaction: the idle time starts again. */
+	public static void hj() {
+		lastInteraction = SystemClock.elapsedRealtime();
+	}
+
+	public static long lz() {
+		return lastInteraction;
+	}
+
+	public static long Bz() {
+		return idleTimeout;
+	}
+
+	public static Function yz() {
+		return idleCallback;
+	}
+
+	public static void Qj() {
+		uz().removeCallbacksAndMessages(idleCallback);
+	}
+
+	/** Whether the application is in the background. */
+	public static boolean wo() {
+		return actContext == null || actContext.isFinishing();
+	}
+
+	public static boolean uo() {
+		return actContext != null;
+	}
+
+	// The back key
+
+	public static void jb(Function function) {
+		backHandlerFunction = function;
+	}
+
+	public static Function Kz() {
+		return backHandlerFunction;
+	}
+
+	// The form on screen
+
+	/** Shows the form's view in the window. */
+	public void xb(WidgetController form, boolean animate) {
+		previousView = rootView.getChildCount() > 0 ? rootView.getChildAt(0) : null;
+		currentForm = form;
+		View view = form.getWidget();
+		if (view != null && view.getParent() != rootView) {
+			if (view.getParent() instanceof ViewGroup) {
+				((ViewGroup) view.getParent()).removeView(view);
+			}
+			rootView.removeAllViews();
+			rootView.addView(view, new FrameLayout.LayoutParams(-1, -1));
+		}
+	}
+
+	public static LuaWidget xz(KonyMain main) {
+		return main.currentForm;
+	}
+
+	public static LuaWidget Pz(KonyMain main) {
+		return main.currentForm;
+	}
+
+	public static LuaWidget Wz(KonyMain main) {
+		return main.currentForm;
+	}
+
+	public static void xj(KonyMain main, LuaWidget form) {
+		main.currentForm = form;
+	}
+
+	public static View Dz(KonyMain main) {
+		return main.previousView;
+	}
+
+	public static void qj(KonyMain main, View view) {
+		main.previousView = view;
+	}
+
+	public static ViewGroup Vz(Activity activity) {
+		return ((KonyMain) activity).rootView;
+	}
+
+	public static View Qz(Activity activity) {
+		return ((KonyMain) activity).rootView;
+	}
+
+	public static View Mz(KonyMain main) {
+		return main.rootView;
+	}
+
+	public static Animation Fz(KonyMain main) {
+		return main.formAnimation;
+	}
+
+	public static Animation kz(KonyMain main) {
+		return main.formAnimation;
+	}
+
+	public static boolean eo(KonyMain main) {
+		return main.formAnimation != null;
+	}
+
+	public static float rz(KonyMain main) {
+		return main.getResources().getDisplayMetrics().density;
+	}
+
+	public static Vector<Object> Gz(KonyMain main) {
+		return main.connectionListeners;
+	}
+
+	public static Vector<Object> getConnectionListeners(KonyMain main) {
+		return main.connectionListeners;
+	}
+
+	public static InputMethodManager mz(Activity activity) {
+		return (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+	}
+
+	/** Hides the soft keyboard of the activity. */
+	public static void Ej(KonyMain main) {
+		View focus = main.getCurrentFocus();
+		if (focus != null) {
+			mz(main).hideSoftInputFromWindow(focus.getWindowToken(), 0);
+		}
+	}
+
+	public void Ej() {
+		Ej(this);
+	}
+
+	public static void sj(Intent intent, int requestCode) {
+		if (actContext != null) {
+			actContext.startActivityForResult(intent, requestCode);
+		}
+	}
+
+	public static boolean Wo(KonyMain main, int keyCode, KeyEvent event) {
+		return main.onKeyDown(keyCode, event);
+	}
+
+	// Resources of the application by name
+
+	public int tz(String name) {
+		String base = name.lastIndexOf('.') > 0 ? name.substring(0, name.lastIndexOf('.')) : name;
+		return getResources().getIdentifier(base, "drawable", getPackageName());
+	}
+
+	public InputStream Gz(String name) {
+		try {
+			return getAssets().open(name);
+		} catch (IOException e) {
+			return null;
+		}
+	}
+
+	public InputStream getPreviewResource(String name) {
+		return Gz(name);
+	}
+
+	public Bitmap getPreviewBitmap(String name) {
+		InputStream in = Gz(name);
+		return in == null ? null : BitmapFactory.decodeStream(in);
+	}
+
+	public Drawable Kz(String name) {
+		int id = tz(name);
+		if (id != 0) {
+			return getResources().getDrawable(id, getTheme());
+		}
+		Bitmap bitmap = getPreviewBitmap(name);
+		return bitmap == null ? null : new BitmapDrawable(getResources(), bitmap);
+	}
+
+	public Drawable Iz(String name) {
+		return Kz(name);
+	}
+
+	public int Qz() {
+		return getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public int mz() {
+		return getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public String xz() {
+		return getPackageName();
+	}
+
+	public String getBundleId() {
+		return getPackageName();
+	}
+
+	public String Pz() {
+		return currentForm == null ? null : String.valueOf(currentForm);
+	}
+
+	public Toolbar Uz() {
+		return toolbar;
+	}
+
+	public ActionBarDrawerToggle Wz() {
+		return drawerToggle;
+	}
+
+	public void eb(ActionBarDrawerToggle toggle) {
+		drawerToggle = toggle;
+	}
+
+	// Network requests in flight
+
+	public void ib(Object request) {
+		networkRequests.add(request);
+	}
+
+	public void Ub(Object request) {
+		networkRequests.remove(request);
+	}
+
+	public boolean zT(Object request) {
+		return isFinishing();
+	}
+
+	// The form's layout, the back handler of a full-screen web view, text input
+
+	public static FormLayout getFormController(KonyMain main) {
+		return main.formLayout;
+	}
+
+	public void Xb(FormLayout layout) {
+		formLayout = layout;
+	}
+
+	/** The form's layout, when a form is on screen. */
+	public FormLayout Ij() {
+		return formLayout;
+	}
+
+	public void Jb(Function handler) {
+		backHandlerFunction = handler;
+	}
+
+	public void registerCallback(Function callback) {
+		resultCallback = callback;
+	}
+
+	/** The text field whose keyboard is up. */
+	public static void fb(FormTextField field) {
+		focusedTextField = field;
+	}
+
+	public static void zT(FormTextField field) {
+		if (focusedTextField == field) {
+			focusedTextField = null;
+		}
+	}
+
+	/** Root detection found the device rooted: the application does not go on. */
+	public void Fb(KonyMain main) {
+		main.finish();
+	}
+
+	/** A popup has closed: the keyboard it showed goes too. */
+	public void Wj() {
+		Ej();
+	}
+
+	/** The application's first form is up. */
+	public void Zj() {
+		appReady = true;
+	}
+
+	public boolean showPreview() {
+		return false;
+	}
+}

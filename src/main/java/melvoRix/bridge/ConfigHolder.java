@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+/** The shared configuration object that the reflective loaders return. */
+public class ConfigHolder {
+}

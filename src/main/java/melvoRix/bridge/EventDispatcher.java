@@ -1,0 +1,91 @@
+package melvoRix.bridge;
+
+import android.content.Intent;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+
+/**
+ * The location manager that the geolocation library talks to: one instance, chosen by the location
+ * services that the device offers ({@link HuaweiLocationManager}). Also holds the status codes and
+ * messages of the location permission flow, and the ids of the watches.
+ */
+public abstract class EventDispatcher {
+    private static final String TAG = "KonyLocationManager";
+    private static EventDispatcher instance = null;
+    private static long lastRequestId = 0;
+
+    // status codes handed to the error callbacks of the permission flow
+    public static final byte DEFAULT_STATUS = 1;
+    public static final String DEFAULT_MESSAGE = "Permission Denied";
+    // the code of a permission that the manifest does not declare (ForegroundServicePermissions.backgroundLocationCode)
+    public static final int PERMISSION_DENIED = 4;
+    public static final int MISSING_PERMISSION_CODE = PERMISSION_DENIED;
+    public static final String MISSING_PERMISSION_MESSAGE = "Missing android.permission.ACCESS_BACKGROUND_LOCATION permission in AndroidManifest.xml";
+    public static final String permissionNotDeclared = MISSING_PERMISSION_MESSAGE;
+    // background permission denied (ForegroundServicePermissions.notificationCode, backgroundDeniedMessage)
+    public static final int CODE_DENIED = 5;
+    public static final byte BACKGROUND_STATUS = 5;
+    public static final String MESSAGE_DENIED = "BACKGROUND_PERMISSION_DENIED";
+    // denied with "Don't Ask Again" (ForegroundServicePermissions.locationCode)
+    public static final int CODE_NEVER_ASK_AGAIN = 6;
+    public static final byte DENIED_STATUS = 6;
+
+    public static synchronized EventDispatcher getInstance() {
+        if (instance == null) {
+            if (HuaweiLocationManager.isHuaweiAvailable()) {
+                instance = new HuaweiLocationManager();
+            } else {
+                throw new LuaError(101, "Missing Library", "Location services are not bundled");
+            }
+        }
+        return instance;
+    }
+
+    /** The id of the next watch; ids start at 1. */
+    public static synchronized long nextRequestId() {
+        return ++lastRequestId;
+    }
+
+    /** Hands a metrics event payload of the given kind on; a null payload is dropped. */
+    public static void dispatch(int kind, Object[] eventData) {
+        if (eventData == null) {
+            return;
+        }
+        KonyApplication.rz().logToNative(0, TAG, "event " + kind + ": " + eventData.length + " values");
+    }
+
+    /** Calls the script's error callback with a table of the status code and message. */
+    public void dispatchStatus(Object errorCallback, int code, String message) {
+        if (!(errorCallback instanceof Function)) {
+            KonyApplication.rz().logToNative(0, TAG, "no error callback for code " + code + ": " + message);
+            return;
+        }
+        LuaTable error = new LuaTable();
+        error.setTable("code", Double.valueOf(code));
+        error.setTable("message", message);
+        try {
+            ((Function) errorCallback).executeAsync(new Object[]{error});
+        } catch (Exception e) {
+            KonyApplication.rz().logToNative(2, TAG, "error callback failed: " + e.getMessage());
+        }
+    }
+
+    public abstract boolean hasWatch(long id);
+
+    public abstract void handleLocationIntent(Intent intent, String action);
+
+    public abstract long watchPosition2(Object successCallback, Object errorCallback, LuaTable options, long watchId);
+
+    public abstract void clearWatch(long watchId);
+
+    public abstract void getLastPosition(Object successCallback, Object errorCallback, LuaTable options);
+
+    public abstract void getCurrentPosition2(Object successCallback, Object errorCallback, LuaTable options);
+
+    public abstract void clearWatches(boolean modeChange);
+
+    public abstract void resumeWatches();
+}

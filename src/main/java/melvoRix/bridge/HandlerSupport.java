@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/** What AppBootstrap2 puts in KonyMain.KT when it creates the main thread's handler; it holds nothing. */
+public class HandlerSupport {
+    public HandlerSupport() {
+    }
+}

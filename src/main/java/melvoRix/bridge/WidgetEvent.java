@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+/** An event of a widget for the script host (WidgetHost.dispatchEvent, queueEvent). */
+public class WidgetEvent {
+}
