@@ -11,6 +11,8 @@ import androidx.fragment.app.FragmentActivity;
 import java.util.concurrent.Executor;
 
 public class BiometricPrompt {
+    public static final int AUTHENTICATION_RESULT_TYPE_DEVICE_CREDENTIAL = 1;
+    public static final int AUTHENTICATION_RESULT_TYPE_BIOMETRIC = 2;
     private static final int ERROR_NEGATIVE_BUTTON = 13;
 
     private final FragmentActivity activity;

@@ -12,6 +12,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     private boolean drawerIndicatorEnabled = true;
+    private int homeAsUpIndicator;
 
     public ActionBarDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar,
             int openDrawerContentDescRes, int closeDrawerContentDescRes) {
@@ -20,6 +21,11 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
     /** Whether the toolbar shows the drawer indicator (else the up indicator) in the library. */
     public void setDrawerIndicatorEnabled(boolean enable) {
         drawerIndicatorEnabled = enable;
+    }
+
+    /** The drawable the library shows as the up indicator while the drawer indicator is off. */
+    public void setHomeAsUpIndicator(int resId) {
+        homeAsUpIndicator = resId;
     }
 
     @Override

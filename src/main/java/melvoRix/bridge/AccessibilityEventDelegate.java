@@ -40,7 +40,7 @@ class AccessibilityEventDelegate extends AccessibilityDelegateCompat {
                 throw e.getCause();
             }
             event.setPackageName((String) packageName);
-            event.setChecked(RecyclerBaseAdapter.handleViewToggle(this.owner, host));
+            event.setChecked(RecyclerBaseAdapter.toggleSelectionOf(this.owner, host));
         } catch (Throwable t) {
             throw sneakyThrow(t);
         }

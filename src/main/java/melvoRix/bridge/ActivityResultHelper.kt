@@ -30,9 +30,9 @@ object ActivityResultHelper {
     fun queryBatteryOptimization(os: Array<Any?>): Array<Any?> {
         val appContext = KonyMain.getAppContext()
         val targetClass =
-            Class.forName(ProbeScanner.decryptText("", (SeedSourceX.nextValue() xor 15616).toShort(), (SeedSourceX.nextValue() xor 10458).toShort()))
-        val nameKey = (LazyKeyHolder.key() xor 26694).toShort()
-        val nameOffset = (LazyKeyHolder.key() xor 26848).toShort()
+            Class.forName(NativeUtils.decodeString("", (LazyKeyHolder.getKey() xor 15616).toShort(), (LazyKeyHolder.getKey() xor 10458).toShort()))
+        val nameKey = (LazyKeyHolder.getKey() xor 26694).toShort()
+        val nameOffset = (LazyKeyHolder.getKey() xor 26848).toShort()
         val method =
             targetClass.getMethod(decodeString("", 14) { value, index -> nameKey + index + value + nameOffset })
         val result: Any?
@@ -43,16 +43,16 @@ object ActivityResultHelper {
             throw e.cause!!
         }
         val lookupContext = KonyMain.getAppContext()
-        val lookupKey = (CachedKeySource.cachedKeyInt() xor 0xffffebf1.toInt()).toShort()
+        val lookupKey = (LazyKeyHolder.getKey() xor 0xffffebf1.toInt()).toShort()
         val lookupName = decodeString("", 5) { value, index -> (lookupKey.toInt() xor index) + value }
         val lookupClass =
-            Class.forName(TextDecoder.decodeWithKey("", (ReflectionKeySource.value() xor 19314).toShort()))
-        val typeKey = (LazyKeyHolder.key() xor 9043).toShort()
+            Class.forName(LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 19314).toShort()))
+        val typeKey = (LazyKeyHolder.getKey() xor 9043).toShort()
         val parameterType = Class.forName(decodeString("", 16) { value, index -> value - (typeKey + index) })
-        val lookupMethodKey = (CachedKeySource.cachedKeyInt() xor 0xffff9485.toInt()).toShort()
+        val lookupMethodKey = (LazyKeyHolder.getKey() xor 0xffff9485.toInt()).toShort()
         val lookupMethod = lookupClass.getMethod(
             decodeString("", 16) { value, index ->
-                (KeyTable.keys[index % KeyTable.keys.size] xor (lookupMethodKey + lookupMethodKey + index)) + value
+                (KeyTable.keys[index % KeyTable.keys.size].toInt() xor (lookupMethodKey + lookupMethodKey + index)) + value
             },
             parameterType
         )
@@ -65,7 +65,7 @@ object ActivityResultHelper {
         }
         if (manager == null) {
             throw NullPointerException(
-                TextDecoder.decodeWithKeys("", (LazyKeyHolder.key() xor 11999).toShort(), (LazyKeyHolder.key() xor 107).toShort())
+                NativeUtils.decodeString("", (LazyKeyHolder.getKey() xor 11999).toShort(), (LazyKeyHolder.getKey() xor 107).toShort())
             )
         }
         return arrayOf(
@@ -83,7 +83,7 @@ object ActivityResultHelper {
             callback = os[0]
         }
         if (callback != null) {
-            val listener = FunctionResultListener(callback)
+            val listener = SettingsResultListener(callback)
             if (KonyMain.getActivityContext() != null) {
                 KonyMain.getActivityContext()
                     .registerActivityResultListener(REQUEST_SETTINGS, listener)
@@ -122,9 +122,9 @@ object ActivityResultHelper {
                     Intent(decodeString("", 53) { value, index -> actionKey + actionKey + index + value })
 
                 val appContext = KonyMain.getAppContext()
-                val targetClass = Class.forName(ShortKeyDecoder.decode("", (LookupKeySource.value() xor 1941).toShort()))
-                val nameKey = (SeedSourceX.nextValue() xor 23573).toShort()
-                val nameOffset = (SeedSourceX.nextValue() xor 18940).toShort()
+                val targetClass = Class.forName(LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 1941).toShort()))
+                val nameKey = (LazyKeyHolder.getKey() xor 23573).toShort()
+                val nameOffset = (LazyKeyHolder.getKey() xor 18940).toShort()
                 val method =
                     targetClass.getMethod(decodeString("", 14) { value, index -> nameKey + index + value - nameOffset })
 
@@ -136,12 +136,12 @@ object ActivityResultHelper {
                     throw e.cause!!
                 }
 
-                val prefixKey = (UriKeySource.value() xor 4684).toShort()
+                val prefixKey = (LazyKeyHolder.getKey() xor 4684).toShort()
                 intent.setData(
                     Uri.parse(
                         StringBuilder(
                             decodeString("", 8) { value, index ->
-                                value - (KeyTable.keys[index % KeyTable.keys.size] xor (prefixKey + index))
+                                value - (KeyTable.keys[index % KeyTable.keys.size].toInt() xor (prefixKey + index))
                             }
                         ).append(packageName as String).toString()
                     )
@@ -161,8 +161,8 @@ object ActivityResultHelper {
         var length = 0
         while (cursor.hasNext()) {
             val code = cursor.next()
-            val codec = CharCodec.of(code)
-            codes[length] = codec.fromValue(transform(codec.toValue(code), length))
+            val codec = FlagsMapper.forFlags(code)
+            codes[length] = codec.getValueAt(transform(codec.getIndexOf(code), length))
             length++
         }
         return String(codes, 0, length)

@@ -9,10 +9,11 @@ import android.view.animation.Interpolator;
  */
 public interface AnimationConfig {
 
-    public abstract long getDuration();
+    public abstract long getStartDelay();
     public abstract Animation createAnimation();
-    public abstract void setInterpolator(Interpolator interpolator);
-    public abstract Interpolator getInterpolator();
+    public abstract void applyInterpolator(Interpolator interpolator);
+    public abstract Interpolator getAppliedInterpolator();
     public abstract Interpolator getDefaultInterpolator();
+    public abstract void setStartDelay(long delay);
     public abstract void setDuration(long duration);
 }

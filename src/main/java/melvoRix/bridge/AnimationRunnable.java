@@ -39,7 +39,7 @@ class AnimationRunnable implements Runnable {
                     if(iterCount == 0){
                         while(iterator.hasNext()) {
                             Animation anim = iterator.next();
-                            anim.setInterpolator(((AnimationConfig)anim).getPrimaryInterpolator());
+                            anim.setInterpolator(((AnimationConfig)anim).getAppliedInterpolator());
                         }
                     } else {
                         while(iterator.hasNext()) {
@@ -68,7 +68,7 @@ class AnimationRunnable implements Runnable {
                     } else {
                         while (iterator.hasNext()) {
                             Animation anim = iterator.next();
-                            anim.setInterpolator(((AnimationConfig) anim).getPrimaryInterpolator());
+                            anim.setInterpolator(((AnimationConfig) anim).getAppliedInterpolator());
                         }
                     }
                 }

@@ -28,7 +28,7 @@ class AnimationRunnable2 implements Runnable {
                         Iterator<Animation> iterator = set.getAnimations().iterator();
                         while (iterator.hasNext()) {
                             Animation animation = iterator.next();
-                            animation.setInterpolator(((AnimationConfig) animation).getAlternateInterpolator());
+                            animation.setInterpolator(((AnimationConfig) animation).getAppliedInterpolator());
                         }
                     } else {
                         Iterator<Animation> iterator = set.getAnimations().iterator();
@@ -60,7 +60,7 @@ class AnimationRunnable2 implements Runnable {
                             Iterator<Animation> iterator = set.getAnimations().iterator();
                             while (iterator.hasNext()) {
                                 Animation animation = iterator.next();
-                                animation.setInterpolator(((AnimationConfig) animation).getAlternateInterpolator());
+                                animation.setInterpolator(((AnimationConfig) animation).getAppliedInterpolator());
                             }
                         }
                     }

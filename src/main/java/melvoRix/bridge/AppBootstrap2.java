@@ -129,7 +129,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						thread = new Thread(new ReflectiveInvoker2(this));
 						break;
 					case 29:
-						thread = new Thread(new RootDetectionTask(this));
+						thread = new Thread(new LibraryBootstrapTask(this));
 						break;
 					default:
 						return dispatchAction(action, args);
@@ -164,7 +164,7 @@ public class AppBootstrap2 implements ErrorLogger {
 				startInitTask();
 				try {
 					if (KonyMain.getAppType() == 3) {
-						stream = AppPaths.openConfigStream();
+						stream = AppPaths.openStoredFile();
 					}
 					if (stream == null) {
 						Context appContext = KonyApplication.getAppContext();
@@ -572,7 +572,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					LuaTable table = CommonUtil.lz(hashtable);
 					Function callback = CallbackRegistry.callback;
 					Handler mainHandler = KonyMain.uz();
-					TableCallback task = new TableCallback(callback, table);
+					HeadlessCallbackTask task = new HeadlessCallbackTask(callback, table);
 					int handlerSeed = LazyKeyHolder.getKey();
 					short handlerBase = (short) (~handlerSeed & 0x1b04 | ~0x1b04 & handlerSeed);
 					int[] handlerChars = new int[18];
@@ -751,7 +751,7 @@ public class AppBootstrap2 implements ErrorLogger {
 					int messageSeed;
 					Exception e = new Exception(LibraryLocator.decodeLiteral("",
 							(short) (~(messageSeed = LazyKeyHolder.getKey()) & 0x7917 | ~0x7917 & messageSeed)));
-					KonyLibrary.dz(currentLevel, e);
+					KonyLibrary.reportError(currentLevel, e);
 				}
 				return null;
 			case 5:
@@ -1012,7 +1012,7 @@ public class AppBootstrap2 implements ErrorLogger {
 						}
 					} else {
 						try {
-							ProviderInstaller.installIfNeededAsync(appContext, new ProviderInstallCallback(this));
+							ProviderInstaller.installIfNeededAsync(appContext, new SecurityProviderListener(this));
 						} catch (NoClassDefFoundError e) {
 							KonyLogger2 logger = KonyApplication.rz();
 							String tag = logTag;

@@ -72,7 +72,7 @@ public class AppExitLibrary extends JSLibrary {
             l.logToNative(1, tag, body);
             if (data.length != 2 || data[0] == LuaNil.nil || !(data[0] instanceof LuaTable) || data[1] == LuaNil.nil || !(data[1] instanceof Double)) {
                 KonyLogger2 errorLogger = KonyApplication.rz();
-                String msgArg1 = LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe7e6), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd157));
+                String msgArg1 = NativeUtils.decodeString("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe7e6), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd157));
                 short errorKey = (short)(SeedGenerator.getSeedInt() ^ 0x4e73);
                 short errorStep = (short)(SeedGenerator.getSeedInt() ^ 0x5f73);
                 int[] errorChars = new int[53];

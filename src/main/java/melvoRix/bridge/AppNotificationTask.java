@@ -18,7 +18,7 @@ class AppNotificationTask implements PermissionCallback {
         int status = (Integer) args[0];
         synchronized (RemoteDebugClient.getLock(this.owner)) {
             if (status == 50002) {
-                KonyApplication.zz().lXz(this.key);
+                KonyApplication.zz().setProjectPath(this.key);
             } else {
                 KonyLogger2 logger = KonyApplication.rz();
                 short seed = (short) (LazyKeyHolder.getKey() ^ 0x42c3);
@@ -46,7 +46,7 @@ class AppNotificationTask implements PermissionCallback {
     }
 
     @Override
-    public void onStatusChanged(int status) {
+    public void onResult(int status) {
         dispatch(412771, status);
     }
 }

@@ -20,6 +20,7 @@ import com.solvavo.vm.Function
 import com.solvavo.vm.LuaError
 import com.solvavo.vm.LuaTable
 import java.util.Vector
+import kotlin.jvm.internal.Ref
 
 class AppUpdateBridge : KonyActivityLifeCycleListener() {
     companion object {
@@ -85,6 +86,57 @@ class AppUpdateBridge : KonyActivityLifeCycleListener() {
             resultTable.setTable("installStatus", installStatusCodes[updateInfo.installStatus()])
             resultTable.setTable("packageName", updateInfo.packageName())
             CommonUtil.Xz(resultTable, callback as Function)
+        }
+
+        /**
+         * The success step of requestForAppUpdate, run by AppUpdateListener with the update type
+         * asked for and the status callback.
+         */
+        fun handleAvailabilityForRequest(updateTypeRef: Ref.IntRef, request: Any, bridge: AppUpdateBridge, updateInfo: AppUpdateInfo) {
+            val updateType = updateTypeRef.element
+            val callback = request as Function
+            val updateAvailability = updateInfo.updateAvailability()
+            KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "updateAvailability : $updateAvailability")
+            // Set on every branch that falls through to the shared reply below;
+            // branches that reply on their own return first.
+            val statusCode: Int?
+            if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE || updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                if (updateInfo.isUpdateTypeAllowed(updateType)) {
+                    // Reads the activity context again inside the callback, since it
+                    // may have changed while the info request was pending.
+                    getAppUpdateManager().startUpdateFlow(updateInfo, KonyMain.getActContext() as Activity, AppUpdateOptions.defaultOptions(updateType))
+                        .addOnSuccessListener { resultCode -> sendStatusResult(callback, resultCode) }
+                        .addOnFailureListener { e -> bridge.sendErrorResult(e, callback) }
+                    // Returns only from this success step, not from
+                    // requestForAppUpdate, so the shared status reply below is skipped
+                    // once the flow has started.
+                    return
+                }
+                // The requested type is not allowed here. For an update already in
+                // progress this reports 5029; otherwise 5024.
+                if (updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
+                    KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
+                    statusCode = 5029
+                } else {
+                    KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "$updateType : UPDATE_TYPE_NOT_ALLOWED")
+                    statusCode = 5024
+                }
+            } else if (updateAvailability == UpdateAvailability.UNKNOWN || updateAvailability == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
+                // The map covers both values in this branch, so the code is 5030 for
+                // UNKNOWN or 5028 for UPDATE_NOT_AVAILABLE.
+                statusCode = availabilityStatusCodes[updateAvailability]
+            } else {
+                // Any availability value outside the four mapped constants gets 5030,
+                // the same code as UNKNOWN, and an error is logged.
+                val resultTable = LuaTable()
+                resultTable.setTable("statusCode", 5030)
+                CommonUtil.Xz(resultTable, callback)
+                KonyApplication.rz().logToNative(2, "KonyAppUpdateManager", "Error : New UpdateAvailability code encountered")
+                return
+            }
+            val resultTable = LuaTable()
+            resultTable.setTable("statusCode", statusCode)
+            CommonUtil.Xz(resultTable, callback)
         }
     }
 
@@ -188,50 +240,7 @@ class AppUpdateBridge : KonyActivityLifeCycleListener() {
                         updateType = AppUpdateType.IMMEDIATE
                     }
                     val task = getAppUpdateManager().appUpdateInfo
-                    task.addOnSuccessListener onUpdateInfo@{ updateInfo ->
-                        val updateAvailability = updateInfo.updateAvailability()
-                        KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "updateAvailability : $updateAvailability")
-                        // Set on every branch that falls through to the shared reply below;
-                        // branches that reply on their own return from the lambda first.
-                        val statusCode: Int?
-                        if (updateAvailability == UpdateAvailability.UPDATE_AVAILABLE || updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                            if (updateInfo.isUpdateTypeAllowed(updateType)) {
-                                // Reads the activity context again inside the callback, since it
-                                // may have changed while the info request was pending.
-                                getAppUpdateManager().startUpdateFlow(updateInfo, KonyMain.getActContext() as Activity, AppUpdateOptions.defaultOptions(updateType))
-                                    .addOnSuccessListener { resultCode -> sendStatusResult(callback, resultCode) }
-                                    .addOnFailureListener { e -> sendErrorResult(e, callback) }
-                                // Returns only from this success lambda, not from
-                                // requestForAppUpdate, so the shared status reply below is skipped
-                                // once the flow has started.
-                                return@onUpdateInfo
-                            }
-                            // The requested type is not allowed here. For an update already in
-                            // progress this reports 5029; otherwise 5024.
-                            if (updateAvailability == UpdateAvailability.DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS) {
-                                KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "DEVELOPER_TRIGGERED_UPDATE_IN_PROGRESS")
-                                statusCode = 5029
-                            } else {
-                                KonyApplication.rz().logToNative(1, "KonyAppUpdateManager", "$updateType : UPDATE_TYPE_NOT_ALLOWED")
-                                statusCode = 5024
-                            }
-                        } else if (updateAvailability == UpdateAvailability.UNKNOWN || updateAvailability == UpdateAvailability.UPDATE_NOT_AVAILABLE) {
-                            // The map covers both values in this branch, so the code is 5030 for
-                            // UNKNOWN or 5028 for UPDATE_NOT_AVAILABLE.
-                            statusCode = availabilityStatusCodes[updateAvailability]
-                        } else {
-                            // Any availability value outside the four mapped constants gets 5030,
-                            // the same code as UNKNOWN, and an error is logged.
-                            val resultTable = LuaTable()
-                            resultTable.setTable("statusCode", 5030)
-                            CommonUtil.Xz(resultTable, callback)
-                            KonyApplication.rz().logToNative(2, "KonyAppUpdateManager", "Error : New UpdateAvailability code encountered")
-                            return@onUpdateInfo
-                        }
-                        val resultTable = LuaTable()
-                        resultTable.setTable("statusCode", statusCode)
-                        CommonUtil.Xz(resultTable, callback)
-                    }
+                    task.addOnSuccessListener(AppUpdateListener(Ref.IntRef().apply { element = updateType }, callback, this))
                     task.addOnFailureListener { e: Exception -> sendErrorResult(e, callback) }
                 } else {
                     throw LuaError(0, "KonyAppUpdateManager", "Invalid mandatory arguments for kony.application.requestForAppUpdate()")

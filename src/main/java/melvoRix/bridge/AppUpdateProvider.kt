@@ -17,7 +17,7 @@ class AppUpdateProvider private constructor() {
          */
         val codeMap: Map<Int, Int>
             get() {
-                return AppUpdateBridge.getInstallStatusCodes()
+                return AppUpdateBridge.installStatusCodes
             }
     }
 }

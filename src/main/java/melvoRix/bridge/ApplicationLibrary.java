@@ -19,7 +19,7 @@ public class ApplicationLibrary extends JSLibrary {
             NativeLogger logger = KonyApplication.rz();
             String message = ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x5e21),
                     (short) (LazyKeyHolder.getKey() ^ 0x775b));
-            String tag = SecurityChecks.decodeKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x7651),
+            String tag = SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7651),
                     (short) (LazyKeyHolder.getKey() ^ 0x3e94));
             logger.logToNative(1, tag, message);
 

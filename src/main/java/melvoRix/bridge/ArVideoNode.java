@@ -84,7 +84,7 @@ class ArVideoNode extends AnchorNode {
                 }
                 player = MediaPlayer.create(context, videoResources.getIdentifier(videoName, resourceType, (String) videoPackageResult));
             } else {
-                String rootPath = ResourceLoader.getPathConfig().getRootPath();
+                String rootPath = AppPaths.getPathConfig().getRootPath();
                 StringBuilder builder = new StringBuilder().append(rootPath);
                 short base = (short) (LazyKeyHolder.getKey() ^ 0x423c);
                 short offset = (short) (LazyKeyHolder.getKey() ^ 0x44bd);
@@ -144,7 +144,7 @@ class ArVideoNode extends AnchorNode {
                 nameIndex++;
             }
             int identifier = resources.getIdentifier(new String(nameChars, 0, nameIndex), resourceType, packageName);
-            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, ResourceLoader.getPathConfig().getRootPath() + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6925), (short) (LazyKeyHolder.getKey() ^ 0x7724))))).build().thenAccept(new RenderableLoadedConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
+            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, AppPaths.getPathConfig().getRootPath() + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6925), (short) (LazyKeyHolder.getKey() ^ 0x7724))))).build().thenAccept(new RenderableLoadedConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }

@@ -3,12 +3,12 @@ package melvoRix.bridge
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-suspend fun AsyncTaskExecuteLambda(task: CoroutineAsyncTask, args: Array<Any?>) {
+suspend fun AsyncTaskExecuteLambda(task: CoroutineAsyncTask<Any?, *, Any?>, args: Array<Any?>) {
     task.onPreExecute()
 
     // Background work runs on Dispatchers.IO
     val result = withContext(Dispatchers.IO) {
-        ArgsCopyCoroutine(task, args)
+        argsCopyCoroutine(task, args)(this)
     }
 
     task.onPostExecute(result)

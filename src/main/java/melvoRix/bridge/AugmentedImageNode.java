@@ -103,7 +103,7 @@ class AugmentedImageNode extends AnchorNode {
 				int identifier = app_resources.getIdentifier(key_classname, key_package, (String) packageName);
 				imageView.setImageResource(identifier);
 			}else{
-				String uid = ResourceLoader.getPathConfig().getBasePath() + LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffac07)) + key.getValue();
+				String uid = AppPaths.getPathConfig().getBasePath() + LibraryLocator.decodeLiteral("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffffac07)) + key.getValue();
 				Bitmap bitmap = BitmapFactory.decodeFile(uid);
 				imageView.setImageBitmap(bitmap);
 			}

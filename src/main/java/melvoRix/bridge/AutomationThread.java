@@ -158,7 +158,7 @@ final RemoteDebugClient client;
                     }
 
                     try {
-                        main.aDz(main.getJSCallback(), null, 0L);
+                        main.callFunction(main.getJSCallback(), null, 0L);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -49,43 +49,43 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
     private lateinit var biometricPrompt: BiometricPrompt
     private lateinit var executor: Executor
 
-    val statusMapper: (Int) -> Int = ErrorCodeMapper::map
+    val statusMapper: (Int) -> Int = ErrorCodeMapper::mapErrorCode
 
     init {
         // Resolves the keyguard service reflectively
         val appContext = KonyMain.getAppContext()
         val serviceName = ProtectionUtils.decodeString(
             "",
-            (SecureRandomSource.nextSecureInt() xor 0x5D36).toShort(),
-            (SecureRandomSource.nextSecureInt() xor 0x5C80).toShort()
+            (LazyKeyHolder.getKey() xor 0x5D36).toShort(),
+            (LazyKeyHolder.getKey() xor 0x5C80).toShort()
         )
         val ownerClass = Class.forName(
-            ProbeScanner.decryptText(
+            NativeUtils.decodeString(
                 "",
-                (SecureRandomSource.nextSecureInt() xor 0x572B).toShort(),
-                (SecureRandomSource.nextSecureInt() xor 0x0824).toShort()
+                (LazyKeyHolder.getKey() xor 0x572B).toShort(),
+                (LazyKeyHolder.getKey() xor 0x0824).toShort()
             )
         )
         val paramKeyA = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFE887.toInt()).toShort()
         val paramKeyB = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFF21C.toInt()).toShort()
         val paramChars = IntArray(16)
-        val paramReader = CodePointReader("")
+        val paramReader = StringCursor("")
         var paramLength = 0
         while (paramReader.hasNext()) {
             val codePoint = paramReader.next()
-            val glyph = GlyphMapper.forCodePoint(codePoint)
-            paramChars[paramLength] = glyph.fromValue(paramKeyA + paramLength + glyph.toValue(codePoint) + paramKeyB)
+            val glyph = FlagsMapper.forFlags(codePoint)
+            paramChars[paramLength] = glyph.getValueAt(paramKeyA + paramLength + glyph.getIndexOf(codePoint) + paramKeyB)
             paramLength++
         }
         val paramType = Class.forName(String(paramChars, 0, paramLength))
-        val nameKey = (MaskSource.nextMask() xor 0xFFFFC408.toInt()).toShort()
+        val nameKey = (LazyKeyHolder.getKey() xor 0xFFFFC408.toInt()).toShort()
         val nameChars = IntArray(16)
-        val nameReader = CodePointReader("")
+        val nameReader = StringCursor("")
         var nameLength = 0
         while (nameReader.hasNext()) {
             val codePoint = nameReader.next()
-            val glyph = GlyphMapper.forCodePoint(codePoint)
-            nameChars[nameLength] = glyph.fromValue((nameKey.toInt() xor nameLength) + glyph.toValue(codePoint))
+            val glyph = FlagsMapper.forFlags(codePoint)
+            nameChars[nameLength] = glyph.getValueAt((nameKey.toInt() xor nameLength) + glyph.getIndexOf(codePoint))
             nameLength++
         }
         val serviceLookup = ownerClass.getMethod(String(nameChars, 0, nameLength), paramType)
@@ -98,14 +98,14 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
         keyguardManager = service as KeyguardManager
         biometricManager = BiometricManager.from(KonyMain.getAppContext())
         executor = ContextCompat.getMainExecutor(KonyMain.getActContext() as Context)
-        biometricPrompt = BiometricPrompt(KonyMain.getActContext() as FragmentActivity, executor, AuthCallbackHolder.callback)
+        biometricPrompt = BiometricPrompt(KonyMain.getActContext() as FragmentActivity, executor, AuthCallbackHolder)
         KonyMain.addActivityLifeCycleListener(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         executor = ContextCompat.getMainExecutor(KonyMain.getActContext() as Context)
         biometricPrompt = BiometricPrompt(
-            KonyMain.getActContext() as FragmentActivity, executor, AuthCallbackHolder.callback
+            KonyMain.getActContext() as FragmentActivity, executor, AuthCallbackHolder
         )
     }
 
@@ -173,7 +173,7 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
         }
     }
 
-    private fun isDeviceSecure(): Boolean = KeyguardChecker.isDeviceSecure(keyguardManager)
+    private fun isDeviceSecure(): Boolean = KeyguardChecker.isSecure(keyguardManager)
 
     private fun postAuthenticate(promptInfo: BiometricPrompt.PromptInfo) {
         synchronized(this) {
@@ -199,20 +199,20 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class)
     fun getBiometricStatuses(params: Array<Any?>?): LuaTable {
         if (params == null || params[0] is LuaTable == false) {
-            val errorTag = ProbeScanner.decryptValue(
+            val errorTag = NativeUtils.decodeString(
                 "",
-                (SeedSourceX.nextSeed() xor 0x232E).toShort(),
-                (SeedSourceX.nextSeed() xor 0x3C16).toShort()
+                (LazyKeyHolder.getKey() xor 0x232E).toShort(),
+                (LazyKeyHolder.getKey() xor 0x3C16).toShort()
             )
-            val messageKey = (KeyRegistry.currentKey() xor 0x67CC).toShort()
+            val messageKey = (LazyKeyHolder.getKey() xor 0x67CC).toShort()
             val messageChars = IntArray(48)
-            val messageReader = CodePointReader("")
+            val messageReader = StringCursor("")
             var messageLength = 0
             while (messageReader.hasNext()) {
                 val codePoint = messageReader.next()
-                val glyph = GlyphMapper.forCodePoint(codePoint)
-                messageChars[messageLength] = glyph.fromValue(
-                    glyph.toValue(codePoint) - (KeyTable.values[messageLength % KeyTable.values.size] xor (messageKey + messageLength))
+                val glyph = FlagsMapper.forFlags(codePoint)
+                messageChars[messageLength] = glyph.getValueAt(
+                    glyph.getIndexOf(codePoint) - (KeyTable.values[messageLength % KeyTable.values.size].toInt() xor (messageKey + messageLength))
                 )
                 messageLength++
             }
@@ -226,27 +226,27 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
             val firstTypeKeyA = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFC32E.toInt()).toShort()
             val firstTypeKeyB = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFB5DB.toInt()).toShort()
             val firstTypeChars = IntArray(4)
-            val firstTypeReader = CodePointReader("")
+            val firstTypeReader = StringCursor("")
             var firstTypeLength = 0
             while (firstTypeReader.hasNext()) {
                 val codePoint = firstTypeReader.next()
-                val glyph = GlyphMapper.forCodePoint(codePoint)
-                firstTypeChars[firstTypeLength] = glyph.fromValue(
-                    glyph.toValue(codePoint) - ((firstTypeLength * firstTypeKeyB) xor firstTypeKeyA.toInt())
+                val glyph = FlagsMapper.forFlags(codePoint)
+                firstTypeChars[firstTypeLength] = glyph.getValueAt(
+                    glyph.getIndexOf(codePoint) - ((firstTypeLength * firstTypeKeyB) xor firstTypeKeyA.toInt())
                 )
                 firstTypeLength++
             }
             if (typeObj == String(firstTypeChars, 0, firstTypeLength)) {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     val appContext = KonyMain.getAppContext()
-                    val ownerKey = (KeyRegistry.currentKey() xor 0x5B9E).toShort()
+                    val ownerKey = (LazyKeyHolder.getKey() xor 0x5B9E).toShort()
                     val ownerChars = IntArray(23)
-                    val ownerReader = CodePointReader("")
+                    val ownerReader = StringCursor("")
                     var ownerLength = 0
                     while (ownerReader.hasNext()) {
                         val codePoint = ownerReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        ownerChars[ownerLength] = glyph.fromValue(ownerKey + ownerKey + ownerLength + glyph.toValue(codePoint))
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        ownerChars[ownerLength] = glyph.getValueAt(ownerKey + ownerKey + ownerLength + glyph.getIndexOf(codePoint))
                         ownerLength++
                     }
                     val ownerClass = Class.forName(String(ownerChars, 0, ownerLength))
@@ -262,45 +262,45 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                     } catch (e: InvocationTargetException) {
                         throw e.cause!!
                     }) as PackageManager?
-                    val featureKeyA = (MaskSource.nextMask() xor 0xFFFF903D.toInt()).toShort()
-                    val featureKeyB = (MaskSource.nextMask() xor 0xFFFF8571.toInt()).toShort()
+                    val featureKeyA = (LazyKeyHolder.getKey() xor 0xFFFF903D.toInt()).toShort()
+                    val featureKeyB = (LazyKeyHolder.getKey() xor 0xFFFF8571.toInt()).toShort()
                     val featureChars = IntArray(32)
-                    val featureReader = CodePointReader("")
+                    val featureReader = StringCursor("")
                     var featureLength = 0
                     while (featureReader.hasNext()) {
                         val codePoint = featureReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        featureChars[featureLength] = glyph.fromValue(featureKeyA + featureLength + glyph.toValue(codePoint) - featureKeyB)
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        featureChars[featureLength] = glyph.getValueAt(featureKeyA + featureLength + glyph.getIndexOf(codePoint) - featureKeyB)
                         featureLength++
                     }
                     val featureName = String(featureChars, 0, featureLength)
                     val checkerKey = (SeedGenerator.getSeedInt() xor 0x2390).toShort()
                     val checkerChars = IntArray(33)
-                    val checkerReader = CodePointReader("")
+                    val checkerReader = StringCursor("")
                     var checkerLength = 0
                     while (checkerReader.hasNext()) {
                         val codePoint = checkerReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        checkerChars[checkerLength] = glyph.fromValue(
-                            glyph.toValue(codePoint) - (KeyTable.values[checkerLength % KeyTable.values.size] xor (checkerKey + checkerLength))
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        checkerChars[checkerLength] = glyph.getValueAt(
+                            glyph.getIndexOf(codePoint) - (KeyTable.values[checkerLength % KeyTable.values.size].toInt() xor (checkerKey + checkerLength))
                         )
                         checkerLength++
                     }
                     val checkerClass = Class.forName(String(checkerChars, 0, checkerLength))
                     val checkerParamType = Class.forName(
-                        StringDecoderB.decode(
+                        LibraryLocator.decodeLiteral(
                             "",
-                            (SeedSourceX.nextSeed() xor 0x2378).toShort()
+                            (LazyKeyHolder.getKey() xor 0x2378).toShort()
                         )
                     )
                     val checkKey = (SeedGenerator.getSeedInt() xor 0x6862).toShort()
                     val checkChars = IntArray(16)
-                    val checkReader = CodePointReader("")
+                    val checkReader = StringCursor("")
                     var checkLength = 0
                     while (checkReader.hasNext()) {
                         val codePoint = checkReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        checkChars[checkLength] = glyph.fromValue(checkKey + checkKey + checkKey + checkLength + glyph.toValue(codePoint))
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        checkChars[checkLength] = glyph.getValueAt(checkKey + checkKey + checkKey + checkLength + glyph.getIndexOf(codePoint))
                         checkLength++
                     }
                     val featureCheck = checkerClass.getMethod(String(checkChars, 0, checkLength), checkerParamType)
@@ -313,7 +313,7 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
 
                     status = if (!(supported as Boolean)) STATUS_DISABLED else STATUS_AVAILABLE
                 }
-            } else if (typeObj == TextUnmasker.unmask(
+            } else if (typeObj == NativeUtils.decodeString(
                     "",
                     (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFF409.toInt()).toShort(),
                     (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFB014.toInt()).toShort()
@@ -322,20 +322,20 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                 if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                     val appContext = KonyMain.getAppContext()
                     val ownerClass = Class.forName(
-                        ProtectionUtils.decodeText(
+                        ProtectionUtils.decodeString(
                             "",
                             (SeedGenerator.getSeedInt() xor 0x6340).toShort(),
                             (SeedGenerator.getSeedInt() xor 0x5FBC).toShort()
                         )
                     )
-                    val getterKey = (KeyRegistry.currentKey() xor 0x6885).toShort()
+                    val getterKey = (LazyKeyHolder.getKey() xor 0x6885).toShort()
                     val getterChars = IntArray(17)
-                    val getterReader = CodePointReader("")
+                    val getterReader = StringCursor("")
                     var getterLength = 0
                     while (getterReader.hasNext()) {
                         val codePoint = getterReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        getterChars[getterLength] = glyph.fromValue(glyph.toValue(codePoint) - (getterKey.toInt() xor getterLength))
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        getterChars[getterLength] = glyph.getValueAt(glyph.getIndexOf(codePoint) - (getterKey.toInt() xor getterLength))
                         getterLength++
                     }
                     val managerGetter = ownerClass.getMethod(String(getterChars, 0, getterLength))
@@ -358,7 +358,7 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                         )
                     )
                     val checkerParamType = Class.forName(
-                        ProbeScanner.decryptText(
+                        NativeUtils.decodeString(
                             "",
                             (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFF381.toInt()).toShort(),
                             (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFCABB.toInt()).toShort()
@@ -367,12 +367,12 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                     val checkKeyA = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFF048.toInt()).toShort()
                     val checkKeyB = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFEAC0.toInt()).toShort()
                     val checkChars = IntArray(16)
-                    val checkReader = CodePointReader("")
+                    val checkReader = StringCursor("")
                     var checkLength = 0
                     while (checkReader.hasNext()) {
                         val codePoint = checkReader.next()
-                        val glyph = GlyphMapper.forCodePoint(codePoint)
-                        checkChars[checkLength] = glyph.fromValue(checkKeyA + checkLength + glyph.toValue(codePoint) + checkKeyB)
+                        val glyph = FlagsMapper.forFlags(codePoint)
+                        checkChars[checkLength] = glyph.getValueAt(checkKeyA + checkLength + glyph.getIndexOf(codePoint) + checkKeyB)
                         checkLength++
                     }
                     val featureCheck = checkerClass.getMethod(String(checkChars, 0, checkLength), checkerParamType)
@@ -388,12 +388,12 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
             } else {
                 val lastTypeKey = (RuntimeKeyCache.getCachedKeyInt() xor 0xFFFFFD2D.toInt()).toShort()
                 val lastTypeChars = IntArray(11)
-                val lastTypeReader = CodePointReader("")
+                val lastTypeReader = StringCursor("")
                 var lastTypeLength = 0
                 while (lastTypeReader.hasNext()) {
                     val codePoint = lastTypeReader.next()
-                    val glyph = GlyphMapper.forCodePoint(codePoint)
-                    lastTypeChars[lastTypeLength] = glyph.fromValue((lastTypeKey.toInt() xor lastTypeLength) + glyph.toValue(codePoint))
+                    val glyph = FlagsMapper.forFlags(codePoint)
+                    lastTypeChars[lastTypeLength] = glyph.getValueAt((lastTypeKey.toInt() xor lastTypeLength) + glyph.getIndexOf(codePoint))
                     lastTypeLength++
                 }
                 // Unknown types are left out of the result
@@ -404,17 +404,17 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                 val ownerClass = Class.forName(
                     ReflectionUtil.decodeStringWithShift(
                         "",
-                        (KeyRegistry.currentKey() xor 0x2B3F).toShort()
+                        (LazyKeyHolder.getKey() xor 0x2B3F).toShort()
                     )
                 )
-                val getterKey = (KeyRegistry.currentKey() xor 0x08D3).toShort()
+                val getterKey = (LazyKeyHolder.getKey() xor 0x08D3).toShort()
                 val getterChars = IntArray(17)
-                val getterReader = CodePointReader("")
+                val getterReader = StringCursor("")
                 var getterLength = 0
                 while (getterReader.hasNext()) {
                     val codePoint = getterReader.next()
-                    val glyph = GlyphMapper.forCodePoint(codePoint)
-                    getterChars[getterLength] = glyph.fromValue(glyph.toValue(codePoint) - (getterKey + getterLength))
+                    val glyph = FlagsMapper.forFlags(codePoint)
+                    getterChars[getterLength] = glyph.getValueAt(glyph.getIndexOf(codePoint) - (getterKey + getterLength))
                     getterLength++
                 }
                 val managerGetter = ownerClass.getMethod(String(getterChars, 0, getterLength))
@@ -426,14 +426,14 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                 }) as PackageManager?
                 val featureKey = (SeedGenerator.getSeedInt() xor 0x2295).toShort()
                 val featureChars = IntArray(28)
-                val featureReader = CodePointReader("")
+                val featureReader = StringCursor("")
                 var featureLength = 0
                 while (featureReader.hasNext()) {
                     val codePoint = featureReader.next()
-                    val glyph = GlyphMapper.forCodePoint(codePoint)
-                    val value = glyph.toValue(codePoint)
-                    featureChars[featureLength] = glyph.fromValue(
-                        (KeyTable.values[featureLength % KeyTable.values.size] xor (featureKey + featureKey + featureLength)) + value
+                    val glyph = FlagsMapper.forFlags(codePoint)
+                    val value = glyph.getIndexOf(codePoint)
+                    featureChars[featureLength] = glyph.getValueAt(
+                        (KeyTable.values[featureLength % KeyTable.values.size].toInt() xor (featureKey + featureKey + featureLength)) + value
                     )
                     featureLength++
                 }
@@ -441,24 +441,24 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                 val checkerClass = Class.forName(
                     ReflectionUtil.decodeStringWithKey(
                         "",
-                        (KeyRotation.currentKey() xor 0x635E).toShort(),
-                        (KeyRotation.currentKey() xor 0x7940).toShort()
+                        (LazyKeyHolder.getKey() xor 0x635E).toShort(),
+                        (LazyKeyHolder.getKey() xor 0x7940).toShort()
                     )
                 )
                 val checkerParamType = Class.forName(
-                    ReflectionHelper.decodeValue(
+                    ReflectionHelper.decodeString(
                         "",
                         (SeedGenerator.getSeedInt() xor 0x11D7).toShort()
                     )
                 )
-                val checkKey = (KeyRotation.currentKey() xor 0x3C03).toShort()
+                val checkKey = (LazyKeyHolder.getKey() xor 0x3C03).toShort()
                 val checkChars = IntArray(16)
-                val checkReader = CodePointReader("")
+                val checkReader = StringCursor("")
                 var checkLength = 0
                 while (checkReader.hasNext()) {
                     val codePoint = checkReader.next()
-                    val glyph = GlyphMapper.forCodePoint(codePoint)
-                    checkChars[checkLength] = glyph.fromValue(glyph.toValue(codePoint) - (checkKey + checkKey + checkKey + checkLength))
+                    val glyph = FlagsMapper.forFlags(codePoint)
+                    checkChars[checkLength] = glyph.getValueAt(glyph.getIndexOf(codePoint) - (checkKey + checkKey + checkKey + checkLength))
                     checkLength++
                 }
                 val featureCheck = checkerClass.getMethod(String(checkChars, 0, checkLength), checkerParamType)
@@ -499,6 +499,11 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
                 KonyMain.qz().QUz(msg)
             }
         }
+    }
+
+    // Lets the authentication callback object report a result through sendResult
+    fun dispatchResult(manager: BiometricAuthenticator, status: Int, message: String, callback: Function?) {
+        manager.sendResult(status, message, callback)
     }
 
     // --- Helper Class for Runnables ---

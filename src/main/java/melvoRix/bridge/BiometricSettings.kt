@@ -6,9 +6,9 @@ class BiometricSettings private constructor() {
          * Reads and writes go straight through to the preference store, so nothing is held here.
          */
         var isEnabled: Boolean
-            get() = PreferenceStore.isEnabled()
+            get() = PreferenceStore.enabled
             set(value) {
-                PreferenceStore.setEnabled(value)
+                PreferenceStore.enabled = value
             }
     }
 }

@@ -16,7 +16,7 @@ internal suspend fun runBlocks(
     (0 until height step blockSize).map { y0 ->
         async(dispatcher) {
             val y1 = minOf(y0 + blockSize, height)
-            filterRowBlock(y0, y1, width, pixels, filter)
+            transformRows(y0, y1, width, pixels, filter)
         }
     }.awaitAll()
 }

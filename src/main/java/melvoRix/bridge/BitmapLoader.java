@@ -390,7 +390,7 @@ public class BitmapLoader {
             ContentResolver imageMediaStore = (ContentResolver) resolver;
 
             final Uri targetUri;
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && KonyImage.useExternalPrimaryVolume()) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ImageCallbackHelper.isExternalPrimaryAvailable()) {
                 short volumeKey = (short) (LazyKeyHolder.getKey() ^ 0x66bf);
                 int[] volumeChars = new int[16];
                 StringCursor volumeReader = new StringCursor("");
@@ -1254,19 +1254,19 @@ public class BitmapLoader {
                 KonyApplication.rz().logToNative(0, EMPTY_TAG, EMPTY_TAG);
                 try {
                     if (null == dataToSave.path || null == dataToSave.text || null == dataToSave.bitmap || null == dataToSave.label) {
-                        KonyImage.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
+                        ImageCallbackHelper.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
                     } else if (compressAndSaveImageToGalleryInApi29AndAbove(dataToSave.path, dataToSave.text, true, dataToSave.bitmap, dataToSave.label, false, null, null)) {
-                        KonyImage.sendSuccessMessage(dataToSave.owner, dataToSave.path);
+                        ImageCallbackHelper.sendSuccessMessage(dataToSave.owner, dataToSave.path);
                     } else {
-                        KonyImage.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
+                        ImageCallbackHelper.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
                     }
                 } catch (IOException e) {
-                    KonyImage.sendErrorMessage(dataToSave.source, 4, e.getMessage());
+                    ImageCallbackHelper.sendErrorMessage(dataToSave.source, 4, e.getMessage());
                     KonyApplication.rz().logToNative(2, EMPTY_TAG, EMPTY_TAG + e);
                 }
             } else {
                 KonyApplication.rz().logToNative(0, EMPTY_TAG, EMPTY_TAG);
-                KonyImage.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
+                ImageCallbackHelper.sendErrorMessage(dataToSave.source, 4, EMPTY_TAG);
             }
         }
     }
@@ -1834,7 +1834,7 @@ public class BitmapLoader {
     private static void showOverwriteGalleryImageDialog(final RecoverableSecurityException e, final String fileName, final String subFolder, final Bitmap bitmap, final String outputFormat, final Object jsCallback, final Object callbackTarget) {
         String TAG = EMPTY_TAG;
         if (KonyMain.getActivityContext() == null) {
-            KonyImage.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + ExceptionMessageFormatter.format(e));
+            ImageCallbackHelper.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + ExceptionMessageFormatter.format(e));
             return;
         }
         final IntentSender intentSender = IntentSenderFactory.create(RecoverableActions.userActionOf(e)).getIntentSender();
@@ -1862,7 +1862,7 @@ public class BitmapLoader {
             KonyApplication.rz().logToNative(0, TAG, EMPTY_TAG + fileName);
         } catch (final IntentSender.SendIntentException sendIntentException) {
             KonyApplication.rz().logToNative(2, TAG, fileName + EMPTY_TAG + sendIntentException);
-            KonyImage.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + sendIntentException.getMessage());
+            ImageCallbackHelper.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + sendIntentException.getMessage());
         }
     }
 
@@ -2411,7 +2411,7 @@ public class BitmapLoader {
             }
             ContentResolver resolver = (ContentResolver) resolverObject;
 
-            final Uri imageUri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && KonyImage.useExternalPrimaryVolume()
+            final Uri imageUri = resolver.insert(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && ImageCallbackHelper.isExternalPrimaryAvailable()
                     ? MediaStore.Images.Media.getContentUri(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x60f5), (short) (RandomSource.nextInt() ^ 0x95b)))
                     : MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
             OutputStream outputStream;

@@ -444,7 +444,7 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
 
    public void refreshPercentage() {
       if (this.percentageHelper != null) {
-         this.percentageHelper.applyPercentages();
+         this.percentageHelper.updateSpacer();
       }
    }
 
@@ -545,7 +545,7 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
             this.backgroundLoader.setListener(new ImageLoadCallback(this));
             this.backgroundLoader.execute(new String[0]);
          } else if (this.normalBackground instanceof PaddedDrawable) {
-            ((PaddedDrawable)this.normalBackground).setInUse(true);
+            ((PaddedDrawable)this.normalBackground).setPadded(true);
          }
       } else {
          this.normalBackground = null;
@@ -569,7 +569,7 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
       if (focusSource != null) {
          this.focusedBackground = focusSource.getCombinedDrawable();
          if (this.focusedBackground instanceof PaddedDrawable) {
-            ((PaddedDrawable)this.focusedBackground).setInUse(true);
+            ((PaddedDrawable)this.focusedBackground).setPadded(true);
          }
 
          this.setFocusable(true);

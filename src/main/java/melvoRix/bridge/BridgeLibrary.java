@@ -17,7 +17,7 @@ public class BridgeLibrary extends JSLibrary {
     int seed = LazyKeyHolder.getKey();
     int mixed = ~seed & 0xe2add177 | 0x1d522e88 & seed;
     int mask = LazyKeyHolder.getKey();
-    NAMESPACE = DYnamicJJHelper.decodeWithOffset("", (short) (mixed & ~mask | ~mixed & mask), (short) (LazyKeyHolder.getKey() ^ 0xffff9fc3));
+    NAMESPACE = NativeUtils.decodeString("", (short) (mixed & ~mask | ~mixed & mask), (short) (LazyKeyHolder.getKey() ^ 0xffff9fc3));
   }
 
   public BridgeLibrary() {

@@ -160,7 +160,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         // When a side has no valid transform, only scale, translation and rotation are reset to
         // identity; skew, perspective and cameraDistance keep their previous values.
         if (ViewUtils.isValidValue(dimensionValue.rawValue)) {
-            ((Transform2D) dimensionValue.rawValue).percentToPixels(this.widget);
+            ((Transform2D) dimensionValue.rawValue).getMatrix(this.widget);
             this.fromScaleX = ((Transform2D) dimensionValue.rawValue).scaleX;
             this.fromScaleY = ((Transform2D) dimensionValue.rawValue).scaleY;
             this.fromTranslateX = ((Transform2D) dimensionValue.rawValue).translationX;
@@ -180,7 +180,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             this.fromRotation = 0.0f;
         }
         if (ViewUtils.isValidValue(dimensionValue2.rawValue)) {
-            ((Transform2D) dimensionValue2.rawValue).percentToPixels(this.widget);
+            ((Transform2D) dimensionValue2.rawValue).getMatrix(this.widget);
             this.toScaleX = ((Transform2D) dimensionValue2.rawValue).scaleX;
             this.toScaleY = ((Transform2D) dimensionValue2.rawValue).scaleY;
             this.toTranslateX = ((Transform2D) dimensionValue2.rawValue).translationX;
@@ -829,10 +829,10 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                         d = new DimensionValue(31, this.widget.getDefaultGradientBorderColor(), zero, false);
                         propertyName = "borderColorGradient";
                     } else if (unit == 32) {
-                        d = new DimensionValue(32, Integer.valueOf(this.widget.widgetSkin.getBorderWidth()), zero);
+                        d = new DimensionValue(32, Integer.valueOf(this.widget.widgetSkin.getCornerRadius()), zero);
                         propertyName = "borderWidth";
                     } else if (unit == 33) {
-                        d = new DimensionValue(33, Integer.valueOf(this.widget.widgetSkin.getBorderColor()), zero, false);
+                        d = new DimensionValue(33, Integer.valueOf(this.widget.widgetSkin.getDashLength()), zero, false);
                         propertyName = "borderColor";
                     } else if (unit == 34) {
                         d = new DimensionValue(34, Integer.valueOf(this.widget.widgetSkin.getCornerRadius()), zero);
@@ -922,7 +922,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     // Percentage translations are converted to pixels against the widget before
                     // the keyframe captures the Transform2D.
                     if (ViewUtils.isValidValue(dimension.rawValue)) {
-                        ((Transform2D) dimension.rawValue).percentToPixels(this.widget);
+                        ((Transform2D) dimension.rawValue).getMatrix(this.widget);
                     }
                     property = true;
                 } else if (unit == 29) {

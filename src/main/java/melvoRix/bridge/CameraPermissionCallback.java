@@ -10,12 +10,12 @@ class CameraPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int i) {
+    public void onResult(int i) {
         KonyLogger2 logger = KonyApplication.rz();
-        logger.logToNative(0, MLCameraView.getTag(), "onPermissionsResult called");
+        logger.logToNative(0, MLCameraView.getLogTag(), "onPermissionsResult called");
         if (i == 50002) {
             MLCameraView.setOpenPending(this.owner, true);
-            logger.logToNative(0, MLCameraView.getTag(), "isSurfaceViewAvailable = " + MLCameraView.isSurfaceReady(this.owner));
+            logger.logToNative(0, MLCameraView.getLogTag(), "isSurfaceViewAvailable = " + MLCameraView.isSurfaceReady(this.owner));
             if (MLCameraView.isSurfaceReady(this.owner)) {
                 this.owner.openCamera();
                 this.owner.startPreview();
@@ -23,7 +23,7 @@ class CameraPermissionCallback implements PermissionCallback {
                 MLCameraView.getSurfaceHolder(this.owner).addCallback(this.owner);
             }
         } else {
-            logger.logToNative(0, MLCameraView.getTag(), "PERMISSION_DENIED Error");
+            logger.logToNative(0, MLCameraView.getLogTag(), "PERMISSION_DENIED Error");
             if (MLCameraView.getFailureListener(this.owner) != null) {
                 MLCameraView.getFailureListener(this.owner).onFailure(50001);
             }

@@ -85,7 +85,7 @@ public class CanvasWidget extends View implements TimeRange, FlexWidget3 {
         }
     }
 
-    public void putWidgets(LinkedHashMap<String, BaseDrawable> widgets) {
+    public void setShapes(LinkedHashMap<String, BaseDrawable> widgets) {
         this.widgetsByName.clear();
         this.widgetsByName.putAll(widgets);
     }

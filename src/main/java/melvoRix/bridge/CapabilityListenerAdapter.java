@@ -16,7 +16,7 @@ import java.util.Iterator;
 import java.util.Set;
 import java.util.Vector;
 
-class CapabilityListenerAdapter extends GoogleApiConnection implements CapabilityApi.CapabilityListener {
+class CapabilityListenerAdapter extends CallbackTask implements CapabilityApi.CapabilityListener {
     private Function callback;
     private String capabilityName;
     final WearableManager owner;
@@ -26,8 +26,8 @@ class CapabilityListenerAdapter extends GoogleApiConnection implements Capabilit
     }
 
     CapabilityListenerAdapter(WearableManager wearableManager, String str, Function capabilityCallback, Function connectionCallback) {
-        this.owner = wearableManager;
         super(connectionCallback);
+        this.owner = wearableManager;
         this.capabilityName = str;
         this.callback = capabilityCallback;
     }
@@ -69,6 +69,6 @@ class CapabilityListenerAdapter extends GoogleApiConnection implements Capabilit
 
     @Override
     public void onConnected(Bundle bundle) {
-        Wearable.CapabilityApi.addCapabilityListener(super.client, this, this.capabilityName);
+        Wearable.CapabilityApi.addCapabilityListener(super.apiClient, this, this.capabilityName);
     }
 }

@@ -302,6 +302,11 @@ public class CarouselContext extends LinearLayout implements LayoutController, I
     }
 
     @Override
+    public void releaseResources() {
+        FlexWidget3.super.releaseResources();
+    }
+
+    @Override
     public void computeSize() {
     }
 

@@ -26,7 +26,7 @@ public class ConnectionThread extends Thread implements ConnectionListener2, Con
             } else if (op == 627) {
                 HttpConnection httpConnection = this.request;
                 if (httpConnection != null) {
-                    httpConnection.cancel();
+                    httpConnection.disconnect();
                 }
             } else if (op == 2916) {
                 ((Integer) objArr[0]).intValue();
@@ -58,7 +58,7 @@ public class ConnectionThread extends Thread implements ConnectionListener2, Con
                             status = 400;
                         } catch (ResultException e) {
                             KonyApplication.rz().Wcz(0, this.label, e.getMessage());
-                            str = e.getErrorText();
+                            str = e.getErrorMessage();
                             code = e.getCode();
                             attributes = e.getAttributes();
                             status = 500;
@@ -67,7 +67,7 @@ public class ConnectionThread extends Thread implements ConnectionListener2, Con
                         ActionTask actionTask = this.callback;
                         if (actionTask != null) {
                             ActionTask nextTask = actionTask.createNextTask();
-                            if (!this.request.isUpdated()) {
+                            if (!this.request.isDisconnected()) {
                                 nextTask.schedule(500, str, code, null);
                             } else {
                                 nextTask.schedule(300, null, -1, null);
@@ -81,7 +81,7 @@ public class ConnectionThread extends Thread implements ConnectionListener2, Con
                     ActionTask actionTask = this.callback;
                     if (actionTask != null) {
                         ActionTask nextTask = actionTask.createNextTask();
-                        if (this.request.isUpdated()) {
+                        if (this.request.isDisconnected()) {
                             nextTask.schedule(300, null, -1, null);
                         } else {
                             nextTask.schedule(status, str, code, attributes);

@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class ConsumeTouchListener implements View.OnTouchListener {
-    final ScrollContainer owner;
+    final FormLayout owner;
 
-    ConsumeTouchListener(ScrollContainer owner) {
+    ConsumeTouchListener(FormLayout owner) {
         this.owner = owner;
     }
 

@@ -15,6 +15,16 @@ public class ContactInfo {
 	String userId;
 	String displayName;
 	String email;
+	String sourcePath;
+	String i18nPath;
+	String resourcePath;
+	String configPath;
+	String modulePath;
+	String workPath;
+	String assetsPath;
+	String libDir;
+	String cacheDir;
+	String dataDir;
 
     public String getUserId() {
         return userId;
@@ -58,5 +68,21 @@ public class ContactInfo {
 
     public String getDisplayName() {
         return displayName;
+    }
+
+    public String getRootPath() {
+        return email;
+    }
+
+    public String getBasePath() {
+        return description;
+    }
+
+    public String getResourceDirectory() {
+        return resourcePath;
+    }
+
+    public String getTaskSdCardPath() {
+        return modulePath;
     }
 }

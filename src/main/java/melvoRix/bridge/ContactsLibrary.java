@@ -238,7 +238,7 @@ public class ContactsLibrary extends JSLibrary
         else {
             luaTable.setTable(lookupKeyK, record.get(lookupKeyK));
         }
-        final String lookupKeyM = ProtectionUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x4E48));
+        final String lookupKeyM = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x4E48));
         final ArrayList<HashMap<String, String>> lookupValueM = (ArrayList<HashMap<String, String>>)record.get(lookupKeyM);
         final short constN2 = (short)(RandomSource.nextInt() ^ 0x58FD);
         final int[] charsM = new int[4];
@@ -473,7 +473,7 @@ public class ContactsLibrary extends JSLibrary
                 }
                 final String compareStr = new String(cmpCharsC, 0, temp);
                 final boolean isFirstCommand = Objects.equals(name, compareStr);
-                final String resultIdKey = ProtectionUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x1D9E));
+                final String resultIdKey = LibraryLocator.decodeLiteral("", (short)(RandomSeed.nextSeedInt() ^ 0x1D9E));
                 final short keys2A = (short)(LazyKeyHolder.getKey() ^ 0x4DD5);
                 final int[] keys2B = new int[11];
                 

@@ -22,4 +22,16 @@ public interface ContainerView {
    long getLastUpdated();
 
    void removeChild(View child);
+
+   int getViewWidth();
+
+   int getViewHeight();
+
+   int getViewWidthCompat();
+
+   long getDefaultSize();
+
+   int[] measureChild(View child, FlexLayoutParams params);
+
+   void doChildLayout(View child);
 }

@@ -45,7 +45,7 @@ public class CookieStore2 extends CookieManager {
     {
 		TAG = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2741));
 		cookieStore = new MemoryCookieStore();
-		if(!KonyApplication.isWearDevice) WebCookieSetup.configure(android.webkit.CookieManager.getInstance(), null);
+		if(!KonyApplication.isWearDevice) CookieRemover.removeSessionCookies2(android.webkit.CookieManager.getInstance(), null);
         cookieVersion = ResourceReader.getResourceIndex();
         ignoredNames = new HashSet<>();
         {
@@ -443,12 +443,12 @@ public class CookieStore2 extends CookieManager {
 			case 12:
 				cookieStore.clearCookies();
 				if(!KonyApplication.isWearDevice){
-					if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) CookieHelper.removeAllCookies(android.webkit.CookieManager.getInstance(), null);
+					if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) CookieHelper.removeAllCookies3(android.webkit.CookieManager.getInstance(), null);
 					else android.webkit.CookieManager.getInstance().removeAllCookie();
 				}
 				return null;
 			case 14:
-				if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) WebCookieHelper.removeAllCookies(webCookieManager, null);
+				if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) CookieClearer.removeAllCookies4(webCookieManager, null);
 				else webCookieManager.removeAllCookie();
 				return null;
 			case 15:
@@ -637,7 +637,7 @@ public class CookieStore2 extends CookieManager {
 
 		if(localURL == null) {
 			cookieStore.clearCookies();
-			if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) CookieUtil.removeAllCookies(android.webkit.CookieManager.getInstance(), null);
+			if (KonyMain.zo >=  android.os.Build.VERSION_CODES.LOLLIPOP) CookieUtil.removeAllCookies2(android.webkit.CookieManager.getInstance(), null);
 			else android.webkit.CookieManager.getInstance().removeAllCookie();
 			
 		}else{

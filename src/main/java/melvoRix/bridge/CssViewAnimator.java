@@ -142,8 +142,8 @@ extends WidgetLayoutHelper {
                 // Each segment keeps its own start offset so playback can later group segments
                 // that begin at the same moment.
                 animationConfig.setDuration(n4);
-                animationConfig.setStartOffset(n5);
-                animationConfig.setStoredInterpolator(interpolator);
+                animationConfig.setStartDelay(n5);
+                animationConfig.applyInterpolator(interpolator);
                 holder.setConfig(animationConfig);
                 arrayList2.add(holder);
             }
@@ -272,8 +272,8 @@ extends WidgetLayoutHelper {
                     continue;
                 }
                 animationConfig.setDuration(n3);
-                animationConfig.setStartOffset(0);
-                animationConfig.setStoredInterpolator(interpolator);
+                animationConfig.setStartDelay(0);
+                animationConfig.applyInterpolator(interpolator);
                 holder.setConfig(animationConfig);
                 arrayList2.add(holder);
             }
@@ -281,7 +281,7 @@ extends WidgetLayoutHelper {
     }
 
     // Accessors used by the listener and runnable classes of this package
-    static void accessFireAnimationEnd(CssViewAnimator cssViewAnimator) {
+    static void callFireAnimationEnd(CssViewAnimator cssViewAnimator) {
         cssViewAnimator.fireAnimationEnd();
     }
 
@@ -289,15 +289,15 @@ extends WidgetLayoutHelper {
         cssViewAnimator.iterationCount = iterationCount;
     }
 
-    static void accessFireIterationEnd(CssViewAnimator cssViewAnimator) {
+    static void callFireIterationEnd(CssViewAnimator cssViewAnimator) {
         cssViewAnimator.fireIterationEnd();
     }
 
-    static void accessFireAnimationStart(CssViewAnimator cssViewAnimator) {
+    static void callFireAnimationStart(CssViewAnimator cssViewAnimator) {
         cssViewAnimator.fireAnimationStart();
     }
 
-    static void accessClampLayout(CssViewAnimator cssViewAnimator) {
+    static void callClampLayout(CssViewAnimator cssViewAnimator) {
         cssViewAnimator.clampLayout();
     }
 
@@ -309,11 +309,11 @@ extends WidgetLayoutHelper {
         return cssViewAnimator.iterationCount;
     }
 
-    static void accessRestoreLayout(CssViewAnimator cssViewAnimator) {
+    static void callRestoreLayout(CssViewAnimator cssViewAnimator) {
         cssViewAnimator.restoreLayout();
     }
 
-    static void accessApplyFinalFrame(CssViewAnimator cssViewAnimator, SparseArray sparseArray, int n) {
+    static void callApplyFinalFrame(CssViewAnimator cssViewAnimator, SparseArray sparseArray, int n) {
         cssViewAnimator.applyFinalFrame(sparseArray, n);
     }
 
@@ -411,7 +411,7 @@ extends WidgetLayoutHelper {
             for (Animation animation : animationSet.getAnimations()) {
                 // Forward play restores each animation's stored interpolator, and reverse play
                 // uses its reverse interpolator, so the same sets work both ways.
-                animation.setInterpolator(((AnimationConfig)animation).getStoredInterpolator());
+                animation.setInterpolator(((AnimationConfig)animation).getAppliedInterpolator());
             }
             view.startAnimation(animationSet);
             listener = new StepAnimationListener(this, n, sparseArray, view, bl);
@@ -421,7 +421,7 @@ extends WidgetLayoutHelper {
             }
             animationSet = sparseArray.get(sparseArray.keyAt(n));
             for (Animation animation : animationSet.getAnimations()) {
-                animation.setInterpolator(((AnimationConfig)animation).getReverseInterpolator());
+                animation.setInterpolator(((AnimationConfig)animation).getDefaultInterpolator());
             }
             view.startAnimation(animationSet);
             listener = new AnimationStepListener(this, n, view, sparseArray, bl);
@@ -501,18 +501,18 @@ extends WidgetLayoutHelper {
                 AnimationConfig animationConfig = holders.get(n).getConfig();
                 // Sets are keyed by start time in milliseconds, so segments that begin together
                 // share one AnimationSet.
-                int n2 = sets.indexOfKey((int)animationConfig.getStartTime());
+                int n2 = sets.indexOfKey((int)animationConfig.getStartDelay());
                 AnimationSet animationSet;
                 if (n2 < 0) {
                     animationSet = new AnimationSet(false);
-                    sets.put((int)animationConfig.getStartTime(), animationSet);
+                    sets.put((int)animationConfig.getStartDelay(), animationSet);
                 } else {
                     animationSet = sets.get(sets.keyAt(n2));
                 }
                 if (animationSet != null) {
                     // The start time is reset after grouping because the set's playback order,
                     // rather than the offset, now controls timing.
-                    animationConfig.setStartTime(0L);
+                    animationConfig.setStartDelay(0L);
                     animationSet.addAnimation(animationConfig.createAnimation());
                 }
             }

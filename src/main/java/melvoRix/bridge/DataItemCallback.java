@@ -17,7 +17,7 @@ class DataItemCallback implements ResultCallback<DataApi.DataItemResult> {
         owner.setResultCode(0);
     }
     else {
-        KonyApplication.rz().Wcz(2, WearableManager.logTag, "KonyDataItem : failed to putDataItem, status code: " + result.getStatus().getStatusCode());
+        KonyApplication.rz().Wcz(2, WearableManager.TAG, "KonyDataItem : failed to putDataItem, status code: " + result.getStatus().getStatusCode());
         owner.setResultCode(CallbackTask.mapStatusCode(result.getStatus().getStatusCode()));
     }
     owner.detach();

@@ -52,10 +52,10 @@ class DataItemSender extends CallbackTask
         // carries a URI string; any other type is read as bytes.
         if (contentType != 1002 && contentType != 1000) {
             if (contentType == 1003) {
-                buffer = Asset.createFromUri(Uri.parse((String)rawBytes.jAz()));
+                buffer = Asset.createFromUri(Uri.parse((String)rawBytes.getLocation()));
             }
             else {
-                final byte[] bytes = WearableManager.readBytesOf(this.service, rawBytes);
+                final byte[] bytes = WearableManager.toByteArray(this.service, rawBytes);
                 buffer = bytes;
                 // payloads above the buffer size are sent as an asset instead of inline bytes
                 if (buffer != null && bytes.length > WearableManager.getBufferSize()) {
@@ -64,7 +64,7 @@ class DataItemSender extends CallbackTask
             }
         }
         else {
-            final File file = (File)rawBytes.jAz();
+            final File file = (File)rawBytes.getContent();
             final ParcelFileDescriptor open;
             try {
                 // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY, so the file is opened for
@@ -74,7 +74,7 @@ class DataItemSender extends CallbackTask
             catch (FileNotFoundException ex) {
                 // A missing file is logged and yields null, which drops that key from the data map
                 // without failing the whole send.
-                KonyApplication.rz().Wcz(0, WearableManager.logTag, ex.getMessage());
+                KonyApplication.rz().Wcz(0, WearableManager.TAG, ex.getMessage());
                 return null;
             }
             buffer = Asset.createFromFd(open);
@@ -87,7 +87,7 @@ class DataItemSender extends CallbackTask
      * the API client is connected.
      */
     public void sendDataItem2() {
-        KonyApplication.rz().Wcz(0, WearableManager.logTag, "KonyDataItem: sendDataItem() is called ");
+        KonyApplication.rz().Wcz(0, WearableManager.TAG, "KonyDataItem: sendDataItem() is called ");
         final PutDataMapRequest create = PutDataMapRequest.create(this.path);
         final DataMap dataMap = create.getDataMap();
         if (this.data != null) {

@@ -15,10 +15,10 @@ class DeferredFontUpdate implements Runnable {
 		ModuleOwner.setCurrentKey(key);
 		ModuleEntry module = (ModuleEntry)ModuleOwner.getEntries(owner).get(key);
 		ModuleOwner.setCurrentEntry(module);
-		ModuleOwner.primaryState = ModuleOwner.getCurrentEntry().primaryState;
-		ModuleOwner.secondaryState = ModuleOwner.getCurrentEntry().secondaryState;
-		ModuleOwner.applyConfiguration(ModuleOwner.getCurrentEntry().configuration);
-		owner.applyContent(ModuleOwner.getCurrentEntry().content);
+		ModuleOwner.primaryState = ModuleOwner.getCurrentEntry().primary;
+		ModuleOwner.secondaryState = ModuleOwner.getCurrentEntry().secondary;
+		ModuleOwner.applyConfiguration(ModuleOwner.getCurrentEntry().table);
+		owner.applyContent(ModuleOwner.getCurrentEntry().source);
 		
 	}
 }

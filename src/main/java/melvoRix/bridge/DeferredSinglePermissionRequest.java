@@ -9,6 +9,6 @@ class DeferredSinglePermissionRequest implements java.lang.Runnable {
 
     @Override
     public void run() {
-        this.callback.handle(50001);
+        this.callback.onResult(50001);
     }
 }

@@ -16,10 +16,10 @@ public class DimensionValue {
 	int unit;
 	float value;
 
-	public static int UNIT_SUFFIXED_ALT = 4;
+	public static int UNIT_DIP = 4;
 	public static int UNIT_PERCENT = 3;
-	public static int UNIT_SUFFIXED = 2;
-	public static int UNIT_KEYWORD = 1;
+	public static int UNIT_EM = 2;
+	public static int UNIT_AUTO = 1;
 	public static int UNIT_DEFAULT = 0;
 	public static int UNIT_INVALID = 255;
 
@@ -92,12 +92,12 @@ public class DimensionValue {
 		String rawVal = ((String) rawValue).toLowerCase();
 		int localKind = UNIT_DEFAULT;
 
-		if (rawVal.equalsIgnoreCase("")) localKind = UNIT_KEYWORD;
+		if (rawVal.equalsIgnoreCase("")) localKind = UNIT_AUTO;
 		else if (rawVal.endsWith("")) {
 			Object obj = CommonUtil.Yz(rawVal.substring(0, rawVal.length() - 2), 1);
 			if (obj != null)
 				this.value = ((Double) obj).floatValue();
-			localKind = UNIT_SUFFIXED;
+			localKind = UNIT_EM;
 		} else if (rawVal.endsWith("%")) {
 			Object obj = CommonUtil.Yz(rawVal.substring(0, rawVal.length() - 1), 1);
 			if (obj != null)
@@ -107,7 +107,7 @@ public class DimensionValue {
 			Object obj = CommonUtil.Yz(rawVal.substring(0, rawVal.length() - 2), 1);
 			if (obj != null)
 				this.value = ((Double) obj).floatValue();
-			localKind = UNIT_SUFFIXED_ALT;
+			localKind = UNIT_DIP;
 		} else {
 			Object obj = CommonUtil.Yz(rawVal, 1);
 			if (obj != null)

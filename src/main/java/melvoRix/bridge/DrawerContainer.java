@@ -11,13 +11,13 @@ import androidx.drawerlayout.widget.DrawerLayout;
  */
 public class DrawerContainer extends DrawerLayout {
 
-    final ScrollContainer owner;
+    final FormLayout owner;
 
     boolean locked;
 
     View anchorView;
 
-    public DrawerContainer(ScrollContainer owner, Context context) {
+    public DrawerContainer(FormLayout owner, Context context) {
         super(context);
         this.locked = false;
         this.anchorView = null;

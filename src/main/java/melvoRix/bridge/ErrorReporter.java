@@ -26,6 +26,6 @@ class ErrorReporter implements Runnable {
 
     @Override
     public void run() {
-        target.owner.reportError(error.getErrorCode(), error.getErrorMessage(), cause);
+        target.owner.onError(error.getErrorCode(), error.getErrorMessage(), cause);
     }
 }

@@ -8,6 +8,6 @@ class ErrorTask implements Runnable {
    }
 
    public void run() {
-      this.target.deliverResult(50001);
+      this.target.onResult(50001);
    }
 }

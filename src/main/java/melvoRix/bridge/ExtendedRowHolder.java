@@ -2,7 +2,7 @@ package melvoRix.bridge;
 
 import com.solvavo.vm.LuaTable;
 
-class ExtendedRowHolder extends ListenerEntry{
+class ExtendedRowHolder extends WidgetRecord {
 
 	LoadState first;
 	BackgroundHolder second;

@@ -77,7 +77,7 @@ public class FileCopyLibrary extends JSLibrary {
                 }
                 new File(targetPath);
                 if (file.exists()) {
-                    ResourceLoader.unzipFile(file, targetPath);
+                    AppPaths.unzipFile(file, targetPath);
                     return;
                 }
                 short messageKey = (short) (RandomSeed.nextSeedInt() ^ 0x5bdd);

@@ -3,7 +3,7 @@ package melvoRix.bridge;
 public abstract class FlagsMapper {
 
 	public static final FlagsMapper NONE = new ShiftCodec();
-	public static final FlagsMapper DEFAULT = new FlagsMapper();
+	public static final FlagsMapper DEFAULT = new CharCodec();
 	public static final FlagsMapper FULL = new ZeroFlags();
 
 	public static FlagsMapper forFlags(int flags) {

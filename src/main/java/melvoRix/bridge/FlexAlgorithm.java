@@ -22,13 +22,13 @@ public class FlexAlgorithm implements LayoutStrategy {
 
         // With top set, a set height counts only half. For example, top 20 and height 40 give 20 +
         // 40 / 2 = 40.
-        if (layoutParams.top != 0x7FF8000000000000L) {
-            if (layoutParams.height != 0x7FF8000000000000L) {
-                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.top, parentWeight, containerView.getViewHeight()) +
-                        (int) SizeUnits.resolveSize(layoutParams.height, parentWeight, containerView.getViewHeight()) / 2;
-            } else if (layoutParams.bottom != 0x7FF8000000000000L) {
-                int top = (int)SizeUnits.resolveSize(layoutParams.top, parentWeight, containerView.getViewHeight());
-                int bottom = (int) SizeUnits.resolveSize(layoutParams.bottom, parentWeight, containerView.getViewHeight());
+        if (layoutParams.centerYValue != 0x7FF8000000000000L) {
+            if (layoutParams.heightValue != 0x7FF8000000000000L) {
+                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.centerYValue, parentWeight, containerView.getViewHeight()) +
+                        (int) SizeUnits.resolveSize(layoutParams.heightValue, parentWeight, containerView.getViewHeight()) / 2;
+            } else if (layoutParams.bottomValue != 0x7FF8000000000000L) {
+                int top = (int)SizeUnits.resolveSize(layoutParams.centerYValue, parentWeight, containerView.getViewHeight());
+                int bottom = (int) SizeUnits.resolveSize(layoutParams.bottomValue, parentWeight, containerView.getViewHeight());
                 // With both top and bottom set, the result depends on the container's layout mode.
                 // Any mode other than 1, 2 or 3 yields 0.
                 int layoutMode = ((FlexLayout) containerView).getLayoutMode();
@@ -42,28 +42,28 @@ public class FlexAlgorithm implements LayoutStrategy {
                     childOuterBottom = 0;
                 }
             } else {
-                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.top, parentWeight, containerView.getViewHeight()) +
+                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.centerYValue, parentWeight, containerView.getViewHeight()) +
                         layoutParams.insets.marginBottom / 2;
             }
-        } else if (layoutParams.bottom == 0x7FF8000000000000L) {
-            if (layoutParams.height != 0x7FF8000000000000L) {
-                childOuterBottom = (int) SizeUnits.resolveSize(layoutParams.height, parentWeight, containerView.getViewHeight());
+        } else if (layoutParams.bottomValue == 0x7FF8000000000000L) {
+            if (layoutParams.heightValue != 0x7FF8000000000000L) {
+                childOuterBottom = (int) SizeUnits.resolveSize(layoutParams.heightValue, parentWeight, containerView.getViewHeight());
             } else {
                 childOuterBottom = layoutParams.insets.marginBottom;
             }
         } else {
             // Bottom is set but top is not, so bottom and height (or the measured height) are
             // added in full.
-            if (layoutParams.height != 0x7FF8000000000000L) {
-                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.bottom, parentWeight, containerView.getViewHeight())
-                        + (int) SizeUnits.resolveSize(layoutParams.height, parentWeight, containerView.getViewHeight());
+            if (layoutParams.heightValue != 0x7FF8000000000000L) {
+                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.bottomValue, parentWeight, containerView.getViewHeight())
+                        + (int) SizeUnits.resolveSize(layoutParams.heightValue, parentWeight, containerView.getViewHeight());
             } else {
-                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.bottom, parentWeight, containerView.getViewHeight())
+                childOuterBottom = (int)SizeUnits.resolveSize(layoutParams.bottomValue, parentWeight, containerView.getViewHeight())
                         + layoutParams.insets.marginBottom;
             }
         }
-        if(layoutParams.offset != 0x7FF8000000000000L){
-            return childOuterBottom + (int)SizeUnits.resolveSize(layoutParams.offset, parentWeight, containerView.getViewHeight());
+        if(layoutParams.topValue != 0x7FF8000000000000L){
+            return childOuterBottom + (int)SizeUnits.resolveSize(layoutParams.topValue, parentWeight, containerView.getViewHeight());
         } else
             return childOuterBottom;
     }
@@ -128,14 +128,14 @@ public class FlexAlgorithm implements LayoutStrategy {
 
         // When no width spec resulted, the cached "FlexContainerWidth" value is written into the
         // params as the width and measured again.
-        if (layoutParams.width == 0x7FF8000000000000L && layoutParams.insets.marginRight == 0) {
-			layoutParams.width = ResourceReader.getCachedLong("FlexContainerWidth");
+        if (layoutParams.widthValue == 0x7FF8000000000000L && layoutParams.insets.marginRight == 0) {
+			layoutParams.widthValue = ResourceReader.getCachedLong("FlexContainerWidth");
             measureWidth(containerLayout, refView, layoutParams, parentWeight);
         }
         // The height fallback applies only to items that are not visible. Visible items get their
         // height from a real view below.
-        if (layoutParams.height == 0x7FF8000000000000L && layoutParams.insets.marginBottom == 0 && !isVisible) {
-			layoutParams.height = ResourceReader.getCachedLong("FlexContainerHeight");
+        if (layoutParams.heightValue == 0x7FF8000000000000L && layoutParams.insets.marginBottom == 0 && !isVisible) {
+			layoutParams.heightValue = ResourceReader.getCachedLong("FlexContainerHeight");
             measureHeight(containerLayout, refView, layoutParams, parentWeight);
         }
 
@@ -149,7 +149,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 		// point.
 		applyChildPasses(containerLayout, refView, layoutParams, childView, parentWeight);
         // measure the child for height calculation now
-        if (attached && layoutParams.height == 0x7FF8000000000000L && layoutParams.insets.marginBottom == 0) {
+        if (attached && layoutParams.heightValue == 0x7FF8000000000000L && layoutParams.insets.marginBottom == 0) {
             // The view is fetched and measured only to learn its content height. Its own flex
             // params replace the item params from here on.
             childView = recycler.getViewForPosition(childIndex);
@@ -158,7 +158,7 @@ public class FlexAlgorithm implements LayoutStrategy {
             // A width already resolved is carried into the view's params as a pixel size, so the
             // real measure keeps the same width.
             if (oldMarginWidth != 0) {
-                layoutParams.width = SizeUnits.parseSize(oldMarginWidth + "px");
+                layoutParams.widthValue = SizeUnits.parseSize(oldMarginWidth + "px");
             }
             addAndMeasure(containerLayout, childView, layoutParams, parentWeight);
             applyChildPasses(containerLayout, childView, layoutParams, refView, parentWeight);
@@ -197,10 +197,10 @@ public class FlexAlgorithm implements LayoutStrategy {
 				int oldMarginHeight = layoutParams.insets.marginBottom;
 				layoutParams = ((FlexLayout)childView).getLayoutParamsFlex();
                 if (oldMarginWidth != 0) {
-                    layoutParams.width = SizeUnits.parseSize(oldMarginWidth + "px");
+                    layoutParams.widthValue = SizeUnits.parseSize(oldMarginWidth + "px");
                 }
                 if (oldMarginHeight != 0) {
-                    layoutParams.height = SizeUnits.parseSize(oldMarginHeight + "px");
+                    layoutParams.heightValue = SizeUnits.parseSize(oldMarginHeight + "px");
                 }
 				addAndMeasure(containerLayout, childView, layoutParams, parentWeight);
 				applyChildPasses(containerLayout, childView, layoutParams, refView, parentWeight);
@@ -241,7 +241,7 @@ public class FlexAlgorithm implements LayoutStrategy {
             measureChildFully(containerView, childView, layoutParams, parentWeight);
 
             applyChildPasses(containerView, childView, layoutParams, refView, parentWeight);
-            if (!((FlexLayout)containerView).isVerticalWrap()) {
+            if (!((FlexLayout)containerView).isReverseOrder()) {
                 ((FlexLayout) containerView).doChildLayout(childView);
             }
             refView = childView;
@@ -255,42 +255,42 @@ public class FlexAlgorithm implements LayoutStrategy {
 	 * 536870912. computeHeight then returns the available height unchanged.
 	 */
 	public boolean isFillingParent(ContainerView containerView, View view,FlexLayoutParams layoutParams, long parentWeight) {
-		if (layoutParams.top != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.top);
+		if (layoutParams.centerYValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.centerYValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L) && (parentWeight == 536870912L))) {
 				return true;
 			}
 		}
-		if (layoutParams.bottom != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.bottom);
+		if (layoutParams.bottomValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.bottomValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L) && (parentWeight == 536870912L))) {
 				return true;
 			}
 		}
-		if (layoutParams.offset != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.offset);
+		if (layoutParams.topValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.topValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L) && (parentWeight == 536870912L))) {
 				return true;
 			}
 		}
-		if (layoutParams.height != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.height);
+		if (layoutParams.heightValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.heightValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L)
                     && (parentWeight == 536870912L))) {
 				return true;
 			}
 		}
 
-		if (layoutParams.minHeight != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.minHeight);
+		if (layoutParams.minHeightValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.minHeightValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L)
                     && (parentWeight == 536870912L))) {
 				return true;
 			}
 		}
 
-		if (layoutParams.maxHeight != 0x7FF8000000000000L) {
-			long unitSpec = SizeUnits.unitBits(layoutParams.maxHeight);
+		if (layoutParams.maxHeightValue != 0x7FF8000000000000L) {
+			long unitSpec = SizeUnits.unitBits(layoutParams.maxHeightValue);
 			if (unitSpec == 536870912L || ((unitSpec == 0L)
                     && (parentWeight == 536870912L))) {
 				return true;
@@ -370,7 +370,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 			onLayoutChild(containerView, childView, layoutParams, refView, parentWeight);
 			// Children are laid out here only for vertically wrapping containers. onAttach handles
 			// the other case.
-			if (((FlexLayout) containerView).isVerticalWrap()) {
+			if (((FlexLayout) containerView).isReverseOrder()) {
 				((FlexLayout) containerView).doChildLayout(childView);
 			}
 			refView = childView;
@@ -390,10 +390,10 @@ public class FlexAlgorithm implements LayoutStrategy {
 		if (layoutParams.counters != null) {
 			layoutParams.counters.totalFrames = layoutParams.insets.marginRight;
 			layoutParams.counters.droppedFrames = layoutParams.insets.marginBottom;
-			if (layoutParams.maxWidth == 0x7FF8000000000000L) {
+			if (layoutParams.maxWidthValue == 0x7FF8000000000000L) {
 				layoutParams.counters.inputCount = layoutParams.insets.marginRight;
 			}
-			if (layoutParams.maxHeight == 0x7FF8000000000000L) {
+			if (layoutParams.maxHeightValue == 0x7FF8000000000000L) {
 				layoutParams.counters.inputCount = layoutParams.insets.marginBottom;
 			}
 		}
@@ -403,11 +403,11 @@ public class FlexAlgorithm implements LayoutStrategy {
 			FlexLayoutParams layoutParams, long parentWeight) {
 		// The WRAP_CONTENT check must come second. A set width that equals WRAP_CONTENT would
 		// otherwise be resolved as a size. Unset widths leave marginRight as it was.
-		if (layoutParams.width != 0x7FF8000000000000L && layoutParams.width != ViewGroup.LayoutParams.WRAP_CONTENT) {
-            int width = (int) SizeUnits.resolveSize(layoutParams.width, parentWeight, containerView.getViewWidth());
+		if (layoutParams.widthValue != 0x7FF8000000000000L && layoutParams.widthValue != ViewGroup.LayoutParams.WRAP_CONTENT) {
+            int width = (int) SizeUnits.resolveSize(layoutParams.widthValue, parentWeight, containerView.getViewWidth());
             // Negative resolved widths are clamped to 0 before an EXACTLY spec is built.
             layoutParams.insets.marginRight = View.MeasureSpec.makeMeasureSpec((width > 0) ? width : 0, View.MeasureSpec.EXACTLY);
-		} else if (layoutParams.width == ViewGroup.LayoutParams.WRAP_CONTENT) {
+		} else if (layoutParams.widthValue == ViewGroup.LayoutParams.WRAP_CONTENT) {
             layoutParams.insets.marginRight = View.MeasureSpec.makeMeasureSpec(
                     containerView.getViewWidth(), View.MeasureSpec.UNSPECIFIED);
 		}
@@ -436,8 +436,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 	public void layoutDecorated(FlexLayoutManager containerLayout, View view, FlexLayoutParams layoutParams, Rect frame) {
 		containerLayout.layoutDecorated(view, frame.left, frame.top, frame.right, frame.bottom);
 		containerLayout.onItemClicked(view);
-		if (layoutParams.relayout != null) {
-			layoutParams.relayout.doLayout();
+		if (layoutParams.layoutable != null) {
+			layoutParams.layoutable.doLayout();
 		}
 	}
 
@@ -536,9 +536,9 @@ public class FlexAlgorithm implements LayoutStrategy {
 	public long getChildSpec(ContainerView containerView, View view) {
 		long result = containerView.getDefaultSize();
 		if (view instanceof FlexLayout) {
-			result = ((FlexLayout) view).getUnitScale();
-		} else if (view instanceof ScrollView) {
-			result = ((FlexLayout)((ScrollView) view).getChildAt(0)).getUnitScale();
+			result = ((FlexLayout) view).getDefaultSize();
+		} else if (view instanceof FlexScrollView) {
+			result = ((FlexLayout)((FlexScrollView) view).getChildAt(0)).getDefaultSize();
 		}
 		return result;
 	}
@@ -562,7 +562,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 		int height = h;
 		if (view instanceof ContainerView) {
 			if (((FlexLayout) view).getLayoutMode() == 4) {
-				height = ((WrapAlgorithm)createAlgorithm(4)).computeWrapHeight(view, h);
+				height = ((WrapAlgorithm)createAlgorithm(4)).measureNested(view, h);
 			} else {
 				View childView;
 				ContainerView containerView = (ContainerView) view;
@@ -583,7 +583,7 @@ public class FlexAlgorithm implements LayoutStrategy {
                         // This replaces the shared static instance with the container's mode.
                         FlexAlgorithm strategy = createAlgorithm(((FlexLayout)containerView).getLayoutMode());
                         strategy.measureChild(containerView, childView, layoutParams, parentWeight);
-                        if (!((FlexLayout)view).isVerticalWrap()) {
+                        if (!((FlexLayout)view).isReverseOrder()) {
                             ((FlexLayout) containerView).doChildLayout(childView);
                         }
                         childHeight = computeOuterSize(containerView, childView, parentWeight);
@@ -637,7 +637,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 	 */
 	protected void applyConstraints(ContainerView containerView, View view, FlexLayoutParams layoutParams, long parentWeight) {
 		// width not set: derive it from the content and the min/max limits
-		if (layoutParams.width == 0x7FF8000000000000L) {
+		if (layoutParams.widthValue == 0x7FF8000000000000L) {
 		    int size = 0;
             if (layoutParams.insets.marginRight != 0) {
                 size = View.MeasureSpec.getSize(layoutParams.insets.marginRight);
@@ -646,8 +646,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 					size = (int) SizeUnits.resolveSize(((TimeRange)view).getStartTime(),parentWeight, containerView.getViewWidth());
 				}
 			}
-			if (layoutParams.minWidth != 0x7FF8000000000000L) {
-				int minWidth = (int) (SizeUnits.resolveSize(layoutParams.minWidth,parentWeight, containerView.getViewWidth()));
+			if (layoutParams.minWidthValue != 0x7FF8000000000000L) {
+				int minWidth = (int) (SizeUnits.resolveSize(layoutParams.minWidthValue,parentWeight, containerView.getViewWidth()));
                 if (layoutParams.insets.marginRight == 0 && !(view instanceof TimeRange)) {
                     // The view is re-measured to get its content size only when no width was
                     // resolved earlier. An existing height spec is kept.
@@ -670,8 +670,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 				}
 				view.setMinimumWidth(0);
 			}
-			if (layoutParams.maxWidth != 0x7FF8000000000000L) {
-				int maxWidth = (int) (SizeUnits.resolveSize(layoutParams.maxWidth,parentWeight, containerView.getViewWidth()));
+			if (layoutParams.maxWidthValue != 0x7FF8000000000000L) {
+				int maxWidth = (int) (SizeUnits.resolveSize(layoutParams.maxWidthValue,parentWeight, containerView.getViewWidth()));
                 if (layoutParams.insets.marginRight == 0 && !(view instanceof TimeRange)) {
                     int h = layoutParams.insets.marginBottom == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : layoutParams.insets.marginBottom;
                     // AT_MOST caps the content measure at the max width.
@@ -690,7 +690,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 			 }
 		}
 		// height not set: derive it from the content and the min/max limits
-		if (layoutParams.height == 0x7FF8000000000000L) {
+		if (layoutParams.heightValue == 0x7FF8000000000000L) {
 			int size = 0;
 			if (layoutParams.insets.marginBottom != 0) {
 				size = View.MeasureSpec.getSize(layoutParams.insets.marginBottom);
@@ -704,8 +704,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 					size = computeHeight(view, size);
 				}
 			}
-			if (layoutParams.minHeight != 0x7FF8000000000000L) {
-				int minHeight = (int) (SizeUnits.resolveSize(layoutParams.minHeight,parentWeight, containerView.getViewHeight()));
+			if (layoutParams.minHeightValue != 0x7FF8000000000000L) {
+				int minHeight = (int) (SizeUnits.resolveSize(layoutParams.minHeightValue,parentWeight, containerView.getViewHeight()));
                 if (layoutParams.insets.marginBottom == 0 && !(view instanceof TimeRange)) {
                     int width = layoutParams.insets.marginRight == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : layoutParams.insets.marginRight;
                     view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
@@ -726,8 +726,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 
 				view.setMinimumHeight(0);
 			}
-			if (layoutParams.maxHeight != 0x7FF8000000000000L) {
-				int maxHeight = (int) (SizeUnits.resolveSize(layoutParams.maxHeight, parentWeight, containerView.getViewHeight()));
+			if (layoutParams.maxHeightValue != 0x7FF8000000000000L) {
+				int maxHeight = (int) (SizeUnits.resolveSize(layoutParams.maxHeightValue, parentWeight, containerView.getViewHeight()));
                 if (layoutParams.insets.marginBottom == 0 && !(view instanceof TimeRange)) {
                     int width = layoutParams.insets.marginRight == 0 ? View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED) : layoutParams.insets.marginRight;
                     view.measure(width, View.MeasureSpec.makeMeasureSpec(maxHeight, View.MeasureSpec.AT_MOST));
@@ -800,7 +800,7 @@ public class FlexAlgorithm implements LayoutStrategy {
 			FlexLayoutParams layoutParams = (FlexLayoutParams)childView.getLayoutParams();
 			long parentWeight = getChildSpec(containerView, childView);
 			onPostLayout(containerView, childView, layoutParams, refView, parentWeight);
-			if (((FlexLayout) containerView).isVerticalWrap()) {
+			if (((FlexLayout) containerView).isReverseOrder()) {
 				((FlexLayout) containerView).doChildLayout(childView);
 			}
 			refView = childView;
@@ -810,10 +810,10 @@ public class FlexAlgorithm implements LayoutStrategy {
 	protected void measureHeight(ContainerView containerView, View view,
 								 FlexLayoutParams layoutParams, long parentWeight) {
 		// Mirrors measureWidth for the vertical axis. Unset heights leave marginBottom untouched.
-		if (layoutParams.height != 0x7FF8000000000000L && layoutParams.height != ViewGroup.LayoutParams.WRAP_CONTENT) {
-			int height = (int) SizeUnits.resolveSize(layoutParams.height,parentWeight, containerView.getViewHeight());
+		if (layoutParams.heightValue != 0x7FF8000000000000L && layoutParams.heightValue != ViewGroup.LayoutParams.WRAP_CONTENT) {
+			int height = (int) SizeUnits.resolveSize(layoutParams.heightValue,parentWeight, containerView.getViewHeight());
             layoutParams.insets.marginBottom = View.MeasureSpec.makeMeasureSpec((height > 0) ? height : 0, View.MeasureSpec.EXACTLY);
-		} else if (layoutParams.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+		} else if (layoutParams.heightValue == ViewGroup.LayoutParams.WRAP_CONTENT) {
             layoutParams.insets.marginBottom = View.MeasureSpec.makeMeasureSpec(
 				containerView.getViewHeight(), View.MeasureSpec.UNSPECIFIED);
 		}

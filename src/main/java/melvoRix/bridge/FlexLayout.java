@@ -65,7 +65,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     protected Drawable focusedDrawable;
     private StateCallbacks behaviorListener;
     public boolean childrenChanged;
-    private boolean measureLocked;
+    boolean measureLocked;
     private long scrollYRaw;
     private RippleDrawableBuilder backgroundProvider;
     private int scrollPosition;
@@ -76,41 +76,41 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     private long scrollXRaw;
     private View focusedView;
     protected FlexLayoutParams flexParams;
-    private TouchListener touchHandler;
+    TouchListener touchHandler;
     private float defaultWeight;
     private TaskCallback layoutListener;
     private int[] paddingValues;
     protected boolean fitContentHeight;
-    private StateStore stateStore;
+    StateStore stateStore;
     private float lastScale;
     private String contentDescription;
     private Handler postHandler;
     private boolean scrollToFocus;
     private StateListDrawable stateDrawable;
     private StatusCallback lifecycleListener;
-    private ScrollCallback layoutHelper;
+    ScrollCallback layoutHelper;
     private ColorStateList tintList;
     protected boolean fillWidth;
     protected SkinStyle backgroundStyle = null;
     protected SkinStyle focusStyle = null;
     public SparseArray<SparseIntArray> childOrderIndex = new SparseArray<>();
-    private SparseArray<SparseArray<GestureDetector>> gestureDetectors = new SparseArray<>();
-    private SparseArray<SparseArray<ScaleGestureDetector>> scaleDetectors = new SparseArray<>();
+    SparseArray<SparseArray<GestureDetector>> gestureDetectors = new SparseArray<>();
+    SparseArray<SparseArray<ScaleGestureDetector>> scaleDetectors = new SparseArray<>();
     protected Rect paddingRect = null;
     protected int layoutMode = 1;
     boolean backgroundApplied = false;
-    private boolean nativeMode = false;
+    boolean nativeMode = false;
     private boolean scrollingEnabled = true;
     private boolean clipEnabled = true;
     private boolean overScrollEnabled = true;
     private boolean verticalFading = true;
     private int overScrollMode = 1;
     private int scrollMode = 1;
-    private long scaleUnit = SizeUnits.defaultUnit;
+    long scaleUnit = SizeUnits.defaultUnit;
     private boolean clipChildren = true;
     private boolean contentDescriptionFlag = false;
-    private boolean needsMeasure = true;
-    private boolean customLayoutEnabled = false;
+    boolean needsMeasure = true;
+    boolean customLayoutEnabled = false;
     public RippleEffect shadowHelper = null;
     public boolean accessibilityFocusable = false;
     private PullPushView popupContainer = null;
@@ -125,7 +125,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     private Rect computedPadding = null;
     public boolean accessibilityMode = false;
     boolean wrapContent = false;
-    private int layoutDirection = 0;
+    int layoutDirection = 0;
     private FlexScrollView scrollView = null;
     private int flexMode = 1;
     private int savedFlexMode = 1;
@@ -139,8 +139,9 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     private int visibility = 0;
     private boolean firstLayout = true;
     InputMethodManager inputMethodManager = null;
-    private int fixedSize = -1;
-    private boolean verticalOverflow = false;
+    int fixedSize = -1;
+    boolean verticalOverflow = false;
+    boolean contentOverflowHorizontally = false;
     private boolean compactMode = false;
     private boolean alternateMeasure = false;
     private boolean nestedScroll = false;
@@ -155,7 +156,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     int pendingHeight = 0;
     Vector<TouchListener> touchListeners = null;
     public boolean zoomable = false;
-    private LinearLayout.LayoutParams childLayoutParams;
+    LinearLayout.LayoutParams childLayoutParams;
     private int defaultLayerType;
     public int drawPass;
 
@@ -227,7 +228,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     /**
      * Scrolls to the end of the content along the current flex mode.
      */
-    private void applyChildScroll(BaseScrollView scroller, int position) {
+    private void applyChildScroll(TwoDScrollView scroller, int position) {
         if (scroller != null && scroller.getChildCount() != 0 && scrollView != null) {
             int targetX = scroller.getChildAt(0).getMeasuredWidth();
             int targetY = scroller.getChildAt(0).getMeasuredHeight();
@@ -270,7 +271,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 targetY = 0;
             }
             if (postLayoutPending) {
-                scroller.animateScrollTo(targetX, targetY);
+                scroller.smoothScrollTo(targetX, targetY);
                 scrollSource = 0;
             } else {
                 scroller.scrollTo(targetX, targetY);
@@ -285,7 +286,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     /**
      * Scrolls back to the start of the content along the current flex mode.
      */
-    private void applyVerticalScroll(BaseScrollView scroller, int position) {
+    private void applyVerticalScroll(TwoDScrollView scroller, int position) {
         if (scroller != null && scrollView != null) {
             int scrollY;
             int scrollX;
@@ -306,7 +307,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 scrollY = 0;
             }
             if (postLayoutPending) {
-                scroller.animateScrollTo(scrollX, scrollY);
+                scroller.smoothScrollTo(scrollX, scrollY);
                 scrollSource = 0;
             } else {
                 scroller.scrollTo(scrollX, scrollY);
@@ -330,7 +331,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             }
             ViewParent parent = getParent();
             if (parent instanceof FlexScrollView) {
-                FlexScrollView.updateClipState((FlexScrollView) parent, clip);
+                ((FlexScrollView) parent).applyClipping(clip);
             }
         } else {
             setParentClip(getParent(), clip);
@@ -362,19 +363,19 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 }
             } else {
                 // 9221120237041090560L is the bit pattern of Double.NaN and marks an unset size
-                int resolvedWidth = (int) SizeUnits.resolveSize(flexParams.widthValue == 9221120237041090560L ? getDefaultWidth() : flexParams.widthValue, scaleUnit, width);
+                int resolvedWidth = (int) SizeUnits.resolveSize(flexParams.widthValue == 9221120237041090560L ? getStartTime() : flexParams.widthValue, scaleUnit, width);
                 int resolvedHeight;
                 if (flexParams.heightValue == 9221120237041090560L) {
-                    resolvedHeight = (int) SizeUnits.resolveSize(getDefaultHeight(), scaleUnit, width);
+                    resolvedHeight = (int) SizeUnits.resolveSize(getEndTime(), scaleUnit, width);
                     if (wrapWidth && (this.wrapContent || compactMode || verticalLayout || horizontalLayout || nestedScroll)) {
                         setMeasuredDimension(resolvedWidth, resolvedHeight);
-                        resolvedHeight = FlexAlgorithm.createAlgorithm(layoutMode).adjustHeight(this, resolvedHeight);
+                        resolvedHeight = FlexAlgorithm.createAlgorithm(layoutMode).computeHeight(this, resolvedHeight);
                     }
                 } else if (fixedSize != -1) {
                     resolvedHeight = (int) SizeUnits.resolveSize(flexParams.heightValue, scaleUnit, fixedSize);
                 } else if (compactMode) {
                     if (flexParams.heightValue != 9221120237041090560L) {
-                        long unit = SizeUnits.unitOf(flexParams.heightValue);
+                        long unit = SizeUnits.unitBits(flexParams.heightValue);
                         long resolved;
                         if (unit != 536870912L && (unit != 0L || scaleUnit != 536870912L)) {
                             resolved = SizeUnits.resolveSize(flexParams.heightValue, scaleUnit, fixedSize);
@@ -416,7 +417,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                             }
                             resolved = SizeUnits.resolveSize(heightValue, unit, ((Resources) result).getDisplayMetrics().heightPixels);
                         } else {
-                            resolved = SizeUnits.resolveSize(FlexDefaults.getSize(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff81aa))), scaleUnit, 0);
+                            resolved = SizeUnits.resolveSize(ResourceReader.getCachedLong(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff81aa))), scaleUnit, 0);
                         }
                         resolvedHeight = (int) resolved;
                     } else {
@@ -431,7 +432,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                     BoxLayout box = (BoxLayout) parent;
                     int reference;
                     long resolved;
-                    if (box.usesWeight()) {
+                    if (box.isAdhereStrict()) {
                         reference = (int) (width / ((LinearLayout.LayoutParams) getLayoutParams()).weight);
                         if (flexParams.widthValue != 9221120237041090560L) {
                             resolvedWidth = (int) SizeUnits.resolveSize(flexParams.widthValue, scaleUnit, reference);
@@ -442,9 +443,9 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                         }
                     } else {
                         reference = parent.getMeasuredWidth();
-                        resolvedWidth = (int) SizeUnits.resolveSize(flexParams.widthValue == 9221120237041090560L ? getDefaultWidth() : flexParams.widthValue, scaleUnit, reference);
+                        resolvedWidth = (int) SizeUnits.resolveSize(flexParams.widthValue == 9221120237041090560L ? getStartTime() : flexParams.widthValue, scaleUnit, reference);
                         if (flexParams.heightValue == 9221120237041090560L) {
-                            resolved = SizeUnits.resolveSize(getDefaultHeight(), scaleUnit, reference);
+                            resolved = SizeUnits.resolveSize(getEndTime(), scaleUnit, reference);
                         } else {
                             resolved = SizeUnits.resolveSize(flexParams.heightValue, scaleUnit, reference);
                         }
@@ -464,10 +465,10 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                     height = resolvedHeight;
                     width = resolvedWidth;
                 }
-                flexParams.insets.left = getLeft();
-                flexParams.insets.top = getTop();
-                flexParams.insets.height = height;
-                flexParams.insets.width = width;
+                flexParams.insets.paddingLeft = getLeft();
+                flexParams.insets.paddingTop = getTop();
+                flexParams.insets.marginBottom = height;
+                flexParams.insets.marginRight = width;
                 if (!isReverseOrder()) {
                     doChildLayout(null);
                 }
@@ -481,11 +482,11 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
     }
 
-    static void runVerticalScroll(FlexLayout layout, BaseScrollView scroller, int position) {
+    static void runVerticalScroll(FlexLayout layout, TwoDScrollView scroller, int position) {
         layout.applyVerticalScroll(scroller, position);
     }
 
-    static void runChildScroll(FlexLayout layout, BaseScrollView scroller, int position) {
+    static void runChildScroll(FlexLayout layout, TwoDScrollView scroller, int position) {
         layout.applyChildScroll(scroller, position);
     }
 
@@ -568,10 +569,10 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 if (params == null || params.insets == null || child.getVisibility() == View.GONE) {
                     continue;
                 }
-                int right = params.insets.left + params.insets.width;
-                int bottom = params.insets.top + params.insets.height;
-                int horizontalSpan = params.insets.marginLeft + params.insets.width + params.insets.marginRight;
-                int verticalSpan = params.insets.marginTop + params.insets.height + params.insets.marginBottom;
+                int right = params.insets.paddingLeft + params.insets.marginRight;
+                int bottom = params.insets.paddingTop + params.insets.marginBottom;
+                int horizontalSpan = params.insets.paddingRight + params.insets.marginRight + params.insets.marginLeft;
+                int verticalSpan = params.insets.paddingBottom + params.insets.marginBottom + params.insets.marginTop;
                 int mode = this.flexMode;
                 if (mode == 1) {
                     if (layoutMode == 1 || layoutMode == 3) {
@@ -661,7 +662,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     private void registerPreDrawListener() {
-        getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
+        getViewTreeObserver().addOnPreDrawListener(new PreDrawListener3(this));
     }
 
     static boolean needsMeasureOf(FlexLayout layout) {
@@ -703,7 +704,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         return height - rect.bottom;
     }
 
-    static void runScrollToView(FlexLayout layout, BaseScrollView scroller, View view) {
+    static void runScrollToView(FlexLayout layout, TwoDScrollView scroller, View view) {
         layout.scrollToView(scroller, view);
     }
 
@@ -732,32 +733,32 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
      * Returns {maxLineWidth, totalHeight} of the wrapped lines, padding included.
      */
     private int[] measureLines(int totalHeight, int maxWidth) {
-        ArrayList<FlexLine> lines = new FlexLineBuilder().buildLines(this);
+        ArrayList<ViewPool> lines = new WrapAlgorithm().buildLines(this);
         int lineSpacing = getLineSpacing();
-        for (FlexLine line : lines) {
+        for (ViewPool line : lines) {
             int lineWidth = 0;
             for (View view : line.views) {
                 FlexLayoutParams params = (FlexLayoutParams) view.getLayoutParams();
-                lineWidth += params.insets.marginLeft + params.insets.width + params.insets.marginRight;
-                int childHeight = params.insets.height;
-                if (line.crossSize < childHeight) {
-                    line.crossSize = childHeight;
+                lineWidth += params.insets.paddingRight + params.insets.marginRight + params.insets.marginLeft;
+                int childHeight = params.insets.marginBottom;
+                if (line.count < childHeight) {
+                    line.count = childHeight;
                 }
             }
-            line.crossSize += lineSpacing;
+            line.count += lineSpacing;
             int mode = this.flexMode;
             if (mode != 1) {
                 if (mode == 2) {
-                    if (line.crossSize > 0) {
-                        totalHeight += line.crossSize;
+                    if (line.count > 0) {
+                        totalHeight += line.count;
                     }
                     continue;
                 }
                 if (mode != 3 && mode != 4) {
                     continue;
                 }
-                if (line.crossSize > 0) {
-                    totalHeight += line.crossSize;
+                if (line.count > 0) {
+                    totalHeight += line.count;
                 }
                 if (maxWidth >= lineWidth) {
                     continue;
@@ -783,7 +784,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         layout.updateClipping(clip);
     }
 
-    private void scrollToView(BaseScrollView scroller, View view) {
+    private void scrollToView(TwoDScrollView scroller, View view) {
         if (view == null) {
             return;
         }
@@ -806,7 +807,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         if (scroller != null && scrollView != null) {
             if (postLayoutPending && scrollToFocus || scrollToFocus) {
-                scroller.animateScrollTo(left, top);
+                scroller.smoothScrollTo(left, top);
             } else {
                 scroller.scrollTo(left, top);
             }
@@ -834,9 +835,9 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             return;
         }
         this.clipEnabled = clip;
-        BaseScrollView scroller = scrollView;
+        FlexScrollView scroller = scrollView;
         if (scroller != null) {
-            scroller.applyClipEnabled(clip);
+            scroller.applyClipping(clip);
         }
     }
 
@@ -927,8 +928,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public long getDefaultWidth() {
-        return FlexDefaults.getSize("FlexContainerWidth");
+    public long getStartTime() {
+        return ResourceReader.getCachedLong("FlexContainerWidth");
     }
 
     public void setInactiveStyle(SkinStyle theme) {
@@ -968,7 +969,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 return;
             }
         }
-        scrollView.applyScrollDirection(flexMode);
+        scrollView.setScrollMode(flexMode);
     }
 
     void disableDrawingCache(ViewGroup group) {
@@ -984,7 +985,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public boolean isWrapWidth() {
+    public boolean check() {
         return this.wrapWidth;
     }
 
@@ -1053,7 +1054,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             int actualX = (int) SizeUnits.resolveSize(x, scaleUnit, scrollView.getMeasuredWidth());
             int actualY = (int) SizeUnits.resolveSize(y, scaleUnit, scrollView.getMeasuredHeight());
             if (animate) {
-                scrollView.animateScrollTo(actualX, actualY);
+                scrollView.smoothScrollTo(actualX, actualY);
             } else {
                 scrollView.scrollTo(actualX, actualY);
             }
@@ -1066,7 +1067,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             shadowHelper = null;
             ViewGroup parent = (ViewGroup) getParent();
             if (parent instanceof FlexScrollView) {
-                FlexScrollView.setBackgroundApplied((FlexScrollView) parent, false);
+                ((FlexScrollView) parent).setBackgroundApplied(false);
             }
         }
     }
@@ -1160,7 +1161,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public long getUnitScale() {
+    public long getDefaultSize() {
         return scaleUnit;
     }
 
@@ -1175,7 +1176,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public void appendView(View child) {
+    public void addContentView(View child) {
         super.addView(child);
         childrenChanged = true;
         if (accessibilityMode) {
@@ -1187,7 +1188,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     public int getViewWidth() {
         if (nativeMode && scrollView != null && (this.getLayoutParams() instanceof FlexLayoutParams)
                 && (this.getMeasuredWidth() == 0)) {
-            return ((FlexLayoutParams) this.getLayoutParams()).insets.width;
+            return ((FlexLayoutParams) this.getLayoutParams()).insets.marginRight;
         }
         return this.getMeasuredWidth();
     }
@@ -1379,7 +1380,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         shadowHelper.applyShadow(this, factor);
         ViewGroup parent = (ViewGroup) getParent();
         if (parent instanceof FlexScrollView) {
-            FlexScrollView.setBackgroundApplied((FlexScrollView) parent, false);
+            ((FlexScrollView) parent).setBackgroundApplied(false);
         }
     }
 
@@ -1405,7 +1406,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             stateDrawable.addState(ENABLED_STATE_SET, normalDrawable);
             stateDrawable.addState(DISABLED_STATE_SET, normalDrawable);
             if (nativeMode && scrollView != null) {
-                FlexScrollView.setBackgroundApplied(scrollView, false);
+                scrollView.setBackgroundApplied(false);
                 scrollView.setBackgroundDrawable(stateDrawable);
                 setBackgroundDrawable(null);
             } else {
@@ -1413,7 +1414,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             }
         } else {
             if (nativeMode && scrollView != null) {
-                FlexScrollView.setBackgroundApplied(scrollView, false);
+                scrollView.setBackgroundApplied(false);
                 scrollView.setBackgroundDrawable(normalDrawable);
                 setBackgroundDrawable(null);
             } else {
@@ -1445,8 +1446,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public long getDefaultHeight() {
-        return FlexDefaults.getSize("FlexContainerHeight");
+    public long getEndTime() {
+        return ResourceReader.getCachedLong("FlexContainerHeight");
     }
 
     public void setBackgroundProvider(RippleDrawableBuilder provider) {
@@ -1454,9 +1455,9 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public int[] measureFlexChild(View child, FlexLayoutParams layout) {
+    public int[] measureChild(View child, FlexLayoutParams layout) {
         if (child.getVisibility() != View.GONE) {
-            child.measure(layout.insets.width, layout.insets.height);
+            child.measure(layout.insets.marginRight, layout.insets.marginBottom);
         }
         layout.width = child.getMeasuredWidth();
         layout.height = child.getMeasuredHeight();
@@ -1504,7 +1505,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public void setStateStore(StateStore store) {
+    public void setRenderer(StateStore store) {
         stateStore = store;
     }
 
@@ -1515,7 +1516,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         if (this.getLayoutParams() instanceof FlexLayoutParams) {
             if (this.getMeasuredWidth() == 0) {
-                return ((FlexLayoutParams) this.getLayoutParams()).insets.width;
+                return ((FlexLayoutParams) this.getLayoutParams()).insets.marginRight;
             }
         }
         return this.getMeasuredWidth();
@@ -1543,24 +1544,24 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 bkgd = bkgd.getCurrent();
             }
             if (bkgd != null && bkgd instanceof PaddedDrawable) {
-                Path bkgdClip = ((PaddedDrawable) bkgd).getClipPath();
+                Path bkgdClip = ((PaddedDrawable) bkgd).getPath();
                 try {
                     canvas.clipPath(bkgdClip);
                 } catch (Exception e) {
                     Insets2 insets = getLayoutParamsFlex().insets;
-                    Rect r = new Rect(0, 0, insets.width, insets.height);
+                    Rect r = new Rect(0, 0, insets.marginRight, insets.marginBottom);
                     canvas.clipRect(r);
                 }
             } else {
                 Insets2 insets = getLayoutParamsFlex().insets;
-                Rect r = new Rect(0, 0, insets.width, insets.height);
+                Rect r = new Rect(0, 0, insets.marginRight, insets.marginBottom);
                 canvas.clipRect(r);
             }
         }
         if (shadowHelper != null) {
             disableDrawingCache(this);
             if (drawPass == 1) {
-                shadowHelper.getOverlay().drawn = false;
+                shadowHelper.getContentView().drawn = false;
                 drawPass = 0;
             }
         }
@@ -1683,7 +1684,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     }
 
     @Override
-    public void setLifecycleListener(StatusCallback listener) {
+    public void setEventListener(StatusCallback listener) {
         lifecycleListener = listener;
     }
 
@@ -1697,7 +1698,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         overScrollMode = mode;
         if (scrollView != null) {
-            scrollView.applyOverScrollMode(mode);
+            scrollView.setOverScrollMode(mode);
         }
     }
 
@@ -1705,7 +1706,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     public void setFlexMode(int mode) {
         flexMode = mode;
         if (scrollView != null) {
-            scrollView.applyScrollDirection(mode);
+            scrollView.setScrollMode(mode);
         }
     }
 
@@ -1774,7 +1775,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         overScrollEnabled = enabled;
         if (scrollView != null) {
-            scrollView.applyOverScrollEnabled(enabled);
+            scrollView.setOverscrollEnabled(enabled);
         }
     }
 
@@ -1886,9 +1887,9 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 FlexLayoutParams params = (FlexLayoutParams) child.getLayoutParams();
                 if (params.insets != null) {
                     if (!(child instanceof BlurView)) {
-                        child.layout(params.insets.left, params.insets.top,
-                                params.insets.left + params.insets.width,
-                                params.insets.top + params.insets.height);
+                        child.layout(params.insets.paddingLeft, params.insets.paddingTop,
+                                params.insets.paddingLeft + params.insets.marginRight,
+                                params.insets.paddingTop + params.insets.marginBottom);
                     }
                     if (KonyMain.zo >= 11) {
                         ViewUtils.applyPivot(child, params.pivotX, params.pivotY);
@@ -1901,8 +1902,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         firstLayout = false;
         if (shadowHelper != null) {
-            shadowHelper.getOverlay().drawn = false;
-            shadowHelper.getOverlay().layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
+            shadowHelper.getContentView().drawn = false;
+            shadowHelper.getContentView().layout(0, 0, getMeasuredWidth(), getMeasuredHeight());
         }
     }
 
@@ -1918,7 +1919,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         if (!nativeMode && needsMeasure || nativeMode) {
             FlexAlgorithm algorithm = FlexAlgorithm.createAlgorithm(layoutMode);
             if (algorithm != null) {
-                algorithm.measureChildren(this);
+                algorithm.onAttach(this);
             }
         }
         if (this.nativeMode) {
@@ -2154,13 +2155,13 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                     offset = getMeasuredHeight();
                     scrollX = 0;
                 }
-                scrollView.applyInitialScroll(scrollX, offset);
+                scrollView.scrollTo(scrollX, offset);
             } else if (flexMode == 1) {
                 if (layoutDirection == 3) {
                     offset = getMeasuredWidth();
                     scrollY = 0;
                 }
-                scrollView.applyInitialScroll(offset, scrollY);
+                scrollView.scrollTo(offset, scrollY);
             }
         }
     }
@@ -2207,20 +2208,20 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         FlexLayoutParams params;
         if (child != null) {
             params = (FlexLayoutParams) child.getLayoutParams();
-            if (params.deferredLayout == null) {
+            if (params.layoutable == null) {
                 return;
             }
         } else {
-            if (flexParams.deferredLayout == null) {
+            if (flexParams.layoutable == null) {
                 return;
             }
             params = flexParams;
         }
-        params.deferredLayout.doLayout();
+        params.layoutable.doLayout();
     }
 
     @Override
-    public void scrollContentTo(int x, int y) {
+    public void setSize(int x, int y) {
         if (scrollView != null) {
             scrollView.scrollTo(x, y);
         }
@@ -2298,19 +2299,19 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             scrollView.setFadingEdgeLength(fadingEdgeLength);
         }
         if (!clipEnabled) {
-            scrollView.applyClipEnabled(false);
+            scrollView.applyClipping(false);
         }
         if (!overScrollEnabled) {
-            scrollView.applyOverScrollEnabled(false);
+            scrollView.setOverscrollEnabled(false);
         }
         if (!verticalFading) {
             scrollView.applyFadingFlag(false);
         }
-        scrollView.applyOverScrollMode(overScrollMode);
+        scrollView.setOverScrollMode(overScrollMode);
         scrollView.applyScrollMode(scrollMode);
         applyBackground();
         scrollView.applySelectionEnabled(selectionEnabled);
-        scrollView.applyScrollDirection(flexMode);
+        scrollView.setScrollMode(flexMode);
         scrollView.setLayoutParams(childLayoutParams);
         scrollView.addView(this);
         ViewGroup container = scrollView;
@@ -2318,7 +2319,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             PullPushView pullPushView = new PullPushView(KonyMain.getActivityContext(), true, true, childLayoutParams);
             container = pullPushView;
             popupContainer = pullPushView;
-            scrollView.applyInterceptEnabled(false);
+            scrollView.setTouchInterceptable(false);
             if (flexMode == 1) {
                 popupContainer.setOrientationMode(1);
             }

@@ -36,7 +36,7 @@ public class FlexScrollView extends TwoDScrollView implements
 	public FlexScrollView(FlexLayout flexLayout, Context context) {
 		super(context);
 		owner = flexLayout;
-		if (owner.listener != null) {
+		if (owner.stateStore != null) {
 			if (scrollState == null) {
 				scrollState = new LuaTable();
 			}
@@ -44,12 +44,12 @@ public class FlexScrollView extends TwoDScrollView implements
 
 			scrollState.setTable("", Integer.valueOf(0));
 
-			owner.listener.updateState(FlexWidget.STATE_CONTENT_OFFSET, scrollState);
+			owner.stateStore.updateState(FlexWidget.STATE_CONTENT_OFFSET, scrollState);
 		}
 	}
 
 	private void updateClipping(boolean toClip) {
-		owner.propagateClipping(getParent(), toClip);
+		FlexLayout.applyParentClip(owner, getParent(), toClip);
 		setClipChildren(toClip);
 		setClipToPadding(toClip);
 	}
@@ -83,8 +83,8 @@ public class FlexScrollView extends TwoDScrollView implements
 			par = (View) par.getParent();
 			if (par instanceof FlexLayout) {
 				if (((FlexLayout) par).shadowHelper != null) {
-					((FlexLayout) par).shadowHelper.getShadowView().cacheValid = false;
-					((FlexLayout) par).shadowHelper.getShadowView().invalidate();
+					((FlexLayout) par).shadowHelper.getContentView().cacheValid = false;
+					((FlexLayout) par).shadowHelper.getContentView().invalidate();
 					break;
 				}
 			}
@@ -138,11 +138,11 @@ public class FlexScrollView extends TwoDScrollView implements
 
 				if (d != null && d instanceof PaddedDrawable) {
 					PaddedDrawable pd = (PaddedDrawable) d;
-					Path p = pd.getClipPath(getScrollX(), getScrollY());
+					Path p = pd.getShiftedPath(getScrollX(), getScrollY());
 					try {
 						canvas.clipPath(p);
 					} catch (Exception e) {
-						Insets2 insets = owner.getLayoutParamsFlex().frame;
+						Insets2 insets = owner.getLayoutParamsFlex().insets;
 						Rect rect = new Rect(0, 0, getScrollX() + insets.marginRight, getScrollY()
 								+ insets.marginBottom);
 						canvas.clipRect(rect);
@@ -151,13 +151,13 @@ public class FlexScrollView extends TwoDScrollView implements
 				}
 
 				else {
-					Insets2 insets = owner.getLayoutParamsFlex().frame;
+					Insets2 insets = owner.getLayoutParamsFlex().insets;
 					Rect rect = new Rect(0, 0, getScrollX() + insets.marginRight, getScrollY()
 							+ insets.marginBottom);
 					canvas.clipRect(rect);
 				}
 			} else {
-				Insets2 insets = owner.getLayoutParamsFlex().frame;
+				Insets2 insets = owner.getLayoutParamsFlex().insets;
 				Rect rect = new Rect(0, 0, getScrollX() + insets.marginRight, getScrollY()
 						+ insets.marginBottom);
 				canvas.clipRect(rect);
@@ -168,7 +168,7 @@ public class FlexScrollView extends TwoDScrollView implements
 			if (((FlexLayout) getChildAt(0)).shadowHelper != null) {
 				originalBackground = getBackground();
 				if ((getBackground() instanceof BitmapDrawable)) {
-					Bitmap output = ((FlexLayout) getChildAt(0)).shadowHelper.getShadowView()
+					Bitmap output = ((FlexLayout) getChildAt(0)).shadowHelper.getContentView()
 							.applyShadow(((BitmapDrawable) getBackground()).getBitmap());
 					setBackgroundDrawable(new BitmapDrawable(output));
 					backgroundApplied = true;
@@ -195,7 +195,7 @@ public class FlexScrollView extends TwoDScrollView implements
 		case MotionEvent.ACTION_DOWN:
 			owner.measureLocked = true;
 			userScrolled = false;
-			owner.contentOverflowVertically = false;
+			owner.verticalOverflow = false;
 			if (owner.scrollCallback != null) {
 				owner.scrollCallback.setTouchDown(owner.measureLocked);
 			}
@@ -203,10 +203,10 @@ public class FlexScrollView extends TwoDScrollView implements
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:
-			if (owner.contentOverflowVertically) {
-				owner.contentOverflowVertically = false;
+			if (owner.verticalOverflow) {
+				owner.verticalOverflow = false;
 				if (owner.scrollCallback != null) {
-					owner.scrollCallback.setScrolling(owner.contentOverflowVertically);
+					owner.scrollCallback.setScrolling(owner.verticalOverflow);
 					owner.scrollCallback.raiseEvent(FlexWidget.EVENT_TOUCH_RELEASED);
 				}
 			}
@@ -240,17 +240,17 @@ public class FlexScrollView extends TwoDScrollView implements
 	@Override
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		boolean forwardToViewsBelow = super.onInterceptTouchEvent(ev);
-		int gestureCount = owner.detectorByGesture.size();
-		int scaleCount = owner.scaleDetectorsByGesture.size();
+		int gestureCount = owner.gestureDetectors.size();
+		int scaleCount = owner.scaleDetectors.size();
 
-		if (owner.isNative && owner.touchHandler != null) {
-			owner.touchHandler.handleTouch(ev);
+		if (owner.nativeMode && owner.touchHandler != null) {
+			owner.touchHandler.onTouch(ev);
 		}
 
-		if (owner.isNative && (gestureCount > 0 || scaleCount > 0)) {
+		if (owner.nativeMode && (gestureCount > 0 || scaleCount > 0)) {
 
 			for (int i = 0; i < gestureCount; i++) {
-				SparseArray<GestureDetector> detectors = owner.detectorByGesture
+				SparseArray<GestureDetector> detectors = owner.gestureDetectors
 						.valueAt(i);
 				for (int j = 0; j < detectors.size(); j++) {
 					GestureDetector detector = detectors.valueAt(j);
@@ -259,7 +259,7 @@ public class FlexScrollView extends TwoDScrollView implements
 			}
 
 			for (int i = 0; i < scaleCount; i++) {
-				SparseArray<ScaleGestureDetector> detectors = owner.scaleDetectorsByGesture
+				SparseArray<ScaleGestureDetector> detectors = owner.scaleDetectors
 						.valueAt(i);
 				for (int j = 0; j < detectors.size(); j++) {
 					ScaleGestureDetector detector = detectors.valueAt(j);
@@ -278,11 +278,11 @@ public class FlexScrollView extends TwoDScrollView implements
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 
 		FlexLayout child = (FlexLayout) getChildAt(0);
-		if (owner.flexDirection == 1) {
+		if (owner.layoutDirection == 1) {
 			FlexAlgorithm algo = FlexAlgorithm
 					.createAlgorithm(owner.layoutMode);
 			algo.postLayout(child);
-		} else if (owner.flexDirection == 3) {
+		} else if (owner.layoutDirection == 3) {
 			FlexAlgorithm algo = FlexAlgorithm
 					.createAlgorithm(owner.layoutMode);
 			algo.layoutChildren(child);
@@ -326,9 +326,9 @@ public class FlexScrollView extends TwoDScrollView implements
 			if (owner.flexParams.heightValue == 9221120237041090560L) {
 				resolvedHeight = (int) SizeUnits.resolveSize(
 						getEndTime(), owner.scaleUnit, width);
-			} else if (owner.forcedWidthMode != -1) {
+			} else if (owner.fixedSize != -1) {
 				resolvedHeight = (int) SizeUnits.resolveSize(
-						owner.flexParams.heightValue, owner.scaleUnit, owner.forcedWidthMode);
+						owner.flexParams.heightValue, owner.scaleUnit, owner.fixedSize);
 			} else {
 				resolvedHeight = (int) SizeUnits.resolveSize(
 						owner.flexParams.heightValue, owner.scaleUnit, width);
@@ -337,7 +337,7 @@ public class FlexScrollView extends TwoDScrollView implements
 			if (parent instanceof BoxLayout) {
 				BoxLayout box = (BoxLayout) parent;
 				if (box.isAdhereStrict()) {
-					int size = (int) (width / owner.flexLayoutParams.weight);
+					int size = (int) (width / owner.childLayoutParams.weight);
 					if (owner.flexParams.widthValue != 9221120237041090560L) {
 						resolvedWidth = (int) SizeUnits.resolveSize(owner.flexParams.widthValue,
 								owner.scaleUnit, size);
@@ -363,7 +363,7 @@ public class FlexScrollView extends TwoDScrollView implements
 				if ((!owner.fitContentHeight || heightMode != MeasureSpec.EXACTLY)) {
 					height = resolvedHeight;
 				}
-			} else if (owner.forcedWidthMode == -1
+			} else if (owner.fixedSize == -1
 					&& heightMode == MeasureSpec.EXACTLY) {
 				width = resolvedWidth;
 			} else {
@@ -379,12 +379,12 @@ public class FlexScrollView extends TwoDScrollView implements
 			}
 
 			// update the position here
-			owner.flexParams.frame.paddingLeft = getLeft();
-			owner.flexParams.frame.paddingTop = getTop();
-			owner.flexParams.frame.marginBottom = height;
-			owner.flexParams.frame.marginRight = width;
+			owner.flexParams.insets.paddingLeft = getLeft();
+			owner.flexParams.insets.paddingTop = getTop();
+			owner.flexParams.insets.marginBottom = height;
+			owner.flexParams.insets.marginRight = width;
 
-			if (!owner.isVerticalWrap()) {
+			if (!owner.isReverseOrder()) {
 				owner.doChildLayout(null);
 			}
 
@@ -410,7 +410,7 @@ public class FlexScrollView extends TwoDScrollView implements
 
 		super.onScrollChanged(l, t, oldl, oldt);
 
-		if (owner.listener != null) {
+		if (owner.stateStore != null) {
 			if (scrollIdleHandler != null
 					&& scrollIdleHandler.hasMessages(SCROLL_IDLE_MESSAGE)) {
 				scrollIdleHandler.removeMessages(SCROLL_IDLE_MESSAGE);
@@ -431,12 +431,12 @@ public class FlexScrollView extends TwoDScrollView implements
 			}
 
 			scrollState.setTable("",
-					CommonUtil.bz(owner.getScrollView().getScrollX()));
+					CommonUtil.bz(FlexLayout.scrollViewOf(owner).getScrollX()));
 			scrollState.setTable("",
-					CommonUtil.bz(owner.getScrollView().getScrollY()));
-			owner.listener.updateState(FlexWidget.STATE_CONTENT_OFFSET, scrollState);
+					CommonUtil.bz(FlexLayout.scrollViewOf(owner).getScrollY()));
+			owner.stateStore.updateState(FlexWidget.STATE_CONTENT_OFFSET, scrollState);
 			scrollPending = true;
-			owner.contentOverflowVertically = true;
+			owner.verticalOverflow = true;
 			owner.scrollCallback.raiseEvent(FlexWidget.EVENT_SCROLLING);
 			if (scrollIdleHandler == null) {
 				scrollIdleHandler = new PopupMessageHandler(this);
@@ -447,8 +447,8 @@ public class FlexScrollView extends TwoDScrollView implements
 			}
 		}
 
-		if (owner.isKeyboardAware && owner.layoutHelper != null) {
-			owner.layoutHelper.adjustForKeyboard();
+		if (owner.customLayoutEnabled && owner.layoutHelper != null) {
+			owner.layoutHelper.onScroll();
 		}
 
 		double scale = AnimationHelper.runningAnimations;
@@ -470,11 +470,11 @@ public class FlexScrollView extends TwoDScrollView implements
 
 		boolean handleScroll = super.onTouchEvent(ev);
 
-		int gestureCount = owner.detectorByGesture.size();
-		int scaleCount = owner.scaleDetectorsByGesture.size();
+		int gestureCount = owner.gestureDetectors.size();
+		int scaleCount = owner.scaleDetectors.size();
 
 		for (int i = 0; i < gestureCount; i++) {
-			SparseArray<GestureDetector> detectors = owner.detectorByGesture
+			SparseArray<GestureDetector> detectors = owner.gestureDetectors
 					.valueAt(i);
 			for (int j = 0; j < detectors.size(); j++) {
 				GestureDetector detector = detectors.valueAt(j);
@@ -483,7 +483,7 @@ public class FlexScrollView extends TwoDScrollView implements
 		}
 
 		for (int i = 0; i < scaleCount; i++) {
-			SparseArray<ScaleGestureDetector> detectors = owner.scaleDetectorsByGesture
+			SparseArray<ScaleGestureDetector> detectors = owner.scaleDetectors
 					.valueAt(i);
 			for (int j = 0; j < detectors.size(); j++) {
 				ScaleGestureDetector detector = detectors.valueAt(j);
@@ -502,9 +502,9 @@ public class FlexScrollView extends TwoDScrollView implements
 	@Override
 	public boolean requestChildRectangleOnScreen(View child, Rect rect, boolean immediate) {
 		boolean sary = super.requestChildRectangleOnScreen(child, rect, immediate);
-		if (owner.isKeyboardAware && owner.layoutHelper != null) {
+		if (owner.customLayoutEnabled && owner.layoutHelper != null) {
 			if(!owner.pendingLayoutFlag) {
-				owner.layoutHelper.adjustForKeyboard();
+				owner.layoutHelper.onScroll();
 				owner.contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(owner.globalLayoutListener);
 			}
 		}
@@ -513,11 +513,11 @@ public class FlexScrollView extends TwoDScrollView implements
 
 	@Override
 	public void scrollTo(int x, int y) {
-		if (owner.isKeyboardAware && owner.layoutHelper != null) {
+		if (owner.customLayoutEnabled && owner.layoutHelper != null) {
 			if (!owner.pendingLayoutFlag) {
-				owner.savedWidth = owner.getKeyboardHeight();
+				owner.savedWidth = FlexLayout.obscuredHeightOf(owner);
 				if ((owner.savedWidth > owner.contentRoot.getHeight() / 3) && (owner.savedHeight != owner.savedWidth)) {
-					owner.layoutHelper.adjustForKeyboard();
+					owner.layoutHelper.onScroll();
 					owner.contentRoot.getViewTreeObserver().addOnGlobalLayoutListener(owner.globalLayoutListener);
 					owner.savedHeight = owner.savedWidth;
 					owner.pendingLayoutFlag = true;

@@ -51,11 +51,11 @@ import java.util.Vector;
 public class FormLayout extends RelativeLayout implements View.OnCreateContextMenuListener,
         MenuItem.OnMenuItemClickListener, FormHost {
     private String formName;
-    private FormListener formListener;
+    private DeferredAction formListener;
     LinearLayout headerLayout;
     LinearLayout bottomLayout;
     private LuaWidget luaWidget;
-    private ResultCallback actionListener;
+    private ResultCallback5 actionListener;
     private String drawerAlign;
     private DrawerListener drawerListener;
     public boolean enabled;
@@ -80,7 +80,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     private int bottomCount = 0;
     private int headerCount = 0;
     private PaintDrawable progressBackground = null;
-    private MenuClickListener menuClickListener = null;
+    private ResultCallback6 menuClickListener = null;
     public ProgressBar progressBar;
     public static SkinStyle sharedFormStyle;
     public static SkinStyle sharedActionBarStyle;
@@ -109,7 +109,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     public boolean headerAboveTop = false;
     public boolean footerBelowBottom = false;
     private boolean drawerOpenable = false;
-    private BackListener backListener;
+    private CallbackDispatcher backListener;
     private DrawerLayout drawerLayout = null;
     private DrawerLayout.LayoutParams drawerLayoutParams;
     private Toolbar toolbar;
@@ -172,8 +172,8 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     private Boolean clipChildrenSetting = null;
     private boolean actionBarEnabled = true;
     public boolean needsLayout = false;
-    private TouchModeListener touchListener;
-    private FlagListener accessibilityListener;
+    private ProgressListener3 touchListener;
+    private FlagListener2 accessibilityListener;
     private TouchListener dispatchTouchListener;
 
     public FormLayout(Context context) {
@@ -185,7 +185,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
 
         this.initLayout();
         if (KonyApplication.isWearDevice) {
-            this.wearGestureDetector = new GestureDetector(new SwipeGestureListener(this));
+            this.wearGestureDetector = new GestureDetector(new SwipeGestureListener2(this));
         }
 
     }
@@ -208,8 +208,8 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             View child = parent.getChildAt(i);
             if (child instanceof ViewGroup) {
                 setFocusLockRecursive((ViewGroup) child, lock);
-            } else if (child instanceof FocusLockView) {
-                ((FocusLockView) child).setFocusLock(lock);
+            } else if (child instanceof KonyEditText) {
+                ((KonyEditText) child).setFocusLock(lock);
             }
         }
     }
@@ -299,7 +299,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         if (drawerType != 2) {
             drawerLayout = new DrawerContainer(this, KonyMain.getActContext());
         } else {
-            drawerLayout = new FixedDrawerLayout(this, KonyMain.getActContext());
+            drawerLayout = new NonInterceptingDrawerLayout(this, KonyMain.getActContext());
         }
         drawerLayoutParams = new DrawerLayout.LayoutParams(-1, -1);
     }
@@ -603,7 +603,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         }
     }
 
-    public void setMenuClickListener(MenuClickListener listener) {
+    public void setMenuClickListener(ResultCallback6 listener) {
         menuClickListener = listener;
     }
 
@@ -727,7 +727,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         }
     }
 
-    public void setFormListener(FormListener listener) {
+    public void setFormListener(DeferredAction listener) {
         this.formListener = listener;
     }
 
@@ -843,7 +843,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         return "KonyForm";
     }
 
-    public void setTouchListener(TouchModeListener listener) {
+    public void setTouchListener(ProgressListener3 listener) {
         touchListener = listener;
     }
 
@@ -853,17 +853,17 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
 
     public void notifyTouchModeChanged(int mode) {
         if (touchListener != null) {
-            touchListener.onTouchMode(mode == 2);
+            touchListener.onChanged(mode == 2);
         }
     }
 
-    public void setActionListener(ResultCallback listener) {
+    public void setActionListener(ResultCallback5 listener) {
         actionListener = listener;
     }
 
     public void notifyFormListener() throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
         if (formListener != null) {
-            formListener.onFormEvent();
+            formListener.perform();
         }
     }
 
@@ -876,9 +876,9 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     public boolean handleBack(boolean restart) {
         if (backListener != null) {
             if (restart) {
-                return backListener.onBackPressed();
+                return backListener.dispatchSync();
             }
-            backListener.onBackForced();
+            backListener.dispatchAsync();
             return true;
         }
         return false;
@@ -894,7 +894,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         }
     }
 
-    public void setAccessibilityListener(FlagListener listener) {
+    public void setAccessibilityListener(FlagListener2 listener) {
         accessibilityListener = listener;
     }
 
@@ -910,7 +910,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         ((FlexLayout) contentHolder).setLayoutHelper(vertical, scrollCallback);
     }
 
-    public void setBackListener(BackListener listener) {
+    public void setBackListener(CallbackDispatcher listener) {
         this.backListener = listener;
     }
 
@@ -927,7 +927,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         }
     }
 
-    public void setAdapter(ContentAdapter adapter) {
+    public void setAdapter(FlexLayoutParams adapter) {
         if (contentHolder != null) {
             contentHolder.setAdapter(adapter);
         }
@@ -969,7 +969,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         return bottomLayout;
     }
 
-    public BackListener getBackListener() {
+    public CallbackDispatcher getBackListener() {
         return backListener;
     }
 
@@ -1008,7 +1008,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 this.titleView.setVisibility(View.GONE);
             }
         } else if (this.titleText != null) {
-            ActionBarHelper.setStyledTitle(this.titleText, this.titleSkin);
+            ActionBarHelper.setTitle2(this.titleText, this.titleSkin);
         }
     }
 
@@ -1099,12 +1099,12 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         if (contentHolder == null) {
             contentHolder = new FlexLayout(context);
             contentHolder.setVisible(true);
-            contentHolder.setContentClickable(true);
+            contentHolder.setClickable2(true);
             contentHolder.setOrientation(2);
             contentHolder.setPosition(formMode);
             contentHolder.setScrollable(false);
             if (clipChildrenSetting != null && contentHolder instanceof FlexLayout) {
-                ((FlexLayout) contentHolder).setClipChildrenEnabled(clipChildrenSetting);
+                ((FlexLayout) contentHolder).setClipChildrenFlag(clipChildrenSetting);
             }
 
             contentHolder.setRenderer(scrollListener);
@@ -1164,7 +1164,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         if (formMode == 0) {
             setVisibleFlag(enabled);
         } else if (contentHolder != null) {
-            contentHolder.setContentClickable(enabled);
+            contentHolder.setClickable2(enabled);
         }
     }
 
@@ -1191,13 +1191,13 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             View child = parent.getChildAt(i);
             if (child instanceof FlexLayout) {
                 ((FlexLayout) child).drawPass = 1;
-            } else if (!(child instanceof TwoDScrollView) && !(child instanceof FlowLayout)) {
-                if (!(child instanceof NamedWidget)) {
+            } else if (!(child instanceof TwoDScrollView) && !(child instanceof BoxLayout)) {
+                if (!(child instanceof Labeled)) {
                     continue;
                 }
-                NamedWidget parentData = (NamedWidget) child;
-                if (!Objects.equals(parentData.getWidgetName().intern(), "KonyRecyclerView")
-                        && !Objects.equals(parentData.getWidgetName().intern(), "KonyCollectionView")) {
+                Labeled parentData = (Labeled) child;
+                if (!Objects.equals(parentData.getLabel().intern(), "KonyRecyclerView")
+                        && !Objects.equals(parentData.getLabel().intern(), "KonyCollectionView")) {
                     continue;
                 }
             }
@@ -1249,7 +1249,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 }
             }
 
-            ActionBarHelper.setStyledTitle(titleText != null ? titleText : "", titleSkin);
+            ActionBarHelper.setTitle2(titleText != null ? titleText : "", titleSkin);
 
             if (isDrawerOpenable()) {
                 Context context = this.context;
@@ -1565,8 +1565,8 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         headerLayout.setVisibility(View.VISIBLE);
 
         headerCount++;
-        if (view instanceof FlowLayout) {
-            ((FlowLayout) view).setEnabledFlag(true);
+        if (view instanceof BoxLayout) {
+            ((BoxLayout) view).setEnabledFlag(true);
         } else if (view instanceof FlexLayout) {
             ((FlexLayout) view).setHorizontalLayout(true);
         }
@@ -1582,8 +1582,8 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         bottomLayout.setVisibility(View.VISIBLE);
 
         bottomCount++;
-        if (view instanceof FlowLayout) {
-            ((FlowLayout) view).setInteractive(true);
+        if (view instanceof BoxLayout) {
+            ((BoxLayout) view).setInteractive(true);
         } else if (view instanceof FlexLayout) {
             ((FlexLayout) view).setVerticalLayout(true);
         }
@@ -1591,24 +1591,24 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
 
     public void addChildView(View layout) {
         removeFromParent(layout);
-        FlowLayout flowlayout = null;
+        BoxLayout flowlayout = null;
 
-        if (layout instanceof FlowLayout || layout instanceof TwoDScrollView) {
-            if (layout instanceof FlowLayout) {
-                flowlayout = (FlowLayout) layout;
+        if (layout instanceof BoxLayout || layout instanceof TwoDScrollView) {
+            if (layout instanceof BoxLayout) {
+                flowlayout = (BoxLayout) layout;
             } else {
                 View child = ((TwoDScrollView) layout).getChildAt(0);
-                if (child instanceof FlowLayout) {
-                    flowlayout = (FlowLayout) child;
+                if (child instanceof BoxLayout) {
+                    flowlayout = (BoxLayout) child;
                 }
             }
             if (flowlayout != null) {
-                if (flowlayout.isHeader()) {
+                if (flowlayout.isEnabledFlag()) {
                     headerLayout.addView(layout);
                     headerLayout.setVisibility(View.VISIBLE);
                     return;
 
-                } else if (flowlayout.isFooter()) {
+                } else if (flowlayout.isInteractive()) {
                     bottomLayout.addView(layout);
                     bottomLayout.setVisibility(View.VISIBLE);
                     return;
@@ -1634,20 +1634,20 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     }
 
     public void addViewWithParams(View view, int index, ViewGroup.LayoutParams layoutParams) {
-        contentHolder.insertContentView(view, index, layoutParams);
+        contentHolder.addView(view, index, layoutParams);
     }
 
     public void addChildViewAt(View view, int index) {
         removeFromParent(view);
-        FlowLayout flowlayout;
+        BoxLayout flowlayout;
         int totalCount;
-        if (view instanceof FlowLayout || view instanceof TwoDScrollView) {
-            if (view instanceof FlowLayout) {
-                flowlayout = (FlowLayout) view;
+        if (view instanceof BoxLayout || view instanceof TwoDScrollView) {
+            if (view instanceof BoxLayout) {
+                flowlayout = (BoxLayout) view;
             } else {
-                flowlayout = (FlowLayout) ((TwoDScrollView) view).getChildAt(0);
+                flowlayout = (BoxLayout) ((TwoDScrollView) view).getChildAt(0);
             }
-            if (flowlayout.isHeader()) {
+            if (flowlayout.isEnabledFlag()) {
                 int position = index + headerCount;
                 totalCount = headerLayout.getChildCount();
                 if (position > totalCount) {
@@ -1656,7 +1656,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 headerLayout.addView(view, position);
                 headerLayout.setVisibility(View.VISIBLE);
                 return;
-            } else if (flowlayout.isFooter()) {
+            } else if (flowlayout.isInteractive()) {
                 totalCount = bottomLayout.getChildCount() - bottomCount;
                 int position = index > totalCount ? totalCount : index;
                 bottomLayout.addView(view, position);
@@ -1677,7 +1677,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     }
 
     public void updateView(View view, ViewGroup.LayoutParams layoutParams) {
-        contentHolder.updateContentView(view, layoutParams);
+        contentHolder.updateView(view, layoutParams);
     }
 
     public void setOverlay(final Rect rect, final View view) {
@@ -1697,7 +1697,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     public void addPreDrawCallback(PreDrawCallback callback) {
         if (callback != null) {
             ViewTreeObserver observer = getViewTreeObserver();
-            observer.addOnPreDrawListener(new FormPreDrawListener(this, callback, observer));
+            observer.addOnPreDrawListener(new PreDrawDelegate(this, callback, observer));
         }
     }
 
@@ -1785,7 +1785,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
                 this.insetRect = new Rect(0, t, r, b);
             } else {
                 Insets insetsValue = GestureInsetsHelper.systemGestureInsets(
-                        new WindowInsets(WindowInsetsHelper.getRootInsets(this)));
+                        new WindowInsets(WindowInsetsHelper4.rootWindowInsets(this)));
                 this.insetRect = new Rect(InsetsHelper2.getLeft(insetsValue), t,
                         r - InsetsHelper3.getInsetsRight(insetsValue), b);
             }
@@ -1826,7 +1826,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
             for (int i = 0; i < menuItems.size(); i++) {
                 MenuItemData data = (MenuItemData) menuItems.elementAt(i);
                 if (item.getTitle().toString().compareTo(data.title) == 0) {
-                    menuClickListener.onMenuItemSelected(data);
+                    menuClickListener.onResult(data);
                     return true;
                 }
             }
@@ -1861,7 +1861,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     protected void setLuaWidget(LuaWidget widget) {
         int index = 1;
         setDrawerOpenable(true);
-        ActionBarHelper.setTitle(getPendingTitle());
+        ActionBarHelper.setTitle2(getPendingTitle(), null);
         widget.setFlexLayoutParams();
         View widgetView = widget.getWidget();
         ViewGroup parent = (ViewGroup) widgetView.getParent();
@@ -1877,7 +1877,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         if (drawerLayout == null) {
             initDrawer();
         }
-        widgetView.setOnTouchListener(new DrawerContentTouchListener(this));
+        widgetView.setOnTouchListener(new ConsumeTouchListener(this));
         drawerLayout.addView(widgetView, index, drawerLayoutParams);
     }
 

@@ -149,9 +149,9 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			EditText input;
 			if(1 == orientation) {
 				this.autoCompleteMode = true;
-				input = new FieldAutoCompleteTextView(this, context);
+				input = new KonyTextView(this, context);
 			}else{
-				input = new FieldEditText(this, context);
+				input = new KonyEditText(this, context);
 			}
 			this.editText = input;
 			this.delegate = (ControlHandler) this.editText;
@@ -753,12 +753,12 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
   
 	public void setCursorState(int state) {
-		FieldStateHelper.apply(this, state);
+		AutofillUtil.applyImportantForAutofill(this, state);
 	}
 
 	@Override
-	public boolean isReady() {
-		return this.delegate.isReady();
+	public boolean isEnabled2() {
+		return this.delegate.isEnabled2();
 	}
 
 	public void setSelectionRange(int start, int end) {
@@ -774,11 +774,11 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	@Override
-	public void setFocusSkin(SkinStyle style) {
+	public void setCallback(SkinStyle style) {
 		this.focusedStyle = style;
 		if (style != null) {
-			this.focusedBackground = style.getBackgroundDrawable(true);
-			if (this.focusedBackground == null && style.hasDefaultBackground())
+			this.focusedBackground = style.getDrawableForState(true);
+			if (this.focusedBackground == null && style.isHidden())
 				this.focusedBackground = this.defaultBackground;
 		} else {
 			this.focusedBackground = null;
@@ -786,8 +786,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	@Override
-	public void onStateChanged(int state) {
-		this.delegate.onStateChanged(state);
+	public void setMode(int state) {
+		this.delegate.setMode(state);
 	}
 
 	public void setClearOnFocus(boolean clearOnFocus) {
@@ -871,7 +871,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	@Override
-	public void applySkin() {
+	public void releaseResources() {
 		if (isTextEmpty() && this.autoFormatStyle != null && this.hintText != null) {
 			restoreBackgroundPadding();
 			return;
@@ -957,8 +957,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	@Override
-	public void refresh() {
-		this.delegate.refresh();
+	public void reset() {
+		this.delegate.reset();
 	}
 
 	public void replaceFilter(InputFilter newFilter, InputFilter oldFilter) {
@@ -982,21 +982,21 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 		}
 		if (settings != null && settings.isKeyboardDeferred()) {
 			EditText editText = this.editText;
-			if (editText instanceof FieldEditText && !((FieldEditText) editText).openKeyboardOnFocus) {
+			if (editText instanceof KonyEditText && !((KonyEditText) editText).openKeyboardOnFocus) {
 				return;
 			}
 		}
 		this.editText.requestFocus();
-		this.editText.post(new PostFocusTask(this));
+		this.editText.post(new FocusRunnable(this));
 	}
 
 	public void applyKeyListener() {
 		if ((this.inputFlags & 0xf) == 3) {
 			NumberKeyListener listener;
 			if (this.digitsOnly) {
-				listener = new PhoneDigitsKeyListener(this);
+				listener = new PhoneKeyListener(this);
 			} else {
-				listener = new PhoneKeyListener(this, null, this.upperFilter, this.lowerFilter);
+				listener = new LocaleDigitsKeyListener(this, null, this.upperFilter, this.lowerFilter);
 			}
 			this.editText.setKeyListener(listener);
 		}
@@ -1057,7 +1057,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 				this.textWatcher = null;
 			}
 		} else if (this.textWatcher == null) {
-			TextChangeNotifier notifier = new TextChangeNotifier(this);
+			AutoGrowTextWatcher notifier = new AutoGrowTextWatcher(this);
 			this.textWatcher = notifier;
 			this.editText.addTextChangedListener(notifier);
 		}
@@ -1077,13 +1077,13 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 		int top = margins[1];
 		int right = margins[2];
 		int bottom = margins[3];
-		MarginHelper.apply(margins, this, this.containerParams);
+		InsetApplier.applyInsets(margins, this, this.containerParams);
 	}
 
 	public void releaseRipple() {
 		RippleEffect ripple = this.ripple;
 		if (ripple != null) {
-			ripple.release();
+			ripple.detachContent();
 			this.ripple = null;
 		}
 	}
@@ -1103,7 +1103,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			this.editText.removeTextChangedListener(this.formatWatcher);
 			this.formatWatcher = null;
 		}
-		applySkin();
+		releaseResources();
 	}
 
 	public void enableMultiLine() {
@@ -1190,15 +1190,15 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	public void setHintSkin(SkinStyle style) {
-		if (style == null || (this.hintBackground = style.getBackgroundDrawable(true)) == null && style.hasDefaultBackground()) {
+		if (style == null || (this.hintBackground = style.getDrawableForState(true)) == null && style.isHidden()) {
 			this.hintBackground = this.normalBackground;
 		}
 	}
 
 	@Override
-	public void setNormalSkin(SkinStyle style) {
+	public void setOnClick(SkinStyle style) {
 		this.unfocusedStyle = style;
-		if (style == null || (this.normalBackground = style.getBackgroundDrawable(true)) == null && style.hasDefaultBackground()) {
+		if (style == null || (this.normalBackground = style.getDrawableForState(true)) == null && style.isHidden()) {
 			this.normalBackground = this.defaultBackground;
 		}
 	}
@@ -1217,7 +1217,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	@Override
-	public String getWidgetType() {
+	public String getLabel() {
 		return "";
 	}
 
@@ -1250,7 +1250,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 		if (this.ripple == null) {
 			this.ripple = new RippleEffect();
 		}
-		this.ripple.apply(this.editText, intensity, (int) duration);
+		this.ripple.attachAfter(this.editText, intensity, (int) duration);
 	}
 
 	public void setPasswordMode(boolean password) {
@@ -1287,13 +1287,12 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	public void setAutofillHint(String hint) {
-		AutofillImportanceCompat.apply(this.editText, 1);
-		AutofillHintsCompat.apply(this.editText, new String[]{hint});
+		AutofillHelper.setImportantForAutofill(this.editText, 1);
+		SuggestionHelper.applyHints(this.editText, new String[]{hint});
 	}
 
-	@Override
 	public void setActive(boolean active) {
-		this.delegate.setActive(active);
+		this.delegate.setVisible(active);
 	}
 
 	public void attachAndRefresh() {
@@ -1304,8 +1303,8 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 			((AutoCompleteTextView) this.editText).setThreshold(this.suggestThreshold);
 			((AutoCompleteTextView) this.editText).setAdapter(this.suggestionAdapter);
 		}
-		if (!(getInputView().getParent() instanceof DeferredSkinContainer) || ((ControlHandler) this.editText).isReady()) {
-			applySkin();
+		if (!(getInputView().getParent() instanceof FlexLayout) || ((ControlHandler) this.editText).isEnabled2()) {
+			releaseResources();
 		}
 	}
 
@@ -1345,9 +1344,9 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 	}
 
 	public void reapplySkins() {
-		setNormalSkin(this.unfocusedStyle);
-		setFocusSkin(this.focusedStyle);
-		applySkin();
+		setOnClick(this.unfocusedStyle);
+		setCallback(this.focusedStyle);
+		releaseResources();
 	}
 
 	private static <T extends Throwable> RuntimeException rethrow(Throwable thrown) throws T {

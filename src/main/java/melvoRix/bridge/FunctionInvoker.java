@@ -22,7 +22,7 @@ class FunctionInvoker implements Runnable {
             Function function = this.dispatcher.secondaryListeners.get(i);
 
             try {
-                function.EDz(new Object[]{this.data}, this.dispatcher);
+                function.executeWithJSObject(new Object[]{this.data}, this.dispatcher);
             } catch (Exception e) {
                 // A LuaError is rethrown as it is, and any other exception becomes a LuaError with
                 // code 605. Either one stops the remaining listeners.

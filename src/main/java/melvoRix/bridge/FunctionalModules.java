@@ -208,7 +208,7 @@ public class FunctionalModules {
             if (appType == 3) {
                 FileInputStream fileStream = null;
                 try {
-                    File file = new File(ResourceLoader.getPathConfig().getBasePath() + File.separator + fileName);
+                    File file = new File(AppPaths.getPathConfig().getBasePath() + File.separator + fileName);
                     fileStream = new FileInputStream(file);
 
                     ByteArrayOutputStream buffer = new ByteArrayOutputStream();

@@ -21,7 +21,7 @@ public class GestureBinder {
 			created = new GestureDetector(listener1);
 		} else {
 			created = new GestureListenerCompat(listener1);
-			((GestureListenerCompat)created).setGestureType(this.gestureType);
+			((GestureListenerCompat)created).setRequiredPointers(this.gestureType);
 		}
 
 		this.detector = (GestureDetector)created;

@@ -8,13 +8,13 @@ import android.os.Message;
  */
 class GestureHandler extends Handler {
 
-    final CustomGestureDetector owner;
+    final GestureListenerCompat owner;
 
-    GestureHandler(final CustomGestureDetector detector) {
+    GestureHandler(final GestureListenerCompat detector) {
         owner = detector;
     }
 
-    GestureHandler(final CustomGestureDetector detector,
+    GestureHandler(final GestureListenerCompat detector,
                    final Handler handler) {
         super(handler.getLooper());
         owner = detector;
@@ -24,20 +24,20 @@ class GestureHandler extends Handler {
     public void handleMessage(final Message msg) {
         switch (msg.what) {
             case 1: // show press
-                CustomGestureDetector.getListener(owner).onShowPress(
-                        CustomGestureDetector.getCurrentDownEvent(owner));
+                GestureListenerCompat.getListener(owner).onShowPress(
+                        GestureListenerCompat.getCurrentDownEvent(owner));
                 break;
 
             case 2: // long press
-                CustomGestureDetector.dispatchLongPress(owner);
+                GestureListenerCompat.fireLongPress(owner);
                 break;
 
             case 3: // tap
                 // If the user's finger is still down, do not count it as a tap
-                if (CustomGestureDetector.getDoubleTapListener(owner) != null
-                        && !CustomGestureDetector.hasDownEvent(owner)) {
-                    CustomGestureDetector.getDoubleTapListener(owner).onSingleTapConfirmed(
-                            CustomGestureDetector.getCurrentDownEvent(owner));
+                if (GestureListenerCompat.getDoubleTapListener(owner) != null
+                        && !GestureListenerCompat.isDownEventActive(owner)) {
+                    GestureListenerCompat.getDoubleTapListener(owner).onSingleTapConfirmed(
+                            GestureListenerCompat.getCurrentDownEvent(owner));
                 }
                 break;
 

@@ -25,7 +25,7 @@ class GestureMessageHandler extends Handler {
             WidgetState2.getTable(this.owner).setTable("gestureState", 3);
             // When slot 4 holds a ViewState, only the flags and table state are reset; no event is
             // sent and the handler stays set.
-            if (!(this.owner.slots.get(4) instanceof ViewState)) {
+            if (!(this.owner.values.get(4) instanceof ViewState)) {
                 Serializable gestureData = null;
                 // Gesture data stays null when no gesture is attached; it is still put under
                 // "key2".
@@ -35,7 +35,7 @@ class GestureMessageHandler extends Handler {
 
                 Message eventMessage = Message.obtain();
                 eventMessage.what = 1;
-                eventMessage.obj = this.owner.slots.get(4);
+                eventMessage.obj = this.owner.values.get(4);
                 Bundle bundle = new Bundle(1);
                 bundle.putSerializable("key0", WidgetState2.getSource(this.owner));
                 bundle.putSerializable("key1", WidgetState2.getTable(this.owner));

@@ -37,7 +37,7 @@ public abstract class GestureWidget extends LuaWidget {
     public static final Integer TYPE_PINCH = 4;
     public static final Integer TYPE_ROTATE = 5;
     public static final Integer TYPE_SCALE = 6;
-    protected SparseArray<SparseArray<GestureHandler>> tapDetectors = new SparseArray<>();
+    protected SparseArray<SparseArray<GestureBinder>> tapDetectors = new SparseArray<>();
     protected SparseArray<SparseArray<ScaleGestureHandler>> scaleHandlers = new SparseArray<>();
     private String gestureName = "";
     protected int state;
@@ -69,7 +69,7 @@ public abstract class GestureWidget extends LuaWidget {
     }
 
     public String registerGesture(int type, Object params, Object callback) {
-        SparseArray<GestureHandler> handlers;
+        SparseArray<GestureBinder> handlers;
         if (type == TYPE_SCALE) {
             int fingers = 1;
             if (params != LuaNil.nil) {
@@ -109,7 +109,7 @@ public abstract class GestureWidget extends LuaWidget {
             }
             WidgetState2 listener2 = new WidgetState2(fingers);
             listener2.setOwner(this);
-            GestureHandler gestureHandler = new GestureHandler(fingers, listener2);
+            GestureBinder gestureHandler = new GestureBinder(fingers, listener2);
             if (this.tapDetectors.indexOfKey(fingers) < 0) {
                 handlers = new SparseArray<>();
             } else {
@@ -330,7 +330,7 @@ public abstract class GestureWidget extends LuaWidget {
 
     public abstract LuaWidget createChildView(LuaWidget widget, boolean flag);
 
-    public SparseArray<SparseArray<GestureHandler>> getTapDetectors() {
+    public SparseArray<SparseArray<GestureBinder>> getTapDetectors() {
         return this.tapDetectors;
     }
 
@@ -413,11 +413,11 @@ public abstract class GestureWidget extends LuaWidget {
             }
             this.scaleHandlers.remove(fingers);
         } else {
-            SparseArray<GestureHandler> handlers = this.tapDetectors.get(fingers);
+            SparseArray<GestureBinder> handlers = this.tapDetectors.get(fingers);
             if (handlers == null) {
                 return;
             }
-            GestureHandler handler = handlers.get(idx);
+            GestureBinder handler = handlers.get(idx);
             if (handler == null) {
                 return;
             }

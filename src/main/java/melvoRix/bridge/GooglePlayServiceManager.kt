@@ -207,77 +207,77 @@ class GooglePlayServiceManager {
 
     fun showCustomErrorNotification(statusCode: Int, channelId: String, notificationId: Int, importance: Int, title: String, text: String) : Boolean {
         // log texts, class and method names below are stored encoded and decoded at run time
-        val tagKey = (MainSeed.value() xor 0x3f35).toShort()
+        val tagKey = (LazyKeyHolder.getKey() xor 0x3f35).toShort()
         val tagCodePoints = IntArray(23)
-        val tagSource = EncodedText("")
+        val tagSource = StringCursor("")
         var tagLength = 0
         while (tagSource.hasNext()) {
             val codePoint = tagSource.next()
-            val glyphs = GlyphMap.of(codePoint)
-            tagCodePoints[tagLength] = glyphs.fromIndex(tagKey + tagLength + glyphs.toIndex(codePoint))
+            val glyphs = FlagsMapper.forFlags(codePoint)
+            tagCodePoints[tagLength] = glyphs.getValueAt(tagKey + tagLength + glyphs.getIndexOf(codePoint))
             tagLength++
         }
         val tag = String(tagCodePoints, 0, tagLength)
 
         if (gmsLinked) {
             val context: Context = KonyMain.getAppContext()
-            KonyApplication.rz().Wcz(0, tag, MessageDecoder.decode("", (MessageSeed.value() xor 0x76bb).toShort(), (MessageSeed.value() xor 0x7337).toShort()) + statusCode)
+            KonyApplication.rz().Wcz(0, tag, NativeUtils.decodeString("", (LazyKeyHolder.getKey() xor 0x76bb).toShort(), (LazyKeyHolder.getKey() xor 0x7337).toShort()) + statusCode)
             try {
                 val pendingIntent = googleApiAvailability.getErrorResolutionPendingIntent(context, ConnectionResult(statusCode))
                 if (pendingIntent == null) {
-                    val missingKey = (MainSeed.value() xor 0x13c4).toShort()
+                    val missingKey = (LazyKeyHolder.getKey() xor 0x13c4).toShort()
                     val missingCodePoints = IntArray(78)
-                    val missingSource = EncodedText("")
+                    val missingSource = StringCursor("")
                     var missingLength = 0
                     while (missingSource.hasNext()) {
                         val codePoint = missingSource.next()
-                        val glyphs = GlyphMap.of(codePoint)
-                        missingCodePoints[missingLength] = glyphs.fromIndex(missingKey + missingKey + missingLength + glyphs.toIndex(codePoint))
+                        val glyphs = FlagsMapper.forFlags(codePoint)
+                        missingCodePoints[missingLength] = glyphs.getValueAt(missingKey + missingKey + missingLength + glyphs.getIndexOf(codePoint))
                         missingLength++
                     }
                     KonyApplication.rz().Wcz(2, tag, String(missingCodePoints, 0, missingLength))
                     return false
                 }
 
-                val serviceKeyBase = (ServiceSeed.value() xor 0x71b2).toShort()
-                val serviceKeyStep = (ServiceSeed.value() xor 0x24be).toShort()
+                val serviceKeyBase = (LazyKeyHolder.getKey() xor 0x71b2).toShort()
+                val serviceKeyStep = (LazyKeyHolder.getKey() xor 0x24be).toShort()
                 val serviceCodePoints = IntArray(12)
-                val serviceSource = EncodedText("")
+                val serviceSource = StringCursor("")
                 var serviceLength = 0
                 while (serviceSource.hasNext()) {
                     val codePoint = serviceSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    serviceCodePoints[serviceLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - (KeyTable.KEYS[serviceLength % KeyTable.KEYS.size] xor (serviceLength * serviceKeyStep + serviceKeyBase)))
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    serviceCodePoints[serviceLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (KeyTable.KEYS[serviceLength % KeyTable.KEYS.size].toInt() xor (serviceLength * serviceKeyStep + serviceKeyBase)))
                     serviceLength++
                 }
                 val serviceName = String(serviceCodePoints, 0, serviceLength)
 
-                val classKey = (ClassSeed.value() xor 0x7e21).toShort()
+                val classKey = (LazyKeyHolder.getKey() xor 0x7e21).toShort()
                 val classCodePoints = IntArray(23)
-                val classSource = EncodedText("")
+                val classSource = StringCursor("")
                 var classLength = 0
                 while (classSource.hasNext()) {
                     val codePoint = classSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    classCodePoints[classLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - (classKey.toInt() xor classLength))
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    classCodePoints[classLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (classKey.toInt() xor classLength))
                     classLength++
                 }
                 val targetClassName = String(classCodePoints, 0, classLength)
 
                 val targetClass = Class.forName(targetClassName)
-                val parameterClassName = ParameterTypeDecoder.decode("", (TypeSeed.value() xor 0x12c1).toShort(), (TypeSeed.value() xor 0x5493).toShort())
+                val parameterClassName = NativeUtils.decodeString("", (LazyKeyHolder.getKey() xor 0x12c1).toShort(), (LazyKeyHolder.getKey() xor 0x5493).toShort())
                 val parameterTypes = arrayOf<Class<*>>(Class.forName(parameterClassName))
                 val arguments = arrayOf<Any?>(serviceName)
 
-                val lookupKeyBase = (ContextSeed.value() xor 0xffffe2fa.toInt()).toShort()
-                val lookupKeyShift = (ContextSeed.value() xor 0xffffbb23.toInt()).toShort()
+                val lookupKeyBase = (LazyKeyHolder.getKey() xor 0xffffe2fa.toInt()).toShort()
+                val lookupKeyShift = (LazyKeyHolder.getKey() xor 0xffffbb23.toInt()).toShort()
                 val lookupCodePoints = IntArray(16)
-                val lookupSource = EncodedText("")
+                val lookupSource = StringCursor("")
                 var lookupLength = 0
                 while (lookupSource.hasNext()) {
                     val codePoint = lookupSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    lookupCodePoints[lookupLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - (lookupKeyBase + lookupLength) + lookupKeyShift)
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    lookupCodePoints[lookupLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (lookupKeyBase + lookupLength) + lookupKeyShift)
                     lookupLength++
                 }
                 val lookupMethodName = String(lookupCodePoints, 0, lookupLength)
@@ -290,30 +290,30 @@ class GooglePlayServiceManager {
                     throw invocationError.cause!!
                 }
                 if (service == null) {
-                    val nullKeyBase = (ErrorSeed.value() xor 0xffffc02a.toInt()).toShort()
-                    val nullKeyStep = (ErrorSeed.value() xor 0xffff9cf4.toInt()).toShort()
+                    val nullKeyBase = (LazyKeyHolder.getKey() xor 0xffffc02a.toInt()).toShort()
+                    val nullKeyStep = (LazyKeyHolder.getKey() xor 0xffff9cf4.toInt()).toShort()
                     val nullCodePoints = IntArray(68)
-                    val nullSource = EncodedText("")
+                    val nullSource = StringCursor("")
                     var nullLength = 0
                     while (nullSource.hasNext()) {
                         val codePoint = nullSource.next()
-                        val glyphs = GlyphMap.of(codePoint)
-                        nullCodePoints[nullLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - ((nullLength * nullKeyStep) xor nullKeyBase.toInt()))
+                        val glyphs = FlagsMapper.forFlags(codePoint)
+                        nullCodePoints[nullLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - ((nullLength * nullKeyStep) xor nullKeyBase.toInt()))
                         nullLength++
                     }
                     throw NullPointerException(String(nullCodePoints, 0, nullLength))
                 }
                 val manager = service as NotificationManager
 
-                val channelKeyBase = (MainSeed.value() xor 0x5980).toShort()
-                val channelKeyStep = (MainSeed.value() xor 0x37b).toShort()
+                val channelKeyBase = (LazyKeyHolder.getKey() xor 0x5980).toShort()
+                val channelKeyStep = (LazyKeyHolder.getKey() xor 0x37b).toShort()
                 val channelCodePoints = IntArray(17)
-                val channelSource = EncodedText("")
+                val channelSource = StringCursor("")
                 var channelLength = 0
                 while (channelSource.hasNext()) {
                     val codePoint = channelSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    channelCodePoints[channelLength] = glyphs.fromIndex(((channelLength * channelKeyStep) xor channelKeyBase.toInt()) + glyphs.toIndex(codePoint))
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    channelCodePoints[channelLength] = glyphs.getValueAt(((channelLength * channelKeyStep) xor channelKeyBase.toInt()) + glyphs.getIndexOf(codePoint))
                     channelLength++
                 }
                 val channelName = String(channelCodePoints, 0, channelLength)
@@ -322,8 +322,8 @@ class GooglePlayServiceManager {
                 val notification = NotificationCompat.Builder(context, channelId)
                 notification.setContentTitle(title)
 
-                val resourcesClass = Class.forName(ResourcesClassDecoder.decode("", (ServiceSeed.value() xor 0x718e).toShort(), (ServiceSeed.value() xor 0x5f03).toShort()))
-                val resourcesMethodName = ResourcesMethodDecoder.decode("", (ResourceSeed.value() xor 0x5417).toShort())
+                val resourcesClass = Class.forName(NativeUtils.decodeString("", (LazyKeyHolder.getKey() xor 0x718e).toShort(), (LazyKeyHolder.getKey() xor 0x5f03).toShort()))
+                val resourcesMethodName = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x5417).toShort())
                 val resourcesMethod = resourcesClass.getMethod(resourcesMethodName)
                 val resourcesValue = try {
                     resourcesMethod.isAccessible = true
@@ -334,28 +334,28 @@ class GooglePlayServiceManager {
                 val resources = resourcesValue as Resources
                 val iconName = KonyMain.iz()
 
-                val iconTypeKey = (MainSeed.value() xor 0x7c63).toShort()
+                val iconTypeKey = (LazyKeyHolder.getKey() xor 0x7c63).toShort()
                 val iconTypeCodePoints = IntArray(8)
-                val iconTypeSource = EncodedText("")
+                val iconTypeSource = StringCursor("")
                 var iconTypeLength = 0
                 while (iconTypeSource.hasNext()) {
                     val codePoint = iconTypeSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    iconTypeCodePoints[iconTypeLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - (iconTypeKey + iconTypeKey + iconTypeLength))
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    iconTypeCodePoints[iconTypeLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (iconTypeKey + iconTypeKey + iconTypeLength))
                     iconTypeLength++
                 }
                 val iconType = String(iconTypeCodePoints, 0, iconTypeLength)
 
-                val packageClass = Class.forName(PackageClassDecoder.decode("", (MessageSeed.value() xor 0x72ac).toShort()))
-                val packageKey = (TypeSeed.value() xor 0x6f64).toShort()
+                val packageClass = Class.forName(LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x72ac).toShort()))
+                val packageKey = (LazyKeyHolder.getKey() xor 0x6f64).toShort()
                 val packageCodePoints = IntArray(14)
-                val packageSource = EncodedText("")
+                val packageSource = StringCursor("")
                 var packageLength = 0
                 while (packageSource.hasNext()) {
                     val codePoint = packageSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    val index = glyphs.toIndex(codePoint)
-                    packageCodePoints[packageLength] = glyphs.fromIndex((KeyTable.KEYS[packageLength % KeyTable.KEYS.size] xor (packageKey + packageKey + packageLength)) + index)
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    val index = glyphs.getIndexOf(codePoint)
+                    packageCodePoints[packageLength] = glyphs.getValueAt((KeyTable.KEYS[packageLength % KeyTable.KEYS.size].toInt() xor (packageKey + packageKey + packageLength)) + index)
                     packageLength++
                 }
                 val packageMethodName = String(packageCodePoints, 0, packageLength)
@@ -374,28 +374,28 @@ class GooglePlayServiceManager {
                 return true
             } catch (e: Exception) {
                 val message = e.message
-                val failureKey = (MessageSeed.value() xor 0x7db2).toShort()
+                val failureKey = (LazyKeyHolder.getKey() xor 0x7db2).toShort()
                 val failureCodePoints = IntArray(71)
-                val failureSource = EncodedText("")
+                val failureSource = StringCursor("")
                 var failureLength = 0
                 while (failureSource.hasNext()) {
                     val codePoint = failureSource.next()
-                    val glyphs = GlyphMap.of(codePoint)
-                    failureCodePoints[failureLength] = glyphs.fromIndex(glyphs.toIndex(codePoint) - (failureKey + failureKey + failureKey + failureLength))
+                    val glyphs = FlagsMapper.forFlags(codePoint)
+                    failureCodePoints[failureLength] = glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (failureKey + failureKey + failureKey + failureLength))
                     failureLength++
                 }
                 KonyApplication.rz().Wcz(2, tag, String(failureCodePoints, 0, failureLength) + message)
             }
         } else {
-            val notLinkedKeyBase = (ServiceSeed.value() xor 0x239d).toShort()
-            val notLinkedKeyOffset = (ServiceSeed.value() xor 0x3fef).toShort()
+            val notLinkedKeyBase = (LazyKeyHolder.getKey() xor 0x239d).toShort()
+            val notLinkedKeyOffset = (LazyKeyHolder.getKey() xor 0x3fef).toShort()
             val notLinkedCodePoints = IntArray(54)
-            val notLinkedSource = EncodedText("")
+            val notLinkedSource = StringCursor("")
             var notLinkedLength = 0
             while (notLinkedSource.hasNext()) {
                 val codePoint = notLinkedSource.next()
-                val glyphs = GlyphMap.of(codePoint)
-                notLinkedCodePoints[notLinkedLength] = glyphs.fromIndex(notLinkedKeyBase + notLinkedLength + glyphs.toIndex(codePoint) - notLinkedKeyOffset)
+                val glyphs = FlagsMapper.forFlags(codePoint)
+                notLinkedCodePoints[notLinkedLength] = glyphs.getValueAt(notLinkedKeyBase + notLinkedLength + glyphs.getIndexOf(codePoint) - notLinkedKeyOffset)
                 notLinkedLength++
             }
             KonyApplication.rz().Wcz(2, tag, String(notLinkedCodePoints, 0, notLinkedLength))

@@ -138,7 +138,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             }
             debugEnabled = NetworkConfig.isDebugEnabled();
             try {
-                byte[] hostBytes = EncodedValues.decode(encodedHost);
+                byte[] hostBytes = Base64Codec.decode(encodedHost);
                 serverHost = new String(hostBytes);
             } catch (Exception e) {
                 NativeLogger logger = KonyApplication.rz();
@@ -394,7 +394,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             }
         }
         if (responseReady) {
-            CookieStore2.register(uri);
+            CookieStore2.pruneCookies(uri);
         }
         String methodOption = getMethodOption();
         if (debugEnabled) {
@@ -467,7 +467,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
             securePrefix = new String(chars, 0, n);
         }
         if (address.startsWith(securePrefix)) {
-            SslHelper.configure((HttpsURLConnection) connection);
+            SslHelper.setVerifier((HttpsURLConnection) connection);
             ((HttpsURLConnection) connection).setSSLSocketFactory(SslHelper.getSocketFactory());
         }
         connection.setConnectTimeout(180000);
@@ -826,8 +826,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     this.originalUrl = (String) args[0];
                     return null;
                 case 8:
-                    if (connection instanceof HttpsURLConnection && ConnectionVerifier.isEnabled()) {
-                        new ConnectionVerifier().verify((HttpsURLConnection) connection);
+                    if (connection instanceof HttpsURLConnection && PinVerifier.isPinningEnabled()) {
+                        new PinVerifier().verifyConnection((HttpsURLConnection) connection);
                     }
                     return null;
                 case 16: {
@@ -908,7 +908,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     }
                     SecureSettings settings = authHelper;
                     if (settings != null) {
-                        Integer version = settings.getVersion();
+                        Integer version = settings.getCounter();
                         info.put(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc09d)),
                                 version);
                     }
@@ -1082,7 +1082,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         params.add(new BasicNameValuePair(name, path));
                         return null;
                     }
-                    if (RequestRecorder.isEnabled()
+                    if (AppEventListener.hasListeners()
                             && name.equalsIgnoreCase(NativeUtils.decodeString("",
                                     (short) (RandomSource.nextInt() ^ 0xb5), (short) (RandomSource.nextInt() ^ 0x4797)))) {
                         this.contentType = value.toString();
@@ -1287,7 +1287,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             return null;
                         }
                         String host = target.getHost();
-                        if (host != null && Objects.equals(host, serverHost) || AuthProvider.isEnabled(3) || cookiesEnabled) {
+                        if (host != null && Objects.equals(host, serverHost) || NetworkLibrary2.isNetworkTypeAvailable(3) || cookiesEnabled) {
                             CookieStore store = CookieStore2.getStore(this.url.toString());
                             CookieHandler.setDefault(new CookieStore2(store,
                                     CookiePolicy.ACCEPT_ORIGINAL_SERVER));
@@ -1302,7 +1302,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                                         (short) (RandomSeed.nextSeedInt() ^ 0x1eb1)));
                                 return null;
                             }
-                            if (opened == null || cookiesEnabled && !AuthProvider.isEnabled(3) || !prepareConnection() || connection == null) {
+                            if (opened == null || cookiesEnabled && !NetworkLibrary2.isNetworkTypeAvailable(3) || !prepareConnection() || connection == null) {
                                 return null;
                             }
                             int currentMethod = this.requestMethod;
@@ -1322,7 +1322,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                             multiPartHttpPostEntity.getContentType().getValue());
                                     SecureSettings settings = authHelper;
                                     if (settings != null) {
-                                        String summary = settings.getSummary();
+                                        String summary = settings.signNewToken();
                                         KonyApplication.rz()
                                                 .log(0, tag,
                                                         ReflectionHelper.decodeString("",
@@ -1345,19 +1345,19 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     }
                                     body = CommonUtil.Bj(encodedParams);
                                     if (authHelper != null) {
-                                        String emptyDigest = SecureSettings.emptyDigest();
+                                        String emptyDigest = SecureSettings.getId();
                                         int length;
                                         if (body != null) {
                                             length = body.length;
                                         } else {
                                             length = 0;
                                         }
-                                        String digest = length != 0 ? authHelper.digest(body) : emptyDigest;
+                                        String digest = length != 0 ? authHelper.bytesToString(body) : emptyDigest;
                                         KonyApplication.rz()
                                                 .log(0, tag,
                                                         IntegrityChecks.decodeString("",
                                                                 (short) (RandomSeed.nextSeedInt() ^ 0x2595)) + length);
-                                        String signature = authHelper.sign(digest);
+                                        String signature = authHelper.signValue(digest);
                                         connection.setRequestProperty(authHelper.getName(), authHelper.getSecret() + authJoin + signature);
                                         NativeLogger logger = KonyApplication.rz();
                                         StringBuilder builder = new StringBuilder();
@@ -1378,8 +1378,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                     }
                                     multiPartHttpPostEntity = null;
                                 }
-                                if (RequestRecorder.isEnabled()) {
-                                    RequestRecorder.record(address, null, this.contentType);
+                                if (AppEventListener.hasListeners()) {
+                                    AppEventListener.dispatchFormEvent(address, null, this.contentType);
                                 }
                                 stream = null;
                             } else {
@@ -1428,16 +1428,16 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                             (short) (LazyKeyHolder.getKey() ^ 0x7412),
                                             (short) (LazyKeyHolder.getKey() ^ 0x1247)), headerValue);
                                 }
-                                if (RequestRecorder.isEnabled()) {
+                                if (AppEventListener.hasListeners()) {
                                     String type = this.contentType;
                                     stream = null;
-                                    RequestRecorder.record(address, null, type);
+                                    AppEventListener.dispatchFormEvent(address, null, type);
                                 } else {
                                     stream = null;
                                 }
                                 SecureSettings settings = authHelper;
                                 if (settings != null) {
-                                    String signature = settings.sign(SecureSettings.emptyDigest());
+                                    String signature = settings.signValue(SecureSettings.getId());
                                     connection.setRequestProperty(authHelper.getName(), authHelper.getSecret() + authJoin + signature);
                                 }
                                 // Revalidate against the installed response cache when cookies are enabled
@@ -1735,20 +1735,20 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                     String tag = ProtectionUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5e92),
                             (short) (SeedGenerator.getSeedInt() ^ 0x44de));
                     if (httpConnection.connection == null || httpConnection.errorCode != -1) {
-                        NetworkException error = new NetworkException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
-                        error.setResponseInfo(httpConnection.getResponseInfo());
+                        ResultException error = new ResultException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
+                        error.setAttributes(httpConnection.getResponseInfo());
                         throw error;
                     }
                     byte[] bytes;
                     try {
                         try {
-                            bytes = SecureSettings.readAll(httpConnection.inputStream);
+                            bytes = SecureSettings.readStream(httpConnection.inputStream);
                         } catch (Exception e) {
                             KonyApplication.rz().log(0, tag, "" + e.getMessage());
                             httpConnection.errorCode = 1011;
                             httpConnection.errorMessage = LibraryLocator.decodeSequence("", (short) (LazyKeyHolder.getKey() ^ 0x3cce));
-                            NetworkException error = new NetworkException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
-                            error.setResponseInfo(httpConnection.getResponseInfo());
+                            ResultException error = new ResultException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
+                            error.setAttributes(httpConnection.getResponseInfo());
                             throw error;
                         }
                     } finally {
@@ -1848,8 +1848,8 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                             }
                         }
                         SecureSettings settings = httpConnection.authHelper;
-                        if (settings != null && settings.isResponseSigned()) {
-                            String verificationStatus = ResponseInspector.getStatus(httpConnection.connection);
+                        if (settings != null && settings.isEnabled()) {
+                            String verificationStatus = HttpRequest.mapContentType(httpConnection.connection);
                             int status = httpConnection.statusCode;
                             if (status < 300 || status > 309) {
                                 String signature = httpConnection.getHeader(httpConnection.authHelper.getName());
@@ -1866,19 +1866,19 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                         logger.log(0, tag, nullSignatureMessage);
                                     }
                                     SecureSettings current = httpConnection.authHelper;
-                                    current.verifyResponse(signature, bytes, httpConnection.getHeader(current.getExtraHeaderName()));
+                                    current.resolveStatusWithData(signature, bytes, httpConnection.getHeader(current.getLabel()));
                                 } else {
                                     KonyApplication.rz()
                                             .log(0, tag,
                                                     LibraryLocator.decodeLiteral("",
                                                             (short) (LazyKeyHolder.getKey() ^ 0xffff93be)));
-                                    httpConnection.authHelper.skipVerification(signature);
+                                    httpConnection.authHelper.resolveStatus(signature);
                                 }
                             }
                         }
                         CommonUtil.Zz(httpConnection.inputStream);
-                        NetworkException error = new NetworkException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
-                        error.setResponseInfo(httpConnection.getResponseInfo());
+                        ResultException error = new ResultException(httpConnection.getStatusCode(), httpConnection.getErrorMessage());
+                        error.setAttributes(httpConnection.getResponseInfo());
                         throw error;
                     }
                     info = result != null ? httpConnection.getResponseInfo() : null;
@@ -1916,14 +1916,14 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                         }
                     }
                     SecureSettings settings = httpConnection.authHelper;
-                    if (settings != null && settings.isResponseSigned()) {
-                        if (Objects.equals(ResponseInspector.getStatus(httpConnection.connection), skipStatus)) {
+                    if (settings != null && settings.isEnabled()) {
+                        if (Objects.equals(HttpRequest.mapContentType(httpConnection.connection), skipStatus)) {
                             KonyApplication.rz()
                                     .log(0, tag,
                                             NativeUtils.decodeString("",
                                                     (short) (RandomSeed.nextSeedInt() ^ 0x5a54), (short) (RandomSeed.nextSeedInt() ^ 0x35e8)));
                             String signature = httpConnection.getHeader(httpConnection.authHelper.getName());
-                            httpConnection.authHelper.skipVerification(signature);
+                            httpConnection.authHelper.resolveStatus(signature);
                         } else {
                             String signature = httpConnection.getHeader(httpConnection.authHelper.getName());
                             if (bytes != null) {
@@ -1938,7 +1938,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 logger.log(0, tag, nullSignatureMessage);
                             }
                             SecureSettings current = httpConnection.authHelper;
-                            current.verifyResponse(signature, bytes, httpConnection.getHeader(current.getExtraHeaderName()));
+                            current.resolveStatusWithData(signature, bytes, httpConnection.getHeader(current.getLabel()));
                         }
                         info = httpConnection.getResponseInfo();
                     }
@@ -1956,7 +1956,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
         return (String) dispatchInternal(268076);
     }
 
-    public static Object[] followRedirect(HttpConnection httpConnection) throws NetworkException {
+    public static Object[] followRedirect(HttpConnection httpConnection) throws ResultException {
         return (Object[]) dispatchStatic(273233, httpConnection);
     }
 
@@ -2132,6 +2132,26 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
 
     public void setUrl(String url) {
         dispatchInternal(10317, url);
+    }
+
+    @Override
+    public boolean isConnected() {
+        return connection != null && !disconnected;
+    }
+
+    @Override
+    public void addHeader(String key, String value) {
+        setRequestHeader(key, value);
+    }
+
+    @Override
+    public void setRequestHeaders(Hashtable<Object, Object> table) {
+        setOptions(table);
+    }
+
+    @Override
+    public HashMap<String, Object> getHeaders() {
+        return (HashMap) getResponseHeaders();
     }
 
     @Override

@@ -44,4 +44,24 @@ public interface HttpConnection2 {
 	public void setRequestHeaders(Hashtable<Object, Object> table);
 
 	public HashMap<String, Object> getHeaders();
+
+	public void setReadMode(int mode);
+
+	public HashMap<String, Object> getResponseInfo();
+
+	public void setRequestMethod(int method);
+
+	public String getErrorMessage();
+
+	public void setFollowAllRedirects(boolean redirect);
+
+	public InputStream getResponseStream();
+
+	public void setOptions(Hashtable<Object, Object> options);
+
+	public void setRequestHeader(String key, String value);
+
+	public InputStream getConnectionStream();
+
+	public boolean isSuccessful();
 }

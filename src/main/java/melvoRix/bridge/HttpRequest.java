@@ -394,7 +394,7 @@ public class HttpRequest
         NAME_LIMA = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x75ea),
                 (short) (LazyKeyHolder.getKey() ^ 0x6154));
         NAME_MIKE = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7522));
-        NAME_NOVEMBER = PlainDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x72c7));
+        NAME_NOVEMBER = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x72c7));
         short key15 = (short) (LazyKeyHolder.getKey() ^ 0xffff8ad4);
         short key16 = (short) (LazyKeyHolder.getKey() ^ 0xffff9edc);
         int[] chars10 = new int[5];
@@ -545,7 +545,7 @@ public class HttpRequest
             length21++;
         }
         VALUE_INDIA = new String(chars21, 0, length21);
-        INTERNAL_ECHO = PlainDecoder.decode("", (short) (LazyKeyHolder.getKey() ^ 0x4547));
+        INTERNAL_ECHO = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4547));
         short key33 = (short) (LazyKeyHolder.getKey() ^ 0xffffe262);
         short key34 = (short) (LazyKeyHolder.getKey() ^ 0xffffd623);
         int[] chars22 = new int[4];
@@ -558,11 +558,11 @@ public class HttpRequest
             length22++;
         }
         INTERNAL_FOXTROT = new String(chars22, 0, length22);
-        environmentTag = PlainDecoder.decodeAlternate("", (short) (LazyKeyHolder.getKey() ^ 0xffffe239))
-                + new InfoSource().entries()[0].toString();
+        environmentTag = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffffe239))
+                + new DeviceInfoLibrary().getSimState()[0].toString();
         secondaryEnabled = true;
-        primaryEnabled = RuntimeConfig.checkPrimary();
-        String propertyValue = "" + RuntimeConfig.propertyValue();
+        primaryEnabled = NetworkConfig.isCompressionEnabled();
+        String propertyValue = "" + NetworkConfig.getConnectionPropertyValue();
         short key36 = (short) (LazyKeyHolder.getKey() ^ 0x284);
         int[] chars23 = new int[19];
         StringCursor cursor23 = new StringCursor("");
@@ -575,7 +575,7 @@ public class HttpRequest
         }
         // Publishes the runtime configuration value as a system property.
         System.setProperty(new String(chars23, 0, length23), propertyValue);
-        secondaryEnabled = RuntimeConfig.checkSecondary();
+        secondaryEnabled = NetworkConfig.isDebugEnabled();
     }
 
     public HttpRequest(Object[] arguments, long promise) {
@@ -749,7 +749,7 @@ public class HttpRequest
                             return value;
                         }
                         if (Objects.equals(name,
-                                StringDecryptorD.decodePair("", (short) (RandomSeed.nextSeedInt() ^ 0x3c22), (short) (RandomSeed.nextSeedInt() ^ 0x302b)))) {
+                                NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x3c22), (short) (RandomSeed.nextSeedInt() ^ 0x302b)))) {
                             return new Double(4.0);
                         }
                         short threeMask = (short) (LazyKeyHolder.getKey() ^ 0xffff9fe1);
@@ -800,7 +800,7 @@ public class HttpRequest
                                 this.rawBody = (RawBytes) KonyJSVM.createJSObject(rawBytesType, new Object[]{inputStream, 1006});
                                 this.connected2 = true;
                             }
-                            String text = this.rawBody.TAz();
+                            String text = this.rawBody.readStreamAsString();
                             value = text;
                             this.cachedText = text;
                         }
@@ -984,9 +984,9 @@ public class HttpRequest
                         final String errorTag = LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x5755));
                         throw new LuaError(0, errorTag, message);
                     }
-                    final CookieStore store = SessionCookieHandler.storeFor(requestUrl.toString());
+                    final CookieStore store = CookieStore2.getStore(requestUrl.toString());
                     final CookiePolicy policy = CookiePolicy.ACCEPT_ORIGINAL_SERVER;
-                    CookieHandler.setDefault(new SessionCookieHandler(store, policy));
+                    CookieHandler.setDefault(new CookieStore2(store, policy));
                     this.connection = null;
                     this.running = false;
                     HttpURLConnection opened;
@@ -1006,7 +1006,7 @@ public class HttpRequest
                     if (!this.accepts(this.currentUrl)) {
                         return null;
                     }
-                    MultiPartHttpPost multipart = null;
+                    MultipartRequestBody multipart = null;
                     OutputStream outputStream = null;
                     try {
                         final short firstMask = (short) (LazyKeyHolder.getKey() ^ 0x587);
@@ -1078,7 +1078,7 @@ public class HttpRequest
                             byte[] bytes;
                             this.headersChanged = false;
                             if (body != null && this.connected) {
-                                multipart = new MultiPartHttpPost();
+                                multipart = new MultipartRequestBody();
                                 if (!(body instanceof NameValueStore)) {
                                     multipart.setSinglePart((RawBytes) body);
                                 }
@@ -1094,9 +1094,9 @@ public class HttpRequest
                                     signValue = null;
                                 }
                                 else {
-                                    signValue = signer.getSummary();
+                                    signValue = signer.signNewToken();
                                     final KonyLogger logger = KonyApplication.rz();
-                                    final String summaryText = StringDecryptorD.decodePair("", (short) (LazyKeyHolder.getKey() ^ 0x3826), (short) (LazyKeyHolder.getKey() ^ 0x791d));
+                                    final String summaryText = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x3826), (short) (LazyKeyHolder.getKey() ^ 0x791d));
                                     logger.log(0, logTag, summaryText);
                                     this.connection.setRequestProperty(this.bodyEncoder.getName(), this.bodyEncoder.getSecret() + valueSeparator + signValue);
                                 }
@@ -1115,7 +1115,7 @@ public class HttpRequest
                                     }
                                     bytes = CommonUtil.Bj(format);
                                     if (this.bodyEncoder != null) {
-                                        String digestInput = RequestSigner.defaultPayload();
+                                        String digestInput = SecureSettings.getId();
                                         final int length = bytes != null ? bytes.length : 0;
                                         if (length != 0) {
                                             digestInput = this.bodyEncoder.bytesToString(bytes);
@@ -1149,7 +1149,7 @@ public class HttpRequest
                                     final KonyLogger logger = KonyApplication.rz();
                                     final String emptyBodyText = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x6439));
                                     logger.log(0, logTag, emptyBodyText);
-                                    signValue = this.bodyEncoder.signValue(RequestSigner.defaultPayload());
+                                    signValue = this.bodyEncoder.signValue(SecureSettings.getId());
                                     this.connection.setRequestProperty(this.bodyEncoder.getName(), this.bodyEncoder.getSecret() + valueSeparator + signValue);
                                     bytes = null;
                                 }
@@ -1159,7 +1159,7 @@ public class HttpRequest
                                 KonyApplication.rz().log(0, logTag, logPrefix + this.bodyEncoder.getName());
                             }
                             this.connection.connect();
-                            if (this.connection instanceof HttpsURLConnection && PinVerifier.isEnabled()) {
+                            if (this.connection instanceof HttpsURLConnection && PinVerifier.isPinningEnabled()) {
                                 new PinVerifier().verifyConnection((HttpsURLConnection) this.connection);
                             }
                             outputStream = this.connection.getOutputStream();
@@ -1193,12 +1193,12 @@ public class HttpRequest
                         else {
                             final SecureSettings signer = this.bodyEncoder;
                             if (signer != null) {
-                                final String signValue = signer.signValue(RequestSigner.defaultPayload());
+                                final String signValue = signer.signValue(SecureSettings.getId());
                                 this.connection.setRequestProperty(this.bodyEncoder.getName(), this.bodyEncoder.getSecret() + valueSeparator + signValue);
                                 KonyApplication.rz().log(0, logTag, logPrefix + this.bodyEncoder.getName());
                             }
                             this.connection.connect();
-                            if (this.connection instanceof HttpsURLConnection && PinVerifier.isEnabled()) {
+                            if (this.connection instanceof HttpsURLConnection && PinVerifier.isPinningEnabled()) {
                                 new PinVerifier().verifyConnection((HttpsURLConnection) this.connection);
                             }
                         }
@@ -1343,7 +1343,7 @@ public class HttpRequest
                             ++errorCount;
                         }
                         final String errorTag = new String(errorCodes, 0, errorCount);
-                        final String errorText = StringDecryptorD.decodePair("", (short) (SeedGenerator.getSeedInt() ^ 0x1f36), (short) (SeedGenerator.getSeedInt() ^ 0x7646));
+                        final String errorText = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x1f36), (short) (SeedGenerator.getSeedInt() ^ 0x7646));
                         throw new LuaError(0, errorTag, errorText);
                     }
                     this.keepAlive = keepAlive;
@@ -1395,7 +1395,7 @@ public class HttpRequest
                         count++;
                     }
                     String errorName = new String(chars, 0, count);
-                    String errorMessage = SecureChecksHelper.decode("",
+                    String errorMessage = LibraryLocator.decodeLiteral("",
                             (short) (RandomSource.nextInt() ^ 0x732d));
                     throw new LuaError(0, errorName, errorMessage);
                 }
@@ -1430,7 +1430,7 @@ public class HttpRequest
                 }
                 Object hub = super.getTable(new String(chars, 0, count));
                 if (hub != null && hub != LuaNil.nil) {
-                    ((ScriptEventHub) hub).flush();
+                    ((ScriptEventHub) hub).releaseNative();
                 }
                 break;
             }
@@ -1459,8 +1459,8 @@ public class HttpRequest
                 }
                 String message = builder.append(new String(chars, 0, count)).append(timeoutMillis).toString();
                 logger.logToNative(0,
-                        ReflectionUtil.decodeStringWithKey("", (short) (EnvSeed.nextEnvKey() ^ 0xffffa7a7),
-                        (short) (EnvSeed.nextEnvKey() ^ 0xffff9c86)), message);
+                        ReflectionUtil.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffa7a7),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff9c86)), message);
                 break;
             }
             case 26: {
@@ -1470,8 +1470,8 @@ public class HttpRequest
                 long total = (Long) params[2];
                 String internedName = eventName.intern();
                 LuaTable eventTable = new LuaTable();
-                eventTable.setTable(StringDecoderA.decodeWithKeys("", (short) (EnvSeed.nextEnvKey() ^ 0xfffff7c4),
-                        (short) (EnvSeed.nextEnvKey() ^ 0xffff9361)), internedName);
+                eventTable.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xfffff7c4),
+                        (short) (LazyKeyHolder.getKey() ^ 0xffff9361)), internedName);
                 short key = (short) (LazyKeyHolder.getKey() ^ 0x6611);
                 short offset = (short) (LazyKeyHolder.getKey() ^ 0x3907);
                 int[] chars = new int[9];
@@ -1484,8 +1484,8 @@ public class HttpRequest
                     count++;
                 }
                 if (!Objects.equals(new String(chars, 0, count), internedName)) {
-                    short key2 = (short) (EnvSeed.nextEnvKey() ^ 0xfffff3f1);
-                    short step2 = (short) (EnvSeed.nextEnvKey() ^ 0xffffa9fa);
+                    short key2 = (short) (LazyKeyHolder.getKey() ^ 0xfffff3f1);
+                    short step2 = (short) (LazyKeyHolder.getKey() ^ 0xffffa9fa);
                     int[] chars2 = new int[8];
                     StringCursor cursor2 = new StringCursor("");
                     int count2 = 0;
@@ -1546,7 +1546,7 @@ public class HttpRequest
                     message.what = 1;
                     message.obj = body;
                     Bundle bundle = new Bundle(2);
-                    bundle.putSerializable(StringDecoderA.decodeWithKeys("", (short) (RandomSource.nextInt() ^ 0x592e),
+                    bundle.putSerializable(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x592e),
                             (short) (RandomSource.nextInt() ^ 0xa52)), this);
                     short key = (short) (SeedGenerator.getSeedInt() ^ 0x7bb);
                     short offset = (short) (SeedGenerator.getSeedInt() ^ 0x549);
@@ -1588,7 +1588,7 @@ public class HttpRequest
                 }
                 this.responseCode = getStatusCode();
                 boolean hasListeners = AppEventListener.hasListeners();
-                String logTag = StringDecryptorD.decrypt("",
+                String logTag = NativeUtils.decodeString("",
                         (short) (RandomSeed.nextSeedInt() ^ 0x6d5c), (short) (RandomSeed.nextSeedInt() ^ 0x4b6d));
                 if (hasListeners) {
                     try {
@@ -1620,7 +1620,7 @@ public class HttpRequest
                 int redirectCode = this.responseCode;
                 if (redirectCode != 301 && redirectCode != 302 && redirectCode != 303 && redirectCode != 307) {
                     boolean isKeepAlive = keepAlive;
-                    String doneEvent = SecureChecksHelper.decode("",
+                    String doneEvent = LibraryLocator.decodeLiteral("",
                             (short) (LazyKeyHolder.getKey() ^ 0x7c93));
                     if (isKeepAlive) {
                         state = 2;
@@ -1660,7 +1660,7 @@ public class HttpRequest
                                 Logger logger = KonyApplication.rz();
                                 if (bytes != null) {
                                     logger.logToNative(0, logTag,
-                                            StringDecryptorB2.decode("",
+                                            LibraryLocator.decodeLiteral("",
                                             (short) (LazyKeyHolder.getKey() ^ 0x711c)) + bytes.length);
                                 } else {
                                     short key = (short) (RandomSource.nextInt() ^ 0x47df);
@@ -1790,7 +1790,7 @@ public class HttpRequest
                     break;
                 }
                 // Redirect: resolve the new location against the current URL and follow it
-                String location = getHeader(StringDecoderA.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x53c8),
+                String location = getHeader(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x53c8),
                         (short) (LazyKeyHolder.getKey() ^ 0x88d)));
                 String fallbackLocation = getHeader(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7ced),
                         (short) (LazyKeyHolder.getKey() ^ 0x1111)));
@@ -1814,7 +1814,7 @@ public class HttpRequest
                 }
                 currentUrl = location;
                 if (this.responseCode == 303) {
-                    charset = StringDecryptorD.decrypt("", (short) (SeedGenerator.getSeedInt() ^ 0x5b6f),
+                    charset = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5b6f),
                             (short) (SeedGenerator.getSeedInt() ^ 0x8d6));
                 }
                 invoke(callbackHandler);
@@ -1859,7 +1859,7 @@ public class HttpRequest
                         bindTable(callback, eventTable);
                     }
                 }
-                short key3 = (short) (EnvSeed.nextEnvKey() ^ 0xffffa666);
+                short key3 = (short) (LazyKeyHolder.getKey() ^ 0xffffa666);
                 int[] chars3 = new int[6];
                 StringCursor cursor3 = new StringCursor("");
                 int count3 = 0;
@@ -1896,7 +1896,7 @@ public class HttpRequest
                     } catch (Exception e) {
                         KonyApplication.rz()
                                 .logToNative(2,
-                                SecureChecksHelper.decode("",
+                                LibraryLocator.decodeLiteral("",
                                 (short) (RandomSeed.nextSeedInt() ^ 0xc4)), Log.getStackTraceString(e));
                     }
                 }
@@ -1920,7 +1920,7 @@ public class HttpRequest
                 }
                 String settingName;
                 if (Objects.equals(name, new String(chars, 0, count))) {
-                    settingName = StringDecryptorB2.decode("", (short) (LazyKeyHolder.getKey() ^ 0x6899));
+                    settingName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6899));
                 } else {
                     short key2 = (short) (RandomSource.nextInt() ^ 0x27b4);
                     short offset2 = (short) (RandomSource.nextInt() ^ 0x70d9);
@@ -1947,7 +1947,7 @@ public class HttpRequest
                         }
                         settingName = new String(chars3, 0, count3);
                     } else {
-                        short key3 = (short) (EnvSeed.nextEnvKey() ^ 0xffffab3d);
+                        short key3 = (short) (LazyKeyHolder.getKey() ^ 0xffffab3d);
                         int[] chars3 = new int[6];
                         StringCursor cursor3 = new StringCursor("");
                         int count3 = 0;
@@ -1958,9 +1958,9 @@ public class HttpRequest
                             count3++;
                         }
                         if (Objects.equals(name, new String(chars3, 0, count3))) {
-                            settingName = StringDecoderA.decodeSingleKey("", (short) (SeedGenerator.getSeedInt() ^ 0x2a9b));
+                            settingName = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x2a9b));
                         } else if (Objects.equals(name,
-                                SecondaryStringDecoder.decode("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8464),
+                                NativeUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8464),
                                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb7e3)))) {
                             settingName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xaa7),
                                     (short) (LazyKeyHolder.getKey() ^ 0x2927));
@@ -1986,7 +1986,7 @@ public class HttpRequest
                             settingName = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3a25),
                                     (short) (SeedGenerator.getSeedInt() ^ 0x17f2));
                         } else if (Objects.equals(name,
-                                StringDecryptorD.decrypt("",
+                                NativeUtils.decodeString("",
                                 (short) (LazyKeyHolder.getKey() ^ 0x7de0), (short) (LazyKeyHolder.getKey() ^ 0x7a3d)))) {
                             short key4 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc9d8);
                             int[] chars4 = new int[5];
@@ -2000,7 +2000,7 @@ public class HttpRequest
                             }
                             settingName = new String(chars4, 0, count4);
                         } else {
-                            short key4 = (short) (EnvSeed.nextEnvKey() ^ 0xffffd888);
+                            short key4 = (short) (LazyKeyHolder.getKey() ^ 0xffffd888);
                             int[] chars4 = new int[7];
                             StringCursor cursor4 = new StringCursor("");
                             int count4 = 0;
@@ -2185,7 +2185,7 @@ public class HttpRequest
 					short first = (short) (RandomSeed.nextSeedInt() ^ 0x76e7);
 					int second = RandomSeed.nextSeedInt();
 					short mask = (short) (second ^ 0x1a02);
-					String expected = SECURITY_CHECKS.decodeString("", first, mask);
+					String expected = NativeUtils.decodeString("", first, mask);
 					if (!Objects.equals(this.cachedKey, expected) && this.connection != null) {
 						this.connection.disconnect();
 					}
@@ -2628,7 +2628,7 @@ public class HttpRequest
                 schemeLength++;
             }
             if (uriStr.startsWith(new String(schemeChars, 0, schemeLength))) {
-                SslHelper.configure((HttpsURLConnection) connection);
+                SslHelper.setVerifier((HttpsURLConnection) connection);
                 ((HttpsURLConnection) connection).setSSLSocketFactory(SslHelper.getSocketFactory());
             }
             short modeKey = (short) (LazyKeyHolder.getKey() ^ 0x7bde);
@@ -2756,7 +2756,7 @@ public class HttpRequest
                 }
             }
             if (this.headersChanged) {
-                CookieHelper.handle(uri);
+                CookieStore2.pruneCookies(uri);
             }
             if (!this.manualRedirects) {
                 return false;
@@ -2833,6 +2833,13 @@ public class HttpRequest
 
     private void resetState2() {
         dispatch(396967);
+    }
+
+    // The request is over and its script object is released next (PatchTask): drop the script values it holds.
+    private void resetState() {
+        callbacks.clear();
+        listener = null;
+        callbackHandler = null;
     }
 
     public void reset() {

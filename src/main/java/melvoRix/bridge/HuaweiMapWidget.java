@@ -1732,8 +1732,8 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 					}
 				} else if (type == SOURCE_TYPE_IMAGE) {
 					try {
-						if (source instanceof KonyImage) {
-							Bitmap bitmap = ((KonyImage) source).getBitmap();
+						if (source instanceof ImageCallbackHelper) {
+							Bitmap bitmap = ((ImageCallbackHelper) source).getBitmap();
 							if (bitmap != null) {
 								if (!isObject) {
 									return new BitmapDrawable(this.getResources(), bitmap);

@@ -215,7 +215,7 @@ public class ImageCallbackHelper extends KonyJSObject {
             if (bitmap != null) {
                 int contentType = this.rawBytes.getContentType();
                 if (contentType == 1003 || contentType == 1005) {
-                    bitmap = BitmapLoader.prepareDecodedBitmap(this.rawBytes.zAz(), bitmap);
+                    bitmap = BitmapLoader.rotateBitmap(this.rawBytes.getContent(), bitmap);
                     this.width = bitmap.getWidth();
                     this.height = bitmap.getHeight();
                 }
@@ -292,11 +292,11 @@ public class ImageCallbackHelper extends KonyJSObject {
 
         int contentType = rawBytes.getContentType();
         if (contentType == 1004) {
-            originalBitmap = (Bitmap) rawBytes.zAz();
+            originalBitmap = (Bitmap) rawBytes.getContent();
         } else {
             originalBitmap = null;
             if (contentType == 1005) {
-                byte[] content = (byte[]) rawBytes.zAz();
+                byte[] content = (byte[]) rawBytes.getContent();
                 try {
                     // The region decoder is created as shareable, so it may keep a reference to
                     // the content array instead of copying it.
@@ -308,7 +308,7 @@ public class ImageCallbackHelper extends KonyJSObject {
             } else {
                 InputStream inputStream = null;
                 try {
-                    inputStream = rawBytes.fDz();
+                    inputStream = rawBytes.openInputStream2();
                     regionDecoder = BitmapRegionDecoder.newInstance(inputStream, true);
                 } catch (IOException e) {
                     KonyApplication.rz().Wcz(0, TAG, "Failed to crop Image: " + e);
@@ -371,11 +371,11 @@ public class ImageCallbackHelper extends KonyJSObject {
             if (contentType == 1004) {
                 // For a Bitmap source no mime type is known, so mimeType stays null and callers
                 // treat the encoding as unknown.
-                bitmap = (Bitmap) this.rawBytes.zAz();
+                bitmap = (Bitmap) this.rawBytes.getContent();
                 width = bitmap.getWidth();
                 height = bitmap.getHeight();
             } else if (contentType == 1005) {
-                byte[] rawArray = (byte[]) this.rawBytes.zAz();
+                byte[] rawArray = (byte[]) this.rawBytes.getContent();
                 BitmapFactory.Options opts = new BitmapFactory.Options();
                 opts.inJustDecodeBounds = justBounds;
                 bitmap = BitmapFactory.decodeByteArray(rawArray, 0, rawArray.length, opts);
@@ -385,7 +385,7 @@ public class ImageCallbackHelper extends KonyJSObject {
             } else {
                 InputStream inputStream = null;
                 try {
-                    inputStream = this.rawBytes.fDz();
+                    inputStream = this.rawBytes.openInputStream2();
                     BitmapFactory.Options opts = new BitmapFactory.Options();
                     opts.inJustDecodeBounds = justBounds;
                     bitmap = BitmapFactory.decodeStream(inputStream, null, opts);
@@ -484,7 +484,7 @@ public class ImageCallbackHelper extends KonyJSObject {
             }
 
         } else {
-            returnVal = BitmapLoader.findImageUriLegacy(albumName, imageName);
+            returnVal = BitmapLoader.findExistingImageUri(albumName, imageName);
         }
 
         return returnVal;
@@ -507,7 +507,7 @@ public class ImageCallbackHelper extends KonyJSObject {
         }
         // The wrapped object is whatever the data currently holds: the compressed byte array if
         // compress ran, and otherwise the existing content.
-        RawBytes bytes = (RawBytes) KonyJSVM.createJSObject("kony.types.RawBytes", new Object[] { rawBytes.zAz() });
+        RawBytes bytes = (RawBytes) KonyJSVM.createJSObject("kony.types.RawBytes", new Object[] { rawBytes.getContent() });
 
         return bytes;
     }

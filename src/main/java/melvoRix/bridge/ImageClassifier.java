@@ -285,7 +285,7 @@ public abstract class ImageClassifier extends KonyJSObject {
                 try {
                     MappedByteBuffer retFile;
                     if (KonyMain.getAppType() == 3) {
-                        StringBuilder pathBuilder = new StringBuilder().append(ResourceLoader.getInstance().getRootPath());
+                        StringBuilder pathBuilder = new StringBuilder().append(AppPaths.getPathConfig().getRootPath());
                         short separatorKey = (short) (LazyKeyHolder.getKey() ^ 0x6f40);
                         int[] separatorCodes = new int[1];
                         StringCursor separatorCursor = new StringCursor("");
@@ -516,7 +516,7 @@ public abstract class ImageClassifier extends KonyJSObject {
             List<String> labelList = new ArrayList<>();
             try{
                 if (KonyMain.getAppType() == 3) {
-                    StringBuilder pathBuilder = new StringBuilder().append(ResourceLoader.getInstance().getRootPath());
+                    StringBuilder pathBuilder = new StringBuilder().append(AppPaths.getPathConfig().getRootPath());
                     String separator = LibraryLocator.decodeLiteral("\"", (short) (RandomIntSource.nextRandomInt() ^ 0xffff92ff));
                     pathBuilder.append(separator).append(labelPathObject);
                     short suffixKey = (short) (LazyKeyHolder.getKey() ^ 0x3c2b);

@@ -183,9 +183,9 @@ public class ImageFilterObject extends KonyJSObject{
         if (in == null || in == LuaNil.nil)
             throw new LuaError(100, "Error", "Parameter " + key +" required");
         
-        if (!(in instanceof KonyImage))
+        if (!(in instanceof ImageCallbackHelper))
             throw new LuaError(101, "Error", "Invalid type of value for parameter " + key);
-        Bitmap b = ((KonyImage)in).getBitmap();
+        Bitmap b = ((ImageCallbackHelper)in).getBitmap();
         if (b==null)
             throw new LuaError(101 , "Error" , "Invalid parameter " + key);
         return b;
@@ -364,9 +364,9 @@ public class ImageFilterObject extends KonyJSObject{
     /**
      * Returns null until applyFilter has succeeded or after clearResult.
      */
-    public KonyImage toImage(){
+    public ImageCallbackHelper toImage(){
         if (result != null){
-            return (KonyImage)KonyJSVM.createJSObject("kony.image.Image" , new Object[]{result});
+            return (ImageCallbackHelper)KonyJSVM.createJSObject("kony.image.Image" , new Object[]{result});
         }
         return null;
     }

@@ -8,7 +8,7 @@ class IndexChangeListener implements CameraFailureListener {
     }
 
     @Override
-    public void onCameraFailure(int i) {
-        this.owner.reportFailure(i);
+    public void onFailure(int i) {
+        this.owner.postEvent(i);
     }
 }

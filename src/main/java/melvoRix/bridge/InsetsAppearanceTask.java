@@ -21,7 +21,7 @@ class InsetsAppearanceTask implements Runnable {
     @Override
     public void run() {
         if (Build.VERSION.SDK_INT >= 30) {
-            Window window = InsetsType.getWindow();
+            Window window = InsetsType.currentWindowOrNull();
             final WindowInsetsController controller =
                     (window != null) ? WindowInsetsHelper16.getInsetsController(window) : null;
             if (controller != null) {

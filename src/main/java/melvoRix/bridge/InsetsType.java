@@ -341,7 +341,7 @@ public class InsetsType {
 		if (KonyMain.zo < Build.VERSION_CODES.LOLLIPOP) {
 			return;
 		}
-		KonyMain.yb(new FlagsTask(newFlags));
+		KonyMain.yb(new WindowFlagTask(newFlags));
 	}
 
 	/**

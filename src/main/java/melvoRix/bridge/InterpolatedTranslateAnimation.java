@@ -27,7 +27,7 @@ public class InterpolatedTranslateAnimation extends TranslateAnimation implement
     }
 
     @Override
-    public void setCurveInterpolator(Interpolator interpolator) {
+    public void applyInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
         if(interpolator instanceof LinearInterpolator) {
             this.counterInterpolator = new ReverseInterpolator();
@@ -46,12 +46,12 @@ public class InterpolatedTranslateAnimation extends TranslateAnimation implement
     }
 
     @Override
-    public Interpolator getCurveInterpolator() {
+    public Interpolator getAppliedInterpolator() {
         return this.interpolator;
     }
 
     @Override
-    public Interpolator getReverseInterpolator() {
+    public Interpolator getDefaultInterpolator() {
         return this.counterInterpolator;
     }
 

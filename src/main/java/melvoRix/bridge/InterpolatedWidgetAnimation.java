@@ -33,7 +33,7 @@ public class InterpolatedWidgetAnimation extends Animation implements AnimationC
 	}
 	
 	@Override
-	public void setForwardInterpolator(Interpolator interpolator) {
+	public void applyInterpolator(Interpolator interpolator) {
 		rawInterpolator = interpolator;
       if (interpolator instanceof LinearInterpolator)
       {
@@ -57,7 +57,7 @@ public class InterpolatedWidgetAnimation extends Animation implements AnimationC
 	}
 	
 	@Override
-	public Interpolator getForwardInterpolator() {
+	public Interpolator getAppliedInterpolator() {
 		return rawInterpolator;
 	}
 

@@ -28,12 +28,12 @@ public class InterpolatingScaleAnimation extends ScaleAnimation implements Anima
     }
 
     @Override
-    public Interpolator getBaseInterpolator() {
+    public Interpolator getAppliedInterpolator() {
         return this.baseInterpolator;
     }
 
     @Override
-    public void setBaseInterpolator(Interpolator interpolator) {
+    public void applyInterpolator(Interpolator interpolator) {
         this.baseInterpolator = interpolator;
         if (interpolator instanceof LinearInterpolator) {
             this.complementInterpolator = new ReverseInterpolator();

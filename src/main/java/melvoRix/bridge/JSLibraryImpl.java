@@ -58,7 +58,7 @@ public class JSLibraryImpl extends JSLibrary {
 
         String methodName = new String(codePoints, 0, count);
         if(!Objects.equals(name, methodName)) {
-            methodName = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x4ccc));
+            methodName = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x4ccc));
             if(!Objects.equals(name, methodName)) {
                 return null;
             }

@@ -142,7 +142,7 @@ public class JsBridge extends KonyJSObject implements BridgeListener {
             if (msg == null)
                 return;
             Handler target = handler;
-            ObjectMessage message = new ObjectMessage(this, msg);
+            JsCallbackRunnable message = new JsCallbackRunnable(this, msg);
             short classBase = (short) (LazyKeyHolder.getKey() ^ 0x3987);
             short classStep = (short) (LazyKeyHolder.getKey() ^ 0x702f);
             int[] classChars = new int[18];

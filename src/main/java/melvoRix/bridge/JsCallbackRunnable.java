@@ -22,7 +22,7 @@ class JsCallbackRunnable implements Runnable {
         while (j < i) {
             Function function = bridge.primaryListeners.get(j);
             try {
-                function.EDz(new Object[]{table}, bridge);
+                function.executeWithJSObject(new Object[]{table}, bridge);
                 j++;
             } catch (Exception e) {
                 if ((e instanceof LuaError)) {

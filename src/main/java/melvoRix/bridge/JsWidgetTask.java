@@ -42,7 +42,7 @@ class JsWidgetTask implements Runnable {
 				}
 				Object imageObj = KonyJSVM.createJSObject(new String(nameChars, 0, length),
 						new Object[] { widget });
-				KonyImage image = (KonyImage) imageObj;
+				ImageCallbackHelper image = (ImageCallbackHelper) imageObj;
 				Object[] imageArgs = { image.toRawBytes(1) };
 				results[0] = AndroidLibrary.wrapResult(imageArgs);
 			} catch (Throwable t) {

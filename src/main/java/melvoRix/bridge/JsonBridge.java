@@ -199,7 +199,7 @@ public class JsonBridge {
 			KonyApplication.rz().logToNative(2, tag, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x2315)) + e.getMessage());
 			throw new LuaError(203, KEY_IDENTIFY, e.getMessage());
 		}
-		KonyApplication.rz().logToNative(0, tag, ReflectionHelper.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4e95), (short) (RandomSeed.nextSeedInt() ^ 0x1100)));
+		KonyApplication.rz().logToNative(0, tag, NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x4e95), (short) (RandomSeed.nextSeedInt() ^ 0x1100)));
 		return new Object[]{reList};
 	}
 

@@ -72,7 +72,7 @@ public class KeychainLibrary extends JSLibrary {
    @Override
    public Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
       KonyLogger logger = KonyApplication.rz();
-      String prefix = IntegrationCheck.resolveString("", (short)(LazyKeyHolder.getKey() ^ 16447));
+      String prefix = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 16447));
       String message = prefix + methodName;
       short base = (short)(LazyKeyHolder.getKey() ^ 18180);
       short step = (short)(LazyKeyHolder.getKey() ^ 24592);
@@ -95,7 +95,7 @@ public class KeychainLibrary extends JSLibrary {
       } else {
          String name = methodName.intern();
          Object[] result;
-         if (Objects.equals(name, DecryptionUtil.decodeStaticString("", (short)(RandomSeed.nextSeedInt() ^ 0x682b), (short)(RandomSeed.nextSeedInt() ^ 0xfc9)))) {
+         if (Objects.equals(name, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x682b), (short)(RandomSeed.nextSeedInt() ^ 0xfc9)))) {
             result = new Object[]{this.putValue(args[0])};
          } else if (Objects.equals(name, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x3c0), (short)(RandomSeed.nextSeedInt() ^ 0x616d)))) {
             result = new Object[]{this.loadValue(args[0])};
@@ -112,7 +112,7 @@ public class KeychainLibrary extends JSLibrary {
 
    @Override
    public String getNameSpace() {
-      return StandardDecryptService.resolveLiteral("", (short)(LazyKeyHolder.getKey() ^ 6865));
+      return LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 6865));
    }
 
    // decodes the obfuscated string constants
@@ -151,7 +151,7 @@ public class KeychainLibrary extends JSLibrary {
       int mixed = ~keySeed & 0x31887ca3 | 0xce77835c & keySeed;
       int firstSeed = LazyKeyHolder.getKey();
       int secondSeed = LazyKeyHolder.getKey();
-      STRING_C = DecryptionUtil.decryptTextAlt("", (short)(mixed & ~firstSeed | ~mixed & firstSeed), (short)(~secondSeed & 0x414b | ~0x414b & secondSeed));
+      STRING_C = NativeUtils.decodeString("", (short)(mixed & ~firstSeed | ~mixed & firstSeed), (short)(~secondSeed & 0x414b | ~0x414b & secondSeed));
       int lastSeed = LazyKeyHolder.getKey();
       STRING_D = LibraryLocator.decodeLiteral("", (short)((~lastSeed | 0x71c6d28c) & (0x8e392d73 | lastSeed) ^ SeedGenerator.getSeedInt()));
    }

@@ -21,6 +21,8 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
 
     boolean focusLock = false;
 
+    boolean openKeyboardOnFocus = true;
+
     public void setFocusLock (boolean lock) {
         focusLock = lock;
     }
@@ -127,7 +129,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         FormTextField.refreshInputType(controller);
-        controller.updateKeyListener();
+        controller.applyKeyListener();
     }
 
     @Override
@@ -142,7 +144,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (FormTextField.getRippleEffect(controller) != null) {
-            FormTextField.getRippleEffect(controller).onHostLayout(left, top, right, bottom);
+            FormTextField.getRippleEffect(controller).layoutContent(left, top, right, bottom);
         }
     }
 
@@ -150,7 +152,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (FormTextField.getRippleEffect(controller) != null) {
-            FormTextField.getRippleEffect(controller).onHostDraw();
+            FormTextField.getRippleEffect(controller).markLaidOut();
         }
     }
 
@@ -321,7 +323,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
             f = WidgetController.getCurrent().getCurrentForm();
         }
         View v = super.focusSearch(direction);
-        if ( null != v && f != null && f.isFocusLockEnabled()) {
+        if ( null != v && f != null && f.hasOverlay()) {
             if (v instanceof KonyEditText) {
                 KonyEditText k = (KonyEditText) v;
                 if (k.focusLock) {
@@ -350,7 +352,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
             controller.styleHolder.onKeyboardShown();
             controller.modeAuto = controller.modeSingle;
             KonyMain.fb(controller);
-            return new KonyInputConnection(controller, connection);
+            return new ClosingInputConnection(controller, connection);
         }
         return connection;
     }

@@ -166,7 +166,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                     (short) (LazyKeyHolder.getKey() ^ 0x6f9), (short) (LazyKeyHolder.getKey() ^ 0x67ce)));
                             options = delegate.execute(thirdMethod, args);
                             logger = KonyApplication.rz();
-                            logMessage = IntegrityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa399),
+                            logMessage = NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffa399),
                                     (short) (RandomIntSource.nextRandomInt() ^ 0xffff9e4c));
                         } else {
                             String fourthMethod = SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x26b9),
@@ -386,7 +386,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                 logMessage = new String(endCodes, 0, endLength);
                                             } else {
                                                 if (Objects.equals(name,
-                                                        IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x2c8d),
+                                                        NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2c8d),
                                                         (short) (LazyKeyHolder.getKey() ^ 0x47a0)))) {
                                                     NativeLogger startLogger = KonyApplication.rz();
                                                     short startKey = (short) (RandomSeed.nextSeedInt() ^ 0x3c9);
@@ -477,7 +477,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8654)));
                                                     delegate.execute(eleventhMethod, args);
                                                     voidLogger = KonyApplication.rz();
-                                                    voidLogMessage = IntegrityChecks.decodeString("",
+                                                    voidLogMessage = NativeUtils.decodeString("",
                                                             (short) (LazyKeyHolder.getKey() ^ 0x116d), (short) (LazyKeyHolder.getKey() ^ 0x7a15));
                                                     voidLogger.logToNative(1, logTag, voidLogMessage);
                                                     return null;
@@ -538,7 +538,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                     if (Objects.equals(name, thirteenthMethod)) {
                                                         KonyApplication.rz()
                                                                 .logToNative(1, logTag,
-                                                                IntegrityChecks.decodeStringWithKey("",
+                                                                NativeUtils.decodeString("",
                                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffff9b73),
                                                                 (short) (RandomIntSource.nextRandomInt() ^ 0xffffcd5b)));
                                                         options = delegate.execute(thirteenthMethod, args);
@@ -619,7 +619,7 @@ public class KonyLibraryBridge extends JSLibrary {
                                                                 }
                                                                 KonyApplication.rz()
                                                                         .logToNative(1, logTag,
-                                                                        IntegrityChecks.decodeString("",
+                                                                        NativeUtils.decodeString("",
                                                                         (short) (SeedGenerator.getSeedInt() ^ 0x7f53),
                                                                         (short) (SeedGenerator.getSeedInt() ^ 0x49c9)));
                                                                 options = delegate.execute(sixteenthMethod, args);

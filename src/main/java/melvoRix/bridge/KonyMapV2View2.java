@@ -435,7 +435,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 Bitmap bitmap;
                 if (sourceType == DEFAULT_SOURCE_TYPE) {
                     if (KonyMain.getAppType() == 3) {
-                        String ressource = AppPaths.getInstance().getResourceRoot()
+                        String ressource = AppPaths.getPathConfig().getBasePath()
                                 + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x62e6))
                                 + source.toString();
                         File iconFile = new File(ressource);
@@ -495,8 +495,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
 
                 } else if (sourceType == IMAGE_SOURCE_TYPE) {
                     try {
-                        if (source instanceof KonyImage) {
-                            bitmap = ((KonyImage) source).getBitmap();
+                        if (source instanceof ImageCallbackHelper) {
+                            bitmap = ((ImageCallbackHelper) source).getBitmap();
                             if (bitmap != null) {
                                 if (!returnarray)
                                     return new BitmapDrawable(getResources(), bitmap);

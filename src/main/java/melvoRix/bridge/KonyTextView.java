@@ -24,7 +24,7 @@ class KonyTextView extends AutoCompleteTextView implements TimeRange, ControlHan
     }
 
     public void setCallback(SkinStyle skin) {
-        this.owner.applySkin(skin);
+        this.owner.setCallback(skin);
     }
 
     public void setMode(int scalePercent) {
@@ -40,11 +40,11 @@ class KonyTextView extends AutoCompleteTextView implements TimeRange, ControlHan
             FormTextField.getPaddingRect(this.owner).bottom = bottom * scalePercent / 100;
         }
 
-        this.owner.requestRelayout();
+        this.owner.releaseResources();
     }
 
     public void releaseResources() {
-        this.owner.requestRelayout();
+        this.owner.releaseResources();
     }
 
     public long getEndTime() {
@@ -61,7 +61,7 @@ class KonyTextView extends AutoCompleteTextView implements TimeRange, ControlHan
     }
 
     public void setOnClick(SkinStyle skin) {
-        this.owner.applyFocusSkin(skin);
+        this.owner.setOnClick(skin);
     }
 
     public void setTypeface(Typeface typeface, int style) {

@@ -85,12 +85,12 @@ public class LabelWidget
     private void applyBackground() {
         if (padding != null && normalBackground != null && normalBackground instanceof PaddedDrawable) {
             PaddedDrawable bd = (PaddedDrawable) normalBackground;
-            bd.setBasePadding(padding);
+            bd.applyPadding(padding);
         }
         if (duplicateParentState && focusBackground != null) {
             if (padding != null) {
-                if (normalBackground instanceof PaddedDrawable) ((PaddedDrawable) normalBackground).setBasePadding(padding);
-                if (focusBackground instanceof PaddedDrawable) ((PaddedDrawable) focusBackground).setBasePadding(padding);
+                if (normalBackground instanceof PaddedDrawable) ((PaddedDrawable) normalBackground).applyPadding(padding);
+                if (focusBackground instanceof PaddedDrawable) ((PaddedDrawable) focusBackground).applyPadding(padding);
             }
             StateListDrawable stateDrawable = new StateListDrawable();
             stateDrawable.addState(FOCUSED_STATE_SET, focusBackground);
@@ -127,7 +127,7 @@ public class LabelWidget
     private void updateLines() {
         ViewGroup.LayoutParams flp = (getLayoutParams() instanceof FlexLayoutParams) ? getLayoutParams() : null;
         int currentLines = getLineCount();
-        if (ellipsized && flp != null && ((FlexLayoutParams) flp).flexHeight != 9221120237041090560L) {
+        if (ellipsized && flp != null && ((FlexLayoutParams) flp).heightValue != 9221120237041090560L) {
             float spacingMultiplier = getLineHeight();
             Rect pad = new Rect(padding);
             int lines = (int) ((getHeight() - pad.bottom - pad.top) / spacingMultiplier);
@@ -262,7 +262,7 @@ public class LabelWidget
         return CommonUtil.bz((int) (value * factor));
     }
     public void setNormalImage(String src) {
-        normalImage = SkinStyle.loadDrawable(src);
+        normalImage = SkinStyle.resolveImage(src);
         if (normalImage == null) {
             KonyApplication.rz().Wcz(0, LABEL_TAG, "Could not create Drawable from Normal Image for filename - " + src);
         }
@@ -272,7 +272,7 @@ public class LabelWidget
     }
     public void setLabelText(String text) {
         if (normalStyle != null) {
-            String transformedString = normalStyle.transformText(text);
+            CharSequence transformedString = normalStyle.getDecoratedText(text);
             setText(transformedString);
         } else {
             setText(text);
@@ -282,7 +282,7 @@ public class LabelWidget
     }
     public Double getFontScale() {
         if (KonyMain.zo >= Build.VERSION_CODES.LOLLIPOP) {
-            Float scale = LetterSpacingReader.read(this);
+            Float scale = LabelSpacingReader.letterSpacingOf(this);
             Double fontScale = (double) LabelWidget.scaleToDevice(scale, getTextSize());
             return fontScale;
         }
@@ -316,7 +316,7 @@ public class LabelWidget
     }
     public void setFontSize(Double fs) {
         if (KonyMain.zo >= Build.VERSION_CODES.LOLLIPOP) {
-            Integer size = SkinStyle.toPixels(fs.intValue());
+            Integer size = SkinStyle.dpToPx(fs.intValue());
             float letterSpacing = (float) LabelWidget.ratio(size, (int) getTextSize());
             LetterSpacingKt.applyLetterSpacing(this, letterSpacing);
         }
@@ -404,9 +404,9 @@ public class LabelWidget
     public void setCallback(SkinStyle focusStyle) {
         this.focusStyle = focusStyle;
         if (focusStyle != null) {
-            focusBackground = focusStyle.getFocusDrawable();
+            focusBackground = focusStyle.getCombinedDrawable();
             if (focusBackground instanceof PaddedDrawable) {
-                ((PaddedDrawable) focusBackground).setFocusMode(true);
+                ((PaddedDrawable) focusBackground).setPadded(true);
             }
         } else {
             focusBackground = null;
@@ -434,7 +434,7 @@ public class LabelWidget
         }
     }
     public void setFocusImage(String src) {
-        focusImage = SkinStyle.loadDrawable(src);
+        focusImage = SkinStyle.resolveImage(src);
         if (focusImage == null) {
             KonyApplication.rz().Wcz(0, LABEL_TAG, "Could not create Drawable from Focus Image for filename - " + src);
         }
@@ -479,7 +479,7 @@ public class LabelWidget
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (touchOverlay != null) {
-            touchOverlay.onDraw();
+            touchOverlay.markLaidOut();
         }
     }
     @Override
@@ -516,7 +516,7 @@ public class LabelWidget
         if (touchOverlay == null) {
             touchOverlay = new RippleEffect();
         }
-        touchOverlay.start(this, pixelRadius, (int) pixelPadding);
+        touchOverlay.attachAfter(this, pixelRadius, (int) pixelPadding);
     }
     public void setMenuClickListener(ResultCallback6 menuClickListener) {
         this.menuClickListener = menuClickListener;
@@ -537,7 +537,7 @@ public class LabelWidget
         menu.clear();
         if (menuItems != null) {
             for (MenuItemData menuItemData : menuItems) {
-                if (!menuItemData.isVisible())
+                if (!menuItemData.isEnabled())
                     continue;
                 menu.add(Menu.NONE, menuItemData.getId().hashCode(), Menu.NONE, menuItemData.getTitle()).setOnMenuItemClickListener(this);
             }
@@ -555,7 +555,7 @@ public class LabelWidget
         updateLines();
 
         if (touchOverlay != null) {
-            touchOverlay.setBounds(left, top, right, bottom);
+            touchOverlay.layoutContent(left, top, right, bottom);
         }
     }
     @Override
@@ -567,7 +567,7 @@ public class LabelWidget
         if (menuClickListener != null && menuItems != null) {
             for (MenuItemData myItemData : menuItems) {
                 if (item.getItemId() == myItemData.getId().hashCode()) {
-                    menuClickListener.onItemSelected(myItemData);
+                    menuClickListener.onResult(myItemData);
                     return true;
                 }
             }
@@ -586,7 +586,7 @@ public class LabelWidget
     }
     @Override
     public boolean performAccessibilityAction(int action, Bundle arguments) {
-        if (!AccessibilityChecker.active) {
+        if (!AccessibilityChecker.accessibilityEnabled) {
             return super.performAccessibilityAction(action, arguments);
         } else {
             if (accessibilityEnabled) {
@@ -606,23 +606,23 @@ public class LabelWidget
     }
     public void releaseOverlay() {
         if (touchOverlay != null) {
-            touchOverlay.release();
+            touchOverlay.detachContent();
             touchOverlay = null;
         }
     }
     @Override
     public void setOnClick(SkinStyle normalStyle) {
         this.normalStyle = normalStyle;
-        normalBackground = (normalStyle != null) ? normalStyle.getBackgroundDrawable(true) : null;
+        normalBackground = (normalStyle != null) ? normalStyle.getDrawableForState(true) : null;
     }
     private void applyStyle() {
         if (isFocused() && isPressed()) {
             return;
         }
         if (normalStyle != null) {
-            normalStyle.applyTo(this);
+            normalStyle.applyStyle(this);
         } else {
-            SkinStyle.applyDefaultStyle(this, false);
+            SkinStyle.applyTextStyle(this, false);
         }
     }
     @Override
@@ -652,7 +652,7 @@ public class LabelWidget
         setPaintFlags(flags);
     }
     public void setLineSpacing2(Double fs) {
-        setLineSpacing((fs != null) ? SkinStyle.toPixels(fs.intValue()) : 0, 1);
+        setLineSpacing((fs != null) ? SkinStyle.dpToPx(fs.intValue()) : 0, 1);
     }
     public LuaTable stateTable = new LuaTable();
     public void setVisibilityWithContainer(int vState, int containerVisibility) {

@@ -20,7 +20,8 @@ public interface LayoutController {
     void replaceNode(SkinStyle node);
     void releaseResources();
     void moveNode(SkinStyle node);
-    void detachNode(SkinStyle node);
+    void bindNode(SkinStyle node);
+    void selectItem();
 
     void setMargins(int margin1, int margin2);
     void setGravity3(int gravity3);
@@ -36,12 +37,13 @@ public interface LayoutController {
     void resetLayout();
 
     void setAttributes(LinkedHashMap<Integer, Object> attributes);
-    void applyProperties(FlagsListenerHolder properties);
+    void applyProperties(FlagListener properties);
     void setAlpha(int alpha);
 
     int getMeasuredWidth();
     int getMeasuredHeight2();
     int getScrollOffset();
+    int getDisplayMode();
 
     void setTag(String tag);
     void setLabel(String label);

@@ -16,6 +16,11 @@ public interface LayoutHost {
     void addView(View view, int index, ViewGroup.LayoutParams params);
 
     /**
+     * Adds the view at the end of the content.
+     */
+    void addContentView(View view);
+
+    /**
      * Moves the content to the offset over the given duration, animated or instant.
      */
     void animateTo(long offset, long duration, boolean animated);
@@ -59,6 +64,8 @@ public interface LayoutHost {
 
     void setScrollable(boolean scrollable);
 
+    void setScrollEnabled(boolean enabled);
+
     /**
      * Width and height are passed in the same order as View dimensions.
      */
@@ -70,4 +77,43 @@ public interface LayoutHost {
 
     void updateView(View view, ViewGroup.LayoutParams params);
 
+    void setFlexParams(FlexLayoutParams params);
+
+    void setFadingEdgesEnabled(boolean fadingEdge);
+
+    void insertView(View child, int index, ViewGroup.LayoutParams params);
+
+    void setScrollingEnabled(boolean enabled);
+
+    void addViewWithParams(View view, ViewGroup.LayoutParams params);
+
+    void setFocusSkin(SkinStyle style);
+
+    void applyBackground();
+
+    void setHorizontalScrollBarFlag(boolean enabled);
+
+    void setOptions(int options);
+
+    void setFlexMode(int mode);
+
+    int getHeightCompat();
+
+    void setScaleUnit(long unit);
+
+    void scrollToBeginning();
+
+    void setNormalSkin(SkinStyle style);
+
+    void setNativeMode(boolean nativeMode);
+
+    void detachView(View view);
+
+    void setVerticalScrollBarFlag(boolean enabled);
+
+    void setSelectionEnabled(boolean enabled);
+
+    void scrollToEndEdge();
+
+    boolean isReverseOrder();
 }

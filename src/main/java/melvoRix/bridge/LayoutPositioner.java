@@ -6,13 +6,13 @@ public class LayoutPositioner extends FlexAlgorithm {
    @Override
    protected void applyChildPasses(ContainerView container, View view, FlexLayoutParams params, View previous, long parentSize) {
       super.applyChildPasses(container, view, params, previous, parentSize);
-      if (params.bounds != null) {
-         params.bounds.x = params.insets.paddingLeft;
-         params.bounds.y = params.insets.paddingBottom;
-         params.bounds.right = container.getWidth() - (params.insets.paddingLeft + params.insets.marginRight);
-         params.bounds.width = params.insets.marginTop;
-         params.bounds.centerX = params.insets.paddingLeft + params.insets.marginRight / 2;
-         params.bounds.centerY = params.insets.paddingBottom + params.insets.marginBottom / 2;
+      if (params.computed != null) {
+         params.computed.left = params.insets.paddingLeft;
+         params.computed.top = params.insets.paddingBottom;
+         params.computed.right = container.getViewWidth() - (params.insets.paddingLeft + params.insets.marginRight);
+         params.computed.bottom = params.insets.marginTop;
+         params.computed.centerX = params.insets.paddingLeft + params.insets.marginRight / 2;
+         params.computed.centerY = params.insets.paddingBottom + params.insets.marginBottom / 2;
       }
    }
 
@@ -26,7 +26,7 @@ public class LayoutPositioner extends FlexAlgorithm {
 
          params.insets.paddingTop = params.insets.paddingTop - (params.insets.marginBottom + params.insets.marginTop);
       } else {
-         params.insets.paddingTop = container.getHeight() - (params.insets.marginBottom + params.insets.marginTop);
+         params.insets.paddingTop = container.getViewHeight() - (params.insets.marginBottom + params.insets.marginTop);
       }
 
    }
@@ -34,14 +34,14 @@ public class LayoutPositioner extends FlexAlgorithm {
    @Override
    protected void onPostMeasure(ContainerView container, View view, FlexLayoutParams params, View previous, long parentSize) {
       // 9221120237041090560L is the bit pattern of NaN and marks an unset spec
-      if (params.centerSpec != 9221120237041090560L) {
-         params.insets.paddingBottom = (int)(SizeUnits.resolveSize(params.centerSpec, parentSize, container.getScale()) - params.insets.marginBottom / 2);
-      } else if (params.topSpec != 9221120237041090560L) {
-         params.insets.paddingBottom = (int)SizeUnits.resolveSize(params.topSpec, parentSize, container.getScale());
+      if (params.centerYValue != 9221120237041090560L) {
+         params.insets.paddingBottom = (int)(SizeUnits.resolveSize(params.centerYValue, parentSize, container.getViewHeight()) - params.insets.marginBottom / 2);
+      } else if (params.topValue != 9221120237041090560L) {
+         params.insets.paddingBottom = (int)SizeUnits.resolveSize(params.topValue, parentSize, container.getViewHeight());
       }
 
-      if (params.marginTopSpec != 9221120237041090560L) {
-         params.insets.marginTop = (int)SizeUnits.resolveSize(params.marginTopSpec, parentSize, container.getScale());
+      if (params.bottomValue != 9221120237041090560L) {
+         params.insets.marginTop = (int)SizeUnits.resolveSize(params.bottomValue, parentSize, container.getViewHeight());
       }
 
       if (previous != null) {
@@ -56,16 +56,16 @@ public class LayoutPositioner extends FlexAlgorithm {
 
    @Override
    protected void onPreMeasure(ContainerView container, View view, FlexLayoutParams params, View previous, long parentSize) {
-      if (params.leftCenterSpec != 9221120237041090560L) {
-         params.insets.paddingLeft = (int)(SizeUnits.resolveSize(params.leftCenterSpec, parentSize, container.getWidth()) - params.insets.marginRight / 2);
-      } else if (params.leftSpec != 9221120237041090560L) {
-         params.insets.paddingLeft = (int)SizeUnits.resolveSize(params.leftSpec, parentSize, container.getWidth());
+      if (params.centerXValue != 9221120237041090560L) {
+         params.insets.paddingLeft = (int)(SizeUnits.resolveSize(params.centerXValue, parentSize, container.getViewWidth()) - params.insets.marginRight / 2);
+      } else if (params.leftValue != 9221120237041090560L) {
+         params.insets.paddingLeft = (int)SizeUnits.resolveSize(params.leftValue, parentSize, container.getViewWidth());
       } else {
-         if (params.rightSpec == 9221120237041090560L) {
+         if (params.rightValue == 9221120237041090560L) {
             return;
          }
 
-         params.insets.paddingLeft = (int)(container.getWidth() - SizeUnits.resolveSize(params.rightSpec, parentSize, container.getWidth()) - params.insets.marginRight);
+         params.insets.paddingLeft = (int)(container.getViewWidth() - SizeUnits.resolveSize(params.rightValue, parentSize, container.getViewWidth()) - params.insets.marginRight);
       }
 
    }

@@ -17,9 +17,9 @@ public interface LayoutStrategy {
 
 	void onAttach(ContainerView view);
 
-	int[] computeLayout(FlexLayoutManager layoutManager, RecyclerView.Recycler recycler, RecyclerView.State state, Rect rect, ArrayList arrayList, SparseArray views, int primary, int secondary, int[] result);
+	int[] computeLayout(FlexLayoutManager layoutManager, RecyclerView.Recycler recycler, RecyclerView.State state, Rect rect, ArrayList<Integer> arrayList, SparseArray<Rect> views, int primary, int secondary, int[] result);
 
-	int[] computeChildOrder(FlexLayoutManager layoutManager, RecyclerView.Recycler recycler, RecyclerView.State state, Rect rect, ArrayList arrayList, SparseArray views);
+	int[] computeChildOrder(FlexLayoutManager layoutManager, RecyclerView.Recycler recycler, RecyclerView.State state, Rect rect, ArrayList<Integer> arrayList, SparseArray<Rect> views);
 
 	void bindView(ContainerView view, View child, FlexLayoutParams p);
 }

@@ -4,7 +4,7 @@ package melvoRix.bridge;
  * Applies letter spacing to a text widget through a static helper.
  */
 public final class LetterSpacingKt {
-    public static void applyLetterSpacing(TextWidget widget, float spacing) {
+    public static void applyLetterSpacing(LabelWidget widget, float spacing) {
         widget.setLetterSpacing(spacing);
     }
 }

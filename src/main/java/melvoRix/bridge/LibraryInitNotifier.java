@@ -14,14 +14,14 @@ public class LibraryInitNotifier implements Runnable {
    // Reports the library's init outcome to its registered listener, if any.
    @Override
    public void run() {
-      if (KonyLibrary.rz() != null) {
+      if (KonyLibrary.getInitializationListener() != null) {
          if (this.status == AppBootstrap2.levelMedium) {
-            KonyLibrary.jz = AppBootstrap2.levelMedium;
-            KonyLibrary.rz().onLibraryInitSuccess(KonyLibrary.jz());
+            KonyLibrary.mode = AppBootstrap2.levelMedium;
+            KonyLibrary.getInitializationListener().onLibraryInitSuccess(KonyLibrary.getKey());
          } else {
-            KonyLibrary.jz = AppBootstrap2.levelHigh;
-            KonyLibrary.vz(this.error);
-            KonyLibrary.rz().onLibraryInitFailed(KonyLibrary.jz(), this.error);
+            KonyLibrary.mode = AppBootstrap2.levelHigh;
+            KonyLibrary.setInitError(this.error);
+            KonyLibrary.getInitializationListener().onLibraryInitFailed(KonyLibrary.getKey(), this.error);
          }
       }
    }

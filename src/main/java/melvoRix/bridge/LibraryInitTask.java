@@ -21,18 +21,18 @@ public class LibraryInitTask implements Runnable {
 	public void run() {
 
 		// Objects.equals tolerates a null libraryName.
-		if (Objects.equals(this.libraryName, KonyLibrary.jz())) {
-			KonyLibrary.Bz(this.listener);
-			if (KonyLibrary.jz == AppBootstrap2.pollInterval) {
-				KonyLibrary.rz().onLibraryInitSuccess(KonyLibrary.jz());
-			} else if (KonyLibrary.jz == AppBootstrap2.errorCode) {
-				KonyLibrary.rz().onLibraryInitFailed(libraryName, KonyLibrary.bz());
+		if (Objects.equals(this.libraryName, KonyLibrary.getKey())) {
+			KonyLibrary.setInitializationListener(this.listener);
+			if (KonyLibrary.mode == AppBootstrap2.levelMedium) {
+				KonyLibrary.getInitializationListener().onLibraryInitSuccess(KonyLibrary.getKey());
+			} else if (KonyLibrary.mode == AppBootstrap2.levelHigh) {
+				KonyLibrary.getInitializationListener().onLibraryInitFailed(libraryName, KonyLibrary.getInitError());
 			}
-		} else if (KonyLibrary.jz == AppBootstrap2.retryCount) {
-			KonyLibrary.Bz(this.listener);
-			KonyLibrary.lz(this.libraryName);
-			KonyLibrary.jz = AppBootstrap2.maxRetries;
-			AppBootstrap2.getInstance().onDestroy();
+		} else if (KonyLibrary.mode == AppBootstrap2.currentLevel) {
+			KonyLibrary.setInitializationListener(this.listener);
+			KonyLibrary.setKey(this.libraryName);
+			KonyLibrary.mode = AppBootstrap2.levelLow;
+			AppBootstrap2.getInstance().startRuntime();
 		}
 	}
 }

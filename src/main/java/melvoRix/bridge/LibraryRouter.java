@@ -237,7 +237,7 @@ public class LibraryRouter extends JSLibrary {
       int seed19 = RandomSeed.nextSeedInt();
       int n12 = ~seed19 & 0x1d526bf5 | 0xe2ad940a & seed19;
       int seed20 = LazyKeyHolder.getKey();
-      scrollListener = DeferredFontUpdate.decodeSimple("",
+      scrollListener = LibraryLocator.decodeLiteral("",
             (short) ((~n12 | ~seed20) & (seed20 | n12)));
       int seed21 = LazyKeyHolder.getKey();
       int seed22 = RandomIntSource.nextRandomInt();
@@ -475,7 +475,7 @@ public class LibraryRouter extends JSLibrary {
       }
       focusable = new String(codes15, 0, n30);
       int seed54 = RuntimeKeyCache.getCachedKeyInt();
-      drawerLayout = DeferredFontUpdate.decodeShifted("", (short) ((~seed54 & 0x1e484171 | 0xe1b7be8e & seed54) ^ RuntimeKeyCache.getCachedKeyInt()));
+      drawerLayout = LibraryLocator.decodeLiteral("", (short) ((~seed54 & 0x1e484171 | 0xe1b7be8e & seed54) ^ RuntimeKeyCache.getCachedKeyInt()));
       int n31 = SeedGenerator.getSeedInt() ^ 0x4d26358a;
       int seed55 = RandomSource.nextInt();
       WidgetDataListener = LibraryLocator.decodeLiteral("", (short) ((~n31 | ~seed55) & (seed55 | n31)));
@@ -1169,7 +1169,7 @@ public class LibraryRouter extends JSLibrary {
                         target = ReflectionHelper.decodeString("", (short) (RandomSource.nextInt() ^ 0x56fa));
                         if (Objects.equals(name, target)) {
                            logger = KonyApplication.rz();
-                           message = DeferredFontUpdate.decodeSimple("",
+                           message = LibraryLocator.decodeLiteral("",
                                  (short) (SeedGenerator.getSeedInt() ^ 0x2c69));
                            logger.logToNative(1, tag, message);
                            library = fallbackLibrary;
@@ -1308,7 +1308,7 @@ public class LibraryRouter extends JSLibrary {
                                                       String message2;
                                                       if (Objects.equals(name, target)) {
                                                          logger2 = KonyApplication.rz();
-                                                         message2 = DeferredFontUpdate.decodeShifted("",
+                                                         message2 = LibraryLocator.decodeLiteral("",
                                                                (short) (RandomSeed.nextSeedInt() ^ 0x6510));
                                                          logger2.logToNative(1, tag, message2);
                                                          library = sessionLibrary;
@@ -1574,7 +1574,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                        NativeLogger logger4;
                                                                                        String message4;
                                                                                        if (Objects.equals(name,
-                                                                                             DeferredFontUpdate.decodeSimple("",
+                                                                                             LibraryLocator.decodeLiteral("",
                                                                                              (short) (RandomSeed.nextSeedInt() ^ 0x7af2)))) {
                                                                                           KonyApplication.rz()
                                                                                                 .logToNative(1, tag,
@@ -1583,7 +1583,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                 (short) (LazyKeyHolder.getKey() ^ 0x42ec)));
                                                                                           result = ServiceFunctions.fetchResult(args);
                                                                                           logger4 = KonyApplication.rz();
-                                                                                          message4 = DeferredFontUpdate.decodeShifted("",
+                                                                                          message4 = LibraryLocator.decodeLiteral("",
                                                                                                 (short) (LazyKeyHolder.getKey() ^ 0x34dd));
                                                                                           logger4.logToNative(1, tag, message4);
                                                                                           return result;
@@ -1662,14 +1662,14 @@ public class LibraryRouter extends JSLibrary {
                                                                                                 (short) (RandomSource.nextInt() ^ 0x74a7)))) {
                                                                                              KonyApplication.rz()
                                                                                                    .logToNative(1, tag,
-                                                                                                   DeferredFontUpdate.decodeSimple("",
+                                                                                                   LibraryLocator.decodeLiteral("",
                                                                                                    (short) (RandomSource.nextInt() ^ 0x5537)));
                                                                                              library = appLibrary;
                                                                                              target = NativeUtils.decodeString("",
                                                                                                    (short) (RandomIntSource.nextRandomInt() ^ 0xfffff70f),
                                                                                                    (short) (RandomIntSource.nextRandomInt() ^ 0xffffb725));
                                                                                           } else if (Objects.equals(name,
-                                                                                                DeferredFontUpdate.decodeShifted("",
+                                                                                                LibraryLocator.decodeLiteral("",
                                                                                                 (short) (RandomSeed.nextSeedInt() ^ 0xd7)))) {
                                                                                              KonyApplication.rz()
                                                                                                    .logToNative(1, tag,
@@ -1742,7 +1742,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                    short key50;
                                                                                                    String source7;
                                                                                                    if (Objects.equals(name,
-                                                                                                         DeferredFontUpdate.decodeSimple("",
+                                                                                                         LibraryLocator.decodeLiteral("",
                                                                                                          (short) (LazyKeyHolder.getKey() ^ 0x4950)))) {
                                                                                                       KonyApplication.rz()
                                                                                                             .logToNative(1, tag,
@@ -1752,7 +1752,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                       library = appLibrary;
                                                                                                       key50 = (short) (RandomIntSource.nextRandomInt() ^ 0xffffbf62);
                                                                                                       source7 = "";
-                                                                                                      target = DeferredFontUpdate.decodeShifted(source7, key50);
+                                                                                                      target = LibraryLocator.decodeLiteral(source7, key50);
                                                                                                    } else if (Objects.equals(name,
                                                                                                          LibraryLocator.decodeLiteral("",
                                                                                                          (short) (RandomSeed.nextSeedInt() ^ 0x4ce2)))) {
@@ -1807,7 +1807,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                          ReflectionHelper.decodeString("",
                                                                                                          (short) (RandomSeed.nextSeedInt() ^ 0x5d8d)))) {
                                                                                                       if (Objects.equals(name,
-                                                                                                            DeferredFontUpdate.decodeSimple("",
+                                                                                                            LibraryLocator.decodeLiteral("",
                                                                                                             (short) (SeedGenerator.getSeedInt() ^ 0x35b4)))) {
                                                                                                          KonyApplication.rz()
                                                                                                                .logToNative(1, tag,
@@ -1817,7 +1817,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                          library = appLibrary;
                                                                                                          key50 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9615);
                                                                                                          source7 = "";
-                                                                                                         target = DeferredFontUpdate.decodeShifted(source7, key50);
+                                                                                                         target = LibraryLocator.decodeLiteral(source7, key50);
                                                                                                       } else if (Objects.equals(name,
                                                                                                             LibraryLocator.decodeLiteral("",
                                                                                                             (short) (LazyKeyHolder.getKey() ^ 0x6258)))) {
@@ -1885,7 +1885,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                                   (short) (LazyKeyHolder.getKey() ^ 0x10d2)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
-                                                                                                                     DeferredFontUpdate.decodeSimple("",
+                                                                                                                     LibraryLocator.decodeLiteral("",
                                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x61b9)));
                                                                                                                SessionManager.getInstance().refresh(args);
                                                                                                                return null;
@@ -1896,7 +1896,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                                   (short) (RandomIntSource.nextRandomInt() ^ 0xffffc975)))) {
                                                                                                                KonyApplication.rz()
                                                                                                                      .logToNative(1, tag,
-                                                                                                                     DeferredFontUpdate.decodeShifted("",
+                                                                                                                     LibraryLocator.decodeLiteral("",
                                                                                                                      (short) (LazyKeyHolder.getKey() ^ 0x1ac0)));
                                                                                                                return ServiceFunctions.queryWithArgs(args);
                                                                                                             }
@@ -2072,7 +2072,7 @@ public class LibraryRouter extends JSLibrary {
                                                       }
                                                    } else {
                                                       logger1 = KonyApplication.rz();
-                                                      message1 = DeferredFontUpdate.decodeSimple("",
+                                                      message1 = LibraryLocator.decodeLiteral("",
                                                             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffb377));
                                                       logger1.logToNative(1, tag, message1);
                                                       library = appLibrary;

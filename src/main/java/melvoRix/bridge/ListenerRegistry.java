@@ -5,14 +5,14 @@ import com.solvavo.vm.LuaTable;
 import java.util.Vector;
 
 public class ListenerRegistry {
-    Vector<ListenerEntry> listeners;
+    Vector<WidgetRecord> listeners;
     String name;
     GestureWidget handler;
     LuaTable table;
     LuaTable options;
     final JsBridge2 host;
     
-    public Vector<ListenerEntry> getListeners() {
+    public Vector<WidgetRecord> getListeners() {
         return this.listeners;
     }
     

@@ -15,7 +15,7 @@ extends DigitsKeyListener {
     }
 
     LocaleDigitsKeyListener(FormTextField wgTextField, Locale locale, boolean sign, boolean decimal) {
-        this.textField = wgTextField;
         super(locale, sign, decimal);
+        this.textField = wgTextField;
     }
 }

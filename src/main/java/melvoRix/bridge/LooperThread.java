@@ -22,7 +22,7 @@ public class LooperThread extends Thread {
 	@Override
 	public void run() {
 		Looper.prepare();
-		handler = new LooperThreadHandler(this, Looper.myLooper());
+		handler = new RequestHandler(this, Looper.myLooper());
 		KonyMain.pz().mUz(handler);
 		handler.sendEmptyMessage(0);
 		Looper.loop();

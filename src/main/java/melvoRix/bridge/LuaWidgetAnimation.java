@@ -50,7 +50,7 @@ public class LuaWidgetAnimation extends Animation implements AnimationConfig {
     }
 
     @Override
-    public void setAnimationInterpolator(Interpolator interpolator) {
+    public void applyInterpolator(Interpolator interpolator) {
         this.interpolator = interpolator;
 
         if(interpolator instanceof LinearInterpolator) {
@@ -69,7 +69,7 @@ public class LuaWidgetAnimation extends Animation implements AnimationConfig {
     }
 
     @Override
-    public Interpolator getAnimationInterpolator() {
+    public Interpolator getAppliedInterpolator() {
         return interpolator;
     }
 

@@ -61,9 +61,9 @@ this.owner= owner;
  if (this.payload instanceof String) {
  bytes = ((String)this.payload).getBytes();
  } else if (this.payload instanceof RawBytes) {
- bytes = WearableManager.readBytesOf(this.owner, (RawBytes)this.payload);
+ bytes = WearableManager.toByteArray(this.owner, (RawBytes)this.payload);
  if (bytes != null && bytes.length > WearableManager.getBufferSize()) {
- this.reportError(11);
+ this.setResultCode(11);
  this.release();
  return;
  }

@@ -14,12 +14,12 @@ class MessageResultCallback implements ResultCallback<MessageApi.SendMessageResu
     @Override
     public void onResult(MessageApi.SendMessageResult sendMessageResult) {
         if (sendMessageResult.getStatus().isSuccess()) {
-            this.listener.setStatus(0);
+            this.listener.setResultCode(0);
         } else {
             KonyLogger2 logger = KonyApplication.rz();
-            logger.logToNative(2, WearableManager.logTag, "ERROR: failed to sendMessage, status code: " + sendMessageResult.getStatus().getStatusCode());
-            this.listener.setStatus(CallbackTask.mapStatusCode(sendMessageResult.getStatus().getStatusCode()));
+            logger.logToNative(2, WearableManager.TAG, "ERROR: failed to sendMessage, status code: " + sendMessageResult.getStatus().getStatusCode());
+            this.listener.setResultCode(CallbackTask.mapStatusCode(sendMessageResult.getStatus().getStatusCode()));
         }
-        this.listener.finish();
+        this.listener.release();
     }
 }

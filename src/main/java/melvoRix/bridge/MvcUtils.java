@@ -45,7 +45,7 @@ public class MvcUtils {
 				if (function == null) {
 					throw new RuntimeException("callFunctionOnClonedController Function not found");
 				}
-				return function.aDz(function.getJSCallback(),
+				return function.callFunction(function.getJSCallback(),
 						new Object[] { widget, context, toVector(args) }, 0L);
 			} else {
 				if (executeInJsContextFunction == null) {
@@ -57,7 +57,7 @@ public class MvcUtils {
 				if (function == null) {
 					throw new RuntimeException("executeInJsContext Function not found");
 				}
-				return function.aDz(function.getJSCallback(),
+				return function.callFunction(function.getJSCallback(),
 						new Object[] { widget, context, toVector(args) }, 0L);
 			}
 		} catch (Exception e) {
@@ -88,7 +88,7 @@ public class MvcUtils {
 			throw new RuntimeException("destroyController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(
+			Object[] result = function.callFunction(
 					function.getJSCallback(), new Object[] { controller }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -124,7 +124,7 @@ public class MvcUtils {
 			throw new RuntimeException("updateMasterContract Function not found");
 		}
 		try {
-			Object[] results = function.aDz(
+			Object[] results = function.callFunction(
 					function.getJSCallback(),
 					new Object[] { object1, object2, widget }, 0L);
 			if (results != null && results.length > 0) {
@@ -147,7 +147,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.setMasterContract Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { arg }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -169,7 +169,7 @@ public class MvcUtils {
 			throw new RuntimeException("initializeSubViewController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -191,7 +191,7 @@ public class MvcUtils {
 			throw new RuntimeException("initializeFormViewController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -212,7 +212,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.navigate Function not found");
 		}
 		try {
-			Object[] results = function.aDz(function.getJSCallback(),
+			Object[] results = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2 }, 0L);
 			if (results != null && results.length > 0) {
 				return (Object) results[0];
@@ -235,7 +235,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.initializeMasterController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2, toVector(args) }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -258,7 +258,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.bindMasterController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget, ctor, view }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -280,7 +280,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.getClonedController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -302,7 +302,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.bindController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -325,7 +325,7 @@ public class MvcUtils {
 			throw new RuntimeException("_kony.mvc.getClonedMasterController Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];
@@ -347,7 +347,7 @@ public class MvcUtils {
 			throw new RuntimeException("changeView Function not found");
 		}
 		try {
-			Object[] result = function.aDz(function.getJSCallback(),
+			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2, toVector(args), controller }, 0L);
 			if (result != null && result.length > 0) {
 				return (Object) result[0];

@@ -419,8 +419,8 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                         if (capabilities == null) {
                                                             break;
                                                         }
-                                                        if (!NetworkCapsHelper2.hasCapability(capabilities, 1) || requestType != 1 && requestType != 3) {
-                                                            if (!NetworkCapabilityHelper.hasCapability(capabilities, 0)) {
+                                                        if (!NetworkCapabilityUtil2.hasCapability(capabilities, 1) || requestType != 1 && requestType != 3) {
+                                                            if (!NetworkCapabilityUtil2.hasCapability(capabilities, 0)) {
                                                                 break;
                                                             }
                                                             if (detailed) {
@@ -456,7 +456,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                                         if (!checkPhoneStatePermission()) {
                                                                             KonyApplication.rz().logToNative(0, logTag, permissionMessage);
                                                                         }
-                                                                        if (requestType != mapNetworkType(NetworkTypeHelper.getDataNetworkType(telephonyManager))
+                                                                        if (requestType != mapNetworkType(NetworkTypes.getDataNetworkType(telephonyManager))
                                                                                 && requestType != 3) {
                                                                             break;
                                                                         }
@@ -597,7 +597,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                     int networkType;
                                                     try {
                                                         if (Build.VERSION.SDK_INT >= 30) {
-                                                            networkType = DataNetworkTypeHelper.getDataNetworkType(telephonyManager);
+                                                            networkType = NetworkTypes.getDataNetworkType(telephonyManager);
                                                         } else {
                                                             networkType = telephonyManager.getNetworkType();
                                                         }
@@ -1143,7 +1143,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                                 } else {
                                                     network = null;
                                                 }
-                                                if (network == null || !TransportCheck.hasTransport(CapabilitiesLookup.getCapabilities(manager, network), 0)) {
+                                                if (network == null || !NetworkTransportHelper.hasTransport(NetworkCapabilitiesUtil.getCapabilities(manager, network), 0)) {
                                                     break mobile;
                                                 }
                                             } else {
@@ -1287,11 +1287,11 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 }
                 ConnectivityManager manager = (ConnectivityManager) service;
                 if (manager != null) {
-                    Network network = ActiveNetworkLookup.getActiveNetwork(manager);
+                    Network network = ConnectivityHelper.getActiveNetwork(manager);
                     if (network != null) {
-                        NetworkCapabilities capabilities = NetworkCapabilitiesHelper.getCapabilities(manager, network);
+                        NetworkCapabilities capabilities = NetworkCapabilitiesHelper2.getCapabilities(manager, network);
                         if (capabilities != null) {
-                            hasTransport = TransportHelper.hasTransport(capabilities, transportType);
+                            hasTransport = NetworkTransports.hasTransport(capabilities, transportType);
                         }
                     }
                 }
@@ -1330,8 +1330,8 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
         } else {
             String method = (String) args[0];
             Object[] params = (Object[]) args[1];
-            PendingTasks.runPending();
-            SessionGuard.verify();
+            PayloadLoader.runPending();
+            SessionGuard.check();
             String methodName = method.intern();
             NativeLogger logger = KonyApplication.rz();
             String entryMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5b85)) + methodName;
@@ -1467,7 +1467,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     break failed;
                                 }
                                 try {
-                                    Object[] outcome = requestManager.executeRequest(url, options.map.entrySet().iterator(), headerIterator, configMap);
+                                    Object[] outcome = requestManager.sendRequest(url, options.map.entrySet().iterator(), headerIterator, configMap);
                                     currentTimeMillis = System.currentTimeMillis() - currentTimeMillis;
                                     response = invokeCallback((String) outcome[0], (HashMap) outcome[1], null, currentTimeMillis, requestUrl);
                                     break request;
@@ -1478,7 +1478,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             KonyApplication.rz()
                                     .logToNative(0, tag, new StringBuilder().append("").append(failure.getMessage()).toString());
                             long elapsed = System.currentTimeMillis() - currentTimeMillis;
-                            response = invokeCallback(null, failure.getResponseMap(), failure, elapsed, requestUrl);
+                            response = invokeCallback(null, failure.getAttributes(), failure, elapsed, requestUrl);
                         }
                         KonyApplication.rz().logToNative(1, tag, exitPrefix + methodName);
                         return new Object[]{response};
@@ -1516,8 +1516,8 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                 if (Objects.equals(methodName, new String(cancelCodes, 0, cancelLength))) {
                     if (params[0] != LuaNil.nil) {
                         Object request = params[0];
-                        if (request instanceof AbortableRequest) {
-                            ((AbortableRequest) request).abort();
+                        if (request instanceof ConnectionListener) {
+                            ((ConnectionListener) request).abort();
                         }
                     }
                     exitLogger = KonyApplication.rz();
@@ -1528,7 +1528,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                     return null;
                 }
                 if (Objects.equals(methodName, IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffee38)))) {
-                    CookieStore.clear();
+                    CookieStore2.flushCookies();
                     exitLogger = KonyApplication.rz();
                     builder = new StringBuilder();
                     builder.append(exitPrefix);
@@ -1635,7 +1635,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 return null;
                             }
                             Object urlValue = CommonUtil.Yz(params[0], 2);
-                            result = urlValue != null ? new Object[]{CookieStore.get((String) urlValue)} : null;
+                            result = urlValue != null ? new Object[]{CookieStore2.fetchCookies((String) urlValue)} : null;
                             resultLogger = KonyApplication.rz();
                             resultBuilder = new StringBuilder();
                             resultBuilder.append(exitPrefix);
@@ -1660,7 +1660,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             if (KonyApplication.isWearDevice) {
                                 return null;
                             }
-                            CookieStore.refresh();
+                            CookieStore2.persistCookies();
                             exitLogger = KonyApplication.rz();
                             builder = new StringBuilder();
                             builder.append(exitPrefix);
@@ -1715,7 +1715,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 storeUrl = null;
                                 cookieTable = null;
                             }
-                            CookieStore.store(storeUrl, cookieTable == null ? null : cookieTable.list);
+                            CookieStore2.syncCookies(storeUrl, cookieTable == null ? null : cookieTable.list);
                             exitLogger = KonyApplication.rz();
                             builder = new StringBuilder();
                             builder.append(exitPrefix);
@@ -1748,7 +1748,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                 resetLength++;
                             }
                             if (Objects.equals(methodName, new String(resetCodes, 0, resetLength))) {
-                                ConnectionChecks.reset();
+                                SslHelper.reset();
                                 exitLogger = KonyApplication.rz();
                                 builder = new StringBuilder();
                             } else {
@@ -1764,7 +1764,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                     applyLength++;
                                 }
                                 if (Objects.equals(methodName, new String(applyCodes, 0, applyLength))) {
-                                    RequestSettings.apply(params);
+                                    SecureSettings.clearInstance(params);
                                     exitLogger = KonyApplication.rz();
                                     builder = new StringBuilder();
                                 } else {
@@ -1780,7 +1780,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                         clearLength++;
                                     }
                                     if (Objects.equals(methodName, new String(clearCodes, 0, clearLength))) {
-                                        RequestSettings.reset();
+                                        SecureSettings.reset();
                                         exitLogger = KonyApplication.rz();
                                         builder = new StringBuilder();
                                     } else {
@@ -2239,7 +2239,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                                             resultLogger.logToNative(logLevel, tag, logMessage);
                                             return result;
                                         }
-                                        ConnectionChecks.configure(params);
+                                        SslHelper.forwardCall(params);
                                         exitLogger = KonyApplication.rz();
                                         builder = new StringBuilder();
                                     }
@@ -2298,7 +2298,7 @@ public class NetworkLibrary2 extends JSLibrary implements ConnectionListener2 {
                             String message = new String(badArgMessageCodes, 0, badArgMessageLength);
                             throw new LuaError(100, errorName, message);
                         }
-                        available = ConnectionChecks.isTrusted(trustOptions);
+                        available = SslHelper.checkFlag(trustOptions);
                         KonyApplication.rz().logToNative(1, tag, exitPrefix + methodName);
                         value = available;
                     }

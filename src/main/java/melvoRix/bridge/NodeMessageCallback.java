@@ -19,7 +19,7 @@ class NodeMessageCallback implements ResultCallback<NodeApi.GetConnectedNodesRes
     @Override
     public void onResult(NodeApi.GetConnectedNodesResult result) {
         for (Node node : (List<Node>) (List) result.getNodes()) {
-            Wearable.MessageApi.sendMessage(((WearableApiHolder) this.owner).apiClient, node.getId(), MessageItem.getMessage(this.owner), this.payload).setResultCallback(MessageItem.getSendCallback(this.owner));
+            Wearable.MessageApi.sendMessage(((CallbackTask) this.owner).apiClient, node.getId(), MessageItem.getMessage(this.owner), this.payload).setResultCallback(MessageItem.getSendCallback(this.owner));
         }
     }
 }

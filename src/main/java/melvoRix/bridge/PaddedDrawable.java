@@ -17,6 +17,7 @@ public class PaddedDrawable extends ShapeDrawable {
     private float cornerRadius;
     private boolean usePadding = false;
     private GradientShaderFactory gradient;
+    private boolean pathClipping;
 
     public PaddedDrawable(int i) {
         getPaint().setColor(i);
@@ -126,6 +127,15 @@ public class PaddedDrawable extends ShapeDrawable {
 
     public Path getPath() {
         return this.borderShape.getShapePath();
+    }
+
+    /** With path clipping on, getClipPath gives the border's shape path to clip the content to. */
+    public void setPathClipping(boolean clip) {
+        this.pathClipping = clip;
+    }
+
+    public Path getClipPath() {
+        return this.pathClipping ? getPath() : null;
     }
 
     @Override

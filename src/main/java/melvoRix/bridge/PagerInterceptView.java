@@ -17,10 +17,10 @@ class PagerInterceptView extends ViewPager {
     private boolean isDragging = false;
     private int touchSlop;
     private int fixedHeight;
-    final PagerIndicator owner;
+    final CarouselContext owner;
     final Context context;
 
-    PagerInterceptView(PagerIndicator owner, Context context, Context widgetContext) {
+    PagerInterceptView(CarouselContext owner, Context context, Context widgetContext) {
         super(context);
         this.owner = owner;
         this.context = widgetContext;
@@ -61,7 +61,7 @@ class PagerInterceptView extends ViewPager {
                     }
                 }
             } catch (Exception e) {
-                KonyApplication.rz().Wcz(0, PagerIndicator.getLogTag(), " Exception -- " + e);
+                KonyApplication.rz().Wcz(0, CarouselContext.typeName(), " Exception -- " + e);
             }
 
             return result;
@@ -74,7 +74,7 @@ class PagerInterceptView extends ViewPager {
             height = MeasureSpec.makeMeasureSpec(newHeight, MeasureSpec.EXACTLY);
         }
         super.onMeasure(width, height);
-        if (!PagerIndicator.hasExplicitHeight(this.owner) && PagerIndicator.getPagerLayoutParams(this.owner).height == -2 && this.fixedHeight == 0 && !(this.owner.getParent() instanceof PopupManager)) {
+        if (!CarouselContext.isFullHeight(this.owner) && CarouselContext.pagerLayoutParamsOf(this.owner).height == -2 && this.fixedHeight == 0 && !(this.owner.getParent() instanceof FlexLayout)) {
             View view = this.getChildAt(0);
             if (view != null) {
                 view = ((ViewGroup)view).getChildAt(0);
@@ -87,14 +87,14 @@ class PagerInterceptView extends ViewPager {
             this.setMeasuredDimension(this.getMeasuredWidth(), getDefaultSize(this.fixedHeight, height));
         }
 
-        if (this.owner.getParent() instanceof PopupManager) {
+        if (this.owner.getParent() instanceof FlexLayout) {
             int count = this.getChildCount();
             for(int i = 0; i < count; ++i) {
                 View view = this.getChildAt(i);
-                if (view instanceof MovableView) {
-                    view = ((MovableView)view).getChildAt(0);
-                    if (view instanceof PopupManager) {
-                        ((PopupManager)view).setFixedSize(this.getMeasuredHeight());
+                if (view instanceof TwoDScrollView) {
+                    view = ((TwoDScrollView)view).getChildAt(0);
+                    if (view instanceof FlexLayout) {
+                        ((FlexLayout)view).setFixedSize(this.getMeasuredHeight());
                         view.measure(width, height);
                     }
                 }
@@ -111,11 +111,11 @@ class PagerInterceptView extends ViewPager {
 
             try {
                 result = super.onTouchEvent(ev);
-                if (result && ev.getAction() == 2 && PagerIndicator.isScrollFlagSet(this.owner)) {
-                    PagerIndicator.setScrollFlag(this.owner, false);
+                if (result && ev.getAction() == 2 && CarouselContext.isIgnoringNextChange(this.owner)) {
+                    CarouselContext.setIgnoreNextChange(this.owner, false);
                 }
             } catch (Exception e) {
-                KonyApplication.rz().Wcz(0, PagerIndicator.getLogTag(), " Exception -- " + e);
+                KonyApplication.rz().Wcz(0, CarouselContext.typeName(), " Exception -- " + e);
             }
 
             return result;

@@ -135,16 +135,16 @@ public class PagerWidget extends SegmentedUiBase {
     @Override
     public LuaTable rpz(int x, int y) {
         if (this.pager != null) {
-            int page = this.pager.pageAt(x, y);
+            int page = this.pager.computeIndex(x, y);
             if (page == -1) {
                 return null;
             }
 
-            if (this.pager.viewPager.getCurrentItem() != page) {
+            if (this.pager.pager.getCurrentItem() != page) {
                 return null;
             }
 
-            ViewGroup pageView = (ViewGroup) this.getAdapter().getPageContainer().getChildAt(page);
+            ViewGroup pageView = (ViewGroup) this.getAdapter().getContainer().getChildAt(page);
             if (pageView != null) {
                 PageTag tag = (PageTag) pageView.getChildAt(0).getTag();
                 if (tag != null) {
@@ -172,7 +172,7 @@ public class PagerWidget extends SegmentedUiBase {
     @Override
     public void clearAllRows(boolean notify) {
         if (((LuaWidget) this).Fz == KONY_WIDGET_RESTORE) {
-            this.pager.release();
+            this.pager.cleanup();
         }
 
         super.clearAllRows(notify);
@@ -181,7 +181,7 @@ public class PagerWidget extends SegmentedUiBase {
     @Override
     protected void recycleAdapter() {
         if (this.adapter2 != null) {
-            this.adapter2.resetPages();
+            this.adapter2.cleanupWidgets();
         }
 
     }
@@ -192,10 +192,10 @@ public class PagerWidget extends SegmentedUiBase {
             this.adapter2 = new WidgetPagerAdapter(this);
             this.pager.setPagerAdapter(this.adapter2);
         } else {
-            this.adapter2.resetPages();
+            this.adapter2.cleanupWidgets();
         }
 
-        this.pager.setPageCount(this.adapter2.getCount());
+        this.pager.setMaxIndicators(this.adapter2.getCount());
         this.dataLoaded = true;
         this.notifyDataChanged();
     }
@@ -211,35 +211,35 @@ public class PagerWidget extends SegmentedUiBase {
     @Override
     protected void ZQz() {
         this.Itz(this.pager = new CarouselContext(KonyMain.getActContext(), this.Gz));
-        this.pager.setTemplateConfig(this.Zb);
+        this.pager.setSelectionHandler(this.indexMapper);
         final Object selection = super.getTable(WidgetKeys.KEY_SELECTION_ENABLED);
         if (selection != LuaNil.nil) {
             boolean selectionEnabled = (Boolean) selection;
-            this.pager.setSelectionEnabled(selectionEnabled);
+            this.pager.onSelectionChanged(selectionEnabled);
             if (selectionEnabled) {
                 Object handler = super.getTable(WidgetKeys.KEY_ITEM_BIND);
                 if (handler != LuaNil.nil) {
-                    this.pager.setItemBindHandler(handler);
+                    this.pager.onItemBound(handler);
                 }
 
                 handler = super.getTable(WidgetKeys.KEY_ITEM_RECYCLE);
                 if (handler != LuaNil.nil) {
-                    this.pager.setItemRecycleHandler(handler);
+                    this.pager.onItemRecycled(handler);
                 }
             }
         }
 
         final Object cloneController = super.getTable("enableCloneControllerForRowTemplates");
         if (cloneController != LuaNil.nil) {
-            this.Zb.bz = (Boolean) CommonUtil.Mz(cloneController, 0, false);
+            this.indexMapper.cloneRowControllers = (Boolean) CommonUtil.Mz(cloneController, 0, false);
         } else {
-            this.Zb.bz = false;
+            this.indexMapper.cloneRowControllers = false;
         }
 
         final Object onClick = super.getTable(WidgetKeys.KEY_ON_CLICK);
         if (onClick != LuaNil.nil) {
             this.rowData = onClick;
-            this.pager.setSelectionNotifier(new WidgetSelectionNotifier(this));
+            this.pager.onItemClick(new WidgetSelectionNotifier(this));
         }
 
         final Object scrollTarget = super.getTable(WidgetKeys.KEY_SCROLL_TO_ROW);
@@ -258,7 +258,7 @@ public class PagerWidget extends SegmentedUiBase {
     @Override
     protected int getFocusIndex() {
         if (((LuaWidget) this).Fz == KONY_WIDGET_RESTORE) {
-            return this.pager.getCurrentPage();
+            return this.pager.getCurrentIndex();
         }
         return -1;
     }
@@ -267,7 +267,7 @@ public class PagerWidget extends SegmentedUiBase {
         if (((LuaWidget) this).Fz == KONY_WIDGET_BACKUP) {
             return null;
         } else {
-            int page = this.pager.getCurrentPage();
+            int page = this.pager.getCurrentIndex();
             int offset = 0;
             if (page > 0) {
                 offset = this.pager.getMeasuredWidth() * page;
@@ -292,7 +292,7 @@ public class PagerWidget extends SegmentedUiBase {
         if (row < 0 || (this.adapter2 != null && row >= this.adapter2.getCount())) {
             return;
         }
-        this.pager.scrollToPage(row);
+        this.pager.selectPage(row);
     }
 
     @Override
@@ -300,7 +300,7 @@ public class PagerWidget extends SegmentedUiBase {
         if (((LuaWidget) this).Fz == KONY_WIDGET_BACKUP) {
             return;
         }
-        this.pager.showPage(position);
+        this.pager.setCurrentPage(position);
     }
 
     @Override
@@ -310,21 +310,21 @@ public class PagerWidget extends SegmentedUiBase {
         }
         if (Objects.equals(key, WidgetKeys.KEY_REFRESH_1) || Objects.equals(key, WidgetKeys.KEY_REFRESH_2) || Objects.equals(key, WidgetKeys.KEY_REFRESH_3) || Objects.equals(key, WidgetKeys.KEY_REFRESH_4)) {
             if (this.adapter2 != null) {
-                this.adapter2.resetPages();
+                this.adapter2.cleanupWidgets();
             }
         } else if (Objects.equals(key, WidgetKeys.KEY_SELECTION_ENABLED) && value != LuaNil.nil) {
-            this.pager.setSelectionEnabled((boolean) value);
+            this.pager.onSelectionChanged((boolean) value);
         } else if (Objects.equals(key, WidgetKeys.KEY_ITEM_BIND)) {
-            this.pager.setItemBindHandler((value != LuaNil.nil) ? value : null);
+            this.pager.onItemBound((value != LuaNil.nil) ? value : null);
         } else if (Objects.equals(key, WidgetKeys.KEY_ITEM_RECYCLE)) {
-            this.pager.setItemRecycleHandler((value != LuaNil.nil) ? value : null);
+            this.pager.onItemRecycled((value != LuaNil.nil) ? value : null);
         } else if (Objects.equals(key, WidgetKeys.KEY_ON_CLICK)) {
             if (value != LuaNil.nil) {
                 this.rowData = value;
-                this.pager.setSelectionNotifier(new WidgetSelectionNotifier(this));
+                this.pager.onItemClick(new WidgetSelectionNotifier(this));
             } else {
                 this.rowData = null;
-                this.pager.setSelectionNotifier(null);
+                this.pager.onItemClick(null);
             }
         } else if (Objects.equals(key, WidgetKeys.KEY_DATA_1) || Objects.equals(key, WidgetKeys.KEY_DATA_2) || Objects.equals(key, WidgetKeys.KEY_DATA_3) || Objects.equals(key, WidgetKeys.KEY_DATA_4)) {
             if (this.Kz == 1) {
@@ -379,7 +379,7 @@ public class PagerWidget extends SegmentedUiBase {
         super.cleanup();
         this.adapter2 = null;
         if (this.pager != null) {
-            this.pager.release();
+            this.pager.cleanup();
             this.pager = null;
         }
     }

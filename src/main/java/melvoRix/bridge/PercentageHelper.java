@@ -6,11 +6,11 @@ import android.widget.LinearLayout;
 public class PercentageHelper {
     private View spacer;
 
-    public PercentageHelper(FlowLayout flowLayout) {
+    public PercentageHelper(BoxLayout flowLayout) {
         this.layout = flowLayout;
     }
 
-    private FlowLayout layout;
+    private BoxLayout layout;
 
     public void updateSpacer(){
         int count = layout.getChildCount();

@@ -20,7 +20,7 @@ class PlayStoreResultReceiver extends ResultReceiver {
     @Override
     protected void onReceiveResult(int resultCode, Bundle resultData) {
         KonyLogger logger = KonyApplication.rz();
-        logger.logToNative(0, WearableManager.logTag, "openAppListingInPlayStoreOnRemoteDevice: onReceiveResult() is called ");
+        logger.logToNative(0, WearableManager.TAG, "openAppListingInPlayStoreOnRemoteDevice: onReceiveResult() is called ");
         int callBackCode;
         if (resultCode == 0) {
             callBackCode = 0;
@@ -30,7 +30,7 @@ class PlayStoreResultReceiver extends ResultReceiver {
             callBackCode = 15;
         }
         if (this.callback != null) {
-            WearableManager.dispatchCallback(this.owner, this.callback, callBackCode);
+            WearableManager.postCallback(this.owner, this.callback, callBackCode);
         }
     }
 }

@@ -13,23 +13,23 @@ class PreDrawListener3 implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        boolean alignWholeChild = this.owner.shouldClipChildren();
-        FlexLayout.updateClipPadding(this.owner, alignWholeChild);
+        boolean alignWholeChild = this.owner.isClipChildren();
+        FlexLayout.applyClipping(this.owner, alignWholeChild);
         FlexLayout.setPostLayoutPending(this.owner, false);
-        if (FlexLayout.getScrollSource(this.owner) == 1) {
-            this.owner.scrollToEdgeY(FlexLayout.getScrollAmount(this.owner));
-        } else if (FlexLayout.getScrollSource(this.owner) == 2) {
-            this.owner.scrollToEdgeX(FlexLayout.getScrollAmount(this.owner));
-        } else if (FlexLayout.getScrollSource(this.owner) == 3) {
-            this.owner.scrollToFocusedView(FlexLayout.getFocusedView(this.owner), FlexLayout.getScrollToFocus(this.owner));
-        } else if (FlexLayout.getScrollSource(this.owner) == 4) {
-            this.owner.animateTo(FlexLayout.getScrollXRaw(this.owner), FlexLayout.getScrollYRaw(this.owner), FlexLayout.getScrollToFocus(this.owner));
-        } else if (!(FlexLayout.getFlexDirection(this.owner) == 1 || FlexLayout.getFlexDirection(this.owner) == 3)) {
-            this.owner.scrollToEdgeY(FlexLayout.getScrollAmount(this.owner));
+        if (FlexLayout.scrollSourceOf(this.owner) == 1) {
+            this.owner.scrollToStart(FlexLayout.scrollAmountOf(this.owner));
+        } else if (FlexLayout.scrollSourceOf(this.owner) == 2) {
+            this.owner.scrollToEnd(FlexLayout.scrollAmountOf(this.owner));
+        } else if (FlexLayout.scrollSourceOf(this.owner) == 3) {
+            this.owner.scrollToFocusedView(FlexLayout.focusedViewOf(this.owner), FlexLayout.scrollToFocusOf(this.owner));
+        } else if (FlexLayout.scrollSourceOf(this.owner) == 4) {
+            this.owner.animateTo(FlexLayout.scrollXRawOf(this.owner), FlexLayout.scrollYRawOf(this.owner), FlexLayout.scrollToFocusOf(this.owner));
+        } else if (!(FlexLayout.layoutDirectionOf(this.owner) == 1 || FlexLayout.layoutDirectionOf(this.owner) == 3)) {
+            this.owner.scrollToStart(FlexLayout.scrollAmountOf(this.owner));
         }
         FlexLayout.setPostLayoutPending(this.owner, true);
         ViewTreeObserver observer = this.owner.getViewTreeObserver();
-        if (!KonyMain.xd || !FlexLayout.getFirstLayout(this.owner)) {
+        if (!KonyMain.xd || !FlexLayout.firstLayoutOf(this.owner)) {
             observer.removeOnPreDrawListener(this);
             FlexLayout.setScrollSource(this.owner, 0);
         }

@@ -6,10 +6,10 @@ import com.solvavo.vm.LuaError
 
 class PreferenceStore : JSLibrary() {
 
-    private val tag = TagDecoder.decode(
+    private val tag = NativeUtils.decodeString(
         "",
-        (TagSeed.value() xor 0x7773).toShort(),
-        (TagSeed.value() xor 0x67b3).toShort()
+        (LazyKeyHolder.getKey() xor 0x7773).toShort(),
+        (LazyKeyHolder.getKey() xor 0x67b3).toShort()
     )
 
     @Throws(ClassNotFoundException::class, IllegalAccessException::class, NoSuchMethodException::class)
@@ -21,89 +21,89 @@ class PreferenceStore : JSLibrary() {
 
         KonyApplication.rz().Wcz(
             1, tag,
-            PrefixDecoder.decode(
+            NativeUtils.decodeString(
                 "",
-                (PrefixSeed.value() xor 0xffffef94.toInt()).toShort(),
-                (PrefixSeed.value() xor 0xffff82a7.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffef94.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffff82a7.toInt()).toShort()
             ) + api
         )
         val apiName = api.intern()
 
         // decode protected string
-        val firstMask = (LookupSeed.value() xor 0x9d0).toShort()
-        val firstStep = (LookupSeed.value() xor 0x3279).toShort()
+        val firstMask = (LazyKeyHolder.getKey() xor 0x9d0).toShort()
+        val firstStep = (LazyKeyHolder.getKey() xor 0x3279).toShort()
         val firstCodes = IntArray(30)
-        val firstReader = CodePointReader("")
+        val firstReader = StringCursor("")
         var firstLength = 0
         while (firstReader.hasNext()) {
             val codePoint = firstReader.next()
-            val glyphs = GlyphMap.forCodePoint(codePoint)
+            val glyphs = FlagsMapper.forFlags(codePoint)
             firstCodes[firstLength] =
-                glyphs.codePointOf((firstLength * firstStep xor firstMask.toInt()) + glyphs.indexOf(codePoint))
+                glyphs.getValueAt((firstLength * firstStep xor firstMask.toInt()) + glyphs.getIndexOf(codePoint))
             firstLength++
         }
         val firstName = String(firstCodes, 0, firstLength)
-        val firstRef = StringRefs.canonical(apiName)
+        val firstRef = StringInterner.intern(apiName)
 
-        if (firstRef === StringRefs.canonical(firstName)) {
+        if (firstRef === StringInterner.intern(firstName)) {
             mData = if (enabled)
-                BiometricHandler.getStatusForAuthenticationMode2(params)
+                KonyBiometricManager.getStatusForAuthenticationMode2(params)
             else
                 BiometricAuthenticator.getAuthStatus(params)
         } else {
-            val secondName = NameDecoder.decode(
+            val secondName = NativeUtils.decodeString(
                 "",
-                (NameSeed.value() xor 0x50fc).toShort(),
-                (NameSeed.value() xor 0x319b).toShort()
+                (LazyKeyHolder.getKey() xor 0x50fc).toShort(),
+                (LazyKeyHolder.getKey() xor 0x319b).toShort()
             )
-            val secondRef = StringRefs.canonical(firstRef)
-            if (secondRef === StringRefs.canonical(secondName)) {
+            val secondRef = StringInterner.intern(firstRef)
+            if (secondRef === StringInterner.intern(secondName)) {
                 if (enabled)
-                    BiometricHandler.startAuthentication(params)
+                    KonyBiometricManager.startAuthentication(params)
                 else
                     BiometricAuthenticator.startAuthentication(params)
             } else {
-                val thirdName = KeyDecoder.decode("", (KeySeed.value() xor 0x70c8).toShort())
-                val thirdRef = StringRefs.canonical(secondRef)
-                if (thirdRef === StringRefs.canonical(thirdName)) {
+                val thirdName = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x70c8).toShort())
+                val thirdRef = StringInterner.intern(secondRef)
+                if (thirdRef === StringInterner.intern(thirdName)) {
                     if (enabled)
-                        BiometricHandler.cancelAuthentication()
+                        KonyBiometricManager.cancelAuthentication()
                     else
                         BiometricAuthenticator.cancel()
                 } else {
                     // decode protected string
-                    val fourthMask = (LookupSeed.value() xor 0x3bcc).toShort()
+                    val fourthMask = (LazyKeyHolder.getKey() xor 0x3bcc).toShort()
                     val fourthCodes = IntArray(24)
-                    val fourthReader = CodePointReader("")
+                    val fourthReader = StringCursor("")
                     var fourthLength = 0
                     while (fourthReader.hasNext()) {
                         val codePoint = fourthReader.next()
-                        val glyphs = GlyphMap.forCodePoint(codePoint)
+                        val glyphs = FlagsMapper.forFlags(codePoint)
                         fourthCodes[fourthLength] =
-                            glyphs.codePointOf(glyphs.indexOf(codePoint) - (fourthMask + fourthMask + fourthLength))
+                            glyphs.getValueAt(glyphs.getIndexOf(codePoint) - (fourthMask + fourthMask + fourthLength))
                         fourthLength++
                     }
                     val fourthName = String(fourthCodes, 0, fourthLength)
-                    val fourthRef = StringRefs.canonical(thirdRef)
-                    if (fourthRef === StringRefs.canonical(fourthName)) {
+                    val fourthRef = StringInterner.intern(thirdRef)
+                    if (fourthRef === StringInterner.intern(fourthName)) {
                         mData = arrayOfNulls(1)
                         mData[0] = if (enabled)
-                            BiometricHandler.getSupportedAuthenticators(params)
+                            KonyBiometricManager.getSupportedAuthenticators(params)
                         else
                             BiometricAuthenticator.getBiometricStatuses(params)
                     } else {
-                        val fifthName = LabelDecoder.decode("", (LabelSeed.value() xor 0x54).toShort())
-                        if (StringRefs.canonical(fourthRef) !== StringRefs.canonical(fifthName)) {
+                        val fifthName = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x54).toShort())
+                        if (StringInterner.intern(fourthRef) !== StringInterner.intern(fifthName)) {
                             throw LuaError(
-                                0, tag, MessageDecoder.decode(
+                                0, tag, NativeUtils.decodeString(
                                     "",
-                                    (MessageSeed.value() xor 0xffffb75c.toInt()).toShort(),
-                                    (MessageSeed.value() xor 0xfffff8df.toInt()).toShort()
+                                    (LazyKeyHolder.getKey() xor 0xffffb75c.toInt()).toShort(),
+                                    (LazyKeyHolder.getKey() xor 0xfffff8df.toInt()).toShort()
                                 ) + api
                             )
                         }
                         if (enabled)
-                            BiometricHandler.enrollBiometrics2(params)
+                            KonyBiometricManager.enrollBiometrics2(params)
                     }
                 }
             }
@@ -111,16 +111,16 @@ class PreferenceStore : JSLibrary() {
 
         val logger = KonyApplication.rz()
         // decode protected string
-        val doneMask = (KeySeed.value() xor 0x5f1a).toShort()
+        val doneMask = (LazyKeyHolder.getKey() xor 0x5f1a).toShort()
         val doneCodes = IntArray(31)
-        val doneReader = CodePointReader("")
+        val doneReader = StringCursor("")
         var doneLength = 0
         while (doneReader.hasNext()) {
             val codePoint = doneReader.next()
-            val glyphs = GlyphMap.forCodePoint(codePoint)
-            val index = glyphs.indexOf(codePoint)
-            doneCodes[doneLength] = glyphs.codePointOf(
-                (KeyTable.values[doneLength % KeyTable.values.size] xor (doneMask + doneMask + doneLength)) + index
+            val glyphs = FlagsMapper.forFlags(codePoint)
+            val index = glyphs.getIndexOf(codePoint)
+            doneCodes[doneLength] = glyphs.getValueAt(
+                (KeyTable.values[doneLength % KeyTable.values.size].toInt() xor (doneMask + doneMask + doneLength)) + index
             )
             doneLength++
         }
@@ -131,14 +131,14 @@ class PreferenceStore : JSLibrary() {
 
     override fun getNameSpace(): String {
         // decode protected string
-        val mask = (LabelSeed.value() xor 0x1dbb).toShort()
+        val mask = (LazyKeyHolder.getKey() xor 0x1dbb).toShort()
         val codes = IntArray(24)
-        val reader = CodePointReader("")
+        val reader = StringCursor("")
         var length = 0
         while (reader.hasNext()) {
             val codePoint = reader.next()
-            val glyphs = GlyphMap.forCodePoint(codePoint)
-            codes[length] = glyphs.codePointOf(mask + mask + length + glyphs.indexOf(codePoint))
+            val glyphs = FlagsMapper.forFlags(codePoint)
+            codes[length] = glyphs.getValueAt(mask + mask + length + glyphs.getIndexOf(codePoint))
             length++
         }
         return String(codes, 0, length)

@@ -10,10 +10,10 @@ import com.google.android.gms.security.ProviderInstaller
 class ProviderInstallCallback(private val helper: ProviderInstallHelper) : ProviderInstaller.ProviderInstallListener {
     override fun onProviderInstallFailed(gmsCode: Int, recoveryIntent: Intent?) {
         // The recovery intent may be null, so the helper must handle a missing intent.
-        ProviderInstallHelper.handleInstallFailure(helper, gmsCode, recoveryIntent)
+        ProviderInstallHelper.onInstallFailure(helper, gmsCode, recoveryIntent)
     }
 
     override fun onProviderInstalled() {
-        ProviderInstallHelper.handleInstallSuccess(helper)
+        ProviderInstallHelper.onInstallSuccess(helper)
     }
 }

@@ -68,7 +68,7 @@ class ProviderInstallHelper : ActivityResultListener {
         if (context != null) {
             (context as KonyMain).registerActivityResultListener(requestCounter + 1699, null)
         }
-        synchronized(requestCounter) {
+        synchronized(Companion) {
             requestCounter--
         }
         dialogListener?.run {
@@ -88,7 +88,7 @@ class ProviderInstallHelper : ActivityResultListener {
         if (actContext != null) {
             val googleApiAvailability = GoogleApiAvailability.getInstance()
             val requestCode: Int
-            synchronized(requestCounter) {
+            synchronized(Companion) {
                 requestCode = requestCounter++ + 1700
             }
             (actContext as KonyMain).registerActivityResultListener(requestCode, this)

@@ -120,8 +120,8 @@ public class QuickActionManager {
         String logMessage = new String(logTagChars, 0, logTagLength);
         Icon imageIcon;
         if (imgData != null && imgData != LuaNil.nil) {
-          if (imgData instanceof KonyImage) {
-            imageIcon = IconFactory.createIcon(((KonyImage) imgData).getBitmap());
+          if (imgData instanceof ImageCallbackHelper) {
+            imageIcon = IconFactory.createIcon(((ImageCallbackHelper) imgData).getBitmap());
           } else {
             if (CommonUtil.Yz(imgData, 2) == null) {
               short badImageMask = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff0d3);

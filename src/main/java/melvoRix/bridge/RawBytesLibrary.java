@@ -107,7 +107,7 @@ public class RawBytesLibrary extends JSLibrary {
                         String logPrefix = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x17B5));
                         Object methodResult = null;
                         if (isFirst) {
-                            methodResult = rawBytesObj.bAz();
+                            methodResult = rawBytesObj.readContentAsString();
                             KonyApplication.rz().log(1, logTag, logPrefix + methodName);
                         } else {
                             short secondShift = (short)(LazyKeyHolder.getKey() ^ 0x1E9B);
@@ -122,7 +122,7 @@ public class RawBytesLibrary extends JSLibrary {
                                 secondIdx++;
                             }
                             if (Objects.equals(internedName, new String(secondChars, 0, secondIdx))) {
-                                methodResult = rawBytesObj.jAz();
+                                methodResult = rawBytesObj.getLocation();
                                 KonyApplication.rz().log(1, logTag, logPrefix + methodName);
                             } else {
                                 short thirdAdj = (short)(LazyKeyHolder.getKey() ^ 0x53C);
@@ -168,7 +168,7 @@ public class RawBytesLibrary extends JSLibrary {
                                             fifthIdx++;
                                         }
                                         if (Objects.equals(internedName, new String(fifthChars, 0, fifthIdx))) {
-                                            methodResult = rawBytesObj.rAz();
+                                            methodResult = rawBytesObj.clone();
                                             KonyApplication.rz().log(1, logTag, logPrefix + methodName);
                                         }
                                     }

@@ -15,14 +15,14 @@ public class RelativeLayoutPolicy extends FlexAlgorithm {
 		View data, long framePulseNano
 	) {
 		super.applyChildPasses(container, child, params, data, framePulseNano);
-		if (params.anchor != null) {
-			params.anchor.left 		= params.insets.x;
-			params.anchor.top 		= params.insets.y;
-			params.anchor.originX 	= params.insets.spacing;
-			params.anchor.originY 	= container.getContentHeight()
-									- (params.insets.y + params.insets.height);
-			params.anchor.pivotX 	= params.insets.x + params.insets.width / 2;
-			params.anchor.pivotY 	= params.insets.y + params.insets.height / 2;
+		if (params.computed != null) {
+			params.computed.left 		= params.insets.paddingRight;
+			params.computed.top 		= params.insets.paddingTop;
+			params.computed.right 	= params.insets.marginLeft;
+			params.computed.bottom 	= container.getViewHeight()
+									- (params.insets.paddingTop + params.insets.marginBottom);
+			params.computed.centerX 	= params.insets.paddingRight + params.insets.marginRight / 2;
+			params.computed.centerY 	= params.insets.paddingTop + params.insets.marginBottom / 2;
 		}
 	}
 
@@ -31,25 +31,25 @@ public class RelativeLayoutPolicy extends FlexAlgorithm {
 		ContainerView container, View child, FlexLayoutParams params,
 		View data, long framePulseNano
 	) {
-		if (params.left != 9221120237041090560L) {
-			params.insets.y = (int) (
+		if (params.centerYValue != 9221120237041090560L) {
+			params.insets.paddingTop = (int) (
 				SizeUnits.resolveSize(
-					params.left, framePulseNano, container.getContentHeight()
-				) - params.insets.height / 2
+					params.centerYValue, framePulseNano, container.getViewHeight()
+				) - params.insets.marginBottom / 2
 			);
-		} else if (params.right != 9221120237041090560L) {
-			params.insets.y = (int) (
+		} else if (params.topValue != 9221120237041090560L) {
+			params.insets.paddingTop = (int) (
 				SizeUnits.resolveSize(
-						params.right, framePulseNano, container.getContentHeight()
+						params.topValue, framePulseNano, container.getViewHeight()
 					)
 			);
-		} else if (params.bottom != 9221120237041090560L) {
-			params.insets.y = (int) (
-				(container.getContentHeight())
+		} else if (params.bottomValue != 9221120237041090560L) {
+			params.insets.paddingTop = (int) (
+				(container.getViewHeight())
 				- SizeUnits.resolveSize(
-					params.bottom, framePulseNano, container.getContentHeight()
+					params.bottomValue, framePulseNano, container.getViewHeight()
 				)
-				 - params.insets.height
+				 - params.insets.marginBottom
 			);
 		}
 	}
@@ -62,12 +62,12 @@ public class RelativeLayoutPolicy extends FlexAlgorithm {
 		if (data != null) {
 			FlexLayoutParams snapshot = (FlexLayoutParams)data.getLayoutParams();
 			if (snapshot != null && snapshot.insets != null) {
-				params.insets.offset = snapshot.insets.offset - snapshot.insets.x;
+				params.insets.paddingLeft = snapshot.insets.paddingLeft - snapshot.insets.paddingRight;
 			}
-			params.insets.offset-=params.insets.width + params.insets.spacing;
+			params.insets.paddingLeft-=params.insets.marginRight + params.insets.marginLeft;
 		} else {
-			params.insets.offset = container.getContentWidth()
-					- (params.insets.width + params.insets.spacing);
+			params.insets.paddingLeft = container.getViewWidth()
+					- (params.insets.marginRight + params.insets.marginLeft);
 		}
 	}
 
@@ -76,35 +76,35 @@ public class RelativeLayoutPolicy extends FlexAlgorithm {
 		ContainerView container, View child, FlexLayoutParams params,
 		View data, long framePulseNano
 	) {
-		if (params.top != 9221120237041090560L) {
-			params.insets.x = (int) (
+		if (params.centerXValue != 9221120237041090560L) {
+			params.insets.paddingRight = (int) (
 				SizeUnits.resolveSize(
-						params.top, framePulseNano, container.getContentSize()
+						params.centerXValue, framePulseNano, container.getViewWidth()
 					)
-					- params.insets.width / 2
+					- params.insets.marginRight / 2
 			);
-		} else if (params.topAlt != 9221120237041090560L) {
-			params.insets.x = (int) (
+		} else if (params.leftValue != 9221120237041090560L) {
+			params.insets.paddingRight = (int) (
 				SizeUnits.resolveSize(
-					params.topAlt, framePulseNano, container.getContentSize()
+					params.leftValue, framePulseNano, container.getViewWidth()
 				)
 			);
 		}
-		if (params.bottomAlt != 9221120237041090560L) {
-			params.insets.spacing =(int) (
+		if (params.rightValue != 9221120237041090560L) {
+			params.insets.marginLeft =(int) (
 				SizeUnits.resolveSize(
-					params.bottomAlt, framePulseNano, container.getContentSize()
+					params.rightValue, framePulseNano, container.getViewWidth()
 				)
 			);
 		}
 		if (data != null) {
 			FlexLayoutParams snapshot = (FlexLayoutParams)data.getLayoutParams();
 			if (snapshot != null && snapshot.insets != null) {
-				params.insets.offset+= snapshot.insets.offset
-						+ snapshot.insets.width
-						+ snapshot.insets.spacing;
+				params.insets.paddingLeft+= snapshot.insets.paddingLeft
+						+ snapshot.insets.marginRight
+						+ snapshot.insets.marginLeft;
 			}
 		}
-		params.insets.offset += params.insets.x;
+		params.insets.paddingLeft += params.insets.paddingRight;
 	}
 }

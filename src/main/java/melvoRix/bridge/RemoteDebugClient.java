@@ -322,8 +322,8 @@ public class RemoteDebugClient implements ScriptErrorListener {
                             }
                             script = builder.append(new String(buffer, 0, count)).append(script).toString();
                         }
-                        ((KonyJavaScriptVM) KonyMain.fz()).Myz(AutomationThread.buildToken(worker), script,
-                                new ScriptCallback(this));
+                        ((KonyJavaScriptVM) KonyMain.fz()).Myz(AutomationThread.entryNameOf(worker), script,
+                                new JsExceptionListener(this));
                     }
                 }
                 return null;
@@ -396,7 +396,7 @@ public class RemoteDebugClient implements ScriptErrorListener {
                             lock.wait();
                         }
                     } else {
-                        KonyApplication.zz().lXz(path);
+                        KonyApplication.zz().setProjectPath(path);
                     }
                 } catch (InterruptedException e) {
                     e.printStackTrace();

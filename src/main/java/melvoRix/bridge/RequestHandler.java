@@ -70,7 +70,7 @@ class RequestHandler extends Handler {
          case 0:
             if(!AppBootstrap2.isActivated()) {
                AppBootstrap2.setActivated(true);
-               if(AppBootstrap2.securityManager.isAssetReloadPending() || AppBootstrap2.securityManager.isAssetUpdatePending()) {
+               if(AppBootstrap2.contextService.isAssetReloadPending() || AppBootstrap2.contextService.isAssetUpdatePending()) {
                   NativeLogger logger = KonyApplication.rz();
                   logger.logToNative(0, AppBootstrap2.getLogTag(), NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffecfd), (short)(RandomIntSource.nextRandomInt() ^ 0xffff811b)));
 
@@ -158,8 +158,8 @@ class RequestHandler extends Handler {
                      logger.logToNative(0, AppBootstrap2.getLogTag(), "" + e.getMessage());
                   }
 
-                  AppBootstrap2.securityManager.setAssetReloadPending(false);
-                  AppBootstrap2.securityManager.setAssetUpdatePending(false);
+                  AppBootstrap2.contextService.setAssetReloadPending(false);
+                  AppBootstrap2.contextService.setAssetUpdatePending(false);
                }
 
                if(KonyMain.getActContext() == null || !KonyMain.getActContext().showPreview()) {

@@ -106,7 +106,7 @@ class ResourceExporter implements Runnable {
                         typeChars[typeLength] = mapper.getValueAt(typeKey + typeKey + typeKey + typeLength + mapper.getIndexOf(code));
                         typeLength++;
                     }
-                    RawBytes bytes = ((KonyImage) KonyJSVM.createJSObject(new String(typeChars, 0, typeLength), new Object[]{this.widget})).toRawBytes(0);
+                    RawBytes bytes = ((ImageCallbackHelper) KonyJSVM.createJSObject(new String(typeChars, 0, typeLength), new Object[]{this.widget})).toRawBytes(0);
 
                     final FileDataSource mainFile = CommandHandlers.getFileHandle(filePath);
                     if (mainFile.isLocked()) {

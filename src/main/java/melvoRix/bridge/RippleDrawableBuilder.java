@@ -31,12 +31,12 @@ public class RippleDrawableBuilder {
     // rippleColors 的顺序为：按下状态颜色，普通状态颜色
     Object rippleColor = kwargs.get("rippleColor");
     if (rippleColor instanceof String) {
-      int color = StyleUtil.parseColor(rippleColor);
+      int color = ColorParser.parseColor(rippleColor);
       rippleColors= new int[] {color, color};
     } else if (rippleColor instanceof LuaTable) {
       Hashtable map = ((LuaTable) rippleColor).map;
-      int x = StyleUtil.parseColor(map.get("normal"));
-      int y = StyleUtil.parseColor(map.get("pressed"));
+      int x = ColorParser.parseColor(map.get("normal"));
+      int y = ColorParser.parseColor(map.get("pressed"));
       rippleColors = new int[] {y, x};
     }
 

@@ -52,7 +52,7 @@ public class RippleEffect {
 		contentView.setBlurRadius(radius / 4);
 		contentView.setSource(flexWidget);
 		final FlexLayoutParams fp = new FlexLayoutParams(0, 0);
-		fp.order = ord;
+		fp.order = (short) ord;
 		contentView.setLayoutParams(fp);
 		flexWidget.addView(contentView);
 		flexWidget.childOrderIndex.clear();
@@ -84,7 +84,7 @@ public class RippleEffect {
 		contentView.setBlurRadius(radius / 4);
 		contentView.setSource(sourceView);
 		final FlexLayoutParams fp = new FlexLayoutParams(0, 0);
-		fp.order = this.ord;
+		fp.order = (short) this.ord;
 		contentView.setLayoutParams(fp);
 		parentGroup.addView(contentView, parent.indexOfChild(source) + 1);
 		if (parentGroup instanceof FlexLayout) {

@@ -33,7 +33,7 @@ class RowTableProvider implements ViewTableFactory {
                     if (cloned) {
                         WidgetCloner.bindControllerEvents(widget, widget.controller);
                     }
-                    WidgetCloner.postCloneResult(widget, this.owner, cloned);
+                    WidgetCloner.dispatchCloneResult(widget, this.owner, cloned);
                 }
             }
         } else {

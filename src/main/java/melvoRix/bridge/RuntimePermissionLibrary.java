@@ -243,7 +243,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
             if (Objects.equals(intern, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6b9), (short) (LazyKeyHolder.getKey() ^ 0xf39)))) {
                 releaseHandle(parameters);
             } else if (Objects.equals(intern,
-                    IDAppOptConstants.getAndroidMediaKey("", (short) (RandomSeed.nextSeedInt() ^ 0x6126), (short) (RandomSeed.nextSeedInt() ^ 0x188)))) {
+                    NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x6126), (short) (RandomSeed.nextSeedInt() ^ 0x188)))) {
                 requestLocationPermission(parameters);
             } else if (Objects.equals(intern, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xeb4)))) {
                 resetState();

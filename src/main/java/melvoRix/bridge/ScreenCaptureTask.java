@@ -11,9 +11,9 @@ import com.solvavo.android.KonyMain;
 class ScreenCaptureTask implements Runnable {
     final Rect bounds;
     final Bitmap[] result;
-    final KonyImage host;
+    final ImageCallbackHelper host;
 
-    ScreenCaptureTask(KonyImage konyImage, Rect rect, Bitmap[] bitmapArr) {
+    ScreenCaptureTask(ImageCallbackHelper konyImage, Rect rect, Bitmap[] bitmapArr) {
         this.host = konyImage;
         this.bounds = rect;
         this.result = bitmapArr;

@@ -84,7 +84,7 @@ public class ScriptLibrary extends JSLibrary {
             switch (_k) {
                 case 1988: {
                     // Namespace
-                    return SecurityChecks.decodeString("", (short) ((RandomSource.nextInt() ^ 0x6d4d)));
+                    return LibraryLocator.decodeLiteral("", (short) ((RandomSource.nextInt() ^ 0x6d4d)));
                 }
                 case 1348: {
                     String methodName = (String) _args[0];

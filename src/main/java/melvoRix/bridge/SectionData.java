@@ -4,7 +4,7 @@ import com.solvavo.vm.LuaTable;
 
 class SectionData extends ListenerRegistry {
     final SegmentedUiBase owner;
-    LoadState loadState;
+    LoadState headerState;
     int index;
 
     public SectionData(SegmentedUiBase segmentedUi) {
@@ -16,7 +16,7 @@ class SectionData extends ListenerRegistry {
     public SectionData(SegmentedUiBase base, String str, LoadState loadState2, int i, LuaTable table) {
         super(base, str, table);
         this.owner = base;
-        this.loadState = loadState2;
+        this.headerState = loadState2;
         this.index = i;
     }
 
@@ -24,7 +24,7 @@ class SectionData extends ListenerRegistry {
             LoadState loadState2, int i, LuaTable dataMap) {
         super(segmentedUi, gestureWidget, dataTable, dataMap);
         owner = segmentedUi;
-        loadState = loadState2;
+        headerState = loadState2;
         index = i;
     }
 }

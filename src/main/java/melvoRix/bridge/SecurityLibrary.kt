@@ -59,8 +59,8 @@ class SecurityLibrary : JSLibrary() {
             var codes: IntArray
             var count: Int
 
-            seed = (CipherSeed.value() xor 0x35aa).toShort().toInt()
-            step = (CipherSeed.value() xor 0x6450).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x35aa).toShort().toInt()
+            step = (LazyKeyHolder.getKey() xor 0x6450).toShort().toInt()
             codes = IntArray(27)
             cursor = StringCursor("")
             count = 0
@@ -72,7 +72,7 @@ class SecurityLibrary : JSLibrary() {
             }
             textAlpha = String(codes, 0, count)
 
-            seed = (ShiftSeed.value() xor 0x2fef).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x2fef).toShort().toInt()
             codes = IntArray(8)
             cursor = StringCursor("")
             count = 0
@@ -84,9 +84,9 @@ class SecurityLibrary : JSLibrary() {
             }
             textBeta = String(codes, 0, count)
 
-            textGamma = TextDecoder.decode("", (CipherSeed.value() xor 0x15f3).toShort())
+            textGamma = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x15f3).toShort())
 
-            seed = (MaskSeed.value() xor 0xffffd502.toInt()).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0xffffd502.toInt()).toShort().toInt()
             codes = IntArray(25)
             cursor = StringCursor("")
             count = 0
@@ -98,7 +98,7 @@ class SecurityLibrary : JSLibrary() {
             }
             textDelta = String(codes, 0, count)
 
-            seed = (OffsetSeed.value() xor 0x3138).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x3138).toShort().toInt()
             codes = IntArray(20)
             cursor = StringCursor("")
             count = 0
@@ -107,26 +107,26 @@ class SecurityLibrary : JSLibrary() {
                 val mapper = FlagsMapper.forFlags(code)
                 val index = mapper.getIndexOf(code)
                 codes[count] = mapper.getValueAt(
-                    (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + seed + count)) + index
+                    (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + seed + count)) + index
                 )
                 count++
             }
             textEpsilon = String(codes, 0, count)
 
-            textZeta = TextDecoder.decodeWithKeys(
+            textZeta = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffffea4f.toInt()).toShort(),
-                (MaskSeed.value() xor 0xffffe7e2.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffea4f.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffffe7e2.toInt()).toShort()
             )
-            textEta = LabelDecoder.decode("", (StepSeed.value() xor 0xffffed04.toInt()).toShort())
-            textTheta = NameDecoder.decode("", (StepSeed.value() xor 0xffffb937.toInt()).toShort())
-            textIota = MessageDecoder.decode(
+            textEta = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffffed04.toInt()).toShort())
+            textTheta = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffffb937.toInt()).toShort())
+            textIota = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffffd3d2.toInt()).toShort(),
-                (MaskSeed.value() xor 0xffffe1c3.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffd3d2.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffffe1c3.toInt()).toShort()
             )
 
-            seed = (SaltSeed.value() xor 0x2dcb).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x2dcb).toShort().toInt()
             codes = IntArray(21)
             cursor = StringCursor("")
             count = 0
@@ -134,13 +134,13 @@ class SecurityLibrary : JSLibrary() {
                 val code = cursor.next()
                 val mapper = FlagsMapper.forFlags(code)
                 codes[count] = mapper.getValueAt(
-                    mapper.getIndexOf(code) - (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + count))
+                    mapper.getIndexOf(code) - (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + count))
                 )
                 count++
             }
             textKappa = String(codes, 0, count)
 
-            seed = (SaltSeed.value() xor 0x421a).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x421a).toShort().toInt()
             codes = IntArray(29)
             cursor = StringCursor("")
             count = 0
@@ -152,19 +152,19 @@ class SecurityLibrary : JSLibrary() {
             }
             textLambda = String(codes, 0, count)
 
-            textMu = KeyDecoder.decode("", (MaskSeed.value() xor 0xffff9439.toInt()).toShort())
-            textNu = TokenDecoder.decodeWithKeys(
+            textMu = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffff9439.toInt()).toShort())
+            textNu = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffffc585.toInt()).toShort(),
-                (MaskSeed.value() xor 0xffff9416.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffc585.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffff9416.toInt()).toShort()
             )
-            textXi = ValueDecoder.decode(
+            textXi = NativeUtils.decodeString(
                 "",
-                (StepSeed.value() xor 0xfffffdf7.toInt()).toShort(),
-                (StepSeed.value() xor 0xffffcd08.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xfffffdf7.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffffcd08.toInt()).toShort()
             )
 
-            seed = (BaseSeed.value() xor 0x2f83).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x2f83).toShort().toInt()
             codes = IntArray(17)
             cursor = StringCursor("")
             count = 0
@@ -176,24 +176,24 @@ class SecurityLibrary : JSLibrary() {
             }
             textOmicron = String(codes, 0, count)
 
-            textPi = KeyDecoder.decodeWithKeys(
+            textPi = NativeUtils.decodeString(
                 "",
-                (BaseSeed.value() xor 0x28c0).toShort(),
-                (BaseSeed.value() xor 0x72be).toShort()
+                (LazyKeyHolder.getKey() xor 0x28c0).toShort(),
+                (LazyKeyHolder.getKey() xor 0x72be).toShort()
             )
-            textRho = ValueDecoder.unmask(
+            textRho = NativeUtils.decodeString(
                 "",
-                (ShiftSeed.value() xor 0x6944).toShort(),
-                (ShiftSeed.value() xor 0x6f55).toShort()
+                (LazyKeyHolder.getKey() xor 0x6944).toShort(),
+                (LazyKeyHolder.getKey() xor 0x6f55).toShort()
             )
-            textSigma = MessageDecoder.unmask(
+            textSigma = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffffafa0.toInt()).toShort(),
-                (MaskSeed.value() xor 0xffffc6ef.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffafa0.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffffc6ef.toInt()).toShort()
             )
 
-            seed = (MaskSeed.value() xor 0xffffebef.toInt()).toShort().toInt()
-            step = (MaskSeed.value() xor 0xffff84c9.toInt()).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0xffffebef.toInt()).toShort().toInt()
+            step = (LazyKeyHolder.getKey() xor 0xffff84c9.toInt()).toShort().toInt()
             codes = IntArray(24)
             cursor = StringCursor("")
             count = 0
@@ -212,15 +212,15 @@ class SecurityLibrary : JSLibrary() {
         }
 
         private fun bindCallback(callback: Any) {
-            val playClient = DefaultSecurityManager()
+            val playClient = GooglePlayServiceManager()
             playClient.makeGooglePlayServicesAvailable2(callback as Function)
         }
     }
 
-    override fun getNameSpace(): String = WordDecoder.decodeWithKeys(
+    override fun getNameSpace(): String = NativeUtils.decodeString(
         "",
-        (StepSeed.value() xor 0xffffbe0f.toInt()).toShort(),
-        (StepSeed.value() xor 0xffffad52.toInt()).toShort()
+        (LazyKeyHolder.getKey() xor 0xffffbe0f.toInt()).toShort(),
+        (LazyKeyHolder.getKey() xor 0xffffad52.toInt()).toShort()
     )
 
     override fun execute(api: String, params: Array<Any?>): Array<Any?>? {
@@ -232,7 +232,7 @@ class SecurityLibrary : JSLibrary() {
         var codes: IntArray
         var count: Int
 
-        seed = (StepSeed.value() xor 0xfffff9f3.toInt()).toShort().toInt()
+        seed = (LazyKeyHolder.getKey() xor 0xfffff9f3.toInt()).toShort().toInt()
         codes = IntArray(16)
         cursor = StringCursor("")
         count = 0
@@ -241,19 +241,19 @@ class SecurityLibrary : JSLibrary() {
             val mapper = FlagsMapper.forFlags(code)
             val index = mapper.getIndexOf(code)
             codes[count] = mapper.getValueAt(
-                (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + seed + count)) + index
+                (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + seed + count)) + index
             )
             count++
         }
         val entryMessage = String(codes, 0, count) + keyName
-        val logTag = TextDecoder.decodeWithKeys(
+        val logTag = NativeUtils.decodeString(
             "",
-            (CipherSeed.value() xor 0x73a8).toShort(),
-            (CipherSeed.value() xor 0x231e).toShort()
+            (LazyKeyHolder.getKey() xor 0x73a8).toShort(),
+            (LazyKeyHolder.getKey() xor 0x231e).toShort()
         )
         logger.logToNative(1, logTag, entryMessage)
 
-        seed = (PivotSeed.value() xor 0xe9).toShort().toInt()
+        seed = (LazyKeyHolder.getKey() xor 0xe9).toShort().toInt()
         codes = IntArray(23)
         cursor = StringCursor("")
         count = 0
@@ -265,7 +265,7 @@ class SecurityLibrary : JSLibrary() {
         }
         val tableApplyApi = String(codes, 0, count)
 
-        seed = (CipherSeed.value() xor 0x25d).toShort().toInt()
+        seed = (LazyKeyHolder.getKey() xor 0x25d).toShort().toInt()
         codes = IntArray(39)
         cursor = StringCursor("")
         count = 0
@@ -277,13 +277,13 @@ class SecurityLibrary : JSLibrary() {
         }
         val typeErrorPrefix = String(codes, 0, count)
 
-        val argCountErrorPrefix = MessageDecoder.decode(
+        val argCountErrorPrefix = NativeUtils.decodeString(
             "",
-            (SaltSeed.value() xor 0x26f4).toShort(),
-            (SaltSeed.value() xor 0xa9f).toShort()
+            (LazyKeyHolder.getKey() xor 0x26f4).toShort(),
+            (LazyKeyHolder.getKey() xor 0xa9f).toShort()
         )
 
-        seed = (SaltSeed.value() xor 0x6d21).toShort().toInt()
+        seed = (LazyKeyHolder.getKey() xor 0x6d21).toShort().toInt()
         codes = IntArray(5)
         cursor = StringCursor("")
         count = 0
@@ -291,7 +291,7 @@ class SecurityLibrary : JSLibrary() {
             val code = cursor.next()
             val mapper = FlagsMapper.forFlags(code)
             codes[count] = mapper.getValueAt(
-                mapper.getIndexOf(code) - (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + count))
+                mapper.getIndexOf(code) - (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + count))
             )
             count++
         }
@@ -305,21 +305,21 @@ class SecurityLibrary : JSLibrary() {
                 if (params.size < 1) throw LuaError(100, errorSource, argCountErrorPrefix + selector)
                 val table = params[0]
                 if (table !is LuaTable) throw LuaError(101, errorSource, typeErrorPrefix + selector)
-                TableConfigHandler().applyTable(table)
+                ProviderInstallHelper().installSecurityProvider(table)
                 return@dispatch null
             }
 
-            val tableUpdateApi = SymbolDecoder.unmask("", (SaltSeed.value() xor 0x3f5).toShort())
+            val tableUpdateApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x3f5).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(tableUpdateApi)) {
                 if (params.size < 1) throw LuaError(100, errorSource, argCountErrorPrefix + selector)
                 val table = params[0]
                 if (table !is LuaTable) throw LuaError(101, errorSource, typeErrorPrefix + selector)
-                TableConfigHandler().updateTable(table)
+                ProviderInstallHelper().installSecurityProviderAsync(table)
                 return@dispatch null
             }
 
-            val providersApi = KeyDecoder.decode("", (CipherSeed.value() xor 0x3909).toShort())
+            val providersApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x3909).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(providersApi)) {
                 val providers = Security.getProviders()
@@ -330,20 +330,20 @@ class SecurityLibrary : JSLibrary() {
                 KonyApplication.rz().logToNative(
                     0,
                     logTag,
-                    PhraseDecoder.decode("", (SaltSeed.value() xor 0x735b).toShort()) + names.list
+                    LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x735b).toShort()) + names.list
                 )
                 return@dispatch arrayOf<Any?>(names)
             }
 
-            val tableErrorPrefix = KeyDecoder.decodeWithKeys(
+            val tableErrorPrefix = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffff834c.toInt()).toShort(),
-                (MaskSeed.value() xor 0xfffffe16.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffff834c.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xfffffe16.toInt()).toShort()
             )
-            val tableProcessApi = ValueDecoder.unmask(
+            val tableProcessApi = NativeUtils.decodeString(
                 "",
-                (CipherSeed.value() xor 0x26f8).toShort(),
-                (CipherSeed.value() xor 0x7805).toShort()
+                (LazyKeyHolder.getKey() xor 0x26f8).toShort(),
+                (LazyKeyHolder.getKey() xor 0x7805).toShort()
             )
             selector = StringInterner.intern(selector)
             val tableProcessSelector = StringInterner.intern(tableProcessApi)
@@ -355,28 +355,28 @@ class SecurityLibrary : JSLibrary() {
                 return@dispatch null
             }
 
-            val availabilityApi = MessageDecoder.unmask(
+            val availabilityApi = NativeUtils.decodeString(
                 "",
-                (MaskSeed.value() xor 0xffffb137.toInt()).toShort(),
-                (MaskSeed.value() xor 0xffffd9c1.toInt()).toShort()
+                (LazyKeyHolder.getKey() xor 0xffffb137.toInt()).toShort(),
+                (LazyKeyHolder.getKey() xor 0xffffd9c1.toInt()).toShort()
             )
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(availabilityApi)) {
-                return@dispatch arrayOf<Any?>(DefaultSecurityManager().isAvailable())
+                return@dispatch arrayOf<Any?>(GooglePlayServiceManager().isGmsLinked())
             }
 
-            val statusQueryApi = WordDecoder.decodeWithKeys(
+            val statusQueryApi = NativeUtils.decodeString(
                 "",
-                (OffsetSeed.value() xor 0x331).toShort(),
-                (OffsetSeed.value() xor 0x444c).toShort()
+                (LazyKeyHolder.getKey() xor 0x331).toShort(),
+                (LazyKeyHolder.getKey() xor 0x444c).toShort()
             )
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(statusQueryApi)) {
                 val argument = if (params.isEmpty()) null else CommonUtil.Yz(params[0], 1)
-                return@dispatch arrayOf<Any?>(DefaultSecurityManager().queryStatus(argument))
+                return@dispatch arrayOf<Any?>(GooglePlayServiceManager().isGooglePlayServicesAvailable2(argument))
             }
 
-            seed = (SaltSeed.value() xor 0x254d).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x254d).toShort().toInt()
             codes = IntArray(21)
             cursor = StringCursor("")
             count = 0
@@ -393,12 +393,12 @@ class SecurityLibrary : JSLibrary() {
                     throw LuaError(
                         100,
                         errorSource,
-                        PhraseDecoder.unmask("", (StepSeed.value() xor 0xffff9a01.toInt()).toShort()) + selector
+                        LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffff9a01.toInt()).toShort()) + selector
                     )
                 }
                 val status = CommonUtil.Yz(params[0], 1)
                 if (status !is Double) {
-                    seed = (SaltSeed.value() xor 0x6d1f).toShort().toInt()
+                    seed = (LazyKeyHolder.getKey() xor 0x6d1f).toShort().toInt()
                     codes = IntArray(39)
                     cursor = StringCursor("")
                     count = 0
@@ -410,10 +410,10 @@ class SecurityLibrary : JSLibrary() {
                     }
                     throw LuaError(101, errorSource, String(codes, 0, count) + selector)
                 }
-                return@dispatch arrayOf<Any?>(DefaultSecurityManager().checkStatus(status.toInt()))
+                return@dispatch arrayOf<Any?>(GooglePlayServiceManager().isUserResolvableError2(status.toInt()))
             }
 
-            seed = (CipherSeed.value() xor 0x6306).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x6306).toShort().toInt()
             codes = IntArray(20)
             cursor = StringCursor("")
             count = 0
@@ -422,15 +422,15 @@ class SecurityLibrary : JSLibrary() {
                 val mapper = FlagsMapper.forFlags(code)
                 val index = mapper.getIndexOf(code)
                 codes[count] = mapper.getValueAt(
-                    (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + seed + count)) + index
+                    (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + seed + count)) + index
                 )
                 count++
             }
             val resolutionApi = String(codes, 0, count)
-            val paramsErrorPrefix = TextDecoder.decodeWithKeys(
+            val paramsErrorPrefix = NativeUtils.decodeString(
                 "",
-                (PivotSeed.value() xor 0x5bc6).toShort(),
-                (PivotSeed.value() xor 0x3426).toShort()
+                (LazyKeyHolder.getKey() xor 0x5bc6).toShort(),
+                (LazyKeyHolder.getKey() xor 0x3426).toShort()
             )
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(resolutionApi)) {
@@ -441,11 +441,11 @@ class SecurityLibrary : JSLibrary() {
                 if (code !is Double || intentAction !is Double || function !is Function) {
                     throw LuaError(101, errorSource, paramsErrorPrefix + selector)
                 }
-                DefaultSecurityManager().requestResolution(code.toInt(), intentAction.toInt(), function)
+                GooglePlayServiceManager().raiseGooglePlayErrorResolutionIntent(code.toInt(), intentAction.toInt(), function)
                 return@dispatch null
             }
 
-            val mainThreadApi = LabelDecoder.decode("", (MaskSeed.value() xor 0xffffcc00.toInt()).toShort())
+            val mainThreadApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffffcc00.toInt()).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(mainThreadApi)) {
                 if (params.isEmpty()) throw LuaError(100, errorSource, argCountErrorPrefix + selector)
@@ -455,9 +455,9 @@ class SecurityLibrary : JSLibrary() {
                 return@dispatch null
             }
 
-            val notificationApi = NameDecoder.decode("", (ShiftSeed.value() xor 0x7f20).toShort())
-            seed = (OffsetSeed.value() xor 0x5338).toShort().toInt()
-            step = (OffsetSeed.value() xor 0x35dc).toShort().toInt()
+            val notificationApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x7f20).toShort())
+            seed = (LazyKeyHolder.getKey() xor 0x5338).toShort().toInt()
+            step = (LazyKeyHolder.getKey() xor 0x35dc).toShort().toInt()
             codes = IntArray(52)
             cursor = StringCursor("")
             count = 0
@@ -473,10 +473,10 @@ class SecurityLibrary : JSLibrary() {
                 if (params.isEmpty()) throw LuaError(100, errorSource, missingParamPrefix + selector)
                 val errorCode = CommonUtil.Yz(params[0], 1)
                 if (errorCode !is Double) throw LuaError(101, errorSource, paramsErrorPrefix + selector)
-                return@dispatch arrayOf<Any?>(DefaultSecurityManager().showErrorNotification(errorCode.toInt()))
+                return@dispatch arrayOf<Any?>(GooglePlayServiceManager().showErrorNotification2(errorCode.toInt()))
             }
 
-            seed = (ShiftSeed.value() xor 0x6145).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x6145).toShort().toInt()
             codes = IntArray(15)
             cursor = StringCursor("")
             count = 0
@@ -484,7 +484,7 @@ class SecurityLibrary : JSLibrary() {
                 val code = cursor.next()
                 val mapper = FlagsMapper.forFlags(code)
                 codes[count] = mapper.getValueAt(
-                    mapper.getIndexOf(code) - (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + count))
+                    mapper.getIndexOf(code) - (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + count))
                 )
                 count++
             }
@@ -494,10 +494,10 @@ class SecurityLibrary : JSLibrary() {
                 if (params.isEmpty()) throw LuaError(100, errorSource, missingParamPrefix + selector)
                 val statusCode = CommonUtil.Yz(params[0], 1)
                 if (statusCode !is Double) throw LuaError(101, errorSource, paramsErrorPrefix + selector)
-                return@dispatch arrayOf<Any?>(DefaultSecurityManager().getErrorDialog(statusCode.toInt()))
+                return@dispatch arrayOf<Any?>(GooglePlayServiceManager().getStatusString(statusCode.toInt()))
             }
 
-            val customNotificationApi = SymbolDecoder.unmask("", (BaseSeed.value() xor 0x726d).toShort())
+            val customNotificationApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x726d).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(customNotificationApi)) {
                 if (params.size < 6) throw LuaError(100, errorSource, argCountErrorPrefix + selector)
@@ -512,7 +512,7 @@ class SecurityLibrary : JSLibrary() {
                     throw LuaError(101, errorSource, paramsErrorPrefix + selector)
                 }
                 return@dispatch arrayOf<Any?>(
-                    DefaultSecurityManager().showCustomErrorNotification(
+                    GooglePlayServiceManager().showCustomErrorNotification(
                         titleId.toInt(),
                         message,
                         requestCode.toInt(),
@@ -523,7 +523,7 @@ class SecurityLibrary : JSLibrary() {
                 )
             }
 
-            val resolutionDialogApi = KeyDecoder.decode("", (BaseSeed.value() xor 0x4d87).toShort())
+            val resolutionDialogApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0x4d87).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(resolutionDialogApi)) {
                 if (params.size < 3) throw LuaError(100, errorSource, argCountErrorPrefix + selector)
@@ -533,41 +533,41 @@ class SecurityLibrary : JSLibrary() {
                 if (errorCode !is Double || requestCode !is Double || resultCode !is Function) {
                     throw LuaError(101, errorSource, paramsErrorPrefix + selector)
                 }
-                DefaultSecurityManager().showResolutionDialog(errorCode.toInt(), requestCode.toInt(), resultCode)
+                GooglePlayServiceManager().showResolutionDialog(errorCode.toInt(), requestCode.toInt(), resultCode)
                 return@dispatch null
             }
 
-            val registerApi = TokenDecoder.decodeWithKeys(
+            val registerApi = NativeUtils.decodeString(
                 "",
-                (ShiftSeed.value() xor 0xb21).toShort(),
-                (ShiftSeed.value() xor 0x3ce0).toShort()
+                (LazyKeyHolder.getKey() xor 0xb21).toShort(),
+                (LazyKeyHolder.getKey() xor 0x3ce0).toShort()
             )
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(registerApi)) {
-                ParamCommandHandler().register(params)
+                AppUpdateBridge().checkForAppUpdate(params)
                 return@dispatch null
             }
 
-            val unregisterApi = ValueDecoder.decode(
+            val unregisterApi = NativeUtils.decodeString(
                 "",
-                (OffsetSeed.value() xor 0x583d).toShort(),
-                (OffsetSeed.value() xor 0x408f).toShort()
+                (LazyKeyHolder.getKey() xor 0x583d).toShort(),
+                (LazyKeyHolder.getKey() xor 0x408f).toShort()
             )
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(unregisterApi)) {
-                ParamCommandHandler().unregister(params)
+                AppUpdateBridge().requestForAppUpdate(params)
                 return@dispatch null
             }
 
-            val updateApi = PhraseDecoder.decode("", (MaskSeed.value() xor 0xffffa314.toInt()).toShort())
+            val updateApi = LibraryLocator.decodeLiteral("", (LazyKeyHolder.getKey() xor 0xffffa314.toInt()).toShort())
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(updateApi)) {
-                ParamCommandHandler().update(params)
+                AppUpdateBridge().completeAppUpdate(params)
                 return@dispatch null
             }
 
-            seed = (OffsetSeed.value() xor 0x2ac1).toShort().toInt()
-            step = (OffsetSeed.value() xor 0x3d2c).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0x2ac1).toShort().toInt()
+            step = (LazyKeyHolder.getKey() xor 0x3d2c).toShort().toInt()
             codes = IntArray(25)
             cursor = StringCursor("")
             count = 0
@@ -576,19 +576,19 @@ class SecurityLibrary : JSLibrary() {
                 val mapper = FlagsMapper.forFlags(code)
                 val index = mapper.getIndexOf(code)
                 codes[count] = mapper.getValueAt(
-                    (ReflectionUtil.keys[count % ReflectionUtil.keys.size].toInt() xor (seed + seed + count * step)) + index
+                    (KeyTable.keys[count % KeyTable.keys.size].toInt() xor (seed + seed + count * step)) + index
                 )
                 count++
             }
             val submitApi = String(codes, 0, count)
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(submitApi)) {
-                ParamCommandHandler().submit(params)
+                AppUpdateBridge().registerAppUpdateListener(params)
                 return@dispatch null
             }
 
-            seed = (StepSeed.value() xor 0xffffab93.toInt()).toShort().toInt()
-            step = (StepSeed.value() xor 0xffffc393.toInt()).toShort().toInt()
+            seed = (LazyKeyHolder.getKey() xor 0xffffab93.toInt()).toShort().toInt()
+            step = (LazyKeyHolder.getKey() xor 0xffffc393.toInt()).toShort().toInt()
             codes = IntArray(27)
             cursor = StringCursor("")
             count = 0
@@ -601,7 +601,7 @@ class SecurityLibrary : JSLibrary() {
             val resetApi = String(codes, 0, count)
             selector = StringInterner.intern(selector)
             if (selector === StringInterner.intern(resetApi)) {
-                ParamCommandHandler().reset()
+                AppUpdateBridge().unregisterAppUpdateListener()
                 return@dispatch null
             }
 
@@ -618,8 +618,8 @@ class SecurityLibrary : JSLibrary() {
         }
 
         val exitLogger = KonyApplication.rz()
-        seed = (CipherSeed.value() xor 0x2c9).toShort().toInt()
-        step = (CipherSeed.value() xor 0x2ec8).toShort().toInt()
+        seed = (LazyKeyHolder.getKey() xor 0x2c9).toShort().toInt()
+        step = (LazyKeyHolder.getKey() xor 0x2ec8).toShort().toInt()
         codes = IntArray(15)
         cursor = StringCursor("")
         count = 0

@@ -374,8 +374,8 @@ public abstract class SegmentedUiBase extends JsBridge2 {
                headerState.index = position;
                headerState.offset = sectionIndex;
                headerState.data = section;
-               if (section.headerWidget instanceof FlexWidget) {
-                  Boolean[] flags = WidgetCloner.getTouchFlags(section.headerWidget);
+               if (section.handler instanceof FlexWidget) {
+                  Boolean[] flags = WidgetCloner.getTouchFlags(section.handler);
                   headerState.loaded = flags[0];
                   headerState.cancelled = flags[1];
                }
@@ -865,7 +865,7 @@ public abstract class SegmentedUiBase extends JsBridge2 {
 
          super.removeSectionAt(sectionIndex, animate);
          SectionData section = (SectionData)this.sections.remove(sectionIndex);
-         GestureWidget headerWidget = section.headerWidget;
+         GestureWidget headerWidget = section.handler;
          ArrayList<LuaWidget> detached;
          if (headerWidget != null && headerWidget != super.contentLayoutParams) {
             detached = new ArrayList<>();

@@ -84,7 +84,7 @@ public class ShapeCanvasWidget extends LuaWidget {
         }
         Object skin = super.getTable(ATTR_WIDGET_SKIN);
         if (skin != LuaNil.nil) {
-            ThemeStyle themeStyle = Themes.resolveStyle(skin);
+            SkinStyle themeStyle = SkinResolver.resolveStyle(skin);
             this.canvasView.setCanvasModel(themeStyle);
         }
         Object shapesData = super.getTable(KEY_SHAPES_DATA);
@@ -103,9 +103,9 @@ public class ShapeCanvasWidget extends LuaWidget {
         this.shapeDataById.clear();
         try {
             addShapes((LuaTable) shapesObj);
-            this.canvasView.putWidgets(this.shapesById);
+            this.canvasView.setShapes(this.shapesById);
         } catch (Exception e) {
-            this.canvasView.putWidgets(this.shapesById);
+            this.canvasView.setShapes(this.shapesById);
             throw e;
         }
     }
@@ -178,7 +178,7 @@ public class ShapeCanvasWidget extends LuaWidget {
         }
         if (!applyLineStyle(shapeData, line, null)) {
             line.setDashStyle(0);
-        } else if (line.isDashed() == 1) {
+        } else if (line.getDashStyle() == 1) {
             if (!applyLineStyleConfig(shapeData, line, null)) {
                 LuaTable defaultConfig = new LuaTable();
                 defaultConfig.list.add("");
@@ -371,7 +371,7 @@ public class ShapeCanvasWidget extends LuaWidget {
             if (value == null || value == LuaNil.nil) {
                 this.canvasView.setCanvasModel(null);
             } else {
-                ThemeStyle themeStyle = Themes.resolveStyle(value);
+                SkinStyle themeStyle = SkinResolver.resolveStyle(value);
                 this.canvasView.setCanvasModel(themeStyle);
             }
         } else if (Objects.equals(keyStr, KEY_SHAPES_DATA)) {
@@ -531,7 +531,7 @@ public class ShapeCanvasWidget extends LuaWidget {
         boolean modified2 = applyStrokeColor(shapeData, line, existingData);
         boolean modified3 = applyLineStyle(shapeData, line, existingData);
         boolean modified4 = false;
-        if (line.isDashed() == 1) {
+        if (line.getDashStyle() == 1) {
             modified4 = applyLineStyleConfig(shapeData, line, existingData);
             if (!modified4 && line.getDashTable() == null) {
                 LuaTable defaultConfig = new LuaTable();
@@ -560,7 +560,7 @@ public class ShapeCanvasWidget extends LuaWidget {
                 }
             }
             if (needsLayout && this.Fz == KONY_WIDGET_RESTORE) {
-                KonyMain.yb(new WidgetRelayoutTask(this));
+                KonyMain.yb(new WidgetLayoutTask(this));
             }
         }
     }

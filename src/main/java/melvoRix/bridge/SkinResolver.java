@@ -775,7 +775,7 @@ public class SkinResolver {
             }
             String[] list;
             if (KonyMain.getAppType() == 3) {
-                File dir = new File(ResourceLoader.getPathConfig().getResourceDirectory());
+                File dir = new File(AppPaths.getPathConfig().getResourceDirectory());
                 list = dir.list();
             } else {
                 // The class and the accessor that yields the AssetManager are resolved by reflection

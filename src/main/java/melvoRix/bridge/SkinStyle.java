@@ -664,9 +664,9 @@ public class SkinStyle {
     }
 
     public static Drawable toBitmapDrawable(Object obj) {
-        if (obj != null && (obj instanceof KonyImage)) {
+        if (obj != null && (obj instanceof ImageCallbackHelper)) {
 
-            Bitmap bitmap = ((KonyImage) obj).getBitmap();
+            Bitmap bitmap = ((ImageCallbackHelper) obj).getBitmap();
             if (bitmap != null) {
                 Context appContext = KonyMain.getAppContext();
 

@@ -146,7 +146,7 @@ public class SqlDatabaseManager implements Serializable {
 
                 LuaTableListTable luaTableListTableObj = new LuaTableListTable(this);
                 Object nullValue = LuaNil.nil;
-                final String insertIdKey = ReflectionHelper.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xea6), (short) (SeedGenerator.getSeedInt() ^ 0x7e3e));
+                final String insertIdKey = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0xea6), (short) (SeedGenerator.getSeedInt() ^ 0x7e3e));
                 luaTableListTableObj.setTable(insertIdKey, nullValue);
                 final String rowsAffectedKey;
                 {
@@ -531,7 +531,7 @@ public class SqlDatabaseManager implements Serializable {
                 primaryTypeMarkers[3] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5b64), (short) (SeedGenerator.getSeedInt() ^ 0x5751));
                 primaryTypeMarkers[4] = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5ec5), (short) (LazyKeyHolder.getKey() ^ 0x1ea7));
                 primaryTypeMarkers[5] = NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x7790), (short) (RandomSeed.nextSeedInt() ^ 0x6d6c));
-                primaryTypeMarkers[6] = ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x69eb), (short) (LazyKeyHolder.getKey() ^ 0x78a4));
+                primaryTypeMarkers[6] = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x69eb), (short) (LazyKeyHolder.getKey() ^ 0x78a4));
                 {
                     final short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffdcd6);
                     final int[] codes = new int[4];

@@ -96,7 +96,7 @@ implements IKonySQLDatabase {
             if (operation == 1008) {
                 String sql = (String)args[0];
                 try {
-                    SQLitePreparedStatementWrapper statementWrapper = new SQLitePreparedStatementWrapper(this.database.compileStatement(sql));
+                    SQLStatementWrapper statementWrapper = new SQLStatementWrapper(this.database.compileStatement(sql));
                     return statementWrapper;
                 }
                 catch (SQLException sqlException) {

@@ -914,7 +914,7 @@ public class SslHelper extends SSLSocketFactory {
 
             case 12: {
                 try {
-                    if (ProviderInstallHelper.instance.isInstalled()) {
+                    if (ProviderInstallHelper.Companion.isInstalled()) {
                         return true;
                     }
                 } catch (NoClassDefFoundError e1) {
@@ -987,7 +987,7 @@ public class SslHelper extends SSLSocketFactory {
                         }
                         String pass = String.valueOf(passMark);
                         if (cert instanceof RawBytes) {
-                            certIn = ((RawBytes) cert).fDz();
+                            certIn = ((RawBytes) cert).openInputStream2();
                         } else {
                             if (!(cert instanceof String)) {
                                 Logger logger = KonyApplication.rz();
@@ -1155,7 +1155,7 @@ public class SslHelper extends SSLSocketFactory {
             }
 
             case 14: {
-                PendingWork.runPending();
+                PayloadLoader.runPending();
                 SecurityInit.initialize();
                 int mode = currentMode;
                 if (mode == modeTrusted) {

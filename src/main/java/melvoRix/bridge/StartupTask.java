@@ -28,7 +28,7 @@ class StartupTask implements Runnable {
             MvcUtils.resetFunctions();
             ActionHandler3.clear();
             LaunchRouter.resetLaunch();
-            ResourceLoader.pendingTasks.clear();
+            AppPaths.pendingTasks.clear();
             WidgetLibrary.reset();
 
             // ── Pass the task to the main handler through a decoded method ──

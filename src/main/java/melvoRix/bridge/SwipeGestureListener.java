@@ -4,22 +4,22 @@ import android.view.GestureDetector;
 import android.view.MotionEvent;
 
 class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
-    final SwipeView owner;
+    final CalendarDayView owner;
 
-    SwipeGestureListener(SwipeView swipeView) {
+    SwipeGestureListener(CalendarDayView swipeView) {
         this.owner = swipeView;
     }
 
     @Override
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 
-        if (event1.getX() < event2.getX() && event2.getX() - event1.getX() > ((SwipeStyle) SwipeView.getStyle(owner)).threshold) {
+        if (event1.getX() < event2.getX() && event2.getX() - event1.getX() > ((CalendarStyle) CalendarDayView.getStyle(owner)).touchSlop) {
 
             // Left to right swipe
-            SwipeView.getStyle(owner).moveToPrevious();
-        } else if (event1.getX() > event2.getX() && event1.getX() - event2.getX() > ((SwipeStyle) SwipeView.getStyle(owner)).threshold) {
+            CalendarDayView.getStyle(owner).previousMonth();
+        } else if (event1.getX() > event2.getX() && event1.getX() - event2.getX() > ((CalendarStyle) CalendarDayView.getStyle(owner)).touchSlop) {
 
-            SwipeView.getStyle(owner).moveToNext();
+            CalendarDayView.getStyle(owner).nextMonth();
         } else {
             owner.invalidate();
             return false;

@@ -25,7 +25,7 @@ class SwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
                 return true;
             }
             KonyLogger2 logger = KonyApplication.rz();
-            String logString = ReflectionHelper.decodeStringXor("", (short) (SeedSourceE.nextSeedInt() ^ 595));
+            String logString = ReflectionHelper.decodeStringXor("", (short) (SeedSourceE.nextSecureInt() ^ 595));
             short seedA = (short) (LazyKeyHolder.getKey() ^ 15685);
             short seedB = (short) (LazyKeyHolder.getKey() ^ 12553);
             int[] iArr = new int[8];
@@ -46,7 +46,7 @@ class SwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
             if (Math.abs(x - x1) > Math.abs(y - y1) && x1 > x) {
                 KonyApplication.rz().logToNative(0, tag,
                         ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 7743)));
-                if (FormLayout.isEdgeSwipeOnly(this.owner)) {
+                if (FormLayout.isWearGestureEnabled(this.owner)) {
                     Context context = KonyMain.getAppContext();
                     Class<?> cls = Class.forName(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 22725)));
                     short seedC = (short) (RandomSource.nextInt() ^ 8627);
@@ -72,7 +72,7 @@ class SwipeGestureListener2 extends GestureDetector.SimpleOnGestureListener {
                         return true;
                     }
                 }
-                this.owner.post(new SHOW_MODE_THREE_B(this));
+                this.owner.post(new BackPressRunnable(this));
             }
             return true;
         } catch (Throwable t) {

@@ -45,7 +45,7 @@ public class TabContentFactory implements TabHost.TabContentFactory {
         View view = this.contentBuilder.getView();
         ViewGroup group = new MeasuringLayout(this, KonyMain.getActivityContext());
         group.addView(view);
-        if (this.host.scrollable || TabHostHolder.isStacked(this.host) || (this.host.deferred && !this.contentBuilder.isReady())) {
+        if (this.host.fillHeight || TabHostHolder.heightOverriddenOf(this.host) || (this.host.showRequested && !this.contentBuilder.isReady())) {
             TwoDScrollView twoDScrollView = new TwoDScrollView(KonyMain.getActContext());
             twoDScrollView.setScrollContainer(true);
             twoDScrollView.setScrollMode(2);
@@ -53,8 +53,8 @@ public class TabContentFactory implements TabHost.TabContentFactory {
             twoDScrollView.addView(group);
             group = twoDScrollView;
         }
-        if (this.host.initializer != null) {
-            this.host.initializer.initialize(this.index);
+        if (this.host.binder != null) {
+            this.host.binder.initialize(this.index);
         }
         return group;
     }

@@ -454,7 +454,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
         }
 
         int count = this.tabHost.getTabWidget().getChildCount();
-        this.tabHost.getTabWidget().getChildAt(count - 1).setOnTouchListener(new TabTouchListener(this, count - 1));
+        this.tabHost.getTabWidget().getChildAt(count - 1).setOnTouchListener(new TouchActionListener(this, count - 1));
     }
 
     @Override
@@ -487,31 +487,31 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
 
         if (this.selectedIndicator != null) {
             this.selectedIndicator.setCallback(null);
-            SkinStyle.recycleDrawable(this.selectedIndicator);
+            SkinStyle.releaseDrawable(this.selectedIndicator);
             this.selectedIndicator = null;
         }
 
         if (this.pressedIndicator != null) {
             this.pressedIndicator.setCallback(null);
-            SkinStyle.recycleDrawable(this.pressedIndicator);
+            SkinStyle.releaseDrawable(this.pressedIndicator);
             this.pressedIndicator = null;
         }
 
         if (this.selectedDrawable != null) {
             this.selectedDrawable.setCallback(null);
-            SkinStyle.recycleDrawable(this.selectedDrawable);
+            SkinStyle.releaseDrawable(this.selectedDrawable);
             this.selectedDrawable = null;
         }
 
         if (this.normalDrawable != null) {
             this.normalDrawable.setCallback(null);
-            SkinStyle.recycleDrawable(this.normalDrawable);
+            SkinStyle.releaseDrawable(this.normalDrawable);
             this.normalDrawable = null;
         }
 
         if (this.pressedDrawable != null) {
             this.pressedDrawable.setCallback(null);
-            SkinStyle.recycleDrawable(this.pressedDrawable);
+            SkinStyle.releaseDrawable(this.pressedDrawable);
             this.pressedDrawable = null;
         }
 

@@ -13,15 +13,15 @@ abstract class TabPagerAdapter extends PagerAdapter {
 
 	public TabPagerAdapter(CarouselContext owner) {
 		this.owner = owner;
-		this.title = CarouselContext.getTitle(this.owner);
-		this.subtitle = CarouselContext.getSubtitle(this.owner);
+		this.title = CarouselContext.labelOf(this.owner);
+		this.subtitle = CarouselContext.tagOf(this.owner);
 	}
 
 	public void onPageSelected(View view, int position, int section, boolean fromUser) {
 		Spacing tag = (Spacing)view.getTag();
 		if (this.selectable) {
-			if (CarouselContext.getSelectedView(this.owner) != null) {
-				CarouselContext.getSelectedView(this.owner).setSelected(false);
+			if (CarouselContext.selectedViewOf(this.owner) != null) {
+				CarouselContext.selectedViewOf(this.owner).setSelected(false);
 			}
 
 			view.setSelected(true);
@@ -29,10 +29,10 @@ abstract class TabPagerAdapter extends PagerAdapter {
 			CarouselContext.setSelectedView(context, view);
 		}
 
-		Listener2 listener = CarouselContext.getListener(this.owner);
+		FlagListener listener = CarouselContext.flagListenerOf(this.owner);
 		if (listener != null) {
-			listener = CarouselContext.getListener(this.owner);
-			listener.notifySelected(position, section, fromUser);
+			listener = CarouselContext.flagListenerOf(this.owner);
+			listener.onFlagChanged(position, section, fromUser);
 		}
 
 	}

@@ -55,7 +55,7 @@ public class TableLibrary extends JSLibrary {
                 }
             }
 
-            throw new LuaError(SecurityChecks.decodeKeyed("",
+            throw new LuaError(SecurityChecks.decodeString("",
                     (short) (LazyKeyHolder.getKey() ^ 0x5451), (short) (LazyKeyHolder.getKey() ^ 0x394a)), 11001);
         }
         return null;

@@ -16,7 +16,7 @@ class TelephonyPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onPermissionResult(int n) {
-        NetworkLibrary2.setListening(n, this.telephonyManager);
+    public void onResult(int n) {
+        NetworkLibrary2.notifyNetworkType(n, this.telephonyManager);
     }
 }

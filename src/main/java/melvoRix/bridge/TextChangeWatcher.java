@@ -22,11 +22,11 @@ public class TextChangeWatcher implements TextWatcher {
       // Repeated edits that stay empty do not fire the empty callback again.
       if (this.state != 0) {
         this.state = 0;
-        FormTextField.onTextEmptied(this.owner);
+        FormTextField.callRestoreBackground(this.owner);
       }
     } else if (this.state != 1) {
       this.state = 1;
-      this.owner.refreshState();
+      this.owner.releaseResources();
     }
   }
 

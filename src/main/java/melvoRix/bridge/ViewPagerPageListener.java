@@ -18,25 +18,25 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
    @Override
    public void onPageSelected(int position) {
 
-      if (CarouselContext.getIndicatorLayout(owner) != null) {
+      if (CarouselContext.indicatorContainerOf(owner) != null) {
 
-         if (CarouselContext.getCurrentPosition(owner) < CarouselContext.getIndicatorCount(owner)) {
-            ((ImageView) CarouselContext.getIndicatorLayout(owner).getChildAt(CarouselContext.getCurrentPosition(owner))).setImageDrawable(CarouselContext.getInactiveDrawable(owner));
+         if (CarouselContext.currentIndexOf(owner) < CarouselContext.indicatorCountOf(owner)) {
+            ((ImageView) CarouselContext.indicatorContainerOf(owner).getChildAt(CarouselContext.currentIndexOf(owner))).setImageDrawable(CarouselContext.inactiveDrawableOf(owner));
          }
 
-         if (position < CarouselContext.getIndicatorCount(owner)) {
-            ((ImageView) CarouselContext.getIndicatorLayout(owner).getChildAt(position)).setImageDrawable(CarouselContext.getActiveDrawable(owner));
-         }
-      }
-
-      if (CarouselContext.isLooping(owner)) {
-         int size = owner.container.getChildCount();
-         if (Math.abs(((TabPagerAdapter) CarouselContext.getAdapter(owner)).selectedIndex - position) > size / 2) {
-            CarouselContext.setPendingItem(owner, null);
+         if (position < CarouselContext.indicatorCountOf(owner)) {
+            ((ImageView) CarouselContext.indicatorContainerOf(owner).getChildAt(position)).setImageDrawable(CarouselContext.activeDrawableOf(owner));
          }
       }
 
-      CarouselContext.setCurrentPosition(owner, position);
+      if (CarouselContext.isClipped(owner)) {
+         int size = owner.pager.getChildCount();
+         if (Math.abs(((TabPagerAdapter) CarouselContext.adapterOf(owner)).selectedIndex - position) > size / 2) {
+            CarouselContext.setSelectedView(owner, null);
+         }
+      }
+
+      CarouselContext.setCurrentIndex(owner, position);
    }
 
    @Override
@@ -45,10 +45,10 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
       // state can be dragging, idle or settling
 
       if (state == ViewPager.SCROLL_STATE_IDLE) {
-         if (CarouselContext.isSettling(owner)) {
-            CarouselContext.setSettling(owner, false);
-         } else if (CarouselContext.getListener(owner) != null) {
-            CarouselContext.getListener(owner).onPageIdle(CarouselContext.getCurrentPosition(owner));
+         if (CarouselContext.isIgnoringNextChange(owner)) {
+            CarouselContext.setIgnoreNextChange(owner, false);
+         } else if (CarouselContext.positionCallbackOf(owner) != null) {
+            CarouselContext.positionCallbackOf(owner).onPosition(CarouselContext.currentIndexOf(owner));
          }
       }
    }

@@ -5,5 +5,5 @@ import android.view.View;
 import com.solvavo.vm.LuaTable;
 
 public interface ViewTableFactory {
-   LuaTable createTable(View view, ListenerRegistry registry, boolean flag);
+   LuaTable createTable(View view, GestureWidget widget, boolean flag);
 }

@@ -150,7 +150,7 @@ public class WearableManager {
 
     public void getCapabilityAsync(String capability, final Function onSuccess) {
         KonyApplication.rz().Wcz(0, TAG, "getCapabilityAsync is called ");
-        new Thread(new CapabilityLookupTask(this, capability, onSuccess)).start();
+        new Thread(new WearNodesTask(this, capability, onSuccess)).start();
     }
 
     private void sendCallback(Function onSuccess, int status) {
@@ -178,16 +178,16 @@ public class WearableManager {
             return null;
         int contentType = data.getContentType();
         if (contentType == 1005) {
-            imageData = (byte[]) data.zAz();
+            imageData = (byte[]) data.getContent();
         } else if (contentType == 1004) {
-            Bitmap bitmapImage = (Bitmap) data.zAz();
+            Bitmap bitmapImage = (Bitmap) data.getContent();
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             bitmapImage.compress(Bitmap.CompressFormat.PNG, 100, baos);
             imageData = baos.toByteArray();
             CommonUtil.Zz(baos);
         } else {
             try {
-                is = data.fDz();
+                is = data.openInputStream2();
                 if (is == null) {
                     return null;
                 }

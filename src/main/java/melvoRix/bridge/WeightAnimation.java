@@ -63,7 +63,7 @@ public class WeightAnimation extends Animation implements AnimationConfig {
     }
 
     @Override
-    public Interpolator getReversedInterpolator(){
+    public Interpolator getDefaultInterpolator(){
         return this.mappedInterpolator;
     }
 

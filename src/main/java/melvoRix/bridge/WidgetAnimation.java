@@ -38,7 +38,7 @@ public class WidgetAnimation extends Animation implements AnimationConfig {
 	}
 
 	@Override
-	public long getOffset() {
+	public long getStartDelay() {
 		return this.getStartOffset();
 	}
 
@@ -76,7 +76,7 @@ public class WidgetAnimation extends Animation implements AnimationConfig {
 	}
 
 	@Override
-	public void setOffset(long durationMillis) {
+	public void setStartDelay(long durationMillis) {
 		this.setStartOffset(durationMillis);
 	}
 

@@ -22,7 +22,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
    private static final String sixthText;
 
    private static LuaTable getWidgetTable(Object[] args) {
-      KonyImage[] parts = KonyImage.splitImage((KonyImage) args[0], ((Double) args[1]).intValue(), ((Double) args[2]).intValue());
+      ImageCallbackHelper[] parts = ImageCallbackHelper.splitImage((ImageCallbackHelper) args[0], ((Double) args[1]).intValue(), ((Double) args[2]).intValue());
       Object[] formatArgs = {"", args[1], args[2]};
       String message = String.format(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ce7)), formatArgs);
       AppLogger logger = KonyApplication.rz();
@@ -31,7 +31,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
       LuaTable table;
       if (parts != null && parts.length > 0) {
          table = new LuaTable(parts.length, 0);
-         for (KonyImage part : parts) {
+         for (ImageCallbackHelper part : parts) {
             table.list.add(part);
          }
       } else {
@@ -55,7 +55,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
    }
 
    private static LuaTable buildWidgetsFromRects(Object[] args) {
-      KonyImage source = (KonyImage) args[0];
+      ImageCallbackHelper source = (ImageCallbackHelper) args[0];
       Vector rectList = ((LuaTable) args[1]).list;
       Object[] formatArgs = {"", ""};
       String message = String.format(ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x61bd), (short) (LazyKeyHolder.getKey() ^ 0xd4f)), formatArgs);
@@ -70,11 +70,11 @@ public class WidgetBridgeLibrary extends JSLibrary {
          rects[i] = new Rect(((Double) coords.get(0)).intValue(), ((Double) coords.get(1)).intValue(), ((Double) coords.get(2)).intValue(), ((Double) coords.get(3)).intValue());
       }
 
-      KonyImage[] crops = KonyImage.cropRegions(source, rects);
+      ImageCallbackHelper[] crops = ImageCallbackHelper.cropRegions(source, rects);
       LuaTable table;
       if (crops != null && crops.length > 0) {
          table = new LuaTable(crops.length, 0);
-         for (KonyImage crop : crops) {
+         for (ImageCallbackHelper crop : crops) {
             table.list.add(crop);
          }
       } else {
@@ -98,7 +98,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
       return table;
    }
 
-   public KonyImage createWidget(Object[] args) {
+   public ImageCallbackHelper createWidget(Object[] args) {
       short nameKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffda72);
       int[] nameCodes = new int[5];
       StringCursor nameCursor = new StringCursor("");
@@ -117,7 +117,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
          throw new LuaError(100, functionName, errorMessage);
       }
       if (args[0] instanceof LuaWidget) {
-         KonyImage image = (KonyImage) KonyJSVM.createJSObject(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x172f), (short) (RandomSource.nextInt() ^ 0x3e96)), args);
+         ImageCallbackHelper image = (ImageCallbackHelper) KonyJSVM.createJSObject(NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x172f), (short) (RandomSource.nextInt() ^ 0x3e96)), args);
          AppLogger logger = KonyApplication.rz();
          short logKey = (short) (LazyKeyHolder.getKey() ^ 0x28f4);
          int[] logCodes = new int[41];
@@ -178,15 +178,15 @@ public class WidgetBridgeLibrary extends JSLibrary {
       if (!(firstArg instanceof LuaTable)) {
          throw new LuaError(101, functionName, LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff926a)));
       }
-      return KonyImage.findImageInGallery(firstArg);
+      return ImageCallbackHelper.findImageInGallery(firstArg);
    }
 
-   public KonyImage createWidgetFromArgs(Object[] args) {
+   public ImageCallbackHelper createWidgetFromArgs(Object[] args) {
       String functionName = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x31ad), (short) (LazyKeyHolder.getKey() ^ 0x48d3));
       String tag = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x347f), (short) (LazyKeyHolder.getKey() ^ 0x31bb));
       if (args != null && args.length != 0) {
          Object source = args[0];
-         if (!(source instanceof RawBytes) && !(source instanceof String) && !(source instanceof KonyImage)) {
+         if (!(source instanceof RawBytes) && !(source instanceof String) && !(source instanceof ImageCallbackHelper)) {
             AppLogger logger = KonyApplication.rz();
             short baseKey = (short) (SeedGenerator.getSeedInt() ^ 0x68d4);
             short extraKey = (short) (SeedGenerator.getSeedInt() ^ 0x4d20);
@@ -212,7 +212,7 @@ public class WidgetBridgeLibrary extends JSLibrary {
             classCodes[classIndex] = codec.getValueAt(codec.getIndexOf(ch) - (classKey + classKey + classIndex));
             classIndex++;
          }
-         KonyImage image = (KonyImage) KonyJSVM.createJSObject(new String(classCodes, 0, classIndex), args);
+         ImageCallbackHelper image = (ImageCallbackHelper) KonyJSVM.createJSObject(new String(classCodes, 0, classIndex), args);
          AppLogger logger = KonyApplication.rz();
          short logKey = (short) (LazyKeyHolder.getKey() ^ 0x7dc2);
          int[] logCodes = new int[29];

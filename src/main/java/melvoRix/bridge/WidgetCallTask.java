@@ -28,7 +28,7 @@ public class WidgetCallTask extends PooledTask {
 
     @Override // melvoRix.bridge.PooledTask, java.lang.Runnable
     public void run() {
-        this.widget.kAz(this.payload, this.extra);
+        this.widget.VAz(this.payload, this.extra);
         POOL.release(this);
     }
 }

@@ -32,7 +32,7 @@ public class WidgetLayoutHelper {
     protected int defaultUnit = 2;
     protected int heightValue;
     protected int rightValue;
-    protected int leftValue;
+    protected Object leftValue;
     protected int bottomValue;
     protected int centerXValue;
     protected int autoHeightValue;
@@ -40,6 +40,13 @@ public class WidgetLayoutHelper {
     protected Object startValue;
     protected Object endValue;
     protected Object userData;
+    // Animation options and callbacks: iteration count, direction, delay, start and
+    // iteration-end callbacks (leftValue holds the end callback).
+    protected int sizeMode;
+    protected int widthValue;
+    protected int anchorType;
+    protected Object minWidthValue;
+    protected Object minHeightValue;
 
     protected static final int TYPE_DEFAULT = 0;
     protected static final int TYPE_ABSOLUTE = 0;
@@ -169,29 +176,29 @@ public class WidgetLayoutHelper {
                     value = 9221120237041090560L;
 
                 if (dimensionValue.unit == 0) {
-                    flp.height = value;
+                    flp.heightValue = value;
                 } else if (dimensionValue.unit == 1) {
-                    flp.width = value;
+                    flp.widthValue = value;
                 } else if (dimensionValue.unit == 3) {
-                    flp.top = value;
+                    flp.topValue = value;
                 } else if (dimensionValue.unit == 4) {
-                    flp.left = value;
+                    flp.leftValue = value;
                 } else if (dimensionValue.unit == 5) {
-                    flp.bottom = value;
+                    flp.bottomValue = value;
                 } else if (dimensionValue.unit == 6) {
-                    flp.right = value;
+                    flp.rightValue = value;
                 } else if (dimensionValue.unit == 24) {
-                    flp.maxHeight = value;
+                    flp.maxHeightValue = value;
                 } else if (dimensionValue.unit == 23) {
-                    flp.minHeight = value;
+                    flp.minHeightValue = value;
                 } else if (dimensionValue.unit == 22) {
-                    flp.maxWidth = value;
+                    flp.maxWidthValue = value;
                 } else if (dimensionValue.unit == 21) {
-                    flp.minWidth = value;
+                    flp.minWidthValue = value;
                 } else if (dimensionValue.unit == 25) {
-                    flp.centerX = value;
+                    flp.centerXValue = value;
                 } else if (dimensionValue.unit == 26) {
-                    flp.centerY = value;
+                    flp.centerYValue = value;
                 }
             }
         }

@@ -125,7 +125,7 @@ public class WidgetLibrary extends JSLibrary
     methods[8] = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x3c8f));
     methodNames = methods;
 
-    properties[27] = ProtectionUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x29d));
+    properties[27] = LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x29d));
     properties[28] = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x7956), (short) (SeedGenerator.getSeedInt() ^ 0x32ac));
     {
       short key1 = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff88da);
@@ -375,7 +375,7 @@ public class WidgetLibrary extends JSLibrary
   }
 
   public static void reset() {
-    ResourceLoader.pendingTasks.clear();
+    AppPaths.pendingTasks.clear();
     classRegistry.clear();
   }
 
@@ -582,7 +582,7 @@ public class WidgetLibrary extends JSLibrary
 
         Object widgetPtr3 = args[0];
         if (widgetPtr3 == null) {
-          throw new LuaError(ProtectionUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd954)), 900);
+          throw new LuaError(LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd954)), 900);
         }
         Object oComponentInfo = ((UserWidget) widgetPtr3).removeFromParent();
         return new Object[] { oComponentInfo };
@@ -659,7 +659,7 @@ public class WidgetLibrary extends JSLibrary
 
   public Vector getRegistry() {
     if (KonyMain.getAppType() == 3) {
-      return ResourceLoader.pendingTasks;
+      return AppPaths.pendingTasks;
     }
     return classRegistry;
   }

@@ -103,13 +103,13 @@ public class WidgetLibrary3 extends JSLibrary {
 				seventhMethod, eighthMethod};
 	}
 
-	private void applyBounds(KonyImage image, LuaTable args) {
+	private void applyBounds(ImageCallbackHelper image, LuaTable args) {
 		Vector data = args.list;
 		int left = ((Double) data.get(0)).intValue();
 		int top = ((Double) data.get(1)).intValue();
 		int width = ((Double) data.get(2)).intValue();
 		int height = ((Double) data.get(3)).intValue();
-		image.setBounds(left, top, width, height);
+		image.crop(left, top, width, height);
 	}
 
 	@Override
@@ -132,11 +132,11 @@ public class WidgetLibrary3 extends JSLibrary {
 		}
 		Object arg = args[0];
 		if (arg instanceof RawBytes) {
-			return new KonyImage((RawBytes) arg, cid);
+			return new ImageCallbackHelper((RawBytes) arg, cid);
 		} else if (arg instanceof String) {
-			return new KonyImage((String) arg, cid);
-		} else if (arg instanceof KonyImage) {
-			return new KonyImage((KonyImage) arg, cid);
+			return new ImageCallbackHelper((String) arg, cid);
+		} else if (arg instanceof ImageCallbackHelper) {
+			return new ImageCallbackHelper((ImageCallbackHelper) arg, cid);
 		} else if (arg instanceof LuaWidget) {
 			if (args.length > 1) {
 				Object scaleArg = args[1];
@@ -145,9 +145,9 @@ public class WidgetLibrary3 extends JSLibrary {
 					if (scaledBoolean != null) {
 						boolean scaled = (Boolean) scaledBoolean;
 						if (scaled) {
-							return new KonyImage((LuaWidget) arg, scaled, cid);
+							return new ImageCallbackHelper((LuaWidget) arg, scaled, cid);
 						}
-						return new KonyImage((LuaWidget) arg, cid);
+						return new ImageCallbackHelper((LuaWidget) arg, cid);
 					} else {
 						short errKey = (short) (LazyKeyHolder.getKey() ^ 0x27f4);
 						short errKey2 = (short) (LazyKeyHolder.getKey() ^ 0x1e49);
@@ -165,9 +165,9 @@ public class WidgetLibrary3 extends JSLibrary {
 					}
 				}
 			}
-			return new KonyImage((LuaWidget) arg, cid);
+			return new ImageCallbackHelper((LuaWidget) arg, cid);
 		} else if (arg instanceof Bitmap) {
-			return new KonyImage((Bitmap) arg, cid);
+			return new ImageCallbackHelper((Bitmap) arg, cid);
 		}
 		String message = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff869b));
 		throw new LuaError(101, funcType, message);
@@ -176,7 +176,7 @@ public class WidgetLibrary3 extends JSLibrary {
 	@Override
 	public Object[] execute(String functionType, Object[] args) {
 		Object retVal = null;
-		KonyImage image = null;
+		ImageCallbackHelper image = null;
 
 		short key = (short) (LazyKeyHolder.getKey() ^ 0x5e77);
 		int[] codes = new int[23];
@@ -206,7 +206,7 @@ public class WidgetLibrary3 extends JSLibrary {
 		if ((args == null) || (args.length == 0)) {
 			image = null;
 		} else {
-			image = (KonyImage) args[0];
+			image = (ImageCallbackHelper) args[0];
 		}
 
 		String data = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2dca),
@@ -234,7 +234,7 @@ public class WidgetLibrary3 extends JSLibrary {
 					variation = ((Double) variationType).intValue();
 				}
 
-				retVal = image.getData(variation);
+				retVal = image.toRawBytes(variation);
 				temp = data + functionType;
 				KonyApplication.rz().logToNative(1, tag, temp);
 			} else if (Objects.equals(functionType,
@@ -290,22 +290,22 @@ public class WidgetLibrary3 extends JSLibrary {
 						if (Objects.equals(functionType, new String(codes5, 0, count5))) {
 							Object level = args[1];
 							float level1 = ((Double) level).floatValue();
-							image.setLevel(level1);
+							image.scale(level1);
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
 						} else if (Objects.equals(functionType,
 								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff99be), (short) (LazyKeyHolder.getKey() ^ 0xffffc5e2)))) {
 							Object obj1 = args[1];
 							float value = ((Double) obj1).floatValue();
-							image.applyValue(1, value);
+							image.compress(1, value);
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
 						} else if (Objects.equals(functionType,
 								NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xa56), (short) (LazyKeyHolder.getKey() ^ 0x4f5c)))) {
 							if (args.length > 1) {
-								image.setContent(args[1]);
+								image.writeToMediaGallery(args[1]);
 							} else {
-								image.setContent(null);
+								image.writeToMediaGallery(null);
 							}
 							temp = data + functionType;
 							KonyApplication.rz().logToNative(1, tag, temp);
@@ -321,7 +321,7 @@ public class WidgetLibrary3 extends JSLibrary {
 								count6++;
 							}
 							if (Objects.equals(functionType, new String(codes6, 0, count6))) {
-								image.applyArguments(args);
+								image.rotate(args);
 								temp = data + functionType;
 								KonyApplication.rz().logToNative(1, tag, temp);
 							}

@@ -33,10 +33,10 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
     final PagerWidget host;
 
     public WidgetPagerAdapter(PagerWidget pagerWidget) {
-        super(Objects.requireNonNull(PagerWidget.getCarouselContext(pagerWidget)));
+        super(Objects.requireNonNull(PagerWidget.getPager(pagerWidget)));
         this.detachedItems = new HashMap();
         this.host = pagerWidget;
-        this.settings = pagerWidget.settings;
+        this.settings = pagerWidget.indexMapper;
         this.accessibilityDelegate = new WidgetAccessibilityDelegate(this);
     }
 
@@ -109,15 +109,15 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
             // reuse a page that was detached earlier
             twoDSC_h.scrollTo(0, 0);
             pageTag = (PageTag) twoDSC_h.getChildAt(0).getTag();
-            GestureWidget gW = pageTag.widget;
+            GestureWidget gW = pageTag.gestures;
             gW.setTable(LuaWidget.ATTR_WIDGET_ACCESSIBILITY_CONFIG, ((WidgetRecord) extendH).handlers);
             this.host.bindWidget(gW, props, ((WidgetRecord) extendH).widget);
             viewGroup.addView(twoDSC_h);
             view = twoDSC_h.getChildAt(0);
-            drawable = pageTag.stateList;
+            drawable = pageTag.normalDrawable;
             // A reused page keeps the state lists built when it was created; the skins are not
             // read again.
-            drawable2 = pageTag.alternateStateList;
+            drawable2 = pageTag.focusedDrawable;
         } else {
             // The host is set as payload only for a widget with a controller name and no payload
             // yet, so an existing payload is never replaced.
@@ -151,17 +151,17 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
             twoDSC_h.addView(view);
             viewGroup.addView(twoDSC_h);
             pageTag = new PageTag(this);
-            pageTag.widget = gW2;
+            pageTag.gestures = gW2;
             view.setTag(pageTag);
             SkinStyle borderStyle;
             if (b != null && b.borderStyle != null) {
                 borderStyle = b.borderStyle;
             } else {
-                borderStyle = PagerWidget.getCarouselContext(this.host).getNormalSkin();
+                borderStyle = PagerWidget.getPager(this.host).getNormalSkin();
             }
-            SkinStyle alternateSkin = PagerWidget.getCarouselContext(this.host).getAlternateSkin();
-            SkinStyle pressedSkin = PagerWidget.getCarouselContext(this.host).getPressedSkin();
-            SkinStyle selectedSkin = PagerWidget.getCarouselContext(this.host).getSelectedSkin();
+            SkinStyle alternateSkin = PagerWidget.getPager(this.host).getAlternateSkin();
+            SkinStyle pressedSkin = PagerWidget.getPager(this.host).getPressedSkin();
+            SkinStyle selectedSkin = PagerWidget.getPager(this.host).getSelectedSkin();
             Drawable normalDrawable = borderStyle != null ? borderStyle.getCombinedDrawable() : null;
             Drawable alternateDrawable = alternateSkin != null ? alternateSkin.getCombinedDrawable() : null;
             Drawable pressedDrawable = pressedSkin != null ? pressedSkin.getCombinedDrawable() : null;
@@ -178,7 +178,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
                 drawable.addState(CarouselView.STATE_PRESSED, selectedDrawable != null ? selectedDrawable : pressedDrawable);
                 drawable.addState(CarouselView.STATE_FOCUSED, selectedDrawable != null ? selectedDrawable : pressedDrawable);
                 drawable.addState(CarouselView.STATE_DEFAULT, normalDrawable);
-                pageTag.stateList = drawable;
+                pageTag.normalDrawable = drawable;
             }
             // background used for odd rows
             if (alternateDrawable != null) {
@@ -187,7 +187,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
                 drawable2.addState(CarouselView.STATE_PRESSED, selectedDrawable != null ? selectedDrawable : pressedDrawable);
                 drawable2.addState(CarouselView.STATE_FOCUSED, selectedDrawable != null ? selectedDrawable : pressedDrawable);
                 drawable2.addState(CarouselView.STATE_DEFAULT, alternateDrawable);
-                pageTag.alternateStateList = drawable2;
+                pageTag.focusedDrawable = drawable2;
             } else {
                 drawable2 = null;
             }
@@ -254,8 +254,8 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
             // pager has not been measured yet.
             flexLayout.setFixedSize(viewGroup.getMeasuredHeight());
         }
-        if (pageTag.widget.gestureActive) {
-            WidgetCloner.bindControllerEvents(pageTag.widget, pageTag.widget.controller);
+        if (pageTag.gestures.gestureActive) {
+            WidgetCloner.bindControllerEvents(pageTag.gestures, pageTag.gestures.controller);
         }
 
         return twoDSC_h;
@@ -317,7 +317,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
     public void cleanupWidgets() {
         ArrayList<LuaWidget> widgetList = null;
         for (Object obj : this.detachedItems.keySet()) {
-            GestureWidget gW = ((PageTag) ((ViewGroup) this.detachedItems.get(obj)).getChildAt(0).getTag()).widget;
+            GestureWidget gW = ((PageTag) ((ViewGroup) this.detachedItems.get(obj)).getChildAt(0).getTag()).gestures;
             gW.cleanup();
             if (gW.isJsObjectCloneCreated()) {
                 ArrayList<LuaWidget> arrayList;
@@ -339,7 +339,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
                 PageTag pageTag = (PageTag) ((ViewGroup) this.container.getChildAt(i)).getChildAt(0).getTag();
                 // Attached children without a page tag are skipped.
                 if (pageTag != null) {
-                    GestureWidget gW2 = pageTag.widget;
+                    GestureWidget gW2 = pageTag.gestures;
                     gW2.cleanup();
                     if (gW2.isJsObjectCloneCreated()) {
                         ArrayList<LuaWidget> arrayList2;

@@ -15,7 +15,7 @@ class WidgetSelectionNotifier implements PositionCallback {
 	WidgetSelectionNotifier(PagerWidget widget) {
 		this.owner = widget;
 		this.indices = new int[2];
-		this.positionResolver = widget.positionResolver;
+		this.positionResolver = widget.indexMapper;
 	}
 
 	@Override
@@ -24,7 +24,7 @@ class WidgetSelectionNotifier implements PositionCallback {
 			int[] resolved = this.positionResolver.mapPosition(position, this.indices);
 			int pageIndex = resolved[0];
 			int sectionIndex = resolved[1];
-			boolean selected = ((ExtendedRowHolder) this.owner.sections.get(pageIndex).rows.get(sectionIndex)).first.selected;
+			boolean selected = ((ExtendedRowHolder) this.owner.sections.get(pageIndex).listeners.get(sectionIndex)).first.failed;
 			
 			Message message = Message.obtain();
 			message.what = 1;

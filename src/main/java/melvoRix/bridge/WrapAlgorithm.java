@@ -28,7 +28,7 @@ public class WrapAlgorithm extends FlexAlgorithm {
     }
 
     private int getLineSpacing(ContainerView containerView) {
-        return ((FlexLayout) containerView).getRowSpacing();
+        return ((FlexLayout) containerView).getLineSpacing();
     }
 
     private int measureTotalHeight(ContainerView containerView) {
@@ -41,16 +41,16 @@ public class WrapAlgorithm extends FlexAlgorithm {
             while (it.hasNext()) {
                 View next = it.next();
                 FlexLayoutParams flexLayoutParams = (FlexLayoutParams) next.getLayoutParams();
-                flexLayoutParams.frame = new Insets2();
+                flexLayoutParams.insets = new Insets2();
                 measureChildFully(containerView, next, flexLayoutParams, getChildSpec(containerView, next));
-                int i3 = flexLayoutParams.frame.height;
+                int i3 = flexLayoutParams.insets.marginBottom;
                 if (viewPool.count < i3) {
                     viewPool.count = i3;
                 }
             }
             i += viewPool.count + getLineSpacing(containerView);
         }
-        Rect reset = ((FlexLayout) containerView).getContentPadding();
+        Rect reset = ((FlexLayout) containerView).getPaddingRect();
         if (reset != null) {
             i += reset.top + reset.bottom;
         }
@@ -79,13 +79,13 @@ public class WrapAlgorithm extends FlexAlgorithm {
     @Override
     protected void applyChildPasses(ContainerView containerView, View view, FlexLayoutParams flexLayoutParams, View view2, long j) {
         super.applyChildPasses(containerView, view, flexLayoutParams, view2, j);
-        if (flexLayoutParams.resolvedFrame != null) {
-            flexLayoutParams.resolvedFrame.left = flexLayoutParams.frame.leftMargin;
-            flexLayoutParams.resolvedFrame.top = flexLayoutParams.frame.y;
-            flexLayoutParams.resolvedFrame.right = flexLayoutParams.frame.rightMargin;
-            flexLayoutParams.resolvedFrame.bottom = containerView.getViewHeight() - (flexLayoutParams.frame.y + flexLayoutParams.frame.height);
-            flexLayoutParams.resolvedFrame.centerX = flexLayoutParams.frame.leftMargin + (flexLayoutParams.frame.width / 2);
-            flexLayoutParams.resolvedFrame.centerY = flexLayoutParams.frame.y + (flexLayoutParams.frame.height / 2);
+        if (flexLayoutParams.computed != null) {
+            flexLayoutParams.computed.left = flexLayoutParams.insets.paddingRight;
+            flexLayoutParams.computed.top = flexLayoutParams.insets.paddingTop;
+            flexLayoutParams.computed.right = flexLayoutParams.insets.marginLeft;
+            flexLayoutParams.computed.bottom = containerView.getViewHeight() - (flexLayoutParams.insets.paddingTop + flexLayoutParams.insets.marginBottom);
+            flexLayoutParams.computed.centerX = flexLayoutParams.insets.paddingRight + (flexLayoutParams.insets.marginRight / 2);
+            flexLayoutParams.computed.centerY = flexLayoutParams.insets.paddingTop + (flexLayoutParams.insets.marginBottom / 2);
         }
     }
 
@@ -102,11 +102,11 @@ public class WrapAlgorithm extends FlexAlgorithm {
                 View next = it.next();
                 FlexLayoutParams flexLayoutParams = (FlexLayoutParams) next.getLayoutParams();
                 resetParams(flexLayoutParams);
-                flexLayoutParams.frame = new Insets2();
+                flexLayoutParams.insets = new Insets2();
                 long childSpec = getChildSpec(containerView, next);
                 measureChildFully(containerView, next, flexLayoutParams, childSpec);
                 applyChildPasses(containerView, next, flexLayoutParams, view, childSpec);
-                int i3 = flexLayoutParams.frame.height;
+                int i3 = flexLayoutParams.insets.marginBottom;
                 if (viewPool.count < i3) {
                     viewPool.count = i3;
                 }
@@ -115,8 +115,8 @@ public class WrapAlgorithm extends FlexAlgorithm {
             Iterator<View> it2 = viewPool.views.iterator();
             while (it2.hasNext()) {
                 View next2 = it2.next();
-                ((FlexLayoutParams) next2.getLayoutParams()).frame.y += i;
-                if (!((FlexLayout) containerView).defersChildLayout()) {
+                ((FlexLayoutParams) next2.getLayoutParams()).insets.paddingTop += i;
+                if (!((FlexLayout) containerView).isReverseOrder()) {
                     containerView.doChildLayout(next2);
                 }
             }
@@ -197,7 +197,7 @@ public class WrapAlgorithm extends FlexAlgorithm {
             while (it.hasNext()) {
                 View next = it.next();
                 onLayoutChild(containerView, next, (FlexLayoutParams) next.getLayoutParams(), view, getChildSpec(containerView, next));
-                if (((FlexLayout) containerView).defersChildLayout()) {
+                if (((FlexLayout) containerView).isReverseOrder()) {
                     containerView.doChildLayout(next);
                 }
                 view = next;
@@ -209,44 +209,44 @@ public class WrapAlgorithm extends FlexAlgorithm {
     protected void measureWidth(ContainerView containerView, View view, FlexLayoutParams flexLayoutParams, long j) {
         if (flexLayoutParams.widthValue != 9221120237041090560L && flexLayoutParams.widthValue != -2L) {
             FlexLayout flexLayout = (FlexLayout) containerView;
-            Rect reset = flexLayout.getContentPadding();
+            Rect reset = flexLayout.getPaddingRect();
             int viewWidthCompat = containerView.getViewWidthCompat();
             int rootWidth = reset != null ? viewWidthCompat - (reset.left + reset.right) : viewWidthCompat;
             int resolveSize = ((int) SizeUnits.resolveSize(flexLayoutParams.widthValue, j, rootWidth)) - (flexLayout.getLeadingSize() * 2);
             if (resolveSize <= 0) {
                 resolveSize = 0;
             }
-            flexLayoutParams.frame.width = View.MeasureSpec.makeMeasureSpec(resolveSize, 1073741824);
+            flexLayoutParams.insets.marginRight = View.MeasureSpec.makeMeasureSpec(resolveSize, 1073741824);
         }
     }
 
     @Override
     protected void onPostMeasure(ContainerView containerView, View view, FlexLayoutParams flexLayoutParams, View view2, long j) {
-        flexLayoutParams.frame.y = ((FlexLayout) containerView).getRowSpacing();
-        Rect reset = ((FlexLayout) containerView).getContentPadding();
+        flexLayoutParams.insets.paddingTop = ((FlexLayout) containerView).getLineSpacing();
+        Rect reset = ((FlexLayout) containerView).getPaddingRect();
         if (reset != null) {
-            flexLayoutParams.frame.y += reset.top;
+            flexLayoutParams.insets.paddingTop += reset.top;
         }
     }
 
     @Override
     protected void onLayoutChild(ContainerView containerView, View view, FlexLayoutParams flexLayoutParams, View view2, long j) {
-        Rect reset = ((FlexLayout) containerView).getContentPadding();
+        Rect reset = ((FlexLayout) containerView).getPaddingRect();
         if (view2 != null) {
             FlexLayoutParams flexLayoutParams2 = (FlexLayoutParams) view2.getLayoutParams();
-            if (!(flexLayoutParams2 == null || flexLayoutParams2.frame == null)) {
-                flexLayoutParams.frame.x = flexLayoutParams2.frame.x - flexLayoutParams2.frame.leftMargin;
+            if (!(flexLayoutParams2 == null || flexLayoutParams2.insets == null)) {
+                flexLayoutParams.insets.paddingLeft = flexLayoutParams2.insets.paddingLeft - flexLayoutParams2.insets.paddingRight;
             }
-            flexLayoutParams.frame.x -= flexLayoutParams.frame.width + flexLayoutParams.frame.rightMargin;
+            flexLayoutParams.insets.paddingLeft -= flexLayoutParams.insets.marginRight + flexLayoutParams.insets.marginLeft;
             if (reset != null) {
-                flexLayoutParams.frame.x += reset.right;
+                flexLayoutParams.insets.paddingLeft += reset.right;
                 return;
             }
             return;
         }
-        flexLayoutParams.frame.x = containerView.getRootWidth() - (flexLayoutParams.frame.width + flexLayoutParams.frame.rightMargin);
+        flexLayoutParams.insets.paddingLeft = containerView.getViewWidthCompat() - (flexLayoutParams.insets.marginRight + flexLayoutParams.insets.marginLeft);
         if (reset != null) {
-            flexLayoutParams.frame.x -= reset.right;
+            flexLayoutParams.insets.paddingLeft -= reset.right;
         }
     }
 
@@ -254,22 +254,22 @@ public class WrapAlgorithm extends FlexAlgorithm {
     protected void onPreMeasure(ContainerView containerView, View view, FlexLayoutParams flexLayoutParams, View view2, long j) {
         int viewWidthCompat = containerView.getViewWidthCompat();
         FlexLayout flexLayout = (FlexLayout) containerView;
-        Rect reset = flexLayout.getContentPadding();
+        Rect reset = flexLayout.getPaddingRect();
         int rootWidth = reset != null ? viewWidthCompat - (reset.left + reset.right) : viewWidthCompat;
         int resolveSize = flexLayoutParams.leftValue != 9221120237041090560L ? (int) SizeUnits.resolveSize(flexLayoutParams.leftValue, j, rootWidth) : 0;
         int leadingSize = flexLayout.getLeadingSize();
-        flexLayoutParams.frame.leftMargin = resolveSize + leadingSize;
-        flexLayoutParams.frame.rightMargin = leadingSize;
+        flexLayoutParams.insets.paddingRight = resolveSize + leadingSize;
+        flexLayoutParams.insets.marginLeft = leadingSize;
         if (reset != null && view2 == null) {
-            flexLayoutParams.frame.leftMargin += reset.left;
+            flexLayoutParams.insets.paddingRight += reset.left;
         }
         if (view2 != null) {
             FlexLayoutParams flexLayoutParams2 = (FlexLayoutParams) view2.getLayoutParams();
-            if (!(flexLayoutParams2 == null || flexLayoutParams2.frame == null)) {
-                flexLayoutParams.frame.x += flexLayoutParams2.frame.x + flexLayoutParams2.frame.width + flexLayoutParams2.frame.rightMargin;
+            if (!(flexLayoutParams2 == null || flexLayoutParams2.insets == null)) {
+                flexLayoutParams.insets.paddingLeft += flexLayoutParams2.insets.paddingLeft + flexLayoutParams2.insets.marginRight + flexLayoutParams2.insets.marginLeft;
             }
         }
-        flexLayoutParams.frame.x += flexLayoutParams.frame.leftMargin;
+        flexLayoutParams.insets.paddingLeft += flexLayoutParams.insets.paddingRight;
     }
 
     public int measureNested(View view, int i) {

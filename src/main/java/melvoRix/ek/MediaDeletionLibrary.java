@@ -1,4 +1,9 @@
 package melvoRix.ek;
+import melvoRix.bridge.RandomIntSource;
+import melvoRix.bridge.RandomSource;
+import melvoRix.bridge.RuntimeKeyCache;
+import melvoRix.bridge.RandomSeed;
+import melvoRix.bridge.SeedGenerator;
 import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.FlagsMapper;

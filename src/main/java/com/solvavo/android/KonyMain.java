@@ -8,6 +8,8 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -53,6 +55,7 @@ import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
 import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.JSLibraryRegistry;
+import melvoRix.bridge.MenuItemData;
 import melvoRix.bridge.ScriptThread;
 import melvoRix.bridge.ScriptVM;
 import melvoRix.bridge.WidgetController;
@@ -76,6 +79,7 @@ public class KonyMain extends AppCompatActivity {
 	private static int appType;
 	private static boolean appReady;
 	private static FormTextField focusedTextField;
+	private static Vector<MenuItemData> menuItems;
 	private static final Map<String, Integer> viewIds = new HashMap<String, Integer>();
 	private static final ArrayList<KonyActivityLifeCycleListener> lifeCycleListeners = new ArrayList<KonyActivityLifeCycleListener>();
 
@@ -243,6 +247,13 @@ public class KonyMain extends AppCompatActivity {
 
 	public static void uj() {
 		appReady = true;
+	}
+
+	/** Whether the device has a connected network now. */
+	public static boolean xT() {
+		ConnectivityManager manager = (ConnectivityManager) getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
+		return network != null && network.isConnected();
 	}
 
 	public static boolean isAppReady() {
@@ -663,6 +674,14 @@ public class KonyMain extends AppCompatActivity {
 
 	public void Xb(FormLayout layout) {
 		formLayout = layout;
+	}
+
+	/** The menu items of the form on screen: the activity builds its options menu again. */
+	public static void Zb(Vector<MenuItemData> items) {
+		menuItems = items;
+		if (actContext != null) {
+			actContext.invalidateOptionsMenu();
+		}
 	}
 
 	/** The form's layout, when a form is on screen. */

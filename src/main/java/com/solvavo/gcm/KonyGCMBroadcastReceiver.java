@@ -758,7 +758,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
           message = null;
           title = null;
         }
-        String keySeparator = SecurityChecks.decodeWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa854), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff89f7));
+        String keySeparator = SecurityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffa854), (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff89f7));
         if (title == null) {
           if (titleLookupSetting != null && titleLookupSetting.equalsIgnoreCase(trueText)) {
             Class<?> titleKeysResClass = Class.forName(LibraryLocator.decodeLiteral("",
@@ -888,7 +888,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
               throw e.getCause();
             }
             int messageKeysId = ((Resources) messageKeysResResult)
-                .getIdentifier(SecurityChecks.decodeWithKeys("", (short) (RandomSource.nextInt() ^ 0x3fc9),
+                .getIdentifier(SecurityChecks.decodeString("", (short) (RandomSource.nextInt() ^ 0x3fc9),
                 (short) (RandomSource.nextInt() ^ 0x1e74)), stringType, packageName);
             if (messageKeysId != 0) {
               Class<?> messageKeysStringClass = Class.forName(LibraryLocator.decodeLiteral("",
@@ -1028,7 +1028,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
         }
         String vibrateSetting = (String) vibrateStringResult;
         Object[] lightsArgs = new Object[1];
-        Class<?> lightsResClass = Class.forName(SecurityChecks.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x5450),
+        Class<?> lightsResClass = Class.forName(SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5450),
             (short) (SeedGenerator.getSeedInt() ^ 0x7c16)));
         Class[] lightsResTypes = new Class[0];
         Object[] lightsResArgs = new Object[0];
@@ -1139,7 +1139,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
             (short) (LazyKeyHolder.getKey() ^ 0x2485), (short) (LazyKeyHolder.getKey() ^ 0x7aef)), stringType, packageName);
         String visibilitySetting;
         if (visibilityId != 0) {
-          Class<?> visibilityStringClass = Class.forName(SecurityChecks.decodeWithKeys("",
+          Class<?> visibilityStringClass = Class.forName(SecurityChecks.decodeString("",
               (short) (RandomSeed.nextSeedInt() ^ 0x7f59), (short) (RandomSeed.nextSeedInt() ^ 0x3d14)));
           Class[] visibilityStringTypes = {int.class};
           Object[] visibilityStringArgs = {visibilityId};
@@ -1393,7 +1393,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
         }
 
         if (KonyMain.sdkLevel >= 26) {
-          Object[] serviceArgs = {SecurityChecks.decodeWithKeys("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe824),
+          Object[] serviceArgs = {SecurityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe824),
               (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd0d5))};
           Class<?> serviceClass = Class.forName(LibraryLocator.decodeLiteral("",
               (short) (RandomSeed.nextSeedInt() ^ 0x440b)));
@@ -1491,7 +1491,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
             }
             channelDescription = (String) channelDescStringResult;
           } else {
-            channelDescription = SecurityChecks.decodeWithKeys("",
+            channelDescription = SecurityChecks.decodeString("",
                 (short) (LazyKeyHolder.getKey() ^ 0x621e), (short) (LazyKeyHolder.getKey() ^ 0x1299));
           }
           NotificationChannel channel = new NotificationChannel(channelId, channelName, ActionHandler3.toImportance(priority));
@@ -1719,7 +1719,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
           Class<?> fallbackResClass = Class.forName(new String(fallbackClassChars, 0, fallbackClassLength));
           Class[] fallbackResTypes = new Class[0];
           Object[] fallbackResArgs = new Object[0];
-          Method fallbackResMethod = fallbackResClass.getMethod(SecurityChecks.decodeWithKeys("",
+          Method fallbackResMethod = fallbackResClass.getMethod(SecurityChecks.decodeString("",
               (short) (LazyKeyHolder.getKey() ^ 0xaa6), (short) (LazyKeyHolder.getKey() ^ 0x5225)), fallbackResTypes);
           Object fallbackResResult;
           try {
@@ -2382,7 +2382,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
           colorSetting = "";
         }
         Bundle bundle = new Bundle();
-        bundle.putString(SecurityChecks.decodeWithKeys("", (short) (LazyKeyHolder.getKey() ^ 0x26e5), (short) (LazyKeyHolder.getKey() ^ 0x4a09)), registrationId);
+        bundle.putString(SecurityChecks.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x26e5), (short) (LazyKeyHolder.getKey() ^ 0x4a09)), registrationId);
         Intent launchIntent = new Intent();
         launchIntent.putExtra(LibraryLocator.decodeLiteral("",
             (short) (RandomIntSource.nextRandomInt() ^ 0xffffc721)), bundle);
@@ -2514,7 +2514,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
             channelName = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4209),
                 (short) (LazyKeyHolder.getKey() ^ 0x19dd));
           }
-          Class<?> channelDescResClass = Class.forName(SecurityChecks.decodeWithKeys("", (short) (SeedGenerator.getSeedInt() ^ 0x5edb),
+          Class<?> channelDescResClass = Class.forName(SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x5edb),
               (short) (SeedGenerator.getSeedInt() ^ 0x7b77)));
           Class[] channelDescResTypes = new Class[0];
           Object[] channelDescResArgs = new Object[0];

@@ -381,7 +381,7 @@ public abstract class LuaWidget extends LuaTable {
 	 * to it. A widget in the backup state keeps the value in its table only, and applies it when
 	 * its view is built again.
 	 */
-	protected void VAz(Object key, Object value) {
+	public void VAz(Object key, Object value) {
 		if (this.Fz != KONY_WIDGET_RESTORE) {
 			return;
 		}

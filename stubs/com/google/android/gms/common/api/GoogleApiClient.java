@@ -1,9 +1,10 @@
 // Stand-in for Google Play services' GoogleApiClient: a connection to Play services. This runtime
 // has none, so connecting answers the code of GoogleApiAvailability and the client stays
-// disconnected unless that code is SUCCESS.
+// disconnected unless that code is SUCCESS; connect() tells the registered callbacks.
 package com.google.android.gms.common.api;
 
 import android.content.Context;
+import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -13,9 +14,21 @@ import java.util.concurrent.TimeUnit;
 public class GoogleApiClient {
     private final Context context;
     private boolean connected;
+    private ConnectionCallbacks connectionCallbacks;
+    private OnConnectionFailedListener failedListener;
 
     GoogleApiClient(Context context) {
         this.context = context;
+    }
+
+    public interface ConnectionCallbacks {
+        void onConnected(Bundle connectionHint);
+
+        void onConnectionSuspended(int cause);
+    }
+
+    public interface OnConnectionFailedListener {
+        void onConnectionFailed(ConnectionResult result);
     }
 
     public ConnectionResult blockingConnect(long timeout, TimeUnit unit) {
@@ -24,7 +37,13 @@ public class GoogleApiClient {
     }
 
     public void connect() {
-        connected = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == ConnectionResult.SUCCESS;
+        int code = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context);
+        connected = code == ConnectionResult.SUCCESS;
+        if (connected && connectionCallbacks != null) {
+            connectionCallbacks.onConnected(null);
+        } else if (!connected && failedListener != null) {
+            failedListener.onConnectionFailed(new ConnectionResult(code));
+        }
     }
 
     public boolean isConnected() {
@@ -37,6 +56,8 @@ public class GoogleApiClient {
 
     public static class Builder {
         private final Context context;
+        private ConnectionCallbacks connectionCallbacks;
+        private OnConnectionFailedListener failedListener;
 
         public Builder(Context context) {
             this.context = context;
@@ -46,8 +67,21 @@ public class GoogleApiClient {
             return this;
         }
 
+        public Builder addConnectionCallbacks(ConnectionCallbacks callbacks) {
+            this.connectionCallbacks = callbacks;
+            return this;
+        }
+
+        public Builder addOnConnectionFailedListener(OnConnectionFailedListener listener) {
+            this.failedListener = listener;
+            return this;
+        }
+
         public GoogleApiClient build() {
-            return new GoogleApiClient(context);
+            GoogleApiClient client = new GoogleApiClient(context);
+            client.connectionCallbacks = connectionCallbacks;
+            client.failedListener = failedListener;
+            return client;
         }
     }
 }

@@ -1,0 +1,10 @@
+package melvoRix.bridge;
+
+/**
+ * A check of the protection layer, called where PinVerifier sets up its trust manager; the code names nothing for it to run.
+ */
+public class EnvironmentCheck {
+
+    public static void run() {
+    }
+}
