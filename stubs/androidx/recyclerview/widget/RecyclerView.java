@@ -203,6 +203,10 @@ public class RecyclerView extends ViewGroup {
         }
     }
 
+    public int getScrollState() {
+        return scrollState;
+    }
+
     void setScrollState(int newState) {
         if (newState == scrollState) {
             return;

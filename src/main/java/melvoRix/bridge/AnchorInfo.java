@@ -12,7 +12,7 @@ class AnchorInfo {
     int mCoordinate;
     boolean mLayoutFromEnd;
 
-    AnchorInfo(GridLayoutController gridLayoutController) {
+    AnchorInfo(GridLayoutManager gridLayoutController) {
         this.helper = gridLayoutController;
     }
 
@@ -28,39 +28,39 @@ class AnchorInfo {
     }
 
     void assignFromCoordinate() {
-        this.mCoordinate = this.mLayoutFromEnd ? GridLayoutController.getOrientationHelper(this.helper).getEndAfterPadding() : GridLayoutController.getOrientationHelper(this.helper).getStartAfterPadding();
+        this.mCoordinate = this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getEndAfterPadding() : GridLayoutManager.orientationHelperOf(this.helper).getStartAfterPadding();
     }
 
     public void assignFromView(View view) {
         this.mPosition = this.helper.getPosition(view);
-        int spaceChange = this.helper.layoutState.entries.get(this.mPosition).fieldL;
-        this.mCoordinate = !this.mLayoutFromEnd ? GridLayoutController.getOrientationHelper(this.helper).getDecoratedStart(view) - spaceChange : GridLayoutController.getOrientationHelper(this.helper).getDecoratedEnd(view) + spaceChange + GridLayoutController.getOrientationHelper(this.helper).getEndPadding();
-        if (GridLayoutController.getHost(this.helper).pendingState == null) return;
-        if (GridLayoutController.getHost(this.helper).pendingState.hasValidAnchor() != 0) {
-            this.mCoordinate = GridLayoutController.getOrientationOf(this.helper) == 2 ? GridLayoutController.getHost(this.helper).startLine : GridLayoutController.getHost(this.helper).endLine;
-            GridLayoutController.setLayoutRequested(this.helper, true);
+        int spaceChange = this.helper.layoutState.recycledViews.get(this.mPosition).fieldL;
+        this.mCoordinate = !this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getDecoratedStart(view) - spaceChange : GridLayoutManager.orientationHelperOf(this.helper).getDecoratedEnd(view) + spaceChange + GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
+        if (GridLayoutManager.hostOf(this.helper).pendingState == null) return;
+        if (GridLayoutManager.hostOf(this.helper).pendingState.hasValidAnchor() != 0) {
+            this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).startLine : GridLayoutManager.hostOf(this.helper).endLine;
+            GridLayoutManager.setLayoutRequested(this.helper, true);
             return;
         }
-        if (!GridLayoutController.isLayoutRequested(this.helper)) return;
-        this.mCoordinate = GridLayoutController.getOrientationOf(this.helper) == 2 ? GridLayoutController.getHost(this.helper).startLine : GridLayoutController.getHost(this.helper).endLine;
-        GridLayoutController.setLayoutRequested(this.helper, false);
+        if (!GridLayoutManager.isLayoutRequested(this.helper)) return;
+        this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).startLine : GridLayoutManager.hostOf(this.helper).endLine;
+        GridLayoutManager.setLayoutRequested(this.helper, false);
     }
 
     public void assignFromViewWithDecoration(View view) {
-        int decorBottom = GridLayoutController.getOrientationHelper(this.helper).getEndPadding();
+        int decorBottom = GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
         if (decorBottom >= 0) {
             this.assignFromView(view);
             return;
         }
         this.mPosition = this.helper.getPosition(view);
         if (this.mLayoutFromEnd) {
-            int bottom = GridLayoutController.getOrientationHelper(this.helper).getEndAfterPadding() - decorBottom - GridLayoutController.getOrientationHelper(this.helper).getDecoratedEnd(view);
-            this.mCoordinate = GridLayoutController.getOrientationHelper(this.helper).getEndAfterPadding() - bottom;
+            int bottom = GridLayoutManager.orientationHelperOf(this.helper).getEndAfterPadding() - decorBottom - GridLayoutManager.orientationHelperOf(this.helper).getDecoratedEnd(view);
+            this.mCoordinate = GridLayoutManager.orientationHelperOf(this.helper).getEndAfterPadding() - bottom;
             if (bottom > 0) {
-                int viewSize = GridLayoutController.getOrientationHelper(this.helper).getDecoratedMeasurement(view);
+                int viewSize = GridLayoutManager.orientationHelperOf(this.helper).getDecoratedMeasurement(view);
                 int startBase = this.mCoordinate - viewSize;
-                int layoutStartBound = GridLayoutController.getOrientationHelper(this.helper).getStartAfterPadding();
-                int naturalTopSpace = GridLayoutController.getOrientationHelper(this.helper).getDecoratedStart(view) - layoutStartBound;
+                int layoutStartBound = GridLayoutManager.orientationHelperOf(this.helper).getStartAfterPadding();
+                int naturalTopSpace = GridLayoutManager.orientationHelperOf(this.helper).getDecoratedStart(view) - layoutStartBound;
                 int shift = startBase - (layoutStartBound + Math.min(naturalTopSpace, 0));
                 if (shift < 0) {
                     this.mCoordinate += Math.min(bottom, -shift);
@@ -68,14 +68,14 @@ class AnchorInfo {
             }
             return;
         }
-        int start = GridLayoutController.getOrientationHelper(this.helper).getDecoratedStart(view);
-        int layoutStart = start - GridLayoutController.getOrientationHelper(this.helper).getStartAfterPadding();
+        int start = GridLayoutManager.orientationHelperOf(this.helper).getDecoratedStart(view);
+        int layoutStart = start - GridLayoutManager.orientationHelperOf(this.helper).getStartAfterPadding();
         this.mCoordinate = start;
         if (layoutStart > 0) {
-            int viewSize = GridLayoutController.getOrientationHelper(this.helper).getDecoratedMeasurement(view);
+            int viewSize = GridLayoutManager.orientationHelperOf(this.helper).getDecoratedMeasurement(view);
             int startBase = start + viewSize;
-            int layoutEnd = GridLayoutController.getOrientationHelper(this.helper).getEndAfterPadding();
-            int naturalBotSpace = layoutEnd - decorBottom - GridLayoutController.getOrientationHelper(this.helper).getDecoratedEnd(view);
+            int layoutEnd = GridLayoutManager.orientationHelperOf(this.helper).getEndAfterPadding();
+            int naturalBotSpace = layoutEnd - decorBottom - GridLayoutManager.orientationHelperOf(this.helper).getDecoratedEnd(view);
             int shift = layoutEnd - Math.min(0, naturalBotSpace) - startBase;
             if (shift < 0) {
                 this.mCoordinate -= Math.min(layoutStart, -shift);
@@ -88,5 +88,5 @@ class AnchorInfo {
         return "AnchorInfo{mPosition=" + this.mPosition + ", mCoordinate=" + this.mCoordinate + ", mLayoutFromEnd=" + this.mLayoutFromEnd + "}";
     }
 
-    final GridLayoutController helper;
+    final GridLayoutManager helper;
 }

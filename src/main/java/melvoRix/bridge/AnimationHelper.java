@@ -42,6 +42,8 @@ public abstract class AnimationHelper extends GestureWidget {
 	Function flagCallback;
 	final CopyOnWriteArrayList<FormHeightObserver> formHeightObservers = new CopyOnWriteArrayList<>();
 	final ArrayList<LuaWidget> pendingWidgets = new ArrayList<>();
+	/** The loading screen last shown over the form, or null. */
+	ConfigFlags loadingScreen;
 
 	public AnimationHelper() {
 		super();
@@ -217,6 +219,11 @@ public abstract class AnimationHelper extends GestureWidget {
 	}
 
 	// ----- the form's own members -----
+
+	/** The loading screen is shown over this form. */
+	void attach(ConfigFlags screen) {
+		this.loadingScreen = screen;
+	}
 
 	/** The form's id. */
 	public String getFormId() {

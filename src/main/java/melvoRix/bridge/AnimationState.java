@@ -18,7 +18,7 @@ public interface AnimationState {
 
 	void setAlpha(int alpha);
 
-	int getAlpha();
+	int getScrollXTotal();
 
 	int getDuration();
 

@@ -87,7 +87,7 @@ public class ApmEventLogger extends AppEventListener {
 				Hashtable uiElements = (Hashtable) params[1];
 				String formName = (String) params[2];
 
-				if (!KonyAPM.jz())
+				if (!KonyAPM.isEnabled())
 					return null;
 
 				key = (short) (LazyKeyHolder.getKey() ^ 0x4dbe);
@@ -155,7 +155,7 @@ public class ApmEventLogger extends AppEventListener {
 				String jsonMethodName = (String) params[1];
 				JSONObject jsonData = (JSONObject) params[2];
 
-				if (!KonyAPM.jz())
+				if (!KonyAPM.isEnabled())
 					return null;
 
 				key = (short) (RandomSource.nextInt() ^ 0x6c3e);
@@ -237,7 +237,7 @@ public class ApmEventLogger extends AppEventListener {
 				jsonMethodName = (String) params[1];
 				String viewName = (String) params[2];
 				JSONObject details = (JSONObject) params[3];
-				if (!KonyAPM.jz())
+				if (!KonyAPM.isEnabled())
 					return null;
 
 				String subEventType = aliases.get(jsonMethodName);
@@ -345,7 +345,7 @@ public class ApmEventLogger extends AppEventListener {
 				break;
 			case 1:
 				Throwable throwable = (Throwable) params[0];
-				if (!KonyAPM.jz() || throwable == null)
+				if (!KonyAPM.isEnabled() || throwable == null)
 					return null;
 
 				type = NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x63ac), (short) (SeedGenerator.getSeedInt() ^ 0x4110));

@@ -66,7 +66,7 @@ public class ApmEventThread extends Thread {
          if (op == 4) {
             KonyAPMEvent evt = (KonyAPMEvent) args[0];
 
-            if (KonyAPM.jz()) {
+            if (KonyAPM.isEnabled()) {
                Message msg = Message.obtain();
                msg.obj = evt;
                msg.what = 13;
@@ -92,7 +92,7 @@ public class ApmEventThread extends Thread {
          int msgId = (Integer) args[0];
          Object[] params = (Object[]) args[1];
 
-         if (KonyAPM.jz()) {
+         if (KonyAPM.isEnabled()) {
             if (msgId == MSG_START) {
                result = ((KonyMetricsBridge) params[0]).userData;
             } else if (msgId == MSG_SET_FIELD_10) {

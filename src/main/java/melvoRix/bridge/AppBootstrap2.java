@@ -63,6 +63,7 @@ public class AppBootstrap2 implements ErrorLogger {
 	public static int levelMedium;
 	public static int levelHigh;
 	public static boolean diagnosticsEnabled;
+	public static SharedPrefsWrapper securityManager;
 
 	static {
 		logTag = "";

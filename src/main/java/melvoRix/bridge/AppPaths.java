@@ -88,7 +88,7 @@ public class AppPaths {
     }
 
     public static void startUp() {
-        StartupState.reset();
+        SkinResolver.reset();
         flushPending();
         KonyMain.zB = false;
         installResources();
@@ -116,7 +116,7 @@ public class AppPaths {
         int weakInt2 = LazyKeyHolder.getKey();
         String decode = NativeUtils.decodeString("", (short) (~weakInt & 0x28e4 | ~0x28e4 & weakInt), (short) ((~tagKey | ~weakInt2) & (weakInt2 | tagKey)));
         if (preferences != null && preferences.length != 0 && preferences[0] != null && preferences[0] != LuaNil.nil) {
-            AppSecurity.securityManager.setActive(true);
+            AppBootstrap2.securityManager.setActive(true);
             KonyMain.setAppType(LazyKeyHolder.getKey() ^ 0x318832f3);
             pathConfig = new ContactInfo();
             pathConfig.email = (String) preferences[0];
@@ -327,7 +327,7 @@ public class AppPaths {
             }
         } else {
             KonyMain.setAppType(0);
-            AppSecurity.securityManager.setActive(false);
+            AppBootstrap2.securityManager.setActive(false);
             pathConfig = null;
         }
         startUp();
@@ -661,7 +661,7 @@ public class AppPaths {
 
     public static void flushPending() {
         if (ScriptLibrary.scriptExecutor != null) {
-            ScriptLibrary.scriptExecutor.execute();
+            ScriptLibrary.scriptExecutor.closeDatabase();
         }
     }
 

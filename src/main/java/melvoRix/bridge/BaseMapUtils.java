@@ -261,7 +261,7 @@ public class BaseMapUtils {
      */
     public static BaseMapUtils getInstance() {
         if (instance == null) {
-            if (PlayServicesChecker.isAvailable())
+            if (CommonUtil.vz())
                 instance = new MapLocationUtils();
             else if (HuaweiLocationManager.isHuaweiAvailable()) {
                 instance = new MapUtils();

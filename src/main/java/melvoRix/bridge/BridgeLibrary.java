@@ -178,7 +178,7 @@ public class BridgeLibrary extends JSLibrary {
                   startIndex++;
                 }
                 startLogger.log(1, logTag, new String(startCodes, 0, startIndex));
-                CallbackDispatcher.dispatchPrimary((Function) args[0], args.length > 1 ? args[1] : null);
+                UiThreadRunner.runOnMainThread((Function) args[0], args.length > 1 ? args[1] : null);
               }
               return result;
             }
@@ -207,7 +207,7 @@ public class BridgeLibrary extends JSLibrary {
                   startIndex++;
                 }
                 startLogger.log(1, logTag, new String(startCodes, 0, startIndex));
-                CallbackDispatcher.dispatchSecondary((Function) args[0], args.length > 1 ? args[1] : null);
+                UiThreadRunner.runOnUiThread((Function) args[0], args.length > 1 ? args[1] : null);
               }
               return result;
             }

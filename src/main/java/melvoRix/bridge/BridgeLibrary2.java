@@ -83,7 +83,7 @@ public class BridgeLibrary2 extends JSLibrary {
 			return null;
 		}
 		String methodKey = methodName.intern();
-		FilterResult callback;
+		ImageCallbackHelper callback;
 		if (Objects.equals(methodKey, ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 0x1d6a)))) {
 			LuaTable params2 = (LuaTable) params[1];
 			imageFilterObject.applyFilter(params2.map);

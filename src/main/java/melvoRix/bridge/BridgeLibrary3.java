@@ -145,12 +145,12 @@ public class BridgeLibrary3 extends JSLibrary {
         KonyLogger2 resultLogger;
         StringBuilder builder;
         if (Objects.equals(internedName, new String(startCodes, 0, k))) {
-            session.start();
+            session.startRecording();
             resultLogger = KonyApplication.rz();
             builder = new StringBuilder();
         } else if (Objects.equals(internedName,
                 IntegrityChecks.decodeStringWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffaafb)))) {
-            session.stop();
+            session.stopRecording();
             resultLogger = KonyApplication.rz();
             builder = new StringBuilder();
         } else {
@@ -167,7 +167,7 @@ public class BridgeLibrary3 extends JSLibrary {
             if (!Objects.equals(internedName, new String(resetCodes, 0, n))) {
                 return null;
             }
-            session.reset();
+            session.release();
             resultLogger = KonyApplication.rz();
             builder = new StringBuilder();
         }

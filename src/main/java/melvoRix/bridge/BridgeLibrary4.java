@@ -90,7 +90,7 @@ public class BridgeLibrary4 extends JSLibrary {
             if (args.length > 1) {
                 Object arg = args[1];
                 if (arg instanceof ImageClassifier) {
-                    ((LuaController) args[0]).bind((ImageClassifier) arg);
+                    ((LuaController) args[0]).setImageClassifier((ImageClassifier) arg);
                     return null;
                 }
             }
@@ -119,7 +119,7 @@ public class BridgeLibrary4 extends JSLibrary {
             String message = new String(chars3, 0, i3);
             throw new LuaError(101, title, message);
         } else if (Objects.equals(method, IntegrityChecks.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xFFFFA98D)))) {
-            ((LuaController) args[0]).refresh();
+            ((LuaController) args[0]).startDetection();
             return null;
         } else {
             short start = (short) (RandomSource.nextInt() ^ 0x5D94);
@@ -138,7 +138,7 @@ public class BridgeLibrary4 extends JSLibrary {
                 throw new LuaError(message,
                         108);
             }
-            ((LuaController) args[0]).reset();
+            ((LuaController) args[0]).stopDetection();
             return null;
         }
     }

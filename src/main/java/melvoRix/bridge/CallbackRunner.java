@@ -1,9 +1,9 @@
 package melvoRix.bridge;
 
 class CallbackRunner implements Runnable {
-    final TableSlot slot;
+    final KonyMetricsBridge slot;
 
-    CallbackRunner(TableSlot slot) {
+    CallbackRunner(KonyMetricsBridge slot) {
         this.slot = slot;
     }
 

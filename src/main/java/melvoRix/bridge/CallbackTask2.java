@@ -13,6 +13,6 @@ class CallbackTask2 implements Runnable {
 
     @Override
     public void run() {
-        MainThreadLibrary.setResults(this.target, MainThreadLibrary.dispatch(this.target, this.methodName, this.args));
+        MainThreadLibrary.setResult(this.target, MainThreadLibrary.invokeDispatch(this.target, this.methodName, this.args));
     }
 }

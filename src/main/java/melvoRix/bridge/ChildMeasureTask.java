@@ -21,7 +21,7 @@ class ChildMeasureTask implements Runnable {
 		if (StickyRecyclerView.getDataSource(recyclerView) != null)
 			child = StickyRecyclerView.getDataSource(recyclerView).getViewAt(pos);
 		if (child != null && recyclerView.getMeasuredWidth() > 0) {
-			recyclerView.measureChild(child, View.MeasureSpec.makeMeasureSpec(recyclerView.getMeasuredWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+			recyclerView.measureChildHeight(child);
 		}
 	}
 }

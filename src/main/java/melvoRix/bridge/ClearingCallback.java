@@ -9,9 +9,9 @@ class ClearingCallback implements StringListener {
 
     @Override
     public void onString(String value) {
-        if(this.owner.holder.callback != null) {
-            ActionHandler.setIdentifiers(this.owner.holder.target, value, null, this.owner.holder.callback);
+        if(this.owner.holder.value != null) {
+            ActionHandler.setIdentifiers(this.owner.holder.owner, value, null, this.owner.holder.value);
         }
-        this.owner.holder.callback = null;
+        this.owner.holder.value = null;
     }
 }

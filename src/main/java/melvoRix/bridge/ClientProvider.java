@@ -22,7 +22,7 @@ public class ClientProvider extends KonyJSObject {
     public static final int STATE_BUSY = 2;
     private int state = 0;
     KonyCMSClient cmsClient = null;
-    MetricsBridge metrics = null;
+    KonyMetricsBridge metrics = null;
     private static final String cachedString;
 
     static {
@@ -43,11 +43,11 @@ public class ClientProvider extends KonyJSObject {
             Object[] callArgs = (Object[]) argv[0];
             if (state == STATE_READY) {
                 if (((metrics == null) || (metrics.getJSObject() == 0L))) {
-                    metrics = ((MetricsBridge) KonyJSVM.createJSObject(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x22de)), new Object[]{this}));
+                    metrics = ((KonyMetricsBridge) KonyJSVM.createJSObject(LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt() ^ 0x22de)), new Object[]{this}));
                     if (metrics != null) {
                         metrics.setMode(state);
                         ApmEventThread.flushPending();
-                        KonyAPM.zz(true);
+                        KonyAPM.setEnabled(true);
                     }
                 }
                 result = metrics;
@@ -102,7 +102,7 @@ public class ClientProvider extends KonyJSObject {
             super.setJSObject(handle);
             if (handle == 0L) {
                 if (metrics != null) {
-                    metrics.release();
+                    metrics.releasePersistentHandle();
                 }
             }
         }

@@ -18,7 +18,7 @@ class ClosingInputConnection extends InputConnectionWrapper {
     public void closeConnection() {
         if (this.textField.modeAuto == this.textField.modeMulti || this.textField.modeAuto == this.textField.modeSingle) {
             if (this.textField.styleHolder != null) {
-                this.textField.styleHolder.onConnectionClosed();
+                this.textField.styleHolder.refreshLayout();
             }
             KonyMain.zT(this.textField);
             FormTextField field = this.textField;

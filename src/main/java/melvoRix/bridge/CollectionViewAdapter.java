@@ -37,7 +37,7 @@ import java.util.Hashtable;
 			if (holder.gestureWidget != null) {
 				if (!holder.gestureWidget.hasAnimation()) {
 					KonyApplication.rz().Wcz(0, "LuaCollectionView", "Animating in onViewAttachedToWindow is:holder clonebox is :"+holder.itemView);
-					SegmentCollectionView.getItemAnimatorOf(collection).animate(data.luaHeaderTable, data.luaFooterTable, holder, null);
+					SegmentCollectionView.getItemAnimatorOf(collection).animateChange2(data.luaHeaderTable, data.luaFooterTable, holder, null);
 				}
 			} 
 		}
@@ -67,7 +67,7 @@ import java.util.Hashtable;
 			if(SegmentCollectionView.getItemAnimatorOf(collection) != null) {
 				
 				if (holder.gestureWidget != null) {
-					SegmentCollectionView.getItemAnimatorOf(collection).animate(data.luaHeaderTable, data.luaFooterTable, holder, null);
+					SegmentCollectionView.getItemAnimatorOf(collection).animateChange2(data.luaHeaderTable, data.luaFooterTable, holder, null);
 				}
 			}
 		}

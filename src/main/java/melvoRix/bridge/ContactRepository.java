@@ -80,5 +80,17 @@ public abstract class ContactRepository {
 	public abstract Bitmap loadPhoto(Uri photoUri);
 
 	public abstract void initialize(Context context);
+
+	public abstract HashMap<String, Object> getFilteredContact(String id, LuaTable filter);
+
+	public abstract void attach(Context context);
+
+	public abstract void setContentResolver(ContentResolver resolver);
+
+	public abstract String addContact(Hashtable<String, Object> contact);
+
+	public abstract ArrayList<HashMap<String, Object>> findContacts(String name);
+
+	public abstract boolean deleteContact(Hashtable contact);
 	
 }

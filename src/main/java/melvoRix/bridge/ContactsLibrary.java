@@ -431,7 +431,7 @@ public class ContactsLibrary extends JSLibrary
         final String lookupKeyV = new String(charsV, 0, temp);
         final Object lookupValueV = record.get(lookupKeyV);
         if (lookupValueV != null) {
-            final Object[] createArgs = new Object[] { new RawBytes(Uri.parse((String)lookupValueV), 0L).zAz() };
+            final Object[] createArgs = new Object[] { new RawBytes(Uri.parse((String)lookupValueV), 0L).getContent() };
             luaTable.setTable(lookupKeyV, KonyJSVM.createJSObject(ReflectionUtil.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 0x733C), (short)(LazyKeyHolder.getKey() ^ 0x7BF0)), createArgs));
         }
         final String lookupKeyW = LibraryLocator.decodeLiteral("", (short)(SeedGenerator.getSeedInt() ^ 0x529));

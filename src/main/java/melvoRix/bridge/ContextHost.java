@@ -1,8 +1,13 @@
 package melvoRix.bridge;
 
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import com.solvavo.android.KonyMain;
 
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.api.util.CommonUtil;
 import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
@@ -37,6 +42,10 @@ public abstract class ContextHost extends LuaWidget {
    public static final String PROP_LAYOUT_MODE = "viewType";
    public static final String PROP_ITEM_SIZE = "rowTemplateHeight";
    public static final String SELECTED_INDEX = PROP_ITEM_INDEX;
+   /** Skins of the rows: normal, pressed, and of every other row. */
+   public static final String PROP_ROW_SKIN = "rowSkin";
+   public static final String PROP_ROW_FOCUS_SKIN = "rowFocusSkin";
+   public static final String PROP_ALTERNATE_ROW_SKIN = "alternateRowSkin";
 
    /** The list view of the rows, for the event tables built from a row view. */
    public interface RowContainer {
@@ -72,6 +81,16 @@ public abstract class ContextHost extends LuaWidget {
    public int sectionIndex = -1;
    protected RowContainer rowContainer;
    private ViewTableFactory rowController;
+   /** The view of the widget (a page view, a cover flow), handed over by the widget through Itz. */
+   protected LayoutController segmentView;
+   /** The view takes the whole height given to the widget (a height is set); else it wraps its rows. */
+   protected boolean Gz;
+   /** While set, the adapters leave the rows of hiddenRows out of their count. */
+   protected boolean filtered;
+   /** Flat positions of the rows left out while filtered. */
+   protected final ArrayList<Integer> hiddenRows = new ArrayList<>();
+   /** A view that the next row page built takes as its holder's view; cleared once taken. */
+   View pendingView;
 
    public ContextHost(LuaTable table, long handle) {
       super(table, (LuaTable)null);
@@ -105,6 +124,258 @@ public abstract class ContextHost extends LuaWidget {
    protected abstract void refreshSections();
 
    protected abstract void onRowUpdated(WidgetRecord record, LuaTable table);
+
+   // The script calls on the widget, each answered by the kind of segmented widget; the last
+   // argument, where there is one, is the calling context.
+
+   /** removeAll. */
+   public abstract void Urj(Object context);
+
+   /** setData: the rows, or the sections, that replace the data. */
+   public abstract void Izj(LuaTable rows, Object context);
+
+   /** addAll: rows, or sections, added after the ones there. */
+   public abstract void FNz(LuaTable rows, Object context);
+
+   /** addDataAt, in the given section. */
+   public abstract void gNz(LuaTable row, int rowIndex, int sectionIndex, Object context);
+
+   /** addDataAt, in the first section. */
+   public abstract void INz(LuaTable row, int rowIndex, Object context);
+
+   /** setDataAt, in the first section. */
+   public abstract void Qjj(LuaTable row, int rowIndex, Object context);
+
+   /** setDataAt, in the given section. */
+   public abstract void ezj(LuaTable row, int rowIndex, int sectionIndex, Object context);
+
+   /** removeAt, in the first section. */
+   public abstract void Nrj(int rowIndex, Object context);
+
+   /** removeAt, in the given section. */
+   public abstract void Zrj(int rowIndex, int sectionIndex, Object context);
+
+   /** The calls that take their script arguments as they come. */
+   public abstract void Fzj(Object[] args);
+
+   public abstract int Prj(Object[] args);
+
+   public abstract void Nfz(Object[] args);
+
+   public abstract void sNz(Object[] args);
+
+   /** Template widgets handed to the widget. */
+   public abstract void eNz(Vector<GestureWidget> widgets);
+
+   public abstract void yNz(Vector<GestureWidget> widgets);
+
+   /** Tables that the widget reports to the script. */
+   public abstract LuaTable nqz();
+
+   public abstract LuaTable yqz();
+
+   /** The row table shown at the point (x, y) of the view, or null. */
+   public abstract LuaTable rpz(int x, int y);
+
+   /** Widgets that the widget reports to the script. */
+   public abstract ArrayList<LuaWidget> eQz();
+
+   /** Drops the row views that the widget's adapter keeps; done when the view is released. */
+   protected void recycleAdapter() {
+   }
+
+   // The data calls, in the form the script calls above use.
+
+   /** setData: the table becomes the widget's data, and its rows or sections replace the ones there. */
+   protected void rtz(LuaTable data) {
+      super.setTable(KEY_DATA, data);
+      this.replaceTable(data);
+      if (this.Fz == KONY_WIDGET_RESTORE) {
+         this.refreshSections();
+      }
+   }
+
+   /** addAll: the table's rows or sections follow the ones there. */
+   protected void fQz(LuaTable data) {
+      this.appendTable(data);
+   }
+
+   /**
+    * addDataAt: the row goes in at rowIndex of the section (past the end it is appended). An empty
+    * widget takes it as its first row. The widgets here don't animate rows.
+    */
+   protected void wtz(LuaTable row, int rowIndex, int sectionIndex, boolean animate) {
+      if (this.sections == null || rowIndex < 0 || sectionIndex < 0) {
+         return;
+      }
+      if (this.sections.isEmpty()) {
+         if (sectionIndex == 0) {
+            Vector rows = new Vector(1);
+            rows.add(row);
+            this.appendRows(rows);
+         }
+         return;
+      }
+      if (sectionIndex >= this.sections.size()) {
+         return;
+      }
+      ListenerRegistry section = this.sections.get(sectionIndex);
+      if (section.listeners == null) {
+         section.listeners = new Vector<>();
+      }
+      this.insertRow(row, section.listeners, rowIndex, sectionIndex);
+   }
+
+   /** addDataAt in the first section. */
+   protected void Ltz(LuaTable row, int rowIndex, boolean animate) {
+      this.wtz(row, rowIndex, 0, animate);
+   }
+
+   /** setDataAt in the first section. */
+   protected void ltz(LuaTable row, int rowIndex) {
+      this.vtz(row, rowIndex, 0);
+   }
+
+   /** setDataAt: the row at rowIndex of the section takes the new row table; it keeps its template. */
+   protected void vtz(LuaTable row, int rowIndex, int sectionIndex) {
+      WidgetRecord record = this.recordAt(rowIndex, sectionIndex);
+      if (record == null) {
+         return;
+      }
+      record.props = row;
+      record.handlers = record.widget != null ? this.buildRowProps(row.map, record.widget) : null;
+      this.onRowUpdated(record, row);
+   }
+
+   /** removeAt in the first section. */
+   protected void pQz(int rowIndex, boolean animate) {
+      this.qQz(rowIndex, 0, animate);
+   }
+
+   /** removeAt: the row leaves its section and the selection. */
+   protected void qQz(int rowIndex, int sectionIndex, boolean animate) {
+      WidgetRecord record = this.recordAt(rowIndex, sectionIndex);
+      if (record == null) {
+         return;
+      }
+      this.unregisterRow(sectionIndex, rowIndex);
+      this.removeRowAt(this.sections.get(sectionIndex).listeners, rowIndex, sectionIndex);
+   }
+
+   private WidgetRecord recordAt(int rowIndex, int sectionIndex) {
+      if (this.sections == null || sectionIndex < 0 || sectionIndex >= this.sections.size()) {
+         return null;
+      }
+      Vector<WidgetRecord> holders = this.sections.get(sectionIndex).listeners;
+      return holders != null && rowIndex >= 0 && rowIndex < holders.size() ? holders.get(rowIndex) : null;
+   }
+
+   /** The row and header template widgets in use leave the widget (before all the rows go). */
+   protected void qNz() {
+      if (this.widgetMap == null) {
+         return;
+      }
+      ArrayList<LuaWidget> widgets = new ArrayList<>();
+      for (Object widget : this.widgetMap.keySet()) {
+         if (widget instanceof LuaWidget && widget != this.overlayView && widget != this.contentLayoutParams) {
+            widgets.add((LuaWidget)widget);
+         }
+      }
+      CommonUtil.Uz(this, widgets);
+   }
+
+   // The view.
+
+   /** The widget's view, built by ZQz the first time it is asked for. */
+   @Override
+   public View getWidget() {
+      if (this.Qz == null && this.Fz == KONY_WIDGET_BACKUP) {
+         this.Gz = super.getTable(ATTR_WIDGET_HEIGHT) != LuaNil.nil || super.getTable(ATTR_WIDGET_CONTAINER_HEIGHT) != LuaNil.nil;
+         this.ZQz();
+      }
+      return this.Qz;
+   }
+
+   /** The view the widget built becomes the widget's view. */
+   protected void Itz(LayoutController view) {
+      this.segmentView = view;
+      this.Qz = view.getView();
+      if (view instanceof FlexWidget3) {
+         this.Xz = (FlexWidget3)view;
+      }
+   }
+
+   /**
+    * The shared part of building the view, after the widget has made it and handed it over
+    * (Itz): the skins, the layout of the view, the data, then the events.
+    */
+   protected void ZQz() {
+      LayoutController view = this.segmentView;
+      if (view == null) {
+         return;
+      }
+      view.insertNode(this.getSkin());
+      view.removeNode(this.resolveSkin(PROP_ROW_SKIN));
+      view.addNode(this.resolveSkin(PROP_ROW_FOCUS_SKIN));
+      view.bindNode(this.resolveSkin(PROP_ALTERNATE_ROW_SKIN));
+      view.clearState();
+      Object data = super.getTable(KEY_DATA);
+      if ((this.sections == null || this.sections.isEmpty()) && data instanceof LuaTable) {
+         this.setTableFromData((LuaTable)data);
+      }
+      this.Fz = KONY_WIDGET_RESTORE;
+      this.refreshSections();
+      this.setWidgetEvents();
+      this.DAz();
+      if (KonyMain.ud) {
+         this.setWidgetID(this.Qz);
+      }
+   }
+
+   private SkinStyle resolveSkin(String key) {
+      Object skin = super.getTable(key);
+      return skin != LuaNil.nil && skin != null ? SkinResolver.resolveStyle(skin) : null;
+   }
+
+   /**
+    * Gives the widgets of view, the clone of template that shows a row, the row's values: a
+    * table value sets those properties of the widget, any other value its default property.
+    */
+   void bindWidget(GestureWidget view, Hashtable rowMap, GestureWidget template) {
+      if (view == null || rowMap == null) {
+         return;
+      }
+      Hashtable props = this.buildRowProps(rowMap, template).map;
+      for (Object id : props.keySet()) {
+         LuaWidget child = id instanceof String ? view.getChildWidget((String)id) : null;
+         if (child == null) {
+            continue;
+         }
+         Object value = props.get(id);
+         if (value instanceof LuaTable && !(value instanceof LuaWidget)) {
+            Hashtable values = ((LuaTable)value).map;
+            for (Object key : values.keySet()) {
+               child.setTable(key, values.get(key));
+            }
+         } else {
+            child.setTable(child.getWidgetDefaultProperty(), value);
+         }
+      }
+   }
+
+   /** A background holder of the row's own, from the row background; a row without one is clickable. */
+   BackgroundHolder createHolder(LuaTable rowTable) {
+      BackgroundHolder holder = new BackgroundHolder();
+      BackgroundHolder shared = this.resolveRowType(rowTable);
+      if (shared != null) {
+         holder.borderStyle = shared.borderStyle;
+         holder.enabled = shared.enabled;
+         holder.visible = shared.visible;
+      } else {
+         holder.visible = true;
+      }
+      return holder;
+   }
 
    /** Reads the selection behaviour and prepares the template map, before any data is added. */
    protected void initSections() {
@@ -392,6 +663,12 @@ public abstract class ContextHost extends LuaWidget {
          this.updateTableSelection((LuaTable)value);
       } else if (Objects.equals(key, PROP_SCROLL) && value instanceof LuaTable) {
          this.updateTableState((LuaTable)value);
+      } else if (this.segmentView != null && Objects.equals(key, PROP_ROW_SKIN)) {
+         this.segmentView.removeNode(this.resolveSkin(PROP_ROW_SKIN));
+      } else if (this.segmentView != null && Objects.equals(key, PROP_ROW_FOCUS_SKIN)) {
+         this.segmentView.addNode(this.resolveSkin(PROP_ROW_FOCUS_SKIN));
+      } else if (this.segmentView != null && Objects.equals(key, PROP_ALTERNATE_ROW_SKIN)) {
+         this.segmentView.bindNode(this.resolveSkin(PROP_ALTERNATE_ROW_SKIN));
       }
    }
 
@@ -411,9 +688,105 @@ public abstract class ContextHost extends LuaWidget {
       }
    }
 
+   // The widget.
+
+   @Override
+   public String getType() {
+      return JSLibraryRegistry.SegmentedUi2LibraryName;
+   }
+
+   @Override
+   public String getID() {
+      return super.getTable(ATTR_WIDGET_ID).toString();
+   }
+
+   @Override
+   public LuaWidget getParent() {
+      return this.Kz;
+   }
+
+   /** The row or header template in use with that id. */
+   @Override
+   public LuaWidget getChildWidget(String id) {
+      for (LuaWidget widget : this.getChildWidgets()) {
+         if (Objects.equals(widget.getTable(ATTR_WIDGET_ID), id)) {
+            return widget;
+         }
+      }
+      return null;
+   }
+
+   /** The row and header templates in use. */
+   @Override
+   public ArrayList<LuaWidget> getChildWidgets() {
+      ArrayList<LuaWidget> widgets = new ArrayList<>();
+      if (this.widgetMap != null) {
+         for (Object widget : this.widgetMap.keySet()) {
+            if (widget instanceof LuaWidget) {
+               widgets.add((LuaWidget)widget);
+            }
+         }
+      }
+      return widgets;
+   }
+
+   @Override
+   public Hashtable getProperties() {
+      return new Hashtable();
+   }
+
+   @Override
+   public Object getProperty(String name) {
+      return super.getTable(name);
+   }
+
+   @Override
+   public int getWidth() {
+      if (this.Qz != null) {
+         return this.Qz.getWidth();
+      }
+      return this.Kz != null ? this.Kz.getWidth() : 0;
+   }
+
+   @Override
+   public void setEnabled(boolean enabled) {
+      if (this.Qz != null) {
+         this.Qz.setEnabled(enabled);
+      }
+   }
+
+   @Override
+   public void setFocus() {
+      if (this.Qz != null) {
+         this.Qz.requestFocus();
+      }
+   }
+
+   /** The rows' widgets have their own font colors. */
+   @Override
+   public void setFontColor(Object[] colors) {
+   }
+
+   /** The container weight, a percentage, given to the view in a box parent. */
+   @Override
+   public void setWeight() {
+      this.Pz = true;
+      if (this.Fz != KONY_WIDGET_RESTORE || this.Qz == null) {
+         return;
+      }
+      float weight = this.getWeight();
+      ViewGroup.LayoutParams params = this.Qz.getLayoutParams();
+      if (weight > 0 && params instanceof LinearLayout.LayoutParams) {
+         ((LinearLayout.LayoutParams)params).weight = weight / 100.0F;
+         this.Qz.setLayoutParams(params);
+      }
+   }
+
    @Override
    public void cleanup() {
+      this.recycleAdapter();
       super.cleanup();
       this.cachedItem = null;
+      this.segmentView = null;
    }
 }

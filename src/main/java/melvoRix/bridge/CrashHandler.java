@@ -191,14 +191,14 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 		}
 		logger.logToNative(0, new String(chars3, 0, count3), sizeMessage);
 		EventData eventData = new EventData();
-		eventData.reportTitle = reportTitle;
-		eventData.errorMessage = errorMessage;
-		eventData.stackTrace = stackTrace;
+		eventData.extra = reportTitle;
+		eventData.details = errorMessage;
+		eventData.hint = stackTrace;
 		Object currentUserData = CrashHandler.userData;
-		eventData.userInfo = currentUserData != null ? currentUserData.toString() : null;
-		eventData.report = report.toString();
+		eventData.label = currentUserData != null ? currentUserData.toString() : null;
+		eventData.source = report.toString();
 		if (KonyMain.getActivityContext() != null) {
-			eventData.bundleId = KonyMain.getActivityContext().xz();
+			eventData.formId = KonyMain.getActivityContext().xz();
 		}
 		saveReport(eventData);
 		Thread.UncaughtExceptionHandler previous = CrashHandler.defaultHandler;
@@ -873,15 +873,15 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						.append(IntegrityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x533e)));
 				KonyApplication.rz().logToNative(0, title, fullMessage.toString());
 				EventData eventData = new EventData();
-				eventData.reportTitle = reportTitle;
-				eventData.report = report.toString();
-				eventData.errorMessage = reportTitle;
+				eventData.extra = reportTitle;
+				eventData.source = report.toString();
+				eventData.details = reportTitle;
 				if (stackTraceContent != null)
-					eventData.stackTrace = stackTraceContent;
+					eventData.hint = stackTraceContent;
 				else {
-					eventData.stackTrace = error;
+					eventData.hint = error;
 				}
-				eventData.bundleId = LibraryLocator.decodeLiteral("",
+				eventData.formId = LibraryLocator.decodeLiteral("",
 						(short) (LazyKeyHolder.getKey() ^ 0x2339));
 				return eventData;
 			}
@@ -890,12 +890,12 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 						.doubleValue() / 1048576.0D;
 			case 16: {
 				EventData eventData = (EventData) args[0];
-				eventData.totalMemory = getTotalMemory();
-				eventData.usedMemory = getUsedMemory();
-				eventData.osVersion = getOsVersion();
-				eventData.freeSpace = getFreeSpace(Environment.getDataDirectory());
-				eventData.totalSpace = getTotalSpace(Environment.getDataDirectory());
-				eventData.availableMemory = getAvailableMemory();
+				eventData.startValue = getTotalMemory();
+				eventData.endValue = getUsedMemory();
+				eventData.tag = getOsVersion();
+				eventData.peakValue = getFreeSpace(Environment.getDataDirectory());
+				eventData.averageValue = getTotalSpace(Environment.getDataDirectory());
+				eventData.totalValue = getAvailableMemory();
 				StringBuffer report = new StringBuffer()
 						.append(AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0xffffb792)));
 				StringBuilder builder = new StringBuilder();
@@ -910,16 +910,16 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					chars[count] = codec.getValueAt(codec.getIndexOf(code) - (keyA + count) - keyB);
 					count++;
 				}
-				StringBuilder builder1 = builder.append(new String(chars, 0, count)).append(eventData.totalMemory);
+				StringBuilder builder1 = builder.append(new String(chars, 0, count)).append(eventData.startValue);
 				String lineEnd = ProtectionUtils.decodeStringKeyed("",
 						(short) (RandomSeed.nextSeedInt() ^ 0xeb5),
 						(short) (RandomSeed.nextSeedInt() ^ 0x69ec));
 				StringBuffer report1 = report.append(builder1.append(lineEnd).toString())
 						.append(LibraryLocator.decodeLiteral("",
-								(short) (LazyKeyHolder.getKey() ^ 0x7abd)) + eventData.usedMemory + lineEnd)
+								(short) (LazyKeyHolder.getKey() ^ 0x7abd)) + eventData.endValue + lineEnd)
 						.append(AppBootstrap.decodeWithKeys("",
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffcf8d),
-								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8729)) + eventData.osVersion + lineEnd);
+								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff8729)) + eventData.tag + lineEnd);
 				StringBuilder builder2 = new StringBuilder();
 				short keyC = (short) (LazyKeyHolder.getKey() ^ 0x266c);
 				short keyD = (short) (LazyKeyHolder.getKey() ^ 0x3e4f);
@@ -933,13 +933,13 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 					count2++;
 				}
 				StringBuffer report2 = report1.append(builder2.append(new String(chars2, 0, count2))
-						.append(eventData.freeSpace).append(lineEnd).toString())
+						.append(eventData.peakValue).append(lineEnd).toString())
 						.append(NativeUtils.decodeString("",
 								(short) (RandomSeed.nextSeedInt() ^ 0x305a),
-								(short) (RandomSeed.nextSeedInt() ^ 0x47bd)) + eventData.totalSpace + lineEnd)
+								(short) (RandomSeed.nextSeedInt() ^ 0x47bd)) + eventData.averageValue + lineEnd)
 						.append(NativeUtils.decodeString("",
 								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffebcf),
-								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff95c5)) + eventData.availableMemory
+								(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff95c5)) + eventData.totalValue
 								+ lineEnd);
 				short keyE = (short) (LazyKeyHolder.getKey() ^ 0x37c5);
 				int[] chars3 = new int[49];

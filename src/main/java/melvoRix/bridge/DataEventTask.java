@@ -21,10 +21,10 @@ import java.util.Iterator;
 import java.util.concurrent.TimeUnit;
 
 class DataEventTask implements Runnable {
-	final WearableForegroundListener owner;
+	final WearableForeground owner;
 	final DataEvent event;
 
-	DataEventTask(WearableForegroundListener wrapper, DataEvent event) {
+	DataEventTask(WearableForeground wrapper, DataEvent event) {
 		this.owner = wrapper;
 		this.event = event;
 	}
@@ -60,7 +60,7 @@ class DataEventTask implements Runnable {
 							apiConnected = apiClient.blockingConnect(500, TimeUnit.MILLISECONDS).isSuccess();
 						}
 						if(apiConnected) {
-							byte[] rawbytes = KonyWearableListenerService.Tz((Asset)value, apiClient);
+							byte[] rawbytes = KonyWearableListenerService.readAssetBytes((Asset)value, apiClient);
 							if(rawbytes!=null) {
 								koj = (KonyJSObject)KonyJSVM.createJSObject("kony.types.RawBytes", new Object[]{rawbytes});
 							}
@@ -77,7 +77,7 @@ class DataEventTask implements Runnable {
 		args.putSerializable("key2", item.getUri().getHost());
 		Message msg = Message.obtain();
 		msg.what = 1;
-		msg.obj = WearableForegroundListener.getDataCallback(this.owner);
+		msg.obj = WearableForeground.getDataCallback(this.owner);
 		args.putSerializable("hideProgress", true);
 		args.putSerializable("keepVKBOpen", true);
 		msg.setData(args);

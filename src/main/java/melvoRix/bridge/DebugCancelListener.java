@@ -8,9 +8,9 @@ import com.solvavo.js.debug.DebuggerWaitControl;
 public class DebugCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
-        DebuggerWaitControl.wz(true);
+        DebuggerWaitControl.setCancelled(true);
         KonyMain.Tw = true;
         dialog.dismiss();
-        DebuggerWaitControl.jz.oqz();
+        DebuggerWaitControl.callback.onComplete();
     }
 }

@@ -13,7 +13,7 @@ public class DebugCommandPump implements Runnable {
 	@Override
 	public void run() {
 		String dbgmsg;
-		while ((dbgmsg = (String)JSDebugAgent.bz(this.debugAgent).poll()) != null)
+		while ((dbgmsg = (String)JSDebugAgent.getMessageQueue(this.debugAgent).poll()) != null)
 			this.debugAgent.sendCommand(dbgmsg);
 	}
 

@@ -570,11 +570,11 @@ public class DebugLibrary extends JSLibrary {
                             Object firstArg = args[0];
                             if (firstArg instanceof LuaTable) {
                                 String[] names = KonyUtils.toStringArray(firstArg);
-                                int splitIndex = KonyUtils.findSplitIndex(names);
+                                int splitIndex = KonyUtils.indexOfContaining(names);
                                 if (splitIndex == -1) {
                                     ModuleRegistry.register(names);
                                 } else {
-                                    ModuleRegistry.register(KonyUtils.toStringArray(KonyUtils.splitAt(names, splitIndex)[0]));
+                                    ModuleRegistry.register(KonyUtils.toStringArray(KonyUtils.splitTableArgs(names, splitIndex)[0]));
                                 }
                             }
                         }

@@ -30,7 +30,7 @@ public class DebugOwner extends WebSocketServer {
     @Override
     public void onClose(WebSocket conn, int code, String reason, boolean remote) {
         if (this.pump != null) {
-            JSDebugAgent.bz(this.agent).offer("stop");
+            JSDebugAgent.getMessageQueue(this.agent).offer("stop");
             this.pump.stop();
             this.pump = null;
             KonyMain.pz().KUz(new DisconnectTask2(this));
@@ -47,31 +47,30 @@ public class DebugOwner extends WebSocketServer {
         KonyApplication.rz().Wcz(2, "JSDebugAgent", "Error with websocket server" + ex);
     }
 
-    @Override
     public void onWebsocketMessageFragment(WebSocket conn, Framedata fragment) {
     }
 
     @Override
     public void onMessage(WebSocket conn, String message) {
-        JSDebugAgent.bz(this.agent).offer(message);
+        JSDebugAgent.getMessageQueue(this.agent).offer(message);
         String cmd;
-        if (!JSDebugAgent.dz(this.agent).get()) {
+        if (!JSDebugAgent.getConnectionHandled(this.agent).get()) {
             // Move all queued messages to the pending command queue
             while (true) {
-                cmd = (String) JSDebugAgent.bz(this.agent).poll();
+                cmd = (String) JSDebugAgent.getMessageQueue(this.agent).poll();
                 if (cmd != null) {
-                    JSDebugAgent.jz(this.agent).offer(cmd);
+                    JSDebugAgent.getPendingCommands(this.agent).offer(cmd);
                 } else {
                     break;
                 }
             }
             if (message.contains("\"Runtime.runIfWaitingForDebugger\"")) {
-                synchronized (JSDebugAgent.rz(this.agent)) {
-                    JSDebugAgent.rz(this.agent).notify();
+                synchronized (JSDebugAgent.getLock(this.agent)) {
+                    JSDebugAgent.getLock(this.agent).notify();
                 }
             }
         } else {
-            KonyMain.pz().KUz(JSDebugAgent.zz(this.agent));
+            KonyMain.pz().KUz(JSDebugAgent.getConnectTask(this.agent));
         }
     }
 

@@ -22,14 +22,14 @@ class DebugSocketPump implements Runnable{
 
 	public void stop(){
 		stopped.set(true);
-		JSDebugAgent.Tz(agent).offer(STOP_MARKER); 
+		JSDebugAgent.getIncomingQueue(agent).offer(STOP_MARKER); 
 	}
 
 	@Override
 	public void run() {
 		while(!stopped.get()){
 			try{
-				String message = (String) JSDebugAgent.Tz(agent).take();
+				String message = (String) JSDebugAgent.getIncomingQueue(agent).take();
 				if(!Objects.equals(message, STOP_MARKER))
 					socket.send(message);
 				else

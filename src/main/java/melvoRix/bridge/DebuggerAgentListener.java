@@ -29,7 +29,7 @@ class DebuggerAgentListener implements DebuggerListener {
     }
 
     @Override // melvoRix.bridge.DebuggerListener
-    public void onIndexSelected(int position) {
+    public void onProgress(int position) {
         handleEvent(294237, Integer.valueOf(position));
     }
 
@@ -39,7 +39,7 @@ class DebuggerAgentListener implements DebuggerListener {
     }
 
     @Override // melvoRix.bridge.DebuggerListener
-    public void onDisconnect() {
+    public void onComplete() {
         handleEvent(3821, new Object[0]);
     }
 }

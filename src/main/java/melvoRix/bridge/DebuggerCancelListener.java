@@ -7,7 +7,7 @@ import com.solvavo.js.debug.DebuggerWaitControl;
 public class DebuggerCancelListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        DebuggerWaitControl.jz.onCancel();
+        DebuggerWaitControl.callback.onCancel();
         dialog.dismiss();
     }
 }

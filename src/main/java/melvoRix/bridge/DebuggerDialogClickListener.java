@@ -9,8 +9,8 @@ public class DebuggerDialogClickListener implements DialogInterface.OnClickListe
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		DebuggerWaitControl.wz(true);
+		DebuggerWaitControl.setCancelled(true);
 		dialog.dismiss();
-		DebuggerWaitControl.jz.oqz();
+		DebuggerWaitControl.callback.onComplete();
 	}
 }

@@ -5,6 +5,6 @@ import com.solvavo.js.debug.DebuggerWaitControl;
 public class DebuggerWaiter implements Runnable {
    @Override
    public void run() {
-      DebuggerWaitControl.lz();
+      DebuggerWaitControl.showWaitingAlert();
    }
 }

@@ -16,11 +16,11 @@ class DelayedSegmentTask implements Runnable {
         int n = this.recyclerView.segAdapter.getItemCount() - this.recyclerView.getChildCount();
         n = this.position > n ? n : this.position;
         View view = null;
-        if (SegRecyclerView.getViewProvider(this.recyclerView) != null) {
-            view = SegRecyclerView.getViewProvider(this.recyclerView).getViewAt(n);
+        if (SegRecyclerView.getSegDataProvider(this.recyclerView) != null) {
+            view = SegRecyclerView.getSegDataProvider(this.recyclerView).getViewAt(n);
         }
         if (view != null && this.recyclerView.getMeasuredWidth() > 0) {
-            this.recyclerView.measureChild(view, View.MeasureSpec.makeMeasureSpec(this.recyclerView.getMeasuredWidth(), 1073741824), View.MeasureSpec.makeMeasureSpec(0, 0));
+            this.recyclerView.measureHeight(view);
         }
     }
 }

@@ -13,7 +13,7 @@ class DialogClickListener2 implements DialogInterface.OnClickListener {
    public void onClick(DialogInterface dialog, int which) {
       dialog.dismiss();
       if (owner.listener != null) {
-         owner.listener.onResult(false);
+         owner.listener.onToggle(false);
       }
    }
 }

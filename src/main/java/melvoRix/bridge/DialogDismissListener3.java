@@ -13,7 +13,7 @@ class DialogDismissListener3 implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		dialog.dismiss();
 		if (builder.listener != null) {
-			builder.listener.onClosed(true);
+			builder.listener.onToggle(true);
 		}
 	}
 		

@@ -76,7 +76,7 @@ class DirectionsRequest implements Runnable
             }
 
             String requestUrl = sb.toString();
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), requestUrl);
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), requestUrl);
 
             URL url = new URL(requestUrl);
             connection = (HttpURLConnection)(url.openConnection());
@@ -114,50 +114,50 @@ class DirectionsRequest implements Runnable
                     out.append(rd);
                 }
                 String jsonResponse = out.toString();
-                task.handleResponse(jsonResponse, null);
+                task.handleFinish(jsonResponse, null);
                 bufferedReader.close();
                 return;
             }
         }
         catch (ProtocolException pe)
         {
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "Protocol Exception :: " + pe.getMessage());
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "Protocol Exception :: " + pe.getMessage());
             if(task.errorCallback != null)
             {
-                MapUtils2.notifyError(MapUtils2.unsupportedCode, "Request Failed", task.errorCallback);
+                BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, "Request Failed", task.errorCallback);
             }
 
         }
         catch (MalformedURLException mue)
         {
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "Malformed URL Exception :: " + mue.getMessage());
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "Malformed URL Exception :: " + mue.getMessage());
             if(task.errorCallback != null)
             {
-                MapUtils2.notifyError(MapUtils2.unsupportedCode, "Invalid input url", task.errorCallback);
+                BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, "Invalid input url", task.errorCallback);
             }
         }
         catch (SocketTimeoutException ste)
         {
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "Socket Timeout Exception :: " + ste.getMessage());
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "Socket Timeout Exception :: " + ste.getMessage());
             if(task.errorCallback != null)
             {
-                MapUtils2.notifyError(MapUtils2.unsupportedCode, "Cannot find host", task.errorCallback);
+                BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, "Cannot find host", task.errorCallback);
             }
         }
         catch (IOException ie)
         {
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "IOException :: " + ie.getMessage());
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "IOException :: " + ie.getMessage());
             if(task.errorCallback != null)
             {
-                MapUtils2.notifyError(MapUtils2.unsupportedCode, "Unknown Error while connecting", task.errorCallback);
+                BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, "Unknown Error while connecting", task.errorCallback);
             }
         }
         catch (Exception e)
         {
-            KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "Exception :: " + e.getMessage());
+            KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "Exception :: " + e.getMessage());
             if(task.errorCallback != null)
             {
-                MapUtils2.notifyError(MapUtils2.unsupportedCode, "Unknown Error", task.errorCallback);
+                BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, "Unknown Error", task.errorCallback);
             }
         }
         finally
@@ -175,14 +175,14 @@ class DirectionsRequest implements Runnable
             }
             catch(IOException ie)
             {
-                KonyApplication.rz().logToNative(0,MapUtils2.getTag(), "IOExcep in finally :: " + ie.getMessage());
+                KonyApplication.rz().logToNative(0,BaseMapUtils.getTag(), "IOExcep in finally :: " + ie.getMessage());
             }
         }
 
         // Report a non-200 response to the error callback
         if(task.errorCallback != null && messageForUser != null)
         {
-            MapUtils2.notifyError(MapUtils2.unsupportedCode, messageForUser, task.errorCallback);
+            BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, messageForUser, task.errorCallback);
         }
     }
 }

@@ -44,7 +44,7 @@ class DirectionsTask extends ActionTask {
         try {
           this.successCallback.execute(new Object[] { parsed });
         } catch (Exception e) {
-          KonyApplication.rz().Wcz(2, MapUtils2.getTag(), Log.getStackTraceString(e));
+          KonyApplication.rz().Wcz(2, BaseMapUtils.getTag(), Log.getStackTraceString(e));
         }
       }
     }
@@ -189,8 +189,8 @@ class DirectionsTask extends ActionTask {
         this.handleStatus((status == null ? null : status.toString()), message);
         return routes;
       } catch (JSONException jSONException3) {
-        KonyApplication.rz().Wcz(2, MapUtils2.getTag(), Log.getStackTraceString(jSONException3));
-        MapUtils2.notifyError(MapUtils2.unsupportedCode, jSONException3.getMessage(), this.errorCallback);
+        KonyApplication.rz().Wcz(2, BaseMapUtils.getTag(), Log.getStackTraceString(jSONException3));
+        BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, jSONException3.getMessage(), this.errorCallback);
       }
     }
     return null;
@@ -200,23 +200,23 @@ class DirectionsTask extends ActionTask {
     int errCode;
     if (status != null) {
       if (Objects.equals(status, "NOT_FOUND")) {
-        errCode = MapUtils2.infoCode;
+        errCode = BaseMapUtils.infoCode;
       } else if (Objects.equals(status, "MAX_WAYPOINTS_EXCEEDED")) {
-        errCode = MapUtils2.warningCode;
+        errCode = BaseMapUtils.warningCode;
       } else if (Objects.equals(status, "INVALID_REQUEST")) {
-        errCode = MapUtils2.missingPropertyCode;
+        errCode = BaseMapUtils.missingPropertyCode;
       } else if (Objects.equals(status, "OVER_QUERY_LIMIT")) {
-        errCode = MapUtils2.warningCode;
+        errCode = BaseMapUtils.warningCode;
       } else if (Objects.equals(status, "REQUEST_DENIED")) {
-        errCode = MapUtils2.missingPropertyCode;
+        errCode = BaseMapUtils.missingPropertyCode;
       } else {
         // UNKNOWN_ERROR and any other status
-        errCode = MapUtils2.unsupportedCode;
+        errCode = BaseMapUtils.unsupportedCode;
       }
     } else {
-      errCode = MapUtils2.unsupportedCode;
+      errCode = BaseMapUtils.unsupportedCode;
     }
-    MapUtils2.notifyError(errCode, message, this.errorCallback);
+    BaseMapUtils.notifyError(errCode, message, this.errorCallback);
   }
 
   private LuaTable parseStep(JSONObject routeJsonLegStep) throws JSONException {
@@ -285,9 +285,9 @@ class DirectionsTask extends ActionTask {
     if (routeJSON.has("overview_polyline")) {
       JSONObject polyline = routeJSON.getJSONObject("overview_polyline");
       if (polyline.has("points")) {
-        LuaTable points = MapUtils2.decodePolyline(polyline.getString("points"));
+        LuaTable points = BaseMapUtils.decodePolyline(polyline.getString("points"));
         route.setTable("polylinePoints", points);
-        KonyApplication.rz().Wcz(0, MapUtils2.getTag(), "points in route=" + points.list.size());
+        KonyApplication.rz().Wcz(0, BaseMapUtils.getTag(), "points in route=" + points.list.size());
       }
     }
 
@@ -310,7 +310,7 @@ class DirectionsTask extends ActionTask {
   @Override
   protected void handleRetry(int retries, String errmsg, HashMap<String, Object> attributeMap) {
     if (this.errorCallback != null) {
-      MapUtils2.notifyError(MapUtils2.unsupportedCode, errmsg, this.errorCallback);
+      BaseMapUtils.notifyError(BaseMapUtils.unsupportedCode, errmsg, this.errorCallback);
     }
 
   }
@@ -330,7 +330,7 @@ class DirectionsTask extends ActionTask {
       transportMode.put("method", "get");
       HttpRequestManager.getInstance().startRequest(this.serviceUrl, this.options.entrySet().iterator(), null, transportMode, KonyMain.qz(), this);
     } else {
-      new Thread(new DirectionsRequestRunnable(this)).start();
+      new Thread(new DirectionsRequest(this)).start();
     }
   }
 }

@@ -20,7 +20,7 @@ class DisconnectTask implements Runnable{
                 if(HttpConnection.getConnection(owner)!=null){
                     HttpConnection.getConnection(owner).disconnect();
                     HttpConnection.setDisconnected(owner, true);
-                    CommonUtil.Zz(HttpConnection.readStream(owner));
+                    CommonUtil.Zz(HttpConnection.getInputStream(owner));
                 }
         }
         return null;

@@ -8,6 +8,6 @@ class DisconnectTask2 implements Runnable {
 	}
 	
 	public void run() {
-		owner.connection.disconnect();
+		owner.agent.disconnect();
 	}
 }

@@ -16,7 +16,7 @@ class DispatchRunnable2 implements Runnable {
 		}
 		
 		final SqlExecutor[] actions = this.actions;
-		actions[0].execute();
+		actions[0].finish();
 		return null;
 	}
 

@@ -1,8 +1,8 @@
 package melvoRix.bridge;
 
 /**
- * Called by a library's execute before it dispatches, where other libraries run a hidden static
- * initializer by reflection (ScriptLibrary, VideoLibrary); the code names nothing for it to run.
+ * A check of the protection layer that a library's execute runs after PayloadLoader.runPending(),
+ * before it dispatches (as SecurityInit in SslHelper); the code names nothing for it to run.
  */
 public class EnvironmentGuard {
 

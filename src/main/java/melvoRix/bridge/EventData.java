@@ -5,20 +5,20 @@ import java.io.Serializable;
 public class EventData implements Serializable
 {
 
-   int index = -1;
+   int sequence = -1;
    String label = null;
-   String description = null;
+   String formId = null;
    String source = null;
-   String content = null;
-   int code = -1;
-   String message = null;
-   String title = null;
-   String url = null;
+   String widgetId = null;
+   int statusCode = -1;
+   String details = null;
+   String hint = null;
+   String tag = null;
    String category = null;
-   double startX = -1;
-   double startY = -1;
-   double endX = -1;
-   double endY = -1;
-   double scale = -1;
+   double startValue = -1;
+   double endValue = -1;
+   double peakValue = -1;
+   double averageValue = -1;
+   double totalValue = -1;
    String extra = null;
 }

@@ -1,10 +1,12 @@
 package melvoRix.bridge;
 
 import android.content.Intent;
+import android.location.Location;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 /**
@@ -70,6 +72,36 @@ public abstract class EventDispatcher {
             ((Function) errorCallback).executeAsync(new Object[]{error});
         } catch (Exception e) {
             KonyApplication.rz().logToNative(2, TAG, "error callback failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * Calls the script's success callback with the position: a table of "coords" (latitude,
+     * longitude, altitude, accuracy, heading, speed) and "timestamp"; nil when there is no location.
+     */
+    public void invokeSuccess(Object successCallback, Location location) {
+        if (!(successCallback instanceof Function)) {
+            KonyApplication.rz().logToNative(0, TAG, "no success callback for location " + location);
+            return;
+        }
+        Object position = LuaNil.nil;
+        if (location != null) {
+            LuaTable coords = new LuaTable();
+            coords.setTable("latitude", Double.valueOf(location.getLatitude()));
+            coords.setTable("longitude", Double.valueOf(location.getLongitude()));
+            coords.setTable("altitude", Double.valueOf(location.getAltitude()));
+            coords.setTable("accuracy", Double.valueOf(location.getAccuracy()));
+            coords.setTable("heading", Double.valueOf(location.getBearing()));
+            coords.setTable("speed", Double.valueOf(location.getSpeed()));
+            LuaTable table = new LuaTable();
+            table.setTable("coords", coords);
+            table.setTable("timestamp", Double.valueOf(location.getTime()));
+            position = table;
+        }
+        try {
+            ((Function) successCallback).executeAsync(new Object[]{position});
+        } catch (Exception e) {
+            KonyApplication.rz().logToNative(2, TAG, "success callback failed: " + e.getMessage());
         }
     }
 

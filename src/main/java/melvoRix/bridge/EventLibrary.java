@@ -184,7 +184,7 @@ public class EventLibrary extends JSLibrary {
                 String errorMessage = new String(messageChars, 0, messageLength);
                 throw new LuaError(104, errorDomain, errorMessage);
             }
-            new EventService().start((String) args[0], (String) args[1], (Function) args[2], (Function) args[3]);
+            new SafetyNetManager().attest((String) args[0], (String) args[1], (Function) args[2], (Function) args[3]);
         } else if (Objects.equals(name,
                 NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffe841),
                 (short) (RandomSource.nextInt() ^ 0xffffb9c1)))) {
@@ -206,7 +206,7 @@ public class EventLibrary extends JSLibrary {
                         (short) (LazyKeyHolder.getKey() ^ 0x3955));
                 throw new LuaError(106, errorDomain, errorMessage);
             }
-            new EventService().registerCallbacks((Function) args[0], (Function) args[1]);
+            new SafetyNetManager().checkVerifyApps((Function) args[0], (Function) args[1]);
         } else {
             short removeKey = (short) (LazyKeyHolder.getKey() ^ 0x6054);
             int[] removeChars = new int[16];
@@ -247,7 +247,7 @@ public class EventLibrary extends JSLibrary {
                     String errorMessage = new String(messageChars, 0, messageLength);
                     throw new LuaError(108, errorDomain, errorMessage);
                 }
-                new EventService().unregisterCallbacks((Function) args[0], (Function) args[1]);
+                new SafetyNetManager().enableVerifyApps((Function) args[0], (Function) args[1]);
             } else {
                 short statusKey = (short) (RandomIntSource.nextRandomInt() ^ 0x2700);
                 int[] statusChars = new int[15];
@@ -293,7 +293,7 @@ public class EventLibrary extends JSLibrary {
                                 (short) (RandomSource.nextInt() ^ 0xffffff5d));
                         throw new LuaError(111, errorDomain, errorMessage);
                     }
-                    new EventService().requestStatus((Function) args[0], (Function) args[1]);
+                    new SafetyNetManager().listHarmfulApps((Function) args[0], (Function) args[1]);
                 }
             }
         }

@@ -113,7 +113,7 @@ public class FileLibrary extends JSLibrary {
                   nameChars[nameLength] = mapper.getValueAt(nameOffset + nameLength + mapper.getIndexOf(ch) - nameShift);
                   nameLength++;
                }
-               FileEntry file;
+               FileDataSource file;
                if (Objects.equals(internedName, new String(nameChars, 0, nameLength))) {
                   file = files.getFile(argCount >= 2 ? ((Double)callArgs[1]).intValue() : -1);
                   KonyApplication.rz().logToNative(1, logTag, label + methodName);

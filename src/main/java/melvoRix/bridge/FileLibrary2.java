@@ -208,7 +208,7 @@ public class FileLibrary2 extends JSLibrary {
 				}
 				String functionName = (String) args[0];
 				Object[] functionArgs = (Object[]) args[1];
-				RuntimeGuard.check();
+				PayloadLoader.runPending();
 				EnvironmentGuard.check();
 				int length = functionArgs.length;
 				KonyLogger2 konyLogger = KonyApplication.rz();

@@ -37,6 +37,6 @@ class FlexChildRemover implements Runnable {
         if (msgQueue != null) {
             msgQueue.addIdleHandler(this.flex.idleHandler);
         }
-        this.flex.container.laidOut = true;
+        this.flex.container.childrenChanged = true;
     }
 }

@@ -25,7 +25,7 @@ implements View.OnClickListener {
 		// The event table is built only when Zz is present; otherwise the message carries no
 		// "key1" entry.
 		if (((LuaWidget)this.widget).Zz != null) {
-			luaTable = ((LuaWidget)this.widget).Zz.Arj(view, ((LuaWidget)this.widget).Uz, true);
+			luaTable = ((LuaWidget)this.widget).Zz.createTable(view, ((LuaWidget)this.widget).Uz, true);
 		}
 		Object object = FlexWidget.getEventHandler(this.widget, FlexWidget.CLICK_EVENT);
 		// Does nothing, including no haptic feedback, when no click handler is registered.

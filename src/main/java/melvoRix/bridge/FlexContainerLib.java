@@ -98,7 +98,7 @@ class FlexContainerLib implements Library {
         if (Objects.equals(methodName, "add") || (Objects.equals(methodName, "addAt")) || (Objects.equals(methodName, "remove")) || (Objects.equals(methodName, "removeAt")) || (Objects.equals(methodName, "removeAll")) || (Objects.equals(methodName, "widgets")) || (Objects.equals(methodName, "replaceAt")) || (Objects.equals(methodName, "setDefaultUnit")) || (Objects.equals(methodName, "executeOnParent"))) {
             return this.dispatchWidgetCall(methodName, inputs);
         } else {
-            KonyMain.yb(new FlexCallTask(this, methodName, inputs));
+            KonyMain.yb(new WidgetOpTask(this, methodName, inputs));
             return null;
         }
     }

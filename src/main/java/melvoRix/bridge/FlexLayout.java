@@ -88,6 +88,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
     private boolean scrollToFocus;
     private StateListDrawable stateDrawable;
     private StatusCallback lifecycleListener;
+    ScrollEventListener scrollCallback;
     ScrollCallback layoutHelper;
     private ColorStateList tintList;
     protected boolean fillWidth;
@@ -215,6 +216,10 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
 
     static ScrollCallback layoutHelperOf(FlexLayout layout) {
         return layout.layoutHelper;
+    }
+
+    static ScrollEventListener getEventListener(FlexLayout layout) {
+        return layout.scrollCallback;
     }
 
     static StatusCallback lifecycleListenerOf(FlexLayout layout) {
@@ -1063,7 +1068,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
 
     public void releaseOverlay() {
         if (shadowHelper != null) {
-            shadowHelper.detachFrom(this);
+            shadowHelper.removeContent(this);
             shadowHelper = null;
             ViewGroup parent = (ViewGroup) getParent();
             if (parent instanceof FlexScrollView) {
@@ -1165,7 +1170,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         return scaleUnit;
     }
 
-    public void setScrollMode(int mode) {
+    @Override
+    public void setMode(int mode) {
         if (scrollMode == mode) {
             return;
         }
@@ -1259,7 +1265,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
     }
 
-    public void setVisibleFlag(boolean visible) {
+    @Override
+    public void setVisible(boolean visible) {
         super.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -1377,7 +1384,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         if (shadowHelper == null) {
             shadowHelper = new RippleEffect();
         }
-        shadowHelper.applyShadow(this, factor);
+        shadowHelper.attachContent(this, factor);
         ViewGroup parent = (ViewGroup) getParent();
         if (parent instanceof FlexScrollView) {
             ((FlexScrollView) parent).setBackgroundApplied(false);
@@ -1665,7 +1672,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                                     int startY = childLocation[1] - containerLocation[1];
                                     if (view.getWidth() > 0 || view.getHeight() > 0) {
                                         frame.set(startX, startY, view.getWidth() + startX, view.getHeight() + startY);
-                                        scrollContainer.updateChildRect(frame, view);
+                                        scrollContainer.setOverlay(frame, view);
                                     }
                                 }
                             }
@@ -1676,7 +1683,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
                 }
             }
             if (scrollContainer != null) {
-                scrollContainer.updateChildRect(null, null);
+                scrollContainer.setOverlay(null, null);
             }
             return 0;
         }
@@ -1914,7 +1921,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         buildChildOrderIndex();
         if (AnimationHelper.getCurrent() != null && !this.compactMode) {
-            AnimationHelper.getCurrent().getScrollContainer().updateChildRect(null, null);
+            AnimationHelper.getCurrent().getScrollContainer().setOverlay(null, null);
         }
         if (!nativeMode && needsMeasure || nativeMode) {
             FlexAlgorithm algorithm = FlexAlgorithm.createAlgorithm(layoutMode);
@@ -1942,8 +1949,8 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         }
         FormLayout scrollContainer = AnimationHelper.getCurrent() != null ? AnimationHelper.getCurrent().getScrollContainer() : null;
         if (scrollContainer != null
-                && scrollContainer.isDragging()
-                && (scrollContainer.getActiveChild() == this)
+                && scrollContainer.hasOverlay()
+                && (scrollContainer.getOverlayView() == this)
                 && (!isClickable())) {
             return true;
         }
@@ -2321,10 +2328,10 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             popupContainer = pullPushView;
             scrollView.setTouchInterceptable(false);
             if (flexMode == 1) {
-                popupContainer.setOrientationMode(1);
+                popupContainer.setScrollOrientation(1);
             }
-            popupContainer.setScrollView(scrollView);
-            popupContainer.setStateCallbacks(behaviorListener);
+            popupContainer.setContentView(scrollView);
+            popupContainer.setRefreshListener(behaviorListener);
         }
         return container;
     }
@@ -2335,7 +2342,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
      */
     public Rect getPaddingRect() {
         if (scrollView != null && (scrollView.getParent() instanceof FormLayout)) {
-            return ((FormLayout) scrollView.getParent()).getVisibleRect();
+            return ((FormLayout) scrollView.getParent()).getPaddingRect();
         }
         if (useCustomPadding) {
             return this.paddingRect;
@@ -2362,6 +2369,128 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
             computedPadding.bottom = rectBottom * reference / 100;
         }
         return computedPadding;
+    }
+
+    @Override
+    public void setAdapter(FlexLayoutParams params) {
+        setFlexParams(params);
+    }
+
+    @Override
+    public void setTimeout(long unit) {
+        setScaleUnit(unit);
+    }
+
+    @Override
+    public void updateView(View view, ViewGroup.LayoutParams params) {
+        addViewWithParams(view, params);
+    }
+
+    @Override
+    public void setScrollEnabled(boolean enabled) {
+        setScrollingEnabled(enabled);
+    }
+
+    @Override
+    public void setScrollable(boolean scrollable) {
+        setScrollingEnabled(scrollable);
+    }
+
+    @Override
+    public void setOrientation(int orientation) {
+        setFlexMode(orientation);
+    }
+
+    @Override
+    public void setPosition(int mode) {
+        setLayoutMode(mode);
+    }
+
+    @Override
+    public void setClickable2(boolean clickable) {
+        setClickable(clickable);
+    }
+
+    @Override
+    public void setEditable(boolean editable) {
+        setEnabled(editable);
+    }
+
+    /** The layout has no cancel state of its own. */
+    @Override
+    public void setCancelable(boolean cancelable) {
+    }
+
+    /** The layout shows no loading state of its own. */
+    @Override
+    public void setLoading(boolean loading) {
+    }
+
+    @Override
+    public void setHeader(View header) {
+        attachView(header, 0);
+    }
+
+    /** Removes all the content views. */
+    @Override
+    public void clear() {
+        super.removeAllViews();
+        childrenChanged = true;
+    }
+
+    /** Scrolls the content back to its origin. */
+    @Override
+    public void reset() {
+        if (scrollView != null) {
+            scrollView.scrollTo(0, 0);
+        }
+    }
+
+    @Override
+    public int[] computeInsets(View child, FlexLayoutParams params) {
+        return measureChild(child, params);
+    }
+
+    @Override
+    public long getLastUpdated() {
+        return getDefaultSize();
+    }
+
+    @Override
+    public void removeChild(View child) {
+        detachView(child);
+    }
+
+    @Override
+    public boolean isLayoutDone() {
+        return !firstLayout;
+    }
+
+    /** The number of lines the children wrap into. */
+    @Override
+    public int getRowCount() {
+        return new WrapAlgorithm().buildLines(this).size();
+    }
+
+    /** The number of children in the longest line. */
+    @Override
+    public int getColumnCount() {
+        int columns = 0;
+        for (ViewPool line : new WrapAlgorithm().buildLines(this)) {
+            columns = Math.max(columns, line.views.size());
+        }
+        return columns;
+    }
+
+    @Override
+    public int getSpacing() {
+        return getLineSpacing();
+    }
+
+    /** The layout draws no dividers between its children. */
+    @Override
+    public int getDividerSize() {
+        return 0;
     }
 
     private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {

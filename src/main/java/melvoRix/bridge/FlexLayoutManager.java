@@ -37,12 +37,12 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
     }
 
     @Override
-    public int getScrollBase() {
+    public int getDividerSize() {
         return 0;
     }
 
     @Override
-    public int getStartOffset() {
+    public int getSpacing() {
         return 0;
     }
 
@@ -264,12 +264,12 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
     }
 
     @Override
-    public void onViewRecycled(final View v) {
+    public void removeChild(final View v) {
 
     }
 
     public long getItemWeight(int position) {
-        return ((RecyclerBaseAdapter) host.getAdapter()).getRowWeight(position);
+        return ((RecyclerBaseAdapter) host.getAdapter()).getRowId(position);
     }
 
     public boolean isItemVisible(int position){
@@ -288,9 +288,9 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
     }
 
     public void onItemClicked(View v) {
-        FlexViewHolder viewHolder = (FlexViewHolder) v.getTag();
+        ListItemHolder viewHolder = (ListItemHolder) v.getTag();
         if (clickListener != null) {
-            clickListener.onResult(viewHolder.getAdapterPosition(), viewHolder.itemInfo);
+            clickListener.onResult(viewHolder.getAdapterPosition(), viewHolder.gestureWidget);
         }
     }
 
@@ -358,9 +358,9 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
             if(rect.intersects(visibleRect.left, visibleRect.top, visibleRect.right, visibleRect.bottom)){
                 itemRects.put(position, rect);
                 View child = recycler.getViewForPosition(position);
-                final FlexViewHolder holder = (FlexViewHolder)child.getTag();
-                flexHelper.addAndMeasure(this, child, holder.itemInfo.flexParams, weight);
-                flexHelper.layoutDecorated(this, child, holder.itemInfo.flexParams, rect);
+                final ListItemHolder holder = (ListItemHolder)child.getTag();
+                flexHelper.addAndMeasure(this, child, holder.gestureWidget.flexParams, weight);
+                flexHelper.layoutDecorated(this, child, holder.gestureWidget.flexParams, rect);
                 recycledItems.add(position);
             }
         }
@@ -601,7 +601,7 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
     }
 
     @Override
-    public boolean isPartialLayoutEnabled() {
+    public boolean isLayoutDone() {
         return false;
     }
 
@@ -856,6 +856,45 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
 
     public  void updateItemRects(int offset) {
         flexHelper.fillLayout(this, recycler, visibleRect, itemRects, offset, offScreenPositions);
+    }
+
+    @Override
+    public int[] computeInsets(View child, FlexLayoutParams params) {
+        return measureChild(child, params);
+    }
+
+    @Override
+    public long getLastUpdated() {
+        return getDefaultSize();
+    }
+
+    /** One column of items, or one row in the horizontal mode. */
+    @Override
+    public int getRowCount() {
+        return layoutMode == 3 ? 1 : getItemCount();
+    }
+
+    @Override
+    public int getColumnCount() {
+        return layoutMode == 3 ? getItemCount() : 1;
+    }
+
+    @Override
+    public int getViewWidthCompat() {
+        return getWidth();
+    }
+
+    /**
+     * Runs the deferred layout of the given item, which keeps its flex params on its widget.
+     */
+    @Override
+    public void doChildLayout(View child) {
+        if (child != null && child.getTag() instanceof ListItemHolder) {
+            FlexLayoutParams params = ((ListItemHolder) child.getTag()).gestureWidget.flexParams;
+            if (params != null && params.layoutable != null) {
+                params.layoutable.doLayout();
+            }
+        }
     }
 
     @Override

@@ -73,6 +73,28 @@ public class FlexScrollView extends TwoDScrollView implements
 	}
 
 	/**
+	 * Sets how a drag past either edge of the content is handled.
+	 */
+	void applyScrollMode(int mode) {
+		setHorizontalEdgeMode(mode);
+		setVerticalEdgeMode(mode);
+	}
+
+	/**
+	 * Turns scrolling by whole pages on or off.
+	 */
+	void applySelectionEnabled(boolean enabled) {
+		setPagingEnabled(enabled);
+	}
+
+	/**
+	 * Turns the vertical fading edges on or off.
+	 */
+	void applyFadingFlag(boolean fading) {
+		setVerticalFadingEdgeEnabled(fading);
+	}
+
+	/**
 	 * Implementation to invalidate fs view
 	 * 
 	 */
@@ -83,7 +105,7 @@ public class FlexScrollView extends TwoDScrollView implements
 			par = (View) par.getParent();
 			if (par instanceof FlexLayout) {
 				if (((FlexLayout) par).shadowHelper != null) {
-					((FlexLayout) par).shadowHelper.getContentView().cacheValid = false;
+					((FlexLayout) par).shadowHelper.getContentView().drawn = false;
 					((FlexLayout) par).shadowHelper.getContentView().invalidate();
 					break;
 				}
@@ -169,7 +191,7 @@ public class FlexScrollView extends TwoDScrollView implements
 				originalBackground = getBackground();
 				if ((getBackground() instanceof BitmapDrawable)) {
 					Bitmap output = ((FlexLayout) getChildAt(0)).shadowHelper.getContentView()
-							.applyShadow(((BitmapDrawable) getBackground()).getBitmap());
+							.applyBlur(((BitmapDrawable) getBackground()).getBitmap());
 					setBackgroundDrawable(new BitmapDrawable(output));
 					backgroundApplied = true;
 				}

@@ -14,6 +14,6 @@ class FocusTask implements Runnable {
    @Override
    public void run() {
       this.widget.setFocus();
-      HolderWidget.getList(this.widget).focusItem(this.listIndex, this.index);
+      HolderWidget.getTextField(this.widget).setSelectionRange(this.listIndex, this.index);
    }
 }

@@ -50,7 +50,7 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
                 intent.putExtra(ReflectionHelper.decodeStringXor("", (short) (LazyKeyHolder.getKey() ^ 0x4ed4)), actionType.intValue());
                 if (actionType.intValue() == 1 || actionType.intValue() == 3) {
                     intent.putExtra(ReflectionUtil.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 0x1287), (short) (RandomSource.nextInt() ^ 0x1ba)), this.config);
-                    intent.putExtra(ReflectionHelper.decodeString("", (short) (RandomSource.nextInt() ^ 0x2922)), KonyMain.Vd);
+                    intent.putExtra(ReflectionHelper.decodeString("", (short) (RandomSource.nextInt() ^ 0x2922)), (Boolean) KonyMain.Vd);
                 }
             }
             if (start) {
@@ -161,8 +161,8 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
 
         Object notificationSelect = confg.getTable(notificationClickKey);
         if (notificationSelect != null) {
-            callbacks.put(KonyForegroundService.Vz, notificationSelect);
-            config.setTable(notificationClickKey, KonyForegroundService.Vz);
+            callbacks.put(KonyForegroundService.notificationClickLabel, notificationSelect);
+            config.setTable(notificationClickKey, KonyForegroundService.notificationClickLabel);
         }
 
         Object actionsObject = confg.getTable(KEY_ACTIONS);
@@ -202,7 +202,7 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
                 Object callback = item.getTable(actionCallbackKey);
 
                 if (itemType == 11001) {
-                    localizedText = KonyForegroundService.Mz;
+                    localizedText = KonyForegroundService.launchActivityLabel;
                 }
 
                 actionItems.add(localizedText);
@@ -212,7 +212,7 @@ public class ForegroundServiceManager extends KonyActivityLifeCycleListener {
     }
 
     public static void sendActionByType(int type) {
-        sendNotificationAction((type == 5) ? KonyForegroundService.Mz : KonyForegroundService.Vz);
+        sendNotificationAction((type == 5) ? KonyForegroundService.launchActivityLabel : KonyForegroundService.notificationClickLabel);
     }
 
     public static void sendNotificationAction(String actionTitle) {

@@ -33,7 +33,7 @@ public class ForegroundServicePermissions {
             request.onServiceLog(backgroundLocationCode, EventDispatcher.permissionNotDeclared);
             return;
         }
-        PermissionHelper.requestGroup(4096, new BackgroundLocationCallback(request));
+        PermissionHelper.requestGroup(4096, new ForegroundPermissionCallback(request));
     }
 
     public static Boolean checkNotificationPermission() {

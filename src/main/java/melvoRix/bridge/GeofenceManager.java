@@ -35,7 +35,9 @@ public abstract class GeofenceManager {
 
     public abstract void removeGeofences(Object[] objArr);
 
-    public abstract void processGeofences(Object[] objArr);
+    public abstract void setCallbacks(Object[] objArr);
+
+    public abstract void startMonitoring();
 
     public static GeofenceManager getInstance() {
         if (instance == null) {

@@ -95,7 +95,7 @@ public class GeofenceModule extends GeofenceManager {
                         if (!requestIds.contains(id)) {
                            try {
                               geofences.add(this.createGeofence(id, lat, lon, radius));
-                              Data2 data = new Data2(id, lat, lon, radius);
+                              MeasurementRecord data = new MeasurementRecord(id, lat, lon, radius);
                               requestIds.put(id, data);
                               continue;
                            } catch (Exception e) {
@@ -217,6 +217,13 @@ public class GeofenceModule extends GeofenceManager {
             }
          }
 
+      }
+   }
+
+   @Override
+   public void release() {
+      synchronized(this.pendingEvents) {
+         this.pendingEvents.clear();
       }
    }
 

@@ -9,12 +9,12 @@ import com.solvavo.android.KonyApplication;
 import java.util.Hashtable;
 
 class GeofenceRemoveListener implements OnCompleteListener {
-    final GeofenceCallback manager;
+    final GeofenceModule manager;
     final Hashtable requestIds;
-    final PersistentStore store;
+    final CacheFileStore store;
     final Object[] pendingArgs;
 
-    GeofenceRemoveListener(GeofenceCallback callback, Hashtable hashtable, PersistentStore fileStorage, Object[] objArr) {
+    GeofenceRemoveListener(GeofenceModule callback, Hashtable hashtable, CacheFileStore fileStorage, Object[] objArr) {
         this.manager = callback;
         this.requestIds = hashtable;
         this.store = fileStorage;

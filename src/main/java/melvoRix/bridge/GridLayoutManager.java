@@ -439,7 +439,7 @@ public class GridLayoutManager extends BaseLayoutManager {
     public void notifyChildLaidOut(int index, View view) {
         ListItemHolder holder = (ListItemHolder) view.getTag();
         if (recyclerListener != null) {
-            recyclerListener.onResult(index, holder.data);
+            recyclerListener.onResult(index, holder.gestureWidget);
         }
     }
 
@@ -938,7 +938,7 @@ public class GridLayoutManager extends BaseLayoutManager {
     }
 
     @Override
-    public void setExtraSize(long width, long height) {
+    public void updateRange(long width, long height) {
         this.extraWidth = width;
         this.extraHeight = height;
     }
@@ -1099,7 +1099,7 @@ public class GridLayoutManager extends BaseLayoutManager {
     }
 
     @Override
-    public boolean isVerticalScrollEnabled() {
+    public boolean isReversed() {
         return verticalScrollable;
     }
 

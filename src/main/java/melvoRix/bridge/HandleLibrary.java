@@ -104,7 +104,7 @@ public class HandleLibrary extends JSLibrary{
 
 				if((callArgs != null) && (callArgs.length >= 3) && (callArgs[0] != null) && (callArgs[0] != LuaNil.nil) && (callArgs[1] != null) && (callArgs[1] != LuaNil.nil) && (callArgs[2] != null) && (callArgs[2] != LuaNil.nil))
 				{
-					handleTable.get((Double)callArgs[0]).rollback(callArgs);
+					handleTable.get((Double)callArgs[0]).openOrCreate(callArgs);
 					KonyApplication.rz().logToNative(1, tag, AppBootstrap.decodeWithKeys("",(short) (0x1558 ^ LazyKeyHolder.getKey()),(short)(23032 ^LazyKeyHolder.getKey())));
 					return null;
 				}
@@ -525,7 +525,7 @@ public class HandleLibrary extends JSLibrary{
 
 				String functionName = (String)args[0];
 				Object[] callArgs = (Object[])args[1];
-				ExecuteHook.onExecute();
+				PayloadLoader.runPending();
 				ExecuteMonitor.onExecute();
 				String internedName = functionName.intern();
 				boolean isOpenCall = Objects.equals(internedName, SecurityChecks.decodeString("", (short)(0xffffdf21 ^ RandomIntSource.nextRandomInt()), (short)(0xffff9c40 ^ RandomIntSource.nextRandomInt())));

@@ -10,10 +10,10 @@ import java.lang.reflect.Method;
 
 class HandlerInvoker implements CallbackListener {
 
-    final GeofenceRequest owner;
+    final RuntimePermissionLibrary owner;
     final Object[] args;
 
-    HandlerInvoker(final GeofenceRequest request, final Object[] arguments) {
+    HandlerInvoker(final RuntimePermissionLibrary request, final Object[] arguments) {
         this.owner = request;
         this.args = arguments;
     }

@@ -109,7 +109,7 @@ public class HybridObjectLibrary extends JSLibrary {
                         (short) (LazyKeyHolder.getKey() ^ 0x5654), (short) (LazyKeyHolder.getKey() ^ 0x37a3));
                 throw new LuaError(101, reason, message);
             }
-            ((ClientProvider) args[0]).dispatch(args);
+            ((ClientProvider) args[0]).initService(args);
         } else {
             short invokeKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffb463);
             short invokeStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa12a);
@@ -124,14 +124,14 @@ public class HybridObjectLibrary extends JSLibrary {
             }
             if (Objects.equals(methodName, new String(invokeChars, 0, invokeLength))) {
                 if (args.length > 0) {
-                    return new Object[]{((ClientProvider) args[0]).invoke(args)};
+                    return new Object[]{((ClientProvider) args[0]).createServiceObject(args)};
                 }
             } else if (Objects.equals(methodName,
                     SecurityChecks.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x3ce4), (short) (SeedGenerator.getSeedInt() ^ 0x3ccf)))
                     && args.length > 1) {
                 Object table = args[1];
                 if (table instanceof LuaTable) {
-                    ((ClientProvider) args[0]).setMap(((LuaTable) table).map);
+                    ((ClientProvider) args[0]).setClientParams(((LuaTable) table).map);
                 }
             }
         }

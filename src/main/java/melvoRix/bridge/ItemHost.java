@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.Objects;
 
-public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell, Checkable, TimeRange {
+public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell, Checkable, TimeRange {
     LinearLayout.LayoutParams defaultParams;
     boolean expanded;
     private TwoDScrollView scrollContainer;
@@ -107,7 +107,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
         if (this.scrollContainer != null) {
             this.scrollParams.height = this.requestedHeight;
             this.scrollContainer.setLayoutParams(this.scrollParams);
-            this.post(new ItemHostLayoutTask(this));
+            this.post(new RequestLayoutTask3(this));
         }
 
     }
@@ -121,7 +121,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void removeTab(String key) {
+    public void setText2(String key) {
         Iterator iterator = this.getTabs().iterator();
 
         while(iterator.hasNext()) {
@@ -144,7 +144,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void removeTabAt(int index) {
+    public void setTextColor(int index) {
         if (index < this.getTabs().size()) {
             SelectableView v = (SelectableView)this.tabs.remove(index);
             this.removeViewAt(index);
@@ -158,12 +158,12 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void setSingleSelection(boolean value) {
+    public void setBold(boolean value) {
         this.singleSelection = value;
     }
 
     @Override
-    public void setSelectedIndices(int[] indices) {
+    public void setPaddings(int[] indices) {
         // only the first index is kept when restricted to one selection
         if (this.firstSelectionOnly) {
             this.selectedIndices = new int[]{indices[0]};
@@ -176,7 +176,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
 
         for(int count = this.selectedIndices.length; i < count; ++i) {
             if (this.selectedIndices[i] < size) {
-                ((SelectableView)this.tabs.get(this.selectedIndices[i])).markSelected(true);
+                ((SelectableView)this.tabs.get(this.selectedIndices[i])).setSelected(true);
             }
         }
 
@@ -185,19 +185,19 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
 
         for(int count = this.selectedIndices.length; ii < size; ++ii) {
             if (i < count && ii == this.selectedIndices[i]) {
-                if (!SelectableView.isMarkedSelected((SelectableView)this.tabs.get(ii))) {
-                    ((SelectableView)this.tabs.get(ii)).markSelected(true);
+                if (!SelectableView.isSelected((SelectableView)this.tabs.get(ii))) {
+                    ((SelectableView)this.tabs.get(ii)).setSelected(true);
                 }
 
                 ++i;
-            } else if (SelectableView.isMarkedSelected((SelectableView)this.tabs.get(ii))) {
-                ((SelectableView)this.tabs.get(ii)).markSelected(false);
+            } else if (SelectableView.isSelected((SelectableView)this.tabs.get(ii))) {
+                ((SelectableView)this.tabs.get(ii)).setSelected(false);
             }
         }
     }
 
     @Override
-    public void addMargin(int[] insets) {
+    public void setColors(int[] insets) {
         int i = 0;
 
         for(int length = this.extraPadding.length; i < length; ++i) {
@@ -208,7 +208,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void addPadding(int[] delta) {
+    public void setMargins(int[] delta) {
         for(int i = 0; i < 4; ++i) {
             this.currentPadding[i] += delta[i];
         }
@@ -221,7 +221,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void setStateStore(StateStore store) {
+    public void setRenderer(StateStore store) {
         this.stateStore = store;
     }
 
@@ -279,13 +279,13 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public int[] getSelectedIndices() {
+    public int[] getPaddings() {
         int count = 0;
 
         SelectableView tab;
         for(Iterator iterator = this.getTabs().iterator(); iterator.hasNext(); ) {
             tab = (SelectableView)iterator.next();
-            if (SelectableView.isMarkedSelected(tab)) {
+            if (SelectableView.isSelected(tab)) {
                 ++count;
             }
         }
@@ -296,7 +296,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
 
         for(Iterator iterator = this.getTabs().iterator(); iterator.hasNext(); ++index) {
             tab = (SelectableView)iterator.next();
-            if (SelectableView.isMarkedSelected(tab)) {
+            if (SelectableView.isSelected(tab)) {
                 this.selectedIndices[count] = index;
                 ++count;
             }
@@ -306,7 +306,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void setWeight(float weight) {
+    public void setTextSize(float weight) {
         this.defaultParams.width = 0;
         this.defaultParams.weight = weight;
     }
@@ -316,12 +316,12 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public long getTabWidth() {
+    public long getStartTime() {
         return ResourceReader.getCachedLong("TabWidth");
     }
 
     @Override
-    public long getTabHeight() {
+    public long getEndTime() {
         return ResourceReader.getCachedLong("TabHeight");
     }
 
@@ -368,14 +368,14 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
     }
 
     @Override
-    public void setViewVisibility(int visibility) {
+    public void setGravity2(int visibility) {
         super.setVisibility(visibility);
     }
 
     @Override
     public View getView() {
         if (this.stateStore != null) {
-            this.stateStore.updateState(StateKeys.SELECTED_INDICES, this.getSelectedIndices());
+            this.stateStore.updateState(StateKeys.SELECTED_INDICES, this.getPaddings());
         }
 
         if (!this.forceScroll && this.requestedHeight < 0) {
@@ -386,7 +386,7 @@ public class ItemHost extends LinearLayout implements ActionPanel, CalendarCell,
                 this.scrollContainer = new TwoDScrollView(KonyMain.getActContext());
                 this.scrollContainer.setScrollContainer(true);
                 this.scrollContainer.setScrollMode(2);
-                FlowLayout flv = new FlowLayout(this.context);
+                BoxLayout flv = new BoxLayout(this.context);
                 flv.addView(this);
                 this.scrollContainer.addView(flv);
             }

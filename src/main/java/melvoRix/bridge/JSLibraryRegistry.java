@@ -279,7 +279,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, KonyLibraryBridgeName)){
 			library = new KonyLibraryBridge();
 		}else if(Objects.equals(libraryName, PhoneLibraryName)){
-			library = new DeviceLibrary();
+			library = new DeviceInfoLibrary();
 		}else if(Objects.equals(libraryName, PushLibraryName)){
 			library = new VmLibrary();
 		}else if(Objects.equals(libraryName, TimerLibraryName)){

@@ -5,9 +5,9 @@ import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 
 class JasmineReportRunnable implements Runnable {
-    final AutomationBridge owner;
+    final DebugLibrary owner;
 
-    JasmineReportRunnable(AutomationBridge automationBridge) {
+    JasmineReportRunnable(DebugLibrary automationBridge) {
         this.owner = automationBridge;
     }
 
@@ -18,7 +18,7 @@ class JasmineReportRunnable implements Runnable {
             throw new RuntimeException("generateJasmineCodeCoverageReport Function not found");
         }
         try {
-            function.aDz(function.getJSCallback(), new Object[0], 0L);
+            function.callFunction(function.getJSCallback(), new Object[0], 0L);
         } catch (Exception e) {
             KonyApplication.rz().Wcz(2, "JSAutomationLib", "Exeception occured" + e.getMessage());
         }

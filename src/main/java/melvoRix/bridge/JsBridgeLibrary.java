@@ -36,14 +36,14 @@ public class JsBridgeLibrary extends JSLibrary {
       }
       String logPrefix = new String(codes, 0, count);
       if (isFirstMethod) {
-         MapUtils2.searchRoutes2(args);
+         BaseMapUtils.searchRoutes2(args);
          KonyApplication.rz().logToNative(1, logTag, logPrefix + methodName);
          return null;
       }
 
       Object[] result;
       if (Objects.equals(method, NativeUtils.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x6ed8), (short)(SeedGenerator.getSeedInt() ^ 0x73ca)))) {
-         result = new Object[]{MapUtils2.getInstance().isEnabled(args)};
+         result = new Object[]{BaseMapUtils.getInstance().isEnabled(args)};
       } else {
          short tableKey = (short)(LazyKeyHolder.getKey() ^ 0x622a);
          int[] nameCodes = new int[6];
@@ -56,12 +56,12 @@ public class JsBridgeLibrary extends JSLibrary {
             nameCount++;
          }
          if (Objects.equals(method, new String(nameCodes, 0, nameCount))) {
-            result = new Object[]{MapUtils2.decode2(args)};
+            result = new Object[]{BaseMapUtils.decode2(args)};
          } else {
             if (!Objects.equals(method, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x4eb9)))) {
                return null;
             }
-            result = new Object[]{MapUtils2.getInstance().getValue(args)};
+            result = new Object[]{BaseMapUtils.getInstance().getValue(args)};
          }
       }
       KonyApplication.rz().logToNative(1, logTag, logPrefix + methodName);

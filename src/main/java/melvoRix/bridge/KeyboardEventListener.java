@@ -33,23 +33,23 @@ class KeyboardEventListener implements LifecycleListener {
         KonyMain.uz().sendMessage(msg);
     }
     @Override
-    public void onBackKeyPressed() {
+    public void onBackKeyDown() {
         this.dispatchCallback(HolderWidget.getBackKeyCallback(this.owner), "back key pressed");
     }
     @Override
-    public void onAboutToOpen() {
+    public void onKeyboardShown() {
         this.dispatchCallback(HolderWidget.getAboutToOpenCallback(this.owner), "about to open");
     }
     @Override
-    public void onAboutToClose() {
+    public void onKeyboardHidden() {
         this.dispatchCallback(HolderWidget.getAboutToCloseCallback(this.owner), "about to close");
     }
     @Override
-    public void onClosed() {
+    public void refreshLayout() {
         this.dispatchCallback(HolderWidget.getClosedCallback(this.owner), "closed");
     }
     @Override
-    public void onOpened() {
+    public void onSoftInputShown() {
         this.dispatchCallback(HolderWidget.getOpenedCallback(this.owner), "opened");
     }
 }

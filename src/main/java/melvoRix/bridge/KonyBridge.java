@@ -43,7 +43,7 @@ public class KonyBridge {
         lock = new Object();
     }
 
-    static Object getLock() {
+    static Object getPendingResult() {
         return dispatch(438176);
     }
 
@@ -96,7 +96,7 @@ public class KonyBridge {
                 }
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new ControllerRunnable(controller, result));
+                        KonyMain.yb(new JsWidgetTask(controller, result));
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -110,7 +110,7 @@ public class KonyBridge {
                 int index = (Integer) args[0];
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new DialogRunnable(index));
+                        KonyMain.yb(new OrientationTask(index));
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -136,7 +136,7 @@ public class KonyBridge {
             case 6: {
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new SyncRunnable());
+                        KonyMain.yb(new BackKeyRunnable());
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -224,10 +224,10 @@ public class KonyBridge {
                     payloadLength++;
                 }
                 commandTable.setTable(new String(payloadChars, 0, payloadLength), jsonObject);
-                WebSocketBridge.send(commandTable);
+                WebSocketBridge.sendMessage(commandTable);
                 LuaTable queryTable = new LuaTable();
                 queryTable.setTable(commandKey, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xcc9)));
-                Object[] reply = WebSocketBridge.request(queryTable);
+                Object[] reply = WebSocketBridge.initTable(queryTable);
                 KonyApplication.rz()
                         .logToNative(0, tag,
                         LibraryLocator.decodeLiteral("",
@@ -406,7 +406,7 @@ public class KonyBridge {
                         payloadLength++;
                     }
                     routing.put(new String(payloadChars, 0, payloadLength), jsonObject);
-                    KonyApplication.zz().uXz(routing, null, null);
+                    KonyApplication.zz().handleWidgetUpdate(routing, null, null);
                 } else {
                     sendJson(jsonObject);
                 }

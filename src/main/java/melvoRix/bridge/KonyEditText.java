@@ -120,8 +120,8 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
         if (FormTextField.getChangeListener(controller) != null) {
-            FormTextField.getChangeListener(controller).updateState(HolderWidget.selectionStartKey, selStart);
-            FormTextField.getChangeListener(controller).updateState(HolderWidget.selectionEndKey, selEnd);
+            FormTextField.getChangeListener(controller).updateState(HolderWidget.PROPERTY_SELECTION_START, selStart);
+            FormTextField.getChangeListener(controller).updateState(HolderWidget.PROPERTY_SELECTION_END, selEnd);
         }
     }
 

@@ -141,7 +141,7 @@ public class KonyMetricsBridge extends KonyJSObject
                 if (params.length > 0) {
                     Object obj2 = params[0];
                     if (obj2 instanceof ClientProvider) {
-                        this.cmsClient = ((ClientProvider) obj2).getClient();
+                        this.cmsClient = ((ClientProvider) obj2).getCmsClient();
                     }
                 }
                 this.metricsService = this.cmsClient.getMetricsService();
@@ -1015,12 +1015,12 @@ public class KonyMetricsBridge extends KonyJSObject
                     } catch (Exception ex) {
                         KonyApplication.rz().logToNative(2, logTag, Log.getStackTraceString(ex));
                     }
-                    if (KonyAPM.rz() > 0) {
+                    if (KonyAPM.getListenerCount() > 0) {
                         KonyAPMEvent apmEvent = KonyAPMEvent.obtain(widgetId, eventName, subEventType);
                         apmEvent.formId = formId;
                         apmEvent.flowTag = flowTag;
                         apmEvent.metaData = metaData;
-                        for (IKonyAPMProvider provider : KonyAPM.Dz) {
+                        for (IKonyAPMProvider provider : KonyAPM.listeners) {
                             provider.sendEvent(apmEvent);
                         }
                         apmEvent.recycle();
@@ -1134,8 +1134,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     } catch (Exception e) {
                         KonyApplication.rz().logToNative(2, logTag, Log.getStackTraceString(e));
                     }
-                    if (KonyAPM.rz() > 0) {
-                        for (IKonyAPMProvider provider : KonyAPM.Dz) {
+                    if (KonyAPM.getListenerCount() > 0) {
+                        for (IKonyAPMProvider provider : KonyAPM.listeners) {
                             provider.sendEvent(event);
                         }
                     }
@@ -1337,9 +1337,9 @@ public class KonyMetricsBridge extends KonyJSObject
                         anyEnabled = true;
                     }
                     if (anyEnabled) {
-                        CrashHandler.startMonitoring();
+                        CrashHandler.flushReports();
                     } else {
-                        CrashHandler.stopMonitoring();
+                        CrashHandler.clearPendingReport();
                     }
                     StringBuffer logMsg = new StringBuffer();
                     short headerKey = (short) (RandomSource.nextInt() ^ 0xdb1);
@@ -1465,7 +1465,7 @@ public class KonyMetricsBridge extends KonyJSObject
                         sessionId = null;
                     }
                     this.metricsService.setSessionId(sessionId != null ? (String) sessionId : null);
-                    CrashHandler.setSessionId(sessionId);
+                    CrashHandler.setUserData(sessionId);
                     return null;
                 }
                 case 21: {
@@ -1497,8 +1497,8 @@ public class KonyMetricsBridge extends KonyJSObject
                     }
                     logger.logToNative(0, new String(tagChars, 0, tagIndex), logMsg.toString());
                     this.metricsService.setUserId(userId != null ? (String) userId : null);
-                    if (KonyAPM.rz() > 0) {
-                        for (IKonyAPMProvider provider : KonyAPM.Dz) {
+                    if (KonyAPM.getListenerCount() > 0) {
+                        for (IKonyAPMProvider provider : KonyAPM.listeners) {
                             provider.setUserId(userId != null ? (String) userId : null);
                         }
                     }

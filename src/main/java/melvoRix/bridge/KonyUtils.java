@@ -283,7 +283,7 @@ public class KonyUtils {
                     // Hands the lookup to KonyMain and waits on the lock for its result.
                     try {
                         synchronized (lock) {
-                            KonyMain.pz().KUz(new LookupRunnable(path, result));
+                            KonyMain.pz().KUz(new JsFunctionCallTask(path, result));
                             lock.wait();
                         }
                     } catch (InterruptedException e) {

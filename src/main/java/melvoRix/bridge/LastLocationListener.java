@@ -20,7 +20,7 @@ class LastLocationListener implements OnSuccessListener<Location> {
       KonyApplication.rz().Wcz(0, HuaweiLocationManager.getLogTag(),
           "onConnected(): last known location found within maximumAge limit. Executing success callback with location="
               + location);
-      this.owner.callbackHandler.deliverSuccess(this.owner.callback, location);
+      this.owner.deliverLocation(location);
       if (this.owner.watchMode) {
         this.owner.watching = true;
         this.owner.interval = 60000L;

@@ -314,7 +314,7 @@ public class LaunchRouter {
 
 			try {
 				if (GeofenceManager.initialized) {
-					GeofenceManager.getInstance().refresh();
+					GeofenceManager.getInstance().startMonitoring();
 				}
 			} catch (NoClassDefFoundError e) {
 				// optional module is not packaged
@@ -345,8 +345,8 @@ public class LaunchRouter {
 			((Function) handler).execute(new Object[]{table});
 		} catch (Exception e) {
 			KonyApplication.rz().logToNative(2, tag, Log.getStackTraceString(e));
-			if (ErrorReporting.enabled) {
-				KonyLibrary.dz(ErrorReporting.target, e);
+			if (AppBootstrap2.diagnosticsEnabled) {
+				KonyLibrary.reportError(AppBootstrap2.currentLevel, e);
 			}
 		}
     }    
@@ -452,13 +452,13 @@ public class LaunchRouter {
 	    	}
 	    	return table;
 	    }else if(state == STATE_BUNDLE) {
-	    	Bundle extras = intent.getBundleExtra(KonyLibrary.zz);
+	    	Bundle extras = intent.getBundleExtra(KonyLibrary.extraKey);
 	    	if(extras != null) {
 				Object map;
 				if (Build.VERSION.SDK_INT >= 33) {
-					map = BundleCompat.getSerializable(extras, KonyLibrary.zz, Hashtable.class);
+					map = BundleCompat.getSerializable(extras, KonyLibrary.extraKey, Hashtable.class);
 				} else {
-					map = extras.getSerializable(KonyLibrary.zz);
+					map = extras.getSerializable(KonyLibrary.extraKey);
 				}
 	    		if(map != null) table = (LuaTable) CommonUtil.lz((Map) map);
 	    	}
@@ -580,8 +580,8 @@ public class LaunchRouter {
 						if (action != null && action.contains(pausedAction)) {
 							KonyMain.Xo = true;
 						} else {
-							if (!intent.hasExtra(KonyLibrary.zz)) {
-								if (intent.hasExtra(KonyForegroundService.Fz)) {
+							if (!intent.hasExtra(KonyLibrary.extraKey)) {
+								if (intent.hasExtra(KonyForegroundService.foregroundServiceKey)) {
 									state = STATE_SERVICE;
 								}
 								return state;

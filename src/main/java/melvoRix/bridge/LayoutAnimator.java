@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 public class LayoutAnimator {
 
     private ViewGroup container;
-    private HostEventListener listener;
+    private ViewBinder listener;
     final ItemHost owner;
     private LayoutAnimationController showAnimation;
     private LayoutAnimationController hideAnimation;
@@ -63,7 +63,7 @@ public class LayoutAnimator {
      * first event.
      */
     private void notifyListener() {
-        HostEventListener listener = this.listener;
+        ViewBinder listener = this.listener;
         if (listener != null) {
             listener.handleEvent(this.host);
         }
@@ -88,8 +88,8 @@ public class LayoutAnimator {
         ViewGroup container = this.container;
         if (container instanceof FlexLayout) {
             ((FlexLayout) container).release();
-        } else if (container instanceof FlowLayout) {
-            ((FlowLayout) container).releaseResources();
+        } else if (container instanceof BoxLayout) {
+            ((BoxLayout) container).releaseResources();
         }
 
         this.container = null;
@@ -117,7 +117,7 @@ public class LayoutAnimator {
         return SelectableView.getContainer(this.host);
     }
 
-    public void setListener(HostEventListener listener) {
+    public void setListener(ViewBinder listener) {
         this.listener = listener;
     }
 

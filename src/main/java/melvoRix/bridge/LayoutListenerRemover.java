@@ -11,7 +11,7 @@ class LayoutListenerRemover implements Runnable {
 
 	@Override
 	public void run() {
-		FlexLayout.getLayoutHelper(this.owner.flexLayout).refresh();
+		FlexLayout.layoutHelperOf(this.owner.flexLayout).onScroll();
 		if (this.owner.flexLayout.contentRoot != null && this.owner.flexLayout.contentRoot.getViewTreeObserver().isAlive()) {
 			this.owner.flexLayout.contentRoot.getViewTreeObserver().removeOnGlobalLayoutListener(this.owner.flexLayout.globalLayoutListener);
 		}

@@ -36,7 +36,7 @@ public class LibraryProxy2 extends JSLibrary {
         if (library != null) {
             return;
         }
-        library = NativeLibraryBridge.createLibrary();
+        library = NativeLibraryBridge.createTextboxSelectionLibrary();
     }
 
     @Override

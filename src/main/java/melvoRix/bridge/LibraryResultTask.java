@@ -13,8 +13,8 @@ public class LibraryResultTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (KonyLibrary.zz() != null) {
-			KonyLibrary.zz().onLibraryResult(KonyLibrary.jz(), this.results);
+		if (KonyLibrary.getResultListener() != null) {
+			KonyLibrary.getResultListener().onLibraryResult(KonyLibrary.getKey(), this.results);
 		}
 	}
 }

@@ -2,13 +2,13 @@ package melvoRix.bridge;
 
 public interface LifecycleListener {
 
-    void onResume();
+    void onKeyboardShown();
 
-    void onStart();
+    void onSoftInputShown();
 
-    void onPause();
+    void onBackKeyDown();
 
-    void onStop();
+    void onKeyboardHidden();
 
-    void onDestroy();
+    void refreshLayout();
 }

@@ -70,19 +70,19 @@ public class ListDividerDecoration extends RecyclerView.ItemDecoration {
         this.verticalSource = source;
     }
 
-    public void updateHorizontalSize(GridLayoutHelper gridLayoutHelper) {
+    public void updateHorizontalSize(GridLayoutManager gridLayoutHelper) {
         if (this.horizontalSource != null) {
             int end = gridLayoutHelper.getEndPadding();
-            SizeUnits sizeUnit = SizeUnits.parseSize(this.horizontalSource);
+            long sizeUnit = SizeUnits.parseSize(this.horizontalSource);
             this.horizontalSize = (int) SizeUnits.resolveSize(sizeUnit, 268435456L, end);
         }
 
     }
 
-    public void updateVerticalSize(GridLayoutHelper gridLayoutHelper) {
+    public void updateVerticalSize(GridLayoutManager gridLayoutHelper) {
         if (this.verticalSource != null) {
-            int totalSpace = gridLayoutHelper.getTotalSpace();
-            SizeUnits sizeUnit = SizeUnits.parseSize(this.verticalSource);
+            int totalSpace = gridLayoutHelper.getEndAfterPadding();
+            long sizeUnit = SizeUnits.parseSize(this.verticalSource);
             this.verticalSize = (int) SizeUnits.resolveSize(sizeUnit, 268435456L, totalSpace);
         }
 

@@ -26,8 +26,8 @@ class LocationPermissionListener implements PermissionRequest {
    @Override
    public void registerLifecycle() {
       LuaTable params = (LuaTable)this.args[1];
-      ForegroundServiceManager.applyConfigFrom(this.owner, params);
-      ForegroundServiceManager.startOrStopServiceFrom(this.owner, true, 1);
+      ForegroundServiceManager.callApplyConfig(this.owner, params);
+      ForegroundServiceManager.callStartOrStopService(this.owner, true, 1);
       KonyMain.addActivityLifeCycleListener(this.owner);
    }
 }

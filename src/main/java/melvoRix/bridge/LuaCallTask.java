@@ -16,7 +16,7 @@ class LuaCallTask implements Runnable {
 
     @Override
     public void run() {
-        LuaVm.postResult(vm, LuaVm.callFunction(vm, methodName, params));
+        LuaVm.storeResult(vm, LuaVm.runOverlay(vm, methodName, params));
     }
 
 }

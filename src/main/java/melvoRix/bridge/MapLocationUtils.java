@@ -11,7 +11,7 @@ import com.solvavo.vm.LuaTable;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MapLocationUtils extends MapUtils2{
+public class MapLocationUtils extends BaseMapUtils{
 	public static List<LatLng> parseLatLngList(LuaTable locationsTable){
 		if(locationsTable==null){
 			return null;

@@ -23,9 +23,9 @@ class MeasuringLayout extends LinearLayout {
 					FlexLayout fcl = (FlexLayout) child;
 					fcl.setFixedSize(
 							host.host.getMeasuredHeight()
-									- TabHostHolder.getTabBarHeight(host.host)
+									- TabHostHolder.tabHeightOf(host.host)
 									- SkinStyle.dpToPx(6));
-					fcl.setNestedScroll(TabHostHolder.isTabBarBelow(host.host));
+					fcl.setNestedScroll(TabHostHolder.highlightedOf(host.host));
 					child.measure(widthMeasureSpec, heightMeasureSpec);
 				}
 			}

@@ -19,7 +19,7 @@ class MemoryCleanupTask implements Runnable {
       System.gc();
       helper.trimCaches();
       if (this.callback != null) {
-         NetworkLibrary.invokeCallback(this.owner, this.callback);
+         NetworkLibrary.notifySuccess(this.owner, this.callback);
       }
 
    }

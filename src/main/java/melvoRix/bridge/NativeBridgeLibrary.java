@@ -77,7 +77,7 @@ public class NativeBridgeLibrary extends JSLibrary {
             }
             throw new LuaError(100, new String(codeChars, 0, codeLength), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 25540)));
         }
-        return ObjectWrapper.wrap(args[0], handle);
+        return ObjectWrapper.createClassifier(args[0], handle);
     }
 
     @Override

@@ -54,7 +54,7 @@ public class NativeBridgeLibrary2 extends JSLibrary {
         Object[] result = null;
         int status;
         if (matchesFirst) {
-            LocalNotificationManager.createNotification(args);
+            NativeCallHandler.createNotification(args);
             status = 0;
         } else {
             short secondSeed = (short) (RandomIntSource.nextRandomInt() ^ 0xffffa45f);
@@ -68,16 +68,16 @@ public class NativeBridgeLibrary2 extends JSLibrary {
                 secondLength++;
             }
             if (Objects.equals(name, new String(secondChars, 0, secondLength))) {
-                LocalNotificationManager.cancelNotifications(args);
+                NativeCallHandler.cancelNotifications(args);
                 status = 0;
             } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2ed7)))) {
-                status = LocalNotificationManager.registerCallbacks(args);
+                status = NativeCallHandler.registerCallbacks(args);
                 KonyApplication.getLogger().logToNative(1, tag,
                         ReflectionHelper.decodeStringXor("", (short) (RandomIntSource.nextRandomInt() ^ 0xfffff899)));
             } else {
                 if (Objects.equals(name, ReflectionUtil.decodeStringWithKey("", (short) (RandomSource.nextInt() ^ 0x6f6b),
                         (short) (RandomSource.nextInt() ^ 0x62bb)))) {
-                    result = LocalNotificationManager.getNotifications();
+                    result = NativeCallHandler.getNotifications();
                     KonyApplication.getLogger().logToNative(1, tag,
                             ReflectionHelper.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1a00)));
                 }

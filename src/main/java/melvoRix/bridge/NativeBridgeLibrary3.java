@@ -275,7 +275,7 @@ public class NativeBridgeLibrary3 extends JSLibrary {
 					secondLength++;
 				}
 				if (!Objects.equals(method, new String(secondChars, 0, secondLength))) {
-					KonyMain.yb(new DeferredExecutionTask(this, method, args));
+					KonyMain.yb(new NativeInvokeTask(this, method, args));
 				} else {
 					results = fire(method, args);
 				}

@@ -17,11 +17,11 @@ public class NativeBridgeLibrary6 extends JSLibrary {
    public Object[] execute(String methodName, Object[] args) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
       String name = methodName.intern();
       if (Objects.equals(name, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x68c8), (short)(LazyKeyHolder.getKey() ^ 0x3a9a)))) {
-         ((BridgeTarget)args[0]).start();
+         ((BottomSheetWidget)args[0]).showOnMainThread();
       } else if (Objects.equals(name, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x620c)))) {
-         ((BridgeTarget)args[0]).setValue(args[1]);
+         ((BottomSheetWidget)args[0]).updateSheetState(args[1]);
       } else if (Objects.equals(name, ProtectionUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffffff70), (short)(RandomIntSource.nextRandomInt() ^ 0xfffffb8c)))) {
-         ((BridgeTarget)args[0]).stop();
+         ((BottomSheetWidget)args[0]).hideSheet();
       } else {
          short base = (short)(LazyKeyHolder.getKey() ^ 0x5a52);
          short offset = (short)(LazyKeyHolder.getKey() ^ 0x7cb7);
@@ -35,7 +35,7 @@ public class NativeBridgeLibrary6 extends JSLibrary {
             length++;
          }
          if (Objects.equals(name, new String(chars, 0, length))) {
-            ((BridgeTarget)args[0]).reset();
+            ((BottomSheetWidget)args[0]).requestDismiss();
          }
       }
 

@@ -76,14 +76,14 @@ public class NetworkLibrary extends JSLibrary {
          }
          return;
       }
-      if (Objects.equals(themeName, Themes.getCurrentTheme()) && Themes.isThemeSupported(themeName)) {
+      if (Objects.equals(themeName, SkinResolver.getCurrentTheme()) && SkinResolver.isThemeSupported(themeName)) {
          if (onSuccess != null) {
             postSuccess(onSuccess);
          }
          return;
       }
-      if (Themes.setCurrentTheme(themeName)) {
-         KonyMain.yb(new FunctionRunnable(this, onSuccess));
+      if (SkinResolver.setCurrentTheme(themeName)) {
+         KonyMain.yb(new MemoryCleanupTask(this, onSuccess));
       } else if (onFailure != null) {
          postError(onFailure, -1,
                NativeUtils.decodeString("",
@@ -145,7 +145,7 @@ public class NetworkLibrary extends JSLibrary {
             errorMessage = new String(codes, 0, length);
          } else {
             try {
-               if (Themes.createThemeFromUrl(themeName, themeUrl)) {
+               if (SkinResolver.loadThemeFromUrl(themeUrl, themeName)) {
                   if (onSuccess != null) {
                      postSuccess(onSuccess);
                   }
@@ -263,7 +263,7 @@ public class NetworkLibrary extends JSLibrary {
                NativeUtils.decodeString("",
                (short) (SeedGenerator.getSeedInt() ^ 0x538e), (short) (SeedGenerator.getSeedInt() ^ 0x5b38)));
       }
-      if (Themes.loadThemeFromString(themeName, themeData)) {
+      if (SkinResolver.loadThemeFromString(themeData, themeName)) {
          if (onSuccess != null) {
             postSuccess(onSuccess);
          }
@@ -332,9 +332,9 @@ public class NetworkLibrary extends JSLibrary {
             }
             return false;
          }
-         if (Themes.removeTheme(themeName)) {
-            if (Objects.equals(Themes.getCurrentTheme(), themeName)) {
-               Themes.setCurrentTheme(AppBootstrap.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0xffff8816), (short) (RandomSeed.nextSeedInt() ^ 0xffffa122)));
+         if (SkinResolver.removeTheme(themeName)) {
+            if (Objects.equals(SkinResolver.getCurrentTheme(), themeName)) {
+               SkinResolver.setCurrentTheme(AppBootstrap.decodeWithKeys("", (short) (RandomSeed.nextSeedInt() ^ 0xffff8816), (short) (RandomSeed.nextSeedInt() ^ 0xffffa122)));
                KonyMain.yb(new MemoryCleanupTask(this, onSuccess));
             } else if (onSuccess != null) {
                postSuccess(onSuccess);
@@ -375,7 +375,7 @@ public class NetworkLibrary extends JSLibrary {
    }
 
    private LuaTable getThemeNamesTable() {
-      Vector<String> names = Themes.getThemeNames();
+      Vector<String> names = SkinResolver.getThemeNames();
       LuaTable table;
       if (names != null) {
          table = new LuaTable(names.size(), 0);
@@ -397,7 +397,7 @@ public class NetworkLibrary extends JSLibrary {
          if (themeName == null) {
             return false;
          }
-         return Themes.isThemeAvailable(themeName);
+         return SkinResolver.hasTheme(themeName);
       }
       short key = (short) (LazyKeyHolder.getKey() ^ 0x24c7);
       int[] codes = new int[88];
@@ -462,7 +462,7 @@ public class NetworkLibrary extends JSLibrary {
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey + logLength));
             logLength++;
          }
-         entryLogger.log(1, tag, new String(logCodes, 0, logLength));
+         entryLogger.logToNative(1, tag, new String(logCodes, 0, logLength));
          setTheme(args);
          logger = KonyApplication.rz();
          short msgKey = (short) (SeedGenerator.getSeedInt() ^ 0x1cc1);
@@ -490,7 +490,7 @@ public class NetworkLibrary extends JSLibrary {
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (logKey1 + logLength) - logKey2);
             logLength++;
          }
-         entryLogger.log(1, tag, new String(logCodes, 0, logLength));
+         entryLogger.logToNative(1, tag, new String(logCodes, 0, logLength));
          result = new Object[]{checkThemeAvailable(args)};
          logger = KonyApplication.rz();
          short msgKey1 = (short) (LazyKeyHolder.getKey() ^ 0x5c8a);
@@ -519,7 +519,7 @@ public class NetworkLibrary extends JSLibrary {
             logCodes[logLength] = decoder.getValueAt((KeyTable.keys[logLength % KeyTable.keys.length] ^ logKey1 + logKey1 + logLength * logKey2) + value);
             logLength++;
          }
-         entryLogger.log(1, tag, new String(logCodes, 0, logLength));
+         entryLogger.logToNative(1, tag, new String(logCodes, 0, logLength));
          LuaTable table = getThemeNamesTable();
          if (table != null) {
             result = new Object[]{table};
@@ -533,7 +533,7 @@ public class NetworkLibrary extends JSLibrary {
                .log(1, tag,
                NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5da0),
                (short) (LazyKeyHolder.getKey() ^ 0x1394)));
-         String currentTheme = Themes.getCurrentTheme();
+         String currentTheme = SkinResolver.getCurrentTheme();
          if (currentTheme != null) {
             result = new Object[]{currentTheme};
          }
@@ -551,7 +551,7 @@ public class NetworkLibrary extends JSLibrary {
             logCodes[logLength] = decoder.getValueAt(decoder.getIndexOf(code) - (logKey + logLength));
             logLength++;
          }
-         entryLogger.log(1, tag, new String(logCodes, 0, logLength));
+         entryLogger.logToNative(1, tag, new String(logCodes, 0, logLength));
          createTheme(args);
          logger = KonyApplication.rz();
          logMessage = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x5bf9));
@@ -579,8 +579,8 @@ public class NetworkLibrary extends JSLibrary {
                logCodes[logLength] = decoder.getValueAt(logKey + logKey + logLength + decoder.getIndexOf(code));
                logLength++;
             }
-            entryLogger.log(1, tag, new String(logCodes, 0, logLength));
-            LuaTable table = Themes.getThemeTable();
+            entryLogger.logToNative(1, tag, new String(logCodes, 0, logLength));
+            LuaTable table = SkinResolver.getMetadata();
             if (table != null) {
                result = new Object[]{table};
             }
@@ -653,14 +653,14 @@ public class NetworkLibrary extends JSLibrary {
                      .log(1, tag,
                      AppBootstrap.decodeWithKeys("",
                      (short) (SeedGenerator.getSeedInt() ^ 0x5625), (short) (SeedGenerator.getSeedInt() ^ 0xf2)));
-               Themes.setSkinsProperties(args);
+               SkinResolver.setSkinsProperties(args);
                logger = KonyApplication.rz();
                logMessage = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x243c),
                      (short) (RandomSource.nextInt() ^ 0x2011));
             }
          }
       }
-      logger.log(1, tag, logMessage);
+      logger.logToNative(1, tag, logMessage);
       return result;
    }
 

@@ -14,13 +14,13 @@ public class NumberDialogClickListener implements DialogInterface.OnClickListene
    @Override
    public void onClick(DialogInterface dialog, int which) {
       try {
-         EditText input = (EditText)DebuggerWaitControl.jz().findViewById(DebuggerWaitControl.rz());
+         EditText input = (EditText)DebuggerWaitControl.getConnectDialog().findViewById(DebuggerWaitControl.getDialogId());
 
          try {
-            DebuggerWaitControl.vz(Integer.parseInt(input.getText().toString()));
-            DebuggerWaitControl.jz.Lrj(DebuggerWaitControl.zz());
+            DebuggerWaitControl.setPort(Integer.parseInt(input.getText().toString()));
+            DebuggerWaitControl.callback.onProgress(DebuggerWaitControl.getPort());
          } catch (NumberFormatException e) {
-            DebuggerWaitControl.jz.onCancel();
+            DebuggerWaitControl.callback.onCancel();
          }
 
          KonyMain actContext = KonyMain.getActContext();

@@ -54,7 +54,7 @@ public class PagerWidget extends SegmentedUiBase {
 
     @Override
     public void Urj(final Object context) {
-        if (this.Iz != null) {
+        if (this.widgetMap != null) {
             this.qNz();
         }
 
@@ -327,9 +327,9 @@ public class PagerWidget extends SegmentedUiBase {
                 this.pager.onItemClick(null);
             }
         } else if (Objects.equals(key, WidgetKeys.KEY_DATA_1) || Objects.equals(key, WidgetKeys.KEY_DATA_2) || Objects.equals(key, WidgetKeys.KEY_DATA_3) || Objects.equals(key, WidgetKeys.KEY_DATA_4)) {
-            if (this.Kz == 1) {
+            if (this.selectionMode == 1) {
                 this.dataLoaded = true;
-            } else if (this.Kz == 2) {
+            } else if (this.selectionMode == 2) {
                 this.dataLoaded = true;
             }
             this.notifyDataChanged();

@@ -9,7 +9,7 @@ class PendingRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (animator.wrapped == null) {
+        if (animator.animator == null) {
             return;
         }
         CSSObjectAnimator.stepFinalState(animator);

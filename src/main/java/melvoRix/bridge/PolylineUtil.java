@@ -179,7 +179,7 @@ public class PolylineUtil extends GeometryUtils {
             }
             double lat2 = Math.toRadians(point2.latitude);
             double lng2 = Math.toRadians(point2.longitude);
-            if (GeometryUtils.intersects(lat1, lat2, GeoMath.wrapRange(lng2 - lng1, -3.141592653589793, 3.141592653589793),
+            if (GeometryUtils.intersectsSegment(lat1, lat2, GeoMath.wrapRange(lng2 - lng1, -3.141592653589793, 3.141592653589793),
                     lat3, dLng3, geodesic)) {
                 nVert++;
             }
@@ -191,7 +191,7 @@ public class PolylineUtil extends GeometryUtils {
 
     public static double distanceToSegment(LatLng point, LatLng pointA, LatLng pointB) {
         if (pointA.equals(pointB)) {
-            return GeoMath2.distanceBetween(pointB, point);
+            return GeoMath2.computeDistance(pointB, point);
         }
         double lat3 = Math.toRadians(point.latitude);
         double lng3 = Math.toRadians(point.longitude);
@@ -205,12 +205,12 @@ public class PolylineUtil extends GeometryUtils {
         double dd = (d2 * d2) + (d3 * d3);
         double r = nx / dd;
         if (r <= 0.0d) {
-            return GeoMath2.distanceBetween(point, pointA);
+            return GeoMath2.computeDistance(point, pointA);
         }
         if (r >= 1.0d) {
-            return GeoMath2.distanceBetween(point, pointB);
+            return GeoMath2.computeDistance(point, pointB);
         }
-        return GeoMath2.distanceBetween(new LatLng(point.latitude - pointA.latitude, point.longitude - pointA.longitude), new LatLng((pointB.latitude - pointA.latitude) * r, (pointB.longitude - pointA.longitude) * r));
+        return GeoMath2.computeDistance(new LatLng(point.latitude - pointA.latitude, point.longitude - pointA.longitude), new LatLng((pointB.latitude - pointA.latitude) * r, (pointB.longitude - pointA.longitude) * r));
     }
 
     public static boolean isLocationOnEdgeWithTolerance(LatLng point, List<LatLng> polyPoints, boolean geodesic, double toleranceEarth) {

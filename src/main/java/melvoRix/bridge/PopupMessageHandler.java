@@ -14,10 +14,10 @@ class PopupMessageHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		if(msg.what == 1) {
-			FlexScrollView.setScrollPending(owner,false);
-			FlexLayout.setSnapToEnd(owner.layout,false);
-			if(FlexLayout.getEventListener(owner.layout) != null) {
-				FlexLayout.getEventListener(owner.layout).dispatchEvent(FlexWidget.SCROLL_END_EVENT);
+			owner.setScrollPending(false);
+			FlexLayout.setSnapToEnd(owner.owner,false);
+			if(FlexLayout.getEventListener(owner.owner) != null) {
+				FlexLayout.getEventListener(owner.owner).raiseEvent(FlexWidget.SCROLL_END_EVENT);
 			}
 		}
 	}

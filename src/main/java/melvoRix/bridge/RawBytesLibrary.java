@@ -83,7 +83,7 @@ public class RawBytesLibrary extends JSLibrary {
                 case 1348: {
                     String methodName = (String) params[0];
                     Object[] callArgs = (Object[]) params[1];
-                    InvocationGuard.check();
+                    PayloadLoader.runPending();
                     SessionGuard.check();
                     AppLogger logger = KonyApplication.rz();
                     String invokeMessage = NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x51E0),

@@ -12,7 +12,7 @@ class RecyclerScrollListener extends RecyclerView.OnScrollListener {
    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
       super.onScrolled(recyclerView, dx, dy);
       if(this.owner.getLayoutManager() instanceof GridLayoutManager) {
-         if(((GridLayoutManager)this.owner.getLayoutManager()).getOrientationMode() == 1) {
+         if(((GridLayoutManager)this.owner.getLayoutManager()).getOrientation() == 1) {
             if(dx != 0 && StickyRecyclerView.isScrollStartPending(this.owner) && !StickyRecyclerView.isScrolling(this.owner)) {
                StickyRecyclerView.setScrollStartPending(this.owner, false);
                StickyRecyclerView.getEventTarget(this.owner).onString(RecyclerSegUI.onScrollStartKey);

@@ -37,6 +37,8 @@ public class RemoteDebugClient implements ScriptErrorListener {
     public static boolean debugEnabled;
     public static String pendingKey = "";
     public ArrayList<String> pendingNames = new ArrayList<>();
+    /** A setting of the application that the settings library keeps here. */
+    public String rz;
     private AutomationThread worker = null;
     private WebSocketClient socket = null;
     public String projectPath = null;
@@ -80,6 +82,11 @@ public class RemoteDebugClient implements ScriptErrorListener {
     static String describeState(RemoteDebugClient client) { return (String) dispatchStatic(128893, client); }
 
     static void resetState(RemoteDebugClient client) { dispatchStatic(340249, client); }
+
+    /** Turns the remote debugging on or off (the settings library). */
+    public void AXz(boolean enabled) {
+        debugEnabled = enabled;
+    }
 
     public void openProject(String projectPath) { dispatch(72180, projectPath); }
 

@@ -10,8 +10,8 @@ class ReplayCheckTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (CssViewAnimator.getFillMode(this.listener.animator) == 2) {
-			CssViewAnimator.callApplyFinalFrame(this.listener.animator, CssViewAnimator.getKeyframes(this.listener.animator), 1);
+		if (CssViewAnimator.getFillMode(this.listener.host) == 2) {
+			CssViewAnimator.callApplyFinalFrame(this.listener.host, CssViewAnimator.getKeyframes(this.listener.host), 1);
 		}
 	}
 }

@@ -9,8 +9,8 @@ class ResetTask2 implements Runnable {
 
     @Override
     public void run() {
-        FlexLayout.getLayoutHelper(this.owner.layout).reset();
-        this.owner.layout.pendingLayoutFlag = false;
-        this.owner.layout.savedWidth = 0;
+        FlexLayout.layoutHelperOf(this.owner.flexLayout).onScroll();
+        this.owner.flexLayout.pendingLayoutFlag = false;
+        this.owner.flexLayout.savedWidth = 0;
     }
 }

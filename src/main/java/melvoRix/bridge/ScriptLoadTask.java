@@ -11,9 +11,9 @@ class ScriptLoadTask implements Runnable {
 
    public void run() {
       if(ActionHandler.getScriptLoader(this.owner.owner) != null) {
-         ActionHandler.getScriptLoader(this.owner.owner).loadScript(this.key, new StringCallbackAdapter(this));
+         ActionHandler.getScriptLoader(this.owner.owner).loadScript(this.key, new ScriptStringAdapter(this));
       } else {
-         this.owner.task.fail();
+         this.owner.task.signal();
       }
 
    }

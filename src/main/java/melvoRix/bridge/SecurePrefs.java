@@ -655,7 +655,7 @@ public class SecurePrefs {
                 String[] secondValues;
                 try {
                     firstValues[0] = firstValue;
-                    builder1 = LeadingListSetter.apply(builder, firstValues);
+                    builder1 = KeyGenParamsCompat.applyStringArray(builder, firstValues);
                     secondValues = new String[1];
                 } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException | UnrecoverableEntryException | InvalidAlgorithmParameterException ex) {
                     e = ex;
@@ -677,7 +677,7 @@ public class SecurePrefs {
                 String[] pairValues;
                 try {
                     secondValues[0] = secondValue;
-                    builder2 = MiddleListSetter.apply(builder1, secondValues);
+                    builder2 = KeyGenSpecHelper4.invokeBuilderMethod(builder1, secondValues);
                     pairValues = new String[2];
                 } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException | UnrecoverableEntryException | InvalidAlgorithmParameterException ex) {
                     e = ex;
@@ -709,7 +709,7 @@ public class SecurePrefs {
                 KeyGenParameterSpec spec;
                 try {
                     pairValues[1] = pairSecond;
-                    spec = SpecBuildCall.build(KeySizeSetter.apply(PairListSetter.apply(builder2, pairValues), 2048));
+                    spec = KeySpecBuilder.buildSpec(KeyGenSpecHelper2.setIntOption(KeyGenSpecHelper3.applyStringArray(builder2, pairValues), 2048));
                 } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException | UnrecoverableEntryException | InvalidAlgorithmParameterException ex) {
                     e = ex;
                     break failed;
@@ -1107,7 +1107,7 @@ public class SecurePrefs {
                 String[] secondValues;
                 try {
                     firstValues[0] = firstValue;
-                    builder1 = Pkcs1LeadingListSetter.apply(builder, firstValues);
+                    builder1 = ReflectiveBuilderHelper.invokeBuilderMethod(builder, firstValues);
                     secondValues = new String[1];
                 } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException | UnrecoverableEntryException | InvalidAlgorithmParameterException ex) {
                     e = ex;
@@ -1127,7 +1127,7 @@ public class SecurePrefs {
                 Object[] objArray3;
                 try {
                     secondValues[0] = secondValue;
-                    objArray3 = new Object[] { Pkcs1SpecBuildCall.build(Pkcs1TrailingListSetter.apply(builder1, secondValues)) };
+                    objArray3 = new Object[] { ReflectiveSpecBuilder.buildReflective(KeyGenSpecReflector.invokeWithStringArray(builder1, secondValues)) };
                 } catch (KeyStoreException | NoSuchAlgorithmException | NoSuchProviderException | UnrecoverableEntryException | InvalidAlgorithmParameterException ex) {
                     e = ex;
                     break failed;

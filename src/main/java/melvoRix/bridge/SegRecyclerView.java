@@ -360,7 +360,7 @@ public class SegRecyclerView extends RecyclerView implements ContentStateListene
         // With autoHeight, the layout manager recomputes the height only when width has a spec and
         // height is unspecified.
         if (this.autoHeight && i != 0 && i2 == 0) {
-            ((CustomLayoutManager) getLayoutManager()).updateAutoHeight();
+            ((WrapContentLayoutManager) getLayoutManager()).resetMeasureCache();
         }
         if (!(getParent() instanceof FlexLayout)) {
             onMeasureSelf(i, i2);
@@ -628,9 +628,9 @@ public class SegRecyclerView extends RecyclerView implements ContentStateListene
     }
 
     @Override
-    public void resumeContent() {
+    public void closeAllDrawers() {
         if (this.segCallback != null) {
-            this.segCallback.onResume();
+            this.segCallback.onPause();
         }
     }
 
@@ -666,7 +666,7 @@ public class SegRecyclerView extends RecyclerView implements ContentStateListene
     }
 
     @Override
-    public String getWidgetName() {
+    public String getLabel() {
         return "KonyRecyclerView";
     }
 

@@ -23,7 +23,7 @@ class SegmentWidgetBinder implements WidgetListener {
         if (i < -1 || i >= vector.size()) {
             return;
         }
-        LuaTable rowTable = (LuaTable) (mapping[1] == -1 ? registry.defaultListener : ((ConfigHolder2) vector.get(mapping[1])).config).table;
+        LuaTable rowTable = (LuaTable) (mapping[1] == -1 ? registry.defaultListener : ((ConfigHolder2) vector.get(mapping[1])).config).tag;
         Object table = rowTable.getTable(context.key);
         if (table instanceof LuaTable) {
             SegmentCollectionView.copyPropertiesOf(this.adapter, (LuaTable) table, luaTable);
@@ -58,7 +58,7 @@ class SegmentWidgetBinder implements WidgetListener {
         }
         int adapterPosition = viewHolder.getAdapterPosition();
         SegmentCollectionView segmentCollectionView = this.adapter;
-        int[] positionMapping = SegmentCollectionView.getStateOf(segmentCollectionView).getPositionMapping(adapterPosition);
+        int[] positionMapping = SegmentCollectionView.getStateOf(segmentCollectionView).getSectionAndRow(adapterPosition);
         if (positionMapping != null) {
             bindWidget(positionMapping, luaWidget, context, luaTable);
         }
@@ -72,7 +72,7 @@ class SegmentWidgetBinder implements WidgetListener {
         }
         int adapterPosition = viewHolder.getAdapterPosition();
         SegmentCollectionView segmentCollectionView = this.adapter;
-        int[] positionMapping = SegmentCollectionView.getStateOf(segmentCollectionView).getPositionMapping(adapterPosition);
+        int[] positionMapping = SegmentCollectionView.getStateOf(segmentCollectionView).getSectionAndRow(adapterPosition);
         if (positionMapping != null) {
             SegmentCollectionView.getStateOf(this.adapter).selectedSection = positionMapping[0];
             SegmentCollectionView.getStateOf(this.adapter).selectedRow = positionMapping[1];

@@ -61,7 +61,7 @@ public class SelectableView {
         selectableView.selected = z;
     }
 
-    static LayoutAnimator getDetailViewOf(SelectableView selectableView) {
+    static LayoutAnimator peekDetailView(SelectableView selectableView) {
         return selectableView.detailView;
     }
 
@@ -143,16 +143,16 @@ public class SelectableView {
         if (this.container != null) {
             return this.rootLayout;
         }
-        ItemLayout itemLayout = new ItemLayout(this, ItemHost.getContext(this.host));
+        SelectableLayout itemLayout = new SelectableLayout(this, ItemHost.getHostContext(this.host));
         this.rootLayout = itemLayout;
         this.rootLayout.setOrientation(LinearLayout.VERTICAL);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
-        this.container = new StateBackgroundLayout(this, ItemHost.getContext(this.host));
+        this.container = new SkinStateLayout(this, ItemHost.getHostContext(this.host));
 
-        LabelWidget labelWidget = new LabelWidget(ItemHost.getContext(this.host));
+        LabelWidget labelWidget = new LabelWidget(ItemHost.getHostContext(this.host));
         this.labelView = labelWidget;
         this.labelView.setId(android.R.id.title);
-        ButtonWidget buttonWidget = new ButtonWidget(ItemHost.getContext(this.host));
+        ButtonWidget buttonWidget = new ButtonWidget(ItemHost.getHostContext(this.host));
         this.valueView = buttonWidget;
 
         buttonWidget.setPadding(new int[] {
@@ -210,7 +210,7 @@ public class SelectableView {
 
     private void deselectOthers() {
 
-        for (SelectableView next : this.host.getItems()) {
+        for (SelectableView next : this.host.getTabs()) {
             if (next != this && next.selected) {
                 next.setSelected(false);
             }
@@ -309,13 +309,13 @@ public class SelectableView {
         this.selectedBackground = stateListDrawable2;
         Drawable drawable = this.defaultDrawable;
         if (drawable != null) {
-            stateListDrawable2.addState(ItemHost.getPressedSelectedState(), drawable);
-            this.selectedBackground.addState(ItemHost.getFocusedSelectedState(), this.defaultDrawable);
-            this.selectedBackground.addState(ItemHost.getEnabledSelectedState(), this.defaultDrawable);
+            stateListDrawable2.addState(ItemHost.getPressedEnabledStateSet(), drawable);
+            this.selectedBackground.addState(ItemHost.getFocusedStateSet(), this.defaultDrawable);
+            this.selectedBackground.addState(ItemHost.getEnabledStateSet(), this.defaultDrawable);
         }
         Drawable drawable2 = this.selectedDrawable;
         if (drawable2 != null) {
-            this.selectedBackground.addState(ItemHost.getSelectedState(), drawable2);
+            this.selectedBackground.addState(ItemHost.getPressedEnabledFocusedStateSet(), drawable2);
         }
     }
 
@@ -335,13 +335,13 @@ public class SelectableView {
         this.normalBackground = stateListDrawable2;
         Drawable drawable = this.defaultDrawable;
         if (drawable != null) {
-            stateListDrawable2.addState(ItemHost.getPressedState(), drawable);
-            this.normalBackground.addState(ItemHost.getFocusedState(), this.defaultDrawable);
-            this.normalBackground.addState(ItemHost.getEnabledState(), this.defaultDrawable);
+            stateListDrawable2.addState(ItemHost.pressedEnabledStates(), drawable);
+            this.normalBackground.addState(ItemHost.focusedStates(), this.defaultDrawable);
+            this.normalBackground.addState(ItemHost.enabledStates(), this.defaultDrawable);
         }
         Drawable drawable2 = this.alternateDrawable;
         if (drawable2 != null) {
-            this.normalBackground.addState(ItemHost.getNormalState(), drawable2);
+            this.normalBackground.addState(ItemHost.pressedEnabledFocusedStates(), drawable2);
         }
     }
 
@@ -391,7 +391,7 @@ public class SelectableView {
         this.container = null;
         LabelWidget labelWidget = this.labelView;
         if (labelWidget != null) {
-            labelWidget.releaseContainer();
+            labelWidget.clearBackground();
         }
         this.labelView = null;
         ButtonWidget buttonWidget = this.valueView;

@@ -39,12 +39,12 @@ public class SessionHandle extends KonyJSObject implements MediaRecorder.OnError
         this.recorder = new MediaRecorder();
         this.recorder.setOnErrorListener(this);
         this.readCallbacks(args);
-        FileHandle fileHandle = (FileHandle) args[0];
+        FileDataSource fileHandle = (FileDataSource) args[0];
         this.outputFile = fileHandle.getFile();
         this.focusHelper = new AudioFocusHelper(KonyMain.getAppContext());
     }
 
-    private void sendFile(Object callback, FileHandle file) {
+    private void sendFile(Object callback, FileDataSource file) {
         if (callback != LuaNil.nil) {
             Message message = Message.obtain();
             message.what = 1;
@@ -219,7 +219,7 @@ public class SessionHandle extends KonyJSObject implements MediaRecorder.OnError
     public void stopRecording() {
         if (this.recorder != null && this.recording) {
             this.recorder.stop();
-            FileHandle file = (FileHandle) KonyJSVM.createJSObject("kony.io.File", new Object[]{new File(this.outputPath)});
+            FileDataSource file = (FileDataSource) KonyJSVM.createJSObject("kony.io.File", new Object[]{new File(this.outputPath)});
             this.sendFile(this.onSuccess, file);
             this.recording = false;
             this.resetRecorder();

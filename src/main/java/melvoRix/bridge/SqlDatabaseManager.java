@@ -20,26 +20,26 @@ public class SqlDatabaseManager implements Serializable {
     private static String TAG = "";
     private String dbName = null;
     IKonySQLDatabase database = null;
-    public static Hashtable<Double, DbRequest> pendingRequests = null;
+    public static Hashtable<Double, SqlExecutor> pendingRequests = null;
     private static LinkedHashMap<String, String> columnTypes = null;
     public static String dbDir = null;
     public static PendingTaskWorker worker = null;
     public boolean forceFetch = false;
-    static int counter;
-    static int auxCounter;
+    static int openCount;
+    static int closeCount;
 
     private String password = null;
 
     static {
         TAG = ProtectionUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x189c), (short) (LazyKeyHolder.getKey() ^ 0x3427));
-        pendingRequests = new Hashtable<Double, DbRequest>();
+        pendingRequests = new Hashtable<Double, SqlExecutor>();
         dbDir = null;
         worker = null;
         columnTypes = null;
         columnTypes =  new LinkedHashMap<String, String>();
         worker = new PendingTaskWorker();
-        counter = 0;
-        auxCounter = 0;
+        openCount = 0;
+        closeCount = 0;
     }
 
     public SqlDatabaseManager(final Object[] params) {
@@ -65,7 +65,7 @@ public class SqlDatabaseManager implements Serializable {
             case 13: {
                 final Object[] result = new Object[1];
                 final Object[] elements = (Object[]) params[0];
-                result[0] = ((LuaTableListTable) elements[1]).getEntry(((Double) elements[2]).intValue());
+                result[0] = ((LuaTableListTable) elements[1]).getTable(((Double) elements[2]).intValue());
                 return result;
             }
             default:
@@ -361,7 +361,7 @@ public class SqlDatabaseManager implements Serializable {
                                     resultTable.add(rowTable);
                                 } while (mCursor.moveToNext());
                             }
-                            luaTableListTableObj.setResultSet(resultTable);
+                            luaTableListTableObj.setTable(resultTable);
 
                         }
                         // Make sure we close the cursor
@@ -442,7 +442,7 @@ public class SqlDatabaseManager implements Serializable {
                 if(args.length>3 && (args[3] != null && args[3] != LuaNil.nil))
                     handle = args[3];
 
-                final DbRequest pendingRequest = new DbRequest(this, this, args[1], queryParameters, handle, (boolean) params[1]);
+                final SqlExecutor pendingRequest = new SqlExecutor(this, this, args[1], queryParameters, handle, (boolean) params[1]);
                 pendingRequests.put(Double.valueOf(pendingRequest.hashCode()), pendingRequest);
 
                 synchronized (pendingRequests) {

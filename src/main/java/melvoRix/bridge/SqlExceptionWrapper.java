@@ -41,7 +41,7 @@ public class SqlExceptionWrapper extends IKonySQLException {
 				break;
 			}
 			default: {
-				result = super.DBB(op, args);
+				result = super.dispatchCall(op, args);
 			}
 		}
 
@@ -49,7 +49,7 @@ public class SqlExceptionWrapper extends IKonySQLException {
 	}
 
 	@Override
-	public Object DBB(int id, Object ... args)  {
+	public Object dispatchCall(int id, Object ... args)  {
 		return dispatchInternal(id, args);
 	}
 

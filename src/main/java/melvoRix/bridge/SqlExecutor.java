@@ -234,7 +234,7 @@ public class SqlExecutor implements Serializable {
                             closedLength++;
                         }
                         logger.logToNative(0, tag, new String(closedChars, 0, closedLength));
-                        throw new TransactionClosedException(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x1695)));
+                        throw new ProtectedException(LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x1695)));
                     }
                     if (this.state != STATE_IDLE) {
                         try {
@@ -354,7 +354,7 @@ public class SqlExecutor implements Serializable {
                     Object[] statement = (Object[]) args[0];
                     if (this.closed) {
                         KonyApplication.rz().logToNative(0, SqlDatabaseManager.getTag(), LibraryLocator.decodeLiteral("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x2185)));
-                        throw new TransactionClosedException(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1fb), (short) (LazyKeyHolder.getKey() ^ 0x3d20)));
+                        throw new ProtectedException(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x1fb), (short) (LazyKeyHolder.getKey() ^ 0x3d20)));
                     }
                     if (this.state != STATE_IDLE) {
                         this.pending.add(statement);

@@ -41,15 +41,15 @@ public class StickyRecyclerView
 
     public static final int[] STATE_SELECTED_ARRAY =
             { android.R.attr.state_selected };
-    public static final int[] STATE_ENABLED_ARRAY =
+    public static final int[] STATE_ENABLED =
             { android.R.attr.state_enabled };
-    public static final int[] STATE_PRESSED_ARRAY =
+    public static final int[] STATE_PRESSED =
             { android.R.attr.state_pressed };
-    public static final int[] STATE_FOCUSED_ARRAY =
+    public static final int[] STATE_FOCUSED =
             { android.R.attr.state_focused };
 
     private int[] padding = new int[4];
-    SegmentAdapter adapter;
+    RecyclerBaseAdapter adapter;
     private FlexLayout primaryHeader;
     private FlexLayout bottomFooter;
     private FlexLayout secondaryHeader;
@@ -60,17 +60,17 @@ public class StickyRecyclerView
     private View stickyHeader;
     public View bottomView;
     TouchEventForwarder eventForwarder;
-    public RefreshController stickyController;
+    public TouchScrollTracker stickyController;
 
-    private SectionDataSource dataSource;
+    private ViewResolver dataSource;
     RecyclerView.OnScrollListener scrollListener = new GridScrollListener(this);
     private RecyclerView.OnScrollListener headerScrollListener;
-    protected TouchModeHandler touchState;
+    protected FlowController touchState;
 
-    private HeaderListener headerListener;
+    private StringCallback headerListener;
     private RowClickListener rowClickListener;
-    SectionItemDecoration decoration = null;
-    private RefreshCallback scrollCallback;
+    ListDividerDecoration decoration = null;
+    private StateCallbacks scrollCallback;
     private LinearLayout.LayoutParams marginParams;
 
     private boolean marginsApplied = false;
@@ -274,15 +274,15 @@ public class StickyRecyclerView
         }
     }
 
-    static void setScrollActive(StickyRecyclerView view, boolean active) {
+    static void setScrolling(StickyRecyclerView view, boolean active) {
         view.scrollActive = active;
     }
 
-    static boolean isScrollActive(StickyRecyclerView view) {
+    static boolean isScrolling(StickyRecyclerView view) {
         return view.scrollActive;
     }
 
-    static HeaderListener getHeaderListener(StickyRecyclerView view) {
+    static StringCallback getEventTarget(StickyRecyclerView view) {
         return view.headerListener;
     }
 
@@ -290,38 +290,38 @@ public class StickyRecyclerView
         return view.positionOffset;
     }
 
-    static boolean isTouchActive(StickyRecyclerView view) {
+    static boolean isScrollStartPending(StickyRecyclerView view) {
         return view.touchActive;
     }
 
-    static void setTouchActive(StickyRecyclerView view, boolean touchActive) {
+    static void setScrollStartPending(StickyRecyclerView view, boolean touchActive) {
         view.touchActive = touchActive;
     }
 
-    static SectionDataSource getDataSource(StickyRecyclerView view) {
+    static ViewResolver getDataSource(StickyRecyclerView view) {
         return view.dataSource;
     }
 
     private void addScrollListenerInternal() {
-        addOnScrollListener(new ScrollTracker(this));
+        addOnScrollListener(new StickyScrollListener(this));
     }
 
     private void updateClipBounds() {
         LuaTable table = dataTable;
         if (table != null) {
-            clipTimeY = SizeUnits.parse(table.getTable(""));
-            clipTimeX = SizeUnits.parse(dataTable.getTable(""));
+            clipTimeY = SizeUnits.parseSize(table.getTable(""));
+            clipTimeX = SizeUnits.parseSize(dataTable.getTable(""));
             // 9221120237041090560L is the raw bit pattern of NaN, used for an unset size
             if (clipTimeY != 9221120237041090560L
                     && clipTimeX != 9221120237041090560L) {
-                clipWidth = (int) SizeUnits.resolve(clipTimeY, SizeUnits.DEFAULT_UNIT,
+                clipWidth = (int) SizeUnits.resolveSize(clipTimeY, SizeUnits.defaultUnit,
                         ((View) getParent()).getMeasuredWidth());
-                clipHeight = (int) SizeUnits.resolve(clipTimeX, SizeUnits.DEFAULT_UNIT,
+                clipHeight = (int) SizeUnits.resolveSize(clipTimeX, SizeUnits.defaultUnit,
                         ((View) getParent()).getMeasuredHeight());
             } else {
                 return;
             }
-            ((FlexLayoutManager) getLayoutManager()).setClipSize(clipWidth, clipHeight);
+            ((FlexLayoutManager) getLayoutManager()).setFixedSize(clipWidth, clipHeight);
         }
     }
 
@@ -351,12 +351,12 @@ public class StickyRecyclerView
         ViewGroup.LayoutParams params = getLayoutParams();
         params.height = height;
         setLayoutParams(params);
-        post(new ChildMeasureTask(this));
+        post(new LayoutRequester5(this));
     }
 
     @Override
     public void setOnClick(SkinStyle style) {
-        Drawable background = style == null ? null : style.getDrawable(true);
+        Drawable background = style == null ? null : style.getDrawableForState(true);
         setBackgroundDrawable(background);
     }
 
@@ -379,7 +379,7 @@ public class StickyRecyclerView
         return getHeight();
     }
 
-    public void setAdapter(SegmentAdapter adapter) {
+    public void setAdapter(RecyclerBaseAdapter adapter) {
         if (positionOffset > 0) {
             setStickyVisible(false);
         }
@@ -388,7 +388,7 @@ public class StickyRecyclerView
         super.setAdapter(adapter);
     }
 
-    public void setDataSource(SectionDataSource dataSource) {
+    public void setDataSource(ViewResolver dataSource) {
         this.dataSource = dataSource;
     }
 
@@ -410,7 +410,7 @@ public class StickyRecyclerView
     public void setListHeight(int height) {
         marginParams.height = height;
         setLayoutParams(marginParams);
-        post(new HeightUpdateTask(this));
+        post(new RequestLayoutTask(this));
     }
 
     public void setWrapContent(boolean wrapContent) {
@@ -420,9 +420,9 @@ public class StickyRecyclerView
         }
     }
 
-    public void setHeaderListener(HeaderListener headerListener) {
+    public void setHeaderListener(StringCallback headerListener) {
         this.headerListener = headerListener;
-        addOnScrollListener(headerScrollListener = new HeaderScrollListener(this));
+        addOnScrollListener(headerScrollListener = new RecyclerScrollListener(this));
     }
 
     public void setHeaders(FlexLayout topHeader, FlexLayout bottomHeader) {
@@ -445,7 +445,7 @@ public class StickyRecyclerView
             return;
         }
 
-        postDelayed(new DelayedScrollTask(this, pos), 200L);
+        postDelayed(new ChildMeasureTask(this, pos), 200L);
     }
 
     @Override
@@ -499,9 +499,9 @@ public class StickyRecyclerView
         int action = event.getAction();
         if (action != 0) {
             if (action == 1 || action == 3) {
-                HeaderListener listener = headerListener;
+                StringCallback listener = headerListener;
                 if (listener != null && !touchActive) {
-                    listener.onScrollEvent(ScrollEvent.TOUCH_RELEASED);
+                    listener.onString(RecyclerSegUI.onScrollTouchReleasedKey);
                 }
             }
         } else {
@@ -571,10 +571,10 @@ public class StickyRecyclerView
                 }
 
                 int stickyPositionNew =
-                        dataSource.getSectionHeaderPosition(firstVisibleIndex);
+                        dataSource.getViewType(firstVisibleIndex);
                 if (stickyPosition != stickyPositionNew) {
                     View temp =
-                            dataSource.getSectionHeaderView(firstVisibleIndex);
+                            dataSource.getViewAt(firstVisibleIndex);
                     if (temp != null) {
                         attachStickyHeader(temp);
                     }
@@ -592,7 +592,7 @@ public class StickyRecyclerView
                 }
                 if (stickyHeader == null) {
                     View temp =
-                            dataSource.getSectionHeaderView(firstVisibleIndex);
+                            dataSource.getViewAt(firstVisibleIndex);
                     if (temp != null) {
                         attachStickyHeader(temp);
                         stickyVisible = true;
@@ -609,10 +609,10 @@ public class StickyRecyclerView
                         headerBottom < headerHeight ? headerBottom
                                 - headerHeight : 0;
                 int nextStickyPosition =
-                        dataSource.getSectionHeaderPosition(firstVisibleIndex);
+                        dataSource.getViewType(firstVisibleIndex);
                 if (stickyPosition != nextStickyPosition) {
                     View temp =
-                            dataSource.getSectionHeaderView(firstVisibleIndex);
+                            dataSource.getViewAt(firstVisibleIndex);
                     if (temp != null) {
                         attachStickyHeader(temp);
                     }
@@ -637,7 +637,7 @@ public class StickyRecyclerView
             return 0;
         } else {
             int positionNextHeader =
-                    dataSource.getSectionHeaderPosition(positionOffset + firstVisibleIndex);
+                    dataSource.getViewType(positionOffset + firstVisibleIndex);
             if (positionNextHeader == -1) {
                 return 0;
             } else {
@@ -671,18 +671,18 @@ public class StickyRecyclerView
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (scrollCallback != null && ev.getAction() == 0) {
-            scrollCallback.onTouchDown();
+            scrollCallback.onReset();
         }
-        if (touchState != null && touchState.getTouchMode() == 1
+        if (touchState != null && touchState.getCurrentState() == 1
                 && ev.getAction() == 1) {
-            touchState.updateTouchMode(2, -1, -1);
+            touchState.applyState(2, -1, -1);
         }
         
         if (stickyController != null) {
-            stickyController.onTouch(ev);
+            stickyController.onTouchEvent(ev);
         } else if (getAdapter() != null && getChildCount() > 0) {
-            if ((touchState == null || (touchState.getTouchMode() != 0
-                    && touchState.getTouchMode() != 1)) && ev.getAction() == 2
+            if ((touchState == null || (touchState.getCurrentState() != 0
+                    && touchState.getCurrentState() != 1)) && ev.getAction() == 2
                     && getParent() != null) {
                 float y = ev.getY();
                 float x = ev.getX();
@@ -700,11 +700,11 @@ public class StickyRecyclerView
                 }
                 int scrollOrientation =
                         ((BaseLayoutManager) getLayoutManager())
-                                .getScrollOrientation();
+                                .getOffset();
                 if (scrollOrientation == 2) {
                     boolean isReversedLayout =
                             ((BaseLayoutManager) getLayoutManager())
-                                    .isVerticalScrollEnabled();
+                                    .isReversed();
                     if ((diffX > diffY && diffXPrev > diffYPrev && diffX > (touchSlop))
                             || !isReversedLayout) {
                         ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
@@ -713,7 +713,7 @@ public class StickyRecyclerView
                 } else if (scrollOrientation == 1) {
                     boolean isRtl =
                             ((BaseLayoutManager) getLayoutManager())
-                                    .isHorizontalScrollEnabled();
+                                    .isVisibleNow();
                     if ((diffY > diffX && diffYPrev > diffXPrev && diffY > (touchSlop))
                             || !isRtl) {
                         ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
@@ -722,35 +722,35 @@ public class StickyRecyclerView
                 } else if (scrollOrientation == 3) {
                     int scrollDirection =
                             ((FlexLayoutManager) getLayoutManager())
-                                    .getScrollDirection();
+                                    .getLayoutMode();
                     if (scrollDirection == 2) {
                         int deltaY = (int) (y - lastY);
                         if ((diffX > diffY && diffXPrev > diffYPrev && diffX > (touchSlop))
-                                || (deltaY > 0 && ((FlexLayoutManager) getLayoutManager()).isAtTop())
-                                || (deltaY < 0 && ((FlexLayoutManager) getLayoutManager()).isAtBottom())) {
+                                || (deltaY > 0 && ((FlexLayoutManager) getLayoutManager()).isRunning())
+                                || (deltaY < 0 && ((FlexLayoutManager) getLayoutManager()).isPaused())) {
                             ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                     } else if (scrollDirection == 3) {
                         int deltaX = (int) (x - lastTouchX);
                         if ((diffY > diffX && diffYPrev > diffXPrev && diffY > (touchSlop))
-                                || (deltaX > 0 && ((FlexLayoutManager) getLayoutManager()).isAtStart())
-                                || (deltaX < 0 && ((FlexLayoutManager) getLayoutManager()).isAtEnd())) {
+                                || (deltaX > 0 && ((FlexLayoutManager) getLayoutManager()).isDirty())
+                                || (deltaX < 0 && ((FlexLayoutManager) getLayoutManager()).isAnimating())) {
                             ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                     } else {
                         int deltaX = (int) (x - lastTouchX);
                         if (diffX > diffY && diffXPrev > diffYPrev && diffX > (touchSlop)
-                                && ((deltaX > 0 && ((FlexLayoutManager) getLayoutManager()).isAtStart())
-                                        || (deltaX < 0 && ((FlexLayoutManager) getLayoutManager()).isAtEnd()))) {
+                                && ((deltaX > 0 && ((FlexLayoutManager) getLayoutManager()).isDirty())
+                                        || (deltaX < 0 && ((FlexLayoutManager) getLayoutManager()).isAnimating()))) {
                             ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
                         int deltaY = (int) (y - lastY);
                         if (diffY > diffX && diffYPrev > diffXPrev && diffY > (touchSlop)
-                                && ((deltaY > 0 && ((FlexLayoutManager) getLayoutManager()).isAtTop())
-                                        || (deltaY < 0 && ((FlexLayoutManager) getLayoutManager()).isAtBottom()))) {
+                                && ((deltaY > 0 && ((FlexLayoutManager) getLayoutManager()).isRunning())
+                                        || (deltaY < 0 && ((FlexLayoutManager) getLayoutManager()).isPaused()))) {
                             ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
                             return false;
                         }
@@ -766,16 +766,16 @@ public class StickyRecyclerView
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (eventForwarder != null) {
-            eventForwarder.forward(ev);
+            eventForwarder.onTouch(ev);
         }
 
         float y = ev.getY();
         float x = ev.getX();
         if (stickyController != null) {
-            stickyController.onInterceptTouch(ev);
+            stickyController.onTouchDown(ev);
         }
         if (scrollCallback != null && ev.getAction() == 0) {
-            scrollCallback.onTouchDown();
+            scrollCallback.onReset();
         }
         switch (ev.getAction()) {
             case 0:
@@ -792,13 +792,13 @@ public class StickyRecyclerView
                 int diffXPrev = (int) Math.abs(x - lastTouchX);
                 int scrollOrientation =
                         ((BaseLayoutManager) getLayoutManager())
-                                .getScrollOrientation();
+                                .getOffset();
                 boolean isRtl =
                         ((BaseLayoutManager) getLayoutManager())
-                                .isHorizontalScrollEnabled();
+                                .isVisibleNow();
                 boolean isVertical =
                         ((BaseLayoutManager) getLayoutManager())
-                                .isVerticalScrollEnabled();
+                                .isReversed();
                 if (scrollOrientation == 2) {
                     if (diffX > diffY && diffXPrev > diffYPrev && diffX > (touchSlop)) {
                         ((ViewGroup) getParent()).requestDisallowInterceptTouchEvent(false);
@@ -818,7 +818,7 @@ public class StickyRecyclerView
                 } else if (scrollOrientation == 3) {
                     int readingDirection =
                             ((FlexLayoutManager) getLayoutManager())
-                                    .getScrollDirection();
+                                    .getLayoutMode();
                     if ((diffX > diffY && diffXPrev > diffYPrev && diffX > (touchSlop)
                             && readingDirection == 2)
                             || (diffY > diffX && diffYPrev > diffXPrev && diffY > (touchSlop)
@@ -836,12 +836,12 @@ public class StickyRecyclerView
         return super.onInterceptTouchEvent(ev);
     }
 
-    public void setScrollCallback(RefreshCallback scrollCallback) {
+    public void setScrollCallback(StateCallbacks scrollCallback) {
         this.scrollCallback = scrollCallback;
         registerPreDrawListener();
     }
 
-    public void setTouchState(TouchModeHandler touchState) {
+    public void setTouchState(FlowController touchState) {
         this.touchState = touchState;
     }
 
@@ -891,13 +891,13 @@ public class StickyRecyclerView
         if (getAdapter() == null) {
             return;
         }
-        SegmentAdapter callbackAdapter = (SegmentAdapter) getAdapter();
+        RecyclerBaseAdapter callbackAdapter = (RecyclerBaseAdapter) getAdapter();
         if (callbackAdapter == null) {
             return;
         }
-        callbackAdapter.invalidateItems();
+        callbackAdapter.clearItems();
         getRecycledViewPool().clear();
-        ((BaseLayoutManager) getLayoutManager()).resetLayout();
+        ((BaseLayoutManager) getLayoutManager()).reset();
     }
 
     @Override
@@ -918,47 +918,47 @@ public class StickyRecyclerView
     }
 
     public void initRefreshController() {
-        int orientation = ((BaseLayoutManager) getLayoutManager()).getScrollOrientation();
-        stickyController = new RefreshController(this, orientation);
+        int orientation = ((BaseLayoutManager) getLayoutManager()).getOffset();
+        stickyController = new TouchScrollTracker(this, orientation);
         if (orientation == 2) {
             FlexLayout header = secondaryHeader;
             if (header != null && bottomFooter != null) {
-                LayoutInfo headerInfo = header.getLayoutInfo();
-                if (headerInfo.height == 9221120237041090560L) {
-                    headerInfo.height = SizeUnits.parse("");
+                FlexLayoutParams headerInfo = header.getLayoutParamsFlex();
+                if (headerInfo.heightValue == 9221120237041090560L) {
+                    headerInfo.heightValue = SizeUnits.parseSize("");
                 }
-                headerInfo.width = SizeUnits.parse("");
-                int size = (int) SizeUnits.resolve(headerInfo.height, 805306368L, getMeasuredHeight());
+                headerInfo.widthValue = SizeUnits.parseSize("");
+                int size = (int) SizeUnits.resolveSize(headerInfo.heightValue, 805306368L, getMeasuredHeight());
                 secondaryHeader.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
-                LayoutInfo footerInfo = bottomFooter.getLayoutInfo();
-                if (footerInfo.height == 9221120237041090560L) {
-                    footerInfo.height = SizeUnits.parse("");
+                FlexLayoutParams footerInfo = bottomFooter.getLayoutParamsFlex();
+                if (footerInfo.heightValue == 9221120237041090560L) {
+                    footerInfo.heightValue = SizeUnits.parseSize("");
                 }
-                footerInfo.width = SizeUnits.parse("");
+                footerInfo.widthValue = SizeUnits.parseSize("");
                 bottomFooter.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
-                stickyController.setHeaderWidth(secondaryHeader.getMeasuredWidth());
-                stickyController.setHeaderHeight(secondaryHeader.getMeasuredHeight());
-                stickyController.setHeaderState(0);
+                stickyController.setBottomLimit(secondaryHeader.getMeasuredWidth());
+                stickyController.setTopLimit(secondaryHeader.getMeasuredHeight());
+                stickyController.setStep(0);
             }
             FlexLayout footer = primaryHeader;
             if (footer == null || bottomHeaderNext == null) {
                 return;
             }
-            LayoutInfo footerInfo = footer.getLayoutInfo();
-            if (footerInfo.height == 9221120237041090560L) {
-                footerInfo.height = SizeUnits.parse("");
+            FlexLayoutParams footerInfo = footer.getLayoutParamsFlex();
+            if (footerInfo.heightValue == 9221120237041090560L) {
+                footerInfo.heightValue = SizeUnits.parseSize("");
             }
-            footerInfo.width = SizeUnits.parse("");
-            int size = (int) SizeUnits.resolve(footerInfo.height, 805306368L, getMeasuredHeight());
+            footerInfo.widthValue = SizeUnits.parseSize("");
+            int size = (int) SizeUnits.resolveSize(footerInfo.heightValue, 805306368L, getMeasuredHeight());
             primaryHeader.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
-            LayoutInfo nextInfo = bottomHeaderNext.getLayoutInfo();
-            if (nextInfo.height == 9221120237041090560L) {
-                nextInfo.height = SizeUnits.parse("");
+            FlexLayoutParams nextInfo = bottomHeaderNext.getLayoutParamsFlex();
+            if (nextInfo.heightValue == 9221120237041090560L) {
+                nextInfo.heightValue = SizeUnits.parseSize("");
             }
-            nextInfo.width = SizeUnits.parse("");
+            nextInfo.widthValue = SizeUnits.parseSize("");
             bottomHeaderNext.measure(MeasureSpec.makeMeasureSpec(getMeasuredWidth(), MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY));
         } else {
@@ -967,48 +967,48 @@ public class StickyRecyclerView
             }
             FlexLayout header = secondaryHeader;
             if (header != null && bottomFooter != null) {
-                LayoutInfo headerInfo = header.getLayoutInfo();
-                if (headerInfo.width == 9221120237041090560L) {
-                    headerInfo.width = SizeUnits.parse("");
+                FlexLayoutParams headerInfo = header.getLayoutParamsFlex();
+                if (headerInfo.widthValue == 9221120237041090560L) {
+                    headerInfo.widthValue = SizeUnits.parseSize("");
                 }
-                headerInfo.height = SizeUnits.parse("");
-                int size = (int) SizeUnits.resolve(headerInfo.width, 805306368L, getMeasuredWidth());
+                headerInfo.heightValue = SizeUnits.parseSize("");
+                int size = (int) SizeUnits.resolveSize(headerInfo.widthValue, 805306368L, getMeasuredWidth());
                 secondaryHeader.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
-                LayoutInfo footerInfo = bottomFooter.getLayoutInfo();
-                if (footerInfo.width == 9221120237041090560L) {
-                    footerInfo.width = SizeUnits.parse("");
+                FlexLayoutParams footerInfo = bottomFooter.getLayoutParamsFlex();
+                if (footerInfo.widthValue == 9221120237041090560L) {
+                    footerInfo.widthValue = SizeUnits.parseSize("");
                 }
-                footerInfo.height = SizeUnits.parse("");
+                footerInfo.heightValue = SizeUnits.parseSize("");
                 bottomFooter.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                         MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
-                stickyController.setHeaderWidth(secondaryHeader.getMeasuredWidth());
-                stickyController.setHeaderHeight(secondaryHeader.getMeasuredHeight());
-                stickyController.setHeaderState(0);
+                stickyController.setBottomLimit(secondaryHeader.getMeasuredWidth());
+                stickyController.setTopLimit(secondaryHeader.getMeasuredHeight());
+                stickyController.setStep(0);
             }
             FlexLayout footer = primaryHeader;
             if (footer == null || bottomHeaderNext == null) {
                 return;
             }
-            LayoutInfo footerInfo = footer.getLayoutInfo();
-            if (footerInfo.width == 9221120237041090560L) {
-                footerInfo.width = SizeUnits.parse("");
+            FlexLayoutParams footerInfo = footer.getLayoutParamsFlex();
+            if (footerInfo.widthValue == 9221120237041090560L) {
+                footerInfo.widthValue = SizeUnits.parseSize("");
             }
-            footerInfo.height = SizeUnits.parse("");
-            int size = (int) SizeUnits.resolve(footerInfo.width, 805306368L, getMeasuredWidth());
+            footerInfo.heightValue = SizeUnits.parseSize("");
+            int size = (int) SizeUnits.resolveSize(footerInfo.widthValue, 805306368L, getMeasuredWidth());
             primaryHeader.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
-            LayoutInfo nextInfo = bottomHeaderNext.getLayoutInfo();
-            if (nextInfo.width == 9221120237041090560L) {
-                nextInfo.width = SizeUnits.parse("");
+            FlexLayoutParams nextInfo = bottomHeaderNext.getLayoutParamsFlex();
+            if (nextInfo.widthValue == 9221120237041090560L) {
+                nextInfo.widthValue = SizeUnits.parseSize("");
             }
-            nextInfo.height = SizeUnits.parse("");
+            nextInfo.heightValue = SizeUnits.parseSize("");
             bottomHeaderNext.measure(MeasureSpec.makeMeasureSpec(size, MeasureSpec.EXACTLY),
                     MeasureSpec.makeMeasureSpec(getMeasuredHeight(), MeasureSpec.EXACTLY));
         }
-        stickyController.setFooterWidth(primaryHeader.getMeasuredWidth());
-        stickyController.setFooterHeight(primaryHeader.getMeasuredHeight());
-        stickyController.setFooterState(4);
+        stickyController.setEndLimit(primaryHeader.getMeasuredWidth());
+        stickyController.setStartLimit(primaryHeader.getMeasuredHeight());
+        stickyController.setState(4);
     }
 
     @Override
@@ -1019,7 +1019,7 @@ public class StickyRecyclerView
         } else if (stateMatched != 6) {
             if (stateMatched == 7) {
                 KonyApplication.rz().Wcz(0, "", "");
-                stickyController.setFooterState(4);
+                stickyController.setState(4);
             }
         } else {
             topView = bottomHeaderNext;
@@ -1034,7 +1034,7 @@ public class StickyRecyclerView
         } else if (interpolatorType != 2) {
             if (interpolatorType == 3) {
                 KonyApplication.rz().Wcz(0, "", "");
-                stickyController.setHeaderState(0);
+                stickyController.setStep(0);
             }
         } else {
             bottomView = bottomFooter;
@@ -1049,7 +1049,7 @@ public class StickyRecyclerView
 
     @Override
     public long getEndTime() {
-        return ValueParser.parse("");
+        return ResourceReader.getCachedLong("");
     }
 
     @Override
@@ -1119,17 +1119,17 @@ public class StickyRecyclerView
     @Override
     public boolean isFinished() {
         return ((BaseLayoutManager) getLayoutManager())
-                .isFinished();
+                .isDirty();
     }
 
     @Override
-    public boolean isActive() {
+    public boolean isCancelled() {
         return ((BaseLayoutManager) getLayoutManager())
-                .isActive();
+                .isAnimating();
     }
 
     @Override
-    public int getScrollYTotal() {
+    public int getPhase() {
         return scrollYTotal;
     }
 
@@ -1197,7 +1197,7 @@ public class StickyRecyclerView
 
     @Override
     public long getStartTime() {
-        return ValueParser.parse("");
+        return ResourceReader.getCachedLong("");
     }
 
     public Object[] getEmptyArray() {
@@ -1287,7 +1287,7 @@ public class StickyRecyclerView
     @Override
     public boolean isVisible() {
         return ((BaseLayoutManager) getLayoutManager())
-                .isVisible();
+                .isPaused();
     }
 
     public void setStickyVisible(boolean stickyVisible) {
@@ -1301,13 +1301,13 @@ public class StickyRecyclerView
     @Override
     public void startAnimation() {
         if (scrollCallback != null) {
-            scrollCallback.startRefresh();
+            scrollCallback.onPause();
         }
     }
 
     @Override
     public void stopAnimation() {
-        if (getLayoutManager() instanceof GridFlowLayoutManager) {
+        if (getLayoutManager() instanceof GridLayoutManager) {
             offsetChildrenVertical(scrollYTop);
             offsetChildrenHorizontal(scrollXTop);
         }
@@ -1324,7 +1324,7 @@ public class StickyRecyclerView
     @Override
     public void resetAnimation() {
         if (scrollCallback != null) {
-            scrollCallback.resetRefresh();
+            scrollCallback.onStart();
         }
     }
 
@@ -1438,9 +1438,9 @@ public class StickyRecyclerView
 
     @Override
     public void addItemDecoration(ItemDecoration decoration2) {
-        decoration = (SectionItemDecoration) decoration2;
-        if (decoration2 instanceof SectionItemDecoration) {
-            decorationOffset = decoration.getOffset();
+        decoration = (ListDividerDecoration) decoration2;
+        if (decoration2 instanceof ListDividerDecoration) {
+            decorationOffset = decoration.getVerticalSize();
         }
         super.addItemDecoration(decoration2);
     }

@@ -38,31 +38,31 @@ class TextAreaKeyboardListener implements LifecycleListener {
     }
 
     @Override
-    public void onBackKey() {
+    public void onBackKeyDown() {
         TextArea2 area = this.textArea;
         this.dispatchCallback(TextArea2.getOnBackKeyPress(area), "back key pressed");
     }
 
     @Override
-    public void onAboutToOpen() {
+    public void onKeyboardShown() {
         TextArea2 area = this.textArea;
         this.dispatchCallback(TextArea2.getOnKeyboardWillShow(area), "about to open");
     }
 
     @Override
-    public void onAboutToClose() {
+    public void onKeyboardHidden() {
         TextArea2 area = this.textArea;
         this.dispatchCallback(TextArea2.getOnKeyboardWillHide(area), "about to close");
     }
 
     @Override
-    public void onClosed() {
+    public void refreshLayout() {
         TextArea2 area = this.textArea;
         this.dispatchCallback(TextArea2.getOnKeyboardDidHide(area), "closed");
     }
 
     @Override
-    public void onOpened() {
+    public void onSoftInputShown() {
         TextArea2 area = this.textArea;
         this.dispatchCallback(TextArea2.getOnKeyboardDidShow(area), "opened");
     }

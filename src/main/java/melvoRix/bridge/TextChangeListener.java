@@ -29,7 +29,7 @@ class TextChangeListener implements TextWatcher {
          KonyApplication.rz().logToNative(0, HolderWidget.getLogTag(), "onTextChanged new string" + sequence.toString());
          HolderWidget.access$2200(this.widget, HolderWidget.PROPERTY_TEXT, sequence.toString());
       } else {
-         editable = ((EditText)HolderWidget.getInputWrapper(this.widget).getNativeView()).getText();
+         editable = ((EditText)HolderWidget.getInputWrapper(this.widget).getInputView()).getText();
          if (HolderWidget.getBytes(this.widget) != null) {
             HolderWidget.writeEditable(HolderWidget.getBytes(this.widget), editable);
          } else {
@@ -40,11 +40,11 @@ class TextChangeListener implements TextWatcher {
          HolderWidget.access$1800(this.widget, HolderWidget.PROPERTY_TEXT, HolderWidget.getBytes(this.widget));
       }
 
-      int[] selection = HolderWidget.getInputWrapper(this.widget).getSelection();
+      int[] selection = HolderWidget.getInputWrapper(this.widget).getSelectionRange();
       HolderWidget.access$1900(this.widget, HolderWidget.PROPERTY_SELECTION_START, selection[0]);
       HolderWidget.access$2300(this.widget, HolderWidget.PROPERTY_SELECTION_END, selection[1]);
       if (((LuaWidget)this.widget).Zz != null) {
-         table = ((LuaWidget)this.widget).Zz.Arj(HolderWidget.getInputWrapper(this.widget), ((LuaWidget)this.widget).Uz, true);
+         table = ((LuaWidget)this.widget).Zz.createTable(HolderWidget.getInputWrapper(this.widget), ((LuaWidget)this.widget).Uz, true);
       }
 
       if (((LuaWidget)this.widget).xz != null && this.widget.mSegUIWidgetDataChangeHolder != null) {
@@ -74,8 +74,8 @@ class TextChangeListener implements TextWatcher {
          listener.onWidgetCreated(source, owner.mSegUIWidgetDataChangeHolder, changes);
       }
 
-      if (HolderWidget.getInputWrapper(this.widget).ignoreChange && count == before) {
-         HolderWidget.getInputWrapper(this.widget).ignoreChange = false;
+      if (HolderWidget.getInputWrapper(this.widget).selectionPending && count == before) {
+         HolderWidget.getInputWrapper(this.widget).selectionPending = false;
       } else {
          if (HolderWidget.getPendingTarget(this.widget) != null) {
             Message message = Message.obtain();

@@ -15,13 +15,13 @@ class TouchActionListener implements View.OnTouchListener {
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View view, MotionEvent motionEvent) {
         if (KonyUtils.isEnabled()) {
-            this.owner.tabHost.handleBlockedTouch();
+            this.owner.clearSelection();
             return true;
         }
         if (motionEvent.getAction() != 1) {
             return false;
         }
-        this.owner.tabHost.handleTabTouch(this.actionCode);
+        this.owner.setSelectedIndex(this.actionCode);
         return false;
     }
 }

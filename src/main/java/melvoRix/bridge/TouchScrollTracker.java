@@ -153,7 +153,7 @@ public class TouchScrollTracker {
 
     private void dragLeft() {
         this.host.setPhase(-this.deltaX);
-        int currOffset = this.host.getAlpha();
+        int currOffset = this.host.getScrollXTotal();
         if (this.state == 4) {
             this.active = true;
         } else if (this.state == 5 && currOffset > this.endLimit) {

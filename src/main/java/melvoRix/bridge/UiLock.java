@@ -70,7 +70,7 @@ public class UiLock {
      */
     public static void runPositionTask(Object[] target, float[] srcLocation,
                                       Vector properties, float[] location) {
-        LuaWidget widget = WidgetUtils.findWidget(target);
+        LuaWidget widget = KonyUtils.findWidget(target);
         try {
             synchronized (lock) {
                 KonyMain.yb(new WidgetPositionTask(widget, srcLocation, properties, location));
@@ -129,7 +129,7 @@ public class UiLock {
                 Object[] target = (Object[]) args[0];
                 int distance = ((Integer) args[1]).intValue();
                 Object[] result = new Object[1];
-                LuaWidget widget = WidgetUtils.findWidget(target);
+                LuaWidget widget = KonyUtils.findWidget(target);
                 try {
                     synchronized (lock) {
                         KonyMain.yb(new ScrollPositionChecker(widget, result, distance));
@@ -190,7 +190,7 @@ public class UiLock {
             case 7: {
                 Object[] target = (Object[]) args[0];
                 int steps = ((Integer) args[1]).intValue();
-                LuaWidget widget = WidgetUtils.findWidget(target);
+                LuaWidget widget = KonyUtils.findWidget(target);
                 try {
                     synchronized (lock) {
                         KonyMain.yb(new WidgetScrollRunnable(widget, steps));
@@ -249,7 +249,7 @@ public class UiLock {
                 }
             }
             case 10: {
-                ArrayList path = WidgetUtils.buildWidgetPath(WidgetUtils.findWidget((Object[]) args[0]));
+                ArrayList path = KonyUtils.buildWidgetPath(KonyUtils.findWidget((Object[]) args[0]));
                 try {
                     synchronized (lock) {
                         KonyMain.yb(new WidgetNotifier(path));

@@ -47,7 +47,7 @@ public class UserWidget extends LuaWidget {
     private Object createCachedWidget(String cKey, Object key) {
         Object rWidget = this.widgetCache.get(key);
         if (rWidget == null) {
-            rWidget = ResultDispatcher.changeView(this, cKey, key, args);
+            rWidget = MvcUtils.changeView(this, cKey, key, args);
             if(rWidget != null) {
                 this.widgetCache.put((String)key, rWidget);
             }
@@ -272,7 +272,7 @@ public class UserWidget extends LuaWidget {
         return clone;
     }
 
-    public FlexParams getFlexParams()
+    public FlexLayoutParams getFlexParams()
     {
         return this.innerWidget.flexParams;
     }
@@ -306,7 +306,7 @@ public class UserWidget extends LuaWidget {
         if (this.innerWidget != null)
         {
             if (this.innerWidget.controller != null) {
-                ResultDispatcher.destroyController(this.innerWidget.getTable("_konyControllerName"));
+                MvcUtils.destroyController(this.innerWidget.getTable("_konyControllerName"));
             }
             this.innerWidget.cleanup();
         }
@@ -434,7 +434,7 @@ public class UserWidget extends LuaWidget {
         if (this.innerWidget != null)
         {
             if (this.innerWidget.controller != null) {
-                ResultDispatcher.destroyController(this.innerWidget.getTable("_konyControllerName"));
+                MvcUtils.destroyController(this.innerWidget.getTable("_konyControllerName"));
             }
             this.innerWidget.cleanup();
         }
@@ -443,7 +443,7 @@ public class UserWidget extends LuaWidget {
         for (String cKey : this.widgetCache.keySet()) {
             Object controllerName = ((GestureWidget)this.widgetCache.get(cKey)).getTable("_konyControllerName");
             if (controllerName != LuaNil.nil) {
-                ResultDispatcher.destroyController(controllerName);
+                MvcUtils.destroyController(controllerName);
             }
         }
         this.widgetCache.clear();

@@ -146,7 +146,7 @@ public class VideoLibrary extends JSLibrary {
                 case 5:
                     Object[] params5 = (Object[]) args[0];
                     if (params5[0] != null && params5[0] != LuaNil.nil) {
-                        return ((HttpRequest) params5[0]).getValues();
+                        return ((HttpRequest) params5[0]).getTable2();
                     }
                     return null;
                 case 6:

@@ -8,13 +8,13 @@ class VmListenerAdapter implements VmListener {
     }
 
     @Override
-    public void onFailure(int i, String str) {
-        AMActionHandler.getInstance();
-        AMActionHandler.showError(str);
+    public void onPermissionFailure(int i, String str) {
+        ActionHandler3.getInstance();
+        ActionHandler3.reportError(str);
     }
 
     @Override
-    public void onClose() {
-        AMActionHandler.getInstance().dismiss();
+    public void onPermissionGranted() {
+        ActionHandler3.getInstance().resetValue();
     }
 }

@@ -23,7 +23,7 @@ class VmResetTask implements Runnable {
       KonyMain.uz().removeMessages(1);
       KonyMain.uz().removeMessages(7);
       System.gc();
-      AppPaths.prepareMarkers();
+      AppPaths.refreshMarkers();
       if (AppPaths.isReady() && KonyMain.getAppType() == 3) {
          AppPaths.setDebugAgent(new JSDebugAgent(AppPaths.getPathIndex()));
       }

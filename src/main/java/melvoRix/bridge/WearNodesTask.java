@@ -60,7 +60,7 @@ class WearNodesTask implements Runnable {
 					nodes = new Vector<LuaTable>();
 				}
 			} else {
-				KonyApplication.rz().Wcz(2, WearableManager.logTag, " CapabilityAPI on result  Failed. ");
+				KonyApplication.rz().Wcz(2, WearableManager.TAG, " CapabilityAPI on result  Failed. ");
 				nodes = new Vector<LuaTable>();
 			}
 		}

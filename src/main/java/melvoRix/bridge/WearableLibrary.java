@@ -42,7 +42,7 @@ public class WearableLibrary extends JSLibrary {
 		} else {
 			callback = null;
 		}
-		KonyWearableListenerService.rz(callback);
+		KonyWearableListenerService.setDataItemListener(callback);
 
 	}
 
@@ -55,7 +55,7 @@ public class WearableLibrary extends JSLibrary {
 					Object text = CommonUtil.Yz(argument, 2);
 					if (text != null) {
 						String listenerId = (String) text;
-						WearableManager.getInstance().removeListener(listenerId);
+						WearableManager.getInstance().removeNamedTask(listenerId);
 						return;
 					}
 					short key = (short) (LazyKeyHolder.getKey() ^ 0x42ae);
@@ -169,7 +169,7 @@ public class WearableLibrary extends JSLibrary {
 							options = (LuaTable) optionsArgument;
 						}
 					}
-					WearableManager.getInstance().registerService(serviceId, payload, callback, options);
+					WearableManager.getInstance().addTableTask(serviceId, payload, callback, options);
 					return;
 				}
 				short key = (short) (LazyKeyHolder.getKey() ^ 0x677a);
@@ -275,7 +275,7 @@ public class WearableLibrary extends JSLibrary {
 								options = (LuaTable) optionsArgument;
 							}
 						}
-						WearableManager.getInstance().sendMessage(target, data, callback, options);
+						WearableManager.getInstance().addWatchedTask(target, data, callback, options);
 						return;
 					}
 					short key = (short) (LazyKeyHolder.getKey() ^ 0x3e6c);
@@ -374,7 +374,7 @@ public class WearableLibrary extends JSLibrary {
 									} else {
 										callback = null;
 									}
-									WearableManager.getInstance().subscribeChannel(channel, topic, callback);
+									WearableManager.getInstance().openAppInPlayStoreOnRemoteDevice(channel, topic, callback);
 									return;
 								}
 								short key = (short) (LazyKeyHolder.getKey() ^ 0xb00);
@@ -491,7 +491,7 @@ public class WearableLibrary extends JSLibrary {
 		} else {
 			listener = null;
 		}
-		KonyWearableListenerService.zz(listener);
+		KonyWearableListenerService.setMessageListener(listener);
 	}
 
 	private void addWearableHandler(Object[] arguments) {
@@ -539,7 +539,7 @@ public class WearableLibrary extends JSLibrary {
 								} else {
 									completion = null;
 								}
-								WearableManager.getInstance().addHandler(handlerId, handler, completion);
+								WearableManager.getInstance().addNamedTask(handlerId, handler, completion);
 								return;
 							}
 							short key = (short) (LazyKeyHolder.getKey() ^ 0xffffed28);
@@ -623,7 +623,7 @@ public class WearableLibrary extends JSLibrary {
 						if (callbackArgument != null) {
 							if (callbackArgument instanceof Function) {
 								Function callback = (Function) callbackArgument;
-								WearableManager.getInstance().addCallback(callbackId, callback);
+								WearableManager.getInstance().getCapabilityAsync(callbackId, callback);
 								return;
 							}
 							short key = (short) (LazyKeyHolder.getKey() ^ 0xffff9b14);
@@ -803,7 +803,7 @@ public class WearableLibrary extends JSLibrary {
 						} else {
 							completion = null;
 						}
-						WearableForegroundListener.getInstance().handleRequest(handler, completion);
+						WearableForeground.getInstance().setDataCallbacks(handler, completion);
 						return;
 					}
 					short key = (short) (LazyKeyHolder.getKey() ^ 0xffffab81);
@@ -839,11 +839,11 @@ public class WearableLibrary extends JSLibrary {
 	}
 
 	public void startWearableSync() {
-		WearableForegroundListener.getInstance().startSync();
+		WearableForeground.getInstance().clearDataCallbacks();
 	}
 
 	public void stopWearableSync() {
-		WearableForegroundListener.getInstance().stopSync();
+		WearableForeground.getInstance().clearMessageCallbacks();
 	}
 
 	public void registerWearableHandler(Object[] arguments) {
@@ -870,7 +870,7 @@ public class WearableLibrary extends JSLibrary {
 						} else {
 							completion = null;
 						}
-						WearableForegroundListener.getInstance().registerHandler(handler, completion);
+						WearableForeground.getInstance().setMessageCallbacks(handler, completion);
 						return;
 					}
 					short key = (short) (LazyKeyHolder.getKey() ^ 0x7926);

@@ -412,7 +412,7 @@ public class WebSocketBridge {
                 String actionValue = null;
                 Object rawValue = table.getTable(actionKey);
                 if (rawValue instanceof LuaTable) {
-                  actionValue = TableFormatter.toJson((LuaTable) rawValue, 0);
+                  actionValue = TableFormatter.toJsonString((LuaTable) rawValue, 0);
                   if (actionValue != null)
                     rawValue = new JSONObject(actionValue);
                 }

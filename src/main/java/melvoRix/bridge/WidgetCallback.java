@@ -4,9 +4,9 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.vm.KonyJSException;
 
 class WidgetCallback implements ScriptErrorListener {
-    final GlobalScriptLibrary library;
+    final WidgetLibrary4 library;
 
-    WidgetCallback(GlobalScriptLibrary library) {
+    WidgetCallback(WidgetLibrary4 library) {
         this.library = library;
     }
 

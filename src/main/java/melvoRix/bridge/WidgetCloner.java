@@ -233,6 +233,20 @@ public class WidgetCloner {
     }
 
 
+    /** The containers of a row widget with touch handlers report their gestures to the segmented widget. */
+    public static void setupTouchHost(LuaWidget flexWidget, ContextHost host) {
+        if (flexWidget instanceof UserWidget) {
+            flexWidget = ((UserWidget) flexWidget).innerWidget;
+        }
+        if (flexWidget instanceof GestureWidget) {
+            ((GestureWidget) flexWidget).setCallback(new TemplateTouchResetListener(host));
+            ArrayList<LuaWidget> children = ((GestureWidget) flexWidget).childWidgets;
+            for (int i = 0; i < children.size(); ++i) {
+                setupTouchHost(children.get(i), host);
+            }
+        }
+    }
+
     /**
      * Collects the flags in MODE_SHALLOW and returns only the layout flag.
      */

@@ -22,7 +22,7 @@ class WidgetLocationSync implements Runnable {
                     int yOffset = 0;
                     FormLayout currentForm = AnimationHelper.getInstance().getCurrentForm();
                     if (currentForm != null) {
-                        View headerView = currentForm.getHeaderView();
+                        View headerView = currentForm.getHeaderLayout();
                         if (headerView != null) {
                             yOffset = headerView.getMeasuredHeight();
                         }
@@ -52,7 +52,7 @@ class WidgetLocationSync implements Runnable {
                         tempParent2.getLocationOnScreen(childLoc);
                         if (parent3 instanceof AnimationHelper) {
                             FormLayout form = (FormLayout) parent3.getViewForAutomation();
-                            tempParent2 = form.getScrollView();
+                            tempParent2 = form.getContentView();
                         }
                         if (tempParent2 instanceof TwoDScrollView) {
                             TwoDScrollView parent2DScrollView2 = (TwoDScrollView) tempParent2;

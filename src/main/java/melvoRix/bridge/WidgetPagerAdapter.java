@@ -53,7 +53,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
     public void destroyItem(ViewGroup viewGroup, int i, Object obj) {
         // Pages are cached only while the host is valid; otherwise the view is just removed and
         // instantiateItem builds a new one.
-        if (!PagerWidget.isInvalidated(host)) {
+        if (!PagerWidget.isDataLoaded(host)) {
             LoadState row = this.host.getRowByIndex(i);
             if (row != null) {
                 this.detachedItems.put(row.priority, obj);
@@ -68,22 +68,22 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
 
     @Override
     public void finishUpdate(ViewGroup viewGroup) {
-        PagerWidget.setUpdating(host, false);
+        PagerWidget.setDataLoaded(host, false);
     }
 
     @Override
     public int getCount() {
-        if (((RowListWidget) this.host).rows == null) {
+        if (((SegmentedUiBase) this.host).rows == null) {
             return 0;
         }
         // With excludeHidden set, hidden rows are subtracted from the count, so the count is 0
         // when every row is hidden.
-        return this.host.excludeHidden ? ((RowListWidget) this.host).rows.size() - this.host.hiddenRows.size() : ((RowListWidget) this.host).rows.size();
+        return this.host.filtered ? ((SegmentedUiBase) this.host).rows.size() - this.host.hiddenRows.size() : ((SegmentedUiBase) this.host).rows.size();
     }
 
     @Override
     public int getItemPosition(Object obj) {
-        if (PagerWidget.isInvalidated(host)) {
+        if (PagerWidget.isDataLoaded(host)) {
             return -2;
         }
         // Returns the position stored in the tag's top field by instantiateItem; an invalidated
@@ -141,7 +141,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
             this.host.bindWidget(gW2, props, ((WidgetRecord) extendH).widget);
             view = gW2.getWidget();
             view.setOnClickListener(this);
-            if (this.host.accessibilityMode == 1 || this.host.accessibilityMode == 2) {
+            if (this.host.selectionMode == 1 || this.host.selectionMode == 2) {
                 ViewCompat.setAccessibilityDelegate(view, this.accessibilityDelegate);
             }
             twoDSC_h = new TwoDScrollView(KonyMain.getActContext());
@@ -157,11 +157,11 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
             if (b != null && b.borderStyle != null) {
                 borderStyle = b.borderStyle;
             } else {
-                borderStyle = PagerWidget.getPager(this.host).getNormalSkin();
+                borderStyle = PagerWidget.getPager(this.host).getRemoveSkin();
             }
-            SkinStyle alternateSkin = PagerWidget.getPager(this.host).getAlternateSkin();
-            SkinStyle pressedSkin = PagerWidget.getPager(this.host).getPressedSkin();
-            SkinStyle selectedSkin = PagerWidget.getPager(this.host).getSelectedSkin();
+            SkinStyle alternateSkin = PagerWidget.getPager(this.host).getBindSkin();
+            SkinStyle pressedSkin = PagerWidget.getPager(this.host).getAddSkin();
+            SkinStyle selectedSkin = PagerWidget.getPager(this.host).getReplaceSkin();
             Drawable normalDrawable = borderStyle != null ? borderStyle.getCombinedDrawable() : null;
             Drawable alternateDrawable = alternateSkin != null ? alternateSkin.getCombinedDrawable() : null;
             Drawable pressedDrawable = pressedSkin != null ? pressedSkin.getCombinedDrawable() : null;
@@ -208,7 +208,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
         } else {
             view.setClickable(true);
         }
-        if (PagerWidget.shouldHideFromAccessibility(this.host) && b != null && b.enabled) {
+        if (PagerWidget.isWrapAround(this.host) && b != null && b.enabled) {
             // 2 marks the view as not important for accessibility; 0 leaves the choice to the
             // system.
             view.setImportantForAccessibility(2);
@@ -226,7 +226,7 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
         }
         // Accessibility modes 1 and 2 are the only ones that install the delegate and update the
         // accessibility text.
-        if (this.host.accessibilityMode == 1 || this.host.accessibilityMode == 2) {
+        if (this.host.selectionMode == 1 || this.host.selectionMode == 2) {
             if (b != null && b.view != null) {
                 b.view = this.host.pendingView;
             } else {
@@ -275,11 +275,11 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
         int end = pageTag.end;
         int position = pageTag.top;
         boolean toggled = this.host.toggleRowSelection(start, end);
-        if (this.host.accessibilityMode == 1 || this.host.accessibilityMode == 2) {
+        if (this.host.selectionMode == 1 || this.host.selectionMode == 2) {
             ImageView imageView;
             // In mode 1, the text of the previously selected row is reset to the title before the
             // clicked row is updated.
-            if (this.host.accessibilityMode == 1 && this.selectedIndex >= 0) {
+            if (this.host.selectionMode == 1 && this.selectedIndex >= 0) {
                 imageView = (ImageView) ((ExtendedRowHolder) this.host.getRowByIndex(this.selectedIndex).data).second.view;
                 if (imageView instanceof ContainerWidget) {
                     ((ContainerWidget) imageView).applyAccessibilityText(this.title);

@@ -13,10 +13,10 @@ class WidgetPositionRunnable implements Runnable {
     @Override
     public void run() {
         if ((CssViewAnimator.getDirection(this.animator) != 1) && (CssViewAnimator.getDirection(this.animator) != 3)) {
-            animator.playAnimationSet(animator.widgetHelper.getWidget(), endPropMap, 0, false);
+            animator.playAnimationSet(animator.widget.getWidget(), endPropMap, 0, false);
             return;
         }
-        animator.playAnimationSet(animator.widgetHelper.getWidget(), endPropMap, endPropMap.size() - 1, true);
+        animator.playAnimationSet(animator.widget.getWidget(), endPropMap, endPropMap.size() - 1, true);
     }
 
     final SparseArray endPropMap;

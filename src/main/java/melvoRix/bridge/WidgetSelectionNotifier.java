@@ -20,7 +20,7 @@ class WidgetSelectionNotifier implements PositionCallback {
 
 	@Override
 	public void onPosition(int position) {
-		if (PagerWidget.getSelectCallback(owner) != LuaNil.nil) {
+		if (PagerWidget.getRowData(owner) != LuaNil.nil) {
 			int[] resolved = this.positionResolver.mapPosition(position, this.indices);
 			int pageIndex = resolved[0];
 			int sectionIndex = resolved[1];
@@ -28,7 +28,7 @@ class WidgetSelectionNotifier implements PositionCallback {
 			
 			Message message = Message.obtain();
 			message.what = 1;
-			message.obj = PagerWidget.getSelectCallback(owner);
+			message.obj = PagerWidget.getRowData(owner);
 			Bundle data = new Bundle(4);
 			
 			data.putSerializable("key0", owner);

@@ -21,7 +21,7 @@ class WindowInsetsListener implements View.OnApplyWindowInsetsListener {
                WindowMetrics metrics = WindowMetricsHelper.getCurrentMetrics(windowManager);
                if (metrics != null) {
                   // Rebuilds the insets from the metrics' insets, regardless of visibility.
-                  Insets stableInsets = WindowInsetsHelper3.insetsIgnoringVisibility(WindowMetricsInsets.windowInsetsOf(metrics), InsetsType.getDefaultTypes());
+                  Insets stableInsets = WindowInsetsHelper3.insetsIgnoringVisibility(WindowMetricsInsets.windowInsetsOf(metrics), SystemBarsType.systemBars());
                   return WindowInsetsHelper10.build(
                      WindowInsetsHelper13.withSystemInsets(new WindowInsets.Builder(insets), InsetsFactory.createInsets(InsetsAccessor.left(stableInsets), InsetsUtils.getTopInset(stableInsets), InsetsUtil.getRight(stableInsets), InsetsHelper.getBottomInset(stableInsets)))
                   );

@@ -7,4 +7,8 @@ public class LocationServices {
     public static GeofenceService getGeofenceService(Context context) {
         return new GeofenceService(context);
     }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
 }

@@ -124,6 +124,7 @@ public class KonyMain extends AppCompatActivity {
 	private LuaWidget currentForm;
 	private FormLayout formLayout;
 	private Function resultCallback;
+	private boolean scriptBusy;
 	private View previousView;
 	private Animation formAnimation;
 	private Toolbar toolbar;
@@ -435,6 +436,19 @@ public class KonyMain extends AppCompatActivity {
 		return actContext != null;
 	}
 
+	/** The start has run: the application is ready for its first form. */
+	public void xj() {
+		appReady = true;
+		hj();
+	}
+
+	/** Resets the state that the runtime keeps here, for a restart of the scripts. */
+	public static void kj() {
+		backHandlerFunction = null;
+		idleCallback = null;
+		appReady = false;
+	}
+
 	public static void finishInit() {
 		appReady = true;
 	}
@@ -721,6 +735,15 @@ public class KonyMain extends AppCompatActivity {
 	/** The application's first form is up. */
 	public void Zj() {
 		appReady = true;
+	}
+
+	/** A message for the script thread is being handled; sj() says it is done. */
+	public void ub() {
+		scriptBusy = true;
+	}
+
+	public void sj() {
+		scriptBusy = false;
 	}
 
 	public boolean showPreview() {

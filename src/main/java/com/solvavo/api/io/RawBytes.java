@@ -106,7 +106,7 @@ public class RawBytes extends KonyJSObject {
     public RawBytes(Object file, long nativeHandle) {
         contentType = CONTENT_TYPE_NONE;
         content = file;
-        this.nativeHandle = nativeHandle;
+        this.setJSObject(nativeHandle);
         if (file instanceof File) {
             contentType = CONTENT_TYPE_FILE;
             this.detectTextFileType((File) file);
@@ -133,7 +133,7 @@ public class RawBytes extends KonyJSObject {
         jsObject = null;
         this.content = file;
         this.contentType = contentType;
-        this.nativeHandle = nativeHandle;
+        this.setJSObject(nativeHandle);
     }
 
     private void detectTextFileType(File file) {

@@ -273,7 +273,7 @@ public class KonyForegroundService extends Service {
             }
             int resId = resources.getIdentifier(resourceName, new String(defTypeChars, 0, defTypeLength), packagename);
             String title = notificationDetails.getTable(ForegroundServiceManager.KEY_TITLE).toString();
-            String notificationText = notificationDetails.getTable(ForegroundServiceManager.KEY_TEXT).toString();
+            String notificationText = notificationDetails.getTable(ForegroundServiceManager.KEY_BODY).toString();
             short channelKey = (short) (LazyKeyHolder.getKey() ^ 0x45a5);
             short channelKey2 = (short) (LazyKeyHolder.getKey() ^ 0x42df);
             int[] channelChars = new int[10];

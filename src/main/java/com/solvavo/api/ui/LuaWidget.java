@@ -1411,10 +1411,16 @@ public abstract class LuaWidget extends LuaTable {
 	// Skins.
 
 	/** The widget's skin, resolved from its skin attribute. */
-	protected SkinStyle getSkin() {
+	public SkinStyle getSkin() {
 		Object skin = super.getTable(ATTR_WIDGET_SKIN);
 		this.widgetSkin = skin != LuaNil.nil ? SkinResolver.resolveStyle(skin) : null;
 		return this.widgetSkin;
+	}
+
+	/** The widget's focus skin, resolved from its focus skin attribute. */
+	public SkinStyle getFocusSkin() {
+		Object skin = super.getTable(ATTR_WIDGET_FOCUS_SKIN);
+		return skin != LuaNil.nil ? SkinResolver.resolveStyle(skin) : null;
 	}
 
 	/** A copy of a skin (a new skin when there is none), to change without touching the shared one. */

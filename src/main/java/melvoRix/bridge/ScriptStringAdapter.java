@@ -1,9 +1,9 @@
 package melvoRix.bridge;
 
-class StringCallbackAdapter implements StringListener {
+class ScriptStringAdapter implements StringListener {
     final ScriptLoadTask owner;
 
-    StringCallbackAdapter(ScriptLoadTask owner) {
+    ScriptStringAdapter(ScriptLoadTask owner) {
         this.owner = owner;
     }
 
