@@ -13,6 +13,7 @@ import com.solvavo.vm.Function;
 import melvoRix.bridge.AppContext;
 import melvoRix.bridge.ErrorLogger;
 import melvoRix.bridge.HostListener;
+import melvoRix.bridge.MemoryEventHandler;
 import melvoRix.bridge.ScriptVM;
 import melvoRix.bridge.WidgetEvent;
 import melvoRix.bridge.WidgetHost;
@@ -26,7 +27,7 @@ import java.util.Hashtable;
  * ({@link Function} in {@code obj}, arguments under {@code key0}, {@code key1}... in its data) calls
  * that callback.
  */
-public class KonyJavaScriptVM implements ScriptVM, WidgetHost {
+public class KonyJavaScriptVM implements ScriptVM, WidgetHost, MemoryEventHandler {
 
 	/** How many libraries the program registers (set by the library registry). */
 	public static int librariesLength;
@@ -97,6 +98,12 @@ public class KonyJavaScriptVM implements ScriptVM, WidgetHost {
 
 	/** Asks the engine to collect its garbage; the stand-in holds no script heap. */
 	public void v8GC() {
+	}
+
+	/** The application ran out of memory: the engine is told that memory is low. */
+	@Override
+	public void notifyOutOfMemory(Object detail) {
+		notifyV8GC();
 	}
 
 	/** Handles a message for the script thread: calls the callback that it carries. */

@@ -173,7 +173,7 @@ public abstract class AbstractMapView extends LinearLayout implements TimeRange,
         layoutParams.width = width;
         // The width is stored now. The update task is posted so it runs later on the view's
         // message queue.
-        post(new WidthUpdateTask(this));
+        post(new FlushTask2(this));
     }
 
     public void setMapHeight(int height) {
@@ -409,4 +409,15 @@ public abstract class AbstractMapView extends LinearLayout implements TimeRange,
 		this.callbacks = callbacks;
 	}
 	
+    // Pin image anchors (a pin's "anchor"), in the order the map views test them; the bottom
+    // centre is the default anchor.
+    public static int ANCHOR_TOP_LEFT = VALUE_ZERO;
+    public static int ANCHOR_TOP_RIGHT = VALUE_ONE;
+    public static int ANCHOR_TOP_CENTER = VALUE_TWO;
+    public static int ANCHOR_CENTER = VALUE_THREE;
+    public static int ANCHOR_BOTTOM_LEFT = VALUE_FOUR;
+    public static int ANCHOR_BOTTOM_RIGHT = VALUE_FIVE;
+    public static int ANCHOR_BOTTOM_CENTER = DEFAULT_ANCHOR;
+    public static int ANCHOR_CENTER_LEFT = VALUE_SEVEN;
+    public static int ANCHOR_CENTER_RIGHT = VALUE_EIGHT;
 }

@@ -13,7 +13,7 @@ class ActionDialogClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		if (v == dialog.rightIcon && ((AbstractMapView) this.dialog.host).renderer != null) {
-			((AbstractMapView) dialog.host).renderer.onItemSelected(BaseMapView.getSelectedItem(dialog.host));
+			((AbstractMapView) dialog.host).renderer.onCalloutClick(HuaweiMapWidget.getSelectedItem(dialog.host));
 		}
 		dialog.dismiss();
 	}

@@ -35,14 +35,14 @@ class AnchorInfo {
         this.mPosition = this.helper.getPosition(view);
         int spaceChange = this.helper.layoutState.recycledViews.get(this.mPosition).fieldL;
         this.mCoordinate = !this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getDecoratedStart(view) - spaceChange : GridLayoutManager.orientationHelperOf(this.helper).getDecoratedEnd(view) + spaceChange + GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
-        if (GridLayoutManager.hostOf(this.helper).pendingState == null) return;
-        if (GridLayoutManager.hostOf(this.helper).pendingState.hasValidAnchor() != 0) {
-            this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).startLine : GridLayoutManager.hostOf(this.helper).endLine;
+        if (GridLayoutManager.hostOf(this.helper).stickyController == null) return;
+        if (GridLayoutManager.hostOf(this.helper).stickyController.getStep() != 0) {
+            this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).scrollYTotal : GridLayoutManager.hostOf(this.helper).scrollXTotal;
             GridLayoutManager.setLayoutRequested(this.helper, true);
             return;
         }
         if (!GridLayoutManager.isLayoutRequested(this.helper)) return;
-        this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).startLine : GridLayoutManager.hostOf(this.helper).endLine;
+        this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).scrollYTotal : GridLayoutManager.hostOf(this.helper).scrollXTotal;
         GridLayoutManager.setLayoutRequested(this.helper, false);
     }
 

@@ -3,12 +3,12 @@ package melvoRix.bridge;
 import androidx.recyclerview.widget.RecyclerView;
 
 abstract class AnimatedItem {
-    Object payload = null;
+    Object animator = null;
     ListItemHolder holder;
 
-    abstract void bind(AnimatorCleanupListener listener);
+    abstract void schedule(AnimatorCleanupListener listener);
 
-    abstract void reset();
+    abstract void resetState();
 
     public AnimatedItem(RecyclerView.ViewHolder vh) {
         this.holder = (ListItemHolder) vh;

@@ -30,37 +30,37 @@ class AnimatedViewHolder extends RecyclerViewHolder {
      * @param listener the listener attached to the animator
      */
     @Override
-    void bindAnimation(AnimatorCleanupListener listener) {
-        final LuaTable definitionTable;
-        final LuaTable callbackTable;
-        final LuaTable animationConfig;
+    void schedule(AnimatorCleanupListener listener) {
+        final Object definitionTable;
+        final Object callbackTable;
+        final Object animationConfig;
 
         // Mode 0 reads the primary table and mode 2 the secondary one. Any other mode, or a
         // missing table, passes nulls, so setAnimation gets no definition.
-        if ((this.viewHolder.mode == 0) && (this.viewHolder.primaryTable != null)) {
-            definitionTable = this.viewHolder.primaryTable.getTable("definition");
-            callbackTable = this.viewHolder.primaryTable.getTable("callbacks");
-            animationConfig = this.viewHolder.primaryTable.getTable("config");
-        } else if ((this.viewHolder.mode == 2) && (this.viewHolder.secondaryTable != null)) {
-            definitionTable = this.viewHolder.secondaryTable.getTable("definition");
-            callbackTable = this.viewHolder.secondaryTable.getTable("callbacks");
-            animationConfig = this.viewHolder.secondaryTable.getTable("config");
+        if ((this.holder.position == 0) && (this.holder.cellTable != null)) {
+            definitionTable = this.holder.cellTable.getTable("definition");
+            callbackTable = this.holder.cellTable.getTable("callbacks");
+            animationConfig = this.holder.cellTable.getTable("config");
+        } else if ((this.holder.position == 2) && (this.holder.headerTable != null)) {
+            definitionTable = this.holder.headerTable.getTable("definition");
+            callbackTable = this.holder.headerTable.getTable("callbacks");
+            animationConfig = this.holder.headerTable.getTable("config");
         } else {
             definitionTable = null;
             callbackTable = null;
             animationConfig = null;
         }
 
-        this.viewHolder.animation.setAnimation(definitionTable, animationConfig, callbackTable, false);
+        this.holder.gestureWidget.setAnimation(definitionTable, animationConfig, callbackTable, false);
         // The animation is prepared but not started here; starting is left to whoever runs the
         // stored animator.
-        this.viewHolder.animation.applyAnimationButDontStart();
+        this.holder.gestureWidget.applyAnimationButDontStart();
 
         // Set view's alpha value to 1, else view will not be visible if it was zero before
-        viewHolder.itemView.setAlpha(1);
+        holder.itemView.setAlpha(1);
 
         // Animation object may be null
-        final WidgetLayoutHelper animatorHelper = this.viewHolder.animation.getAnimationObject();
+        final WidgetLayoutHelper animatorHelper = this.holder.gestureWidget.getAnimationObject();
 
         // When no animator is built there is nothing to run, so the adapter is told at once that
         // this holder's animation is finished.
@@ -71,13 +71,13 @@ class AnimatedViewHolder extends RecyclerViewHolder {
             animator.addListener(listener);
 
             // The config table may be null when neither mode branch matched.
-            this.animator = AnimationUtil.createAnimator(animationConfig, animatorHelper);
+            this.animator = AnimatorUtil.applyAnimation(animationConfig, animatorHelper);
 
             // Every mode other than 2 reports as 0 to the adapter callback.
-            if (this.viewHolder.mode != 2) {
-                adapter.notifyItemCallback(this.viewHolder, 0);
+            if (this.holder.position != 2) {
+                adapter.notifyItemCallback(this.holder, 0);
             } else {
-                adapter.notifyItemCallback(this.viewHolder, 2);
+                adapter.notifyItemCallback(this.holder, 2);
             }
         } else {
                 this.adapter.finishAnimation(this);
@@ -88,12 +88,12 @@ class AnimatedViewHolder extends RecyclerViewHolder {
      * Cancel the ongoing animation
      */
     @Override
-    void cancelAnimation() {
+    void resetState() {
         if (this.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) this.animator).cancel();
         } else if (this.animator instanceof AnimatorSet) {
             // An AnimatorSet goes through AnimationUtil, not a plain cancel.
-            AnimationUtil.cancelAnimations((WidgetLayoutHelper[]) (this.animator));
+            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) (this.animator));
         }
     }
 }

@@ -16,8 +16,8 @@ class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (((ViewBoundAnimator) host).view != null) {
-            ((ViewBoundAnimator) host).view.post(new AnimationEndRunnable(this));
+        if (((CSSObjectAnimator) host).view != null) {
+            ((CSSObjectAnimator) host).view.post(new AnimationEndTask(this));
         }
     }
 

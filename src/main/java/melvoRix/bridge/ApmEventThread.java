@@ -38,7 +38,7 @@ public class ApmEventThread extends Thread {
          return null;
       }
       Looper.prepare();
-      handler = new MessageDispatcher(this);
+      handler = new ApmHandler(this);
       synchronized (ApmEventThread.class) {
          ArrayList<Message> pending = pendingMessages;
          if (pending != null) {

@@ -12,6 +12,6 @@ public final class AttestationSuccessListener implements OnSuccessListener {
 
     @Override
     public final void onSuccess(Object obj) {
-        SafetyNetManager.handleAttestationResponse(this.owner, (SafetyNetApi.AttestationResponse) obj);
+        SafetyNetManager.handleAttestation(this.owner, (SafetyNetApi.AttestationResponse) obj);
     }
 }

@@ -553,7 +553,7 @@ public class BitmapLoader {
                                 localmediaStore.update(uri, data, null, null);
                             } catch (SecurityException e) {
                                 // A recoverable denial can be resolved by asking the user; other denials are ignored
-                                if (RecoverableSecurityChecks.isRecoverableSecurityException(e)) {
+                                if (RecoverableSecurityCheck.isRecoverableSecurityException(e)) {
                                     RecoverableSecurityException recoverableSecurityException = RecoverableExceptionCast.cast(e);
                                     KonyLogger2 warnLogger = KonyApplication.rz();
                                     short warnTagKey = (short) (LazyKeyHolder.getKey() ^ 0xd83);
@@ -850,7 +850,7 @@ public class BitmapLoader {
     }
 
     private static void scanFileWithMediaScanner(File file) {
-        MediaScannerConnection.scanFile(KonyMain.getAppContext(), new String[]{file.toString()}, null, new ScanCompletedListener());
+        MediaScannerConnection.scanFile(KonyMain.getAppContext(), new String[]{file.toString()}, null, new MediaScanLogger());
     }
 
     private static Boolean fileExists(File file) {
@@ -1834,10 +1834,10 @@ public class BitmapLoader {
     private static void showOverwriteGalleryImageDialog(final RecoverableSecurityException e, final String fileName, final String subFolder, final Bitmap bitmap, final String outputFormat, final Object jsCallback, final Object callbackTarget) {
         String TAG = EMPTY_TAG;
         if (KonyMain.getActivityContext() == null) {
-            ImageCallbackHelper.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + ExceptionMessageFormatter.format(e));
+            ImageCallbackHelper.sendErrorMessage(callbackTarget, 4, EMPTY_TAG + SecurityExceptionMessage.messageOf(e));
             return;
         }
-        final IntentSender intentSender = IntentSenderFactory.create(RecoverableActions.userActionOf(e)).getIntentSender();
+        final IntentSender intentSender = IntentSenderFactory.getActionIntent(RecoverableActions.userActionOf(e)).getIntentSender();
 
         ImageData dataToSave = new ImageData();
         dataToSave.text = subFolder;

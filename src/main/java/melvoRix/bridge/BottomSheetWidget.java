@@ -395,7 +395,7 @@ public class BottomSheetWidget extends LuaWidget {
         final String keyStr = ((String) key).intern();
 
         if (Objects.equals(keyStr, KEY_CONTENT_WIDGET) && value != null && value != LuaNil.nil) {
-            Object resolved = (value instanceof String) ? ResultDispatcher.lookup(value) : value;
+            Object resolved = (value instanceof String) ? AnimationHelper.findWidget((String) value) : value;
             if (resolved != null && resolved instanceof LuaWidget) {
                 setContentWidget((LuaWidget) resolved);
             }
@@ -497,7 +497,7 @@ public class BottomSheetWidget extends LuaWidget {
         Object contentWidget = super.getTable(KEY_CONTENT_WIDGET);
         if (contentWidget != LuaNil.nil) {
             Object resolved = (contentWidget instanceof String)
-                    ? ResultDispatcher.lookup(contentWidget)
+                    ? AnimationHelper.findWidget((String) contentWidget)
                     : contentWidget;
             if (resolved != null && resolved instanceof LuaWidget) {
                 setContentWidget((LuaWidget) resolved);

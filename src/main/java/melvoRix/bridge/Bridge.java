@@ -98,7 +98,7 @@ public class Bridge extends JSLibrary {
                return null;
             }
 
-            runnable = new ActionRunnable3(this, args);
+            runnable = new BridgeInvoker(this, args);
          } else {
             if (Objects.equals(method, ReflectionUtil.decodeStringWithShift("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0xffff979a)))) {
                Object argument;
@@ -110,7 +110,7 @@ public class Bridge extends JSLibrary {
                }
 
                if (loadedLibrary == null) {
-                  loadedLibrary = new DefaultLibrary();
+                  loadedLibrary = new melvoRix.ek.MediaDeletionLibrary();
                }
 
                loadedLibrary.execute(method, forwarded);

@@ -56,7 +56,7 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
      */
     private int animationState = stateUnset;
 
-    static void startItemAnimation(CollectionViewCSSItemAnimator owner, AnimationInfo info, ValueAnimator template, ItemAnimationListener listener) {
+    static void runAnimateChange(CollectionViewCSSItemAnimator owner, AnimatedItem info, ValueAnimator template, AnimatorCleanupListener listener) {
         owner.animateHolder(info, template, listener);
     }
 
@@ -65,7 +65,7 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
     }
 
     // Runs an animator on the holder's view with the timing of the given animator
-    private void animateHolder(AnimationInfo info, ValueAnimator template, ItemAnimationListener listener) {
+    private void animateHolder(AnimatedItem info, ValueAnimator template, AnimatorCleanupListener listener) {
         ObjectAnimator holderAnimator = ObjectAnimator.ofPropertyValuesHolder(info.holder.itemView);
         holderAnimator.setDuration(template.getDuration());
         holderAnimator.addListener(listener);
@@ -119,7 +119,7 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
 	public void startRemoveAnimation(ListItemHolder item) {}
 
 	@Override
-	public void startChangeAnimation(ListItemHolder item) {}
+	public void endMoveAnimation(ListItemHolder item) {}
 
 	@Override
 	public void startMoveAnimation(ListItemHolder item) {}
@@ -163,9 +163,9 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
                 Object anim = animationTable.getTable("definition");
                 Object callback = animationTable.getTable("callbacks");
                 Object config = animationTable.getTable("config");
-                srcHolder.layoutHelper.setAnimation(anim, config, callback, false);
-                srcHolder.layoutHelper.applyAnimationButDontStart();
-                WidgetAnimation animator = srcHolder.layoutHelper.getAnimationObject();
+                srcHolder.gestureWidget.setAnimation(anim, config, callback, false);
+                srcHolder.gestureWidget.applyAnimationButDontStart();
+                WidgetLayoutHelper animator = srcHolder.gestureWidget.getAnimationObject();
                 // Tags the holder with the same code 3 that is sent to the callback.
                 srcHolder.position = 3;
                 if (animator != null) {
@@ -193,15 +193,15 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
             if (genericUIList.size() > 0) {
                 // Slots stay null for list entries that are neither holders nor widgets, and those
                 // nulls are passed on to applyAnimation.
-                WidgetAnimation[] widgetHelperArray = new WidgetAnimation[genericUIList.size()];
+                WidgetLayoutHelper[] widgetHelperArray = new WidgetLayoutHelper[genericUIList.size()];
                 int i = 0;
                 for (Object item: genericUIList) {
                     if (item instanceof ListItemHolder) {
                         ListItemHolder holder = (ListItemHolder) item;
-                        holder.layoutHelper.setAnimation(anim, config, callback, false);
-                        holder.layoutHelper.applyAnimationButDontStart();
+                        holder.gestureWidget.setAnimation(anim, config, callback, false);
+                        holder.gestureWidget.applyAnimationButDontStart();
                         holder.position = 5;
-                        widgetHelperArray[i] = holder.layoutHelper.getAnimationObject();
+                        widgetHelperArray[i] = holder.gestureWidget.getAnimationObject();
                     } else if (item instanceof LuaWidget) {
                         LuaWidget widget = (LuaWidget) item;
                         widget.setAnimation(anim, config, callback, false);
@@ -220,11 +220,11 @@ class CollectionViewCSSItemAnimator extends QueuedItemAnimator{
     }
 
 	public void cancelAnimation(ListItemHolder item) {
-		WidgetAnimation animationObject = item.layoutHelper.getAnimationObject();
+		WidgetLayoutHelper animationObject = item.gestureWidget.getAnimationObject();
 		if (animationObject != null) {
 			// Assumes the animation object's animator is a ValueAnimator; any other type throws
 			// ClassCastException.
-			ValueAnimator valueAnimator = (ValueAnimator) animationObject.getAnimator();
+			ValueAnimator valueAnimator = (ValueAnimator) animationObject.getDefaultValue();
 			if (valueAnimator != null) {
 				valueAnimator.cancel();
 			}

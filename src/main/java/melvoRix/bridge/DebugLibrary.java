@@ -484,7 +484,7 @@ public class DebugLibrary extends JSLibrary {
                             if (Objects.equals(spaceName,
                                     NativeUtils.decodeString("",
                                     (short) (LazyKeyHolder.getKey() ^ 0xffff857e), (short) (LazyKeyHolder.getKey() ^ 0xfffffcbe)))) {
-                                responseCode = (Object[]) UiLock.currentState();
+                                responseCode = (Object[]) KonyBridge.getCurrentWidget();
                                 KonyApplication.rz().logToNative(1, logTag, logPrefix + spaceName);
                                 break done;
                             }
@@ -552,7 +552,7 @@ public class DebugLibrary extends JSLibrary {
                                                 NativeUtils.decodeString("",
                                                 (short) (LazyKeyHolder.getKey() ^ 0xffffea1c), (short) (LazyKeyHolder.getKey() ^ 0xffff8fe0)));
                                     }
-                                    responseCode = UiLock.invokeService((String) serviceName, (LuaTable) serviceArgs);
+                                    responseCode = KonyBridge.invokeService((String) serviceName, (LuaTable) serviceArgs);
                                     break done;
                                 }
                                 refresh = 1;
@@ -590,14 +590,14 @@ public class DebugLibrary extends JSLibrary {
                             KonyApplication.rz().logToNative(1, activeTag, logPrefix + spaceName + logSuffix);
                             throw new LuaError(202, errorType, invalidArgsMessage);
                         }
-                        UiLock.applyState(KonyUtils.toStringArray(stateArg));
+                        KonyBridge.invokeWithWidgets(KonyUtils.toStringArray(stateArg));
                         resultLogger = KonyApplication.rz();
                         resultMessage = new StringBuilder();
                         resultMessage.append(logPrefix);
                         resultMessage.append(spaceName);
                         suffix = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x4150), (short) (LazyKeyHolder.getKey() ^ 0xc49));
                     } else {
-                        UiLock.applyState(null);
+                        KonyBridge.invokeWithWidgets(null);
                         resultLogger = KonyApplication.rz();
                         resultMessage = new StringBuilder();
                         resultMessage.append(logPrefix);

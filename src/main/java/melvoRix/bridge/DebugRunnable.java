@@ -12,7 +12,7 @@ class DebugRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		controller.worker.process();
+		controller.controller.applyLoadedImage();
 
 	}
 }

@@ -318,7 +318,7 @@ public class DialogBuilder {
     }
 
     public void addMessageView(String message,int gravity) {
-        ScrollView sView = new DialogScrollView(this, context);
+        ScrollView sView = new GuardedScrollView(this, context);
         TextView textView = new TextView(context);
         textView.setGravity(gravity);
         textView.setTextColor(KonyApplication.isWearDevice?Color.BLACK:Color.WHITE);

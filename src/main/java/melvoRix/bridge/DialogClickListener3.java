@@ -11,8 +11,8 @@ class DialogClickListener3 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (view == this.anchor.rightIcon && this.anchor.owner.calloutListener != null) {
-            this.anchor.owner.calloutListener.onCalloutClick(KonyMapV2View2.getSelectedMarkerOf(this.anchor.owner));
+        if (view == this.anchor.rightIcon && this.anchor.owner.renderer != null) {
+            this.anchor.owner.renderer.onCalloutClick(KonyMapV2View2.selectedMarkerOf(this.anchor.owner));
         }
         this.anchor.dismiss();
     }

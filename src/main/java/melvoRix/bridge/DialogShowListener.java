@@ -12,7 +12,7 @@ class DialogShowListener implements DialogInterface.OnShowListener {
    @Override
    public void onShow(DialogInterface dialog) {
       if (KonyBottomSheet.getActionHandler(this.owner) != null) {
-         KonyBottomSheet.getActionHandler(this.owner).onSheetShown();
+         KonyBottomSheet.getActionHandler(this.owner).onAction();
       }
 
    }

@@ -1,6 +1,6 @@
 package melvoRix.bridge;
 
-class DismissCallback implements Callback2 {
+class DismissCallback implements DismissListener2 {
    final ConfigFlags owner;
 
    DismissCallback(ConfigFlags owner) {

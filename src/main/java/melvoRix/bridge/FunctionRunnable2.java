@@ -35,7 +35,7 @@ class FunctionRunnable2 implements Runnable {
         int value = randoma % divisor;
 
         if (value == condition) {
-            LuaResult lockObj = KonyUtils.getLuaResult();
+            Object lockObj = KonyUtils.getLuaResult();
             synchronized (lockObj) {
                 WidgetHost wh = KonyMain.fz();
 
@@ -65,7 +65,7 @@ class FunctionRunnable2 implements Runnable {
                 if (func != null) {
                     try {
                         Vector<Object> worker = MvcUtils.toVector(this.callArgs);
-                        Object[] data = func.aDz(func.getJSCallback(), new Object[] {worker}, 0L);
+                        Object[] data = func.callFunction(func.getJSCallback(), new Object[] {worker}, 0L);
 
                         if (data != null) {
                             if (data.length > 0) {
@@ -78,14 +78,14 @@ class FunctionRunnable2 implements Runnable {
                         int r3 = RandomSource.nextInt();
                         String k2 = LibraryLocator.decodeLiteral("", (short) (r3 ^ 20414));
                         KonyApplication.rz().Wcz(2, k2, Log.getStackTraceString(e));
-                        LuaResult errorLock = KonyUtils.getLuaResult();
+                        Object errorLock = KonyUtils.getLuaResult();
 
                         errorLock.notify();
 
                     }
 
                 }
-                LuaResult doneLock = KonyUtils.getLuaResult();
+                Object doneLock = KonyUtils.getLuaResult();
                 doneLock.notify();
                 return null;
             }

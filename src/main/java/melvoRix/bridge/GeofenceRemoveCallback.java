@@ -28,7 +28,7 @@ class GeofenceRemoveCallback implements OnCompleteListener {
             this.storage.writeFile("geoFenceRequestIds", this.ids);
             Object[] objArr = this.args;
             if (objArr != null) {
-                this.owner.resumePending(objArr);
+                this.owner.createGeofences(objArr);
                 return;
             }
             return;
@@ -38,6 +38,6 @@ class GeofenceRemoveCallback implements OnCompleteListener {
         if (task.getException() instanceof ApiException) {
             str = GeofenceStatusCodes.getStatusCodeString(((ApiException) task.getException()).getStatusCode());
         }
-        this.owner.notifyStatus("", 0.0d, 0.0d, "ERROR", "102", "Error while removing geofence " + str);
+        this.owner.sendGeofenceEvent("", 0.0d, 0.0d, "ERROR", "102", "Error while removing geofence " + str);
     }
 }

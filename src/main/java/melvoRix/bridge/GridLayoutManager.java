@@ -1217,7 +1217,7 @@ public class GridLayoutManager extends BaseLayoutManager {
      */
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (host.stickyController != null && host.stickyController.isScrollLocked()) {
+        if (host.stickyController != null && host.stickyController.isActive()) {
             return 0;
         }
         this.scrollDirection = 0;
@@ -1244,7 +1244,7 @@ public class GridLayoutManager extends BaseLayoutManager {
 
     @Override
     public int scrollVerticallyBy(int dy, RecyclerView.Recycler recycler, RecyclerView.State state) {
-        if (host.stickyController != null && host.stickyController.isScrollLocked()) {
+        if (host.stickyController != null && host.stickyController.isActive()) {
             return 0;
         }
         this.scrollDirection = 1;

@@ -15,8 +15,8 @@ class HuaweiMapReadyListener implements OnMapReadyCallback {
      * The map has to be stored first: the view and the settings read it back through getMap.
      */
     public void onMapReady(HuaweiMap map) {
-        MapFragment.setMap(this.owner, map);
-        ((KonyHuaweiMapView) this.owner.mapView).setKonyMap(MapFragment.getMap(this.owner));
-        MapFragment.getMap(this.owner).applySettings(MapFragment.getSettings(this.owner));
+        MapFragment.setHuaweiMap(this.owner, map);
+        ((KonyHuaweiMapView) this.owner.mapView).setKonyMap(MapFragment.getListener(this.owner));
+        MapFragment.getListener(this.owner).setMap(MapFragment.getHuaweiMap(this.owner));
     }
 }

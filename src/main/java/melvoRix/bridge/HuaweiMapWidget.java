@@ -237,7 +237,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public View createView() {
+	public View getView() {
 		FragmentManager fragManager = KonyMain.getActContext().getSupportFragmentManager();
 		FragmentTransaction txn = fragManager.beginTransaction();
 		if (this.instanceId == null)
@@ -247,7 +247,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		if (mapFragment == null) {
 			MapFragment fragment = new MapFragment();
 			mapFragment = fragment;
-			fragment.setMapWidget(this);
+			fragment.setListener(this);
 			txn.add(this.viewId, mapFragment, this.mapId);
 			txn.commitAllowingStateLoss();
 		}
@@ -256,7 +256,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void detachFragment() {
+	public void onPauseMap() {
 		if (KonyMain.getActContext() != null) {
 			FragmentManager fragManager = KonyMain.getActContext().getSupportFragmentManager();
 			FragmentTransaction txn = fragManager.beginTransaction();
@@ -272,7 +272,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void clearMap() {
+	public void dismissInfo() {
 		if (map != null) {
 			map.clear();
 		}
@@ -283,7 +283,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public float getZoomLevel() {
+	public float getCurrentZoom() {
 		if (map != null) {
 			zoomLevel2 = map.getCameraPosition().zoom;
 		}
@@ -291,7 +291,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	protected void updateCameraState() {
+	protected void initMap() {
 		if (map == null) {
 			return;
 		}
@@ -310,12 +310,12 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setDefaultMarkerClick(boolean enabled) {
+	public void setGesturesEnabled(boolean enabled) {
 		defaultMarkerClick = enabled;
 	}
 
 	@Override
-	public void setMapType(int mapType) {
+	public void applyMapType(int mapType) {
 		this.mapType = mapType;
 		if (map != null) {
 			if (6 != this.mapType)
@@ -339,7 +339,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void showAllLocations(LuaTable showAllLatLon) {
+	public void applyLocation(LuaTable showAllLatLon) {
 		LuaTable locations = null;
 		Object o = showAllLatLon.getTable("locations");
 		if (o != LuaNil.nil) {
@@ -372,7 +372,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void clearRemovedShapeMarkers() {
+	public void resetView() {
 		if (this.removedShapes != null) {
 			for (WidgetData item : this.removedShapes) {
 				Marker mark = (Marker) item.getTag();
@@ -384,7 +384,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void clearShapeMarkers() {
+	public void clearShapes() {
 		if (this.shapes != null) {
 			for (WidgetData item : this.shapes) {
 				Marker mark = (Marker) item.getTag();
@@ -396,7 +396,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void clearPendingShapeMarkers() {
+	public void clearAll() {
 		if (this.pendingShapes != null) {
 			for (WidgetData item : this.pendingShapes) {
 				Marker mark = (Marker) item.getTag();
@@ -408,7 +408,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void bindRemovedShapes() {
+	public void onResumeMap() {
 		int size = this.removedShapes.size();
 		if (map == null || size <= 0)
 			return;
@@ -418,7 +418,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void bindPendingShapes() {
+	public void refreshMap() {
 		int size = this.pendingShapes.size();
 		if (map == null || size <= 0)
 			return;
@@ -428,7 +428,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void bindShapes(Boolean shouldSetupCamera) {
+	public void drawShapes(Boolean shouldSetupCamera) {
 		int size = this.shapes.size();
 		if (map == null || size <= 0)
 			return;
@@ -437,13 +437,13 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		}
 		if (shouldSetupCamera) {
 			if (this.shapes.get(0).autoHide) {
-				centerOn(this.shapes.get(0));
+				selectShape(this.shapes.get(0));
 			}
 		}
 	}
 
 	@Override
-	public boolean shouldRestoreCamera() {
+	public boolean isMapReady() {
 		return (this.restoreCameraState && this.handler != null
 				&& this.handler.getState("mapBounds") != LuaNil.nil);
 	}
@@ -543,7 +543,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void updateShape(WidgetData info) {
+	public void updateMarker(WidgetData info) {
 		for (int i = 0; i < this.shapes.size(); i++) {
 			WidgetData item = this.shapes.get(i);
 			if (Objects.equals(info.label, item.label)) {
@@ -559,7 +559,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setBubbleVisible(boolean visible, String label) {
+	public void setZoomControls(boolean visible, String label) {
 		if (!this.bubbleEnabled) {
 			return;
 		}
@@ -582,7 +582,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public boolean hideInfoWindows(MotionEvent event) {
+	public boolean handleTouch(MotionEvent event) {
 		ArrayList<WidgetData> things = new ArrayList<WidgetData>();
 		things.addAll(this.shapes);
 		things.addAll(this.pendingShapes);
@@ -607,7 +607,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			if (item.isEnabled()) {
 				return;
 			}
-			View view = this.overlayManager.getOverlayView(item.properties);
+			View view = this.overlayManager.createView(item.properties);
 			if (view != null) {
 				item.setEnabled(true);
 				renderCustomMarker(item, view);
@@ -819,7 +819,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void addPolyline(LuaTable itemTable, boolean animate) {
+	public void applyTable(LuaTable itemTable, boolean animate) {
 		Object idObj = itemTable.getTable(ID_KEY);
 		String id = idObj != LuaNil.nil ? idObj.toString() : null;
 		Object o = itemTable.getTable(LOCATIONS_KEY);
@@ -867,7 +867,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				Integer color = ColorParser.parseColor(polyConfig.getTable(LINE_COLOR_KEY));
 				int strokeColor = color != null ? color.intValue() : -65536;
 				Double lineWidth = (Double) CommonUtil.Yz(polyConfig.getTable(LINE_WIDTH_KEY), 1);
-				int strokeWidth = ScreenUtil.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
+				int strokeWidth = SkinStyle.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
 				PolylineOptions options = new PolylineOptions().addAll(list).width(strokeWidth).color(strokeColor);
 				Polyline line = map.addPolyline(options);
 				if (zIndex != null) {
@@ -885,7 +885,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void addCircle(LuaTable itemTable, boolean animate) {
+	public void updateTable(LuaTable itemTable, boolean animate) {
 		if (map == null)
 			return;
 		Object idObj = itemTable.getTable(ID_KEY);
@@ -922,7 +922,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			Integer color = ColorParser.parseColor(circleConfig.getTable(LINE_COLOR_KEY));
 			int strokeColor = color != null ? color.intValue() : -65536;
 			Double lineWidth = (Double) CommonUtil.Yz(circleConfig.getTable(LINE_WIDTH_KEY), 1);
-			int strokeWidth = ScreenUtil.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
+			int strokeWidth = SkinStyle.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
 			CircleOptions options = new CircleOptions();
 			options.center(centerPos);
 			options.radius(radius);
@@ -952,7 +952,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void addPolygon(LuaTable itemTable, boolean animate) {
+	public void setBoundsTable(LuaTable itemTable, boolean animate) {
 		if (map == null)
 			return;
 		Object idObj = itemTable.getTable(ID_KEY);
@@ -1029,7 +1029,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				Integer color = ColorParser.parseColor(polyConfig.getTable(LINE_COLOR_KEY));
 				int strokeColor = color != null ? color.intValue() : -65536;
 				Double lineWidth = (Double) CommonUtil.Yz(polyConfig.getTable(LINE_WIDTH_KEY), 1);
-				int strokeWidth = ScreenUtil.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
+				int strokeWidth = SkinStyle.dpToPx(lineWidth != null ? lineWidth.intValue() : 3);
 				Integer fillColor = ColorParser.parseColor(polyConfig.getTable(FILL_COLOR_KEY));
 				if (fillColor != null) {
 					pOptions.fillColor(fillColor);
@@ -1053,7 +1053,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void removeCircle(String label) {
+	public void setNavigateSource(String label) {
 		Circle circle = circles.remove(label);
 		if (circle != null) {
 			circle.remove();
@@ -1061,7 +1061,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void removePolyline(String label) {
+	public void loadSource(String label) {
 		Polyline line = polylines.remove(label);
 		if (line != null) {
 			line.remove();
@@ -1069,7 +1069,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void removePolygon(String label) {
+	public void onSourceChanged(String label) {
 		Polygon polygon = polygons.remove(label);
 		if (polygon != null) {
 			polygon.remove();
@@ -1080,19 +1080,19 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		Enumeration<String> lines = this.polylines.keys();
 		while (lines.hasMoreElements()) {
 			String element = lines.nextElement();
-			removePolyline(element);
+			loadSource(element);
 		}
 		this.polylines.clear();
 	}
 
 	@Override
-	public void setRestoreCameraState(boolean restoreCameraState) {
+	public void setStreetView(boolean restoreCameraState) {
 		this.restoreCameraState = restoreCameraState;
 
 	}
 
 	@Override
-	public void setBubbleEnabled(boolean enabled) {
+	public void setHybridEnabled(boolean enabled) {
 		if (bubbleEnabled == enabled) {
 			return;
 		}
@@ -1112,14 +1112,14 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				mark.remove();
 			}
 		}
-		bindShapes(false);
-		bindPendingShapes();
-		bindRemovedShapes();
+		drawShapes(false);
+		refreshMap();
+		onResumeMap();
 
 	}
 
 	@Override
-	public void removeShape(String label) {
+	public void setPosition(String label) {
 		for (int i = 0; i < this.shapes.size(); i++) {
 			WidgetData item = this.shapes.get(i);
 			if (Objects.equals(label, item.label)) {
@@ -1134,7 +1134,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setMapToolbarEnabled(boolean enabled) {
+	public void setMyLocationButtonEnabled(boolean enabled) {
 		mapToolbarEnabled = enabled;
 		if (map != null) {
 			map.getUiSettings().setMapToolbarEnabled(mapToolbarEnabled);
@@ -1142,7 +1142,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setZoomControlsEnabled(boolean enabled) {
+	public void setTrafficEnabled(boolean enabled) {
 		this.enabled = enabled;
 		if (map != null) {
 			map.getUiSettings().setZoomControlsEnabled(enabled);
@@ -1151,7 +1151,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 
 	private void animateToBounds(final LatLngBounds box, boolean animate) {
 		synchronized (this) {
-			View rootView = ((MapFragment) this.mapFragment).rootView;
+			View rootView = ((MapFragment) this.mapFragment).mapView;
 			if (rootView.isShown()) {
 				if (rootView.getViewTreeObserver().isAlive()) {
 					rootView.getViewTreeObserver()
@@ -1166,13 +1166,13 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	@Override
 	public void onCameraIdle() {
 		// publishes the camera state once the camera has stopped moving
-		updateCameraState();
+		initMap();
 
 		if (controller != null) {
-			controller.onBoundsChanged(getBounds());
+			controller.handleTable(getBoundsTable());
 		}
 		if (this.handler != null) {
-			this.handler.updateState(Component.ZOOM_LEVEL_KEY, (double) getZoomLevel());
+			this.handler.updateState(Component.ZOOM_LEVEL_KEY, (double) getCurrentZoom());
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		selectedItem = (WidgetData) marker.getTag();
 		if (!bubbleEnabled || selectedItem.label == null || selectedItem.getContentView() == null) {
 			if (this.markerHandler != null) {
-				this.markerHandler.onMarkerClicked(selectedItem);
+				this.markerHandler.onMarkerClick(selectedItem);
 			}
 		} else {
 			int anchorIndex = getAnchorIndex(selectedItem);
@@ -1197,7 +1197,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			bubbleBuilder.include(latBelow);
 			if (bubbleBuilder.build().contains(anchorLatLng)) {
 				if (this.markerHandler != null) {
-					this.markerHandler.onMarkerClicked(selectedItem);
+					this.markerHandler.onMarkerClick(selectedItem);
 				}
 				return false;
 			} else if (selectedItem.isEnabled()) {
@@ -1210,7 +1210,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				bubbleBuilder2.include(latRightOffset);
 				bubbleBuilder2.include(latLeftOffset);
 				if (bubbleBuilder2.build().contains(anchorLatLng) && this.renderer != null) {
-					this.renderer.onInfoWindowClicked(selectedItem);
+					this.renderer.onCalloutClick(selectedItem);
 				}
 			}
 
@@ -1232,37 +1232,37 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		map.setOnMarkerClickListener(this);
 		map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel2));
 
-		setMapType(this.mapType);
-		setZoomControlsEnabled(this.enabled);
-		setMapToolbarEnabled(this.mapToolbarEnabled);
+		applyMapType(this.mapType);
+		setTrafficEnabled(this.enabled);
+		setMyLocationButtonEnabled(this.mapToolbarEnabled);
 		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter2(this));
 		map.setOnInfoWindowClickListener(this);
 		map.setOnCameraIdleListener(this);
 
-		bindShapes(!shouldRestoreCamera());
+		drawShapes(!isMapReady());
 
-		bindRemovedShapes();
+		onResumeMap();
 
-		bindPendingShapes();
+		refreshMap();
 
-		this.notifyCallbacks(!this.shouldRestoreCamera());
+		this.notifyCallbacks(!this.isMapReady());
 
 		if (this.styleConfig != null) {
-			this.styleConfig.applyStyle();
+			this.styleConfig.refresh();
 		}
 
 		map.setOnMapLoadedCallback(new MapLoadedListener(this));
-		setMyLocationEnabled(this.myLocationEnabled);
+		setOptionFlag(this.myLocationEnabled);
 
-		if (pendingCenter != null && !shouldRestoreCamera()) {
-			centerOn(pendingCenter);
+		if (pendingCenter != null && !isMapReady()) {
+			selectShape(pendingCenter);
 		}
 
 		restoreCameraFromState();
 	}
 
 	@Override
-	public void setMyLocationEnabled(Boolean enabled) {
+	public void setOptionFlag(Boolean enabled) {
 		this.myLocationEnabled = enabled;
 		if (enabled) {
 			if (PermissionHelper.checkGroup(192) != 50002) {
@@ -1281,7 +1281,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	@Override
 	public void onInfoWindowClick(Marker marker) {
 		if (this.renderer != null) {
-			this.renderer.onInfoWindowClicked((WidgetData) marker.getTag());
+			this.renderer.onCalloutClick((WidgetData) marker.getTag());
 		}
 	}
 
@@ -1292,7 +1292,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			pos.setTable("lat", (Object) (point.latitude));
 			pos.setTable("lon", (Object) (point.longitude));
 
-			this.callbacks.onMapClicked(pos);
+			this.callbacks.onResult(pos);
 		}
 	}
 
@@ -1336,7 +1336,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setMapStyle(Object style, Object callbackId) {
+	public void fitBounds(Object style, Object callbackId) {
 		try {
 			if (this.map == null)
 				return;
@@ -1405,7 +1405,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	 * @param data Location object with Latitude and Longitude.
 	 */
 	@Override
-	public void centerOn(WidgetData data) {
+	public void selectShape(WidgetData data) {
 		if (map != null) {
 			pendingCenter = null;
 			Double latDouble = Double.valueOf((data.width));
@@ -1422,7 +1422,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	 * @param zoom float value that defines current zoom level.
 	 */
 	@Override
-	public void setZoomLevel(float zoom) {
+	public void setLatitude(float zoom) {
 		if (map != null) {
 			map.animateCamera(CameraUpdateFactory.zoomTo(zoom));
 		}
@@ -1430,11 +1430,11 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void applyCamera(LuaTable seClusterData) {
+	public void addTable(LuaTable seClusterData) {
 		if (seClusterData == null || map == null) {
 			return;
 		}
-		View rootView = ((MapFragment) this.mapFragment).rootView;
+		View rootView = ((MapFragment) this.mapFragment).mapView;
 		if (rootView.isShown()) {
 			if (rootView.getViewTreeObserver().isAlive()) {
 				rootView.getViewTreeObserver()
@@ -1462,7 +1462,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				camera.setTable("zoom", state.zoom);
 				camera.setTable("orientation", state.bearing);
 				camera.setTable("viewingAngle", state.tilt);
-				applyCamera(camera);
+				addTable(camera);
 			}
 		}
 	}
@@ -1515,7 +1515,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public LuaTable getBounds() {
+	public LuaTable getBoundsTable() {
 		synchronized (this) {
 			LuaTable returnTable = new LuaTable();
 			LuaTable center = new LuaTable();
@@ -1551,21 +1551,21 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public String getWidgetName() {
+	public String getLabel() {
 		return "KonyMapV2";
 	}
 
 	@Override
-	public void dismissInfoWindow(WidgetData item) {
+	public void updateShape(WidgetData item) {
 		if (item != null) {
 			hideInfoWindowAt(item);
 		} else {
-			hideInfoWindows(null);
+			handleTouch(null);
 		}
 	}
 
 	@Override
-	public void removePendingShape(WidgetData item) {
+	public void removeShape(WidgetData item) {
 		this.pendingShapes.remove(item);
 		if (this.map == null) {
 			return;
@@ -1578,7 +1578,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void removeRemovedShape(WidgetData item) {
+	public void showPoint(WidgetData item) {
 		this.removedShapes.remove(item);
 		if (this.map == null) {
 			return;
@@ -1590,7 +1590,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void addRemovedShape(WidgetData point) {
+	public void showMarker(WidgetData point) {
 		this.removedShapes.add(point);
 		if (this.map != null) {
 			bindMarker(null, point);
@@ -1598,7 +1598,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void selectShape(int currentPage, boolean showInfo) {
+	public void refreshShapeAt(int currentPage, boolean showInfo) {
 		if (this.shapes == null) {
 			return;
 		}
@@ -1614,12 +1614,12 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				mark.showInfoWindow();
 				mark.setVisible(oldVisible);
 			}
-			centerOn(info);
+			selectShape(info);
 		}
 	}
 
 	@Override
-	public void addPendingShape(WidgetData pointer) {
+	public void drawShape(WidgetData pointer) {
 		this.pendingShapes.add(pointer);
 		if (this.map == null) {
 			return;
@@ -1636,7 +1636,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setWeight(float weight) {
+	public void setLongitude(float weight) {
 		layoutParams.width = 0;
 		layoutParams.weight = weight;
 	}
@@ -1661,7 +1661,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			if (source != null && source != LuaNil.nil) {
 				if (type == DEFAULT_SOURCE_TYPE) {
 					if (KonyMain.getAppType() == 3) {
-						String iconPath = AppStorage.getInstance().getResourceDir()
+						String iconPath = AppPaths.getPathConfig().getResourceDirectory()
 								+ LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xffff8400))
 								+ source.toString();
 						if (new File(iconPath).exists()) {
@@ -1682,7 +1682,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 							descriptor = BitmapDescriptorFactory.fromResource(ID);
 						}
 					}
-				} else if (type == SOURCE_TYPE_FILE) {
+				} else if (type == VALUE_ONE_ALT) {
 					if (new File(source.toString()).exists()) {
 						String path = source.toString();
 						if (!isObject) {
@@ -1708,13 +1708,13 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 					if (descriptor == null && isData) {
 						descriptor = getDefaultIcon(isObject);
 					}
-				} else if (type == SOURCE_TYPE_BASE64) {
+				} else if (type == VALUE_TWO_ALT) {
 					try {
 						byte[] icondata = Base64Codec.decode((String) source);
 						ByteArrayInputStream bis2 = new ByteArrayInputStream(icondata);
 						Bitmap bitmap = BitmapFactory.decodeStream(bis2);
 						if (KonyMain.zo >= 11 && bitmap != null) {
-							bitmap = BitmapLoader.adjustBitmap(icondata, bitmap);
+							bitmap = BitmapLoader.rotateBitmap(icondata, bitmap);
 						}
 						bis2.close();
 						if (bitmap != null) {
@@ -1730,7 +1730,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 					if (descriptor == null && isData) {
 						descriptor = getDefaultIcon(isObject);
 					}
-				} else if (type == SOURCE_TYPE_IMAGE) {
+				} else if (type == VALUE_THREE_ALT) {
 					try {
 						if (source instanceof ImageCallbackHelper) {
 							Bitmap bitmap = ((ImageCallbackHelper) source).getBitmap();

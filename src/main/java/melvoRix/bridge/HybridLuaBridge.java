@@ -53,7 +53,7 @@ public class HybridLuaBridge {
         for (int i = 0; i < size; i++) {
             Object obj = input.list.get(i);
             if (obj instanceof com.solvavo.vm.LuaTable) {
-                builder.append(HybridJsonConverter.toJsonString((com.solvavo.vm.LuaTable) obj, 2));
+                builder.append(TableFormatter.toJsonString((com.solvavo.vm.LuaTable) obj, 2));
             } else if ((obj instanceof String) || (obj instanceof StringBuffer)) {
                 builder.append("'");
                 builder.append(obj);

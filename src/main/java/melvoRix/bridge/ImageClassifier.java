@@ -995,7 +995,7 @@ public abstract class ImageClassifier extends KonyJSObject {
                         raiseOnFailure(failureCodeNoHandler);
                     } else if(!inferenceRunning) {
                         inferenceRunning = true;
-                        ImageClassifyImageTask imageTask = new ImageClassifyImageTask(this, processBytes);
+                        menuItems imageTask = new menuItems(this, processBytes);
                         // Posts the task to the background handler through reflection
                         short classKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffff97bc);
                         short classStep = (short) (RandomIntSource.nextRandomInt() ^ 0xffffec45);

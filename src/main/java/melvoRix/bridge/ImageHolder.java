@@ -43,7 +43,7 @@ class ImageHolder {
                 return;
             }
             ImageCallbackHelper helper = (ImageCallbackHelper) source;
-            Bitmap bitmap = BitmapDecoder.decodeScaled(helper.getBitmap(), ContainerWidget.imageWidthOf(context), ContainerWidget.imageHeightOf(context));
+            Bitmap bitmap = BitmapLoader.scaleBitmap(helper.getBitmap(), ContainerWidget.imageWidthOf(context), ContainerWidget.imageHeightOf(context));
             if (bitmap == null) {
                 return;
             }

@@ -34,7 +34,7 @@ class  ImageLoadTask extends CoroutineAsyncTask<String, Void, Void> {
     }
 
     @Override
-    protected Void loadImage(String... params) {
+    protected Void doInBackground(String... params) {
         Object rValue = SkinStyle.loadImageFromNetwork(controller.getImageSource(), ContainerWidget.shouldLoadFromNetwork(controller));
 
         if (rValue != null) {

@@ -48,14 +48,14 @@ class JasmineReportTask implements Runnable {
                     final JSONObject jsonObject6 = new JSONObject();
                     jsonObject6.put("result", jsonObject4.get("status"));
                     jsonObject5.put("messageData", jsonObject6);
-                    DebugLibrary.getApp().getAutomationEngine().send(jsonObject5.toString());
+                    DebugLibrary.getApp().getWebSocket().send(jsonObject5.toString());
                 }
                 jsonObject2.put("messageType", "jasmineEvent");
                 jsonObject2.put("messageData", jsonObject);
                 jsonObject2.put("UUID", UUID.randomUUID().toString());
             }
             Log.d("Automation Thread", jsonObject2.toString());
-            DebugLibrary.getApp().getAutomationEngine().send(jsonObject2.toString());
+            DebugLibrary.getApp().getWebSocket().send(jsonObject2.toString());
             if (Objects.equals(this.args[0], "jasmineDone")) {
                 Log.d("Automation Thread", "jasmineDone");
             }

@@ -188,7 +188,7 @@ public class JsonBridge {
 						JSONObject actionJson = groupJson.getJSONObject(action);
 						if (actionJson.has((String) (group))) {
 							JSONObject jsonObject = actionJson.getJSONObject((String) group);
-							reList.add(HybridJsonConverter.jsonObjectToLuaTable(jsonObject, 1));
+							reList.add(TableFormatter.jsonObjectToLuaTable(jsonObject, 1));
 							continue;
 						}
 					}

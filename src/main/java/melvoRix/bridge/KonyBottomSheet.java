@@ -18,13 +18,13 @@ public class KonyBottomSheet extends BottomSheetDialog implements FlexWidget3{
 	private BottomSheetBehavior<View> behavior;
 	private View contentView;
     private static final String LOG_TAG = "KonyBottomSheet";
-	private CompletionListener stateCallback;
-	private DoneCallback dataProvider;
+	CompletionListener stateCallback;
+	DoneCallback dataProvider;
 	private ActionCallback actionHandler;
-	private Rebindable contentListener;
-	private Callback3 sheetListener;
-	private DismissListener2 eventSink;
-	private FloatCallback hostCallback;
+	Rebindable contentListener;
+	Callback3 sheetListener;
+	DismissListener2 eventSink;
+	FloatCallback hostCallback;
 	private DialogInterface.OnDismissListener dismissHandler;
 	private DialogInterface.OnShowListener showHandler;
 	private float dimAmount = 0.6f;
@@ -144,4 +144,9 @@ public class KonyBottomSheet extends BottomSheetDialog implements FlexWidget3{
 	public void setActionHandler(ActionCallback actionHandler) {
 		this.actionHandler = actionHandler;
 	}
+
+	static ActionCallback getActionHandler(KonyBottomSheet sheet) {
+		return sheet.actionHandler;
+	}
+
 }

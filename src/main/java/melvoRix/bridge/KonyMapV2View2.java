@@ -83,7 +83,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * Marker Dialog
      */
-    private MapInfoDialog infoDialog = null;
+    MapInfoDialog infoDialog = null;
 
     /**
      * flag to hide/show current location indicator
@@ -191,8 +191,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         if (widget == null)
             return null;
         int sourceType = DEFAULT_SOURCE_TYPE;
-        if (widget.sourceImage != null)
-            res = widget.sourceImage;
+        if (widget.textValue != null)
+            res = widget.textValue;
         else if (widget.sourceTable != null) {
             res = widget.sourceTable.getTable(SOURCE_KEY);
             sourceType = ((Double) widget.sourceTable.getTable(SOURCE_TYPE_KEY)).intValue();
@@ -301,7 +301,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         Object markerInfo = null;
         if (marker.sourceTable != null)
             markerInfo = marker.sourceTable.getTable(ANCHOR_KEY);
-        else if (marker.sourceImage == null && luaTable != null)
+        else if (marker.textValue == null && luaTable != null)
             markerInfo = luaTable.getTable(ANCHOR_KEY);
 
         if (markerInfo == null)
@@ -352,7 +352,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 renderInfoWindow(marker, markerView);
                 return;
             }
-            marker.getDataTable().setTable(MapKeys.SHOW_BUBBLE_KEY, false);
+            marker.getDataTable().setTable(Component.SHOW_BUBBLE_KEY, false);
         } else {
             if (!marker.isEnabled())
                 return;
@@ -459,7 +459,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
 
                         }
                     }
-                } else if (sourceType == FILE_SOURCE_TYPE) {
+                } else if (sourceType == VALUE_ONE_ALT) {
                     File iconFile = new File(source.toString());
                     if (iconFile.exists()) {
                         String ressource = source.toString();
@@ -473,13 +473,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                         KonyApplication.rz().log(0, logTag, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x1e09)));
                     if (icon == null && useDefault)
                         icon = loadDefaultIcon(returnarray);
-                } else if (sourceType == BASE64_SOURCE_TYPE) {
+                } else if (sourceType == VALUE_TWO_ALT) {
                     try {
                         byte[] imageData = Base64Codec.decode((String) source);
                         ByteArrayInputStream input = new ByteArrayInputStream(imageData);
                         bitmap = BitmapFactory.decodeStream(input);
                         if (KonyMain.zo >= 11 && bitmap != null)
-                            bitmap = BitmapLoader.adjustBitmap(imageData, bitmap);
+                            bitmap = BitmapLoader.rotateBitmap(imageData, bitmap);
                         input.close();
                         if (bitmap != null) {
                             if (!returnarray)
@@ -493,7 +493,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                     if (icon == null && useDefault)
                         icon = loadDefaultIcon(returnarray);
 
-                } else if (sourceType == IMAGE_SOURCE_TYPE) {
+                } else if (sourceType == VALUE_THREE_ALT) {
                     try {
                         if (source instanceof ImageCallbackHelper) {
                             bitmap = ((ImageCallbackHelper) source).getBitmap();
@@ -628,22 +628,22 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             googleMap.setOnMapClickListener(this);
             googleMap.setOnMarkerClickListener(this);
             googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel3));
-            setMapType(mapType);
-            setZoomControlsEnabled(enabled);
-            setMapToolbarEnabled(mapToolbarEnabled);
+            applyMapType(mapType);
+            setGesturesEnabled(enabled);
+            setMyLocationButtonEnabled(mapToolbarEnabled);
             googleMap.setInfoWindowAdapter(new MarkerInfoWindowAdapter(this));
             googleMap.setOnInfoWindowClickListener(this);
             googleMap.setOnCameraChangeListener(this);
-            drawMarkers(!hasSavedMapState());
-            drawOverlayMarkers();
-            drawInfoMarkers();
-            drawShapes(!hasSavedMapState());
+            drawShapes(!isMapReady());
+            refreshMap();
+            onResumeMap();
+            notifyCallbacks(!isMapReady());
             if (styleConfig != null)
-                styleConfig.apply();
+                styleConfig.refresh();
             googleMap.setOnMapLoadedCallback(new MapLoadedListener2(this));
-            setMyLocationEnabled(myLocationEnabled);
-            if (pendingCamera != null && !hasSavedMapState()) {
-                navigateToMarker(pendingCamera);
+            setOptionFlag(myLocationEnabled);
+            if (pendingCamera != null && !isMapReady()) {
+                selectShape(pendingCamera);
             }
             restoreMapState();
         }
@@ -691,7 +691,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         Object markerInfo = null;
         if (marker.sourceTable != null)
             markerInfo = marker.sourceTable.getTable(ANCHOR_KEY);
-        else if (marker.sourceImage == null && luaTable != null)
+        else if (marker.textValue == null && luaTable != null)
             markerInfo = luaTable.getTable(ANCHOR_KEY);
 
         if (markerInfo == null)
@@ -807,11 +807,11 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         try {
             if (map_marker == null) {
                 MarkerOptions opts = new MarkerOptions().position(new LatLng(
-                        marker.latitude, marker.longitude));
+                        marker.width, marker.height));
                 map_marker = googleMap.addMarker(opts);
             } else {
                 map_marker.setPosition(new LatLng(
-                        marker.latitude, marker.longitude));
+                        marker.width, marker.height));
             }
 
             float[] anchor = getAnchorOffset(marker);
@@ -835,7 +835,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             if (bubbleEnabled && marker.label != null) {
                 // the bubble task is handed to the main handler reflectively
                 Handler mainHandler = KonyMain.uz();
-                Object[] taskArgs = {new ReflectiveTask(this, marker)};
+                Object[] taskArgs = {new WidgetRefreshTask5(this, marker)};
                 Class<?> handlerClass = Class.forName(LibraryLocator.decodeLiteral("",
                         (short) (LazyKeyHolder.getKey() ^ 0x4ffc)));
                 Class[] taskParams = {Class.forName(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x2525),
@@ -918,7 +918,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         Object markerInfo = null;
         if (marker.sourceTable != null)
             markerInfo = marker.sourceTable.getTable(ANCHOR_KEY);
-        else if (marker.sourceImage == null && luaTable != null) {
+        else if (marker.textValue == null && luaTable != null) {
             markerInfo = luaTable.getTable(ANCHOR_KEY);
         }
 
@@ -995,7 +995,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     //**************************
 
     @Override
-    public void clearMap() {
+    public void clearAll() {
         if (googleMap != null)
             googleMap.clear();
         if (infoDialog != null && infoDialog.isShowing()) {
@@ -1004,7 +1004,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     }
 
     @Override
-    public float getZoomLevel() {
+    public float getCurrentZoom() {
         if (googleMap != null)
             zoomLevel3 = googleMap.getCameraPosition().zoom;
         return zoomLevel3;
@@ -1020,7 +1020,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      *        key: locations
      *        value: LuaTable conatining the list of coordinates
      */
-    public void addPolyline(LuaTable polyline, boolean animate) {
+    public void applyTable(LuaTable polyline, boolean animate) {
 
         Object args = polyline.getTable(ID_KEY);
         String id = args != LuaNil.nil ? args.toString() : null;
@@ -1040,7 +1040,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             return;
 
 
-        args = polyline.getTable(PROPERTIES_KEY);
+        args = polyline.getTable(POLYLINE_CONFIG_KEY);
         LuaTable properties = args != LuaNil.nil ? (LuaTable) args : null;
         if (properties != null) {
 
@@ -1054,7 +1054,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             properties = new LuaTable();
             properties.setTable(LINE_COLOR_KEY, defaultColor);
             properties.setTable(LINE_WIDTH_KEY, defaultWidth);
-            polyline.setTable(PROPERTIES_KEY, properties);
+            polyline.setTable(POLYLINE_CONFIG_KEY, properties);
         }
 
         if (locations.size() != 0) {
@@ -1079,7 +1079,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             Integer color = ColorParser.parseColor(properties.getTable(LINE_COLOR_KEY));
             int strokeColor = color != null ? color.intValue() : Color.RED;
             args = CommonUtil.Yz(properties.getTable(LINE_WIDTH_KEY), 1);
-            int mStrokeWidth = SkinStyle.toPixels(args != null ? ((Double) args).intValue() : 3);
+            int mStrokeWidth = SkinStyle.dpToPx(args != null ? ((Double) args).intValue() : 3);
             Polyline googlePolyLine = googleMap.addPolyline(
                     new PolylineOptions().addAll(pointsList).width(mStrokeWidth)
                             .color(strokeColor));
@@ -1103,7 +1103,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * removes the map fragment
      */
-    public void removeMap() {
+    public void onPauseMap() {
 
         if (KonyMain.getActContext() != null) {
             FragmentManager fragManager = null;
@@ -1134,7 +1134,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * sets whether marker clicks are left to the map's default handling
      */
-    public void setClickConsumed(boolean flag) {
+    public void setHybridEnabled(boolean flag) {
         clickConsumed = flag;
 
     }
@@ -1143,7 +1143,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * stores the map's panning and navigation attributes
      */
-    protected void saveCameraState() {
+    protected void initMap() {
         synchronized (this) {
             if (googleMap != null) {
                 if (cameraState == null)
@@ -1164,7 +1164,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * remove the specified polygon from the map
      */
-    public void removePolygon(String id) {
+    public void onSourceChanged(String id) {
         Polygon old_polygon = polygons.remove(id);
         if (old_polygon != null)
             old_polygon.remove();
@@ -1174,7 +1174,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * set the map type
      */
-    public void setMapType(int type) {
+    public void applyMapType(int type) {
         mapType = type;
         if (googleMap != null) {
             if (6 != mapType) {
@@ -1208,7 +1208,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * @param locArray LuaTable containing the locations to adjust the map
      *                 1 LuaTable containing table the locations
      */
-    public void navigateToLocations(LuaTable locArray) {
+    public void addTable(LuaTable locArray) {
 
         Object opt = locArray.getTable("locations");
         LuaTable locations = opt != LuaNil.nil ? (LuaTable) opt : null;
@@ -1253,7 +1253,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      */
 
     public void addShape(WidgetData shape) {
-        markers.add(shape);
+        shapes.add(shape);
         if (googleMap != null)
             drawMarker(null, shape);
     }
@@ -1262,13 +1262,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * shows or hides the info bubble of the marker with the given label
      */
-    public void toggleMarkerInfo(boolean isInfoEnabled, String index) {
+    public void setZoomControls(boolean isInfoEnabled, String index) {
 
         if (bubbleEnabled) {
             ArrayList<WidgetData> markerList = new ArrayList<WidgetData>();
-            markerList.addAll(markers);
-            markerList.addAll(infoMarkers);
-            markerList.addAll(overlayMarkers);
+            markerList.addAll(shapes);
+            markerList.addAll(pendingShapes);
+            markerList.addAll(removedShapes);
             int length = markerList.size();
 
             for (int i = 0; i < length; i++) {
@@ -1291,9 +1291,9 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * removes the overlay markers from the map
      */
-    public void removeOverlayMarkers() {
-        if (overlayMarkers != null) {
-            for (WidgetData marker : overlayMarkers) {
+    public void dismissInfo() {
+        if (removedShapes != null) {
+            for (WidgetData marker : removedShapes) {
                 Marker map_marker = ((Marker) marker.getTag());
                 if (map_marker != null)
                     map_marker.remove();
@@ -1309,12 +1309,12 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * adds the array of overlay markers to the map
      */
-    public void drawOverlayMarkers() {
-        int length = overlayMarkers.size();
+    public void refreshMap() {
+        int length = removedShapes.size();
 
         if (googleMap != null && length > 0) {
             for (int i = 0; i < length; i++) {
-                drawMarker(null, overlayMarkers.get(i));
+                drawMarker(null, removedShapes.get(i));
             }
         }
     }
@@ -1323,7 +1323,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * toggles display of the map toolbar
      */
-    public void setMapToolbarEnabled(boolean flag) {
+    public void setMyLocationButtonEnabled(boolean flag) {
         mapToolbarEnabled = flag;
         if (googleMap != null)
             googleMap.getUiSettings().setMapToolbarEnabled(mapToolbarEnabled);
@@ -1336,14 +1336,14 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * draws a circle on the map
      * @param polygon LuaTable containing the center, radius and properties of the circle
      */
-    public void addCircle(LuaTable polygon, boolean animate) {
+    public void updateTable(LuaTable polygon, boolean animate) {
 
         if (googleMap == null)
             return;
 
         Object args = polygon.getTable(ID_KEY);
         String id = args != LuaNil.nil ? args.toString() : null;
-        args = polygon.getTable(CENTER_KEY);
+        args = polygon.getTable(CENTER_LOCATION_KEY);
         LuaTable locations = args != LuaNil.nil && args instanceof LuaTable ? (LuaTable) args : null;
 
         args = polygon.getTable(RADIUS_KEY);
@@ -1357,7 +1357,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             return;
         }
 
-        args = polygon.getTable(CIRCLE_PROPERTIES_KEY);
+        args = polygon.getTable(CIRCLE_CONFIG_KEY);
         LuaTable properties = args != LuaNil.nil ? (LuaTable) args : null;
         if (properties != null) {
 
@@ -1371,7 +1371,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             properties = new LuaTable();
             properties.setTable(LINE_COLOR_KEY, defaultColor);
             properties.setTable(LINE_WIDTH_KEY, defaultWidth);
-            properties.setTable(PROPERTIES_KEY, properties);
+            properties.setTable(POLYLINE_CONFIG_KEY, properties);
         }
 
         double latitude = Double.valueOf(locations.getTable("lat").toString());
@@ -1380,7 +1380,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         Integer color = ColorParser.parseColor(properties.getTable(LINE_COLOR_KEY));
         int strokeColor = color != null ? color.intValue() : Color.RED;
         args = CommonUtil.Yz(properties.getTable(LINE_WIDTH_KEY), 1);
-        int mStrokeWidth = SkinStyle.toPixels(args != null ? ((Double) args).intValue() : 3);
+        int mStrokeWidth = SkinStyle.dpToPx(args != null ? ((Double) args).intValue() : 3);
 
         CircleOptions circleOptions = new CircleOptions();
         circleOptions.center(center);
@@ -1411,17 +1411,17 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * adds the array of markers stored in this custom widget to the map
      */
-    public void drawMarkers(Boolean goToCurrentLocationFlag) {
-        int length = markers.size();
+    public void drawShapes(Boolean goToCurrentLocationFlag) {
+        int length = shapes.size();
 
         if (googleMap != null && length > 0) {
             for (int i = 0; i < length; i++) {
-                drawMarker(null, markers.get(i));
+                drawMarker(null, shapes.get(i));
             }
 
             if (goToCurrentLocationFlag) {
-                if (markers.get(0).navigateFlag)
-                    navigateToMarker(markers.get(0));
+                if (shapes.get(0).autoHide)
+                    selectShape(shapes.get(0));
             }
         }
     }
@@ -1430,9 +1430,9 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * removes the markers from the map
      */
-    public void removeMarkers() {
-        if (markers != null) {
-            for (WidgetData marker : markers) {
+    public void clearShapes() {
+        if (shapes != null) {
+            for (WidgetData marker : shapes) {
                 Marker map_marker = ((Marker) marker.getTag());
                 if (map_marker != null)
                     map_marker.remove();
@@ -1444,13 +1444,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * toggles the current/my location
      */
-    public void setMyLocationEnabled(Boolean myLocationFlag) {
+    public void setOptionFlag(Boolean myLocationFlag) {
         myLocationEnabled = myLocationFlag;
 
         if (myLocationEnabled) {
-            int result = PermissionHelper.checkPermission(192);
+            int result = PermissionHelper.checkGroup(192);
             if (result != 50002) {
-                PermissionHelper.requestPermission(192, new MapPermissionCallback(this));
+                PermissionHelper.requestGroup(192, new MapPermissionCallback(this));
                 return;
             } else {
                 if (googleMap == null)
@@ -1467,8 +1467,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * adds a marker for the info window to the map if the map is already initialized
      */
-    public void addInfoMarker(WidgetData marker) {
-        infoMarkers.add(marker);
+    public void drawShape(WidgetData marker) {
+        pendingShapes.add(marker);
         if (googleMap != null)
             drawMarker(null, marker);
     }
@@ -1477,12 +1477,12 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * displays the info markers on the map
      */
-    public void drawInfoMarkers() {
-        int length = infoMarkers.size();
+    public void onResumeMap() {
+        int length = pendingShapes.size();
 
         if (googleMap != null && length > 0) {
             for (int i = 0; i < length; i++) {
-                drawMarker(null, infoMarkers.get(i));
+                drawMarker(null, pendingShapes.get(i));
             }
         }
     }
@@ -1492,7 +1492,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * applies the named raw style resource to the map, or the default style,
      * and reports the result to the callback
      */
-    public void setMapStyle(final Object style, final Object callback) {
+    public void fitBounds(final Object style, final Object callback) {
         try {
             if (googleMap == null) {
                 return;
@@ -1578,10 +1578,10 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * moves the camera to the given marker, or remembers it until the map is ready
      */
-    public void navigateToMarker(WidgetData marker) {
+    public void selectShape(WidgetData marker) {
         if (googleMap != null) {
             pendingCamera = null;
-            LatLng coordinate = new LatLng(marker.latitude, marker.longitude);
+            LatLng coordinate = new LatLng(marker.width, marker.height);
             googleMap.animateCamera(CameraUpdateFactory.newLatLngZoom(coordinate, zoomLevel3));
         } else {
             pendingCamera = marker;
@@ -1592,7 +1592,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * remove the specified circle from the map
      */
-    public void removeCircle(String id) {
+    public void loadSource(String id) {
         Circle old_circle = circles.remove(id);
         if (old_circle != null)
             old_circle.remove();
@@ -1605,7 +1605,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * @param polygon LuaTable containing the locations and properties of the polygon
      */
 
-    public void addPolygon(LuaTable polygon, boolean animate) {
+    public void setBoundsTable(LuaTable polygon, boolean animate) {
         if (googleMap == null)
             return;
         Object args = polygon.getTable(ID_KEY);
@@ -1620,7 +1620,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             return;
         }
 
-        args = polygon.getTable(POLYGON_PROPERTIES_KEY);
+        args = polygon.getTable(POLYGON_CONFIG_KEY);
         LuaTable properties = args != LuaNil.nil ? (LuaTable) args : null;
         LuaTable holes = null;
         if (properties != null) {
@@ -1630,13 +1630,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             if (properties.getTable(LINE_WIDTH_KEY) == LuaNil.nil) {
                 properties.setTable(LINE_WIDTH_KEY, defaultWidth);
             }
-            args = properties.getTable(HOLES_KEY);
+            args = properties.getTable(INNER_POLYGONS_KEY);
             holes = args != LuaNil.nil && args instanceof LuaTable ? (LuaTable) args : null;
         } else {
             properties = new LuaTable();
             properties.setTable(LINE_COLOR_KEY, defaultColor);
             properties.setTable(LINE_WIDTH_KEY, defaultWidth);
-            polygon.setTable(PROPERTIES_KEY, properties);
+            polygon.setTable(POLYLINE_CONFIG_KEY, properties);
         }
 
         if (locations.size() != 0) {
@@ -1687,7 +1687,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             Integer color = ColorParser.parseColor(properties.getTable(LINE_COLOR_KEY));
             int strokeColor = color != null ? color.intValue() : Color.RED;
             args = CommonUtil.Yz(properties.getTable(LINE_WIDTH_KEY), 1);
-            int mStrokeWidth = SkinStyle.toPixels(args != null ? ((Double) args).intValue() : 3);
+            int mStrokeWidth = SkinStyle.dpToPx(args != null ? ((Double) args).intValue() : 3);
             Integer fillColor = ColorParser.parseColor(properties.getTable(FILL_COLOR_KEY));
             if (fillColor != null)
                 polygonOptions.fillColor(fillColor);
@@ -1714,12 +1714,12 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * hides the info windows of all markers that do not show an info bubble
      */
-    public boolean hideInfoWindows(MotionEvent event) {
+    public boolean handleTouch(MotionEvent event) {
 
         ArrayList<WidgetData> infoList = new ArrayList<WidgetData>();
-        infoList.addAll(markers);
-        infoList.addAll(infoMarkers);
-        infoList.addAll(overlayMarkers);
+        infoList.addAll(shapes);
+        infoList.addAll(pendingShapes);
+        infoList.addAll(removedShapes);
 
         Iterator<WidgetData> itr = infoList.iterator();
         WidgetData marker;
@@ -1757,7 +1757,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 result.setTable("zoom", mapState.zoom);
                 result.setTable("orientation", mapState.bearing);
                 result.setTable("viewingAngle", mapState.tilt);
-                applyMapState(result);
+                applyLocation(result);
             }
         }
     }
@@ -1766,7 +1766,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * sets the keepMapState state
      */
-    public void setKeepMapState(boolean flag) {
+    public void setTrafficEnabled(boolean flag) {
         keepMapState = flag;
     }
 
@@ -1774,7 +1774,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * sets the zoom level of the map
      */
-    public void setZoomLevel(float zoomLevel2) {
+    public void setLatitude(float zoomLevel2) {
         if (googleMap != null)
             googleMap.animateCamera(CameraUpdateFactory.zoomTo((float)zoomLevel2));
         this.zoomLevel3 = (float) zoomLevel2;
@@ -1784,7 +1784,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * positions the camera to the map location and zoom level specified
      */
-    public void applyMapState(LuaTable mapState) {
+    public void applyLocation(LuaTable mapState) {
 
         if (mapState != null && googleMap != null) {
             CameraOnLoadCallback mapLoadedCallBack = null;
@@ -1806,13 +1806,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * redraw a specific marker on the map
      */
-    public void updateMarker(WidgetData marker) {
+    public void updateShape(WidgetData marker) {
         int i = 0;
-        while (i < markers.size()) {
-            WidgetData sysMarker = markers.get(i);
+        while (i < shapes.size()) {
+            WidgetData sysMarker = shapes.get(i);
             if (Objects.equals(marker.label, sysMarker.label)) {
-                markers.remove(i);
-                markers.add(i, marker);
+                shapes.remove(i);
+                shapes.add(i, marker);
                 Marker map_marker = ((Marker) sysMarker.getTag());
                 if (map_marker != null)
                     drawMarker(map_marker, marker);
@@ -1826,9 +1826,9 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * removes the info markers from the map
      */
-    public void removeInfoMarkers() {
-        if (infoMarkers != null) {
-            for (WidgetData marker : infoMarkers) {
+    public void resetView() {
+        if (pendingShapes != null) {
+            for (WidgetData marker : pendingShapes) {
                 Marker map_marker = ((Marker) marker.getTag());
                 if (map_marker != null)
                     map_marker.remove();
@@ -1868,27 +1868,27 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * toggles the info bubbles and redraws all markers
      */
-    public void setBubbleEnabled(boolean flag) {
+    public void setStreetView(boolean flag) {
         if (bubbleEnabled == flag)
             return;
 
         bubbleEnabled = flag;
         ArrayList<WidgetData> infoList = new ArrayList<WidgetData>();
-        infoList.addAll(markers);
-        infoList.addAll(infoMarkers);
-        infoList.addAll(overlayMarkers);
+        infoList.addAll(shapes);
+        infoList.addAll(pendingShapes);
+        infoList.addAll(removedShapes);
         for (WidgetData m : infoList) {
             m.setEnabled(false);
-            m.getDataTable().setTable(MapKeys.SHOW_BUBBLE_KEY, false);
+            m.getDataTable().setTable(Component.SHOW_BUBBLE_KEY, false);
             m.setReady(false);
             Marker map_marker = ((Marker) m.getTag());
             if (map_marker != null)
                 map_marker.remove();
 
         }
-        drawMarkers(false);
-        drawInfoMarkers();
-        drawOverlayMarkers();
+        drawShapes(false);
+        onResumeMap();
+        refreshMap();
     }
 
     @Override
@@ -1896,16 +1896,16 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * sets the layout weight of the map, with a zero width
      * @param floatValue
      */
-    public void setWeight(float floatValue) {
+    public void setLongitude(float floatValue) {
         layoutParams.width = 0;
         layoutParams.weight = floatValue;
     }
 
     public void hideInfoWindowFor(WidgetData context) {
         ArrayList<WidgetData> markerList = new ArrayList<WidgetData>();
-        markerList.addAll(markers);
-        markerList.addAll(infoMarkers);
-        markerList.addAll(overlayMarkers);
+        markerList.addAll(shapes);
+        markerList.addAll(pendingShapes);
+        markerList.addAll(removedShapes);
         Iterator<WidgetData> itr = markerList.iterator();
 
         while (itr.hasNext()) {
@@ -1916,7 +1916,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             }
             LatLng mapMarkerLocation = map_marker.getPosition();
 
-            if (context.latitude == (float) mapMarkerLocation.latitude && context.longitude == (float) mapMarkerLocation.longitude) {
+            if (context.width == (float) mapMarkerLocation.latitude && context.height == (float) mapMarkerLocation.longitude) {
                 map_marker.hideInfoWindow();
                 break;
             }
@@ -1928,11 +1928,11 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * updates the cameraState and reports the map state
      */
     public void onCameraChange(CameraPosition position) {
-        saveCameraState();
+        initMap();
         if (controller != null)
-            controller.onMapStateChanged(getMapState());
+            controller.handleTable(getBoundsTable());
         if (handler != null)
-            handler.updateState(MapKeys.ZOOM_LEVEL_KEY, (double) getZoomLevel());
+            handler.updateState(Component.ZOOM_LEVEL_KEY, (double) getCurrentZoom());
     }
 
     @Override
@@ -1953,7 +1953,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             LuaTable latlon = new LuaTable();
             latlon.setTable("lat", coord.latitude);
             latlon.setTable("lon", coord.longitude);
-            callbacks.onMapClick(latlon);
+            callbacks.onResult(latlon);
         }
     }
 
@@ -2021,7 +2021,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      * removes specified polyline
      * @param id id of polyline to be removed
      */
-    public void removePolyline(String id) {
+    public void setPosition(String id) {
 
         Polyline old_polyline = polylines.remove(id);
         if (old_polyline != null)
@@ -2032,7 +2032,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     public void clearPolylines() {
         Enumeration<String> keys = polylines.keys();
         while (keys.hasMoreElements()) {
-            removePolyline(keys.nextElement());
+            setPosition(keys.nextElement());
         }
         polylines.clear();
     }
@@ -2041,12 +2041,12 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * removes the marker from the map
      */
-    public void removeMarker(String index) {
+    public void setNavigateSource(String index) {
         int i = 0;
-        while (i < markers.size()) {
-            WidgetData marker = markers.get(i);
+        while (i < shapes.size()) {
+            WidgetData marker = shapes.get(i);
             if (Objects.equals(index, marker.label)) {
-                markers.remove(marker);
+                shapes.remove(marker);
                 Marker map_marker = ((Marker) marker.getTag());
                 if (map_marker != null)
                     map_marker.remove();
@@ -2057,8 +2057,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void removeOverlayMarker(WidgetData marker) {
-        overlayMarkers.remove(marker);
+    public void showPoint(WidgetData marker) {
+        removedShapes.remove(marker);
         if (googleMap != null) {
             Marker map_marker = ((Marker) marker.getTag());
             if (map_marker != null)
@@ -2075,7 +2075,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * toggles the zoomcontrols of the map
      */
-    public void setZoomControlsEnabled(boolean flag) {
+    public void setGesturesEnabled(boolean flag) {
         enabled = flag;
         if (googleMap != null)
             googleMap.getUiSettings().setZoomControlsEnabled(enabled);
@@ -2085,7 +2085,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * returns the mapstate to the user
      */
-    public LuaTable getMapState() {
+    public LuaTable getBoundsTable() {
         synchronized (this) {
             LuaTable mapState = new LuaTable();
             LuaTable mapCenter = new LuaTable();
@@ -2177,15 +2177,15 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     }
 
     @Override
-    public void hideInfoWindow(WidgetData context) {
+    public void updateMarker(WidgetData context) {
         if (context != null)
             hideInfoWindowFor(context);
         else
-            hideInfoWindows(null);
+            handleTouch(null);
     }
 
     @Override
-    public boolean hasSavedMapState() {
+    public boolean isMapReady() {
         if (keepMapState && handler != null && handler.getState("mapBounds") != LuaNil.nil)
             return true;
         else
@@ -2196,13 +2196,13 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * center and show the cursor marker and drop the bubble if pin owner is true
      */
-    public void selectMarker(int index, boolean isPinOwner) {
-        if (markers == null)
+    public void refreshShapeAt(int index, boolean isPinOwner) {
+        if (shapes == null)
             return;
-        int length = markers.size();
+        int length = shapes.size();
 
         if (googleMap != null && length >= 0 && index < length) {
-            WidgetData trans_marker = markers.get(index);
+            WidgetData trans_marker = shapes.get(index);
             Marker map_marker = ((Marker) trans_marker.getTag());
             if (map_marker != null && isPinOwner) {
                 trans_marker.modified = isPinOwner;
@@ -2212,7 +2212,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
                 map_marker.showInfoWindow();
                 map_marker.setVisible(visibility);
             }
-            navigateToMarker(trans_marker);
+            selectShape(trans_marker);
         }
     }
 
@@ -2220,8 +2220,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * adds a marker for the overlay widget to the map if the map is already initialized
      */
-    public void addOverlayMarker(WidgetData trans_marker) {
-        overlayMarkers.add(trans_marker);
+    public void showMarker(WidgetData trans_marker) {
+        removedShapes.add(trans_marker);
         if (googleMap != null)
             drawMarker(null, trans_marker);
     }
@@ -2238,8 +2238,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     /**
      * method to remove the infowindow marker from the map
      */
-    public void removeInfoMarker(WidgetData index) {
-        infoMarkers.remove(index);
+    public void removeShape(WidgetData index) {
+        pendingShapes.remove(index);
         if (googleMap != null) {
             Marker map_marker = ((Marker) index.getTag());
             if (map_marker != null)

@@ -15,8 +15,8 @@ class LayoutUpdater implements Refreshable {
         if (this.owner.nativeLayout == null) {
             return;
         }
-        Component.setVisibleFlag(this.owner, !this.owner.nativeLayout.isReady());
-        Component.setEnabledFlag(this.owner, !this.owner.nativeLayout.isReady());
+        Component.setVisibleFlag(this.owner, !this.owner.nativeLayout.isMapReady());
+        Component.setEnabledFlag(this.owner, !this.owner.nativeLayout.isMapReady());
         if (Component.getPendingBounds(this.owner) != null && Component.getPendingBounds(this.owner) != LuaNil.nil) {
             this.owner.applyBounds(Component.getPendingBounds(this.owner), Component.getPendingPadding(this.owner));
         }

@@ -10,8 +10,8 @@ class MapLoadedListener implements HuaweiMap.OnMapLoadedCallback {
   }
 
   public void onMapLoaded() {
-    if(((HuaweiMapView) this.owner).plugin != null) {
-      ((HuaweiMapView) this.owner).plugin.onMapLoaded();
+    if(((AbstractMapView) this.owner).plugin != null) {
+      ((AbstractMapView) this.owner).plugin.onMapLoaded();
     }
 
     this.owner.fragmentAttached = true;

@@ -10,10 +10,10 @@ class MapPermissionCallback implements PermissionCallback {
     }
 
     @Override
-    public void onRequestResult(int result) {
+    public void onResult(int result) {
         if (result == 50002) {
             if (owner.googleMap != null) {
-                owner.googleMap.setMyLocationEnabled(KonyMapV2View2.isMyLocationEnabledOf(owner));
+                owner.googleMap.setMyLocationEnabled(KonyMapV2View2.isMyLocationEnabled(owner));
             }
         } else {
             KonyApplication.rz().Wcz(0, KonyMapV2View2.getLogTag(), "Insufficient permissions for setMyLocationEnabled API");

@@ -17,14 +17,14 @@ class MarkerClickHandler implements Runnable
     public void run() 
     {
         if (this.row.isReady() && this.row.visibleFlag) {
-            View nativeView = ((OverlayMapWidget) this.owner).overlayManager.findMarkerView(this.row.properties);
+            View nativeView = this.owner.overlayManager.createView(this.row.properties);
             if (nativeView != null) {
                 this.row.setEnabled(true);
-                HuaweiMapWidget.renderCustomMarkerFor(this.owner, this.row, nativeView);
+                HuaweiMapWidget.refreshCustomMarker(this.owner, this.row, nativeView);
                 return;
             }
-            this.row.getDataTable().setTable(Component.DEFAULT_VALUE, false);
+            this.row.getDataTable().setTable(Component.SHOW_BUBBLE_KEY, false);
         }
-        HuaweiMapWidget.refreshMarker(this.owner, this.row);
+        HuaweiMapWidget.refreshSimpleMarker(this.owner, this.row);
     }
 }

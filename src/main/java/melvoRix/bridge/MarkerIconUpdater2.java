@@ -24,7 +24,7 @@ class MarkerIconUpdater2 implements Runnable {
             try {
                 this.marker.setIcon(bitmapDescriptor);
             } catch (Exception e) {
-                KonyApplication.rz().logToNative(0, HuaweiMapWidget.getTag(), "Exception in marker.setIcon. Setting default marker");
+                KonyApplication.rz().logToNative(0, HuaweiMapWidget.getLogTag(), "Exception in marker.setIcon. Setting default marker");
             }
         }
         float[] fArr = this.anchor;

@@ -30,12 +30,12 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 
 			WidgetData data = (WidgetData) marker.getTag();
 
-			if ((owner.bubbleEnabled)
+			if ((KonyMapV2View2.isBubbleEnabled(owner))
 					&& (data.label != null)) {
 				return null;
 			}
 
-			if (owner.consumeClick) {
+			if (KonyMapV2View2.isClickConsumed(owner)) {
 				LatLng latlng = new LatLng(data.width, data.height);
 				CameraUpdate locationUpdate = CameraUpdateFactory
 						.newLatLng(latlng);
@@ -45,8 +45,8 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 			if ((data.visibleFlag) || (data.modified)) {
 				data.modified = false;
 
-				View v = owner.infoWindowProvider
-						.createInfoWindow(data.properties);
+				View v = owner.overlayManager
+						.createView(data.properties);
 
 				if (v != null) {
 					v.setClickable(true);
@@ -129,12 +129,12 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 						if (res_id != 0) {
 							owner.infoDialog = new MapInfoDialog(
 									this.owner,
-									this.owner.dialogContext,
+									this.owner.context,
 									res_id);
 						} else {
 							owner.infoDialog = new MapInfoDialog(
 									this.owner,
-									this.owner.dialogContext);
+									this.owner.context);
 						}
 					}
 
@@ -147,7 +147,7 @@ class MarkerInfoWindowAdapter implements GoogleMap.InfoWindowAdapter {
 								: (""));
 
 						// Hide the right icon when there is no callout action.
-						if (owner.calloutAction == null) {
+						if (owner.renderer == null) {
 							owner.infoDialog.rightIcon
 							.setVisibility(View.GONE);
 						}

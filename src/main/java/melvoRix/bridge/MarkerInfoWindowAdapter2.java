@@ -39,12 +39,12 @@ class MarkerInfoWindowAdapter2 implements HuaweiMap.InfoWindowAdapter {
             }
             if (slot.visibleFlag || slot.modified) {
                 slot.modified = false;
-                View content = mapView.overlayManager.getInfoWindowView(slot.properties);
+                View content = mapView.overlayManager.createView(slot.properties);
                 if (content != null) {
                     content.setClickable(true);
                     return content;
                 }
-                if (HuaweiMapWidget.getDialog(mapView) == null) {
+                if (HuaweiMapWidget.getLoadingDialog(mapView) == null) {
                     Context resourcesContext = ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context;
                     short classKey = (short)(RandomSeed.nextSeedInt() ^ 0x3c83);
                     short classOffset = (short)(RandomSeed.nextSeedInt() ^ 0x66ee);
@@ -95,19 +95,19 @@ class MarkerInfoWindowAdapter2 implements HuaweiMap.InfoWindowAdapter {
                     String dialogPkg = (String) nameResult;
                     int dialogIcon = resources.getIdentifier(ReflectionHelper.decodeStringXor("", (short)(SeedGenerator.getSeedInt() ^ 28320)), ReflectionUtil.decodeStringWithKey("", (short)(LazyKeyHolder.getKey() ^ 3658), (short)(LazyKeyHolder.getKey() ^ 8442)), dialogPkg);
                     if (dialogIcon != 0) {
-                        HuaweiMapWidget.setDialog(mapView, new OptionDialog(mapView, ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context, dialogIcon));
+                        HuaweiMapWidget.setLoadingDialog(mapView, new OptionDialog(mapView, ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context, dialogIcon));
                     } else {
-                        HuaweiMapWidget.setDialog(mapView, new OptionDialog(mapView, ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context));
+                        HuaweiMapWidget.setLoadingDialog(mapView, new OptionDialog(mapView, ((AbstractMapView)MarkerInfoWindowAdapter2.this.mapView).context));
                     }
                 }
-                HuaweiMapWidget.getDialog(mapView).bodyView.setText(slot.name != null ? slot.name : "");
+                HuaweiMapWidget.getLoadingDialog(mapView).bodyView.setText(slot.name != null ? slot.name : "");
                 if (slot.type != null || slot.name != null) {
-                    HuaweiMapWidget.getDialog(mapView).setTitle(slot.type != null ? slot.type : "");
+                    HuaweiMapWidget.getLoadingDialog(mapView).setTitle(slot.type != null ? slot.type : "");
                     if (MarkerInfoWindowAdapter2.this.mapView.renderer == null) {
-                        HuaweiMapWidget.getDialog(mapView).rightIcon.setVisibility(8);
+                        HuaweiMapWidget.getLoadingDialog(mapView).rightIcon.setVisibility(8);
                     }
-                    CommonUtil.Gz(HuaweiMapWidget.getDialog(mapView));
-                    HuaweiMapWidget.getDialog(mapView).show();
+                    CommonUtil.Gz(HuaweiMapWidget.getLoadingDialog(mapView));
+                    HuaweiMapWidget.getLoadingDialog(mapView).show();
                 }
             }
             return null;

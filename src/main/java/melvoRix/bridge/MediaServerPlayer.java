@@ -45,7 +45,7 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
     private boolean audioFocusGranted = false;
     private boolean pendingCallback = false;
     private boolean completionFlag = false;
-    private FileHandle fileSource = null;
+    private FileDataSource fileSource = null;
     private String urlSource = null;
     private int sourceType = UNSET_SOURCE;
     private int repeatCount = 1;
@@ -277,9 +277,9 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
 
     private boolean initSource(Object[] sourceArgs) {
         Object source = sourceArgs[0];
-        if ((source instanceof FileHandle)) {
+        if ((source instanceof FileDataSource)) {
             this.sourceType = SOURCE_FILE;
-            this.fileSource = ((FileHandle) source);
+            this.fileSource = ((FileDataSource) source);
         }
         if ((source instanceof String)) {
             this.sourceType = SOURCE_URL;

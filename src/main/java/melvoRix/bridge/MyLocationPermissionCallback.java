@@ -16,7 +16,7 @@ class MyLocationPermissionCallback implements PermissionCallback {
 
 
     @Override
-    public void onPermissionResult(final int requestCode) {
+    public void onResult(final int requestCode) {
         // Only request code 50002 applies the stored my-location setting. Every other code is
         // logged as insufficient permission.
         if (50002 == requestCode) {
@@ -25,7 +25,7 @@ class MyLocationPermissionCallback implements PermissionCallback {
                 owner.map.setMyLocationEnabled(HuaweiMapWidget.isMyLocationEnabled(owner));
             }
         } else {
-            KonyApplication.rz().Wcz(0, HuaweiMapWidget.getTag(), "Insufficient permissions for setMyLocationEnabled API");
+            KonyApplication.rz().Wcz(0, HuaweiMapWidget.getLogTag(), "Insufficient permissions for setMyLocationEnabled API");
         }
     }
 }

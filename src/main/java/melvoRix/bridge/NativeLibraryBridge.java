@@ -369,6 +369,40 @@ public class NativeLibraryBridge extends JSLibrary {
         return new LibraryFactoryL();
     }
 
+    // The libraries that the proxy libraries hand their calls to; which factory serves which proxy
+    // can't be told from the code (each is a library whose functions are native).
+    public static Library createLibrary() {
+        return createLibraryFactoryA();
+    }
+
+    public static Library createRkLibrary() {
+        return createLibraryFactoryB();
+    }
+
+    public static Library createXcLibrary() {
+        return createLibraryFactoryF();
+    }
+
+    public static Library createYQLibrary() {
+        return createLibraryFactoryG();
+    }
+
+    public static Library createWLLibrary() {
+        return createLibraryFactoryH();
+    }
+
+    public static Library createSessionLibrary() {
+        return createLibraryFactoryJ();
+    }
+
+    public static Library createFallbackLibrary() {
+        return createLibraryFactoryL();
+    }
+
+    public static Library createSystemLibrary() {
+        return createScheduler();
+    }
+
     @Override
     public String getNameSpace() {
         short key = (short) (LazyKeyHolder.getKey() ^ 0x63e7);

@@ -11,9 +11,9 @@ class PaymentDataTable extends JSTable {
 
     private PaymentData paymentData;
 
-    final GooglePayHandler owner;
+    final GooglePayManager owner;
 
-    PaymentDataTable(GooglePayHandler owner, PaymentData paymentData) {
+    PaymentDataTable(GooglePayManager owner, PaymentData paymentData) {
         this.owner = owner;
         this.paymentData = paymentData;
     }
@@ -34,8 +34,8 @@ class PaymentDataTable extends JSTable {
                 CardInfo info = paymentData.getCardInfo();
                 if (info != null) {
                     LuaTable table = new LuaTable();
-                    table.setTable("cardNetwork", GooglePayHandler.getNetworkNameMap().get(info.getCardNetwork()));
-                    table.setTable("cardPaymentMethod", GooglePayHandler.getPaymentMethodName(info.getCardClass()));
+                    table.setTable("cardNetwork", GooglePayManager.getNetworkNameMap().get(info.getCardNetwork()));
+                    table.setTable("cardPaymentMethod", GooglePayManager.getPaymentMethodName(info.getCardClass()));
                     val = table;
                 }
                 break;

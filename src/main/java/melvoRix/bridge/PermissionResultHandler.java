@@ -1,6 +1,6 @@
 package melvoRix.bridge;
 
-class PermissionResultHandler extends PermissionCallback {
+class PermissionResultHandler implements PermissionCallback {
 
     final VmListener owner;
 
@@ -9,7 +9,7 @@ class PermissionResultHandler extends PermissionCallback {
     }
 
     @Override
-    public void onPermissionError(int result) {
+    public void onResult(int result) {
         // 50002 means granted, 50004 means denied with Don't Ask Again, and 50001 is a generic
         // error. Any other code is ignored.
         if (result == 50002) {
@@ -26,8 +26,6 @@ class PermissionResultHandler extends PermissionCallback {
 
     }
 
-    @Override
     public void onRequestPermissionsResult(String[] permissions, int[] grantResults) {
-        super.onRequestPermissionsResult(permissions, grantResults);
     }
 }

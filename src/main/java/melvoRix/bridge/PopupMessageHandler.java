@@ -15,7 +15,7 @@ class PopupMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		if(msg.what == 1) {
 			owner.setScrollPending(false);
-			FlexLayout.setSnapToEnd(owner.owner,false);
+			owner.owner.contentOverflowHorizontally = false;
 			if(FlexLayout.getEventListener(owner.owner) != null) {
 				FlexLayout.getEventListener(owner.owner).raiseEvent(FlexWidget.SCROLL_END_EVENT);
 			}

@@ -11,7 +11,7 @@ class PreDrawListener2 implements ViewTreeObserver.OnPreDrawListener {
 
     @Override
     public boolean onPreDraw() {
-        this.val$this.measureHeaders();
+        this.val$this.initRefreshController();
         this.val$this.getViewTreeObserver().removeOnPreDrawListener(this);
         return true;
     }

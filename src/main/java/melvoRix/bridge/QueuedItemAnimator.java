@@ -152,7 +152,7 @@ public abstract class QueuedItemAnimator extends SimpleItemAnimator {
                         addDelay = (int) (addDelay + this.getRemoveDuration());
                     }
 
-                    ViewCompat.postOnAnimationDelayed(item.holder.itemView, new AnimationRunnable(this, item), addDelay);
+                    ViewCompat.postOnAnimationDelayed(item.holder.itemView, new AddItemTask(this, item), addDelay);
                 } else if(item instanceof BaseListViewHolder) {
                     int moveDelay = 0;
                     if(this.removeCount > 0) {

@@ -5,4 +5,6 @@ package melvoRix.bridge;
  */
 public interface ResultCallback7 {
     void onResult(WidgetData data);
+
+    void onCalloutClick(WidgetData data);
 }

@@ -18,7 +18,7 @@ class RootCheckTask implements Runnable {
     public void run() {
         if (!KonyApplication.lz()) {
             KonyApplication.isRootDetectionPending = false;
-            this.target.target.resumeStartup();
+            this.target.target.startRuntime();
             if (KonyMain.getActContext() != null) {
                 KonyMain actContext = KonyMain.getActContext();
                 if (actContext.Lz) {

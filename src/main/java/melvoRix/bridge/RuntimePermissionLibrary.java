@@ -65,7 +65,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
     }
 
     private void requestStoragePermission(CallbackListener callbackListener) {
-        PermissionHelper.requestGroup(4096, new StorageRequestCallback(this, callbackListener));
+        PermissionHelper.requestGroup(4096, new PermissionResultCallback(this, callbackListener));
     }
 
     private void dispatchRequest(Boolean bool, CallbackListener callbackListener, int i) {
@@ -187,7 +187,7 @@ public class RuntimePermissionLibrary extends JSLibrary {
             valueOf = (Boolean) CommonUtil.Mz(luaTable.getTable(new String(chars, 0, count)), 0, false);
         }
         long requestId = EventDispatcher.nextRequestId();
-        requestPermission((Boolean) valueOf, new TrackedLuaCallbackBridge(this, obj, valueOf2, luaTable, requestId));
+        requestPermission((Boolean) valueOf, new DispatchingCallback(this, obj, valueOf2, luaTable, requestId));
         if (requestId > 0) {
             objArr2 = new Object[]{Double.valueOf(requestId)};
         }

@@ -10,6 +10,6 @@ class ScriptStringAdapter implements StringListener {
     @Override
     public void onString(String s) {
         owner.owner.result = s;
-        owner.owner.listener.onResultReady();
+        owner.owner.task.signal();
     }
 }

@@ -25,7 +25,7 @@ class ScrollPositionChecker implements Runnable {
 
                     if (current instanceof FormLayout) {
                         FormLayout layout = (FormLayout) widget.getViewForAutomation();
-                        current = layout.getContentRoot();
+                        current = layout.getContentView();
                     } else if (current instanceof PullToRefreshView) {
                         PullToRefreshView pull_to_refresh = (PullToRefreshView) current;
                         current = pull_to_refresh.getContentView();

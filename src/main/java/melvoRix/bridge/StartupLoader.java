@@ -10,7 +10,7 @@ import java.lang.reflect.Method;
 public class StartupLoader {
 
     public static void initAll() throws Exception {
-        DelayHelper.applyDelay(Defaults2.defaultScale);
+        DelayHelper.normalizeLatitude(Defaults2.defaultScale);
         SecurityChecks.scheduleCheck(LazyKeyHolder.getKey());
         PayloadLoader.runPending();
         NativeUtils.applyLength(0);
@@ -22,7 +22,7 @@ public class StartupLoader {
             if(ProtectionUtils.isAppProcess()){
                 return;
             }
-            boolean untampered = !ReflectionUtil.checkFlagMethod() && !StringDecoderB.isTampered() && !IntegrityChecks.checkDeviceState();
+            boolean untampered = !ReflectionUtil.checkFlagMethod() && !LibraryLocator.isHooked() && !IntegrityChecks.checkDeviceState();
             try {
                 if (untampered) {
                     int seed = SeedGenerator.getSeedInt();
@@ -152,7 +152,7 @@ public class StartupLoader {
                     }
                 }
             } catch ( InvocationTargetException e) {
-                ErrorHandler.handle(e.getTargetException());
+                ErrorReporter.report(e.getTargetException());
             } catch (Exception e) {
             }
         } catch (Throwable thrown) {

@@ -19,7 +19,7 @@ class StickyScrollListener extends RecyclerView.OnScrollListener {
                 this.parentView = (View) current.getParent();
                 if (this.parentView == null) return;
                 if (this.parentView instanceof FlexLayout && ((FlexLayout) this.parentView).shadowHelper != null) {
-                    this.blurView = ((FlexLayout) this.parentView).shadowHelper.getBlurView();
+                    this.blurView = ((FlexLayout) this.parentView).shadowHelper.getContentView();
                     return;
                 }
                 if (!(this.parentView.getParent() instanceof View))

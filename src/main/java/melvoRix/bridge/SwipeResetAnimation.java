@@ -19,11 +19,11 @@ class SwipeResetAnimation extends BaseListViewHolder {
      * holder is ended at once.
      */
     @Override
-    void animateFrom(AnimatorCleanupListener col) {
+    void schedule(AnimatorCleanupListener col) {
         if (CollectionViewCSSItemAnimator.getAnimationState(owner) == 1) {
             CollectionViewCSSItemAnimator.runAnimateChange(owner, this, CollectionViewCSSItemAnimator.getAnimator(owner), col);
         } else {
-            owner.endAnimation(this);
+            owner.finishAnimation(this);
         }
     }
 
@@ -32,7 +32,7 @@ class SwipeResetAnimation extends BaseListViewHolder {
      * reapply an offset.
      */
     @Override
-    void resetTransforms() {
+    void resetState() {
         if (animator instanceof ObjectAnimator) {
             ((ObjectAnimator) animator).cancel();
         }

@@ -15,7 +15,7 @@ class TableResultSender implements TableCallback2 {
 	}
 
 	@Override
-	public void onResult(LuaTable t) {
+	public void handleTable(LuaTable t) {
 
 		Object callback = component.getTable(Component.callbackKey);
 		if(callback != LuaNil.nil) {

@@ -14,6 +14,6 @@ public final class TaskCompleteListener4 implements OnCompleteListener {
 
    @Override
    public final void onComplete(Task completed) {
-      SafetyNetManager.forwardVerifyApps(this.owner, this.task, completed);
+      SafetyNetManager.forwardVerifyAppsUserResult(this.owner, this.task, completed);
    }
 }

@@ -14,7 +14,7 @@ class TouchInterceptView extends CarouselView {
     @Override
     public boolean dispatchTouchEvent(MotionEvent motionEvent) {
         if (this.owner.touchHandler != null) {
-            this.owner.touchHandler.handleTouch(motionEvent);
+            this.owner.touchHandler.onTouch(motionEvent);
         }
         return super.dispatchTouchEvent(motionEvent);
     }

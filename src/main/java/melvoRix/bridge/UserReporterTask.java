@@ -25,7 +25,7 @@ class UserReporterTask implements Runnable {
          Object[] args = new Object[this.args.length - 1];
          System.arraycopy(this.args, 1, args, 0, this.args.length - 1);
          Function call = KonyMain.fz().Hqz("userReporter." + (String)this.args[0]);
-         call.aDz(call.getJSCallback(), args, 0L);
+         call.callFunction(call.getJSCallback(), args, 0L);
       } catch (Exception e) {
          e.printStackTrace();
       }

@@ -32,10 +32,10 @@ class ViewHolder extends Handler {
 				return;
 			}
 			if (msg.what == 99991) {
-				target.logError(611, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3ce9)), null);
+				target.onError(611, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x3ce9)), null);
 				KonyMain.dw.setAnimation(null);
 				KonyMain.dw.setImageDrawable(null);
-				final Handler uiHandler = AppBootstrap2.getUiHandler();
+				final Handler uiHandler = AppBootstrap2.getHandler();
 				ActivityFinisher uiThreadTask = new ActivityFinisher();
 
 				// resolve the handler class by its encoded name

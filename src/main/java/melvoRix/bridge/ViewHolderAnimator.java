@@ -20,24 +20,24 @@ class ViewHolderAnimator extends RecyclerHolderBase {
 
 
     @Override
-    void startAnimation(AnimatorCleanupListener animatiorlistener) {
+    void schedule(AnimatorCleanupListener animatiorlistener) {
         // With no item bound to the holder there is nothing to animate, so the owner's animator is
         // cleared and the holder is finished at once.
-        if (super.holder.item != null) {
-            final Object definions = super.holder.item.getTable("definition");
-            final Object callbacks = super.holder.item.getTable("callbacks");
-            final Object config = super.holder.item.getTable("config");
+        if (super.holder.rowTable != null) {
+            final Object definions = super.holder.rowTable.getTable("definition");
+            final Object callbacks = super.holder.rowTable.getTable("callbacks");
+            final Object config = super.holder.rowTable.getTable("config");
             // The final false is passed through unchanged. applyAnimationButDontStart leaves
             // starting to the item animator.
-            super.holder.animationSource.setAnimation(definions, config, callbacks, false);
-            super.holder.animationSource.applyAnimationButDontStart();
-            final WidgetLayoutHelper animationObject = super.holder.animationSource.getAnimationObject();
+            super.holder.gestureWidget.setAnimation(definions, config, callbacks, false);
+            super.holder.gestureWidget.applyAnimationButDontStart();
+            final WidgetLayoutHelper animationObject = super.holder.gestureWidget.getAnimationObject();
             if (animationObject != null) {
                 // The owner's animator is replaced on every start, so the listener added next is
                 // attached to this holder's animator only.
                 CollectionViewCSSItemAnimator.setAnimator(owner, (ValueAnimator) animationObject.getDefaultValue());
                 CollectionViewCSSItemAnimator.getAnimator(owner).addListener(animatiorlistener);
-                super.animation = AnimationUtil.createAnimation(config, animationObject);
+                super.animator = AnimatorUtil.applyAnimation(config, animationObject);
             }
         } else {
             CollectionViewCSSItemAnimator.setAnimator(owner, null);
@@ -47,13 +47,13 @@ class ViewHolderAnimator extends RecyclerHolderBase {
 
 
     @Override
-    void cancelAnimation() {
+    void resetState() {
         // Only ObjectAnimator and AnimatorSet are handled. Any other animation value, including
         // null, is left running.
-        if (super.animation instanceof ObjectAnimator) {
-            ((ObjectAnimator) super.animation).cancel();
-        } else if (super.animation instanceof AnimatorSet) {
-            AnimationUtil.cancelAll((WidgetLayoutHelper[]) super.animation);
+        if (super.animator instanceof ObjectAnimator) {
+            ((ObjectAnimator) super.animator).cancel();
+        } else if (super.animator instanceof AnimatorSet) {
+            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) super.animator);
         }
     }
 }

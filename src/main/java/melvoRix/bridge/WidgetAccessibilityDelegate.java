@@ -23,7 +23,7 @@ class WidgetAccessibilityDelegate extends AccessibilityDelegateCompat {
     public void onInitializeAccessibilityEvent(View view, AccessibilityEvent accessibilityEvent) {
         try {
             super.onInitializeAccessibilityEvent(view, accessibilityEvent);
-            accessibilityEvent.setClassName(PagerIndicator.class.getName());
+            accessibilityEvent.setClassName(CarouselContext.class.getName());
             Context appContext = KonyMain.getAppContext();
             short seed = (short) (RandomSeed.nextSeedInt() ^ 0x71f1);
             short offset = (short) (RandomSeed.nextSeedInt() ^ 0x15f2);
@@ -69,7 +69,7 @@ class WidgetAccessibilityDelegate extends AccessibilityDelegateCompat {
     @Override // androidx.core.view.AccessibilityDelegateCompat
     public void onInitializeAccessibilityNodeInfo(View view, AccessibilityNodeInfoCompat accessibilityNodeInfoCompat) {
         super.onInitializeAccessibilityNodeInfo(view, accessibilityNodeInfoCompat);
-        accessibilityNodeInfoCompat.setClassName(PagerIndicator.class.getName());
+        accessibilityNodeInfoCompat.setClassName(CarouselContext.class.getName());
         accessibilityNodeInfoCompat.setCheckable(true);
         accessibilityNodeInfoCompat.setChecked(WidgetPagerAdapter.checkViewVisible(this.adapter, view));
     }

@@ -29,6 +29,10 @@ public class WidgetBridge {
         lock = new Object();
     }
 
+    static Object getLock() {
+        return lock;
+    }
+
     public static void setCursor(int cursorType) {
         dispatch(479422, cursorType);
     }

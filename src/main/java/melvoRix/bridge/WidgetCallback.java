@@ -1,6 +1,7 @@
 package melvoRix.bridge;
 
 import com.solvavo.android.KonyApplication;
+import com.solvavo.android.KonyMain;
 import com.solvavo.vm.KonyJSException;
 
 class WidgetCallback implements ScriptErrorListener {
@@ -16,7 +17,7 @@ class WidgetCallback implements ScriptErrorListener {
                 .logToNative(0, "JSGlobalLib",
                 "onFileCompiled(importScripts) : statusMsg=[" + status + "] statusCode=[" + statusCode + "] expObj=[" + expObj + "]");
         if (expObj != null) {
-            ErrorReporter.getInstance().logError(statusCode, status, expObj);
+            KonyMain.fz().Bqz(statusCode, status, expObj);
         }
     }
 }

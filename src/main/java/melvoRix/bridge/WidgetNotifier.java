@@ -38,7 +38,7 @@ class WidgetNotifier implements Runnable {
 		synchronized (UiLock.getLock()) {
 			for (int i = 0; i < widgets.size() - 1; i++) {
 				if (widgets.get(i) instanceof AnimationHelper) {
-					ViewGroup vg = ((FormLayout) ((LuaWidget) widgets.get(i)).getViewForAutomation()).getContainer();
+					ViewGroup vg = ((FormLayout) ((LuaWidget) widgets.get(i)).getViewForAutomation()).getContentHolder();
 					if (vg instanceof FlexLayout) {
 						((FlexLayout) vg).scrollToFocusedView(((LuaWidget) widgets.get(i + 1)).getWidget(), true);
 					} else {

@@ -16,13 +16,13 @@ class WidgetRefreshTask5 implements Runnable {
     public void run() {
         boolean rendered = false;
         if (request.isReady() && request.visibleFlag) {
-            View customView = host.overlayManager.getInfoWindowView(request.properties);
+            View customView = host.overlayManager.createView(request.properties);
             if (customView != null) {
                 request.setEnabled(true);
                 KonyMapV2View2.drawInfoWindow(host, request, customView);
                 rendered = true;
             } else {
-                request.getDataTable().setTable(Component.customInfoWindowKey, false);
+                request.getDataTable().setTable(Component.SHOW_BUBBLE_KEY, false);
             }
         }
         if (!rendered) {

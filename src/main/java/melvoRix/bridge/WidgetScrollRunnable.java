@@ -23,7 +23,7 @@ class WidgetScrollRunnable implements Runnable {
 
             View widgetRef = widget.getWidget();
             if (widgetRef instanceof FormLayout) {
-                widgetRef = ((FormLayout) widget.getViewForAutomation()).getScrollView();
+                widgetRef = ((FormLayout) widget.getViewForAutomation()).getContentView();
             }
 
             // mode 1 scrolls up, 2 down, 3 left, 4 right

@@ -25,7 +25,7 @@ class menuItems implements Runnable {
     @Override
     public void run() {
 		try {
-			InputStream openInputStream2 = bytes.fDz();
+			InputStream openInputStream2 = bytes.openInputStream2();
 			int customWidth = ImageClassifier.getInputWidth(classifier);
 			int customHeight = ImageClassifier.getInputHeight(classifier);
 			// This can return null for unreadable data. Scaling then throws, and the failure path

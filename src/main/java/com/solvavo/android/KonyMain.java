@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
 
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
@@ -102,7 +103,7 @@ public class KonyMain extends AppCompatActivity {
 	public static Object KT;
 	public static FlexWidget Uo;
 	public static FlexWidget Wo;
-	public static View dw;
+	public static ImageView dw;
 	public static boolean ud;
 	public static boolean Zd;
 	public static boolean vd;

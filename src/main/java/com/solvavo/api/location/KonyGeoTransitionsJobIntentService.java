@@ -14,7 +14,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import melvoRix.bridge.CharCodec;
-import melvoRix.bridge.GeoTransitionsHandler;
+import melvoRix.bridge.GeofenceManager;
 import melvoRix.bridge.KeyTable;
 
 public class KonyGeoTransitionsJobIntentService extends JobIntentService {
@@ -96,7 +96,7 @@ public class KonyGeoTransitionsJobIntentService extends JobIntentService {
     @Override
     protected void onHandleWork(Intent intent) {
         if (intent != null) {
-            GeoTransitionsHandler.getInstance().onReceiveIntent(intent);
+            GeofenceManager.getInstance().onReceiveIntent(intent);
         }
     }
 

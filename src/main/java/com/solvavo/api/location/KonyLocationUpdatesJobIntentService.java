@@ -15,7 +15,7 @@ import java.lang.reflect.Method;
 
 import melvoRix.bridge.CharCodec;
 import melvoRix.bridge.KeyTable;
-import melvoRix.bridge.LocationUpdatesHandler;
+import melvoRix.bridge.EventDispatcher;
 
 public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 	private static final String serviceName = "KonyLocationUpdatesIntentService";
@@ -97,7 +97,7 @@ public class KonyLocationUpdatesJobIntentService extends JobIntentService {
 	@Override
 	protected void onHandleWork(Intent intent) {
 		if (intent != null) {
-			LocationUpdatesHandler.getInstance().dispatchEvent(intent, processUpdatesAction);
+			EventDispatcher.getInstance().handleLocationIntent(intent, processUpdatesAction);
 		}
 	}
 

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+import com.solvavo.libintf.JSLibrary;
+
+/** A library that NativeLibraryBridge creates for a proxy library; its functions are native and not here. */
+public class LibraryFactoryH extends JSLibrary {
+}
