@@ -3,8 +3,11 @@ package melvoRix.bridge;
 import android.animation.Animator;
 import android.animation.AnimatorSet;
 
+import com.solvavo.vm.LuaTable;
+
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Starts and cancels the animators that widget animation helpers prepared without starting them.
@@ -52,5 +55,22 @@ class AnimatorUtil {
                 ((Animator) helper.getDefaultValue()).cancel();
             }
         }
+    }
+
+    /**
+     * The animation object of an animation definition (the library's create call): the steps of
+     * the definition, each a percentage of the duration with the table of the properties at that
+     * step, as the widgets' setAnimation keeps and reads them. Entries that are no step table are
+     * left out.
+     */
+    static LuaTable fromLuaTable(LuaTable definition) {
+        LuaTable steps = new LuaTable(0, definition.map.size());
+        for (Object entry : definition.map.entrySet()) {
+            Map.Entry step = (Map.Entry) entry;
+            if (step.getValue() instanceof LuaTable) {
+                steps.setTable(step.getKey(), step.getValue());
+            }
+        }
+        return steps;
     }
 }

@@ -38,7 +38,7 @@ class ApmHandler extends Handler {
                 case 3:
                     Object[] metricsData = (Object[]) msg.obj;
                     KonyMetricsBridge ref4 = (KonyMetricsBridge) metricsData[0];
-                    ref4.logMetrics(metricsData);
+                    ref4.sendEvent(metricsData);
                     break;
                 case 4:
                     Object[] flowTagData = (Object[]) msg.obj;
@@ -53,7 +53,7 @@ class ApmHandler extends Handler {
                 case 7:
                     Object[] logEventData = (Object[]) msg.obj;
                     KonyMetricsBridge ref7 = (KonyMetricsBridge) logEventData[0];
-                    ref7.logEvent(logEventData);
+                    ref7.reportError(logEventData);
                     break;
                 case 8:
                     Object[] sendEventData = (Object[]) msg.obj;
@@ -63,7 +63,7 @@ class ApmHandler extends Handler {
                 case 9:
                     Object[] sendFlowData = (Object[]) msg.obj;
                     KonyMetricsBridge ref9 = (KonyMetricsBridge) sendFlowData[0];
-                    ref9.sendFlowEvents(sendFlowData);
+                    ref9.setFlowTags(sendFlowData);
                     break;
                 case 11:
                     Object[] setEventConfigData = (Object[]) msg.obj;
@@ -85,7 +85,7 @@ class ApmHandler extends Handler {
                 case 14:
                     Object[] targets = (Object[]) msg.obj;
                     KonyMetricsBridge target = (KonyMetricsBridge) targets[0];
-                    target.flushEvents();
+                    target.sendPendingReports();
                     break;
                 case 15:
                     CrashHandler.restoreHandler();

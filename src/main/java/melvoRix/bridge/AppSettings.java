@@ -85,6 +85,24 @@ class AppSettings {
         return indices;
     }
 
+    /**
+     * Position among all rows of the row at position among those left when the owner's hiddenRows
+     * are left out (while the owner is filtered).
+     */
+    int mapPosition(int position) {
+        int size = this.rows.size();
+        int count = 0;
+        for (int i = 0; i < size; i++) {
+            if (!this.owner.hiddenRows.contains(i)) {
+                if (count == position) {
+                    return i;
+                }
+                count++;
+            }
+        }
+        return size;
+    }
+
     /** Adapter position of row rowIndex of section sectionIndex, or -1 when there is none. */
     int indexAt(int sectionIndex, int rowIndex) {
         for (int position = 0; ; position++) {

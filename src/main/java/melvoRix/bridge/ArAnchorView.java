@@ -168,7 +168,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 	private void sendCallback(final Function function, final Integer statusResult, final String info)
 	{
-		if (function != null && function.ZDz())
+		if (function != null && function.isSkipMVCFlow())
 		{
 			Message msg = Message.obtain();
 			msg.what = 7;
@@ -179,7 +179,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			param.setTable("", info);
 			b.putSerializable(EMPTY_TEXT, param);
 			msg.setData(b);
-			function.UDz().QUz(msg);
+			function.getDispatcher().QUz(msg);
 		}
 	}
 	
@@ -800,7 +800,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 							return;
 						}
 
-						String fileNameWithoutAnchorPathExt = AppStorage.getInstance().getRootPath();
+						String fileNameWithoutAnchorPathExt = AppPaths.getPathConfig().getRootPath();
 						short extensionKey1 = (short)(LazyKeyHolder.getKey() ^ 0x56bd);
 						short extensionKey2 = (short)(LazyKeyHolder.getKey() ^ 0x329a);
 						int[] extensionChars = new int[1];
@@ -1021,14 +1021,14 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 	private void createRenderable(String path, ArAnchorModel model, MarkerConfig config)
 	{
-		ModelFileSource source = new ModelFileSource(this, path);
-		FutureExceptionally.apply(FutureThenAccept.apply(ModelRenderable.builder().setSource(KonyMain.getActContext(), source)
-				.build(), new RenderableReadyCallback(this, model)), new RenderableErrorCallback(this, config, model));
+		FileStreamCallable source = new FileStreamCallable(this, path);
+		FutureExceptionally.apply(FutureHelper.onComplete(ModelRenderable.builder().setSource(KonyMain.getActContext(), source)
+				.build(), new ModelRenderableConsumer(this, model)), new ExceptionHandlerFunction(this, config, model));
 	}
 
 	private void onRenderableReady(ArAnchorModel model, ModelRenderable renderable)
 	{
-		ArAnchorModel.assignRenderable(model, renderable);
+		ArAnchorModel.setRenderable(model, renderable);
 		hostOrResolveAnchor(model);
 	}
 
@@ -1343,7 +1343,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 							if (KonyMain.getAppType() == 3) 
 							{
-								String fileNameWithoutAnchorPathExt = AppStorage.getInstance().getRootPath();
+								String fileNameWithoutAnchorPathExt = AppPaths.getPathConfig().getRootPath();
 								StringBuilder builder = new StringBuilder().append(fileNameWithoutAnchorPathExt);
 								short separatorKey = (short)(LazyKeyHolder.getKey() ^ 0x4db9);
 								int[] separatorChars = new int[1];
@@ -1432,7 +1432,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 						}
 						String errMsg = builder.append(new String(errorChars, 0, errorLength)).append(excp.getClass().getName()).toString();
 						sendCallback(handler, status, errMsg);
-						KonyLogger2 logger = KonyApplication.rz();
+						NativeLogger logger = KonyApplication.rz();
 						short logKey = (short)(LazyKeyHolder.getKey() ^ 0x2d58);
 						int[] logChars = new int[6];
 						StringCursor logReader = new StringCursor("");
@@ -1509,7 +1509,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 		} 
 		else 
 		{
-			String filePath = AppStorage.getInstance().getRootPath() 
+			String filePath = AppPaths.getPathConfig().getRootPath() 
 					+ NativeUtils.decodeString("", (short)(RandomIntSource.nextRandomInt() ^ 0xffff9f8a), (short)(RandomIntSource.nextRandomInt() ^ 0xffffe80e))
 					+ resourceName;
 			File resourceF = new File(filePath);
@@ -1533,14 +1533,14 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 	@Override
 	public long getStartTime()
 	{
-		return DurationParser.parse("");
+		return ResourceReader.getCachedLong("");
 	}
 
 	@Override
 	public long getEndTime()
 	{
 
-		return DurationParser.parse("");
+		return ResourceReader.getCachedLong("");
 	}
 	
 	
@@ -1646,7 +1646,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 	public void sendCallbackWithTwo(final Function function, final Integer status, final String param0 , final String param1)
 	{
-		if (function != null && function.ZDz())
+		if (function != null && function.isSkipMVCFlow())
 		{
 			Message msg = Message.obtain();
 			msg.what = 7;
@@ -1658,13 +1658,13 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			param.setTable("", param1);
 			b.putSerializable(EMPTY_TEXT, param);
 			msg.setData(b);
-			function.UDz().QUz(msg);
+			function.getDispatcher().QUz(msg);
 		}
 	}
 
 	public void sendCallbackWithThree(final Function function, final Integer status, final String param0 , final String param1, final String param2)
 	{
-		if (function != null && function.ZDz())
+		if (function != null && function.isSkipMVCFlow())
 		{	
 			Message msg = Message.obtain();
 			msg.what = 7;
@@ -1677,7 +1677,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 			param.setTable("", param2);
 			b.putSerializable(EMPTY_TEXT, param);
 			msg.setData(b);
-			function.UDz().QUz(msg);
+			function.getDispatcher().QUz(msg);
 		}
 	}
 	

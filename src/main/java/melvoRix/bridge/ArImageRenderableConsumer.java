@@ -15,12 +15,12 @@ public final class ArImageRenderableConsumer implements Consumer {
 
     public final AugmentedImageNode host;
     public final Context context;
-    public final MapCameraCallback callbacks;
+    public final ValueEntry callbacks;
     public final AugmentedImage image;
 
     public ArImageRenderableConsumer(AugmentedImageNode host,
                                      Context context,
-                                     MapCameraCallback callbacks,
+                                     ValueEntry callbacks,
                                      AugmentedImage image) {
         this.host = host;
         this.context = context;

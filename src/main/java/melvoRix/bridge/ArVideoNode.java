@@ -144,7 +144,7 @@ class ArVideoNode extends AnchorNode {
                 nameIndex++;
             }
             int identifier = resources.getIdentifier(new String(nameChars, 0, nameIndex), resourceType, packageName);
-            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, AppPaths.getPathConfig().getRootPath() + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6925), (short) (LazyKeyHolder.getKey() ^ 0x7724))))).build().thenAccept(new RenderableLoadedConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
+            (KonyMain.getAppType() != 3 ? ModelRenderable.builder().setSource(context, identifier) : ModelRenderable.builder().setSource(context, new FileStreamLoader(this, AppPaths.getPathConfig().getRootPath() + NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6925), (short) (LazyKeyHolder.getKey() ^ 0x7724))))).build().thenAccept(new AugmentedImageModelConsumer(this, augmentedImage, context, valueEntry)).exceptionally(new ContextErrorFunction(context));
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);
         }
@@ -187,7 +187,7 @@ class ArVideoNode extends AnchorNode {
         node.setLocalScale(new Vector3(videoWidth / videoHeight * extentZ * scale, extentZ * scale, 1.0f));
         if (!this.mediaPlayer.isPlaying()) {
             this.mediaPlayer.start();
-            this.externalTexture.getSurfaceTexture().setOnFrameAvailableListener(new VideoFrameListener(this, node));
+            this.externalTexture.getSurfaceTexture().setOnFrameAvailableListener(new FrameAvailableListener(this, node));
         } else {
             node.setRenderable(renderable);
         }

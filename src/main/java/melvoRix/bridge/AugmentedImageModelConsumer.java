@@ -23,7 +23,7 @@ public final class AugmentedImageModelConsumer implements Consumer {
     
     @Override
     public final void accept(Object t) {
-        ArVideoNode.notifyRenderableReady(owner, cupcakeImage, context, map, (ModelRenderable)t);
+        ArVideoNode.handleRenderableLoaded(owner, cupcakeImage, context, map, (ModelRenderable)t);
     }
 
 }

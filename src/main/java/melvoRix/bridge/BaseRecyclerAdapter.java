@@ -69,6 +69,26 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
 
     }
 
+    // Accessors for SegItemClickListener.
+    static SegmentState getModel(BaseRecyclerAdapter adapter) {
+        return adapter.model;
+    }
+
+    static boolean callToggleSelection(BaseRecyclerAdapter adapter, ItemViewHolder holder) {
+        return adapter.toggleSelection(holder);
+    }
+
+    static ItemViewHolder getLastHolder(BaseRecyclerAdapter adapter) {
+        return adapter.selectedHolder;
+    }
+
+    static void setLastHolder(BaseRecyclerAdapter adapter, ItemViewHolder holder) {
+        adapter.selectedHolder = holder;
+    }
+
+    /** Told of a click on the row (section, row), with the row's selection after the click. */
+    protected abstract void notifySelectionChanged(int section, int row, boolean isSelected);
+
     /**
      * Hides the view when obj is a Boolean true, and makes it important again for anything else.
      * LuaNil.nil is tested first so that the Boolean cast never meets the nil marker.
@@ -263,7 +283,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
                     if (model.selectedItem != null) {
                         ViewState prev = model.selectedItem;
                         prev.focused = false;
-                        ImageView imageView = (ImageView) prev.renderer.imageView;
+                        ImageView imageView = (ImageView) prev.renderer.view;
 
                         if (imageView instanceof ContainerWidget)
                             ((ContainerWidget) imageView)
@@ -519,7 +539,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
             
             int selectionMode = model.selectionMode;
 
-            if (renderer == null || renderer.enabled)
+            if (renderer == null || renderer.visible)
             {
                 view.setEnabled(true);
                 view.setOnClickListener(clickListener);
@@ -546,7 +566,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
             }
         }
 
-        item.itemView = view;
+        item.view = view;
         if ((view instanceof FlexLayout) && item.enabled) {
             ((FlexLayout) view).post(new LayoutRunnable(this, view));
         }

@@ -156,7 +156,7 @@ public final class ChromeClient extends WebChromeClient {
             Intent captureIntent = new Intent(action);
             Uri uri = KonyWeb.zz(this.webView);
             captureIntent.putExtra(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x4ef6)), uri);
-            if (PermissionHelper.checkPermission(4) == 50002) {
+            if (PermissionHelper.checkGroup(4) == 50002) {
                 short extraKey = (short) (LazyKeyHolder.getKey() ^ 0x5cd4);
                 int[] extraChars = new int[36];
                 StringCursor extraReader = new StringCursor("");
@@ -170,7 +170,7 @@ public final class ChromeClient extends WebChromeClient {
                 chooserIntent.putExtra(new String(extraChars, 0, extraLength), new Parcelable[]{captureIntent});
                 KonyMain.sj(chooserIntent, KonyWeb.Dz(this.webView));
             } else {
-                PermissionHelper.requestPermission(4, new CapturePermissionCallback(this, chooserIntent, captureIntent));
+                PermissionHelper.requestGroup(4, new IntentLauncher(this, chooserIntent, captureIntent));
             }
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
@@ -179,11 +179,11 @@ public final class ChromeClient extends WebChromeClient {
 
     private View createTitleView() {
         TextView view = new TextView(KonyWeb.rz(webView));
-        int padding = DisplayUtil.dpToPx(10);
+        int padding = SkinStyle.dpToPx(10);
         view.setPadding(padding, padding, padding, padding);
         view.setTypeface(view.getTypeface(), 1);
         view.setGravity(17);
-        TextAppearanceUtil.apply(view, android.R.style.TextAppearance_Large);
+        TextAppearanceHelper.setAppearance(view, android.R.style.TextAppearance_Large);
         String title = (String) LocaleStore.getInstance(KonyMain.getAppContext()).queryLocale(new Object[]{""});
         view.setText(title != null && title.length() > 0 ? title.trim() : "");
         return view;
@@ -198,7 +198,7 @@ public final class ChromeClient extends WebChromeClient {
         layout.setOrientation(1);
         layout.setLayoutParams(params);
         TextView view = new TextView(KonyWeb.rz(webView));
-        int padding = DisplayUtil.dpToPx(10);
+        int padding = SkinStyle.dpToPx(10);
         view.setPadding(padding, padding, padding, padding);
         String message = (String) LocaleStore.getInstance(KonyMain.getAppContext())
                 .queryLocale(new Object[]{""});
@@ -576,7 +576,7 @@ public final class ChromeClient extends WebChromeClient {
     @Override
     public void onProgressChanged(WebView view, int progress) {
         if (KonyWeb.Vz(webView) != null) {
-            KonyWeb.Vz(webView).updateProgress(progress);
+            KonyWeb.Vz(webView).onProgress(progress);
         }
         super.onProgressChanged(view, progress);
     }
@@ -686,7 +686,7 @@ public final class ChromeClient extends WebChromeClient {
         KonyWeb.Jz(webView, callback);
         Intent intent = new Intent("");
         intent.addCategory("");
-        String[] acceptTypes = FileChooserAcceptTypes.get(params);
+        String[] acceptTypes = FileChooserParamsHelper.getAcceptTypes(params);
         String type = "";
         for (int i = 0; i < acceptTypes.length; i++) {
             String acceptType = acceptTypes[i];
@@ -698,7 +698,7 @@ public final class ChromeClient extends WebChromeClient {
             type = "";
         }
         intent.setType(type);
-        if (FileChooserMode.get(params) == 1) {
+        if (FileChooserMode.getMode(params) == 1) {
             intent.putExtra("", true);
         }
         Intent chooser = Intent.createChooser(intent, "");

@@ -14,6 +14,6 @@ public final class ContextErrorFunction implements Function {
 
     @Override
     public final Object apply(Object error) {
-        return ArVideoNode.showError(this.context, (Throwable) error);
+        return ArVideoNode.handleLoadError(this.context, (Throwable) error);
     }
 }

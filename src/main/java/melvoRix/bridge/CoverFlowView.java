@@ -35,10 +35,10 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     protected static final String TAG_NAME = "KonySegUICoverFlow";
     public int itemWidth = -2;
     public int itemHeight = -2;
-    private StartUpConfigInfo headerSkin;
-    private StartUpConfigInfo footerSkin;
-    private StartUpConfigInfo normalSkin;
-    private StartUpConfigInfo focusSkin;
+    private SkinStyle headerSkin;
+    private SkinStyle footerSkin;
+    private SkinStyle normalSkin;
+    private SkinStyle focusSkin;
     private FlagListener pageListener;
     private AppSettings itemIndexer;
     private int selectedIndex = -1;
@@ -54,7 +54,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
         this.pageLayoutParams = isDynamicHeightSeg ?
                 new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT)
                 :
-                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, StartUpConfigInfo.dpToPx(160));
+                new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, SkinStyle.dpToPx(160));
     }
 
     @Override
@@ -70,7 +70,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public void insertNode(StartUpConfigInfo widget) {
+    public void insertNode(SkinStyle widget) {
         Drawable background = (widget != null ? widget.getCombinedDrawable() : null);
         this.setBackgroundDrawable(background);
     }
@@ -96,26 +96,26 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public void removeNode(StartUpConfigInfo widget) {
+    public void removeNode(SkinStyle widget) {
         this.normalSkin = widget;
     }
 
     @Override
-    public void moveNode(StartUpConfigInfo widget) {
+    public void moveNode(SkinStyle widget) {
 
     }
 
     @Override
-    public void clearItems() {
+    public void selectItem() {
     }
 
     @Override
-    public void bindNode(StartUpConfigInfo widget) {
+    public void bindNode(SkinStyle widget) {
         this.headerSkin = widget;
     }
 
     @Override
-    public void replaceNode(StartUpConfigInfo widget) {
+    public void replaceNode(SkinStyle widget) {
         this.footerSkin = widget;
     }
 
@@ -140,7 +140,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public void removeAt(int index) {
+    public void setAlpha(int index) {
     }
 
     @Override
@@ -220,21 +220,21 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
      *
      * @param focusSkin
      */
-    public void setFocusSkin(StartUpConfigInfo focusSkin) {
+    public void setFocusSkin(SkinStyle focusSkin) {
         this.focusSkin = focusSkin;
     }
 
     /**
      * Returns the default skin
      */
-    public StartUpConfigInfo getDefaultSkin() {
+    public SkinStyle getDefaultSkin() {
         return null;
     }
 
     /**
      * Returns the focus skin
      */
-    public StartUpConfigInfo getFocusSkin() {
+    public SkinStyle getFocusSkin() {
         return this.focusSkin;
     }
 
@@ -242,28 +242,28 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
      * Sets the focus skin.
      */
     @Override
-    public void addNode(StartUpConfigInfo widget) {
+    public void addNode(SkinStyle widget) {
         this.focusSkin = widget;
     }
 
     /**
      * Return normal skin
      */
-    public StartUpConfigInfo getNormalSkin() {
+    public SkinStyle getNormalSkin() {
         return this.normalSkin;
     }
 
     /**
      * Return header skin
      */
-    public StartUpConfigInfo getHeaderSkin() {
+    public SkinStyle getHeaderSkin() {
         return this.headerSkin;
     }
 
     /**
      * Return footer skin
      */
-    public StartUpConfigInfo getFooterSkin() {
+    public SkinStyle getFooterSkin() {
         return this.footerSkin;
     }
 
@@ -303,7 +303,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public void setPageMargins(int[] pageMargins) {
+    public void setBounds(int[] pageMargins) {
         for (int i = 0; i < pageMargins.length; i++) {
             KonyApplication.rz().Wcz(0, "KonySegUICoverFlow", "PageView margin = " + pageMargins[i]);
         }
@@ -314,11 +314,11 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public void setTitle(String title) {
+    public void setLabel(String title) {
     }
 
     @Override
-    public void setHint(String hint) {
+    public void setTag(String hint) {
     }
 
     @Override
@@ -343,7 +343,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
 
     @Override
     public void detachView(View view) {
-        this.selectedIndex = ((CollectionItem) view.getTag()).top;
+        this.selectedIndex = ((Spacing) view.getTag()).top;
     }
 
     @Override
@@ -369,7 +369,7 @@ public class CoverFlowView extends CoverFlowBase implements LayoutController, Vi
     }
 
     @Override
-    public int getContentWidth() {
+    public int getDisplayMode() {
         return 0;
     }
 

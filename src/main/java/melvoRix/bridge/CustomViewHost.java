@@ -232,7 +232,7 @@ public final class CustomViewHost extends SystemWebChromeClient {
 			final WebView view, 
 			final int newProgress) {
 		if (KonyCordovaWeb.dz(cordovaWeb) != null) {
-			KonyCordovaWeb.dz(cordovaWeb).Cfz(newProgress);
+			KonyCordovaWeb.dz(cordovaWeb).onProgress(newProgress);
 		}
 		super.onProgressChanged(view, newProgress);
 	}

@@ -11,10 +11,10 @@ class DeferredCallTask2 implements Runnable {
 
     @Override
     public void run() {
-        if (InputField.findController(owner.outer) != null) {
-            InputField.findController(owner.outer).runDeferred(name, new DeferredResultCallback(this));
+        if (InputField.getWebView(owner.outer) != null) {
+            InputField.getWebView(owner.outer).evaluateJavascript(name, new DeferredResultCallback(this));
         } else {
-            owner.request.handleMissingController();
+            owner.task.signal();
         }
     }
 }

@@ -9,7 +9,7 @@ class DelayedDismissTask implements Runnable {
 
     @Override
     public void run() {
-        this.owner.statusView.setStatus(0);
+        this.owner.statusView.setVisibility(0);
         ArAnchorView.removeArFragmentStatic(this.owner);
     }
 }

@@ -16,6 +16,6 @@ public final class ExceptionHandlerFunction implements Function {
 
     @Override
     public final Object apply(Object obj) {
-        return ArAnchorView.handleRenderableError(this.handlerObj, this.arg, this.renderable, (Throwable) obj);
+        return ArAnchorView.onRenderableFailedStatic(this.handlerObj, this.arg, this.renderable, (Throwable) obj);
     }
 }

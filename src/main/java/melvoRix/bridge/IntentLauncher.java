@@ -18,11 +18,11 @@ class IntentLauncher implements PermissionCallback {
    }
 
    @Override
-   public void onRequestResult(int result) {
+   public void onResult(int result) {
       if (result == 50002) {
          this.intent.putExtra("android.intent.extra.INITIAL_INTENTS", new Parcelable[]{this.initialIntent});
       }
 
-      KonyMain.sj(this.intent, KonyWeb.Dz(this.owner.web));
+      KonyMain.sj(this.intent, KonyWeb.Dz(this.owner.webView));
    }
 }

@@ -20,10 +20,10 @@ class ItemSelectionListener implements SelectionListener {
         if (GroupWidget.getSelectionCallback(this.groupWidget) == null) {
             return;
         }
-        indices = ((SegmentedUiBase) this.groupWidget).sectionMapper.toSectionAndRow(position, this.sectionAndRow);
+        indices = ((SegmentedUiBase) this.groupWidget).indexMapper.mapPosition(position, this.sectionAndRow);
         int section = indices[0];
         position = indices[1];
-        boolean needsLayout = ((ExtendedRowHolder) this.groupWidget.sections.get(section).rows.get(position)).first.needsLayout;
+        boolean needsLayout = ((ExtendedRowHolder) this.groupWidget.sections.get(section).listeners.get(position)).first.failed;
         Message message = Message.obtain();
         message.what = 1;
         message.obj = GroupWidget.getSelectionCallback(this.groupWidget);

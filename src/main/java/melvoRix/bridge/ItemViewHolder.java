@@ -10,7 +10,7 @@ import com.solvavo.vm.LuaTable;
 
 public class ItemViewHolder extends RecyclerView.ViewHolder {
     final BaseRecyclerAdapter owner;
-    public final ListenerRegistry clickListener;
+    public final GestureWidget clickListener;
 
     public LuaTable skinData;
     public LuaTable widgetData;
@@ -21,7 +21,8 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
 
     protected Drawable baseDrawable;
     protected StateListDrawable selectedStateDrawables;
-    protected Drawable selectedDrawable;
+    protected StateListDrawable selectedDrawable;
+    protected Drawable sectionDrawable;
 
     protected StateListDrawable focusedDrawables;
     protected StateListDrawable hoverDrawables;
@@ -32,7 +33,7 @@ public class ItemViewHolder extends RecyclerView.ViewHolder {
     protected SkinStyle hoverStyle;
     protected SkinStyle disabledStyle;
     protected SkinStyle selectedStyle;
-    public ItemViewHolder(BaseRecyclerAdapter owner, View itemView, ListenerRegistry clickListener) {
+    public ItemViewHolder(BaseRecyclerAdapter owner, View itemView, GestureWidget clickListener) {
         super(itemView);
 
         this.owner = owner;

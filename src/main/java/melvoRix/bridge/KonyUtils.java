@@ -541,6 +541,11 @@ public class KonyUtils {
         return (LuaWidget) dispatch(407263, (Object) widgetId);
     }
 
+    /** The widget that the id path names (findWidget, as the widget bridge calls it). */
+    public static LuaWidget getUi(Object[] widgetId) {
+        return findWidget(widgetId);
+    }
+
     static Object getLuaResult() {
         return dispatch(304146);
     }
@@ -682,5 +687,10 @@ public class KonyUtils {
         } catch (Throwable thrown) {
             throw sneakyThrow(thrown);
         }
+    }
+
+    /** The modules that the automation script registered, joined with commas. */
+    public static String joinedValues() {
+        return String.join(",", ModuleRegistry.getModules());
     }
 }

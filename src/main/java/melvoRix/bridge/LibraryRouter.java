@@ -1643,7 +1643,7 @@ public class LibraryRouter extends JSLibrary {
                                                                                                    .logToNative(1, tag,
                                                                                                    ReflectionUtil.decodeStringWithShift("",
                                                                                                    (short) (RandomSource.nextInt() ^ 0x1481)));
-                                                                                             new RequestProcessor().process(args);
+                                                                                             new TableRequest().process(args);
                                                                                              return null;
                                                                                           }
                                                                                           if (Objects.equals(name,

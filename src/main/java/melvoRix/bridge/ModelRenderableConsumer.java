@@ -15,6 +15,6 @@ public final class ModelRenderableConsumer implements Consumer {
 
    @Override
    public final void accept(Object renderable) {
-      ArAnchorView.attachRenderable(this.owner, this.callback, (ModelRenderable)renderable);
+      ArAnchorView.onRenderableReadyStatic(this.owner, this.callback, (ModelRenderable)renderable);
    }
 }

@@ -21,7 +21,7 @@ class OverscrollScrollListener extends RecyclerView.OnScrollListener {
 
          while((this.current = (View)view.getParent()) != null) {
             if (this.current instanceof FlexLayout && ((FlexLayout)this.current).shadowHelper != null) {
-               this.blurView = ((FlexLayout)this.current).shadowHelper.getBlurView();
+               this.blurView = ((FlexLayout)this.current).shadowHelper.getContentView();
                break;
             }
 

@@ -18,7 +18,7 @@ class PeekTouchListener implements Scene.OnPeekTouchListener {
 
     public void onPeekTouch(HitTestResult hitTestResult, MotionEvent motionEvent) {
         if (hitTestResult.getNode() == null) {
-            ArAnchorFragment.getSceneView(this.owner).handleTouch(motionEvent);
+            ArAnchorFragment.getSceneView(this.owner).forwardTouchEvent(motionEvent);
         }
     }
 }

@@ -11,6 +11,6 @@ class ReceiveValueCallback implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        InputField.apply(this.evaluator.webHost.sessionId, value, null, this.evaluator.webHost.flags);
+        InputField.deliverResult(this.evaluator.webHost.host, value, null, this.evaluator.webHost.result);
     }
 }

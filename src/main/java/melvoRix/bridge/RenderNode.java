@@ -10,6 +10,8 @@ class RenderNode {
     public boolean visible;
     public boolean selected;
     public View view;
+    public int renderedPosition;
+    public boolean accessibilityHidden;
 
     public RenderNode() {
         this.name = null;

@@ -339,6 +339,6 @@ public class RuntimePermissionLibrary extends JSLibrary {
     }
 
     public void delegateState(Object[] objArr) {
-        GeofenceManager.getInstance().handleArguments(objArr);
+        GeofenceManager.getInstance().setCallbacks(objArr);
     }
 }

@@ -16,7 +16,7 @@ class ScriptEvaluationTask implements Runnable
             InputField.getWebView(host.host).evaluateJavascript(expr, new JsResultCallback(ScriptEvaluationTask.this));
 		}
 		else
-			host.task.cancel();
+			host.task.signal();
 	}
 	
 	final WebScriptRunner host;

@@ -3,14 +3,14 @@ package melvoRix.bridge;
 import android.webkit.ValueCallback;
 
 class ScriptResultCallback implements ValueCallback<String> {
-    final JavascriptEvalRunnable task;
+    final WebScriptRunner task;
 
-    ScriptResultCallback(JavascriptEvalRunnable task) {
+    ScriptResultCallback(WebScriptRunner task) {
         this.task = task;
     }
 
     @Override
     public void onReceiveValue(String value) {
-        ActionHandler.deliverResult(this.task.host.target, value, null, this.task.host.callback);
+        ActionHandler.deliverResult(this.task.host, value, null, this.task.result);
     }
 }

@@ -14,7 +14,7 @@ class TableUpdateRunnable implements Runnable {
     @Override
     public void run() {
         if (task.parent.listener != null) {
-            task.parent.listener.onTableLoaded(table);
+            task.parent.listener.onTableReady(new java.util.HashMap(), table);
         }
     }
 }

@@ -2,10 +2,12 @@ package melvoRix.bridge;
 
 import android.view.MotionEvent;
 
-class TouchEventForwarder implements TouchListener {
-   final DraggableWidget view;
+import com.solvavo.api.ui.LuaWidget;
 
-   TouchEventForwarder(DraggableWidget tv) {
+class TouchEventForwarder implements TouchListener {
+   final LuaWidget view;
+
+   TouchEventForwarder(LuaWidget tv) {
       this.view = tv;
    }
 

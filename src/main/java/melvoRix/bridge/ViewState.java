@@ -30,6 +30,8 @@ class ViewState {
 
     boolean enabled;
 
+    boolean touchRegistered;
+
     boolean focused;
 
     boolean pressed;

@@ -14,7 +14,7 @@ public class WebCallbackBridge {
     @JavascriptInterface
     public void resolveCallback(String type, String payload) {
         payload = payload != null && payload.equalsIgnoreCase("undefined") ? null : payload;
-        this.web.zz.get(type).Mjj(payload);
-        this.web.zz.remove(type);
+        this.web.evalCallbacks.get(type).onString(payload);
+        this.web.evalCallbacks.remove(type);
     }
 }

@@ -9,7 +9,7 @@ class WorkRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.anchorView.statusView.applyState(8);
-        ArAnchorView.addArFragment(this.anchorView);
+        this.anchorView.statusView.setVisibility(8);
+        ArAnchorView.addArFragmentStatic(this.anchorView);
     }
 }

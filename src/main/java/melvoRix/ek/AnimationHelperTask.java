@@ -1,4 +1,5 @@
 package melvoRix.ek;
+import melvoRix.bridge.*;
 
 class AnimationHelperTask
   implements Runnable

@@ -1,4 +1,5 @@
 package melvoRix.ek;
+import melvoRix.bridge.*;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSource;
 import melvoRix.bridge.RuntimeKeyCache;
@@ -66,7 +67,7 @@ public class MediaDeletionLibrary
           String message;
           if (contentType == 1003)
           {
-            Uri uri = (Uri)rawBytes.zAz();
+            Uri uri = (Uri)rawBytes.getContent();
             String scheme = uri.getScheme();
             boolean isFileUri = Objects.equals(NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x708a), (short)(RandomSeed.nextSeedInt() ^ 0x5208)), scheme);
             short markerKey = (short)(SeedGenerator.getSeedInt() ^ 0x431d);

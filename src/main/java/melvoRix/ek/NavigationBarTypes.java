@@ -1,4 +1,5 @@
 package melvoRix.ek;
+import melvoRix.bridge.*;
 
 import android.view.WindowInsets;
 

@@ -1,4 +1,5 @@
 package melvoRix.ek;
+import melvoRix.bridge.*;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RuntimeKeyCache;
 import melvoRix.bridge.RandomSeed;

@@ -1,4 +1,5 @@
 package melvoRix.ek;
+import melvoRix.bridge.*;
 import melvoRix.bridge.FlagsMapper;
 import melvoRix.bridge.KeyTable;
 import melvoRix.bridge.LazyKeyHolder;

@@ -16,8 +16,8 @@ public class KonyBootCompletedReceiver extends BroadcastReceiver {
             KonyApplication.getLogger().logToNative(4, TAG, "Boot Completed");
             isBootCompleted = true;
             try {
-                melvoRix.bridge.GeofenceManager.getInstance().onBootCompleted();
-            } catch (ClassNotFoundException c) {
+                melvoRix.bridge.GeofenceManager.getInstance().startMonitoring();
+            } catch (com.solvavo.vm.LuaError c) {
                 // Optional component is not available; nothing to do.
             } catch (NoClassDefFoundError error) {
                 // Optional component is not bundled; nothing to do.

@@ -52,6 +52,7 @@ import java.util.Properties;
 import java.util.Vector;
 
 import melvoRix.bridge.AppContext;
+import melvoRix.bridge.ConfigFlags;
 import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
 import melvoRix.bridge.FormTextField;
@@ -256,6 +257,24 @@ public class KonyMain extends AppCompatActivity {
 		ConnectivityManager manager = (ConnectivityManager) getAppContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo network = manager == null ? null : manager.getActiveNetworkInfo();
 		return network != null && network.isConnected();
+	}
+
+	/** Opens the URL in the app that takes it (browser, dialer, mail...); false when none does. */
+	public static boolean Uo(String url) {
+		if (url == null) {
+			return false;
+		}
+		Context context = actContext != null ? actContext : getAppContext();
+		Intent intent = new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(url));
+		if (!(context instanceof Activity)) {
+			intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		}
+		try {
+			context.startActivity(intent);
+			return true;
+		} catch (android.content.ActivityNotFoundException e) {
+			return false;
+		}
 	}
 
 	public static boolean isAppReady() {
@@ -594,6 +613,16 @@ public class KonyMain extends AppCompatActivity {
 		}
 	}
 
+	/** Starts the activity for a result that goes to the launcher as (data, result code): the web views' file choosers. */
+	public static void sj(Intent intent, melvoRix.bridge.ActivityLauncher launcher) {
+		KonyMain main = actContext;
+		if (main != null) {
+			int requestCode = System.identityHashCode(launcher) & 0xffff;
+			main.registerActivityResultListener(requestCode, (code, resultCode, data) -> launcher.startForResult(data, resultCode));
+			main.startActivityForResult(intent, requestCode);
+		}
+	}
+
 	public static boolean Wo(KonyMain main, int keyCode, KeyEvent event) {
 		return main.onKeyDown(keyCode, event);
 	}
@@ -745,6 +774,25 @@ public class KonyMain extends AppCompatActivity {
 
 	public void sj() {
 		scriptBusy = false;
+	}
+
+	/** Takes the loading screen down (the debugger's wait dialog comes up instead). */
+	public void hideLoading2() {
+		ConfigFlags.getInstance().hide();
+	}
+
+	// The start steps that wait while root detection runs (RootCheckTask runs them when it passes)
+
+	public void qj() {
+		Lz = false;
+	}
+
+	public void zb() {
+		hj();
+	}
+
+	public void fj() {
+		appReady = true;
 	}
 
 	public boolean showPreview() {

@@ -39,22 +39,22 @@ import java.util.Hashtable;
 import java.util.Iterator;
 
 import melvoRix.bridge.AppPaths;
-import melvoRix.bridge.CalendarController;
+import melvoRix.bridge.InputField;
 import melvoRix.bridge.CookieStore2;
-import melvoRix.bridge.CookieVersionProvider;
+import melvoRix.bridge.ResourceReader;
 import melvoRix.bridge.CustomViewHost;
 import melvoRix.bridge.FormHost;
-import melvoRix.bridge.GestureHandler;
+import melvoRix.bridge.ValueListener;
 import melvoRix.bridge.InsetApplier;
 import melvoRix.bridge.KeyTable;
-import melvoRix.bridge.Listener;
+import melvoRix.bridge.StateStore;
 import melvoRix.bridge.Logger;
-import melvoRix.bridge.MapPresenter;
-import melvoRix.bridge.MapSizeable;
+import melvoRix.bridge.TimeRange;
+import melvoRix.bridge.SheetResultCallback;
 import melvoRix.bridge.MessageCallback;
 import melvoRix.bridge.RandomIntSource;
 import melvoRix.bridge.RandomSource;
-import melvoRix.bridge.ResponseCaster;
+import melvoRix.bridge.SafeBrowsingCaster;
 import melvoRix.bridge.ResultCallback3;
 import melvoRix.bridge.RuntimeKeyCache;
 import melvoRix.bridge.SafeBrowsingHelper6;
@@ -72,7 +72,7 @@ import melvoRix.bridge.WebSettingsHelper5;
 import melvoRix.bridge.WebSettingsUtil;
 import melvoRix.bridge.WebViewClientHandler;
 import melvoRix.bridge.WebViewDestroyer;
-import melvoRix.bridge.notifyBack;
+import melvoRix.bridge.SafeBrowsingUtil;
 
 import org.apache.cordova.ConfigXmlParser;
 import org.apache.cordova.CordovaInterface;
@@ -83,11 +83,11 @@ import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.apache.http.util.EncodingUtils;
 
-public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresenter, MapSizeable {
+public class KonyCordovaWeb extends SystemWebView implements FormHost, TimeRange, SheetResultCallback {
 	private FrameLayout customViewContainer;
 	private View customView;
 	private WebChromeClient.CustomViewCallback customViewCallback;
-	private GestureHandler gestureHandler;
+	private ValueListener gestureHandler;
 	private int[] marginOffsets = {0, 0, 0, 0};
 	private int[] paddingOffsets = {0, 0, 0, 0};
 	public static final String TAG = "KonyCordovaWeb";
@@ -113,7 +113,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 
 	private int hostMode = 0;
 
-	public Listener listener = null;
+	public StateStore listener = null;
 
 	private boolean loadOnAttach = true;
 
@@ -148,7 +148,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		// disabling caching
 		getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-		if (KonyMain.getCurrentCount() != 1) {
+		if (KonyMain.getAppType() != 1) {
 			if (mode != 0) {
 				addJavascriptInterface(new KonyHybridJSInterface(mode), "androidhybrid");
 			}
@@ -367,11 +367,11 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		}
 	}
 
-	public static FrameLayout getCustomViewContainer(KonyCordovaWeb webview){
+	public static FrameLayout bz(KonyCordovaWeb webview){
 		return webview.customViewContainer;
 	}
 
-	public static View getCustomView(KonyCordovaWeb webview){
+	public static View zz(KonyCordovaWeb webview){
 		return webview.customView;
 	}
 
@@ -379,7 +379,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		return webview.resultCallback;
 	}
 
-	public static GestureHandler getGestureHandler(KonyCordovaWeb webview){
+	public static ValueListener dz(KonyCordovaWeb webview){
 		return webview.gestureHandler;
 	}
 
@@ -387,7 +387,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		return webview.loadOnAttach;
 	}
 
-	public static boolean isFullscreenEnabled(KonyCordovaWeb webview){
+	public static boolean kz(KonyCordovaWeb webview){
 		return webview.fullscreenEnabled;
 	}
 
@@ -399,7 +399,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		return webview.pendingSafeBrowsing;
 	}
 
-	public static Context getContext(KonyCordovaWeb webview){
+	public static Context rz(KonyCordovaWeb webview){
 		return webview.context;
 	}
 
@@ -407,7 +407,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		return webview.urlFilter;
 	}
 
-	public static boolean isClearingHistory(KonyCordovaWeb webview){
+	public static boolean Vz(KonyCordovaWeb webview){
 		return webview.clearingHistory;
 	}
 
@@ -416,19 +416,19 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		return webview.messageCallback;
 	}
 
-	public static WebChromeClient.CustomViewCallback getCustomViewCallback(KonyCordovaWeb webview){
+	public static WebChromeClient.CustomViewCallback jz(KonyCordovaWeb webview){
 		return webview.customViewCallback;
 	}
 
-	public static void setCustomView(KonyCordovaWeb webview, View view){
+	public static void uz(KonyCordovaWeb webview, View view){
 		webview.customView = view;
 	}
 
-	public static void setCustomViewCallback(KonyCordovaWeb webview, WebChromeClient.CustomViewCallback customViewCallback){
+	public static void Yz(KonyCordovaWeb webview, WebChromeClient.CustomViewCallback customViewCallback){
 		webview.customViewCallback = customViewCallback;
 	}
 
-	public static void setCustomViewContainer(KonyCordovaWeb webview, FrameLayout fl){
+	public static void Dz(KonyCordovaWeb webview, FrameLayout fl){
 		webview.customViewContainer = fl;
 	}
 
@@ -438,7 +438,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 
 	public void setUrl(String urlStr) {
 		url = urlStr;
-		CookieStore2.flush();
+		CookieStore2.persistCookies();
 	}
 
 	public String baseUrl;
@@ -448,14 +448,14 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 	}
 	
 	public void applySettings(final LuaTable settingsTable) {
-		Object value =settingsTable.getTable(CalendarController.JAVASCRIPT_ENABLED);
+		Object value =settingsTable.getTable(InputField.JAVASCRIPT_ENABLED);
 		if(value != LuaNil.nil){
 			Object isEnables=CommonUtil.toBoolean(value);
 			if(isEnables!=null){
 				getSettings().setJavaScriptEnabled((Boolean) isEnables);
 			}
 		}
-		value = settingsTable.getTable(CalendarController.USER_AGENT);
+		value = settingsTable.getTable(InputField.USER_AGENT);
 		if(value != LuaNil.nil){
 			Object agent=CommonUtil.coerceValue(value,2);
 			if(agent!=null){
@@ -537,7 +537,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		}
 	}
 
-	public void setGestureHandler(GestureHandler gestureHandler) {
+	public void setGestureHandler(ValueListener gestureHandler) {
 		this.gestureHandler = gestureHandler;
 	}
 
@@ -552,7 +552,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 		KonyApplication.getLogger().logToNative(0, TAG, "handleRequest " + requestUrl);
 		UrlFilter filter = urlFilter;
 		if (filter != null) {
-			return filter.accept(requestUrl);
+			return filter.accepts(requestUrl);
 		}
 		return false;
 	}
@@ -573,12 +573,12 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 
 	@Override
 	public long getStartTime() {
-		return CookieVersionProvider.getCachedLong("BrowserWidth");
+		return ResourceReader.getCachedLong("BrowserWidth");
 	}
 
 	@Override
 	public long getEndTime() {
-		return CookieVersionProvider.getCachedLong("BrowserHeight");
+		return ResourceReader.getCachedLong("BrowserHeight");
 	}
 
 	public void resetLayoutSize() {
@@ -732,9 +732,9 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 			ArrayList<SafeBrowsingResponse> list = pendingSafeBrowsing.get(url);
 			if (list != null && list.size() > 0) {
 				for (Object object : list) {
-					SafeBrowsingResponse response = ResponseCaster.toResponse(object);
+					SafeBrowsingResponse response = SafeBrowsingCaster.cast(object);
 					if (action == ACTION_SHOW_INTERSTITIAL) {
-						notifyBack.setShowInterstitial(response, value);
+						SafeBrowsingUtil.showInterstitial(response, value);
 					} else if (action == ACTION_PROCEED) {
 						SafeBrowsingResponseUtil.setProceed(response, value);
 					} else if (action == ACTION_BACK_TO_SAFETY) {
@@ -976,11 +976,11 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, MapPresen
 
 	/** allow the views to listen to events changes */
 	@Override
-	public void setRenderer(Listener listener) {
+	public void setRenderer(StateStore listener) {
 		this.listener = listener;
 		if (listener != null) {
-			listener.updateState(CalendarController.CAN_GO_FORWARD, canGoForward());
-			listener.updateState(CalendarController.CAN_GO_BACK, canGoBack());
+			listener.updateState(InputField.CAN_GO_FORWARD, canGoForward());
+			listener.updateState(InputField.CAN_GO_BACK, canGoBack());
 		}
 	}
 

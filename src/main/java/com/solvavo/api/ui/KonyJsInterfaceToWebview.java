@@ -11,7 +11,7 @@ import com.solvavo.vm.LuaTable;
 
 import java.io.Serializable;
 
-import melvoRix.bridge.HybridJsonConverter;
+import melvoRix.bridge.TableFormatter;
 
 class KonyJsInterfaceToWebview {
 
@@ -26,7 +26,7 @@ class KonyJsInterfaceToWebview {
 			msg.obj = function;
 			LuaTable payload = null;
 			if(params != null){
-				payload = HybridJsonConverter.jsonStringToLuaTable(params, 0);
+				payload = TableFormatter.jsonStringToLuaTable(params, 0);
 			}
 			if (payload != null) {
 				Bundle arguments = new Bundle();

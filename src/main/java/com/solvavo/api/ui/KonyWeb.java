@@ -43,8 +43,8 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.regex.Pattern;
 
-import melvoRix.bridge.MixedContentModeApplier;
-import melvoRix.bridge.MixedContentModeSetter;
+import melvoRix.bridge.WebSettingsUtil;
+import melvoRix.bridge.WebSettingsHelper4;
 import melvoRix.bridge.SeedGenerator;
 import melvoRix.bridge.WebDestroyTask;
 import melvoRix.bridge.ActivityLauncher;
@@ -73,7 +73,7 @@ import melvoRix.bridge.SafeBrowsingHelper4;
 import melvoRix.bridge.HtmlLoader;
 import melvoRix.bridge.SafeBrowsingPolicy;
 import melvoRix.bridge.WebLayoutRunner;
-import melvoRix.bridge.SafeBrowsingAllowlistCallback;
+import melvoRix.bridge.ValueResultListener;
 import melvoRix.bridge.SafeBrowsingUtil;
 import melvoRix.bridge.FlexWidget3;
 import melvoRix.bridge.StringCursor;
@@ -267,7 +267,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         getSettings().setAllowFileAccess(true);
         getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
 
-        if (KonyMain.getCurrentCount() != 1 && this.hybridId != 0) {
+        if (KonyMain.getAppType() != 1 && this.hybridId != 0) {
             addJavascriptInterface(new KonyHybridJSInterface(hybridId),
                     "androidhybrid");
         }
@@ -284,11 +284,11 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         defaultLayerType = getLayerType();
     }
 
-    public static FrameLayout getCustomViewContainer(KonyWeb web) {
+    public static FrameLayout Bz(KonyWeb web) {
         return web.customViewContainer;
     }
 
-    public static ActivityLauncher getScriptBridge(KonyWeb web) {
+    public static ActivityLauncher Dz(KonyWeb web) {
         return web.scriptBridge;
     }
 
@@ -304,11 +304,11 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         web.httpAuthHandler = handler;
     }
 
-    public static void setFileChooserCallback(KonyWeb web, ValueCallback callback) {
+    public static void Jz(KonyWeb web, ValueCallback callback) {
         web.fileChooserCallback = callback;
     }
 
-    public static void setCustomView(KonyWeb web, View view) {
+    public static void Kz(KonyWeb web, View view) {
         web.customView = view;
     }
 
@@ -320,7 +320,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         return web.navigationListener;
     }
 
-    public static boolean isFullscreenMode(KonyWeb web) {
+    public static boolean Pz(KonyWeb web) {
         return web.fullscreenMode;
     }
 
@@ -336,15 +336,15 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         }
     }
 
-    public static void setCustomViewContainer(KonyWeb web, FrameLayout container) {
+    public static void Rz(KonyWeb web, FrameLayout container) {
         web.customViewContainer = container;
     }
 
-    public static void setTempFile(KonyWeb web, File file) {
+    public static void Sz(KonyWeb web, File file) {
         web.tempFile = file;
     }
 
-    public static ValueCallback getFileChooserCallback(KonyWeb web) {
+    public static ValueCallback Tz(KonyWeb web) {
         return web.fileChooserCallback;
     }
 
@@ -352,7 +352,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         web.originalUrl = url;
     }
 
-    public static ValueListener getWebViewCallback(KonyWeb web) {
+    public static ValueListener Vz(KonyWeb web) {
         return web.webViewCallback;
     }
 
@@ -360,8 +360,8 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         web.referrerUrl = url;
     }
 
-    public static void setSafeBrowsingAllowlist(Vector hosts, SafeBrowsingAllowlistCallback callback) {
-        SafeBrowsingHelper2.setAllowlist(hosts, new BooleanCallback(callback));
+    public static void setSafeBrowsingAllowlist(Vector hosts, ValueResultListener callback) {
+        SafeBrowsingHelper2.setSafeBrowsingWhitelist(hosts, new BooleanCallback(callback));
     }
 
     public static Hashtable getSafeBrowsingResponses(KonyWeb web) {
@@ -372,11 +372,11 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         SafeBrowsingStarter.start(KonyMain.getAppContext(), new BooleanValueCallback(callback));
     }
 
-    public static ValueCallback getUploadCallback(KonyWeb web) {
+    public static ValueCallback bz(KonyWeb web) {
         return web.uploadCallback;
     }
 
-    public static WebChromeClient.CustomViewCallback getCustomViewCallback(KonyWeb web) {
+    public static WebChromeClient.CustomViewCallback dz(KonyWeb web) {
         return web.customViewCallback;
     }
 
@@ -390,11 +390,11 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         }
     }
 
-    public static void setCustomViewCallback(KonyWeb web, WebChromeClient.CustomViewCallback callback) {
+    public static void iz(KonyWeb web, WebChromeClient.CustomViewCallback callback) {
         web.customViewCallback = callback;
     }
 
-    public static View getCustomView(KonyWeb web) {
+    public static View jz(KonyWeb web) {
         return web.customView;
     }
 
@@ -402,7 +402,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         return web.pageListener;
     }
 
-    public static File getTempFile(KonyWeb web) {
+    public static File lz(KonyWeb web) {
         return web.tempFile;
     }
 
@@ -414,7 +414,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         return web.scrollable;
     }
 
-    public static Context getHostContext(KonyWeb web) {
+    public static Context rz(KonyWeb web) {
         return web.hostContext;
     }
 
@@ -422,7 +422,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         web.previousUrl = url;
     }
 
-    public static void setLastUri(KonyWeb web, Uri uri) {
+    public static void tz(KonyWeb web, Uri uri) {
         web.lastUri = uri;
     }
 
@@ -434,15 +434,15 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         return web.previousUrl;
     }
 
-    public static boolean isDestroyed(KonyWeb web) {
+    public static boolean xz(KonyWeb web) {
         return web.destroyed;
     }
 
-    public static void setUploadCallback(KonyWeb web, ValueCallback callback) {
+    public static void yz(KonyWeb web, ValueCallback callback) {
         web.uploadCallback = callback;
     }
 
-    public static Uri getLastUri(KonyWeb web) {
+    public static Uri zz(KonyWeb web) {
         return web.lastUri;
     }
 
@@ -499,7 +499,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
                 }
             } else {
                 if (KonyMain.getAppType() == 3) {
-                    urlBuf.append("file:///" + AppPaths.getInstance().getRootPath()
+                    urlBuf.append("file:///" + AppPaths.getPathConfig().getRootPath()
                             + "/localfiles/");
                 } else {
                     if(!url.startsWith("file:///")) {
@@ -559,14 +559,14 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         for (int i = 0; i < 4; i++) {
             margin[i] += marginOffset[i];
         }
-        InsetApplier.applyMargins(margin, containerLayout, webLayoutParams);
+        InsetApplier.applyInsets(margin, containerLayout, webLayoutParams);
     }
 
     boolean handleRequest(String request) {
         KonyApplication.getInstance().log(0, TAG2, "handleRequest " + request);
 
         if (requestHandler != null) {
-            return requestHandler.onRequest(request);
+            return requestHandler.shouldOverrideUrl(request);
         } else {
             return false;
         }
@@ -900,7 +900,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         }
     }
 
-    public void initScriptBridge() {
+    public void jL() {
         scriptBridge = new FileChooserResultHandler(this);
     }
     
@@ -954,10 +954,10 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
                 WebSettingsHelper2.setMixedContentMode(this.getSettings(), WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
                 break;
             case 1:
-                MixedContentModeSetter.setMixedContentMode(this.getSettings(), WebSettings.MIXED_CONTENT_NEVER_ALLOW);
+                WebSettingsUtil.setMixedContentMode(this.getSettings(), WebSettings.MIXED_CONTENT_NEVER_ALLOW);
                 break;
             case 2:
-                MixedContentModeApplier.setMixedContentMode(this.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+                WebSettingsHelper4.applyMixedContentMode(this.getSettings(), WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
                 break;
             default:
                 KonyApplication.getInstance().log(2, "KonyWeb", "Invalid constant assigned to mixedContentMode property");
@@ -969,7 +969,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         if (KonyMain.androidVersion < 21) {
             return;
         }
-        CookieHelper2.setAcceptThirdPartyCookies(CookieManager.getInstance(), this, enableCookie);
+        CookieHelper2.setThirdPartyCookies(CookieManager.getInstance(), this, enableCookie);
     }
 
     public void setPostData(Hashtable data) {
@@ -1019,7 +1019,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
      */
     public static String getCurrentUri() {
         String result = null;
-        Uri uri = SafeBrowsingPolicy.getUri();
+        Uri uri = SafeBrowsingPolicy.getPrivacyPolicyUrl();
         if (uri != null) {
             result = uri.toString();
         }
@@ -1028,16 +1028,16 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
 
     @Override
     public long getStartTime() {
-        return ResourceReader.readLong("BrowserWidth");
+        return ResourceReader.getCachedLong("BrowserWidth");
     }
 
     @Override
     public long getEndTime() {
-        return ResourceReader.readLong("BrowserHeight");
+        return ResourceReader.getCachedLong("BrowserHeight");
     }
 
     @Override
-    public void setNavigationState(StateStore navigationState) {
+    public void setRenderer(StateStore navigationState) {
         this.navigationState = navigationState;
         if (navigationState != null) {
             navigationState.updateState(InputField.CAN_GO_FORWARD, canGoForward());
@@ -1046,12 +1046,12 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
     }
 
     @Override
-    public String getWidgetName() {
+    public String getLabel() {
         return "KonyWeb";
     }
 
     public void setSafeBrowsingEnabled(boolean safeBrowsingEnabled) {
-        SafeBrowsingHelper5.setSafeBrowsingEnabled(this.getSettings(), safeBrowsingEnabled);
+        SafeBrowsingHelper5.setSafeBrowsing(this.getSettings(), safeBrowsingEnabled);
     }
 
     public void setSafeBrowsingResponse(String url, int action, final boolean cancel) {
@@ -1061,11 +1061,11 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
                 for (Object res : safeBrowsingUrls) {
                     final SafeBrowsingResponse response = SafeBrowsingCaster.cast(res);
                     if (action == actionProceed) {
-                        SafeBrowsingUtil.respond(response, cancel);
+                        SafeBrowsingHelper3.proceed(response, cancel);
                     } else if (action == actionBackToSafety) {
-                        SafeBrowsingHelper3.respond(response, cancel);
+                        SafeBrowsingHelper4.goBackToSafety(response, cancel);
                     } else if (action == actionReport) {
-                        SafeBrowsingHelper4.respond(response, cancel);
+                        SafeBrowsingUtil.showInterstitial(response, cancel);
                     }
                 }
                 safeBrowsingResponses.remove(url);
@@ -1132,7 +1132,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
 
     public void setUrl(String url) {
         this.url = url;
-        CookieStore2.refresh();
+        CookieStore2.persistCookies();
     }
 
     private static <T extends Throwable> RuntimeException rethrowUnchecked(Throwable throwable) throws T {
