@@ -37,7 +37,12 @@ public class KonyApplication extends Application {
 	@Override
 	protected void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		AppBootstrap2.getInstance().setup(this, base);
+		try {
+			AppBootstrap2.getInstance().setup(this, base);
+		} catch (Throwable e) {
+			// the start's reflective steps name their classes in hidden strings
+			rz().logToNative(2, "KonyApplication", "setup stopped: " + e);
+		}
 	}
 
 	@Override
@@ -48,7 +53,7 @@ public class KonyApplication extends Application {
 		try {
 			AppBootstrap2.getInstance().initialize();
 		} catch (Throwable e) {
-			rz().logToNative(2, "KonyApplication", "startup stopped: " + e);
+			rz().logToNative(2, "KonyApplication", "start stopped: " + e);
 		}
 	}
 
