@@ -3,6 +3,7 @@
 package com.facebook.react;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -28,6 +29,19 @@ public class ReactInstanceManager {
 
     void detachRootView(ReactRootView rootView) {
         rootViews.remove(rootView);
+    }
+
+    /** The activity is in the foreground: the instance works for it. */
+    public void onHostResume(Activity activity) {
+        currentActivity = activity;
+    }
+
+    /** The activity went to the background; the instance keeps it as its current one. */
+    public void onHostPause(Activity activity) {
+    }
+
+    /** Hands an activity result to the native modules that wait for one; the stand-in has none. */
+    public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
     }
 
     /** Ends the instance for the given activity; other activities' calls are ignored. */

@@ -5,11 +5,11 @@ import android.hardware.SensorEvent;
 import com.solvavo.android.KonyApplication;
 
 class AccelerometerObserver2 implements SensorDataListener {
-    final AccelerometerSensor owner;
+    final SensorController owner;
     private Object sensorTarget;
     private Object errorTarget;
 
-    public AccelerometerObserver2(AccelerometerSensor sensor, Object sensorTarget, Object errorTarget) {
+    public AccelerometerObserver2(SensorController sensor, Object sensorTarget, Object errorTarget) {
         this.owner = sensor;
         this.sensorTarget = sensorTarget;
         this.errorTarget = errorTarget;
@@ -18,12 +18,12 @@ class AccelerometerObserver2 implements SensorDataListener {
     @Override // melvoRix.bridge.SensorDataListener
     public void onSensorData(int i, SensorEvent sensorEvent) {
         try {
-            this.owner.lastEventTime = System.currentTimeMillis();
-            if (this.sensorTarget != null && AccelerometerSensor.isContinuous(this.owner)) {
-                AccelerometerSensor.dispatchEvent(this.owner, this.sensorTarget, sensorEvent);
-            } else if (this.sensorTarget != null && this.owner.lastEventTime > this.owner.lastDispatchTime + AccelerometerSensor.getInterval(this.owner)) {
-                AccelerometerSensor.dispatchEvent(this.owner, this.sensorTarget, sensorEvent);
-                this.owner.lastDispatchTime = this.owner.lastEventTime;
+            this.owner.lastTimestamp = System.currentTimeMillis();
+            if (this.sensorTarget != null && SensorController.isContinuous(this.owner)) {
+                SensorController.dispatchEvent(this.owner, this.sensorTarget, sensorEvent);
+            } else if (this.sensorTarget != null && this.owner.lastTimestamp > this.owner.lastSentTime + SensorController.getInterval(this.owner)) {
+                SensorController.dispatchEvent(this.owner, this.sensorTarget, sensorEvent);
+                this.owner.lastSentTime = this.owner.lastTimestamp;
             }
         } catch (Exception e) {
             KonyApplication.rz().log(0, "KonyAccelerometerObserver", "MonitorSensorEvent error:" + e.getMessage());
@@ -35,7 +35,7 @@ class AccelerometerObserver2 implements SensorDataListener {
     public void onStringData(int i, String str) {
         Object obj = this.errorTarget;
         if (obj != null) {
-            AccelerometerSensor.dispatchError(this.owner, obj, str);
+            SensorController.dispatchError(this.owner, obj, str);
         }
     }
 }

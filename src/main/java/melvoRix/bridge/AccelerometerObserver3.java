@@ -5,13 +5,13 @@ import android.hardware.SensorEvent;
 import com.solvavo.android.KonyApplication;
 
 class AccelerometerObserver3 implements SensorDataListener {
-  final SensorOwner manager;
+  final SensorController manager;
   
   private Object success;
   
   private Object failure;
   
-  public AccelerometerObserver3(SensorOwner manager, Object success, Object failure) {
+  public AccelerometerObserver3(SensorController manager, Object success, Object failure) {
     this.manager = manager;
     this.success = success;
     this.failure = failure;
@@ -20,11 +20,11 @@ class AccelerometerObserver3 implements SensorDataListener {
   @Override
   public void onSensorData(int type, SensorEvent event) {
     try {
-      if (SensorOwner.getSensor(this.manager) != null) {
-        SensorOwner.storeEvent(this.manager, this.success, event);
+      if (SensorController.getActiveSensor(this.manager) != null) {
+        SensorController.sendSensorEvent(this.manager, this.success, event);
         this.success = null;
         this.failure = null;
-        this.manager.unregister(this);
+        this.manager.removeObserver(this);
       } 
     } catch (Exception exception) {
       KonyApplication.rz().logToNative(0, "KonyAccelerometerObserver", "RetriveSensorEvent error:" + exception.getMessage());
@@ -35,6 +35,6 @@ class AccelerometerObserver3 implements SensorDataListener {
   @Override
   public void onStringData(int type, String message) {
     if (this.failure != null)
-      SensorOwner.onData(this.manager, this.failure, message); 
+      SensorController.sendError(this.manager, this.failure, message); 
   }
 }

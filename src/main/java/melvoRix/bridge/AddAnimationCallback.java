@@ -16,17 +16,17 @@ class AddAnimationCallback extends AddAnimation {
 
     @Override
     void bindItem(AnimationEndRemover animationEndRemover) {
-        if (this.item.animationTable != null) {
-            Object table = this.item.animationTable.getTable("definition");
-            Object table2 = this.item.animationTable.getTable("callbacks");
-            Object luaValue = this.item.animationTable.getTable("config");
-            this.item.widget.setAnimation(table, luaValue, table2, false);
-            this.item.widget.applyAnimationButDontStart();
-            WidgetLayoutHelper animationObject = this.item.widget.getAnimationObject();
+        if (this.holder.skinData != null) {
+            Object table = this.holder.skinData.getTable("definition");
+            Object table2 = this.holder.skinData.getTable("callbacks");
+            Object luaValue = this.holder.skinData.getTable("config");
+            this.holder.clickListener.setAnimation(table, luaValue, table2, false);
+            this.holder.clickListener.applyAnimationButDontStart();
+            WidgetLayoutHelper animationObject = this.holder.clickListener.getAnimationObject();
             if (animationObject != null) {
                 CssItemAnimator.setAnimator(this.owner, (ValueAnimator) animationObject.getDefaultValue());
                 CssItemAnimator.getAnimator(this.owner).addListener(animationEndRemover);
-                this.animator = AnimationUtil.buildAnimator(luaValue, animationObject);
+                this.animator = AnimatorUtil.applyAnimation(luaValue, animationObject);
                 return;
             }
             return;
@@ -40,7 +40,7 @@ class AddAnimationCallback extends AddAnimation {
         if (this.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) this.animator).cancel();
         } else if (this.animator instanceof AnimatorSet) {
-            AnimationUtil.cancelAll((WidgetLayoutHelper[]) this.animator);
+            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) this.animator);
         }
     }
 }

@@ -4,7 +4,7 @@ class AnimatedAddFinisher extends AnimationEndRemover {
 
     final PendingItemAnimator animator;
 
-    AnimatedAddFinisher(PendingItemAnimator animator, AnimationItem entry) {
+    AnimatedAddFinisher(PendingItemAnimator animator, RecyclerItemHolder entry) {
         super(animator, entry);
         this.animator = animator;
     }

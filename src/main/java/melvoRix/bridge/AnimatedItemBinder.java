@@ -23,35 +23,35 @@ class AnimatedItemBinder extends BaseViewHolder {
         // State 0 reads the primary data and state 2 the alternate data; any other state, or a
         // null table, leaves all three null.
         Object cfg, anim, cbs;
-        if (this.item.state != 0 || this.item.data == null) {
-            if (this.item.state != 2 || this.item.alternateData == null) {
+        if (this.holder.position != 0 || this.holder.rowData == null) {
+            if (this.holder.position != 2 || this.holder.widgetData == null) {
                 cfg = null;
                 anim = null;
                 cbs = null;
             } else {
-                cfg = this.item.alternateData.getTable("definition");
-                cbs = this.item.alternateData.getTable("callbacks");
-                anim = this.item.alternateData.getTable("config");
+                cfg = this.holder.widgetData.getTable("definition");
+                cbs = this.holder.widgetData.getTable("callbacks");
+                anim = this.holder.widgetData.getTable("config");
             }
         } else {
-            cfg = this.item.data.getTable("definition");
-            cbs = this.item.data.getTable("callbacks");
-            anim = this.item.data.getTable("config");
+            cfg = this.holder.rowData.getTable("definition");
+            cbs = this.holder.rowData.getTable("callbacks");
+            anim = this.holder.rowData.getTable("config");
         }
         // The animation is prepared but not started, so the adapter decides when it runs.
-        this.item.animationHelper.setAnimation(cfg, anim, cbs, false);
-        this.item.animationHelper.applyAnimationButDontStart();
+        this.holder.clickListener.setAnimation(cfg, anim, cbs, false);
+        this.holder.clickListener.applyAnimationButDontStart();
         // Alpha is reset to fully opaque before the animation takes over the view.
-        this.item.itemView.setAlpha(1.0f);
-        WidgetLayoutHelper w = this.item.animationHelper.getAnimationObject();
+        this.holder.itemView.setAlpha(1.0f);
+        WidgetLayoutHelper w = this.holder.clickListener.getAnimationObject();
         if (w != null) {
             ((ValueAnimator) w.getDefaultValue()).addListener(remover);
-            this.animator = AnimatorUtil.createAnimator(anim, w);
+            this.animator = AnimatorUtil.applyAnimation(anim, w);
             // The adapter is told 0 for every state except 2, which reports 2.
-            if (this.item.state != 2) {
-                this.adapter.notifyCallback(this.item, 0);
+            if (this.holder.position != 2) {
+                this.adapter.notifyCallback(this.holder, 0);
             } else {
-                this.adapter.notifyCallback(this.item, 2);
+                this.adapter.notifyCallback(this.holder, 2);
             }
         } else {
             // With no animation object to run, the adapter drops this binder.

@@ -24,26 +24,26 @@ class AnimationCleanupTask implements Runnable {
             ((ManagedAnimation) animation).onFinished();
         }
 
-        if (KonyMain.Wz(owner.target) != null) {
+        if (KonyMain.Wz(owner.main) != null) {
             if (PageAnimationListener.getState(owner) == 1) {
-                KonyMain.xj(owner.target, null);
-                if (!AnimationFactory.isEmpty(owner.primaryAnimation) && KonyMain.Dz(owner.target) != null) {
-                    KonyMain.qj(owner.target, null);
-                    ViewReleaser.release(KonyMain.Wz(owner.target));
-                    KonyMain.Vz(owner.target).removeView(KonyMain.Dz(owner.target));
+                KonyMain.xj(owner.main, null);
+                if (!AnimationFactory.isEmpty(owner.primaryAnimation) && KonyMain.Dz(owner.main) != null) {
+                    KonyMain.qj(owner.main, null);
+                    ViewReleaser.release(KonyMain.Wz(owner.main));
+                    KonyMain.Vz(owner.main).removeView(KonyMain.Dz(owner.main));
                 }
             } else if (PageAnimationListener.getState(owner) == 0) {
                 if (!AnimationFactory.isEmpty(owner.secondaryAnimation)) {
-                    KonyMain.xj(owner.target, null);
+                    KonyMain.xj(owner.main, null);
                 }
 
-                KonyMain.qj(owner.target, null);
-                ViewReleaser.release(KonyMain.Wz(owner.target));
-                KonyMain.Vz(owner.target).removeView(KonyMain.Dz(owner.target));
+                KonyMain.qj(owner.main, null);
+                ViewReleaser.release(KonyMain.Wz(owner.main));
+                KonyMain.Vz(owner.main).removeView(KonyMain.Dz(owner.main));
             }
         }
 
-        if (KonyMain.kz(owner.target) == null && KonyMain.Fz(owner.target) == null) {
+        if (KonyMain.kz(owner.main) == null && KonyMain.Fz(owner.main) == null) {
             KonyMain.KT.tcz();
         }
     }

@@ -11,8 +11,8 @@ class AnimationEndListener3 implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd() {
-		if (((LuaWidget) this.holder.owner.placeholder).widgetState == LuaWidget.KONY_WIDGET_RESTORE && !this.holder.owner.hidden) {
-			this.holder.owner.placeholder.setVisibility(this.holder.owner.hidden);
+		if (((LuaWidget) this.holder.owner.widget).widgetState == LuaWidget.KONY_WIDGET_RESTORE && !this.holder.owner.visible) {
+			this.holder.owner.widget.setVisibility(this.holder.owner.visible);
 		}
 
 	}

@@ -103,6 +103,18 @@ class AppSettings {
         return size;
     }
 
+    /**
+     * Section and row of the state at an adapter position, the row -1 for a section's header;
+     * null when there is no state at that position.
+     */
+    int[] getPositionIndices(int position) {
+        LoadState state = this.owner.getRowByIndex(position);
+        if (state == null) {
+            return null;
+        }
+        return new int[] { state.offset, isHeader(state) ? -1 : state.length };
+    }
+
     /** Adapter position of row rowIndex of section sectionIndex, or -1 when there is none. */
     int indexAt(int sectionIndex, int rowIndex) {
         for (int position = 0; ; position++) {

@@ -1,11 +1,11 @@
 package melvoRix.bridge;
 
 class AsyncExecTask implements Runnable {
-    final AsyncLibrary p;
+    final ScriptEngine p;
     final String methodName;
     final Object[] args;
 
-    AsyncExecTask(final AsyncLibrary owner, final String methodName, final Object[] args) {
+    AsyncExecTask(final ScriptEngine owner, final String methodName, final Object[] args) {
         this.p = owner;
         this.methodName = methodName;
         this.args = args;
@@ -13,6 +13,6 @@ class AsyncExecTask implements Runnable {
 
     @Override
     public void run() {
-        AsyncLibrary.postResult(this.p, AsyncLibrary.runMethod(this.p, this.methodName, this.args));
+        ScriptEngine.storeResult(this.p, ScriptEngine.invokeMethod(this.p, this.methodName, this.args));
     }
 }

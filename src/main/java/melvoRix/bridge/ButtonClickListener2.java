@@ -25,7 +25,7 @@ class ButtonClickListener2  implements View.OnClickListener {
 		LuaTable table=null;
 		if(null != ((LuaWidget)Owner).Zz)
 		{
-			table = ((LuaWidget)Owner).Zz.Arj(view, ((LuaWidget)Owner).Uz,true);
+			table = ((LuaWidget)Owner).Zz.createTable(view, ((LuaWidget)Owner).Uz,true);
 		}
 		Object object = Owner.getTable(ButtonWidget.CLICK_KEY);
 		if(object!=LuaNil.nil)

@@ -14,7 +14,7 @@ class ByDayParser extends IntRuleParser {
       if (dayNumber != null) {
          days[index] = dayNumber;
       } else {
-         throw new InvalidRuleException("Invalid BYDAY value: " + value);
+         throw new RecurrenceRuleException("Invalid BYDAY value: " + value);
       }
    }
 
@@ -39,9 +39,9 @@ class ByDayParser extends IntRuleParser {
          }
       }
 
-      record.dayValues = days;
-      record.offsets = offsets;
-      record.count = count;
+      record.days = days;
+      record.dayNums = offsets;
+      record.dayCount = count;
       return 128;
    }
 }

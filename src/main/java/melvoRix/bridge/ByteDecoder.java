@@ -2,9 +2,9 @@ package melvoRix.bridge;
 
 class ByteDecoder extends IntRuleParser {
     @Override
-    public int parseInto(String str, CalendarEventRecord calendarEventRecord) {
-        calendarEventRecord.values = IntRuleParser.parseIntList(str, -53, 53, false);
-        calendarEventRecord.count = calendarEventRecord.values.length;
+    public int parse(String str, CalendarEventRecord calendarEventRecord) {
+        calendarEventRecord.weekNos = IntRuleParser.parseIntList(str, -53, 53, false);
+        calendarEventRecord.weekNoCount = calendarEventRecord.weekNos.length;
         return 1024;
     }
 }

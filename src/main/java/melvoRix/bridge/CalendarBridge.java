@@ -331,7 +331,7 @@ public class CalendarBridge {
                                             resultMessage.append(new String(resultCodes, 0, resultLength));
                                             resultMessage.append(updated);
                                         } else {
-                                            RecurrenceRule rule = new RecurrenceRule();
+                                            CalendarEventRecord rule = new CalendarEventRecord();
                                             rule.parse(storedRule);
                                             if (rule.count > 0) {
                                                 // Shrink the stored count to the occurrences before the new start

@@ -15,7 +15,7 @@ class CalendarDateSetListener implements DatePickerDialog.OnDateSetListener {
             CalendarField.setDay(this.owner, day);
             this.owner.refreshState();
             if (CalendarField.getChangeListener(this.owner) != null) {
-                CalendarField.getChangeListener(this.owner).notifyChanged(true);
+                CalendarField.getChangeListener(this.owner).onToggle(true);
             }
         }
         CalendarField.setDatePickerDialog(this.owner, null);

@@ -90,11 +90,11 @@ public class CalendarDayView extends TextView {
 	private void drawBackground(Canvas canvas, boolean focused) {
 		Drawable drawable = null;
 		if (this.selected || focused) {
-			if (this.style.getDisplayMode() == 1 && !this.current) {
-				drawable = this.style.getDefaultDrawable();
+			if (this.style.getSelectionMode() == 1 && !this.current) {
+				drawable = this.style.getOutsideDrawable();
 			} else {
 				if (focused) {
-					drawable = this.style.getPressedDrawable();
+					drawable = this.style.getHighlightDrawable();
 				}
 				if (this.selected) {
 					drawable = this.style.getSelectedDrawable();
@@ -104,7 +104,7 @@ public class CalendarDayView extends TextView {
 				return;
 			}
 		} else if (this.inactive && this.current) {
-			drawable = this.style.getInactiveCurrentDrawable();
+			drawable = this.style.getSelectedRangeDrawable();
 			if (drawable == null) {
 				return;
 			}
@@ -115,13 +115,13 @@ public class CalendarDayView extends TextView {
 				}
 				if (drawable == null) {
 					if (this.highlighted) {
-						drawable = this.style.getHighlightedDrawable();
+						drawable = this.style.getDayDrawable();
 					} else {
-						drawable = this.style.getDefaultDrawable();
+						drawable = this.style.getOutsideDrawable();
 					}
 				}
 			} else {
-				drawable = this.style.getDefaultDrawable();
+				drawable = this.style.getOutsideDrawable();
 
 			}
 			if (drawable != null) {
@@ -132,10 +132,10 @@ public class CalendarDayView extends TextView {
 			return;
 		} else if (this.outlined) {
 
-			if (this.style.getDisplayMode() == 1 && !this.current) {
-				drawable = this.style.getDefaultDrawable();
+			if (this.style.getSelectionMode() == 1 && !this.current) {
+				drawable = this.style.getOutsideDrawable();
 			} else {
-				drawable = this.style.getOutlinedDrawable();
+				drawable = this.style.getTodayDrawable();
 			}
 			if (drawable == null) {
 				return;
@@ -144,14 +144,14 @@ public class CalendarDayView extends TextView {
 
 			if (!this.dimmed) {
 
-				drawable = this.style.getHighlightedDrawable();
+				drawable = this.style.getDayDrawable();
 			} else {
-				drawable = this.style.getDimmedDrawable();
+				drawable = this.style.getWeekdayDrawable();
 			}
 		} else if (!this.enabled && this.current) {
-			drawable = this.style.getDimmedDrawable();
+			drawable = this.style.getWeekdayDrawable();
 		} else {
-			drawable = this.style.getDefaultDrawable();
+			drawable = this.style.getOutsideDrawable();
 		}
 
 		drawable.setBounds((int) this.cellRect.left, (int) this.cellRect.top, (int) this.cellRect.right,
@@ -331,60 +331,60 @@ public class CalendarDayView extends TextView {
 		if (this.selected || focused) {
 			if (this.selected) {
 				skinStyle = style.selectedStyle;
-				this.textPaint.setColor(style.selectedColor);
+				this.textPaint.setColor(style.selectedTextColor);
 			}
 			if(focused) {
-				skinStyle = style.pressedStyle;
-				this.textPaint.setColor(style.pressedColor);
+				skinStyle = style.highlightStyle;
+				this.textPaint.setColor(style.highlightTextColor);
 			}
 		} else if (this.inactive && this.current) {
-			skinStyle = style.inactiveStyle;
-			this.textPaint.setColor(style.inactiveColor);
+			skinStyle = style.rangeStyle;
+			this.textPaint.setColor(style.rangeTextColor);
 
 		} else if (this.marked || this.unavailable) {
 			if (!this.current) {
-				skinStyle = style.normalStyle;
-				this.textPaint.setColor(style.normalColor);
+				skinStyle = style.outsideStyle;
+				this.textPaint.setColor(style.outsideTextColor);
 				this.textPaint.setAlpha(DISABLED_ALPHA);
-			} else if (this.marked && style.markedColor != -1) {
-				this.textPaint.setColor(style.markedColor);
+			} else if (this.marked && style.markedTextColor != -1) {
+				this.textPaint.setColor(style.markedTextColor);
 				skinStyle = style.markedStyle;
 			} else if (!this.highlighted) {
-				skinStyle = style.normalStyle;
-				this.textPaint.setColor(style.normalColor);
+				skinStyle = style.outsideStyle;
+				this.textPaint.setColor(style.outsideTextColor);
 				this.textPaint.setAlpha(DISABLED_ALPHA);
 			} else {
-				skinStyle = style.highlightedStyle;
-				this.textPaint.setColor(style.highlightedColor);
+				skinStyle = style.dayStyle;
+				this.textPaint.setColor(style.dayTextColor);
 
 			}
 
 		} else if (this.outlined) {
-			skinStyle = style.outlinedStyle;
-			this.textPaint.setColor(style.outlinedColor);
+			skinStyle = style.todayStyle;
+			this.textPaint.setColor(style.todayTextColor);
 
 		} else if (this.highlighted && this.current) {
 
 			if (!this.dimmed) {
-				skinStyle = style.highlightedStyle;
-				this.textPaint.setColor(style.highlightedColor);
+				skinStyle = style.dayStyle;
+				this.textPaint.setColor(style.dayTextColor);
 			} else {
-				skinStyle = style.dimmedStyle;
-				this.textPaint.setColor(style.dimmedColor);
+				skinStyle = style.weekdayStyle;
+				this.textPaint.setColor(style.weekdayTextColor);
 			}
 
 		} else if (!this.enabled && this.current) {
-			skinStyle = style.dimmedStyle;
-			this.textPaint.setColor(style.dimmedColor);
+			skinStyle = style.weekdayStyle;
+			this.textPaint.setColor(style.weekdayTextColor);
 		} else {
-			skinStyle = style.normalStyle;
-			this.textPaint.setColor(style.normalColor);
+			skinStyle = style.outsideStyle;
+			this.textPaint.setColor(style.outsideTextColor);
 			this.textPaint.setAlpha(DISABLED_ALPHA);
 		}
 
-		if (this.style.textStyleEnabled && skinStyle != null) {
+		if (this.style.compact && skinStyle != null) {
 
-			if (skinStyle.isFontStyle() == 1 || skinStyle.isFontStyle() == 3) {
+			if (skinStyle.getFontStyle() == 1 || skinStyle.getFontStyle() == 3) {
 				this.textPaint.setFakeBoldText(true);
 			} else {
 				this.textPaint.setFakeBoldText(false);
@@ -414,7 +414,7 @@ public class CalendarDayView extends TextView {
 					((Resources) resources).getDisplayMetrics()));
 
 			// Italic
-			if (skinStyle.isFontStyle() == 2 || skinStyle.isFontStyle() == 3) {
+			if (skinStyle.getFontStyle() == 2 || skinStyle.getFontStyle() == 3) {
 				this.textPaint.setTextSkewX(-0.5f);
 			}
 			if (skinStyle.isUnderlineEnabled()) {
@@ -437,7 +437,7 @@ public class CalendarDayView extends TextView {
 		this.cellRect.inset(this.strokeWidth, this.strokeWidth);
 		boolean focused = isPressedOrFocused();
 		drawBackground(canvas, focused);
-		if (style.getDisplayMode() == 1 && !current) {
+		if (style.getSelectionMode() == 1 && !current) {
 			return;
 		}
 		drawLabel(canvas, focused);
@@ -492,11 +492,11 @@ public class CalendarDayView extends TextView {
 	@Override
 	public void sendAccessibilityEvent(int eventType) {
 		LocaleStore localStore = LocaleStore.getInstance(KonyMain.getAppContext());
-		String monthLabel = (String)localStore.queryLocale(new Object[] { CalendarStyle.LOCALE_KEYS[month]});
+		String monthLabel = (String)localStore.queryLocale(new Object[] { CalendarStyle.monthKeys[month]});
 		if (monthLabel == null || monthLabel.length() == 0) {
-			monthLabel = MonthNameProvider.getMonthName(month);
+			monthLabel = CalendarNames.monthName(month);
 		}
-		String order = style.getDateOrder();
+		String order = style.getDatePattern();
 		String dateContentDesc = "";
 		if (order.startsWith("")) {
 			dateContentDesc = (this.day + "" + " ") + monthLabel + " " + this.year;

@@ -267,7 +267,6 @@ public class CalendarField extends TextView implements View.OnCreateContextMenuL
         this.day = day;
     }
 
-    @Override
     public void setWidgetEnabled(boolean enabled) {
     }
 
@@ -584,7 +583,7 @@ public class CalendarField extends TextView implements View.OnCreateContextMenuL
     @Override
     public void refresh() {
         if (this.touchHandler != null) {
-            this.touchHandler.dispose();
+            this.touchHandler.detachContent();
             this.touchHandler = null;
         }
 
@@ -706,7 +705,7 @@ public class CalendarField extends TextView implements View.OnCreateContextMenuL
             this.touchHandler = new RippleEffect();
         }
 
-        this.touchHandler.attach(this.container, first, (int)second);
+        this.touchHandler.attachAfter(this.container, first, (int)second);
     }
 
     public int getIconPosition() {
@@ -776,7 +775,7 @@ public class CalendarField extends TextView implements View.OnCreateContextMenuL
         int second = values[1];
         int third = values[2];
         int fourth = values[3];
-        LayoutParamsHelper.applyParams(values, this.container, this.containerParams);
+        InsetApplier.applyInsets(values, this.container, this.containerParams);
         this.container.setLayoutParams(this.containerParams);
     }
 

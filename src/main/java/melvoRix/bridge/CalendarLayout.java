@@ -57,7 +57,7 @@ class CalendarLayout extends LinearLayout implements ControlHandler {
    protected void dispatchDraw(Canvas canvas) {
       super.dispatchDraw(canvas);
       if (this.host.touchHandler != null) {
-         this.host.touchHandler.handleDraw();
+         this.host.touchHandler.markLaidOut();
       }
 
    }
@@ -68,7 +68,7 @@ class CalendarLayout extends LinearLayout implements ControlHandler {
          return true;
       } else {
          if (this.host.ownerListener != null) {
-            this.host.ownerListener.handleTouch(event);
+            this.host.ownerListener.onTouch(event);
          }
 
          return super.onInterceptTouchEvent(event);
@@ -79,7 +79,7 @@ class CalendarLayout extends LinearLayout implements ControlHandler {
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       if (this.host.touchHandler != null) {
-         this.host.touchHandler.onLayoutChanged(left, top, right, bottom);
+         this.host.touchHandler.layoutContent(left, top, right, bottom);
       }
 
    }

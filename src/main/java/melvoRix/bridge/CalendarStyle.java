@@ -257,9 +257,9 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
         LinearLayout rowLayout = createDayRowLayout(0);
         for (int dayIndex = 0; dayIndex < 7; ++dayIndex) {
             CalendarDayView dayView = new CalendarDayView(this, getContext(), cellWidth, cellHeight);
-            dayView.setEventListener(eventListener);
+            dayView.setListener(eventListener);
             cellViews.add(dayView);
-            rowLayout.addView(dayView.getContentView());
+            rowLayout.addView(dayView.getContainer());
         }
         return rowLayout;
     }
@@ -389,12 +389,12 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public int getDay() {
+    public int getCount() {
         return selectedDay;
     }
 
     @Override
-    public void setDate(int day, int month, int year) {
+    public void setColor(int day, int month, int year) {
         if (isDateSelectable(day, month, year)) {
             selectedMonth = month;
             selectedDay = day;
@@ -411,7 +411,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setCellSkin(SkinStyle skin) {
+    public void setCallback(SkinStyle skin) {
         cellSkin = skin;
         cellDrawable = skin.getCombinedDrawable();
     }
@@ -429,7 +429,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setListener(OnToggleListener listener) {
+    public void setObserver(OnToggleListener listener) {
         toggleListener = listener;
     }
 
@@ -444,7 +444,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setMinDate(int day, int month, int year) {
+    public void setRange(int day, int month, int year) {
         minDate.set(year, month, day);
         if (maxDate.getTimeInMillis() == 0L) {
             return;
@@ -455,7 +455,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setMaxDate(int day, int month, int year) {
+    public void setBounds(int day, int month, int year) {
         maxDate.set(year, month, day);
         if (maxDate.getTimeInMillis() < minDate.getTimeInMillis()) {
             maxDate.setTimeInMillis(0L);
@@ -463,12 +463,12 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void clearMinDate() {
+    public void expand() {
         minDate.setTimeInMillis(0L);
     }
 
     @Override
-    public void clearMaxDate() {
+    public void update() {
         maxDate.setTimeInMillis(0L);
     }
 
@@ -532,7 +532,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setMaxLength2() {}
+    public void reset() {}
 
     @Override
     public String getText2() {
@@ -547,7 +547,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setFillWidth(boolean fill) {
+    public void setChecked(boolean fill) {
         layoutParams.width = fill ? ViewGroup.LayoutParams.MATCH_PARENT : ViewGroup.LayoutParams.WRAP_CONTENT;
     }
 
@@ -562,48 +562,51 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void setScroll(int scroll) {}
+    public void setAlignment(int scroll) {}
 
     @Override
-    public void setContentPadding(int[] padding) {}
+    public void setIndices(int[] padding) {}
 
-    @Override
     public void setReadOnly(boolean readOnly) {}
 
     @Override
-    public void setAutoFocus(boolean autoFocus) {}
+    public void setFocusable2(boolean autoFocus) {}
 
     @Override
-    public void setPlaceholder(String placeholder) {}
+    public void setText3(String placeholder) {}
 
     @Override
-    public void applySkin() {}
+    public void reset2() {}
 
     @Override
-    public void onShow() {}
+    public void show() {}
 
     @Override
-    public void onHide() {}
+    public void clearContent() {}
 
     @Override
-    public void setData(Object data) {}
+    public void setValue(Object data) {}
 
     @Override
-    public void setLayoutConfig(LayoutConfig config) {}
+    public void setEventHandler(CancelListener2 config) {}
 
     @Override
-    public void setStateStore(StateStore stateStore) {
+    public void setListener(StateStore stateStore) {
         this.stateStore = stateStore;
     }
 
     @Override
-    public void setDatePattern(String pattern) {
+    public void setHint(String pattern) {
         datePattern = pattern;
         dateFormat.applyPattern(pattern);
     }
 
     public String getDatePattern() {
         return datePattern;
+    }
+
+    public int getStrokeWidth() {
+        return cellSkin != null ? cellSkin.getStrokeWidth() : 1;
     }
 
     @Override
@@ -642,12 +645,12 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void applyVisibility(int visibility) {
+    public void setSelection(int visibility) {
         setVisibility(visibility == View.VISIBLE ? View.VISIBLE : View.GONE);
     }
 
     @Override
-    public void initialize() {
+    public void hide() {
         if (attached) {
             return;
         }
@@ -655,21 +658,21 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
         firstDayOfWeek = Calendar.SUNDAY;
         initViews();
         setLayoutParams(layoutParams);
-        applyProperties();
+        collapse();
         attached = true;
     }
 
     @Override
-    public void applyProperties() {
+    public void collapse() {
         int borderMargin;
         int cellMargin = 0;
         if (borderSkin != null) {
-            borderMargin = borderSkin.getMargin();
+            borderMargin = borderSkin.getCornerRadius();
         } else {
             borderMargin = 0;
         }
         if (cellSkin != null) {
-            cellMargin = cellSkin.getMargin();
+            cellMargin = cellSkin.getCornerRadius();
         }
         if (borderMargin > cellMargin) {
             marginParams.setMargins(borderMargin, borderMargin, borderMargin, borderMargin);
@@ -690,17 +693,17 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     }
 
     @Override
-    public void startRipple(float startValue, float duration) {
+    public void setOffset(float startValue, float duration) {
         if (rippleEffect == null) {
             rippleEffect = new RippleEffect();
         }
-        rippleEffect.start(this, startValue, (int) duration);
+        rippleEffect.attachAfter(this, startValue, (int) duration);
     }
 
     @Override
-    public void releaseRipple() {
+    public void refresh() {
         if (rippleEffect != null) {
-            rippleEffect.release();
+            rippleEffect.detachContent();
             rippleEffect = null;
         }
     }
@@ -709,43 +712,43 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     public void cleanup() {
         if (cellDrawable != null)
             cellDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(cellDrawable);
+        SkinStyle.releaseDrawable(cellDrawable);
         if (borderDrawable != null)
             borderDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(borderDrawable);
+        SkinStyle.releaseDrawable(borderDrawable);
         if (dayDrawable != null)
             dayDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(dayDrawable);
+        SkinStyle.releaseDrawable(dayDrawable);
         if (weekdayDrawable != null)
             weekdayDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(weekdayDrawable);
+        SkinStyle.releaseDrawable(weekdayDrawable);
         if (todayDrawable != null)
             todayDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(todayDrawable);
+        SkinStyle.releaseDrawable(todayDrawable);
         if (highlightDrawable != null)
             highlightDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(highlightDrawable);
+        SkinStyle.releaseDrawable(highlightDrawable);
         if (selectedDrawable != null)
             selectedDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(selectedDrawable);
+        SkinStyle.releaseDrawable(selectedDrawable);
         if (outsideDrawable != null)
             outsideDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(outsideDrawable);
+        SkinStyle.releaseDrawable(outsideDrawable);
         if (prevDrawable != null)
             prevDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(prevDrawable);
+        SkinStyle.releaseDrawable(prevDrawable);
         if (nextDrawable != null)
             nextDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(nextDrawable);
+        SkinStyle.releaseDrawable(nextDrawable);
         if (selectedRangeDrawable != null)
             selectedRangeDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(selectedRangeDrawable);
+        SkinStyle.releaseDrawable(selectedRangeDrawable);
         if (markedDrawable != null)
             markedDrawable.setCallback(null);
-        SkinStyle.recycleDrawable(markedDrawable);
+        SkinStyle.releaseDrawable(markedDrawable);
         removeAllViews();
         touchListener = null;
-        releaseRipple();
+        refresh();
     }
 
     @Override
@@ -760,7 +763,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (rippleEffect != null) {
-            rippleEffect.draw();
+            rippleEffect.markLaidOut();
         }
     }
 
@@ -1504,7 +1507,7 @@ public class CalendarStyle extends LinearLayout implements WidgetControl, Contro
     protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
     	super.onLayout(changed, left, top, right, bottom);
     	if(rippleEffect!=null)
-    		 rippleEffect.layout(left, top, right, bottom);
+    		 rippleEffect.layoutContent(left, top, right, bottom);
     }
 
     static Calendar accessSelectedCalendar(CalendarStyle calendar) {

@@ -28,12 +28,12 @@ class CameraAnimationTask implements Runnable {
             if (widget != null && Objects.equals(widget.getType().intern(),
                     NativeUtils.decodeString("", (short) (SeedGenerator.getSeedInt() ^ 0x73c8),
                             (short) (SeedGenerator.getSeedInt() ^ 0x2651)))) {
-                KonyMapV2View newView = (KonyMapV2View) this.widget.getViewForAutomation();
+                KonyMapV2View2 newView = (KonyMapV2View2) this.widget.getViewForAutomation();
                 GoogleMap map = newView.getGoogleMap();
                 double lat = latitude;
                 double lng = longitude;
                 map.animateCamera(CameraUpdateFactory.newLatLng(new LatLng(lat, lng)),
-                        new CameraAnimationCallback(this, newView));
+                        new MapCameraCallback(this, newView));
                 return null;
             }
             WidgetBridge.getLock().notify();

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.solvavo.android.KonyMain;
 
-class CancelListener implements CancelHandler {
+class CancelListener implements CancelListener2 {
     final ActionContext owner;
 
     CancelListener(ActionContext lc) {
@@ -16,7 +16,7 @@ class CancelListener implements CancelHandler {
     public void onCancel() {
         Object tab = owner.getTable(ActionContext.CANCEL_KEY);
         if (tab != null) {
-            Message功能 = Message.obtain();
+            Message Message功能 = Message.obtain();
             Message功能.what = 1;
             Message功能.obj = tab;
             Bundle bundle = new Bundle(1);

@@ -61,7 +61,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
     /**
      * Receives touch events intercepted by this group.
      */
-    Gesture touchInterceptor;
+    TouchListener touchInterceptor;
     private OnFocusChangeListener focusListener = new CheckGroupFocusListener(this);
 
     private CompoundButton.OnCheckedChangeListener checkedListener = new CheckedChangeListener(this);
@@ -207,7 +207,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
             while (i < count) {
                 CheckItem item = (CheckItem) items.get(i);
                 if (item != null) {
-                    item.background = null;
+                    item.icon = null;
                 }
                 i += 1;
             }
@@ -292,12 +292,12 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
         if (shadowHelper == null) {
             shadowHelper = new RippleEffect();
         }
-        shadowHelper.apply(this, amount, (int) size);
+        shadowHelper.attachAfter(this, amount, (int) size);
     }
 
     public void releaseShadowHelper() {
         if (shadowHelper != null) {
-            shadowHelper.detach();
+            shadowHelper.detachContent();
             shadowHelper = null;
         }
     }
@@ -307,14 +307,14 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if(shadowHelper != null)
-            shadowHelper.draw();
+            shadowHelper.markLaidOut();
     }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
         super.onLayout(changed, l, t, r, b);
         if(shadowHelper != null) {
-            shadowHelper.layout(l,t,r,b);
+            shadowHelper.layoutContent(l,t,r,b);
         }
     }
 
@@ -374,7 +374,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
             }
         }
         if (style != null) {
-            item.background = style.getCombinedDrawable();
+            item.icon = style.getCombinedDrawable();
         }
         // The tag lets applyStyle and the listeners map a CheckBox back to its item.
         item.checkBox.setTag(item);
@@ -425,7 +425,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
         boolean found = false;
         while (i < items.size()) {
             item = (CheckItem) items.get(i);
-            if (Objects.equals(item.key, key)) {
+            if (Objects.equals(item.id, key)) {
                 found = true;
                 break;
             }
@@ -441,7 +441,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
     }
 
     @Override
-    public void setSkinCallback(SkinStyle skinStyle) {
+    public void setCallback(SkinStyle skinStyle) {
         if (skinStyle != null) {
             focusedStyle = skinStyle;
             focusedBackground = skinStyle.getCombinedDrawable();
@@ -450,7 +450,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
 
     public void refreshStyles() {
         setOnClick(style);
-        setSkinCallback(focusedStyle);
+        setCallback(focusedStyle);
         // Backgrounds are rebuilt only when the group is not focused.
         resetBackgrounds(isFocused());
     }
@@ -460,7 +460,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
             style.applyTextAppearance(textView);
             CheckItem item = (CheckItem) textView.getTag();
             if (item != null) {
-                textView.setBackgroundDrawable(item.background);
+                textView.setBackgroundDrawable(item.icon);
             }
         }
     }
@@ -493,7 +493,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
             while (i < length) {
                 CheckItem item = (CheckItem) items.get(i);
                 if (item != null) {
-                    item.background = style != null ? style.getCombinedDrawable() : null;
+                    item.icon = style != null ? style.getCombinedDrawable() : null;
                     applyStyle(item.checkBox);
                 }
                 i++;
@@ -623,7 +623,7 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
         this.listener = listener;
     }
 
-    public void setTouchInterceptor(Gesture touchInterceptor) {
+    public void setTouchInterceptor(TouchListener touchInterceptor) {
         this.touchInterceptor = touchInterceptor;
     }
 

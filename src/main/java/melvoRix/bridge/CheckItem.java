@@ -11,6 +11,7 @@ public class CheckItem {
     final CheckGroup owner; // This field is used for referring to the owner instance
     public String id; // identifier of the item
     public String text; // value to be displayed.
+    public String description; // accessibility description of the checkbox
     public String value = "";
     Drawable icon = null;
     

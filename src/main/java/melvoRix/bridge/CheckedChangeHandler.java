@@ -20,9 +20,9 @@ class CheckedChangeHandler implements CompoundButton.OnCheckedChangeListener
     {
         ListItem listItem = (ListItem)buttonView.getTag();
         if (isChecked)
-            owner.applyActiveStyle(listItem.textView);
+            owner.applyActiveStyle(listItem.button);
         else
-            owner.applyBaseStyle(listItem.textView);
+            owner.applyBaseStyle(listItem.button);
     }
 
 }

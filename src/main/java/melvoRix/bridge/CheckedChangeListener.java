@@ -13,12 +13,12 @@ class CheckedChangeListener implements CompoundButton.OnCheckedChangeListener {
     public void onCheckedChanged(CompoundButton v, boolean isChecked) {
         CheckItem item = (CheckItem) v.getTag();
         if (isChecked) {
-            this.group.applyFocusedStyle(item.key);
+            this.group.applyFocusedStyle(item.checkBox);
         } else {
-            this.group.applyStyle(item.key);
+            this.group.applyStyle(item.checkBox);
         }
         if (!CheckGroup.isSuppressingListener(this.group) && CheckGroup.getListener(this.group) != null) {
-            CheckGroup.getListener(this.group).onItemCheckedChanged((CheckItem) v.getTag());
+            CheckGroup.getListener(this.group).onResult((CheckItem) v.getTag());
         }
     }
 }

@@ -7,7 +7,7 @@ class CountOptionParser extends IntRuleParser {
     }
 
     @Override // melvoRix.bridge.IntRuleParser
-    public int applyPart(String str, CalendarEventRecord calendarEventRecord) {
+    public int parse(String str, CalendarEventRecord calendarEventRecord) {
         calendarEventRecord.count = IntRuleParser.parseInt(str, Integer.MIN_VALUE, Integer.MAX_VALUE, true);
         // Negative counts are replaced with 1. Zero is kept as parsed.
         if (calendarEventRecord.count < 0) {

@@ -62,11 +62,11 @@ public class CoverFlowWidget extends CoverFlowBase implements FlexWidget3 {
         return widget.items;
     }
 
-    static View.OnClickListener clickListenerOf(CoverFlowWidget widget) {
+    static View.OnClickListener getClickListener(CoverFlowWidget widget) {
         return widget.clickListener;
     }
 
-    static StateStore adapterOf(CoverFlowWidget widget) {
+    static StateStore getAdapter(CoverFlowWidget widget) {
         return widget.adapter;
     }
 

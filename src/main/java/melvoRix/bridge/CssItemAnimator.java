@@ -43,7 +43,7 @@ class  CssItemAnimator extends PendingItemAnimator {
         LuaTable visibleItems = null;
         if (recyclerView.getLayoutManager() != null) {
             int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-            int[] data = (firstVisibleItem != NO_POSITION) ? rowProvider.getIndexPath(firstVisibleItem) : null;
+            int[] data = (firstVisibleItem != NO_POSITION) ? rowProvider.getItemPositions(firstVisibleItem) : null;
             if (data != null) {
                 visibleItems = new LuaTable(2, 0);
                 visibleItems.setTable(SECTION_INDEX_KEY, new Double(data[0]));
@@ -57,7 +57,7 @@ class  CssItemAnimator extends PendingItemAnimator {
         LuaTable visibleItems = null;
         if (recyclerView.getLayoutManager() != null) {
             int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-            int[] data = (lastVisibleItem != NO_POSITION) ? rowProvider.getIndexPath(lastVisibleItem) : null;
+            int[] data = (lastVisibleItem != NO_POSITION) ? rowProvider.getItemPositions(lastVisibleItem) : null;
             if (data != null) {
                 visibleItems = new LuaTable(2, 0);
                 visibleItems.setTable(SECTION_INDEX_KEY, new Double(data[0]));
@@ -133,7 +133,7 @@ class  CssItemAnimator extends PendingItemAnimator {
     }
 
     // Runs an animator on the item's view with the timing of the given animator
-    private void startMatchingAnimator(ItemAnimationInfo info, ValueAnimator source, ItemAnimatorListener listener) {
+    private void startMatchingAnimator(RecyclerItemHolder info, ValueAnimator source, AnimationEndRemover listener) {
         ObjectAnimator itemAnimator = ObjectAnimator.ofPropertyValuesHolder(info.holder.itemView);
         itemAnimator.setDuration(source.getDuration());
         itemAnimator.addListener(listener);
@@ -142,7 +142,7 @@ class  CssItemAnimator extends PendingItemAnimator {
         itemAnimator.start();
     }
 
-    static void runMatchingAnimator(CssItemAnimator owner, ItemAnimationInfo info, ValueAnimator source, ItemAnimatorListener listener) {
+    static void startAnimationFor(CssItemAnimator owner, RecyclerItemHolder info, ValueAnimator source, AnimationEndRemover listener) {
         owner.startMatchingAnimator(info, source, listener);
     }
 
@@ -165,7 +165,7 @@ class  CssItemAnimator extends PendingItemAnimator {
     public void cancelAnimation(ItemViewHolder holder) {
         WidgetLayoutHelper animationObject = holder.clickListener.getAnimationObject();
         if (animationObject != null) {
-            ValueAnimator runningAnimator = (ValueAnimator) animationObject.getAnimator();
+            ValueAnimator runningAnimator = (ValueAnimator) animationObject.getDefaultValue();
             if (runningAnimator != null) {
                 runningAnimator.cancel();
             }
@@ -208,7 +208,7 @@ class  CssItemAnimator extends PendingItemAnimator {
                 animCB = null;
                 i++;
             }
-            AnimatorUtil.applyConfig(animConfig, animObjs);
+            AnimatorUtil.applyAnimation(animConfig, animObjs);
         }
     }
 
@@ -235,7 +235,7 @@ class  CssItemAnimator extends PendingItemAnimator {
 
             oldHolder.position = 3;
             if (animImpl != null) {
-                AnimatorUtil.applyConfig(animConfig, animImpl);
+                AnimatorUtil.applyAnimation(animConfig, animImpl);
             }
 
         }
@@ -252,7 +252,7 @@ class  CssItemAnimator extends PendingItemAnimator {
         if (holder.accessibilityData == null) {
             rowInfo = new LuaTable();
             int row = holder.getAdapterPosition();
-            int data[] = rowProvider.getIndexPath(row);
+            int data[] = rowProvider.getItemPositions(row);
             if (data == null) {
                 return;
             }

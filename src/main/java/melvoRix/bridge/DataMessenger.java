@@ -38,7 +38,7 @@ class DataMessenger implements TextRangeSource {
 
     @Override
     public boolean isValidPosition(int position) {
-        int[] indexPath = SegmentCollectionView.getStateOf(this.bridge).getIndexPath(position);
+        int[] indexPath = SegmentCollectionView.getStateOf(this.bridge).getSectionAndRow(position);
         // A position counts as valid only when it resolves to a path whose row index is not -1.
         return indexPath != null && indexPath[1] != -1;
     }
@@ -49,7 +49,7 @@ class DataMessenger implements TextRangeSource {
         // stored by replaceRange.
         switch(action) {
             case 0:
-                this.firstRange = SegmentCollectionView.getStateOf(this.bridge).getIndexPath(from);
+                this.firstRange = SegmentCollectionView.getStateOf(this.bridge).getSectionAndRow(from);
                 break;
             case 1:
                 SegmentCollectionView.getAdapterOf(this.bridge).moveItem(from, to);
@@ -58,14 +58,14 @@ class DataMessenger implements TextRangeSource {
                 // Cleared before the null checks, so the selection is reset even when nothing is
                 // posted.
                 this.seqId = -1;
-                this.secondRange = SegmentCollectionView.getStateOf(this.bridge).getIndexPath(this.requestIndex);
+                this.secondRange = SegmentCollectionView.getStateOf(this.bridge).getSectionAndRow(this.requestIndex);
                 if (this.firstRange == null || this.secondRange == null) {
                     // With either path unknown, the section and row state are left as they were.
                     return;
                 }
 
-                SegmentCollectionView.getStateOf(this.bridge).formType = this.secondRange[0];
-                SegmentCollectionView.getStateOf(this.bridge).visibilityState = this.secondRange[1];
+                SegmentCollectionView.getStateOf(this.bridge).selectedSection = this.secondRange[0];
+                SegmentCollectionView.getStateOf(this.bridge).selectedRow = this.secondRange[1];
                 // The state is still updated when there is no callback. Only the message is
                 // skipped.
                 if (SegmentCollectionView.getPendingDataOf(this.bridge) == null) {

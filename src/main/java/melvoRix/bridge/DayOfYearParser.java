@@ -5,7 +5,7 @@ package melvoRix.bridge;
  */
 class DayOfYearParser extends IntRuleParser {
     @Override
-    public int parse(String value, RuleFields fields) {
+    public int parse(String value, CalendarEventRecord fields) {
         fields.yearDays = IntRuleParser.parseIntList(value, -366, 366, false);
         fields.yearDayCount = fields.yearDays.length;
         return 512;

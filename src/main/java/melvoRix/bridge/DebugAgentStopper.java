@@ -22,13 +22,13 @@ public class DebugAgentStopper extends Thread {
     @Override
     public void run() {
         try {
-            synchronized (JSDebugAgent.rz(this.agent)) {
-                JSDebugAgent.rz(this.agent).notify();
-                JSDebugAgent.wz(this.agent, false);
+            synchronized (JSDebugAgent.getLock(this.agent)) {
+                JSDebugAgent.getLock(this.agent).notify();
+                JSDebugAgent.setWaitingForConnection(this.agent, false);
             }
             this.agent.disconnect();
-            if (JSDebugAgent.Bz(this.agent) != null) {
-                ((WebSocketServer) JSDebugAgent.Bz(this.agent)).stop();
+            if (JSDebugAgent.getWebSocketServer(this.agent) != null) {
+                ((WebSocketServer) JSDebugAgent.getWebSocketServer(this.agent)).stop();
             }
         } catch (Exception e) {
             KonyApplication.rz().Wcz(2, "JSDebugAgent", Log.getStackTraceString(e));

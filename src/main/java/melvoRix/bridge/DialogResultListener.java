@@ -25,15 +25,15 @@ class DialogResultListener implements ActivityResultListener {
 
       if (resultCode == -1) {
          KonyApplication.rz().Wcz(0, HuaweiLocationManager.getLogTag(), "OK is selected by the user");
-         if (this.owner.request.canPrompt) {
-            this.owner.request.dialogHelper.showDialog(this.owner.request.pendingRequest);
+         if (this.owner.owner.hasListener) {
+            this.owner.owner.listener.deliverLocation(this.owner.owner.successCallback);
          }
-      } else if (resultCode == 0 && this.owner.request.cancelRequest != null) {
+      } else if (resultCode == 0 && this.owner.owner.errorCallback != null) {
          KonyApplication.rz().Wcz(0, HuaweiLocationManager.getLogTag(), "NO THANKS is selected by the user");
-         if (this.owner.request.canPrompt) {
-            this.owner.request.dialogHelper.cancelDialog(this.owner.request.cancelRequest, 1113);
+         if (this.owner.owner.hasListener) {
+            this.owner.owner.listener.deliverError(this.owner.owner.errorCallback, 1113);
          } else {
-            DialogHelper.showFallback(this.owner.request);
+            LocationOwner.onSettingsFailed(this.owner.owner);
          }
       }
    }

@@ -2,7 +2,7 @@ package melvoRix.bridge;
 
 import android.view.MotionEvent;
 
-class DragEventForwarder6 implements Gesture {
+class DragEventForwarder6 implements TouchListener {
     @Override
     public void onTouch(MotionEvent event) {
         this.target.handleDragEvent(event);

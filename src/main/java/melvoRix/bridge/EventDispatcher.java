@@ -105,6 +105,43 @@ public abstract class EventDispatcher {
         }
     }
 
+    /** The location settings check succeeded: the script's success callback, with no arguments. */
+    public void deliverLocation(Object successCallback) {
+        if (!(successCallback instanceof Function)) {
+            KonyApplication.rz().logToNative(0, TAG, "no success callback for the location settings");
+            return;
+        }
+        try {
+            ((Function) successCallback).executeAsync(new Object[0]);
+        } catch (Exception e) {
+            KonyApplication.rz().logToNative(2, TAG, "success callback failed: " + e.getMessage());
+        }
+    }
+
+    /**
+     * The location settings check failed: the error callback with the code (1111 a change is needed
+     * and no dialog may be shown, 1112 the settings cannot be changed, 1113 the user declined the
+     * dialog, else the services' status code).
+     */
+    public void deliverError(Object errorCallback, int code) {
+        String message;
+        switch (code) {
+            case 1111:
+                message = "Location settings need to be changed";
+                break;
+            case 1112:
+                message = "Location settings cannot be changed";
+                break;
+            case 1113:
+                message = "Location settings change declined by the user";
+                break;
+            default:
+                message = "Location settings check failed";
+                break;
+        }
+        dispatchStatus(errorCallback, code, message);
+    }
+
     public abstract boolean hasWatch(long id);
 
     public abstract void handleLocationIntent(Intent intent, String action);

@@ -23,7 +23,7 @@ class FocusChangeNotifier implements View.OnFocusChangeListener{
         if (!b &&  TextArea2.getOnDone(owner) != LuaNil.nil) {
             LuaTable returnArgs = null;
             if (((LuaWidget) owner).Zz != null)
-                returnArgs = ((LuaWidget) owner).Zz.Arj(TextArea2.getNativeWidget(owner), ((LuaWidget) owner).Uz, true);
+                returnArgs = ((LuaWidget) owner).Zz.createTable(TextArea2.getNativeWidget(owner), ((LuaWidget) owner).Uz, true);
 
             // Post the callback with the widget and the optional argument table
             Message message = Message.obtain();

@@ -35,16 +35,16 @@ class GestureEventTask implements Runnable {
             LuaWidget luaWidget = this.luaWidget;
             if (luaWidget instanceof GestureWidget) {
                 View view = luaWidget.getWidget();
-                SparseArray<TapGestureDetector> detectors = (SparseArray) ((GestureWidget) this.luaWidget).getTapDetectors().get(key);
+                SparseArray<GestureBinder> detectors = (SparseArray) ((GestureWidget) this.luaWidget).getTapDetectors().get(key);
                 if (detectors != null) {
                     int count = 0;
                     for (int index = 0; index < detectors.size(); index++) {
                         WidgetState2 state = detectors.get(index).listener;
-                        int eventType = mode == 1 ? WidgetState2.PRIMARY_EVENT : WidgetState2.SECONDARY_EVENT;
-                        LuaTable config = (LuaTable) state.eventConfigs.get(eventType);
+                        int eventType = mode == 1 ? WidgetState2.TAP_SINGLE_SUFFIX : WidgetState2.TAP_MULTI_SUFFIX;
+                        LuaTable config = (LuaTable) state.tables.get(eventType);
                         if (config != null) {
                             flags[0] = true;
-                            Function handler = (Function) state.eventHandlers.get(eventType);
+                            Function handler = (Function) state.values.get(eventType);
                             if (handler != null) {
                                 LuaTable eventInfo = new LuaTable();
                                 eventInfo.setTable(NativeUtils.decodeString("", (short) (RandomIntSource.nextRandomInt() ^ 0xffff971a),
@@ -97,7 +97,7 @@ class GestureEventTask implements Runnable {
                                     length3++;
                                 }
                                 eventInfo.setTable(new String(chars3, 0, length3), (double) view.getHeight());
-                                Serializable ownerData = state.getOwner() != null ? state.getOwner().toSerializable() : null;
+                                Serializable ownerData = WidgetState2.getGesture(state) != null ? WidgetState2.getGesture(state).getGestureData() : null;
                                 Message message = Message.obtain();
                                 message.what = 1;
                                 message.obj = handler;
@@ -131,7 +131,7 @@ class GestureEventTask implements Runnable {
                                 LuaWidget target;
                                 String eventName;
                                 String eventDetail;
-                                if (eventType == WidgetState2.PRIMARY_EVENT.intValue()) {
+                                if (eventType == WidgetState2.TAP_SINGLE_SUFFIX.intValue()) {
                                     target = this.luaWidget;
                                     short seed6 = (short) (RandomSeed.nextSeedInt() ^ 0x344c);
                                     int[] chars6 = new int[7];
@@ -147,7 +147,7 @@ class GestureEventTask implements Runnable {
                                     eventDetail = AppBootstrap.decodeWithKey("", (short) (SeedGenerator.getSeedInt() ^ 0x7b2b)) + key;
                                     count = 0;
                                 } else {
-                                    if (eventType != WidgetState2.SECONDARY_EVENT.intValue()) {
+                                    if (eventType != WidgetState2.TAP_MULTI_SUFFIX.intValue()) {
                                         count = 0;
                                         continue;
                                     }

@@ -4,4 +4,11 @@ package melvoRix.bridge;
 public class HandlerSupport {
     public HandlerSupport() {
     }
+
+    /**
+     * The page transition has ended and no form animation remains (AnimationCleanupTask); this
+     * holder keeps nothing that waits for it.
+     */
+    public void tcz() {
+    }
 }

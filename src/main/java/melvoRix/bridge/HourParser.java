@@ -5,7 +5,7 @@ package melvoRix.bridge;
  */
 class HourParser extends IntRuleParser {
     @Override
-    public int parse(String value, RuleFields fields) {
+    public int parse(String value, CalendarEventRecord fields) {
         fields.hours = IntRuleParser.parseIntList(value, 0, 23, true);
         fields.hourCount = fields.hours.length;
         return 64;

@@ -2,9 +2,9 @@ package melvoRix.bridge;
 
 class IntRangeParser extends IntRuleParser {
    @Override
-   public int parseRule(String str, CalendarEventRecord record) {
-      record.values = IntRuleParser.parseIntList(str, -2147483648, 2147483647, true);
-      record.valueCount = record.values.length;
+   public int parse(String str, CalendarEventRecord record) {
+      record.setPositions = IntRuleParser.parseIntList(str, -2147483648, 2147483647, true);
+      record.setPositionCount = record.setPositions.length;
       return 4096;
    }
 }

@@ -100,6 +100,11 @@ public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell,
         return host.scrollContainer;
     }
 
+    /** The view that the host stands in its parent as: its scroll container once it has one. */
+    static View getItemView(ItemHost host) {
+        return host.scrollContainer != null ? host.scrollContainer : host;
+    }
+
     @Override
     public void setHeight(int value) {
         this.hasHeight = true;

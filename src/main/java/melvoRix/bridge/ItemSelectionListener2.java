@@ -1,17 +1,17 @@
 package melvoRix.bridge;
 
 class ItemSelectionListener2 implements SelectionListener {
-    final GalleryView owner;
+    final CoverFlowWidget owner;
 
-    ItemSelectionListener2(GalleryView owner) {
+    ItemSelectionListener2(CoverFlowWidget owner) {
         this.owner = owner;
     }
 
     @Override
     public void onItemSelected(int index) {
         this.owner.selectedIndex = index;
-        if(GalleryView.getAdapter(this.owner) != null) {
-            GalleryView.getAdapter(this.owner).updateState(ContextHost.SELECTED_INDEX, new Double((double)Integer.valueOf(this.owner.selectedIndex).intValue()));
+        if(CoverFlowWidget.getAdapter(this.owner) != null) {
+            CoverFlowWidget.getAdapter(this.owner).updateState(ContextHost.SELECTED_INDEX, new Double((double)Integer.valueOf(this.owner.selectedIndex).intValue()));
         }
 
     }
@@ -19,12 +19,12 @@ class ItemSelectionListener2 implements SelectionListener {
     @Override
     public void onScrollChanged(int index) {
         this.owner.selectedIndex = index;
-        if(GalleryView.getClickListener(this.owner) != null) {
-            GalleryView.getClickListener(this.owner).onClick(this.owner);
+        if(CoverFlowWidget.getClickListener(this.owner) != null) {
+            CoverFlowWidget.getClickListener(this.owner).onClick(this.owner);
         }
 
-        if(GalleryView.getAdapter(this.owner) != null) {
-            GalleryView.getAdapter(this.owner).updateState(ContextHost.SELECTED_INDEX, new Double((double)Integer.valueOf(this.owner.selectedIndex).intValue()));
+        if(CoverFlowWidget.getAdapter(this.owner) != null) {
+            CoverFlowWidget.getAdapter(this.owner).updateState(ContextHost.SELECTED_INDEX, new Double((double)Integer.valueOf(this.owner.selectedIndex).intValue()));
         }
 
     }

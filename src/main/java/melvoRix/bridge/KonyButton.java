@@ -79,7 +79,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
     private int textColor = -1;
 
     private Vector<MenuItemData> menuItems = null;
-    private MenuSelectionCallback menuClickListener = null;
+    private ResultCallback6 menuClickListener = null;
     private Drawable normalImage = null;
     private Drawable focusImage = null;
     private SkinStyle focusedStyle = null;
@@ -142,7 +142,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
 
 	public void setImageUri(Uri uri) {
 		BitmapFactory.Options options = new BitmapFactory.Options();
-		Bitmap newBitmap = BitmapLoader.decodeUri(uri, options);
+		Bitmap newBitmap = BitmapLoader.decodeSampledBitmap(uri, options);
 		recycleBitmap();
 
 		if (newBitmap == null) {
@@ -386,7 +386,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (overlay != null) {
-            overlay.drawOverlay();
+            overlay.markLaidOut();
         }
     }
 
@@ -395,7 +395,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
             int bottom) {
         super.onLayout(changed, left, top, right, bottom);
         if (overlay != null) {
-            overlay.onLayout(left, top, right, bottom);
+            overlay.layoutContent(left, top, right, bottom);
         }
     }
 
@@ -446,7 +446,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
         return false;
     }
 
-    public void setMenuItemClickListener(MenuSelectionCallback callback) {
+    public void setMenuItemClickListener(ResultCallback6 callback) {
         menuClickListener = callback;
     }
 
@@ -492,7 +492,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
 
     public void clearOverlay() {
         if (overlay != null) {
-            overlay.detach();
+            overlay.detachContent();
             overlay = null;
         }
     }
@@ -527,7 +527,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
     }
 
     @Override
-    public String getType() {
+    public String getLabel() {
         return TYPE_NAME;
     }
 
@@ -715,7 +715,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
         if (overlay == null) {
             overlay = new RippleEffect();
         }
-        overlay.attach(this, dipOffset, (int) position);
+        overlay.attachAfter(this, dipOffset, (int) position);
     }
 
     private boolean hasText = false;
@@ -729,7 +729,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
     }
 
     @Override
-    public boolean isVisibleState() {
+    public boolean isEnabled2() {
         return activated;
     }
 
@@ -744,7 +744,7 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
 
     public void setStyledText(String text,
             SkinStyle style) {
-        if (style != null && style.isUnderlined()) {
+        if (style != null && style.isUnderlineEnabled()) {
             SpannableString string = new SpannableString(text);
             string.setSpan(new UnderlineSpan(), 0, string.length(), 0);
             super.setText(string);

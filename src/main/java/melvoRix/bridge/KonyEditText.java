@@ -119,7 +119,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
     @Override
     protected void onSelectionChanged(int selStart, int selEnd) {
         super.onSelectionChanged(selStart, selEnd);
-        if (FormTextField.getChangeListener(controller) != null) {
+        if (controller != null && FormTextField.getChangeListener(controller) != null) {
             FormTextField.getChangeListener(controller).updateState(HolderWidget.PROPERTY_SELECTION_START, selStart);
             FormTextField.getChangeListener(controller).updateState(HolderWidget.PROPERTY_SELECTION_END, selEnd);
         }

@@ -145,7 +145,7 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 		if (rippleDelegate == null) {
 			rippleDelegate = new RippleEffect();
 		}
-		rippleDelegate.beginRipple(this, pivotX, (int) pivotY);
+		rippleDelegate.attachAfter(this, pivotX, (int) pivotY);
 	}
 
 	public void setCheckedCallback(StateStore callback) {
@@ -158,7 +158,7 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 
 	public void stopRipple() {
 		if (rippleDelegate != null) {
-			rippleDelegate.endRipple();
+			rippleDelegate.detachContent();
 			rippleDelegate = null;
 		}
 	}
@@ -216,7 +216,7 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 				releaseResources();
 			}
 			if (KonyMain.sdkVersionCode >= 21) {
-				SwitchHelper.apply(this, true);
+				ShowTextHelper.setShowText(this, true);
 			}
 		}
 	}
@@ -240,16 +240,16 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 				int cornerRadius = styleProps.getCornerRadius();
 				int dotSize = styleProps.getDashLength();
 				if (styleProps.isStretchEnabled()) {
-					onTrack.applyStroke();
-					offTrack.applyStroke();
+					onTrack.enableStretch();
+					offTrack.enableStretch();
 				}
-				onTrack.setCornerAndDash(cornerRadius, dotSize);
-				offTrack.setCornerAndDash(cornerRadius, dotSize);
+				onTrack.setStroke(cornerRadius, dotSize);
+				offTrack.setStroke(cornerRadius, dotSize);
 				if (styleProps.getShadowOffsetY() != 0) {
 					PaddedDrawable padded = new PaddedDrawable(styleProps.getShadowOffsetY());
-					padded.setCircular(true);
+					padded.enableStretch();
 					if (cornerRadius > 0) {
-						padded.setInsetRect(new Rect(cornerRadius, cornerRadius, cornerRadius,
+						padded.applyPadding(new Rect(cornerRadius, cornerRadius, cornerRadius,
 								cornerRadius));
 					}
 					setThumbDrawable(padded);
@@ -320,7 +320,7 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 	protected void dispatchDraw(Canvas canvas) {
 		super.dispatchDraw(canvas);
 		if (rippleDelegate != null) {
-			rippleDelegate.drawRipple();
+			rippleDelegate.markLaidOut();
 		}
 	}
 
@@ -387,7 +387,7 @@ public class KonySwitch extends Switch implements CompoundButton.OnCheckedChange
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		super.onLayout(changed, left, top, right, bottom);
 		if (rippleDelegate != null) {
-			rippleDelegate.layoutRipple(left, top, right, bottom);
+			rippleDelegate.layoutContent(left, top, right, bottom);
 		}
 	}
 

@@ -14,13 +14,13 @@ class LastKnownLocationListener implements OnSuccessListener<Location> {
 
     @Override
     public void onSuccess(Location location) {
-        KonyApplication application = KonyApplication.rz();
-        String tag = LocationTracker.getLogTag();
+        NativeLogger application = KonyApplication.rz();
+        String tag = LogUtil.getLogTag();
         application.Wcz(0, tag, "onConnected(): last known location = " + location);
         // A null location, or one older than maximumAge milliseconds, is ignored without calling
         // any callback.
         if (location != null && location.getTime() >= System.currentTimeMillis() - this.owner.maximumAge) {
-            KonyApplication.rz().Wcz(0, LocationTracker.getLogTag(), "onConnected(): last known location found within maximumAge limit. Executing success callback with location=" + location);
+            KonyApplication.rz().Wcz(0, LogUtil.getLogTag(), "onConnected(): last known location found within maximumAge limit. Executing success callback with location=" + location);
             this.owner.callbackHandler.deliverLocation(this.owner.successCallback, location);
             if (this.owner.watchPosition) {
                 this.owner.lastKnownUsed = true;

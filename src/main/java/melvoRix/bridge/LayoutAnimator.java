@@ -121,7 +121,7 @@ public class LayoutAnimator {
         this.listener = listener;
     }
 
-    public View getView() {
+    public View getContentView() {
         return this.container;
     }
 }

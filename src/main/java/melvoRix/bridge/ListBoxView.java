@@ -12,7 +12,7 @@ import android.widget.LinearLayout;
 class ListBoxView extends LinearLayout implements ControlHandler {
     private int scale;
     private boolean touchBlocked = false;
-    final ListBoxWidget owner;
+    final AutomationView owner;
 
     @Override
     public String getLabel() {
@@ -24,7 +24,7 @@ class ListBoxView extends LinearLayout implements ControlHandler {
         return this.touchBlocked;
     }
 
-    public ListBoxView(ListBoxWidget listBoxWidget, Context context) {
+    public ListBoxView(AutomationView listBoxWidget, Context context) {
         super(context);
         this.owner = listBoxWidget;
     }
@@ -36,15 +36,15 @@ class ListBoxView extends LinearLayout implements ControlHandler {
     @Override
     public void setMode(int i) {
         this.scale = i;
-        if (ListBoxWidget.getMargins(this.owner) != null) {
-            int i2 = ListBoxWidget.getMargins(this.owner).left;
-            int i3 = ListBoxWidget.getMargins(this.owner).top;
-            int i4 = ListBoxWidget.getMargins(this.owner).right;
-            int i5 = ListBoxWidget.getMargins(this.owner).bottom;
-            ListBoxWidget.getPadding(this.owner).left = (i * i2) / 100;
-            ListBoxWidget.getPadding(this.owner).top = (i3 * i) / 100;
-            ListBoxWidget.getPadding(this.owner).right = (i4 * i) / 100;
-            ListBoxWidget.getPadding(this.owner).bottom = (i5 * i) / 100;
+        if (AutomationView.paddingCopyOf(this.owner) != null) {
+            int i2 = AutomationView.paddingCopyOf(this.owner).left;
+            int i3 = AutomationView.paddingCopyOf(this.owner).top;
+            int i4 = AutomationView.paddingCopyOf(this.owner).right;
+            int i5 = AutomationView.paddingCopyOf(this.owner).bottom;
+            AutomationView.paddingOf(this.owner).left = (i * i2) / 100;
+            AutomationView.paddingOf(this.owner).top = (i3 * i) / 100;
+            AutomationView.paddingOf(this.owner).right = (i4 * i) / 100;
+            AutomationView.paddingOf(this.owner).bottom = (i5 * i) / 100;
         }
         // Called even when there are no margins to scale.
         this.owner.releaseResources();
@@ -82,18 +82,18 @@ class ListBoxView extends LinearLayout implements ControlHandler {
     @Override // android.view.ViewGroup, android.view.View
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        RippleForm rippleForm = this.owner.ripple;
+        RippleEffect rippleForm = this.owner.ripple;
         if (rippleForm != null) {
-            rippleForm.onParentDraw();
+            rippleForm.markLaidOut();
         }
     }
 
     @Override // android.view.View
     protected void onLayout(boolean z, int i, int i2, int i3, int i4) {
         super.onLayout(z, i, i2, i3, i4);
-        RippleForm rippleForm = this.owner.ripple;
+        RippleEffect rippleForm = this.owner.ripple;
         if (rippleForm != null) {
-            rippleForm.onParentLayout(i, i2, i3, i4);
+            rippleForm.layoutContent(i, i2, i3, i4);
         }
     }
 

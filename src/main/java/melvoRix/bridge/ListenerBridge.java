@@ -40,7 +40,7 @@ class ListenerBridge implements ViewCallbacks {
 
     @Override
     public void onItemSelected(SelectableView view, boolean itemClick) {
-        ArrayList<SelectableView> items = ((LayoutView) owner.layoutView).getItems();
+        ArrayList<SelectableView> items = ((ItemHost) owner.layoutView).getTabs();
         int ind = 0;
 
         for (SelectableView v : items) {

@@ -43,6 +43,12 @@ class LocationOwner {
     long timeout = 0;
     long interval = 1000L;
     float minimumDistance = 0;
+    /** The location settings check reports its outcome to listener instead of going on with the request. */
+    boolean hasListener = false;
+    /** The settings check may show the system dialog that turns location on. */
+    boolean showSettingsDialog = false;
+    /** Where the settings check reports to: the manager's callbacks. */
+    final EventDispatcher listener;
 
     private final FusedLocationProviderClient client;
     private PendingIntent updatesIntent;
@@ -61,6 +67,7 @@ class LocationOwner {
      */
     LocationOwner(HuaweiLocationManager manager, Object successCallback, Object errorCallback, LuaTable options, boolean singleUpdate) {
         this.callbackExecutor = manager;
+        this.listener = manager;
         this.successCallback = successCallback;
         this.errorCallback = errorCallback;
         this.watchMode = !singleUpdate;
@@ -161,6 +168,24 @@ class LocationOwner {
     void cleanup() {
         this.stopUpdates();
         this.updatesIntent = null;
+    }
+
+    /** The location settings allow the request: it goes on. */
+    static void onSettingsSatisfied(LocationOwner owner) {
+        if (owner.lastLocationOnly) {
+            owner.requestLastLocation();
+        } else {
+            owner.startUpdates();
+        }
+    }
+
+    /**
+     * The location settings could not be changed (or the user declined): the request goes on with
+     * the settings as they are; the provider's failure or the timeout reports to the script.
+     */
+    static void onSettingsFailed(LocationOwner owner) {
+        KonyApplication.rz().logToNative(0, HuaweiLocationManager.getLogTag(), "location settings not satisfied: watchId=" + owner.watchId);
+        onSettingsSatisfied(owner);
     }
 
     static void onLocationFailure(LocationOwner owner) {

@@ -163,7 +163,7 @@ public class MapLibrary extends JSLibrary {
         if (numPrams >= 1) {
             Object firstParameter = parameters[0];
             if (firstParameter instanceof LuaTable) {
-                String[] widgetList = ConverterUtils.toStringArray(firstParameter);
+                String[] widgetList = KonyUtils.toStringArray(firstParameter);
                 functionName = functionName.intern();
                 boolean isSetSize = Objects.equals(functionName,
                         LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x306e)));
@@ -247,7 +247,7 @@ public class MapLibrary extends JSLibrary {
                             || ((LuaTable) parameters[1]).getTable(secondLimit) == LuaNil.nil) {
                         throw new LuaError(206, ERROR_TAG, invalidBoundsMessage);
                     }
-                    NativePropertyAccess.setSize(widgetList,
+                    WidgetBridge.setSize(widgetList,
                             (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(limit).toString()),
                             (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(secondLimit).toString()));
                     NativeLogger doneLogger = KonyApplication.rz();
@@ -280,7 +280,7 @@ public class MapLibrary extends JSLibrary {
                                 || parameters[1] == LuaNil.nil || !((index = parameters[1]) instanceof Double)) {
                             throw new LuaError(202, ERROR_TAG, invalidParamsMessage);
                         }
-                        NativePropertyAccess.setScrollIndex(widgetList, ((Double) index).intValue());
+                        WidgetBridge.setScrollIndex(widgetList, ((Double) index).intValue());
                     } else if (Objects.equals(functionName,
                             NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffffa7af),
                                     (short) (LazyKeyHolder.getKey() ^ 0xffffa131)))) {
@@ -297,7 +297,7 @@ public class MapLibrary extends JSLibrary {
                                 || ((LuaTable) parameters[1]).getTable(secondLimit) == LuaNil.nil) {
                             throw new LuaError(206, ERROR_TAG, invalidBoundsMessage);
                         }
-                        NativePropertyAccess.setOffset(widgetList,
+                        WidgetBridge.setOffset(widgetList,
                                 (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(limit).toString()),
                                 (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(secondLimit).toString()));
                     } else if (Objects.equals(functionName,
@@ -326,7 +326,7 @@ public class MapLibrary extends JSLibrary {
                                 || ((LuaTable) parameters[1]).getTable(secondLimit) == LuaNil.nil) {
                             throw new LuaError(206, ERROR_TAG, invalidBoundsMessage);
                         }
-                        NativePropertyAccess.setPosition(widgetList,
+                        WidgetBridge.setPosition(widgetList,
                                 (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(limit).toString()),
                                 (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(secondLimit).toString()));
                     } else {
@@ -353,13 +353,13 @@ public class MapLibrary extends JSLibrary {
                                     || ((LuaTable) parameters[1]).getTable(secondLimit) == LuaNil.nil) {
                                 throw new LuaError(206, ERROR_TAG, invalidBoundsMessage);
                             }
-                            NativePropertyAccess.setScale(widgetList,
+                            WidgetBridge.setScale(widgetList,
                                     (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(limit).toString()),
                                     (float) Double.parseDouble(((LuaTable) parameters[1]).getTable(secondLimit).toString()));
                         }
                     }
                 }
-                TimeoutService.exit(ConverterUtils.getRuntimeFlag());
+                ExitHandler.exit(KonyUtils.getRuntimeFlag());
                 KonyMain.hj();
                 return null;
             }

@@ -17,7 +17,7 @@ public class NativeObjectLibrary extends JSLibrary {
     private static final String separator;
     private static final String suffix;
 
-    private FileHandleOwner createFromName(final Object[] args) {
+    private MediaServerPlayer createFromName(final Object[] args) {
         if (args != null && args.length != 0) {
             Object first = args[0];
             if (first != null && first instanceof String) {
@@ -31,7 +31,7 @@ public class NativeObjectLibrary extends JSLibrary {
                     codes[i] = mapper.getValueAt(mapper.getIndexOf(code) - (key + key + key + i));
                     i++;
                 }
-                return (FileHandleOwner) KonyJSVM.createJSObject(new String(codes, 0, i), args);
+                return (MediaServerPlayer) KonyJSVM.createJSObject(new String(codes, 0, i), args);
             }
             short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffffc041);
             short offset = (short) (RandomIntSource.nextRandomInt() ^ 0xffffcf1c);
@@ -67,7 +67,7 @@ public class NativeObjectLibrary extends JSLibrary {
         return null;
     }
 
-    private SessionObject createSession(final Object[] args) {
+    private SessionHandle createSession(final Object[] args) {
         if (args != null && args.length != 0) {
             Object first = args[0];
             short key = (short) (RandomSeed.nextSeedInt() ^ 0x44d1);
@@ -81,7 +81,7 @@ public class NativeObjectLibrary extends JSLibrary {
                 i++;
             }
             String errorName = new String(codes, 0, i);
-            if (first == null || !(args[0] instanceof NativeHandle)) {
+            if (first == null || !(args[0] instanceof FileDataSource)) {
                 String message = NativeUtils.decodeString("",
                         (short) (LazyKeyHolder.getKey() ^ 0x6574),
                         (short) (LazyKeyHolder.getKey() ^ 0x422f));
@@ -151,15 +151,15 @@ public class NativeObjectLibrary extends JSLibrary {
                         (KeyTable.table[n % KeyTable.table.length] ^ nameKey + nameKey + n * nameStep) + index);
                 n++;
             }
-            return (SessionObject) KonyJSVM.createJSObject(new String(nameCodes, 0, n), args);
+            return (SessionHandle) KonyJSVM.createJSObject(new String(nameCodes, 0, n), args);
         }
         return null;
     }
 
-    private FileHandleOwner createFromFile(final Object[] args) {
+    private MediaServerPlayer createFromFile(final Object[] args) {
         if (args != null && args.length != 0) {
             Object first = args[0];
-            if (first != null && first instanceof NativeHandle) {
+            if (first != null && first instanceof FileDataSource) {
                 short key = (short) (RandomIntSource.nextRandomInt() ^ 0xffff9eee);
                 int[] codes = new int[16];
                 StringCursor cursor = new StringCursor("");
@@ -171,7 +171,7 @@ public class NativeObjectLibrary extends JSLibrary {
                     codes[i] = mapper.getValueAt((KeyTable.table[i % KeyTable.table.length] ^ key + key + i) + index);
                     i++;
                 }
-                return (FileHandleOwner) KonyJSVM.createJSObject(new String(codes, 0, i), args);
+                return (MediaServerPlayer) KonyJSVM.createJSObject(new String(codes, 0, i), args);
             }
             short key = (short) (LazyKeyHolder.getKey() ^ 0x54dc);
             short step = (short) (LazyKeyHolder.getKey() ^ 0x5af1);

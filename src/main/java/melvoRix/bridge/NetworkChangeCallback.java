@@ -77,12 +77,12 @@ public class NetworkChangeCallback extends ConnectivityManager.NetworkCallback {
                 synchronized (KonyMain.Gz(this.main)) {
                     for (ConnectionListener2 connectionListener2 : (Vector<ConnectionListener2>) KonyMain.Gz(this.main)) {
                         if (connectionListener2 != null) {
-                            final NetworkCapabilities capabilities = NetworkCapabilitiesGetter.getCapabilities(manager, network);
-                            if (capabilities != null && TransportCheck.hasTransport(capabilities, 1)) {
+                            final NetworkCapabilities capabilities = NetworkCapabilityHelper.getCapabilities(manager, network);
+                            if (capabilities != null && NetworkCapabilityCheck.hasTransport(capabilities, 1)) {
                                 connectionListener2.onError(1);
                                 continue;
                             }
-                            if (capabilities != null && TransportQuery.hasTransport(capabilities, 0)) {
+                            if (capabilities != null && NetworkTransports.hasTransport(capabilities, 0)) {
                                 connectionListener2.onError(0);
                             }
                         }

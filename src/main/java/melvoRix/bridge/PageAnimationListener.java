@@ -15,6 +15,9 @@ public class PageAnimationListener implements Animation.AnimationListener {
     public static final int STATE_IDLE = 0;
     public static final int STATE_STARTED = 1;
     final KonyMain main;
+    /** The animations of the page transition: of the incoming page and of the outgoing one. */
+    Animation primaryAnimation;
+    Animation secondaryAnimation;
 
     public PageAnimationListener(KonyMain context) {
         this.main = context;

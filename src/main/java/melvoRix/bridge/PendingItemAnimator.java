@@ -26,11 +26,11 @@ public abstract class PendingItemAnimator extends SimpleItemAnimator {
         }
     }
 
-    static List activeAnimationsOf(PendingItemAnimator animator) {
+    static List getActiveAnimations(PendingItemAnimator animator) {
         return animator.activeAnimations;
     }
 
-    static void notifyIfIdle(PendingItemAnimator animator) {
+    static void checkIdle(PendingItemAnimator animator) {
         animator.dispatchFinishedIfIdle();
     }
 

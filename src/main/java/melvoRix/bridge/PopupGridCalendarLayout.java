@@ -45,7 +45,7 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         if (this.owner.popup != null) {
-            this.owner.popup.onDrawn();
+            this.owner.popup.markLaidOut();
         }
     }
     @Override
@@ -54,7 +54,7 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
             return true;
         }
         if (this.owner.listener != null) {
-            this.owner.listener.handleTouchEvent(motionEvent);
+            this.owner.listener.onTouch(motionEvent);
         }
         return super.onInterceptTouchEvent(motionEvent);
     }
@@ -62,7 +62,7 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
     protected void onLayout(boolean bl, int n, int n2, int n3, int n4) {
         super.onLayout(bl, n, n2, n3, n4);
         if (this.owner.popup != null) {
-            this.owner.popup.onLayoutChanged(n, n2, n3, n4);
+            this.owner.popup.layoutContent(n, n2, n3, n4);
         }
     }
     @Override

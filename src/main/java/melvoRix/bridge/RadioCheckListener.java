@@ -21,7 +21,7 @@ class RadioCheckListener implements RadioGroup.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged (RadioGroup group, int checkedId) {
         LuaTable originalSetTable = RadioWidget.getTableData(this.owner);
-        ListItem selectedListItem = RadioWidget.getAdapter(this.owner).getSelected();
+        ListItem selectedListItem = RadioWidget.getAdapter(this.owner).getCheckedItem();
         RadioWidget.putTable(this.owner, RadioWidget.TABLE_KEY, originalSetTable);
         RadioWidget.putValue(this.owner, RadioWidget.VALUE_KEY, ((null != selectedListItem) ? selectedListItem.value : null));
         if (-1 == checkedId) {

@@ -113,7 +113,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
 
    public void clearEffect() {
       if (this.effect != null) {
-         this.effect.clear();
+         this.effect.detachContent();
          this.effect = null;
       }
 
@@ -326,7 +326,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
    protected void dispatchDraw(Canvas canvas) {
       super.dispatchDraw(canvas);
       if (this.effect != null) {
-         this.effect.draw();
+         this.effect.markLaidOut();
       }
 
    }
@@ -464,7 +464,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
       super.onLayout(changed, left, top, right, bottom);
       if (this.effect != null) {
-         this.effect.layout(left, top, right, bottom);
+         this.effect.layoutContent(left, top, right, bottom);
       }
 
    }
@@ -553,7 +553,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
          this.effect = new RippleEffect();
       }
 
-      this.effect.apply(this, first, (int)second);
+      this.effect.attachAfter(this, first, (int)second);
    }
 
    @Override

@@ -3,10 +3,10 @@ package melvoRix.bridge;
 class RangeFieldParser extends IntRuleParser
 {
 	@Override
-	public int parseField(final String input, final CalendarEventRecord contentValues) {
+	public int parse(final String input, final CalendarEventRecord contentValues) {
 		// Values must fall within 0 to 59.
-		contentValues.values = parseIntList(input, 0, 59, true);
-		contentValues.valueCount = contentValues.values.length;
+		contentValues.minutes = parseIntList(input, 0, 59, true);
+		contentValues.minuteCount = contentValues.minutes.length;
 		return 16;
 	}
 }

@@ -10,6 +10,6 @@ abstract class RecyclerItemHolder {
     abstract void bindItem(AnimationEndRemover anim);
     abstract void recycle();
 
-    Object placeholder = null;
+    Object animator = null;
     ItemViewHolder holder;
 }

@@ -87,6 +87,15 @@ public class RecyclerSegUI extends SegmentedUiBase {
         return widget.rowAdapter;
     }
 
+    /** The index mapper of the list: the section and row of its adapter positions, and back. */
+    static AppSettings getSegmentState(RecyclerSegUI widget) {
+        return widget.indexMapper;
+    }
+
+    AppSettings getSegmentState() {
+        return this.indexMapper;
+    }
+
     /** Hides the soft keyboard shown for the list's window. */
     static void hideInputMethod(RecyclerSegUI widget) {
         View view = widget.recyclerView;

@@ -81,9 +81,9 @@ public class RichTextView extends TextView implements ControlHandler {
    }
 
    private SpannableStringBuilder buildRichText(String html) {
-      RichTextImageGetter imageGetter = new RichTextImageGetter(this);
+      HtmlImageGetter imageGetter = new HtmlImageGetter(this);
       ContentTagHandler tagHandler = new ContentTagHandler(this);
-      SpannableStringBuilder builder = (SpannableStringBuilder)HtmlParser.fromHtml(html, 0, imageGetter, tagHandler);
+      SpannableStringBuilder builder = (SpannableStringBuilder)HtmlConverter.fromHtml(html, 0, imageGetter, tagHandler);
       ImageSpan[] images = builder.getSpans(0, builder.length(), ImageSpan.class);
       if (images != null && images.length > 0) {
          this.imageSpans = new ArrayList<>(Arrays.asList(images));
@@ -414,7 +414,7 @@ public class RichTextView extends TextView implements ControlHandler {
       this.background = style != null ? style.getCombinedDrawable() : null;
       Drawable background;
       if ((background = this.background) != null && background instanceof PaddedDrawable) {
-         ((PaddedDrawable)background).setAnimated(true);
+         ((PaddedDrawable)background).setPadded(true);
       }
 
    }

@@ -3,9 +3,9 @@ package melvoRix.bridge;
 class ScriptCallTask implements Runnable {
 	final String name;
 	final Object[] args;
-	final ScriptHost host;
+	final ScriptEngine host;
 
-	ScriptCallTask(final ScriptHost host,  String name, Object[] args) {
+	ScriptCallTask(final ScriptEngine host,  String name, Object[] args) {
 		this.host = host;
 		this.name = name;
 		this.args = args;
@@ -13,7 +13,7 @@ class ScriptCallTask implements Runnable {
 
 	@Override
 	public void run() {
-		ScriptHost host = this.host;
-		ScriptHost.setResult(host, ScriptHost.invoke(host, name, args));
+		ScriptEngine host = this.host;
+		ScriptEngine.storeResult(host, ScriptEngine.invokeScript(host, name, args));
 	}
 }

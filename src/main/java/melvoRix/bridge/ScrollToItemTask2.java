@@ -68,7 +68,7 @@ class ScrollToItemTask2 implements Runnable {
                     int first = ((LinearLayoutManager) segRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int last = ((LinearLayoutManager) segRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
 
-                    int logicalPosition = ((RecyclerSegUI) this.widget).getSegmentState().toAdapterPosition(sectionIndex, rowIndex);
+                    int logicalPosition = ((RecyclerSegUI) this.widget).getSegmentState().indexAt(sectionIndex, rowIndex);
                     if (logicalPosition == -1) {
                         String errorType = NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0x2601),
                                 (short) (RandomSource.nextInt() ^ 0x30e7));
@@ -100,11 +100,11 @@ class ScrollToItemTask2 implements Runnable {
                     CarouselContext carouselContext = (CarouselContext) widget.getViewForAutomation();
                     PagerWidget pagerWidget = (PagerWidget) this.widget;
 
-                    int pageIndex = KonyUtils.computeFlatIndex(pagerWidget.getPages(), sectionIndex, rowIndex);
+                    int pageIndex = KonyUtils.computeFlatIndex(pagerWidget.sections, sectionIndex, rowIndex);
 
                     if (pageIndex != -1) {
 
-                        if (carouselContext.viewPager.getCurrentItem() != pageIndex) {
+                        if (carouselContext.pager.getCurrentItem() != pageIndex) {
                             carouselContext.setCurrentPage(pageIndex);
 
                         }

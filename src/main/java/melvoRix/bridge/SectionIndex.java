@@ -31,7 +31,7 @@ public class SectionIndex {
         }
         int sectionCount = this.sections.size();
         if (sectionCount == 1) {
-            if (this.host.headerEnabled) {
+            if (this.host.flatIndexing) {
                 return currentIndex + 1;
             } else {
                 return currentIndex;
@@ -70,7 +70,7 @@ public class SectionIndex {
         }
         int sectionCount = this.sections.size();
         if (sectionCount == 1) {
-            if (this.host.headerEnabled) {
+            if (this.host.flatIndexing) {
                 return indexWithinSection + 1;
             }
             return indexWithinSection;
@@ -78,10 +78,10 @@ public class SectionIndex {
             return -1;
         } else {
             SectionData sectionData = (SectionData) this.sections.get(sectionIndex);
-            if (indexWithinSection >= sectionData.rows.size()) {
+            if (indexWithinSection >= sectionData.listeners.size()) {
                 return -1;
             }
-            return sectionData.header.position + 1 + indexWithinSection;
+            return sectionData.headerState.index + 1 + indexWithinSection;
         }
     }
 
@@ -133,10 +133,10 @@ public class SectionIndex {
             return -1;
         }
         SectionData data = (SectionData) this.sections.get(section);
-        if (index >= data.rows.size()) {
+        if (index >= data.listeners.size()) {
             return -1;
         }
-        return (data.header.position + index) - section;
+        return (data.headerState.index + index) - section;
     }
 
     public int[] getPositions(int section, ArrayList<Integer> selectedIndices) {

@@ -211,7 +211,7 @@ public class SecureRandomProvider extends ProtectedBase {
                                 String decoded = LibraryLocator.decodeLiteral("", (short) ((~keySource & 0x31885d0f | 0xce77a2f0 & keySource) ^ LazyKeyHolder.getKey()));
                                 int total = 0;
                                 do {
-                                    if (!LibraryLocator.isValid(TextSlot.text)) {
+                                    if (!LibraryLocator.isNullOrEmpty(TextSlot.text)) {
                                         return result;
                                     }
                                     MessageSlot.text = decoded;
@@ -280,7 +280,7 @@ public class SecureRandomProvider extends ProtectedBase {
                     k = (k | 1) + (k & 1);
                 }
                 texts.replaceAll(pattern, new String(codePoints1, 0, k));
-                LibraryLocator.load(texts);
+                LibraryLocator.checkLength(texts);
             }
             resetState();
             int index = LocationState.index;
@@ -352,7 +352,7 @@ public class SecureRandomProvider extends ProtectedBase {
                 int keySource = LazyKeyHolder.getKey();
                 int keyMask = ~keySource & 0x31886a4b | 0xce7795b4 & keySource;
                 int shiftKey = LazyKeyHolder.getKey();
-                LibraryLocator.load(MessageSlot.text = NativeUtils.decodeString("", (short) ((~keyMask | ~shiftKey) & (shiftKey | keyMask)), (short) (LazyKeyHolder.getKey() ^ 0x5a34)));
+                LibraryLocator.checkLength(MessageSlot.text = NativeUtils.decodeString("", (short) ((~keyMask | ~shiftKey) & (shiftKey | keyMask)), (short) (LazyKeyHolder.getKey() ^ 0x5a34)));
                 provider.bitSize(first, second);
                 break;
             }
@@ -447,7 +447,7 @@ public class SecureRandomProvider extends ProtectedBase {
                             int saltMix = ~salt & 0xe1ecbaeb | 0x1e134514 & salt;
                             int lazyKey = LazyKeyHolder.getKey();
                             int lazyKey1 = LazyKeyHolder.getKey();
-                            LibraryLocator.load(MessageSlot.text = NativeUtils.decodeString("", (short) (maskMix & ~lazyKey | ~maskMix & lazyKey),
+                            LibraryLocator.checkLength(MessageSlot.text = NativeUtils.decodeString("", (short) (maskMix & ~lazyKey | ~maskMix & lazyKey),
                                     (short) (saltMix & ~lazyKey1 | ~saltMix & lazyKey1)));
                             provider.bitSize(first, second);
                             LogBridge.report(String.valueOf(ScaleState.value));

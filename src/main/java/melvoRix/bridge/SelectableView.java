@@ -105,7 +105,7 @@ public class SelectableView {
     }
 
     private void applyValueToLabel() {
-        ButtonWidget buttonWidget;
+        ValueIconView buttonWidget;
         Object obj;
         if (this.selected) {
             obj = this.selectedValue;
@@ -137,7 +137,7 @@ public class SelectableView {
     }
 
     SkinStyle spacing;
-    private ButtonWidget valueView;
+    private ValueIconView valueView;
 
     public View buildView() {
         if (this.container != null) {
@@ -152,7 +152,7 @@ public class SelectableView {
         LabelWidget labelWidget = new LabelWidget(ItemHost.getHostContext(this.host));
         this.labelView = labelWidget;
         this.labelView.setId(android.R.id.title);
-        ButtonWidget buttonWidget = new ButtonWidget(ItemHost.getHostContext(this.host));
+        ValueIconView buttonWidget = new ValueIconView(ItemHost.getHostContext(this.host));
         this.valueView = buttonWidget;
 
         buttonWidget.setPadding(new int[] {
@@ -188,13 +188,13 @@ public class SelectableView {
         this.rootLayout.addView(this.container, layoutParams);
         LayoutAnimator layoutAnimator = this.detailView;
         if (layoutAnimator != null) {
-            if (layoutAnimator.getView() != null) {
-                this.rootLayout.addView(this.detailView.getView());
+            if (layoutAnimator.getContentView() != null) {
+                this.rootLayout.addView(this.detailView.getContentView());
             }
             if (this.selected) {
                 this.detailView.setVisible(this.selected);
             } else {
-                this.detailView.getView().setVisibility(8);
+                this.detailView.getContentView().setVisibility(8);
             }
         }
         return this.rootLayout;
@@ -247,7 +247,7 @@ public class SelectableView {
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(-2, -2);
         RelativeLayout.LayoutParams layoutParams3 = new RelativeLayout.LayoutParams(-2, -2);
         layoutParams3.setMargins(SkinStyle.dpToPx(2), SkinStyle.dpToPx(2), SkinStyle.dpToPx(2), SkinStyle.dpToPx(2));
-        ButtonWidget buttonWidget = this.valueView;
+        ValueIconView buttonWidget = this.valueView;
         View createView;
         if (buttonWidget != null) {
             createView = buttonWidget.createView();
@@ -394,7 +394,7 @@ public class SelectableView {
             labelWidget.clearBackground();
         }
         this.labelView = null;
-        ButtonWidget buttonWidget = this.valueView;
+        ValueIconView buttonWidget = this.valueView;
         if (buttonWidget != null) {
             buttonWidget.release();
         }

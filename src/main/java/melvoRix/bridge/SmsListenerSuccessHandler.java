@@ -17,20 +17,20 @@ class SmsListenerSuccessHandler implements OnSuccessListener<Void> {
 		KonyApplication.rz()
 				.Wcz(0, "SMSManager", "SMS Listener registration success...");
 		registration.flags = 1;
-		SmsManager.markRegistered(owner, registration);
+		SmsManager.deliverCallback(owner, registration);
 
 		if (registration.requestCode == 22) {
-			synchronized (SmsManager.priorityRegistrations) {
-				SmsManager.priorityRegistrations.add(registration);
+			synchronized (SmsManager.userConsentListeners) {
+				SmsManager.userConsentListeners.add(registration);
 			}
 		} else {
-			synchronized (SmsManager.regularRegistrations) {
-				SmsManager.regularRegistrations.add(registration);
+			synchronized (SmsManager.retrieverListeners) {
+				SmsManager.retrieverListeners.add(registration);
 			}
 		}
 
-		synchronized (SmsManager.allRegistrations) {
-			SmsManager.allRegistrations.add(registration);
+		synchronized (SmsManager.allListeners) {
+			SmsManager.allListeners.add(registration);
 		}
 	}
 }

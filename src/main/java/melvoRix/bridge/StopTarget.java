@@ -19,15 +19,15 @@ import java.util.Vector;
  * Hosts a React Native app whose bundle is loaded from assets under a folder named by the app id.
  * Call setAppId before start, and stop to release it.
  */
-public class StopTarget extends ReactRootView implements MapPresenter, FormHost {
+public class StopTarget extends ReactRootView implements TimeRange, FormHost {
 
     private static String BUNDLE_NAME = "index.android.bundle";
     private static String TAG = "KonyReactNativeContainer";
     ConfigFlags configFlags;
-    ReactInstanceManager instanceManager;
+    ReactInstanceManager hostListener;
     private Vector<String> packageNames;
     private String appId;
-    private ReactHostLifecycleListener lifecycleListener = new ReactHostLifecycleListener(this);
+    private HostLifecycleListener lifecycleListener = new HostLifecycleListener(this);
 
     public StopTarget(Context context) {
         super(context);
@@ -83,7 +83,7 @@ public class StopTarget extends ReactRootView implements MapPresenter, FormHost 
                 addNativeModules(builder);
             }
 
-            instanceManager = builder.build();
+            hostListener = builder.build();
 
             // The listener is registered only once the manager exists. stop removes it again.
             ActivityListenerDispatcher.addListener(lifecycleListener);
@@ -100,7 +100,7 @@ public class StopTarget extends ReactRootView implements MapPresenter, FormHost 
                 this.post(new StopRunnable(this));
             }
 
-            this.startReactApplication(instanceManager, appId, null);
+            this.startReactApplication(hostListener, appId, null);
         }
     }
 
@@ -112,8 +112,8 @@ public class StopTarget extends ReactRootView implements MapPresenter, FormHost 
     public void stop() {
         // The manager is only built when start got past its checks. Unmounting and removing the
         // listener still run either way.
-        if (instanceManager != null) {
-            instanceManager.onHostDestroy(KonyMain.getActivityContext());
+        if (hostListener != null) {
+            hostListener.onHostDestroy(KonyMain.getActivityContext());
         }
         this.unmountReactApplication();
         ActivityListenerDispatcher.removeListener(lifecycleListener);

@@ -28,7 +28,7 @@ class SwitchCheckedListener implements CompoundButton.OnCheckedChangeListener {
 
         LuaTable kdialogObj = null;
         if (((LuaWidget) this.widget).Zz != null) {
-            kdialogObj = (((LuaWidget) this.widget).Zz.Arj(compoundButton, ((LuaWidget) this.widget).Uz, true));
+            kdialogObj = (((LuaWidget) this.widget).Zz.createTable(compoundButton, ((LuaWidget) this.widget).Uz, true));
         }
 
         Object onSlide = this.widget.getTable(SwitchWidget.onSlideKey);

@@ -20,7 +20,7 @@ import java.util.Vector;
  * native KonySwitch exists only while Fz is KONY_WIDGET_RESTORE and is rebuilt from that table
  * when Fz is KONY_WIDGET_BACKUP.
  */
-public class SwitchWidget extends LuaWidget
+public class SwitchWidget extends LuaWidget implements StateStore
 {
 
     private KonySwitch switchView=null;
@@ -230,12 +230,12 @@ public class SwitchWidget extends LuaWidget
         Object labelTextObj = super.getTable(leftSideTextKey);
         if(labelTextObj != LuaNil.nil) {
             String text = (labelTextObj instanceof String) ? (String) labelTextObj : labelTextObj.toString();
-            switchView.setLeftSideText(text);
+            switchView.setOnText(text);
         }
         labelTextObj = super.getTable(rightSideTextKey);
         if(labelTextObj != LuaNil.nil) {
             String text = (labelTextObj instanceof String) ? (String) labelTextObj : labelTextObj.toString();
-            switchView.setRightSideText(text);
+            switchView.setOffText(text);
         }
         Object skin =super.getTable(LuaWidget.ATTR_WIDGET_SKIN);
         if (skin != LuaNil.nil) {
@@ -627,14 +627,14 @@ public class SwitchWidget extends LuaWidget
         {
             if (value != null && value != LuaNil.nil) {
                     String text = (value instanceof String) ? (String) value : value.toString();
-                    switchView.setLeftSideText(text);
+                    switchView.setOnText(text);
             }
         }
         else if(Objects.equals(hashKey, rightSideTextKey))
         {
             if (value != null && value != LuaNil.nil) {
                     String text = (value instanceof String) ? (String) value : value.toString();
-                    switchView.setRightSideText(text);
+                    switchView.setOffText(text);
             }
         }
         else if(Objects.equals(hashKey, "enableHapticFeedback")) {
@@ -711,6 +711,19 @@ public class SwitchWidget extends LuaWidget
     }
     public String toString(){
         return "SwitchWidgetModel: " + this.getTable(LuaWidget.ATTR_WIDGET_ID);
+    }
+
+    /**
+     * The switch view's reports are stored as they are, without being applied back to the view.
+     */
+    @Override
+    public Object getState(String key) {
+        return super.getTable(key);
+    }
+
+    @Override
+    public void updateState(String key, Object value) {
+        super.setTable(key, value);
     }
     
 }

@@ -58,4 +58,16 @@ public interface TableWidgetApi {
     LuaTable getRowsTable();
 
     void deleteRow(LuaTable datasource, int index);
+
+    void removeElement(LuaTable datasource, Object ob);
+
+    void selectItem(Object obj);
+
+    void removeAt2(int index);
+
+    void setItemAtPosition(int sectionNum, int rowNum, Object ob);
+
+    void replaceAt(LuaTable datasource, int index, Object ob);
+
+    void removeAll(Object[] obj);
 }

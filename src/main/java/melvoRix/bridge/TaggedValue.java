@@ -2,14 +2,14 @@ package melvoRix.bridge;
 
 public class TaggedValue {
     public String key;
-    final MenuItemData owner;
+    final Dispatcher owner;
     public Object value;
 
-    public TaggedValue(MenuItemData mID) {
+    public TaggedValue(Dispatcher mID) {
         this.owner = mID;
     }
 
-    public TaggedValue(MenuItemData mID, String k, Object d) {
+    public TaggedValue(Dispatcher mID, String k, Object d) {
         this.owner = mID;
         this.key = k;
         this.value = d;

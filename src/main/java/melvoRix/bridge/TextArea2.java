@@ -111,7 +111,7 @@ public class TextArea2 extends LuaWidget {
      */
     static public String MAX_TEXT_LENGTH = "maxTextLength";
 
-    private WidgetActionListener actionListener = new LifecycleListener(this);
+    private LifecycleListener actionListener = new TextAreaKeyboardListener(this);
 
     public static String SECURE_TEXT_ENTRY = "secureTextEntry";
 
@@ -400,7 +400,7 @@ public class TextArea2 extends LuaWidget {
         Context mContext = KonyMain.getActContext();
         nativeWidget = new FormTextField(mContext, 0);
         Xz = nativeWidget;
-        nativeWidget.applyMultiLine();
+        nativeWidget.enableMultiLine();
 
         // A missing skin is passed on as null, so the view drops any previous skin.
         SkinStyle skin = getSkin();
@@ -416,11 +416,11 @@ public class TextArea2 extends LuaWidget {
         // focus skin existed.
         if (object instanceof LuaTable) {
             LuaTable propertiesTable = (LuaTable) object;
-            SkinStyle styleHandler = Themes
+            SkinStyle styleHandler = SkinResolver
                     .resolveStyle(super.getTable(ATTR_WIDGET_FOCUS_SKIN));
             SkinStyle clone = getClonedSkin(styleHandler);
 
-            boolean gradient = Themes.applySkinProperties(clone, propertiesTable);
+            boolean gradient = SkinResolver.applySkinProperties(clone, propertiesTable);
             if (gradient || styleHandler != null) {
                 nativeWidget.setCallback(clone);
             }
@@ -429,7 +429,7 @@ public class TextArea2 extends LuaWidget {
             Object focusSkin = super.getTable(ATTR_WIDGET_FOCUS_SKIN);
 
             if (focusSkin != LuaNil.nil) {
-                SkinStyle skinCallback = Themes.resolveStyle(focusSkin);
+                SkinStyle skinCallback = SkinResolver.resolveStyle(focusSkin);
                 if (skinCallback != null) {
                     nativeWidget.setCallback(skinCallback);
                 }
@@ -450,7 +450,7 @@ public class TextArea2 extends LuaWidget {
                 nativeWidget.setFormattedText((String) value);
             } else if (value instanceof RawBytes) {
                 if (sensitiveText) {
-                    nativeWidget.setTextValue(HolderWidget.toCharSequence((RawBytes) value));
+                    nativeWidget.setText(HolderWidget.toCharSequence((RawBytes) value));
                 } else {
                     nativeWidget.setFormattedText(HolderWidget.toText((RawBytes) value));
                 }
@@ -487,7 +487,7 @@ public class TextArea2 extends LuaWidget {
                 if (contaierwt > 0) {
                     value = super.getTable(ATTR_WIDGET_HEXPAND);
                     if (value != LuaNil.nil && ((boolean) value) == true) {
-                        nativeWidget.setFullWidth(true);
+                        nativeWidget.setFillWidth(true);
                     }
                 }
             }
@@ -495,7 +495,7 @@ public class TextArea2 extends LuaWidget {
 
         value = super.getTable(ATTR_WIDGET_VEXPAND);
         if (value != LuaNil.nil && ((boolean) value) == true) {
-            nativeWidget.setFullHeight(true);
+            nativeWidget.setFillHeight(true);
         }
 
         value = super.getTable(ATTR_WIDGET_ALIGNMENT);
@@ -504,7 +504,7 @@ public class TextArea2 extends LuaWidget {
         }
         value = super.getTable(ATTR_WIDGET_MARGIN);
         if (value != LuaNil.nil) {
-            nativeWidget.applyPadding(convertMarginsToPixels(value, Kz));
+            nativeWidget.applyMargins(convertMarginsToPixels(value, Kz));
         }
 
         value = super.getTable(ATTR_WIDGET_PADDING);
@@ -534,7 +534,7 @@ public class TextArea2 extends LuaWidget {
         value = super.getTable(AUTO_CAPITALIZE);
         if (value != LuaNil.nil) {
             int autoCapitalize = ((Double) value).intValue();
-            nativeWidget.setImeFlag(autoCapitalize);
+            nativeWidget.setCapitalization(autoCapitalize);
         }
 
         value = super.getTable(AUTO_SUGGESTIONS);
@@ -557,7 +557,7 @@ public class TextArea2 extends LuaWidget {
         if (value != LuaNil.nil) {
             // When the value cannot be read as a number, 4 lines are used.
             int numberOfVisibleLines = ((Double) CommonUtil.Mz(value, 1, new Double(4))).intValue();
-            nativeWidget.setMinimumLines(numberOfVisibleLines);
+            nativeWidget.setMinLineCount(numberOfVisibleLines);
         }
 
         value = super.getTable(CONTENT_ALIGNMENT);
@@ -617,7 +617,7 @@ public class TextArea2 extends LuaWidget {
         value = super.getTable(ATTR_WIDGET_ACCESSIBILITY_CONFIG);
         if (value != LuaNil.nil && value instanceof LuaTable) {
             String desc = LAz((LuaTable) value, nativeWidget.getText());
-            nativeWidget.setContentDesc(desc);
+            nativeWidget.setAccessibilityText(desc);
         }
 
         value = super.getTable(RESTRICT_CHARACTERS_SET);
@@ -635,7 +635,7 @@ public class TextArea2 extends LuaWidget {
         value = super.getTable(AUTO_RESIZE);
         if (value != LuaNil.nil) {
             boolean autoResize = (boolean) CommonUtil.Mz(value, 0, false);
-            nativeWidget.setAutoFormat(autoResize);
+            nativeWidget.setWatchingText(autoResize);
         }
         // The watcher is added after all the text has been set, so setting the initial text is not
         // reported through it.
@@ -686,7 +686,7 @@ public class TextArea2 extends LuaWidget {
     private void applyPlaceholder(Object value) {
         // An unset placeholder skin falls back to the text skin inside applyPlaceholderSkin.
         Object styleHandler = super.getTable(PLACEHOLDER_SKIN);
-        SkinStyle style = styleHandler != LuaNil.nil ? Themes.resolveStyle(styleHandler) : null;
+        SkinStyle style = styleHandler != LuaNil.nil ? SkinResolver.resolveStyle(styleHandler) : null;
         applyPlaceholderSkin(value, style);
     }
 
@@ -696,7 +696,7 @@ public class TextArea2 extends LuaWidget {
         // and logs a warning.
         int contentType = ((Double) CommonUtil.Mz(value, 1, new Double(-1))).intValue();
         if(isAutofillAvailable() && contentType == 4) {
-            nativeWidget.setSelectionStyle("smsOTPCode");
+            nativeWidget.setAutofillHint("smsOTPCode");
         } else {
             nativeWidget.setCursorState(2);
             KonyApplication.rz().Wcz(0, TAG, "textContentType is null or invalid, property is disabled");
@@ -758,12 +758,12 @@ public class TextArea2 extends LuaWidget {
 
         // A placeholder skin, when given, overrides the size and colour taken from the text skin.
         if (style != null) {
-            nativeWidget.setAutoFormatStyle(style);
+            nativeWidget.setPlaceholderSkin(style);
             textSize = style.getFontSize();
             textColor = style.getTextColor();
 
         }else{
-            nativeWidget.setAutoFormatStyle(null);
+            nativeWidget.setPlaceholderSkin(null);
         }
 
         nativeWidget.setHintColor(textColor);
@@ -956,7 +956,7 @@ public class TextArea2 extends LuaWidget {
         Object text = super.getTable(key);
         if(Objects.equals(key, TEXT) && text instanceof RawBytes) {
             RawBytes textBytes = ((RawBytes) text).clone();
-            Object[] params = {textBytes.zAz()};
+            Object[] params = {textBytes.getContent()};
             return KonyJSVM.createJSObject("kony.types.RawBytes", params);
         }
         return text;
@@ -1017,7 +1017,7 @@ public class TextArea2 extends LuaWidget {
             DAz();
         } else {
             nativeWidget.attachToParent();
-            Qz = nativeWidget.asView();
+            Qz = nativeWidget.getContainerView();
         }
 
         return Qz;
@@ -1101,9 +1101,9 @@ public class TextArea2 extends LuaWidget {
         }
         value = super.getTable(ATTR_WIDGET_MARGIN);
         if (value != null && value != LuaNil.nil) {
-            nativeWidget.applyPadding(convertMarginsToPixels(value, Kz));
+            nativeWidget.applyMargins(convertMarginsToPixels(value, Kz));
         }
-        nativeWidget.refreshStyles();
+        nativeWidget.reapplySkins();
     }
 
 
@@ -1113,19 +1113,19 @@ public class TextArea2 extends LuaWidget {
         final String mode = ((String) object).intern();
 
         if (Objects.equals(mode, MODE_NUMERIC)) {
-            nativeWidget.setInputKind(1);
+            nativeWidget.setKeyboardType(1);
         } else if (mode.equalsIgnoreCase(INPUT_DATETIME)) {
-            nativeWidget.setInputKind(3);
+            nativeWidget.setKeyboardType(3);
         } else if (Objects.equals(mode, MODE_PASSWORD)) {
-            nativeWidget.setInputKind(0);
+            nativeWidget.setKeyboardType(0);
         } else if (Objects.equals(mode, MODE_ALPHA)) {
-            nativeWidget.setInputKind(2);
+            nativeWidget.setKeyboardType(2);
         }
 
 
     }
 
-    private TextWatcher textWatcher = new TextChangeWatcher(this);
+    private TextWatcher textWatcher = new TextAreaChangeListener(this);
 
     private View.OnFocusChangeListener editFocusListener = new EditFocusListener(this);
 
@@ -1166,7 +1166,7 @@ public class TextArea2 extends LuaWidget {
                 // text is made.
                 if (sensitiveText) {
                     CharSequence text = HolderWidget.toCharSequence((RawBytes) value);
-                    nativeWidget.setTextValue(text);
+                    nativeWidget.setText(text);
                     nativeWidget.addTextWatcher(textWatcher);
                     return;
                 } else {
@@ -1195,7 +1195,7 @@ public class TextArea2 extends LuaWidget {
         } else if (Objects.equals(lKey, ATTR_WIDGET_SKIN)) {
             // A skin that cannot be resolved is ignored. Nil removes the skin.
             if (value != null && value != LuaNil.nil) {
-                SkinStyle styleHandler = Themes.resolveStyle(value);
+                SkinStyle styleHandler = SkinResolver.resolveStyle(value);
                 if (styleHandler != null) {
                     applySkin(styleHandler);
                 }
@@ -1204,7 +1204,7 @@ public class TextArea2 extends LuaWidget {
             }
         } else if (Objects.equals(lKey, ATTR_WIDGET_FOCUS_SKIN)) {
             if (value != null && value != LuaNil.nil) {
-                SkinStyle styleHandler = Themes.resolveStyle(value);
+                SkinStyle styleHandler = SkinResolver.resolveStyle(value);
                 if (styleHandler != null) {
                     applyFocusSkin(styleHandler);
                 }
@@ -1223,8 +1223,8 @@ public class TextArea2 extends LuaWidget {
             if (placeHolder == LuaNil.nil) {
                 placeHolder = "";
             }
-            SkinStyle style = (value != null && value != LuaNil.nil) ? Themes.resolveStyle(value) : null;
-            nativeWidget.setAutoFormatStyle(style);
+            SkinStyle style = (value != null && value != LuaNil.nil) ? SkinResolver.resolveStyle(value) : null;
+            nativeWidget.setPlaceholderSkin(style);
             applyPlaceholderSkin(placeHolder, style);
         } else if (Objects.equals(lKey, TEXT_INPUT_MODE)) {
             if (value != null && value != LuaNil.nil) {
@@ -1238,7 +1238,7 @@ public class TextArea2 extends LuaWidget {
             // Weight is applied only once setWeight has turned its flag on.
             if (value != null && value != LuaNil.nil && Pz) {
                 setWeight();
-                nativeWidget.reattach();
+                nativeWidget.applyLayout();
             }
         } else if (Objects.equals(lKey, KEYBOARD_STYLE)) {
             if (value != null && value != LuaNil.nil) {
@@ -1249,7 +1249,7 @@ public class TextArea2 extends LuaWidget {
         } else if (Objects.equals(lKey, AUTO_CAPITALIZE)) {
             if (value != null && value != LuaNil.nil) {
                 int autoCapitalize = ((Double) value).intValue();
-                nativeWidget.setImeFlag(autoCapitalize);
+                nativeWidget.setCapitalization(autoCapitalize);
             }
         } else if (Objects.equals(lKey, ON_DONE)) {
             // A nil onDone is ignored, and the handler set before stays.
@@ -1284,16 +1284,16 @@ public class TextArea2 extends LuaWidget {
                 return;
             }
         } else if (Objects.equals(lKey, ATTR_WIDGET_MARGIN) && value != LuaNil.nil) {
-            nativeWidget.applyPadding(convertMarginsToPixels(value, Kz));
-            nativeWidget.reattach();
+            nativeWidget.applyMargins(convertMarginsToPixels(value, Kz));
+            nativeWidget.applyLayout();
         } else if (Objects.equals(lKey, ATTR_WIDGET_PADDING) && value != LuaNil.nil) {
             nativeWidget.setPaddingRect(convertPaddingToPixels(value, Kz));
             // In a flex parent, a new flex layout is requested; otherwise the widget is attached
             // again.
-            if (isParentTypeFlex() && !Xz.Rpz()) {
-                nativeWidget.requestFlexLayout();
+            if (isParentTypeFlex() && !nativeWidget.isEnabled2()) {
+                nativeWidget.getInputView().requestLayout();
             } else {
-                nativeWidget.reattach();
+                nativeWidget.applyLayout();
             }
         } else if (Objects.equals(lKey, CONTENT_ALIGNMENT) && value != LuaNil.nil) {
             // Unlike buildNativeWidget, this path applies the code without the RTL swap.
@@ -1330,9 +1330,9 @@ public class TextArea2 extends LuaWidget {
         } else if (Objects.equals(lKey,ATTR_WIDGET_ACCESSIBILITY_CONFIG)) {
             if(value != null && value instanceof LuaTable) {
                 String desc = LAz((LuaTable) value, nativeWidget.getText());
-                nativeWidget.setContentDesc(desc);
+                nativeWidget.setAccessibilityText(desc);
             } else if ((value == null) || (value == LuaNil.nil)) {
-                nativeWidget.setContentDesc("");
+                nativeWidget.setAccessibilityText("");
             }
         } else if (Objects.equals(lKey, AUTO_SUGGESTIONS) && value != LuaNil.nil) {
             boolean secureMode = (boolean) value;
@@ -1354,11 +1354,11 @@ public class TextArea2 extends LuaWidget {
             }
         } else if (Objects.equals(lKey, AUTO_RESIZE)) {
             boolean autoResize = (boolean) CommonUtil.Mz(value, 0, false);
-            nativeWidget.setAutoFormat(autoResize);
+            nativeWidget.setWatchingText(autoResize);
         } else if (Objects.equals(lKey, NUMBER_OF_VISIBLE_LINES)) {
             // A missing or invalid line count falls back to 4.
             final int numberOfVisibleLines = ((Double) CommonUtil.Mz(value, 1, new Double(4))).intValue();
-            nativeWidget.setMinimumLines(numberOfVisibleLines);
+            nativeWidget.setMinLineCount(numberOfVisibleLines);
         } else if (Objects.equals(lKey, TEXT_COPYABLE)) {
             boolean textCopyable = (boolean) CommonUtil.Mz(value, 0, true);
             nativeWidget.setSelectable(textCopyable);
@@ -1414,7 +1414,7 @@ public class TextArea2 extends LuaWidget {
     public void setFocus() {
         if (Fz == KONY_WIDGET_RESTORE) {
             nativeWidget.dispatchWindowFocusChanged(true);
-            nativeWidget.requestEditFocus();
+            nativeWidget.requestInputFocus();
         }
     }
 
@@ -1450,10 +1450,10 @@ public class TextArea2 extends LuaWidget {
     public void setHeight(int height) {
         if (Fz == KONY_WIDGET_RESTORE) {
             // An explicit height turns off full height first, so the fixed height takes effect.
-            nativeWidget.setFullHeight(false);
+            nativeWidget.setFillHeight(false);
             nativeWidget.setEditHeight(height);
 
-            nativeWidget.reattach();
+            nativeWidget.applyLayout();
         }
 
     }
@@ -1532,7 +1532,7 @@ public class TextArea2 extends LuaWidget {
                 // less is ignored.
                 float fweight = ((Double) weightObj).floatValue();
                 if (fweight > 0) {
-                    nativeWidget.setEditWeight(fweight / 100);
+                    nativeWidget.setLayoutWeight(fweight / 100);
                 }
             }
         }
@@ -1551,9 +1551,9 @@ public class TextArea2 extends LuaWidget {
     public void setWidth(final int width) {
         if (Fz == KONY_WIDGET_RESTORE) {
             // An explicit width turns off full width first.
-            nativeWidget.setFullWidth(false);
+            nativeWidget.setFillWidth(false);
             nativeWidget.setEditWidth(width);
-            nativeWidget.reattach();
+            nativeWidget.applyLayout();
         }
     }
 

@@ -3,9 +3,9 @@ package melvoRix.bridge;
 class TextSegmentDecoder extends IntRuleParser
 {
 	@Override
-	public int parseInto(String ruleText, CalendarEventRecord calEvent) 
+	public int parse(String ruleText, CalendarEventRecord calEvent) 
 	{
-		calEvent.count = (calEvent.values = IntRuleParser.parseIntList(ruleText, -31, 31, false)).length;
+		calEvent.monthDayCount = (calEvent.monthDays = IntRuleParser.parseIntList(ruleText, -31, 31, false)).length;
 		return 256;
 	}
 }

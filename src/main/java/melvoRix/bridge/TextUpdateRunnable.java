@@ -18,6 +18,6 @@ class TextUpdateRunnable implements Runnable {
   @Override
   public void run() {
     VideoCameraView.getControlButton(owner.owner).setText(text);
-    VideoCameraView.getControlButton(owner.owner).setHint(hint, VideoCameraView.getOutputFormat(owner.owner));
+    VideoCameraView.getControlButton(owner.owner).setAccessibilityLabel(hint, VideoCameraView.getOutputFormat(owner.owner));
   }
 }

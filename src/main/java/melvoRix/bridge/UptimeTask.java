@@ -43,8 +43,8 @@ class  UptimeTask extends TimerTask {
 
         String durationFormate = builder.toString();
         String duration = durationFormate;
-        if (owner.getVideoProperties() != null) {
-            duration = owner.buildLabelFor(owner.getVideoProperties(), durationFormate);
+        if (VideoCameraView.getVideoProperties(owner) != null) {
+            duration = VideoCameraView.buildLabelFor(owner, VideoCameraView.getVideoProperties(owner), durationFormate);
         }
 
         final String finalMsg = duration;

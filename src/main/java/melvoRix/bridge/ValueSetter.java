@@ -2,8 +2,8 @@ package melvoRix.bridge;
 
 class ValueSetter extends IntRuleParser {
    @Override
-   public int parseField(String text, CalendarEventRecord c) {
-      c.text = text;
+   public int parse(String text, CalendarEventRecord c) {
+      c.until = text;
       return 2;
    }
 }

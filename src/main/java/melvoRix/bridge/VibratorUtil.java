@@ -110,7 +110,7 @@ public class VibratorUtil {
         }
         Vibrator vibrator = (Vibrator) service;
         if (vibrator != null && vibrator.hasVibrator()) {
-            EffectVibrator.vibrate(vibrator, AmplitudeControl.has(vibrator) ? OneShotVibration.create(100L, -1) : PatternVibration.create(defaultPattern(), -1));
+            VibratorCompat.vibrate(vibrator, VibratorUtils.supportsAmplitude(vibrator) ? OneShotVibration.oneShot(100L, -1) : VibrationEffectHelper.createWaveform(defaultPattern(), -1));
         }
     }
 
@@ -284,7 +284,7 @@ public class VibratorUtil {
         }
         Vibrator vibrator = (Vibrator) service;
         if (vibrator != null && vibrator.hasVibrator()) {
-            WaveformVibrator.vibrate(vibrator, AmplitudeSupport.has(vibrator) ? VibrationHelper.createWaveform(timings, amplitudes, repeat) : TimingsVibration.create(timings, repeat));
+            VibratorHelper.vibrate(vibrator, AmplitudeSupport.supportsAmplitude(vibrator) ? VibrationHelper.createWaveform(timings, amplitudes, repeat) : VibrationEffectHelper.createWaveform(timings, repeat));
         }
     }
 }

@@ -32,7 +32,7 @@ class ViewTagResolver implements ViewTableFactory {
                     WidgetCloner.bindControllerEvents(gestureWidget, gestureWidget.controller);
                 }
 
-                WidgetCloner.postCloneResult(gestureWidget, this.owner, cloned);
+                WidgetCloner.dispatchCloneResult(gestureWidget, this.owner, cloned);
             }
 
             return table;
@@ -67,8 +67,8 @@ class ViewTagResolver implements ViewTableFactory {
             indices = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(adapterPosition);
             if (indices != null) {
                 if (select) {
-                    RecyclerSegUI.getSegmentState(this.owner).selectedSection = indices[0];
-                    RecyclerSegUI.getSegmentState(this.owner).selectedRow = indices[1];
+                    this.owner.sectionIndex = indices[0];
+                    this.owner.rowIndex = indices[1];
                 }
 
                 table = new LuaTable();

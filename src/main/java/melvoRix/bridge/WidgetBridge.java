@@ -299,7 +299,7 @@ public class WidgetBridge {
                 String name = (String) params[0];
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new NameUpdateTask(name));
+                        KonyMain.yb(new MenuItemTrigger(name));
                         lock.wait();
                         return null;
                     }
@@ -407,7 +407,7 @@ public class WidgetBridge {
                 LuaWidget widget = KonyUtils.getUi((Object[]) params[0]);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new WidgetStateTask(widget));
+                        KonyMain.yb(new WidgetToggleTask(widget));
                         lock.wait();
                         return null;
                     }
@@ -578,7 +578,7 @@ public class WidgetBridge {
                 LuaWidget widget = KonyUtils.getUi(id);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new PointUpdateTask(widget, first, second));
+                        KonyMain.yb(new CameraAnimationTask(widget, first, second));
                         lock.wait();
                         return null;
                     }
@@ -709,7 +709,7 @@ public class WidgetBridge {
                 LuaWidget value1 = KonyUtils.getUi(objects);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new TransformTask(value1, values));
+                        KonyMain.yb(new ClickAutomationTask(value1, values));
                         lock.wait();
                         return null;
                     }
@@ -852,7 +852,7 @@ public class WidgetBridge {
                 LuaWidget w = KonyUtils.getUi(id);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new IntPairTask(w, x, y));
+                        KonyMain.yb(new WidgetLookupTask(w, x, y));
                         lock.wait();
                         return null;
                     }
@@ -868,7 +868,7 @@ public class WidgetBridge {
                 LuaWidget widget = KonyUtils.getUi((Object[]) params[0]);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new MarkerAutomationTaskPlaceholder(widget));
+                        KonyMain.yb(new WidgetTextClearer(widget));
                         lock.wait();
                         return null;
                     }
@@ -923,7 +923,7 @@ public class WidgetBridge {
                 LuaWidget widget = KonyUtils.getUi((Object[]) params[0]);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new WidgetUpdateTask(widget));
+                        KonyMain.yb(new WidgetAutomationTask2(widget));
                         lock.wait();
                         return null;
                     }
@@ -943,7 +943,7 @@ public class WidgetBridge {
                 LuaWidget widget = KonyUtils.getUi(id);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new IntTripleTask(widget, first, second, third));
+                        KonyMain.yb(new WidgetUpdateRunnable(widget, first, second, third));
                         lock.wait();
                         return null;
                     }

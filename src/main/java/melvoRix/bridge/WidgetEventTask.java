@@ -35,15 +35,15 @@ class WidgetEventTask implements Runnable {
       synchronized (WidgetLock.getLock()) {
          LuaWidget widget = this.widget;
          if (widget instanceof GestureWidget) {
-            SparseArray<GestureEntry> entries = (SparseArray) ((GestureWidget) widget).getGestureHandlers().get(widgetId);
+            SparseArray<GestureBinder> entries = (SparseArray) ((GestureWidget) widget).getTapDetectors().get(widgetId);
             if (entries != null) {
                int keyLength = 0;
                for (int index = 0; index < entries.size(); index++) {
-                  GestureInfo gesture = entries.get(index).gesture;
-                  LuaTable config = (LuaTable) gesture.configs.get(GestureInfo.currentKey);
+                  WidgetState2 gesture = entries.get(index).listener;
+                  LuaTable config = (LuaTable) gesture.tables.get(WidgetState2.SWIPE_SUFFIX);
                   if (config != null) {
                      match[0] = true;
-                     Function callback = (Function) gesture.callbacks.get(GestureInfo.currentKey);
+                     Function callback = (Function) gesture.values.get(WidgetState2.SWIPE_SUFFIX);
                      if (callback != null) {
                         String typeName = "";
                         int type = this.eventType;
@@ -142,7 +142,7 @@ class WidgetEventTask implements Runnable {
                            heightLength++;
                         }
                         eventInfo.setTable(new String(heightChars, 0, heightLength), (double) widgetView.getHeight());
-                        Serializable payload = gesture.getPayload() != null ? gesture.getPayload().toSerializable() : null;
+                        Serializable payload = WidgetState2.getGesture(gesture) != null ? WidgetState2.getGesture(gesture).getGestureData() : null;
                         Message message = Message.obtain();
                         message.what = 1;
                         message.obj = callback;

@@ -48,11 +48,11 @@ class WidgetEventTask2 implements Runnable {
                 }
                 for (int i3 = 0; i3 < sparseArray.size(); i3++) {
                     WidgetState2 widgetState2 = sparseArray.get(i3).listener;
-                    LuaTable luaTable = (LuaTable) widgetState2.tables.get(WidgetState2.stateKey);
+                    LuaTable luaTable = (LuaTable) widgetState2.tables.get(WidgetState2.LONG_PRESS_SUFFIX);
                     if (luaTable == null) {
                         throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x2050)), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7a9f)));
                     }
-                    if (((Function) widgetState2.functions.get(WidgetState2.stateKey)) == null) {
+                    if (((Function) widgetState2.values.get(WidgetState2.LONG_PRESS_SUFFIX)) == null) {
                         throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5a52), (short) (LazyKeyHolder.getKey() ^ 0x1f40)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x2b1e)));
                     }
                     LuaTable luaTable2 = new LuaTable();
@@ -109,7 +109,7 @@ class WidgetEventTask2 implements Runnable {
                     luaTable2.setTable(new String(codePoints5, 0, i7), (double) widget.getHeight());
                     Message message = Message.obtain();
                     message.what = 1;
-                    message.obj = widgetState2.functions.get(WidgetState2.stateKey);
+                    message.obj = widgetState2.values.get(WidgetState2.LONG_PRESS_SUFFIX);
                     Bundle bundle = new Bundle(1);
                     short salt5 = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff9d6);
                     int[] codePoints6 = new int[4];

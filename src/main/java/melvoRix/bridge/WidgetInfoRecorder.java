@@ -306,7 +306,7 @@ public class WidgetInfoRecorder {
         stringBuilder.append(n7);
         stringBuilder.append(widgetInfoRecorder.appName);
         String n1=stringBuilder.toString();
-        if(Dispatcher.getDateString(host)==null) {
+        if(Dispatcher.getPendingText(host)==null) {
             Date date= new Date();
             Dispatcher dispatcher=this.host;
             short seed6 = (short) (RandomIntSource.nextRandomInt()^40240);
@@ -319,7 +319,7 @@ public class WidgetInfoRecorder {
                 kb4[kbi4] = forFlags4.getValueAt(forFlags4.getIndexOf(pk4) - (kbi4 + seed6));
                 kbi4++;
             }
-            Dispatcher.setDateString(dispatcher,(String) DateFormat.format(new String(kb4, 0, kbi4), date));
+            Dispatcher.setPendingText(dispatcher,(String) DateFormat.format(new String(kb4, 0, kbi4), date));
         }
         try {
             File path = Environment.getExternalStorageDirectory();
@@ -357,7 +357,7 @@ public class WidgetInfoRecorder {
             }
             String knosec = new String(kb6, 0, kbi6);
             stringBuilder1.append(knosec);
-            stringBuilder1.append(Dispatcher.getDateString(host));
+            stringBuilder1.append(Dispatcher.getPendingText(host));
             short seed10 = (short) (RandomSource.nextInt()^19297);
             int[] kb7 = new int[4];
             StringCursor stringCursor7 = new StringCursor("");
@@ -372,7 +372,7 @@ public class WidgetInfoRecorder {
             String filePath=stringBuilder1.toString();
             File file = new File(filePath);
             boolean isExisting=file.exists();
-            boolean isTrack=Dispatcher.isTracking(this.host);
+            boolean isTrack=Dispatcher.isExisting(this.host);
 
             String widget=LibraryLocator.decodeLiteral("", (short) (RandomSource.nextInt()^6524));
             if(isTrack){
@@ -404,7 +404,7 @@ public class WidgetInfoRecorder {
                         String value = nodeAttr.getNodeValue();
 
                         // Only the first entry recorded for this app and the node before it are removed
-                        if (Objects.equals(value, Dispatcher.getAppId(this.host))) {
+                        if (Objects.equals(value, Dispatcher.getCurrentWidgetId(this.host))) {
                             doc.getElementsByTagName(widget).item(0).removeChild(node);
                             doc.getElementsByTagName(widget).item(0).removeChild(nodes.item(i-1));
                             break;
@@ -598,7 +598,7 @@ public class WidgetInfoRecorder {
 
             }
 
-            writeWidget(widgetInfoRecorder.widgets.get(Dispatcher.getIndex(this.host)),xmlSerializer);
+            writeWidget(widgetInfoRecorder.widgets.get(Dispatcher.getCurrentIndex(this.host)),xmlSerializer);
             if (!isExisting) {
                 xmlSerializer.endTag(null, widget);
                 xmlSerializer.endTag(null, apptag);

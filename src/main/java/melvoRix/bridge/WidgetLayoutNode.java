@@ -77,7 +77,7 @@ public class WidgetLayoutNode {
     return null;
   }
 
-  static Vector heightsOf(final WidgetLayoutNode node) {
+  static Vector<Double> getHeights(final WidgetLayoutNode node) {
     return node.heights;
   }
 
@@ -103,58 +103,58 @@ public class WidgetLayoutNode {
     node.margins = margins;
   }
 
-  static Vector footerChildrenOf(final WidgetLayoutNode node) {
+  static Vector<WidgetLayoutNode> getFooterChildren(final WidgetLayoutNode node) {
     return node.footerChildren;
   }
 
-  static Vector leftOffsetsOf(final WidgetLayoutNode node) {
+  static Vector<Double> getLeftOffsets(final WidgetLayoutNode node) {
     return node.leftOffsets;
   }
 
   private void ignore(final Object o) {
   }
 
-  static Rect marginsOf(final WidgetLayoutNode node) {
+  static Rect getMargins(final WidgetLayoutNode node) {
     return node.margins;
   }
 
-  static Vector topOffsetsOf(final WidgetLayoutNode node) {
+  static Vector<Double> getTopOffsets(final WidgetLayoutNode node) {
     return node.topOffsets;
   }
 
-  static Vector propertiesOf(final WidgetLayoutNode node) {
+  static Vector<TaggedValue> getProperties(final WidgetLayoutNode node) {
     return node.properties;
   }
 
-  static int widthOf(final WidgetLayoutNode node) {
+  static int getWidth(final WidgetLayoutNode node) {
     return node.width;
   }
 
-  static Rect paddingsOf(final WidgetLayoutNode node) {
+  static Rect getPaddings(final WidgetLayoutNode node) {
     return node.paddings;
   }
 
-  static int topOf(final WidgetLayoutNode node) {
+  static int getTop2(final WidgetLayoutNode node) {
     return node.top;
   }
 
-  static Vector widthsOf(final WidgetLayoutNode node) {
+  static Vector<Double> getWidths(final WidgetLayoutNode node) {
     return node.widths;
   }
 
-  static int heightOf(final WidgetLayoutNode node) {
+  static int getHeight(final WidgetLayoutNode node) {
     return node.height;
   }
 
-  static Vector containerChildrenOf(final WidgetLayoutNode node) {
+  static Vector<WidgetLayoutNode> getContainerChildren(final WidgetLayoutNode node) {
     return node.containerChildren;
   }
 
-  static String widgetIdOf(final WidgetLayoutNode node) {
+  static String getWidgetId(final WidgetLayoutNode node) {
     return node.widgetId;
   }
 
-  static Vector childNodesOf(final WidgetLayoutNode node) {
+  static Vector<WidgetLayoutNode> getChildNodes(final WidgetLayoutNode node) {
     return node.childNodes;
   }
 
@@ -162,7 +162,7 @@ public class WidgetLayoutNode {
     return node.hidden;
   }
 
-  static int leftOf(final WidgetLayoutNode node) {
+  static int getLeft2(final WidgetLayoutNode node) {
     return node.left;
   }
 
@@ -306,7 +306,7 @@ public class WidgetLayoutNode {
         } else if (form != null) {
           parentView = ((WidgetController) form).getFormView();
         } else {
-          parentView = Dispatcher.rootViewOf(this.context);
+          parentView = Dispatcher.getContentRoot(this.context);
         }
         int h = viewToBeMeasured.getHeight();
         int w = viewToBeMeasured.getWidth();
@@ -430,7 +430,7 @@ public class WidgetLayoutNode {
     final Boolean flag = true;
     if (this.widget != null) {
       if (this.widget.getWidget().getVisibility() == 0) {
-        final int count = Dispatcher.stateOf(this.context);
+        final int count = Dispatcher.getMode(this.context);
         this.measure();
         if (count != 1 && !this.measured) {
           this.measured = true;
@@ -498,9 +498,9 @@ public class WidgetLayoutNode {
       new ArrayList<LuaWidget>();
       ArrayList<LuaWidget> segmentChildren = null;
       if (this.widget instanceof RecyclerSegUI) {
-        segmentChildren = ((RecyclerSegUI) this.widget).getChildWidgets2();
+        segmentChildren = ((RecyclerSegUI) this.widget).getChildWidgets();
       } else {
-        segmentChildren = ((ContextHost) this.widget).getTemplateWidgets();
+        segmentChildren = ((ContextHost) this.widget).getChildWidgets();
       }
       if (segmentChildren != null) {
         for (int k = 0, size = segmentChildren.size(); k < size; k++) {
@@ -528,7 +528,7 @@ public class WidgetLayoutNode {
         }
       }
     } else if (this.widget != null && Objects.equals(this.widget.getType().intern(), "TabPane")) {
-      final ArrayList<LuaWidget> tabs = ((Container) this.widget).getChildWidgets();
+      final ArrayList<LuaWidget> tabs = this.widget.getChildWidgets();
       final int size2 = tabs.size();
       if (size2 > 0) {
         if (!childMap.containsKey("IsTabTemplate")) {

@@ -67,7 +67,7 @@ public class WidgetLock {
 					codes[count] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (s + count) - s1);
 					count++;
 				}
-				table.setTable(new String(codes, 0, count), LayoutEventKind.VALUE);
+				table.setTable(new String(codes, 0, count), GestureWidget.TYPE_PINCH);
 				if (o != null || o != LuaNil.nil) {
 					table.setTable(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x167d),
 							(short) (LazyKeyHolder.getKey() ^ 0x2114)), o);
@@ -289,7 +289,7 @@ public class WidgetLock {
 					codes[charIndex] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (KeyTable.keys[charIndex % KeyTable.keys.length] ^ charIndex * s1 + s));
 					charIndex++;
 				}
-				table.setTable(new String(codes, 0, charIndex), WidgetMessageKind.VALUE);
+				table.setTable(new String(codes, 0, charIndex), GestureWidget.TYPE_SCALE);
 				short s2 = (short) (LazyKeyHolder.getKey() ^ 0xffffbd8e);
 				int[] codes1 = new int[18];
 				StringCursor reader1 = new StringCursor("");
@@ -374,7 +374,7 @@ public class WidgetLock {
 				try {
 					Object object = lock;
 					synchronized (object) {
-						KonyMain.yb(new WidgetAdjustTask(widget, intValue, table, table1, table2));
+						KonyMain.yb(new WidgetRefreshTask(widget, intValue, table, table1, table2));
 						object.wait();
 					}
 				}
@@ -430,7 +430,7 @@ public class WidgetLock {
 				try {
 					Object object = lock;
 					synchronized (object) {
-						KonyMain.yb(new WidgetEventTask2(widget, intValue, flags, intValue1, ds));
+						KonyMain.yb(new WidgetEventTask(widget, intValue, flags, intValue1, ds));
 						object.wait();
 					}
 				}
@@ -479,7 +479,7 @@ public class WidgetLock {
 				try {
 					Object object = lock;
 					synchronized (object) {
-						KonyMain.yb(new WidgetEventSender(widget, intValue, intValue1, flags, ds));
+						KonyMain.yb(new GestureEventTask(widget, intValue, intValue1, flags, ds));
 						object.wait();
 					}
 				}
@@ -516,7 +516,7 @@ public class WidgetLock {
 				try {
 					Object object = lock;
 					synchronized (object) {
-						KonyMain.yb(new WidgetSizeTask(widget, intValue, ds));
+						KonyMain.yb(new WidgetEventTask2(widget, intValue, ds));
 						object.wait();
 					}
 				}

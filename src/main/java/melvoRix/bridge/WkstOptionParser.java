@@ -5,7 +5,7 @@ class WkstOptionParser extends IntRuleParser {
     public int parse(String str, CalendarEventRecord scheduleEntry) {
         Integer dayNum = (Integer)CalendarEventRecord.weekdayValues().get(str);
         if (dayNum == null) {
-            throw new RuleParseException("Invalid WKST value: " + str);
+            throw new RecurrenceRuleException("Invalid WKST value: " + str);
         }
         scheduleEntry.weekStart = dayNum.intValue();
         return 8192;

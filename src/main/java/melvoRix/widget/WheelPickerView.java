@@ -5,6 +5,8 @@ import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryLocator;
 import melvoRix.bridge.NativeUtils;
 import melvoRix.bridge.StringCursor;
+import melvoRix.bridge.FlexLayout;
+import melvoRix.bridge.FlexLayoutParams;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -710,7 +712,7 @@ public class WheelPickerView extends ViewGroup
         if (getParent().getParent() instanceof FlexLayout)
         {
             FlexLayoutParams pparams = (FlexLayoutParams) ((View) getParent()).getLayoutParams();
-            if (pparams.flexWidth == 9221120237041090560L)
+            if (pparams.widthValue == 9221120237041090560L)
             {
                 measureView = createMeasureView();
                 measureView.measure(ViewGroup.getChildMeasureSpec(widthMeasureSpec, 0, LayoutParams.FILL_PARENT),

@@ -56,6 +56,7 @@ import melvoRix.bridge.ConfigFlags;
 import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
 import melvoRix.bridge.FormTextField;
+import melvoRix.bridge.HandlerSupport;
 import melvoRix.bridge.JSLibraryRegistry;
 import melvoRix.bridge.MenuItemData;
 import melvoRix.bridge.ScriptThread;
@@ -101,7 +102,7 @@ public class KonyMain extends AppCompatActivity {
 	public static int launchMode;
 	public static Object Vo;
 	public static Object Vd;
-	public static Object KT;
+	public static HandlerSupport KT;
 	public static FlexWidget Uo;
 	public static FlexWidget Wo;
 	public static ImageView dw;
@@ -583,7 +584,7 @@ public class KonyMain extends AppCompatActivity {
 		return main.getResources().getDisplayMetrics().density;
 	}
 
-	public static Vector<Object> Gz(KonyMain main) {
+	public static Vector<?> Gz(KonyMain main) {
 		return main.connectionListeners;
 	}
 
@@ -774,6 +775,11 @@ public class KonyMain extends AppCompatActivity {
 
 	public void sj() {
 		scriptBusy = false;
+	}
+
+	/** A full-screen video has ended or failed: the window shows its bars again. */
+	public void Hj() {
+		getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 	}
 
 	/** Takes the loading screen down (the debugger's wait dialog comes up instead). */

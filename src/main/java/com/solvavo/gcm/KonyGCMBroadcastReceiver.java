@@ -28,7 +28,6 @@ import java.util.Set;
 import melvoRix.bridge.LibraryLocator;
 import melvoRix.bridge.SecurityChecks;
 import melvoRix.bridge.NotificationChannelHelper4;
-import melvoRix.bridge.NotificationFlagHelper;
 import melvoRix.bridge.SeedGenerator;
 import melvoRix.bridge.NotificationLightHelper;
 import melvoRix.bridge.NotificationChannelDescriptor;
@@ -741,9 +740,9 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
           throw e.getCause();
         }
         String titleLookupSetting = (String) titleLookupStringResult;
-        SharedPrefsWrapper preferences = AppBootstrap2.preferences;
-        boolean defaultReadText = NotificationSettings.defaultReadPayloadText;
-        boolean readPayloadText = Boolean.valueOf(preferences.getBoolean(AppBootstrap.decodeWithKeys("",
+        SharedPrefsWrapper preferences = AppBootstrap2.securityManager;
+        boolean defaultReadText = NotificationSettings.respectDefaultPushTitleAndDescription;
+        boolean readPayloadText = Boolean.valueOf(preferences.getBoolean2(AppBootstrap.decodeWithKeys("",
             (short) (LazyKeyHolder.getKey() ^ 0x7968), (short) (LazyKeyHolder.getKey() ^ 0x46c)), defaultReadText));
         String messageKey = ProtectionUtils.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffe40f),
             (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffc9c6));
@@ -1251,7 +1250,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
               } catch (NumberFormatException e) {}
             }
             KonyApplication.getMFConstant()
-                .logMessage(0, logTag,
+                .log(0, logTag,
                 LibraryLocator.decodeLiteral("", (short) (RandomIntSource.nextRandomInt() ^ 0xffffe713)));
           } else {
             priority = 0;
@@ -1262,7 +1261,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
             builder.setVisibility(Integer.parseInt(visibilitySetting));
           } catch (NumberFormatException e) {
             KonyApplication.getMFConstant()
-                .logMessage(0, logTag,
+                .log(0, logTag,
                 AppBootstrap.decodeWithKey("",
                 (short) (LazyKeyHolder.getKey() ^ 0x3c9)));
           }
@@ -1496,14 +1495,14 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
           }
           NotificationChannel channel = new NotificationChannel(channelId, channelName, ActionHandler3.toImportance(priority));
           NotificationChannelHelper11.setDescription(channel, channelDescription);
-          NotificationLightHelper.enableLights(channel, true);
-          NotificationChannelUtil.enableVibration(channel, vibrate);
-          SharedPrefsWrapper badgePreferences = AppBootstrap2.preferences;
-          boolean defaultShowBadge = NotificationSettings.defaultShowBadge;
+          NotificationLightHelper.setLightsEnabled(channel, true);
+          NotificationChannelUtil.setVibrationEnabled(channel, vibrate);
+          SharedPrefsWrapper badgePreferences = AppBootstrap2.securityManager;
+          boolean defaultShowBadge = NotificationSettings.ENABLED;
           NotificationChannelHelper10.setShowBadge(channel,
-              badgePreferences.getBoolean(LibraryLocator.decodeLiteral("",
+              badgePreferences.getBoolean2(LibraryLocator.decodeLiteral("",
               (short) (LazyKeyHolder.getKey() ^ 0x106c)), defaultShowBadge));
-          NotificationHelper.createNotificationChannel(manager, channel);
+          NotificationHelper.createChannel(manager, channel);
           builder.setChannelId(channelId);
         }
 
@@ -1532,10 +1531,10 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
     String statusExtra = intent.getStringExtra("");
 
     if (statusExtra != null) {
-      if (BroadcastLauncher.registrationMode == 1) {
+      if (BroadcastLauncher.mode == 1) {
         ActionHandler3.registerId(statusExtra);
       }
-      else if (BroadcastLauncher.registrationMode == 2)
+      else if (BroadcastLauncher.mode == 2)
         ActionHandler3.updateId(statusExtra);
     }
     else if (intent.getStringExtra("") != null)
@@ -2431,7 +2430,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
               } catch (NumberFormatException e) {}
             }
             KonyApplication.getMFConstant()
-                .logMessage(0, logTag,
+                .log(0, logTag,
                 LibraryLocator.decodeLiteral("",
                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffbe14)));
           } else {
@@ -2443,7 +2442,7 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
             builder.setVisibility(Integer.parseInt(visibilitySetting));
           } catch (NumberFormatException e) {
             KonyApplication.getMFConstant()
-                .logMessage(0, logTag,
+                .log(0, logTag,
                 ReflectionHelper.decodeString("",
                 (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff9616)));
           }
@@ -2551,15 +2550,15 @@ public class KonyGCMBroadcastReceiver extends BroadcastReceiver
                 (short) (RandomIntSource.nextRandomInt() ^ 0xfffff049), (short) (RandomIntSource.nextRandomInt() ^ 0xffffea43));
           }
           NotificationChannel channel = new NotificationChannel(channelId, channelName, ActionHandler3.toImportance(priority));
-          NotificationChannelDescriptor.setDescription(channel, channelDescription);
-          NotificationFlagHelper.enableLights(channel, true);
-          ChannelVibrationHelper.enableVibration(channel, vibrate);
-          SharedPrefsWrapper badgePreferences = AppBootstrap2.preferences;
-          boolean defaultShowBadge = NotificationSettings.defaultShowBadge;
+          NotificationChannelDescriptor.setChannelDescription(channel, channelDescription);
+          NotificationLightHelper.setLightsEnabled(channel, true);
+          ChannelVibrationHelper.setVibrationEnabled(channel, vibrate);
+          SharedPrefsWrapper badgePreferences = AppBootstrap2.securityManager;
+          boolean defaultShowBadge = NotificationSettings.ENABLED;
           NotificationBadgeHelper.setShowBadge(channel,
-              badgePreferences.getBoolean(ReflectionHelper.decodeString("",
+              badgePreferences.getBoolean2(ReflectionHelper.decodeString("",
               (short) (SeedGenerator.getSeedInt() ^ 0x318e)), defaultShowBadge));
-          NotificationChannelHelper4.createNotificationChannel(manager, channel);
+          NotificationChannelHelper4.createChannel(manager, channel);
           builder.setChannelId(channelId);
         }
         if (colorSetting != null && ViewUtils.isValidValue(colorSetting)) {

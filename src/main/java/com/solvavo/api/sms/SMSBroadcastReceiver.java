@@ -33,36 +33,36 @@ public class SMSBroadcastReceiver extends BroadcastReceiver {
 			switch (statusCode) {
 				case CommonStatusCodes.SUCCESS:
 					IntentConfig pendingReq = null;
-					if(consentIntent != null && !SmsManager.pendingIntents.isEmpty()){
-						synchronized (SmsManager.pendingIntents) {
-							if(!SmsManager.pendingIntents.isEmpty()){
-								pendingReq = SmsManager.pendingIntents.remove(0);
+					if(consentIntent != null && !SmsManager.userConsentListeners.isEmpty()){
+						synchronized (SmsManager.userConsentListeners) {
+							if(!SmsManager.userConsentListeners.isEmpty()){
+								pendingReq = SmsManager.userConsentListeners.remove(0);
 							}
 						}
 						if(pendingReq == null){
 							return;
 						}
-						synchronized (SmsManager.pendingSet) {
-							SmsManager.pendingSet.remove(pendingReq);
+						synchronized (SmsManager.allListeners) {
+							SmsManager.allListeners.remove(pendingReq);
 						}
 						pendingReq.intent = consentIntent;
-						SmsManager.getInstance().handleConsent(pendingReq);
-					}else if(consentIntent == null && !SmsManager.pendingMessages.isEmpty()){
+						SmsManager.getInstance().showUserConsentDialog(pendingReq);
+					}else if(consentIntent == null && !SmsManager.retrieverListeners.isEmpty()){
 						String message = (String) extras.get(SmsRetriever.EXTRA_SMS_MESSAGE);
-						SmsManager.getInstance().handleResult(message, statusCode, 23, null);
+						SmsManager.getInstance().invokeSmsCallbackByType(message, statusCode, 23, null);
 					}
 					break;
 				case CommonStatusCodes.TIMEOUT:
-						SmsManager.getInstance().handleResult(null, 3, 24, null);
+						SmsManager.getInstance().invokeSmsCallbackByType(null, 3, 24, null);
 					break;
 				case CommonStatusCodes.DEVELOPER_ERROR:
-					SmsManager.getInstance().handleResult(null, 4, 23, null);
+					SmsManager.getInstance().invokeSmsCallbackByType(null, 4, 23, null);
 					break;
 				case CommonStatusCodes.ERROR:
-					SmsManager.getInstance().handleResult(null, 5, 23, null);
+					SmsManager.getInstance().invokeSmsCallbackByType(null, 5, 23, null);
 					break;
 				default:
-					SmsManager.getInstance().handleResult(null, 8, 25, null);
+					SmsManager.getInstance().invokeSmsCallbackByType(null, 8, 25, null);
 					break;
 			}
 		}

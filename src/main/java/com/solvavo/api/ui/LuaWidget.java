@@ -327,6 +327,11 @@ public abstract class LuaWidget extends LuaTable {
 
 	public abstract View getWidget();
 
+	/** The root view of the form's content, as page animations anchor to it: the widget's view. */
+	public View QZ() {
+		return this.getWidget();
+	}
+
 	public abstract LuaWidget getParent();
 
 	public abstract LuaWidget getChildWidget(String id);
