@@ -26,6 +26,6 @@ public class ActivityResultRunnable implements Runnable {
 
     @Override
     public void run() {
-        ((CordovaInterfaceImpl) KonyCordovaWeb.wj).onActivityResult(this.requestCode, this.resultCode, this.data);
+        ((CordovaInterfaceImpl) KonyCordovaWeb.cordovaInterface).onActivityResult(this.requestCode, this.resultCode, this.data);
     }
 }

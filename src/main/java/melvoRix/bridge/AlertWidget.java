@@ -53,4 +53,18 @@ public abstract class AlertWidget extends LuaWidget {
 			}
 		}
 	}
+
+	/** Key of the function that the alert's answer goes to. */
+	static final String HANDLER_KEY = "handler";
+
+	/** This alert's entry in activeEntries while it is on screen. */
+	private Object entry;
+
+	static Object getEntry(AlertWidget alert) {
+		return alert.entry;
+	}
+
+	static void setEntry(AlertWidget alert, Object entry) {
+		alert.entry = entry;
+	}
 }

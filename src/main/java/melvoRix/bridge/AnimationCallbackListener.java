@@ -11,10 +11,10 @@ import com.solvavo.vm.LuaTable;
 
 public class AnimationCallbackListener implements Animation.AnimationListener {
 	final LuaWidget widget;
-	final AnimationStateListener listener;
+	final AnimationListener listener;
 	final LuaTable callbacks;
 	
-	public AnimationCallbackListener(LuaWidget widget, AnimationStateListener listener, LuaTable callbacks) {
+	public AnimationCallbackListener(LuaWidget widget, AnimationListener listener, LuaTable callbacks) {
 		this.widget = widget;
 		this.listener = listener;
 		this.callbacks = callbacks;
@@ -50,7 +50,7 @@ public class AnimationCallbackListener implements Animation.AnimationListener {
 	@Override
 	public void onAnimationStart(Animation animation) {
 		if (listener != null)
-			listener.onAnimationStarted();
+			listener.onAnimationStart();
 		Object animCallbacks = this.callbacks.getTable(LuaWidget.ATTR_WIDGET_ANIM_CALLBACKS);
 		Object onAnimStartFunc = animCallbacks != LuaNil.nil ? ((LuaTable) animCallbacks).getTable(
 				LuaWidget.ATTR_WIDGET_ANIM_STARTED) : null;

@@ -94,7 +94,7 @@ class AppCleanupTask implements Runnable {
                 } catch (InvocationTargetException e) {
                     throw e.getCause();
                 }
-                for (Object process : RunningProcessesHelper.getRunningProcesses((ActivityManager) invokeResult)) {
+                for (Object process : RunningProcessesHelper.getAppTasks((ActivityManager) invokeResult)) {
                     AppTaskFinisher.finishTask(AppTasks.toAppTask(process));
                 }
             }

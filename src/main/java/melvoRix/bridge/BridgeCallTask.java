@@ -20,6 +20,6 @@ public class BridgeCallTask implements Runnable {
     public void run() {
         // Runs on the bridge before the call; the order is kept as shown.
         KonyHybridJSInterface.rz(this.bridge);
-        SessionManager.callFunction(this.method, HybridJsonConverter.jsonStringToLuaTable(this.argument, 0));
+        SessionManager.callFunction(this.method, TableFormatter.jsonStringToLuaTable(this.argument, 0));
     }
 }

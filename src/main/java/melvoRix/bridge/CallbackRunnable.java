@@ -13,7 +13,7 @@ class CallbackRunnable implements Runnable
   @Override
   public void run()
   {
-    Dispatcher.dispatch(this.target);
+    Dispatcher.runSetupButton(this.target);
   }
 
 

@@ -3,6 +3,6 @@ package melvoRix.bridge;
 public final class CleanupTask implements Runnable {
    @Override
    public final void run() {
-      ReflectiveInvoker.access$2600();
+      ReflectiveInvoker.uppercaseRawText();
    }
 }

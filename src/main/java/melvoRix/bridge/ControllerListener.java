@@ -8,7 +8,7 @@ class ControllerListener implements PermissionCallback {
     }
 
     @Override
-    public void onStatus(int status) {
+    public void onResult(int status) {
         if (status == 50002) {
             DialogController.proceed(this.controller);
         } else {

@@ -405,7 +405,7 @@ public class DataGridLayout extends TableLayout implements View.OnCreateContextM
 
 	public void setHeader(HeaderView header) {
 		this.header = header;
-		addView(header.getContentView(), 0);
+		addView(header.buildView(), 0);
 	}
 
 	public void setDividerStyle(String style) {
@@ -660,7 +660,7 @@ public class DataGridLayout extends TableLayout implements View.OnCreateContextM
 		}
 		// The header is re-added at child 0 after all views are removed, which keeps the
 		// row-to-view offset used by insertRow.
-		addView(header.getContentView(), 0);
+		addView(header.buildView(), 0);
 	}
 
 	public void setWidth(int width) {
@@ -706,7 +706,7 @@ public class DataGridLayout extends TableLayout implements View.OnCreateContextM
 		if (header == null) {
 			return;
 		}
-		for (LabelWidget headerChild : (ArrayList<LabelWidget>) HeaderView.getChildren(header)) {
+		for (LabelWidget headerChild : (ArrayList<LabelWidget>) HeaderView.cellsOf(header)) {
 			// Each header child gets its own copy of the padding values rather than the shared
 			// array.
 			int[] localPadding = new int[4];

@@ -9,7 +9,7 @@ public class DebuggerCancelListener2 implements DialogInterface.OnCancelListener
     @Override
     public void onCancel(DialogInterface dialog) {
         // Forwards the cancel before the dialog is dismissed.
-        DebuggerWaitControl.jz.onCancel();
+        DebuggerWaitControl.callback.onCancel();
         dialog.dismiss();
     }
 

@@ -6,7 +6,7 @@ public final class DeferredCallTask implements Runnable
 	@Override
 	public final void run() 
 	{
-		ReflectiveInvoker.runDeferredTask();
+		ReflectiveInvoker.divideCounter();
 	}
 
 }

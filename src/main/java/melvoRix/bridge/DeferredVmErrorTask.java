@@ -17,6 +17,6 @@ public class DeferredVmErrorTask implements Runnable {
 
    @Override
    public void run() {
-      AppBootstrap2.getInstance().logMessage(this.errorCode, this.message, this.error, this.silent);
+      AppBootstrap2.getInstance().showErrorDialog(this.errorCode, this.message, this.error, this.silent);
    }
 }

@@ -28,7 +28,7 @@ public class Dispatcher {
     private int currentIndex = -1;
     private boolean isExistingWidget = false;
     private String pendingText = null;
-    View.OnClickListener clickListener = new RecordButtonClickListener(this);
+    View.OnClickListener clickListener = new ViewClickListener2(this);
     ItemCounter counter = new RecorderItemCounter(this);
 
     public Dispatcher() {
@@ -58,7 +58,7 @@ public class Dispatcher {
                 this.contentRoot = (ViewGroup)KonyMain.getActContext().getWindow().getDecorView().findViewById(16908290);
             }
 
-            KonyMain.yb(new SetupButtonTask(this));
+            KonyMain.yb(new CallbackRunnable(this));
             return new Object[]{true};
         }
     }
@@ -170,5 +170,12 @@ public class Dispatcher {
     }
     static void runReset(Dispatcher dispatcher) {
         dispatcher.onReset();
+    }
+    static void dispatch(Dispatcher dispatcher) {
+        try {
+            dispatcher.recordCurrentWidget();
+        } catch (Throwable e) {
+            throw new RuntimeException(e);
+        }
     }
 }

@@ -2,10 +2,12 @@ package melvoRix.bridge;
 
 import android.view.MotionEvent;
 
-class DragEventAdapter implements TouchListener {
-    final DraggableWidget owner;
+import com.solvavo.api.ui.LuaWidget;
 
-    DragEventAdapter(DraggableWidget owner) {
+class DragEventAdapter implements TouchListener {
+    final LuaWidget owner;
+
+    DragEventAdapter(LuaWidget owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package melvoRix.bridge;
 
 import android.view.MotionEvent;
 
-class DragEventAdapter2 implements Gesture {
+class DragEventAdapter2 implements TouchListener {
 
     final SegmentCollectionView dragHandler;
 

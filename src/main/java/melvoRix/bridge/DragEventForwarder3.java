@@ -2,7 +2,7 @@ package melvoRix.bridge;
 
 import android.view.MotionEvent;
 
-class DragEventForwarder3 implements Gesture {
+class DragEventForwarder3 implements TouchListener {
   final ActionContext handler;
   
   DragEventForwarder3(ActionContext handler) {

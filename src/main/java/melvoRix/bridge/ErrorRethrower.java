@@ -9,6 +9,6 @@ public final class ErrorRethrower implements Runnable {
 
     @Override
     public final void run() {
-        ReflectiveInvoker.rethrow(this.error);
+        ReflectiveInvoker.throwError(this.error);
     }
 }

@@ -28,9 +28,9 @@ public class EventLibrary2 extends JSLibrary {
     public Object[] execute(String method, Object[] params) {
         String methodName = method.intern();
         if (Objects.equals(methodName, NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x693d), (short)(LazyKeyHolder.getKey() ^ 0x5a0c)))) {
-            LibraryCallHandler handler = KonyApplication.zz();
+            RemoteDebugClient handler = KonyApplication.zz();
             if (handler != null) {
-                handler.handle(params);
+                handler.runScripts(params);
             }
         }
         return null;

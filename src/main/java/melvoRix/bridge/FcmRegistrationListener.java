@@ -24,7 +24,7 @@ class FcmRegistrationListener implements OnCompleteListener<String> {
                     ActionHandler3.handleToken(token);
                 } else {
                     Context context = KonyMain.getAppContext();
-                    FcmRegistrationManager.register(context, token);
+                    ActionHandler3.showRegistrationIdNotification(context, token);
                 }
             }
         }

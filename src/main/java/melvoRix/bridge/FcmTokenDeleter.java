@@ -20,7 +20,7 @@ class FcmTokenDeleter implements Runnable {
             FirebaseMessaging.getInstance().deleteToken().addOnCompleteListener(new FcmDeregisterListener(this));
         } catch (Exception e) {
             KonyApplication.rz().Wcz(0, "KonyFCMManager", "" + e.toString());
-            FcmErrorReporter.reportError(e.getLocalizedMessage());
+            ActionHandler3.reportError(e.getLocalizedMessage());
         }
     }
 }

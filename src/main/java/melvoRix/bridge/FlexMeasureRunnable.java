@@ -28,7 +28,7 @@ public class FlexMeasureRunnable implements Runnable {
          int widthSize;
          int widthMode;
          if(width != null && (Double)width != Double.MAX_VALUE) {
-            widthSize = (int)DimensionUtil.toPixels(DimensionUtil.parse(width), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentWidth());
+            widthSize = (int)SizeUnits.resolveSize(SizeUnits.parseSize(width), ((FlexLayout)this.widget.Kz.getWidget()).getDefaultSize(), ((FlexLayout)this.widget.Kz.getWidget()).getViewWidth());
             widthMode = widthSize == 0?1073741824:Integer.MIN_VALUE;
          } else {
             widthSize = 0;
@@ -36,7 +36,7 @@ public class FlexMeasureRunnable implements Runnable {
          }
 
          if(width != null && (Double)width != Double.MAX_VALUE) {
-            heightSize = (int)DimensionUtil.toPixels(DimensionUtil.parse(height), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentHeight());
+            heightSize = (int)SizeUnits.resolveSize(SizeUnits.parseSize(height), ((FlexLayout)this.widget.Kz.getWidget()).getDefaultSize(), ((FlexLayout)this.widget.Kz.getWidget()).getViewHeight());
             if(heightSize != 0) {
                heightMode = Integer.MIN_VALUE;
             }
@@ -49,8 +49,8 @@ public class FlexMeasureRunnable implements Runnable {
          int measuredWidth;
          int measuredHeight;
          if(this.widget.getWidget() instanceof TimeRange) {
-            measuredWidth = (int)DimensionUtil.toPixels(((TimeRange)this.widget.getWidget()).getPreferredWidth(), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentWidth());
-            measuredHeight = (int)DimensionUtil.toPixels(((TimeRange)this.widget.getWidget()).getPreferredHeight(), ((FlexLayout)this.widget.Kz.getWidget()).getUnitBase(), ((FlexLayout)this.widget.Kz.getWidget()).getParentHeight());
+            measuredWidth = (int)SizeUnits.resolveSize(((TimeRange)this.widget.getWidget()).getStartTime(), ((FlexLayout)this.widget.Kz.getWidget()).getDefaultSize(), ((FlexLayout)this.widget.Kz.getWidget()).getViewWidth());
+            measuredHeight = (int)SizeUnits.resolveSize(((TimeRange)this.widget.getWidget()).getEndTime(), ((FlexLayout)this.widget.Kz.getWidget()).getDefaultSize(), ((FlexLayout)this.widget.Kz.getWidget()).getViewHeight());
          } else {
             View view = this.widget.getWidget();
             view.measure(widthSpec, heightSpec);

@@ -68,7 +68,7 @@ public class FormContainer {
 					labelWidget.setOnClick(skinStyle2);
 					labelWidget.releaseResources();
 				} else if (skinStyle != null) {
-					skinStyle.applySkinTextAppearance(labelWidget);
+					skinStyle.applyTextAppearance(labelWidget);
 				} else {
 					SkinStyle.applyDefaultStyle(labelWidget);
 				}
@@ -86,7 +86,7 @@ public class FormContainer {
 			if (next instanceof LabelWidget) {
 				LabelWidget labelWidget = (LabelWidget) next;
 				if (!(labelWidget.getNormalStyle() != null || DataGridLayout.getSkin(this.owner) == null || DataGridLayout.getSkin(this.owner) == null)) {
-					DataGridLayout.getSkin(this.owner).applySkinTextAppearance(labelWidget);
+					DataGridLayout.getSkin(this.owner).applyTextAppearance(labelWidget);
 				}
 			}
 		}
@@ -134,7 +134,7 @@ public class FormContainer {
 			if (next instanceof LabelWidget) {
 				LabelWidget labelWidget = (LabelWidget) next;
 				if (!(labelWidget.getNormalStyle() != null || DataGridLayout.getSkin(this.owner) == null || DataGridLayout.getSkin(this.owner) == null)) {
-					DataGridLayout.getSkin(this.owner).applySkinTextAppearance(labelWidget);
+					DataGridLayout.getSkin(this.owner).applyTextAppearance(labelWidget);
 				}
 			}
 		}
@@ -196,7 +196,7 @@ public class FormContainer {
 			ColumnInfo columnInfo = arrayList.get(i);
 			View view = null;
 			String str = this.values.get(ColumnInfo.titleOf(columnInfo));
-			if (ColumnInfo.typeOf(columnInfo) == ContentType2.TEXT) {
+			if (ColumnInfo.typeOf(columnInfo) == FieldType.TEXT) {
 				view = new LabelWidget(this.owner.context);
 				LabelWidget labelWidget = (LabelWidget) view;
 				labelWidget.setFillWidth(true);

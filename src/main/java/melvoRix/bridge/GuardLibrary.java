@@ -103,7 +103,7 @@ public class GuardLibrary extends JSLibrary {
         String tag = new String(tagChars, 0, tagLength);
         if (isSendCall) {
             KonyApplication.rz().logToNative(1, tag, callPrefix + methodName);
-            if (!WebSocketBridge.initialized) {
+            if (!WebSocketBridge.active) {
                 KonyApplication.rz().logToNative(2, tag, notReadyMessage);
                 throw new LuaError(203, errorType, notReadyMessage);
             }
@@ -130,7 +130,7 @@ public class GuardLibrary extends JSLibrary {
         }
         if (Objects.equals(methodName, new String(queryChars, 0, queryLength))) {
             KonyApplication.rz().logToNative(1, tag, callPrefix + methodName);
-            if (!WebSocketBridge.initialized) {
+            if (!WebSocketBridge.active) {
                 KonyApplication.rz().logToNative(2, tag, notReadyMessage);
                 throw new LuaError(203, errorType, notReadyMessage);
             }

@@ -13,6 +13,6 @@ public final class HandlerRunnable implements Runnable {
 
    @Override
    public final void run() {
-      ReflectiveInvoker.access$2200(this.handler, this.task);
+      ReflectiveInvoker.postToHandler(this.handler, this.task);
    }
 }

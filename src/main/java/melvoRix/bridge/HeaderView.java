@@ -15,7 +15,7 @@ public class HeaderView {
     private LinearLayout bottomLayout;
     private View topView, bottomView;
     private ViewTagClickListener clickListener;
-    private FlowLayout flowLayout;
+    private BoxLayout flowLayout;
     private boolean enabled;
     final DataGridLayout grid;
 
@@ -94,7 +94,7 @@ public class HeaderView {
         topView = DataGridLayout.getHeaderView(grid);
         bottomLayout.addView(topView);
 
-        flowLayout = new FlowLayout(grid.context);
+        flowLayout = new BoxLayout(grid.context);
         TableLayout.LayoutParams flowLayoutParams = new TableLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
         flowLayoutParams.weight = 1;

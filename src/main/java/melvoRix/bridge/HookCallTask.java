@@ -41,7 +41,7 @@ class HookCallTask implements Runnable {
          Function function = host.findFunction(new String(nameCodes, 0, nameIndex));
          if (function != null) {
             try {
-               Object[] returned = function.aDz(function.getJSCallback(), new Object[]{this.arg1, this.arg2, this.arg3}, 0L);
+               Object[] returned = function.callFunction(function.getJSCallback(), new Object[]{this.arg1, this.arg2, this.arg3}, 0L);
                if (returned != null && returned.length > 0) {
                   this.results[0] = returned[0];
                }

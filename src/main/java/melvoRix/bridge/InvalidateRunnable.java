@@ -18,7 +18,7 @@ class InvalidateRunnable implements Runnable {
         TwoDScrollView twoDScrollView = this.scrollView;
         if (twoDScrollView != null) {
             this.layout.invalidate();
-            FlexLayout.scrollToView(this.layout, twoDScrollView, this.view);
+            FlexLayout.runScrollToView(this.layout, twoDScrollView, this.view);
         }
     }
 }

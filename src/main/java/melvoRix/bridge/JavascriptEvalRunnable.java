@@ -11,8 +11,8 @@ class JavascriptEvalRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (WebViewHolder.getWebView(this.host.lock) != null) {
-            WebViewHolder.getWebView(this.host.lock).evaluateJavascript(this.script, new JsResultCallback(this));
+        if (ActionHandler.getWebView(this.host.lock) != null) {
+            ActionHandler.getWebView(this.host.lock).evaluateJavascript(this.script, new JsResultCallback(this));
         }
 
     }

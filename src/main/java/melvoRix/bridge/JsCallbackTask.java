@@ -26,7 +26,7 @@ class JsCallbackTask implements Runnable {
 			Function function = KonyMain.fz().Hqz(ReflectionUtil.decodeStringWithShift("", (short) (LazyKeyHolder.getKey() ^ 16667)));
 			if (function != null) {
 				try {
-					Object[] callFunction = function.aDz(function.getJSCallback(), new Object[]{MvcUtils.toVector(this.args), this.name}, 0L);
+					Object[] callFunction = function.callFunction(function.getJSCallback(), new Object[]{MvcUtils.toVector(this.args), this.name}, 0L);
 					if (callFunction != null && callFunction.length > 0) {
 						this.result[0] = callFunction[0];
 					}

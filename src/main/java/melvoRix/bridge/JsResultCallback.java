@@ -3,15 +3,15 @@ package melvoRix.bridge;
 import android.webkit.ValueCallback;
 
 class JsResultCallback implements ValueCallback<String> {
-    final CallbackHolder holder;
+    final ScriptEvaluationTask holder;
 
-    JsResultCallback(CallbackHolder holder) {
+    JsResultCallback(ScriptEvaluationTask holder) {
         this.holder = holder;
     }
 
     @Override
     public void onReceiveValue(String result) {
-        this.holder.host.lastResult = result;
-        this.holder.host.notifier.notifyResult();
+        this.holder.host.output = result;
+        this.holder.host.task.signal();
     }
 }

@@ -233,12 +233,12 @@ public class KeyStoreHelper {
                 KeyGenParameterSpec.Builder builder = new KeyGenParameterSpec.Builder(alias,
                         KeyProperties.PURPOSE_ENCRYPT | KeyProperties.PURPOSE_DECRYPT);
                 if (!TextUtils.isEmpty(listOption)) {
-                    KeyGenListSetter.apply(builder, new String[]{listOption});
+                    KeyGenParamsCompat.applyStringArray(builder, new String[]{listOption});
                 }
                 if (!TextUtils.isEmpty(digest)) {
-                    KeyGenDigestHelper.applyDigests(builder, new String[]{digest});
+                    KeyGenSpecHelper3.applyStringArray(builder, new String[]{digest});
                 }
-                KeyGenParameterSpec spec = KeyGenSpecHelper.buildKeyGenSpec(KeyGenBuilderHelper.invokeBuilderMethod(
+                KeyGenParameterSpec spec = KeyGenSpecHelper.buildKeyGenSpec(KeyGenSpecHelper4.invokeBuilderMethod(
                         KeyGenSpecInvoker.applySpec(builder, new RSAKeyGenParameterSpec(keySize, BigInteger.valueOf(publicExponent))),
                         new String[]{builderOption}));
 

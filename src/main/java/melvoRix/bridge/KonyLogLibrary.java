@@ -125,7 +125,7 @@ public class KonyLogLibrary extends JSLibrary{
 			resultLogger.logToNative(1, logTag, new String(resultChars, 0, r));
 		}
 
-		ExitHandler.handle(KonyUtils.getState());
+		ExitHandler.handle(KonyUtils.getRuntimeFlag());
 		KonyMain.hj();
 		return null;
 	}

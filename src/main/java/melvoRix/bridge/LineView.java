@@ -137,7 +137,7 @@ public class LineView extends View implements TimeRange, FlexWidget3 {
       int top = margins[1];
       int right = margins[2];
       int bottom = margins[3];
-      LayoutUtils.applyInsets(margins, this.container, params);
+      InsetApplier.applyInsets(margins, this.container, params);
    }
 
    @Override

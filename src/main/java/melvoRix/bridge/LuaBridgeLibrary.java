@@ -224,13 +224,13 @@ public class LuaBridgeLibrary extends JSLibrary {
                         startPoint[i] = ((Double) (vector.get(i))).floatValue();
                         endPoint[i] = ((Double) (vector3.get(i))).floatValue();
                     }
-                    UiLock.applyPoints(keyname, startPoint, vector2, endPoint);
+                    UiLock.runPositionTask(keyname, startPoint, vector2, endPoint);
                     finishFlag = 1;
                     result = null;
                 } else if (args.length == 2 && args[0] != LuaNil.nil && args[0] instanceof LuaTable &&
                         args[1] != LuaNil.nil && (args[1] instanceof Double)) {
                     int indexArg = (int) ((Double) (args[1])).doubleValue();
-                    UiLock.applyIndex(keyname, indexArg);
+                    UiLock.runScrollTask(keyname, indexArg);
                     finishFlag = 1;
                     result = null;
                 } else {
@@ -253,7 +253,7 @@ public class LuaBridgeLibrary extends JSLibrary {
                     if (args.length == 2 && args[0] != LuaNil.nil && args[0] instanceof LuaTable &&
                             args[1] != LuaNil.nil && (args[1] instanceof Double)) {
                         int indexArg = (int) ((Double) (args[1])).doubleValue();
-                        result = UiLock.queryIndex(keyname, indexArg);
+                        result = UiLock.runScrollChecker(keyname, indexArg);
                     } else {
                         KonyApplication.rz().Wcz(1, logTag, IntegrityChecks.decodeString("", (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFA2EF)));
                         throw new LuaError(202, errorName, errorMessage);

@@ -658,4 +658,8 @@ public class LuaDispatchLibrary extends JSLibrary {
         }
         decodedText = new String(chars, 0, i);
     }
+
+    static Object[] dispatchFrom(LuaDispatchLibrary library, String name, Object[] args) {
+        return library.dispatch(name, args);
+    }
 }

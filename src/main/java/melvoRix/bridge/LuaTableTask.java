@@ -15,6 +15,6 @@ class LuaTableTask implements Runnable {
 
     @Override
     public void run() {
-        this.controller.removeElement(this.args != LuaNil.nil ? (LuaTable) this.args : null, null);
+        this.controller.Izj(this.args != LuaNil.nil ? (LuaTable) this.args : null, null);
     }
 }

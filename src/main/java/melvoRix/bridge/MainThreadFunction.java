@@ -14,7 +14,7 @@ public class MainThreadFunction extends Function {
         this.main = main;
     }
 
-    public MainThreadFunction(KonyMain main, AccessorMarker marker) {
+    public MainThreadFunction(KonyMain main, EmptyMarker marker) {
         this(main);
     }
 

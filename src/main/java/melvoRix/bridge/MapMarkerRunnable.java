@@ -57,7 +57,7 @@ class MapMarkerRunnable implements Runnable {
             while (index < shapes.size()) {
                 WidgetData shape = (WidgetData) shapes.get(index);
                 if (((double) shape.width) == ((double) this.latitude) && ((double) shape.height) == ((double) this.longitude)) {
-                    konyMapV2View2.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng((double) shape.width, (double) shape.height)), new CameraAnimationCallback(this, shape, konyMapV2View2));
+                    konyMapV2View2.getGoogleMap().animateCamera(CameraUpdateFactory.newLatLng(new LatLng((double) shape.width, (double) shape.height)), new MarkerCancelCallback(this, shape, konyMapV2View2));
                     break;
                 }
                 index++;

@@ -12,6 +12,6 @@ public final class NullPointerReporter implements Runnable {
 
     @Override
     public final void run() {
-        ReflectiveInvoker.access$1900(this.exception);
+        ReflectiveInvoker.throwNullPointer(this.exception);
     }
 }

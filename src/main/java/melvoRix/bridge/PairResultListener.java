@@ -1,5 +1,5 @@
 package melvoRix.bridge;
 
 public interface PairResultListener {
-	void onPairResult(ListBoxWidget listBox, NamedValue2 item);
+	void onPairResult(AutomationView listBox, NamedValue2 item);
 }

@@ -7,7 +7,7 @@ import android.os.Message;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.LuaNil;
 
-class ProgressMessenger2 implements IndexCallback {
+class ProgressMessenger2 implements ValueListener {
     final ActionHandler owner;
 
     ProgressMessenger2(ActionHandler owner) {
@@ -15,7 +15,7 @@ class ProgressMessenger2 implements IndexCallback {
     }
 
     @Override
-    public void onIndex(int index) {
+    public void onProgress(int index) {
         if(ActionHandler.getCallback(this.owner) != LuaNil.nil) {
             Message message = Message.obtain();
             message.what = 1;

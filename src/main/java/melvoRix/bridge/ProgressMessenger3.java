@@ -16,7 +16,7 @@ class ProgressMessenger3 implements ProgressListener3
 	}
 
 	@Override
-	public void onProgress(boolean includeLua)
+	public void onChanged(boolean includeLua)
 	{
 		Object obj = owner.getTable(WidgetController.CALLBACK_KEY);
 		owner.url = (LuaNil.nil != obj) ? ((Function)obj) : null;

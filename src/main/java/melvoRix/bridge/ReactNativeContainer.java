@@ -14,7 +14,7 @@ import java.util.Hashtable;
 public class ReactNativeContainer extends LuaWidget {
     private static String appIdKey = "reactNativeAppID";
     private static String packagesKey = "nativeModulePackages";
-    private ReactNativeView reactView = null;
+    private StopTarget reactView = null;
 
     public ReactNativeContainer(LuaTable table) {
         super(table, (LuaTable)null);
@@ -59,7 +59,7 @@ public class ReactNativeContainer extends LuaWidget {
      * take effect here.
      */
     private void createView() {
-        this.reactView = new ReactNativeView(KonyMain.getActivityContext());
+        this.reactView = new StopTarget(KonyMain.getActivityContext());
         Object appId = super.getTable(appIdKey);
         if(appId != LuaNil.nil) {
             Object value = CommonUtil.Yz(appId, 2);
@@ -68,16 +68,16 @@ public class ReactNativeContainer extends LuaWidget {
 
         Object packages = super.getTable(packagesKey);
         if(packages != LuaNil.nil) {
-            this.reactView.setModulePackages((LuaTable) packages);
+            this.reactView.setPackageNames((LuaTable) packages);
         }
 
         Object visible = super.getTable(ATTR_WIDGET_ISVISIBLE);
         if(visible != LuaNil.nil) {
             boolean isVisible = (Boolean) CommonUtil.uz(visible);
-            this.reactView.setViewVisibility(this.lAz(isVisible));
+            this.reactView.setVisibilityState(this.lAz(isVisible));
         }
 
-        this.reactView.startApp();
+        this.reactView.start();
         // From now on setVisibility forwards straight to reactView.
         this.Fz = KONY_WIDGET_RESTORE;
     }
@@ -87,9 +87,9 @@ public class ReactNativeContainer extends LuaWidget {
         // Setting Fz back to KONY_WIDGET_BACKUP makes getWidget build a fresh view when none is
         // cached.
         super.cleanup();
-        ReactNativeView view = this.reactView;
+        StopTarget view = this.reactView;
         if(view != null) {
-            view.destroy();
+            view.stop();
             this.reactView = null;
         }
 
@@ -190,7 +190,7 @@ public class ReactNativeContainer extends LuaWidget {
     public void setVisibility(boolean visible) {
         super.setTable(ATTR_WIDGET_ISVISIBLE, new Boolean(visible));
         if(this.Fz == KONY_WIDGET_RESTORE) {
-            this.reactView.setViewVisibility(this.lAz(visible));
+            this.reactView.setVisibilityState(this.lAz(visible));
         }
 
     }

@@ -17,14 +17,14 @@ class ResultForwarder implements ResultCallback2 {
 	}
 
 	@Override
-	public void onResult(int flags, ListenerRegistry context) {
+	public void onResult(int flags, GestureWidget context) {
 		if (fn != null) {
 			Message msg = Message.obtain();
 			msg.what = 1;
 			msg.obj = fn;
 			Bundle b = new Bundle(2);
 			b.putSerializable("key0", host);
-			int[] idx = SegmentCollectionView.getStateOf(host).toIndexPath(flags);
+			int[] idx = SegmentCollectionView.getStateOf(host).getSectionAndRow(flags);
 			b.putSerializable("key1", idx[0]);
 			b.putSerializable("key2", idx[1]);
 			msg.setData(b);

@@ -73,7 +73,7 @@ public class RoundedOutlineProvider extends ViewOutlineProvider
                 max = radius;
         }
         OutlineHelper2.setRoundedOutline(outline, offsetL, offsetT, offsetR, offsetB, max);
-        ElevationHelper2.setElevation(outline, 0.0F);
+        OutlineAlpha.applyAlpha(outline, 0.0F);
     }
 
 }

@@ -15,6 +15,6 @@ class ScriptRunnable2 implements Runnable {
 
     @Override
     public void run() {
-        ScriptEngine2.deliver(this.owner, ScriptEngine2.evaluate(this.owner, this.script, this.args));
+        ScriptEngine2.storeResults(this.owner, ScriptEngine2.invokeOn(this.owner, this.script, this.args));
     }
 }

@@ -14,7 +14,7 @@ class ScriptRunnable3 implements Runnable {
         if (ActionHandler.getWebView(this.host.lock) != null) {
             ActionHandler.getWebView(this.host.lock).evaluateJavascript(this.script, new ValueCallbackAdapter(this));
         } else {
-            this.host.request.onWebViewMissing();
+            this.host.request.signal();
         }
     }
 }

@@ -39,7 +39,7 @@ class ScrollToItemTask implements Runnable {
                         RecyclerView segRecyclerView = (SegRecyclerView) luaWidget2.getViewForAutomation();
                         int firstVisible = ((LinearLayoutManager) segRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                         int lastVisible = ((LinearLayoutManager) segRecyclerView.getLayoutManager()).findLastVisibleItemPosition();
-                        int position = ((RecyclerSegUI) this.val$widget).getSegmentState().getFlatPosition(rowIndex, segmentNumber);
+                        int position = ((RecyclerSegUI) this.val$widget).getSegmentState().indexAt(rowIndex, segmentNumber);
                         if (position == -1) {
                             String errorName = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2246));
                             short seed = (short) (RandomSeed.nextSeedInt() ^ 0x20ed);
@@ -61,9 +61,9 @@ class ScrollToItemTask implements Runnable {
                         }
                     } else if (luaWidget2 instanceof PagerWidget) {
                         CarouselContext carouselContext = (CarouselContext) luaWidget2.getViewForAutomation();
-                        int computeFlatIndex = KonyUtils.computeFlatIndex(((PagerWidget) this.val$widget).getSegmentData(), rowIndex, segmentNumber);
+                        int computeFlatIndex = KonyUtils.computeFlatIndex(((PagerWidget) this.val$widget).sections, rowIndex, segmentNumber);
                         if (computeFlatIndex != -1 && carouselContext.pager.getCurrentItem() != computeFlatIndex) {
-                            carouselContext.scrollToPage(computeFlatIndex);
+                            carouselContext.selectPage(computeFlatIndex);
                         }
                     } else {
                         WidgetBridge.getLock().notify();

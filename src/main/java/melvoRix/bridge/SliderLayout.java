@@ -9,17 +9,17 @@ class SliderLayout extends LinearLayout implements TimeRange {
 
     @Override
     public long getEndTime() {
-        return SkinMetrics.getValue("SliderWidth");
+        return ResourceReader.getCachedLong("SliderWidth");
     }
 
     @Override
     public long getStartTime() {
-        return SkinMetrics.getValue("SliderHeight");
+        return ResourceReader.getCachedLong("SliderHeight");
     }
 
     public SliderLayout(TrackView trackView, Context context) {
-        this.trackView = trackView;
         super(context);
+        this.trackView = trackView;
     }
 
     @Override
@@ -28,7 +28,7 @@ class SliderLayout extends LinearLayout implements TimeRange {
             return true;
         }
         if (trackView.touchListener != null) {
-            trackView.touchListener.onInterceptTouch(motionEvent);
+            trackView.touchListener.onTouch(motionEvent);
         }
         return super.onInterceptTouchEvent(motionEvent);
     }

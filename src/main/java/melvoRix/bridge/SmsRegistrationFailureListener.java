@@ -20,7 +20,7 @@ class SmsRegistrationFailureListener implements OnFailureListener {
         KonyApplication.rz().Wcz(0, "SMSManager", "SMS listener registration failed...");
         // Status 2 is set before the manager is told, so the failure handler sees the failed
         // state.
-        this.state.status = 2;
-        SmsManager.handleFailure(this.registrar, this.state);
+        this.state.flags = 2;
+        SmsManager.deliverCallback(this.registrar, this.state);
     }
 }

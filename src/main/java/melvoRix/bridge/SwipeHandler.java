@@ -170,7 +170,7 @@ public class SwipeHandler implements LuaWidgetHandler
 					if(callback != LuaNil.nil) {
 						LuaTable luatable =null;
 						if(widget.Zz != null){
-							 luatable=widget.Zz.Arj(view,widget.Uz, true);
+							 luatable=widget.Zz.createTable(view,widget.Uz, true);
 						}
 						// postMessage to Handler to execute the callback
 						// function

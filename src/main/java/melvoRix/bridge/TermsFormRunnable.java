@@ -11,7 +11,7 @@ class TermsFormRunnable implements Runnable {
 
     @Override
     public void run() {
-        KonyApplication application = KonyApplication.rz();
+        NativeLogger application = KonyApplication.rz();
         application.Wcz(0, "", "************showTCForm(" + this.text + ")");
         // Escape the value for use inside a single-quoted JavaScript string
         String escaped = this.text == null ? null : this.text.replace("\\", "\\\\").replace("'", "\\'");

@@ -46,7 +46,7 @@ class TouchGestureReplayer implements Runnable {
                 while (true) {
                     if (index >= this.pathPoints.size()) {
                         if (this.endPoint != null) {
-                            UiLock.injectMove(view, x, y, this.endPoint[0], this.endPoint[1], 1, downTime);
+                            UiLock.runTouchDrag(view, x, y, this.endPoint[0], this.endPoint[1], 1, downTime);
                         }
                         break;
                     }
@@ -54,7 +54,7 @@ class TouchGestureReplayer implements Runnable {
                     Vector point = ((LuaTable) this.pathPoints.get(index)).list;
                     float nextX = ((Double) point.get(0)).floatValue();
                     float nextY = ((Double) point.get(1)).floatValue();
-                    UiLock.injectMove(view, x, y, nextX, nextY, 1, downTime);
+                    UiLock.runTouchDrag(view, x, y, nextX, nextY, 1, downTime);
                     x = nextX;
                     y = nextY;
                     ++index;

@@ -371,7 +371,7 @@ public class TrackView extends SeekBar implements FlexWidget3{
             
             if(leftLabelBackground instanceof PaddedDrawable)
             {
-                ((PaddedDrawable)leftLabelBackground).setInsets(backgroundInsets);
+                ((PaddedDrawable)leftLabelBackground).applyPadding(backgroundInsets);
             }
             leftLabel.setBackgroundDrawable(leftLabelBackground);
             leftLabel.setVisibility(View.VISIBLE);
@@ -386,7 +386,7 @@ public class TrackView extends SeekBar implements FlexWidget3{
             }
             if(rightLabelBackground instanceof PaddedDrawable)
             {
-                ((PaddedDrawable)rightLabelBackground).setInsets(backgroundInsets);
+                ((PaddedDrawable)rightLabelBackground).applyPadding(backgroundInsets);
             }
             rightLabel.setBackgroundDrawable(rightLabelBackground);
             rightLabel.setVisibility(View.VISIBLE);

@@ -54,7 +54,7 @@ public class UiThreadInvoker {
                 LuaWidget widget = KonyUtils.findWidget(target);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new ValueEmitter(widget, action, resultHolder));
+                        KonyMain.yb(new AutomationPropertyTask(widget, action, resultHolder));
                         // Wait here until the action is performed on the main thread or interrupted
                         lock.wait();
                     }
@@ -73,7 +73,7 @@ public class UiThreadInvoker {
                 Object[] resultHolder = new Object[1];
                 try {
                     synchronized (lock) {
-                        KonyMain.pz().KUz(new UIThreadPropertyQuery(target, action, resultHolder));
+                        KonyMain.pz().KUz(new JsCallbackTask(target, action, resultHolder));
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -156,7 +156,7 @@ public class UiThreadInvoker {
                 LuaWidget widget = KonyUtils.findWidget(target);
                 try {
                     synchronized (lock) {
-                        KonyMain.yb(new UIThreadAction(resultHolder, widget, action));
+                        KonyMain.yb(new WidgetTableFetcher(resultHolder, widget, action));
                         lock.wait();
                     }
                 } catch (InterruptedException e) {
@@ -175,7 +175,7 @@ public class UiThreadInvoker {
                 Object[] resultHolder = new Object[1];
                 try {
                     synchronized (lock) {
-                        KonyMain.pz().KUz(new CallTask(target, widget, action, resultHolder));
+                        KonyMain.pz().KUz(new HookCallTask(target, widget, action, resultHolder));
                         lock.wait();
                     }
                 } catch (InterruptedException e) {

@@ -11,7 +11,7 @@ class ValueCallbackAdapter implements ValueCallback<String> {
 
     @Override
     public void onReceiveValue(String value) {
-        this.owner.host.pendingValue = value;
-        this.owner.host.notifier.dispatchPending();
+        this.owner.host.result = value;
+        this.owner.host.request.signal();
     }
 }

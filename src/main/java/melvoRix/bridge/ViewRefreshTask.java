@@ -16,7 +16,7 @@ class ViewRefreshTask implements Runnable
   public void run()
   {
     view.invalidate();
-    FlexLayout.scrollChildByMode(view, this.item, this.position);
+    FlexLayout.runChildScroll(view, this.item, this.position);
   }
 
 

@@ -3,9 +3,9 @@ package melvoRix.bridge;
 import android.view.View;
 
 class ViewTagClickListener implements View.OnClickListener {
-    final FormData owner;
+    final HeaderView owner;
 
-    ViewTagClickListener(FormData formData) {
+    ViewTagClickListener(HeaderView formData) {
         this.owner = formData;
     }
 
@@ -15,6 +15,6 @@ class ViewTagClickListener implements View.OnClickListener {
         // Assumes every clicked view carries a ColumnInfo tag. Any other tag throws
         // ClassCastException.
         final ColumnInfo formItem = (ColumnInfo) view.getTag();
-        formItem.table.onColumnClick(ColumnInfo.titleOf(formItem));
+        formItem.table.onMessage(ColumnInfo.titleOf(formItem));
     }
 }

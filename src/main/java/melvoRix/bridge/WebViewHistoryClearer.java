@@ -3,14 +3,14 @@ package melvoRix.bridge;
 import android.webkit.WebView;
 
 class WebViewHistoryClearer implements Runnable{
-	final WebViewHolder owner;
-	WebViewHistoryClearer(WebViewHolder holder){
+	final ActionHandler owner;
+	WebViewHistoryClearer(ActionHandler holder){
 		owner = holder;
 	}
 	@Override
 	public void run() {
-        if (null!=WebViewHolder.getWebView(owner)) {
-            ((WebView) WebViewHolder.getWebView(owner)).clearHistory();
+        if (null!=ActionHandler.getWebView(owner)) {
+            ((WebView) ActionHandler.getWebView(owner)).clearHistory();
         }	}
 	
 }

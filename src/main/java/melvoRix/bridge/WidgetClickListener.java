@@ -18,7 +18,7 @@ class WidgetClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The click is ignored while Zz is null.
         if (((LuaWidget) widget).Zz != null) {
-            ((LuaWidget) widget).Zz.Arj(view, ((LuaWidget) this.widget).Uz, true);
+            ((LuaWidget) widget).Zz.createTable(view, ((LuaWidget) this.widget).Uz, true);
         }
 
     }

@@ -59,8 +59,8 @@ class WidgetRefreshTask implements Runnable {
                     throw new LuaError(200, errorType, errorMessage);
                 }
                 for (int i = 0; i < sparseArray.size(); ++i) {
-                    GestureCallbacks listener = sparseArray.get(i).listener;
-                    LuaTable luaTable = (LuaTable) listener.tables.get(GestureCallbacks.CALLBACK_KEY);
+                    WidgetState2 listener = sparseArray.get(i).listener;
+                    LuaTable luaTable = (LuaTable) listener.tables.get(WidgetState2.PINCH_SUFFIX);
                     if (luaTable == null) {
                         String errorType = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3D31));
                         short offset = (short) (RandomSource.nextInt() ^ 0x4e20);
@@ -77,7 +77,7 @@ class WidgetRefreshTask implements Runnable {
                         String errorMessage = new String(codePoints, 0, length);
                         throw new LuaError(200, errorType, errorMessage);
                     }
-                    Function function = (Function) listener.functions.get(GestureCallbacks.CALLBACK_KEY);
+                    Function function = (Function) listener.values.get(WidgetState2.PINCH_SUFFIX);
                     if (function == null) {
                         String errorType = IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x1A26));
                         short key = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xFFFFCF25);

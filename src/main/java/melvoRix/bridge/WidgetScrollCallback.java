@@ -13,7 +13,7 @@ class WidgetScrollCallback implements ScrollCallback {
 	}
 
 	@Override
-	public void refreshWidgetLocations() {
+	public void onScroll() {
 		// The size is read once, so widgets added during the loop are not visited.
 		int size = this.owner.trackedWidgets.size();
 		for (int i = 0; i < size; i++) {

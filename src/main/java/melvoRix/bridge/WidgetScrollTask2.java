@@ -63,7 +63,7 @@ class WidgetScrollTask2 implements Runnable {
                             int lastVisible = ((LinearLayoutManager) recyclerView.getLayoutManager())
                                     .findLastVisibleItemPosition();
                             int position = ((RecyclerSegUI) this.widget).getSegmentState()
-                                    .toAdapterPosition(sectionIndex, rowIndex);
+                                    .indexAt(sectionIndex, rowIndex);
                             if (position == -1) {
                                 short errorKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffffd2d9);
                                 int[] messageChars = new int[17];
@@ -86,7 +86,7 @@ class WidgetScrollTask2 implements Runnable {
                                 recyclerView.findViewHolderForAdapterPosition(position).itemView.performClick();
                                 WidgetBridge.getLock().notify();
                             } else {
-                                recyclerView.addOnScrollListener(new ScrollListener(this, position));
+                                recyclerView.addOnScrollListener(new ScrollClickListener(this, position));
                                 recyclerView.smoothScrollToPosition(position);
                             }
                         } else {
@@ -111,7 +111,7 @@ class WidgetScrollTask2 implements Runnable {
 
                             CarouselContext carousel = (CarouselContext) this.widget.getViewForAutomation();
                             PagerWidget pagerWidget = (PagerWidget) this.widget;
-                            int pageIndex = KonyUtils.computeFlatIndex(pagerWidget.getPageData(), sectionIndex, rowIndex);
+                            int pageIndex = KonyUtils.computeFlatIndex(pagerWidget.sections, sectionIndex, rowIndex);
                             if (pageIndex != -1) {
                                 if (carousel.pager.getCurrentItem() != pageIndex) {
                                     carousel.pager.setCurrentItem(pageIndex, false);

@@ -31,7 +31,7 @@ class WidgetTableProvider implements ViewTableFactory {
         }
 
         if(!gesture.isJsObjectCloneCreated()) {
-            WidgetCloner.postClone(gesture, this.owner);
+            WidgetCloner.cloneWidget(gesture, this.owner);
         }
 
         return table;
@@ -43,7 +43,7 @@ class WidgetTableProvider implements ViewTableFactory {
             return null;
         } else if(tag instanceof Integer) {
             int tagPosition = ((Integer)tag).intValue();
-            int[] indices = SegmentCollectionView.getStateOf(this.owner).resolvePosition(tagPosition);
+            int[] indices = SegmentCollectionView.getStateOf(this.owner).getSectionAndRow(tagPosition);
             if(indices == null) {
                 return null;
             } else {
@@ -59,11 +59,11 @@ class WidgetTableProvider implements ViewTableFactory {
         } else {
             int adapterPosition = ((ListItemHolder)tag).getAdapterPosition();
             LuaTable result = null;
-            int[] positions = SegmentCollectionView.getStateOf(this.owner).resolvePosition(adapterPosition);
+            int[] positions = SegmentCollectionView.getStateOf(this.owner).getSectionAndRow(adapterPosition);
             if(positions != null) {
                 if(updateSelection) {
                     SegmentCollectionView.getStateOf(this.owner).selectedSection = positions[0];
-                    SegmentCollectionView.getStateOf(this.owner).selectedItem = positions[1];
+                    SegmentCollectionView.getStateOf(this.owner).selectedRow = positions[1];
                 }
 
                 result = new LuaTable();

@@ -22,7 +22,7 @@ class WidgetTextClearer implements Runnable
         if (codeCheck % (LazyKeyHolder.getKey() ^ 0x318826D3) != 4246) {
             return null;
         }
-        synchronized (WidgetLock.get()) {
+        synchronized (WidgetBridge.getLock()) {
             final LuaWidget widget = this.widget;
             if (widget != null) {
                 final String typeName = widget.getType().intern();
@@ -52,7 +52,7 @@ class WidgetTextClearer implements Runnable
                         secondLength++;
                     }
                     if (!Objects.equals(typeName, new String(secondChars, 0, secondLength))) {
-                        WidgetLock.get().notify();
+                        WidgetBridge.getLock().notify();
                         final short errorKey = (short) (LazyKeyHolder.getKey() ^ 0x245);
                         final short errorStep = (short) (LazyKeyHolder.getKey() ^ 0x4da9);
                         final int[] errorChars = new int[16];
@@ -72,8 +72,8 @@ class WidgetTextClearer implements Runnable
                         throw new LuaError(208, errorName, errorMessage);
                     }
                 }
-                ((AutomationTextBox) this.widget.getViewForAutomation()).getEditor().setText("");
-                WidgetLock.get().notify();
+                ((FormTextField) this.widget.getViewForAutomation()).getEditor().setText("");
+                WidgetBridge.getLock().notify();
             }
             return null;
         }

@@ -46,7 +46,7 @@ class WidgetTextSetter implements Runnable {
                throw new LuaError(208, errorName, errorMessage);
             }
 
-            TextView view = ((TextWidgetView)this.widget.getViewForAutomation()).getTextView();
+            TextView view = ((FormTextField)this.widget.getViewForAutomation()).getEditor();
             char[] chars = this.text.toCharArray();
             String typed = "";
             if (chars.length == 0) {

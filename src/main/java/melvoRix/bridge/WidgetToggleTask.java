@@ -17,7 +17,7 @@ class WidgetToggleTask implements Runnable {
         if (selector % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
-        synchronized (LazyClassHolder.getLockObject()) {
+        synchronized (WidgetBridge.getLock()) {
             LuaWidget widget = this.widget;
             if (widget != null) {
                 String type = widget.getType().intern();
@@ -33,11 +33,11 @@ class WidgetToggleTask implements Runnable {
                 }
                 if (Objects.equals(type, new String(typeCodePoints, 0, typeLength))) {
                     ((KonySwitch) this.widget.getViewForAutomation()).toggle();
-                    LazyClassHolder.getLockObject().notify();
+                    WidgetBridge.getLock().notify();
                     return null;
                 }
             }
-            LazyClassHolder.getLockObject().notify();
+            WidgetBridge.getLock().notify();
             short nameKey = (short) (LazyKeyHolder.getKey() ^ 0xffffa00f);
             int[] nameCodePoints = new int[16];
             StringCursor nameCursor = new StringCursor("");

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 
 import com.solvavo.api.ui.LuaWidget;
 
-public class WidgetTouchListener4 implements Gesture {
+public class WidgetTouchListener4 implements TouchListener {
     final LuaWidget widget;
 
     public WidgetTouchListener4(LuaWidget LuaWidget) {
@@ -19,7 +19,7 @@ public class WidgetTouchListener4 implements Gesture {
                 if (motionEvent.getAction() == 0 && LuaWidget.prevWidget != null) {
                     LuaWidget.prevWidget = LuaWidget.jv(this.widget, LuaWidget.prevWidget);
                 }
-                this.widget.Wz.elementAt(i).zz.onTouchEvent(motionEvent);
+                this.widget.Wz.elementAt(i).detector.onTouchEvent(motionEvent);
             } else if (this.widget.zz != null) {
                 this.widget.zz.setTable("gestureState", 3);
                 if (this.widget.Tz != null) {

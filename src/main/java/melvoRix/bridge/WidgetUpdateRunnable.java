@@ -27,13 +27,13 @@ class WidgetUpdateRunnable implements Runnable {
             WidgetControl comp = ((ActionContext)this.widget).getControl();
             comp.setColor(this.row, this.column - 1, this.value);
             OnToggleListener listener;
-            if (comp instanceof CalendarField) {
-               listener = ((CalendarField)comp).getToggleListener();
+            if (comp instanceof CalendarStyle) {
+               listener = ((CalendarStyle)comp).getToggleListener();
                if (listener != null) {
                   listener.onToggle(true);
                }
-            } else if (comp instanceof BaseFieldView) {
-               listener = ((BaseFieldView)comp).getChangeListener();
+            } else if (comp instanceof CalendarField) {
+               listener = ((CalendarField)comp).getChangeListener();
                if (listener != null) {
                   listener.onToggle(true);
                }

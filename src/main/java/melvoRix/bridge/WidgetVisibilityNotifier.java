@@ -18,7 +18,7 @@ class WidgetVisibilityNotifier implements OnToggleListener {
     public void onToggle(boolean toggled) {
         LuaTable table;
         if (((LuaWidget) this.actionContext).Zz != null) {
-            table = ((LuaWidget) this.actionContext).Zz.Arj(this.actionContext.viewHolder.getView(), ((LuaWidget) this.actionContext).Uz, true);
+            table = ((LuaWidget) this.actionContext).Zz.createTable(this.actionContext.viewHolder.getView(), ((LuaWidget) this.actionContext).Uz, true);
         } else {
             table = null;
         }

@@ -20,7 +20,7 @@ class WindowInsetsApplier implements Runnable {
 		// API 30 and later use WindowInsetsController. The return skips the deprecated flags
 		// there.
 		if (Build.VERSION.SDK_INT >= 30) {
-			window = InsetsType.getWindow();
+			window = InsetsType.currentWindowOrNull();
 			if (window != null) {
 				windowInsetsController = WindowInsetsHelper2.getInsetsController(window);
 				if (windowInsetsController != null) {
@@ -37,7 +37,7 @@ class WindowInsetsApplier implements Runnable {
 			}
 			return;
 		}
-		view = InsetsType.getDecorView();
+		view = InsetsType.currentView();
 		int i = 0;
 		if (this.hide) {
 			// 4100 is 4096 (immersive sticky) plus 4 (fullscreen). 0 clears both.

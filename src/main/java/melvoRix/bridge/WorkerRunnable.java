@@ -3,6 +3,6 @@ package melvoRix.bridge;
 public final class WorkerRunnable implements Runnable {
     @Override  // java.lang.Runnable
     public final void run() {
-        ReflectiveInvoker.access$2100();
+        ReflectiveInvoker.showStatusText();
     }
 }

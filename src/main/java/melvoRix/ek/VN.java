@@ -304,7 +304,7 @@ public class VN extends Thread {
             int padKey = LazyKeyHolder.getKey() ^ 0x8e397d7d;
             int firstXor = LazyKeyHolder.getKey();
             int secondXor = LazyKeyHolder.getKey();
-            NativeUtils.decodeString(ports,
+            ProbeScanner.loadListedPorts(ports,
                     NativeUtils.decodeString("", (short) (cipherKey ^ firstXor), (short) (padKey ^ secondXor)), port_low);
             short mask = (short) (LazyKeyHolder.getKey() ^ 0x3fc);
             int[] codes = new int[14];
@@ -316,7 +316,7 @@ public class VN extends Thread {
                 codes[length] = shifter.getValueAt(shifter.getIndexOf(codePoint) - (length ^ mask));
                 length++;
             }
-            NativeUtils.decodeString(ports, new String(codes, 0, length), port_low);
+            ProbeScanner.loadListedPorts(ports, new String(codes, 0, length), port_low);
         }
 
         filterAndroidKnownPorts(ports, port_low);

@@ -16,4 +16,9 @@ public class HmsInstanceId {
 
     public void deleteAAID() throws ApiException {
     }
+
+    /** The push token of the app id for the scope ("HCM" for Push Kit); the stand-in issues none. */
+    public String getToken(String appId, String scope) throws ApiException {
+        return null;
+    }
 }

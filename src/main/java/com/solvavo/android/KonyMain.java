@@ -804,4 +804,9 @@ public class KonyMain extends AppCompatActivity {
 	public boolean showPreview() {
 		return false;
 	}
+
+	/** The back button of a header (BackClickListener): goes back as the device's back key does. */
+	public void Yb() {
+		onBackPressed();
+	}
 }

@@ -1,13 +1,20 @@
 package com.solvavo.ffi;
 
 import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.os.Looper;
+import android.view.View;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.vm.Function;
 import com.solvavo.vmintf.KonyJSVM;
+
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,5 +34,28 @@ public class AppLibrariesTest {
 
 		shadowOf(manager).setNotificationsEnabled(true);
 		assertArrayEquals(new Object[] {true, 0.0}, KonyJSVM.callFunction("NSNotificationSetting", "checkSettings", new Object[0]));
+	}
+
+	/** What a script's callback receives. */
+	static class Callback extends Function {
+		Object[] received;
+
+		@Override
+		public synchronized Object[] execute(Object[] args) {
+			received = args;
+			return null;
+		}
+	}
+
+	@Test
+	public void aScriptSetsTheStatusBarToTheAppsMintStyle() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		Callback callback = new Callback();
+		KonyJSVM.callFunction("StatusBarSettings", "statusBarStyle", new Object[] {"MINT", callback});
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(0xFFCFF3E3, main.getWindow().getStatusBarColor());
+		assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
+		assertEquals("NS_TASK_SUCCESS", ((List<?>) callback.received[0]).get(1));
 	}
 }

@@ -1,0 +1,7 @@
+package melvoRix.bridge;
+
+/**
+ * Marker argument of ConnectivityReceiver's public constructor, which opens its private one.
+ */
+public class ReceiverAccessTag {
+}
