@@ -115,6 +115,18 @@ class AppSettings {
         return new int[] { state.offset, isHeader(state) ? -1 : state.length };
     }
 
+    /**
+     * Adapter position of the last state, the one a scroll to the end of the list stops at (the
+     * automation task that raises onReachingEnd scrolls there); -1 when the list is empty.
+     */
+    int getSelectedIndex() {
+        int position = -1;
+        while (this.owner.getRowByIndex(position + 1) != null) {
+            position++;
+        }
+        return position;
+    }
+
     /** Adapter position of row rowIndex of section sectionIndex, or -1 when there is none. */
     int indexAt(int sectionIndex, int rowIndex) {
         for (int position = 0; ; position++) {

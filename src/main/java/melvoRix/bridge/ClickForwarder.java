@@ -3,17 +3,17 @@ package melvoRix.bridge;
 import android.view.View;
 
 /**
- * Click listener that forwards clicks to {@link BaseFieldView}.
+ * Click listener that forwards clicks to {@link CalendarField}.
  */
 class ClickForwarder implements View.OnClickListener {
-  final BaseFieldView owner;
+  final CalendarField owner;
 
-  ClickForwarder(BaseFieldView fieldView) {
+  ClickForwarder(CalendarField fieldView) {
     owner = fieldView;
   }
 
   @Override
   public void onClick(View target) {
-    owner.handleClick();
+    owner.reset2();
   }
 }

@@ -3,14 +3,14 @@ package melvoRix.bridge;
 import android.view.View;
 
 class ClickRelay implements View.OnClickListener {
-	final BaseFieldView target;
+	final CalendarField target;
 
-	ClickRelay(BaseFieldView basefieldview) {
+	ClickRelay(CalendarField basefieldview) {
 		target = basefieldview;
 	}
 
 	@Override
 	public void onClick(View view) {
-		target.handleClick();
+		target.reset2();
 	}
 }

@@ -7,7 +7,7 @@ public class ConnectionFactory {
     public static WidgetControl create(int i) {
         WidgetControl control;
         if (i == 2) {
-            control = new BaseFieldView(KonyMain.getActContext());
+            control = new CalendarField(KonyMain.getActContext());
         } else if (i == 3) {
             control = new PopupGridCalendar(KonyMain.getActContext());
         } else {

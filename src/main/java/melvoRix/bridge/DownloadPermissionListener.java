@@ -36,13 +36,13 @@ class DownloadPermissionListener implements PermissionCallback {
 	 * Starts the download if permission was granted, otherwise posts an error.
 	 */
 	@Override
-	public void onPermissionResult(int result) {
+	public void onResult(int result) {
 		if( result==50002 )
 			DownloadHandler.startDownload(owner, url, fileName, mimeType);
 		else {
 			Message msg = Message.obtain();
 			msg.what = 1;
-			msg.obj = owner.owner.completionReceiver;
+			msg.obj = owner.owner.callback;
 			JSONObject jsonObj = new JSONObject();
 			try {
 				jsonObj.put("downloadStatus", 4);

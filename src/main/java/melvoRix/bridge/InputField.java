@@ -48,6 +48,9 @@ public abstract class InputField extends LuaWidget {
 	/** The web view that shows the widget's page, once built. */
 	transient KonyWeb webView;
 
+	/** The callback that hears how a download started from the page ends; LuaNil.nil while none. */
+	Object callback = LuaNil.nil;
+
 	public static KonyWeb getWebView(InputField widget) {
 		return widget.webView;
 	}

@@ -21,7 +21,7 @@ class LastKnownLocationListener implements OnSuccessListener<Location> {
         // any callback.
         if (location != null && location.getTime() >= System.currentTimeMillis() - this.owner.maximumAge) {
             KonyApplication.rz().Wcz(0, LogUtil.getLogTag(), "onConnected(): last known location found within maximumAge limit. Executing success callback with location=" + location);
-            this.owner.callbackHandler.deliverLocation(this.owner.successCallback, location);
+            this.owner.onLocationUpdate(location);
             if (this.owner.watchPosition) {
                 this.owner.lastKnownUsed = true;
                 // When watching, updates follow at 60000 ms, which is one minute.

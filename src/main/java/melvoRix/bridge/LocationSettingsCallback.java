@@ -22,7 +22,7 @@ class LocationSettingsCallback implements OnCompleteListener<LocationSettingsRes
             LocationSettingsResponse response = task.getResult(ApiException.class);
             KonyApplication.rz().Wcz(0, LogUtil.getLogTag(), "Status code :" + LocationSettingsStatusCodes.SUCCESS);
             if (owner.reportToListener) {
-                owner.listener.onSettingsSatisfied(owner.successCallback);
+                owner.listener.deliverLocation(owner.successCallback);
             } else {
                 GmsTaskHandler.requestLocation(owner);
             }
@@ -47,14 +47,14 @@ class LocationSettingsCallback implements OnCompleteListener<LocationSettingsRes
                                     "Error in creating settings dialog");
                         }
                     }else if(owner.reportToListener){
-                        owner.listener.onSettingsFailed(owner.errorCallback, 1111);
+                        owner.listener.deliverError(owner.errorCallback, 1111);
                         return;
                     }
                     break;
 
                 case LocationSettingsStatusCodes.SETTINGS_CHANGE_UNAVAILABLE:
                     if(owner.reportToListener){
-                        owner.listener.onSettingsFailed(owner.errorCallback, 1112);
+                        owner.listener.deliverError(owner.errorCallback, 1112);
                         return;
                     }
                     break;
@@ -62,7 +62,7 @@ class LocationSettingsCallback implements OnCompleteListener<LocationSettingsRes
                 default:
                     KonyApplication.rz().Wcz(0, LogUtil.getLogTag(), "Usually exception should not come here. This is an exceptional case with status code is " + exception.getStatusCode());
                     if(owner.reportToListener){
-                        owner.listener.onSettingsFailed(owner.errorCallback, exception.getStatusCode());
+                        owner.listener.deliverError(owner.errorCallback, exception.getStatusCode());
                         return;
                     }
                     break;

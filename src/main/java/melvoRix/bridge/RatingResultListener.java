@@ -7,9 +7,9 @@ import com.solvavo.android.KonyMain;
 import com.solvavo.ffi.ActivityResultListener;
 
 class RatingResultListener implements ActivityResultListener {
-    final RatingDialog dialog;
+    final LocationSettingsCallback dialog;
 
-    RatingResultListener(RatingDialog dialog) {
+    RatingResultListener(LocationSettingsCallback dialog) {
         this.dialog = dialog;
     }
 
@@ -25,15 +25,15 @@ class RatingResultListener implements ActivityResultListener {
 
         if (resultCode == -1) {
             KonyApplication.rz().logToNative(0, LogUtil.getTag(), "OK is selected by the user");
-            if (this.dialog.owner.hasCallback) {
-                this.dialog.owner.callback.onAccepted(this.dialog.owner.acceptedData);
+            if (this.dialog.owner.reportToListener) {
+                this.dialog.owner.listener.deliverLocation(this.dialog.owner.successCallback);
             }
-        } else if (resultCode == 0 && this.dialog.owner.declineData != null) {
+        } else if (resultCode == 0 && this.dialog.owner.errorCallback != null) {
             KonyApplication.rz().logToNative(0, LogUtil.getTag(), "NO THANKS is selected by the user");
-            if (this.dialog.owner.hasCallback) {
-                this.dialog.owner.callback.onDeclined(this.dialog.owner.declineData, 1113);
+            if (this.dialog.owner.reportToListener) {
+                this.dialog.owner.listener.deliverError(this.dialog.owner.errorCallback, 1113);
             } else {
-                RatingPrompt.handleDecline(this.dialog.owner);
+                GmsTaskHandler.handleSettingsFailure(this.dialog.owner);
             }
         }
 

@@ -42,11 +42,14 @@ public class RecyclerSegUI extends SegmentedUiBase {
     public static final int CODE_UPDATE_BASE = 0;
     public static final int ERROR_CODE_SECTION_INDEX = 1;
     public static final int CODE_RESTORE_BASE = 2;
+    /** Key of the row click callback. */
+    public static final String KEY_ON_ROW_CLICK = WidgetKeys.KEY_ON_CLICK;
 
     /** Which edge event was posted last (CODE_UPDATE_BASE, ERROR_CODE_SECTION_INDEX, CODE_RESTORE_BASE). */
     public int initialState = CODE_UPDATE_BASE;
     private SegRecyclerView recyclerView;
     private RowAdapter rowAdapter;
+    private RowController scrollController;
 
     public RecyclerSegUI(LuaTable props, long id) {
         super(props, id);
@@ -94,6 +97,19 @@ public class RecyclerSegUI extends SegmentedUiBase {
 
     AppSettings getSegmentState() {
         return this.indexMapper;
+    }
+
+    /** The attribute of the widget under key, for the listener classes of this package. */
+    static Object access$2200(RecyclerSegUI widget, String key) {
+        return widget.getTable(key);
+    }
+
+    /** The controller that raises the list's edge and refresh events once a task has scrolled it. */
+    RowController getRowController() {
+        if (this.scrollController == null) {
+            this.scrollController = new RowController(this);
+        }
+        return this.scrollController;
     }
 
     /** Hides the soft keyboard shown for the list's window. */

@@ -20,7 +20,7 @@ class ScrollIdleWaiter extends RecyclerView.OnScrollListener {
         int newState = (Integer) args[1];
         synchronized (WidgetBridge.getLock()) {
             if (newState == 0) {
-                this.controller.getRowController().onScrollIdle();
+                this.controller.getRowController().refreshContent();
                 recyclerView.removeOnScrollListener(this);
                 WidgetBridge.getLock().notify();
             }

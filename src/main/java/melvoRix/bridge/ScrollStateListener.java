@@ -20,7 +20,7 @@ class ScrollStateListener extends RecyclerView.OnScrollListener {
         int scrollState = ((Integer) args[1]).intValue();
         synchronized (WidgetBridge.getLock()) {
             if (scrollState == 0) {
-                this.controller.getRowController().onScrollIdle();
+                this.controller.getRowController().clearListeners();
                 recyclerView.removeOnScrollListener(this);
                 WidgetBridge.getLock().notify();
             }

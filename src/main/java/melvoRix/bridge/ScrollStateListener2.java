@@ -18,7 +18,7 @@ class ScrollStateListener2 extends RecyclerView.OnScrollListener {
          int state = (Integer)args[1];
          synchronized (WidgetBridge.getLock()) {
             if (state == 0) {
-               this.holder.getRowController().onPause();
+               this.holder.getRowController().onScrolledToTop();
                recyclerView.removeOnScrollListener(this);
                WidgetBridge.getLock().notify();
             }

@@ -20,7 +20,7 @@ class ScrollStateListener3 extends RecyclerView.OnScrollListener {
         int status = ((Integer) args[1]).intValue();
         synchronized (WidgetBridge.getLock()) {
             if (status == 0) {
-                this.delegate.getRowController().onScrollStopped();
+                this.delegate.getRowController().completeScroll();
                 recyclerView.removeOnScrollListener(this);
                 WidgetBridge.getLock().notify();
             }

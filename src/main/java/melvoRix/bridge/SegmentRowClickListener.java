@@ -18,8 +18,8 @@ class SegmentRowClickListener extends Function
         final int sectionIndex = (int)args[1];
         final int rowIndex = (int)args[2];
         ((Boolean)args[3]).booleanValue();
-        RecyclerSegUI.getSegmentState(this.segment).sectionIndex = sectionIndex;
-        RecyclerSegUI.getSegmentState(this.segment).rowIndex = rowIndex;
+        this.segment.sectionIndex = sectionIndex;
+        this.segment.rowIndex = rowIndex;
         final Object handler = RecyclerSegUI.access$2200(this.segment, RecyclerSegUI.KEY_ON_ROW_CLICK);
         if (handler != LuaNil.nil) {
             if (this.segment.enableHapticFeedback && ((LuaWidget)this.segment).Qz != null) {

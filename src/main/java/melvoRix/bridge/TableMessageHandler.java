@@ -18,7 +18,7 @@ class TableMessageHandler implements ResultCallback4 {
     public void onResult(CheckItem result) {
         Object eventFunction = owner.getTable(DragController.eventKey);
         LuaTable response = DragController.buildResponse(owner);
-        LuaTable context = DragController.toLuaTable(owner, DragController.getCurrentItem(owner).getData());
+        LuaTable context = DragController.toLuaTable(owner, DragController.getCurrentItem(owner).getCheckedItems());
         DragController.access$1900(owner, DragController.responseKey, response);
         DragController.access$2000(owner, DragController.contextKey, context);
         if (eventFunction != LuaNil.nil) {

@@ -37,12 +37,12 @@ class ToggleTask2 implements Runnable {
 
 					if (value instanceof Double) {
 						if (enabledItems.size() >= ((Double) value).intValue()) {
-							enabledItems.get(((Double) value).intValue()).getCheckable().toggle();
+							enabledItems.get(((Double) value).intValue()).getCheckBox().toggle();
 						}
 					} else if (value instanceof String) {
 						for (int i = 0; i < enabledItems.size(); i++) {
-							if (((String) value).equals(enabledItems.get(i).label)) {
-								enabledItems.get(i).getCheckable().toggle();
+							if (((String) value).equals(enabledItems.get(i).text)) {
+								enabledItems.get(i).getCheckBox().toggle();
 							}
 						}
 					}

@@ -31,7 +31,7 @@ class WidgetAutomationTask implements Runnable {
                RecyclerSegUI segUI = (RecyclerSegUI)this.widget;
                int firstVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                int lastVisible = ((LinearLayoutManager)recyclerView.getLayoutManager()).findLastVisibleItemPosition();
-               int rowIndex = ((RecyclerSegUI)this.widget).getSegmentState().findRowIndex(0, 0);
+               int rowIndex = ((RecyclerSegUI)this.widget).getSegmentState().indexAt(0, 0);
                if(rowIndex != -1) {
                   if(rowIndex >= firstVisible && rowIndex <= lastVisible) {
                      segUI.getRowController().clearListeners();

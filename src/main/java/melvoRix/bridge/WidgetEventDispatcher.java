@@ -17,7 +17,7 @@ class WidgetEventDispatcher implements IndexedResultListener {
    }
 
    @Override
-   public void onResult(int index, LabeledItem item) {
+   public void onIndexedResult(int index, LabeledItem item) {
       DragHandler.applySelection(this.widget, index, item);
       Serializable title = item.title;
       Object table = this.widget.getTable(DragHandler.tableKey);

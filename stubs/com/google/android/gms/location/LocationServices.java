@@ -7,4 +7,8 @@ public class LocationServices {
     public static GeofencingClient getGeofencingClient(Context context) {
         return new GeofencingClient(context);
     }
+
+    public static FusedLocationProviderClient getFusedLocationProviderClient(Context context) {
+        return new FusedLocationProviderClient(context);
+    }
 }
