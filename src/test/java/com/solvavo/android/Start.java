@@ -17,7 +17,7 @@ public class Start {
 	public void start() {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		System.out.println("application: " + RuntimeEnvironment.getApplication().getClass().getName());
-		System.out.println("activity: " + main.getClass().getName() + ", title " + main.getTitle());
+		System.out.println("activity: " + main.getClass().getName() + " (created, started, resumed), title " + main.getTitle());
 		print(main.getWindow().getDecorView(), "");
 	}
 
