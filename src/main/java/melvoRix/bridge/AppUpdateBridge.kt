@@ -138,6 +138,14 @@ class AppUpdateBridge : KonyActivityLifeCycleListener() {
             resultTable.setTable("statusCode", statusCode)
             CommonUtil.Xz(resultTable, callback)
         }
+
+        // Success and failure steps of the update tasks, run by their Java listeners
+        @JvmStatic fun sendStatusCode(callback: Any, resultCode: Int) = sendStatusResult(callback, resultCode)
+        @JvmStatic fun sendAppUpdateInfo(callback: Any, updateInfo: AppUpdateInfo) = sendUpdateInfo(callback, updateInfo)
+        @JvmStatic fun notifyCheckFailure(bridge: AppUpdateBridge, callback: Any, e: Exception) = bridge.sendErrorResult(e, callback as Function)
+        @JvmStatic fun notifyCompleteFailure(bridge: AppUpdateBridge, callback: Any, e: Exception) = bridge.sendErrorResult(e, callback as Function)
+        @JvmStatic fun notifyStartFailure(bridge: AppUpdateBridge, callback: Any, e: Exception) = bridge.sendErrorResult(e, callback as Function)
+        @JvmStatic fun notifyRequestFailure(bridge: AppUpdateBridge, callback: Any, e: Exception) = bridge.sendErrorResult(e, callback as Function)
     }
 
     @Synchronized

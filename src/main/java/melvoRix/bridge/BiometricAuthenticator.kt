@@ -506,6 +506,9 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
         manager.sendResult(status, message, callback)
     }
 
+    @JvmStatic
+    fun authenticate3(promptInfo: BiometricPrompt.PromptInfo) = biometricPrompt.authenticate(promptInfo)
+
     // --- Helper Class for Runnables ---
     private class PromptInfoRunnable(private val promptInfo: BiometricPrompt.PromptInfo) : Runnable {
         override fun run() {

@@ -4,6 +4,7 @@ import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Context
 import android.content.DialogInterface
+import android.content.Intent
 import android.content.res.Resources
 import androidx.core.app.NotificationCompat
 import com.google.android.gms.common.ConnectionResult
@@ -66,14 +67,7 @@ class GooglePlayServiceManager {
             val pendingIntent = googleApiAvailability.getErrorResolutionPendingIntent(KonyMain.getActContext(), statusCode, requestCode)
             if (pendingIntent != null) {
                 KonyMain.getActContext().startIntentSenderForResult(pendingIntent.intentSender, requestCode, null, 0, 0, 0)
-                (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode) { resultRequestCode, resultCode, _ ->
-                    val result = LuaTable()
-                    result.map["requestCode"] = resultRequestCode
-                    result.map["statusCode"] = STATUS_RESOLUTION_RESULT
-                    result.map["resultCode"] = resultCode
-                    CommonUtil.Xz(result, resultCallback)
-                    (KonyMain.getActContext() as KonyMain).registerActivityResultListener(resultRequestCode, null)
-                }
+                (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode) { resultRequestCode, resultCode, data -> onResolutionResult(this, resultRequestCode, resultCode, data) }
             } else {
                 val result = LuaTable()
                 result.map.put("requestCode", requestCode)
@@ -124,14 +118,7 @@ class GooglePlayServiceManager {
 
         val dialog = googleApiAvailability.getErrorDialog(KonyMain.getActContext(), statusCode, requestCode, RequestCancelListener(requestCode))
         if (dialog != null) {
-            (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode) { resultRequestCode, resultCode, _ ->
-                val result = LuaTable()
-                result.map["requestCode"] = resultRequestCode
-                result.map["statusCode"] = STATUS_ACTIVITY_RESULT
-                result.map["resultCode"] = resultCode
-                CommonUtil.Xz(result, resultCallback)
-                (KonyMain.getActContext() as KonyMain).registerActivityResultListener(resultRequestCode, null)
-            }
+            (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode) { resultRequestCode, resultCode, data -> onActivityResultReceived(this, resultRequestCode, resultCode, data) }
             dialog.show()
         } else {
             val result = LuaTable()
@@ -197,11 +184,7 @@ class GooglePlayServiceManager {
             KonyApplication.rz().Wcz(0, LOG_TAG, "kony.gms.makeGooglePlayServicesAvailable api call successful")
         }
         task.addOnFailureListener { e ->
-            val result = LuaTable()
-            result.map.put(STATUS_CODE, STATUS_PLAY_SERVICES_FAILURE)
-            result.map.put(STATUS_MESSAGE, e.message)
-            CommonUtil.Xz(result, resultCallback)
-            KonyApplication.rz().Wcz(0, LOG_TAG, "kony.gms.makeGooglePlayServicesAvailable api call failure")
+            onMakeAvailableError(this, e)
         }
     }
 
@@ -429,5 +412,34 @@ class GooglePlayServiceManager {
         private const val STATUS_NOT_LINKED = 1007
         private const val STATUS_CODE = "statusCode"
         private const val STATUS_MESSAGE = "statusMessage"
+
+        @JvmStatic
+        fun onResolutionResult(manager: GooglePlayServiceManager, requestCode: Int, resultCode: Int, data: Intent?) {
+            val result = LuaTable()
+            result.map["requestCode"] = requestCode
+            result.map["statusCode"] = STATUS_RESOLUTION_RESULT
+            result.map["resultCode"] = resultCode
+            CommonUtil.Xz(result, manager.resultCallback)
+            (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode, null)
+        }
+
+        @JvmStatic
+        fun onActivityResultReceived(manager: GooglePlayServiceManager, requestCode: Int, resultCode: Int, data: Intent?) {
+            val result = LuaTable()
+            result.map["requestCode"] = requestCode
+            result.map["statusCode"] = STATUS_ACTIVITY_RESULT
+            result.map["resultCode"] = resultCode
+            CommonUtil.Xz(result, manager.resultCallback)
+            (KonyMain.getActContext() as KonyMain).registerActivityResultListener(requestCode, null)
+        }
+
+        @JvmStatic
+        fun onMakeAvailableError(manager: GooglePlayServiceManager, e: Exception) {
+            val result = LuaTable()
+            result.map.put(STATUS_CODE, STATUS_PLAY_SERVICES_FAILURE)
+            result.map.put(STATUS_MESSAGE, e.message)
+            CommonUtil.Xz(result, manager.resultCallback)
+            KonyApplication.rz().Wcz(0, LOG_TAG, "kony.gms.makeGooglePlayServicesAvailable api call failure")
+        }
     }
 }

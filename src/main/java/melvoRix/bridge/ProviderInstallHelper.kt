@@ -257,6 +257,9 @@ class ProviderInstallHelper : ActivityResultListener {
             helper.handleFailure(errorCode, intent)
 
         }
+
+        @JvmStatic
+        fun onDialogCancelled(helper: ProviderInstallHelper, errorCode: Int, dialog: DialogInterface) = helper.finish(errorCode, STATUS_DIALOG_DISMISSED)
     }
 
     fun sendResult(callback: Any?, errorCode: Int, status: Int) {

@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.util.Base64;
 import android.os.Looper;
 import android.view.View;
 
@@ -14,6 +18,7 @@ import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 import com.solvavo.vmintf.KonyJSVM;
 
+import java.io.ByteArrayOutputStream;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,5 +62,25 @@ public class AppLibrariesTest {
 		assertEquals(0xFFCFF3E3, main.getWindow().getStatusBarColor());
 		assertTrue((main.getWindow().getDecorView().getSystemUiVisibility() & View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR) != 0);
 		assertEquals("NS_TASK_SUCCESS", ((List<?>) callback.received[0]).get(1));
+	}
+
+	@Test
+	public void aScriptSharesAnImageThroughTheChooser() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		Bitmap image = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		image.compress(Bitmap.CompressFormat.PNG, 100, png);
+		String dataUri = "data:image/png;base64," + Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP);
+
+		Callback callback = new Callback();
+		KonyJSVM.callFunction("NSSocialShare", "share", new Object[] {dataUri, "png", callback});
+		assertEquals("NS_TASK_SUCCESS", ((List<?>) callback.received[0]).get(1));
+		Intent chooser = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+		assertEquals(Intent.ACTION_SEND_MULTIPLE, send.getAction());
+		Uri stream = (Uri) send.getParcelableArrayListExtra(Intent.EXTRA_STREAM).get(0);
+		assertEquals("bo.com.bmsc.bancamovil.fileprovider", stream.getAuthority());
+
 	}
 }
