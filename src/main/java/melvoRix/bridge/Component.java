@@ -13,7 +13,6 @@ import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
 import java.util.Hashtable;
-import java.util.Iterator;
 
 /**
  * The script side of the map widget. Its attributes stay in the widget table; the native map view
@@ -187,14 +186,8 @@ public class Component extends LuaWidget implements StateStore {
 
     /** Moves to the pin at the index; with the flag its callout shows. */
     public void setState(int index, boolean showCallout) {
-        WidgetData shape = shapeAt(index);
-        if (shape == null) {
-            return;
-        }
-        if (showCallout) {
-            this.nativeLayout.showMarker(shape);
-        } else {
-            this.nativeLayout.selectShape(shape);
+        if (this.nativeLayout != null && index >= 0) {
+            this.nativeLayout.refreshShapeAt(index, showCallout);
         }
     }
 
@@ -203,9 +196,10 @@ public class Component extends LuaWidget implements StateStore {
         if (this.nativeLayout == null) {
             return;
         }
-        this.nativeLayout.applyLocation(location);
+        WidgetData shape = toShape(location);
+        this.nativeLayout.selectShape(shape);
         if (dropPin) {
-            this.nativeLayout.addMarker(toShape(location), false, showCallout);
+            this.nativeLayout.addMarker(shape, showCallout, true);
         }
     }
 
@@ -216,11 +210,10 @@ public class Component extends LuaWidget implements StateStore {
         }
     }
 
-    /** Loads the map source. */
-    public void setText(String source) {
-        super.setTable(AbstractMapView.SOURCE_KEY, source);
+    /** Removes the polyline of the id. */
+    public void setText(String id) {
         if (this.nativeLayout != null) {
-            this.nativeLayout.loadSource(source);
+            this.nativeLayout.setPosition(id);
         }
     }
 
@@ -229,7 +222,7 @@ public class Component extends LuaWidget implements StateStore {
         if (pins == null) {
             super.setTable(TABLE_KEY, LuaNil.nil);
             if (this.nativeLayout != null) {
-                this.nativeLayout.clearShapes();
+                this.nativeLayout.setShapes(null, true);
             }
             return;
         }
@@ -246,48 +239,47 @@ public class Component extends LuaWidget implements StateStore {
         return bounds != null ? bounds : LuaNil.nil;
     }
 
-    /** Closes the callout on screen. */
+    /** Clears the map. */
     public void reset() {
         if (this.nativeLayout != null) {
-            this.nativeLayout.dismissInfo();
+            this.nativeLayout.clearAll();
         }
     }
 
-    /** Sets the bounds that the map shows. */
-    public void setTable(LuaTable bounds, boolean forceUpdate) {
-        if (this.nativeLayout == null || !this.nativeLayout.isMapReady()) {
-            this.pendingBounds = bounds;
+    /** Draws a polygon; before the map exists it waits in the pending store (LayoutUpdater). */
+    public void setTable(LuaTable polygon, boolean forceUpdate) {
+        if (this.nativeLayout == null) {
+            clearPendingProperty(this, "setBounds", polygon);
             return;
         }
-        this.nativeLayout.setBoundsTable(bounds, forceUpdate);
+        this.nativeLayout.setBoundsTable(polygon, forceUpdate);
     }
 
-    /** Removes the pin or shape of the id. */
+    /** Removes the polygon of the id. */
     public void setLabel(String id) {
-        WidgetData shape = shapeOf(id);
-        if (shape != null) {
-            this.nativeLayout.removeShape(shape);
+        if (this.nativeLayout != null) {
+            this.nativeLayout.onSourceChanged(id);
         }
     }
 
-    /** Updates the map with a table. */
+    /** Draws a circle. */
     public void setTableEnabled(LuaTable table, boolean forceUpdate) {
         if (this.nativeLayout != null) {
             this.nativeLayout.updateTable(table, forceUpdate);
         }
     }
 
-    /** Sets the source of the navigation. */
-    public void setValue(String source) {
+    /** Removes the circle of the id. */
+    public void setValue(String id) {
         if (this.nativeLayout != null) {
-            this.nativeLayout.setNavigateSource(source);
+            this.nativeLayout.loadSource(id);
         }
     }
 
-    /** Draws one shape. */
-    public void setData(LuaTable shape) {
+    /** Adds one pin. */
+    public void setData(LuaTable pin) {
         if (this.nativeLayout != null) {
-            this.nativeLayout.addMarker(toShape(shape), false, false);
+            this.nativeLayout.addShape(toShape(pin));
         }
     }
 
@@ -298,15 +290,18 @@ public class Component extends LuaWidget implements StateStore {
         }
         for (Object pin : pins.list) {
             if (pin instanceof LuaTable) {
-                this.nativeLayout.addMarker(toShape((LuaTable) pin), true, false);
+                this.nativeLayout.addShape(toShape((LuaTable) pin));
             }
         }
     }
 
-    /** Removes the pins and shapes whose ids the list holds. */
+    /** Removes the pins whose ids the list holds. */
     public void setOptions(LuaTable ids) {
+        if (this.nativeLayout == null) {
+            return;
+        }
         for (Object id : ids.list) {
-            setLabel(String.valueOf(id));
+            this.nativeLayout.setNavigateSource(String.valueOf(id));
         }
     }
 
@@ -317,7 +312,7 @@ public class Component extends LuaWidget implements StateStore {
         }
         for (Object pin : pins.list) {
             if (pin instanceof LuaTable) {
-                this.nativeLayout.updateMarker(toShape((LuaTable) pin));
+                this.nativeLayout.updateShape(toShape((LuaTable) pin));
             }
         }
     }
@@ -334,7 +329,7 @@ public class Component extends LuaWidget implements StateStore {
         }
     }
 
-    /** Hands a table of rows to the map to add. */
+    /** Moves the map so that the locations of the table show. */
     public void setRows(LuaTable rows) {
         if (this.nativeLayout != null) {
             this.nativeLayout.addTable(rows);
@@ -343,15 +338,8 @@ public class Component extends LuaWidget implements StateStore {
 
     /** Shows or hides the callout of a pin. */
     public void setFlagged(Boolean show, LuaTable pin) {
-        WidgetData shape = shapeOf(String.valueOf(pin.getTable(ID_KEY)));
-        if (shape == null) {
-            return;
-        }
-        shape.getDataTable().setTable(SHOW_BUBBLE_KEY, show);
-        if (show) {
-            this.nativeLayout.showMarker(shape);
-        } else {
-            this.nativeLayout.dismissInfo();
+        if (this.nativeLayout != null) {
+            this.nativeLayout.setZoomControls(show, String.valueOf(pin.getTable(ID_KEY)));
         }
     }
 
@@ -365,7 +353,12 @@ public class Component extends LuaWidget implements StateStore {
     /** Fits the map to the north-east and south-west corners of the table. */
     public void setColumns(LuaTable corners) {
         if (this.nativeLayout != null) {
-            this.nativeLayout.fitBounds(corners.getTable("northeast"), corners.getTable("southwest"));
+            LuaTable locations = new LuaTable();
+            locations.list.add(corners.getTable("northeast"));
+            locations.list.add(corners.getTable("southwest"));
+            LuaTable table = new LuaTable();
+            table.setTable(AbstractMapView.LOCATIONS_KEY, locations);
+            this.nativeLayout.addTable(table);
         }
     }
 
@@ -446,7 +439,13 @@ public class Component extends LuaWidget implements StateStore {
     static void refresh(Component component, boolean forceUpdate) {
         Object data = component.getTable(TABLE_KEY);
         if (component.nativeLayout != null && data instanceof LuaTable) {
-            component.nativeLayout.applyTable((LuaTable) data, forceUpdate);
+            ArrayList<WidgetData> pins = new ArrayList<>();
+            for (Object pin : ((LuaTable) data).list) {
+                if (pin instanceof LuaTable) {
+                    pins.add(component.toShape((LuaTable) pin));
+                }
+            }
+            component.nativeLayout.setShapes(pins, forceUpdate);
         }
     }
 
@@ -476,32 +475,22 @@ public class Component extends LuaWidget implements StateStore {
 
     // Pins and shapes.
 
-    private WidgetData shapeAt(int index) {
-        if (this.nativeLayout == null) {
-            return null;
+    /** The latitude or longitude under the key of a script table; 0 when it has none. */
+    private static float coordinate(LuaTable table, String key) {
+        Object value = table.getTable(key);
+        if (value == LuaNil.nil) {
+            return 0f;
         }
-        ArrayList<WidgetData> shapes = this.nativeLayout.getShapes();
-        return index >= 0 && index < shapes.size() ? shapes.get(index) : null;
-    }
-
-    private WidgetData shapeOf(String id) {
-        if (this.nativeLayout == null) {
-            return null;
-        }
-        for (Iterator<WidgetData> it = this.nativeLayout.getShapes().iterator(); it.hasNext(); ) {
-            WidgetData shape = it.next();
-            if (id.equals(shape.label)) {
-                return shape;
-            }
-        }
-        return null;
+        Object number = CommonUtil.Yz(value, 1);
+        return number instanceof Double ? ((Double) number).floatValue() : 0f;
     }
 
     /** A pin or shape of the map from its script table. */
     private WidgetData toShape(LuaTable table) {
         Object id = table.getTable(ID_KEY);
         Object name = table.getTable(NAME_KEY);
-        WidgetData shape = new WidgetData(this.nativeLayout, id == LuaNil.nil ? null : String.valueOf(id), 0f, 0f,
+        WidgetData shape = new WidgetData(this.nativeLayout, id == LuaNil.nil ? null : String.valueOf(id),
+                coordinate(table, "lat"), coordinate(table, "lon"),
                 null, name == LuaNil.nil ? null : String.valueOf(name), true, new Hashtable(table.map), false, null);
         shape.setDataTable(table);
         shape.setSource(table.getTable(AbstractMapView.SOURCE_KEY));
