@@ -162,11 +162,9 @@ public class KonyJavaScriptVM implements ScriptVM, WidgetHost, MemoryEventHandle
 
 	/** A widget's template leaves it or comes to it; the stand-in keeps no script objects for them. */
 	public void Erj(LuaWidget widget, LuaWidget template) {
-		moveWidget(template, null);
 	}
 
 	public void JNz(LuaWidget widget, LuaWidget template) {
-		moveWidget(template, widget);
 	}
 
 	@Override

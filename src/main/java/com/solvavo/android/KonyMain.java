@@ -50,6 +50,7 @@ import java.util.Hashtable;
 import java.util.Map;
 import java.util.Properties;
 import java.util.Vector;
+import java.util.function.Consumer;
 
 import melvoRix.bridge.AppContext;
 import melvoRix.bridge.ConfigFlags;
@@ -144,33 +145,25 @@ public class KonyMain extends AppCompatActivity {
 		rootView = new FrameLayout(this);
 		setContentView(rootView);
 		registerLibraries();
-		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
-			listener.onCreate(savedInstanceState);
-		}
+		notifyLifeCycleListeners(listener -> listener.onCreate(savedInstanceState));
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
 		actContext = this;
-		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
-			listener.onResume();
-		}
+		notifyLifeCycleListeners(listener -> listener.onResume());
 	}
 
 	@Override
 	protected void onPause() {
-		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
-			listener.onPause();
-		}
+		notifyLifeCycleListeners(listener -> listener.onPause());
 		super.onPause();
 	}
 
 	@Override
 	protected void onDestroy() {
-		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
-			listener.onDestroy();
-		}
+		notifyLifeCycleListeners(listener -> listener.onDestroy());
 		if (actContext == this) {
 			actContext = null;
 		}
@@ -184,15 +177,20 @@ public class KonyMain extends AppCompatActivity {
 		if (listener != null) {
 			listener.onActivityResult(requestCode, resultCode, data);
 		}
-		for (KonyActivityLifeCycleListener lifeCycleListener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
-			lifeCycleListener.onActivityResult(requestCode, resultCode, data);
-		}
+		notifyLifeCycleListeners(lifeCycleListener -> lifeCycleListener.onActivityResult(requestCode, resultCode, data));
 	}
 
 	@Override
 	public void onUserInteraction() {
 		super.onUserInteraction();
 		hj();
+	}
+
+	/** Tells the lifecycle listeners of an event; a listener may remove itself while it hears it. */
+	private static void notifyLifeCycleListeners(Consumer<KonyActivityLifeCycleListener> event) {
+		for (KonyActivityLifeCycleListener listener : new ArrayList<KonyActivityLifeCycleListener>(lifeCycleListeners)) {
+			event.accept(listener);
+		}
 	}
 
 	/** The framework's libraries and the application's own, by namespace, where the engine looks them up. */
