@@ -272,7 +272,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void dismissInfo() {
+	public void clearAll() {
 		if (map != null) {
 			map.clear();
 		}
@@ -310,7 +310,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setGesturesEnabled(boolean enabled) {
+	public void setHybridEnabled(boolean enabled) {
 		defaultMarkerClick = enabled;
 	}
 
@@ -339,7 +339,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void applyLocation(LuaTable showAllLatLon) {
+	public void addTable(LuaTable showAllLatLon) {
 		LuaTable locations = null;
 		Object o = showAllLatLon.getTable("locations");
 		if (o != LuaNil.nil) {
@@ -372,7 +372,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void resetView() {
+	public void dismissInfo() {
 		if (this.removedShapes != null) {
 			for (WidgetData item : this.removedShapes) {
 				Marker mark = (Marker) item.getTag();
@@ -396,7 +396,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void clearAll() {
+	public void resetView() {
 		if (this.pendingShapes != null) {
 			for (WidgetData item : this.pendingShapes) {
 				Marker mark = (Marker) item.getTag();
@@ -408,7 +408,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void onResumeMap() {
+	public void refreshMap() {
 		int size = this.removedShapes.size();
 		if (map == null || size <= 0)
 			return;
@@ -418,7 +418,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void refreshMap() {
+	public void onResumeMap() {
 		int size = this.pendingShapes.size();
 		if (map == null || size <= 0)
 			return;
@@ -543,7 +543,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void updateMarker(WidgetData info) {
+	public void updateShape(WidgetData info) {
 		for (int i = 0; i < this.shapes.size(); i++) {
 			WidgetData item = this.shapes.get(i);
 			if (Objects.equals(info.label, item.label)) {
@@ -1053,7 +1053,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setNavigateSource(String label) {
+	public void loadSource(String label) {
 		Circle circle = circles.remove(label);
 		if (circle != null) {
 			circle.remove();
@@ -1061,7 +1061,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void loadSource(String label) {
+	public void setPosition(String label) {
 		Polyline line = polylines.remove(label);
 		if (line != null) {
 			line.remove();
@@ -1080,19 +1080,19 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		Enumeration<String> lines = this.polylines.keys();
 		while (lines.hasMoreElements()) {
 			String element = lines.nextElement();
-			loadSource(element);
+			setPosition(element);
 		}
 		this.polylines.clear();
 	}
 
 	@Override
-	public void setStreetView(boolean restoreCameraState) {
+	public void setTrafficEnabled(boolean restoreCameraState) {
 		this.restoreCameraState = restoreCameraState;
 
 	}
 
 	@Override
-	public void setHybridEnabled(boolean enabled) {
+	public void setStreetView(boolean enabled) {
 		if (bubbleEnabled == enabled) {
 			return;
 		}
@@ -1113,13 +1113,13 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 			}
 		}
 		drawShapes(false);
-		refreshMap();
 		onResumeMap();
+		refreshMap();
 
 	}
 
 	@Override
-	public void setPosition(String label) {
+	public void setNavigateSource(String label) {
 		for (int i = 0; i < this.shapes.size(); i++) {
 			WidgetData item = this.shapes.get(i);
 			if (Objects.equals(label, item.label)) {
@@ -1142,7 +1142,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void setTrafficEnabled(boolean enabled) {
+	public void setGesturesEnabled(boolean enabled) {
 		this.enabled = enabled;
 		if (map != null) {
 			map.getUiSettings().setZoomControlsEnabled(enabled);
@@ -1233,7 +1233,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 		map.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel2));
 
 		applyMapType(this.mapType);
-		setTrafficEnabled(this.enabled);
+		setGesturesEnabled(this.enabled);
 		setMyLocationButtonEnabled(this.mapToolbarEnabled);
 		map.setInfoWindowAdapter(new MarkerInfoWindowAdapter2(this));
 		map.setOnInfoWindowClickListener(this);
@@ -1241,9 +1241,9 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 
 		drawShapes(!isMapReady());
 
-		onResumeMap();
-
 		refreshMap();
+
+		onResumeMap();
 
 		this.notifyCallbacks(!this.isMapReady());
 
@@ -1430,7 +1430,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void addTable(LuaTable seClusterData) {
+	public void applyLocation(LuaTable seClusterData) {
 		if (seClusterData == null || map == null) {
 			return;
 		}
@@ -1462,7 +1462,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 				camera.setTable("zoom", state.zoom);
 				camera.setTable("orientation", state.bearing);
 				camera.setTable("viewingAngle", state.tilt);
-				addTable(camera);
+				applyLocation(camera);
 			}
 		}
 	}
@@ -1556,7 +1556,7 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	}
 
 	@Override
-	public void updateShape(WidgetData item) {
+	public void updateMarker(WidgetData item) {
 		if (item != null) {
 			hideInfoWindowAt(item);
 		} else {

@@ -1,0 +1,77 @@
+package io.abstracta.qrcamera.template;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.hardware.Camera;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+import com.solvavo.android.KonyMain;
+import com.solvavo.vm.Function;
+import com.solvavo.vmintf.KonyJSVM;
+
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class MLScanActivityTest {
+
+	@After
+	public void playServicesAreMissingAgain() {
+		GoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
+	}
+
+	static class Callback extends Function {
+		Object[] received;
+
+		@Override
+		public synchronized Object[] execute(Object[] args) {
+			received = args;
+			return null;
+		}
+	}
+
+	@Test
+	public void aScriptScansAQrCodeInACameraFrame() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Callback callback = new Callback();
+		KonyJSVM.callFunction("NSBarcodeScanner", "scanQR", new Object[] {callback});
+		MLScanActivity scan = Robolectric.buildActivity(MLScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		Camera camera = scan.preview.camera;
+		assertTrue(shadowOf(camera).isPreviewing());
+		int size = 320;
+		Camera.Parameters parameters = camera.getParameters();
+		parameters.setPreviewSize(size, size);
+		camera.setParameters(parameters);
+		// An NV21 frame: the luminance of each pixel, then grey colour.
+		BitMatrix matrix = new QRCodeWriter().encode("pago 12345", BarcodeFormat.QR_CODE, size, size);
+		byte[] frame = new byte[size * size * 3 / 2];
+		Arrays.fill(frame, (byte) 128);
+		for (int y = 0; y < size; y++) {
+			for (int x = 0; x < size; x++) {
+				frame[y * size + x] = matrix.get(x, y) ? 0 : (byte) 255;
+			}
+		}
+		shadowOf(camera).invokePreviewCallback(frame);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(List.of("BarcodeAnalyzerX", "NS_TASK_SUCCESS", "success", "pago 12345"), callback.received[0]);
+		assertTrue(scan.isFinishing());
+	}
+}
