@@ -429,7 +429,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
 
     public void clearRipple() {
         if (this.ripple != null) {
-            this.ripple.dismiss();
+            this.ripple.detachContent();
             this.ripple = null;
         }
     }
@@ -564,7 +564,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
     private Drawable disabledDrawable = null;
     private Drawable unfocusedDrawable = null;
     private StateListDrawable backgroundState;
-    private DialogClickListener clickHandler;
+    private ListBoxClickListener clickHandler;
     private Drawable defaultSelector;
     private Object tag;
     int styleId;
@@ -627,7 +627,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
         this.setPresenter(this.presenter);
         this.initViews();
         this.container.setFocusable(true);
-        this.clickHandler = new DialogClickListener(this);
+        this.clickHandler = new ListBoxClickListener(this);
         this.setClickEnabled(true);
         // Saved before any theme selector is applied so that applySelector can restore the
         // platform default.
@@ -957,7 +957,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
             this.ripple = new RippleEffect();
         }
         // The y coordinate is cut to an int and x is passed as given.
-        this.ripple.show(this.container, x, (int) y);
+        this.ripple.attachAfter(this.container, x, (int) y);
     }
 
     @Override
@@ -966,7 +966,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
         if (this.unfocusedStyle != null) {
             this.unfocusedDrawable = this.unfocusedStyle.getCombinedDrawable();
             if (this.unfocusedDrawable instanceof PaddedDrawable) {
-                ((PaddedDrawable) this.unfocusedDrawable).setPaddingEnabled(true);
+                ((PaddedDrawable) this.unfocusedDrawable).setPadded(true);
             }
         } else {
             // Without a skin an empty PaddedDrawable is used, so releaseResources still takes the
@@ -981,7 +981,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
         if (this.focusedStyle != null) {
             this.focusedDrawable = this.focusedStyle.getCombinedDrawable();
             if (this.focusedDrawable instanceof PaddedDrawable) {
-                ((PaddedDrawable) this.focusedDrawable).setPaddingEnabled(true);
+                ((PaddedDrawable) this.focusedDrawable).setPadded(true);
             }
         }
     }
@@ -1021,7 +1021,7 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
         return this.unfocusedStyle;
     }
 
-    public DialogClickListener getClickHandler() {
+    public ListBoxClickListener getClickHandler() {
         return this.clickHandler;
     }
 

@@ -3,14 +3,14 @@ package melvoRix.bridge;
 import android.content.DialogInterface;
 
 class DialogDismissListener implements DialogInterface.OnDismissListener {
-    final DialogClickListener owner;
+    final ListBoxClickListener owner;
 
-    DialogDismissListener(DialogClickListener listener) {
+    DialogDismissListener(ListBoxClickListener listener) {
         this.owner = listener;
     }
 
     @Override
     public void onDismiss(DialogInterface dialog) {
-        ListBoxWidget.getContainer(this.owner.owner).requestLayout();
+        AutomationView.containerOf(this.owner.owner).requestLayout();
     }
 }

@@ -607,6 +607,10 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         menuClickListener = listener;
     }
 
+    public ResultCallback6 getMenuClickListener() {
+        return menuClickListener;
+    }
+
     public void setShowing(boolean argShowing) {
         ActionBarHelper.setShowing(argShowing);
     }

@@ -12,7 +12,7 @@ class JavascriptEvalRunnable implements Runnable {
     @Override
     public void run() {
         if (ActionHandler.getWebView(this.host.lock) != null) {
-            ActionHandler.getWebView(this.host.lock).evaluateJavascript(this.script, new JsResultCallback(this));
+            ActionHandler.getWebView(this.host.lock).evaluateJavascript(this.script, new EvalValueCallback(this));
         }
 
     }

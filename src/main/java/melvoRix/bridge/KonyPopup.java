@@ -74,6 +74,10 @@ public class KonyPopup extends PopupWindow {
         return popup.anchorView;
     }
 
+    static DismissListener2 getCallback(KonyPopup popup) {
+        return popup.callback;
+    }
+
     /** A touch outside leaves the popup on screen. */
     public void setDismissSuppressed(boolean suppressed) {
         this.dismissSuppressed = suppressed;

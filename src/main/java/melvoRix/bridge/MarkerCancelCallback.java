@@ -18,7 +18,7 @@ class MarkerCancelCallback implements GoogleMap.CancelableCallback {
                         WidgetBridge.getLock().notify();
                         throw new LuaError(208, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x46b4)), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x5ea1)));
                     }
-                    this.mapView.getRenderer().removeMarker(this.markerData);
+                    this.mapView.renderer.onCalloutClick(this.markerData);
                     WidgetBridge.getLock().notify();
                 }
                 return null;

@@ -21,11 +21,11 @@ class MenuItemTrigger implements Runnable {
             ResultCallback6 menu = KonyMain.getActContext().Kj();
 
             if (menu != null) {
-                Vector<MenuEntry> entries = KonyMain.getActContext().tj();
+                Vector<MenuItemData> entries = KonyMain.getActContext().tj();
                 for (int i = 0; i < entries.size(); i++) {
-                    MenuEntry entry = entries.elementAt(i);
+                    MenuItemData entry = entries.elementAt(i);
                     if (Objects.equals(entry.getId(), itemId)) {
-                        menu.handleItem(entry);
+                        menu.onResult(entry);
                     }
                 }
             }

@@ -5,9 +5,9 @@ import android.widget.PopupWindow;
 import com.solvavo.android.KonyMain;
 
 class PopupDismissListener implements PopupWindow.OnDismissListener {
-   final WidgetPopup popup;
+   final KonyPopup popup;
 
-   PopupDismissListener(WidgetPopup popup) {
+   PopupDismissListener(KonyPopup popup) {
       this.popup = popup;
    }
 
@@ -17,8 +17,8 @@ class PopupDismissListener implements PopupWindow.OnDismissListener {
          this.popup.getContentView().clearFocus();
       }
 
-      if(WidgetPopup.getCallback(this.popup) != null) {
-         WidgetPopup.getCallback(this.popup).onDismiss();
+      if(KonyPopup.getCallback(this.popup) != null) {
+         KonyPopup.getCallback(this.popup).onDismiss();
       }
 
    }

@@ -9,9 +9,9 @@ class SessionListener implements Runnable {
 
     @Override
     public void run() {
-        WidgetController controller = WidgetController.findFor(SessionHost.getView(this.session.session));
+        WidgetController controller = WidgetController.findFor(SessionManager.getView(this.session.session));
         if (controller != null) {
-            SessionHost.setPending(this.session.session, true);
+            SessionManager.setPending(this.session.session, true);
             controller.refresh();
         }
     }

@@ -29,6 +29,7 @@ public class SessionManager {
 	private int state;
 	private final SessionClient client = new SessionClient();
 	private volatile boolean running;
+	private volatile boolean pending;
 
 	/** The client that reports the session's login results to a listener. */
 	public static class SessionClient {
@@ -73,6 +74,16 @@ public class SessionManager {
 
 	public static int getState(SessionManager manager) {
 		return manager.state;
+	}
+
+	/** The web view that shows the session's forms. */
+	public static WebView getView(SessionManager manager) {
+		return manager.webView;
+	}
+
+	/** Marks the session as waiting for its form's refresh. */
+	public static void setPending(SessionManager manager, boolean value) {
+		manager.pending = value;
 	}
 
 	public static Object getSessionData(SessionManager manager) {

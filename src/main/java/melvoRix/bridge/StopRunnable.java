@@ -9,6 +9,6 @@ class StopRunnable implements Runnable {
 
     @Override
     public void run() {
-        this.owner.controller.stop();
+        this.owner.configFlags.markForeground();
     }
 }

@@ -60,6 +60,7 @@ import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.HandlerSupport;
 import melvoRix.bridge.JSLibraryRegistry;
 import melvoRix.bridge.MenuItemData;
+import melvoRix.bridge.ResultCallback6;
 import melvoRix.bridge.ScriptThread;
 import melvoRix.bridge.ScriptVM;
 import melvoRix.bridge.WidgetController;
@@ -730,6 +731,16 @@ public class KonyMain extends AppCompatActivity {
 	/** The form's layout, when a form is on screen. */
 	public FormLayout Ij() {
 		return formLayout;
+	}
+
+	/** The listener of the options menu: the one of the form on screen. */
+	public ResultCallback6 Kj() {
+		return formLayout != null ? formLayout.getMenuClickListener() : null;
+	}
+
+	/** The menu items of the form on screen, as the last Zb set them. */
+	public Vector<MenuItemData> tj() {
+		return menuItems;
 	}
 
 	public void Jb(Function handler) {

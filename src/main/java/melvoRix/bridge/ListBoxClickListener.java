@@ -13,10 +13,15 @@ import com.solvavo.api.util.CommonUtil;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
-class DialogClickListener implements View.OnClickListener {
-   final ListBoxWidget owner;
+/**
+ * The list box's click listener (the DialogClickListener of DialogClickListener.2.java, under its
+ * own name because DialogClickListener takes a DialogController): a click on the closed widget
+ * opens the list in a titled dialog, built once and rebuilt after the style changes.
+ */
+class ListBoxClickListener implements View.OnClickListener {
+   final AutomationView owner;
 
-   DialogClickListener(ListBoxWidget owner) {
+   ListBoxClickListener(AutomationView owner) {
       super();
       this.owner = owner;
    }
@@ -24,7 +29,7 @@ class DialogClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       try {
-         if (!ListBoxWidget.getItemAdapter(this.owner).isEmpty()) {
+         if (!AutomationView.adapterOf(this.owner).isEmpty()) {
             int featureId;
             if (this.owner.styleId == 2) {
                featureId = 4;
@@ -38,7 +43,7 @@ class DialogClickListener implements View.OnClickListener {
             }
 
             if (this.owner.dialog == null) {
-               Context context = ListBoxWidget.getContext(this.owner);
+               Context context = AutomationView.contextOf(this.owner);
                short classKey = (short)(RandomIntSource.nextRandomInt() ^ 0xffff874a);
                int[] classChars = new int[23];
                StringCursor classCursor = new StringCursor("");
@@ -47,14 +52,14 @@ class DialogClickListener implements View.OnClickListener {
                while(classCursor.hasNext()) {
                   int ch = classCursor.next();
                   FlagsMapper mapper = FlagsMapper.forFlags(ch);
-                  int offset = CipherTable.values[classLength % CipherTable.values.length] ^ classKey + classLength;
+                  int offset = KeyTable.values[classLength % KeyTable.values.length] ^ classKey + classLength;
                   classChars[classLength++] = mapper.getValueAt(mapper.getIndexOf(ch) - offset);
                }
 
                Class<?> contextClass = Class.forName(new String(classChars, 0, classLength));
                Class[] noTypes = new Class[0];
                Object[] noArgs = new Object[0];
-               short methodKey = (short)(SecureRandomSource.nextSecureInt() ^ 24376);
+               short methodKey = (short)(LazyKeyHolder.getKey() ^ 24376);
                int[] methodChars = new int[12];
                StringCursor methodCursor = new StringCursor("");
                int methodLength = 0;
@@ -79,7 +84,7 @@ class DialogClickListener implements View.OnClickListener {
                }
 
                Resources resources = (Resources)resourcesResult;
-               Context packageContext = ListBoxWidget.getContext(this.owner);
+               Context packageContext = AutomationView.contextOf(this.owner);
                Class<?> packageClass = Class.forName(AppBootstrap.decodeWithKey("", (short)(RandomSeed.nextSeedInt() ^ 19400)));
                Class[] packageTypes = new Class[0];
                Object[] packageArgs = new Object[0];
@@ -106,7 +111,7 @@ class DialogClickListener implements View.OnClickListener {
                   FlagsMapper mapper = FlagsMapper.forFlags(ch);
                   int step = nameLength * nameStep + nameBase;
                   int index = mapper.getIndexOf(ch);
-                  int tableValue = CipherTable.values[nameLength % CipherTable.values.length];
+                  int tableValue = KeyTable.values[nameLength % KeyTable.values.length];
                   int offset = step ^ tableValue;
                   nameChars[nameLength++] = mapper.getValueAt(index - offset);
                }
@@ -127,9 +132,9 @@ class DialogClickListener implements View.OnClickListener {
 
                int themeId = resources.getIdentifier(resourceName, new String(typeChars, 0, typeLength), packageName);
                if (themeId != 0) {
-                  this.owner.dialog = new Dialog(ListBoxWidget.getContext(this.owner), themeId);
+                  this.owner.dialog = new Dialog(AutomationView.contextOf(this.owner), themeId);
                } else {
-                  this.owner.dialog = new Dialog(ListBoxWidget.getContext(this.owner));
+                  this.owner.dialog = new Dialog(AutomationView.contextOf(this.owner));
                }
 
                if (KonyMain.zd) {
@@ -138,7 +143,7 @@ class DialogClickListener implements View.OnClickListener {
 
                this.owner.dialog.getWindow().requestFeature(featureId);
                LinearLayout titleBar = (LinearLayout)this.owner.dialog.findViewById(android.R.id.title).getParent();
-               ListBoxWidget.setBackgroundOf(this.owner, titleBar.getBackground());
+               AutomationView.setBackgroundOf(this.owner, titleBar.getBackground());
                this.owner.dialog.setOnDismissListener(new DialogDismissListener(this));
             }
 
@@ -150,32 +155,32 @@ class DialogClickListener implements View.OnClickListener {
                ((ViewGroup)this.owner.getParent()).removeView(this.owner);
             }
 
-            this.owner.dialog.setContentView(this.owner, ListBoxWidget.getFullParams(this.owner));
-            if (ListBoxWidget.getPresenterDrawable(this.owner) != null) {
-               this.owner.dialog.getWindow().setFeatureDrawable(featureId, ListBoxWidget.getPresenterDrawable(this.owner));
+            this.owner.dialog.setContentView(this.owner, AutomationView.fullParamsOf(this.owner));
+            if (AutomationView.popupIconOf(this.owner) != null) {
+               this.owner.dialog.getWindow().setFeatureDrawable(featureId, AutomationView.popupIconOf(this.owner));
             } else {
-               this.owner.dialog.getWindow().setFeatureDrawable(featureId, ListBoxWidget.getNormalIcon(this.owner));
+               this.owner.dialog.getWindow().setFeatureDrawable(featureId, AutomationView.normalIconOf(this.owner));
             }
 
             this.owner.dialog.setCancelable(true);
-            this.owner.dialog.setTitle(ListBoxWidget.getPlaceholder(this.owner));
+            this.owner.dialog.setTitle(AutomationView.defaultTextOf(this.owner));
             View titleView = this.owner.dialog.findViewById(android.R.id.title);
             if (titleView != null) {
                LinearLayout titleParent = (LinearLayout)titleView.getParent();
-               titleParent.setGravity(ListBoxWidget.getTextAlignmentValue(this.owner));
+               titleParent.setGravity(AutomationView.textAlignmentOf(this.owner));
                Integer titleColor = null;
-               if (ListBoxWidget.getTag(this.owner) != null) {
-                  titleColor = ColorParser.parseColor(ListBoxWidget.getTag(this.owner));
+               if (AutomationView.tagOf(this.owner) != null) {
+                  titleColor = ColorParser.parseColor(AutomationView.tagOf(this.owner));
                }
 
                if (titleColor != null) {
                   titleParent.setBackgroundColor(titleColor);
                } else {
-                  titleParent.setBackgroundDrawable(ListBoxWidget.getBackground(this.owner));
+                  titleParent.setBackgroundDrawable(AutomationView.backgroundOf(this.owner));
                }
             }
 
-            this.owner.dialog.setOnKeyListener(ListBoxWidget.getKeyListener(this.owner));
+            this.owner.dialog.setOnKeyListener(AutomationView.keyListenerOf(this.owner));
             this.owner.dialog.setOwnerActivity(KonyMain.getActContext());
             KonyMain.getActContext().Wj();
             CommonUtil.Gz(this.owner.dialog);
