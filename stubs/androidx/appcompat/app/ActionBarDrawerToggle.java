@@ -23,6 +23,10 @@ public class ActionBarDrawerToggle implements DrawerLayout.DrawerListener {
         drawerIndicatorEnabled = enable;
     }
 
+    public boolean isDrawerIndicatorEnabled() {
+        return drawerIndicatorEnabled;
+    }
+
     /** The drawable the library shows as the up indicator while the drawer indicator is off. */
     public void setHomeAsUpIndicator(int resId) {
         homeAsUpIndicator = resId;

@@ -12,8 +12,8 @@ class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     }
 
     public void onSlide(View view, float slideOffset) {
-        if (KonyBottomSheet.getHostCallback(this.bottomSheet) != null) {
-            KonyBottomSheet.getHostCallback(this.bottomSheet).onSheetSlide(slideOffset);
+        if (this.bottomSheet.hostCallback != null) {
+            this.bottomSheet.hostCallback.onFloatChanged(slideOffset);
         }
 
     }
@@ -21,26 +21,26 @@ class BottomSheetStateCallback extends BottomSheetBehavior.BottomSheetCallback {
     public void onStateChanged(View view, int newState) {
         switch(newState) {
             case BottomSheetBehavior.STATE_SETTLING:
-                if (KonyBottomSheet.getDataProvider(this.bottomSheet) != null) {
-                    KonyBottomSheet.getDataProvider(this.bottomSheet).onSettling();
+                if (this.bottomSheet.dataProvider != null) {
+                    this.bottomSheet.dataProvider.onDone();
                 }
                 break;
             case BottomSheetBehavior.STATE_DRAGGING:
-                if (KonyBottomSheet.getContentListener(this.bottomSheet) != null) {
-                    KonyBottomSheet.getContentListener(this.bottomSheet).onDragging();
+                if (this.bottomSheet.stateCallback != null) {
+                    this.bottomSheet.stateCallback.onFinished();
                 }
                 break;
             case BottomSheetBehavior.STATE_HIDDEN:
                 this.bottomSheet.dismiss();
                 break;
             case BottomSheetBehavior.STATE_COLLAPSED:
-                if (KonyBottomSheet.getDimAmount(this.bottomSheet) != null) {
-                    KonyBottomSheet.getDimAmount(this.bottomSheet).onCollapsed();
+                if (this.bottomSheet.sheetListener != null) {
+                    this.bottomSheet.sheetListener.onComplete();
                 }
                 break;
             case BottomSheetBehavior.STATE_EXPANDED:
-                if (KonyBottomSheet.getDismissHandler(this.bottomSheet) != null) {
-                    KonyBottomSheet.getDismissHandler(this.bottomSheet).onExpanded();
+                if (this.bottomSheet.contentListener != null) {
+                    this.bottomSheet.contentListener.rebind();
                 }
         }
 

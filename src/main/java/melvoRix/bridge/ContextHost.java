@@ -12,6 +12,7 @@ import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
+import java.util.Enumeration;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Objects;
@@ -65,6 +66,8 @@ public abstract class ContextHost extends LuaWidget {
    protected int focusRowIndex = -1;
    /** Row and header template widgets in use, with the row table each was last bound to. */
    protected Hashtable<Object, Object> widgetMap;
+   /** Properties set on template widgets by a row, by widget type, to reset before another row binds. */
+   private final Hashtable<Object, Vector<String>> resetProperties = new Hashtable<>();
    /** Row positions are counted over headers and rows together. */
    protected boolean flatIndexing;
    /** A template shared by all rows that is never detached with them. */
@@ -105,6 +108,38 @@ public abstract class ContextHost extends LuaWidget {
 
    static RowContainer getRowContainer(ContextHost host) {
       return host.rowContainer;
+   }
+
+   /** The properties changed on a row's template widget join the row's own table for that widget. */
+   static void mergeProperties(ContextHost host, LuaTable rowProps, LuaTable changed) {
+      Enumeration keys = changed.map.keys();
+      while (keys.hasMoreElements()) {
+         Object key = keys.nextElement();
+         rowProps.setTable(key, changed.map.get(key));
+      }
+   }
+
+   /** The row template's widgets take the row's values again (see bindWidget). */
+   static void bindRowData(ContextHost host, GestureWidget template, Hashtable rowMap) {
+      host.bindWidget(template, rowMap, template);
+   }
+
+   /** A property a row set on the template widgets of that type, to reset before another row binds. */
+   static void registerProperty(ContextHost host, Object widgetType, String property) {
+      Vector<String> props = host.resetProperties.get(widgetType);
+      if (props == null) {
+         props = new Vector<>();
+         host.resetProperties.put(widgetType, props);
+      }
+      if (!props.contains(property)) {
+         props.add(property);
+      }
+   }
+
+   /** Section and row of a position in the flat list (toIndexPath gives them the other way round). */
+   int[] resolveIndexPath(int position) {
+      int[] path = this.toIndexPath(position);
+      return path != null ? new int[]{path[1], path[0]} : null;
    }
 
    // The parts each segmented widget gives.

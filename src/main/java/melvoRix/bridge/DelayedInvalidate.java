@@ -15,7 +15,7 @@ class DelayedInvalidate implements Runnable {
     public void run() {
         if (this.child != null) {
             this.layout.invalidate();
-            FlexLayout.applyScrollAxis(this.layout, this.child, this.axis);
+            FlexLayout.runChildScroll(this.layout, this.child, this.axis);
         }
     }
 }

@@ -17,7 +17,7 @@ public class DrawerToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (KonyMain.getFormController(this.activity).hasDrawer() && this.activity.getDrawerToggle().isDrawerIndicatorEnabled()) {
+		if (KonyMain.getFormController(this.activity).isDrawerOpenable() && this.activity.getDrawerToggle().isDrawerIndicatorEnabled()) {
 			if (KonyMain.getFormController(this.activity).isDrawerOpen()) {
 				KonyMain.getFormController(this.activity).closeDrawer();
 			} else {
@@ -25,7 +25,7 @@ public class DrawerToggleListener implements View.OnClickListener {
 			}
 		}
 
-		if (KonyMain.getFormController(this.activity) != null && !KonyMain.getFormController(this.activity).hasDrawer()) {
+		if (KonyMain.getFormController(this.activity) != null && !KonyMain.getFormController(this.activity).isDrawerOpenable()) {
 			KonyMain.getFormController(this.activity).handleNavigationClick();
 		}
 

@@ -21,11 +21,11 @@ class FocusItemTask implements Runnable {
     @Override
     public void run() {
         if (this.section != -1 && this.row != -1) {
-            ItemViewHolder targetHolder = RecyclerSegUI.getItemAt(this.owner, this.section, this.row);
+            RecyclerSegUI.RowHolder targetHolder = RecyclerSegUI.getItemAt(this.owner, this.section, this.row);
             if (targetHolder != null) {
                 View targetView = targetHolder.itemView;
                 if (this.widgetId != null) {
-                    final Object target = RecyclerSegUI.getWidgetForKey(this.owner, targetHolder.clickListener, this.widgetId);
+                    final Object target = RecyclerSegUI.getWidgetForKey(this.owner, targetHolder.clone, this.widgetId);
                     if (target != null && target != LuaNil.nil) {
                         LuaWidget lw = (LuaWidget) target;
                         targetView = lw.getWidget();

@@ -1824,6 +1824,11 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
         this.drawerOpenable = drawerOpenable;
     }
 
+    /** The toolbar's navigation button of a form without a drawer: goes back as a header's back button does. */
+    public void handleNavigationClick() {
+        KonyMain.getActContext().Yb();
+    }
+
     @Override
     public boolean onMenuItemClick(final MenuItem item) {
         if (menuClickListener != null) {

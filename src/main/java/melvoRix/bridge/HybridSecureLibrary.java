@@ -162,7 +162,7 @@ public class HybridSecureLibrary extends JSLibrary {
                 }
             }
         }
-        EventNotifier.post(KonyUtils.currentState());
+        ExitHandler.handle(KonyUtils.getRuntimeFlag());
         KonyMain.hj();
         return null;
     }

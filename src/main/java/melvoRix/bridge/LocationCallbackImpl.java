@@ -7,9 +7,9 @@ import com.huawei.hms.location.LocationCallback;
 import com.huawei.hms.location.LocationResult;
 
 class LocationCallbackImpl extends LocationCallback {
-    final DialogHelper owner;
+    final LocationOwner owner;
 
-    LocationCallbackImpl(DialogHelper helper) {
+    LocationCallbackImpl(LocationOwner helper) {
         this.owner = helper;
     }
 
@@ -21,6 +21,6 @@ class LocationCallbackImpl extends LocationCallback {
 
     public void onLocationResult(LocationResult result) {
         Location lastLocation = result.getLastLocation();
-        this.owner.handleLocation(lastLocation);
+        this.owner.deliverLocation(lastLocation);
     }
 }

@@ -19,6 +19,7 @@ import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -44,12 +45,16 @@ public class RecyclerSegUI extends SegmentedUiBase {
     public static final int CODE_RESTORE_BASE = 2;
     /** Key of the row click callback. */
     public static final String KEY_ON_ROW_CLICK = WidgetKeys.KEY_ON_CLICK;
+    private static final String SECTION_INDEX_KEY = "sectionIndex";
+    private static final String ROW_INDEX_KEY = "rowIndex";
 
     /** Which edge event was posted last (CODE_UPDATE_BASE, ERROR_CODE_SECTION_INDEX, CODE_RESTORE_BASE). */
     public int initialState = CODE_UPDATE_BASE;
     private SegRecyclerView recyclerView;
     private RowAdapter rowAdapter;
     private RowController scrollController;
+    /** The callback told of a finished drag of a row, with the start and end index paths. */
+    protected Object pendingRefresh;
 
     public RecyclerSegUI(LuaTable props, long id) {
         super(props, id);
@@ -97,6 +102,100 @@ public class RecyclerSegUI extends SegmentedUiBase {
 
     AppSettings getSegmentState() {
         return this.indexMapper;
+    }
+
+    /** The list view of the rows. */
+    static SegRecyclerView getRecyclerHost(RecyclerSegUI widget) {
+        return widget.recyclerView;
+    }
+
+    /** The sections of the data, each with its header table (options) and its row records. */
+    static Vector<ListenerRegistry> getSectionRows(RecyclerSegUI widget) {
+        return widget.sections;
+    }
+
+    /** The callback told of a finished drag of a row, with the start and end index paths. */
+    static Object getPendingRefresh(RecyclerSegUI widget) {
+        return widget.pendingRefresh;
+    }
+
+    /** Keys of the index path tables given to scripts. */
+    static String getSectionIndexKey() {
+        return SECTION_INDEX_KEY;
+    }
+
+    static String getRowIndexKey() {
+        return ROW_INDEX_KEY;
+    }
+
+    /** The view holder of row row of section section while the row is laid out, else null. */
+    static RowHolder getItemAt(RecyclerSegUI widget, int section, int row) {
+        int position = widget.indexMapper.indexAt(section, row);
+        if (position == -1 || widget.recyclerView == null) {
+            return null;
+        }
+        return (RowHolder) widget.recyclerView.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The widget of id widgetId among the widgets of a row's template clone. */
+    static Object getWidgetForKey(RecyclerSegUI widget, GestureWidget clone, String widgetId) {
+        return clone != null ? clone.getChildWidget(widgetId) : null;
+    }
+
+    /** A widget of a row template changed (a grid built in a row): the row views are built again. */
+    static void clearPendingState(RecyclerSegUI widget) {
+        if (widget.recyclerView == null) {
+            return;
+        }
+        widget.recyclerView.getRecycledViewPool().clear();
+        widget.notifyDataChanged();
+    }
+
+    /** The properties changed on a row's template widget join the row's own table for that widget. */
+    static void callRefreshRows(RecyclerSegUI widget, LuaTable rowProps, LuaTable changed) {
+        mergeProperties(widget, rowProps, changed);
+    }
+
+    static void populateWidgetMap(RecyclerSegUI widget, GestureWidget template, Hashtable rowMap) {
+        bindRowData(widget, template, rowMap);
+    }
+
+    static void updateSectionWidget(RecyclerSegUI widget, Object widgetType, String property) {
+        registerProperty(widget, widgetType, property);
+    }
+
+    /**
+     * A drag moves the row at adapter position from to position to (a neighbour): the two rows
+     * trade places in their sections and in the flat rows, as BaseRecyclerAdapter.moveItem swaps
+     * them. A header at either position leaves the rows as they are.
+     */
+    void moveRow(int from, int to) {
+        LoadState source = this.getRowByIndex(from);
+        LoadState target = this.getRowByIndex(to);
+        if (source == null || target == null || !(source.data instanceof ExtendedRowHolder)
+                || !(target.data instanceof ExtendedRowHolder)) {
+            return;
+        }
+        Vector<WidgetRecord> sourceRows = this.sections.get(source.offset).listeners;
+        Vector<WidgetRecord> targetRows = this.sections.get(target.offset).listeners;
+        sourceRows.set(source.length, (WidgetRecord) target.data);
+        targetRows.set(target.length, (WidgetRecord) source.data);
+        int sourceSlot = this.rows.indexOf(source);
+        int targetSlot = this.rows.indexOf(target);
+        this.rows.set(sourceSlot, target);
+        this.rows.set(targetSlot, source);
+        int index = source.index;
+        int offset = source.offset;
+        int length = source.length;
+        source.index = target.index;
+        source.offset = target.offset;
+        source.length = target.length;
+        target.index = index;
+        target.offset = offset;
+        target.length = length;
+        if (this.rowAdapter != null) {
+            this.rowAdapter.notifyItemMoved(from, to);
+        }
     }
 
     /** The attribute of the widget under key, for the listener classes of this package. */

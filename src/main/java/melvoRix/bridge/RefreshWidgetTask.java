@@ -1,13 +1,13 @@
 package melvoRix.bridge;
 
 class RefreshWidgetTask implements Runnable {
-	final ScriptLogger disposeTask2;
+	final WidgetController disposeTask2;
 
-	RefreshWidgetTask(ScriptLogger logger) {
+	RefreshWidgetTask(WidgetController logger) {
 		disposeTask2 = logger;
 	}
 
 	public void run() {
-		ScriptLogger.getInstance().getWidget();
+		WidgetController.getInstance().getWidget();
 	}
 }

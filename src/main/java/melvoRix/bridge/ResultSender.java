@@ -8,7 +8,7 @@ import com.solvavo.api.util.CommonUtil;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
 
-class ResultSender implements ResultListener {
+class ResultSender implements FlowController {
     final RecyclerSegUI owner;
 
     private int lastOp = -1;
@@ -31,8 +31,8 @@ class ResultSender implements ResultListener {
     }
 
     @Override
-    public boolean isStateSupported(int state) {
-        int[] stateArr = RecyclerSegUI.getSegmentState(this.owner).getRowStateArray(state);
+    public boolean hasState(int state) {
+        int[] stateArr = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(state);
         return (stateArr != null && stateArr[1] != -1);
     }
 
@@ -40,18 +40,18 @@ class ResultSender implements ResultListener {
     public void applyState(int state, int sectionId, int rowId) {
         switch (state) {
             case 0:
-                this.pendingRow = RecyclerSegUI.getSegmentState(this.owner).getRowStateArray(sectionId);
+                this.pendingRow = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(sectionId);
                 break;
             case 1:
-                RecyclerSegUI.getScrollHelper(this.owner).scrollTo(sectionId, rowId);
+                this.owner.moveRow(sectionId, rowId);
                 break;
             case 2:
                 this.lastOp = -1;
-                this.currentRow = RecyclerSegUI.getSegmentState(this.owner).getRowStateArray(this.requestId);
+                this.currentRow = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(this.requestId);
                 if (this.pendingRow == null || this.currentRow == null)
                     return;
-                RecyclerSegUI.getSegmentState(this.owner).rowPosition = this.currentRow[0];
-                RecyclerSegUI.getSegmentState(this.owner).sectionPosition = this.currentRow[1];
+                this.owner.sectionIndex = this.currentRow[0];
+                this.owner.rowIndex = this.currentRow[1];
                 if (RecyclerSegUI.getPendingRefresh(this.owner) == null)
                     return;
                 LuaTable prevItem = new LuaTable(2, 0);
@@ -77,7 +77,7 @@ class ResultSender implements ResultListener {
     }
 
     @Override
-    public void notifyState(int state, int sectionId, int rowId) {
+    public void restoreState(int state, int sectionId, int rowId) {
         this.lastOp = state;
         this.prevKey = sectionId;
         this.requestId = rowId;

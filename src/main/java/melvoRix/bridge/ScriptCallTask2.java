@@ -5,7 +5,7 @@ package melvoRix.bridge;
  */
 class ScriptCallTask2 implements Runnable {
     final Object[] args;
-    final LuaFunctionInvoker invoker;
+    final ScriptEngine invoker;
     final String functionName;
 
     /**
@@ -13,7 +13,7 @@ class ScriptCallTask2 implements Runnable {
      * @param functionName the function name
      * @param args the function parameters
      */
-    ScriptCallTask2(LuaFunctionInvoker invoker, String functionName, Object[] args) {
+    ScriptCallTask2(ScriptEngine invoker, String functionName, Object[] args) {
         this.invoker = invoker;
         this.functionName = functionName;
         this.args = args;
@@ -23,6 +23,6 @@ class ScriptCallTask2 implements Runnable {
     public void run() {
         // The script call and the hand-off of its result run together on whichever thread executes
         // this task, so the invoker sees the result after the call completes.
-        LuaFunctionInvoker.handleResult(this.invoker, LuaFunctionInvoker.callFunction(this.invoker, this.functionName, this.args));
+        ScriptEngine.storeResult(this.invoker, ScriptEngine.invokeScript(this.invoker, this.functionName, this.args));
     }
 }

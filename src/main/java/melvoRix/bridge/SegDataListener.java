@@ -17,7 +17,7 @@ class SegDataListener implements WidgetListener {
     @Override
     public void onWidgetCreated(LuaWidget widget, BindingContext context, LuaTable data) {
         if (context == null && widget instanceof GridWidget) {
-            RecyclerSegUI.getRecyclerHost(this.owner).clearPendingState();
+            RecyclerSegUI.clearPendingState(this.owner);
         } else {
             ItemViewHolder holder = (ItemViewHolder)context.view.getTag();
             if (holder == null) {
@@ -42,18 +42,18 @@ class SegDataListener implements WidgetListener {
         int adapterPosition = holder.getAdapterPosition();
         int[] indices = RecyclerSegUI.getSegmentState(this.owner).getPositionIndices(adapterPosition);
         if (indices != null) {
-            RecyclerSegUI.getSegmentState(this.owner).selectedSection = indices[0];
-            RecyclerSegUI.getSegmentState(this.owner).selectedRow = indices[1];
+            this.owner.sectionIndex = indices[0];
+            this.owner.rowIndex = indices[1];
             this.applyRowData(indices, widget, context, context.defaultValue);
         }
     }
 
     private void applyRowData(int[] indices, LuaWidget widget, BindingContext context, LuaTable data) {
-        ItemHolder section = (ItemHolder)RecyclerSegUI.getSectionRows(this.owner).get(indices[0]);
-        Vector rows = section.items;
+        ListenerRegistry section = RecyclerSegUI.getSectionRows(this.owner).get(indices[0]);
+        Vector rows = section.listeners;
         if (indices[1] >= -1 && indices[1] < rows.size()) {
             // row index -1 addresses the section itself
-            LuaTable rowTable = (LuaTable)(indices[1] == -1 ? section.owner : ((ValueHolder)rows.get(indices[1])).target).data;
+            LuaTable rowTable = indices[1] == -1 ? section.options : ((WidgetRecord)rows.get(indices[1])).props;
             Object value = rowTable.getTable(context.key);
             if (widget.hasToUpdateModelDataAndEnableControllerClone && !(value instanceof LuaTable)) {
                 LuaTable wrapper = new LuaTable();
@@ -92,7 +92,7 @@ class SegDataListener implements WidgetListener {
     }
 
     @Override
-    public void onWidgetError(UpdateModel model, String name) {
+    public void onWidgetError(WidgetType model, String name) {
         RecyclerSegUI.updateSectionWidget(this.owner, model, name);
     }
 }

@@ -16,6 +16,6 @@ class TableResultTask implements Runnable {
     public void run() {
         ContextHost contextHost = this.homeContext;
         Object obj = this.resultTable;
-        contextHost.applyResultTable(obj != LuaNil.nil ? (LuaTable) obj : null);
+        contextHost.rtz(obj != LuaNil.nil ? (LuaTable) obj : null);
     }
 }

@@ -20,16 +20,16 @@ class WidgetDataUpdater implements WidgetListener {
      * Refreshes the selected section and row, then copies the widget's data between its row table
      * and properties.
      */
-    private void updateBinding(LuaWidget widget, WidgetRowData rowData, LuaTable properties) {
-        int position = ContextHost.getRowTracker(this.controller).getActivePosition();
+    private void updateBinding(LuaWidget widget, BindingContext rowData, LuaTable properties) {
+        int position = ContextHost.getRowContainer(this.controller).getSelectedPosition();
         int[] selectedPath = this.controller.resolveIndexPath(position);
         // When the active position has no path, the earlier selection stays.
         if (selectedPath != null) {
-            this.controller.selectedSection = selectedPath[0];
-            this.controller.selectedRow = selectedPath[1];
+            this.controller.sectionIndex = selectedPath[0];
+            this.controller.rowIndex = selectedPath[1];
         }
 
-        Spacing tag = (Spacing)((GestureWidget)rowData.bottomLayout).getWidget().getTag();
+        Spacing tag = (Spacing)((GestureWidget)rowData.gestureWidget).getWidget().getTag();
         // A view without a Spacing tag is not bound, although the selection above is already
         // updated.
         if (tag == null) {
@@ -37,7 +37,7 @@ class WidgetDataUpdater implements WidgetListener {
         }
 
         int[] indexPath = new int[]{tag.start, tag.end};
-        ListenerRegistry registry = this.controller.registries.get(indexPath[0]);
+        ListenerRegistry registry = this.controller.sections.get(indexPath[0]);
         Vector<WidgetRecord> records = registry.listeners;
         // A row index of -1 refers to the section's own data
         if (indexPath[1] >= -1 && indexPath[1] < records.size()) {
@@ -48,7 +48,7 @@ class WidgetDataUpdater implements WidgetListener {
                 rowTable = ((WidgetRecord)records.get(indexPath[1])).props;
             }
 
-            Object value = rowTable.getTable(rowData.windowFlags);
+            Object value = rowTable.getTable(rowData.key);
             // A plain value is wrapped under the default property, so a widget that needs model
             // data always gets a table.
             if (widget.hasToUpdateModelDataAndEnableControllerClone && !(value instanceof LuaTable)) {
@@ -67,18 +67,18 @@ class WidgetDataUpdater implements WidgetListener {
                 }
 
                 ContextHost.mergeProperties(this.controller, (LuaTable)value, properties);
-                rowData.setWidgetData(widget, value);
+                rowData.applyData(widget, value);
                 // The row entry is replaced with headerLayout, which is written back after
                 // setWidgetData.
-                rowTable.setTable(rowData.windowFlags, rowData.headerLayout);
-                ContextHost.bindRowData(this.controller, (GestureWidget)rowData.bottomLayout, rowTable.map);
+                rowTable.setTable(rowData.key, rowData.defaultValue);
+                ContextHost.bindRowData(this.controller, (GestureWidget)rowData.gestureWidget, rowTable.map);
             } else {
                 if (widget.isInputWidget()) {
                     String defaultProperty = widget.getWidgetDefaultProperty();
                     // An input widget writes its current value back only when the properties set
                     // its default property.
                     if (properties.getTable(defaultProperty) != LuaNil.nil) {
-                        rowTable.setTable(rowData.windowFlags, widget.getWidgetDefaultPropertyValue(defaultProperty));
+                        rowTable.setTable(rowData.key, widget.getWidgetDefaultPropertyValue(defaultProperty));
                     }
                 }
 
@@ -97,25 +97,25 @@ class WidgetDataUpdater implements WidgetListener {
     }
 
     @Override
-    public void onWidgetCreated(LuaWidget widget, WidgetRowData rowData, LuaTable properties) {
-        GestureWidget gestureWidget = (GestureWidget)rowData.bottomLayout;
+    public void onWidgetCreated(LuaWidget widget, BindingContext rowData, LuaTable properties) {
+        GestureWidget gestureWidget = (GestureWidget)rowData.gestureWidget;
         View view = gestureWidget.getWidget();
         // The active view is set first, because updateBinding reads the active position from the
         // row tracker.
-        ContextHost.getRowTracker(this.controller).setActiveView(view);
+        ContextHost.getRowContainer(this.controller).handleSwipedView(view);
         this.updateBinding(widget, rowData, properties);
     }
 
     @Override
-    public void onWidgetUpdated(LuaWidget widget, WidgetRowData rowData) {
-        GestureWidget gestureWidget = (GestureWidget)rowData.bottomLayout;
+    public void onWidgetUpdated(LuaWidget widget, BindingContext rowData) {
+        GestureWidget gestureWidget = (GestureWidget)rowData.gestureWidget;
         View view = gestureWidget.getWidget();
-        ContextHost.getRowTracker(this.controller).setActiveView(view);
+        ContextHost.getRowContainer(this.controller).handleSwipedView(view);
         // Updates reuse the row's stored headerLayout as the property table.
-        this.updateBinding(widget, rowData, rowData.headerLayout);
+        this.updateBinding(widget, rowData, rowData.defaultValue);
     }
 
     @Override
-    public void onWidgetError(WidgetModel model, String message) {
+    public void onWidgetError(WidgetType model, String message) {
     }
 }

@@ -6,19 +6,19 @@ import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.LuaTable;
 
 class WidgetPreDrawListener implements ViewTreeObserver.OnPreDrawListener {
-    final WidgetPending widgetHolder;
+    final AnimationTask widgetHolder;
 
-    WidgetPreDrawListener(WidgetPending widgetHolder) {
+    WidgetPreDrawListener(AnimationTask widgetHolder) {
         this.widgetHolder = widgetHolder;
     }
 
     @Override
     public boolean onPreDraw() {
-        if (((LuaWidget)this.widgetHolder.widget).Fz == LuaWidget.KONY_WIDGET_BACKUP) {
+        if (((LuaWidget)this.widgetHolder.owner).Fz == LuaWidget.KONY_WIDGET_BACKUP) {
             return false;
         }
-        this.widgetHolder.renderer.setAnimationNow((LuaTable)this.widgetHolder.table, null);
-        this.widgetHolder.widget.zb.getViewTreeObserver().removeOnPreDrawListener(this);
+        this.widgetHolder.widget.setAnimationNow((LuaTable)this.widgetHolder.table, null);
+        this.widgetHolder.owner.zb.getViewTreeObserver().removeOnPreDrawListener(this);
         return false;
     }
 }

@@ -4,6 +4,6 @@ class WidgetRefresher implements Runnable {
 
   @Override
   public void run() {
-    ScriptLogger.getInstance().getWidget();
+    WidgetController.getInstance().getWidget();
   }
 }

@@ -692,6 +692,10 @@ public class KonyMain extends AppCompatActivity {
 		return drawerToggle;
 	}
 
+	public ActionBarDrawerToggle getDrawerToggle() {
+		return drawerToggle;
+	}
+
 	public void eb(ActionBarDrawerToggle toggle) {
 		drawerToggle = toggle;
 	}

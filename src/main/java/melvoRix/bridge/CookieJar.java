@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+/** The store of HTTP cookies that CookieComparator orders cookies for; the comparator only keeps it. */
+class CookieJar {
+}

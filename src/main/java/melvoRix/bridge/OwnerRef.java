@@ -1,0 +1,5 @@
+package melvoRix.bridge;
+
+/** The owner of an IdleStringHandler; the handler only keeps it. */
+class OwnerRef {
+}
