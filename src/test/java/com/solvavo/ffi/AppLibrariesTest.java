@@ -151,6 +151,22 @@ public class AppLibrariesTest {
 		}
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aClosedPickerAndABrokenImageAreReportedAsSuch() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		Callback read = new Callback();
+		KonyJSVM.callFunction("NSQrReader", "readImageZxing", new Object[] {read});
+		GalleryActivity gallery = Robolectric.buildActivity(GalleryActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		shadowOf(gallery).receiveResult(shadowOf(gallery).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		assertEquals(List.of("ZxingReader", "NS_PICK_CANCEL", "pick image cancel", ""), read.received[0]);
+
+		Callback save = new Callback();
+		KonyJSVM.callFunction("NSPhotoLibrary", "save", new Object[] {Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP), "png", save});
+		assertEquals(List.of("PhotoLibrary", "NS_INVALID_IMAGE", "invalid image", ""), save.received[0]);
+		assertTrue(shadowOf(main.getContentResolver()).getInsertStatements().isEmpty());
+	}
+
 	/** Robolectric's activities aren't tied to a display as a device's are; this gives them the default one. */
 	@Implements(className = "android.app.ContextImpl")
 	public static class ActivityDisplay extends ShadowContextImpl {
