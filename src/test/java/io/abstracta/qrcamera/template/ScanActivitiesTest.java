@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.hardware.Camera;
 
 import com.google.android.gms.common.ConnectionResult;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
-public class MLScanActivityTest {
+public class ScanActivitiesTest {
 
 	@After
 	public void playServicesAreMissingAgain() {
@@ -44,22 +45,13 @@ public class MLScanActivityTest {
 		}
 	}
 
-	@Test
-	public void aScriptScansAQrCodeInACameraFrame() throws Exception {
-		KonyMain main = Robolectric.setupActivity(KonyMain.class);
-		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
-		Callback callback = new Callback();
-		KonyJSVM.callFunction("NSBarcodeScanner", "scanQR", new Object[] {callback});
-		MLScanActivity scan = Robolectric.buildActivity(MLScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
-
-		Camera camera = scan.preview.camera;
+	/** The camera's next preview frame (NV21: the luminance of each pixel, then grey colour) shows a QR code. */
+	static void showQrCode(Camera camera) throws Exception {
 		assertTrue(shadowOf(camera).isPreviewing());
 		int size = 320;
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(size, size);
 		camera.setParameters(parameters);
-		// An NV21 frame: the luminance of each pixel, then grey colour.
 		BitMatrix matrix = new QRCodeWriter().encode("pago 12345", BarcodeFormat.QR_CODE, size, size);
 		byte[] frame = new byte[size * size * 3 / 2];
 		Arrays.fill(frame, (byte) 128);
@@ -70,8 +62,37 @@ public class MLScanActivityTest {
 		}
 		shadowOf(camera).invokePreviewCallback(frame);
 		ShadowLooper.idleMainLooper();
+	}
+
+	@Test
+	public void aScriptScansAQrCodeInACameraFrame() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Callback callback = new Callback();
+		KonyJSVM.callFunction("NSBarcodeScanner", "scanQR", new Object[] {callback});
+		MLScanActivity scan = Robolectric.buildActivity(MLScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+
+		showQrCode(scan.preview.camera);
 
 		assertEquals(List.of("BarcodeAnalyzerX", "NS_TASK_SUCCESS", "success", "pago 12345"), callback.received[0]);
 		assertTrue(scan.isFinishing());
+	}
+
+	@Test
+	public void aScriptScansAQrCodeWithZxingsScreen() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Callback callback = new Callback();
+		KonyJSVM.callFunction("NSBarcodeScanner", "scanQRZxing", new Object[] {callback});
+		ZxingScanActivity scan = Robolectric.buildActivity(ZxingScanActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+		Intent capture = shadowOf(scan).getNextStartedActivityForResult().intent;
+		ZxingCaptureActivity capturing = Robolectric.buildActivity(ZxingCaptureActivity.class, new Intent(capture)).setup().get();
+
+		showQrCode(capturing.preview.camera);
+		assertTrue(capturing.isFinishing());
+		shadowOf(scan).receiveResult(capture, shadowOf(capturing).getResultCode(), shadowOf(capturing).getResultIntent());
+
+		assertEquals(List.of("ZxingScanActivity", "NS_TASK_SUCCESS", "success", "pago 12345"), callback.received[0]);
 	}
 }
