@@ -167,6 +167,15 @@ public class AppLibrariesTest {
 		assertTrue(shadowOf(main.getContentResolver()).getInsertStatements().isEmpty());
 	}
 
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aScriptReadsBackTheQrCodeItGenerated() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		Object[] generated = KonyJSVM.callFunction("NSBarcodeScanner", "generateQRCode", new Object[] {"pago 12345", 300.0, 300.0});
+		Object[] decoded = KonyJSVM.callFunction("NSBarcodeScanner", "decodeQRCode", new Object[] {generated[0]});
+		assertArrayEquals(new Object[] {"pago 12345", 0.0}, decoded);
+	}
+
 	/** Robolectric's activities aren't tied to a display as a device's are; this gives them the default one. */
 	@Implements(className = "android.app.ContextImpl")
 	public static class ActivityDisplay extends ShadowContextImpl {

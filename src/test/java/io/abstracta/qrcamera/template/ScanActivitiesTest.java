@@ -16,6 +16,7 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 import com.solvavo.vmintf.KonyJSVM;
+import com.torredex.androidutilqrcode.wrapper.AndroidUtil;
 
 import java.util.Arrays;
 import java.util.List;
@@ -94,5 +95,21 @@ public class ScanActivitiesTest {
 		shadowOf(scan).receiveResult(capture, shadowOf(capturing).getResultCode(), shadowOf(capturing).getResultIntent());
 
 		assertEquals(List.of("ZxingScanActivity", "NS_TASK_SUCCESS", "success", "pago 12345"), callback.received[0]);
+	}
+
+	@Test
+	public void aScriptsJavaScannerObjectReadsAQrCodeThroughTheMainScreensResult() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Callback callback = new Callback();
+		// The engine calls the script's Java class.
+		AndroidUtil.scanBarcode(callback);
+		Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+		ZxingCaptureActivity capturing = Robolectric.buildActivity(ZxingCaptureActivity.class, new Intent(capture)).setup().get();
+
+		showQrCode(capturing.preview.camera);
+		shadowOf(main).receiveResult(capture, shadowOf(capturing).getResultCode(), shadowOf(capturing).getResultIntent());
+
+		assertEquals(List.of("OK", "pago 12345", ""), callback.received[0]);
 	}
 }
