@@ -31,7 +31,7 @@ public class IntentConfig {
         this.label = null;
         this.tag = null;
         this.timeout = 20;
-        this.requestCode = 1;
+        this.requestCode = SmsManager.LISTENER_TYPE_RETRIEVER;
         this.intent = null;
         this.enabled = false;
         this.callback = null;

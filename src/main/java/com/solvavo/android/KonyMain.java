@@ -14,6 +14,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
@@ -74,6 +75,7 @@ public class KonyMain extends AppCompatActivity {
 
 	private static KonyMain actContext;
 	private static Handler mainHandler;
+	private static Handler startupHandler;
 	private static KonyJavaScriptVM scriptVM;
 	private static ScriptThread scriptThread;
 	private static Properties appProperties;
@@ -361,13 +363,28 @@ public class KonyMain extends AppCompatActivity {
 
 	// Threads and handlers
 
+	/** The start-up's own handler (AppBootstrap2's, for its start-up messages). */
 	public static void Uj(Handler handler) {
-		mainHandler = handler;
+		startupHandler = handler;
 	}
 
+	/**
+	 * The main thread's handler, where the code posts its runnables and its script messages, with the
+	 * codes of VmMessageHandler: 1 and 7 call the Function in obj through the engine, 6 drops the
+	 * pending 1 of that Function.
+	 */
 	public static Handler uz() {
 		if (mainHandler == null) {
-			mainHandler = new Handler(Looper.getMainLooper());
+			mainHandler = new Handler(Looper.getMainLooper()) {
+				@Override
+				public void handleMessage(Message message) {
+					if ((message.what == 1 || message.what == 7) && scriptVM != null) {
+						scriptVM.uqz(message);
+					} else if (message.what == 6) {
+						removeMessages(1, message.obj);
+					}
+				}
+			};
 		}
 		return mainHandler;
 	}

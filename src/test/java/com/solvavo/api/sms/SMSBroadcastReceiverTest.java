@@ -1,0 +1,82 @@
+package com.solvavo.api.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+import com.solvavo.android.KonyMain;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+import melvoRix.bridge.SmsManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SMSBroadcastReceiverTest {
+
+	/** What a script's callback receives, call after call. */
+	static class Callback extends Function {
+		final List<LuaTable> received = new ArrayList<>();
+
+		@Override
+		public synchronized Object[] execute(Object[] args) {
+			received.add((LuaTable) args[0]);
+			return null;
+		}
+	}
+
+	/** Play services' Status goes into the intent's extras; the stand-in's needs to be storable there. */
+	static class StoredStatus extends Status implements Serializable {
+		StoredStatus(int code) {
+			super(code);
+		}
+	}
+
+	@After
+	public void playServicesAreMissingAgain() {
+		GoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
+		SmsManager.retrieverListeners.clear();
+		SmsManager.allListeners.clear();
+		KonyMain.jT(null);
+	}
+
+	@Test
+	public void anSmsThatPlayServicesRetrievesReachesTheCallbackTheScriptGaveToRetrieveSms() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		// The start-up would make the engine, but stops at its first hidden lookup under Robolectric.
+		KonyMain.jT(new KonyJavaScriptVM());
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Callback callback = new Callback();
+		// what the script's retrieveSMS(callback) hands on: the retriever listens by default
+		SmsManager.getInstance().startSmsListener(new Object[] {callback});
+
+		Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+		sms.putExtra(SmsRetriever.EXTRA_STATUS, new StoredStatus(CommonStatusCodes.SUCCESS));
+		sms.putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Your code is 123456 FA+9qCX9VSu");
+		new SMSBroadcastReceiver().onReceive(main, sms);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// first the listener's registration, then the SMS
+		assertEquals(2, callback.received.size());
+		LuaTable retrieved = callback.received.get(1);
+		assertEquals("SMS_RETRIEVED_SUCCESSFULLY", ((LuaTable) retrieved.getTable("status")).getTable("message"));
+		assertEquals("<#> Your code is 123456 FA+9qCX9VSu", ((LuaTable) retrieved.getTable("SMS")).getTable("message"));
+	}
+}
