@@ -43,8 +43,6 @@ public class Component extends LuaWidget implements StateStore {
 
     // values set before the map was ready, applied by LayoutUpdater
     private final Hashtable<String, Object> pending = new Hashtable<>();
-    private Object pendingBounds = LuaNil.nil;
-    private Object pendingPadding = LuaNil.nil;
     // whether visibility and enabling wait for the map to be ready
     private boolean visibleFlag;
     private boolean enabledFlag;
@@ -376,15 +374,6 @@ public class Component extends LuaWidget implements StateStore {
         this.nativeLayout.setShapes(list, true);
     }
 
-    // Bounds and padding, applied when the map is ready (LayoutUpdater).
-
-    /** Fits the map to the bounds, inside the padding. */
-    void applyBounds(Object bounds, Object padding) {
-        this.pendingBounds = LuaNil.nil;
-        this.pendingPadding = LuaNil.nil;
-        this.nativeLayout.fitBounds(bounds, padding);
-    }
-
     /** Sets the bounds of the table. */
     void applyBoundsTable(LuaTable bounds) {
         this.nativeLayout.setBoundsTable(bounds, true);
@@ -403,14 +392,6 @@ public class Component extends LuaWidget implements StateStore {
 
     static void setEnabledFlag(Component component, boolean flag) {
         component.enabledFlag = flag;
-    }
-
-    static Object getPendingBounds(Component component) {
-        return component.pendingBounds;
-    }
-
-    static Object getPendingPadding(Component component) {
-        return component.pendingPadding;
     }
 
     static Object getPendingProperty(Component component, String name) {

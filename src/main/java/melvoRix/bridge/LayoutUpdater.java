@@ -17,9 +17,6 @@ class LayoutUpdater implements Refreshable {
         }
         Component.setVisibleFlag(this.owner, !this.owner.nativeLayout.isMapReady());
         Component.setEnabledFlag(this.owner, !this.owner.nativeLayout.isMapReady());
-        if (Component.getPendingBounds(this.owner) != null && Component.getPendingBounds(this.owner) != LuaNil.nil) {
-            this.owner.applyBounds(Component.getPendingBounds(this.owner), Component.getPendingPadding(this.owner));
-        }
         Object obj = Component.getPendingProperty(this.owner, "setBounds");
         LuaNil luaNil = LuaNil.nil;
         if (obj != luaNil) {

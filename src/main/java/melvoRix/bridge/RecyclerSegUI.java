@@ -19,7 +19,6 @@ import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 import java.util.Vector;
 
 /**
@@ -149,19 +148,6 @@ public class RecyclerSegUI extends SegmentedUiBase {
         }
         widget.recyclerView.getRecycledViewPool().clear();
         widget.notifyDataChanged();
-    }
-
-    /** The properties changed on a row's template widget join the row's own table for that widget. */
-    static void callRefreshRows(RecyclerSegUI widget, LuaTable rowProps, LuaTable changed) {
-        mergeProperties(widget, rowProps, changed);
-    }
-
-    static void populateWidgetMap(RecyclerSegUI widget, GestureWidget template, Hashtable rowMap) {
-        bindRowData(widget, template, rowMap);
-    }
-
-    static void updateSectionWidget(RecyclerSegUI widget, Object widgetType, String property) {
-        registerProperty(widget, widgetType, property);
     }
 
     /**

@@ -67,10 +67,10 @@ class SegDataListener implements WidgetListener {
                     wrapper.setTable(widget.getWidgetDefaultProperty(), value);
                     value = wrapper;
                 }
-                RecyclerSegUI.callRefreshRows(this.owner, (LuaTable)value, data);
+                ContextHost.mergeProperties(this.owner, (LuaTable)value, data);
                 context.applyData(widget, value);
                 rowTable.setTable(context.key, context.defaultValue);
-                RecyclerSegUI.populateWidgetMap(this.owner, (GestureWidget)context.gestureWidget, rowTable.map);
+                ContextHost.bindRowData(this.owner, (GestureWidget)context.gestureWidget, rowTable.map);
             } else {
                 if (widget.isInputWidget()) {
                     String defaultProperty = widget.getWidgetDefaultProperty();
@@ -84,7 +84,7 @@ class SegDataListener implements WidgetListener {
 
                     while(keys.hasMoreElements()) {
                         String key = ((String)keys.nextElement()).intern();
-                        RecyclerSegUI.updateSectionWidget(this.owner, widget.getSegUIWidgetType(), key);
+                        ContextHost.registerProperty(this.owner, widget.getSegUIWidgetType(), key);
                     }
                 }
             }
@@ -93,6 +93,6 @@ class SegDataListener implements WidgetListener {
 
     @Override
     public void onWidgetError(WidgetType model, String name) {
-        RecyclerSegUI.updateSectionWidget(this.owner, model, name);
+        ContextHost.registerProperty(this.owner, model, name);
     }
 }

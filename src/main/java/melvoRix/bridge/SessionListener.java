@@ -9,7 +9,7 @@ class SessionListener implements Runnable {
 
     @Override
     public void run() {
-        WidgetController controller = WidgetController.findFor(SessionManager.getView(this.session.session));
+        WidgetController controller = WidgetController.findFor(this.session.session.getWidget());
         if (controller != null) {
             SessionManager.setPending(this.session.session, true);
             controller.refresh();

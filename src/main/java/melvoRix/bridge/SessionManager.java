@@ -76,11 +76,6 @@ public class SessionManager {
 		return manager.state;
 	}
 
-	/** The web view that shows the session's forms. */
-	public static WebView getView(SessionManager manager) {
-		return manager.webView;
-	}
-
 	/** Marks the session as waiting for its form's refresh. */
 	public static void setPending(SessionManager manager, boolean value) {
 		manager.pending = value;
