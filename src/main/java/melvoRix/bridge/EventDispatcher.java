@@ -11,7 +11,8 @@ import com.solvavo.vm.LuaTable;
 
 /**
  * The location manager that the geolocation library talks to: one instance, chosen by the location
- * services that the device offers ({@link HuaweiLocationManager}). Also holds the status codes and
+ * services that the device offers, as GeofenceManager chooses: Google Play services ({@link LogUtil})
+ * or Huawei's ({@link HuaweiLocationManager}). Also holds the status codes and
  * messages of the location permission flow, and the ids of the watches.
  */
 public abstract class EventDispatcher {
@@ -35,12 +36,28 @@ public abstract class EventDispatcher {
     public static final int CODE_NEVER_ASK_AGAIN = 6;
     public static final byte DENIED_STATUS = 6;
 
+    // keys of the script's position options
+    public static final String ENABLE_HIGH_ACCURACY = "enableHighAccuracy";
+    public static final String TIMEOUT = "timeout";
+    public static final String MAXIMUM_AGE = "maximumAge";
+    public static final String MINIMUM_TIME = "minimumTime";
+    public static final String MINIMUM_DISTANCE = "minimumDistance";
+    // keys of the position that the success callback gets (latitude and longitude: LocationKeys)
+    public static final String COORDS = "coords";
+    public static final String ALTITUDE = "altitude";
+    public static final String ACCURACY = "accuracy";
+    public static final String HEADING = "heading";
+    public static final String SPEED = "speed";
+    public static final String TIMESTAMP = "timestamp";
+
     public static synchronized EventDispatcher getInstance() {
         if (instance == null) {
-            if (HuaweiLocationManager.isHuaweiAvailable()) {
+            if (LogUtil.isSupported()) {
+                instance = new LogUtil();
+            } else if (HuaweiLocationManager.isHuaweiAvailable()) {
                 instance = new HuaweiLocationManager();
             } else {
-                throw new LuaError(101, "Missing Library", "Location services are not bundled");
+                throw new LuaError(101, "Missing Library", "GooglePlayLocationServices are not bundled");
             }
         }
         return instance;
@@ -76,8 +93,8 @@ public abstract class EventDispatcher {
     }
 
     /**
-     * Calls the script's success callback with the position: a table of "coords" (latitude,
-     * longitude, altitude, accuracy, heading, speed) and "timestamp"; nil when there is no location.
+     * Calls the script's success callback with the position: a table of COORDS (latitude,
+     * longitude, altitude, accuracy, heading, speed) and TIMESTAMP; nil when there is no location.
      */
     public void invokeSuccess(Object successCallback, Location location) {
         if (!(successCallback instanceof Function)) {
@@ -87,15 +104,15 @@ public abstract class EventDispatcher {
         Object position = LuaNil.nil;
         if (location != null) {
             LuaTable coords = new LuaTable();
-            coords.setTable("latitude", Double.valueOf(location.getLatitude()));
-            coords.setTable("longitude", Double.valueOf(location.getLongitude()));
-            coords.setTable("altitude", Double.valueOf(location.getAltitude()));
-            coords.setTable("accuracy", Double.valueOf(location.getAccuracy()));
-            coords.setTable("heading", Double.valueOf(location.getBearing()));
-            coords.setTable("speed", Double.valueOf(location.getSpeed()));
+            coords.setTable(LocationKeys.KEY_LATITUDE, Double.valueOf(location.getLatitude()));
+            coords.setTable(LocationKeys.KEY_LONGITUDE, Double.valueOf(location.getLongitude()));
+            coords.setTable(ALTITUDE, Double.valueOf(location.getAltitude()));
+            coords.setTable(ACCURACY, Double.valueOf(location.getAccuracy()));
+            coords.setTable(HEADING, Double.valueOf(location.getBearing()));
+            coords.setTable(SPEED, Double.valueOf(location.getSpeed()));
             LuaTable table = new LuaTable();
-            table.setTable("coords", coords);
-            table.setTable("timestamp", Double.valueOf(location.getTime()));
+            table.setTable(COORDS, coords);
+            table.setTable(TIMESTAMP, Double.valueOf(location.getTime()));
             position = table;
         }
         try {

@@ -49,8 +49,8 @@ class GmsTaskHandler {
 
     /**
      * singleUpdate is true for the current position; a watch passes false. The options are those
-     * of the script's position options: enableHighAccuracy, timeout, maximumAge (milliseconds),
-     * minimumTime (milliseconds between updates) and minimumDistance (meters).
+     * of the script's position options (keys in EventDispatcher): high accuracy, timeout, maximum
+     * age (milliseconds), minimum time (milliseconds between updates) and minimum distance (meters).
      */
     GmsTaskHandler(EventDispatcher manager, Object successCallback, Object errorCallback, LuaTable options, boolean singleUpdate) {
         this.callbackHandler = manager;
@@ -59,23 +59,23 @@ class GmsTaskHandler {
         this.errorCallback = errorCallback;
         this.watchPosition = !singleUpdate;
         if (options != null) {
-            Object value = CommonUtil.Yz(options.getTable("enableHighAccuracy"), CommonUtil.TYPE_BOOLEAN);
+            Object value = CommonUtil.Yz(options.getTable(EventDispatcher.ENABLE_HIGH_ACCURACY), CommonUtil.TYPE_BOOLEAN);
             if (value != null) {
                 this.highAccuracy = (Boolean) value;
             }
-            value = CommonUtil.Yz(options.getTable("timeout"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.TIMEOUT), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.timeout = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("maximumAge"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MAXIMUM_AGE), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.maximumAge = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("minimumTime"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MINIMUM_TIME), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.updateInterval = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("minimumDistance"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MINIMUM_DISTANCE), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.minimumDistance = ((Double) value).floatValue();
             }
@@ -138,6 +138,18 @@ class GmsTaskHandler {
     static void handleSettingsFailure(GmsTaskHandler owner) {
         KonyApplication.rz().logToNative(0, LogUtil.getLogTag(), "location settings not satisfied");
         requestLocation(owner);
+    }
+
+    /** The last known location only: answers once, with null when the provider knows none. */
+    void requestLastLocation() {
+        this.client.getLastLocation().addOnCompleteListener(task -> {
+            if (!task.isSuccessful()) {
+                onTaskComplete(this, task);
+                return;
+            }
+            this.isDone = true;
+            this.callbackHandler.invokeSuccess(this.successCallback, task.getResult());
+        });
     }
 
     /** A location update for this request; the current position ends with its first one. */

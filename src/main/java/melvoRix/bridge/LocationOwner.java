@@ -61,9 +61,9 @@ class LocationOwner {
 
     /**
      * singleUpdate is true for the current position; a watch passes false. The options are those
-     * of the script's position options: enableHighAccuracy, timeout, maximumAge (milliseconds),
-     * minimumTime (milliseconds between updates), minimumDistance (meters) and
-     * requireBackgroundAccess.
+     * of the script's position options (keys in EventDispatcher): high accuracy, timeout, maximum
+     * age (milliseconds), minimum time (milliseconds between updates), minimum distance (meters) and
+     * background access (the key that RuntimePermissionLibrary reads from the same options).
      */
     LocationOwner(HuaweiLocationManager manager, Object successCallback, Object errorCallback, LuaTable options, boolean singleUpdate) {
         this.callbackExecutor = manager;
@@ -72,27 +72,27 @@ class LocationOwner {
         this.errorCallback = errorCallback;
         this.watchMode = !singleUpdate;
         if (options != null) {
-            Object value = CommonUtil.Yz(options.getTable("enableHighAccuracy"), CommonUtil.TYPE_BOOLEAN);
+            Object value = CommonUtil.Yz(options.getTable(EventDispatcher.ENABLE_HIGH_ACCURACY), CommonUtil.TYPE_BOOLEAN);
             if (value != null) {
                 this.highAccuracy = (Boolean) value;
             }
-            value = CommonUtil.Yz(options.getTable("requireBackgroundAccess"), CommonUtil.TYPE_BOOLEAN);
+            value = CommonUtil.Yz(options.getTable(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2c68))), CommonUtil.TYPE_BOOLEAN);
             if (value != null) {
                 this.backgroundMode = (Boolean) value;
             }
-            value = CommonUtil.Yz(options.getTable("timeout"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.TIMEOUT), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.timeout = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("maximumAge"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MAXIMUM_AGE), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.maximumAge = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("minimumTime"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MINIMUM_TIME), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.interval = ((Double) value).longValue();
             }
-            value = CommonUtil.Yz(options.getTable("minimumDistance"), CommonUtil.TYPE_NUMBER);
+            value = CommonUtil.Yz(options.getTable(EventDispatcher.MINIMUM_DISTANCE), CommonUtil.TYPE_NUMBER);
             if (value != null) {
                 this.minimumDistance = ((Double) value).floatValue();
             }

@@ -1,6 +1,8 @@
-// Stand-in for Google Play services' LocationResult: the locations of one update, oldest first.
+// Stand-in for Google Play services' LocationResult: the locations of one update, oldest first;
+// an Intent carries them in its "locations" extra (a Location list).
 package com.google.android.gms.location;
 
+import android.content.Intent;
 import android.location.Location;
 
 import java.util.ArrayList;
@@ -15,6 +17,11 @@ public final class LocationResult {
 
     public static LocationResult create(List<Location> locations) {
         return new LocationResult(new ArrayList<>(locations));
+    }
+
+    public static LocationResult extractResult(Intent intent) {
+        List<Location> list = intent == null ? null : intent.<Location>getParcelableArrayListExtra("locations");
+        return list == null ? null : new LocationResult(list);
     }
 
     public Location getLastLocation() {
