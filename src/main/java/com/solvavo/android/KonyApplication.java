@@ -50,6 +50,8 @@ public class KonyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		setContext(this);
+		// the preferences that the push receiver, the notification settings and the start read and write
+		AppBootstrap2.securityManager = new melvoRix.bridge.SharedPrefsWrapper(this);
 		try {
 			AppBootstrap2.getInstance().initialize();
 		} catch (Throwable e) {

@@ -149,6 +149,26 @@ public class KonyMain extends AppCompatActivity {
 		setContentView(rootView);
 		registerLibraries();
 		notifyLifeCycleListeners(listener -> listener.onCreate(savedInstanceState));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchCreate(savedInstanceState);
+		routeIntent(getIntent(), true);
+	}
+
+	/** The activity is visible: in the foreground (XT 1), where the SMS consent dialogs that waited show. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		XT = 1;
+		Vd = Boolean.TRUE;
+		notifyLifeCycleListeners(listener -> listener.onStart());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchStart();
+		melvoRix.bridge.SmsManager.getInstance().triggerPendingUserConsentDialogs();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		notifyLifeCycleListeners(listener -> listener.onRestart());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchRestart();
 	}
 
 	@Override
@@ -156,17 +176,55 @@ public class KonyMain extends AppCompatActivity {
 		super.onResume();
 		actContext = this;
 		notifyLifeCycleListeners(listener -> listener.onResume());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchResume();
 	}
 
 	@Override
 	protected void onPause() {
 		notifyLifeCycleListeners(listener -> listener.onPause());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchPause();
 		super.onPause();
+	}
+
+	/** The activity is hidden: in the background. */
+	@Override
+	protected void onStop() {
+		XT = 0;
+		Vd = Boolean.FALSE;
+		notifyLifeCycleListeners(listener -> listener.onStop());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchStop();
+		super.onStop();
+	}
+
+	/** An intent for the running activity (a quick action, a notification, a link): a launch that finds the app running. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		notifyLifeCycleListeners(listener -> listener.onNewIntent(intent));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchNewIntent(intent);
+		routeIntent(intent, false);
+	}
+
+	/** Hands the intent to LaunchRouter: its launch type, then its parameters for the script's launch handlers. */
+	private static void routeIntent(Intent intent, boolean isLaunch) {
+		try {
+			melvoRix.bridge.LaunchRouter.resolveLaunchType(intent);
+		} catch (Exception e) {
+			// the launch type is read through classes and methods named by hidden strings
+			KonyApplication.rz().logToNative(2, "KonyMain", "launch type: " + e);
+		}
+		try {
+			melvoRix.bridge.LaunchRouter.onIntentReceived(intent, isLaunch);
+		} catch (Exception e) {
+			KonyApplication.rz().logToNative(2, "KonyMain", "launch: " + e);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		notifyLifeCycleListeners(listener -> listener.onDestroy());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchDestroy();
 		if (actContext == this) {
 			actContext = null;
 		}
@@ -181,6 +239,12 @@ public class KonyMain extends AppCompatActivity {
 			listener.onActivityResult(requestCode, resultCode, data);
 		}
 		notifyLifeCycleListeners(lifeCycleListener -> lifeCycleListener.onActivityResult(requestCode, resultCode, data));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchActivityResult(requestCode, resultCode, data);
+		if (requestCode == melvoRix.bridge.GooglePayManager.PAYMENT_DATA_REQUEST_CODE && resultCode == RESULT_OK) {
+			// the payment sheet that AutoResolveHelper showed for GooglePayManager's task
+			melvoRix.bridge.GooglePayManager.getInstance().onPaymentDataResult(com.google.android.gms.wallet.PaymentData.getFromIntent(data));
+		}
+		melvoRix.bridge.SmsManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override

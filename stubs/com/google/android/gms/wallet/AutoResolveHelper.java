@@ -1,6 +1,7 @@
 // Stand-in for Google Pay's AutoResolveHelper: would show the payment sheet for a task and
-// return its outcome to the activity's onActivityResult. No sheet exists here, so once the task
-// completes the activity gets RESULT_CANCELED for the request code, on the main thread.
+// return its outcome to the activity's onActivityResult. No sheet exists here: once the task
+// completes the activity gets, on the main thread, RESULT_OK with the task's PaymentData in the
+// intent when the task succeeded, else RESULT_CANCELED.
 package com.google.android.gms.wallet;
 
 import android.app.Activity;
@@ -18,7 +19,13 @@ public class AutoResolveHelper {
             try {
                 Method onResult = Activity.class.getDeclaredMethod("onActivityResult", int.class, int.class, Intent.class);
                 onResult.setAccessible(true);
-                onResult.invoke(activity, requestCode, Activity.RESULT_CANCELED, null);
+                if (done.isSuccessful() && done.getResult() instanceof PaymentData) {
+                    Intent data = new Intent();
+                    ((PaymentData) done.getResult()).putIntoIntent(data);
+                    onResult.invoke(activity, requestCode, Activity.RESULT_OK, data);
+                } else {
+                    onResult.invoke(activity, requestCode, Activity.RESULT_CANCELED, null);
+                }
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }

@@ -3,7 +3,7 @@ package com.google.android.gms.wallet;
 
 import com.google.android.gms.identity.intents.model.UserAddress;
 
-public final class CardInfo {
+public final class CardInfo implements java.io.Serializable {
     private final int cardNetwork;
     private final int cardClass;
     private final UserAddress billingAddress;

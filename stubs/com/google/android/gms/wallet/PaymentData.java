@@ -1,9 +1,16 @@
-// Stand-in for Google Pay's PaymentData: what a completed payment returns.
+// Stand-in for Google Pay's PaymentData: what a completed payment returns, carried in the
+// payment sheet's result intent.
 package com.google.android.gms.wallet;
+
+import android.content.Intent;
 
 import com.google.android.gms.identity.intents.model.UserAddress;
 
-public final class PaymentData {
+import java.io.Serializable;
+
+public final class PaymentData implements Serializable {
+    private static final String EXTRA_PAYMENT_DATA = "paymentData";
+
     private final String googleTransactionId;
     private final PaymentMethodToken paymentMethodToken;
     private final CardInfo cardInfo;
@@ -15,6 +22,14 @@ public final class PaymentData {
         this.paymentMethodToken = paymentMethodToken;
         this.cardInfo = cardInfo;
         this.shippingAddress = shippingAddress;
+    }
+
+    public static PaymentData getFromIntent(Intent data) {
+        return data == null ? null : (PaymentData) data.getSerializableExtra(EXTRA_PAYMENT_DATA);
+    }
+
+    void putIntoIntent(Intent data) {
+        data.putExtra(EXTRA_PAYMENT_DATA, this);
     }
 
     public String getGoogleTransactionId() {

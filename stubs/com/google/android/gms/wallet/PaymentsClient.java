@@ -1,6 +1,6 @@
 // Stand-in for Google Pay's PaymentsClient. No Google Pay account exists here: the ready check
 // answers `readyToPay` (false unless a test sets it), and a payment request ends unpaid, its
-// task failing with status CANCELED.
+// task failing with status CANCELED, unless a test sets the `paymentData` that the payment returns.
 package com.google.android.gms.wallet;
 
 import com.google.android.gms.common.api.ApiException;
@@ -12,6 +12,8 @@ public class PaymentsClient {
     static final int CANCELED = 16;
 
     public static boolean readyToPay = false;
+
+    public static PaymentData paymentData = null;
 
     final Wallet.WalletOptions options;
 
@@ -27,7 +29,11 @@ public class PaymentsClient {
 
     public Task<PaymentData> loadPaymentData(PaymentDataRequest request) {
         Task<PaymentData> task = new Task<>();
-        task.setException(new ApiException(new Status(CANCELED)));
+        if (paymentData != null) {
+            task.setResult(paymentData);
+        } else {
+            task.setException(new ApiException(new Status(CANCELED)));
+        }
         return task;
     }
 }

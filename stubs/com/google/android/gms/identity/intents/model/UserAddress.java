@@ -1,7 +1,7 @@
 // Stand-in for Google Play services' UserAddress: a postal address chosen in Google Pay.
 package com.google.android.gms.identity.intents.model;
 
-public final class UserAddress {
+public final class UserAddress implements java.io.Serializable {
     private final String name;
     private final String[] lines;
     private final String locality;
