@@ -28,6 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import melvoRix.bridge.ActivityListenerDispatcher;
 import melvoRix.bridge.GooglePayManager;
 import melvoRix.bridge.SmsManager;
 
@@ -85,10 +86,12 @@ public class KonyMainTest {
 	}
 
 	private final Events events = new Events();
+	private final Events hostEvents = new Events();
 
 	@After
 	public void tearDown() {
 		KonyMain.removeActivityLifeCycleListener(events);
+		ActivityListenerDispatcher.removeListener(hostEvents);
 		GoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
 		PaymentsClient.paymentData = null;
 		GooglePayManager.getInstance().reset();
@@ -100,10 +103,13 @@ public class KonyMainTest {
 	@Test
 	public void aListenerHearsTheActivityStartStopAndNewIntentWithTheForegroundState() {
 		KonyMain.addActivityLifeCycleListener(events);
+		// the React Native host's listener (StopTarget) goes to ActivityListenerDispatcher
+		ActivityListenerDispatcher.addListener(hostEvents);
 		ActivityController<KonyMain> controller = Robolectric.buildActivity(KonyMain.class).setup();
 		controller.newIntent(new Intent("quick action"));
 		controller.pause().stop();
 		assertEquals(Arrays.asList("start 1 true", "new intent quick action", "stop 0 false"), events.heard);
+		assertEquals(events.heard, hostEvents.heard);
 	}
 
 	@Test
