@@ -30,7 +30,7 @@ public abstract class ActionContext extends LuaWidget {
 	public static final String DATE_TEXT = FORMATTED_DATE;
 	public static final String DATE_COMPONENTS = "dateComponents";
 	// the month and year that the grid shows
-	public static final String SELECTION = "displayedMonth";
+	public static final String SELECTION = "selection";
 
 	// the keys that SegmentStateListener keeps in fields; the data of a calendar in a segment row
 	public static final String STRING_VALUE_KEY = FORMATTED_DATE;
@@ -39,12 +39,12 @@ public abstract class ActionContext extends LuaWidget {
 	public static final String WIDGET_DATA_KEY = DATE_COMPONENTS;
 
 	// the callbacks: a date selected (WidgetVisibilityNotifier), the picker cancelled (CancelListener)
-	public static final String SELECTION_KEY = "onSelection";
-	public static final String CANCEL_KEY = "onCancel";
+	public static final String SELECTION_KEY = "selectionKey";
+	public static final String CANCEL_KEY = "cancel";
 
 	// the grid configuration and the template of a day with data (CalendarViewFactory2)
 	public static String viewConfigKey = "viewConfig";
-	public static String sourceWidgetKey = "cellTemplate";
+	public static String sourceWidgetKey = "sourceWidget";
 
 	// the control of the calendar
 	public WidgetControl viewHolder;

@@ -19,7 +19,7 @@ public class ActionHandler extends LuaTable {
 	private static final String TAG = "ActionHandler";
 	/** The property that holds the script callback for text and index events. */
 	public static final String CALLBACK_KEY = "callback";
-	private static final String HANDLER_KEY = "handleRequest";
+	private static final String HANDLER_KEY = "handler";
 
 	private transient WebView webView;
 	private transient ScriptLoader loader;

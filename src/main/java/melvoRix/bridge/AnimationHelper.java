@@ -20,11 +20,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
 public abstract class AnimationHelper extends GestureWidget {
 
 	/** Key of the form's callbacks table (success and failure of its asynchronous checks). */
-	public static final String callbackTable = "callbacks";
+	public static final String callbackTable = "callbackTable";
 	/** Key of the callback told when the form's flag state changes. */
-	public static final String callbackKey = "onFlagChange";
+	public static final String callbackKey = "callbackKey";
 	/** Key of the callback run when the device menu key is pressed on the form. */
-	static final String DEVICE_MENU_KEY = "onDeviceMenu";
+	static final String DEVICE_MENU_KEY = "deviceMenu";
 
 	/** Number of blur overlays on screen; scroll listeners stop refreshing them while dragging. */
 	public static int blurCount;

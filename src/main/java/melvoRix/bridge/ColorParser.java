@@ -104,7 +104,6 @@ public class ColorParser {
 			break;
 		case "font_family":
 		case "fontFamily":
-		case "font_name":
 			if (value instanceof String)
 				applyFontFamily((String) value, skin);
 			break;

@@ -5,7 +5,7 @@ package melvoRix.bridge;
  * TAB_SELECTION).
  */
 final class Container {
-    static final String TAB_SELECTION = "activeTabs";
+    static final String TAB_SELECTION = "tabSelection";
 
     private Container() {
     }

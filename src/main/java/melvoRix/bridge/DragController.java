@@ -11,9 +11,9 @@ import com.solvavo.vm.LuaTable;
  */
 public abstract class DragController extends LuaWidget {
 
-    public static final String eventKey = "onSelection";
-    public static final String responseKey = "selectedKeys";
-    public static final String contextKey = "selectedKeyValues";
+    public static final String eventKey = "event";
+    public static final String responseKey = "response";
+    public static final String contextKey = "context";
 
     CheckGroup container;
 

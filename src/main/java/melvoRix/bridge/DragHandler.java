@@ -14,7 +14,7 @@ import java.util.Vector;
  */
 public abstract class DragHandler extends LuaWidget {
 
-    public static final String tableKey = "onSelection";
+    public static final String tableKey = "table";
     static final String SELECTED_KEYS = "selectedKeys";
 
     /**

@@ -29,14 +29,14 @@ import java.util.Hashtable;
 public class FlexWidget extends GestureWidget {
 
 	/** Key of the scroll container's pull/push and edge callbacks table. */
-	public static final String CALLBACKS_KEY = "scrollingEvents";
+	public static final String CALLBACKS_KEY = "callbacks";
 	/** Keys of the callbacks in that table, by the StateCallbacks method that raises them. */
-	public static final String ON_START_KEY = "onPush";
-	public static final String ON_STOP_KEY = "onReachingBeginning";
-	public static final String ON_DESTROY_KEY = "onReachingEnd";
-	public static final String ON_PAUSE_KEY = "onPull";
+	public static final String ON_START_KEY = "onStart";
+	public static final String ON_STOP_KEY = "onStop";
+	public static final String ON_DESTROY_KEY = "onDestroy";
+	public static final String ON_PAUSE_KEY = "onPause";
 	/** Key of the click callback. */
-	public static final String CLICK_EVENT = "onClick";
+	public static final String CLICK_EVENT = "clickEvent";
 	/** State key under which the scroll view reports its content offset {x, y}. */
 	public static final String STATE_CONTENT_OFFSET = "contentOffset";
 	/** Scroll events raised by the scroll view. */
@@ -51,7 +51,7 @@ public class FlexWidget extends GestureWidget {
 	static final String KEY_ENABLE_SCROLLING = "enableScrolling";
 	static final String KEY_CLIP_BOUNDS = "clipBounds";
 	static final String KEY_ANIM_INTERVAL = "animInterval";
-	static final String KEY_SCROLL_WIDGET_POSITION = "onScrollWidgetPosition";
+	static final String KEY_SCROLL_WIDGET_POSITION = "scrollWidgetPosition";
 	static final String KEY_X = "x";
 	static final String KEY_Y = "y";
 

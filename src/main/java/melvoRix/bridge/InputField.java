@@ -28,11 +28,11 @@ public abstract class InputField extends LuaWidget {
 	public static final String CAN_GO_BACK = "canGoBack";
 
 	/** Callbacks called when a page has loaded, or has failed to load. */
-	public static final String SUCCESS_KEY = "onSuccess";
-	public static final String FAILURE_KEY = "onFailure";
+	public static final String SUCCESS_KEY = "success";
+	public static final String FAILURE_KEY = "failure";
 
 	/** Callback called with (widget, url, threat type) when Safe Browsing flags a page. */
-	public static final String TABLE_KEY = "onSafeBrowsingHit";
+	public static final String TABLE_KEY = "table";
 
 	/** Callback that decides whether the widget handles a URL itself: true keeps it from loading. */
 	private static final String HANDLE_REQUEST = "handleRequest";
@@ -41,7 +41,7 @@ public abstract class InputField extends LuaWidget {
 	/** Callback called with the loading progress of the page. */
 	private static final String ON_PROGRESS_CHANGED = "onProgressChanged";
 	/** Callback called with (widget, request type) when the page asks for HTTP authentication. */
-	private static final String ON_AUTH_REQUEST = "onAuthenticationRequest";
+	private static final String ON_AUTH_REQUEST = "onAuthRequest";
 	/** Whether the progress indicator stays while the page's load callbacks run. */
 	private static final String SHOW_PROGRESS_INDICATOR = "showProgressIndicator";
 

@@ -10,5 +10,5 @@ import com.solvavo.api.ui.LuaWidget;
 public abstract class LuaWidgetHolder extends LuaWidget {
 
     /** Key of the callback raised when a link of the text is tapped. */
-    public static final String EVENT_KEY = "onClick";
+    public static final String EVENT_KEY = "event";
 }

@@ -19,7 +19,7 @@ import java.util.Objects;
 import java.util.Vector;
 
 public class NativeContainerWidget extends LuaWidget {
-    private static final String CREATED_KEY = "onCreated";
+    static final String CREATED_KEY = "onCreated";
     private static final String ORIENTATION_CHANGE_KEY = "onOrientationChange";
     private static final String CLEANUP_KEY = "onCleanup";
 

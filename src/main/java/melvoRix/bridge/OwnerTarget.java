@@ -13,9 +13,9 @@ import java.util.Vector;
  */
 public abstract class OwnerTarget extends LuaWidget {
 
-    public static final String itemKey = "selecteditem";
-    public static final String indexKey = "selectedindex";
-    public static final String messageKey = "onselection";
+    public static final String itemKey = "item";
+    public static final String indexKey = "index";
+    public static final String messageKey = "message";
 
     /** The data rows of the strip, one table a shown item, in the view's order. */
     Vector<LuaTable> headerLayout = new Vector<>();

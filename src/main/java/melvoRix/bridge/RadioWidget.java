@@ -11,9 +11,9 @@ import com.solvavo.vm.LuaTable;
  */
 public abstract class RadioWidget extends LuaWidget {
 
-    public static final String TABLE_KEY = "masterData";
-    public static final String VALUE_KEY = "selectedKey";
-    public static final String ITEM_KEY = "onSelection";
+    public static final String TABLE_KEY = "table";
+    public static final String VALUE_KEY = "value";
+    public static final String ITEM_KEY = "item";
 
     /** The data table as the script set it. */
     LuaTable tableData;

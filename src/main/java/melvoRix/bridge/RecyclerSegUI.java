@@ -32,7 +32,7 @@ public class RecyclerSegUI extends SegmentedUiBase {
     public static final String scrollingEventsKey = "scrollingEvents";
     public static final String onPullKey = "onPull";
     public static final String onPushKey = "onPush";
-    public static final String onReachingBeginningKey = "onReachingBegining";
+    public static final String onReachingBeginningKey = "onReachingBeginning";
     public static final String onReachingEndKey = "onReachingEnd";
     public static final String onScrollStartKey = "onScrollStart";
     public static final String ON_SCROLLING_KEY = "onScrolling";

@@ -21,6 +21,8 @@ import java.util.Vector;
  * z and timestamp, an error as its message.
  */
 public class SensorController implements SensorEventListener {
+    /** Keys of a reading's table. */
+    static final String X = "x", Y = "y", Z = "z", TIMESTAMP = "timestamp";
     private final SensorManager sensorManager;
     private final Sensor sensor;
     private final Vector<SensorDataListener> observers = new Vector<>();
@@ -58,10 +60,10 @@ public class SensorController implements SensorEventListener {
     /** Hands the reading to the script's callback. */
     static void sendSensorEvent(SensorController controller, Object callback, SensorEvent event) {
         LuaTable reading = new LuaTable();
-        reading.setTable("x", Double.valueOf(event.values[0]));
-        reading.setTable("y", Double.valueOf(event.values[1]));
-        reading.setTable("z", Double.valueOf(event.values[2]));
-        reading.setTable("timestamp", Double.valueOf(controller.lastTimestamp != 0 ? controller.lastTimestamp : System.currentTimeMillis()));
+        reading.setTable(X, Double.valueOf(event.values[0]));
+        reading.setTable(Y, Double.valueOf(event.values[1]));
+        reading.setTable(Z, Double.valueOf(event.values[2]));
+        reading.setTable(TIMESTAMP, Double.valueOf(controller.lastTimestamp != 0 ? controller.lastTimestamp : System.currentTimeMillis()));
         post(callback, reading);
     }
 

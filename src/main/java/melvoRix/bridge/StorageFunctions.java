@@ -11,7 +11,7 @@ import com.solvavo.vm.LuaNil;
  * application's shared preferences.
  */
 public class StorageFunctions {
-	private static final String PREFERENCES = "konystore";
+	private static final String PREFERENCES = "preferences";
 
 	private StorageFunctions() {
 	}

@@ -26,6 +26,8 @@ public class WidgetState2 extends GestureDetector.SimpleOnGestureListener {
 	public static final Integer SWIPE_SUFFIX = 2;
 	public static final Integer LONG_PRESS_SUFFIX = 3;
 	public static final Integer PINCH_SUFFIX = 4;
+	/** Key of a swipe's direction in its event table. */
+	static final String SWIPE_DIRECTION = "swipeDirection";
 	private static final int STATE_START = 1;
 	private static final int STATE_CHANGE = 2;
 	private static final int SWIPE_LEFT = 1;
@@ -204,11 +206,11 @@ public class WidgetState2 extends GestureDetector.SimpleOnGestureListener {
 		}
 		String eventName;
 		if (gestureType.equals(GestureWidget.TYPE_SWIPE)) {
-			table.setTable("swipeDirection", Double.valueOf(value));
+			table.setTable(SWIPE_DIRECTION, Double.valueOf(value));
 			eventName = "SWIPE_";
 		} else if (gestureType.equals(GestureWidget.TYPE_LONG_PRESS)) {
 			table.setTable("gestureState", Double.valueOf((double) state));
-			eventName = "LONGPRESS_";
+			eventName = "LONG_PRESS_";
 		} else if (gestureType.equals(GestureWidget.TYPE_PINCH)) {
 			table.setTable("gestureState", Double.valueOf((double) state));
 			table.setTable("scale", Double.valueOf(value));

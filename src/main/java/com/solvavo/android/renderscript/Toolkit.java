@@ -3,7 +3,8 @@ package com.solvavo.android.renderscript;
 import android.graphics.Bitmap;
 
 /**
- * Image operations on bitmaps, done on the CPU.
+ * A CPU version of the native image toolkit (RenderScript's replacement, a native library that
+ * isn't here): its blur, done on the bitmap's pixels. VulkanImageProcessor blurs through it too.
  */
 public final class Toolkit {
     public static final Toolkit INSTANCE = new Toolkit();

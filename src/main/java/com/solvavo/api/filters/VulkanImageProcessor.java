@@ -3,10 +3,12 @@ package com.solvavo.api.filters;
 import android.content.Context;
 import android.graphics.Bitmap;
 
+import com.solvavo.android.renderscript.Toolkit;
+
 /**
- * The image processor behind VulkanWrapper: holds an input bitmap and a set of output bitmaps of
- * its size, and blurs the input into one of the outputs. The blur runs on the bitmap pixels
- * (a box blur applied horizontally and then vertically).
+ * A CPU version of the native (Vulkan) image processor behind VulkanWrapper, which isn't here:
+ * holds an input bitmap and a set of output bitmaps of its size, and blurs the input into one of
+ * the outputs with the CPU blur of {@link Toolkit}.
  */
 public class VulkanImageProcessor {
 
@@ -34,14 +36,10 @@ public class VulkanImageProcessor {
         }
         int width = this.input.getWidth();
         int height = this.input.getHeight();
+        int r = Math.round(radius);
+        Bitmap blurred = r > 0 ? Toolkit.INSTANCE.blur(this.input, r) : this.input;
         int[] pixels = new int[width * height];
-        this.input.getPixels(pixels, 0, width, 0, 0, width, height);
-        int r = Math.max(0, Math.round(radius));
-        if (r > 0) {
-            int[] temp = new int[pixels.length];
-            boxBlur(pixels, temp, width, height, r, true);
-            boxBlur(temp, pixels, width, height, r, false);
-        }
+        blurred.getPixels(pixels, 0, width, 0, 0, width, height);
         Bitmap output = this.outputs[outputIndex % this.outputs.length];
         output.setPixels(pixels, 0, width, 0, 0, width, height);
         return output;
@@ -51,40 +49,5 @@ public class VulkanImageProcessor {
     public void cleanup() {
         this.input = null;
         this.outputs = null;
-    }
-
-    // Averages each channel over 2r+1 pixels along rows (horizontal) or columns, clamped at the edges.
-    private static void boxBlur(int[] src, int[] dst, int width, int height, int r, boolean horizontal) {
-        int lines = horizontal ? height : width;
-        int length = horizontal ? width : height;
-        int window = 2 * r + 1;
-        for (int line = 0; line < lines; line++) {
-            long a = 0, red = 0, green = 0, blue = 0;
-            for (int k = -r; k <= r; k++) {
-                int p = src[index(line, clamp(k, length), width, horizontal)];
-                a += p >>> 24;
-                red += (p >> 16) & 0xff;
-                green += (p >> 8) & 0xff;
-                blue += p & 0xff;
-            }
-            for (int i = 0; i < length; i++) {
-                dst[index(line, i, width, horizontal)] = (int) (a / window) << 24 | (int) (red / window) << 16
-                        | (int) (green / window) << 8 | (int) (blue / window);
-                int out = src[index(line, clamp(i - r, length), width, horizontal)];
-                int in = src[index(line, clamp(i + r + 1, length), width, horizontal)];
-                a += (in >>> 24) - (out >>> 24);
-                red += ((in >> 16) & 0xff) - ((out >> 16) & 0xff);
-                green += ((in >> 8) & 0xff) - ((out >> 8) & 0xff);
-                blue += (in & 0xff) - (out & 0xff);
-            }
-        }
-    }
-
-    private static int clamp(int i, int length) {
-        return i < 0 ? 0 : (i >= length ? length - 1 : i);
-    }
-
-    private static int index(int line, int i, int width, boolean horizontal) {
-        return horizontal ? line * width + i : i * width + line;
     }
 }

@@ -14,11 +14,15 @@ import java.util.Map;
 import org.json.JSONObject;
 
 /**
- * The metrics client. init reads the report URLs from the service document's "reportingsvc"
- * entry ("custom" for events and custom metrics, "session" for sessions), opens the event store,
- * starts a session and watches the app going to the background.
+ * The metrics client. init reads the report URLs from the service document's reporting entry
+ * (the custom URL for events and custom metrics, the session URL for sessions), opens the event
+ * store, starts a session and watches the app going to the background.
  */
 public class KonyCMSClient {
+    /** The service document's entry of the report URLs. */
+    public static final String REPORTING = "reporting";
+    /** The report URLs in that entry, under the keys that ServiceConfig.urls keeps them by. */
+    public static final String CUSTOM_URL = "customurl", SESSION_URL = "sessionurl";
     static ForegroundMonitor appStateMonitor;
     private static KonyCMSClient instance;
 
@@ -42,17 +46,17 @@ public class KonyCMSClient {
     public void initWithServiceDoc(Context context, String appKey, String appSecret, JSONObject serviceDoc) throws KonyCMSException {
         ServiceConfig.urls = null;
         ServiceConfig.initError = null;
-        JSONObject reporting = serviceDoc != null ? serviceDoc.optJSONObject("reportingsvc") : null;
+        JSONObject reporting = serviceDoc != null ? serviceDoc.optJSONObject(REPORTING) : null;
         if (context == null || appKey == null || appSecret == null || reporting == null
-                || reporting.optString("custom", null) == null || reporting.optString("session", null) == null) {
+                || reporting.optString(CUSTOM_URL, null) == null || reporting.optString(SESSION_URL, null) == null) {
             ServiceConfig.initError = "Invalid Parameters to init: context, appKey, appSecret and the reporting URLs are required";
             throw new KonyCMSException(ServiceConfig.initError, "KNY2005E");
         }
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         values = this.context.getSharedPreferences("konycms", Context.MODE_PRIVATE);
         Map<String, String> urls = new HashMap<>();
-        urls.put("customurl", reporting.optString("custom"));
-        urls.put("sessionurl", reporting.optString("session"));
+        urls.put(CUSTOM_URL, reporting.optString(CUSTOM_URL));
+        urls.put(SESSION_URL, reporting.optString(SESSION_URL));
         ServiceConfig.appKey = appKey;
         ServiceConfig.appSecret = appSecret;
         ServiceConfig.urls = urls;

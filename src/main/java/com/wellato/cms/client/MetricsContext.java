@@ -106,28 +106,28 @@ final class MetricsContext {
             for (Map.Entry<Object, Object> entry : clientParams.entrySet()) {
                 params.put(String.valueOf(entry.getKey()), JSONObject.wrap(entry.getValue()));
             }
-            params.put("appkey", ServiceConfig.appKey);
-            params.put("appid", appId);
-            params.put("appver", appVersion);
-            params.put("os", PlatformInfo.getPlatform());
-            params.put("osver", Build.VERSION.RELEASE);
-            params.put("sdkver", PlatformInfo.getVersion());
-            params.put("did", deviceId);
-            params.put("uid", userId);
-            params.put("rsid", sessionId);
-            params.put("stype", sessionType);
+            params.put("appKey", ServiceConfig.appKey);
+            params.put("appId", appId);
+            params.put("appVersion", appVersion);
+            params.put("platform", PlatformInfo.getPlatform());
+            params.put("osVersion", Build.VERSION.RELEASE);
+            params.put("sdkVersion", PlatformInfo.getVersion());
+            params.put("deviceId", deviceId);
+            params.put("userId", userId);
+            params.put("sessionId", sessionId);
+            params.put("sessionType", sessionType);
             params.put("ts", getTimestamp());
             switch (requestType) {
                 case TYPE_METRICS:
                     params.put("events", EventBatch.readBatch(currentBatchSize));
                     break;
                 case TYPE_CUSTOM_METRICS:
-                    params.put("groupid", groupId);
+                    params.put("groupId", groupId);
                     params.put("data", JSONObject.wrap(customData));
                     break;
                 case TYPE_SESSION:
-                    params.put("sessionstart", sessionStart);
-                    params.put("offlinesessions", KonyCMSClient.getInstance().getValue("konyOfflineSessionsCount"));
+                    params.put("sessionStart", sessionStart);
+                    params.put("offlineSessions", KonyCMSClient.getInstance().getValue("konyOfflineSessionsCount"));
                     break;
             }
         } catch (Exception e) {

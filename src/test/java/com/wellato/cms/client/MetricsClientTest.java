@@ -27,8 +27,9 @@ public class MetricsClientTest {
     @Before
     public void init() throws Exception {
         server = new LocalServer();
-        JSONObject serviceDoc = new JSONObject().put("reportingsvc", new JSONObject()
-                .put("custom", server.getUrl() + "/metrics/custom").put("session", server.getUrl() + "/metrics/session"));
+        JSONObject serviceDoc = new JSONObject().put(KonyCMSClient.REPORTING, new JSONObject()
+                .put(KonyCMSClient.CUSTOM_URL, server.getUrl() + "/metrics/custom")
+                .put(KonyCMSClient.SESSION_URL, server.getUrl() + "/metrics/session"));
         KonyCMSClient client = new KonyCMSClient();
         client.initWithServiceDoc(RuntimeEnvironment.getApplication(), "key", "secret", serviceDoc);
         metrics = client.getMetricsService();

@@ -13,16 +13,17 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLPeerUnverifiedException;
 
 /**
- * Public key pinning: the "publicKeyPins" application property lists, comma separated, the
+ * Public key pinning: the public key pins application property lists, comma separated, the
  * Base64 SHA-256 digests of the public keys that a server's certificate chain must contain one
  * of.
  */
 class KNYPublicKeyPinningManager {
+    static final String PUBLIC_KEY_PINS = "publicKeyPins";
     private static final Set<String> pins = new HashSet<>();
 
     static synchronized void configure(Properties properties) {
         pins.clear();
-        String value = properties.getProperty("publicKeyPins");
+        String value = properties.getProperty(PUBLIC_KEY_PINS);
         if (value != null) {
             for (String pin : value.split(",")) {
                 if (!pin.trim().isEmpty()) {

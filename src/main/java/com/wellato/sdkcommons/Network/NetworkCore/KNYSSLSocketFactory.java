@@ -10,13 +10,14 @@ import javax.net.ssl.SSLSocketFactory;
 
 /**
  * Socket factory for HTTPS calls: the platform's, or one for the TLS protocol named by the
- * "tlsProtocol" application property.
+ * TLS protocol application property.
  */
 class KNYSSLSocketFactory {
+    static final String TLS_PROTOCOL = "tlsProtocol";
     private static SSLSocketFactory socketFactory;
 
     static synchronized void configure(Properties properties) {
-        String protocol = properties.getProperty("tlsProtocol");
+        String protocol = properties.getProperty(TLS_PROTOCOL);
         socketFactory = null;
         if (protocol != null && !protocol.trim().isEmpty()) {
             try {
