@@ -12,7 +12,7 @@ import com.solvavo.api.ui.LuaWidget;
  */
 public abstract class ButtonWidget extends LuaWidget {
 
-    public static final String CLICK_KEY = "click";
+    public static final String CLICK_KEY = "onClick";
 
     /** A scale set while no gesture ran; taken over at the start of the next pinch. -1 is none. */
     float pendingScale = -1.0f;
