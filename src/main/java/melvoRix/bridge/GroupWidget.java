@@ -18,7 +18,7 @@ import java.util.Vector;
  */
 public class GroupWidget extends SegmentedUiBase {
     private CoverFlowView coverFlow;
-    /** The onRowClick callback, told of the item selected. */
+    /** The row click callback, told of the item selected. */
     private Object selectionCallback;
 
     static CoverFlowView getCoverFlow(GroupWidget widget) {

@@ -25,7 +25,7 @@ public abstract class JsBridge2 extends ContextHost {
       host.rowIndex = rowIndex;
    }
 
-   /** The script's row click callback (onRowClick). */
+   /** The script's row click callback (WidgetKeys.KEY_ON_CLICK). */
    static Object getCallback(JsBridge2 host) {
       return host.getTable(WidgetKeys.KEY_ON_CLICK);
    }

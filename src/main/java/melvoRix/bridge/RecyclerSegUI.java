@@ -236,7 +236,7 @@ public class RecyclerSegUI extends SegmentedUiBase {
         }
     }
 
-    /** A click on the row at the adapter position: the selection changes and onRowClick runs. */
+    /** A click on the row at the adapter position: the selection changes and the row click callback runs. */
     private void onRowClicked(int position) {
         if (position < 0 || position >= this.rows.size()) {
             return;

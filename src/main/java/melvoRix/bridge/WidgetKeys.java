@@ -8,25 +8,25 @@ package melvoRix.bridge;
 public final class WidgetKeys {
 
     /** Whether the page indicator dots are shown. */
-    public static final String KEY_SELECTION_ENABLED = "needPageIndicator";
+    public static final String KEY_SELECTION_ENABLED = "selectionEnabled";
     /** Image of the dot of the page on screen. */
-    public static final String KEY_ITEM_BIND = "pageOnDotImage";
+    public static final String KEY_ITEM_BIND = "itemBind";
     /** Image of the dots of the other pages. */
-    public static final String KEY_ITEM_RECYCLE = "pageOffDotImage";
+    public static final String KEY_ITEM_RECYCLE = "itemRecycle";
     /** Callback run when a page (row) is clicked. */
-    public static final String KEY_ON_CLICK = "onRowClick";
+    public static final String KEY_ON_CLICK = "onClick";
     /** Offset table to scroll the pages to. */
-    public static final String KEY_SCROLL_TO_ROW = "contentOffset";
+    public static final String KEY_SCROLL_TO_ROW = "scrollToRow";
     /** Whether paging wraps around from the last page to the first. */
     public static final String KEY_WRAP_AROUND = "wrapAround";
     /** The measured content offset, read only. */
-    public static final String KEY_POSITIONS = "contentOffsetMeasured";
+    public static final String KEY_POSITIONS = "positions";
 
     /** Keys whose change drops the page widgets built so far. */
     public static final String KEY_REFRESH_1 = ContextHost.PROP_ROWS;
     public static final String KEY_REFRESH_2 = ContextHost.PROP_HEADERS;
-    public static final String KEY_REFRESH_3 = "rowSkin";
-    public static final String KEY_REFRESH_4 = "rowFocusSkin";
+    public static final String KEY_REFRESH_3 = ContextHost.PROP_ROW_SKIN;
+    public static final String KEY_REFRESH_4 = ContextHost.PROP_ROW_FOCUS_SKIN;
 
     /** Keys whose change reloads the pages from the data. */
     public static final String KEY_DATA_1 = ContextHost.PROP_DATA;
