@@ -2,11 +2,11 @@ package melvoRix.bridge;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
-import com.solvavo.libintf.Library;
+import com.solvavo.libintf.JSLibrary;
 
 import java.util.Objects;
 
-class FlexContainerLib implements Library {
+class FlexContainerLib extends JSLibrary {
 
     /** Arguments set through setPendingArgs. */
     private Object[] pendingArgs = null;

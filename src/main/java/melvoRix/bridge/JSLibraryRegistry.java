@@ -305,7 +305,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, TabPaneClassLibraryName)){
 			library = new JsLibraryBridge();
 		}else if(Objects.equals(libraryName, HybridLibraryName)){
-			library = new HybridLibrary();
+			library = new melvoRix.ek.SessionLibrary();
 		}else if(Objects.equals(libraryName, DataGridClassLibraryName)){
 			library = new LibraryProxy();
 		}else if(Objects.equals(libraryName, ContactLibraryName)){
@@ -315,7 +315,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, HttpRequestLibraryName)){
 			library = new VideoLibrary();
 		}else if(Objects.equals(libraryName, FormDataLibraryName)){
-			library = new FormDataLibrary();
+			library = new CookieLibrary();
 		}else if(Objects.equals(libraryName, CameraClassLibraryName)){
 			library = new Bridge();
 		}else if(Objects.equals(libraryName, FileSystemLibraryName)){
@@ -331,7 +331,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, WorkerLibraryName)){
 			library = new WorkerBridgeLibrary();
 		}else if(Objects.equals(libraryName, FlexContainerClassLibraryName)){
-			library = new FlexContainerLibrary();
+			library = (JSLibrary) NativeLibraryBridge.createFlexContainerLib();
 		}else if(Objects.equals(libraryName, AnimationTransformLibraryName)){
 			library = new BridgeLibrary5();
 		}else if(Objects.equals(libraryName, LangLibraryName)){
@@ -375,7 +375,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, ToastLibraryName)){
 			library = new WidgetMethodsLibrary();
 		}else if(Objects.equals(libraryName, MediaScopeLibraryName)){
-			library = new NativeBridgeLibrary7();
+			library = new NativeObjectLibrary();
 		}else if(Objects.equals(libraryName, MediaLibraryName)){
 			library = new ShareLibrary();
 		}else if(Objects.equals(libraryName, RecordLibraryName)){
@@ -397,7 +397,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, BrowserSettingsLibraryName)){
 			library = new TableLibrary();
 		}else if(Objects.equals(libraryName, Image2LibraryName)){
-			library = new Image2Library();
+			library = (JSLibrary) NativeLibraryBridge.createLuaVm();
 		}else if(Objects.equals(libraryName, ReactNativeLibraryName)){
 			library = new NativeBridgeLibrary4();
 		}else if(Objects.equals(libraryName, CanvasLibraryName)){

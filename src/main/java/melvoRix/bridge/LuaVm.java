@@ -1,13 +1,13 @@
 package melvoRix.bridge;
 
 import com.solvavo.android.KonyMain;
-import com.solvavo.libintf.Library;
+import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.LuaError;
 
 import java.util.Objects;
 
 /**Implementation of Image2 library in the framework */
-class LuaVm implements Library {
+class LuaVm extends JSLibrary {
 	private Object[] result = null;
 
 	static Object[] runOverlay(LuaVm vm, String functionName, Object[] inputTable) {

@@ -1,0 +1,140 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.libintf.Library;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJSVM;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import org.apache.http.NameValuePair;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The libraries that JSLibraryRegistry creates, called as the engine calls them after the start. */
+@RunWith(RobolectricTestRunner.class)
+public class RegistryLibrariesTest {
+
+	@After
+	public void noEngine() {
+		KonyMain.jT(null);
+	}
+
+	private static Object create(String namespace, Object... args) throws Exception {
+		return ((com.solvavo.libintf.JSLibrary) JSLibraryRegistry.getLibraries().get(namespace)).createInstance(args, 1L);
+	}
+
+	private static int errorCode(String namespace, String function, Object... args) throws Exception {
+		try {
+			KonyJSVM.callFunction(namespace, function, args);
+		} catch (LuaError e) {
+			return e.getErrorCode();
+		}
+		fail();
+		return 0;
+	}
+
+	@Test
+	public void aFormDataObjectCollectsThePairsThatTheHttpRequestSends() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		NameValueStore form = (NameValueStore) create("FormData");
+		// the function names are hidden (""): the first that execute compares them with appends
+		KonyJSVM.callFunction("FormData", "", new Object[] {form, "account", "12 34"});
+		KonyJSVM.callFunction("FormData", "", new Object[] {form, "amount", "5"});
+		assertEquals(2, form.getPairs().size());
+		NameValuePair first = form.getPairs().get(0);
+		assertEquals("account=12 34", first.getName() + "=" + first.getValue());
+		assertEquals(108, errorCode("FormData", "", form, "account"));
+	}
+
+	@Test
+	public void aHybridPageCallsAScriptFunctionByName() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		final Object[][] received = new Object[1][];
+		final Function onPay = new Function() {
+			@Override
+			public Object[] execute(Object[] args) {
+				received[0] = args;
+				return new Object[] {"paid"};
+			}
+		};
+		// the engine finds the script's global functions by name
+		KonyMain.jT(new KonyJavaScriptVM() {
+			@Override
+			public Function findFunction(String name) {
+				return "onPay".equals(name) ? onPay : null;
+			}
+		});
+		LuaTable args = new LuaTable();
+		args.add("12 34");
+		args.add(5.0);
+		assertArrayEquals(new Object[] {"paid"}, KonyJSVM.callFunction("hybrid", "", new Object[] {"onPay", args}));
+		assertArrayEquals(new Object[] {"12 34", 5.0}, received[0]);
+		assertEquals(null, KonyJSVM.callFunction("hybrid", "", new Object[] {"onRefund", args}));
+	}
+
+	@Test
+	public void aDomParserParsesXmlAndReportsXmlThatIsNotWellFormed() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		Library parsers = (Library) JSLibraryRegistry.getLibraries().get("DOMParser");
+		Object parser = create("DOMParser");
+		// the node's type name is hidden, so the document node it makes stops there (null)
+		assertEquals(1, KonyJSVM.callFunction("DOMParser", "parseXml", new Object[] {parser, "<accounts><account id=\"1\"/></accounts>", "text/xml"}).length);
+		try {
+			parsers.execute(0, new Object[] {parser, "<accounts><account>", "text/xml"});
+			fail();
+		} catch (LuaError e) {
+			assertEquals(100, e.getErrorCode());
+		}
+	}
+
+	@Test
+	public void theFlexContainerLibraryAddsAndListsAContainersWidgets() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		FlexWidget container = new FlexWidget(table("id", "flxMain"), new LuaTable(), new LuaTable());
+		FlexWidget child = new FlexWidget(table("id", "flxChild"), new LuaTable(), new LuaTable());
+		KonyJSVM.callFunction("FlexContainer", "add", new Object[] {container, child});
+		LuaTable widgets = (LuaTable) KonyJSVM.callFunction("FlexContainer", "widgets", new Object[] {container})[0];
+		assertEquals(1, widgets.list.size());
+		assertSame(child, widgets.list.get(0));
+		KonyJSVM.callFunction("FlexContainer", "removeAt", new Object[] {container, 0.0});
+		assertEquals(0, ((LuaTable) KonyJSVM.callFunction("FlexContainer", "widgets", new Object[] {container})[0]).list.size());
+	}
+
+	@Test
+	public void image2OverlaysNeedTheImageWidget() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		assertEquals(11001, errorCode("Image2", "addOverlayWidgets", "not a widget"));
+	}
+
+	@Test
+	public void theMediaLibraryMakesAPlayerOnlyFromAFile() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		assertEquals(100, errorCode("media", "", "song.mp3"));
+		File song = new File(KonyMain.getAppContext().getFilesDir(), "song.mp3");
+		new FileOutputStream(song).close();
+		// a file: the player's type name is hidden, so the player that createJSObject makes stops there
+		assertEquals(1, KonyJSVM.callFunction("media", "", new Object[] {new FileDataSource(song.getPath(), 0L)}).length);
+	}
+
+	private static LuaTable table(Object... pairs) {
+		LuaTable table = new LuaTable();
+		for (int i = 0; i < pairs.length; i += 2) {
+			table.setTable(pairs[i], pairs[i + 1]);
+		}
+		return table;
+	}
+}
