@@ -1289,6 +1289,10 @@ public class AppBootstrap2 implements ErrorLogger {
 				if (scriptThread == null) {
 					KonyMain.jT(scriptVM = new KonyJavaScriptVM());
 					scriptVM.setErrorLogger(this);
+					// the app's functional modules (functionalModules.xml): the ones that load on start-up
+					if (FunctionalModules.initialize(KonyMain.fz())) {
+						FunctionalModules.loadAllModules();
+					}
 					(scriptThread = new ScriptThread()).setUncaughtExceptionHandler(new CrashReporter(this));
 					KonyMain.xb(scriptThread);
 					scriptThread.start();

@@ -2,6 +2,7 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -14,8 +15,12 @@ import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.apache.http.NameValuePair;
 import org.junit.After;
@@ -31,6 +36,7 @@ public class RegistryLibrariesTest {
 	@After
 	public void noEngine() {
 		KonyMain.jT(null);
+		FunctionalModules.reset();
 	}
 
 	private static Object create(String namespace, Object... args) throws Exception {
@@ -128,6 +134,30 @@ public class RegistryLibrariesTest {
 		new FileOutputStream(song).close();
 		// a file: the player's type name is hidden, so the player that createJSObject makes stops there
 		assertEquals(1, KonyJSVM.callFunction("media", "", new Object[] {new FileDataSource(song.getPath(), 0L)}).length);
+	}
+
+	@Test
+	public void aScriptLoadsAFunctionalModuleWithTheModulesItDependsOn() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		// FunctionalModules.initialize reads functionalModules.xml with this parser; the file's name is hidden
+		String xml = "<functionalModules>"
+				+ "<functionalModule name=\"common\" loadOnStartUp=\"true\"><jsModules>common.js</jsModules></functionalModule>"
+				+ "<functionalModule name=\"reports\"><jsModules>reports.js</jsModules><dependentModules>charts</dependentModules></functionalModule>"
+				+ "<functionalModule name=\"charts\"><jsModules>charts.js</jsModules></functionalModule>"
+				+ "<functionalModule name=\"broken\"><dependentModules>missing</dependentModules></functionalModule>"
+				+ "</functionalModules>";
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(xml.getBytes(StandardCharsets.UTF_8)),
+				new ModuleConfigParser(FunctionalModules.getModules()));
+		assertTrue(FunctionalModules.loadAllModules());
+		assertTrue(FunctionalModules.isLoaded("common"));
+		assertFalse(FunctionalModules.isLoaded("charts"));
+
+		// the function names are hidden (""): the first that execute compares them with loads a module
+		assertArrayEquals(new Object[] {true}, KonyJSVM.callFunction("modules", "", new Object[] {"reports"}));
+		assertTrue(FunctionalModules.isLoaded("charts"));
+		assertArrayEquals(new Object[] {false}, KonyJSVM.callFunction("modules", "", new Object[] {"broken"}));
+		assertArrayEquals(new Object[] {false}, KonyJSVM.callFunction("modules", "", new Object[] {"unknown"}));
+		assertEquals(11001, errorCode("modules", "", 1.0));
 	}
 
 	private static LuaTable table(Object... pairs) {
