@@ -289,7 +289,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, MapClassLibraryName)){
 			library = new LuaDispatchLibrary();
 		}else if(Objects.equals(libraryName, SegmentedUi2LibraryName)){
-			library = new SegmentedUi2Library();
+			library = new ScriptEngine2();
 		}else if(Objects.equals(libraryName, CalendarLibraryName)){
 			library = new DelegatingLibrary();
 		}else if(Objects.equals(libraryName, SegmentedUiLibraryName)){

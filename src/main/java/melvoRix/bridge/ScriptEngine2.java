@@ -3,7 +3,7 @@ package melvoRix.bridge;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.solvavo.libintf.Library;
+import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 
@@ -11,7 +11,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.Vector;
 
-class ScriptEngine2 implements Library {
+class ScriptEngine2 extends JSLibrary {
 
     private Object[] results = null;
 

@@ -127,6 +127,19 @@ public class RegistryLibrariesTest {
 	}
 
 	@Test
+	public void theSegmentLibraryChecksItsWidgetArgument() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		ScriptEngine2 segments = (ScriptEngine2) ((JSLibraryRegistry) JSLibraryRegistry.getLibraries().get("SegmentedUI2")).getLibrary();
+		// execute looks the main looper up by a hidden class name; past it, the call runs here
+		try {
+			ScriptEngine2.invokeOn(segments, "addAll", new Object[] {"not a segment", new LuaTable()});
+			fail();
+		} catch (LuaError e) {
+			assertEquals(11001, e.getErrorCode());
+		}
+	}
+
+	@Test
 	public void theMediaLibraryMakesAPlayerOnlyFromAFile() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
 		assertEquals(100, errorCode("media", "", "song.mp3"));
