@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 
+import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaNil;
@@ -20,12 +21,17 @@ import java.util.ArrayList;
  */
 public class ActionHandler3 {
 
-    static final String KEY_ON_REGISTERED = "onsuccessfulregistration";
-    static final String KEY_ON_REGISTER_FAILED = "onfailureregistration";
-    static final String KEY_ON_ONLINE_NOTIFICATION = "onlinenotification";
-    static final String KEY_ON_OFFLINE_NOTIFICATION = "offlinenotification";
-    static final String KEY_ON_DEREGISTERED = "onsuccessfulderegistration";
-    static final String KEY_ON_DEREGISTER_FAILED = "onfailurederegistration";
+    static final String KEY_ON_REGISTERED = "onRegistered";
+    static final String KEY_ON_REGISTER_FAILED = "onRegisterFailed";
+    static final String KEY_ON_ONLINE_NOTIFICATION = "onOnlineNotification";
+    static final String KEY_ON_OFFLINE_NOTIFICATION = "onOfflineNotification";
+    static final String KEY_ON_DEREGISTERED = "onDeregistered";
+    static final String KEY_ON_DEREGISTER_FAILED = "onDeregisterFailed";
+    static final String KEY_ERROR_MESSAGE = "errorMessage";
+
+    /** KonyApplication.pushNotificationType: the push service that the application's settings choose. */
+    public static final int PUSH_TYPE_FCM = 1;
+    public static final int PUSH_TYPE_HUAWEI = 2;
 
     private static ActionHandler3 instance;
     private static LuaTable callbacks;
@@ -34,7 +40,9 @@ public class ActionHandler3 {
 
     public static synchronized ActionHandler3 getInstance() {
         if (instance == null) {
-            instance = new BroadcastLauncher();
+            int type = KonyApplication.pushNotificationType;
+            instance = type == PUSH_TYPE_FCM ? new FcmRegistrationManager()
+                    : type == PUSH_TYPE_HUAWEI ? new HuaweiPushKitManager() : new BroadcastLauncher();
         }
         return instance;
     }
@@ -177,7 +185,7 @@ public class ActionHandler3 {
 
     private static LuaTable errorTable(String message) {
         LuaTable table = new LuaTable(0, 1);
-        table.setTable("errormsg", message != null ? message : LuaNil.nil);
+        table.setTable(KEY_ERROR_MESSAGE, message != null ? message : LuaNil.nil);
         return table;
     }
 

@@ -463,6 +463,10 @@ public class LaunchRouter {
 	    		if(map != null) table = (LuaTable) CommonUtil.lz((Map) map);
 	    	}
 	    }
+	    if(state == STATE_SERVICE) {
+	    	// opened from the foreground service's notification or its launch action
+	    	ForegroundServiceManager.sendActionByType(intent.getIntExtra(KonyForegroundService.foregroundServiceKey, 0));
+	    }
     	return table;
     }
 

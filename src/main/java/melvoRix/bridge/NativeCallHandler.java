@@ -29,11 +29,11 @@ public class NativeCallHandler {
 
     private static final String EMPTY_KEY = "";
 
-    private static final String KEY_NOTIFICATION_ID = "notificationId";
+    public static final String KEY_NOTIFICATION_ID = "notificationId";
     private static final String KEY_DATE_TIME = "dateTime";
-    private static final String KEY_TITLE = "title";
-    private static final String KEY_MESSAGE = "message";
-    private static final String KEY_CATEGORY_ID = "categoryId";
+    public static final String KEY_TITLE = "title";
+    public static final String KEY_MESSAGE = "message";
+    public static final String KEY_CATEGORY_ID = "categoryId";
     private static final String KEY_PSP_CONFIG = "pspConfig";
     private static final String KEY_PRIORITY = "priority";
     private static final String KEY_VISIBILITY = "visibility";

@@ -3,6 +3,7 @@ package com.solvavo.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,6 +55,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import melvoRix.bridge.AppContext;
+import melvoRix.bridge.ConnectivityReceiver;
 import melvoRix.bridge.ConfigFlags;
 import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
@@ -61,6 +63,8 @@ import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.HandlerSupport;
 import melvoRix.bridge.JSLibraryRegistry;
 import melvoRix.bridge.MenuItemData;
+import melvoRix.bridge.NetworkCallbackHelper;
+import melvoRix.bridge.NetworkChangeCallback;
 import melvoRix.bridge.ResultCallback6;
 import melvoRix.bridge.ScriptThread;
 import melvoRix.bridge.ScriptVM;
@@ -137,7 +141,8 @@ public class KonyMain extends AppCompatActivity {
 	private Toolbar toolbar;
 	private ActionBarDrawerToggle drawerToggle;
 	private final Vector<Object> connectionListeners = new Vector<Object>();
-	private final Vector<Object> networkRequests = new Vector<Object>();
+	private NetworkChangeCallback networkCallback;
+	private ConnectivityReceiver connectivityReceiver;
 	private final Map<Integer, ActivityResultListener> activityResultListeners = new HashMap<Integer, ActivityResultListener>();
 
 	@Override
@@ -148,6 +153,7 @@ public class KonyMain extends AppCompatActivity {
 		rootView = new FrameLayout(this);
 		setContentView(rootView);
 		registerLibraries();
+		listenForConnectivity();
 		notifyLifeCycleListeners(listener -> listener.onCreate(savedInstanceState));
 	}
 
@@ -167,6 +173,7 @@ public class KonyMain extends AppCompatActivity {
 	@Override
 	protected void onDestroy() {
 		notifyLifeCycleListeners(listener -> listener.onDestroy());
+		stopListeningForConnectivity();
 		if (actContext == this) {
 			actContext = null;
 		}
@@ -717,18 +724,39 @@ public class KonyMain extends AppCompatActivity {
 		drawerToggle = toggle;
 	}
 
-	// Network requests in flight
+	// The connection listeners (the net library, its requests and connections), which hear the
+	// connectivity changes that the start listens for
 
-	public void ib(Object request) {
-		networkRequests.add(request);
+	public void ib(Object listener) {
+		connectionListeners.add(listener);
 	}
 
-	public void Ub(Object request) {
-		networkRequests.remove(request);
+	public void Ub(Object listener) {
+		connectionListeners.remove(listener);
 	}
 
-	public boolean zT(Object request) {
-		return isFinishing();
+	public boolean zT(Object listener) {
+		return connectionListeners.contains(listener);
+	}
+
+	private void listenForConnectivity() {
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (Build.VERSION.SDK_INT >= 24) {
+			networkCallback = new NetworkChangeCallback(this);
+			NetworkCallbackHelper.registerDefaultNetwork(manager, networkCallback);
+		} else {
+			connectivityReceiver = new ConnectivityReceiver(this, null);
+			registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	private void stopListeningForConnectivity() {
+		if (networkCallback != null) {
+			((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+		}
+		if (connectivityReceiver != null) {
+			unregisterReceiver(connectivityReceiver);
+		}
 	}
 
 	// The form's layout, the back handler of a full-screen web view, text input

@@ -16,7 +16,16 @@ import com.solvavo.vm.LuaTable;
 
 import melvoRix.bridge.ActionHandler3;
 import melvoRix.bridge.ColorParser;
+import melvoRix.bridge.FlagsMapper;
+import melvoRix.bridge.KeyTable;
+import melvoRix.bridge.LazyKeyHolder;
+import melvoRix.bridge.LibraryLocator;
 import melvoRix.bridge.NativeCallHandler;
+import melvoRix.bridge.NativeUtils;
+import melvoRix.bridge.RandomIntSource;
+import melvoRix.bridge.RandomSource;
+import melvoRix.bridge.SeedGenerator;
+import melvoRix.bridge.StringCursor;
 
 /**
  * The local notification receiver: the alarm that NativeCallHandler.scheduleAlarm sets for a
@@ -24,22 +33,87 @@ import melvoRix.bridge.NativeCallHandler;
  * script's online callback gets the notification; else the notification that the intent's extras
  * describe (id, message, title, category, priority, visibility, background colour, vibrate) is
  * posted, and tapping it opens the application with the same extras.
- * The senders write the extras under hidden keys; the keys here are the names of the same fields
- * in the script's tables (NativeCallHandler's KEY_ constants).
+ * The extras are read under the keys that NativeCallHandler.scheduleAlarm writes them under (the
+ * same hidden strings, made the same way); the online callback's table has NativeCallHandler's keys.
  */
 public class KonyLocalNotificationBroadcastReceiver extends BroadcastReceiver {
 
     private static final String TAG = "KonyLocalNotificationBroadcastReceiver";
     private static final String CHANNEL_ID = "KonyLocalNotification";
 
-    private static final String KEY_NOTIFICATION_ID = "notificationId";
-    private static final String KEY_MESSAGE = "message";
-    private static final String KEY_TITLE = "title";
-    private static final String KEY_CATEGORY_ID = "categoryId";
-    private static final String KEY_PRIORITY = "priority";
-    private static final String KEY_VISIBILITY = "visibility";
-    private static final String KEY_BACKGROUND_COLOR = "backgroundColor";
-    private static final String KEY_VIBRATE = "vibrate";
+    static final String KEY_NOTIFICATION_ID;
+    static final String KEY_MESSAGE;
+    static final String KEY_TITLE;
+    static final String KEY_CATEGORY_ID = LibraryLocator.decodeLiteral("", (short) (SeedGenerator.getSeedInt() ^ 0x5b55));
+    static final String KEY_PRIORITY = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6ac6));
+    static final String KEY_VISIBILITY;
+    static final String KEY_BACKGROUND_COLOR = NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5187),
+            (short) (LazyKeyHolder.getKey() ^ 0x4fba));
+    static final String KEY_VIBRATE;
+
+    static {
+        short idShift = (short) (SeedGenerator.getSeedInt() ^ 0x718a);
+        int[] chars = new int[14];
+        StringCursor cursor = new StringCursor("");
+        int length = 0;
+        while (cursor.hasNext()) {
+            int c = cursor.next();
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            chars[length] = codec.getValueAt(codec.getIndexOf(c) - (idShift + idShift + idShift + length));
+            length++;
+        }
+        KEY_NOTIFICATION_ID = new String(chars, 0, length);
+
+        short messageShift = (short) (LazyKeyHolder.getKey() ^ 0x25a0);
+        short messageOffset = (short) (LazyKeyHolder.getKey() ^ 0x1528);
+        chars = new int[7];
+        cursor = new StringCursor("");
+        length = 0;
+        while (cursor.hasNext()) {
+            int c = cursor.next();
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            chars[length] = codec.getValueAt(messageShift + length + codec.getIndexOf(c) - messageOffset);
+            length++;
+        }
+        KEY_MESSAGE = new String(chars, 0, length);
+
+        short titleShift = (short) (LazyKeyHolder.getKey() ^ 0xb98);
+        chars = new int[5];
+        cursor = new StringCursor("");
+        length = 0;
+        while (cursor.hasNext()) {
+            int c = cursor.next();
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            chars[length] = codec.getValueAt(codec.getIndexOf(c) - (KeyTable.values[length % KeyTable.values.length] ^ titleShift + length));
+            length++;
+        }
+        KEY_TITLE = new String(chars, 0, length);
+
+        short visibilityShift = (short) (RandomSource.nextInt() ^ 0x2f00);
+        short visibilityOffset = (short) (RandomSource.nextInt() ^ 0x2766);
+        chars = new int[10];
+        cursor = new StringCursor("");
+        length = 0;
+        while (cursor.hasNext()) {
+            int c = cursor.next();
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            chars[length] = codec.getValueAt(codec.getIndexOf(c) - (visibilityShift + length) - visibilityOffset);
+            length++;
+        }
+        KEY_VISIBILITY = new String(chars, 0, length);
+
+        short vibrateShift = (short) (RandomIntSource.nextRandomInt() ^ 0xfffff4be);
+        chars = new int[7];
+        cursor = new StringCursor("");
+        length = 0;
+        while (cursor.hasNext()) {
+            int c = cursor.next();
+            FlagsMapper codec = FlagsMapper.forFlags(c);
+            chars[length] = codec.getValueAt(codec.getIndexOf(c) - (vibrateShift ^ length));
+            length++;
+        }
+        KEY_VIBRATE = new String(chars, 0, length);
+    }
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -55,16 +129,16 @@ public class KonyLocalNotificationBroadcastReceiver extends BroadcastReceiver {
         if (KonyMain.getActContext() != null) {
             LuaTable table = new LuaTable();
             if (notificationId != null) {
-                table.setTable(KEY_NOTIFICATION_ID, notificationId);
+                table.setTable(NativeCallHandler.KEY_NOTIFICATION_ID, notificationId);
             }
             if (message != null) {
-                table.setTable(KEY_MESSAGE, message);
+                table.setTable(NativeCallHandler.KEY_MESSAGE, message);
             }
             if (title != null) {
-                table.setTable(KEY_TITLE, title);
+                table.setTable(NativeCallHandler.KEY_TITLE, title);
             }
             if (category != null) {
-                table.setTable(KEY_CATEGORY_ID, category);
+                table.setTable(NativeCallHandler.KEY_CATEGORY_ID, category);
             }
             try {
                 NativeCallHandler.fireOnlineCallback(table);
