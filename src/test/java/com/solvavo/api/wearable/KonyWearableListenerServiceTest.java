@@ -1,0 +1,63 @@
+package com.solvavo.api.wearable;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.google.android.gms.wearable.MessageEvent;
+import com.solvavo.android.KonyMain;
+import com.solvavo.vm.ScriptCallback;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class KonyWearableListenerServiceTest {
+
+	@After
+	public void stop() {
+		KonyWearableListenerService.setMessageListener(null);
+		KonyMain.jT(null);
+	}
+
+	@Test
+	public void aMessageFromTheWatchReachesTheScriptsListener() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		ScriptCallback listener = new ScriptCallback();
+		// what the wearable library's setWearableListener hands on, past its hidden function name
+		KonyWearableListenerService.setMessageListener(listener);
+
+		// Play services binds the service that the manifest declares for wearable messages
+		Intent delivery = new Intent("com.google.android.gms.wearable.MESSAGE_RECEIVED", Uri.parse("wear://watch/balance"))
+				.setPackage(main.getPackageName());
+		ResolveInfo declared = main.getPackageManager().resolveService(delivery, 0);
+		assertEquals(KonyWearableListenerService.class.getName(), declared.serviceInfo.name);
+		Robolectric.setupService(KonyWearableListenerService.class).onMessageReceived(new MessageEvent() {
+			public String getPath() {
+				return "/balance";
+			}
+
+			public byte[] getData() {
+				return "show".getBytes();
+			}
+
+			public String getSourceNodeId() {
+				return "watch";
+			}
+		});
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// (a first listener is also handed the service's initial pending message, with nothing in it)
+		assertArrayEquals(new Object[] {"/balance", "show", "watch"}, listener.calls.get(listener.calls.size() - 1));
+	}
+}
