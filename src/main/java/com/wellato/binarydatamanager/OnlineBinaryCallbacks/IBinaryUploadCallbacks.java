@@ -8,8 +8,8 @@ import java.util.HashMap;
 public interface IBinaryUploadCallbacks {
     void onBytesUploadStarted(String fileId, HashMap<String, Object> context);
 
-    /** tempId is the id given at the start, actualId the one the server gave. */
-    void onByteChunkUploadCompleted(String tempId, String actualId, HashMap<String, Object> context);
+    /** chunkId is the number of the chunk sent, from 0. */
+    void onByteChunkUploadCompleted(String fileId, String chunkId, HashMap<String, Object> context);
 
     /** fileDetails is the server's answer. */
     void onBytesUploadCompleted(String fileId, String fileDetails, HashMap<String, Object> context);

@@ -17,20 +17,17 @@ import java.util.TreeMap;
 /**
  * Download tasks of the binary column of records: a task is created for a record (entity, table,
  * binary column, primary key values) with the options of its download (the "URL" to fetch it
- * from), then started, paused, resumed or stopped by its blob id. The tasks live as long as the
- * process.
+ * from), then started by its blob id; OnlineBinaryDownloadManager pauses, resumes and stops the
+ * download of a blob id, a task's or another's. The tasks live as long as the process.
  */
 public class BinaryDataManager {
     private static final BinaryDataManager instance = new BinaryDataManager();
-
-    private static final String CREATED = "created", DOWNLOADING = "downloading", PAUSED = "paused", COMPLETED = "completed";
 
     private static class Task {
         String blobId;
         String recordKey;
         HashMap<String, String> primaryKeys;
         HashMap<String, Object> options;
-        String state = CREATED;
         String filePath;
     }
 
@@ -81,11 +78,10 @@ public class BinaryDataManager {
         final Task task;
         synchronized (this) {
             task = tasks.get(blobId);
-            if (task == null || DOWNLOADING.equals(task.state)) {
-                callback.onDownloadComplete(blobId, false, null, error(6005, task == null ? "No task for " + blobId : "Download already running"));
-                return;
-            }
-            task.state = DOWNLOADING;
+        }
+        if (task == null) {
+            callback.onDownloadComplete(blobId, false, null, error(6005, "No task for " + blobId));
+            return;
         }
         HashMap<String, String> requestContext = new HashMap<>(task.primaryKeys);
         requestContext.put("fileId", blobId);
@@ -108,7 +104,6 @@ public class BinaryDataManager {
                         @Override
                         public void onFileDownloadCompleted(String id, String filePath, HashMap<String, Object> ctx) {
                             synchronized (BinaryDataManager.this) {
-                                task.state = COMPLETED;
                                 task.filePath = filePath;
                             }
                             callback.onDownloadComplete(blobId, true, filePath, ctx);
@@ -116,59 +111,41 @@ public class BinaryDataManager {
 
                         @Override
                         public void onDownloadFailure(String id, BinaryDataException e, HashMap<String, Object> ctx) {
-                            synchronized (BinaryDataManager.this) {
-                                task.state = CREATED;
-                            }
                             callback.onDownloadComplete(blobId, false, null, error(e.getErrorCode(), e.getDomain()));
                         }
                     }, new HashMap<String, Object>());
+        } catch (BinaryDataException e) {
+            callback.onDownloadComplete(blobId, false, null, error(e.getErrorCode(), e.getDomain()));
         } catch (Exception e) {
-            synchronized (this) {
-                task.state = CREATED;
-            }
             callback.onDownloadComplete(blobId, false, null, error(6002, String.valueOf(e.getMessage())));
         }
     }
 
+    /** Pauses the running download of blobId, of a task or not; the output tells the bytes had. */
     public void pauseDownload(String blobId, ResponseCallback callback) {
-        synchronized (this) {
-            Task task = tasks.get(blobId);
-            if (task != null && DOWNLOADING.equals(task.state)) {
-                OnlineBinaryDownloadManager.getInstance().cancel(blobId);
-                task.state = PAUSED;
-                HashMap<String, Object> output = new HashMap<>();
-                output.put("state", PAUSED);
-                callback.onDownloadPaused(blobId, true, output, new HashMap<String, Object>());
-                return;
-            }
+        int bytesHad = OnlineBinaryDownloadManager.getInstance().pause(blobId);
+        if (bytesHad < 0) {
+            callback.onDownloadPaused(blobId, false, new HashMap<String, Object>(), error(6005, "No running download for " + blobId));
+            return;
         }
-        callback.onDownloadPaused(blobId, false, new HashMap<String, Object>(), error(6005, "No running download for " + blobId));
+        HashMap<String, Object> output = new HashMap<>();
+        output.put("TotalBytesDownloaded", bytesHad);
+        callback.onDownloadPaused(blobId, true, output, new HashMap<String, Object>());
     }
 
-    /** A paused download starts again from the beginning. */
+    /** Goes on with a paused download from the bytes it has; the callback hears of its end. */
     public void resumeDownload(String blobId, ResponseCallback callback) {
-        synchronized (this) {
-            Task task = tasks.get(blobId);
-            if (task == null || !PAUSED.equals(task.state)) {
-                callback.onDownloadComplete(blobId, false, null, error(6005, "No paused download for " + blobId));
-                return;
-            }
-            task.state = CREATED;
+        if (!OnlineBinaryDownloadManager.getInstance().resume(blobId, callback)) {
+            callback.onDownloadComplete(blobId, false, null, error(6005, "No paused download for " + blobId));
         }
-        startDownload(blobId, callback);
     }
 
     public void stopDownload(String blobId, ResponseCallback callback) {
-        synchronized (this) {
-            Task task = tasks.get(blobId);
-            if (task != null && (DOWNLOADING.equals(task.state) || PAUSED.equals(task.state))) {
-                OnlineBinaryDownloadManager.getInstance().cancel(blobId);
-                task.state = CREATED;
-                callback.onDownloadStopped(blobId, true, new HashMap<String, Object>());
-                return;
-            }
+        if (OnlineBinaryDownloadManager.getInstance().cancel(blobId)) {
+            callback.onDownloadStopped(blobId, true, new HashMap<String, Object>());
+        } else {
+            callback.onDownloadStopped(blobId, false, error(6005, "No download to stop for " + blobId));
         }
-        callback.onDownloadStopped(blobId, false, error(6005, "No download to stop for " + blobId));
     }
 
     public void getBinaryDataFilePath(String entityName, String tableName, String binaryColName,
@@ -223,7 +200,7 @@ public class BinaryDataManager {
                 + (primaryKeys != null ? new TreeMap<>(primaryKeys).toString() : "");
     }
 
-    private static HashMap<String, Object> error(int code, String message) {
+    static HashMap<String, Object> error(int code, String message) {
         HashMap<String, Object> error = new HashMap<>();
         error.put("errorCode", String.valueOf(code));
         error.put("errorMessage", message != null ? message : "");

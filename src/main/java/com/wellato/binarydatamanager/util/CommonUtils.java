@@ -5,6 +5,7 @@ import com.wellato.binarydatamanager.misc.BinaryLogger;
 import com.wellato.sdkcommons.CommonUtility.KNYCommonUtility;
 import com.wellato.sdkcommons.Database.Contants.ObjectAttributeDataType;
 
+import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -20,6 +21,8 @@ import org.json.JSONObject;
  * expects.
  */
 public class CommonUtils {
+    private static final String S3_SERVICE_NAME = "s3";
+
     /**
      * Each entry of the input becomes its own two-key map: the original key with its value, plus
      * "dataType" set to TEXT. Returns null, not an empty list, when the input is null; entry order
@@ -155,6 +158,26 @@ public class CommonUtils {
         }
         return customHeaders;
     }
+    /**
+     * The headers of a transfer request: the auth token of the options and, when the options carry
+     * S3 credentials ("accessKeyID" and the others that S3RequestSigner reads), the signature of
+     * this request and its payload.
+     */
+    public static HashMap<String, String> getRequestHeaders(HashMap<String, Object> options, String method, URL url,
+                                                            byte[] payload, S3RequestSigner.TransferType transferType) throws BinaryDataException {
+        HashMap<String, String> headers = injectKonyAuthorization(null, options);
+        if (options != null && options.get("accessKeyID") != null) {
+            try {
+                String template = new JSONObject().put("method", method).put("Host", url.getAuthority())
+                        .put("AuthParameters", new JSONObject().put("serviceName", S3_SERVICE_NAME)).toString();
+                headers.putAll(new S3RequestSigner(options, template, payload, transferType).getRequestHeaders());
+            } catch (JSONException e) {
+                throw new BinaryDataException(5009, "Unable to covert to JSON Object", e, null);
+            }
+        }
+        return headers;
+    }
+
     /**
      * Expects a non-null input map; only the application context is carried over, under the key
      * "context".

@@ -7,6 +7,8 @@ import android.util.Log;
 
 import com.wellato.sdkcommons.Exceptions.NetworkException;
 import com.wellato.sdkcommons.Logger.KNYLoggerUtility;
+import com.wellato.sdkcommons.Network.KNYGlobalRequestParamType;
+import com.wellato.sdkcommons.Network.KNYGlobalRequestParams;
 import com.wellato.sdkcommons.Network.NetworkUtils;
 
 import java.io.BufferedInputStream;
@@ -20,6 +22,7 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.net.UnknownHostException;
 import java.security.GeneralSecurityException;
+import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
@@ -125,6 +128,21 @@ class NetworkCallExecutor {
 					"No active internet connectivity found", null));
 			return;
 		}
+		// The global request parameters join the request's own; its own headers win.
+		Map<String, String> globalHeaders;
+		try {
+			NetworkUtils.validateIntegrityFlag(ctx.getOptions());
+			globalHeaders = KNYGlobalRequestParams.getGlobalRequestParams(KNYGlobalRequestParamType.headers.name());
+			globalHeaders.keySet().removeAll(request.getHeaders().keySet());
+			Map<String, Object> queryParams = new HashMap<String, Object>(
+					KNYGlobalRequestParams.getGlobalRequestParams(KNYGlobalRequestParamType.queryparams.name()));
+			if (!queryParams.isEmpty()) {
+				url = new URL(url + (url.getQuery() == null ? "?" : "&") + NetworkUtils.buildQueryString(queryParams));
+			}
+		} catch (NetworkException | IOException e) {
+			ctx.setException(e instanceof NetworkException ? (NetworkException) e : NetworkUtils.toNetworkException(e));
+			return;
+		}
 		HttpURLConnection connection = null;
 		NetworkException exception = null;
 		InputStream responseStream = null;
@@ -148,6 +166,7 @@ class NetworkCallExecutor {
 			// The same option value is used for both the connect and the read timeout.
 			connection.setReadTimeout(ctx.getConnectionTimeout());
 			connection.setRequestMethod(request.getMethod().toString());
+			addRequestHeaders(connection, globalHeaders);
 			addRequestHeaders(connection, request.getHeaders());
 			connection.setDoInput(true);
 			connection.addRequestProperty("Cache-Control", "no-cache");
