@@ -4,14 +4,20 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 
 /**
- * Counts of one sync session: records downloaded per object.
+ * Counts of one sync session: records downloaded and changes uploaded per object.
  */
 public class SyncStats {
 	private final LinkedHashMap<String, Integer> downloaded = new LinkedHashMap<>();
+	private final LinkedHashMap<String, Integer> uploaded = new LinkedHashMap<>();
 
 	public void addDownloaded(String objectName, int count) {
 		Integer previous = downloaded.get(objectName);
 		downloaded.put(objectName, count + (previous == null ? 0 : previous));
+	}
+
+	public void addUploaded(String objectName, int count) {
+		Integer previous = uploaded.get(objectName);
+		uploaded.put(objectName, count + (previous == null ? 0 : previous));
 	}
 
 	public HashMap<String, Object> getSummary() {
@@ -21,6 +27,11 @@ public class SyncStats {
 		}
 		HashMap<String, Object> summary = new HashMap<>(4);
 		summary.put("totalDownloaded", total);
+		total = 0;
+		for (int count : uploaded.values()) {
+			total += count;
+		}
+		summary.put("totalUploaded", total);
 		return summary;
 	}
 

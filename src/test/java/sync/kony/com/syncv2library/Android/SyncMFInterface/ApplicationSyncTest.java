@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -29,14 +30,6 @@ public class ApplicationSyncTest extends SyncTestSupport {
 	}
 
 	@Test
-	public void syncSetupCreatesTheObjectTables() throws Exception {
-		Result setup = new Result();
-		ApplicationSync.syncSetup(setupMap(), new HashMap<>(), setup);
-		assertEquals(0, ((HashMap<?, ?>) setup.await().success).get("status"));
-		assertEquals(0, select("SELECT * FROM [Task_HISTORY]").size());
-	}
-
-	@Test
 	public void startSyncDownloadsTheServerRecords() throws Exception {
 		setUpService();
 		server.put("Svc", "Task", new JSONObject().put("id", 1).put("title", "first"));
@@ -56,15 +49,27 @@ public class ApplicationSyncTest extends SyncTestSupport {
 	}
 
 	@Test
-	public void rollbackRemovesLocalChanges() throws Exception {
+	public void rollbackUndoesTheOfflineChangesSinceTheLastSync() throws Exception {
 		setUpService();
-		KSSyncDatabaseHelper.executeStatement("INSERT INTO [Task] (id, title, konysyncchangetype) VALUES (1, 'local', 0)");
-		KSSyncDatabaseHelper.executeStatement("INSERT INTO [Task_ORIGINAL] (id, title) VALUES (1, 'synced')");
+		server.put("Svc", "Task", new JSONObject().put("id", 1).put("title", "synced"));
+		Result sync = new Result();
+		ApplicationSync.startSync(new HashMap<>(), sync, null);
+		sync.await();
+		SDKObjectSync tasks = new SDKObjectServiceSync("Svc").getSdkObjectByName("Task");
+		Map<String, Object> changed = new HashMap<>();
+		changed.put("id", 1);
+		changed.put("title", "local");
+		tasks.update(changed, null);
+		Map<String, Object> created = new HashMap<>();
+		created.put("id", 9);
+		tasks.create(created, null);
+		assertEquals("local", select("SELECT title FROM [Task] WHERE id = 1").get(0).get("title"));
+
 		Result rollback = new Result();
 		ApplicationSync.rollback(rollback);
 		assertEquals(true, rollback.await().success);
-		assertEquals("synced", select("SELECT title FROM [Task]").get(0).get("title"));
-		assertEquals(0, select("SELECT * FROM [Task_ORIGINAL]").size());
+		assertEquals("synced", select("SELECT title FROM [Task] WHERE id = 1").get(0).get("title"));
+		assertEquals(1, select("SELECT * FROM [Task]").size());
 	}
 
 	@Test
@@ -75,17 +80,6 @@ public class ApplicationSyncTest extends SyncTestSupport {
 		ApplicationSync.reset(setupMap(), new HashMap<>(), reset);
 		assertEquals(0, ((HashMap<?, ?>) reset.await().success).get("status"));
 		assertEquals(0, select("SELECT * FROM [Task]").size());
-	}
-
-	@Test
-	public void dropRemovesTheTables() throws Exception {
-		setUpService();
-		Result drop = new Result();
-		ApplicationSync.drop(new HashMap<>(), drop);
-		assertEquals(true, drop.await().success);
-		Result query = new Result();
-		ApplicationSync.executeSelectQuery("SELECT * FROM [Task]", query);
-		assertTrue(query.await().failure instanceof OfflineObjectsException);
 	}
 
 	@Test

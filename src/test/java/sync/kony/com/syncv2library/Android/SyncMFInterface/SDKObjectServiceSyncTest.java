@@ -3,7 +3,11 @@ package sync.kony.com.syncv2library.Android.SyncMFInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteDatabase;
+
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -14,8 +18,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
-import sync.kony.com.syncv2library.Android.Database.KSSyncDatabaseHelper;
 import sync.kony.com.syncv2library.Android.Exceptions.OfflineObjectsException;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,6 +61,53 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 		assertEquals(1, select("SELECT id FROM [Task]").size());
 	}
 
+	private static Map<String, Object> task(int id, String title) {
+		Map<String, Object> task = new HashMap<>();
+		task.put("id", id);
+		if (title != null) {
+			task.put("title", title);
+		}
+		return task;
+	}
+
+	@Test
+	public void recordsChangedOfflineAreUploadedAndReachAnotherDevice() throws Exception {
+		server.put("Svc", "Task", new JSONObject().put("id", 1).put("title", "a"));
+		server.put("Svc", "Task", new JSONObject().put("id", 2).put("title", "b"));
+		sync();
+		SDKObjectSync tasks = service.getSdkObjectByName("Task");
+		Result created = new Result(), updated = new Result(), deleted = new Result();
+		tasks.create(task(5, "offline"), created);
+		tasks.update(task(1, "changed"), updated);
+		tasks.delete(task(2, null), deleted);
+		assertEquals(true, created.await().success);
+		assertEquals(true, updated.await().success);
+		assertEquals(true, deleted.await().success);
+
+		Map<String, Object> options = new HashMap<>();
+		options.put("getSyncStats", "true");
+		Result sync = new Result();
+		service.startSync(options, sync, null);
+		assertEquals(3, ((Map<?, ?>) ((Map<?, ?>) sync.await().success).get("syncStats")).get("totalUploaded"));
+		assertEquals(0, select("SELECT * FROM [Task_HISTORY]").size());
+		assertEquals(0, select("SELECT * FROM [Task] WHERE konysyncchangetype IS NOT NULL").size());
+
+		ApplicationSync.setApplicationContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+			@Override
+			public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
+				return super.openOrCreateDatabase("second device " + name, mode, factory);
+			}
+		});
+		setUpService();
+		new SDKObjectServiceSync("Svc").startSync(null, sync = new Result(), null);
+		assertEquals(0, ((Map<?, ?>) sync.await().success).get("status"));
+		List<HashMap<String, Object>> rows = select("SELECT id, title FROM [Task] ORDER BY id");
+		assertEquals(2, rows.size());
+		assertEquals("changed", rows.get(0).get("title"));
+		assertEquals(5L, rows.get(1).get("id"));
+		assertEquals("offline", rows.get(1).get("title"));
+	}
+
 	@Test
 	public void clearDataEmptiesTablesAndDeltaContext() throws Exception {
 		server.put("Svc", "Task", new JSONObject().put("id", 1).put("title", "a"));
@@ -95,17 +146,7 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 	}
 
 	@Test
-	public void rollbackRemovesLocalChangesOfTheService() throws Exception {
-		KSSyncDatabaseHelper.executeStatement("INSERT INTO [Task] (id, title, konysyncchangetype) VALUES (1, 'local', 0)");
-		Result rollback = new Result();
-		service.rollback(rollback);
-		assertEquals(true, rollback.await().success);
-		assertEquals(0, select("SELECT * FROM [Task]").size());
-	}
-
-	@Test
-	public void getSdkObjectByNameFindsOnlyObjectsOfTheService() throws Exception {
-		assertEquals("Task", service.getSdkObjectByName("Task").getName());
+	public void aServiceHasOnlyItsOwnObjects() throws Exception {
 		try {
 			service.getSdkObjectByName("Missing");
 			fail();

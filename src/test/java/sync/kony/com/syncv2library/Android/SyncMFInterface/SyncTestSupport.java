@@ -12,7 +12,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import syncserver.SyncServer;
 
-/** Sets up object service "Svc" (objects Task and Note) against a local sync server. */
+/** Sets up object service "Svc" (objects Task and Note) against a local sync server that wants the session's token. */
 abstract class SyncTestSupport {
 	static final String METADATA = "{\"objects\":["
 			+ "{\"name\":\"Task\",\"primaryKeys\":[\"id\"],\"columns\":[{\"name\":\"id\",\"type\":\"INTEGER\",\"nullable\":false},{\"name\":\"title\",\"type\":\"TEXT\"}]},"
@@ -30,7 +30,8 @@ abstract class SyncTestSupport {
 	}
 
 	void start() throws Exception {
-		server = new SyncServer();
+		server = new SyncServer("session token");
+		ApplicationSync.setToken("session token");
 		ApplicationSync.setApplicationContext(RuntimeEnvironment.getApplication());
 		ApplicationSync.drop(null, null);
 	}
