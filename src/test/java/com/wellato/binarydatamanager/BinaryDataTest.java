@@ -167,6 +167,31 @@ public class BinaryDataTest {
     }
 
     @Test
+    public void aCancelledDownloadCannotBeResumed() throws Exception {
+        String fileId = upload(bytes(2 * CHUNK), new Hashtable<String, Object>(), new Callback()).getString("fileId");
+        final Callback paused = new Callback(), failed = new Callback();
+        final Callback chunks = new Callback() {
+            @Override
+            public synchronized Object[] execute(Object[] args) {
+                BinaryDataFFI.pauseDownload((String) ((Hashtable<?, ?>) args[0]).get("BlobID"), paused, failed);
+                return super.execute(args);
+            }
+        };
+        Hashtable<String, String> request = new Hashtable<>();
+        request.put("fileId", fileId);
+        Hashtable<String, Object> options = new Hashtable<>();
+        options.put("endpointUrl", server.getUrl() + "/binary");
+        BinaryDataFFI.getBinaryData(request, false, options, null, chunks, new Callback(), failed, new Hashtable<String, Object>());
+        assertEquals(CHUNK, paused.next().get("TotalBytesDownloaded"));
+
+        Callback cancelled = new Callback(), notResumed = new Callback();
+        BinaryDataFFI.cancelDownload(fileId, cancelled, failed);
+        assertEquals(fileId, cancelled.next().get("BlobID"));
+        BinaryDataFFI.resumeDownload(fileId, new Callback(), notResumed);
+        assertEquals("6005", notResumed.next().get("errorCode"));
+    }
+
+    @Test
     public void theDownloadOfAnUnknownFileReachesTheFailureCallback() throws Exception {
         Hashtable<String, String> request = new Hashtable<>();
         request.put("fileId", "unknown");

@@ -190,6 +190,9 @@ public class OnlineBinaryDownloadManager {
         }
         List<ResponseCallback> resumers;
         synchronized (this) {
+            if (downloads.get(download.blobId) != download) {
+                return;
+            }
             if (download.bytesHad < total && chunk.length > 0) {
                 if (download.pauseAsked) {
                     download.pauseAsked = false;
