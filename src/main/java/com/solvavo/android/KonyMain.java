@@ -3,6 +3,7 @@ package com.solvavo.android;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -54,6 +55,7 @@ import java.util.Vector;
 import java.util.function.Consumer;
 
 import melvoRix.bridge.AppContext;
+import melvoRix.bridge.ConnectivityReceiver;
 import melvoRix.bridge.ConfigFlags;
 import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
@@ -61,6 +63,8 @@ import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.HandlerSupport;
 import melvoRix.bridge.JSLibraryRegistry;
 import melvoRix.bridge.MenuItemData;
+import melvoRix.bridge.NetworkCallbackHelper;
+import melvoRix.bridge.NetworkChangeCallback;
 import melvoRix.bridge.ResultCallback6;
 import melvoRix.bridge.ScriptThread;
 import melvoRix.bridge.ScriptVM;
@@ -137,7 +141,8 @@ public class KonyMain extends AppCompatActivity {
 	private Toolbar toolbar;
 	private ActionBarDrawerToggle drawerToggle;
 	private final Vector<Object> connectionListeners = new Vector<Object>();
-	private final Vector<Object> networkRequests = new Vector<Object>();
+	private NetworkChangeCallback networkCallback;
+	private ConnectivityReceiver connectivityReceiver;
 	private final Map<Integer, ActivityResultListener> activityResultListeners = new HashMap<Integer, ActivityResultListener>();
 
 	@Override
@@ -148,7 +153,28 @@ public class KonyMain extends AppCompatActivity {
 		rootView = new FrameLayout(this);
 		setContentView(rootView);
 		registerLibraries();
+		listenForConnectivity();
 		notifyLifeCycleListeners(listener -> listener.onCreate(savedInstanceState));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchCreate(savedInstanceState);
+		routeIntent(getIntent(), true);
+	}
+
+	/** The activity is visible: in the foreground (XT 1), where the SMS consent dialogs that waited show. */
+	@Override
+	protected void onStart() {
+		super.onStart();
+		XT = 1;
+		Vd = Boolean.TRUE;
+		notifyLifeCycleListeners(listener -> listener.onStart());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchStart();
+		melvoRix.bridge.SmsManager.getInstance().triggerPendingUserConsentDialogs();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		notifyLifeCycleListeners(listener -> listener.onRestart());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchRestart();
 	}
 
 	@Override
@@ -156,17 +182,56 @@ public class KonyMain extends AppCompatActivity {
 		super.onResume();
 		actContext = this;
 		notifyLifeCycleListeners(listener -> listener.onResume());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchResume();
 	}
 
 	@Override
 	protected void onPause() {
 		notifyLifeCycleListeners(listener -> listener.onPause());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchPause();
 		super.onPause();
+	}
+
+	/** The activity is hidden: in the background. */
+	@Override
+	protected void onStop() {
+		XT = 0;
+		Vd = Boolean.FALSE;
+		notifyLifeCycleListeners(listener -> listener.onStop());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchStop();
+		super.onStop();
+	}
+
+	/** An intent for the running activity (a quick action, a notification, a link): a launch that finds the app running. */
+	@Override
+	protected void onNewIntent(Intent intent) {
+		super.onNewIntent(intent);
+		setIntent(intent);
+		notifyLifeCycleListeners(listener -> listener.onNewIntent(intent));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchNewIntent(intent);
+		routeIntent(intent, false);
+	}
+
+	/** Hands the intent to LaunchRouter: its launch type, then its parameters for the script's launch handlers. */
+	private static void routeIntent(Intent intent, boolean isLaunch) {
+		try {
+			melvoRix.bridge.LaunchRouter.resolveLaunchType(intent);
+		} catch (Exception e) {
+			// the launch type is read through classes and methods named by hidden strings
+			KonyApplication.rz().logToNative(2, "KonyMain", "launch type: " + e);
+		}
+		try {
+			melvoRix.bridge.LaunchRouter.onIntentReceived(intent, isLaunch);
+		} catch (Exception e) {
+			KonyApplication.rz().logToNative(2, "KonyMain", "launch: " + e);
+		}
 	}
 
 	@Override
 	protected void onDestroy() {
 		notifyLifeCycleListeners(listener -> listener.onDestroy());
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchDestroy();
+		stopListeningForConnectivity();
 		if (actContext == this) {
 			actContext = null;
 		}
@@ -181,6 +246,12 @@ public class KonyMain extends AppCompatActivity {
 			listener.onActivityResult(requestCode, resultCode, data);
 		}
 		notifyLifeCycleListeners(lifeCycleListener -> lifeCycleListener.onActivityResult(requestCode, resultCode, data));
+		melvoRix.bridge.ActivityListenerDispatcher.dispatchActivityResult(requestCode, resultCode, data);
+		if (requestCode == melvoRix.bridge.GooglePayManager.PAYMENT_DATA_REQUEST_CODE && resultCode == RESULT_OK) {
+			// the payment sheet that AutoResolveHelper showed for GooglePayManager's task
+			melvoRix.bridge.GooglePayManager.getInstance().onPaymentDataResult(com.google.android.gms.wallet.PaymentData.getFromIntent(data));
+		}
+		melvoRix.bridge.SmsManager.getInstance().onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
@@ -717,18 +788,39 @@ public class KonyMain extends AppCompatActivity {
 		drawerToggle = toggle;
 	}
 
-	// Network requests in flight
+	// The connection listeners (the net library, its requests and connections), which hear the
+	// connectivity changes that the start listens for
 
-	public void ib(Object request) {
-		networkRequests.add(request);
+	public void ib(Object listener) {
+		connectionListeners.add(listener);
 	}
 
-	public void Ub(Object request) {
-		networkRequests.remove(request);
+	public void Ub(Object listener) {
+		connectionListeners.remove(listener);
 	}
 
-	public boolean zT(Object request) {
-		return isFinishing();
+	public boolean zT(Object listener) {
+		return connectionListeners.contains(listener);
+	}
+
+	private void listenForConnectivity() {
+		ConnectivityManager manager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+		if (Build.VERSION.SDK_INT >= 24) {
+			networkCallback = new NetworkChangeCallback(this);
+			NetworkCallbackHelper.registerDefaultNetwork(manager, networkCallback);
+		} else {
+			connectivityReceiver = new ConnectivityReceiver(this, null);
+			registerReceiver(connectivityReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+		}
+	}
+
+	private void stopListeningForConnectivity() {
+		if (networkCallback != null) {
+			((ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE)).unregisterNetworkCallback(networkCallback);
+		}
+		if (connectivityReceiver != null) {
+			unregisterReceiver(connectivityReceiver);
+		}
 	}
 
 	// The form's layout, the back handler of a full-screen web view, text input
