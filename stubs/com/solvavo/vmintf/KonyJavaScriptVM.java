@@ -9,10 +9,12 @@ import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.js.api.KonyJSONString;
 import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
+import com.solvavo.vm.KonyJSException;
 
 import melvoRix.bridge.AppContext;
 import melvoRix.bridge.ErrorLogger;
 import melvoRix.bridge.HostListener;
+import melvoRix.bridge.JsErrorHandler;
 import melvoRix.bridge.MemoryEventHandler;
 import melvoRix.bridge.ScriptVM;
 import melvoRix.bridge.WidgetEvent;
@@ -23,9 +25,9 @@ import java.util.Hashtable;
 
 /**
  * The engine compiles and runs none of the scripts that it is given; a script error reported to
- * it is logged. A message for the script thread that carries a callback
- * ({@link Function} in {@code obj}, arguments under {@code key0}, {@code key1}... in its data) calls
- * that callback.
+ * it is logged, a callback's script error through the program's JsErrorHandler. A message for
+ * the script thread that carries a callback ({@link Function} in {@code obj}, arguments under
+ * {@code key0}, {@code key1}... in its data) calls that callback.
  */
 public class KonyJavaScriptVM implements ScriptVM, WidgetHost, MemoryEventHandler {
 
@@ -120,6 +122,9 @@ public class KonyJavaScriptVM implements ScriptVM, WidgetHost, MemoryEventHandle
 		}
 		try {
 			((Function) message.obj).execute(args.toArray());
+		} catch (KonyJSException e) {
+			// a script error: the program's listener logs it and reports it back to the VM
+			new JsErrorHandler(this).onScriptError(e.fileName, e.lineNumber, e);
 		} catch (Exception e) {
 			Bqz(0, String.valueOf(message.obj), e);
 		}

@@ -9,6 +9,6 @@ class CallbackRunner implements Runnable {
 
     @Override
     public void run() {
-        ApmEventThread.invoke(14, new Object[]{this.slot});
+        ApmEventThread.dispatchEvent(14, new Object[]{this.slot});
     }
 }

@@ -51,14 +51,6 @@ public abstract class EventDispatcher {
         return ++lastRequestId;
     }
 
-    /** Hands a metrics event payload of the given kind on; a null payload is dropped. */
-    public static void dispatch(int kind, Object[] eventData) {
-        if (eventData == null) {
-            return;
-        }
-        KonyApplication.rz().logToNative(0, TAG, "event " + kind + ": " + eventData.length + " values");
-    }
-
     /** Calls the script's error callback with a table of the status code and message. */
     public void dispatchStatus(Object errorCallback, int code, String message) {
         if (!(errorCallback instanceof Function)) {

@@ -290,7 +290,7 @@ public class JsLibraryBridge2 extends JSLibrary {
          doubledLength++;
       }
       if(Objects.equals(methodName, new String(doubledCodes, 0, doubledLength))) {
-         ApmEventThread.invoke(0, args);
+         ApmEventThread.dispatchEvent(0, args);
       } else {
          short offsetKey = (short)(SeedGenerator.getSeedInt() ^ 0x797d);
          int[] offsetCodes = new int[9];
@@ -324,7 +324,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                String message = new String(messageCodes, 0, messageLength);
                throw new LuaError(101, errorName, message);
             }
-            ApmEventThread.invoke(1, args);
+            ApmEventThread.dispatchEvent(1, args);
          } else if(Objects.equals(methodName, IntegrityChecks.decodeString("", (short)(SeedGenerator.getSeedInt() ^ 0x71a8)))) {
             if(args.length < 2) {
                short messageKey = (short)(LazyKeyHolder.getKey() ^ 0x6c3c);
@@ -357,7 +357,7 @@ public class JsLibraryBridge2 extends JSLibrary {
             if(args.length > 3 && !(args[3] instanceof Double)) {
                throw new LuaError(101, errorName, typeMessage);
             }
-            ApmEventThread.invoke(2, args);
+            ApmEventThread.dispatchEvent(2, args);
          } else if(Objects.equals(methodName, ProtectionUtils.decodeStringKeyed("", (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x71e9), (short)(RuntimeKeyCache.getCachedKeyInt() ^ 0x2936)))) {
             if(args.length < 2) {
                short messageKey = (short)(SeedGenerator.getSeedInt() ^ 0x5f59);
@@ -379,7 +379,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                String message = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff949f));
                throw new LuaError(101, errorName, message);
             }
-            ApmEventThread.invoke(3, args);
+            ApmEventThread.dispatchEvent(3, args);
          } else {
             short shiftKey = (short)(RandomIntSource.nextRandomInt() ^ 0xfffffb02);
             short shiftBase = (short)(RandomIntSource.nextRandomInt() ^ 0xffffe8cc);
@@ -428,7 +428,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                if(!Objects.equals(methodName, new String(xorCodes, 0, xorLength))) {
                   Object result;
                   if(Objects.equals(methodName, ReflectionUtil.decodeStringWithShift("", (short)(RandomSource.nextInt() ^ 0x59a5)))) {
-                     result = ApmEventThread.invoke(5, args);
+                     result = ApmEventThread.dispatchEvent(5, args);
                      return new Object[]{result};
                   }
                   short stepKey = (short)(LazyKeyHolder.getKey() ^ 0x4d59);
@@ -508,7 +508,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                         methodIndex = 9;
                      } else {
                         if(Objects.equals(methodName, LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x5b61)))) {
-                           result = ApmEventThread.invoke(10, args);
+                           result = ApmEventThread.dispatchEvent(10, args);
                            return new Object[]{result};
                         }
                         short tripleAddKey = (short)(SeedGenerator.getSeedInt() ^ 0x3de3);
@@ -522,7 +522,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                            tripleAddLength++;
                         }
                         if(Objects.equals(methodName, new String(tripleAddCodes, 0, tripleAddLength))) {
-                           ApmEventThread.invoke(11, args);
+                           ApmEventThread.dispatchEvent(11, args);
                            return null;
                         }
                         if(Objects.equals(methodName,
@@ -600,7 +600,7 @@ public class JsLibraryBridge2 extends JSLibrary {
                   methodIndex = 6;
                }
             }
-            ApmEventThread.invoke(methodIndex, args);
+            ApmEventThread.dispatchEvent(methodIndex, args);
          }
       }
       return null;

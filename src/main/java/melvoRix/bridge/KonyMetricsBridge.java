@@ -1032,19 +1032,19 @@ public class KonyMetricsBridge extends KonyJSObject
                     Object[] eventData;
                     if (report != null) {
                         eventData = buildEventPayload(report);
-                        EventDispatcher.dispatch(3, eventData);
+                        ApmEventThread.dispatchEvent(3, eventData);
                     } else {
                         eventData = null;
                     }
                     EventData pending = CrashHandler.getPendingReport();
                     if (pending != null) {
                         eventData = buildEventPayload(pending);
-                        EventDispatcher.dispatch(3, eventData);
+                        ApmEventThread.dispatchEvent(3, eventData);
                     }
                     if (pending == null && report == null) {
                         return null;
                     }
-                    EventDispatcher.dispatch(15, eventData);
+                    ApmEventThread.dispatchEvent(15, eventData);
                     return null;
                 }
                 case 14: {

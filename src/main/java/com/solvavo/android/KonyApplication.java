@@ -50,6 +50,8 @@ public class KonyApplication extends Application {
 		super.onCreate();
 		instance = this;
 		setContext(this);
+		// the runtime's logger, as the application's logging properties set it up
+		logger = new NativeLogger();
 		try {
 			AppBootstrap2.getInstance().initialize();
 		} catch (Throwable e) {

@@ -36,8 +36,14 @@ public class KonyNativeFacade {
 	public KonyNativeFacade(String loggerName, String componentName, Context context) {
 		this.loggerName = loggerName;
 		this.componentName = componentName;
-		if (context != null)
+		if (context != null) {
 			LoggerSettings.setContext(context);
+			// the file persistor writes to the log folder of the context that the logger has now
+			synchronized (KonyNativeFacade.class) {
+				if (filePersistor != null)
+					FilePersistor.setPersistor(new FilePersistorConfig(), filePersistor);
+			}
+		}
 	}
 
 	/** Number of stack frames between the logging call and the code reported as its caller. */
