@@ -52,6 +52,8 @@ public class KonyApplication extends Application {
 		setContext(this);
 		// the preferences that the push receiver, the notification settings and the start read and write
 		AppBootstrap2.securityManager = new melvoRix.bridge.SharedPrefsWrapper(this);
+		// the runtime's logger, as the application's logging properties set it up
+		logger = new NativeLogger();
 		try {
 			AppBootstrap2.getInstance().initialize();
 		} catch (Throwable e) {
