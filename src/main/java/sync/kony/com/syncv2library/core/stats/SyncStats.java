@@ -7,6 +7,8 @@ import java.util.LinkedHashMap;
  * Counts of one sync session: records downloaded and changes uploaded per object.
  */
 public class SyncStats {
+	/** Keys of the stats handed to the app: the totals, and the counts of each object. */
+	public static final String TOTAL_DOWNLOADED = "totalDownloaded", TOTAL_UPLOADED = "totalUploaded", OBJECTS = "objects";
 	private final LinkedHashMap<String, Integer> downloaded = new LinkedHashMap<>();
 	private final LinkedHashMap<String, Integer> uploaded = new LinkedHashMap<>();
 
@@ -26,12 +28,12 @@ public class SyncStats {
 			total += count;
 		}
 		HashMap<String, Object> summary = new HashMap<>(4);
-		summary.put("totalDownloaded", total);
+		summary.put(TOTAL_DOWNLOADED, total);
 		total = 0;
 		for (int count : uploaded.values()) {
 			total += count;
 		}
-		summary.put("totalUploaded", total);
+		summary.put(TOTAL_UPLOADED, total);
 		return summary;
 	}
 
@@ -41,7 +43,7 @@ public class SyncStats {
 	public HashMap<String, Object> getStats(boolean detailed) {
 		HashMap<String, Object> stats = getSummary();
 		if (detailed) {
-			stats.put("objects", new HashMap<>(downloaded));
+			stats.put(OBJECTS, new HashMap<>(downloaded));
 		}
 		return stats;
 	}

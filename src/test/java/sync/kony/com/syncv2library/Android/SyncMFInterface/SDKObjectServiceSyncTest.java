@@ -21,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import sync.kony.com.syncv2library.Android.Exceptions.OfflineObjectsException;
+import sync.kony.com.syncv2library.core.stats.SyncStats;
 
 @RunWith(RobolectricTestRunner.class)
 public class SDKObjectServiceSyncTest extends SyncTestSupport {
@@ -56,7 +57,7 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 		service.startSync(options, sync, null);
 		Map<?, ?> result = (Map<?, ?>) sync.await().success;
 		assertEquals("Svc", result.get("objectServiceName"));
-		assertEquals(1, ((Map<?, ?>) result.get("syncStats")).get("totalDownloaded"));
+		assertEquals(1, ((Map<?, ?>) result.get("syncStats")).get(SyncStats.TOTAL_DOWNLOADED));
 		assertEquals(2L, select("SELECT id FROM [Task]").get(0).get("id"));
 		assertEquals(1, select("SELECT id FROM [Task]").size());
 	}
@@ -88,7 +89,7 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 		options.put("getSyncStats", "true");
 		Result sync = new Result();
 		service.startSync(options, sync, null);
-		assertEquals(3, ((Map<?, ?>) ((Map<?, ?>) sync.await().success).get("syncStats")).get("totalUploaded"));
+		assertEquals(3, ((Map<?, ?>) ((Map<?, ?>) sync.await().success).get("syncStats")).get(SyncStats.TOTAL_UPLOADED));
 		assertEquals(0, select("SELECT * FROM [Task_HISTORY]").size());
 		assertEquals(0, select("SELECT * FROM [Task] WHERE konysyncchangetype IS NOT NULL").size());
 
