@@ -11,16 +11,18 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.GregorianCalendar;
 import java.util.Hashtable;
+import java.util.List;
 import java.util.Map;
 
 /**
- * The Calendar widget (type "Calendar"): its control (CalendarField, or the grid CalendarStyle)
- * reports the selected date through its StateStore (SegmentStateListener) under the keys below;
- * the grid calendar asks its CalendarViewFactory (CalendarViewFactory2) for the view of a day
- * that has data, built from a template widget. The kinds of calendar are its subclasses, which
- * make the view and apply the attributes.
+ * The Calendar widget (type "Calendar"): its control, which ConnectionFactory makes for the
+ * VIEW_TYPE (CalendarField, or the grid PopupGridCalendar), shows the date of DATE_COMPONENTS
+ * {day, month, year} and reports the selected date through its StateStore (SegmentStateListener)
+ * under the keys below; the grid calendar asks its CalendarViewFactory (CalendarViewFactory2) for
+ * the view of a day that has data, built from a template widget.
  */
-public abstract class ActionContext extends LuaWidget {
+public class ActionContext extends SingleViewWidget {
+	public static final String VIEW_TYPE = "viewType";
 	// the keys the control reports the selection under (CalendarField, CalendarStyle)
 	public static final String DAY = "day";
 	public static final String MONTH = "month";
@@ -59,12 +61,32 @@ public abstract class ActionContext extends LuaWidget {
 	// the template widgets made for the day views now shown
 	protected ArrayList<LuaWidget> templateWidgets = new ArrayList<>();
 
-	public ActionContext() {
-		super();
+	public ActionContext(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+		init(basicConfig, layoutConfig, platformConfig, VIEW_TYPE, DATE_COMPONENTS, SELECTION_KEY, CANCEL_KEY);
 	}
 
-	public ActionContext(LuaTable table, Hashtable defaults) {
-		super(table, defaults);
+	@Override
+	protected View buildView() {
+		Object viewType = super.getTable(VIEW_TYPE);
+		this.viewHolder = ConnectionFactory.create(viewType instanceof Number ? ((Number) viewType).intValue() : 0);
+		this.viewHolder.setOnClick(skinOf(ATTR_WIDGET_SKIN));
+		this.viewHolder.setListener(new SegmentStateListener(this));
+		applyAttribute(DATE_COMPONENTS, super.getTable(DATE_COMPONENTS));
+		return this.viewHolder.getView();
+	}
+
+	@Override
+	protected void applyAttribute(String key, Object value) {
+		if (key == DATE_COMPONENTS && value instanceof LuaTable && ((LuaTable) value).list.size() >= 3) {
+			List date = ((LuaTable) value).list;
+			this.viewHolder.setColor(((Number) date.get(0)).intValue(), ((Number) date.get(1)).intValue() - 1,
+					((Number) date.get(2)).intValue());
+		}
+	}
+
+	@Override
+	public String getType() {
+		return "Calendar";
 	}
 
 	public WidgetControl getControl() {
@@ -144,7 +166,4 @@ public abstract class ActionContext extends LuaWidget {
 		return super.getTable(key);
 	}
 
-	private void store(String key, Object value) {
-		super.setTable(key, value);
-	}
 }

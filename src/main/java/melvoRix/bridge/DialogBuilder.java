@@ -297,6 +297,15 @@ public class DialogBuilder {
         }
     }
 
+    /** Shows the dialog, or takes it down with no answer. */
+    public void setShown(boolean shown) {
+        if (shown) {
+            showDialog();
+        } else if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+    }
+
     public void setListener(BooleanCallback3 listener) {
         this.listener = listener;
     }

@@ -1,21 +1,64 @@
 package melvoRix.bridge;
 
-import com.solvavo.api.ui.LuaWidget;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
 import com.solvavo.vm.LuaTable;
 
 /**
- * The script side of a check box group. Its view is a CheckGroup; when an item is checked or
+ * The script side of a check box group. Its view is a CheckGroup with one item for each {key, text}
+ * pair of MASTER_DATA, those whose keys stand under responseKey checked; when an item is checked or
  * unchecked, TableMessageHandler writes the selected keys and the selected key-value pairs back
- * into the widget's table and raises the handler stored under eventKey. Only what those classes
- * use is written so far.
+ * into the widget's table and raises the handler stored under eventKey.
  */
-public abstract class DragController extends LuaWidget {
+public class DragController extends SingleViewWidget {
 
     public static final String eventKey = "onSelection";
     public static final String responseKey = "selectedKeys";
     public static final String contextKey = "selectedKeyValues";
 
+    public static final String MASTER_DATA = "masterData";
+
     CheckGroup container;
+
+    public DragController(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        init(basicConfig, layoutConfig, platformConfig, MASTER_DATA, responseKey, eventKey);
+    }
+
+    @Override
+    protected View buildView() {
+        this.container = new CheckGroup(KonyMain.getActContext());
+        this.container.setOnClick(skinOf(ATTR_WIDGET_SKIN));
+        applyAttribute(MASTER_DATA, super.getTable(MASTER_DATA));
+        this.container.setListener(new TableMessageHandler(this));
+        return this.container;
+    }
+
+    @Override
+    protected void applyAttribute(String key, Object value) {
+        if (key == MASTER_DATA) {
+            this.container.clearItems();
+            if (value instanceof LuaTable) {
+                for (Object pair : ((LuaTable) value).list) {
+                    LuaTable item = (LuaTable) pair;
+                    this.container.addItem(new CheckItem(this.container, text(item.list.get(0)), text(item.list.get(1))));
+                }
+            }
+            applyAttribute(responseKey, super.getTable(responseKey));
+        } else if (key == responseKey) {
+            this.container.uncheckAll();
+            if (value instanceof LuaTable) {
+                for (Object selected : ((LuaTable) value).list) {
+                    this.container.checkByKey(text(selected));
+                }
+            }
+        }
+    }
+
+    @Override
+    public String getType() {
+        return "CheckBoxGroup";
+    }
 
     public CheckGroup getContainer() {
         return this.container;
@@ -59,6 +102,6 @@ public abstract class DragController extends LuaWidget {
     }
 
     private void superSetTable(Object key, Object value) {
-        super.setTable(key, value);
+        store(key, value);
     }
 }

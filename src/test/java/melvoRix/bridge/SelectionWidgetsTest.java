@@ -1,0 +1,161 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.os.Looper;
+import android.widget.CheckBox;
+import android.widget.RadioButton;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vm.ScriptCallback;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** The selection widgets, the calendar, the picker and the alert, each built as the engine builds it. */
+@RunWith(RobolectricTestRunner.class)
+public class SelectionWidgetsTest {
+
+	private final ScriptCallback handler = new ScriptCallback();
+
+	@Before
+	public void start() {
+		Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+	}
+
+	@After
+	public void stop() {
+		KonyMain.jT(null);
+	}
+
+	private static LuaTable list(Object... values) {
+		LuaTable table = new LuaTable();
+		for (Object value : values) {
+			table.add(value);
+		}
+		return table;
+	}
+
+	private static LuaTable basic(String id, Object... entries) {
+		LuaTable table = new LuaTable();
+		table.setTable(LuaWidget.ATTR_WIDGET_ID, id);
+		for (int i = 0; i < entries.length; i += 2) {
+			table.setTable(entries[i], entries[i + 1]);
+		}
+		return table;
+	}
+
+	private static final LuaTable ACCOUNTS = list(list("savings", "Savings"), list("checking", "Checking"), list("card", "Card"));
+
+	@Test
+	public void aCheckBoxGroupReportsTheCheckedKeys() {
+		DragController group = new DragController(basic("accounts", DragController.MASTER_DATA, ACCOUNTS,
+				DragController.responseKey, list("card"), DragController.eventKey, handler), new LuaTable(), new LuaTable());
+		CheckGroup view = (CheckGroup) group.getWidget();
+		assertTrue(((CheckBox) view.getChildAt(2)).isChecked());
+
+		((CheckBox) view.getChildAt(0)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(list("savings", "card"), group.getTable(DragController.responseKey));
+		assertEquals(list(list("savings", "Savings"), list("card", "Card")), group.getTable(DragController.contextKey));
+		assertEquals(1, handler.calls.size());
+		assertEquals(group, handler.calls.get(0)[0]);
+	}
+
+	@Test
+	public void aRadioGroupReportsTheSelectedKeyAndSelectsTheScriptsKey() {
+		RadioWidget group = new RadioWidget(basic("account", RadioWidget.TABLE_KEY, ACCOUNTS, RadioWidget.ITEM_KEY, handler),
+				new LuaTable(), new LuaTable());
+		RadioGroupWidget view = (RadioGroupWidget) group.getWidget();
+
+		((RadioButton) view.getChildAt(1)).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("checking", group.getTable(RadioWidget.VALUE_KEY));
+		assertEquals(1, handler.calls.size());
+
+		group.setTable(RadioWidget.VALUE_KEY, "card");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(((RadioButton) view.getChildAt(2)).isChecked());
+		assertEquals("card", view.getCheckedItem().key);
+		assertEquals(1, handler.calls.size());
+	}
+
+	@Test
+	public void aDateThatTheCalendarsControlReportsStandsInTheCalendar() {
+		ActionContext calendar = new ActionContext(basic("due"), new LuaTable(), new LuaTable());
+		// The control (CalendarField) stops at the skins' hidden lookup (SkinStyle); it reports a date
+		// set to its StateStore as refreshState does:
+		StateStore store = new SegmentStateListener(calendar);
+		store.updateState(ActionContext.DAY, 5.0);
+		store.updateState(ActionContext.MONTH, 3.0);
+		store.updateState(ActionContext.YEAR, 2024.0);
+		store.updateState(ActionContext.FORMATTED_DATE, "05/03/2024");
+		store.updateState(ActionContext.DATE_COMPONENTS, list(5.0, 3.0, 2024.0, 0.0, 0.0, 0.0));
+
+		assertEquals(3.0, calendar.getTable(ActionContext.MONTH));
+		assertEquals("05/03/2024", calendar.stringValue);
+		assertEquals(list(5.0, 3.0, 2024.0, 0.0, 0.0, 0.0), calendar.tableValue);
+	}
+
+	@Test
+	public void aPickersSelectedRowReachesTheHandler() {
+		DragHandler picker = new DragHandler(basic("term", DragHandler.MASTER_DATA, list(ACCOUNTS), DragHandler.tableKey, handler),
+				new LuaTable(), new LuaTable());
+		// The wheels (WheelPickerView) stop at their class's hidden resource lookup; a wheel tells its
+		// listener the item that it settles on:
+		new WidgetEventDispatcher(picker).onIndexedResult(0, new LabeledItem("checking", "Checking", 1, "checking"));
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(list("checking"), picker.getTable(DragHandler.SELECTED_KEYS));
+		assertEquals(0.0, handler.calls.get(0)[1]);
+		assertEquals("checking", handler.calls.get(0)[2]);
+	}
+
+	@Test
+	public void anAlertsButtonsCarryTheirLabelsAndTheAnswerReachesTheHandler() {
+		int target = KonyMain.appInfoValue;
+		// DialogBuilder looks its theme up by a hidden name for apps that target API 22 and later.
+		KonyMain.appInfoValue = 21;
+		try {
+			new AlertWidget(basic("confirm", AlertWidget.MESSAGE, "Transfer 50?", AlertWidget.ALERT_TYPE, 2.0,
+					AlertWidget.YES_LABEL, "Sí", AlertWidget.NO_LABEL, "No", AlertWidget.HANDLER_KEY, handler), null, null);
+			shadowOf(Looper.getMainLooper()).idle();
+			AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+			assertEquals("Sí", dialog.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+			assertEquals("No", dialog.getButton(DialogInterface.BUTTON_NEGATIVE).getText().toString());
+
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(false, handler.calls.get(0)[0]);
+			assertTrue(AlertWidget.activeEntries.isEmpty());
+		} finally {
+			KonyMain.appInfoValue = target;
+		}
+	}
+
+	@Test
+	public void anAlertWithNoMessageIsRefused() {
+		try {
+			AlertWidget.buildResult(new Object[]{basic("empty", AlertWidget.YES_LABEL, "OK")});
+			fail();
+		} catch (LuaError error) {
+			assertEquals(102, error.getErrorCode());
+		}
+	}
+}
