@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
+import android.text.Spanned;
 import android.widget.CheckBox;
 import android.widget.RadioButton;
 
@@ -26,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The selection widgets, the calendar, the picker and the alert, each built as the engine builds it. */
+/** The rich text, the selection widgets, the calendar, the picker and the alert, each built as the engine builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionWidgetsTest {
 
@@ -61,6 +62,20 @@ public class SelectionWidgetsTest {
 	}
 
 	private static final LuaTable ACCOUNTS = list(list("savings", "Savings"), list("checking", "Checking"), list("card", "Card"));
+
+	@Test
+	public void aTappedLinkOfARichTextReachesTheCallbackWithItsHref() {
+		LuaWidgetHolder terms = new LuaWidgetHolder(basic("terms", LuaWidget.ATTR_WIDGET_LABEL,
+				"Read the <a href=\"https://bank.test/terms\">terms</a>", LuaWidgetHolder.EVENT_KEY, handler), new LuaTable(), new LuaTable());
+		RichTextView view = (RichTextView) terms.getWidget();
+		assertEquals("Read the terms", view.getText().toString());
+
+		((Spanned) view.getText()).getSpans(0, view.length(), LinkSpan.class)[0].onClick(view);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals("terms", handler.calls.get(0)[1]);
+		assertEquals("https://bank.test/terms", ((LuaTable) handler.calls.get(0)[2]).getTable("href"));
+	}
 
 	@Test
 	public void aCheckBoxGroupReportsTheCheckedKeys() {
