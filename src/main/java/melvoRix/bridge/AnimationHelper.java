@@ -19,7 +19,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public abstract class AnimationHelper extends GestureWidget {
 
-	/** Key of the form's callbacks table (success and failure of its asynchronous checks). */
+	/** Key of the form's own back-key callback (ActionHandler2 runs it). */
 	public static final String callbackTable = "callbacks";
 	/** Key of the callback told when the form's flag state changes. */
 	public static final String callbackKey = "onFlagChange";
@@ -178,13 +178,11 @@ public abstract class AnimationHelper extends GestureWidget {
 	// ----- callbacks -----
 
 	public static Object access$2000(AnimationHelper form, String key) {
-		Object table = form.getTable(key);
-		return table instanceof LuaTable ? ((LuaTable) table).getTable("onSuccess") : LuaNil.nil;
+		return form.getTable(key);
 	}
 
 	public static Object access$1900(AnimationHelper form, String key) {
-		Object table = form.getTable(key);
-		return table instanceof LuaTable ? ((LuaTable) table).getTable("onFailure") : LuaNil.nil;
+		return form.getTable(key);
 	}
 
 	public static Function setActiveCallback(AnimationHelper form, Function callback) {

@@ -1,16 +1,23 @@
 package melvoRix.bridge;
 
 import android.graphics.Matrix;
+import android.view.View;
 import android.widget.ImageView;
 
+import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaNil;
+import com.solvavo.vm.LuaTable;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
  * The script side of a button: its click handler is stored under CLICK_KEY
  * (ButtonClickListener2 raises it). Its view can be zoomed by pinching (ZoomScaleListener): the
  * zoom state below is kept here, and the view shows the content through matrix.
  */
-public abstract class ButtonWidget extends LuaWidget {
+public class ButtonWidget extends LuaWidget {
 
     public static final String CLICK_KEY = "onClick";
 
@@ -28,6 +35,115 @@ public abstract class ButtonWidget extends LuaWidget {
     final Matrix matrix = new Matrix();
     /** 0 none, 1 drag, 2 zoom. */
     int touchMode = 0;
+
+    public ButtonWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        super(basicConfig, (Hashtable) null);
+        super.init(basicConfig, layoutConfig, platformConfig);
+    }
+
+    /** The button's view, built from the table the first time and after each backup. */
+    @Override
+    public View getWidget() {
+        if (this.Fz == KONY_WIDGET_RESTORE && this.Qz != null) {
+            return this.Qz;
+        }
+        KonyMain context = KonyMain.getActivityContext();
+        if (context == null) {
+            return null;
+        }
+        KonyButton button = new KonyButton(context);
+        Object text = super.getTable(ATTR_WIDGET_LABEL);
+        button.setText(text != LuaNil.nil ? text.toString() : "");
+        this.Qz = button;
+        this.Fz = KONY_WIDGET_RESTORE;
+        this.widgetState = KONY_WIDGET_RESTORE;
+        this.DAz();
+        return this.Qz;
+    }
+
+    @Override
+    public void setTable(Object key, Object value) {
+        super.setTable(key, value);
+        this.VAz(key, value);
+    }
+
+    @Override
+    public String getType() {
+        return KonyButton.TYPE_NAME;
+    }
+
+    @Override
+    public String getID() {
+        Object id = super.getTable(ATTR_WIDGET_ID);
+        return id instanceof String ? (String) id : null;
+    }
+
+    @Override
+    public LuaWidget getParent() {
+        return this.Kz;
+    }
+
+    @Override
+    public LuaWidget getChildWidget(String id) {
+        return null;
+    }
+
+    @Override
+    public ArrayList<LuaWidget> getChildWidgets() {
+        return null;
+    }
+
+    @Override
+    public Hashtable getProperties() {
+        return this.map;
+    }
+
+    @Override
+    public Object getProperty(String name) {
+        return super.getTable(name);
+    }
+
+    @Override
+    public int getWidth() {
+        return this.Qz != null ? this.Qz.getWidth() : 0;
+    }
+
+    @Override
+    public void handleOrientationChange(int orientation) {
+    }
+
+    @Override
+    public void setEnabled(boolean enabled) {
+        this.setTable(ATTR_WIDGET_ENABLE, enabled);
+    }
+
+    @Override
+    public void setFocus() {
+        if (this.Qz != null) {
+            this.Qz.requestFocus();
+        }
+    }
+
+    @Override
+    public void setFontColor(Object[] colors) {
+    }
+
+    @Override
+    public void setHeight(int height) {
+    }
+
+    @Override
+    public void setVisibility(boolean visible) {
+        this.setTable(ATTR_WIDGET_ISVISIBLE, visible);
+    }
+
+    @Override
+    public void setWeight() {
+    }
+
+    @Override
+    public void setWidth(int width) {
+    }
 
     void invalidateView() {
         if (this.Qz != null) {

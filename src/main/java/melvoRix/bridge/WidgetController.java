@@ -50,6 +50,8 @@ public class WidgetController extends AnimationHelper {
 	private static WidgetController currentForm;
 	private static boolean layoutPassPending;
 
+	/** The kind of form that the back key reads: on kind 9 it waits for the form's own answer (zq). */
+	public int Tz;
 	/** The form's root view while the form is restored. */
 	public FormLayout zb;
 	/** Whom the form hands its pending updates to; the form flushes them itself. */
@@ -76,6 +78,10 @@ public class WidgetController extends AnimationHelper {
 	public WidgetController(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
 		super(basicConfig, null);
 		super.init(basicConfig, layoutConfig, platformConfig);
+		Object type = super.getTable(FlexWidget.KEY_LAYOUT_TYPE);
+		this.layoutType = type instanceof Number ? ((Number) type).intValue() : FlexWidget.FREE_FORM;
+		// The children read the form's layout type to lay themselves out as flex children.
+		super.setTable(FlexWidget.KEY_LAYOUT_TYPE, (double) this.layoutType);
 		register(this);
 	}
 
@@ -212,16 +218,29 @@ public class WidgetController extends AnimationHelper {
 		}
 	}
 
-	/** Shows this form: it becomes the current form and its view is handed to the activity. */
+	/**
+	 * Shows this form: it becomes the current form, the activity's content, and its title the
+	 * action bar's.
+	 */
 	public void show() {
 		currentForm = this;
 		register(this);
 		KonyMain.Vo = this;
-		View view = this.getWidget();
 		KonyMain activity = KonyMain.getActContext();
-		if (activity != null && view != null && view.getParent() == null) {
-			activity.setContentView(view);
+		if (activity != null && this.getWidget() != null) {
+			activity.xb(this, false);
+			Object title = super.getTable(ATTR_WIDGET_TITLE);
+			this.zb.setTitleText(title instanceof String ? (String) title : null);
+			this.zb.refreshForm();
 		}
+	}
+
+	/**
+	 * The back key on this form: true when the form's own back handler takes it, after that
+	 * handler's answer when {@code wait}.
+	 */
+	public boolean zq(boolean wait) {
+		return this.zb != null && this.zb.handleBack(wait);
 	}
 
 	/** Lays the form's view out again. */
@@ -365,10 +384,17 @@ public class WidgetController extends AnimationHelper {
 		}
 		widget.Kz = this;
 		if (this.zb != null) {
-			View view = widget.getWidget();
-			if (view != null && view.getParent() == null) {
-				this.zb.addChildView(view);
-			}
+			this.addChildView(widget);
+		}
+	}
+
+	/** Puts a child's view on the form's layout, with the flex parameters of its table. */
+	private void addChildView(LuaWidget child) {
+		child.Kz = this;
+		View view = child.getWidget();
+		if (view != null && view.getParent() == null) {
+			this.zb.addChildView(view);
+			child.setFlexLayoutParams();
 		}
 	}
 
@@ -377,10 +403,7 @@ public class WidgetController extends AnimationHelper {
 		if (this.zb == null) {
 			return;
 		}
-		View view = widget.getWidget();
-		if (view != null && view.getParent() == null) {
-			this.zb.addChildView(view);
-		}
+		this.addChildView(widget);
 		this.zb.requestLayout();
 	}
 
@@ -467,15 +490,22 @@ public class WidgetController extends AnimationHelper {
 	public View getWidget() {
 		if (this.zb == null && KonyMain.getActivityContext() != null) {
 			this.zb = new FormLayout(KonyMain.getActivityContext());
+			this.zb.setFormMode(this.layoutType);
+			// The form's content fills the form.
+			FlexLayoutParams content = new FlexLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+			content.widthValue = SizeUnits.toSizeValue(100.0, SizeUnits.UNIT_PERCENT);
+			content.heightValue = SizeUnits.toSizeValue(100.0, SizeUnits.UNIT_PERCENT);
+			this.zb.setAdapter(content);
+			this.zb.setTimeout(this.getDefaultUnitSize());
 			this.zb.setStateCallbacks(new resetAccessibility(this));
 			this.zb.setFormLayoutListener(new FormUpdateAction(this));
 			this.zb.setDispatchTouchListener(new DragEventListener(this));
+			this.zb.setHeightListener(new FormHeightNotifier(this));
+			if (super.getTable(callbackTable) != LuaNil.nil) {
+				this.zb.setBackListener(new ActionHandler2(this));
+			}
 			for (LuaWidget child : this.childWidgets) {
-				child.Kz = this;
-				View view = child.getWidget();
-				if (view != null && view.getParent() == null) {
-					this.zb.addChildView(view);
-				}
+				this.addChildView(child);
 			}
 			this.Qz = this.zb;
 			this.Fz = KONY_WIDGET_RESTORE;

@@ -23,7 +23,9 @@ import android.view.animation.Animation;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.VideoView;
 
+import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -40,6 +42,7 @@ import com.solvavo.ffi.N_NSSocialShare;
 import com.solvavo.ffi.N_StatusBarSettings;
 import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
@@ -53,6 +56,7 @@ import java.util.Properties;
 import java.util.Vector;
 import java.util.function.Consumer;
 
+import melvoRix.bridge.ActionBarHelper;
 import melvoRix.bridge.AppContext;
 import melvoRix.bridge.ConfigFlags;
 import melvoRix.bridge.FlexWidget;
@@ -60,6 +64,7 @@ import melvoRix.bridge.FormLayout;
 import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.HandlerSupport;
 import melvoRix.bridge.JSLibraryRegistry;
+import melvoRix.bridge.MainThreadFunction;
 import melvoRix.bridge.MenuItemData;
 import melvoRix.bridge.ResultCallback6;
 import melvoRix.bridge.ScriptThread;
@@ -129,6 +134,8 @@ public class KonyMain extends AppCompatActivity {
 	public boolean wz;
 	private FrameLayout rootView;
 	private LuaWidget currentForm;
+	private final Vector<String> formHistory = new Vector<String>();
+	private VideoView fullScreenVideo;
 	private FormLayout formLayout;
 	private Function resultCallback;
 	private boolean scriptBusy;
@@ -148,6 +155,7 @@ public class KonyMain extends AppCompatActivity {
 		rootView = new FrameLayout(this);
 		setContentView(rootView);
 		registerLibraries();
+		setUpActionBar();
 		notifyLifeCycleListeners(listener -> listener.onCreate(savedInstanceState));
 	}
 
@@ -524,6 +532,62 @@ public class KonyMain extends AppCompatActivity {
 
 	// The back key
 
+	/** The device's back key goes to the script thread, which hands it back here (BackKeyHandler). */
+	@Override
+	public void onBackPressed() {
+		Message message = Message.obtain();
+		message.what = 1;
+		message.obj = new MainThreadFunction(this, null);
+		uz().sendMessage(message);
+	}
+
+	/** The full-screen video on the window, when one plays: the back key goes to it first. */
+	public static VideoView tz(KonyMain main) {
+		return main.fullScreenVideo;
+	}
+
+	/** Whether a back handler of the activity (a web page's full-screen view) takes the back key. */
+	public static boolean Qo(KonyMain main) {
+		Function handler = backHandlerFunction;
+		if (handler == null) {
+			return false;
+		}
+		try {
+			handler.execute(new Object[0]);
+		} catch (Exception e) {
+			KonyApplication.rz().logToNative(2, sz(), "back handler: " + e);
+		}
+		return true;
+	}
+
+	/** The id of the form to go back to, taken off the forms shown before; null on the first one. */
+	public static String Uz(KonyMain main) {
+		return main.formHistory.isEmpty() ? null : main.formHistory.remove(main.formHistory.size() - 1);
+	}
+
+	/** The back key on the first form: the application closes. */
+	public static void Gj(KonyMain main) {
+		main.finish();
+	}
+
+	/** The form that the back key brings back runs its preShow (with the form) before it shows. */
+	public static void fj(KonyMain main, String formId) {
+		LuaTable form = WidgetController.tableFor(formId);
+		Object preShow = form.getTable(WidgetController.entryKey);
+		if (preShow instanceof Function) {
+			try {
+				((Function) preShow).execute(new Object[] {form});
+			} catch (Exception e) {
+				KonyApplication.rz().logToNative(2, sz(), "preShow of " + formId + ": " + e);
+			}
+		}
+	}
+
+	/** A script call is in progress (true) or done (false), as ub() and sj() say. */
+	public static void zb(KonyMain main, boolean busy) {
+		main.scriptBusy = busy;
+	}
+
 	public static void jb(Function function) {
 		backHandlerFunction = function;
 	}
@@ -534,9 +598,24 @@ public class KonyMain extends AppCompatActivity {
 
 	// The form on screen
 
-	/** Shows the form's view in the window. */
+	/** The window's action bar takes the forms' titles (ActionBarHelper), when the window has one. */
+	private void setUpActionBar() {
+		ActionBar actionBar = getSupportActionBar();
+		ActionBarHelper.setActionBar(actionBar);
+		ActionBarHelper.setEnabled(actionBar != null);
+	}
+
+	/**
+	 * Shows the form's view in the window. The form on screen before goes on the forms that the
+	 * back key returns to, unless the back key is what shows this one (wz).
+	 */
 	public void xb(WidgetController form, boolean animate) {
 		previousView = rootView.getChildCount() > 0 ? rootView.getChildAt(0) : null;
+		if (currentForm != null && currentForm != form && !wz && currentForm.getID() != null) {
+			formHistory.remove(currentForm.getID());
+			formHistory.add(currentForm.getID());
+		}
+		wz = false;
 		currentForm = form;
 		View view = form.getWidget();
 		if (view != null && view.getParent() != rootView) {
@@ -548,8 +627,8 @@ public class KonyMain extends AppCompatActivity {
 		}
 	}
 
-	public static LuaWidget xz(KonyMain main) {
-		return main.currentForm;
+	public static WidgetController xz(KonyMain main) {
+		return main.currentForm instanceof WidgetController ? (WidgetController) main.currentForm : null;
 	}
 
 	public static LuaWidget Pz(KonyMain main) {

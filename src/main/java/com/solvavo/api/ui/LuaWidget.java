@@ -68,6 +68,7 @@ public abstract class LuaWidget extends LuaTable {
 	public static final String ATTR_WIDGET_FOCUS_SKIN = "focusSkin";
 	public static final String ATTR_WIDGET_FOCUS_STATE_SKIN_PROPERTIES = "focusStateSkinProperties";
 	public static final String ATTR_WIDGET_LABEL = "text";
+	public static final String ATTR_WIDGET_TITLE = "title";
 	public static final String ATTR_WIDGET_Label_I18NKEY = "i18nkey";
 	public static final String ATTR_WIDGET_PLATFORMSPECIFIC = "platformSpecific";
 	public static final String ATTR_WIDGET_IS_EXTENDED_WIDGET = "isExtendedWidget";
@@ -1089,9 +1090,24 @@ public abstract class LuaWidget extends LuaTable {
 		return number == Math.rint(number) ? Long.toString((long) number) : Double.toString(number);
 	}
 
-	/** Sets the flex layout parameters of the view from the stored size and anchor point. */
+	/**
+	 * Sets the flex layout parameters of the view from the stored position, size and anchor point:
+	 * the flex layouts read each one as a size of SizeUnits (unset where the table has none).
+	 */
 	public void setFlexLayoutParams() {
 		FlexLayoutParams params = new FlexLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.leftValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_LEFT));
+		params.topValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_TOP));
+		params.rightValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_RIGHT));
+		params.bottomValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_BOTTOM));
+		params.widthValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_WIDTH));
+		params.heightValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_HEIGHT));
+		params.minWidthValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_MIN_WIDTH));
+		params.maxWidthValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_MAX_WIDTH));
+		params.minHeightValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_MIN_HEIGHT));
+		params.maxHeightValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_MAX_HEIGHT));
+		params.centerXValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_CENTERX));
+		params.centerYValue = SizeUnits.parseSize(super.getTable(ATTR_WIDGET_CENTERY));
 		Object width = super.getTable(ATTR_WIDGET_WIDTH);
 		Object height = super.getTable(ATTR_WIDGET_HEIGHT);
 		Double widthPixels = (Double) this.getFlexValue(ATTR_WIDGET_WIDTH, SizeUnits.UNIT_PX, true);

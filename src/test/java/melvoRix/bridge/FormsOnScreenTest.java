@@ -1,0 +1,275 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJSVM;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextView;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
+
+/**
+ * Forms built as the engine builds them (constructors with basic, layout and platform tables),
+ * filled and shown through the "Form" namespace, in KonyMain's window.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {FormsOnScreenTest.Skins.class, FormsOnScreenTest.Resources.class, FormsOnScreenTest.Views.class,
+		FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Scrolls.class, FormsOnScreenTest.Labels.class})
+public class FormsOnScreenTest {
+
+	// The set-up of the skins, resources, layouts, scroll views and labels looks Android classes
+	// and methods up by names that the code hides, and stops there. Each shadow below runs the code
+	// as it is up to that lookup and gives what the lookup reads (the display metrics, the package
+	// name, the density), so the test goes on past it.
+
+	@Implements(SkinStyle.class)
+	public static class Skins {
+		@Implementation
+		protected static void __staticInitializer__() {
+			ReflectionHelpers.setStaticField(SkinStyle.class, "displayMetrics", metrics());
+		}
+	}
+
+	@Implements(ResourceReader.class)
+	public static class Resources {
+		@Implementation
+		protected static void __staticInitializer__() {
+			ReflectionHelpers.setStaticField(ResourceReader.class, "PACKAGE_NAME", RuntimeEnvironment.getApplication().getPackageName());
+			ReflectionHelpers.setStaticField(ResourceReader.class, "valueCache", new java.util.Hashtable<String, Long>());
+		}
+	}
+
+	@Implements(ViewUtils.class)
+	public static class Views {
+		@Implementation
+		protected static void __staticInitializer__() {
+			ReflectionHelpers.setStaticField(ViewUtils.class, "density", metrics().density);
+		}
+	}
+
+	@Implements(FlexLayout.class)
+	public static class Layouts extends ShadowViewGroup {
+		@RealObject FlexLayout layout;
+
+		@Implementation
+		protected void __constructor__(Context context) {
+			upToTheHiddenLookup(() -> Shadow.invokeConstructor(FlexLayout.class, layout, ClassParameter.from(Context.class, context)));
+		}
+	}
+
+	@ForType(TwoDScrollView.class)
+	interface ScrollSetUp {
+		@Direct
+		void initScroller();
+	}
+
+	@Implements(TwoDScrollView.class)
+	public static class Scrolls extends ShadowViewGroup {
+		@RealObject TwoDScrollView scroll;
+
+		@Implementation
+		protected void initScroller() {
+			upToTheHiddenLookup(() -> Reflector.reflector(ScrollSetUp.class, scroll).initScroller());
+		}
+	}
+
+	@Implements(LabelWidget.class)
+	public static class Labels extends ShadowTextView {
+		@RealObject LabelWidget label;
+
+		@Implementation
+		protected void __constructor__(Context context) {
+			upToTheHiddenLookup(() -> Shadow.invokeConstructor(LabelWidget.class, label, ClassParameter.from(Context.class, context)));
+		}
+	}
+
+	static android.util.DisplayMetrics metrics() {
+		return RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
+	}
+
+	/** Runs the code; a stop at a class looked up by a hidden name ends it, anything else fails. */
+	static void upToTheHiddenLookup(Runnable code) {
+		try {
+			code.run();
+		} catch (Throwable e) {
+			Throwable cause = e;
+			while (cause.getCause() != null) {
+				cause = cause.getCause();
+			}
+			if (!(cause instanceof ClassNotFoundException)) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** A script's callback: the arguments of each call. */
+	static class Callback extends Function {
+		final List<Object[]> calls = new ArrayList<>();
+
+		@Override
+		public synchronized Object[] execute(Object[] args) {
+			calls.add(args);
+			return null;
+		}
+	}
+
+	static LuaTable table(Object... entries) {
+		LuaTable table = new LuaTable();
+		for (int i = 0; i < entries.length; i += 2) {
+			table.setTable(entries[i], entries[i + 1]);
+		}
+		return table;
+	}
+
+	/** The basic table of a widget at left, top with a width and height, all in dp. */
+	static LuaTable frame(String id, int left, int top, int width, int height) {
+		return table(LuaWidget.ATTR_WIDGET_ID, id, LuaWidget.ATTR_WIDGET_LEFT, left + "dp", LuaWidget.ATTR_WIDGET_TOP, top + "dp",
+				LuaWidget.ATTR_WIDGET_WIDTH, width + "dp", LuaWidget.ATTR_WIDGET_HEIGHT, height + "dp");
+	}
+
+	static WidgetController form(String id, String title) {
+		return new WidgetController(table(LuaWidget.ATTR_WIDGET_ID, id, LuaWidget.ATTR_WIDGET_TITLE, title), table(), table());
+	}
+
+	static void show(WidgetController form) throws Exception {
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.SHOW, new Object[] {form});
+		ShadowLooper.idleMainLooper();
+	}
+
+	static void assertFrame(View view, int left, int top, int width, int height) {
+		float density = metrics().density;
+		assertEquals(Math.round(left * density), view.getLeft());
+		assertEquals(Math.round(top * density), view.getTop());
+		assertEquals(Math.round(width * density), view.getWidth());
+		assertEquals(Math.round(height * density), view.getHeight());
+	}
+
+	@After
+	public void noEngine() {
+		KonyMain.jT(null);
+	}
+
+	@Test
+	public void aFormShownThroughItsNamespaceFillsTheWindowWithItsWidgetsWhereTheirTablesPutThemAndTitlesTheActionBar() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		WidgetController form = form("frmFirst", "First");
+		FlexWidget flex = new FlexWidget(frame("flxBox", 0, 0, 300, 200), table(), table());
+		LuaTable labelBasic = frame("lblName", 10, 20, 50, 30);
+		labelBasic.setTable(LuaWidget.ATTR_WIDGET_LABEL, "Name");
+		FlexWidget2 label = new FlexWidget2(labelBasic, table(), table());
+		ButtonWidget button = new ButtonWidget(frame("btnGo", 70, 20, 100, 40), table(), table());
+		// the flex container's add (FlexContainerLib), then the form's
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {flex, label, button});
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, flex});
+
+		show(form);
+
+		assertSame(form.getWidget(), KonyMain.Vz(main).getChildAt(0));
+		assertSame(form, KonyMain.xz(main));
+		assertEquals("First", main.getActionBar().getTitle().toString());
+		assertFrame(flex.Qz, 0, 0, 300, 200);
+		assertFrame(label.Qz, 10, 20, 50, 30);
+		assertFrame(button.Qz, 70, 20, 100, 40);
+		assertEquals("Name", ((LabelWidget) label.Qz).getText().toString());
+
+		// the widget namespace acts on the widget given first
+		KonyJSVM.callFunction(JSLibraryRegistry.WidgetLibraryName, LibraryFactoryA.SET_VISIBILITY, new Object[] {label, false});
+		assertEquals(View.GONE, label.Qz.getVisibility());
+	}
+
+	@Test
+	public void theBackKeyShowsTheFormShownBeforeAndOnTheFirstFormClosesTheApplication() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Callback preShow = new Callback();
+		WidgetController first = form("frmHome", "Home");
+		first.setTable(WidgetController.entryKey, preShow);
+		WidgetController second = form("frmDetail", "Detail");
+		show(first);
+		show(second);
+		assertEquals("Detail", main.getActionBar().getTitle().toString());
+
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertSame(first, KonyMain.xz(main));
+		assertEquals(1, preShow.calls.size());
+		assertSame(first, preShow.calls.get(0)[0]);
+		assertSame(first.getWidget(), KonyMain.Vz(main).getChildAt(0));
+		assertEquals("Home", main.getActionBar().getTitle().toString());
+		assertFalse(main.isFinishing());
+
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper();
+		assertTrue(main.isFinishing());
+	}
+
+	@Test
+	public void aFormWithItsOwnBackHandlerKeepsTheBackKeyAndHandsItToTheScript() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Callback onBack = new Callback();
+		WidgetController first = form("frmStart", "Start");
+		WidgetController second = form("frmForm", "Form");
+		second.setTable(AnimationHelper.callbackTable, onBack);
+		show(first);
+		show(second);
+
+		main.onBackPressed();
+		ShadowLooper.idleMainLooper();
+
+		assertSame(second, KonyMain.xz(main));
+		assertEquals(1, onBack.calls.size());
+		assertSame(second, onBack.calls.get(0)[0]);
+	}
+
+	@Test
+	public void aComponentIsLaidOutInTheFormWhereItsTableSays() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		WidgetController form = form("frmCard", "Card");
+		// What WidgetLibrary.createInstance builds once the script's controller has made the
+		// component's root container: the component over that container, with its tables.
+		LuaTable basic = frame("cmpCard", 20, 220, 150, 60);
+		FlexWidget root = new FlexWidget(basic, table(), table());
+		FlexWidget2 caption = new FlexWidget2(frame("lblCaption", 5, 5, 40, 20), table(), table());
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {root, caption});
+		UserWidget component = new UserWidget(root, new Object[] {basic, table(), table()});
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, component});
+
+		show(form);
+
+		assertSame(form.getWidget(), KonyMain.Vz(main).getChildAt(0));
+		assertSame(root.Qz, component.getWidget());
+		assertFrame(component.getWidget(), 20, 220, 150, 60);
+		assertFrame(caption.Qz, 5, 5, 40, 20);
+	}
+}
