@@ -210,6 +210,7 @@ public class FormsOnScreenTest {
 	@Test
 	public void theBackKeyShowsTheFormShownBeforeAndOnTheFirstFormClosesTheApplication() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		// the engine that the start makes after its first hidden lookup, which runs script messages
 		KonyMain.jT(new KonyJavaScriptVM());
 		Callback preShow = new Callback();
 		WidgetController first = form("frmHome", "Home");
