@@ -26,20 +26,18 @@ import java.util.Vector;
 public class WidgetController extends AnimationHelper {
 
 	/** Key of the form's lifecycle callbacks table. */
-	public static final String WIDGET_KEY = "lifeCycleCallbacks";
+	public static final String WIDGET_KEY = "widget";
 	/** Keys of the callbacks in that table. */
-	public static final String PAUSE_KEY = "onStart";
-	public static final String ACTIVE_KEY = "onStop";
-	public static final String LOADED_KEY = "onDestroy";
-	public static final String READY_KEY = "onPause";
+	public static final String PAUSE_KEY = "pause";
+	public static final String ACTIVE_KEY = "active";
+	public static final String LOADED_KEY = "loaded";
+	public static final String READY_KEY = "ready";
 	/** Key of the callback told when the form's layout or progress changes. */
-	public static final String CALLBACK_KEY = "onProgress";
+	public static final String CALLBACK_KEY = "callback";
 	/** Key of the callback run before the form is shown. */
-	public static final String entryKey = "preShow";
+	public static final String entryKey = "entry";
 	/** Key of the callback run when the form is ready. */
-	public static final String functionField = "postShow";
-	/** Key of the form's navigation drawer listeners table. */
-	static final String DRAWER_LISTENERS_KEY = "navigationDrawerListeners";
+	public static final String functionField = "functionField";
 
 	/** Number of overlay views (blur) the forms hold. */
 	public static int overlayCount;
@@ -433,7 +431,7 @@ public class WidgetController extends AnimationHelper {
 		if (widget == null || widget.Fz != KONY_WIDGET_RESTORE) {
 			return;
 		}
-		Object callback = widget.getTable("onScrollWidgetPosition");
+		Object callback = widget.getTable(FlexWidget.KEY_SCROLL_WIDGET_POSITION);
 		View view = widget.getWidget();
 		if (!(callback instanceof Function) || view == null) {
 			return;

@@ -212,9 +212,9 @@ public class FormsOnScreenTest {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		// the engine that the start makes after its first hidden lookup, which runs script messages
 		KonyMain.jT(new KonyJavaScriptVM());
-		Callback preShow = new Callback();
+		Callback entry = new Callback();
 		WidgetController first = form("frmHome", "Home");
-		first.setTable(WidgetController.entryKey, preShow);
+		first.setTable(WidgetController.entryKey, entry);
 		WidgetController second = form("frmDetail", "Detail");
 		show(first);
 		show(second);
@@ -223,8 +223,8 @@ public class FormsOnScreenTest {
 		main.onBackPressed();
 		ShadowLooper.idleMainLooper();
 		assertSame(first, KonyMain.xz(main));
-		assertEquals(1, preShow.calls.size());
-		assertSame(first, preShow.calls.get(0)[0]);
+		assertEquals(1, entry.calls.size());
+		assertSame(first, entry.calls.get(0)[0]);
 		assertSame(first.getWidget(), KonyMain.Vz(main).getChildAt(0));
 		assertEquals("Home", main.getActionBar().getTitle().toString());
 		assertFalse(main.isFinishing());

@@ -67,16 +67,17 @@ public abstract class LuaWidget extends LuaTable {
 	public static final String ATTR_WIDGET_SKIN = "skin";
 	public static final String ATTR_WIDGET_FOCUS_SKIN = "focusSkin";
 	public static final String ATTR_WIDGET_FOCUS_STATE_SKIN_PROPERTIES = "focusStateSkinProperties";
-	public static final String ATTR_WIDGET_LABEL = "text";
+	public static final String ATTR_WIDGET_LABEL = "label";
 	public static final String ATTR_WIDGET_TITLE = "title";
-	public static final String ATTR_WIDGET_Label_I18NKEY = "i18nkey";
+	public static final String ATTR_WIDGET_Label_I18NKEY = "labelI18nKey";
 	public static final String ATTR_WIDGET_PLATFORMSPECIFIC = "platformSpecific";
 	public static final String ATTR_WIDGET_IS_EXTENDED_WIDGET = "isExtendedWidget";
 	public static final String ATTR_WIDGET_DO_LAYOUT = "doLayout";
-	public static final String ATTR_WIDGET_DRAG_EVENT = "onDrag";
+	public static final String ATTR_WIDGET_DRAG_EVENT = "dragEvent";
 	public static final String ATTR_WIDGET_ACCESSIBILITY_CONFIG = "accessibilityConfig";
 	public static final String ATTR_WIDGET_ACCESSIBILITY_CONFIG_A11Y_LABEL = "a11yLabel";
 	public static final String ATTR_WIDGET_ACCESSIBILITY_CONFIG_A11Y_VALUE = "a11yValue";
+	// The hint of an accessibilityConfig table is read under this key by MenuItemData and VideoCameraView too.
 	public static final String ATTR_WIDGET_ACCESSIBILITY_CONFIG_HINT = "a11yHint";
 	public static final String ATTR_WIDGET_ACCESSIBILITY_CONFIG_A11Y_HIDDEN = "a11yHidden";
 
@@ -97,7 +98,7 @@ public abstract class LuaWidget extends LuaTable {
 	public static final String ATTR_WIDGET_OPACITY = "opacity";
 	public static final String ATTR_WIDGET_TRANSFORM = "transform";
 	public static final String ATTR_WIDGET_ANCHOR_POINT = "anchorPoint";
-	public static final String ATTR_WIDGET_ALIGNMENT = "widgetAlignment";
+	public static final String ATTR_WIDGET_ALIGNMENT = "alignment";
 	public static final String ATTR_WIDGET_CONTENT_ALIGNMENT = "contentAlignment";
 	public static final String ATTR_WIDGET_CONTAINER_WEIGHT = "containerWeight";
 	public static final String ATTR_WIDGET_CONTAINER_HEIGHT = "containerHeight";
@@ -113,22 +114,22 @@ public abstract class LuaWidget extends LuaTable {
 	public static final String ATTR_WIDGET_BORDER_COLOR = "borderColor";
 	public static final String ATTR_WIDGET_BORDER_WIDTH = "borderWidth";
 	public static final String ATTR_WIDGET_CORNER_RADIUS = "cornerRadius";
-	public static final String ATTR_WIDGET_GRADIENT_BORDER = "borderColorGradient";
+	public static final String ATTR_WIDGET_GRADIENT_BORDER = "gradientBorder";
 
 	// Animations: the widget's own animation table and the keys of animate() configs.
 	public static final String ATTR_WIDGET_ANIMATION = "animation";
 	public static final String ATTR_WIDGET_ANIM_CALLBACKS = "callbacks";
-	public static final String ATTR_WIDGET_ANIM_STARTED = "animationStarted";
-	public static final String ATTR_WIDGET_ANIM_ENDED = "animationEnded";
-	public static final String ATTR_WIDGET_ANIM_DELAY = "animationDelay";
+	public static final String ATTR_WIDGET_ANIM_STARTED = "animStarted";
+	public static final String ATTR_WIDGET_ANIM_ENDED = "animEnded";
+	public static final String ATTR_WIDGET_ANIM_DELAY = "animDelay";
 	public static final String ATTR_WIDGET_ANIMATION_DURATION = "duration";
 	public static final String ATTR_WIDGET_ANIMATION_DELAY = "delay";
 	public static final String ATTR_WIDGET_ANIMATION_DIRECTION = "direction";
 	public static final String ATTR_WIDGET_ANIMATION_FILL_MODE = "fillMode";
 	public static final String ATTR_WIDGET_ANIMATION_ITERATION_COUNT = "iterationCount";
-	public static final String ATTR_WIDGET_ANIMATION_EVENTS_START = "animationStart";
-	public static final String ATTR_WIDGET_ANIMATION_EVENTS_END = "animationEnd";
-	public static final String ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END = "animationIterationEnd";
+	public static final String ATTR_WIDGET_ANIMATION_EVENTS_START = "start";
+	public static final String ATTR_WIDGET_ANIMATION_EVENTS_END = "end";
+	public static final String ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END = "iterationEnd";
 
 	// Swipe gestures.
 	public static final String ATTR_WIDGET_SWIPE_MOVE = "swipeMove";
@@ -157,12 +158,15 @@ public abstract class LuaWidget extends LuaTable {
 	static final String KEY_BLUR = "blur";
 	static final String KEY_BLUR_ENABLED = "enabled";
 	static final String KEY_BLUR_VALUE = "value";
+	// UserWidget reads this key of the same tables into the same field.
 	static final String KEY_RETAIN_FLEX_POSITION = "retainFlexPositionProperties";
 	static final String KEY_RETAIN_CONTENT_ALIGNMENT = "retainContentAlignment";
 	static final String KEY_ON_TOUCH_START = "onTouchStart";
 	static final String KEY_ON_TOUCH_MOVE = "onTouchMove";
 	static final String KEY_ON_TOUCH_END = "onTouchEnd";
 	static final String KEY_ON_TOUCH_CANCEL = "onTouchCancel";
+	// Key of a drag event's action in the table handed to the drag callback (with "x" and "y").
+	static final String KEY_ACTION = "action";
 
 	// Units of the flex setters and getters (SizeUnits); -1 passes the raw attribute value.
 	static final long UNIT_RAW = -1L;
@@ -1543,7 +1547,7 @@ public abstract class LuaWidget extends LuaTable {
 		LuaTable details = new LuaTable(0, 3);
 		details.setTable("x", (double) event.getX());
 		details.setTable("y", (double) event.getY());
-		details.setTable("action", (double) event.getActionMasked());
+		details.setTable(KEY_ACTION, (double) event.getActionMasked());
 		try {
 			((Function) callback).executeAsync(new Object[] {this, details});
 		} catch (Exception e) {
@@ -1553,7 +1557,7 @@ public abstract class LuaWidget extends LuaTable {
 
 	/** Reports the widget as touched while the UI is being recorded. */
 	public void sendEvent() {
-		this.reportUIEvent("Touch", "Select_" + this.getType());
+		this.reportUIEvent("Touch", this.getType());
 	}
 
 	/** Records a UI event of the widget (automation and metrics read the log). */

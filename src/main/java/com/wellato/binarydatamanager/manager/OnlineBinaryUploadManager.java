@@ -23,13 +23,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Uploads a binary ("rawBytes", or the file at "filePath") to the "endpointUrl" option in chunks
+ * Uploads a binary ("rawBytes", or the file at FILE_PATH) to the "endpointUrl" option in chunks
  * of CHUNK_SIZE bytes, one POST each, in order: each names the upload ("fileId" query parameter)
  * and its place in the whole ("Content-Range: bytes first-last/total"). The server answers each
  * with the file's details, {"fileId": ..., ...}; the last answer is the uploaded file's.
  */
 public class OnlineBinaryUploadManager {
     static final int CHUNK_SIZE = 64 * 1024;
+    /** Key of the binary data naming the file to upload when it has no "rawBytes". */
+    static final String FILE_PATH = "filePath";
     private static final OnlineBinaryUploadManager instance = new OnlineBinaryUploadManager();
     private Context context;
 
@@ -53,8 +55,8 @@ public class OnlineBinaryUploadManager {
             byte[] bytes;
             if (raw instanceof byte[]) {
                 bytes = (byte[]) raw;
-            } else if (binaryData.get("filePath") instanceof String) {
-                bytes = Files.readAllBytes(new File((String) binaryData.get("filePath")).toPath());
+            } else if (binaryData.get(FILE_PATH) instanceof String) {
+                bytes = Files.readAllBytes(new File((String) binaryData.get(FILE_PATH)).toPath());
             } else {
                 throw new BinaryDataException(7001, "rawBytes or filePath is required for upload", null, fileId);
             }
