@@ -19,6 +19,7 @@ class ApmHandler extends Handler {
             return null;
         } else {
             Message msg = (Message) args[0];
+            // an id that JsLibraryBridge2 posts comes with the arguments that it checks for the method called here
             switch (msg.what) {
                 case 0:
                     Object[] tableData = (Object[]) msg.obj;
@@ -28,12 +29,12 @@ class ApmHandler extends Handler {
                 case 1:
                     Object[] errorData = (Object[]) msg.obj;
                     KonyMetricsBridge ref2 = (KonyMetricsBridge) errorData[0];
-                    ref2.reportError(errorData);
+                    ref2.setUserId(errorData);
                     break;
                 case 2:
                     Object[] customMetricsData = (Object[]) msg.obj;
                     KonyMetricsBridge ref3 = (KonyMetricsBridge) customMetricsData[0];
-                    ref3.sendCustomMetrics(customMetricsData);
+                    ref3.setEventConfig(customMetricsData);
                     break;
                 case 3:
                     Object[] metricsData = (Object[]) msg.obj;
@@ -48,7 +49,7 @@ class ApmHandler extends Handler {
                 case 6:
                     Object[] batchSizeData = (Object[]) msg.obj;
                     KonyMetricsBridge ref6 = (KonyMetricsBridge) batchSizeData[0];
-                    ref6.setBatchSize(batchSizeData);
+                    ref6.clearFlowTag(batchSizeData);
                     break;
                 case 7:
                     Object[] logEventData = (Object[]) msg.obj;
@@ -58,7 +59,7 @@ class ApmHandler extends Handler {
                 case 8:
                     Object[] sendEventData = (Object[]) msg.obj;
                     KonyMetricsBridge ref8 = (KonyMetricsBridge) sendEventData[0];
-                    ref8.sendEvent(sendEventData);
+                    ref8.reportHandledException(sendEventData);
                     break;
                 case 9:
                     Object[] sendFlowData = (Object[]) msg.obj;
@@ -68,12 +69,12 @@ class ApmHandler extends Handler {
                 case 11:
                     Object[] setEventConfigData = (Object[]) msg.obj;
                     KonyMetricsBridge ref10 = (KonyMetricsBridge) setEventConfigData[0];
-                    ref10.setEventConfig(setEventConfigData);
+                    ref10.flushEvents(setEventConfigData);
                     break;
                 case 12:
                     Object[] reportHandledData = (Object[]) msg.obj;
                     KonyMetricsBridge ref11 = (KonyMetricsBridge) reportHandledData[0];
-                    ref11.reportHandledException(reportHandledData);
+                    ref11.sendCustomMetrics(reportHandledData);
                     break;
                 case 13:
                     KonyAPMEvent apmEvent = (KonyAPMEvent) msg.obj;
@@ -93,7 +94,7 @@ class ApmHandler extends Handler {
                 case 16:
                     Object[] setUserIdData = (Object[]) msg.obj;
                     KonyMetricsBridge ref12 = (KonyMetricsBridge) setUserIdData[0];
-                    ref12.setUserId(setUserIdData);
+                    ref12.setBatchSize(setUserIdData);
                     break;
             }
 

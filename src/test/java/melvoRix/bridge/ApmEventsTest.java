@@ -1,0 +1,122 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.apm.IKonyAPMProvider;
+import com.solvavo.apm.KonyAPM;
+import com.solvavo.apm.KonyAPMEvent;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJSVM;
+import com.wellato.cms.client.KonyCMSClient;
+
+import java.lang.reflect.Field;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import localserver.LocalServer;
+
+/**
+ * The metrics object past its hidden lookups: its constructor registers the object's APM event logger
+ * and then stops (LuaError 103), so the tests take the object from that logger and do with it what
+ * ClientProvider does with the object it gets; the metrics library's functions are hidden names, so
+ * the tests post its messages as the library does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ApmEventsTest {
+	private LocalServer server;
+	private KonyMetricsBridge metrics;
+
+	/** An APM provider as an APM library registers one: it keeps the events that it is told. */
+	static class Provider implements IKonyAPMProvider {
+		final BlockingQueue<List<String>> events = new LinkedBlockingQueue<>();
+
+		@Override
+		public void sendEvent(KonyAPMEvent event) {
+			events.add(Arrays.asList(event.eventType, event.subEventType, event.formId, event.widgetId, event.flowTag, event.metaData));
+		}
+
+		@Override
+		public void setUserId(String userId) {
+		}
+	}
+
+	@Before
+	public void metricsObject() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		server = new LocalServer();
+		LuaTable reporting = new LuaTable();
+		reporting.map.put(KonyCMSClient.CUSTOM_URL, server.getUrl() + "/metrics/custom");
+		reporting.map.put(KonyCMSClient.SESSION_URL, server.getUrl() + "/metrics/session");
+		LuaTable serviceDoc = new LuaTable();
+		serviceDoc.map.put(KonyCMSClient.REPORTING, reporting);
+		ClientProvider client = (ClientProvider) KonyJSVM.createJSObject("Services", new Object[0]);
+		// the function names are hidden (""): the first that execute compares them with initialises the client
+		KonyJSVM.callFunction("Services", "", new Object[] {client, "key", "secret", serviceDoc});
+		try {
+			KonyJSVM.createJSObject("MetricsService", new Object[] {client});
+			fail();
+		} catch (LuaError e) {
+			assertEquals(103, e.getErrorCode());
+		}
+		Field listeners = AppEventListener.class.getDeclaredField("listeners");
+		listeners.setAccessible(true);
+		List<?> loggers = (List<?>) listeners.get(null);
+		Field validator = ApmEventLogger.class.getDeclaredField("validator");
+		validator.setAccessible(true);
+		metrics = (KonyMetricsBridge) validator.get(loggers.get(loggers.size() - 1));
+		metrics.setMode(ClientProvider.STATE_READY);
+		ApmEventThread.flushPending();
+		KonyAPM.setEnabled(true);
+	}
+
+	@After
+	public void stop() {
+		KonyAPM.setEnabled(false);
+		server.stop();
+	}
+
+	@Test
+	public void anApmProviderRegisteredWithKonyAPMReceivesTheEventThatTheMetricsLibraryPosts() throws Exception {
+		Provider provider = new Provider();
+		KonyAPM.registerListener(provider);
+		try {
+			// the library's event function; the event types are hidden names ("") too
+			ApmEventThread.dispatchEvent(3, new Object[] {metrics, "", "tap", "frmPay", "btnPay", "payment", "{}"});
+			assertEquals(Arrays.asList("", "tap", "frmPay", "btnPay", "payment", "{}"), provider.events.poll(10, TimeUnit.SECONDS));
+		} finally {
+			KonyAPM.unregisterListener(provider);
+		}
+	}
+
+	@Test
+	public void aCrashReportThatTheMetricsObjectPostsReachesTheMetricsServer() throws Exception {
+		// a report as CrashHandler fills it for an uncaught exception in form frmPay
+		EventData report = new EventData();
+		report.formId = "frmPay";
+		// what sendPendingReports posts for a report that it reads back, then the library's flush
+		ApmEventThread.dispatchEvent(3, metrics.buildEventPayload(report));
+		ApmEventThread.dispatchEvent(11, new Object[] {metrics});
+
+		JSONArray events = new JSONObject(server.await("/metrics/custom", 1, 10000).get(0)).getJSONArray("events");
+		boolean sent = false;
+		for (int i = 0; i < events.length(); i++)
+			sent |= "frmPay".equals(events.getJSONObject(i).optString("evtSubType"));
+		assertTrue(events.toString(), sent);
+	}
+}
