@@ -68,6 +68,7 @@ public class ApmEventsTest {
 		ClientProvider client = (ClientProvider) KonyJSVM.createJSObject("Services", new Object[0]);
 		// the function names are hidden (""): the first that execute compares them with initialises the client
 		KonyJSVM.callFunction("Services", "", new Object[] {client, "key", "secret", serviceDoc});
+		// the metrics library's object registers its event logger, then stops at its hidden lookup
 		try {
 			KonyJSVM.createJSObject("MetricsService", new Object[] {client});
 			fail();
@@ -80,13 +81,18 @@ public class ApmEventsTest {
 		Field validator = ApmEventLogger.class.getDeclaredField("validator");
 		validator.setAccessible(true);
 		metrics = (KonyMetricsBridge) validator.get(loggers.get(loggers.size() - 1));
+		// what ClientProvider does with the object that it gets
 		metrics.setMode(ClientProvider.STATE_READY);
 		ApmEventThread.flushPending();
 		KonyAPM.setEnabled(true);
 	}
 
 	@After
-	public void stop() {
+	public void stop() throws Exception {
+		// the library's flush, so that no event of these tests stays stored for the next
+		ApmEventThread.dispatchEvent(11, new Object[] {metrics});
+		for (int i = 0; i < 100 && !KonyCMSClient.getInstance().getMetricsService().getEventsInBuffer().isEmpty(); i++)
+			Thread.sleep(100);
 		KonyAPM.setEnabled(false);
 		server.stop();
 	}
@@ -113,10 +119,24 @@ public class ApmEventsTest {
 		ApmEventThread.dispatchEvent(3, metrics.buildEventPayload(report));
 		ApmEventThread.dispatchEvent(11, new Object[] {metrics});
 
-		JSONArray events = new JSONObject(server.await("/metrics/custom", 1, 10000).get(0)).getJSONArray("events");
-		boolean sent = false;
-		for (int i = 0; i < events.length(); i++)
-			sent |= "frmPay".equals(events.getJSONObject(i).optString("evtSubType"));
-		assertTrue(events.toString(), sent);
+		// reports of other tests' events that are still stored may go first
+		List<String> reports = server.await("/metrics/custom", 1, 10000);
+		int seen = 0;
+		while (!carriesForm(reports, "frmPay") && reports.size() > seen) {
+			seen = reports.size();
+			reports = server.await("/metrics/custom", seen + 1, 10000);
+		}
+		assertTrue(reports.toString(), carriesForm(reports, "frmPay"));
+	}
+
+	/** Whether one of the reports sent holds an event whose sub type is the form. */
+	private static boolean carriesForm(List<String> reports, String form) throws Exception {
+		for (String report : reports) {
+			JSONArray events = new JSONObject(report).getJSONArray("events");
+			for (int i = 0; i < events.length(); i++)
+				if (form.equals(events.getJSONObject(i).optString("evtSubType")))
+					return true;
+		}
+		return false;
 	}
 }
