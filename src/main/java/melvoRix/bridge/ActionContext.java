@@ -69,8 +69,12 @@ public class ActionContext extends SingleViewWidget {
 	protected View buildView() {
 		Object viewType = super.getTable(VIEW_TYPE);
 		this.viewHolder = ConnectionFactory.create(viewType instanceof Number ? ((Number) viewType).intValue() : 0);
-		this.viewHolder.setOnClick(skinOf(ATTR_WIDGET_SKIN));
+		SkinStyle skin = skinOf(ATTR_WIDGET_SKIN);
+		if (skin != null) {
+			this.viewHolder.setOnClick(skin);
+		}
 		this.viewHolder.setListener(new SegmentStateListener(this));
+		this.viewHolder.setObserver(new WidgetVisibilityNotifier(this));
 		applyAttribute(DATE_COMPONENTS, super.getTable(DATE_COMPONENTS));
 		return this.viewHolder.getView();
 	}
@@ -91,6 +95,20 @@ public class ActionContext extends SingleViewWidget {
 
 	public WidgetControl getControl() {
 		return this.viewHolder;
+	}
+
+	/**
+	 * Sets the control to the date (month 1 to 12), which reports it back through its StateStore,
+	 * and tells the control's observer, as WidgetUpdateRunnable does.
+	 */
+	public void setDate(int day, int month, int year) {
+		WidgetControl control = this.viewHolder;
+		control.setColor(day, month - 1, year);
+		OnToggleListener listener = control instanceof CalendarStyle ? ((CalendarStyle) control).getToggleListener()
+				: control instanceof CalendarField ? ((CalendarField) control).getChangeListener() : null;
+		if (listener != null) {
+			listener.onToggle(true);
+		}
 	}
 
 	/** The widgets of the day views now shown, for the layout tree of automation. */

@@ -19,7 +19,7 @@ import java.util.Hashtable;
  */
 public class ButtonWidget extends LuaWidget {
 
-    public static final String CLICK_KEY = "onClick";
+    public static final String CLICK_KEY = "click";
 
     /** A scale set while no gesture ran; taken over at the start of the next pinch. -1 is none. */
     float pendingScale = -1.0f;
@@ -54,6 +54,7 @@ public class ButtonWidget extends LuaWidget {
         KonyButton button = new KonyButton(context);
         Object text = super.getTable(ATTR_WIDGET_LABEL);
         button.setText(text != LuaNil.nil ? text.toString() : "");
+        button.setOnClickListener(new ButtonClickListener2(this));
         this.Qz = button;
         this.Fz = KONY_WIDGET_RESTORE;
         this.widgetState = KONY_WIDGET_RESTORE;
@@ -65,6 +66,15 @@ public class ButtonWidget extends LuaWidget {
     public void setTable(Object key, Object value) {
         super.setTable(key, value);
         this.VAz(key, value);
+    }
+
+    /** The text set after the view is built goes to the button. */
+    @Override
+    protected void kAz(Object key, Object value) {
+        super.kAz(key, value);
+        if (ATTR_WIDGET_LABEL.equals(key) && this.Qz instanceof KonyButton) {
+            ((KonyButton) this.Qz).setText(value != LuaNil.nil ? value.toString() : "");
+        }
     }
 
     @Override

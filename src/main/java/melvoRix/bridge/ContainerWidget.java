@@ -144,11 +144,15 @@ public class ContainerWidget extends ImageView {
         return widget.getTargetWidthOrSize(false);
     }
 
+    /** The size that an image is scaled to; -1 (the screen's, BitmapLoader) while the view has none. */
     private int getTargetWidthOrSize(boolean width) {
+        int size;
         if (width) {
-            return this.targetWidth > 0 ? this.targetWidth : this.getWidth();
+            size = this.targetWidth > 0 ? this.targetWidth : this.getWidth();
+        } else {
+            size = this.targetHeight > 0 ? this.targetHeight : this.getHeight();
         }
-        return this.targetHeight > 0 ? this.targetHeight : this.getHeight();
+        return size > 0 ? size : -1;
     }
 
     static Bitmap getResources(ContainerWidget widget) {
@@ -223,6 +227,18 @@ public class ContainerWidget extends ImageView {
             this.currentImage = holder;
             showImage(holder.getDrawable());
         }
+    }
+
+    /** The image of an image widget: a name or URL as setText takes it, else an image object or a drawable. */
+    public void setImage(Object image) {
+        if (image == null || image instanceof String) {
+            setText((String) image);
+            return;
+        }
+        this.source = null;
+        ImageHolder holder = new ImageHolder(this, image);
+        this.currentImage = holder;
+        showImage(holder.getDrawable());
     }
 
     /** The download finished: shows what it brought, on the main thread. */

@@ -34,7 +34,7 @@ public class FlexWidget2 extends LuaWidget {
 		}
 		LabelWidget label = new LabelWidget(context);
 		Object text = super.getTable(ATTR_WIDGET_LABEL);
-		label.setText(text != LuaNil.nil ? text.toString() : "");
+		label.setLabelText(text != LuaNil.nil ? text.toString() : "");
 		this.Qz = label;
 		this.Fz = KONY_WIDGET_RESTORE;
 		this.widgetState = KONY_WIDGET_RESTORE;
@@ -46,6 +46,15 @@ public class FlexWidget2 extends LuaWidget {
 	public void setTable(Object key, Object value) {
 		super.setTable(key, value);
 		this.VAz(key, value);
+	}
+
+	/** The text set after the view is built goes to the label. */
+	@Override
+	protected void kAz(Object key, Object value) {
+		super.kAz(key, value);
+		if (ATTR_WIDGET_LABEL.equals(key) && this.Qz instanceof LabelWidget) {
+			((LabelWidget) this.Qz).setLabelText(value != LuaNil.nil ? value.toString() : "");
+		}
 	}
 
 	@Override

@@ -1,17 +1,49 @@
 package melvoRix.bridge;
 
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
 
 /**
- * The widget whose overlay widgets the Image2 library adds and removes. Only what LuaVm calls is
- * written so far: the list of overlay widgets, each with this widget as its parent.
+ * The image widget, whose overlay widgets the Image2 library (LuaVm) adds and removes, each with
+ * this widget as its parent. Its view is a ContainerWidget in its cell (measured through that first
+ * child, WidgetLayoutNode), showing the image set under IMAGE: a name, a URL or an image object.
  */
-public abstract class GridWidget extends LuaWidget {
+public class GridWidget extends SingleViewWidget {
+    public static final String IMAGE = "image";
+
     /** The overlay widgets, in the order they were added. */
     protected final ArrayList<LuaWidget> overlayWidgets = new ArrayList<>();
+    private ContainerWidget imageView;
+
+    public GridWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        init(basicConfig, layoutConfig, platformConfig, IMAGE);
+    }
+
+    @Override
+    protected View buildView() {
+        this.imageView = new ContainerWidget(KonyMain.getActContext());
+        this.imageView.build();
+        applyAttribute(IMAGE, super.getTable(IMAGE));
+        return this.imageView.getCellView();
+    }
+
+    @Override
+    protected void applyAttribute(String key, Object value) {
+        if (key == IMAGE) {
+            this.imageView.setImage(value != LuaNil.nil ? value : null);
+        }
+    }
+
+    @Override
+    public String getType() {
+        return JSLibraryRegistry.Image2LibraryName;
+    }
 
     /**
      * Adds the overlay widgets of the call; the first input is this widget, each other input is a

@@ -3,17 +3,18 @@ package melvoRix.bridge;
 import com.solvavo.api.ui.LuaWidget;
 
 /**
- * The library behind the form and widget namespaces (BridgeLibrary6, WidgetLibraryProxy): each
- * function calls the method of its name on the form or widget given first.
+ * The library behind the form, widget and calendar namespaces (BridgeLibrary6, WidgetLibraryProxy,
+ * DelegatingLibrary): each function calls the method of its name on the form or widget given first.
  */
 public class LibraryFactoryA extends WidgetFunctionLibrary {
 
 	static final String SHOW = "show";
 	static final String ADD = "add";
 	static final String SET_VISIBILITY = "setVisibility";
+	static final String SET_DATE = "setDate";
 
 	public LibraryFactoryA() {
-		super(SHOW, ADD, SET_VISIBILITY);
+		super(SHOW, ADD, SET_VISIBILITY, SET_DATE);
 	}
 
 	@Override
@@ -31,6 +32,11 @@ public class LibraryFactoryA extends WidgetFunctionLibrary {
 				break;
 			case 2:
 				((LuaWidget) args[0]).setVisibility(Boolean.TRUE.equals(args[1]));
+				break;
+			case 3:
+				// setDate: the calendar's day, month and year
+				((ActionContext) args[0]).setDate(((Number) args[1]).intValue(), ((Number) args[2]).intValue(),
+						((Number) args[3]).intValue());
 				break;
 		}
 		return null;

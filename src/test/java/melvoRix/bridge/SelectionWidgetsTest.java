@@ -27,7 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** The rich text, the selection widgets, the calendar, the picker and the alert, each built as the engine builds it. */
+/** The rich text, the selection widgets, the picker and the alert, each built as the engine builds it. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionWidgetsTest {
 
@@ -109,23 +109,6 @@ public class SelectionWidgetsTest {
 		assertTrue(((RadioButton) view.getChildAt(2)).isChecked());
 		assertEquals("card", view.getCheckedItem().key);
 		assertEquals(1, handler.calls.size());
-	}
-
-	@Test
-	public void aDateThatTheCalendarsControlReportsStandsInTheCalendar() {
-		ActionContext calendar = new ActionContext(basic("due"), new LuaTable(), new LuaTable());
-		// The control (CalendarField) stops at the skins' hidden lookup (SkinStyle); it reports a date
-		// set to its StateStore as refreshState does:
-		StateStore store = new SegmentStateListener(calendar);
-		store.updateState(ActionContext.DAY, 5.0);
-		store.updateState(ActionContext.MONTH, 3.0);
-		store.updateState(ActionContext.YEAR, 2024.0);
-		store.updateState(ActionContext.FORMATTED_DATE, "05/03/2024");
-		store.updateState(ActionContext.DATE_COMPONENTS, list(5.0, 3.0, 2024.0, 0.0, 0.0, 0.0));
-
-		assertEquals(3.0, calendar.getTable(ActionContext.MONTH));
-		assertEquals("05/03/2024", calendar.stringValue);
-		assertEquals(list(5.0, 3.0, 2024.0, 0.0, 0.0, 0.0), calendar.tableValue);
 	}
 
 	@Test

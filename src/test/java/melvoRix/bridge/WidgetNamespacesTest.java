@@ -1,0 +1,204 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.ViewGroup;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vm.ScriptCallback;
+import com.solvavo.vmintf.KonyJSVM;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.HashMap;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import melvoRix.widget.WheelPickerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.reflector.Direct;
+import org.robolectric.util.reflector.ForType;
+import org.robolectric.util.reflector.Reflector;
+import org.robolectric.util.reflector.Static;
+
+/**
+ * The label, the button, the image, the calendar and the picker, each built as the engine builds it
+ * and acted on through its own method or its namespace.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {WidgetNamespacesTest.Skins.class, WidgetNamespacesTest.Themes.class, WidgetNamespacesTest.Wheels.class, FormsOnScreenTest.Resources.class,
+		FormsOnScreenTest.Views.class, FormsOnScreenTest.Labels.class})
+public class WidgetNamespacesTest {
+
+	// The class set-ups of SkinStyle, SkinResolver (the application's themes) and WheelPickerView and
+	// the wheel's background look Android classes up by hidden names and stop there: these run the
+	// code up to that lookup and give what it makes past it (the display metrics and the image
+	// caches; no theme files; no divider layers).
+
+	@Implements(SkinStyle.class)
+	public static class Skins {
+		@Implementation
+		protected static void __staticInitializer__() {
+			ReflectionHelpers.setStaticField(SkinStyle.class, "displayMetrics", FormsOnScreenTest.metrics());
+			ReflectionHelpers.setStaticField(SkinStyle.class, "drawableCache", new HashMap<>());
+			ReflectionHelpers.setStaticField(SkinStyle.class, "pendingRequests", new HashMap<>());
+			ReflectionHelpers.setStaticField(SkinStyle.class, "softDrawableCache", new Hashtable<>());
+		}
+	}
+
+	@Implements(SkinResolver.class)
+	public static class Themes {
+		/** No theme of the application's own: the lookup of its files stops the code. */
+		@Implementation
+		protected static Vector<String> loadBuiltInThemeNames() {
+			FormsOnScreenTest.upToTheHiddenLookup(() -> Reflector.reflector(ThemeNames.class).loadBuiltInThemeNames());
+			return null;
+		}
+	}
+
+	@ForType(SkinResolver.class)
+	interface ThemeNames {
+		@Static
+		@Direct
+		Vector<String> loadBuiltInThemeNames();
+	}
+
+	@ForType(WheelPickerView.class)
+	interface WheelBackground {
+		@Direct
+		void applyBackground(int layout);
+	}
+
+	@Implements(WheelPickerView.class)
+	public static class Wheels extends ShadowViewGroup {
+		@RealObject WheelPickerView wheel;
+
+		@Implementation
+		protected static void __staticInitializer__() {
+		}
+
+		@Implementation
+		protected void applyBackground(int layout) {
+			FormsOnScreenTest.upToTheHiddenLookup(() -> Reflector.reflector(WheelBackground.class, wheel).applyBackground(layout));
+		}
+	}
+
+	private final ScriptCallback handler = new ScriptCallback();
+
+	@Before
+	public void start() {
+		Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+	}
+
+	@After
+	public void stop() {
+		KonyMain.jT(null);
+	}
+
+	private static LuaTable basic(String id, Object... entries) {
+		LuaTable table = FormsOnScreenTest.table(entries);
+		table.setTable(LuaWidget.ATTR_WIDGET_ID, id);
+		return table;
+	}
+
+	@Test
+	public void aLabelsTextChangedAfterItIsShownReachesItsView() {
+		FlexWidget2 label = new FlexWidget2(basic("lblBalance", LuaWidget.ATTR_WIDGET_LABEL, "Balance"), new LuaTable(), new LuaTable());
+		LabelWidget view = (LabelWidget) label.getWidget();
+		assertEquals("Balance", view.getText().toString());
+
+		label.setTable(LuaWidget.ATTR_WIDGET_LABEL, "Balance: 50");
+		assertEquals("Balance: 50", view.getText().toString());
+	}
+
+	@Test
+	public void aTappedButtonRunsItsClickCallbackWithTheButton() {
+		ButtonWidget button = new ButtonWidget(basic("btnPay", LuaWidget.ATTR_WIDGET_LABEL, "Pay", ButtonWidget.CLICK_KEY, handler),
+				new LuaTable(), new LuaTable());
+		KonyButton view = (KonyButton) button.getWidget();
+		button.setTable(LuaWidget.ATTR_WIDGET_LABEL, "Pay now");
+		assertEquals("Pay now", view.getText().toString());
+
+		view.performClick();
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, handler.calls.size());
+		assertSame(button, handler.calls.get(0)[0]);
+	}
+
+	@Test
+	public void anImageWidgetShowsTheBitmapOfTheImageObjectThatItIsGiven() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 3, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		Object image = KonyJSVM.createJSObject(JSLibraryRegistry.ImageViewLibraryName, new Object[] {bitmap});
+		GridWidget widget = new GridWidget(basic("imgCard", GridWidget.IMAGE, image), new LuaTable(), new LuaTable());
+
+		ContainerWidget view = (ContainerWidget) ((ViewGroup) widget.getWidget()).getChildAt(0);
+
+		Bitmap shown = ((BitmapDrawable) view.getDrawable()).getBitmap();
+		assertEquals(4, shown.getWidth());
+		assertEquals(3, shown.getHeight());
+		assertEquals(Color.RED, shown.getPixel(1, 1));
+	}
+
+	@Test
+	public void aCalendarSetToADateThroughItsNamespaceShowsItAndReportsItToTheScript() throws Exception {
+		// the field shows its text in its skin: a script's skin object
+		ActionContext calendar = new ActionContext(basic("calDue", LuaWidget.ATTR_WIDGET_SKIN, new ColorParser(new SkinStyle()),
+				ActionContext.SELECTION_KEY, handler), new LuaTable(), new LuaTable());
+		calendar.getWidget();
+		CalendarField field = (CalendarField) calendar.getControl();
+
+		KonyJSVM.callFunction(JSLibraryRegistry.CalendarLibraryName, LibraryFactoryA.SET_DATE, new Object[] {calendar, 5.0, 3.0, 2024.0});
+		ShadowLooper.idleMainLooper();
+
+		assertEquals("05/03/2024", field.getText2());
+		assertEquals("05/03/2024", calendar.stringValue);
+		assertEquals(3.0, calendar.getTable(ActionContext.MONTH));
+		assertEquals(2024.0, calendar.tableValue.list.get(2));
+		assertEquals(1, handler.calls.size());
+		assertSame(calendar, handler.calls.get(0)[0]);
+		assertEquals(true, handler.calls.get(0)[1]);
+	}
+
+	@Test
+	public void aPickerTurnedThroughItsNamespaceSelectsTheRowOfTheKey() throws Exception {
+		LuaTable accounts = new LuaTable();
+		for (String key : new String[] {"savings", "checking", "card"}) {
+			LuaTable item = new LuaTable();
+			item.add(key);
+			item.add(key.toUpperCase());
+			accounts.add(item);
+		}
+		LuaTable components = new LuaTable();
+		components.add(accounts);
+		DragHandler picker = new DragHandler(basic("pkAccount", DragHandler.MASTER_DATA, components), new LuaTable(), new LuaTable());
+		WheelPickerView wheel = (WheelPickerView) ((ViewGroup) picker.getWidget()).getChildAt(0);
+		LuaTable keys = new LuaTable();
+		keys.add("checking");
+
+		KonyJSVM.callFunction(JSLibraryRegistry.PickerViewLibraryName, LibraryFactoryB.SET_SELECTED_KEYS, new Object[] {picker, keys});
+
+		assertEquals(1, wheel.getSelectedIndex());
+		assertSame(keys, picker.getTable(DragHandler.SELECTED_KEYS));
+	}
+}
