@@ -69,10 +69,7 @@ public class ActionContext extends SingleViewWidget {
 	protected View buildView() {
 		Object viewType = super.getTable(VIEW_TYPE);
 		this.viewHolder = ConnectionFactory.create(viewType instanceof Number ? ((Number) viewType).intValue() : 0);
-		SkinStyle skin = skinOf(ATTR_WIDGET_SKIN);
-		if (skin != null) {
-			this.viewHolder.setOnClick(skin);
-		}
+		this.viewHolder.setOnClick(skinOf(ATTR_WIDGET_SKIN));
 		this.viewHolder.setListener(new SegmentStateListener(this));
 		this.viewHolder.setObserver(new WidgetVisibilityNotifier(this));
 		applyAttribute(DATE_COMPONENTS, super.getTable(DATE_COMPONENTS));
