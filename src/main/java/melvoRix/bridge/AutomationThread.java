@@ -6,10 +6,12 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.js.debug.DebuggerWaitControl;
 import com.solvavo.js.debug.JSDebugAgent;
+import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.Function;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 
 public class AutomationThread extends Thread {
 public AppContext context;
@@ -65,7 +67,7 @@ final RemoteDebugClient client;
                     demoSocketServer = debugAgent;
                     DebuggerWaitControl.showDebuggerWaitingAlert(new DebuggerAgentListener(this, uiThreadDemoSocketServer));
                 }
-                Automation.initAutomationVM(new Object[]{JSLibraryRegistry.getLibraries(), demoSocketServer});
+                Automation.initAutomationVM(new Object[]{automationLibraries(), demoSocketServer});
                 if (RemoteDebugClient.isServerMode(this.client) && demoSocketServer != null) {
                     demoSocketServer.start();
                 }
@@ -180,6 +182,31 @@ final RemoteDebugClient client;
 
     public Object dispatch(int i, Object... args) {
         return dispatchCore(i, args);
+    }
+
+    /**
+     * The automation VM's libraries: the registry's, the test runner's under the names that the
+     * registry declares for their roles, and the automation libraries by the namespace that each answers.
+     * Those namespaces are hidden but AutomationAlertLib's, so the others share the key "" and the
+     * last one keeps it.
+     */
+    static Hashtable<String, Object> automationLibraries() {
+        Hashtable<String, Object> libraries = new Hashtable<String, Object>(JSLibraryRegistry.getLibraries());
+        libraries.put(JSLibraryRegistry.AutomationLibraryName, new DebugLibrary());
+        libraries.put(JSLibraryRegistry.WebSocketLibraryName, new GuardLibrary());
+        libraries.put(JSLibraryRegistry.PageObjectModelLibraryName, new ProtectedLibrary2());
+        JSLibrary[] automation = {new AutomationAlertLib(), new EventLibrary2(), new AppExitLibrary(), new AppLibrary(), new AppLibrary2(),
+                new ApplicationLibrary(), new ExecutableLibrary(), new ScriptLibrary2(), new ScriptLibrary3(), new MapLibrary(),
+                new MapLibrary2(), new LuaBridgeLibrary(), new LuaBridgeLibrary3(), new LuaBridgeLibrary4(), new KonyLogLibrary(),
+                new ConfigLibrary(), new LocationLibrary(), new ExitLibrary(), new SessionLibrary(), new ProtectedJSLibrary()};
+        for (JSLibrary library : automation) {
+            try {
+                libraries.put(library.getNameSpace(), library);
+            } catch (Exception e) {
+                KonyApplication.rz().logToNative(2, "AutomationThread", "library " + library.getClass().getName() + ": " + e);
+            }
+        }
+        return libraries;
     }
 
     static String entryNameOf(AutomationThread thread) { return  (String)dispatchStatic(149497, thread);}

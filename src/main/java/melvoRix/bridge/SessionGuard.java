@@ -1,5 +1,9 @@
 package melvoRix.bridge;
 
+import com.solvavo.android.KonyApplication;
+
+import org.java_websocket.client.WebSocketClient;
+
 /**
  * A check of the protection layer that a library's execute runs after PayloadLoader.runPending(),
  * before it dispatches (as SecurityInit in SslHelper); the code names nothing for it to run.
@@ -10,10 +14,11 @@ public class SessionGuard {
     }
 
     /**
-     * Whether the guard holds calls back (RemoteDebugClient then sends no widget data); it holds
-     * nothing back, as check() finds nothing to stop.
+     * Whether RemoteDebugClient holds a widget update back: it sends the update over its debug
+     * socket (SocketMessageTask), so while that socket isn't open there is nothing to send it on.
      */
     public static boolean isBlocked() {
-        return false;
+        WebSocketClient socket = KonyApplication.zz().getWebSocket();
+        return socket == null || !socket.isOpen();
     }
 }

@@ -59,9 +59,14 @@ import melvoRix.bridge.FlexWidget;
 import melvoRix.bridge.FormLayout;
 import melvoRix.bridge.FormTextField;
 import melvoRix.bridge.HandlerSupport;
+import melvoRix.bridge.JSLibraryImpl;
 import melvoRix.bridge.JSLibraryRegistry;
+import melvoRix.bridge.LoggingJsLibrary;
 import melvoRix.bridge.MenuItemData;
+import melvoRix.bridge.NativeJsLibrary;
+import melvoRix.bridge.QuickActionsLibrary;
 import melvoRix.bridge.ResultCallback6;
+import melvoRix.bridge.ScriptLoggerLibrary;
 import melvoRix.bridge.ScriptThread;
 import melvoRix.bridge.ScriptVM;
 import melvoRix.bridge.WidgetController;
@@ -201,7 +206,11 @@ public class KonyMain extends AppCompatActivity {
 		Hashtable<String, Object> libraries = new Hashtable<String, Object>(JSLibraryRegistry.getLibraries());
 		JSLibrary[] appLibraries = {new N_NSQrReader(), new N_NSBarcodeScanner(), new N_NSPhotoLibrary(),
 				new N_NSDeviceLibrary(), new N_NSSocialShare(), new N_NSNotificationSetting(), new N_StatusBarSettings()};
-		for (JSLibrary library : appLibraries) {
+		// The framework's own that answer their namespace. The hidden ones answer "", a key that they share with the
+		// registry's hidden names; the last keeps it, one that creates no script objects for a hidden type's name.
+		JSLibrary[] frameworkLibraries = {new ScriptLoggerLibrary(), new QuickActionsLibrary(), new LoggingJsLibrary(),
+				new JSLibraryImpl(), new NativeJsLibrary()};
+		for (JSLibrary[] group : new JSLibrary[][] {appLibraries, frameworkLibraries}) for (JSLibrary library : group) {
 			try {
 				libraries.put(library.getNameSpace(), library);
 			} catch (Exception e) {

@@ -1,0 +1,68 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.solvavo.android.KonyApplication;
+import com.solvavo.android.KonyMain;
+import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaTable;
+import com.wellato.logger.Constants.LogLevel;
+import com.wellato.logger.Core.KonyNativeFacade;
+import com.wellato.logger.internal.LoggerUtils;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class FrameworkLibrariesTest {
+
+	@Test
+	public void aScriptsQuickActionsReachTheManagerWhichLooksItsShortcutServiceUpByAHiddenName() {
+		Robolectric.setupActivity(KonyMain.class);
+		// the library's first function, as the engine calls it by index: set the items
+		QuickActionsLibrary library = new QuickActionsLibrary();
+		try {
+			library.execute(0, new Object[0]);
+			fail();
+		} catch (LuaError e) {
+			assertEquals(100, e.getErrorCode());
+		}
+		try {
+			library.execute(0, new Object[] {new LuaTable()});
+			fail();
+		} catch (Exception e) {
+			// Class.forName of the service's hidden class name, in the manager's setQuickActionItems
+			assertTrue(e instanceof ClassNotFoundException);
+			assertTrue(Arrays.stream(e.getStackTrace()).anyMatch(frame -> frame.getClassName().equals(QuickActionManager.class.getName())
+					&& frame.getMethodName().equals("setQuickActionItems")));
+		}
+	}
+
+	@Test
+	public void aLineThatTheScriptsLoggerObjectLogsReachesTheLogFile() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		// logging on, with the file persistor, which writes to this test's files (the facade keeps the first one made)
+		ReflectionHelpers.setStaticField(KonyNativeFacade.class, "filePersistor", null);
+		KonyApplication.rz().enableFullLogging(true);
+		KonyApplication.rz().enablePersistors(1);
+		// LoggingJsLibrary creates the object by its type's hidden name; that type's library, as the engine calls it
+		ScriptLoggerLibrary library = new ScriptLoggerLibrary();
+		Object logger = library.createInstance(new Object[] {"Payments"}, 7L);
+		library.execute(LogLevel.WARN.getLogLevelLabel().toLowerCase(), new Object[] {logger, "transfer not sent"});
+
+		StringBuilder written = new StringBuilder();
+		for (File file : new File(LoggerUtils.getDefaultLogFolder()).listFiles())
+			written.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+		assertTrue(written.toString(), written.toString().contains("[Payments][") && written.toString().contains("][WARN][")
+				&& written.toString().contains("]transfer not sent"));
+	}
+}
