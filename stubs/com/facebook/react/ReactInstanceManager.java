@@ -1,9 +1,13 @@
 // Stand-in for React Native's ReactInstanceManager: the engine that runs a JavaScript bundle. A
-// plain stand-in: it keeps its settings and the root views attached to it, and runs no JavaScript.
+// plain stand-in: it keeps its settings and the root views attached to it, makes its packages'
+// native modules when the first view attaches, and runs no JavaScript.
 package com.facebook.react;
 
 import android.app.Activity;
 import android.content.Intent;
+
+import com.facebook.react.bridge.ReactApplicationContext;
+import com.facebook.react.bridge.ReactContext;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,6 +16,7 @@ public class ReactInstanceManager {
     private final ReactInstanceManagerBuilder settings;
     private final List<ReactRootView> rootViews = new ArrayList<>();
     private Activity currentActivity;
+    private ReactApplicationContext reactContext;
 
     ReactInstanceManager(ReactInstanceManagerBuilder settings) {
         this.settings = settings;
@@ -22,7 +27,18 @@ public class ReactInstanceManager {
         return new ReactInstanceManagerBuilder();
     }
 
+    /** The context of the running instance: made, with its packages' native modules, at the first attach. */
+    public ReactContext getCurrentReactContext() {
+        return reactContext;
+    }
+
     void attachRootView(ReactRootView rootView) {
+        if (reactContext == null) {
+            reactContext = new ReactApplicationContext(settings.application);
+            for (ReactPackage reactPackage : settings.packages) {
+                reactContext.addNativeModules(reactPackage.createNativeModules(reactContext));
+            }
+        }
         rootViews.add(rootView);
         rootView.onAttachedToReactInstance();
     }

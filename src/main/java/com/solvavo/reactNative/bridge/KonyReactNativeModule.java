@@ -1,6 +1,8 @@
 package com.solvavo.reactNative.bridge;
 
+import com.facebook.react.bridge.BaseJavaModule;
 import com.facebook.react.bridge.Callback;
+import com.facebook.react.bridge.ReactMethod;
 import com.facebook.react.bridge.ReadableMap;
 import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
@@ -21,17 +23,24 @@ import melvoRix.bridge.TableConverter;
  * scripts answer through NativeBridgeLibrary4, which hands the result table to
  * sendResultToReactNative.
  */
-public class KonyReactNativeModule {
+public class KonyReactNativeModule extends BaseJavaModule {
 
     public static final String TAG = "KonyReactNativeModule";
 
     // the JavaScript callbacks that wait for a result, by event name
     private static final HashMap<String, Callback> resultCallbacks = new HashMap<>();
 
+    /** The name by which JavaScript finds the module. */
+    @Override
+    public String getName() {
+        return TAG;
+    }
+
     /**
      * From JavaScript: hands the label and the map to the kony callback; a result callback, when
      * given, waits for the scripts' result under the event name.
      */
+    @ReactMethod
     public void invokeKonyCallback(String label, ReadableMap params, String eventName, Callback resultCallback) {
         if (eventName != null && resultCallback != null) {
             synchronized (resultCallbacks) {

@@ -1,6 +1,11 @@
 package com.solvavo.reactNative.bridge;
 
 import com.facebook.react.ReactPackage;
+import com.facebook.react.bridge.NativeModule;
+import com.facebook.react.bridge.ReactApplicationContext;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The app's own React Native package, added to the React instance of the app's React Native
@@ -9,5 +14,12 @@ import com.facebook.react.ReactPackage;
  */
 public class KonyReactNativePackage implements ReactPackage {
     public KonyReactNativePackage() {
+    }
+
+    @Override
+    public List<NativeModule> createNativeModules(ReactApplicationContext reactContext) {
+        List<NativeModule> modules = new ArrayList<>();
+        modules.add(new KonyReactNativeModule());
+        return modules;
     }
 }
