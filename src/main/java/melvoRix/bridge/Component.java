@@ -47,6 +47,12 @@ public class Component extends LuaWidget implements StateStore {
     private boolean visibleFlag;
     private boolean enabledFlag;
 
+    /** The widget as the engine builds it, from its basic, layout and platform tables. */
+    public Component(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        super(basicConfig, (LuaTable) null);
+        super.init(basicConfig, layoutConfig, platformConfig);
+    }
+
     // LuaWidget
 
     @Override

@@ -54,7 +54,7 @@ public class HuaweiMapWidgetTest {
 	public void aScriptRemovesACircleALineAndAPinByIdAndThenClearsTheMap() {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		ClearedMap.clears = 0;
-		Component component = new Component();
+		Component component = new Component(new LuaTable(), new LuaTable(), null);
 		// getWidget() builds no map: isHuaweiAvailable() looks its class up by a hidden name. What
 		// MapFragment.onActivityCreated does once its view (hidden layout names too) is there:
 		HuaweiMapWidget widget = new HuaweiMapWidget(KonyMain.getActivityContext());
