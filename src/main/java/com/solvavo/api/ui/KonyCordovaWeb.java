@@ -1,4 +1,5 @@
 package com.solvavo.api.ui;
+import melvoRix.bridge.SessionManager;
 import melvoRix.bridge.FlagsMapper;
 import melvoRix.bridge.LazyKeyHolder;
 import melvoRix.bridge.LibraryLocator;
@@ -151,6 +152,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, TimeRange
 		if (KonyMain.getAppType() != 1) {
 			if (mode != 0) {
 				addJavascriptInterface(new KonyHybridJSInterface(mode), "androidhybrid");
+				SessionManager.getInstance().setWebView(this, null);
 			}
 		}
 

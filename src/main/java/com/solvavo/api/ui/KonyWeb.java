@@ -1,4 +1,5 @@
 package com.solvavo.api.ui;
+import melvoRix.bridge.SessionManager;
 import melvoRix.bridge.NativeUtils;
 
 import android.content.Context;
@@ -270,6 +271,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
         if (KonyMain.getAppType() != 1 && this.hybridId != 0) {
             addJavascriptInterface(new KonyHybridJSInterface(hybridId),
                     "androidhybrid");
+            SessionManager.getInstance().setWebView(this, null);
         }
 
         setWebChromeClient(new ChromeClient(this));
