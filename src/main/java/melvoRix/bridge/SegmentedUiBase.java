@@ -22,7 +22,7 @@ import java.util.Vector;
  * must update both, then re-number index (header position), offset (section) and length (row
  * within section).
  */
-public abstract class SegmentedUiBase extends JsBridge2 {
+public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetApi {
    public static int TEMPLATE_SECTION_TYPE = 1;
    public static int DEFAULT_SECTION_TYPE;
    protected static int ANIM_TYPE_SIX = 1001;
@@ -1063,5 +1063,201 @@ public abstract class SegmentedUiBase extends JsBridge2 {
          this.notifyDataChanged();
       }
 
+   }
+
+   // The segment library's calls (ScriptEngine2), by the script function each one answers; the
+   // last argument, where there is one, is the animation or context that the script passes.
+
+   /** setData. */
+   @Override
+   public void removeElement(LuaTable datasource, Object ob) {
+      this.Izj(datasource, ob);
+   }
+
+   @Override
+   public void setElement(LuaTable datasource, Object ob) {
+      this.removeElement(datasource, ob);
+   }
+
+   @Override
+   public void setData(Object[] obj) {
+      if (obj != null && obj.length > 1 && obj[1] instanceof LuaTable) {
+         this.removeElement((LuaTable)obj[1], obj.length > 2 ? obj[2] : null);
+      }
+   }
+
+   /** addAll. */
+   @Override
+   public void addElement(LuaTable datasource, Object ob) {
+      this.FNz(datasource, ob);
+   }
+
+   /** addDataAt, in the first section. */
+   @Override
+   public void deleteRow(LuaTable datasource, int index) {
+      this.INz(datasource, index, null);
+   }
+
+   /** addDataAt, in the given section. */
+   @Override
+   public void replaceRange(LuaTable datasource, int rowIndex, int sectionIndex, Object ob) {
+      this.gNz(datasource, rowIndex, sectionIndex, ob);
+   }
+
+   /** setDataAt, in the first section. */
+   @Override
+   public void removeRowAt(LuaTable datasource, int index) {
+      this.Qjj(datasource, index, null);
+   }
+
+   /** setDataAt, in the given section. */
+   @Override
+   public void updateRange(LuaTable datasource, int rowIndex, int sectionIndex, Object ob) {
+      this.ezj(datasource, rowIndex, sectionIndex, ob);
+   }
+
+   /** removeAll. */
+   @Override
+   public void selectItem(Object ob) {
+      this.Urj(ob);
+   }
+
+   @Override
+   public void removeItem(Object ob) {
+      this.selectItem(ob);
+   }
+
+   /** removeAt, in the first section. */
+   @Override
+   public void removeAt2(int index) {
+      this.Nrj(index, null);
+   }
+
+   @Override
+   public void removeAt(int index) {
+      this.removeAt2(index);
+   }
+
+   /** removeAt, in the given section. */
+   @Override
+   public void setItemAtPosition(int rowIndex, int sectionIndex, Object ob) {
+      this.Zrj(rowIndex, sectionIndex, ob);
+   }
+
+   @Override
+   public void setRowAt(int rowIndex, int sectionIndex, Object ob) {
+      this.setItemAtPosition(rowIndex, sectionIndex, ob);
+   }
+
+   /** addSectionAt. */
+   @Override
+   public void insertElementAt(LuaTable datasource, int index, Object ob) {
+      this.addSectionAt(datasource, index, ob != null);
+   }
+
+   /** removeSectionAt. */
+   @Override
+   public void setItemAt(int index, Object ob) {
+      this.removeSectionAt(index, ob != null);
+   }
+
+   /** setSectionAt: the section at the index is replaced. */
+   @Override
+   public void replaceAt(LuaTable datasource, int index, Object ob) {
+      this.removeSectionAt(index, false);
+      this.addSectionAt(datasource, index, false);
+   }
+
+   @Override
+   public void replaceElementAt(LuaTable datasource, int index, Object ob) {
+      this.replaceAt(datasource, index, ob);
+   }
+
+   /** removeRowsInRange(start, end): the rows of the first section between them; their count. */
+   @Override
+   public int countItems(Object[] obj) {
+      if (this.sections.isEmpty() || obj.length < 3 || !(obj[1] instanceof Double) || !(obj[2] instanceof Double)) {
+         return 0;
+      }
+      int count = this.removeRowRange(this.sections.get(0).listeners, ((Double)obj[1]).intValue(), ((Double)obj[2]).intValue(), 0);
+      this.notifyDataChanged();
+      return count;
+   }
+
+   /** getrowbyIndex: the row tables of the first section from start to end (-1: to the last). */
+   @Override
+   public LuaTable getRange(int start, int end) {
+      LuaTable range = new LuaTable();
+      Vector<WidgetRecord> holders = this.sections.isEmpty() ? null : this.sections.get(0).listeners;
+      int last = holders == null ? -1 : (end < 0 || end >= holders.size() ? holders.size() - 1 : end);
+      for (int i = Math.max(start, 0); i <= last; i++) {
+         range.list.add(holders.get(i).props);
+      }
+      return range;
+   }
+
+   /** getUpdatedSearchResults: the widget's data. */
+   @Override
+   public LuaTable getRowsTable() {
+      Object data = super.getTable(KEY_DATA);
+      return data instanceof LuaTable ? (LuaTable)data : null;
+   }
+
+   /** getFirstVisibleRow: the section and row of the first row shown. */
+   @Override
+   public LuaTable getVisibleItems() {
+      int[] path = this.toIndexPath(this.getFocusIndex());
+      if (path == null) {
+         return null;
+      }
+      LuaTable indexPath = new LuaTable();
+      indexPath.list.add(CommonUtil.wz(path[1]));
+      indexPath.list.add(CommonUtil.wz(path[0]));
+      return indexPath;
+   }
+
+   /** clearSearch: every row shows again. */
+   @Override
+   public void clearSections() {
+      this.filtered = false;
+      this.hiddenRows.clear();
+      this.notifyDataChanged();
+   }
+
+   // Calls whose effect the widget keeps nowhere here (the rows' animations, swipes and cell
+   // texts, the search and the last visible row are parts of the views that aren't written).
+
+   @Override
+   public LuaTable getSelectedItems() {
+      return null;
+   }
+
+   @Override
+   public void removeAll(Object[] obj) {
+   }
+
+   @Override
+   public void selectItem(Object[] obj) {
+   }
+
+   @Override
+   public void setSectionsData(Object[] obj) {
+   }
+
+   @Override
+   public void swapItems(Object first, Object second) {
+   }
+
+   @Override
+   public LuaTable mergeTables(LuaTable data, LuaTable table) {
+      return null;
+   }
+
+   @Override
+   public void setCellText(int sectionNum, int rowNum, String text) {
+   }
+
+   @Override
+   public void addSections(Vector<GestureWidget> sections) {
    }
 }

@@ -1,0 +1,76 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HuaweiMapWidgetTest.Skins.class)
+public class SegmentListTest {
+
+	final List<Object> clicked = new ArrayList<>();
+
+	@After
+	public void noEngine() {
+		KonyMain.jT(null);
+	}
+
+	static LuaTable table(Object... keysAndValues) {
+		LuaTable table = new LuaTable();
+		for (int i = 0; i < keysAndValues.length; i += 2)
+			table.setTable(keysAndValues[i], keysAndValues[i + 1]);
+		return table;
+	}
+
+	@Test
+	public void theSegmentShowsItsDataRowsAndReportsTheClickedRow() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Function onRowClick = new Function() {
+			@Override
+			public synchronized Object[] execute(Object[] args) {
+				clicked.addAll(Arrays.asList(args));
+				return null;
+			}
+		};
+		// No row template: a template's flex layout stops at a class of a hidden name.
+		RecyclerSegUI segment = new RecyclerSegUI(table(LuaWidget.ATTR_WIDGET_ID, "segList",
+				WidgetKeys.KEY_ON_CLICK, onRowClick), new LuaTable(), null, 1L);
+		View list = segment.getWidget();
+		main.setContentView(list);
+
+		LuaTable data = new LuaTable();
+		for (String name : new String[] {"a", "b", "c"})
+			data.list.add(table(LuaWidget.ATTR_WIDGET_ID, name));
+		// What SegmentedUI2.setData runs on the main looper, past the library's hidden looper lookup:
+		new ScriptRunnable2(new ScriptEngine2(), "setData", new Object[] {segment, data}).run();
+		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
+		list.layout(0, 0, 320, 480);
+		SegRecyclerView rows = RecyclerSegUI.getRecyclerHost(segment);
+		assertEquals(3, rows.getChildCount());
+
+		rows.getChildAt(1).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(segment, 0.0, 1.0), clicked.subList(0, 3));
+	}
+}
