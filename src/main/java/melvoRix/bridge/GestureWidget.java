@@ -466,4 +466,13 @@ public abstract class GestureWidget extends LuaWidget {
         }
     }
 
+
+    /** A copy of the widget for a copy of the widget that holds it, its id led by the prefix as the copy's paths are. */
+    public LuaWidget clone(String prefix) {
+        LuaWidget copy = this.createClone();
+        if (copy != null && prefix != null) {
+            copy.setTable(ATTR_WIDGET_ID, prefix + this.getID());
+        }
+        return copy;
+    }
 }

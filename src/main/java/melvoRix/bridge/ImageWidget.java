@@ -1,10 +1,173 @@
 package melvoRix.bridge;
 
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaNil;
+import com.solvavo.vm.LuaTable;
+
+import java.util.ArrayList;
+import java.util.Hashtable;
 
 /**
- * The image widget. Only the type is written so far, for the widget path lookups of KonyUtils and
- * RemoteDebugClient.
+ * The tab pane widget (its type is the TabPane namespace), as the engine builds it from its basic,
+ * layout and platform tables. Its tabs are its templates (WidgetTemplate): a tab's content widget
+ * (scope), id (path) and name, and the callback posted the first time the tab opens (handler). Its
+ * view (layoutView) is an ItemHost, where each tab is a SelectableView whose detail view
+ * (LayoutAnimator) holds the content; ListenerBridge reports the tab that the user opens to the
+ * callback under ON_TAB_CLICK, and ItemDispatcher posts a tab's handler when it first opens.
  */
-public abstract class ImageWidget extends LuaWidget {
+public class ImageWidget extends LuaWidget {
+	public static final String ON_TAB_CLICK = "onTabClick";
+
+	/** The view of the tabs, once built. */
+	View layoutView;
+	final ArrayList<WidgetTemplate> templates = new ArrayList<>();
+	int currentIndex;
+
+	public ImageWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+		super(basicConfig, (LuaTable) null);
+		super.init(basicConfig, layoutConfig, platformConfig);
+	}
+
+	static Object getCallback(ImageWidget widget) {
+		Object callback = widget.getTable(ON_TAB_CLICK);
+		return callback instanceof Function ? callback : null;
+	}
+
+	void setCurrentIndex(int index) {
+		this.currentIndex = index;
+	}
+
+	/** Adds a tab after the others: its content widget, id and name, and its first-open callback. */
+	public void addTab(GestureWidget content, String id, String name, Function onFirstOpen) {
+		WidgetTemplate tab = new WidgetTemplate(this);
+		tab.scope = content;
+		tab.path = id;
+		tab.name = name;
+		tab.handler = onFirstOpen;
+		content.setParent(this);
+		this.templates.add(tab);
+		if (this.layoutView != null) {
+			this.addTabView(tab);
+		}
+	}
+
+	private void addTabView(WidgetTemplate tab) {
+		ItemHost host = (ItemHost) this.layoutView;
+		SelectableView tabView = new SelectableView(host, tab.path, tab.name, null);
+		tabView.setChangeListener(new ListenerBridge(this));
+		LayoutAnimator detail = new LayoutAnimator(host, tabView);
+		detail.setListener(new ItemDispatcher(this));
+		detail.attachContainer((ViewGroup) tab.scope.getWidget());
+		tabView.setDetailView(detail);
+		host.addTab(tabView);
+	}
+
+	@Override
+	public View getWidget() {
+		if (this.layoutView == null) {
+			this.layoutView = new ItemHost(KonyMain.getActivityContext());
+			for (WidgetTemplate tab : this.templates) {
+				this.addTabView(tab);
+			}
+			this.Qz = this.layoutView;
+			this.Fz = KONY_WIDGET_RESTORE;
+		}
+		return this.layoutView;
+	}
+
+	@Override
+	public String getType() {
+		return JSLibraryRegistry.TabPaneClassLibraryName;
+	}
+
+	@Override
+	public String getID() {
+		return String.valueOf(super.getTable(ATTR_WIDGET_ID));
+	}
+
+	@Override
+	public LuaWidget getParent() {
+		return this.Kz;
+	}
+
+	@Override
+	public LuaWidget getChildWidget(String id) {
+		for (WidgetTemplate tab : this.templates) {
+			if (id != null && id.equals(tab.scope.getID())) {
+				return tab.scope;
+			}
+		}
+		return null;
+	}
+
+	@Override
+	public ArrayList<LuaWidget> getChildWidgets() {
+		ArrayList<LuaWidget> contents = new ArrayList<>();
+		for (WidgetTemplate tab : this.templates) {
+			contents.add(tab.scope);
+		}
+		return contents;
+	}
+
+	@Override
+	public Hashtable getProperties() {
+		return null;
+	}
+
+	@Override
+	public Object getProperty(String name) {
+		return super.getTable(name);
+	}
+
+	@Override
+	public int getWidth() {
+		return this.layoutView != null ? this.layoutView.getWidth() : 0;
+	}
+
+	@Override
+	public void handleOrientationChange(int orientation) {
+	}
+
+	@Override
+	public void setEnabled(boolean enabled) {
+		if (this.layoutView != null) {
+			this.layoutView.setEnabled(enabled);
+		}
+	}
+
+	@Override
+	public void setFocus() {
+		if (this.layoutView != null) {
+			this.layoutView.requestFocus();
+		}
+	}
+
+	@Override
+	public void setFontColor(Object[] colors) {
+	}
+
+	@Override
+	public void setHeight(int height) {
+	}
+
+	@Override
+	public void setVisibility(boolean visible) {
+		super.setTable(ATTR_WIDGET_ISVISIBLE, visible);
+		if (this.layoutView != null) {
+			this.layoutView.setVisibility(this.lAz(visible));
+		}
+	}
+
+	@Override
+	public void setWeight() {
+	}
+
+	@Override
+	public void setWidth(int width) {
+	}
 }

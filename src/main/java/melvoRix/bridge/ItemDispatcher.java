@@ -10,9 +10,9 @@ import java.util.ArrayList;
 
 class ItemDispatcher implements ViewBinder
 {
-    final Container holder;
+    final ImageWidget holder;
     
-    ItemDispatcher(final Container holder) {
+    ItemDispatcher(final ImageWidget holder) {
         this.holder = holder;
     }
     
@@ -35,7 +35,7 @@ class ItemDispatcher implements ViewBinder
     public void handleEvent(final SelectableView selectableView) {
         // The item index found here is used to look up the matching template, so the item view
         // list and templates must stay in the same order.
-        final ArrayList<SelectableView> views = ((ItemHost)this.holder.host).getItemViews();
+        final ArrayList<SelectableView> views = ((ItemHost)this.holder.layoutView).getTabs();
         int i = 0;
         while (i < views.size()) {
             if (!views.get(i).equals(selectableView)) {

@@ -3,7 +3,7 @@ package melvoRix.bridge;
 import com.solvavo.vm.Function;
 
 class WidgetTemplate {
-    final Container owner;
+    final ImageWidget owner;
     String path;
     String name;
     Object value;
@@ -12,12 +12,12 @@ class WidgetTemplate {
     Function handler;
     boolean dirty;
 
-    WidgetTemplate(Container owner) {
+    WidgetTemplate(ImageWidget owner) {
         this.owner = owner;
         this.dirty = false;
     }
 
-    WidgetTemplate(Container owner, WidgetTemplate source, String prefix) {
+    WidgetTemplate(ImageWidget owner, WidgetTemplate source, String prefix) {
         this.owner = owner;
         this.dirty = false;
         this.path = prefix != null ? prefix + source.path : source.path;
