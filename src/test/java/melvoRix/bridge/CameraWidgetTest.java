@@ -1,0 +1,80 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowCamera;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {HuaweiMapWidgetTest.Skins.class, TabPaneTest.Labels.class, TabPaneTest.Automation.class})
+public class CameraWidgetTest {
+
+	final List<Object> failures = new ArrayList<>();
+
+	@After
+	public void noEngine() {
+		KonyMain.jT(null);
+	}
+
+	@Test
+	public void theCameraLibraryOpensTheCaptureReportsAFailedRecordingAndClosesIt() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Camera.CameraInfo back = new Camera.CameraInfo();
+		back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+		ShadowCamera.addCameraInfo(0, back);
+		LuaTable basic = new LuaTable();
+		basic.setTable(LuaWidget.ATTR_WIDGET_ID, "camera");
+		basic.setTable(LuaController.ON_FAILURE, new Function() {
+			@Override
+			public synchronized Object[] execute(Object[] args) {
+				failures.addAll(Arrays.asList(args));
+				return null;
+			}
+		});
+		CameraWidget camera = new CameraWidget(basic, new LuaTable(), null);
+		Bridge library = new Bridge();
+
+		// What the Camera library's calls post, past their hidden names:
+		new BridgeInvoker(library, new Object[] {camera}).run();
+		main.setContentView(camera.getWidget());
+		SurfaceHolder surface = camera.cameraView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(camera.cameraView).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceCreated(surface);
+		assertEquals(View.VISIBLE, camera.getWidget().getVisibility());
+		assertNotNull(camera.cameraView.camera);
+
+		for (SurfaceHolder.Callback callback : shadowOf(camera.cameraView).getFakeSurfaceHolder().getCallbacks())
+			callback.surfaceChanged(surface, 0, 320, 240);
+		// The device has no camcorder profile: the capture can't record, and the script hears why.
+		new ActionRunnable(library, new Object[] {camera}).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(Arrays.asList(camera, 6.0), failures);
+		new ExecuteLuaRunnable(library, new Object[] {camera}).run();
+		assertNull(camera.cameraView.camera);
+		assertEquals(View.GONE, camera.getWidget().getVisibility());
+	}
+}
