@@ -42,10 +42,27 @@ public class FlexWidget2 extends LuaWidget {
 		return this.Qz;
 	}
 
+	/** A copy of the label for a row or page that shows its template: its table, with no view yet. */
+	@Override
+	public LuaWidget createClone() {
+		FlexWidget2 copy = new FlexWidget2(this, null, null);
+		copy.copyProperties(this);
+		return copy;
+	}
+
 	@Override
 	public void setTable(Object key, Object value) {
 		super.setTable(key, value);
 		this.VAz(key, value);
+	}
+
+	/** The text set after the view is built goes to the view too. */
+	@Override
+	protected void kAz(Object key, Object value) {
+		super.kAz(key, value);
+		if (ATTR_WIDGET_LABEL.equals(key) && this.Qz instanceof LabelWidget) {
+			((LabelWidget) this.Qz).setText(value != LuaNil.nil && value != null ? value.toString() : "");
+		}
 	}
 
 	@Override

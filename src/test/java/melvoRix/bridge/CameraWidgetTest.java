@@ -29,7 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HuaweiMapWidgetTest.Skins.class, TabPaneTest.Labels.class, TabPaneTest.Automation.class})
+@Config(shadows = {FormsOnScreenTest.Skins.class, FormsOnScreenTest.Labels.class, TabPaneTest.Automation.class})
 public class CameraWidgetTest {
 
 	final List<Object> failures = new ArrayList<>();

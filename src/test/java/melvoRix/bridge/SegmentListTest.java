@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -24,7 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HuaweiMapWidgetTest.Skins.class)
+@Config(shadows = {FormsOnScreenTest.Skins.class, FormsOnScreenTest.Resources.class, FormsOnScreenTest.Views.class,
+		FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Labels.class})
 public class SegmentListTest {
 
 	final List<Object> clicked = new ArrayList<>();
@@ -41,8 +43,21 @@ public class SegmentListTest {
 		return table;
 	}
 
+	/** The text of the first label in a row's views. */
+	static String text(View view) {
+		if (view instanceof LabelWidget)
+			return ((LabelWidget) view).getText().toString();
+		if (view instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				String text = text(((ViewGroup) view).getChildAt(i));
+				if (text != null)
+					return text;
+			}
+		return null;
+	}
+
 	@Test
-	public void theSegmentShowsItsDataRowsAndReportsTheClickedRow() {
+	public void theSegmentShowsItsDataRowsAndReportsTheClickedRow() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		KonyMain.jT(new KonyJavaScriptVM());
 		Function onRowClick = new Function() {
@@ -52,15 +67,17 @@ public class SegmentListTest {
 				return null;
 			}
 		};
-		// No row template: a template's flex layout stops at a class of a hidden name.
+		FlexWidget template = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "rowTemplate"), new LuaTable(), null);
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {template,
+				new FlexWidget2(table(LuaWidget.ATTR_WIDGET_ID, "lblName"), new LuaTable(), null)});
 		RecyclerSegUI segment = new RecyclerSegUI(table(LuaWidget.ATTR_WIDGET_ID, "segList",
-				WidgetKeys.KEY_ON_CLICK, onRowClick), new LuaTable(), null, 1L);
+				ContextHost.PROP_ROWS, template, WidgetKeys.KEY_ON_CLICK, onRowClick), new LuaTable(), null, 1L);
 		View list = segment.getWidget();
 		main.setContentView(list);
 
 		LuaTable data = new LuaTable();
 		for (String name : new String[] {"a", "b", "c"})
-			data.list.add(table(LuaWidget.ATTR_WIDGET_ID, name));
+			data.list.add(table("lblName", name));
 		// What SegmentedUI2.setData runs on the main looper, past the library's hidden looper lookup:
 		new ScriptRunnable2(new ScriptEngine2(), "setData", new Object[] {segment, data}).run();
 		list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
@@ -68,6 +85,8 @@ public class SegmentListTest {
 		list.layout(0, 0, 320, 480);
 		SegRecyclerView rows = RecyclerSegUI.getRecyclerHost(segment);
 		assertEquals(3, rows.getChildCount());
+		for (int i = 0; i < 3; i++)
+			assertEquals(String.valueOf((char) ('a' + i)), text(rows.getChildAt(i)));
 
 		rows.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();

@@ -3,11 +3,8 @@ package melvoRix.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.widget.FrameLayout;
-import android.widget.LinearLayout;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -27,12 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowTextView;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {HuaweiMapWidgetTest.Skins.class, TabPaneTest.Labels.class, TabPaneTest.Automation.class})
+@Config(shadows = {FormsOnScreenTest.Skins.class, FormsOnScreenTest.Resources.class, FormsOnScreenTest.Views.class,
+		FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Labels.class, TabPaneTest.Automation.class})
 public class TabPaneTest {
 
 	/** The automation helpers, whose set-up looks a class up by a hidden name: no automation runs. */
@@ -40,24 +35,6 @@ public class TabPaneTest {
 	public static class Automation {
 		@Implementation
 		protected static void __staticInitializer__() { }
-	}
-
-	/** A label (a tab's title) set up as its constructor does past its accessibility query, whose names are hidden. */
-	@Implements(LabelWidget.class)
-	public static class Labels extends ShadowTextView {
-		@RealObject
-		LabelWidget label;
-
-		@Implementation
-		protected void __constructor__(Context context) {
-			ReflectionHelpers.setField(label, "container", new LinearLayout(context));
-			ReflectionHelpers.setField(label, "containerParams", new LinearLayout.LayoutParams(-2, -2));
-			ReflectionHelpers.setField(label, "labelParams", new LinearLayout.LayoutParams(-2, -2));
-			ReflectionHelpers.setField(label, "maxLines", Integer.MAX_VALUE);
-			ReflectionHelpers.setField(label, "ellipsized", false);
-			ReflectionHelpers.setField(label, "fontMetricsTable", new LuaTable());
-			label.stateTable = new LuaTable();
-		}
 	}
 
 	final List<Object> heard = new ArrayList<>();
@@ -89,12 +66,9 @@ public class TabPaneTest {
 		return table;
 	}
 
-	/** A tab's content: a flex container, with the view that its flex layout would make. */
-	static FlexWidget content(KonyMain main, String id) {
-		FlexWidget content = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, id), new LuaTable(), null);
-		content.Jz = new FrameLayout(main);
-		content.Fz = LuaWidget.KONY_WIDGET_RESTORE;
-		return content;
+	/** A tab's content: a flex container. */
+	static FlexWidget content(String id) {
+		return new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, id), new LuaTable(), null);
 	}
 
 	@Test
@@ -103,8 +77,8 @@ public class TabPaneTest {
 		KonyMain.jT(new KonyJavaScriptVM());
 		ImageWidget tabs = new ImageWidget(table(LuaWidget.ATTR_WIDGET_ID, "tabPane",
 				ImageWidget.ON_TAB_CLICK, new Callback("tab click")), new LuaTable(), null);
-		FlexWidget first = content(main, "tabOne");
-		FlexWidget second = content(main, "tabTwo");
+		FlexWidget first = content("tabOne");
+		FlexWidget second = content("tabTwo");
 		tabs.addTab(first, "tabOne", "One", new Callback("one opens"));
 		tabs.addTab(second, "tabTwo", "Two", new Callback("two opens"));
 		main.setContentView(tabs.getWidget());
