@@ -15,7 +15,7 @@ import java.util.Objects;
 /**
  * The browser widget as the script makes it, from its basic, layout and platform tables: its view
  * is a KonyWeb, whose downloads a DownloadHandler takes; the callback under ON_DOWNLOAD_COMPLETE
- * hears how they end.
+ * hears how they end. Its page calls the scripts' global functions (KonyJsInterfaceToWebview).
  */
 public class BrowserWidget extends InputField {
 
@@ -44,6 +44,8 @@ public class BrowserWidget extends InputField {
 		if (this.webView == null) {
 			this.webView = new KonyWeb(KonyMain.getActivityContext(), 0);
 			this.webView.setDownloadListener(new DownloadHandler(this));
+			// the page calls the scripts' functions through KonyJsInterfaceToWebview
+			this.webView.addKonyJsInterface();
 		}
 		return this.webView;
 	}

@@ -19,6 +19,7 @@ import com.solvavo.vmintf.KonyJavaScriptVM;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class HybridWebTest {
@@ -73,7 +74,9 @@ public class HybridWebTest {
 		String loaded = shadowOf(web).getLastLoadedUrl();
 		assertTrue(loaded, loaded.startsWith("javascript:") && loaded.contains("showTotal(\"EUR\",12.5)"));
 
-		KonyHybridJSInterface page = (KonyHybridJSInterface) ((ShadowWebView) shadowOf(web)).getJavascriptInterface("androidhybrid");
+		Map<String, Object> interfaces = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+		KonyHybridJSInterface page = (KonyHybridJSInterface) interfaces.values().stream()
+				.filter(bridge -> bridge instanceof KonyHybridJSInterface).findFirst().get();
 		page.callFunction("onPageData", "[\"ok\", 3]");
 		shadowOf(KonyMain.qz().getHost().getLooper()).idle();
 		assertEquals(Arrays.asList("ok", 3.0), heard);
