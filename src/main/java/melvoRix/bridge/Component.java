@@ -85,7 +85,9 @@ public class Component extends LuaWidget implements StateStore {
             this.nativeLayout.setPlugin(new MapLoadListener2(this));
             this.nativeLayout.setOverlayManager(new WidgetViewFactory(this));
             this.nativeLayout.setRenderer((StateStore) this);
-            this.Qz = this.nativeLayout;
+            // the view, under the widget's id, adds the map fragment that shows the map in it
+            this.nativeLayout.setMapId(this.getID());
+            this.Qz = this.nativeLayout.getView();
             this.Fz = KONY_WIDGET_RESTORE;
             refresh(this, true);
         }

@@ -5,7 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Bundle;
 import android.os.Looper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GoogleApiAvailability;
@@ -24,10 +28,45 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HuaweiMapWidgetTest.Skins.class)
+@Config(shadows = {HuaweiMapWidgetTest.Skins.class, MapWidgetTest.GoogleMapLayout.class, MapWidgetTest.HuaweiMapLayout.class})
 public class MapWidgetTest {
+
+	// The map fragments inflate a layout named by hidden strings and find their map view in it by a
+	// hidden id; these give the map view that the layout holds.
+
+	@Implements(MapFragment2.class)
+	public static class GoogleMapLayout {
+		@RealObject MapFragment2 fragment;
+
+		@Implementation
+		protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return fragment.mapView = new KonyMapV2View(inflater.getContext());
+		}
+	}
+
+	@Implements(MapFragment.class)
+	public static class HuaweiMapLayout {
+		@RealObject MapFragment fragment;
+
+		@Implementation
+		protected View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+			return fragment.mapView = new KonyHuaweiMapView(inflater.getContext());
+		}
+	}
+
+	/** On a Huawei device, the check of Huawei's services (through a class of a hidden name) answers yes. */
+	@Implements(HuaweiLocationManager.class)
+	public static class HuaweiServices {
+		@Implementation
+		protected static boolean isHuaweiAvailable() {
+			return true;
+		}
+	}
 
 	// Berlin, Munich, and a square around Berlin, as the script's location tables (map.decode's).
 	static final LuaTable CITIES = BaseMapUtils.decodePolyline(GeoContainment.encodePolyline(List.of(
@@ -39,10 +78,15 @@ public class MapWidgetTest {
 		return (LuaTable) CITIES.list.get(index);
 	}
 
-	static Component mapWidget() {
+	/** The map widget as the engine builds it, shown in the activity with its map ready. */
+	static Component shownMap() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		LuaTable basic = new LuaTable();
 		basic.setTable(LuaWidget.ATTR_WIDGET_ID, "map");
-		return new Component(basic, new LuaTable(), null);
+		Component component = new Component(basic, new LuaTable(), null);
+		main.setContentView(component.getWidget());
+		shadowOf(Looper.getMainLooper()).idle();
+		return component;
 	}
 
 	@After
@@ -53,19 +97,11 @@ public class MapWidgetTest {
 
 	@Test
 	public void onGoogleMapsTheWidgetPlacesAPinAndTheMapAnswersTheDistance() {
-		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
-		Component component = mapWidget();
-		KonyMapV2View2 view = (KonyMapV2View2) component.getWidget();
-		// What MapFragment2.onCreateView does once its layout (named by hidden strings) is there:
-		MapFragment2 fragment = new MapFragment2();
-		fragment.setCallback(view);
-		fragment.mapView = new KonyMapV2View(main);
-		view.mapFragment = fragment;
-		fragment.mapView.getMapAsync(new MapReadyListener(fragment));
-		shadowOf(Looper.getMainLooper()).idle();
+		Component component = shownMap();
 
 		component.setData(city(0));
+		KonyMapV2View2 view = (KonyMapV2View2) component.nativeLayout;
 		com.google.android.gms.maps.model.Marker pin = (com.google.android.gms.maps.model.Marker) view.shapes.get(0).getTag();
 		assertEquals(52.52, pin.getPosition().latitude, 1e-4);
 		assertEquals(13.405, pin.getPosition().longitude, 1e-4);
@@ -75,21 +111,12 @@ public class MapWidgetTest {
 	}
 
 	@Test
+	@Config(shadows = HuaweiServices.class)
 	public void onHuaweiMapsTheWidgetPlacesAPinAndTheMapAnswersDistanceAndContainment() {
-		KonyMain main = Robolectric.setupActivity(KonyMain.class);
-		Component component = mapWidget();
-		// getWidget() and getInstance() choose Huawei's map through a class of a hidden name; past it:
-		HuaweiMapWidget widget = new HuaweiMapWidget(KonyMain.getActivityContext());
-		component.nativeLayout = widget;
-		BaseMapUtils.instance = new MapUtils();
-		MapFragment fragment = new MapFragment();
-		fragment.setListener(widget);
-		fragment.mapView = new KonyHuaweiMapView(main);
-		widget.mapFragment = fragment;
-		fragment.mapView.getMapAsync(new HuaweiMapReadyListener(fragment));
-		shadowOf(Looper.getMainLooper()).idle();
+		Component component = shownMap();
 
 		component.setData(city(0));
+		HuaweiMapWidget widget = (HuaweiMapWidget) component.nativeLayout;
 		com.huawei.hms.maps.model.Marker pin = (com.huawei.hms.maps.model.Marker) widget.shapes.get(0).getTag();
 		assertEquals(52.52, pin.getPosition().latitude, 1e-4);
 
