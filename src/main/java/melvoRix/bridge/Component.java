@@ -47,6 +47,12 @@ public class Component extends LuaWidget implements StateStore {
     private boolean visibleFlag;
     private boolean enabledFlag;
 
+    /** The widget as the engine builds it, from its basic, layout and platform tables. */
+    public Component(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        super(basicConfig, (LuaTable) null);
+        super.init(basicConfig, layoutConfig, platformConfig);
+    }
+
     // LuaWidget
 
     @Override
@@ -79,7 +85,9 @@ public class Component extends LuaWidget implements StateStore {
             this.nativeLayout.setPlugin(new MapLoadListener2(this));
             this.nativeLayout.setOverlayManager(new WidgetViewFactory(this));
             this.nativeLayout.setRenderer((StateStore) this);
-            this.Qz = this.nativeLayout;
+            // the view, under the widget's id, adds the map fragment that shows the map in it
+            this.nativeLayout.setMapId(this.getID());
+            this.Qz = this.nativeLayout.getView();
             this.Fz = KONY_WIDGET_RESTORE;
             refresh(this, true);
         }
