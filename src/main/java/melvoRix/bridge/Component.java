@@ -24,15 +24,15 @@ import java.util.Hashtable;
 public class Component extends LuaWidget implements StateStore {
 
     /** Keys of the callbacks in the widget table. */
-    public static final String CALLBACK_KEY = "onClick";
-    public static final String callbackKey = "onBoundsChanged";
-    public static final String mapLoadedKey = "onMapLoaded";
+    public static final String CALLBACK_KEY = "callback";
+    public static final String callbackKey = "callbackKey";
+    public static final String mapLoadedKey = "mapLoaded";
     /** Key of the location data (pins) of the widget. */
-    public static final String TABLE_KEY = "locationData";
+    public static final String TABLE_KEY = "table";
     /** Key of the zoom level that the map reports back. */
     public static final String ZOOM_LEVEL_KEY = "zoomLevel";
     /** Key, in a pin's data table, of whether the pin shows its callout. */
-    public static final String SHOW_BUBBLE_KEY = "showCallout";
+    public static final String SHOW_BUBBLE_KEY = "showBubble";
     /** Key of the template widget of the custom callouts. */
     static final String CALLOUT_TEMPLATE_KEY = "calloutTemplate";
     private static final String ID_KEY = "id";

@@ -650,15 +650,15 @@ public class KonyMain extends AppCompatActivity {
 		main.finish();
 	}
 
-	/** The form that the back key brings back runs its preShow (with the form) before it shows. */
+	/** The form that the back key brings back runs its entry callback (with the form) before it shows. */
 	public static void fj(KonyMain main, String formId) {
 		LuaTable form = WidgetController.tableFor(formId);
-		Object preShow = form.getTable(WidgetController.entryKey);
-		if (preShow instanceof Function) {
+		Object entry = form.getTable(WidgetController.entryKey);
+		if (entry instanceof Function) {
 			try {
-				((Function) preShow).execute(new Object[] {form});
+				((Function) entry).execute(new Object[] {form});
 			} catch (Exception e) {
-				KonyApplication.rz().logToNative(2, sz(), "preShow of " + formId + ": " + e);
+				KonyApplication.rz().logToNative(2, sz(), "entry of " + formId + ": " + e);
 			}
 		}
 	}
