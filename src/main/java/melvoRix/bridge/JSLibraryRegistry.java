@@ -279,7 +279,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, KonyLibraryBridgeName)){
 			library = new KonyLibraryBridge();
 		}else if(Objects.equals(libraryName, PhoneLibraryName)){
-			library = new DeviceInfoLibrary();
+			library = new DeviceLibrary();
 		}else if(Objects.equals(libraryName, PushLibraryName)){
 			library = new VmLibrary();
 		}else if(Objects.equals(libraryName, TimerLibraryName)){
@@ -383,7 +383,7 @@ public class JSLibraryRegistry extends JSLibrary
 		}else if(Objects.equals(libraryName, CollectionViewLibraryName)){
 			library = new MainThreadLibrary();
 		}else if(Objects.equals(libraryName, ForceTouchLibraryName)){
-			library = new ForceTouchLibrary();
+			library = new QuickActionsLibrary();
 		}else if(Objects.equals(libraryName, WearableLibraryName)){
 			library = new WearableLibrary();
 		}else if(Objects.equals(libraryName, BottomSheetLibraryName)){

@@ -8,6 +8,7 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJSVM;
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.Core.KonyNativeFacade;
 import com.wellato.logger.internal.LoggerUtils;
@@ -26,18 +27,17 @@ import org.robolectric.util.ReflectionHelpers;
 public class FrameworkLibrariesTest {
 
 	@Test
-	public void aScriptsQuickActionsReachTheManagerWhichLooksItsShortcutServiceUpByAHiddenName() {
+	public void aScriptsQuickActionsReachTheManagerWhichLooksItsShortcutServiceUpByAHiddenName() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
-		// the library's first function, as the engine calls it by index: set the items
-		QuickActionsLibrary library = new QuickActionsLibrary();
+		// the force touch namespace's first function (its names are hidden, ""), as the engine calls it: set the items
 		try {
-			library.execute(0, new Object[0]);
+			KonyJSVM.callFunction(JSLibraryRegistry.ForceTouchLibraryName, "", new Object[0]);
 			fail();
 		} catch (LuaError e) {
 			assertEquals(100, e.getErrorCode());
 		}
 		try {
-			library.execute(0, new Object[] {new LuaTable()});
+			KonyJSVM.callFunction(JSLibraryRegistry.ForceTouchLibraryName, "", new Object[] {new LuaTable()});
 			fail();
 		} catch (Exception e) {
 			// Class.forName of the service's hidden class name, in the manager's setQuickActionItems

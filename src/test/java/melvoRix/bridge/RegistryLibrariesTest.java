@@ -6,12 +6,27 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.api.io.RawBytes;
 import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaError;
+import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
+import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
@@ -19,6 +34,7 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -171,6 +187,98 @@ public class RegistryLibrariesTest {
 		assertArrayEquals(new Object[] {false}, KonyJSVM.callFunction("modules", "", new Object[] {"broken"}));
 		assertArrayEquals(new Object[] {false}, KonyJSVM.callFunction("modules", "", new Object[] {"unknown"}));
 		assertEquals(11001, errorCode("modules", "", 1.0));
+	}
+
+	@Test
+	public void aScriptPicksAFileAndItsCallbackGetsItsBytesSizeAndName() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Robolectric.setupContentProvider(Statements.class, "statements.test");
+		ScriptCallback picked = new ScriptCallback();
+		KonyJSVM.callFunction(JSLibraryRegistry.PhoneLibraryName, DeviceLibrary.CHOOSE_FILE, new Object[] {picked});
+		Intent picker = shadowOf(main).getNextStartedActivityForResult().intent;
+		assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+		Uri statement = Uri.parse("content://statements.test/may");
+		shadowOf(main).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(statement));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(statement.toString(), ((RawBytes) picked.calls.get(0)[0]).getLocation());
+		assertEquals(2048, picked.calls.get(0)[1]);
+		assertEquals("may.pdf", picked.calls.get(0)[2]);
+
+		// the picker closed: no file
+		KonyJSVM.callFunction(JSLibraryRegistry.PhoneLibraryName, DeviceLibrary.CHOOSE_FILE, new Object[] {picked});
+		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertSame(LuaNil.nil, picked.calls.get(1)[0]);
+		assertEquals(100, errorCode(JSLibraryRegistry.PhoneLibraryName, DeviceLibrary.CHOOSE_FILE, "not a callback"));
+	}
+
+	/** The provider of the file that the user picks: its name and size. */
+	public static class Statements extends ContentProvider {
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor rows = new MatrixCursor(projection);
+			rows.addRow(new Object[] {uri.getLastPathSegment() + ".pdf", 2048L});
+			return rows;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void aScriptReadsAFileOfTheApplicationsDirectoryOnExternalStorage() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		String directory = (String) KonyJSVM.callFunction(JSLibraryRegistry.FileSystemLibraryName, KonyBridgeLibrary2.GET_TARGET_DIRECTORY, null)[0];
+		assertEquals(KonyMain.getAppContext().getExternalFilesDir(null).getPath(), directory);
+		File written = new File(directory, "statement.txt");
+		Files.write(written.toPath(), "balance 120".getBytes(StandardCharsets.UTF_8));
+		// a file object of the File library, made through the engine
+		FileDataSource file = (FileDataSource) KonyJSVM.callFunction(JSLibraryRegistry.FileSystemLibraryName, KonyBridgeLibrary2.GET_FILE,
+				new Object[] {written.getPath()})[0];
+		assertTrue(file.exists());
+		assertEquals(written.getAbsolutePath(), file.read().getLocation());
+		assertEquals(100, errorCode(JSLibraryRegistry.FileSystemLibraryName, KonyBridgeLibrary2.GET_FILE, 1.0));
+	}
+
+	@Test
+	public void aFilterThatTheFilterLibraryMakesInvertsAnImage() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		ImageFilterObject filter = (ImageFilterObject) KonyJSVM.callFunction(JSLibraryRegistry.FilterLibraryName, FilterLibrary.CREATE_FILTER, null)[0];
+		Bitmap photo = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		photo.eraseColor(Color.rgb(10, 20, 30));
+		Object image = create(JSLibraryRegistry.ImageViewLibraryName, photo);
+		// the Filter library's function names are hidden (""): the first that execute compares them with applies
+		KonyJSVM.callFunction(JSLibraryRegistry.FilterClassLibraryName, "", new Object[] {filter, table("filterName", 1008.0, "inputImage", image)});
+		assertEquals(Color.rgb(245, 235, 225), filter.toImage().getBitmap().getPixel(1, 1));
+		try {
+			KonyJSVM.callFunction(JSLibraryRegistry.FilterClassLibraryName, "", new Object[] {filter, table("filterName", 999.0, "inputImage", image)});
+			fail();
+		} catch (LuaError e) {
+			assertEquals(102, e.getErrorCode());
+		}
 	}
 
 	private static LuaTable table(Object... pairs) {
