@@ -25,6 +25,8 @@ public class ImageWidget extends LuaWidget {
 
 	/** The view of the tabs, once built. */
 	View layoutView;
+	/** The same view as the tab pane's view (CalendarCell), which selects and names its tabs. */
+	CalendarCell handler;
 	final ArrayList<WidgetTemplate> templates = new ArrayList<>();
 	int currentIndex;
 
@@ -56,6 +58,22 @@ public class ImageWidget extends LuaWidget {
 		}
 	}
 
+	/** Opens the tab at the index and closes the others, as the view selects them; it is the current tab. */
+	public void switchTab(int index) {
+		this.setCurrentIndex(index);
+		if (this.Fz == KONY_WIDGET_RESTORE) {
+			this.handler.setPaddings(new int[] {index});
+		}
+	}
+
+	/** Names the tab at the index; a shown tab shows its new name (WidgetRestoreRunnable). */
+	public void setTabName(int index, String name) {
+		this.templates.get(index).name = name;
+		if (this.Fz == KONY_WIDGET_RESTORE) {
+			KonyMain.yb(new WidgetRestoreRunnable(this, name, index));
+		}
+	}
+
 	private void addTabView(WidgetTemplate tab) {
 		ItemHost host = (ItemHost) this.layoutView;
 		SelectableView tabView = new SelectableView(host, tab.path, tab.name, null);
@@ -71,6 +89,7 @@ public class ImageWidget extends LuaWidget {
 	public View getWidget() {
 		if (this.layoutView == null) {
 			this.layoutView = new ItemHost(KonyMain.getActivityContext());
+			this.handler = (ItemHost) this.layoutView;
 			for (WidgetTemplate tab : this.templates) {
 				this.addTabView(tab);
 			}

@@ -1,5 +1,6 @@
 package melvoRix.bridge;
 
+import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.KonyWeb;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.api.util.CommonUtil;
@@ -105,6 +106,43 @@ public abstract class InputField extends LuaWidget {
 	/** Runs the script of a "javascript:" URL in the page. */
 	public void evaluateScriptUrl(String url) {
 		loadUrl(url);
+	}
+
+	/** Shows an HTML page given as text (KonyWeb.loadHtml). */
+	public void loadHtml(String html) {
+		KonyWeb web = this.webView;
+		if (web != null) {
+			web.loadHtml(html);
+		}
+	}
+
+	/**
+	 * Runs a script in the page; its result reaches the callback as (widget, result), or nil when the
+	 * page gives none in time (TimedCallbackTask).
+	 */
+	public void evaluateJavaScript(String script, Object callback) {
+		new TimedCallbackTask(this).scheduleCallback(script, callback);
+	}
+
+	/** Forgets the pages visited before (HistoryClearer). */
+	public void clearHistory() {
+		KonyMain.yb(new HistoryClearer(this));
+	}
+
+	/** Goes to the page before in the history. */
+	public void goBack() {
+		KonyWeb web = this.webView;
+		if (web != null) {
+			web.goBack();
+		}
+	}
+
+	/** Goes to the page after in the history. */
+	public void goForward() {
+		KonyWeb web = this.webView;
+		if (web != null) {
+			web.goForward();
+		}
 	}
 
 	/**

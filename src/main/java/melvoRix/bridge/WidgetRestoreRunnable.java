@@ -21,7 +21,7 @@ class WidgetRestoreRunnable implements Runnable {
         // Runs the restore only while the widget is still in the restore state when this runnable
         // executes, not when it was posted.
         if (((LuaWidget) this.target).Fz == LuaWidget.KONY_WIDGET_RESTORE) {
-            this.target.handler.onRestore(this.key, this.value);
+            this.target.handler.setLabel(this.key, this.value);
         }
 
     }

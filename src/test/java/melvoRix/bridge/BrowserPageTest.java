@@ -9,11 +9,14 @@ import android.webkit.WebView;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
+import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.lang.reflect.Method;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -50,15 +53,63 @@ public class BrowserPageTest {
 		KonyMain.jT(null);
 	}
 
-	@Test
-	public void theBrowserLoadsItsPageAndThePagesCallReachesTheScript() throws Exception {
+	/**
+	 * The library that a namespace's library (the registry's) hands its calls on to once it has
+	 * compared their names with its hidden ones.
+	 */
+	static Library delegateOf(String namespace, Class<?> namespaceLibrary) {
+		((JSLibraryRegistry) JSLibraryRegistry.getLibraries().get(namespace)).getLibrary();
+		return ReflectionHelpers.getStaticField(namespaceLibrary, "delegate");
+	}
+
+	BrowserWidget browser;
+	WebView page;
+
+	void showBrowser() {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		KonyMain.jT(new Engine());
 		LuaTable basic = new LuaTable();
 		basic.setTable(LuaWidget.ATTR_WIDGET_ID, "browser");
-		BrowserWidget browser = new BrowserWidget(basic, new LuaTable(), null);
-		WebView page = (WebView) browser.getWidget();
+		browser = new BrowserWidget(basic, new LuaTable(), null);
+		page = (WebView) browser.getWidget();
 		main.setContentView(page);
+	}
+
+	@Test
+	public void theBrowserNamespaceLoadsAPageByItsUrlOrItsText() throws Exception {
+		showBrowser();
+		Library browserLibrary = delegateOf(JSLibraryRegistry.BrowserLibraryName, KonyDispatchLibrary.class);
+
+		browserLibrary.execute(LibraryFactoryF.LOAD_URL, new Object[] {browser, "https://example.org/pay.html"});
+		assertEquals("https://example.org/pay.html", shadowOf(page).getLastLoadedUrl());
+
+		browserLibrary.execute(LibraryFactoryF.LOAD_HTML, new Object[] {browser, "<p>paid</p>"});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+		assertEquals("<p>paid</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void aScriptEvaluatedInThePageHandsItsResultToTheCallbackOrNilWhenThePageGivesNone() throws Exception {
+		showBrowser();
+		Library browserLibrary = delegateOf(JSLibraryRegistry.BrowserLibraryName, KonyDispatchLibrary.class);
+		ScriptCallback answered = new ScriptCallback();
+		ScriptCallback unanswered = new ScriptCallback();
+
+		browserLibrary.execute(LibraryFactoryF.EVALUATE_JAVA_SCRIPT, new Object[] {browser, "total()", answered});
+		assertEquals("total()", shadowOf(page).getLastEvaluatedJavascript());
+		shadowOf(page).getLastEvaluatedJavascriptCallback().onReceiveValue("42");
+		browserLibrary.execute(LibraryFactoryF.EVALUATE_JAVA_SCRIPT, new Object[] {browser, "late()", unanswered});
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(3500));
+
+		assertEquals(1, answered.calls.size());
+		assertEquals(Arrays.asList(browser, "42"), Arrays.asList(answered.calls.get(0)));
+		assertEquals(1, unanswered.calls.size());
+		assertEquals(Arrays.asList(browser, null), Arrays.asList(unanswered.calls.get(0)));
+	}
+
+	@Test
+	public void theBrowserLoadsItsPageAndThePagesCallReachesTheScript() throws Exception {
+		showBrowser();
 
 		browser.loadUrl("https://example.org/pay.html");
 		assertEquals("https://example.org/pay.html", shadowOf(page).getLastLoadedUrl());

@@ -1,21 +1,26 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.View;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.api.io.RawBytes;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -25,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowCamera;
 
@@ -76,5 +82,22 @@ public class CameraWidgetTest {
 		new ExecuteLuaRunnable(library, new Object[] {camera}).run();
 		assertNull(camera.cameraView.camera);
 		assertEquals(View.GONE, camera.getWidget().getVisibility());
+	}
+
+	@Test
+	public void aMediaItemThatTheCameraLibraryHandsOnIsDeleted() throws Exception {
+		KonyMain.jT(new KonyJavaScriptVM());
+		File video = new File(RuntimeEnvironment.getApplication().getFilesDir(), "capture.mp4");
+		assertTrue(video.createNewFile());
+		// the library compares the item's uri scheme with a hidden one: the item has that scheme
+		Uri uri = new Uri.Builder().scheme(NativeUtils.decodeString("", (short) (RandomSeed.nextSeedInt() ^ 0x708a),
+				(short) (RandomSeed.nextSeedInt() ^ 0x5208))).path(video.getPath()).build();
+		RawBytes item = new RawBytes(uri);
+
+		// What the Camera library (Bridge) hands on, past its hidden function name, to the deletion library:
+		new melvoRix.ek.MediaDeletionLibrary().execute(ReflectionUtil.decodeStringWithShift("",
+				(short) (RuntimeKeyCache.getCachedKeyInt() ^ 0xffff979a)), new Object[] {item});
+
+		assertFalse(video.exists());
 	}
 }

@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJavaScriptVM;
@@ -92,5 +94,33 @@ public class TabPaneTest {
 		assertEquals(View.GONE, first.Jz.getVisibility());
 		assertEquals(1, tabs.currentIndex);
 		assertEquals(Arrays.asList("two opens", tabs, "tab click", tabs, 1.0, true), heard);
+	}
+
+	@Test
+	public void theTabPaneNamespaceAddsTabsSwitchesBetweenThemAndRenamesOne() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		ImageWidget tabs = new ImageWidget(table(LuaWidget.ATTR_WIDGET_ID, "tabPane"), new LuaTable(), null);
+		FlexWidget first = content("tabOne");
+		FlexWidget second = content("tabTwo");
+		Library tabPane = BrowserPageTest.delegateOf(JSLibraryRegistry.TabPaneClassLibraryName, JsLibraryBridge.class);
+		tabPane.execute(LibraryFactoryA.ADD_TAB, new Object[] {tabs, first, "tabOne", "One", new Callback("one opens")});
+		tabPane.execute(LibraryFactoryA.ADD_TAB, new Object[] {tabs, second, "tabTwo", "Two", new Callback("two opens")});
+		main.setContentView(tabs.getWidget());
+
+		tabPane.execute(LibraryFactoryA.SWITCH_TAB, new Object[] {tabs, 1.0});
+		assertEquals(View.VISIBLE, second.Jz.getVisibility());
+		assertEquals(View.GONE, first.Jz.getVisibility());
+		tabPane.execute(LibraryFactoryA.SWITCH_TAB, new Object[] {tabs, 0.0});
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(View.VISIBLE, first.Jz.getVisibility());
+		assertEquals(View.GONE, second.Jz.getVisibility());
+		assertEquals(0, tabs.currentIndex);
+		assertEquals(Arrays.asList("two opens", tabs, "one opens", tabs), heard);
+
+		tabPane.execute(LibraryFactoryA.SET_TAB_NAME, new Object[] {tabs, 1.0, "Second"});
+		View secondTab = ((ItemHost) tabs.layoutView).getTabs().get(1).buildView();
+		assertEquals("Second", ((TextView) secondTab.findViewById(android.R.id.title)).getText().toString());
 	}
 }

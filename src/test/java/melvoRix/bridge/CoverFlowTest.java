@@ -1,0 +1,66 @@
+package melvoRix.bridge;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.vm.LuaTable;
+import com.solvavo.vm.ScriptCallback;
+import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = WidgetNamespacesTest.Skins.class)
+public class CoverFlowTest {
+
+	@After
+	public void noEngine() {
+		KonyMain.jT(null);
+	}
+
+	static void tap(View view, float x) {
+		long now = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+		view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, 10, 0));
+	}
+
+	@Test
+	public void aTappedImageOfTheStripBecomesItsFocusedItemAndTheScriptHearsIt() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		LuaTable rows = new LuaTable();
+		for (String image : new String[] {"card.png", "loan.png", "savings.png"}) {
+			LuaTable row = new LuaTable();
+			row.setTable(OwnerTarget.IMAGE, image);
+			rows.add(row);
+		}
+		ScriptCallback handler = new ScriptCallback();
+		LuaTable basic = TabPaneTest.table(LuaWidget.ATTR_WIDGET_ID, "offers", OwnerTarget.DATA, rows, OwnerTarget.messageKey, handler);
+		OwnerTarget strip = new OwnerTarget(basic, new LuaTable(), null);
+		main.setContentView(strip.getWidget());
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// the second image stands right of the first, which is in the middle
+		View second = strip.view.getChildAt(1);
+		tap(strip.view, second.getLeft() - strip.view.getScrollX() + 1);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1.0, strip.getTable(OwnerTarget.indexKey));
+		assertSame(rows.list.get(1), strip.getTable(OwnerTarget.itemKey));
+		assertEquals(1, handler.calls.size());
+		assertSame(strip, handler.calls.get(0)[0]);
+	}
+}
