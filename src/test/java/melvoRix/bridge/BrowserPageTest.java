@@ -1,6 +1,7 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -86,6 +87,20 @@ public class BrowserPageTest {
 		browserLibrary.execute(LibraryFactoryF.LOAD_HTML, new Object[] {browser, "<p>paid</p>"});
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
 		assertEquals("<p>paid</p>", shadowOf(page).getLastLoadDataWithBaseURL().data);
+	}
+
+	@Test
+	public void theBrowserNamespaceGoesBackAndForgetsThePagesVisited() throws Exception {
+		showBrowser();
+		Library browserLibrary = delegateOf(JSLibraryRegistry.BrowserLibraryName, KonyDispatchLibrary.class);
+		// two pages visited, as the web view records them
+		shadowOf(page).pushEntryToHistory("https://example.org/pay.html");
+		shadowOf(page).pushEntryToHistory("https://example.org/done.html");
+
+		browserLibrary.execute(LibraryFactoryF.GO_BACK, new Object[] {browser});
+		assertEquals(1, shadowOf(page).getGoBackInvocations());
+		browserLibrary.execute(LibraryFactoryF.CLEAR_HISTORY, new Object[] {browser});
+		assertTrue(shadowOf(page).wasClearHistoryCalled());
 	}
 
 	@Test
