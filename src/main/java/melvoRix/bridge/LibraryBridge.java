@@ -49,6 +49,11 @@ public class LibraryBridge extends JSLibrary {
    }
 
    @Override
+   public Object createInstance(Object[] args, long id) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
+      return ((JSLibrary) library).createInstance(args, id);
+   }
+
+   @Override
    public String getNameSpace() {
       return LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0xffff9653));
    }

@@ -47,6 +47,11 @@ public class LibraryProxy extends JSLibrary {
     }
 
     @Override
+    public Object createInstance(Object[] args, long id) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
+        return ((JSLibrary) library).createInstance(args, id);
+    }
+
+    @Override
     public String getNameSpace() {
         short k1 = (short) (RandomIntSource.nextRandomInt() ^ -13971);
         short k2 = (short) (RandomIntSource.nextRandomInt() ^ -4642);
