@@ -28,13 +28,13 @@ class AnchorInfo {
     }
 
     void assignFromCoordinate() {
-        this.mCoordinate = this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getEndAfterPadding() : GridLayoutManager.orientationHelperOf(this.helper).getStartAfterPadding();
+        this.mCoordinate = this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getTotalSpace() : GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
     }
 
     public void assignFromView(View view) {
         this.mPosition = this.helper.getPosition(view);
         int spaceChange = this.helper.layoutState.recycledViews.get(this.mPosition).fieldL;
-        this.mCoordinate = !this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getDecoratedStart(view) - spaceChange : GridLayoutManager.orientationHelperOf(this.helper).getDecoratedEnd(view) + spaceChange + GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
+        this.mCoordinate = !this.mLayoutFromEnd ? GridLayoutManager.orientationHelperOf(this.helper).getDecoratedMeasurement(view) - spaceChange : GridLayoutManager.orientationHelperOf(this.helper).getDecoratedMeasurementInOther(view) + spaceChange + GridLayoutManager.orientationHelperOf(this.helper).getEndPadding();
         if (GridLayoutManager.hostOf(this.helper).stickyController == null) return;
         if (GridLayoutManager.hostOf(this.helper).stickyController.getStep() != 0) {
             this.mCoordinate = GridLayoutManager.orientationOf(this.helper) == 2 ? GridLayoutManager.hostOf(this.helper).scrollYTotal : GridLayoutManager.hostOf(this.helper).scrollXTotal;

@@ -10,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
  * vertical one for any other orientation, which reads the same members along the other axis.
  */
 abstract class OrientationHelper2 {
-    public static final int HORIZONTAL = 0;
-    public static final int VERTICAL = 1;
+    public static final int HORIZONTAL = GridLayoutManager.HORIZONTAL;
+    public static final int VERTICAL = GridLayoutManager.VERTICAL;
 
     protected final RecyclerView.LayoutManager layoutManager;
 

@@ -25,9 +25,11 @@ import java.util.Vector;
  * keeps its row or header table in tag, the template in handler and the view type in index;
  * id is 0 for an item, 1 for a header and 2 for a footer. Data given as a list of tables is one
  * section of items; a list whose entries are [header, [items...], footer] lists is sections.
- * Index paths given to scripts are tables of sectionIndex and itemIndex.
+ * Index paths given to scripts are tables of sectionIndex and itemIndex. Its view is the list
+ * (CollectionRecyclerView, a StickyRecyclerView) that a GridLayoutManager lays out in the data
+ * model's orientation.
  */
-public abstract class SegmentCollectionView extends LuaWidget {
+public class SegmentCollectionView extends SingleViewWidget {
     public static final int STATE_DEFAULT = 0;
     public static final int STATE_CREATED = 1;
     public static final int STATE_RESTORED = 2;
@@ -39,7 +41,7 @@ public abstract class SegmentCollectionView extends LuaWidget {
     public static final String ON_REACHING_END_KEY = RecyclerSegUI.onReachingEndKey;
     private static final String SECTION_INDEX_KEY = "sectionIndex";
     private static final String ITEM_INDEX_KEY = "itemIndex";
-    private static final String ON_ITEM_SELECT_KEY = "onItemSelect";
+    static final String ON_ITEM_SELECT_KEY = "onItemSelect";
 
     /** Which scrolling event was posted last (STATE_*), so each is posted once a scroll. */
     public int updateState = STATE_DEFAULT;
@@ -59,7 +61,7 @@ public abstract class SegmentCollectionView extends LuaWidget {
     private boolean dragging;
 
     /** The list view of the items; reset drops the views built from the templates. */
-    public static class CollectionRecyclerView extends RecyclerView {
+    public static class CollectionRecyclerView extends StickyRecyclerView {
         public CollectionRecyclerView(Context context) {
             super(context);
         }
@@ -73,8 +75,34 @@ public abstract class SegmentCollectionView extends LuaWidget {
         }
     }
 
-    public SegmentCollectionView(LuaTable table, LuaTable defaults) {
-        super(table, defaults);
+    public SegmentCollectionView(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        init(basicConfig, layoutConfig, platformConfig, ContextHost.PROP_ROWS, ContextHost.PROP_SECTIONS, ContextHost.PROP_HEADERS,
+                SCROLLING_EVENTS_KEY, ON_ITEM_SELECT_KEY, GestureWidget.DEFAULT_UNIT_SIZE_KEY);
+    }
+
+    /** The list, its layout (which tells of the ends reached) and its adapter of the records. */
+    @Override
+    protected View buildView() {
+        Context context = KonyMain.getActivityContext();
+        this.recyclerView = new CollectionRecyclerView(context);
+        GridLayoutManager layout = new GridLayoutManager(this.dataModel.orientation,
+                new ListDividerDecoration(context, this.dataModel.orientation), this.recyclerView);
+        layout.bindRecycler(new SwipeEventRelay(this));
+        this.recyclerView.setLayoutManager(layout);
+        this.adapter = new CollectionViewAdapter(this, this.dataModel, this);
+        this.recyclerView.setAdapter(this.adapter);
+        this.recyclerView.setScrollCallback(new SegmentStateCallbacks(this));
+        this.recyclerView.setOnTouchListener(new DragTouchListener2(this));
+        return this.recyclerView;
+    }
+
+    @Override
+    protected void applyAttribute(String key, Object value) {
+    }
+
+    @Override
+    public String getType() {
+        return JSLibraryRegistry.CollectionViewLibraryName;
     }
 
     // Accessors of the parts that the helper classes use.
@@ -177,9 +205,13 @@ public abstract class SegmentCollectionView extends LuaWidget {
     /**
      * Gives the template's widgets the row's values: each widget id of the widget data map takes
      * the row's value under the mapped key (without a map, the row's keys are widget ids); a table
-     * value sets those properties, any other value the widget's default property.
+     * value sets those properties, any other value the widget's default property. A shown item's
+     * widgets are those of its holder's copy of the template.
      */
     public void bindRowWidgets(ListItemHolder holder, Hashtable rowMap, GestureWidget template) {
+        if (holder != null) {
+            template = holder.gestureWidget;
+        }
         if (template == null || rowMap == null) {
             return;
         }

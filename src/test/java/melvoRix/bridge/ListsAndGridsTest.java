@@ -1,8 +1,10 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -20,15 +22,35 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowViewGroup;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * The segment and the data grid, each made through its namespace's createInstance as the engine
- * makes a script object, and given its rows through a function of that namespace.
+ * makes a script object, and given its rows through a function of that namespace; the collection
+ * view, made by its constructor, given its items past its library's hidden names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {FormsOnScreenTest.Skins.class, FormsOnScreenTest.Resources.class, FormsOnScreenTest.Views.class,
-		FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Labels.class})
+		FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Labels.class, ListsAndGridsTest.Lists.class})
 public class ListsAndGridsTest {
+
+	/** The collection's list reads the display's density through classes of hidden names: up to there. */
+	@Implements(StickyRecyclerView.class)
+	public static class Lists extends ShadowViewGroup {
+		@RealObject StickyRecyclerView list;
+
+		@Implementation
+		protected void __constructor__(Context context) {
+			FormsOnScreenTest.upToTheHiddenLookup(
+					() -> Shadow.invokeConstructor(StickyRecyclerView.class, list, ClassParameter.from(Context.class, context)));
+		}
+	}
 
 	/** The segment functions' names, as SegmentedUI2 (ScriptEngine2) gives them. */
 	static final String SET_DATA = "setData";
@@ -117,4 +139,36 @@ public class ListsAndGridsTest {
 		assertEquals("500.0", ((LabelWidget) ((DataGridLayout) grid.getViewForAutomation()).getRows().get(0).getViewMap().get("amount"))
 				.getText().toString());
 	}
+
+	@Test
+	public void aCollectionViewShowsTheItemsAddedToItAndReportsTheTappedItem() throws Exception {
+		FlexWidget template = new FlexWidget(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "itemTemplate"), new LuaTable(), null);
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {template,
+				new FlexWidget2(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "lblTitle"), new LuaTable(), null)});
+		FormsOnScreenTest.Callback onItemSelect = new FormsOnScreenTest.Callback();
+		SegmentCollectionView collection = new SegmentCollectionView(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "cvCards",
+				ContextHost.PROP_ROWS, template, SegmentCollectionView.ON_ITEM_SELECT_KEY, onItemSelect), new LuaTable(), new LuaTable());
+		View view = collection.getWidget();
+		this.main.setContentView(view);
+
+		// The library's functions have hidden names, so its first one (the items added) takes the call,
+		// as it does past the library's hidden lookup of the main looper.
+		new CallbackTask2(new MainThreadLibrary(), "", new Object[] {collection, rows("lblTitle", "a", "b", "c")}).run();
+
+		layOut(view);
+		// laid out again from the items on screen, they stay where they are
+		view.requestLayout();
+		layOut(view);
+		ViewGroup items = (ViewGroup) view;
+		assertEquals(3, items.getChildCount());
+		for (int i = 0; i < 3; i++)
+			assertEquals(String.valueOf((char) ('a' + i)), SegmentListTest.text(items.getChildAt(i)));
+		items.getChildAt(2).performClick();
+		ShadowLooper.idleMainLooper();
+		assertEquals(1, onItemSelect.calls.size());
+		assertSame(collection, onItemSelect.calls.get(0)[0]);
+		assertEquals(0.0, onItemSelect.calls.get(0)[1]);
+		assertEquals(2.0, onItemSelect.calls.get(0)[2]);
+	}
 }
+
