@@ -90,7 +90,7 @@ public class ListsAndGridsTest {
 	@Test
 	public void aSegmentMadeThroughItsNamespaceShowsTheRowsSetAndAddedThere() throws Exception {
 		FlexWidget template = new FlexWidget(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "rowTemplate"), new LuaTable(), null);
-		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {template,
+		NativeLibraryBridge.createFlexContainerLib().execute(LibraryFactoryA.ADD, new Object[] {template,
 				new FlexWidget2(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "lblName"), new LuaTable(), null)});
 		String segments = JSLibraryRegistry.SegmentedUiLibraryName;
 		Object segment = create(segments, SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "segList", ContextHost.PROP_ROWS, template),
@@ -143,7 +143,7 @@ public class ListsAndGridsTest {
 	@Test
 	public void aCollectionViewShowsTheItemsAddedToItAndReportsTheTappedItem() throws Exception {
 		FlexWidget template = new FlexWidget(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "itemTemplate"), new LuaTable(), null);
-		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {template,
+		NativeLibraryBridge.createFlexContainerLib().execute(LibraryFactoryA.ADD, new Object[] {template,
 				new FlexWidget2(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "lblTitle"), new LuaTable(), null)});
 		FormsOnScreenTest.Callback onItemSelect = new FormsOnScreenTest.Callback();
 		SegmentCollectionView collection = new SegmentCollectionView(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "cvCards",
