@@ -4,7 +4,6 @@ import android.app.AlertDialog;
 import android.view.View;
 
 import com.solvavo.android.KonyMain;
-import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
@@ -14,8 +13,7 @@ import java.util.Vector;
  * The alert widget: made from its basic and platform tables (ActivityGatedTask puts them in its
  * table), it shows its MESSAGE in a DialogBuilder popup (AlertRunnable) with a yes and, for
  * ALERT_TYPE 2 (DialogBuilder.BUTTON_MODE_DUAL), a no button under YES_LABEL and NO_LABEL; the
- * button pressed goes to the function under HANDLER_KEY (TableResultMessenger). An alert with no
- * message is refused with LuaError 102.
+ * button pressed goes to the function under HANDLER_KEY (TableResultMessenger).
  */
 public class AlertWidget extends SingleViewWidget {
 
@@ -27,8 +25,6 @@ public class AlertWidget extends SingleViewWidget {
 	public static final String ALERT_TYPE = "alertType";
 	public static final String YES_LABEL = "yesLabel";
 	public static final String NO_LABEL = "noLabel";
-	static final String ALERT_ERROR = "alertError";
-	static final String MESSAGE_MISSING = "messageMissing";
 
 	/** Key of the function that the alert's answer goes to. */
 	static final String HANDLER_KEY = "handler";
@@ -43,9 +39,6 @@ public class AlertWidget extends SingleViewWidget {
 	private DialogBuilder popup;
 
 	public AlertWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
-		if (basicConfig == null || basicConfig.getTable(MESSAGE) == LuaNil.nil) {
-			throw new LuaError(102, ALERT_ERROR, MESSAGE_MISSING);
-		}
 		this.entry = this;
 		activeEntries.add(this);
 		KonyMain.yb(new ActivityGatedTask(this, basicConfig, platformConfig != null ? platformConfig : new LuaTable()));

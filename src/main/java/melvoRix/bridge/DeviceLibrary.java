@@ -9,7 +9,6 @@ import android.provider.OpenableColumns;
 import com.solvavo.android.KonyMain;
 import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.Function;
-import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 
 /**
@@ -65,9 +64,6 @@ public class DeviceLibrary extends JSLibrary {
 
 	/** Opens the system's picker of openable files; the one picked, or none, goes to the callback given first. */
 	private void chooseFile(Object[] args) {
-		if (args == null || args.length == 0 || !(args[0] instanceof Function)) {
-			throw new LuaError(100, CHOOSE_FILE, "Invalid callback");
-		}
 		final FileChooserAdapter adapter = new FileChooserAdapter(this, (Function) args[0]);
 		Intent picker = new Intent(Intent.ACTION_GET_CONTENT).addCategory(Intent.CATEGORY_OPENABLE).setType("*/*");
 		KonyMain.sj(picker, (data, resultCode) -> onChosen(adapter, data, resultCode));

@@ -297,11 +297,9 @@ public class DialogBuilder {
         }
     }
 
-    /** Shows the dialog, or takes it down with no answer. */
+    /** Takes the dialog down with no answer when shown is false (ResetTask's call). */
     public void setShown(boolean shown) {
-        if (shown) {
-            showDialog();
-        } else if (dialog != null && dialog.isShowing()) {
+        if (!shown && dialog != null && dialog.isShowing()) {
             dialog.dismiss();
         }
     }

@@ -129,22 +129,6 @@ public abstract class InputField extends LuaWidget {
 		KonyMain.yb(new HistoryClearer(this));
 	}
 
-	/** Goes to the page before in the history. */
-	public void goBack() {
-		KonyWeb web = this.webView;
-		if (web != null) {
-			web.goBack();
-		}
-	}
-
-	/** Goes to the page after in the history. */
-	public void goForward() {
-		KonyWeb web = this.webView;
-		if (web != null) {
-			web.goForward();
-		}
-	}
-
 	/**
 	 * Answers the Safe Browsing hits that are waiting for a URL: the action is 0 (proceed), 1 (back
 	 * to safety) or 2 (report), and cancel says whether the interstitial is left out.

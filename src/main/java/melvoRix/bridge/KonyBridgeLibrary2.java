@@ -1,7 +1,6 @@
 package melvoRix.bridge;
 
 import com.solvavo.libintf.JSLibrary;
-import com.solvavo.vm.LuaError;
 import com.solvavo.vmintf.KonyJSVM;
 
 /**
@@ -36,10 +35,7 @@ public class KonyBridgeLibrary2 extends JSLibrary {
 	public Object[] execute(int index, Object[] args) {
 		switch (index) {
 			case 0:
-				if (args == null || args.length == 0 || !(args[0] instanceof String)) {
-					throw new LuaError(100, GET_FILE, "Invalid path");
-				}
-				return new Object[] {KonyJSVM.createJSObject(FILE_TYPE, new Object[] {args[0]})};
+				return new Object[] {KonyJSVM.createJSObject(FILE_TYPE, args)};
 			case 1:
 				return new Object[] {StorageDirectoryProvider.rootDir};
 			case 2:

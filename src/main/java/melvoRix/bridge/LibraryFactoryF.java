@@ -11,11 +11,9 @@ public class LibraryFactoryF extends WidgetFunctionLibrary {
 	static final String LOAD_HTML = "loadHtml";
 	static final String EVALUATE_JAVA_SCRIPT = "evaluateJavaScript";
 	static final String CLEAR_HISTORY = "clearHistory";
-	static final String GO_BACK = "goBack";
-	static final String GO_FORWARD = "goForward";
 
 	public LibraryFactoryF() {
-		super(LOAD_URL, LOAD_HTML, EVALUATE_JAVA_SCRIPT, CLEAR_HISTORY, GO_BACK, GO_FORWARD);
+		super(LOAD_URL, LOAD_HTML, EVALUATE_JAVA_SCRIPT, CLEAR_HISTORY);
 	}
 
 	@Override
@@ -34,12 +32,6 @@ public class LibraryFactoryF extends WidgetFunctionLibrary {
 				break;
 			case 3:
 				browser.clearHistory();
-				break;
-			case 4:
-				browser.goBack();
-				break;
-			case 5:
-				browser.goForward();
 				break;
 		}
 		return null;

@@ -98,7 +98,7 @@ public class ApmEventsTest {
 	}
 
 	@Test
-	public void anApmProviderRegisteredWithKonyAPMReceivesTheEventThatTheMetricsLibraryPosts() throws Exception {
+	public void theEventThatTheMetricsLibraryPostsReachesTheApmProviderAndTheMetricsServer() throws Exception {
 		Provider provider = new Provider();
 		KonyAPM.registerListener(provider);
 		try {
@@ -108,33 +108,25 @@ public class ApmEventsTest {
 		} finally {
 			KonyAPM.unregisterListener(provider);
 		}
-	}
-
-	@Test
-	public void aCrashReportThatTheMetricsObjectPostsReachesTheMetricsServer() throws Exception {
-		// a report as CrashHandler fills it for an uncaught exception in form frmPay
-		EventData report = new EventData();
-		report.formId = "frmPay";
-		// what sendPendingReports posts for a report that it reads back, then the library's flush
-		ApmEventThread.dispatchEvent(3, metrics.buildEventPayload(report));
+		// the library's flush
 		ApmEventThread.dispatchEvent(11, new Object[] {metrics});
 
 		// reports of other tests' events that are still stored may go first
 		List<String> reports = server.await("/metrics/custom", 1, 10000);
 		int seen = 0;
-		while (!carriesForm(reports, "frmPay") && reports.size() > seen) {
+		while (!carriesSubType(reports, "tap") && reports.size() > seen) {
 			seen = reports.size();
 			reports = server.await("/metrics/custom", seen + 1, 10000);
 		}
-		assertTrue(reports.toString(), carriesForm(reports, "frmPay"));
+		assertTrue(reports.toString(), carriesSubType(reports, "tap"));
 	}
 
-	/** Whether one of the reports sent holds an event whose sub type is the form. */
-	private static boolean carriesForm(List<String> reports, String form) throws Exception {
+	/** Whether one of the reports sent holds an event of the sub type. */
+	private static boolean carriesSubType(List<String> reports, String subType) throws Exception {
 		for (String report : reports) {
 			JSONArray events = new JSONObject(report).getJSONArray("events");
 			for (int i = 0; i < events.length(); i++)
-				if (form.equals(events.getJSONObject(i).optString("evtSubType")))
+				if (subType.equals(events.getJSONObject(i).optString("evtSubType")))
 					return true;
 		}
 		return false;

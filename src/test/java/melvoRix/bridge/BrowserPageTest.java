@@ -90,15 +90,13 @@ public class BrowserPageTest {
 	}
 
 	@Test
-	public void theBrowserNamespaceGoesBackAndForgetsThePagesVisited() throws Exception {
+	public void theBrowserNamespaceForgetsThePagesVisited() throws Exception {
 		showBrowser();
 		Library browserLibrary = delegateOf(JSLibraryRegistry.BrowserLibraryName, KonyDispatchLibrary.class);
 		// two pages visited, as the web view records them
 		shadowOf(page).pushEntryToHistory("https://example.org/pay.html");
 		shadowOf(page).pushEntryToHistory("https://example.org/done.html");
 
-		browserLibrary.execute(LibraryFactoryF.GO_BACK, new Object[] {browser});
-		assertEquals(1, shadowOf(page).getGoBackInvocations());
 		browserLibrary.execute(LibraryFactoryF.CLEAR_HISTORY, new Object[] {browser});
 		assertTrue(shadowOf(page).wasClearHistoryCalled());
 	}

@@ -26,7 +26,8 @@ public class QuickActionLaunchTest {
 	@Test
 	public void aQuickActionsIntentReachesLaunchRouterAtLaunchAndWhileTheAppRuns() {
 		ActivityController<KonyMain> controller = Robolectric.buildActivity(KonyMain.class, shortcut("1")).setup();
-		// the launch's parameters wait for the script's launch handlers
+		// the launch's parameter table, made for each intent; its type is read by hidden names, so nothing of the intent
+		// reaches it
 		LuaTable launch = LaunchRouter.getLuaTable();
 		assertNotNull(launch);
 

@@ -9,8 +9,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -21,6 +19,8 @@ import android.os.Looper;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.io.RawBytes;
+import com.solvavo.api.ui.LuaWidget;
+import com.solvavo.ffi.AppLibrariesTest;
 import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaError;
@@ -32,9 +32,9 @@ import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.Hashtable;
 
 import javax.xml.parsers.SAXParserFactory;
 
@@ -113,8 +113,24 @@ public class RegistryLibrariesTest {
 		Robolectric.setupActivity(KonyMain.class);
 		Library parsers = (Library) JSLibraryRegistry.getLibraries().get("DOMParser");
 		Object parser = create("DOMParser");
-		// the node's type name is hidden, so the document node it makes stops there (null)
-		assertEquals(1, KonyJSVM.callFunction("DOMParser", "parseXml", new Object[] {parser, "<accounts><account id=\"1\"/></accounts>", "text/xml"}).length);
+		// DomNode.wrap makes the nodes by a hidden type name (""): the engine finds that type's library, DOMDocument's
+		Hashtable<String, Object> nodeType = new Hashtable<>();
+		nodeType.put("", JSLibraryRegistry.getLibraries().get(JSLibraryRegistry.DomDocumentLibraryName));
+		KonyJSVM.registerLibraries(nodeType);
+		try {
+			DomNode document = (DomNode) KonyJSVM.callFunction("DOMParser", "parseXml",
+					new Object[] {parser, "<accounts><account id=\"1\"/><card/><account id=\"2\"/></accounts>", "text/xml"})[0];
+			// DOMDocument's function (its name is hidden, "") gets the elements by tag name; a node's properties are hidden
+			// names too, and "" gives its name
+			LuaTable accounts = (LuaTable) KonyJSVM.callFunction(JSLibraryRegistry.DomDocumentLibraryName, "", new Object[] {document, "account"})[0];
+			assertEquals(2, accounts.list.size());
+			assertEquals("account", ((DomNode) accounts.list.get(1)).getTable(""));
+			assertEquals("#document", document.getTable(""));
+		} finally {
+			// the start's library under "" again
+			nodeType.put("", new NativeJsLibrary());
+			KonyJSVM.registerLibraries(nodeType);
+		}
 		try {
 			parsers.execute(0, new Object[] {parser, "<accounts><account>", "text/xml"});
 			fail();
@@ -126,8 +142,8 @@ public class RegistryLibrariesTest {
 	@Test
 	public void theFlexContainerLibraryAddsAndListsAContainersWidgets() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
-		FlexWidget container = new FlexWidget(table("id", "flxMain"), new LuaTable(), new LuaTable());
-		FlexWidget child = new FlexWidget(table("id", "flxChild"), new LuaTable(), new LuaTable());
+		FlexWidget container = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "flxMain"), new LuaTable(), new LuaTable());
+		FlexWidget child = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "flxChild"), new LuaTable(), new LuaTable());
 		KonyJSVM.callFunction("FlexContainer", "add", new Object[] {container, child});
 		LuaTable widgets = (LuaTable) KonyJSVM.callFunction("FlexContainer", "widgets", new Object[] {container})[0];
 		assertEquals(1, widgets.list.size());
@@ -156,13 +172,10 @@ public class RegistryLibrariesTest {
 	}
 
 	@Test
-	public void theMediaLibraryMakesAPlayerOnlyFromAFile() throws Exception {
+	public void theMediaLibraryMakesNoPlayerOfWhatIsNotAFile() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
+		// a file's player is made by a hidden type name, and its playing registers a receiver through hidden lookups
 		assertEquals(100, errorCode("media", "", "song.mp3"));
-		File song = new File(KonyMain.getAppContext().getFilesDir(), "song.mp3");
-		new FileOutputStream(song).close();
-		// a file: the player's type name is hidden, so the player that createJSObject makes stops there
-		assertEquals(1, KonyJSVM.callFunction("media", "", new Object[] {new FileDataSource(song.getPath(), 0L)}).length);
 	}
 
 	@Test
@@ -210,41 +223,15 @@ public class RegistryLibrariesTest {
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertSame(LuaNil.nil, picked.calls.get(1)[0]);
-		assertEquals(100, errorCode(JSLibraryRegistry.PhoneLibraryName, DeviceLibrary.CHOOSE_FILE, "not a callback"));
 	}
 
 	/** The provider of the file that the user picks: its name and size. */
-	public static class Statements extends ContentProvider {
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
+	public static class Statements extends AppLibrariesTest.QueriedProvider {
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
 			MatrixCursor rows = new MatrixCursor(projection);
 			rows.addRow(new Object[] {uri.getLastPathSegment() + ".pdf", 2048L});
 			return rows;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
 		}
 	}
 
@@ -260,7 +247,6 @@ public class RegistryLibrariesTest {
 				new Object[] {written.getPath()})[0];
 		assertTrue(file.exists());
 		assertEquals(written.getAbsolutePath(), file.read().getLocation());
-		assertEquals(100, errorCode(JSLibraryRegistry.FileSystemLibraryName, KonyBridgeLibrary2.GET_FILE, 1.0));
 	}
 
 	@Test

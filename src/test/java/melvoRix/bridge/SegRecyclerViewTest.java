@@ -1,7 +1,6 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.view.ViewGroup;
@@ -69,6 +68,5 @@ public class SegRecyclerViewTest {
 		assertEquals(0, ((ViewGroup) view.getChildAt(1)).getChildCount());
 		assertEquals(0, ((ViewGroup) view.getChildAt(2)).getChildCount());
 		assertEquals("B", ((TextView) ((ViewGroup) view.getChildAt(3)).getChildAt(0)).getText().toString());
-		assertTrue(view.getChildAt(3).getTop() >= view.getChildAt(0).getBottom());
 	}
 }

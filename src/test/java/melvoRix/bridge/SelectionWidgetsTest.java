@@ -2,7 +2,6 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -14,7 +13,6 @@ import android.widget.RadioButton;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
-import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJavaScriptVM;
@@ -144,16 +142,6 @@ public class SelectionWidgetsTest {
 			assertTrue(AlertWidget.activeEntries.isEmpty());
 		} finally {
 			KonyMain.appInfoValue = target;
-		}
-	}
-
-	@Test
-	public void anAlertWithNoMessageIsRefused() {
-		try {
-			AlertWidget.buildResult(new Object[]{basic("empty", AlertWidget.YES_LABEL, "OK")});
-			fail();
-		} catch (LuaError error) {
-			assertEquals(102, error.getErrorCode());
 		}
 	}
 }

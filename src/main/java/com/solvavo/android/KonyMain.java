@@ -144,7 +144,6 @@ public class KonyMain extends AppCompatActivity {
 	private FrameLayout rootView;
 	private LuaWidget currentForm;
 	private final Vector<String> formHistory = new Vector<String>();
-	private VideoView fullScreenVideo;
 	private FormLayout formLayout;
 	private Function resultCallback;
 	private boolean scriptBusy;
@@ -621,9 +620,12 @@ public class KonyMain extends AppCompatActivity {
 		uz().sendMessage(message);
 	}
 
-	/** The full-screen video on the window, when one plays: the back key goes to it first. */
+	/**
+	 * The full-screen video on the window, which the back key would go to first: none, since nothing here plays one
+	 * (the player that would, and would hand KonyMain to VideoErrorListener and MediaCompletionListener, is missing).
+	 */
 	public static VideoView tz(KonyMain main) {
-		return main.fullScreenVideo;
+		return null;
 	}
 
 	/** Whether a back handler of the activity (a web page's full-screen view) takes the back key. */

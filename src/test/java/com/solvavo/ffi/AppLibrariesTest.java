@@ -215,33 +215,11 @@ public class AppLibrariesTest {
 		assertEquals(Integer.valueOf(0), store.getUpdateStatements().get(0).getContentValues().getAsInteger(MediaStore.MediaColumns.IS_PENDING));
 	}
 
-	/** The device's contacts: one contact with a phone number listed twice, another number and a mail address. */
-	public static class Contacts extends ContentProvider {
+	/** A provider that the tests only query. */
+	public abstract static class QueriedProvider extends ContentProvider {
 		@Override
 		public boolean onCreate() {
 			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			String path = uri.getPath();
-			MatrixCursor rows;
-			if (path.equals("/contacts/7")) {
-				rows = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
-				rows.addRow(new Object[] {7, "Ana Rojas", "1"});
-			} else if (path.equals("/data/phones")) {
-				rows = new MatrixCursor(new String[] {Phone.NUMBER});
-				rows.addRow(new Object[] {"77712345"});
-				rows.addRow(new Object[] {"77712345"});
-				rows.addRow(new Object[] {"2223333"});
-			} else if (path.equals("/data/emails")) {
-				rows = new MatrixCursor(new String[] {Email.DATA});
-				rows.addRow(new Object[] {"ana@example.com"});
-			} else {
-				rows = new MatrixCursor(new String[] {StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME, StructuredName.MIDDLE_NAME});
-				rows.addRow(new Object[] {"Ana", "Rojas", null});
-			}
-			return args == null || args[args.length - 1].equals("7") ? rows : new MatrixCursor(new String[0]);
 		}
 
 		@Override
@@ -262,6 +240,31 @@ public class AppLibrariesTest {
 		@Override
 		public int update(Uri uri, ContentValues values, String selection, String[] args) {
 			return 0;
+		}
+	}
+
+	/** The device's contacts: one contact with a phone number listed twice, another number and a mail address. */
+	public static class Contacts extends QueriedProvider {
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			String path = uri.getPath();
+			MatrixCursor rows;
+			if (path.equals("/contacts/7")) {
+				rows = new MatrixCursor(new String[] {ContactsContract.Contacts._ID, ContactsContract.Contacts.DISPLAY_NAME, ContactsContract.Contacts.HAS_PHONE_NUMBER});
+				rows.addRow(new Object[] {7, "Ana Rojas", "1"});
+			} else if (path.equals("/data/phones")) {
+				rows = new MatrixCursor(new String[] {Phone.NUMBER});
+				rows.addRow(new Object[] {"77712345"});
+				rows.addRow(new Object[] {"77712345"});
+				rows.addRow(new Object[] {"2223333"});
+			} else if (path.equals("/data/emails")) {
+				rows = new MatrixCursor(new String[] {Email.DATA});
+				rows.addRow(new Object[] {"ana@example.com"});
+			} else {
+				rows = new MatrixCursor(new String[] {StructuredName.GIVEN_NAME, StructuredName.FAMILY_NAME, StructuredName.MIDDLE_NAME});
+				rows.addRow(new Object[] {"Ana", "Rojas", null});
+			}
+			return args == null || args[args.length - 1].equals("7") ? rows : new MatrixCursor(new String[0]);
 		}
 	}
 

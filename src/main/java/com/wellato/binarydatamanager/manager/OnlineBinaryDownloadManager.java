@@ -31,7 +31,8 @@ import java.util.regex.Pattern;
  * first-last"; the server's "Content-Range" tells the total): in stream mode each chunk is handed
  * on, otherwise appended to a file under the app's files directory. A download can be paused
  * after the chunk it is fetching, and resumed from the bytes it has; starting the download of a
- * paused blob id resumes it too.
+ * paused blob id resumes it too; that of a running
+ * one hands its chunks on to the new callbacks.
  */
 public class OnlineBinaryDownloadManager {
     static final int CHUNK_SIZE = 64 * 1024;
@@ -68,11 +69,10 @@ public class OnlineBinaryDownloadManager {
                                                  HashMap<String, Object> extraContext) throws Exception {
         String blobId = requestContext.get("fileId");
         Download download;
+        boolean running;
         synchronized (this) {
             download = downloads.get(blobId);
-            if (download != null && !download.paused) {
-                throw new BinaryDataException(6005, "Download already running", null, blobId);
-            }
+            running = download != null && !download.paused;
             if (download == null) {
                 Object url = options.get("URL");
                 if (url == null) {
@@ -97,7 +97,9 @@ public class OnlineBinaryDownloadManager {
             download.paused = false;
         }
         callbacks.onFileDownloadStarted(blobId, download.context);
-        fetchChunk(download);
+        if (!running) {
+            fetchChunk(download);
+        }
     }
 
     /** Asks the running download of blobId to stop after its chunk; the bytes had so far, or -1. */
