@@ -6,6 +6,8 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.solvavo.android.KonyMain;
@@ -40,8 +42,8 @@ import org.robolectric.util.reflector.Reflector;
 import org.robolectric.util.reflector.Static;
 
 /**
- * The label, the button, the image, the calendar and the picker, each built as the engine builds it
- * and acted on through its own method or its namespace.
+ * The label, the button, the image, the slider, the calendar and the picker, each built as the engine
+ * builds it and acted on through its own method or its namespace.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetNamespacesTest.Skins.class, WidgetNamespacesTest.Themes.class, WidgetNamespacesTest.Wheels.class, FormsOnScreenTest.Resources.class,
@@ -158,6 +160,32 @@ public class WidgetNamespacesTest {
 		assertEquals(4, shown.getWidth());
 		assertEquals(3, shown.getHeight());
 		assertEquals(Color.RED, shown.getPixel(1, 1));
+	}
+
+	@Test
+	public void aSliderDraggedToAValueTellsTheScriptAndShowsTheValueThatTheScriptSets() {
+		SliderWidget slider = new SliderWidget(basic("sldAmount", SliderWidget.MIN, 10.0, SliderWidget.MAX, 110.0,
+				SliderWidget.ON_SELECTION, handler), new LuaTable(), new LuaTable());
+		TrackView track = (TrackView) slider.getWidget();
+		track.layout(0, 0, 100 + track.getPaddingLeft() + track.getPaddingRight(), 40);
+
+		// the user drags the thumb to three quarters of the track
+		long time = SystemClock.uptimeMillis();
+		for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+			track.onTouchEvent(MotionEvent.obtain(time, time, action, track.getPaddingLeft() + 75, 20, 0));
+		}
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(85.0, slider.getTable(SliderWidget.SELECTED_VALUE));
+		assertEquals(1, handler.calls.size());
+		assertSame(slider, handler.calls.get(0)[0]);
+		assertEquals(85.0, handler.calls.get(0)[1]);
+
+		slider.setTable(SliderWidget.SELECTED_VALUE, 40.0);
+		ShadowLooper.idleMainLooper();
+		assertEquals(30, track.getProgress());
+		assertEquals(40, track.getValue());
+		assertEquals(1, handler.calls.size());
 	}
 
 	@Test
