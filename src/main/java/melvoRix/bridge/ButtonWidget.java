@@ -5,19 +5,16 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.solvavo.android.KonyMain;
-import com.solvavo.api.ui.LuaWidget;
-import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
-import java.util.ArrayList;
-import java.util.Hashtable;
+import java.util.Objects;
 
 /**
  * The script side of a button: its click handler is stored under CLICK_KEY
  * (ButtonClickListener2 raises it). Its view can be zoomed by pinching (ZoomScaleListener): the
  * zoom state below is kept here, and the view shows the content through matrix.
  */
-public class ButtonWidget extends LuaWidget {
+public class ButtonWidget extends SingleViewWidget {
 
     public static final String CLICK_KEY = "click";
 
@@ -37,122 +34,34 @@ public class ButtonWidget extends LuaWidget {
     int touchMode = 0;
 
     public ButtonWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
-        super(basicConfig, (Hashtable) null);
+        super(basicConfig);
         super.init(basicConfig, layoutConfig, platformConfig);
     }
 
     /** The button's view, built from the table the first time and after each backup. */
     @Override
-    public View getWidget() {
-        if (this.Fz == KONY_WIDGET_RESTORE && this.Qz != null) {
-            return this.Qz;
-        }
+    protected View buildView() {
         KonyMain context = KonyMain.getActivityContext();
         if (context == null) {
             return null;
         }
         KonyButton button = new KonyButton(context);
-        Object text = super.getTable(ATTR_WIDGET_LABEL);
-        button.setText(text != LuaNil.nil ? text.toString() : "");
+        button.setText(Objects.toString(text(super.getTable(ATTR_WIDGET_LABEL)), ""));
         button.setOnClickListener(new ButtonClickListener2(this));
-        this.Qz = button;
-        this.Fz = KONY_WIDGET_RESTORE;
-        this.widgetState = KONY_WIDGET_RESTORE;
-        this.DAz();
-        return this.Qz;
-    }
-
-    @Override
-    public void setTable(Object key, Object value) {
-        super.setTable(key, value);
-        this.VAz(key, value);
+        return button;
     }
 
     /** The text set after the view is built goes to the button. */
     @Override
-    protected void kAz(Object key, Object value) {
-        super.kAz(key, value);
+    protected void applyAttribute(String key, Object value) {
         if (ATTR_WIDGET_LABEL.equals(key) && this.Qz instanceof KonyButton) {
-            ((KonyButton) this.Qz).setText(value != LuaNil.nil ? value.toString() : "");
+            ((KonyButton) this.Qz).setText(Objects.toString(text(value), ""));
         }
     }
 
     @Override
     public String getType() {
         return KonyButton.TYPE_NAME;
-    }
-
-    @Override
-    public String getID() {
-        Object id = super.getTable(ATTR_WIDGET_ID);
-        return id instanceof String ? (String) id : null;
-    }
-
-    @Override
-    public LuaWidget getParent() {
-        return this.Kz;
-    }
-
-    @Override
-    public LuaWidget getChildWidget(String id) {
-        return null;
-    }
-
-    @Override
-    public ArrayList<LuaWidget> getChildWidgets() {
-        return null;
-    }
-
-    @Override
-    public Hashtable getProperties() {
-        return this.map;
-    }
-
-    @Override
-    public Object getProperty(String name) {
-        return super.getTable(name);
-    }
-
-    @Override
-    public int getWidth() {
-        return this.Qz != null ? this.Qz.getWidth() : 0;
-    }
-
-    @Override
-    public void handleOrientationChange(int orientation) {
-    }
-
-    @Override
-    public void setEnabled(boolean enabled) {
-        this.setTable(ATTR_WIDGET_ENABLE, enabled);
-    }
-
-    @Override
-    public void setFocus() {
-        if (this.Qz != null) {
-            this.Qz.requestFocus();
-        }
-    }
-
-    @Override
-    public void setFontColor(Object[] colors) {
-    }
-
-    @Override
-    public void setHeight(int height) {
-    }
-
-    @Override
-    public void setVisibility(boolean visible) {
-        this.setTable(ATTR_WIDGET_ISVISIBLE, visible);
-    }
-
-    @Override
-    public void setWeight() {
-    }
-
-    @Override
-    public void setWidth(int width) {
     }
 
     void invalidateView() {

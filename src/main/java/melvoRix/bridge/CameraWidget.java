@@ -6,12 +6,8 @@ import android.view.View;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.io.RawBytes;
-import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
-
-import java.util.ArrayList;
-import java.util.Hashtable;
 
 /**
  * The camera widget (its type is the Camera namespace), as the engine builds it from its basic,
@@ -29,14 +25,7 @@ public class CameraWidget extends DialogController {
 	VideoCameraView cameraView;
 
 	public CameraWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
-		super.setTable(ATTR_WIDGET_ID, basicConfig.getTable(ATTR_WIDGET_ID));
-		super.init(basicConfig, layoutConfig, platformConfig);
-		for (String key : new String[] {ATTR_WIDGET_ISVISIBLE, ON_CAPTURE, LuaController.ON_FAILURE}) {
-			Object value = basicConfig.getTable(key);
-			if (value != LuaNil.nil) {
-				super.setTable(key, value);
-			}
-		}
+		init(basicConfig, layoutConfig, platformConfig, ON_CAPTURE, LuaController.ON_FAILURE);
 	}
 
 	/** Posts the widget's callback under the key, with the widget and the value, to the main handler. */
@@ -56,27 +45,23 @@ public class CameraWidget extends DialogController {
 	}
 
 	@Override
-	public View getWidget() {
-		if (this.cameraView == null) {
-			this.cameraView = new VideoCameraView(KonyMain.getActivityContext());
-			this.cameraView.formListener = new ValueCallback2() {
-				@Override
-				public void onResult(boolean status, Object value, LuaTable table) {
-				}
+	protected View buildView() {
+		this.cameraView = new VideoCameraView(KonyMain.getActivityContext());
+		this.cameraView.formListener = new ValueCallback2() {
+			@Override
+			public void onResult(boolean status, Object value, LuaTable table) {
+			}
 
-				@Override
-				public void onError(boolean status, Object value) {
-					RawBytes video = new RawBytes(value);
-					CameraWidget.this.result = video;
-					post(ON_CAPTURE, video);
-				}
-			};
-			this.cameraView.backListener = status -> post(LuaController.ON_FAILURE, (double) status);
-			this.cameraView.layoutViews();
-			this.Qz = this.cameraView.titleText;
-			this.Fz = KONY_WIDGET_RESTORE;
-		}
-		return this.Qz;
+			@Override
+			public void onError(boolean status, Object value) {
+				RawBytes video = new RawBytes(value);
+				CameraWidget.this.result = video;
+				post(ON_CAPTURE, video);
+			}
+		};
+		this.cameraView.backListener = status -> post(LuaController.ON_FAILURE, (double) status);
+		this.cameraView.layoutViews();
+		return this.cameraView.titleText;
 	}
 
 	/** Opens the capture: the camera view shows, and its preview opens the camera. */
@@ -121,76 +106,5 @@ public class CameraWidget extends DialogController {
 	@Override
 	public String getType() {
 		return JSLibraryRegistry.CameraClassLibraryName;
-	}
-
-	@Override
-	public String getID() {
-		return String.valueOf(super.getTable(ATTR_WIDGET_ID));
-	}
-
-	@Override
-	public LuaWidget getParent() {
-		return this.Kz;
-	}
-
-	@Override
-	public LuaWidget getChildWidget(String id) {
-		return null;
-	}
-
-	@Override
-	public ArrayList<LuaWidget> getChildWidgets() {
-		return null;
-	}
-
-	@Override
-	public Hashtable getProperties() {
-		return null;
-	}
-
-	@Override
-	public Object getProperty(String name) {
-		return super.getTable(name);
-	}
-
-	@Override
-	public int getWidth() {
-		return this.Qz != null ? this.Qz.getWidth() : 0;
-	}
-
-	@Override
-	public void handleOrientationChange(int orientation) {
-	}
-
-	@Override
-	public void setEnabled(boolean enabled) {
-	}
-
-	@Override
-	public void setFocus() {
-	}
-
-	@Override
-	public void setFontColor(Object[] colors) {
-	}
-
-	@Override
-	public void setHeight(int height) {
-	}
-
-	@Override
-	public void setVisibility(boolean visible) {
-		super.setTable(ATTR_WIDGET_ISVISIBLE, visible);
-		if (this.Qz != null) {
-			this.Qz.setVisibility(this.lAz(visible));
-		}
-	}
-
-	@Override
-	public void setWeight() {
-	}
-
-	@Override
-	public void setWidth(int width) {
 	}
 }

@@ -1,6 +1,5 @@
 package melvoRix.bridge;
 
-import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.LuaTable;
 
 import java.util.concurrent.ExecutorService;
@@ -12,7 +11,7 @@ import java.util.concurrent.Executors;
  * leave the UI thread go through the shared {@link Manager}; table events go to the primary
  * (mode 0) or secondary (mode 1) handler.
  */
-public abstract class DialogController extends LuaWidget {
+public abstract class DialogController extends SingleViewWidget {
 
 	/** The options that a selection offers, by index. */
 	static String[] options = new String[0];

@@ -6,11 +6,9 @@ import android.view.ViewGroup;
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.Function;
-import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
-import java.util.Hashtable;
 
 /**
  * The tab pane widget (its type is the TabPane namespace), as the engine builds it from its basic,
@@ -20,7 +18,7 @@ import java.util.Hashtable;
  * (LayoutAnimator) holds the content; ListenerBridge reports the tab that the user opens to the
  * callback under ON_TAB_CLICK, and ItemDispatcher posts a tab's handler when it first opens.
  */
-public class ImageWidget extends LuaWidget {
+public class ImageWidget extends SingleViewWidget {
 	public static final String ON_TAB_CLICK = "onTabClick";
 
 	/** The view of the tabs, once built. */
@@ -31,7 +29,7 @@ public class ImageWidget extends LuaWidget {
 	int currentIndex;
 
 	public ImageWidget(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
-		super(basicConfig, (LuaTable) null);
+		super(basicConfig);
 		super.init(basicConfig, layoutConfig, platformConfig);
 	}
 
@@ -86,15 +84,11 @@ public class ImageWidget extends LuaWidget {
 	}
 
 	@Override
-	public View getWidget() {
-		if (this.layoutView == null) {
-			this.layoutView = new ItemHost(KonyMain.getActivityContext());
-			this.handler = (ItemHost) this.layoutView;
-			for (WidgetTemplate tab : this.templates) {
-				this.addTabView(tab);
-			}
-			this.Qz = this.layoutView;
-			this.Fz = KONY_WIDGET_RESTORE;
+	protected View buildView() {
+		this.layoutView = new ItemHost(KonyMain.getActivityContext());
+		this.handler = (ItemHost) this.layoutView;
+		for (WidgetTemplate tab : this.templates) {
+			this.addTabView(tab);
 		}
 		return this.layoutView;
 	}
@@ -102,16 +96,6 @@ public class ImageWidget extends LuaWidget {
 	@Override
 	public String getType() {
 		return JSLibraryRegistry.TabPaneClassLibraryName;
-	}
-
-	@Override
-	public String getID() {
-		return String.valueOf(super.getTable(ATTR_WIDGET_ID));
-	}
-
-	@Override
-	public LuaWidget getParent() {
-		return this.Kz;
 	}
 
 	@Override
@@ -131,62 +115,5 @@ public class ImageWidget extends LuaWidget {
 			contents.add(tab.scope);
 		}
 		return contents;
-	}
-
-	@Override
-	public Hashtable getProperties() {
-		return null;
-	}
-
-	@Override
-	public Object getProperty(String name) {
-		return super.getTable(name);
-	}
-
-	@Override
-	public int getWidth() {
-		return this.layoutView != null ? this.layoutView.getWidth() : 0;
-	}
-
-	@Override
-	public void handleOrientationChange(int orientation) {
-	}
-
-	@Override
-	public void setEnabled(boolean enabled) {
-		if (this.layoutView != null) {
-			this.layoutView.setEnabled(enabled);
-		}
-	}
-
-	@Override
-	public void setFocus() {
-		if (this.layoutView != null) {
-			this.layoutView.requestFocus();
-		}
-	}
-
-	@Override
-	public void setFontColor(Object[] colors) {
-	}
-
-	@Override
-	public void setHeight(int height) {
-	}
-
-	@Override
-	public void setVisibility(boolean visible) {
-		super.setTable(ATTR_WIDGET_ISVISIBLE, visible);
-		if (this.layoutView != null) {
-			this.layoutView.setVisibility(this.lAz(visible));
-		}
-	}
-
-	@Override
-	public void setWeight() {
-	}
-
-	@Override
-	public void setWidth(int width) {
 	}
 }

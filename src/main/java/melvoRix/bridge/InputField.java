@@ -2,7 +2,6 @@ package melvoRix.bridge;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.KonyWeb;
-import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.api.util.CommonUtil;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaNil;
@@ -16,7 +15,7 @@ import java.util.Vector;
  * hand the app-wide Safe Browsing calls of its library to KonyWeb. Only the members that its
  * listeners, tasks and libraries use are written so far.
  */
-public abstract class InputField extends LuaWidget {
+public abstract class InputField extends SingleViewWidget {
 
 	/** Keys of the settings table that KonyWeb.applySettingsFromTable reads. */
 	public static final String JAVASCRIPT_ENABLED = "javaScriptEnabled";

@@ -12,12 +12,17 @@ import java.util.Hashtable;
 /**
  * A widget whose native view is one control that it makes from its table the first time the view
  * is asked for (buildView); from then on each attribute set is applied to the control (applyAttribute).
- * The label, button, selection, slider, calendar and picker widgets are of this kind.
+ * The label, button, selection, slider, calendar, picker, camera, browser and tab pane widgets are of this kind.
  */
 public abstract class SingleViewWidget extends LuaWidget {
 
 	protected SingleViewWidget() {
 		super();
+	}
+
+	/** A widget that starts with all the entries of the table. */
+	protected SingleViewWidget(LuaTable table) {
+		super(table, (Hashtable) null);
 	}
 
 	/** Keeps the tables and stores the widget's id, visibility and the given keys of the basic table. */
@@ -37,11 +42,12 @@ public abstract class SingleViewWidget extends LuaWidget {
 		}
 	}
 
-	/** Makes the control from the attributes stored so far. */
+	/** Makes the control from the attributes stored so far; null while it can't be made yet. */
 	protected abstract View buildView();
 
-	/** Applies an attribute of the widget's own kind to its control. */
-	protected abstract void applyAttribute(String key, Object value);
+	/** Applies an attribute of the widget's own kind to its control; a kind with none keeps this. */
+	protected void applyAttribute(String key, Object value) {
+	}
 
 	/** Stores a value without applying it to the control. */
 	void store(Object key, Object value) {
@@ -74,8 +80,7 @@ public abstract class SingleViewWidget extends LuaWidget {
 
 	@Override
 	public View getWidget() {
-		if (this.Qz == null) {
-			this.Qz = buildView();
+		if (this.Qz == null && (this.Qz = buildView()) != null) {
 			this.Fz = KONY_WIDGET_RESTORE;
 			this.widgetState = KONY_WIDGET_RESTORE;
 			kAz(ATTR_WIDGET_ISVISIBLE, super.getTable(ATTR_WIDGET_ISVISIBLE));
