@@ -23,8 +23,9 @@ public class ActionHandler3 {
 
     static final String KEY_ON_REGISTERED = "onRegistered";
     static final String KEY_ON_REGISTER_FAILED = "onRegisterFailed";
-    static final String KEY_ON_ONLINE_NOTIFICATION = "onOnlineNotification";
-    static final String KEY_ON_OFFLINE_NOTIFICATION = "onOfflineNotification";
+    /** NativeCallHandler's keys of the same two callbacks. */
+    static final String KEY_ONLINE_NOTIFICATION = "onlinenotification";
+    static final String KEY_OFFLINE_NOTIFICATION = "offlinenotification";
     static final String KEY_ON_DEREGISTERED = "onDeregistered";
     static final String KEY_ON_DEREGISTER_FAILED = "onDeregisterFailed";
     static final String KEY_ERROR_MESSAGE = "errorMessage";
@@ -223,12 +224,12 @@ public class ActionHandler3 {
 
     /** A notification arrived with the application on screen. */
     public static void showNotification(String[] keys, String[] values, Object extra) {
-        callBack(KEY_ON_ONLINE_NOTIFICATION, payloadTable(keys, values));
+        callBack(KEY_ONLINE_NOTIFICATION, payloadTable(keys, values));
     }
 
     /** A notification that was shown while the application was away was opened. */
     public static void showSilentNotification(String[] keys, String[] values, Object extra) {
-        callBack(KEY_ON_OFFLINE_NOTIFICATION, payloadTable(keys, values));
+        callBack(KEY_OFFLINE_NOTIFICATION, payloadTable(keys, values));
     }
 
     /** The channel importance of a notification priority (-2 to 2). */

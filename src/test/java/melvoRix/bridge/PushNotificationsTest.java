@@ -8,12 +8,14 @@ import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.google.firebase.messaging.FirebaseMessaging;
 import com.google.firebase.messaging.RemoteMessage;
 import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.gcm.FcmMessageService;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vm.ScriptCallback;
+import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import org.junit.After;
@@ -43,6 +45,7 @@ public class PushNotificationsTest {
 	public void stop() {
 		ActionHandler3.clear();
 		KonyApplication.pushNotificationType = 0;
+		KonyMain.ij(main);
 		KonyMain.jT(null);
 	}
 
@@ -55,7 +58,7 @@ public class PushNotificationsTest {
 	@Test
 	public void aFirebaseMessageWithTheAppOnScreenReachesTheOnlineCallback() throws Exception {
 		ScriptCallback online = new ScriptCallback();
-		setCallback(ActionHandler3.KEY_ON_ONLINE_NOTIFICATION, online);
+		setCallback(ActionHandler3.KEY_ONLINE_NOTIFICATION, online);
 
 		// Firebase hands its messages to the service that the manifest declares for them
 		Intent event = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(main.getPackageName());
@@ -68,6 +71,27 @@ public class PushNotificationsTest {
 
 		assertEquals(1, online.calls.size());
 		assertEquals("Transfer received", ((LuaTable) online.calls.get(0)[0]).getTable("message"));
+	}
+
+	@Test
+	public void registeringWithFirebaseHandsTheTokenToTheRegisteredCallback() throws Exception {
+		KonyApplication.pushNotificationType = ActionHandler3.PUSH_TYPE_FCM;
+		// an app that targets API 32 registers at once; from 33 on the permission request stops in PermissionHelper
+		KonyMain.wo = 32;
+		ScriptCallback registered = new ScriptCallback();
+		setCallback(ActionHandler3.KEY_ON_REGISTERED, registered);
+
+		// the push library's register function and its sender id key are hidden names ("")
+		LuaTable options = new LuaTable();
+		options.setTable("", "sender");
+		KonyJSVM.callFunction(JSLibraryRegistry.PushLibraryName, "", new Object[] {options});
+		for (int i = 0; i < 100 && registered.calls.isEmpty(); i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+
+		assertEquals(1, registered.calls.size());
+		assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), registered.calls.get(0)[0]);
 	}
 
 	@Test

@@ -1,29 +1,45 @@
-// Stand-in for Firebase Cloud Messaging's FirebaseMessaging. No messaging service is reachable
-// here, so getting or deleting the registration token fails with SERVICE_NOT_AVAILABLE.
+// Stand-in for Firebase Cloud Messaging's FirebaseMessaging. The registration token is made here:
+// random, kept until deleteToken clears it; the next getToken makes a new one.
 package com.google.firebase.messaging;
 
 import com.google.android.gms.tasks.Task;
 
-import java.io.IOException;
+import java.security.SecureRandom;
+import java.util.Base64;
 
 public class FirebaseMessaging {
     private static final FirebaseMessaging INSTANCE = new FirebaseMessaging();
+
+    private final SecureRandom random = new SecureRandom();
+    private String token;
 
     public static FirebaseMessaging getInstance() {
         return INSTANCE;
     }
 
-    private static <T> Task<T> unavailable() {
-        Task<T> task = new Task<>();
-        task.setException(new IOException("SERVICE_NOT_AVAILABLE"));
+    public Task<String> getToken() {
+        Task<String> task = new Task<>();
+        task.setResult(currentToken());
         return task;
     }
 
-    public Task<String> getToken() {
-        return unavailable();
+    private synchronized String currentToken() {
+        if (token == null) {
+            byte[] bytes = new byte[32];
+            random.nextBytes(bytes);
+            token = Base64.getUrlEncoder().withoutPadding().encodeToString(bytes);
+        }
+        return token;
     }
 
     public Task<Void> deleteToken() {
-        return unavailable();
+        clearToken();
+        Task<Void> task = new Task<>();
+        task.setResult(null);
+        return task;
+    }
+
+    private synchronized void clearToken() {
+        token = null;
     }
 }
