@@ -1,19 +1,53 @@
 package melvoRix.bridge;
 
-import com.solvavo.api.ui.LuaWidget;
+import android.view.View;
+
+import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
 
 import java.util.Vector;
 
 /**
- * The AR renderer widget: its view is an ArAnchorView, which hosts the AR fragment and keeps the
- * anchors by title. Only the methods that its script library KonyWebLibrary calls are written so
- * far; each hands the call to the view.
+ * The AR renderer widget, as the engine builds it from its basic, layout and platform tables: its
+ * view is an ArAnchorView under the widget's id, which hosts the AR fragment and keeps the anchors
+ * by title. The view is refreshed (the fragment added) when it is shown and its anchors cleared
+ * (the fragment removed) when the widget lets it go. Its script library KonyWebLibrary calls the
+ * methods below; each hands the call to the view.
  */
-public abstract class WebController extends LuaWidget {
+public class WebController extends SingleViewWidget {
     /** The view that renders the anchors. */
     ArAnchorView arView;
+
+    public WebController(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
+        super(basicConfig);
+        super.init(basicConfig, layoutConfig, platformConfig);
+    }
+
+    @Override
+    protected View buildView() {
+        KonyMain context = KonyMain.getActivityContext();
+        if (context == null) {
+            return null;
+        }
+        this.arView = new ArAnchorView(context);
+        this.arView.setViewName(getID());
+        this.arView.requestRefresh();
+        return this.arView;
+    }
+
+    @Override
+    public void cleanup() {
+        if (this.arView != null) {
+            this.arView.clearAnchors();
+        }
+        super.cleanup();
+    }
+
+    @Override
+    public String getType() {
+        return JSLibraryRegistry.ArRendererLibraryName;
+    }
 
     /** Places the anchor that the table describes, at the position that it gives. */
     public void setItem(LuaTable anchor) throws ClassNotFoundException, IllegalAccessException, NoSuchMethodException {
