@@ -26,7 +26,7 @@ import java.util.Hashtable;
  * has scrolling events); {@link #Jz} is the outermost of these views, the one handed to the
  * parent.
  */
-public class FlexWidget extends GestureWidget {
+public class FlexWidget extends GestureWidget implements StateStore, ScrollEventListener {
 
 	/** Key of the scroll container's pull/push and edge callbacks table. */
 	public static final String CALLBACKS_KEY = "callbacks";
@@ -248,6 +248,8 @@ public class FlexWidget extends GestureWidget {
 				layout.setBehaviorListener(new WidgetEventHandler(this));
 			}
 			layout.setLayoutHelper(true, new WidgetScrollRaiser(this));
+			layout.setRenderer(this);
+			layout.scrollCallback = this;
 			this.Jz = layout.getParentContainer();
 			host = HOST_SCROLL;
 		} else {
@@ -668,6 +670,45 @@ public class FlexWidget extends GestureWidget {
 			}
 			default:
 				break;
+		}
+	}
+
+	// ----- the scroll view's reports -----
+
+	/** The scroll view keeps its content offset in the container's table. */
+	@Override
+	public Object getState(String key) {
+		return super.getTable(key);
+	}
+
+	@Override
+	public void updateState(String key, Object value) {
+		super.setTable(key, value);
+	}
+
+	/** The scroll view tracks the touch and the scrolling itself; the container only hears the events. */
+	@Override
+	public void setTouchDown(boolean touchDown) {
+	}
+
+	@Override
+	public void setScrolling(boolean scrolling) {
+	}
+
+	/** A scroll event runs the container's callback under the segment's key for that event. */
+	@Override
+	public void raiseEvent(int event) {
+		Object callback = getEventHandler(this, event == EVENT_SCROLL_START ? RecyclerSegUI.onScrollStartKey
+				: event == EVENT_SCROLLING ? RecyclerSegUI.ON_SCROLLING_KEY
+				: event == EVENT_TOUCH_RELEASED ? RecyclerSegUI.onScrollTouchReleasedKey : RecyclerSegUI.ON_SCROLL_END);
+		if (callback != LuaNil.nil) {
+			Message message = Message.obtain();
+			message.what = 1;
+			message.obj = callback;
+			Bundle bundle = new Bundle(1);
+			bundle.putSerializable("key0", this);
+			message.setData(bundle);
+			KonyMain.uz().sendMessage(message);
 		}
 	}
 

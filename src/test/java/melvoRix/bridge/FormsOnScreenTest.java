@@ -6,7 +6,9 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -17,6 +19,7 @@ import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Test;
@@ -272,5 +275,36 @@ public class FormsOnScreenTest {
 		assertSame(root.Qz, component.getWidget());
 		assertFrame(component.getWidget(), 20, 220, 150, 60);
 		assertFrame(caption.Qz, 5, 5, 40, 20);
+	}
+
+	@Test
+	public void aScrollContainerOnAFormTellsTheScriptOfTheTouchAndTheScrollingOfItsScrollView() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		Callback start = new Callback(), scrolling = new Callback(), released = new Callback(), end = new Callback();
+		LuaTable basic = frame("flxScroll", 0, 0, 300, 200);
+		basic.setTable(FlexWidget.KEY_SCROLL_DIRECTION, (double) TwoDScrollView.MODE_VERTICAL);
+		basic.setTable(RecyclerSegUI.onScrollStartKey, start);
+		basic.setTable(RecyclerSegUI.ON_SCROLLING_KEY, scrolling);
+		basic.setTable(RecyclerSegUI.onScrollTouchReleasedKey, released);
+		basic.setTable(RecyclerSegUI.ON_SCROLL_END, end);
+		FlexWidget scroll = new FlexWidget(basic, table(), table());
+		ButtonWidget button = new ButtonWidget(frame("btnLong", 0, 0, 100, 600), table(), table());
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {scroll, button});
+		WidgetController form = form("frmScroll", "Scroll");
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, scroll});
+		show(form);
+
+		View view = scroll.Jz;
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		view.scrollTo(0, 100);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout(), TimeUnit.MILLISECONDS);
+
+		for (Callback callback : new Callback[] {start, scrolling, released, end}) {
+			assertEquals(1, callback.calls.size());
+			assertSame(scroll, callback.calls.get(0)[0]);
+		}
+		assertTrue(scroll.getProperty(FlexWidget.STATE_CONTENT_OFFSET) instanceof LuaTable);
 	}
 }
