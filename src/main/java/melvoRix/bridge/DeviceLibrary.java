@@ -13,7 +13,8 @@ import com.solvavo.vm.LuaTable;
 
 /**
  * The phone library (JSLibraryRegistry's "phone" namespace): it vibrates the device through VibratorUtil, and lets the
- * user pick a file, whose bytes, size and name FileChooserAdapter hands to the script's callback.
+ * user pick a file, whose bytes, size and name FileChooserAdapter hands to the script's callback; it starts and clears
+ * SmsManager's listeners of one-time SMS codes.
  */
 public class DeviceLibrary extends JSLibrary {
 
@@ -21,8 +22,11 @@ public class DeviceLibrary extends JSLibrary {
 	static final String CANCEL_VIBRATION = "cancelVibration";
 	static final String HAS_VIBRATOR = "hasVibrator";
 	static final String CHOOSE_FILE = "chooseFile";
+	static final String RETRIEVE_SMS = "retrieveSMS";
+	static final String CLEAR_SMS_LISTENERS = "clearSmsListeners";
 
-	private static final String[] methods = {START_VIBRATION, CANCEL_VIBRATION, HAS_VIBRATOR, CHOOSE_FILE};
+	private static final String[] methods = {START_VIBRATION, CANCEL_VIBRATION, HAS_VIBRATOR, CHOOSE_FILE, RETRIEVE_SMS,
+			CLEAR_SMS_LISTENERS};
 
 	@Override
 	public String[] getMethods() {
@@ -53,6 +57,12 @@ public class DeviceLibrary extends JSLibrary {
 					return new Object[] {VibratorUtil.hasVibrator2()};
 				case 3:
 					chooseFile(args);
+					return null;
+				case 4:
+					SmsManager.getInstance().startSmsListener(args);
+					return null;
+				case 5:
+					SmsManager.getInstance().clearSmsListeners(args);
 					return null;
 				default:
 					return null;

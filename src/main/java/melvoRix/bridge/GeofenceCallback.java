@@ -94,7 +94,7 @@ public class GeofenceCallback extends GeofenceManager {
                            break validation;
                         }
 
-                        if (!requestIds.contains(id)) {
+                        if (!requestIds.containsKey(id)) {
                            try {
                               geofences.add(this.buildGeofence(id, lat, lon, radius));
                               MeasurementRecord data = new MeasurementRecord(id, lat, lon, radius);

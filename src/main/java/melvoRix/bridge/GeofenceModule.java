@@ -92,7 +92,7 @@ public class GeofenceModule extends GeofenceManager {
                            break validation;
                         }
 
-                        if (!requestIds.contains(id)) {
+                        if (!requestIds.containsKey(id)) {
                            try {
                               geofences.add(this.createGeofence(id, lat, lon, radius));
                               MeasurementRecord data = new MeasurementRecord(id, lat, lon, radius);

@@ -157,6 +157,28 @@ public class LocationTest {
 	}
 
 	@Test
+	public void aGeofenceThatTheScriptListsTwiceIsReportedAsADuplicate() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		library.delegateState(new Object[] {success});
+		LuaTable fences = new LuaTable();
+		for (int i = 0; i < 2; i++) {
+			LuaTable fence = new LuaTable();
+			fence.setTable("geofenceID", "branch");
+			fence.setTable("lat", 52.52);
+			fence.setTable("lon", 13.40);
+			fence.setTable("radius", "100");
+			fences.add(fence);
+		}
+		// what HandlerInvoker posts once the permission is granted (its post is a hidden lookup)
+		new ScriptRunnable(new Object[] {fences}).run();
+		runFor(Duration.ZERO);
+
+		assertEquals(1, success.received.size());
+		LuaTable errorInfo = (LuaTable) ((LuaTable) success.received.get(0)).getTable("errorInfo");
+		assertEquals("100", errorInfo.getTable("errorCode"));
+	}
+
+	@Test
 	public void withNeitherPlayNorHuaweiServicesTheLibraryRaisesItsError() {
 		LuaError raised = assertThrows(LuaError.class, () -> new LuaCallbackBridge(library, success, error, null).onComplete());
 		assertEquals(101, raised.getErrorCode());

@@ -14,6 +14,7 @@ import com.google.android.gms.common.api.Status;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
+import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.io.Serializable;
@@ -64,8 +65,8 @@ public class SMSBroadcastReceiverTest {
 		KonyMain.jT(new KonyJavaScriptVM());
 		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
 		Callback callback = new Callback();
-		// what the script's retrieveSMS(callback) hands on: the retriever listens by default
-		SmsManager.getInstance().startSmsListener(new Object[] {callback});
+		// the script's kony.phone.retrieveSMS(callback): the retriever listens by default
+		KonyJSVM.callFunction("phone", "retrieveSMS", new Object[] {callback});
 
 		Intent sms = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
 		sms.putExtra(SmsRetriever.EXTRA_STATUS, new StoredStatus(CommonStatusCodes.SUCCESS));
@@ -78,5 +79,12 @@ public class SMSBroadcastReceiverTest {
 		LuaTable retrieved = callback.received.get(1);
 		assertEquals("SMS_RETRIEVED_SUCCESSFULLY", ((LuaTable) retrieved.getTable("status")).getTable("message"));
 		assertEquals("<#> Your code is 123456 FA+9qCX9VSu", ((LuaTable) retrieved.getTable("SMS")).getTable("message"));
+
+		// listening again, then the listeners cleared: the next SMS reaches no callback
+		KonyJSVM.callFunction("phone", "retrieveSMS", new Object[] {callback});
+		KonyJSVM.callFunction("phone", "clearSmsListeners", new Object[0]);
+		new SMSBroadcastReceiver().onReceive(main, sms);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(3, callback.received.size());
 	}
 }
