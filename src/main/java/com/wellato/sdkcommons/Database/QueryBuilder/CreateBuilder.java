@@ -41,8 +41,8 @@ public class CreateBuilder extends KNYBasePreparedStatementBuilder {
     private String buildQuery() {
         StringBuilder query = new StringBuilder(_queryPrefix);
         if (_bulkInsertColumnValues != null) {
-            _bulkInsertColumnValues.buildQuerySuffix();
-            throw null;
+            query.append(buildColumnList());
+            query.append(_bulkInsertColumnValues.buildQuerySuffix());
         } else {
             // Append suffix for insert values
             query.append(buildColumnList());

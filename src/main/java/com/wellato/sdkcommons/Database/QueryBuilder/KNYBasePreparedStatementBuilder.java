@@ -142,7 +142,7 @@ public abstract class KNYBasePreparedStatementBuilder {
     }
 
     protected String[] buildInsertArgs() {
-        return firstValues(_insertValuesMap);
+        return _bulkInsertColumnValues != null ? _bulkInsertColumnValues.getValues() : firstValues(_insertValuesMap);
     }
 
     /**

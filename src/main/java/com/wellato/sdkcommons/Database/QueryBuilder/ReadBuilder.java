@@ -174,8 +174,7 @@ public class ReadBuilder extends KNYBasePreparedStatementBuilder {
         String[] whereConditionValuesArray = new String[]{};
 
         if (_whereConditionBuilder != null) {
-            _whereConditionBuilder.getConditionValues();
-            throw null;
+            whereConditionValuesArray = _whereConditionBuilder.getConditionValues();
         } else {
             // Where-map values take precedence; like-map values are used only when no where map is
             // present.

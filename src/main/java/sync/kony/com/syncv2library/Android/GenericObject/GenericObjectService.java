@@ -327,14 +327,16 @@ public class GenericObjectService {
 		String main = object.getTableNameForTableType(TableType.Main);
 		String history = object.getTableNameForTableType(TableType.History);
 		String columns = SQLQueryCreator.buildQuotedColumnList(new ArrayList<>(object.getMetadata().getColumns().keySet()));
-		String[] historyArgs = new String[keyArgs.length + 2];
+		// a created row is the one just inserted, under the key that the database gave it
+		boolean created = action == RecordAction.create;
+		String[] historyArgs = new String[(created ? 0 : keyArgs.length) + 2];
 		historyArgs[0] = String.valueOf(action.getCode());
 		historyArgs[1] = String.valueOf(System.currentTimeMillis());
-		System.arraycopy(keyArgs, 0, historyArgs, 2, keyArgs.length);
+		System.arraycopy(keyArgs, 0, historyArgs, 2, historyArgs.length - 2);
 		KNYCUDPreparedStatement toHistory = new KNYCUDPreparedStatement("INSERT INTO " + history + " (" + columns
 				+ ", konysyncchangetype, replaysequencenumber, konysyncchangetime, konysynchashsum) SELECT " + columns
 				+ ", ?, (SELECT IFNULL(MAX(replaysequencenumber), 0) + 1 FROM " + history + "), ?, konysynchashsum FROM " + main
-				+ " WHERE " + keyCondition(keys), historyArgs);
+				+ " WHERE " + (created ? "rowid = last_insert_rowid()" : keyCondition(keys)), historyArgs);
 		HashMap<String, Object> row = new HashMap<>(values);
 		row.put("konysyncchangetype", action.getCode());
 		ArrayList<KNYPreparedStatement> statements = new ArrayList<>();

@@ -3,9 +3,6 @@ package sync.kony.com.syncv2library.Android.SyncMFInterface;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
-import android.content.ContextWrapper;
-import android.database.sqlite.SQLiteDatabase;
-
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,7 +15,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import sync.kony.com.syncv2library.Android.Exceptions.OfflineObjectsException;
 import sync.kony.com.syncv2library.core.stats.SyncStats;
@@ -78,7 +74,9 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 		sync();
 		SDKObjectSync tasks = service.getSdkObjectByName("Task");
 		Result created = new Result(), updated = new Result(), deleted = new Result();
-		tasks.create(task(5, "offline"), created);
+		Map<String, Object> offline = new HashMap<>();
+		offline.put("title", "offline");
+		tasks.create(offline, created);
 		tasks.update(task(1, "changed"), updated);
 		tasks.delete(task(2, null), deleted);
 		assertEquals(true, created.await().success);
@@ -93,19 +91,14 @@ public class SDKObjectServiceSyncTest extends SyncTestSupport {
 		assertEquals(0, select("SELECT * FROM [Task_HISTORY]").size());
 		assertEquals(0, select("SELECT * FROM [Task] WHERE konysyncchangetype IS NOT NULL").size());
 
-		ApplicationSync.setApplicationContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
-			@Override
-			public SQLiteDatabase openOrCreateDatabase(String name, int mode, SQLiteDatabase.CursorFactory factory) {
-				return super.openOrCreateDatabase("second device " + name, mode, factory);
-			}
-		});
+		ApplicationSync.drop(null, null);
 		setUpService();
 		new SDKObjectServiceSync("Svc").startSync(null, sync = new Result(), null);
 		assertEquals(0, ((Map<?, ?>) sync.await().success).get("status"));
 		List<HashMap<String, Object>> rows = select("SELECT id, title FROM [Task] ORDER BY id");
 		assertEquals(2, rows.size());
 		assertEquals("changed", rows.get(0).get("title"));
-		assertEquals(5L, rows.get(1).get("id"));
+		assertEquals(3L, rows.get(1).get("id"));
 		assertEquals("offline", rows.get(1).get("title"));
 	}
 
