@@ -47,7 +47,7 @@ import org.robolectric.util.reflector.Static;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {WidgetNamespacesTest.Skins.class, WidgetNamespacesTest.Themes.class, WidgetNamespacesTest.Wheels.class, FormsOnScreenTest.Resources.class,
-		FormsOnScreenTest.Views.class, FormsOnScreenTest.Labels.class})
+		FormsOnScreenTest.Views.class, FormsOnScreenTest.Labels.class, FormsOnScreenTest.Layouts.class, FormsOnScreenTest.Scrolls.class})
 public class WidgetNamespacesTest {
 
 	// The class set-ups of SkinStyle, SkinResolver (the application's themes) and WheelPickerView and
@@ -160,6 +160,27 @@ public class WidgetNamespacesTest {
 		assertEquals(4, shown.getWidth());
 		assertEquals(3, shown.getHeight());
 		assertEquals(Color.RED, shown.getPixel(1, 1));
+	}
+
+	@Test
+	public void anOverlayAddedThroughImage2IsShownOverTheImageAtItsFlexPosition() throws Exception {
+		WidgetController form = FormsOnScreenTest.form("frmCard", "Card");
+		GridWidget image = new GridWidget(FormsOnScreenTest.frame("imgCard", 0, 0, 300, 200), new LuaTable(), new LuaTable());
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, image});
+		FormsOnScreenTest.show(form);
+		FlexWidget2 label = new FlexWidget2(FormsOnScreenTest.frame("lblBadge", 10, 20, 50, 30), new LuaTable(), new LuaTable());
+
+		KonyJSVM.callFunction("Image2", "addOverlayWidgets", new Object[] {image, label});
+		ShadowLooper.idleMainLooper();
+
+		ViewGroup layout = (ViewGroup) image.getWidget();
+		assertSame(ContainerWidget.class, layout.getChildAt(0).getClass());
+		FormsOnScreenTest.assertFrame(layout.getChildAt(0), 0, 0, 300, 200);
+		assertSame(label.getWidget(), layout.getChildAt(1));
+		FormsOnScreenTest.assertFrame(label.getWidget(), 10, 20, 50, 30);
+
+		KonyJSVM.callFunction("Image2", "removeOverlayWidgets", new Object[] {image, label});
+		assertEquals(1, layout.getChildCount());
 	}
 
 	@Test
