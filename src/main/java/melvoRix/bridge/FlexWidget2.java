@@ -9,11 +9,12 @@ import com.solvavo.vm.LuaTable;
 import java.util.Objects;
 
 /**
- * The script side of a text label: its view is the label's TextView, or a LinearLayout that
- * wraps it, so it is measured through that first child (WidgetLayoutNode) and reports the
- * TextView's line count and its content size (WidgetInfoRecorder).
+ * The script side of a text label: its view is the LinearLayout that holds the label's TextView,
+ * so it is measured through that first child (WidgetLayoutNode) and reports the TextView's line
+ * count and its content size (WidgetInfoRecorder).
  */
 public class FlexWidget2 extends SingleViewWidget {
+	private LabelWidget label;
 
 	public FlexWidget2(LuaTable basicConfig, LuaTable layoutConfig, LuaTable platformConfig) {
 		super(basicConfig);
@@ -27,9 +28,10 @@ public class FlexWidget2 extends SingleViewWidget {
 		if (context == null) {
 			return null;
 		}
-		LabelWidget label = new LabelWidget(context);
-		label.setLabelText(Objects.toString(text(super.getTable(ATTR_WIDGET_LABEL)), ""));
-		return label;
+		this.label = new LabelWidget(context);
+		this.label.attachContainer();
+		this.label.setLabelText(Objects.toString(text(super.getTable(ATTR_WIDGET_LABEL)), ""));
+		return this.label.getContainer();
 	}
 
 	/** A copy of the label for a row or page that shows its template: its table, with no view yet. */
@@ -43,8 +45,8 @@ public class FlexWidget2 extends SingleViewWidget {
 	/** The text set after the view is built goes to the label. */
 	@Override
 	protected void applyAttribute(String key, Object value) {
-		if (ATTR_WIDGET_LABEL.equals(key) && this.Qz instanceof LabelWidget) {
-			((LabelWidget) this.Qz).setLabelText(Objects.toString(text(value), ""));
+		if (ATTR_WIDGET_LABEL.equals(key)) {
+			this.label.setLabelText(Objects.toString(text(value), ""));
 		}
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -200,7 +201,12 @@ public class FormsOnScreenTest {
 		assertFrame(flex.Qz, 0, 0, 300, 200);
 		assertFrame(label.Qz, 10, 20, 50, 30);
 		assertFrame(button.Qz, 70, 20, 100, 40);
-		assertEquals("Name", ((LabelWidget) label.Qz).getText().toString());
+		assertEquals("Name", ((LabelWidget) ((ViewGroup) label.Qz).getChildAt(0)).getText().toString());
+		// the automation's widget tree measures the label in its layout where its frame puts it
+		WidgetLayoutNode node = new WidgetLayoutNode(new Dispatcher());
+		node.setWidget(label);
+		node.update(-1, null);
+		assertEquals(label.Qz.getLeft(), WidgetLayoutNode.getLeft2(node));
 
 		// the widget namespace acts on the widget given first
 		KonyJSVM.callFunction(JSLibraryRegistry.WidgetLibraryName, LibraryFactoryA.SET_VISIBILITY, new Object[] {label, false});

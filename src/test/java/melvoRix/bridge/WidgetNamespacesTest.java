@@ -125,7 +125,7 @@ public class WidgetNamespacesTest {
 	@Test
 	public void aLabelsTextChangedAfterItIsShownReachesItsView() {
 		FlexWidget2 label = new FlexWidget2(basic("lblBalance", LuaWidget.ATTR_WIDGET_LABEL, "Balance"), new LuaTable(), new LuaTable());
-		LabelWidget view = (LabelWidget) label.getWidget();
+		LabelWidget view = (LabelWidget) ((ViewGroup) label.getWidget()).getChildAt(0);
 		assertEquals("Balance", view.getText().toString());
 
 		label.setTable(LuaWidget.ATTR_WIDGET_LABEL, "Balance: 50");
