@@ -105,20 +105,22 @@ public class ApmEventsTest {
 			// the library's event function; the event types are hidden names ("") too
 			ApmEventThread.dispatchEvent(3, new Object[] {metrics, "", "tap", "frmPay", "btnPay", "payment", "{}"});
 			assertEquals(Arrays.asList("", "tap", "frmPay", "btnPay", "payment", "{}"), provider.events.poll(10, TimeUnit.SECONDS));
+			// the library's flush
+			ApmEventThread.dispatchEvent(11, new Object[] {metrics});
+
+			// reports of other tests' events that are still stored may go first
+			List<String> reports = server.await("/metrics/custom", 1, 10000);
+			int seen = 0;
+			while (!carriesSubType(reports, "tap") && reports.size() > seen) {
+				seen = reports.size();
+				reports = server.await("/metrics/custom", seen + 1, 10000);
+			}
+			assertTrue(reports.toString(), carriesSubType(reports, "tap"));
 		} finally {
+			// the event thread goes on through the providers after this one has the event: taken off once
+			// the flush, which that thread handles after them, has been sent
 			KonyAPM.unregisterListener(provider);
 		}
-		// the library's flush
-		ApmEventThread.dispatchEvent(11, new Object[] {metrics});
-
-		// reports of other tests' events that are still stored may go first
-		List<String> reports = server.await("/metrics/custom", 1, 10000);
-		int seen = 0;
-		while (!carriesSubType(reports, "tap") && reports.size() > seen) {
-			seen = reports.size();
-			reports = server.await("/metrics/custom", seen + 1, 10000);
-		}
-		assertTrue(reports.toString(), carriesSubType(reports, "tap"));
 	}
 
 	/** Whether one of the reports sent holds an event of the sub type. */
