@@ -675,7 +675,7 @@ public class FlexWidget extends GestureWidget implements StateStore, ScrollEvent
 
 	// ----- the scroll view's reports -----
 
-	/** The scroll view keeps its content offset in the container's table. */
+	/** The scroll view keeps its content offset in the container's table; the content's measured size stays the layout's. */
 	@Override
 	public Object getState(String key) {
 		return super.getTable(key);
@@ -683,7 +683,9 @@ public class FlexWidget extends GestureWidget implements StateStore, ScrollEvent
 
 	@Override
 	public void updateState(String key, Object value) {
-		super.setTable(key, value);
+		if (STATE_CONTENT_OFFSET.equals(key)) {
+			super.setTable(key, value);
+		}
 	}
 
 	/** The scroll view tracks the touch and the scrolling itself; the container only hears the events. */

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 public class GridWidget extends SingleViewWidget {
     public static final String IMAGE = "image";
     /** The key of the script's function that WidgetChangeNotifier calls with this widget, a text and a flag. */
-    public static final String HANDLER_TARGET = "handlerTarget";
+    static final String HANDLER_TARGET = "handlerTarget";
 
     /** The overlay widgets, in the order they were added. */
     protected final ArrayList<LuaWidget> overlayWidgets = new ArrayList<>();

@@ -312,5 +312,6 @@ public class FormsOnScreenTest {
 			assertSame(scroll, callback.calls.get(0)[0]);
 		}
 		assertTrue(scroll.getProperty(FlexWidget.STATE_CONTENT_OFFSET) instanceof LuaTable);
+		assertEquals("200dp", scroll.getTable(LuaWidget.ATTR_WIDGET_HEIGHT));
 	}
 }
