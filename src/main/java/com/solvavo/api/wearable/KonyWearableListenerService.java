@@ -48,10 +48,10 @@ public class KonyWearableListenerService extends WearableListenerService {
 	public static String dataItemHost = null;
 	public static boolean pendingDataItem = false;
 	/**
-	 * Starts true, so the first message listener registered replays the still-null pending path,
-	 * payload and node.
+	 * Set only when a message arrives before a listener is registered, so the first message
+	 * listener replays it.
 	 */
-	public static boolean pendingMessage = true;
+	public static boolean pendingMessage = false;
 	
 
 	@Override

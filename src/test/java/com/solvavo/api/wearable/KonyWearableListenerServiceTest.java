@@ -57,7 +57,7 @@ public class KonyWearableListenerServiceTest {
 		});
 		shadowOf(Looper.getMainLooper()).idle();
 
-		// (a first listener is also handed the service's initial pending message, with nothing in it)
-		assertArrayEquals(new Object[] {"/balance", "show", "watch"}, listener.calls.get(listener.calls.size() - 1));
+		assertEquals(1, listener.calls.size());
+		assertArrayEquals(new Object[] {"/balance", "show", "watch"}, listener.calls.get(0));
 	}
 }
