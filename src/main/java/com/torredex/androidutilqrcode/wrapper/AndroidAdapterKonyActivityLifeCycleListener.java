@@ -80,6 +80,10 @@ class AndroidAdapterKonyActivityLifeCycleListener extends KonyActivityLifeCycleL
 
         // Get the image from the file system
         Bitmap bitmap = BitmapFactory.decodeFile(filename);
+        if (bitmap == null) {
+            Log.d(TAG, "base64PictureFromInternalStorage could not decode image");
+            return "";
+        }
         ByteArrayOutputStream stream = new ByteArrayOutputStream();
         // PNG is lossless, so the quality argument of 100 has no effect here.
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);

@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,5 +112,25 @@ public class ScanActivitiesTest {
 		shadowOf(main).receiveResult(capture, shadowOf(capturing).getResultCode(), shadowOf(capturing).getResultIntent());
 
 		assertEquals(List.of("OK", "pago 12345", ""), callback.received[0]);
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aScanThatAsksForTheImageButGetsNoneStillGivesTheCode() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		shadowOf(main.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+		Callback callback = new Callback();
+		try {
+			AndroidUtil.invokeScanner("", "QR_CODE", true, false, callback);
+			Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+			ZxingCaptureActivity capturing = Robolectric.buildActivity(ZxingCaptureActivity.class, new Intent(capture)).setup().get();
+
+			showQrCode(capturing.preview.camera);
+			shadowOf(main).receiveResult(capture, shadowOf(capturing).getResultCode(), shadowOf(capturing).getResultIntent());
+
+			assertEquals(List.of("OK", "pago 12345", ""), callback.received[0]);
+		} finally {
+			AndroidUtil.barcodeImageEnabled = false;
+		}
 	}
 }
