@@ -165,6 +165,9 @@ public class AppLibrariesTest {
 		KonyJSVM.callFunction("NSPhotoLibrary", "save", new Object[] {Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP), "png", save});
 		assertEquals(List.of("PhotoLibrary", "NS_INVALID_IMAGE", "invalid image", ""), save.received[0]);
 		assertTrue(shadowOf(main.getContentResolver()).getInsertStatements().isEmpty());
+
+		Object[] decoded = KonyJSVM.callFunction("NSBarcodeScanner", "decodeQRCode", new Object[] {Base64.encodeToString(new byte[] {1, 2, 3}, Base64.NO_WRAP)});
+		assertArrayEquals(new Object[] {"", 0.0}, decoded);
 	}
 
 	@Test

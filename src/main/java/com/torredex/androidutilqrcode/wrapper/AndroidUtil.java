@@ -186,12 +186,12 @@ public class AndroidUtil {
         Map<DecodeHintType, Object> hints;
         // First pass: QRCodeReader with TRY_HARDER on the image rotated by 10 degrees, then by 90
         // degrees.
+        try {
         Bitmap bitmap = convertReadQr(base64Image, 10);
         w = bitmap.getWidth();
         h = bitmap.getHeight();
         int[] pixels = new int[w * h];
         bitmap.getPixels(pixels, 0, w, 0, 0, w, h);
-        try {
 
             RGBLuminanceSource source = new RGBLuminanceSource(w, h, pixels);
             BinaryBitmap bb = new BinaryBitmap(new HybridBinarizer(source));
@@ -353,9 +353,9 @@ public class AndroidUtil {
 
 
         Map hints;
-        Bitmap bitmapQR = convert(base64Image);
 
         try {
+            Bitmap bitmapQR = convert(base64Image);
 
             int width = bitmapQR.getWidth();
             int height = bitmapQR.getHeight();
@@ -390,13 +390,16 @@ public class AndroidUtil {
             // Each share overwrites the same cache file, so only the most recent image is kept.
             File imagesFolder = new File(context.getCacheDir(), "imagenes");
             imagesFolder.mkdirs();
-            FileOutputStream stream = new FileOutputStream(imagesFolder + "/imagen.jpg");
-            // The file is named .jpg but its contents are written as PNG.
-            mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
-            stream.close();
+            FileOutputStream stream = new FileOutputStream(imagesFolder + "/imagen.png");
+            // The file is named .png and its contents are written as PNG.
+            try {
+                mBitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+            } finally {
+                stream.close();
+            }
             Log.d("#### ffi AndroidUtils", "Entro en shareQR 1");
             imagesFolder = new File(context.getCacheDir(), "imagenes");
-            File file = new File(imagesFolder, "imagen.jpg");
+            File file = new File(imagesFolder, "imagen.png");
             Log.d("#### ffi AndroidUtils", "Entro en shareQR 2");
             // The authority must match a FileProvider declared in the manifest as
             // <package>.providers.FileProvider, or getUriForFile throws.
