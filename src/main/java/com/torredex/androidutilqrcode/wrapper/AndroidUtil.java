@@ -147,9 +147,6 @@ public class AndroidUtil {
                 //-- Inicializamos el hilo para destruir el listener
                 ThreadUnRegisterListener threadUnRegisterListener = ThreadUnRegisterListener.getInstance();
                 threadUnRegisterListener.setListener(listener);
-                // getInstance returns the same Thread object each time, and a Thread can be
-                // started only once, so a second start throws IllegalThreadStateException, which
-                // the catch below logs.
                 threadUnRegisterListener.start();
 
             } catch (Exception e) {

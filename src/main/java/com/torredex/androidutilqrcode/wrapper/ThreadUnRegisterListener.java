@@ -6,8 +6,8 @@ import com.solvavo.android.KonyMain;
 import com.solvavo.ffi.KonyActivityLifeCycleListener;
 
 /**
- * A single shared thread that unregisters the scan listener shortly after the result has been
- * delivered.
+ * A shared thread, made anew once its last run has ended, that unregisters the scan listener
+ * shortly after the result has been delivered.
  */
 public class ThreadUnRegisterListener extends Thread {
 
@@ -47,7 +47,7 @@ public class ThreadUnRegisterListener extends Thread {
      */
     public static ThreadUnRegisterListener getInstance(){
 
-        if(thread==null){
+        if(thread==null || thread.getState()==Thread.State.TERMINATED){
             thread=new ThreadUnRegisterListener();
         }
         return thread;
