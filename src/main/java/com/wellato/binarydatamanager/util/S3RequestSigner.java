@@ -61,7 +61,7 @@ public class S3RequestSigner extends AbstractTokenUtils {
         this.objectName = String.valueOf(optionsMap.get("objectName"));
         // Missing options become the string "null" through String.valueOf, so an absent object
         // name yields "/null" rather than an error.
-        this.uriPath = String.valueOf("/" + this.objectName);
+        this.uriPath = uriEncodePath("/" + this.objectName);
         this.payload = data;
         this.amzDate = formatAmzDate();
         this.dateStamp = formatDateStamp();
@@ -263,6 +263,16 @@ public class S3RequestSigner extends AbstractTokenUtils {
         return String.valueOf(canonicalURL);
     }
 
+    private String uriEncodePath(String path) throws BinaryDataException {
+        try {
+            return URLEncoder.encode(path, "UTF-8").replace("+", "%20").replace("*", "%2A")
+                    .replace("%7E", "~").replace("%2F", "/");
+        } catch (UnsupportedEncodingException e) {
+            BinaryLogger.logError("[S3HMACGenerator uriEncodePath] caught exception while encoding data" + e.getMessage());
+            throw new BinaryDataException(5007, "Unsupported Encoding", e, "S3HMACGenerator");
+        }
+    }
+
     private String prepareStringToSign(String canonicalURL) throws BinaryDataException {
 
         StringBuilder stringToSign = new StringBuilder();
@@ -370,7 +380,7 @@ public class S3RequestSigner extends AbstractTokenUtils {
         TreeMap<String, String> headers = new TreeMap<>();
 
         headers.put("host", this.host);
-        headers.put("x-amz-content-sha256", hashHex(this.payload));
+        headers.put("x-amz-content-sha256", hashHex(this.payload != null ? this.payload : ""));
         headers.put("x-amz-date", this.amzDate);
         if (transferType.equals(TransferType.UPLOAD))
             headers.put("content-type", "binary/octet-stream");
