@@ -41,7 +41,7 @@ class ForegroundMonitor implements Application.ActivityLifecycleCallbacks {
 	    handler.removeCallbacks(pendingBackgroundCheck);
 	}
 	// Reports background only if no activity was resumed within the delay
-	handler.postDelayed(new Runnable() {
+	handler.postDelayed(pendingBackgroundCheck = new Runnable() {
 	    @Override
 	    public void run() {
 		// A resume within the 500 ms delay clears isPaused, so a quick switch between activities
