@@ -17,7 +17,7 @@ import org.json.JSONObject;
 
 class MetricsServiceImpl implements MetricsService{
 
-	private static boolean canFlush = true, forceFlush = false;
+	private static volatile boolean canFlush = true, forceFlush = false;
 
 	private static Timer sessionTimer = new Timer();
 	private int autoFlushCount = 15, maxBufferCount = 1000;
@@ -56,7 +56,7 @@ class MetricsServiceImpl implements MetricsService{
 		return ((Integer) KonyCMSClient.getInstance().getValue("konyOfflineSessionsCount")).intValue() + 1;
 	}
 
-	private Hashtable buildReportParams(RequestType requestType) {
+	private static Hashtable buildReportParams(RequestType requestType) {
 
 		Hashtable parameters = new Hashtable();
 		JSONObject jsonObject = MetricsContext.getReportingParams(requestType);
@@ -116,7 +116,7 @@ class MetricsServiceImpl implements MetricsService{
 				if (flowTagConf != null) {
 					params.put("flowTag", flowTagConf);
 				} else {
-					params.put("flowTag", flowTag);
+					params.put("flowTag", flowTag == null ? "" : flowTag);
 				}
 
 				if (metaData != null) {
@@ -170,16 +170,17 @@ class MetricsServiceImpl implements MetricsService{
 
 	/**
 	 * Static and synchronized so timer, lifecycle and caller threads cannot insert the same shared
-	 * buffer twice; the buffer is cleared only after a successful insert, so on failure the events
-	 * stay buffered for the next try.
+	 * buffer twice; the inserted events are removed from the buffer only after a successful insert,
+	 * so on failure the events stay buffered for the next try.
 	 */
 	protected static synchronized void storeEvents(Vector<Hashtable> events) {
 
 		if(!events.isEmpty()) {
 			try {
-				EventStore.insert("CMSEvents", events);
+				Vector<Hashtable> stored = new Vector<Hashtable>(events);
+				EventStore.insert("CMSEvents", stored);
 				KonyLogger.getSharedInstance().logDebug("Buffered events inserted in database successfully");
-				MetricsContext.eventBuffer.clear();
+				MetricsContext.eventBuffer.subList(0, stored.size()).clear();
 			} catch (KonyCMSException e) {
 				KonyLogger.getSharedInstance().logException("Exception Occured while storing events in DB: ", e);
 			} catch (Exception e) {
@@ -267,7 +268,7 @@ class MetricsServiceImpl implements MetricsService{
 	 * canFlush acts as a single in-flight guard: it is cleared before the post and set again in
 	 * both callbacks, so at most one batch is sent at a time.
 	 */
-	private void flushPendingEvents() throws KonyCMSException {
+	private static synchronized void flushPendingEvents() throws KonyCMSException {
 
 		if (!canFlush) {
 			return;

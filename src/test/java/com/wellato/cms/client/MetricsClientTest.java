@@ -6,7 +6,9 @@ import static org.junit.Assert.fail;
 import com.wellato.cms.common.KonyCMSException;
 import com.wellato.cms.services.metrics.MetricsService;
 
+import java.util.Hashtable;
 import java.util.List;
+import java.util.Vector;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -51,6 +53,17 @@ public class MetricsClientTest {
         assertEquals(2, events.length());
         assertEquals("FormEntry", events.getJSONObject(0).getString("evttype"));
         assertEquals("btnGo", events.getJSONObject(1).getString("widgetID"));
+    }
+
+    @Test
+    public void keepsAnEventSentAfterTheFlowTagIsSetToNull() throws Exception {
+        int before = metrics.getEventsInBuffer().size();
+        metrics.setFlowTag(null);
+        metrics.sendEvent(MetricsService.EventType.EVENT_TYPE_FORM_ENTRY, null, "frmHome", null, null, null);
+
+        Vector<Hashtable> events = metrics.getEventsInBuffer();
+        assertEquals(before + 1, events.size());
+        assertEquals("frmHome", events.lastElement().get("formID"));
     }
 
     @Test
