@@ -128,7 +128,7 @@ public final class LogFormatter {
 
 		case LocalTime: {
 			formatter.setTimeZone(TimeZone.getDefault());
-			timeZoneStamp = "" + TimeZone.getDefault().getDisplayName(false, TimeZone.SHORT);
+			timeZoneStamp = "" + new SimpleDateFormat("z").format(e.getTimestamp());
 			break;
 		}
 
