@@ -176,8 +176,13 @@ public final class LoggerUtils {
 		String logFolder = null;
 		Context context = LoggerSettings.getContext();
 		if (context != null) {
-			// Null when there is no context; callers pass it straight on as the log folder.
-			logFolder = context.getExternalFilesDir(null).getAbsolutePath() + "/" + foldername + "/";
+			// Null when there is no context or external files directory; callers pass it straight on as the log folder.
+			File externalDir = context.getExternalFilesDir(null);
+			if (externalDir != null) {
+				logFolder = externalDir.getAbsolutePath() + "/" + foldername + "/";
+			} else {
+				logInternal("External files directory is not available");
+			}
 		} else {
 			logInternal("Application context is null");
 		}
