@@ -7,13 +7,20 @@ import static org.junit.Assert.fail;
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.Core.KonyNativeFacade;
 import com.wellato.logger.UserHelperClasses.NetworkPersistorConfig;
+import com.wellato.logger.exceptions.InvalidLogLevelException;
 import com.wellato.logger.exceptions.PersistorException;
+import com.wellato.logger.internal.LoggerSettings;
 import com.wellato.logger.internal.LoggerUtils;
+import com.wellato.logger.model.LogEvent;
 import com.wellato.logger.network.NetworkSettings;
+import com.wellato.logger.persistence.FilePersistor;
 import com.wellato.logger.persistence.NetworkPersistor;
+
+import android.content.ContextWrapper;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.Test;
@@ -57,6 +64,30 @@ public class LoggerTest {
             fail();
         } catch (PersistorException e) {
             assertEquals(200, e.getErrorCode());
+        }
+    }
+
+    @Test
+    public void filePersistorWithoutExternalStorageReportsTheFailure() {
+        LoggerSettings.setContext(new ContextWrapper(RuntimeEnvironment.getApplication()) {
+            @Override
+            public ContextWrapper getApplicationContext() {
+                return this;
+            }
+
+            @Override
+            public File getExternalFilesDir(String type) {
+                return null;
+            }
+        });
+        try {
+            new FilePersistor().writeEvents(Collections.singletonList(
+                    new LogEvent("Tests", LogLevel.INFO, "no storage", "comp", null, null)));
+            fail();
+        } catch (InvalidLogLevelException e) {
+            assertEquals(301, e.getErrorCode());
+        } finally {
+            LoggerSettings.setContext(RuntimeEnvironment.getApplication());
         }
     }
 }

@@ -79,15 +79,15 @@ public final class FilePersistor extends BasePersistor {
 			fileWriter.write(content);
 			fileWriter.flush();
 		} catch (IOException e) {
-			// The IOException's cause, not the IOException itself, is passed on, so the underlying
-			// write error may be lost.
-			throw new InvalidLogLevelException(303, e.getMessage(), e.getCause());
+			// The IOException itself is passed on as the cause, so the underlying write error is
+			// kept.
+			throw new InvalidLogLevelException(303, e.getMessage(), e);
 		}
 	}
 
 	/**
-	 * Only InvalidLogLevelException is turned into a PersistorException; any other failure is
-	 * printed and swallowed.
+	 * InvalidLogLevelException is turned into a PersistorException; any other failure is wrapped
+	 * and rethrown as a PersistorException too.
 	 */
 	public void flushBuffer(String content) throws PersistorException {
 		try {
@@ -98,12 +98,15 @@ public final class FilePersistor extends BasePersistor {
 		} catch (InvalidLogLevelException e) {
 			throw new PersistorException(e, false);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new PersistorException(new InvalidLogLevelException(303, e.getMessage(), e), false);
 		}
 	}
 
 	@Override
 	public void writeEvents(List<LogEvent> events) throws InvalidLogLevelException {
+		// No file manager means no log folder (e.g. no external storage): reported, not dereferenced.
+		if (fileManager == null)
+			LoggerUtils.throwLoggerException(301, "Invalid file persistor configuration");
 		String latestFilePath = fileManager.getCurrentFilePath();
 		File latestFile = new File(latestFilePath);
 		// Starts from the current file's size so the rotation check counts bytes already on disk.
