@@ -116,8 +116,13 @@ public class ReadBuilder extends KNYBasePreparedStatementBuilder {
                     orderByClause.append('[').append(strColName).append("] ").append(sortDirection).append(", ");
                 }
             }
-            // Removes the trailing ", " after the last ORDER BY column.
-            orderByClause.delete(orderByClause.length() - 2, orderByClause.length());
+            // Removes the trailing ", " after the last ORDER BY column, or the whole clause when no
+            // column was added.
+            if (orderByClause.length() > "ORDER BY ".length()) {
+                orderByClause.delete(orderByClause.length() - 2, orderByClause.length());
+            } else {
+                orderByClause.setLength(0);
+            }
         }
 
         return orderByClause.toString();

@@ -47,4 +47,15 @@ public class PreparedStatementBuildersTest {
         assertEquals(1, rows.size());
         assertEquals(2L, rows.get(0).get("qty"));
     }
+
+    @Test
+    public void anOrderByListOfEmptyMapsReadsWithoutOrdering() throws Exception {
+        ContextHolder.getInstance().setContext(RuntimeEnvironment.getApplication());
+        KSSyncDatabaseHelper.executeStatement("CREATE TABLE [Row] ([name] TEXT)");
+        KSSyncDatabaseHelper.executeStatement("INSERT INTO [Row] ([name]) VALUES ('a')");
+        KNYPreparedStatement read = KNYPreparedStatementBuilderFactory.getPreparedStatementForTableName("Row", KNYPreparedStatementBuilderType.KSPreparedStatementBuilderTypeRead)
+                .addOrderByMap(Collections.singletonList(new HashMap<String, Object>()))
+                .build();
+        assertEquals(1, KSSyncDatabaseHelper.executeSelect(read).size());
+    }
 }
