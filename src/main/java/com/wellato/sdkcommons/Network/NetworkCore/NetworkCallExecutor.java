@@ -262,6 +262,10 @@ class NetworkCallExecutor {
 							+ " " + url, e);
 		}
 
+		if (exception != null && connection != null) {
+			connection.disconnect();
+		}
+
 		KNYHttpResponse response = new KNYHttpResponse();
 		response.setBody(responseBytes);
 		response.setResponseStream(responseStream);
@@ -331,6 +335,9 @@ class NetworkCallExecutor {
 		int contentLength = conn.getContentLength();
 		InputStream responseStream = null;
 		responseStream = getResponseStream(conn);
+		if (responseStream == null) {
+			return null;
+		}
 		BufferedInputStream responseBIS = new BufferedInputStream(responseStream);
 		byte[] responseBytes = null;
 		try {
