@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.util.Base64;
 import android.util.Log;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -174,7 +175,9 @@ public class PhotoLibrary {
 
             try (OutputStream fos = resolver.openOutputStream(imageUri)) {
                 // Quality 100 applies to JPEG; PNG ignores it.
-                image.compress(format, 100, fos);
+                if (!image.compress(format, 100, fos)) {
+                    throw new IOException("Bitmap compression failed");
+                }
 
                 // Clearing pending makes the finished file visible to other apps.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
@@ -187,6 +190,7 @@ public class PhotoLibrary {
                 data.invokeKonyCallBackMessage();
                 return;
             } catch (Exception e) {
+                resolver.delete(imageUri, null, null);
                 Log.d(TAG, "Something bad happened: ", e);
                 Log.d(TAG, "End Process.");
                 data.statusCode = DataProcess.NS_UNKNOWN_STATUS;
