@@ -102,8 +102,9 @@ public class ImageUtil {
     Bitmap bwBMap = adjustedSaturation(colorChanged2, 0);
     colorChanged2.recycle();
 
-    // bwBMap is not recycled here, unlike in adjustImage1.
+    // bwBMap is recycled after resizing, as in adjustImage1.
     Bitmap newBmap = resizeImage(bwBMap);
+    bwBMap.recycle();
 
     return newBmap;
   }
