@@ -4,11 +4,15 @@ import android.app.Activity;
 import android.os.StrictMode;
 import android.util.Log;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.mlkit.vision.barcode.BarcodeScanner;
 import com.google.mlkit.vision.barcode.BarcodeScannerOptions;
 import com.google.mlkit.vision.barcode.BarcodeScanning;
 import com.google.mlkit.vision.barcode.common.Barcode;
 import com.google.mlkit.vision.common.InputImage;
+
+import java.util.List;
 
 public class MLReader extends QRReader {
 
@@ -38,11 +42,17 @@ public class MLReader extends QRReader {
       step++;
 
       InputImage image = InputImage.fromBitmap(bMapLocal, 0);
-      BarcodeScanner scanner = BarcodeScanning.getClient(
+      final BarcodeScanner scanner = BarcodeScanning.getClient(
         new BarcodeScannerOptions.Builder()
           .setBarcodeFormats(Barcode.FORMAT_QR_CODE).build());
 
-      scanner.process(image).addOnSuccessListener(new OnLocalSuccess(this)).addOnFailureListener(new OnLocalFailure(this));
+      scanner.process(image).addOnSuccessListener(new OnLocalSuccess(this)).addOnFailureListener(new OnLocalFailure(this))
+        .addOnCompleteListener(new OnCompleteListener<List<Barcode>>() {
+          @Override
+          public void onComplete(Task<List<Barcode>> task) {
+            scanner.close();
+          }
+        });
 
     } catch (Exception e) {
       Log.d(TAG, "Something bad happened: ", e);

@@ -53,4 +53,8 @@ public class BarcodeScanner {
         task.setResult(barcodes);
         return task;
     }
+
+    /** Releases the scanner; the zxing readers that it makes per image hold nothing to release. */
+    public void close() {
+    }
 }
