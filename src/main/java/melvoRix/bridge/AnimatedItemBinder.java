@@ -65,7 +65,7 @@ class AnimatedItemBinder extends BaseViewHolder {
         if (this.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) this.animator).cancel();
         } else if (this.animator instanceof AnimatorSet) {
-            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) this.animator);
+            ((AnimatorSet) this.animator).cancel();
         }
     }
 }
