@@ -92,8 +92,8 @@ class AnimatedViewHolder extends RecyclerViewHolder {
         if (this.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) this.animator).cancel();
         } else if (this.animator instanceof AnimatorSet) {
-            // An AnimatorSet goes through AnimationUtil, not a plain cancel.
-            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) (this.animator));
+            // An AnimatorSet is cancelled as a whole.
+            ((AnimatorSet) this.animator).cancel();
         }
     }
 }
