@@ -104,7 +104,15 @@ class AppUpdateBridge : KonyActivityLifeCycleListener() {
                 if (updateInfo.isUpdateTypeAllowed(updateType)) {
                     // Reads the activity context again inside the callback, since it
                     // may have changed while the info request was pending.
-                    getAppUpdateManager().startUpdateFlow(updateInfo, KonyMain.getActContext() as Activity, AppUpdateOptions.defaultOptions(updateType))
+                    val activity = KonyMain.getActContext() as? Activity
+                    if (activity == null) {
+                        val resultTable = LuaTable()
+                        resultTable.setTable("statusCode", 5023)
+                        CommonUtil.Xz(resultTable, callback)
+                        KonyApplication.rz().logToNative(0, "KonyAppUpdateManager", "requestForAppUpdate() not allowed in background")
+                        return
+                    }
+                    getAppUpdateManager().startUpdateFlow(updateInfo, activity, AppUpdateOptions.defaultOptions(updateType))
                         .addOnSuccessListener { resultCode -> sendStatusResult(callback, resultCode) }
                         .addOnFailureListener { e -> bridge.sendErrorResult(e, callback) }
                     // Returns only from this success step, not from
