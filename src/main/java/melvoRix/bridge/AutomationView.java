@@ -983,6 +983,8 @@ public class AutomationView extends ListView implements SheetResultCallback, Con
             if (this.focusedDrawable instanceof PaddedDrawable) {
                 ((PaddedDrawable) this.focusedDrawable).setPadded(true);
             }
+        } else {
+            this.focusedDrawable = null;
         }
     }
 
