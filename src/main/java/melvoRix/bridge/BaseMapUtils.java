@@ -111,6 +111,9 @@ public class BaseMapUtils {
             for (int i = 0; i < temp.list.size(); i++) {
                 if (temp.list.get(i) instanceof com.solvavo.vm.LuaTable) {
                     loc = encodeLocation((com.solvavo.vm.LuaTable) temp.list.get(i));
+                    if (loc == null) {
+                        continue;
+                    }
                     if (url == null) {
                         url = loc;
                     } else {
