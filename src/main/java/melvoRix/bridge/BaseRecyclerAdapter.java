@@ -283,7 +283,7 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
                     if (model.selectedItem != null) {
                         ViewState prev = model.selectedItem;
                         prev.focused = false;
-                        ImageView imageView = (ImageView) prev.renderer.view;
+                        Object imageView = prev.renderer != null ? prev.renderer.view : null;
 
                         if (imageView instanceof ContainerWidget)
                             ((ContainerWidget) imageView)
@@ -432,6 +432,8 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
 
             model.swapItemPositions(fromPos, toPos);
             notifyItemMoved(from, to);
+            if (Math.abs(from - to) > 1)
+                notifyItemMoved(from < to ? to - 1 : to + 1, from);
         } catch (IllegalStateException e) {
             KonyApplication.rz().Wcz(0, TAG,
                     "caught exception - " + e.getMessage());
@@ -579,10 +581,10 @@ public abstract class BaseRecyclerAdapter extends RecyclerView.Adapter<ItemViewH
                     LuaWidget.ATTR_WIDGET_ACCESSIBILITY_CONFIG_A11Y_HIDDEN));
         }
 
-        // Assumes item.renderer is non-null whenever this line runs.
-        if (model.accessibilityEnabled && item.renderer.accessibilityHidden) {
+        // item.renderer may be null here, for header rows and some templated rows.
+        if (model.accessibilityEnabled && item.renderer != null && item.renderer.accessibilityHidden) {
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_NO);
-        } else {
+        } else if (item.dataTable == null) {
             view.setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_AUTO);
         }
         
