@@ -15,6 +15,7 @@ import com.solvavo.vm.LuaTable;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.TreeMap;
 
 public class CSSObjectAnimator extends WidgetLayoutHelper {
@@ -251,16 +252,15 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         int toValue = (int) to.value;
         //compute
         int result;
-        // fromValue is already an int, and an int is never NaN, so this branch never runs; NaN
-        // floats cast to 0 above.
-        if (Float.isNaN(fromValue)) {
-            if (Float.isNaN(toValue)) {
+        // The NaN checks test the float values, since NaN floats cast to 0 above.
+        if (Float.isNaN(from.value)) {
+            if (Float.isNaN(to.value)) {
                 return;
             }
             result = toValue;
         } else {
             result = fromValue;
-            if (!Float.isNaN(toValue)) {
+            if (!Float.isNaN(to.value)) {
                 result = (int) (fromValue + ((toValue - fromValue) * fraction));
             }
         }
@@ -566,16 +566,16 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         int toValue = (int) to.value;
         //compute
         int result;
-        // As with corner radius, the NaN checks test ints, so missing values arrive here as 0 and
-        // interpolation always runs.
-        if (Float.isNaN(fromValue)) {
-            if (Float.isNaN(toValue)) {
+        // As with corner radius, the NaN checks test the float values, since NaN floats cast to 0
+        // above.
+        if (Float.isNaN(from.value)) {
+            if (Float.isNaN(to.value)) {
                 return;
             }
             result = toValue;
         } else {
             result = fromValue;
-            if (!Float.isNaN(toValue)) {
+            if (!Float.isNaN(to.value)) {
                 result = (int) (fromValue + ((toValue - fromValue) * fraction));
             }
         }
@@ -710,7 +710,8 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         // that property.
         HashMap<String, ArrayList<Keyframe>> maps = new HashMap<>();
         Integer zero = 0;
-        // set once weight is keyed; keyframes then hold plain float values
+        HashSet<Integer> keyedUnits = new HashSet<>();
+        // set while weight is keyed; its keyframes hold plain float values
         boolean floatKeyframes = false;
         // set once a supported widget property has been keyed
         boolean property = false;
@@ -723,10 +724,11 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                 DimensionValue dimension = t.get(t.keyAt(i));
                 float value = dimension.value;
                 int unit = dimension.unit;
+                floatKeyframes = unit == 2;
                 Object defaultKeyValue = null;
-                // This check uses maps.size(), so only the very first property that has no 0% key
-                // gets a synthetic start keyframe, read from the widget's current value.
-                if (percent != 0 && maps.size() == 0) {
+                // Each property that has no 0% key gets a synthetic start keyframe, read from the
+                // widget's current value.
+                if (percent != 0 && !keyedUnits.contains(unit)) {
                     // the first keyframe is not at 0%, so start from the widget's current value
                     DimensionValue d = null;
                     Float initialValue = null;
@@ -758,8 +760,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                         initialValue = this.widget.getWeight();
                         defaultKeyValue = initialValue;
                         propertyName = "weight";
-                        // Once weight is keyed, floatKeyframes stays true for every later property
-                        // in this map, so those holders get float keyframes and no
+                        // Weight keyframes are plain floats and its holder gets no
                         // FlexAnimationEvaluator.
                         floatKeyframes = true;
                     } else if (unit == 6) {
@@ -829,10 +830,10 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                         d = new DimensionValue(31, this.widget.getDefaultGradientBorderColor(), zero, false);
                         propertyName = "borderColorGradient";
                     } else if (unit == 32) {
-                        d = new DimensionValue(32, Integer.valueOf(this.widget.widgetSkin.getCornerRadius()), zero);
+                        d = new DimensionValue(32, Integer.valueOf(this.widget.widgetSkin.getStrokeWidth()), zero);
                         propertyName = "borderWidth";
                     } else if (unit == 33) {
-                        d = new DimensionValue(33, Integer.valueOf(this.widget.widgetSkin.getDashLength()), zero, false);
+                        d = new DimensionValue(33, Integer.valueOf(this.widget.widgetSkin.getStrokeColor()), zero, false);
                         propertyName = "borderColor";
                     } else if (unit == 34) {
                         d = new DimensionValue(34, Integer.valueOf(this.widget.widgetSkin.getCornerRadius()), zero);
@@ -841,8 +842,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     if (!floatKeyframes) {
                         keyframe = Keyframe.ofObject(0, d);
                     } else {
-                        // initialValue is only set for weight; in float mode any other first
-                        // property would unbox null here.
+                        // Float mode is weight's alone, and initialValue is set for it above.
                         keyframe = Keyframe.ofFloat(0, initialValue.floatValue());
                     }
                     keyframe.setInterpolator(createInterpolator(defaultKeyValueFloat));
@@ -853,6 +853,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     fs.add(keyframe);
                     maps.put(propertyName, fs);
                 }
+                keyedUnits.add(unit);
                 // The fallback of this keyframe sets the interpolator of the next synthetic start
                 // keyframe, not of its own.
                 defaultKeyValueFloat = dimension.fallback;
@@ -881,6 +882,10 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                 } else if (unit == 5) {
                     propertyName = "flexBottom";
                     defaultKeyValue = 0 + value;
+                    property = true;
+                } else if (unit == 2) {
+                    propertyName = "weight";
+                    defaultKeyValue = value;
                     property = true;
                 }
 
@@ -980,7 +985,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                 Keyframe kfs[] = new Keyframe[keyframes.size()];
                 kfs = keyframes.toArray(kfs);
                 holder = PropertyValuesHolder.ofKeyframe(propertyName, kfs);
-                if (!floatKeyframes) {
+                if (!"weight".equals(propertyName)) {
                     holder.setEvaluator(new FlexAnimationEvaluator(this, this.widget));
                 }
                 // The property flag is shared by the whole map, so one supported property sends
@@ -1056,8 +1061,8 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         }
 
 
-        // The animator is cleared after cancelling, so a later isAnimatable call throws until a
-        // new animation is set up.
+        // The animator is cleared after cancelling, so a later isAnimatable call returns false
+        // until a new animation is set up.
         if (this.animator != null) {
             this.animator.cancel();
             this.animator = null;
@@ -1221,12 +1226,6 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     this.animator.setRepeatCount(sizeMode - 1);
                 }
 
-                if (widthValue == 1) {
-                    // reverse() starts the animator immediately, so direction 1 begins running
-                    // before the delay, duration and listeners below are applied.
-                    this.animator.reverse();
-                }
-
                 if (widthValue == 2 || widthValue == 3) {
                     this.animator.setRepeatMode(ValueAnimator.REVERSE);
                 }
@@ -1268,8 +1267,8 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
 
     @Override
     public boolean isAnimatable() {
-        // Throws NullPointerException when no animator exists, which happens after
-        // onAnimationToggle and when no property holder was built.
-        return this.animator.isRunning();
+        // Returns false when no animator exists, which happens after onAnimationToggle and when
+        // no property holder was built.
+        return this.animator != null && this.animator.isRunning();
     }
 }
