@@ -52,10 +52,9 @@ public class CheckGroup extends LinearLayout implements ControlHandler {
     private Context context;
     RippleEffect shadowHelper = null;
     /**
-     * Static, so it is computed from the corner radii of the first group that adds an item and
-     * shared by every later group.
+     * Computed from this group's corner radii when it first adds an item.
      */
-    private static int paddingOffset = -1;
+    private int paddingOffset = -1;
     boolean attached = false;
     
     /**

@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The rich text, the selection widgets, the picker and the alert, each built as the engine builds it. */
@@ -89,6 +90,19 @@ public class SelectionWidgetsTest {
 		assertEquals(list(list("savings", "Savings"), list("card", "Card")), group.getTable(DragController.contextKey));
 		assertEquals(1, handler.calls.size());
 		assertEquals(group, handler.calls.get(0)[0]);
+	}
+
+	@Test
+	@Config(shadows = {WidgetNamespacesTest.Skins.class, WidgetNamespacesTest.Themes.class})
+	public void eachCheckBoxGroupPadsItsItemsByItsOwnSkinsCornerRadius() {
+		CheckGroup plain = (CheckGroup) new DragController(basic("plain", DragController.MASTER_DATA, ACCOUNTS),
+				new LuaTable(), new LuaTable()).getWidget();
+		SkinStyle rounded = new SkinStyle();
+		rounded.setCornerRadius(12);
+		CheckGroup round = (CheckGroup) new DragController(basic("round", LuaWidget.ATTR_WIDGET_SKIN, new ColorParser(rounded),
+				DragController.MASTER_DATA, ACCOUNTS), new LuaTable(), new LuaTable()).getWidget();
+
+		assertEquals(plain.getChildAt(0).getPaddingLeft() + rounded.getCornerRadius(), round.getChildAt(0).getPaddingLeft());
 	}
 
 	@Test
