@@ -83,7 +83,7 @@ extends WidgetLayoutHelper {
                 int n5 = (int)((float)this.duration * (f / 100.0f));
                 Interpolator interpolator = this.createInterpolator(dimensionValue.fallback);
                 this.scrollOffset = 0;
-                int n3 = dimensionValue.unit;
+                int n3 = n;
                 // When the first keyframe is not at 0%, an extra segment is added that runs from
                 // the current on-screen state up to that first keyframe.
                 if (f != 0.0f && n2 == 0) {
@@ -208,7 +208,7 @@ extends WidgetLayoutHelper {
      */
     private void applyInitialFrame(TreeMap<Float, SparseArray<DimensionValue>> treeMap, int n, ArrayList<AnimationHolder> arrayList, ArrayList<AnimationHolder> arrayList2) {
         Object[] arrobject = treeMap.keySet().toArray();
-        for (int i = 0; i < arrobject.length - 1; ++i) {
+        for (int i = 0; i < Math.max(arrobject.length - 1, 1); ++i) {
             float f = ((Float)arrobject[i]).floatValue();
             SparseArray<DimensionValue> sparseArray = treeMap.get(Float.valueOf(f));
             for (int j = 0; j < sparseArray.size(); ++j) {
@@ -454,6 +454,7 @@ extends WidgetLayoutHelper {
         this.keyframes = sparseArray;
         this.startEventCallback = null;
         this.endEventCallback = null;
+        this.iterationEndCallback = null;
         if (object2 != LuaNil.nil) {
             LuaTable events = (LuaTable)object2;
             this.endEventCallback = events.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
