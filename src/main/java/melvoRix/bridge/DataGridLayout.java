@@ -553,8 +553,8 @@ public class DataGridLayout extends TableLayout implements View.OnCreateContextM
 			clearSelection();
 		}
 		selectionMode = newMode;
-		if (selectionMode == SELECTION_MULTIPLE) {
-			// Each switch into multiple mode starts a fresh, empty list.
+		if (selectionMode == SELECTION_MULTIPLE && selectedRows == null) {
+			// Multiple mode starts with an empty list; it is created when none exists yet.
 			selectedRows = new ArrayList<LinearLayout>();
 		}
 	}
@@ -671,7 +671,7 @@ public class DataGridLayout extends TableLayout implements View.OnCreateContextM
 			}
 			for (View child : (Collection<View>) FormContainer.getViews(row).values()) {
 				if (child instanceof LabelWidget) {
-					((LabelWidget) child).setHeight(width / FormContainer.getViews(row).size());
+					((LabelWidget) child).setWidth(width / FormContainer.getViews(row).size());
 				}
 			}
 		}
