@@ -7,7 +7,7 @@ public class DateNames {
     private static final String[] dayNames = buildDayNames();
 
     private static String[] buildMonthNames() {
-        return new String[]{"January", "February ", "March", "April", "May", "June", "July", "August", "September",
+        return new String[]{"January", "February", "March", "April", "May", "June", "July", "August", "September",
                 "October", "November", "December"};
     }
 
