@@ -36,13 +36,33 @@ public class ExcludedCharacterFilter implements InputFilter {
         } else {
             if (source instanceof Spanned) {
                 SpannableString sp = new SpannableString(out);
-                // Copies spans over the length of the filtered text, starting at start in the
-                // source, so span positions can shift after characters are removed.
-                TextUtils.copySpansFrom((Spanned) source, start, out.length(), null, sp, 0);
+                // Copies spans from the source range, moving each span edge to the matching
+                // position in the filtered text.
+                Spanned spanned = (Spanned) source;
+                for (Object span : spanned.getSpans(start, end, Object.class)) {
+                    int spanStart = Math.max(spanned.getSpanStart(span), start);
+                    int spanEnd = Math.min(spanned.getSpanEnd(span), end);
+                    int newStart = mappedOffset(source, start, spanStart);
+                    int newEnd = mappedOffset(source, start, spanEnd);
+                    if (newStart == newEnd && spanStart != spanEnd) {
+                        continue;
+                    }
+                    sp.setSpan(span, newStart, newEnd, spanned.getSpanFlags(span));
+                }
                 return sp;
             } else {
                 return out;
             }
         }
+    }
+
+    private int mappedOffset(CharSequence source, int start, int offset) {
+        int kept = 0;
+        for (int i = start; i < offset; ++i) {
+            if (!(FormTextField.getMaskText(this.config).contains("" + source.charAt(i)))) {
+                kept++;
+            }
+        }
+        return kept;
     }
 }
