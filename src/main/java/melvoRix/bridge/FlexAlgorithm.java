@@ -506,7 +506,8 @@ public class FlexAlgorithm implements LayoutStrategy {
 			// forceLayout makes the next measure and layout actually run, even if the view thinks
 			// it is up to date.
 			view.forceLayout();
-			view.measure(containerLayout.getViewWidth(), containerLayout.getViewHeight());
+			view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+					View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
 			containerLayout.layoutDecorated(view, computedRect.left,
                     computedRect.top, computedRect.right, computedRect.bottom);
 		}
@@ -679,7 +680,7 @@ public class FlexAlgorithm implements LayoutStrategy {
                     size = view.getMeasuredWidth();
                 }
                 int width;
-                width = Math.min(size, maxWidth);
+                width = Math.min(layoutParams.insets.marginRight != 0 ? View.MeasureSpec.getSize(layoutParams.insets.marginRight) : size, maxWidth);
 				if (layoutParams.counters != null) {
 					layoutParams.counters.inputCount = maxWidth;
 				}
@@ -734,7 +735,7 @@ public class FlexAlgorithm implements LayoutStrategy {
                     size = view.getMeasuredHeight();
                 }
                 int height;
-                height = Math.min(size, maxHeight);
+                height = Math.min(layoutParams.insets.marginBottom != 0 ? View.MeasureSpec.getSize(layoutParams.insets.marginBottom) : size, maxHeight);
 				
 				if (layoutParams.counters != null) {
 					layoutParams.counters.busyTime = maxHeight;
