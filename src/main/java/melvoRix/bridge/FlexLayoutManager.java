@@ -189,8 +189,8 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
             int offScreenIndex = offScreenPositions.indexOf(i);
             if (offScreenIndex != -1) {
                 offScreenPositions.remove(offScreenIndex);
+                offScreenPositions.add(i+byLength);
             }
-            offScreenPositions.add(i+byLength);
         }
     }
 
@@ -247,7 +247,7 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
                 offsetY = 0;
             }
             host.offsetChildrenVertical(-scrollByY);
-            relayoutVisibleItems(scrollByX, scrollByY, recycler, lastState);
+            relayoutVisibleItems(-scrollByX, -scrollByY, recycler, lastState);
         } else {
             pendingScroll = true;
         }
@@ -713,7 +713,7 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
                 offsetY = 0;
             }
             if (edgeListener != null && minOffsetY == -1 && prevOffsetY != 0 && offsetY == 0) {
-                edgeListener.onProgressStart(scrollAxis);
+                edgeListener.onProgressUpdate(scrollAxis);
             }
         }
         prevOffsetY = offsetY;
@@ -789,8 +789,7 @@ public class FlexLayoutManager extends BaseLayoutManager implements ContainerVie
             itemRects.clear();
             host.getHitRect(visibleRect);
             // visibleRect is kept in the host's own coordinates, so its origin is moved to (0,0).
-            visibleRect.left = 0;
-            visibleRect.top = 0;
+            visibleRect.offsetTo(0, 0);
             if (fixedWidth != -1 && fixedHeight != -1) {
                 // The view is enlarged only when the fixed size covers the previous content.
                 // Otherwise the visible area is cut to the fixed size on each axis where it is
