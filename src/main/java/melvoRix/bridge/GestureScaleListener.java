@@ -135,7 +135,7 @@ public class GestureScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
 			gesturePropTableForMessagehandler.setTable("gestureType", Double.valueOf(GESTURE_HANDLER_ID));
 
 			Object gestureSetupParamObj = gestureParams.get(GESTURE_HANDLER_ID);
-			if (gestureSetupParamObj != null || gestureSetupParamObj != LuaNil.nil) {
+			if (gestureSetupParamObj != null && gestureSetupParamObj != LuaNil.nil) {
 				gesturePropTableForMessagehandler.setTable("gesturesetUpParams", gestureSetupParamObj);
 			}
 
@@ -183,7 +183,7 @@ public class GestureScaleListener extends ScaleGestureDetector.SimpleOnScaleGest
 			gesturePropTableForMessagehandler.setTable("gestureType", Double.valueOf(GESTURE_HANDLER_ID));
 
 			Object gestureSetupParamObj = gestureParams.get(GESTURE_HANDLER_ID);
-			if (gestureSetupParamObj != null || gestureSetupParamObj != LuaNil.nil) {
+			if (gestureSetupParamObj != null && gestureSetupParamObj != LuaNil.nil) {
 				gesturePropTableForMessagehandler.setTable("gesturesetUpParams", gestureSetupParamObj);
 			}
 
