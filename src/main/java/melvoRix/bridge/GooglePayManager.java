@@ -696,10 +696,11 @@ public class GooglePayManager implements OnCompleteListener {
 				List list = ((LuaTable) allowedPaymentTypeObj).list;
 				for (Object obj : list) {
 					if (obj instanceof Double) {
-						// Unlike applyPaymentCards, unmapped codes are not filtered here, so -1
-						// can reach the request builder.
-						readyToPayBuilder.addAllowedPaymentMethod(
-								mapCardNetwork(((Double) obj).intValue()));
+						// As in applyPaymentCards, codes that map to -1 are dropped.
+						int val = mapCardNetwork(((Double) obj).intValue());
+						if (val != -1) {
+							readyToPayBuilder.addAllowedPaymentMethod(val);
+						}
 					}
 				}
 			} else {
@@ -801,8 +802,16 @@ public class GooglePayManager implements OnCompleteListener {
 			}
 
 		} catch (ApiException exception) {
-			// A wallet API failure reaches no Lua callback; only the stack trace is printed.
+			// A wallet API failure prints the stack trace and reports false to the ready callback.
 			exception.printStackTrace();
+			if (readyCallback instanceof Function) {
+				try {
+					readyCallback.executeAsync(new Object[] { Boolean.FALSE });
+				} catch (Exception e) {
+					KonyApplication.rz().Wcz(2, LOG_TAG,
+							Log.getStackTraceString(e));
+				}
+			}
 		} catch (Throwable e) {
 			KonyApplication.rz().Wcz(2, LOG_TAG,
 					Log.getStackTraceString(e));
