@@ -1233,7 +1233,7 @@ public class GridLayoutManager extends BaseLayoutManager {
                     && horizontalOffset >= extraWidthPx) {
                 scrollListener.onProgressStart(scrollDirection);
             }
-            if (extraWidthPx == -1 && layoutState.position == state.getItemCount()
+            if (extraWidthPx == -1 && layoutState.position == state.getItemCount() && getChildCount() > 0
                     && getDecoratedRight(getChildAt(getChildCount() - 1)) == orientationHelper.getTotalSpace()) {
                 scrollListener.onProgressStart(scrollDirection);
             }
@@ -1259,7 +1259,7 @@ public class GridLayoutManager extends BaseLayoutManager {
             } else if (dy > 0 && lastVerticalOffset < extraHeightPx && verticalOffset >= extraHeightPx) {
                 scrollListener.onProgressStart(scrollDirection);
             }
-            if (extraHeightPx == -1 && layoutState.position == state.getItemCount()
+            if (extraHeightPx == -1 && layoutState.position == state.getItemCount() && getChildCount() > 0
                     && getDecoratedBottom(getChildAt(getChildCount() - 1)) == orientationHelper.getTotalSpace()) {
                 scrollListener.onProgressStart(scrollDirection);
             }
@@ -1277,7 +1277,7 @@ public class GridLayoutManager extends BaseLayoutManager {
     public void scrollToPosition(int position) {
         scrollTargetPosition = position;
         scrollPending = true;
-        if (this.layoutCompleted) {
+        if (this.layoutCompleted && getChildCount() > 0) {
             //If user scrolls forward, and current layout position is less than required.
             int firstPosition = getPosition(getLastChild());
             if ((scrollTargetPosition >= firstPosition) && layoutState.isPositionValid(lastState)) {

@@ -8,6 +8,8 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.libintf.JSLibrary;
@@ -169,6 +171,20 @@ public class ListsAndGridsTest {
 		assertSame(collection, onItemSelect.calls.get(0)[0]);
 		assertEquals(0.0, onItemSelect.calls.get(0)[1]);
 		assertEquals(2.0, onItemSelect.calls.get(0)[2]);
+	}
+
+	@Test
+	public void anEmptyCollectionViewStaysEmptyWhenDraggedOrMovedToAnItem() throws Exception {
+		FlexWidget template = new FlexWidget(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "itemTemplate"), new LuaTable(), null);
+		SegmentCollectionView collection = new SegmentCollectionView(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "cvCards",
+				ContextHost.PROP_ROWS, template), new LuaTable(), new LuaTable());
+		RecyclerView view = (RecyclerView) collection.getWidget();
+		this.main.setContentView(view);
+		layOut(view);
+
+		view.scrollBy(0, 100);
+		view.scrollToPosition(0);
+		assertEquals(0, view.getChildCount());
 	}
 }
 
