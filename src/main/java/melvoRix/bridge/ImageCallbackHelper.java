@@ -116,9 +116,9 @@ public class ImageCallbackHelper extends KonyJSObject {
                 boolean imageMemoryEnabled = false;
                 try {
                     Method isHarewareAcclerated = View.class.getMethod("isHardwareAccelerated");
-                    // The invoke target is this object and not the view, so the reflective call
-                    // throws, the exception is logged, and the flag stays false.
-                    imageMemoryEnabled = (Boolean) isHarewareAcclerated.invoke(this);
+                    // The invoke target is the view, so the flag reports whether the view is
+                    // hardware accelerated.
+                    imageMemoryEnabled = (Boolean) isHarewareAcclerated.invoke(widget);
                 } catch (Exception e) {
                     KonyApplication.rz().Wcz(0, TAG, e.getMessage());
                 }
@@ -555,9 +555,8 @@ public class ImageCallbackHelper extends KonyJSObject {
                 }
                 imageOverwrite = (Boolean) iBoolean;
             }
-            // The key is looked up with a trailing space, so only a key spelled exactly that way
-            // is read.
-            Object imageExtObject = setting.getTable("extensionType ");
+            // The extension type is read from the extensionType key.
+            Object imageExtObject = setting.getTable("extensionType");
             if (imageExtObject != LuaNil.nil) {
                 Double currentExtension = (Double) CommonUtil.Yz(imageExtObject, 1);
                 if (currentExtension == null) {
