@@ -93,7 +93,7 @@ public class ImageFilterObject extends KonyJSObject{
             throw new LuaError(101, "Error", "Invalid parameter inputRadius");
         // The radius is cut to an int, so 2.9 becomes 2.
         int r = radius.intValue();
-        if (r <=0 && r > 25 )
+        if (radius <= 0 || radius > 25)
             throw new LuaError(101, "Error","Parameter inputRadius out of range. Supported range 0 < inputRadius <= 25");
         
         return BitmapFilters.gaussianBlur(src, r);
@@ -216,8 +216,12 @@ public class ImageFilterObject extends KonyJSObject{
         if (v.size() < 4)
             throw new LuaError(100, "Error", "Insufficient values for parameter " + key);
         float[] vec = new float[4];
-        for (int i=0;i<4 ;i++ )
-            vec[i] = ((Double)CommonUtil.Yz(v.get(i), 1)).floatValue();
+        for (int i=0;i<4 ;i++ ){
+            Double d = (Double)CommonUtil.Yz(v.get(i), 1);
+            if (d == null)
+                throw new LuaError(101, "Error", "Invalid value for paramter " + key);
+            vec[i] = d.floatValue();
+        }
         
         return vec;
     }
