@@ -19,7 +19,7 @@ class ImageMatrixTouchListener implements View.OnTouchListener {
         // before drag handling.
         ContainerWidget.getGestureDetector(imageView).onTouchEvent(event);
         PointF curr = new PointF(event.getX(), event.getY());
-        switch (event.getAction()) {
+        switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
                 imageView.lastPoint.set(curr);
                 imageView.startPoint.set(imageView.lastPoint);
