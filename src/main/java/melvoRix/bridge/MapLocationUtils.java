@@ -85,10 +85,10 @@ public class MapLocationUtils extends BaseMapUtils{
 		LatLng point = (LatLng)encodeLocation(location);
 		
 		Object locationsObj = pathTable.getTable("locations");
-		List<LatLng> path = parseLatLngList((LuaTable)locationsObj);
+		List<LatLng> path = (locationsObj instanceof LuaTable) ? parseLatLngList((LuaTable)locationsObj) : null;
 		
-		// An unparsable point or an empty path gives false rather than an error.
-		if(point == null || path == null || path.size()==0){
+		// An unparsable point, a path with an unparsable location or an empty path gives false rather than an error.
+		if(point == null || path == null || path.size()==0 || path.contains(null)){
 			return false;
 		}
 		Double tolerance = null;

@@ -111,6 +111,21 @@ public class MapWidgetTest {
 	}
 
 	@Test
+	public void onGoogleMapsAPathWithoutLocationsOrWithAnUnreadableOneContainsNothing() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Robolectric.setupActivity(KonyMain.class);
+		BaseMapUtils map = BaseMapUtils.getInstance();
+		assertFalse(map.isEnabled(new Object[] {(double) BaseMapUtils.debugCode, city(0), new LuaTable()}));
+		LuaTable unreadable = new LuaTable();
+		unreadable.list.add(new LuaTable());
+		unreadable.list.add(city(1));
+		LuaTable around = new LuaTable();
+		around.setTable(AbstractMapView.LOCATIONS_KEY, unreadable);
+		around.setTable(AbstractMapView.RADIUS_KEY, 600_000.0);
+		assertFalse(map.isEnabled(new Object[] {(double) BaseMapUtils.invalidArgCode, city(0), around}));
+	}
+
+	@Test
 	@Config(shadows = HuaweiServices.class)
 	public void onHuaweiMapsTheWidgetPlacesAPinAndTheMapAnswersDistanceAndContainment() {
 		Component component = shownMap();
