@@ -13,7 +13,7 @@ import android.view.Gravity;
 
 /**
  * Wraps the LayerDrawable taken from d and replaces its progress and background layers. If no
- * LayerDrawable is found, layerDrawable stays null and drawing will fail.
+ * LayerDrawable is found, layerDrawable stays null and nothing is drawn.
  */
 public class SeekBarDrawable extends Drawable implements Runnable {
     private static final String TAG = "CustomSeekBarDrawable";
@@ -67,7 +67,9 @@ public class SeekBarDrawable extends Drawable implements Runnable {
 
     @Override
     public void draw(Canvas canvas) {
-        layerDrawable.draw(canvas);
+        if (layerDrawable != null) {
+            layerDrawable.draw(canvas);
+        }
     }
 
     @Override
@@ -90,6 +92,9 @@ public class SeekBarDrawable extends Drawable implements Runnable {
 
     @Override
     protected void onBoundsChange(Rect bounds) {
+        if (layerDrawable == null) {
+            return;
+        }
         LayerDrawable ld = ((LayerDrawable) layerDrawable);
         int count = ld.getNumberOfLayers();
         for (int i = 0; i < count; i++) {
@@ -104,7 +109,7 @@ public class SeekBarDrawable extends Drawable implements Runnable {
 
     @Override
     protected boolean onLevelChange(int level) {
-        return layerDrawable.setLevel(level);
+        return layerDrawable != null && layerDrawable.setLevel(level);
     }
 
     @Override
