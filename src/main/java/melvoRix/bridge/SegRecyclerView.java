@@ -707,6 +707,9 @@ public class SegRecyclerView extends RecyclerView implements ContentStateListene
 
     public void setEventListener(StringCallback stringCallback) {
         this.eventListener = stringCallback;
+        if (this.scrollListener != null) {
+            removeOnScrollListener(this.scrollListener);
+        }
         this.scrollListener = new RecyclerScrollListener2(this);
         addOnScrollListener(this.scrollListener);
     }
