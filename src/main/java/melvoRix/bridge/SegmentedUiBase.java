@@ -435,7 +435,6 @@ public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetAp
          section.listeners = holders;
       }
 
-      int existing = holders.size();
       // Rows are inserted right after the header. A headerPosition of -1 means append to the end
       // of the flat list.
       int position = headerPosition + 1;
@@ -457,7 +456,7 @@ public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetAp
             state.index = headerPosition;
             state.offset = sectionIndex;
             // Continues numbering after rows the section already has.
-            state.length = existing + i;
+            state.length = holders.size();
             state.priority = this.keyIndex(widget);
             WidgetRecord holder = new ExtendedRowHolder(this, widget, rowTable, state, this.resolveRowType(rowTable), rowProps);
             state.data = holder;
@@ -514,14 +513,16 @@ public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetAp
          LoadState last = removed.get(removedCount - 1);
          // Focus and selection inside the removed range are cleared. Ones after the range move
          // back by the number of states removed.
-         if (super.selectedSectionIndex >= first.offset) {
+         if (super.focusSectionIndex == first.offset) {
             if (super.focusRowIndex >= first.length && super.focusRowIndex <= last.length) {
                super.focusSectionIndex = -1;
                super.focusRowIndex = -1;
             } else if (super.focusRowIndex > last.length) {
                super.focusRowIndex -= removedCount;
             }
+         }
 
+         if (super.selectedSectionIndex == first.offset) {
             if (super.selectedRowIndex >= first.length && super.selectedRowIndex <= last.length) {
                super.selectedSectionIndex = -1;
                super.selectedRowIndex = -1;
@@ -883,7 +884,7 @@ public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetAp
             lastFlat = headerPosition;
          }
 
-         this.rows.remove(section.headerState);
+         boolean headerRemoved = this.rows.remove(section.headerState);
          int removedCount = section.listeners.size();
          Vector<WidgetRecord> holders = section.listeners;
 
@@ -916,7 +917,7 @@ public abstract class SegmentedUiBase extends JsBridge2 implements TableWidgetAp
             if (mode == INSERT_FIRST) {
                focus = 0;
             } else if ((mode == INSERT_LAST || mode == ANIM_TYPE_SIX) && focus >= lastFlat) {
-               focus -= removedCount;
+               focus -= headerRemoved ? removedCount + 1 : removedCount;
             }
 
             this.restoreFocus(focus);

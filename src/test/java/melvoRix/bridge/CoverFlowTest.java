@@ -63,4 +63,20 @@ public class CoverFlowTest {
 		assertEquals(1, handler.calls.size());
 		assertSame(strip, handler.calls.get(0)[0]);
 	}
+
+	@Test
+	public void anEmptyRowTableLeavesTheRowsAfterItAtTheirOwnIndex() {
+		Robolectric.setupActivity(KonyMain.class);
+		GroupWidget strip = new GroupWidget(TabPaneTest.table(LuaWidget.ATTR_WIDGET_ID, "offers"), 1L);
+		LuaTable rows = new LuaTable();
+		rows.add(TabPaneTest.table(OwnerTarget.IMAGE, "card.png"));
+		rows.add(new LuaTable());
+		rows.add(TabPaneTest.table(OwnerTarget.IMAGE, "savings.png"));
+		strip.Izj(rows, null);
+
+		// the second item shown is the row at index 1 of the widget's rows
+		int[] indices = strip.indexMapper.mapPosition(1, new int[2]);
+		assertEquals(0, indices[0]);
+		assertEquals(1, indices[1]);
+	}
 }
