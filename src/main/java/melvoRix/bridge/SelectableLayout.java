@@ -24,6 +24,8 @@ class SelectableLayout extends LinearLayout {
             ((FlexLayout) SelectableView.peekDetailView(this.selectable).getContentView()).setFixedSize(ItemHost.getItemView(this.selectable.host).getMeasuredHeight() - SelectableView.getContainer(this.selectable).getMeasuredHeight());
             ((FlexLayout) SelectableView.peekDetailView(this.selectable).getContentView()).setNestedScroll(ItemHost.isChecked(this.selectable.host));
         }
-        SelectableView.peekDetailView(this.selectable).getContentView().measure(widthMeasureSpec, heightMeasureSpec);
+        if (SelectableView.peekDetailView(this.selectable) != null) {
+            SelectableView.peekDetailView(this.selectable).getContentView().measure(widthMeasureSpec, heightMeasureSpec);
+        }
     }
 }
