@@ -66,4 +66,11 @@ public class ReactInstanceManager {
             currentActivity = null;
         }
     }
+
+    /** Ends the instance: its context and root views are let go. */
+    public void destroy() {
+        rootViews.clear();
+        reactContext = null;
+        currentActivity = null;
+    }
 }

@@ -116,6 +116,10 @@ public class StopTarget extends ReactRootView implements TimeRange, FormHost {
             hostListener.onHostDestroy(KonyMain.getActivityContext());
         }
         this.unmountReactApplication();
+        if (hostListener != null) {
+            hostListener.destroy();
+            hostListener = null;
+        }
         ActivityListenerDispatcher.removeListener(lifecycleListener);
     }
 
