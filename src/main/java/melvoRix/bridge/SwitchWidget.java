@@ -402,7 +402,7 @@ public class SwitchWidget extends LuaWidget implements StateStore
                 mBlurValue = 100;
             switchView.startRipple(mBlurValue, getZIndex());
         }
-        else if(!mBlurEnabled || mBlurValue < 0)
+        else if(!mBlurEnabled || mBlurValue <= 0)
         {
             mBlurValue = 0;
             switchView.stopRipple();
