@@ -383,12 +383,16 @@ public class TextArea2 extends LuaWidget {
      * @param obj
      */
     public TextArea2(TextArea2 obj) {
-        // Only the containers are new. The Vector and Hashtable copies hold the same element
-        // objects as the source. The sensitive flag must be copied because it decides how TEXT is
-        // stored and cleared.
+        // Only the containers and a stored RawBytes text are new. The Vector and Hashtable copies
+        // otherwise hold the same element objects as the source. The sensitive flag must be copied
+        // because it decides how TEXT is stored and cleared.
         super();
         list = new Vector(obj.list);
         map = new Hashtable(obj.map);
+        Object text = super.getTable(TEXT);
+        if (text instanceof RawBytes) {
+            super.setTable(TEXT, ((RawBytes) text).clone());
+        }
         retainContentAlignment = obj.retainContentAlignment;
         sensitiveText = obj.sensitiveText;
     }
@@ -1168,6 +1172,9 @@ public class TextArea2 extends LuaWidget {
                     CharSequence text = HolderWidget.toCharSequence((RawBytes) value);
                     nativeWidget.setText(text);
                     nativeWidget.addTextWatcher(textWatcher);
+                    if (onKeyboardWillShow != null || onKeyboardDidShow != null || onKeyboardWillHide != null || onKeyboardDidHide != null || onBackKeyPress != null) {
+                        nativeWidget.setStyleHolder(actionListener);
+                    }
                     return;
                 } else {
                     value = HolderWidget.toText((RawBytes) value);
@@ -1296,8 +1303,8 @@ public class TextArea2 extends LuaWidget {
                 nativeWidget.applyLayout();
             }
         } else if (Objects.equals(lKey, CONTENT_ALIGNMENT) && value != LuaNil.nil) {
-            // Unlike buildNativeWidget, this path applies the code without the RTL swap.
-            final int a = ((Double) value).intValue();
+            // As in buildNativeWidget, the code is swapped based on language direction.
+            final int a = swapContentAlignmentForRTL(((Double) value).intValue());
 
             switch (a) {
                 case 1:

@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.api.io.RawBytes;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaTable;
@@ -91,5 +92,15 @@ public class SegmentListTest {
 		rows.getChildAt(1).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList(segment, 0.0, 1.0), clicked.subList(0, 3));
+	}
+
+	@Test
+	public void aSensitiveTextAreaOfARowTemplateKeepsItsTextWhenARowsCopyGetsNewText() {
+		TextArea2 template = new TextArea2(table(LuaWidget.ATTR_WIDGET_ID, "txtNote", TextArea2.TEXT, "secret",
+				TextArea2.IS_SENSITIVE_TEXT, true), new LuaTable(), null);
+		TextArea2 row = (TextArea2) template.createClone();
+		row.setTable(TextArea2.TEXT, new RawBytes("other".toCharArray(), 1007, 0L));
+
+		assertEquals("secret", HolderWidget.toText(TextArea2.getTextBytes(template)));
 	}
 }
