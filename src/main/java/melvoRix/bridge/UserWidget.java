@@ -75,10 +75,6 @@ public class UserWidget extends LuaWidget {
      * value unchanged.
      */
     private void applyProperties(Object[] properties) {
-        // Undoes an earlier RTL swap before new values are written, so left and right are not
-        // swapped twice when this runs again from replaceWidget.
-        if (this.innerWidget.isLayoutSwaped)
-            swapLeftAndRightProperties();
         LuaTable table = (LuaTable)properties[0];
         // Only the first inner widget is cached under its viewType, which keeps selectWidget from
         // building that view again.
@@ -419,6 +415,12 @@ public class UserWidget extends LuaWidget {
 
         }
         this.innerWidget.cleanup();
+        // Undoes the RTL swap on the inner widget that holds it before another takes its place, so
+        // left and right are not swapped twice when a cached inner widget is shown again.
+        if (this.isLayoutSwaped) {
+            swapLeftAndRightProperties();
+            this.isLayoutSwaped = false;
+        }
         this.innerWidget = widget;
         this.applyProperties(this.args);
         ((WidgetController)Kz).attachWidget(this.innerWidget, 1, null);
@@ -554,7 +556,7 @@ public class UserWidget extends LuaWidget {
         if ((value != LuaNil.nil) && ((value instanceof Boolean))) {
             this.retainContentAlignment = ((Boolean)value).booleanValue();
         }
-        // The swap is recorded in isLayoutSwaped, which applyProperties reads to undo it first.
+        // The swap is recorded in isLayoutSwaped, which replaceWidget reads to undo it first.
         if (isMirroringFlexPropertiesRequiredForRTL()) {
             swapLeftAndRightProperties();
             value = this.innerWidget.getTable(LuaWidget.ATTR_WIDGET_PADDING);

@@ -14,12 +14,14 @@ import android.view.ViewGroup;
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaNil;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -281,6 +283,32 @@ public class FormsOnScreenTest {
 		assertSame(root.Qz, component.getWidget());
 		assertFrame(component.getWidget(), 20, 220, 150, 60);
 		assertFrame(caption.Qz, 5, 5, 40, 20);
+	}
+
+	@Test
+	public void aComponentWhoseViewIsSwitchedBackAndForthInARightToLeftLocaleIsMirroredOnce() throws Exception {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(new Locale("ar"));
+		try {
+			Robolectric.setupActivity(KonyMain.class);
+			WidgetController form = form("frmCard", "Card");
+			FlexWidget first = new FlexWidget(frame("cmpCard", 20, 220, 150, 60), table(), table());
+			UserWidget component = new UserWidget(first, new Object[] {frame("cmpCard", 20, 220, 150, 60), table(), table()});
+			KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, component});
+			show(form);
+
+			// What selectWidget does with a view that changeView built, and then with the cached ones.
+			FlexWidget second = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "cmpCard"), table(), table());
+			component.replaceWidget(second);
+			component.replaceWidget(first);
+			assertEquals(LuaNil.nil, first.getTable(LuaWidget.ATTR_WIDGET_LEFT));
+			assertEquals("20dp", first.getTable(LuaWidget.ATTR_WIDGET_RIGHT));
+			component.replaceWidget(second);
+			assertEquals(LuaNil.nil, second.getTable(LuaWidget.ATTR_WIDGET_LEFT));
+			assertEquals("20dp", second.getTable(LuaWidget.ATTR_WIDGET_RIGHT));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test
