@@ -38,6 +38,9 @@ class ViewHolderAnimator extends RecyclerHolderBase {
                 CollectionViewCSSItemAnimator.setAnimator(owner, (ValueAnimator) animationObject.getDefaultValue());
                 CollectionViewCSSItemAnimator.getAnimator(owner).addListener(animatiorlistener);
                 super.animator = AnimatorUtil.applyAnimation(config, animationObject);
+            } else {
+                CollectionViewCSSItemAnimator.setAnimator(owner, null);
+                this.owner.finishAnimation(this);
             }
         } else {
             CollectionViewCSSItemAnimator.setAnimator(owner, null);
@@ -53,7 +56,7 @@ class ViewHolderAnimator extends RecyclerHolderBase {
         if (super.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) super.animator).cancel();
         } else if (super.animator instanceof AnimatorSet) {
-            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) super.animator);
+            ((AnimatorSet) super.animator).cancel();
         }
     }
 }
