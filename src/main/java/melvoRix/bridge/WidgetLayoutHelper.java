@@ -144,7 +144,7 @@ public class WidgetLayoutHelper {
     }
 
     protected float getFlexValue(float currentTime, int runtimeKey) {
-        if (!(view.getLayoutParams() instanceof FlexLayoutParams))
+        if (view == null || !(view.getLayoutParams() instanceof FlexLayoutParams))
             return Float.NaN;
 
         // The params are copied so the trial layout below never changes the view's real layout
@@ -273,7 +273,7 @@ public class WidgetLayoutHelper {
                 currentTime = (float) times[0];
                 // A first keyframe at time 0 is applied as stored; one at any later time is
                 // replaced by the flex layout result at time 0.
-                if ((int) currentTime == 0)
+                if (currentTime == 0)
                     isFloat = true;
                 else {
                     isFloat = false;
