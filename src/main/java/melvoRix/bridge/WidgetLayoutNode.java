@@ -393,7 +393,13 @@ public class WidgetLayoutNode {
     for (int i = 0; i < widgets.size(); i++) {
       final LuaWidget w = widgets.get(i);
       final String id = w.getTable("id").toString();
-      WidgetLayoutNode node = this.findChild(id, 0);
+      WidgetLayoutNode node = null;
+      for (final WidgetLayoutNode c : targetList) {
+        if (Objects.equals(c.widgetId, id)) {
+          node = c;
+          break;
+        }
+      }
       if (node == null) {
         node = new WidgetLayoutNode(this.context);
         node.setWidget(w);
@@ -494,7 +500,7 @@ public class WidgetLayoutNode {
           footers.add(temp3.get(j));
         }
       }
-    } else if (this.widget != null && Objects.equals(this.widget.getType().intern(), "SegmentUI2")) {
+    } else if (this.widget != null && Objects.equals(this.widget.getType().intern(), "SegmentedUI2")) {
       new ArrayList<LuaWidget>();
       ArrayList<LuaWidget> segmentChildren = null;
       if (this.widget instanceof RecyclerSegUI) {
