@@ -227,8 +227,10 @@ public class WidgetPagerAdapter extends TabPagerAdapter implements View.OnClickL
         // Accessibility modes 1 and 2 are the only ones that install the delegate and update the
         // accessibility text.
         if (this.host.selectionMode == 1 || this.host.selectionMode == 2) {
-            if (b != null && b.view != null) {
-                b.view = this.host.pendingView;
+            if (b != null) {
+                if (b.view == null) {
+                    b.view = this.host.pendingView;
+                }
             } else {
                 b = this.host.createHolder(((WidgetRecord) extendH).props);
                 extendH.second = b;
