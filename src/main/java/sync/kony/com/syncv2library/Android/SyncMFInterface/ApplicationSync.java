@@ -76,7 +76,7 @@ public final class ApplicationSync
 					
 				}
 				else
-					Logger.getInstance().info(TAG, "Callbacks are not provided. Status of setup operation: "+ resultMap.get("status").toString());
+					Logger.getInstance().info(TAG, "Callbacks are not provided. Status of setup operation: "+ (null != resultMap ? resultMap.get("status") : null));
 			}							
 		});		
 	}
