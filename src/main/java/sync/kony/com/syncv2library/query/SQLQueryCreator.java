@@ -720,7 +720,7 @@ public class SQLQueryCreator {
             if (valPrimary != null) {
                 sb.append("[").append(pkColumn).append("] = '").append(DataUtils.escape(valPrimary.toString())).append("' AND ");
             } else {
-                sb.append("[").append(pkColumn).append("] =null AND ");
+                sb.append("[").append(pkColumn).append("] IS NULL AND ");
             }
         }
 
