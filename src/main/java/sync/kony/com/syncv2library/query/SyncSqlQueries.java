@@ -97,12 +97,11 @@ public class SyncSqlQueries {
         for (int i = 0; i < keys.size(); i++) {
             key = keys.keyAt(i);
             if (keys.get(key)) {
-                sb.append('\'').append(key).append('\'');
-                // The comma is decided by position in the whole array, not by how many true keys
-                // remain.
-                if (i + 1 < keys.size()) {
+                // A comma is written only between quoted keys.
+                if (sb.length() > 0) {
                     sb.append(',');
                 }
+                sb.append('\'').append(key).append('\'');
             }
         }
         return sb.toString();
@@ -210,21 +209,19 @@ public class SyncSqlQueries {
                         !DataUtils.isEmpty(updateValue)) {
 
                     StringBuilder whenClause = new StringBuilder("");
-                    whenClause.append(allWhenClauses)
-                            .append("WHEN '")
+                    whenClause.append("WHEN '")
                             .append(escapeQuotes(columnValue))
                             .append("' THEN '")
                             .append(escapeQuotes(updateValue))
                             .append("' ");
                     allWhenClauses.append(whenClause);
+                    // A separator is written only between included values.
+                    if (allColumnValues.length() > 0) {
+                        allColumnValues.append(", ");
+                    }
                     allColumnValues.append('\'')
                             .append(escapeQuotes(columnValue))
                             .append('\'');
-                    // The separator depends on the index in the full list, not on whether later
-                    // pairs are skipped.
-                    if (i < (columnValues.size() - 1)) {
-                        allColumnValues.append(", ");
-                    }
                 }
             }
 
@@ -486,10 +483,10 @@ public class SyncSqlQueries {
                     + "a.replaysequencenumber NOT IN ("
                     + buildQuotedKeyList(allReplaySequences)
                     + ")"
-                    + " and a.replaysequencenumber" + symbol
+                    + " and (a.replaysequencenumber" + symbol
                     + " ifnull(("
                     + replayReadySubQuery
-                    + "), " + Long.MAX_VALUE + ")" + builder
+                    + "), " + Long.MAX_VALUE + ")" + builder + ")"
                     + " ORDER BY a.replaysequencenumber ASC;";
 
             return sql;
@@ -544,12 +541,12 @@ public class SyncSqlQueries {
                 + "a.replaysequencenumber NOT IN ("
                 + buildQuotedKeyList(array)
                 + ")"
-                + " and a.replaysequencenumber " + symbol + " ifnull("
+                + " and (a.replaysequencenumber " + symbol + " ifnull("
                 + "("
                 + replayReadySubQuery
                 + ")"
                 + ", " + Long.MAX_VALUE + ")"
-                + builder
+                + builder + ")"
                 + " ORDER BY a.replaysequencenumber ASC"
                 + " LIMIT " + count + ";";
 
