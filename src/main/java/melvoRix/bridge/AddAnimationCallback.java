@@ -40,7 +40,7 @@ class AddAnimationCallback extends AddAnimation {
         if (this.animator instanceof ObjectAnimator) {
             ((ObjectAnimator) this.animator).cancel();
         } else if (this.animator instanceof AnimatorSet) {
-            AnimatorUtil.cancelAll((WidgetLayoutHelper[]) this.animator);
+            ((AnimatorSet) this.animator).cancel();
         }
     }
 }
