@@ -46,8 +46,9 @@ public class MapUtils extends BaseMapUtils {
             throw new LuaError(100, "Error", "Invalid Type of arguments to kony.map.containsLocation()");
 
         LatLng point = encodeLocation(location);
-        List<LatLng> path = parseLatLngList((LuaTable) pathTable.getTable(AbstractMapView.LOCATIONS_KEY));
-        if (point == null || path == null || path.size() == 0) {
+        Object locations = pathTable.getTable(AbstractMapView.LOCATIONS_KEY);
+        List<LatLng> path = locations instanceof LuaTable ? parseLatLngList((LuaTable) locations) : null;
+        if (point == null || path == null || path.size() == 0 || path.contains(null)) {
             return false;
         }
         Object tolerance = CommonUtil.Yz(pathTable.getTable(TOLERANCE_KEY), 1);

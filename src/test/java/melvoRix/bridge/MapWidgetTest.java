@@ -146,5 +146,11 @@ public class MapWidgetTest {
 		around.setTable(AbstractMapView.LOCATIONS_KEY, CITIES);
 		around.setTable(AbstractMapView.RADIUS_KEY, 600_000.0);
 		assertTrue(map.isEnabled(new Object[] {(double) BaseMapUtils.invalidArgCode, city(1), around}));
+		assertFalse(map.isEnabled(new Object[] {(double) BaseMapUtils.debugCode, city(0), new LuaTable()}));
+		LuaTable unreadable = new LuaTable();
+		unreadable.list.add(new LuaTable());
+		unreadable.list.add(city(1));
+		around.setTable(AbstractMapView.LOCATIONS_KEY, unreadable);
+		assertFalse(map.isEnabled(new Object[] {(double) BaseMapUtils.invalidArgCode, city(0), around}));
 	}
 }
