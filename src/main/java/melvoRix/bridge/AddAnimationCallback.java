@@ -29,7 +29,6 @@ class AddAnimationCallback extends AddAnimation {
                 this.animator = AnimatorUtil.applyAnimation(luaValue, animationObject);
                 return;
             }
-            return;
         }
         CssItemAnimator.setAnimator(this.owner, null);
         this.owner.finishAnimation(this);
