@@ -81,6 +81,9 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
             }
          }
 
+         this.leftValue = null;
+         this.minWidthValue = null;
+         this.minHeightValue = null;
          if (callbacks != LuaNil.nil) {
             LuaTable callbackTable = (LuaTable)callbacks;
             this.leftValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
