@@ -5,7 +5,7 @@ import android.os.Bundle;
 import java.io.Serializable;
 
 public final class BundleCompat {
-    public static Serializable getSerializable(Bundle bundle, String str, Class cls) {
-        return bundle.getSerializable(str, cls);
+    public static Serializable getSerializable(Bundle bundle, String key, Class clazz) {
+        return bundle.getSerializable(key, clazz);
     }
 }
