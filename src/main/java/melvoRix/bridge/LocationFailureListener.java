@@ -11,7 +11,7 @@ class LocationFailureListener implements OnFailureListener {
     }
 
     @Override
-    public void onFailure(Exception e) {
-        KonyApplication.rz().logToNative(0, HuaweiLocationManager.getLogTag(), "requestLocationUpdates ->  onFailure" + e.getMessage());
+    public void onFailure(Exception exception) {
+        KonyApplication.rz().logToNative(0, HuaweiLocationManager.getLogTag(), "requestLocationUpdates ->  onFailure" + exception.getMessage());
     }
 }
