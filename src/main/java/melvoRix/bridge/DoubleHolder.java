@@ -2,5 +2,5 @@ package melvoRix.bridge;
 
 public class DoubleHolder {
 
-	public static double value = 0;
+	public static double value = 0.0;
 }
