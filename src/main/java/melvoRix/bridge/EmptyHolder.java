@@ -1,3 +1,4 @@
 package melvoRix.bridge;
 
-public final class EmptyHolder {}
+public final class EmptyHolder {
+}

@@ -1,5 +1,0 @@
-package melvoRix.bridge;
-
-public final class EmptyHolder
-{
-}
