@@ -11,4 +11,8 @@ public final class FutureHelper {
     public static CompletableFuture onComplete(CompletableFuture future, Consumer callback) {
         return future.thenAccept(callback);
     }
+
+    public static CompletableFuture whenDone(CompletableFuture completableFuture, Consumer action) {
+        return completableFuture.thenAccept(action);
+    }
 }
