@@ -16,8 +16,8 @@ class AnimationEndListener implements Animator.AnimatorListener {
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        if (((CSSObjectAnimator) host).view != null) {
-            ((CSSObjectAnimator) host).view.post(new AnimationEndTask(this));
+        if (host.view != null) {
+            host.view.post(new AnimationEndTask(this));
         }
     }
 

@@ -11,7 +11,7 @@ class AnimationEndListener3 implements AnimationListener {
 
 	@Override
 	public void onAnimationEnd() {
-		if (((LuaWidget) this.holder.owner.widget).widgetState == LuaWidget.KONY_WIDGET_RESTORE && !this.holder.owner.visible) {
+		if (this.holder.owner.widget.widgetState == LuaWidget.KONY_WIDGET_RESTORE && !this.holder.owner.visible) {
 			this.holder.owner.widget.setVisibility(this.holder.owner.visible);
 		}
 

@@ -13,9 +13,9 @@ class AnimationStep extends AnimatorCleanupListener {
 
     @Override
     public void removeFromOwner() {
-        owner4.endMoveAnimation(((AnimatedItem) super.item).holder);
+        owner4.endMoveAnimation(super.item.holder);
         super.removeFromOwner();
-        owner4.dispatchRemoveFinished(((AnimatedItem) super.item).holder);
+        owner4.dispatchRemoveFinished(super.item.holder);
         QueuedItemAnimator.tryDispatchIdle(owner4);
     }
 }

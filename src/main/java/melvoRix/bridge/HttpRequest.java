@@ -2794,8 +2794,8 @@ public class HttpRequest
             } else {
                 first = false;
             }
-            String key = ((NameValuePair) pair).getName();
-            String value = ((NameValuePair) pair).getValue();
+            String key = pair.getName();
+            String value = pair.getValue();
             if (key == null) {
                 continue;
             }

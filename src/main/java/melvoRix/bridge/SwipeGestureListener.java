@@ -13,11 +13,11 @@ class SwipeGestureListener extends GestureDetector.SimpleOnGestureListener {
     @Override
     public boolean onFling(MotionEvent event1, MotionEvent event2, float velocityX, float velocityY) {
 
-        if (event1.getX() < event2.getX() && event2.getX() - event1.getX() > ((CalendarStyle) CalendarDayView.getStyle(owner)).touchSlop) {
+        if (event1.getX() < event2.getX() && event2.getX() - event1.getX() > CalendarDayView.getStyle(owner).touchSlop) {
 
             // Left to right swipe
             CalendarDayView.getStyle(owner).previousMonth();
-        } else if (event1.getX() > event2.getX() && event1.getX() - event2.getX() > ((CalendarStyle) CalendarDayView.getStyle(owner)).touchSlop) {
+        } else if (event1.getX() > event2.getX() && event1.getX() - event2.getX() > CalendarDayView.getStyle(owner).touchSlop) {
 
             CalendarDayView.getStyle(owner).nextMonth();
         } else {

@@ -31,7 +31,7 @@ class ViewPagerPageListener implements ViewPager.OnPageChangeListener {
 
       if (CarouselContext.isClipped(owner)) {
          int size = owner.pager.getChildCount();
-         if (Math.abs(((TabPagerAdapter) CarouselContext.adapterOf(owner)).selectedIndex - position) > size / 2) {
+         if (Math.abs(CarouselContext.adapterOf(owner).selectedIndex - position) > size / 2) {
             CarouselContext.setSelectedView(owner, null);
          }
       }

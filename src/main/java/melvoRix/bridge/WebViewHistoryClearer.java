@@ -10,7 +10,7 @@ class WebViewHistoryClearer implements Runnable{
 	@Override
 	public void run() {
         if (null!=ActionHandler.getWebView(owner)) {
-            ((WebView) ActionHandler.getWebView(owner)).clearHistory();
+            ActionHandler.getWebView(owner).clearHistory();
         }	}
 	
 }

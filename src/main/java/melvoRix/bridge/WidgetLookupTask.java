@@ -39,7 +39,7 @@ class WidgetLookupTask implements Runnable {
                     int index = this.index;
                     if (size > index) {
                         FormContainer row = rows.get(index);
-                        String columnId = ((ColumnInfo) row.getData().getColumns().get(columnIndex)).getTitle();
+                        String columnId = row.getData().getColumns().get(columnIndex).getTitle();
                         View view = (View) row.getViewMap().get(columnId);
                         int[] viewLocation = new int[2];
                         int[] widgetLocation = new int[2];
