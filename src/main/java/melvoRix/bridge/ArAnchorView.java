@@ -1056,7 +1056,7 @@ public class ArAnchorView  extends RelativeLayout implements TimeRange, FlexWidg
 
 		for (int i = 0; i < hitTestListSize; i++)
 		{
-			HitResult crtHit = (HitResult) hitList.get(i);
+			HitResult crtHit = hitList.get(i);
 			Trackable crtTrackable = crtHit.getTrackable();
 
 			if (type == MODE_AUTO || (type == MODE_NONE && crtTrackable instanceof Plane)

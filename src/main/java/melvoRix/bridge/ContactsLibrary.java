@@ -308,7 +308,7 @@ public class ContactsLibrary extends JSLibrary
                 final LuaTable entryTableQ = new LuaTable(0, entryMapQ.size(), 1.0f, true);
                 entryTableQ.setTable(lookupKeyN, entryMapQ.get(lookupKeyN));
                 final String lookupKeyR = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x3988));
-                entryTableQ.setTable(lookupKeyR, ((HashMap<String, String>)lookupValueQ.get(l)).get(lookupKeyR));
+                entryTableQ.setTable(lookupKeyR, lookupValueQ.get(l).get(lookupKeyR));
                 final short constR2 = (short)(LazyKeyHolder.getKey() ^ 0x2151);
                 final short constS2 = (short)(LazyKeyHolder.getKey() ^ 0x5CB5);
                 final int[] charsQ = new int[6];
@@ -326,7 +326,7 @@ public class ContactsLibrary extends JSLibrary
                     temp++;
                 }
                 final String decodedKey = new String(charsQ, 0, temp);
-                entryTableQ.setTable(decodedKey, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey));
+                entryTableQ.setTable(decodedKey, lookupValueQ.get(l).get(decodedKey));
                 final short constT2 = (short)(LazyKeyHolder.getKey() ^ 0x1BA6);
                 final short constU2 = (short)(LazyKeyHolder.getKey() ^ 0x5A3F);
                 final int[] charsR = new int[4];
@@ -342,7 +342,7 @@ public class ContactsLibrary extends JSLibrary
                     temp++;
                 }
                 final String decodedKey2 = new String(charsR, 0, temp);
-                entryTableQ.setTable(decodedKey2, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey2));
+                entryTableQ.setTable(decodedKey2, lookupValueQ.get(l).get(decodedKey2));
                 final short constV2 = (short)(LazyKeyHolder.getKey() ^ 0x4A89);
                 final short constW2 = (short)(LazyKeyHolder.getKey() ^ 0x6C54);
                 final int[] charsS = new int[5];
@@ -359,7 +359,7 @@ public class ContactsLibrary extends JSLibrary
                     temp++;
                 }
                 final String decodedKey3 = new String(charsS, 0, temp);
-                entryTableQ.setTable(decodedKey3, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey3));
+                entryTableQ.setTable(decodedKey3, lookupValueQ.get(l).get(decodedKey3));
                 final short constX2 = (short)(RandomSeed.nextSeedInt() ^ 0x243F);
                 final short constY2 = (short)(RandomSeed.nextSeedInt() ^ 0x12C6);
                 final int[] charsT = new int[7];
@@ -376,9 +376,9 @@ public class ContactsLibrary extends JSLibrary
                     temp++;
                 }
                 final String decodedKey4 = new String(charsT, 0, temp);
-                entryTableQ.setTable(decodedKey4, ((HashMap<String, String>)lookupValueQ.get(l)).get(decodedKey4));
+                entryTableQ.setTable(decodedKey4, lookupValueQ.get(l).get(decodedKey4));
                 final String lookupKeyS = LibraryLocator.decodeLiteral("", (short)(LazyKeyHolder.getKey() ^ 0x37E));
-                entryTableQ.setTable(lookupKeyS, ((HashMap<String, String>)lookupValueQ.get(l)).get(lookupKeyS));
+                entryTableQ.setTable(lookupKeyS, lookupValueQ.get(l).get(lookupKeyS));
                 listTableQ.add(entryTableQ);
             }
             luaTable.setTable(lookupKeyQ, listTableQ);

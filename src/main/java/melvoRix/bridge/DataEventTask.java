@@ -40,7 +40,7 @@ class DataEventTask implements Runnable {
 			luatable = new LuaTable(0, bundle.keySet().size());
 			KonyJSObject koj = null;
 			for (Iterator<String> itr = bundle.keySet().iterator(); itr.hasNext();) {
-				String key = (String) itr.next();
+				String key = itr.next();
 				Object value = bundle.get(key);
 				if (value instanceof String) {
 					luatable.setTable(key, (String) value);

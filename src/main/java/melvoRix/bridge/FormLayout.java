@@ -1833,7 +1833,7 @@ public class FormLayout extends RelativeLayout implements View.OnCreateContextMe
     public boolean onMenuItemClick(final MenuItem item) {
         if (menuClickListener != null) {
             for (int i = 0; i < menuItems.size(); i++) {
-                MenuItemData data = (MenuItemData) menuItems.elementAt(i);
+                MenuItemData data = menuItems.elementAt(i);
                 if (item.getTitle().toString().compareTo(data.title) == 0) {
                     menuClickListener.onResult(data);
                     return true;

@@ -133,7 +133,7 @@ public abstract class ImageClassifier extends KonyJSObject {
                 "parseConfigHashtable called");
         Object value = config.get(modelTypeKey);
         if (value != null) {
-            value = (Object) CommonUtil.Yz(value, constantType);
+            value = CommonUtil.Yz(value, constantType);
             if (value != null) {
                 modelType = ((Double) value).intValue();
             } else {
@@ -151,7 +151,7 @@ public abstract class ImageClassifier extends KonyJSObject {
 
         value = config.get(modelPathSourceKey);
         if (value != null) {
-            value = (Object) CommonUtil.Yz(value, constantType);
+            value = CommonUtil.Yz(value, constantType);
             if (value != null) {
                 modelPathSource = ((Double) value).intValue();
             } else {
@@ -169,7 +169,7 @@ public abstract class ImageClassifier extends KonyJSObject {
 
         value = config.get(labelPathSourceKey);
         if (value != null) {
-            value = (Object) CommonUtil.Yz(value, constantType);
+            value = CommonUtil.Yz(value, constantType);
             if (value != null) {
                 labelPathSource = ((Double) value).intValue();
             } else {
@@ -211,7 +211,7 @@ public abstract class ImageClassifier extends KonyJSObject {
         }
         value = config.get(deviceKey);
         if (value != null) {
-            value = (Object) CommonUtil.Yz(value, constantType);
+            value = CommonUtil.Yz(value, constantType);
             if (value != null) {
                 device = ((Double) value).intValue();
             } else {
@@ -222,7 +222,7 @@ public abstract class ImageClassifier extends KonyJSObject {
 
         value = config.get(numThreadsKey);
         if (value != null) {
-            value = (Object) CommonUtil.Yz(value, constantType);
+            value = CommonUtil.Yz(value, constantType);
             if (value != null) {
                 numThreads = ((Double) value).intValue();
             } else {

@@ -151,7 +151,7 @@ public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell,
     @Override
     public void setTextColor(int index) {
         if (index < this.getTabs().size()) {
-            SelectableView v = (SelectableView)this.tabs.remove(index);
+            SelectableView v = this.tabs.remove(index);
             this.removeViewAt(index);
             v.destroy();
         }
@@ -181,7 +181,7 @@ public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell,
 
         for(int count = this.selectedIndices.length; i < count; ++i) {
             if (this.selectedIndices[i] < size) {
-                ((SelectableView)this.tabs.get(this.selectedIndices[i])).setSelected(true);
+                this.tabs.get(this.selectedIndices[i]).setSelected(true);
             }
         }
 
@@ -190,13 +190,13 @@ public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell,
 
         for(int count = this.selectedIndices.length; ii < size; ++ii) {
             if (i < count && ii == this.selectedIndices[i]) {
-                if (!SelectableView.isSelected((SelectableView)this.tabs.get(ii))) {
-                    ((SelectableView)this.tabs.get(ii)).setSelected(true);
+                if (!SelectableView.isSelected(this.tabs.get(ii))) {
+                    this.tabs.get(ii).setSelected(true);
                 }
 
                 ++i;
-            } else if (SelectableView.isSelected((SelectableView)this.tabs.get(ii))) {
-                ((SelectableView)this.tabs.get(ii)).setSelected(false);
+            } else if (SelectableView.isSelected(this.tabs.get(ii))) {
+                this.tabs.get(ii).setSelected(false);
             }
         }
     }
@@ -245,7 +245,7 @@ public class ItemHost extends LinearLayout implements FlexWidget3, CalendarCell,
 
     @Override
     public void setLabel(String label, int index) {
-        View tabHeader = ((SelectableView)this.tabs.get(index)).buildView();
+        View tabHeader = this.tabs.get(index).buildView();
         TextView headerText = (TextView)tabHeader.findViewById(16908310);
         headerText.setText(label);
     }

@@ -881,7 +881,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         carretImage.layout(0, 0, carretImage.getMeasuredWidth(),
                 carretImage.getMeasuredHeight());
         carretImage.setDrawingCacheEnabled(true);
-        Bitmap bitmap = (Bitmap) carretImage.getDrawingCache(true);
+        Bitmap bitmap = carretImage.getDrawingCache(true);
         Marker map_marker = ((Marker) marker.getTag());
 
         if (bitmap != null) {
@@ -914,7 +914,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
     private int getAnchorType(WidgetData marker) {
         int anchor_point = ANCHOR_BOTTOM_CENTER;
         if (marker == null)
-            return (int) anchor_point;
+            return anchor_point;
         Object markerInfo = null;
         if (marker.sourceTable != null)
             markerInfo = marker.sourceTable.getTable(ANCHOR_KEY);
@@ -1388,7 +1388,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         circleOptions.strokeColor(strokeColor);
         circleOptions.strokeWidth(mStrokeWidth);
         if (ZIndex != null)
-            circleOptions.zIndex((float) ZIndex.floatValue());
+            circleOptions.zIndex(ZIndex.floatValue());
         Integer fillColor = ColorParser.parseColor(properties.getTable(FILL_COLOR_KEY));
         if (fillColor != null)
             circleOptions.fillColor(fillColor);
@@ -1695,7 +1695,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
             polygonOptions.strokeWidth(mStrokeWidth);
             polygonOptions.strokeColor(strokeColor);
             if (ZIndex != null)
-                polygonOptions.zIndex((float) ZIndex.floatValue());
+                polygonOptions.zIndex(ZIndex.floatValue());
             Polygon googlePolygon = googleMap.addPolygon(polygonOptions);
 
             Polygon old = polygons.put(id, googlePolygon);
@@ -1776,8 +1776,8 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
      */
     public void setLatitude(float zoomLevel2) {
         if (googleMap != null)
-            googleMap.animateCamera(CameraUpdateFactory.zoomTo((float)zoomLevel2));
-        this.zoomLevel3 = (float) zoomLevel2;
+            googleMap.animateCamera(CameraUpdateFactory.zoomTo(zoomLevel2));
+        this.zoomLevel3 = zoomLevel2;
     }
 
     @Override
@@ -1852,7 +1852,7 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
 
         mapFragment = fragManager.findFragmentByTag(mapId);
         if (mapFragment == null) {
-            mapFragment = (MapFragment2)(new MapFragment2());
+            mapFragment = new MapFragment2();
             MapFragment2 tempFragment = (MapFragment2) mapFragment;
             ((MapFragment2) mapFragment).setCallback(this);
             fragmentTransaction.add(viewId, mapFragment, mapId);

@@ -317,7 +317,7 @@ public class LabelWidget
     public void setFontSize(Double fs) {
         if (KonyMain.zo >= Build.VERSION_CODES.LOLLIPOP) {
             Integer size = SkinStyle.dpToPx(fs.intValue());
-            float letterSpacing = (float) LabelWidget.ratio(size, (int) getTextSize());
+            float letterSpacing = LabelWidget.ratio(size, (int) getTextSize());
             LetterSpacingKt.applyLetterSpacing(this, letterSpacing);
         }
     }

@@ -91,7 +91,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(
 					function.getJSCallback(), new Object[] { controller }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -128,7 +128,7 @@ public class MvcUtils {
 					function.getJSCallback(),
 					new Object[] { object1, object2, widget }, 0L);
 			if (results != null && results.length > 0) {
-				return (Object) results[0];
+				return results[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -150,7 +150,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { arg }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -172,7 +172,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -194,7 +194,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -215,7 +215,7 @@ public class MvcUtils {
 			Object[] results = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2 }, 0L);
 			if (results != null && results.length > 0) {
-				return (Object) results[0];
+				return results[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -238,7 +238,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2, toVector(args) }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -261,7 +261,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget, ctor, view }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -283,7 +283,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -305,7 +305,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { widget }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -328,7 +328,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));
@@ -350,7 +350,7 @@ public class MvcUtils {
 			Object[] result = function.callFunction(function.getJSCallback(),
 					new Object[] { object1, object2, toVector(args), controller }, 0L);
 			if (result != null && result.length > 0) {
-				return (Object) result[0];
+				return result[0];
 			}
 		} catch (Exception e) {
 			KonyApplication.rz().Wcz(2, logTag, Log.getStackTraceString(e));

@@ -582,7 +582,7 @@ public class NativeBridge {
         callback.setCallback(consumer);
         callback.setFlag(true);
         callback.setSilent(true);
-        PermissionHelper.requestPermissions((String[]) strListResults.toArray(new String[0]), callback);
+        PermissionHelper.requestPermissions(strListResults.toArray(new String[0]), callback);
         AppLogger logger = KonyApplication.rz();
         short base = (short) (RandomSeed.nextSeedInt() ^ 0x4008);
         short step = (short) (RandomSeed.nextSeedInt() ^ 0x6B50);

@@ -162,7 +162,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
 
    public void setItemsEnabled(boolean enabled) {
       for(int i = 0; i < this.items.size(); ++i) {
-         ((ListItem)this.items.get(i)).button.setEnabled(enabled);
+         this.items.get(i).button.setEnabled(enabled);
       }
 
    }
@@ -286,7 +286,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       } else {
          for(int i = 0; i < this.items.size(); ++i) {
             ListItem item;
-            if (Objects.equals((item = (ListItem)this.items.get(i)).key, key)) {
+            if (Objects.equals((item = this.items.get(i)).key, key)) {
                item.button.setChecked(true);
                return;
             }
@@ -359,7 +359,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
          int size = this.items.size();
          for(int i = 0; i < size; ++i) {
             ListItem item;
-            if ((item = (ListItem)this.items.get(i)) != null) {
+            if ((item = this.items.get(i)) != null) {
                SkinStyle style = this.baseStyle;
                Drawable background = null;
                if (style != null) {
@@ -411,7 +411,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
          int offset = this.getBaseOffset();
 
          for(int i = 0; i < size; ++i) {
-            this.applyItemPadding((ListItem)this.items.get(i), offset);
+            this.applyItemPadding(this.items.get(i), offset);
          }
       }
 
@@ -421,7 +421,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       if (this.items != null) {
          for(int i = 0; i < this.items.size(); ++i) {
             ListItem item;
-            if ((item = (ListItem)this.items.get(i)) != null) {
+            if ((item = this.items.get(i)) != null) {
                item.background = null;
             }
          }
@@ -474,11 +474,11 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       int size = this.items.size();
       if (this.getOrientation() == 1) {
          for(int i = 0; i < size; ++i) {
-            ((ListItem)this.items.get(i)).button.setHeight(height / size);
+            this.items.get(i).button.setHeight(height / size);
          }
       } else {
          for(int i = 0; i < size; ++i) {
-            ((ListItem)this.items.get(i)).button.setHeight(height);
+            this.items.get(i).button.setHeight(height);
          }
       }
 
@@ -494,7 +494,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       int size = this.items.size();
 
       for(int i = 0; i < size; ++i) {
-         ButtonElevation.applyElevation(((ListItem)this.items.get(i)).button, elevation);
+         ButtonElevation.applyElevation(this.items.get(i).button, elevation);
       }
 
    }
@@ -510,7 +510,7 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       int size = this.items.size();
 
       for(int i = 0; i < size; ++i) {
-         RadioButtonOutlines.applyOutlineProvider(((ListItem)this.items.get(i)).button, provider);
+         RadioButtonOutlines.applyOutlineProvider(this.items.get(i).button, provider);
       }
 
    }
@@ -592,11 +592,11 @@ public class RadioGroupWidget extends RadioGroup implements ControlHandler {
       int size = this.items.size();
       if (this.getOrientation() == 0) {
          for(int i = 0; i < size; ++i) {
-            ((ListItem)this.items.get(i)).button.setWidth(width / size);
+            this.items.get(i).button.setWidth(width / size);
          }
       } else {
          for(int i = 0; i < size; ++i) {
-            ((ListItem)this.items.get(i)).button.setWidth(width);
+            this.items.get(i).button.setWidth(width);
          }
       }
 

@@ -57,7 +57,7 @@ public class RippleDrawableBuilder {
       for (int i = 0, len = vector.size(); i < len; i++) {
         contentLayerHashtable= ((LuaTable)vector.get(i)).map;
         background = (String)(contentLayerHashtable.get("background") != null? contentLayerHashtable.get("background"): null) ;
-        type =(int)((contentLayerHashtable.get("backgroundType") !=null? ((Double)contentLayerHashtable.get("backgroundType")).intValue(): 0));
+        type =(contentLayerHashtable.get("backgroundType") !=null? ((Double)contentLayerHashtable.get("backgroundType")).intValue(): 0);
         mask = (contentLayerHashtable.get("mask")!= null? ((Boolean)contentLayerHashtable.get("mask")).booleanValue():false) ;
         padding = (contentLayerHashtable.get("padding")!=null?(LuaTable) contentLayerHashtable.get("padding"): null);
         paddingInitByPixel = (contentLayerHashtable.get("paddingInPixel") !=null?((Boolean)contentLayerHashtable.get("paddingInPixel")).booleanValue():false);
@@ -88,7 +88,7 @@ public class RippleDrawableBuilder {
     if (paddingModeValue == null || paddingModeValue == LuaNil.nil) {
       paddingMode = 1;
     } else {
-      paddingMode = ((int)((((Double) paddingModeValue).intValue() == 2 ? 0 : 1)));
+      paddingMode = (((Double) paddingModeValue).intValue() == 2 ? 0 : 1);
     }
   }
 

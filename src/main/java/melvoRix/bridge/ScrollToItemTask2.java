@@ -125,7 +125,7 @@ class ScrollToItemTask2 implements Runnable {
                         }
                         params[0] = Class.forName(new String(runnableChars, 0, runnableLength));
                         params[1] = Long.TYPE;
-                        Object[] args2 = new Object[]{waiter, (long) 500L};
+                        Object[] args2 = new Object[]{waiter, 500L};
 
                         Method m = cls.getMethod(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x7069)), params);
                         try {

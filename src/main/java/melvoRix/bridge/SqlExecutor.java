@@ -90,7 +90,7 @@ public class SqlExecutor implements Serializable {
                             }
                             callFunction((Function) this.beginCallback, new Object[]{new Double((double) hashCode())});
                             while (this.pending != null && !this.pending.isEmpty()) {
-                                executeStatement((Object[]) this.pending.remove());
+                                executeStatement(this.pending.remove());
                             }
                             this.statements = null;
                             this.closed = true;

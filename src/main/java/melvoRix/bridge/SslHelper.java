@@ -476,7 +476,7 @@ public class SslHelper extends SSLSocketFactory {
                     if (arrayList.contains(excluded)) {
                         arrayList.remove(excluded);
                     }
-                    sslSupportedCipherSuites = (String[]) arrayList
+                    sslSupportedCipherSuites = arrayList
                             .toArray(new String[arrayList.size()]);
                     socket.setEnabledCipherSuites(sslSupportedCipherSuites);
                 }

@@ -83,7 +83,7 @@ public class TimerLibrary extends JSLibrary {
 				throw new com.solvavo.vm.LuaError(101, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x7512), (short) (LazyKeyHolder.getKey() ^ 0x1ce3)), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6bcb)));
 			}
 			String name = (String) params[0];
-			TimerEntry timer = (TimerEntry) timers.get(name);
+			TimerEntry timer = timers.get(name);
 			if (timer == null) {
 				return new Object[] { new Double(101.0), LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x40b6)) };
 			}
@@ -322,7 +322,7 @@ public class TimerLibrary extends JSLibrary {
 			}
 			String name = (String) params[0];
 			if (timers.containsKey(name)) {
-				((TimerEntry) timers.get(name)).stop();
+				timers.get(name).stop();
 				timers.remove(name);
 				AppLogger logger = KonyApplication.rz();
 				short tagKey = (short) (RuntimeKeyCache.getCachedKeyInt() ^ 0x8b9);

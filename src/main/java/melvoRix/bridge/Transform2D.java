@@ -130,7 +130,7 @@ public class Transform2D extends KonyJSObject {
         if(axis==AXIS_Y){
             valOfAxis=height;
         }
-        return (float) (valOfAxis*(percentValue/100.0f));
+        return valOfAxis*(percentValue/100.0f);
     }
 
     private void readWidgetState(LuaWidget widget) {

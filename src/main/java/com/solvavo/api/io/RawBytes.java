@@ -246,7 +246,7 @@ public class RawBytes extends KonyJSObject {
                 break;
             case CONTENT_TYPE_CHAR_ARRAY:
                 char[] charArray = (char[])this.content;
-                Arrays.fill(charArray, (char)'0');
+                Arrays.fill(charArray, '0');
         }
         this.content = null;
         this.contentType = CONTENT_TYPE_NONE;

@@ -37,7 +37,7 @@ public class CommonUtils {
             Iterator<String> dataHashMapIterator = dataHashMap.keySet().iterator();
             LinkedHashMap<String, Object> iohashMap = null;
             while (dataHashMapIterator.hasNext()) {
-                String key = (String) dataHashMapIterator.next();
+                String key = dataHashMapIterator.next();
                 iohashMap = new LinkedHashMap<String, Object>(2);
                 iohashMap.put(key, dataHashMap.get(key));
                 iohashMap.put("dataType", ObjectAttributeDataType.TEXT);
