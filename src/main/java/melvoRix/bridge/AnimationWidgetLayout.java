@@ -81,22 +81,22 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
             }
          }
 
-         this.leftValue = null;
-         this.minWidthValue = null;
-         this.minHeightValue = null;
+         this.endCallback = null;
+         this.startCallback = null;
+         this.iterationEndCallback = null;
          if (callbacks != LuaNil.nil) {
             LuaTable callbackTable = (LuaTable)callbacks;
-            this.leftValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
-            this.minWidthValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_START);
-            this.minHeightValue = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END);
+            this.endCallback = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
+            this.startCallback = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_START);
+            this.iterationEndCallback = callbackTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END);
          }
 
-         if (this.minWidthValue != null && this.minWidthValue != LuaNil.nil) {
-            this.sendUiMessage(this.minWidthValue, this.anchorType);
+         if (this.startCallback != null && this.startCallback != LuaNil.nil) {
+            this.sendUiMessage(this.startCallback, this.anchorType);
          }
 
-         if (this.leftValue != null && this.leftValue != LuaNil.nil) {
-            this.sendUiMessage(this.leftValue, this.anchorType + this.centerXValue * this.sizeMode);
+         if (this.endCallback != null && this.endCallback != LuaNil.nil) {
+            this.sendUiMessage(this.endCallback, this.anchorType + this.centerXValue * this.sizeMode);
          }
 
          this.applyDirection(keyframes);

@@ -292,8 +292,8 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
     private void restoreFinalState() {
         addStartKeyframes(this.keyframes, this.defaultMode);
         // The start callback is sent only when one was supplied and is not nil.
-        if (this.minWidthValue != null && this.minWidthValue != LuaNil.nil) {
-            sendUiMessage(this.minWidthValue, this.anchorType);
+        if (this.startCallback != null && this.startCallback != LuaNil.nil) {
+            sendUiMessage(this.startCallback, this.anchorType);
         }
     }
 
@@ -1127,9 +1127,9 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             this.widthValue = 0;
             this.anchorType = 0;
             this.heightValue = 3;
-            this.minWidthValue = null;
-            this.leftValue = null;
-            this.minHeightValue = null;
+            this.startCallback = null;
+            this.endCallback = null;
+            this.iterationEndCallback = null;
 
             Object options = opts;
 
@@ -1192,11 +1192,9 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
 
             if (callbacks != null && callbacks != LuaNil.nil) {
                 LuaTable eventsTable = (LuaTable) callbacks;
-                // The end, start and iteration-end callbacks are kept on the helper fields;
-                // restoreFinalState sends the start callback.
-                this.leftValue = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
-                this.minWidthValue = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_START);
-                this.minHeightValue = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END);
+                this.endCallback = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_END);
+                this.startCallback = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_START);
+                this.iterationEndCallback = eventsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_EVENTS_ITERATION_END);
             }
 
             ArrayList<PropertyValuesHolder> keyFrameWidgetHolders = new ArrayList<PropertyValuesHolder>();

@@ -31,17 +31,17 @@ class CssAnimatorListener implements Animator.AnimatorListener {
          }
       }
 
-      if (this.target.leftValue != null && this.target.leftValue != LuaNil.nil) {
-         this.target.sendUiMessage(this.target.leftValue, this.target.anchorType + this.target.centerXValue * this.target.sizeMode);
+      if (this.target.endCallback != null && this.target.endCallback != LuaNil.nil) {
+         this.target.sendUiMessage(this.target.endCallback, this.target.anchorType + this.target.centerXValue * this.target.sizeMode);
       }
 
    }
 
    @Override
    public void onAnimationRepeat(Animator animator) {
-      if (this.target.minHeightValue != null && this.target.minHeightValue != LuaNil.nil) {
+      if (this.target.iterationEndCallback != null && this.target.iterationEndCallback != LuaNil.nil) {
          try {
-            ((Function)this.target.minHeightValue).execute(new Object[]{this.target});
+            ((Function)this.target.iterationEndCallback).execute(new Object[]{this.target});
          } catch (Exception e) {
             KonyApplication.rz().Wcz(2, "CSSObjectAnimators", Log.getStackTraceString(e));
          }
@@ -56,8 +56,8 @@ class CssAnimatorListener implements Animator.AnimatorListener {
             CSSObjectAnimator.stepStartKeyframes(this.target, this.savedViews, this.target.defaultMode);
          }
 
-         if (this.target.minWidthValue != null && this.target.minWidthValue != LuaNil.nil) {
-            this.target.sendUiMessage(this.target.minWidthValue, this.target.anchorType);
+         if (this.target.startCallback != null && this.target.startCallback != LuaNil.nil) {
+            this.target.sendUiMessage(this.target.startCallback, this.target.anchorType);
          }
       }
 

@@ -32,7 +32,7 @@ public class WidgetLayoutHelper {
     protected int defaultUnit = 2;
     protected int heightValue;
     protected int rightValue;
-    protected Object leftValue;
+    protected Object endCallback;
     protected int bottomValue;
     protected int centerXValue;
     protected int autoHeightValue;
@@ -45,8 +45,8 @@ public class WidgetLayoutHelper {
     protected int sizeMode;
     protected int widthValue;
     protected int anchorType;
-    protected Object minWidthValue;
-    protected Object minHeightValue;
+    protected Object startCallback;
+    protected Object iterationEndCallback;
 
     protected static final int TYPE_DEFAULT = 0;
     protected static final int TYPE_ABSOLUTE = 0;
