@@ -15,11 +15,11 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
    }
 
    private void applyDirection(SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes) {
-      if (this.heightValue != 0 && this.heightValue != 2) {
+      if (this.fillMode != 0 && this.fillMode != 2) {
          return;
       }
 
-      int direction = this.widthValue;
+      int direction = this.direction;
       if (direction == 0) {
          this.applyKeyframes(keyframes, 0, this.defaultUnit);
       } else {
@@ -29,13 +29,13 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
          }
 
          if (direction == 2) {
-            if (this.sizeMode % 2 == 0) {
+            if (this.iterationCount % 2 == 0) {
                this.applyKeyframes(keyframes, 1, this.defaultUnit);
             } else {
                this.applyKeyframes(keyframes, 0, this.defaultUnit);
             }
          } else if (direction == 3) {
-            if (this.sizeMode % 2 != 0) {
+            if (this.iterationCount % 2 != 0) {
                this.applyKeyframes(keyframes, 1, this.defaultUnit);
             } else {
                this.applyKeyframes(keyframes, 0, this.defaultUnit);
@@ -68,7 +68,7 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
             if (fillMode != LuaNil.nil) {
                Object value = CommonUtil.Yz(fillMode, 1);
                if (value != null) {
-                  this.heightValue = (int)((Double)value).floatValue();
+                  this.fillMode = (int)((Double)value).floatValue();
                }
             }
 
@@ -76,7 +76,7 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
             if (direction != LuaNil.nil) {
                Object value = CommonUtil.Yz(direction, 1);
                if (value != null) {
-                  this.widthValue = (int)((Double)value).floatValue();
+                  this.direction = (int)((Double)value).floatValue();
                }
             }
          }
@@ -92,11 +92,11 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
          }
 
          if (this.startCallback != null && this.startCallback != LuaNil.nil) {
-            this.sendUiMessage(this.startCallback, this.anchorType);
+            this.sendUiMessage(this.startCallback, this.delay);
          }
 
          if (this.endCallback != null && this.endCallback != LuaNil.nil) {
-            this.sendUiMessage(this.endCallback, this.anchorType + this.centerXValue * this.sizeMode);
+            this.sendUiMessage(this.endCallback, this.delay + this.duration * this.iterationCount);
          }
 
          this.applyDirection(keyframes);

@@ -293,7 +293,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         addStartKeyframes(this.keyframes, this.defaultMode);
         // The start callback is sent only when one was supplied and is not nil.
         if (this.startCallback != null && this.startCallback != LuaNil.nil) {
-            sendUiMessage(this.startCallback, this.anchorType);
+            sendUiMessage(this.startCallback, this.delay);
         }
     }
 
@@ -615,23 +615,23 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
     private void buildKeyframes(SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes) {
         // Fill modes 1 and 3 restore the captured widget state. Modes 0 and 2 replay keyframes at
         // an end chosen by the direction and the parity of the iteration count.
-        if (this.heightValue == 3 || this.heightValue == 1) {
+        if (this.fillMode == 3 || this.fillMode == 1) {
             applyEndState();
-        } else if (this.heightValue == 0 || this.heightValue == 2) {
-            if (this.widthValue == 0) {
+        } else if (this.fillMode == 0 || this.fillMode == 2) {
+            if (this.direction == 0) {
                 applyKeyframes(keyframes, 0, this.defaultUnit);
-            } else if (this.widthValue == 1) {
+            } else if (this.direction == 1) {
                 applyKeyframes(keyframes, 1, this.defaultUnit);
-            } else if (this.widthValue == 2) {
+            } else if (this.direction == 2) {
                 // For alternate direction, an odd count ends at the forward end (0) and an even
                 // count at the start (1); direction 3 inverts this.
-                if (this.sizeMode % 2 != 0) {
+                if (this.iterationCount % 2 != 0) {
                     applyKeyframes(keyframes, 0, this.defaultUnit);
                 } else {
                     applyKeyframes(keyframes, 1, this.defaultUnit);
                 }
-            } else if (this.widthValue == 3) {
-                if (this.sizeMode % 2 == 0) {
+            } else if (this.direction == 3) {
+                if (this.iterationCount % 2 == 0) {
                     applyKeyframes(keyframes, 0, this.defaultUnit);
                 } else {
                     applyKeyframes(keyframes, 1, this.defaultUnit);
@@ -640,7 +640,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         }
 
         // Fill mode 1 also puts the saved attribute tables back, after the state has been applied.
-        if (this.heightValue == 1) {
+        if (this.fillMode == 1) {
             restoreWidgetTables();
         }
     }
@@ -668,7 +668,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
         if (this.view == null) {
             return;
         }
-        boolean toReverseDelta = this.widthValue == 1 || this.widthValue == 3;
+        boolean toReverseDelta = this.direction == 1 || this.direction == 3;
         this.loadTransformStates(from, to);
         if (this.transformState != null) {
             this.interpolateTransform(toReverseDelta, fraction);
@@ -693,11 +693,11 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
     private void addStartKeyframes(SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes, int mode) {
         // Only fill modes 1 and 2 apply a start state. Forward directions (0, 2) use end 1, and
         // reverse directions (1, 3) use end 0.
-        if (this.widthValue == 0 || this.widthValue == 2) {
-            if (this.heightValue == 2 || this.heightValue == 1) {
+        if (this.direction == 0 || this.direction == 2) {
+            if (this.fillMode == 2 || this.fillMode == 1) {
                 applyKeyframes(keyframes, 1, mode);
             }
-        } else if ((this.widthValue == 1 || this.widthValue == 3) && (this.heightValue == 2 || this.heightValue == 1)) {
+        } else if ((this.direction == 1 || this.direction == 3) && (this.fillMode == 2 || this.fillMode == 1)) {
             applyKeyframes(keyframes, 0, mode);
         }
     }
@@ -1042,7 +1042,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
 
         // A delayed animation that has already started still gets its start state and start
         // callback before it is cancelled.
-        if (this.anchorType > 0) {
+        if (this.delay > 0) {
             if (this.animator != null) {
                 if (this.animator.isStarted()) {
                     restoreFinalState();
@@ -1122,11 +1122,11 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
 
             // Defaults: duration 0 ms, no iteration count (-1), direction 0, no delay, fill mode
             // 3, and no callbacks.
-            this.centerXValue = 0;
-            this.sizeMode = -1;
-            this.widthValue = 0;
-            this.anchorType = 0;
-            this.heightValue = 3;
+            this.duration = 0;
+            this.iterationCount = -1;
+            this.direction = 0;
+            this.delay = 0;
+            this.fillMode = 3;
             this.startCallback = null;
             this.endCallback = null;
             this.iterationEndCallback = null;
@@ -1142,20 +1142,20 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     if (durationObj != null) {
                         // Duration and delay arrive in seconds and are stored in milliseconds; for
                         // example 1.5 becomes 1500. Negative results are clamped to 0.
-                        this.centerXValue = (int) (((Double) durationObj).floatValue() * 1000.0f);
+                        this.duration = (int) (((Double) durationObj).floatValue() * 1000.0f);
                     }
-                    if (this.centerXValue < 0) {
-                        this.centerXValue = 0;
+                    if (this.duration < 0) {
+                        this.duration = 0;
                     }
                 }
                 Object delayObj = optionsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_DELAY);
                 if (delayObj != LuaNil.nil) {
                     delayObj = CommonUtil.coerceValue(delayObj, 1);
                     if (delayObj != null) {
-                        this.anchorType = (int) (((Double) delayObj).floatValue() * 1000.0f);
+                        this.delay = (int) (((Double) delayObj).floatValue() * 1000.0f);
                     }
-                    if (this.anchorType < 0) {
-                        this.anchorType = 0;
+                    if (this.delay < 0) {
+                        this.delay = 0;
                     }
                 }
                 Object fillModeObj = optionsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_FILL_MODE);
@@ -1164,7 +1164,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     if (fillModeObj != null) {
                         // The fill mode is truncated to an int; buildKeyframes and
                         // addStartKeyframes only act on the values 0 to 3.
-                        this.heightValue = (int) ((Double) fillModeObj).floatValue();
+                        this.fillMode = (int) ((Double) fillModeObj).floatValue();
                     }
                 }
                 Object directionObj = optionsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_DIRECTION);
@@ -1173,19 +1173,19 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                     if (directionObj != null) {
                         // The direction is read as 0 to 3. Values 1 and 3 run with
                         // ReverseInterpolator, and values 2 and 3 alternate on each repeat.
-                        this.widthValue = (int) ((Double) directionObj).floatValue();
+                        this.direction = (int) ((Double) directionObj).floatValue();
                     }
                 }
                 Object iterationObj = optionsTable.getTable(LuaWidget.ATTR_WIDGET_ANIMATION_ITERATION_COUNT);
                 if (iterationObj != LuaNil.nil) {
                     iterationObj = CommonUtil.coerceValue(iterationObj, 1);
                     if (iterationObj != null) {
-                        this.sizeMode = (int) ((Double) iterationObj).floatValue();
+                        this.iterationCount = (int) ((Double) iterationObj).floatValue();
                     }
-                    if (this.sizeMode < 0) {
+                    if (this.iterationCount < 0) {
                         // A negative iteration count is treated as 1. A count of 0 repeats
                         // forever, and n gives n - 1 repeats.
-                        this.sizeMode = 1;
+                        this.iterationCount = 1;
                     }
                 }
             }
@@ -1218,17 +1218,17 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                  * Create the object animators.
                  */
                 this.animator = ObjectAnimator.ofPropertyValuesHolder(this.widget, pvh);
-                if (sizeMode == 0) {
+                if (iterationCount == 0) {
                     this.animator.setRepeatCount(ValueAnimator.INFINITE);
-                } else if (sizeMode > 0) {
-                    this.animator.setRepeatCount(sizeMode - 1);
+                } else if (iterationCount > 0) {
+                    this.animator.setRepeatCount(iterationCount - 1);
                 }
 
-                if (widthValue == 2 || widthValue == 3) {
+                if (direction == 2 || direction == 3) {
                     this.animator.setRepeatMode(ValueAnimator.REVERSE);
                 }
 
-                this.animator.setStartDelay(anchorType);
+                this.animator.setStartDelay(delay);
             }
 
 
@@ -1236,9 +1236,9 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                 return;
             }
 
-            this.animator.setDuration(this.centerXValue);
+            this.animator.setDuration(this.duration);
 
-            if (this.widthValue == 1 || this.widthValue == 3) {
+            if (this.direction == 1 || this.direction == 3) {
                 this.animator.setInterpolator(new ReverseInterpolator());
             } else {
                 this.animator.setInterpolator(new LinearInterpolator());
@@ -1247,10 +1247,10 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             this.animator.addListener(new CssAnimatorListener(this, keyframes));
             // When there is a delay, the start-side values required by the fill mode are applied
             // at once, and a PendingRunnable is posted to run after that same delay.
-            if (this.anchorType > 0) {
+            if (this.delay > 0) {
                 addStartKeyframes(keyframes, this.defaultMode);
                 if (this.view != null) {
-                    this.view.postDelayed(new PendingRunnable(this), this.anchorType);
+                    this.view.postDelayed(new PendingRunnable(this), this.delay);
                 }
             }
             if (animate) {

@@ -32,7 +32,7 @@ class CssAnimatorListener implements Animator.AnimatorListener {
       }
 
       if (this.target.endCallback != null && this.target.endCallback != LuaNil.nil) {
-         this.target.sendUiMessage(this.target.endCallback, this.target.anchorType + this.target.centerXValue * this.target.sizeMode);
+         this.target.sendUiMessage(this.target.endCallback, this.target.delay + this.target.duration * this.target.iterationCount);
       }
 
    }
@@ -51,13 +51,13 @@ class CssAnimatorListener implements Animator.AnimatorListener {
 
    @Override
    public void onAnimationStart(Animator animator) {
-      if (this.target.anchorType == 0) {
+      if (this.target.delay == 0) {
          if (this.target.view != null) {
             CSSObjectAnimator.stepStartKeyframes(this.target, this.savedViews, this.target.defaultMode);
          }
 
          if (this.target.startCallback != null && this.target.startCallback != LuaNil.nil) {
-            this.target.sendUiMessage(this.target.startCallback, this.target.anchorType);
+            this.target.sendUiMessage(this.target.startCallback, this.target.delay);
          }
       }
 

@@ -19,7 +19,7 @@ class FlexAnimationEvaluator implements TypeEvaluator<DimensionValue> {
 
     @Override
     public DimensionValue evaluate(float fraction, DimensionValue start, DimensionValue end) {
-        float interpolation = this.animator.createInterpolator(this.animator.widthValue == 0 || this.animator.widthValue == 2 ? start.fallback : end.fallback).getInterpolation(fraction);
+        float interpolation = this.animator.createInterpolator(this.animator.direction == 0 || this.animator.direction == 2 ? start.fallback : end.fallback).getInterpolation(fraction);
         boolean startMissing = Float.isNaN(start.value);
         float resolveValue = startMissing ? 0.0f : this.animator.resolveValue(start.value, start);
         boolean endMissing = Float.isNaN(end.value);

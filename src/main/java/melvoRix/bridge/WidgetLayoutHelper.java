@@ -30,21 +30,19 @@ public class WidgetLayoutHelper {
     protected int zeroValue = 0;
     protected int defaultMode = 1;
     protected int defaultUnit = 2;
-    protected int heightValue;
+    protected int fillMode;
     protected int rightValue;
     protected Object endCallback;
     protected int bottomValue;
-    protected int centerXValue;
+    protected int duration;
     protected int autoHeightValue;
     protected int autoWidthValue;
     protected Object startValue;
     protected Object endValue;
     protected Object userData;
-    // Animation options and callbacks: iteration count, direction, delay, start and
-    // iteration-end callbacks (leftValue holds the end callback).
-    protected int sizeMode;
-    protected int widthValue;
-    protected int anchorType;
+    protected int iterationCount;
+    protected int direction;
+    protected int delay;
     protected Object startCallback;
     protected Object iterationEndCallback;
 
@@ -100,11 +98,11 @@ public class WidgetLayoutHelper {
     }
 
     private void updateWidgetTable(String key, Object value, int sizeMode) {
-        // When heightValue is 3 the table is never written, whatever the key.
-        if (heightValue != 3) {
+        // When fillMode is 3 the table is never written, whatever the key.
+        if (fillMode != 3) {
             // Skip the table update for these mode combinations
-            if (heightValue == 0 && sizeMode == defaultMode) { }
-            else if (heightValue == 1 && sizeMode == defaultUnit) { }
+            if (fillMode == 0 && sizeMode == defaultMode) { }
+            else if (fillMode == 1 && sizeMode == defaultUnit) { }
             else {
                 widget.setTable(key, value);
             }
