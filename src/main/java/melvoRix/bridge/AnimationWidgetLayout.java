@@ -51,14 +51,14 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
          if (this.widget.isParentTypeFlex()) {
             this.view = this.widget.getWidget();
             if (this.widget.getParent().getWidget() != null) {
-               this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
-               this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+               this.parentHeight = this.widget.getParent().getWidget().getMeasuredHeight();
+               this.parentWidth = this.widget.getParent().getWidget().getMeasuredWidth();
             }
          } else {
             this.view = this.widget.getWidget();
             if (this.widget.getParent().getWidget() != null) {
-               this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
-               this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+               this.parentHeight = this.widget.getParent().getWidget().getMeasuredHeight();
+               this.parentWidth = this.widget.getParent().getWidget().getMeasuredWidth();
             }
          }
 

@@ -1095,17 +1095,15 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
                 this.view = this.widget.getWidget();
                 if (this.view != null && this.widget.getParent() != null &&
                         this.widget.getParent().getWidget() != null) {
-                    // The parent's measured height and width are stored on the helper before any
-                    // keyframe is built, since flex values resolve against them.
-                    this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
-                    this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+                    this.parentHeight = this.widget.getParent().getWidget().getMeasuredHeight();
+                    this.parentWidth = this.widget.getParent().getWidget().getMeasuredWidth();
                 }
             } else {
                 this.view = this.widget.getWidget();
                 if (this.view != null && this.widget.getParent() != null &&
                         this.widget.getParent().getWidget() != null) {
-                    this.defaultValue = this.widget.getParent().getWidget().getMeasuredHeight();
-                    this.zeroValue = this.widget.getParent().getWidget().getMeasuredWidth();
+                    this.parentHeight = this.widget.getParent().getWidget().getMeasuredHeight();
+                    this.parentWidth = this.widget.getParent().getWidget().getMeasuredWidth();
                 }
             }
             this.keyframes = keyframes;
@@ -1116,8 +1114,8 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             // them back when the fill mode is 1.
             this.saveWidgetTables();
             if (this.view != null) {
-                this.bottomValue = this.view.getMeasuredWidth();
-                this.rightValue = this.view.getMeasuredHeight();
+                this.originalWidth = this.view.getMeasuredWidth();
+                this.originalHeight = this.view.getMeasuredHeight();
             }
 
             // Defaults: duration 0 ms, no iteration count (-1), direction 0, no delay, fill mode

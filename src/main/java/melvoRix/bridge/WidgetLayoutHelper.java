@@ -26,14 +26,14 @@ public class WidgetLayoutHelper {
     protected View view;
     protected SparseArray<TreeMap<Float, SparseArray<DimensionValue>>> keyframes;
 
-    protected int defaultValue = 0;
-    protected int zeroValue = 0;
+    protected int parentHeight = 0;
+    protected int parentWidth = 0;
     protected int defaultMode = 1;
     protected int defaultUnit = 2;
     protected int fillMode;
-    protected int rightValue;
+    protected int originalHeight;
     protected Object endCallback;
-    protected int bottomValue;
+    protected int originalWidth;
     protected int duration;
     protected int autoHeightValue;
     protected int autoWidthValue;
