@@ -21,24 +21,24 @@ public class AnimationWidgetLayout extends WidgetLayoutHelper {
 
       int direction = this.direction;
       if (direction == 0) {
-         this.applyKeyframes(keyframes, 0, this.defaultUnit);
+         this.applyKeyframes(keyframes, 0, this.endUpdateMode);
       } else {
          if (direction == 1) {
-            this.applyKeyframes(keyframes, 1, this.defaultUnit);
+            this.applyKeyframes(keyframes, 1, this.endUpdateMode);
             return;
          }
 
          if (direction == 2) {
             if (this.iterationCount % 2 == 0) {
-               this.applyKeyframes(keyframes, 1, this.defaultUnit);
+               this.applyKeyframes(keyframes, 1, this.endUpdateMode);
             } else {
-               this.applyKeyframes(keyframes, 0, this.defaultUnit);
+               this.applyKeyframes(keyframes, 0, this.endUpdateMode);
             }
          } else if (direction == 3) {
             if (this.iterationCount % 2 != 0) {
-               this.applyKeyframes(keyframes, 1, this.defaultUnit);
+               this.applyKeyframes(keyframes, 1, this.endUpdateMode);
             } else {
-               this.applyKeyframes(keyframes, 0, this.defaultUnit);
+               this.applyKeyframes(keyframes, 0, this.endUpdateMode);
             }
          }
       }

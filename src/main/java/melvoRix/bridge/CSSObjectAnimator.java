@@ -290,7 +290,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
      * Applies the start state required by the fill mode and fires the start callback.
      */
     private void restoreFinalState() {
-        addStartKeyframes(this.keyframes, this.defaultMode);
+        addStartKeyframes(this.keyframes, this.startUpdateMode);
         // The start callback is sent only when one was supplied and is not nil.
         if (this.startCallback != null && this.startCallback != LuaNil.nil) {
             sendUiMessage(this.startCallback, this.delay);
@@ -619,22 +619,22 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             applyEndState();
         } else if (this.fillMode == 0 || this.fillMode == 2) {
             if (this.direction == 0) {
-                applyKeyframes(keyframes, 0, this.defaultUnit);
+                applyKeyframes(keyframes, 0, this.endUpdateMode);
             } else if (this.direction == 1) {
-                applyKeyframes(keyframes, 1, this.defaultUnit);
+                applyKeyframes(keyframes, 1, this.endUpdateMode);
             } else if (this.direction == 2) {
                 // For alternate direction, an odd count ends at the forward end (0) and an even
                 // count at the start (1); direction 3 inverts this.
                 if (this.iterationCount % 2 != 0) {
-                    applyKeyframes(keyframes, 0, this.defaultUnit);
+                    applyKeyframes(keyframes, 0, this.endUpdateMode);
                 } else {
-                    applyKeyframes(keyframes, 1, this.defaultUnit);
+                    applyKeyframes(keyframes, 1, this.endUpdateMode);
                 }
             } else if (this.direction == 3) {
                 if (this.iterationCount % 2 == 0) {
-                    applyKeyframes(keyframes, 0, this.defaultUnit);
+                    applyKeyframes(keyframes, 0, this.endUpdateMode);
                 } else {
-                    applyKeyframes(keyframes, 1, this.defaultUnit);
+                    applyKeyframes(keyframes, 1, this.endUpdateMode);
                 }
             }
         }
@@ -1246,7 +1246,7 @@ public class CSSObjectAnimator extends WidgetLayoutHelper {
             // When there is a delay, the start-side values required by the fill mode are applied
             // at once, and a PendingRunnable is posted to run after that same delay.
             if (this.delay > 0) {
-                addStartKeyframes(keyframes, this.defaultMode);
+                addStartKeyframes(keyframes, this.startUpdateMode);
                 if (this.view != null) {
                     this.view.postDelayed(new PendingRunnable(this), this.delay);
                 }

@@ -53,7 +53,7 @@ class CssAnimatorListener implements Animator.AnimatorListener {
    public void onAnimationStart(Animator animator) {
       if (this.target.delay == 0) {
          if (this.target.view != null) {
-            CSSObjectAnimator.stepStartKeyframes(this.target, this.savedViews, this.target.defaultMode);
+            CSSObjectAnimator.stepStartKeyframes(this.target, this.savedViews, this.target.startUpdateMode);
          }
 
          if (this.target.startCallback != null && this.target.startCallback != LuaNil.nil) {

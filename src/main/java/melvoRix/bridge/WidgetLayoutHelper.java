@@ -28,8 +28,8 @@ public class WidgetLayoutHelper {
 
     protected int parentHeight = 0;
     protected int parentWidth = 0;
-    protected int defaultMode = 1;
-    protected int defaultUnit = 2;
+    protected int startUpdateMode = 1;
+    protected int endUpdateMode = 2;
     protected int fillMode;
     protected int originalHeight;
     protected Object endCallback;
@@ -101,8 +101,8 @@ public class WidgetLayoutHelper {
         // When fillMode is 3 the table is never written, whatever the key.
         if (fillMode != 3) {
             // Skip the table update for these mode combinations
-            if (fillMode == 0 && sizeMode == defaultMode) { }
-            else if (fillMode == 1 && sizeMode == defaultUnit) { }
+            if (fillMode == 0 && sizeMode == startUpdateMode) { }
+            else if (fillMode == 1 && sizeMode == endUpdateMode) { }
             else {
                 widget.setTable(key, value);
             }
