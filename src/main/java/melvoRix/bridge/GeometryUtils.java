@@ -56,12 +56,12 @@ public class GeometryUtils {
 			return false;
 		if (lng2 <= -3.141592653589793D)
 			return false;
-		double d = ((lng2 - lng3) * lat1 + lng3
+		double linearLat = ((lng2 - lng3) * lat1 + lng3
 				* lat2)
 				/ lng2;
-		if ((lat1 >= 0) && (lat2 >= 0D) && (lat3 < d))
+		if ((lat1 >= 0) && (lat2 >= 0D) && (lat3 < linearLat))
 			return false;
-		if ((lat1 <= 0D) && (lat2 <= 0D) && (lat3 >= d))
+		if ((lat1 <= 0D) && (lat2 <= 0D) && (lat3 >= linearLat))
 			return true;
 		if (lat3 >= 1.5707963267948966D)
 			return true;
@@ -76,17 +76,17 @@ public class GeometryUtils {
 			double lng1, double lat2, double lng2,
 			double lat3, double lng3) {
 		double d11;
-		double d1 = Math.sin(lat1);
-		double d2 = Math.cos(lat2);
-		double d4 = Math.cos(lat3);
-		double d5 = lng3 - lng1;
-		double d6 = lng2 - lng1;
-		double d7 = Math.sin(d5) * d4;
-		double d8 = Math.sin(d6) * d2;
-		double d9 = Math.sin(lat3 - lat1) + 2D * d1 * d4
-				* GeoMath.haversine(d5);
-		double d10 = Math.sin(lat2 - lat1) + 2D * d1 * d2
-				* GeoMath.haversine(d6);
+		double sinLat1 = Math.sin(lat1);
+		double cosLat2 = Math.cos(lat2);
+		double cosLat3 = Math.cos(lat3);
+		double lng31 = lng3 - lng1;
+		double lng21 = lng2 - lng1;
+		double d7 = Math.sin(lng31) * cosLat3;
+		double d8 = Math.sin(lng21) * cosLat2;
+		double d9 = Math.sin(lat3 - lat1) + 2D * sinLat1 * cosLat3
+				* GeoMath.haversine(lng31);
+		double d10 = Math.sin(lat2 - lat1) + 2D * sinLat1 * cosLat2
+				* GeoMath.haversine(lng21);
 		if ((d11 = (d7 * d7 + d9 * d9) * (d8 * d8 + d10 * d10)) <= 0D)
 			d11 = 1D;
 		else {
@@ -97,22 +97,22 @@ public class GeometryUtils {
 
 	private static double interpolateTan(double lat1,
 			double lat2, double lng2, double lng3) {
-		double d1 = GeoMath.mercatorY(lat1);
-		double d2 = GeoMath.mercatorY(lat2);
-		double d3 = (d1 * (lng2 - lng3) + d2 * lng3)
+		double mercatorLat1 = GeoMath.mercatorY(lat1);
+		double mercatorLat2 = GeoMath.mercatorY(lat2);
+		double mercatorLat3 = (mercatorLat1 * (lng2 - lng3) + mercatorLat2 * lng3)
 				/ lng2;
-		return d3;
+		return mercatorLat3;
 	}
 
 	private static double interpolateTanSine(double lat1,
 			double lat2, double lng2, double lng3) {
-		double d1 = Math.tan(lat1);
-		double d2 = Math.tan(lat2);
-		double d3 = Math.sin(lng2 - lng3);
-		double d4 = Math.sin(lng3);
-		double d5 = Math.sin(lng2);
-		double d6 = (d1 * d3 + d2 * d4) / d5;
-		return d6;
+		double tanLat1 = Math.tan(lat1);
+		double tanLat2 = Math.tan(lat2);
+		double sinLng23 = Math.sin(lng2 - lng3);
+		double sinLng3 = Math.sin(lng3);
+		double sinLng2 = Math.sin(lng2);
+		double tanLat3 = (tanLat1 * sinLng23 + tanLat2 * sinLng3) / sinLng2;
+		return tanLat3;
 	}
 
 	
