@@ -10,14 +10,14 @@ class CalendarScrollListener extends RecyclerView.OnScrollListener {
         this.owner = owner;
     }
     @Override
-    public void onScrollStateChanged(RecyclerView recyclerView, int n) {
-        super.onScrollStateChanged(recyclerView, n);
-        this.scrollState = n;
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
+        this.scrollState = newState;
     }
     @Override
-    public void onScrolled(RecyclerView recyclerView, int n, int n2) {
-        super.onScrolled(recyclerView, n, n2);
-        int n3 = ((LinearLayoutManager)this.owner.getLayoutManager()).findFirstVisibleItemPosition();
-        this.owner.updateSegment(n3 - SegRecyclerView.getSegmentOffset(this.owner));
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
+        int firstVisiblePosition = ((LinearLayoutManager)this.owner.getLayoutManager()).findFirstVisibleItemPosition();
+        this.owner.updateSegment(firstVisiblePosition - SegRecyclerView.getSegmentOffset(this.owner));
     }
 }

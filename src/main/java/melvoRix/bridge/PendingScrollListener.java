@@ -7,10 +7,10 @@ class PendingScrollListener extends RecyclerView.OnScrollListener {
     final SegRecyclerView segView;
     final int position;    
 
-    PendingScrollListener(ScrollToItemTask2 task2, SegRecyclerView segRecyclerView, int n) {
-        this.task = task2;
+    PendingScrollListener(ScrollToItemTask2 task, SegRecyclerView segRecyclerView, int position) {
+        this.task = task;
         this.segView = segRecyclerView;
-        this.position = n;
+        this.position = position;
     }
 
     private Object handleScroll(int n, Object ... objectArray) {
