@@ -4,7 +4,7 @@ import android.os.VibrationEffect;
 
 public final class OneShotVibration
 {
-    public static VibrationEffect oneShot(final long n, final int n2) {
-        return VibrationEffect.createOneShot(n, n2);
+    public static VibrationEffect oneShot(final long milliseconds, final int amplitude) {
+        return VibrationEffect.createOneShot(milliseconds, amplitude);
     }
 }

@@ -26,11 +26,11 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
     public void setMode(int mode) {
         this.padding = mode;
         if (PopupGridCalendar.getPadding(this.owner) != null) {
-            int n = PopupGridCalendar.getPadding(this.owner).left;
-            int n2 = PopupGridCalendar.getPadding(this.owner).top;
-            int n3 = PopupGridCalendar.getPadding(this.owner).right;
-            int n4 = PopupGridCalendar.getPadding(this.owner).bottom;
-            PopupGridCalendar.getTextView(this.owner).setPadding(n * mode / 100, n2 * mode / 100, n3 * mode / 100, n4 * mode / 100);
+            int paddingLeft = PopupGridCalendar.getPadding(this.owner).left;
+            int paddingTop = PopupGridCalendar.getPadding(this.owner).top;
+            int paddingRight = PopupGridCalendar.getPadding(this.owner).right;
+            int paddingBottom = PopupGridCalendar.getPadding(this.owner).bottom;
+            PopupGridCalendar.getTextView(this.owner).setPadding(paddingLeft * mode / 100, paddingTop * mode / 100, paddingRight * mode / 100, paddingBottom * mode / 100);
         }
     }
     @Override
@@ -59,10 +59,10 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
         return super.onInterceptTouchEvent(motionEvent);
     }
     @Override
-    protected void onLayout(boolean bl, int n, int n2, int n3, int n4) {
-        super.onLayout(bl, n, n2, n3, n4);
+    protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
+        super.onLayout(changed, left, top, right, bottom);
         if (this.owner.popup != null) {
-            this.owner.popup.layoutContent(n, n2, n3, n4);
+            this.owner.popup.layoutContent(left, top, right, bottom);
         }
     }
     @Override
@@ -74,7 +74,7 @@ class PopupGridCalendarLayout extends LinearLayout implements ControlHandler {
         return "KonyPopupGridCalendar";
     }
     @Override
-    public void setVisible(boolean bl) {
-        this.interactive = bl;
+    public void setVisible(boolean interactive) {
+        this.interactive = interactive;
     }
 }

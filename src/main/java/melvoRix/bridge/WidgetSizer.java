@@ -14,8 +14,8 @@ public class WidgetSizer implements PairCallback {
     }
 
     @Override
-    public void onPairChanged(final int n, final int n2) {
-        this.widget.contentWidth = n;
-        this.widget.contentHeight = n2;
+    public void onPairChanged(final int width, final int height) {
+        this.widget.contentWidth = width;
+        this.widget.contentHeight = height;
     }
 }
