@@ -33,23 +33,23 @@ public class SectionModel {
         if(this.sections == null || this.sections.isEmpty()) {
             return null;
         } else {
-            int n3 = this.headerItems == null ? 0 : this.headerItems.size();
-            index -= n3;
+            int headerCount = this.headerItems == null ? 0 : this.headerItems.size();
+            index -= headerCount;
             if(index < 0) {
                 return null;
             } else if(!this.hasSections) {
                 Registry sectionHeader = this.sections.get(0);
                 return index < sectionHeader.items.size() ? new int[]{0, index} : null;
             } else {
-                Iterator<Registry> list = this.sections.iterator();
-                for(int n4 = 0; list.hasNext(); ++n4) {
-                    Registry controller = list.next();
-                    int n5 = controller.items.size() + (controller.defaultListener == null ? 0 : 1) + (controller.listener != null ? 1 : 0);
-                    if(index < n5) {
-                        return controller.defaultListener == null?new int[]{n4, index}:new int[]{n4, index != 0?index - 1:-1};
+                Iterator<Registry> sectionIterator = this.sections.iterator();
+                for(int sectionIndex = 0; sectionIterator.hasNext(); ++sectionIndex) {
+                    Registry section = sectionIterator.next();
+                    int rowCount = section.items.size() + (section.defaultListener == null ? 0 : 1) + (section.listener != null ? 1 : 0);
+                    if(index < rowCount) {
+                        return section.defaultListener == null?new int[]{sectionIndex, index}:new int[]{sectionIndex, index != 0?index - 1:-1};
                     }
 
-                    index -= n5;
+                    index -= rowCount;
                 }
 
                 return null;
@@ -220,9 +220,9 @@ public class SectionModel {
 
     public int getItemCount() {
         int size = 0;
-        int n4 = this.sections.size();
+        int sectionCount = this.sections.size();
 
-        for(int i = 0; i < n4; ++i) {
+        for(int i = 0; i < sectionCount; ++i) {
             size += this.sections.get(i).items.size();
         }
 
@@ -290,22 +290,22 @@ public class SectionModel {
     }
 
     public int sectionStartFor(int rowIndex) {
-        int s = 0;
-        int x = 0;
+        int sectionIndex = 0;
+        int sectionStart = 0;
         int sectionCount = this.sections.size();
         if(sectionCount <= 0) {
             return -1;
         } else {
-            while(s < sectionCount) {
-                Registry section = this.sections.get(s);
+            while(sectionIndex < sectionCount) {
+                Registry section = this.sections.get(sectionIndex);
                 int rowCount = section.items.size() + (section.defaultListener != null ?1:0);
-                if(x + rowCount > rowIndex)
-                    return x;
+                if(sectionStart + rowCount > rowIndex)
+                    return sectionStart;
 
-                x += rowCount;
-                s += 1;
+                sectionStart += rowCount;
+                sectionIndex += 1;
             }
-            return x;
+            return sectionStart;
         }
     }
 
@@ -325,9 +325,9 @@ public class SectionModel {
                         return 0;
                 }
 
-                int n6 = this.indexOfInList(section.items, targetView);
-                if(n6 != -1) {
-                    return offset + (n6 + (section.defaultListener != null ?1:0));
+                int itemIndex = this.indexOfInList(section.items, targetView);
+                if(itemIndex != -1) {
+                    return offset + (itemIndex + (section.defaultListener != null ?1:0));
                 }
 
                 offset += section.items.size() + (section.defaultListener == null ? 0 : 1);
