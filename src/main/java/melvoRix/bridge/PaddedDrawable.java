@@ -19,64 +19,64 @@ public class PaddedDrawable extends ShapeDrawable {
     private GradientShaderFactory gradient;
     private boolean pathClipping;
 
-    public PaddedDrawable(int i) {
-        getPaint().setColor(i);
+    public PaddedDrawable(int color) {
+        getPaint().setColor(color);
         initBorder();
     }
 
-    public PaddedDrawable(int i, int i2) {
-        this.gradient = GradientShaderFactory.pairedColor(i, i2);
+    public PaddedDrawable(int startColor, int endColor) {
+        this.gradient = GradientShaderFactory.pairedColor(startColor, endColor);
         initBorder();
     }
 
-    public PaddedDrawable(int i, int[] iArr, float[] fArr) {
-        this.gradient = GradientShaderFactory.angled(i, iArr, fArr);
+    public PaddedDrawable(int angle, int[] colors, float[] positions) {
+        this.gradient = GradientShaderFactory.angled(angle, colors, positions);
         initBorder();
     }
 
     private void initBorder() {
-        BorderShape borderShape2 = new BorderShape();
-        this.borderShape = borderShape2;
-        setShape(borderShape2);
+        BorderShape shape = new BorderShape();
+        this.borderShape = shape;
+        setShape(shape);
     }
 
-    public void setUniformRadius(float f) {
-        this.cornerRadius = f;
-        float[] fArr = null;
-        if (f > 0.0f) {
-            fArr = new float[]{f, f, f, f, f, f, f, f};
+    public void setUniformRadius(float radius) {
+        this.cornerRadius = radius;
+        float[] radii = null;
+        if (radius > 0.0f) {
+            radii = new float[]{radius, radius, radius, radius, radius, radius, radius, radius};
         }
-        this.borderShape.setCornerRadii(fArr);
+        this.borderShape.setCornerRadii(radii);
     }
 
-    public Path getShiftedPath(int i, int i2) {
-        return this.borderShape.getShiftedPath(i, i2);
+    public Path getShiftedPath(int offsetX, int offsetY) {
+        return this.borderShape.getShiftedPath(offsetX, offsetY);
     }
 
-    public void setStroke(int i, int i2) {
-        if (i > 0) {
-            int i3 = i;
-            this.strokeWidth = i;
-            this.borderShape.setStroke(i, i2);
+    public void setStroke(int borderWidth, int borderColor) {
+        if (borderWidth > 0) {
+            int inset = borderWidth;
+            this.strokeWidth = borderWidth;
+            this.borderShape.setStroke(borderWidth, borderColor);
             if (this.usePadding) {
                 if (this.padding == null) {
                     this.padding = new Rect();
                 }
-                this.padding.set(i3, i3, i3, i3);
+                this.padding.set(inset, inset, inset, inset);
             }
         }
     }
 
-    public void setGradientStroke(int i, int i2, int[] iArr, float[] fArr) {
-        if (i > 0) {
-            int i3 = i;
-            this.strokeWidth = i;
-            this.borderShape.setStrokeShader(i3, GradientShaderFactory.angled(i2, iArr, fArr));
+    public void setGradientStroke(int borderWidth, int angle, int[] colors, float[] positions) {
+        if (borderWidth > 0) {
+            int inset = borderWidth;
+            this.strokeWidth = borderWidth;
+            this.borderShape.setStrokeShader(inset, GradientShaderFactory.angled(angle, colors, positions));
             if (this.usePadding) {
                 if (this.padding == null) {
                     this.padding = new Rect();
                 }
-                this.padding.set(i3, i3, i3, i3);
+                this.padding.set(inset, inset, inset, inset);
             }
         }
     }
@@ -100,18 +100,18 @@ public class PaddedDrawable extends ShapeDrawable {
             if (this.pill) {
                 Path path = new Path();
                 float height = bounds.height() / 2.0f;
-                float f = height;
-                path.addRoundRect(rectF, new float[]{height, f, f, f, f, f, f, f}, Path.Direction.CCW);
+                float radius = height;
+                path.addRoundRect(rectF, new float[]{height, radius, radius, radius, radius, radius, radius, radius}, Path.Direction.CCW);
                 canvas.drawPath(path, paint);
             } else {
-                float f2 = this.cornerRadius;
-                canvas.drawRoundRect(rectF, (int) f2, (int) f2, paint);
+                float cornerRadius = this.cornerRadius;
+                canvas.drawRoundRect(rectF, (int) cornerRadius, (int) cornerRadius, paint);
             }
         }
         super.draw(canvas);
-        Rect bounds2 = getBounds();
+        Rect bounds = getBounds();
         int save = canvas.save();
-        canvas.translate(bounds2.left, bounds2.top);
+        canvas.translate(bounds.left, bounds.top);
         this.borderShape.drawStroke(canvas);
         canvas.restoreToCount(save);
     }
@@ -139,30 +139,30 @@ public class PaddedDrawable extends ShapeDrawable {
     }
 
     @Override
-    protected void onBoundsChange(Rect rect) {
-        BorderShape borderShape2 = (BorderShape) getShape();
+    protected void onBoundsChange(Rect bounds) {
+        BorderShape shape = (BorderShape) getShape();
         if (this.pill) {
-            float height = rect.height() / 2.0f;
-            float f = height;
-            borderShape2.setCornerRadii(new float[]{height, f, f, f, f, f, f, f});
+            float height = bounds.height() / 2.0f;
+            float radius = height;
+            shape.setCornerRadii(new float[]{height, radius, radius, radius, radius, radius, radius, radius});
         }
         GradientShaderFactory gradientShaderFactory = this.gradient;
         if (gradientShaderFactory != null) {
-            getPaint().setShader(gradientShaderFactory.createShader(rect.width(), rect.height()));
+            getPaint().setShader(gradientShaderFactory.createShader(bounds.width(), bounds.height()));
         }
-        super.onBoundsChange(rect);
+        super.onBoundsChange(bounds);
     }
 
-    public void setCornerRadii(float[] fArr) {
-        this.borderShape.setCornerRadii(fArr);
+    public void setCornerRadii(float[] cornerRadii) {
+        this.borderShape.setCornerRadii(cornerRadii);
     }
 
     public void setScaledOffset(ScaledOffset scaledOffset) {
         this.offset = scaledOffset;
     }
 
-    public void setPadded(boolean z) {
-        this.usePadding = z;
+    public void setPadded(boolean padded) {
+        this.usePadding = padded;
         if (this.strokeWidth > 0) {
             if (this.padding == null) {
                 this.padding = new Rect();
@@ -171,18 +171,18 @@ public class PaddedDrawable extends ShapeDrawable {
         }
     }
 
-    public void applyPadding(Rect rect) {
+    public void applyPadding(Rect insets) {
         if (this.padding == null) {
             this.padding = new Rect();
         }
-        this.padding.set(this.strokeWidth + rect.left, this.strokeWidth + rect.top, this.strokeWidth + rect.right, this.strokeWidth + rect.bottom);
+        this.padding.set(this.strokeWidth + insets.left, this.strokeWidth + insets.top, this.strokeWidth + insets.right, this.strokeWidth + insets.bottom);
     }
 
     public void enableStretch() {
         this.pill = true;
     }
 
-    public void setDashStyle(String str, float[] fArr) {
-        this.borderShape.setDashStyle(str, fArr);
+    public void setDashStyle(String dashStyle, float[] dashIntervals) {
+        this.borderShape.setDashStyle(dashStyle, dashIntervals);
     }
 }
