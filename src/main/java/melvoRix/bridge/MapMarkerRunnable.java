@@ -13,10 +13,10 @@ class MapMarkerRunnable implements Runnable {
     final float latitude;
     final float longitude;
 
-    MapMarkerRunnable(LuaWidget luaWidget, float f, float f2) {
+    MapMarkerRunnable(LuaWidget luaWidget, float latitude, float longitude) {
         this.widget = luaWidget;
-        this.latitude = f;
-        this.longitude = f2;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override

@@ -15,10 +15,10 @@ class MarkerCameraRunnable implements Runnable {
     final float latitude;
     final float longitude;
 
-    MarkerCameraRunnable(LuaWidget luaWidget, float f, float f2) {
+    MarkerCameraRunnable(LuaWidget luaWidget, float latitude, float longitude) {
         this.widget = luaWidget;
-        this.latitude = f;
-        this.longitude = f2;
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     private Object dispatchMarkerAction(int opcode, Object... obs) {

@@ -81,17 +81,17 @@ public class ViewUtils {
     }
 
     public static void applyMatrix(View view, Matrix matrix) {
-        float[] fArr = new float[9];
-        matrix.getValues(fArr);
-        float degrees = (float) (0.0d - ((Math.atan2((double) fArr[1], (double) fArr[0]) * 180.0d) / 3.141592653589793d));
-        float floatValue = Double.valueOf(Math.sqrt((double) ((fArr[0] * fArr[0]) + (fArr[3] * fArr[3])))).floatValue();
-        float floatValue2 = Double.valueOf(Math.sqrt((double) ((fArr[1] * fArr[1]) + (fArr[4] * fArr[4])))).floatValue();
-        float f = fArr[2];
-        float f2 = fArr[5];
-        view.setScaleX(floatValue);
-        view.setScaleY(floatValue2);
-        view.setTranslationX(f);
-        view.setTranslationY(f2);
+        float[] values = new float[9];
+        matrix.getValues(values);
+        float degrees = (float) (0.0d - ((Math.atan2((double) values[1], (double) values[0]) * 180.0d) / 3.141592653589793d));
+        float scaleX = Double.valueOf(Math.sqrt((double) ((values[0] * values[0]) + (values[3] * values[3])))).floatValue();
+        float scaleY = Double.valueOf(Math.sqrt((double) ((values[1] * values[1]) + (values[4] * values[4])))).floatValue();
+        float translationX = values[2];
+        float translationY = values[5];
+        view.setScaleX(scaleX);
+        view.setScaleY(scaleY);
+        view.setTranslationX(translationX);
+        view.setTranslationY(translationY);
         view.setRotation(degrees);
     }
 
