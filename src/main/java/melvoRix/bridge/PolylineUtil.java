@@ -107,17 +107,17 @@ public class PolylineUtil extends GeometryUtils {
                 if (Math.max(lat1, lat22) >= minAcceptedLat && Math.min(lat1, lat22) <= maxAcceptedLat) {
                     double a = GeoMath.wrapRange(lng22 - lng2, -3.141592653589793, 3.141592653589793);
                     double b = y2 - y1;
-                    double c2 = GeoMath.wrapRange(lng3 - lng2, -3.141592653589793, 3.141592653589793);
-                    xTry[0] = c2;
-                    xTry[1] = c2 + 6.283185307179586;
-                    xTry[2] = c2 - 6.283185307179586;
-                    for (double c3 : xTry) {
-                        double ac = (a * c3) + (b * (y3 - y1));
+                    double x3Base = GeoMath.wrapRange(lng3 - lng2, -3.141592653589793, 3.141592653589793);
+                    xTry[0] = x3Base;
+                    xTry[1] = x3Base + 6.283185307179586;
+                    xTry[2] = x3Base - 6.283185307179586;
+                    for (double x3 : xTry) {
+                        double ac = (a * x3) + (b * (y3 - y1));
                         double aa = (a * a) + (b * b);
                         double rr = aa <= 0.0d ? 0.0d : GeoMath.clamp(ac / aa, 0.0d, 1.0d);
                         double projectedY = y1 + (rr * b);
                         double projectedLat = GeoMath.inverseMercatorY(projectedY);
-                        double distance = GeoMath.haversineDistance(lat3, projectedLat, c3 - (a * rr));
+                        double distance = GeoMath.haversineDistance(lat3, projectedLat, x3 - (a * rr));
                         if (distance < havTolerance) {
                             return true;
                         }
@@ -199,10 +199,10 @@ public class PolylineUtil extends GeometryUtils {
         double lng1 = Math.toRadians(pointA.longitude);
         double lat2 = Math.toRadians(pointB.latitude);
         double lng2 = Math.toRadians(pointB.longitude);
-        double d2 = lat2 - lat1;
-        double d3 = lng2 - lng1;
-        double nx = (d2 * (lat3 - lat1)) + (d3 * (lng3 - lng1));
-        double dd = (d2 * d2) + (d3 * d3);
+        double dLat = lat2 - lat1;
+        double dLng = lng2 - lng1;
+        double nx = (dLat * (lat3 - lat1)) + (dLng * (lng3 - lng1));
+        double dd = (dLat * dLat) + (dLng * dLng);
         double r = nx / dd;
         if (r <= 0.0d) {
             return GeoMath2.computeDistance(point, pointA);
