@@ -104,10 +104,10 @@ public class ImageFlipAnimation extends Animation implements Animation.Animation
         }
         firstImage = first;
         secondImage = second;
-        Drawable d1 = first.getDrawable();
-        Drawable d2 = secondImage.getDrawable();
-        maxWidth = Math.max(d1.getIntrinsicWidth(), d2.getIntrinsicWidth());
-        maxHeight = Math.max(d1.getIntrinsicHeight(), d2.getIntrinsicHeight());
+        Drawable firstDrawable = first.getDrawable();
+        Drawable secondDrawable = secondImage.getDrawable();
+        maxWidth = Math.max(firstDrawable.getIntrinsicWidth(), secondDrawable.getIntrinsicWidth());
+        maxHeight = Math.max(firstDrawable.getIntrinsicHeight(), secondDrawable.getIntrinsicHeight());
         if (forward) {
             currentImage = firstImage;
             nextImage = secondImage;

@@ -519,28 +519,28 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
 
     @Override
     public boolean onError(MediaPlayer mediaPlayer, int what, int extra) {
-        String s = null;
+        String errorName = null;
         if (what == MediaPlayer.MEDIA_ERROR_IO) {
-            s = "MEDIA_ERROR_IO";
+            errorName = "MEDIA_ERROR_IO";
         }
         if (what == -110) {
-            s = "MEDIA_ERROR_TIMED_OUT";
+            errorName = "MEDIA_ERROR_TIMED_OUT";
         }
         if (what == MediaPlayer.MEDIA_ERROR_SERVER_DIED) {
-            s = "MEDIA_ERROR_SERVER_DIED";
+            errorName = "MEDIA_ERROR_SERVER_DIED";
         }
         if (what == MediaPlayer.MEDIA_ERROR_UNSUPPORTED) {
-            s = "MEDIA_ERROR_UNSUPPORTED";
+            errorName = "MEDIA_ERROR_UNSUPPORTED";
         }
         if (what == MediaPlayer.MEDIA_ERROR_UNKNOWN) {
-            s = "MEDIA_ERROR_UNKNOWN";
+            errorName = "MEDIA_ERROR_UNKNOWN";
         }
         if (what == MediaPlayer.MEDIA_ERROR_MALFORMED) {
-            s = "MEDIA_ERROR_MALFORMED";
+            errorName = "MEDIA_ERROR_MALFORMED";
         }
-        sendCallbackWithMessage(this.errorCallback, s);
-        if (s != null) {
-            KonyApplication.rz().logToNative(0, TAG, "MediaServer-OnError " + s);
+        sendCallbackWithMessage(this.errorCallback, errorName);
+        if (errorName != null) {
+            KonyApplication.rz().logToNative(0, TAG, "MediaServer-OnError " + errorName);
         }
         return true;
     }
@@ -566,11 +566,11 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
 
     @Override
     public void setTable(Object key, Object value) {
-        String str = ((String) key).intern();
-        if ((Objects.equals(str, KEY_VOLUME)) && (value != LuaNil.nil)) {
-            double d1 = (Double) value;
-            double d2 = d1;
-            setVolume(Float.valueOf((float) d2));
+        String name = ((String) key).intern();
+        if ((Objects.equals(name, KEY_VOLUME)) && (value != LuaNil.nil)) {
+            double volume = (Double) value;
+            double volumeLevel = volume;
+            setVolume(Float.valueOf((float) volumeLevel));
         }
     }
 
