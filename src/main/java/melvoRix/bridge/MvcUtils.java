@@ -358,10 +358,10 @@ public class MvcUtils {
 		return null;
 	}
 
-	public static Object findControllerWidget(Object object) {
+	public static Object findControllerWidget(Object widget) {
 		LuaWidget controller = null;
-		if (object != null) {
-			LuaWidget keyWidget = (LuaWidget) object;
+		if (widget != null) {
+			LuaWidget keyWidget = (LuaWidget) widget;
 			do {
 				controller = keyWidget
 						.getTable(controllerNameKey) != LuaNil.nil ? keyWidget

@@ -37,13 +37,13 @@ implements Serializable {
         this.skipMVCFlow = false;
     }
 
-    public Function(long l, String string, int n) {
+    public Function(long handle, String callbackName, int lineNum) {
         this.function = null;
         this.dispatcher = null;
         this.skipMVCFlow = false;
-        this.handle = l;
-        this.jscallbackName = string;
-        this.lineNum = n;
+        this.handle = handle;
+        this.jscallbackName = callbackName;
+        this.lineNum = lineNum;
         this.dispatcher = KonyMain.getCurrentContext();
     }
 
