@@ -483,14 +483,14 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
 
     @Override
     public Object getTable(Object key) {
-        String str = ((String) key).intern();
-        if (Objects.equals(str, KEY_IS_PLAYING)) {
+        String name = ((String) key).intern();
+        if (Objects.equals(name, KEY_IS_PLAYING)) {
             return isPlaying();
         }
-        if (Objects.equals(str, KEY_VOLUME)) {
+        if (Objects.equals(name, KEY_VOLUME)) {
             return getVolume();
         }
-        if (Objects.equals(str, KEY_DATA)) {
+        if (Objects.equals(name, KEY_DATA)) {
             if (this.sourceType == SOURCE_FILE) {
                 return this.fileSource;
             }
@@ -499,7 +499,7 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
             }
             return null;
         }
-        if (Objects.equals(str, KEY_DURATION)) {
+        if (Objects.equals(name, KEY_DURATION)) {
             return getDuration();
         }
         return super.getTable(key);
