@@ -45,18 +45,6 @@ class AnimatorUtil {
         return set;
     }
 
-    /** Cancels the animator of every given helper that has one. */
-    static void cancelAll(WidgetLayoutHelper... helpers) {
-        if (helpers == null) {
-            return;
-        }
-        for (WidgetLayoutHelper helper : helpers) {
-            if (helper != null && helper.getDefaultValue() instanceof Animator) {
-                ((Animator) helper.getDefaultValue()).cancel();
-            }
-        }
-    }
-
     /**
      * The animation object of an animation definition (the library's create call): the steps of
      * the definition, each a percentage of the duration with the table of the properties at that
