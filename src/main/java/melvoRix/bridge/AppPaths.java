@@ -548,7 +548,7 @@ public class AppPaths {
     // returns the canonical path when it lies under base, otherwise an empty string
     private static String canonicalPathWithin(String path, String base) throws IOException {
         String canonicalPath = new File(path).getCanonicalPath();
-        if (canonicalPath.startsWith(new File(base).getCanonicalPath())) {
+        if (canonicalPath.startsWith(new File(base).getCanonicalPath() + File.separator)) {
             return canonicalPath;
         }
         return "";
