@@ -469,6 +469,7 @@ public class SqlDatabaseManager implements Serializable {
                     catch (Exception e) {
                         KonyApplication.rz().logToNative(0, TAG, LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x6a7d)));
                         KonyApplication.rz().logToNative(2, TAG, Log.getStackTraceString(e));
+                        throw new SqlExceptionWrapper(e.toString());
                     }
 
                 }
