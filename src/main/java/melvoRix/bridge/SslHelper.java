@@ -463,7 +463,7 @@ public class SslHelper extends SSLSocketFactory {
                                 (short) (LazyKeyHolder.getKey() ^ 0x5936),
                                 (short) (LazyKeyHolder.getKey() ^ 0x5ecd)));
                 String[] sslSupportedProtocols = socket.getSupportedProtocols();
-                String[] sslSupportedCipherSuites = socket.getSupportedCipherSuites();
+                String[] sslSupportedCipherSuites = socket.getEnabledCipherSuites();
                 if (sslSupportedProtocols != null) {
                     socket.setEnabledProtocols(sslSupportedProtocols);
                 }
