@@ -1,6 +1,7 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -121,6 +122,14 @@ public class ApmEventsTest {
 			// the flush, which that thread handles after them, has been sent
 			KonyAPM.unregisterListener(provider);
 		}
+	}
+
+	@Test
+	public void anEventTakenFromThePoolHoldsNoTargetOfTheEventRecycledBefore() {
+		KonyAPMEvent event = KonyAPMEvent.obtain("tap", "click");
+		event.target = metrics;
+		event.recycle();
+		assertNull(KonyAPMEvent.obtain().target);
 	}
 
 	/** Whether one of the reports sent holds an event of the sub type. */

@@ -30,6 +30,7 @@ public class KonyAPMEvent {
                 widgetId = null;
                 flowTag = null;
                 metaData = null;
+                target = null;
                 pool.release(this);
                 break;
         }
