@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.MotionEvent;
 
 import com.huawei.hms.maps.HuaweiMap;
 import com.solvavo.android.KonyMain;
@@ -47,6 +48,13 @@ public class HuaweiMapWidgetTest {
 		for (int i = 0; i < keysAndValues.length; i += 2)
 			table.setTable(keysAndValues[i], keysAndValues[i + 1]);
 		return table;
+	}
+
+	@Test
+	public void aFingerLiftedOnTheMapViewBeforeItsMapIsReadyIsHandedOn() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyHuaweiMapView view = new KonyHuaweiMapView(main);
+		view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, 5, 0));
 	}
 
 	@Test

@@ -39,7 +39,7 @@ public class KonyHuaweiMapView extends MapView {
 
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
-		if (ev.getAction() == MotionEvent.ACTION_UP) {
+		if (konyMap != null && ev.getAction() == MotionEvent.ACTION_UP) {
 			Point screenLoc = new Point();
 			screenLoc.set((int) ev.getX(), (int) ev.getY());
 			konyMap.anchorLatLng = (konyMap.map.getProjection().fromScreenLocation(screenLoc));
