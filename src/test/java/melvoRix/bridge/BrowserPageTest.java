@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.KonyWeb;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.libintf.Library;
 import com.solvavo.vm.Function;
@@ -118,6 +120,23 @@ public class BrowserPageTest {
 		assertEquals(Arrays.asList(browser, "42"), Arrays.asList(answered.calls.get(0)));
 		assertEquals(1, unanswered.calls.size());
 		assertEquals(Arrays.asList(browser, null), Arrays.asList(unanswered.calls.get(0)));
+	}
+
+	@Test
+	public void aScriptWithQuotesAndALineBreakIsHandedToThePagesEvalWhole() {
+		showBrowser();
+		((KonyWeb) page).evaluateJsWithCallback("document.title + \"!\"\n", value -> { });
+		assertEquals("javascript:window.evalJsInterfaceCallback.setReturnValue(1, eval(\"document.title + \\\"!\\\"\\n\"))",
+				shadowOf(page).getLastLoadedUrl());
+	}
+
+	@Test
+	public void theBrowsersCacheTurnsOffAndOnAgain() {
+		showBrowser();
+		((KonyWeb) page).setCacheEnabled(false);
+		assertEquals(WebSettings.LOAD_NO_CACHE, page.getSettings().getCacheMode());
+		((KonyWeb) page).setCacheEnabled(true);
+		assertEquals(WebSettings.LOAD_DEFAULT, page.getSettings().getCacheMode());
 	}
 
 	@Test

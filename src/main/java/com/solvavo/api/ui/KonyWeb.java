@@ -93,6 +93,7 @@ import melvoRix.bridge.SafeBrowsingCaster;
 import melvoRix.bridge.AppPaths;
 
 import org.apache.http.util.EncodingUtils;
+import org.json.JSONObject;
 
 public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, FlexWidget3 {
     private WebChromeClient.CustomViewCallback customViewCallback;
@@ -898,7 +899,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
 
     public void setCacheEnabled(boolean cacheEnabled) {
         if (KonyMain.getActivityContext() != null) {
-            this.getSettings().setCacheMode(-1);
+            this.getSettings().setCacheMode(cacheEnabled ? -1 : WebSettings.LOAD_NO_CACHE);
         }
     }
 
@@ -1114,7 +1115,7 @@ public class KonyWeb extends WebView implements SheetResultCallback, TimeRange, 
     public void evaluateJsWithCallback(final String jsCode, final StringListener callback) {
         int callbackId = ++evalCounter;
         pendingJsCallbacks.put(String.valueOf(callbackId), callback);
-        loadUrl("javascript:window.evalJsInterfaceCallback.setReturnValue(" + String.valueOf(evalCounter) + ", eval(\"" + jsCode + "\"))");
+        loadUrl("javascript:window.evalJsInterfaceCallback.setReturnValue(" + String.valueOf(evalCounter) + ", eval(" + JSONObject.quote(jsCode) + "))");
     }
 
     class EvalJsInterfaceCallback {
