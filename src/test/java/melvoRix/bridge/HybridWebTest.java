@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebSettings;
 import android.widget.FrameLayout;
 
 import com.solvavo.android.KonyMain;
+import com.solvavo.api.ui.KonyCordovaWeb;
 import com.solvavo.api.ui.KonyWeb;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.hybrid.KonyHybridJSInterface;
@@ -90,5 +92,32 @@ public class HybridWebTest {
 		page.requestLayout("frmHybrid");
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(form.isLayoutRequested());
+	}
+
+	@Test
+	public void aScriptWithQuotesAndALineBreakEvaluatedInTheCordovaPageHandsItsValueToTheCallback() throws Exception {
+		KonyCordovaWeb web = new KonyCordovaWeb(main, 0);
+		web.addEvalJsInterface();
+		List<String> values = new ArrayList<>();
+		web.evaluateJs("document.title + \"!\"\n", values::add);
+		String loaded = shadowOf(web).getLastLoadedUrl();
+		String call = "javascript:window.evalJsInterfaceCallback.";
+		assertTrue(loaded, loaded.startsWith(call) && loaded.endsWith("(1, eval(\"document.title + \\\"!\\\"\\n\"))"));
+
+		// the page calls the method that the script names on the interface, with the eval's value
+		Map<String, Object> interfaces = ReflectionHelpers.getField(shadowOf(web), "javascriptInterfaces");
+		Object bridge = interfaces.get("evalJsInterfaceCallback");
+		bridge.getClass().getMethod(loaded.substring(call.length(), loaded.indexOf('(')), String.class, String.class)
+				.invoke(bridge, "1", "Pay!");
+		assertEquals(Arrays.asList("Pay!"), values);
+	}
+
+	@Test
+	public void theCordovaPagesCacheTurnsOffAndOnAgain() {
+		KonyCordovaWeb web = new KonyCordovaWeb(main, 0);
+		web.applyCacheMode(false);
+		assertEquals(WebSettings.LOAD_NO_CACHE, web.getSettings().getCacheMode());
+		web.applyCacheMode(true);
+		assertEquals(WebSettings.LOAD_DEFAULT, web.getSettings().getCacheMode());
 	}
 }

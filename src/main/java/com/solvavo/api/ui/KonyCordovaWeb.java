@@ -83,6 +83,7 @@ import org.apache.cordova.CordovaWebViewImpl;
 import org.apache.cordova.engine.SystemWebView;
 import org.apache.cordova.engine.SystemWebViewEngine;
 import org.apache.http.util.EncodingUtils;
+import org.json.JSONObject;
 
 public class KonyCordovaWeb extends SystemWebView implements FormHost, TimeRange, SheetResultCallback {
 	private FrameLayout customViewContainer;
@@ -485,7 +486,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, TimeRange
 	public void evaluateJs(String data, StringListener callback) {
 		callbackCounter++;
 		evalCallbacks.put(String.valueOf(callbackCounter), callback);
-            loadUrl("javascript:window.evalJsInterfaceCallback.setReturnValue(" + String.valueOf(callbackCounter) + ", eval(\"" + data + "\"))");
+            loadUrl("javascript:window.evalJsInterfaceCallback.resolveCallback(" + String.valueOf(callbackCounter) + ", eval(" + JSONObject.quote(data) + "))");
 	}
 
 	@Override
@@ -534,7 +535,7 @@ public class KonyCordovaWeb extends SystemWebView implements FormHost, TimeRange
 	public void applyCacheMode(boolean pAllowCacheLevel2) {
 		if(KonyMain.getActivityContext() != null){
 			final int mode;
-				mode = WebSettings.LOAD_DEFAULT;
+				mode = pAllowCacheLevel2 ? WebSettings.LOAD_DEFAULT : WebSettings.LOAD_NO_CACHE;
 			getSettings().setCacheMode(mode);
 		}
 	}
