@@ -1,6 +1,8 @@
 package melvoRix.bridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Message;
@@ -55,5 +57,16 @@ public class RuntimeLoggerTest {
 
 		String written = logged();
 		assertTrue(written, written.contains("[KonyJSVM] frmHome.js12") && written.contains("x is undefined"));
+	}
+
+	@Test
+	public void aScriptErrorMadeFromAMessageAloneKeepsItsCoreExceptionAndItsStack() {
+		KonyJSException error = new KonyJSException("boom");
+		IllegalStateException core = new IllegalStateException("core");
+
+		error.setCoreException(core);
+
+		assertSame(core, error.getCoreException());
+		assertEquals(core.getStackTrace()[0], error.getStackTrace()[0]);
 	}
 }

@@ -98,7 +98,7 @@ public class KonyJSException extends java.lang.Exception
 							elemList.add(traceElement);
 						}
 					}
-					else{
+					else if(fileName!=null && sourceLine!=null){
 						String shortFileName = fileName;
 						String[] tmpFile= fileName.split(LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x2554)));
 						int fileLen = tmpFile.length;
