@@ -140,7 +140,7 @@ public class BadgeDrawable {
     }
 
     public void setBackgroundColor(int color) {
-        this.textPaint.setColor(color);
+        this.fillPaint.setColor(color);
         if(this.anchorView != null) {
             this.anchorView.invalidate();
         }

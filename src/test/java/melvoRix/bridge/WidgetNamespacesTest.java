@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -103,6 +104,14 @@ public class WidgetNamespacesTest {
 		}
 	}
 
+	@Implements(BadgeDrawable.class)
+	public static class Badges {
+		/** The paints are made past a hidden lookup: the case gives its own. */
+		@Implementation
+		protected void initPaints() {
+		}
+	}
+
 	private final ScriptCallback handler = new ScriptCallback();
 
 	@Before
@@ -145,6 +154,22 @@ public class WidgetNamespacesTest {
 
 		assertEquals(1, handler.calls.size());
 		assertSame(button, handler.calls.get(0)[0]);
+	}
+
+	@Test
+	@Config(shadows = Badges.class)
+	public void aButtonsBadgeBackgroundColorFillsTheBadgeAndKeepsItsTextColor() {
+		BadgeDrawable badge = new BadgeDrawable(null);
+		Paint text = new Paint();
+		Paint fill = new Paint();
+		text.setColor(Color.WHITE);
+		ReflectionHelpers.setField(badge, "textPaint", text);
+		ReflectionHelpers.setField(badge, "fillPaint", fill);
+
+		badge.setBackgroundColor(Color.BLUE);
+
+		assertEquals(Color.BLUE, fill.getColor());
+		assertEquals(Color.WHITE, text.getColor());
 	}
 
 	@Test
