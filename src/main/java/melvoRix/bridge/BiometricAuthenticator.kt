@@ -128,6 +128,8 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
 
             if (authenticating) {
                 sendResult(5004, "", callback)
+                authenticating = true
+                return
             }
 
             val promptBuilder = BiometricPrompt.PromptInfo.Builder()
