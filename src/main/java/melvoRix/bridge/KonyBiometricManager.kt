@@ -100,6 +100,8 @@ object KonyBiometricManager : KonyActivityLifeCycleListener() {
             }
             if (authenticating) {
                 dispatchResult(this, 5004, "", callback, LuaTable())
+                authenticating = true
+                return
             }
 
             val promptBuilder = BiometricPrompt.PromptInfo.Builder()
