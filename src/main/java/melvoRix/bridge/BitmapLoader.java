@@ -27,6 +27,7 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.util.CommonUtil;
 
+import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -2276,8 +2277,10 @@ public class BitmapLoader {
         }
     }
 
-    public static Bitmap decodeSampledStream(final InputStream inputStream, final int requiredWidth, final int requiredHeight) {
-        // First decode with inJustDecodeBounds=true to check dimensions
+    public static Bitmap decodeSampledStream(final InputStream imageStream, final int requiredWidth, final int requiredHeight) {
+        // First decode with inJustDecodeBounds=true to check dimensions, marked to read the stream again
+        final InputStream inputStream = new BufferedInputStream(imageStream);
+        inputStream.mark(Integer.MAX_VALUE);
         final BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeStream(inputStream, null, options);
@@ -2289,6 +2292,11 @@ public class BitmapLoader {
             final BitmapFactory.Options sampledOptions = new BitmapFactory.Options();
             sampledOptions.inSampleSize = calculateInSampleSize(
                     options.outWidth, options.outHeight, requiredWidth, requiredHeight);
+            try {
+                inputStream.reset();
+            } catch (IOException e) {
+                throw sneakyThrow(e);
+            }
             bitmap = BitmapFactory.decodeStream(inputStream, null, sampledOptions);
         }
 

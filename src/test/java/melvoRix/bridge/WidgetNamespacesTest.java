@@ -18,6 +18,9 @@ import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
@@ -31,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -185,6 +189,21 @@ public class WidgetNamespacesTest {
 		assertEquals(4, shown.getWidth());
 		assertEquals(3, shown.getHeight());
 		assertEquals(Color.RED, shown.getPixel(1, 1));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void anImageFileStreamIsDecodedAtItsSampledSize() throws Exception {
+		File png = File.createTempFile("image", ".png");
+		try (FileOutputStream out = new FileOutputStream(png)) {
+			Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+
+		try (FileInputStream in = new FileInputStream(png)) {
+			Bitmap decoded = BitmapLoader.decodeSampledStream(in, 4, 3);
+			assertEquals(4, decoded.getWidth());
+			assertEquals(3, decoded.getHeight());
+		}
 	}
 
 	@Test
