@@ -123,11 +123,11 @@ public class BorderShape extends Shape{
 	}
 	
 	public void drawStroke(Canvas canvas) {
+		if (strokePaint != null) {
+			strokePaint.setPathEffect(dashStyle != null && dashStyle.equalsIgnoreCase("dashed") ? new DashPathEffect(dashIntervals, 0f) : null);
+		}
 		if (strokePath != null) {
 			canvas.drawPath(strokePath, strokePaint);
-		}
-		if (strokePaint != null && dashStyle != null && dashStyle.equalsIgnoreCase("dashed")) {
-			strokePaint.setPathEffect(new DashPathEffect(dashIntervals, 0f));
 		}
 	}
 

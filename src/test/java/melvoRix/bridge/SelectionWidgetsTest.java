@@ -1,11 +1,18 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.PathEffect;
 import android.os.Looper;
 import android.text.Spanned;
 import android.widget.CheckBox;
@@ -25,6 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** The rich text, the selection widgets, the picker and the alert, each built as the engine builds it. */
 @RunWith(RobolectricTestRunner.class)
@@ -103,6 +113,26 @@ public class SelectionWidgetsTest {
 				DragController.MASTER_DATA, ACCOUNTS), new LuaTable(), new LuaTable()).getWidget();
 
 		assertEquals(plain.getChildAt(0).getPaddingLeft() + rounded.getCornerRadius(), round.getChildAt(0).getPaddingLeft());
+	}
+
+	@Test
+	public void aDashedBorderIsDashedFromItsFirstDrawAndSolidOnceMadeSolid() {
+		List<PathEffect> effects = new ArrayList<>();
+		Canvas canvas = new Canvas() {
+			@Override
+			public void drawPath(Path path, Paint paint) {
+				effects.add(paint.getPathEffect());
+			}
+		};
+		BorderShape border = new BorderShape();
+		border.setStroke(2, Color.BLACK);
+		border.setDashStyle("dashed", new float[] {4, 2});
+		border.drawStroke(canvas);
+		border.setDashStyle("solid", new float[] {4, 2});
+		border.drawStroke(canvas);
+
+		assertNotNull(effects.get(0));
+		assertNull(effects.get(1));
 	}
 
 	@Test
