@@ -438,6 +438,9 @@ public class BottomSheetWidget extends LuaWidget {
         if (Objects.equals(keyStr, KEY_ON_SETTLED)) {
             onSettledCallback = (value != null && value != LuaNil.nil) ? value : null;
         }
+        if (Objects.equals(keyStr, KEY_ON_SHOW)) {
+            onShowCallback = (value != null && value != LuaNil.nil) ? value : null;
+        }
 
         sheetDialog.setEventSink(dialogListener);
         sheetDialog.setSheetListener(slideListener);

@@ -3,6 +3,7 @@ package melvoRix.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -165,6 +166,17 @@ public class SelectionWidgetsTest {
 		assertEquals(list("checking"), picker.getTable(DragHandler.SELECTED_KEYS));
 		assertEquals(0.0, handler.calls.get(0)[1]);
 		assertEquals("checking", handler.calls.get(0)[2]);
+	}
+
+	@Test
+	public void aShowHandlerSetOnABuiltBottomSheetReplacesTheOldOne() {
+		ScriptCallback later = new ScriptCallback();
+		BottomSheetWidget sheet = new BottomSheetWidget(basic("sheet", BottomSheetWidget.KEY_ON_SHOW, handler));
+		sheet.widgetState = BottomSheetWidget.STATE_READY;
+		sheet.buildDialog();
+		sheet.setTable(BottomSheetWidget.KEY_ON_SHOW, later);
+
+		assertSame(later, BottomSheetWidget.getShowCallback(sheet));
 	}
 
 	@Test
