@@ -158,7 +158,9 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
 
       if (gradientBackground != null) {
          this.setBackgroundDrawable(gradientBackground);
-         this.setPadding(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
+         if (this.padding != null) {
+            this.setPadding(this.padding.left, this.padding.top, this.padding.right, this.padding.bottom);
+         }
       } else {
          if (this.padding != null && this.focusedBackground instanceof PaddedDrawable) {
             ((PaddedDrawable)this.focusedBackground).applyPadding(this.padding);

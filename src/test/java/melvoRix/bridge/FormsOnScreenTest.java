@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.drawable.RippleDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -20,6 +21,7 @@ import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
 import java.util.ArrayList;
+import java.util.Hashtable;
 import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
@@ -216,6 +218,17 @@ public class FormsOnScreenTest {
 		// the widget namespace acts on the widget given first
 		KonyJSVM.callFunction(JSLibraryRegistry.WidgetLibraryName, LibraryFactoryA.SET_VISIBILITY, new Object[] {label, false});
 		assertEquals(View.GONE, label.Qz.getVisibility());
+	}
+
+	@Test
+	public void aBoxLayoutGivenARippleBeforeAnyPaddingShowsTheRipple() {
+		BoxLayout box = new BoxLayout(Robolectric.setupActivity(KonyMain.class));
+		Hashtable<Object, Object> ripple = new Hashtable<>();
+		ripple.put("rippleColor", "0000ff00");
+		box.setBackgroundProvider(RippleDrawableBuilder.create(ripple, null));
+		box.applyBackground();
+
+		assertTrue(box.getBackground() instanceof RippleDrawable);
 	}
 
 	@Test
