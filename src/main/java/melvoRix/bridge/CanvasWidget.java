@@ -92,7 +92,6 @@ public class CanvasWidget extends View implements TimeRange, FlexWidget3 {
 
     public void clearWidgets() {
         this.widgetsByName.clear();
-        this.widgetsByName = null;
     }
 
 }

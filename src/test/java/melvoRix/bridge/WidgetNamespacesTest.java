@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.view.ViewGroup;
 
 import com.solvavo.android.KonyMain;
@@ -143,6 +145,16 @@ public class WidgetNamespacesTest {
 
 		label.setTable(LuaWidget.ATTR_WIDGET_LABEL, "Balance: 50");
 		assertEquals("Balance: 50", view.getText().toString());
+	}
+
+	@Test
+	public void aCanvasCleanedUpWhileStillOnScreenLaysOutAndDrawsAgain() {
+		ShapeCanvasWidget chart = new ShapeCanvasWidget(basic("chart"), new LuaTable(), new LuaTable());
+		View view = chart.getWidget();
+		chart.cleanup();
+
+		view.layout(0, 0, 100, 50);
+		view.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
 	}
 
 	@Test
