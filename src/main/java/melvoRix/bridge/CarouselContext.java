@@ -288,7 +288,7 @@ public class CarouselContext extends LinearLayout implements LayoutController, I
 
     @Override
     public int getScrollOffset() {
-        return this.getMeasuredHeight() - this.indicatorContainer.getMeasuredHeight();
+        return this.getMeasuredHeight() - (this.indicatorContainer != null ? this.indicatorContainer.getMeasuredHeight() : 0);
     }
 
     @Override

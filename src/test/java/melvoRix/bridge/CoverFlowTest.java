@@ -65,6 +65,13 @@ public class CoverFlowTest {
 	}
 
 	@Test
+	public void aPagerWithoutPageIndicatorsGivesItsWholeHeightAsItsScrollOffset() {
+		CarouselContext pager = new CarouselContext(Robolectric.setupActivity(KonyMain.class), false);
+
+		assertEquals(pager.getMeasuredHeight(), pager.getScrollOffset());
+	}
+
+	@Test
 	public void anEmptyRowTableLeavesTheRowsAfterItAtTheirOwnIndex() {
 		Robolectric.setupActivity(KonyMain.class);
 		GroupWidget strip = new GroupWidget(TabPaneTest.table(LuaWidget.ATTR_WIDGET_ID, "offers"), 1L);
