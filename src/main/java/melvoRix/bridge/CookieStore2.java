@@ -342,7 +342,7 @@ public class CookieStore2 extends CookieManager {
 					buf.append(new String(chars, 0, n));
 					buf.append(cookie.getPath());
 				}
-				if(cookie.getMaxAge() == 0) {
+				if(cookie.getMaxAge() > 0) {
 					buf.append(NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x6dce), (short) (LazyKeyHolder.getKey() ^ 0x212c)));
 					long maxAge = cookie.getMaxAge();
 					if(maxAge != 0) buf.append(maxAge);
@@ -601,7 +601,7 @@ public class CookieStore2 extends CookieManager {
 					}
 				}
 				KonyApplication.rz().logToNative(0, TAG, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0xffff90b8), (short) (LazyKeyHolder.getKey() ^ 0xfffffec3))  + filteredCookiesL.size());
-				if(filteredCookiesL.size() >= 1){						
+				if(filteredCookiesL.size() < cookiesL.size()){						
 					HttpCookie [] copyCookies = new HttpCookie[filteredCookiesL.size()];
 					filteredCookiesL.toArray(copyCookies);
 					
