@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * to clip the image that is displayed through the setClipRect method. Only the part of the image inside the clipping rectangle is drawn.
  */
 public class ClippedImageView extends ImageView {
-    private final Rect clipBounds = new Rect();
+    private final Rect clipBounds = new Rect(0, 0, Integer.MAX_VALUE, Integer.MAX_VALUE);
 
     public ClippedImageView (Context context) {
         super(context);
