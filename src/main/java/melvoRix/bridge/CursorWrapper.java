@@ -68,6 +68,7 @@ public class CursorWrapper implements IKonySQLCursor {
                 int intValue10 = ((Integer) objArr[0]).intValue();
                 return Boolean.valueOf(((AbstractWindowedCursor) this.cursor).isString(intValue10));
             case 3048:
+                return this.cursor.moveToFirst() ? Boolean.TRUE : Boolean.FALSE;
             case 3050:
                 return this.cursor.moveToNext() ? Boolean.TRUE : Boolean.FALSE;
             default:
