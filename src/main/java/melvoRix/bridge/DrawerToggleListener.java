@@ -17,7 +17,7 @@ public class DrawerToggleListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (KonyMain.getFormController(this.activity).isDrawerOpenable() && this.activity.getDrawerToggle().isDrawerIndicatorEnabled()) {
+		if (KonyMain.getFormController(this.activity) != null && KonyMain.getFormController(this.activity).isDrawerOpenable() && this.activity.getDrawerToggle().isDrawerIndicatorEnabled()) {
 			if (KonyMain.getFormController(this.activity).isDrawerOpen()) {
 				KonyMain.getFormController(this.activity).closeDrawer();
 			} else {
