@@ -188,7 +188,7 @@ public class EventLibrary extends JSLibrary {
         } else if (Objects.equals(name,
                 NativeUtils.decodeString("", (short) (RandomSource.nextInt() ^ 0xffffe841),
                 (short) (RandomSource.nextInt() ^ 0xffffb9c1)))) {
-            if (args.length < 1) {
+            if (args.length < 2) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
                         LibraryLocator.decodeLiteral("",
@@ -197,7 +197,7 @@ public class EventLibrary extends JSLibrary {
                         (short) (SeedGenerator.getSeedInt() ^ 0xcdc));
                 throw new LuaError(105, errorDomain, errorMessage);
             }
-            if (!(args[0] instanceof Function)) {
+            if (!(args[0] instanceof Function) || !(args[1] instanceof Function)) {
                 KonyApplication.rz()
                         .logToNative(1, logTag,
                         NativeUtils.decodeString("",
@@ -220,7 +220,7 @@ public class EventLibrary extends JSLibrary {
                 removeLength++;
             }
             if (Objects.equals(name, new String(removeChars, 0, removeLength))) {
-                if (args.length < 1) {
+                if (args.length < 2) {
                     KonyApplication.rz()
                             .logToNative(1, logTag,
                             LibraryLocator.decodeLiteral("",
@@ -229,7 +229,7 @@ public class EventLibrary extends JSLibrary {
                             (short) (LazyKeyHolder.getKey() ^ 0x1c12), (short) (LazyKeyHolder.getKey() ^ 0x16a8));
                     throw new LuaError(107, errorDomain, errorMessage);
                 }
-                if (!(args[0] instanceof Function)) {
+                if (!(args[0] instanceof Function) || !(args[1] instanceof Function)) {
                     KonyApplication.rz()
                             .logToNative(1, logTag,
                             NativeUtils.decodeString("",
