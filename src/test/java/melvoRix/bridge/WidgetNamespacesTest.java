@@ -219,6 +219,20 @@ public class WidgetNamespacesTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aClippedImageDrawsTheWholeImageUntilAClipIsSet() {
+		Bitmap bitmap = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		bitmap.eraseColor(Color.RED);
+		ClippedImageView view = new ClippedImageView(KonyMain.getAppContext());
+		view.setImageBitmap(bitmap);
+		view.layout(0, 0, 4, 4);
+
+		Bitmap shown = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(shown));
+		assertEquals(Color.RED, shown.getPixel(3, 3));
+	}
+
+	@Test
 	public void anOverlayAddedThroughImage2IsShownOverTheImageAtItsFlexPosition() throws Exception {
 		WidgetController form = FormsOnScreenTest.form("frmCard", "Card");
 		GridWidget image = new GridWidget(FormsOnScreenTest.frame("imgCard", 0, 0, 300, 200), new LuaTable(), new LuaTable());
