@@ -1,9 +1,11 @@
 package melvoRix.bridge;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
 import android.webkit.CookieManager;
 
 import java.net.CookieStore;
@@ -29,6 +31,19 @@ public class HiddenDispatchTest {
 		// CookieStore2 clears them this way: dispatch(474261), and 474261 % (key ^ 0x318826d3) == 1
 		CookieUtil.removeAllCookies2(manager, null);
 		assertNull(manager.getCookie("https://example.com"));
+	}
+
+	@Test
+	public void aCursorMovedBackToItsFirstRowReadsThatRow() {
+		SQLiteDatabase db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE account (name TEXT)");
+		db.execSQL("INSERT INTO account VALUES ('savings'), ('checking')");
+		// the cursor as SqliteDatabaseWrapper.rawQuery hands it on; moveToFirst is dispatch(245333), 245333 % (key ^ 0x318826d3) == 3048
+		CursorWrapper rows = new CursorWrapper(db.rawQuery("SELECT name FROM account", null));
+		rows.moveToNext();
+		rows.moveToNext();
+		assertTrue(rows.moveToFirst());
+		assertEquals("savings", rows.getString(0));
 	}
 
 	@Test
