@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import melvoRix.bridge.ActivityListenerDispatcher;
+import melvoRix.bridge.DrawerToggleListener;
 import melvoRix.bridge.GooglePayManager;
 import melvoRix.bridge.SmsManager;
 
@@ -145,6 +146,13 @@ public class KonyMainTest {
 		assertEquals(2, callback.received.size());
 		LuaTable retrieved = (LuaTable) callback.received.get(1);
 		assertEquals("Your code is 654321", ((LuaTable) retrieved.getTable("SMS")).getTable("message"));
+	}
+
+	@Test
+	public void aTapOnTheDrawerToggleBeforeTheActivityHasAFormDoesNothing() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		assertNull(KonyMain.getFormController(main));
+		new DrawerToggleListener(main).onClick(null);
 	}
 
 	@Test
