@@ -487,7 +487,7 @@ object BiometricAuthenticator : KonyActivityLifeCycleListener() {
 
     private fun sendResult(status: Int, message: String, callback: Function?) {
         synchronized(this) {
-            authenticating = false
+            if (status != 5001) authenticating = false
             if (callback != null) {
                 val data = Bundle(2).apply {
                     putSerializable("key0", status)

@@ -173,7 +173,7 @@ object KonyBiometricManager : KonyActivityLifeCycleListener() {
 
     fun dispatchResult(manager: KonyBiometricManager, status: Int, message: String, callback: Function?, table: LuaTable) {
         synchronized(manager) {
-            manager.authenticating = false
+            if (status != 5001) manager.authenticating = false
             if (callback != null) {
                 val data = Bundle(3).apply {
                     putSerializable("key0", status)
