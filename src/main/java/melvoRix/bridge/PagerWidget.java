@@ -337,10 +337,8 @@ public class PagerWidget extends SegmentedUiBase {
             if (value != null && value != LuaNil.nil && value instanceof LuaTable) {
                 this.scrollToRow((LuaTable) value);
             }
-        } else {
-            // the stored wrap-around setting replaces the key passed on to the base handler
-            key = super.getTable(WidgetKeys.KEY_WRAP_AROUND);
-            if (key != LuaNil.nil) {
+        } else if (Objects.equals(key, WidgetKeys.KEY_WRAP_AROUND)) {
+            if (value != LuaNil.nil) {
                 this.wrapAround = (Boolean) value;
             }
         }

@@ -86,4 +86,16 @@ public class CoverFlowTest {
 		assertEquals(0, indices[0]);
 		assertEquals(1, indices[1]);
 	}
+
+	@Test
+	public void hidingAPagerThatWrapsAroundKeepsItWrappingAround() {
+		Robolectric.setupActivity(KonyMain.class);
+		PagerWidget pages = new PagerWidget(TabPaneTest.table(LuaWidget.ATTR_WIDGET_ID, "pages", WidgetKeys.KEY_WRAP_AROUND, true),
+				new LuaTable(), new LuaTable(), 1L);
+		pages.getWidget();
+
+		pages.setTable(LuaWidget.ATTR_WIDGET_VISIBLE, false);
+
+		assertEquals(true, PagerWidget.isWrapAround(pages));
+	}
 }
