@@ -127,7 +127,7 @@ public class NotificationSettings {
                 throw new LuaError(100, "Error", "Invalid type of arguments for kony.notificationsettings.createAction()");
             } else {
                 LuaTable table = (LuaTable)arg;
-                Object actionId = table.getTable("");
+                Object actionId = table.getTable("actionId");
                 Object label = table.getTable("label");
                 if (actionId instanceof String && label instanceof String) {
                     Double visibleOn = Double.valueOf(1.0D);

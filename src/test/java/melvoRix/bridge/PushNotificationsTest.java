@@ -110,4 +110,21 @@ public class PushNotificationsTest {
 		// Push Kit's AAID deletion succeeds; the broadcast of the default type would stop at its hidden lookup
 		assertEquals(1, deregistered.calls.size());
 	}
+
+	@Test
+	public void anActionGivenItsIdAndLabelGoesOnToBeStored() {
+		LuaTable action = new LuaTable();
+		action.setTable("actionId", "reply");
+		action.setTable("label", "Reply");
+
+		// the settings library's function names are hidden (""), so its first one, createAction, takes the
+		// call; the action's store opens its database by a hidden class name, where the call stops
+		FormsOnScreenTest.upToTheHiddenLookup(() -> {
+			try {
+				KonyJSVM.callFunction(JSLibraryRegistry.NotificationSettingsLibraryName, "", new Object[] {action});
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
 }
