@@ -72,7 +72,7 @@ public class MenuItemData {
             closure = list.elementAt(3);
         } else if (menuItem != null && menuItem.map.size() > 0) {
             Map map = menuItem.map;
-            id = (String) map.get("");
+            id = (String) map.get("id");
             title = (String) map.get("text");
             closure = map.get("onclick");
         }

@@ -1,6 +1,7 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -122,5 +123,15 @@ public class TabPaneTest {
 		tabPane.execute(LibraryFactoryA.SET_TAB_NAME, new Object[] {tabs, 1.0, "Second"});
 		View secondTab = ((ItemHost) tabs.layoutView).getTabs().get(1).buildView();
 		assertEquals("Second", ((TextView) secondTab.findViewById(android.R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void aMenuItemMadeFromATableOfItsIdTextAndCallbackKeepsThem() throws Exception {
+		Callback onClick = new Callback("help");
+		MenuItemData item = new MenuItemData(table("id", "mnuHelp", "text", "Help", "onclick", onClick), 0);
+
+		assertEquals("mnuHelp", item.getId());
+		assertEquals("Help", item.getTitle());
+		assertSame(onClick, item.getCallback());
 	}
 }
