@@ -252,6 +252,7 @@ public class NetworkLibrary extends JSLibrary {
             postError(onFailure, 100,
                   AppBootstrap.decodeWithKey("",
                   (short) (LazyKeyHolder.getKey() ^ 0x3faf)));
+            return;
          }
          themeName = null;
       }
@@ -262,6 +263,7 @@ public class NetworkLibrary extends JSLibrary {
          postError(onFailure, 100,
                NativeUtils.decodeString("",
                (short) (SeedGenerator.getSeedInt() ^ 0x538e), (short) (SeedGenerator.getSeedInt() ^ 0x5b38)));
+         return;
       }
       if (SkinResolver.loadThemeFromString(themeData, themeName)) {
          if (onSuccess != null) {
