@@ -16,6 +16,9 @@ public class NativeLibraryBridge2 extends JSLibrary {
             case 1972:
                 object = methods;
                 break;
+            case 1988:
+                object = nameSpace;
+                break;
             case '\u0011':
                 Object[] obj = (Object[]) args[0];
                 long long_Value = (Long) args[1];

@@ -3,6 +3,7 @@ package melvoRix.bridge;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
@@ -273,5 +274,11 @@ public class RegistryLibrariesTest {
 			table.setTable(pairs[i], pairs[i + 1]);
 		}
 		return table;
+	}
+
+	@Test
+	public void theUploadLibraryAnswersItsNamespace() throws Exception {
+		// the namespace is a hidden string; the library hands it to the registry that asks for it
+		assertNotNull(((JSLibraryRegistry) JSLibraryRegistry.getLibraries().get(JSLibraryRegistry.UploadLibraryName)).getLibrary().getNameSpace());
 	}
 }
