@@ -154,7 +154,7 @@ public class KonyLogger2 {
 			sb.append(message);
 			sb.append(" with params ( ");
 			for(final Object o : args){
-				sb.append(o.getClass().getSimpleName());
+				sb.append(o == null ? null : o.getClass().getSimpleName());
 				sb.append(" ");
 			}
 			sb = sb.append(")");

@@ -69,4 +69,13 @@ public class RuntimeLoggerTest {
 		assertSame(core, error.getCoreException());
 		assertEquals(core.getStackTrace()[0], error.getStackTrace()[0]);
 	}
+
+	@Test
+	public void aCallWithANilArgumentIsLoggedWithItsArgumentsTypes() throws Exception {
+		KonyApplication.rz().enableFullLogging(true);
+		KonyApplication.rz().logWithParams("transfer", new Object[] {"12 34", null, 5.0});
+
+		String written = logged();
+		assertTrue(written, written.contains("transfer with params ( String null Double )"));
+	}
 }
