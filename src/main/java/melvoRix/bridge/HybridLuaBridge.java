@@ -6,6 +6,8 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.Function;
 
+import org.json.JSONObject;
+
 public class HybridLuaBridge {
     private static final String LOG_TAG = "KonyHybridLuaInterface";
 
@@ -55,9 +57,7 @@ public class HybridLuaBridge {
             if (obj instanceof com.solvavo.vm.LuaTable) {
                 builder.append(TableFormatter.toJsonString((com.solvavo.vm.LuaTable) obj, 2));
             } else if ((obj instanceof String) || (obj instanceof StringBuffer)) {
-                builder.append("'");
-                builder.append(obj);
-                builder.append("'");
+                builder.append(JSONObject.quote(obj.toString()));
             } else if (obj instanceof com.solvavo.vm.LuaNil) {
                 builder.append("null");
             } else {

@@ -157,4 +157,14 @@ public class BrowserPageTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Arrays.asList("paid", 2.0), heard);
 	}
+
+	@Test
+	public void aScriptsTextWithAnApostropheReachesThePagesFunctionWhole() {
+		showBrowser();
+		LuaTable args = new LuaTable();
+		args.add("O'Brien & Sons");
+		args.add(5.0);
+		HybridLuaBridge.postJsCallback(browser, "showPayee", args);
+		assertEquals("javascript:showPayee(\"O'Brien & Sons\",5.0)", shadowOf(page).getLastLoadedUrl());
+	}
 }
