@@ -107,9 +107,13 @@ public class MvcUtils {
 		navigateFunction = null;
 		initMasterFunction = null;
 		setMasterContractFunction = null;
+		bindMasterFunction = null;
 		destroyControllerFunction = null;
 		setPropertiesFunction = null;
+		getClonedControllerFunction = null;
+		getClonedMasterFunction = null;
 		changeViewFunction = null;
+		bindControllerFunction = null;
 	}
 
 	public static Object setProperties(LuaWidget widget, Object object1,

@@ -6,16 +6,20 @@ import static org.junit.Assert.fail;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
+import com.solvavo.vm.Function;
 import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
+import com.solvavo.vmintf.KonyJavaScriptVM;
 import com.wellato.logger.Constants.LogLevel;
 import com.wellato.logger.Core.KonyNativeFacade;
 import com.wellato.logger.internal.LoggerUtils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +68,40 @@ public class FrameworkLibrariesTest {
 			written.append(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
 		assertTrue(written.toString(), written.toString().contains("[Payments][") && written.toString().contains("][WARN][")
 				&& written.toString().contains("]transfer not sent"));
+	}
+
+	@Test
+	public void aControllerIsBoundByTheFunctionOfTheScriptsLoadedAfterAReset() throws Exception {
+		List<String> called = new ArrayList<>();
+		KonyMain.jT(new Engine("before", called));
+		MvcUtils.bindController(new LuaTable());
+		// what the reset (StartupTask, which stops here at a hidden name before it) clears of the script functions
+		MvcUtils.resetFunctions();
+		KonyMain.jT(new Engine("after", called));
+		MvcUtils.bindController(new LuaTable());
+		KonyMain.jT(null);
+		assertEquals(Arrays.asList("before", "after"), called);
+	}
+
+	/** An engine whose scripts' functions note the engine's name when they are called. */
+	static class Engine extends KonyJavaScriptVM {
+		final String name;
+		final List<String> called;
+
+		Engine(String name, List<String> called) {
+			this.name = name;
+			this.called = called;
+		}
+
+		@Override
+		public Function findFunction(String function) {
+			return new Function() {
+				@Override
+				public synchronized Object[] callFunction(long handle, Object[] args, long jsObject) {
+					called.add(name);
+					return null;
+				}
+			};
+		}
 	}
 }
