@@ -1828,7 +1828,7 @@ public class HttpConnection implements ConnectionListener2, HttpConnection2 {
                                 } catch (MalformedURLException e) {
                                     String path = httpConnection.url.getPath();
                                     if (!Objects.equals(path, "")) {
-                                        int indexOf = httpConnection.originalUrl.indexOf(path);
+                                        int indexOf = httpConnection.originalUrl.indexOf(path, httpConnection.originalUrl.indexOf("//") + 2);
                                         location = httpConnection.originalUrl.substring(0, indexOf) + location;
                                     } else {
                                         location = httpConnection.originalUrl + location;
