@@ -1806,7 +1806,7 @@ public class HttpRequest
                 } catch (MalformedURLException e) {
                     String path = url.getPath();
                     if (!Objects.equals(path, "")) {
-                        int pathStart = currentUrl.indexOf(path);
+                        int pathStart = currentUrl.indexOf(path, currentUrl.indexOf("//") + 2);
                         location = currentUrl.substring(0, pathStart) + location;
                     } else {
                         location = currentUrl + location;
