@@ -35,7 +35,7 @@ public class FlexMeasureRunnable implements Runnable {
             widthMode = 0;
          }
 
-         if(width != null && (Double)width != Double.MAX_VALUE) {
+         if(height != null && (Double)height != Double.MAX_VALUE) {
             heightSize = (int)SizeUnits.resolveSize(SizeUnits.parseSize(height), ((FlexLayout)this.widget.Kz.getWidget()).getDefaultSize(), ((FlexLayout)this.widget.Kz.getWidget()).getViewHeight());
             if(heightSize != 0) {
                heightMode = Integer.MIN_VALUE;

@@ -355,4 +355,21 @@ public class FormsOnScreenTest {
 		assertTrue(scroll.getProperty(FlexWidget.STATE_CONTENT_OFFSET) instanceof LuaTable);
 		assertEquals("200dp", scroll.getTable(LuaWidget.ATTR_WIDGET_HEIGHT));
 	}
+
+	@Test
+	public void aWidgetRestoredInAFlexContainerFromATableWithAWidthAndNoHeightIsMeasuredToThatWidth() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		WidgetController form = form("frmSize", "Size");
+		FlexWidget flex = new FlexWidget(frame("flxBox", 0, 0, 300, 200), table(), table());
+		ButtonWidget button = new ButtonWidget(frame("btnGo", 70, 20, 100, 40), table(), table());
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {flex, button});
+		KonyJSVM.callFunction(JSLibraryRegistry.FormLibraryName, LibraryFactoryA.ADD, new Object[] {form, flex});
+		show(form);
+
+		LuaTable measured = new LuaTable();
+		new FlexMeasureRunnable(button, table(LuaWidget.ATTR_WIDGET_WIDTH, 20.0), measured).run();
+
+		// a plain number is a percentage of the container: a fifth of the 300dp box
+		assertEquals(60, measured.getTable(LuaWidget.ATTR_WIDGET_WIDTH));
+	}
 }
