@@ -5,7 +5,9 @@ class NotifyTask implements Runnable {
         if (code % (LazyKeyHolder.getKey() ^ 0x318826d3) != 4246) {
             return null;
         }
-        WidgetBridge.getLock().notify();
+        synchronized (WidgetBridge.getLock()) {
+            WidgetBridge.getLock().notify();
+        }
         return null;
     }
 
