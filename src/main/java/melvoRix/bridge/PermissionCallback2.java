@@ -50,5 +50,6 @@ class PermissionCallback2 extends PermissionResultListener {
          this.callback.onStatus(status, message);
          return;
       }
+      this.callback.onStatus(status, message);
    }
 }

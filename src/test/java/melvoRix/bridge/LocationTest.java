@@ -184,4 +184,15 @@ public class LocationTest {
 		assertEquals(101, raised.getErrorCode());
 		assertEquals(0, success.received.size());
 	}
+
+	@Test
+	public void aLocationPermissionRequestLeftWithoutAnAnswerReachesTheErrorCallback() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		// the request's outcome when the permission dialog is closed without an answer: no permissions, no results
+		new PermissionCallback2(library, false, new LuaCallbackBridge(library, success, error, null)).onPermissionsResult(new String[0], new int[0]);
+		runFor(Duration.ZERO);
+
+		assertEquals(1, error.received.size());
+		assertEquals(0, success.received.size());
+	}
 }
