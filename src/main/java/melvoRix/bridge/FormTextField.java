@@ -1275,7 +1275,7 @@ public class FormTextField extends LinearLayout implements ControlHandler{
 					}
 				}
 			} else if ((flags & 0x80) != 0) {
-				this.inputFlags = flags & ~0x80;
+				this.inputFlags = flags & ~0x90;
 				setSecureMode(this.keepInput);
 				applyInputType(this.defaultInputFlags);
 			}

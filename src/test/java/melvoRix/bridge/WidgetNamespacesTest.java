@@ -3,12 +3,14 @@ package melvoRix.bridge;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
+import android.text.InputType;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +42,13 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLinearLayout;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextView;
 import org.robolectric.shadows.ShadowViewGroup;
 import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 import org.robolectric.util.reflector.Direct;
 import org.robolectric.util.reflector.ForType;
 import org.robolectric.util.reflector.Reflector;
@@ -115,6 +121,29 @@ public class WidgetNamespacesTest {
 		/** The paints are made past a hidden lookup: the case gives its own. */
 		@Implementation
 		protected void initPaints() {
+		}
+	}
+
+	/** The text field and its editor look their resources and clipboard up by hidden names: up to there. */
+	@Implements(FormTextField.class)
+	public static class TextFields extends ShadowLinearLayout {
+		@RealObject FormTextField field;
+
+		@Implementation
+		protected void __constructor__(Context context, int orientation) {
+			FormsOnScreenTest.upToTheHiddenLookup(() -> Shadow.invokeConstructor(FormTextField.class, field,
+					ClassParameter.from(Context.class, context), ClassParameter.from(int.class, orientation)));
+		}
+	}
+
+	@Implements(KonyEditText.class)
+	public static class EditTexts extends ShadowTextView {
+		@RealObject KonyEditText editText;
+
+		@Implementation
+		protected void __constructor__(FormTextField controller, Context context) {
+			FormsOnScreenTest.upToTheHiddenLookup(() -> Shadow.invokeConstructor(KonyEditText.class, editText,
+					ClassParameter.from(FormTextField.class, controller), ClassParameter.from(Context.class, context)));
 		}
 	}
 
@@ -319,5 +348,19 @@ public class WidgetNamespacesTest {
 
 		assertEquals(1, wheel.getSelectedIndex());
 		assertSame(keys, picker.getTable(DragHandler.SELECTED_KEYS));
+	}
+
+	@Test
+	@Config(shadows = {TextFields.class, EditTexts.class})
+	public void aTextFieldWhosePasswordIsShownAndThenTurnedOffTakesPlainText() {
+		HolderWidget textBox = new HolderWidget(basic("txtPin"), new LuaTable(), new LuaTable());
+		textBox.getWidget();
+		FormTextField field = HolderWidget.getTextField(textBox);
+
+		field.setShowPassword(true);
+		field.setPasswordMode(true);
+		field.setPasswordMode(false);
+
+		assertEquals(InputType.TYPE_CLASS_TEXT, field.getEditor().getInputType());
 	}
 }
