@@ -362,7 +362,7 @@ public class KonyEditText extends EditText implements TimeRange, ControlHandler 
         if (keyCode == KeyEvent.KEYCODE_BACK && controller.styleHolder != null) {
             if (event.getAction() == KeyEvent.ACTION_DOWN && controller.modeAuto == controller.modeMulti) {
                 controller.styleHolder.onBackKeyDown();
-            } else if (event.getAction() == KeyEvent.ACTION_UP && controller.modeAuto == controller.modeDefault) {
+            } else if (event.getAction() == KeyEvent.ACTION_UP && controller.modeAuto == controller.modeSingle) {
                 controller.styleHolder.onKeyboardHidden();
                 controller.styleHolder.refreshLayout();
                 controller.modeAuto = controller.modeDefault;

@@ -11,9 +11,11 @@ import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.text.InputType;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -362,5 +364,20 @@ public class WidgetNamespacesTest {
 		field.setPasswordMode(false);
 
 		assertEquals(InputType.TYPE_CLASS_TEXT, field.getEditor().getInputType());
+	}
+
+	@Test
+	@Config(shadows = {TextFields.class, EditTexts.class})
+	public void theBackKeyReleasedWhileATextFieldsKeyboardOpensTellsTheScriptTheKeyboardCloses() {
+		HolderWidget textBox = new HolderWidget(basic("txtName", HolderWidget.ON_KEYBOARD_WILL_HIDE, handler), new LuaTable(), new LuaTable());
+		textBox.getWidget();
+		KonyEditText editor = (KonyEditText) HolderWidget.getTextField(textBox).getEditor();
+
+		editor.onCreateInputConnection(new EditorInfo());
+		editor.onKeyPreIme(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(1, handler.calls.size());
+		assertSame(textBox, handler.calls.get(0)[0]);
 	}
 }
