@@ -307,8 +307,8 @@ public class LabelWidget
         setEnabled(canInteract);
     }
     public boolean isUnderlined() {
-        int underlined = getPaintFlags() & Paint.STRIKE_THRU_TEXT_FLAG;
-        return (underlined == Paint.STRIKE_THRU_TEXT_FLAG);
+        int underlined = getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG;
+        return (underlined == Paint.UNDERLINE_TEXT_FLAG);
     }
     public void setFillHeight(boolean fillHeight) {
         labelParams.height = fillHeight ? LinearLayout.LayoutParams.MATCH_PARENT : LinearLayout.LayoutParams.WRAP_CONTENT;
@@ -645,9 +645,9 @@ public class LabelWidget
     public void setUnderline(boolean underline) {
         int flags;
         if (underline) {
-            flags = getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG;
+            flags = getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG;
         } else {
-            flags = getPaintFlags() & (~Paint.STRIKE_THRU_TEXT_FLAG);
+            flags = getPaintFlags() & (~Paint.UNDERLINE_TEXT_FLAG);
         }
         setPaintFlags(flags);
     }

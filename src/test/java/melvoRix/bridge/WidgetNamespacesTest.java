@@ -380,4 +380,14 @@ public class WidgetNamespacesTest {
 		assertEquals(1, handler.calls.size());
 		assertSame(textBox, handler.calls.get(0)[0]);
 	}
+
+	@Test
+	public void aLabelGivenUnderlineInItsPropertiesUnderlinesItsText() {
+		FlexWidget2 label = new FlexWidget2(basic("lblLink", LuaWidget.ATTR_WIDGET_LABEL, "Terms"), new LuaTable(), new LuaTable());
+		LabelWidget view = (LabelWidget) ((ViewGroup) label.getWidget()).getChildAt(0);
+
+		view.applyProperties(FormsOnScreenTest.table(LabelStateKeys.underline, true));
+
+		assertEquals(Paint.UNDERLINE_TEXT_FLAG, view.getPaintFlags() & (Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
+	}
 }
