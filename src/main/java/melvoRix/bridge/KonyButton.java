@@ -790,7 +790,6 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
             int height = width * imageHeight / imageWidth;
             setMeasuredDimension(getMeasuredWidth(), height);
         }
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override

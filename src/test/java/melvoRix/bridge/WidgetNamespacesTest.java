@@ -24,6 +24,7 @@ import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -389,5 +390,18 @@ public class WidgetNamespacesTest {
 		view.applyProperties(FormsOnScreenTest.table(LabelStateKeys.underline, true));
 
 		assertEquals(Paint.UNDERLINE_TEXT_FLAG, view.getPaintFlags() & (Paint.UNDERLINE_TEXT_FLAG | Paint.STRIKE_THRU_TEXT_FLAG));
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aButtonShowingAnImageIsMeasuredToTheImagesAspectRatio() {
+		ButtonWidget button = new ButtonWidget(basic("btnCard"), new LuaTable(), new LuaTable());
+		KonyButton view = (KonyButton) button.getWidget();
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		Bitmap.createBitmap(8, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+		view.setImageBytes(png.toByteArray());
+
+		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+		assertEquals(100, view.getMeasuredHeight());
 	}
 }
