@@ -115,7 +115,7 @@ public class LineView extends View implements TimeRange, FlexWidget3 {
       this.lineSize = thickness;
       int pixels = SkinStyle.dpToPx(thickness);
       if (this.lineStyle == 0) {
-         this.defaultSize = pixels;
+         this.defaultSize = thickness;
       }
 
       this.paint.setStrokeWidth((float)pixels);
@@ -186,6 +186,7 @@ public class LineView extends View implements TimeRange, FlexWidget3 {
          this.applyThickness(1);
          this.paint.setPathEffect(new DashPathEffect(dashIntervals(), 1.0F));
       } else if (style == 0) {
+         this.lineStyle = 0;
          this.paint.setPathEffect(null);
          this.applyThickness(this.defaultSize);
       }

@@ -200,4 +200,19 @@ public class SelectionWidgetsTest {
 			KonyMain.appInfoValue = target;
 		}
 	}
+
+	@Test
+	@Config(qualifiers = "xhdpi", shadows = WidgetNamespacesTest.Skins.class)
+	public void aLineMadeDashedAndThenSolidAgainKeepsItsThickness() {
+		LineView line = new LineView(KonyMain.getAppContext());
+		line.setOrientation(LineView.ORIENTATION_HORIZONTAL);
+		line.attach();
+		for (int thickness : new int[] {2, 3}) {
+			line.applyThickness(thickness);
+			line.setLineStyle(LineView.STYLE_DASHED);
+			line.setLineStyle(LineView.STYLE_SOLID);
+
+			assertEquals(SkinStyle.dpToPx(thickness), line.getLayoutParams().height);
+		}
+	}
 }
