@@ -244,9 +244,9 @@ public class GestureListenerCompat extends GestureDetector {
 
                 if (longpressEnabled && pointerCount == requiredPointers) {
                     handler.removeMessages(LONG_PRESS_MSG);
-                    handler.sendEmptyMessageAtTime(LONG_PRESS_MSG, currentDownEvent.getDownTime() + TAP_TIMEOUT + LONG_PRESS_TIMEOUT);
+                    handler.sendEmptyMessageAtTime(LONG_PRESS_MSG, currentDownEvent.getEventTime() + TAP_TIMEOUT + LONG_PRESS_TIMEOUT);
                 }
-                handler.sendEmptyMessageAtTime(SHOW_PRESS_MSG, currentDownEvent.getDownTime() + TAP_TIMEOUT);
+                handler.sendEmptyMessageAtTime(SHOW_PRESS_MSG, currentDownEvent.getEventTime() + TAP_TIMEOUT);
                 handled |= listener.onDown(ev);
                 break;
             }

@@ -14,6 +14,7 @@ import android.text.InputType;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
@@ -31,6 +32,7 @@ import java.io.FileOutputStream;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Vector;
+import java.util.concurrent.TimeUnit;
 
 import melvoRix.widget.WheelPickerView;
 
@@ -403,5 +405,32 @@ public class WidgetNamespacesTest {
 
 		view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 		assertEquals(100, view.getMeasuredHeight());
+	}
+
+	@Test
+	public void aTwoFingerLongPressIsToldOnlyOnceTheSecondFingerHasRestedForTheLongPressTime() {
+		FlexWidget pad = new FlexWidget(basic("flxPad"), new LuaTable(), new LuaTable());
+		pad.getWidget();
+		pad.registerGesture(GestureWidget.TYPE_LONG_PRESS, FormsOnScreenTest.table("fingers", 2.0), handler);
+
+		// one finger rests for longer than a long press, then a second one joins it
+		long down = SystemClock.uptimeMillis();
+		pad.container.onInterceptTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		ShadowLooper.idleMainLooper(2 * ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+		MotionEvent.PointerCoords[] places = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+		for (int i = 0; i < 2; i++) {
+			fingers[i].id = i;
+			places[i].x = 10 + 20 * i;
+			places[i].y = 10;
+		}
+		pad.container.onInterceptTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(),
+				MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 2, fingers, places, 0, 0, 1, 1, 0, 0, 0, 0));
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, handler.calls.size());
+
+		ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout(), TimeUnit.MILLISECONDS);
+		assertEquals(1, handler.calls.size());
+		assertSame(pad, handler.calls.get(0)[0]);
 	}
 }
