@@ -1846,9 +1846,10 @@ public class KonyMapV2View2 extends AbstractMapView implements GoogleMap.OnMapCl
         FragmentManager fragManager = KonyMain.getActContext().getSupportFragmentManager();
         FragmentTransaction fragmentTransaction = fragManager
                 .beginTransaction();
-        if (tagSuffix == null)
+        if (tagSuffix == null) {
             tagSuffix = System.currentTimeMillis() + "";
-        mapId += tagSuffix;
+            mapId += tagSuffix;
+        }
 
         mapFragment = fragManager.findFragmentByTag(mapId);
         if (mapFragment == null) {

@@ -153,4 +153,15 @@ public class MapWidgetTest {
 		around.setTable(AbstractMapView.LOCATIONS_KEY, unreadable);
 		assertFalse(map.isEnabled(new Object[] {(double) BaseMapUtils.invalidArgCode, city(0), around}));
 	}
+
+	@Test
+	public void onGoogleMapsTheMapViewShownAgainKeepsItsOneMapFragment() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Component component = shownMap();
+
+		component.nativeLayout.getView();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the map fragment's view is the one map in the widget's view
+		assertEquals(1, component.nativeLayout.getChildCount());
+	}
 }
