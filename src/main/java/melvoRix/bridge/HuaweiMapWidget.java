@@ -240,9 +240,10 @@ public class HuaweiMapWidget extends AbstractMapView implements HuaweiMap.OnMapC
 	public View getView() {
 		FragmentManager fragManager = KonyMain.getActContext().getSupportFragmentManager();
 		FragmentTransaction txn = fragManager.beginTransaction();
-		if (this.instanceId == null)
+		if (this.instanceId == null) {
 			this.instanceId = System.currentTimeMillis() + "";
-		this.mapId += this.instanceId;
+			this.mapId += this.instanceId;
+		}
 		this.mapFragment = fragManager.findFragmentByTag(this.mapId);
 		if (mapFragment == null) {
 			MapFragment fragment = new MapFragment();

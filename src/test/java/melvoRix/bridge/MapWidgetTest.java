@@ -164,4 +164,15 @@ public class MapWidgetTest {
 		// the map fragment's view is the one map in the widget's view
 		assertEquals(1, component.nativeLayout.getChildCount());
 	}
+
+	@Test
+	@Config(shadows = HuaweiServices.class)
+	public void onHuaweiMapsTheMapViewShownAgainKeepsItsOneMapFragment() {
+		Component component = shownMap();
+
+		component.nativeLayout.getView();
+		shadowOf(Looper.getMainLooper()).idle();
+		// the map fragment's view is the one map in the widget's view
+		assertEquals(1, component.nativeLayout.getChildCount());
+	}
 }
