@@ -301,12 +301,14 @@ public class KonyUtils {
                             targetWidget = (LuaWidget) firstArg;
                             for (int i = 1; i < values1.length; i++) {
                                 targetWidget = (LuaWidget) targetWidget.getTable(values1[i]);
-                                // Waits until the widget is created, shown and attached.
+                                // Waits until the widget is created, shown and attached, or the thread is interrupted.
                                 while (targetWidget.getWidget() == null || !(targetWidget.getWidget().isShown() && targetWidget.getWidget().isAttachedToWindow())) {
                                     try {
                                         Thread.sleep(500L);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        Thread.currentThread().interrupt();
+                                        return null;
                                     }
                                 }
                             }

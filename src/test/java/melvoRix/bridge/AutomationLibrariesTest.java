@@ -1,12 +1,14 @@
 package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.view.View;
+import android.widget.FrameLayout;
 
 import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
@@ -182,6 +184,28 @@ public class AutomationLibrariesTest {
 		// its keys are hidden: one message of the widget's id
 		assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
 		server.stop();
+	}
+
+	@Test
+	@Config(shadows = Utils.class)
+	public void aLookupThatWaitsForAWidgetNotYetShownEndsWhenItsThreadIsInterrupted() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		WidgetController form = new WidgetController(table(LuaWidget.ATTR_WIDGET_ID, "frmPay"), new LuaTable(), new LuaTable());
+		FlexWidget button = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "flxSend"), new LuaTable(), new LuaTable());
+		form.attachWidget(button, 1, null);
+		// the engine: the form's member of the child's id; the button's view is built but not on screen
+		form.setTable("flxSend", button);
+		button.Jz = new FrameLayout(main);
+		button.Fz = LuaWidget.KONY_WIDGET_RESTORE;
+
+		startScriptThread();
+		Thread lookup = new Thread(() -> KonyUtils.findWidget(new Object[] {form, "flxSend"}));
+		lookup.setDaemon(true);
+		lookup.start();
+		Thread.sleep(100);
+		lookup.interrupt();
+		lookup.join(5000);
+		assertFalse(lookup.isAlive());
 	}
 
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
