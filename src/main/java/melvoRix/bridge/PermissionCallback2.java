@@ -52,4 +52,10 @@ class PermissionCallback2 extends PermissionResultListener {
       }
       this.callback.onStatus(status, message);
    }
+
+   @Override
+   public void onRequestResult(int status) {
+      // a request answered without a dialog (no activity, or no permission of the group declared)
+      this.callback.onStatus(EventDispatcher.DEFAULT_STATUS, EventDispatcher.DEFAULT_MESSAGE);
+   }
 }

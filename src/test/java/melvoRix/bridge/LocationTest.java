@@ -195,4 +195,16 @@ public class LocationTest {
 		assertEquals(1, error.received.size());
 		assertEquals(0, success.received.size());
 	}
+
+	@Test
+	public void aLocationPermissionRequestThatNoDialogCanAskReachesTheErrorCallback() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		// what PermissionHelper.requestGroup posts when it has no activity or no declared permission
+		// to ask for (its own start-up stops at a hidden lookup here)
+		new ErrorTask(new PermissionCallback2(library, false, new LuaCallbackBridge(library, success, error, null))).run();
+		runFor(Duration.ZERO);
+
+		assertEquals(1, error.received.size());
+		assertEquals(0, success.received.size());
+	}
 }
