@@ -152,13 +152,8 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
 
 		normalImage = focusImage = new ScaledBitmapDrawable(
 				bitmap);
-		if (options.outWidth > options.outHeight) {
-			imageWidth = options.outWidth;
-			imageHeight = options.outHeight;
-		} else {
-			imageWidth = options.outHeight;
-			imageHeight = options.outWidth;
-		}
+		imageWidth = options.outWidth;
+		imageHeight = options.outHeight;
 		if (imageWidth > 0) {
 			keepAspectRatio = true;
 		}
@@ -196,13 +191,8 @@ public class KonyButton extends AppCompatButton implements ControlHandler,
 	public void setBitmapDrawable(BitmapFactory.Options options, Bitmap newBitmap) {
 		normalImage = focusImage = new ScaledBitmapDrawable(
 				newBitmap);
-		if (options.outWidth > options.outHeight) {
-			imageWidth = options.outWidth;
-			imageHeight = options.outHeight;
-		} else {
-			imageWidth = options.outHeight;
-			imageHeight = options.outWidth;
-		}
+		imageWidth = options.outWidth;
+		imageHeight = options.outHeight;
 		if (imageWidth > 0) {
 			keepAspectRatio = true;
 		}
