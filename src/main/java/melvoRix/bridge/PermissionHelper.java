@@ -161,6 +161,9 @@ public class PermissionHelper {
 	// Pending permission request callbacks, keyed by request code
 	private static Hashtable<Integer, PermissionCallback> pendingCallbacks = new Hashtable<Integer, PermissionCallback>();
 
+	// Request code of the next request, so that no two pending requests share one
+	private static int nextRequestCode = 0;
+
 	static ArrayList<String> grantedPermissions = null;
 
 	// Known permissions that the application declares
@@ -191,7 +194,10 @@ public class PermissionHelper {
 	 * @return the group bit codes
 	 */
 	public static int[] createGroupBitCodes() {
-		return new int[] {};
+		return new int[] {
+			BIT_1, BIT_2, BIT_4, BIT_8, BIT_16, BIT_32, FLAG_GET_SIGNATURES, BIT_128, BIT_256,
+			BIT_512, BIT_1024, BIT_2048, BIT_4096, BIT_8192, BIT_16384, BIT_32768, BIT_65536
+		};
 	}
 
 	/**
@@ -283,7 +289,7 @@ public class PermissionHelper {
 			);
 			return;
 		}
-		int requestCode = pendingCallbacks.size();
+		int requestCode = nextRequestCode++;
 		pendingCallbacks.put(requestCode, callback);
 		ActivityCompat.requestPermissions(activity, permissions, requestCode);
 	}
@@ -302,7 +308,7 @@ public class PermissionHelper {
 			);
 			return;
 		}
-		int requestCode = pendingCallbacks.size();
+		int requestCode = nextRequestCode++;
 		pendingCallbacks.put(requestCode, callback);
 		ActivityCompat.requestPermissions(activity, new String[] { permission }, requestCode);
 	}
@@ -326,7 +332,7 @@ public class PermissionHelper {
 		String[] permissions = getGroupPermissions(groupFlag);
 		KonyMain activity = KonyMain.getActivityContext();
 		if (permissions != null && activity != null) {
-			int requestCode = pendingCallbacks.size();
+			int requestCode = nextRequestCode++;
 			pendingCallbacks.put(requestCode, callback);
 			ActivityCompat.requestPermissions(activity, permissions, requestCode);
 		} else {
@@ -458,7 +464,7 @@ public class PermissionHelper {
 			return STATUS_DENIED;
 		}
 		ResultSlot slot = new ResultSlot();
-		int requestCode = pendingCallbacks.size();
+		int requestCode = nextRequestCode++;
 		pendingCallbacks.put(requestCode, slot);
 		ActivityCompat.requestPermissions(
 			activity, permissions, requestCode
@@ -484,7 +490,7 @@ public class PermissionHelper {
 	private static int requestSinglePermissionBlocking(String permission) {
 		KonyMain activity = KonyMain.getActivityContext();
 		ResultSlot slot = new ResultSlot();
-		int requestCode = pendingCallbacks.size();
+		int requestCode = nextRequestCode++;
 		pendingCallbacks.put(requestCode, slot);
 		ActivityCompat.requestPermissions(
 			activity, new String[] { permission }, requestCode
