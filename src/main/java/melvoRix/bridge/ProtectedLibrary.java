@@ -55,7 +55,7 @@ public class ProtectedLibrary extends JSLibrary {
 
         logger.logToNative(1, tag, message);
 
-        if (input.length != 1 || input[0] == null) {
+        if (input.length != 1 || !(input[0] instanceof LuaTable)) {
             throw new LuaError(
                     LibraryLocator.decodeSequence(
                             "", (short) (LazyKeyHolder.getKey() ^ 15652)
