@@ -175,8 +175,11 @@ public class ProtectionUtils {
         int[][] prefix = new int[keys.length][];
         for (int i = 0; i < keys.length; i+=1) {
             prefix[i] = new int[keys[i].bytes.length];
-            byte j = 0;
+            int j = 0;
             for (int k = 1; k < keys[i].bytes.length; k+=1) {
+                while (j > 0 && keys[i].bytes[k] != keys[i].bytes[j]) {
+                    j = prefix[i][j - 1];
+                }
                 if (keys[i].bytes[k] == keys[i].bytes[j]) {
                     j++;
                 } else {
