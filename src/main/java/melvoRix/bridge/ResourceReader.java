@@ -703,9 +703,7 @@ public class ResourceReader {
             }
             String expected = LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0xfffff2e8));
             try {
-                // the comparison result is not used; the flag is always reported as set
-                value.equalsIgnoreCase(expected);
-                return true;
+                return value.equalsIgnoreCase(expected);
             } catch (Exception e) {
                 // falls back to the default below
             }
