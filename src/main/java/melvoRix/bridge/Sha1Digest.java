@@ -288,7 +288,7 @@ class Sha1Digest {
       PAD_MASKS = new int[]{-2147483648, 8388608, '耀', 128};
       SHIFT_LENGTHS = new int[]{ZERO_C, 40, 48, 56};
       BYTE_SHIFTS = new int[]{ZERO_C, 8, 16, 24};
-      EMPTY_SHIFTS = new int[0];
-      EMPTY_MASKS = new int[0];
+      EMPTY_SHIFTS = new int[]{ZERO_C, 24, 16, 8};
+      EMPTY_MASKS = new int[]{-1, 16777215, 65535, 255};
    }
 }
