@@ -224,7 +224,7 @@ public class SkinResolver {
         }
 
         // ********************** Font Skin Property ****************************************
-        Object fontSkinProperty = backgroundSkinLuaTableHashMap.get("fonts");
+        Object fontSkinProperty = backgroundSkinLuaTableHashMap.get(fontKey);
 
         if (fontSkinProperty instanceof LuaTable) {
             SkinUtil.processFontSkinProperty2((LuaTable) fontSkinProperty, konySkin);

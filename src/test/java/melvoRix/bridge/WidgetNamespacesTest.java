@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
@@ -382,6 +383,20 @@ public class WidgetNamespacesTest {
 
 		assertEquals(1, handler.calls.size());
 		assertSame(textBox, handler.calls.get(0)[0]);
+	}
+
+	@Test
+	@Config(shadows = {TextFields.class, EditTexts.class})
+	public void aTextAreasFocusStatePropertiesGiveItsFocusedTextTheirFontColor() throws Exception {
+		TextArea2 notes = new TextArea2(basic("txtNotes"), new LuaTable(), new LuaTable());
+		notes.setTable(LuaWidget.ATTR_WIDGET_FOCUS_STATE_SKIN_PROPERTIES,
+				FormsOnScreenTest.table(SkinResolver.fontKey, FormsOnScreenTest.table("fontColor", "ff000000")));
+		FlexWidget box = new FlexWidget(basic("flxNotes"), new LuaTable(), new LuaTable());
+		NativeLibraryBridge.createFlexContainerLib().execute(LibraryFactoryA.ADD, new Object[] {box, notes});
+		box.getWidget();
+
+		EditText editor = TextArea2.getNativeWidget(notes).getEditor();
+		assertEquals(Color.RED, editor.getTextColors().getColorForState(new int[] {android.R.attr.state_focused}, 0));
 	}
 
 	@Test
