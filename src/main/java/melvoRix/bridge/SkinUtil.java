@@ -361,7 +361,7 @@ public class SkinUtil{
         // Starts at 0, which is also the angle returned for "toTop", for a missing key and for an
         // unknown gradient name.
         int angle = 0;
-        if(value.containsKey("gradientType")){
+        if(value.containsKey("gradient_type")){
             // The matching cases compare interned string literals. A missing "angle" in the custom
             // case leaves the angle at 0.
             String gradientType =((String)value.get("gradient_type")).intern();
@@ -380,7 +380,7 @@ public class SkinUtil{
                     angle = 270;
                     break;
                 case "custom" :
-                    Double angleObj = (Double)value.get("angle");
+                    Number angleObj = (Number)value.get("angle");
                     if(angleObj != null){
                         angle = angleObj.intValue();
                     }

@@ -2,6 +2,7 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.Bitmap;
@@ -9,6 +10,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
 import android.text.InputType;
 import android.view.KeyEvent;
@@ -397,6 +399,32 @@ public class WidgetNamespacesTest {
 
 		EditText editor = TextArea2.getNativeWidget(notes).getEditor();
 		assertEquals(Color.RED, editor.getTextColors().getColorForState(new int[] {android.R.attr.state_focused}, 0));
+	}
+
+	@Test
+	@Config(shadows = {TextFields.class, EditTexts.class})
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void aTextAreasFocusedBackgroundFromAThemesGradientRunsAtItsAngle() throws Exception {
+		// What the theme namespace hands on when the script creates a theme and makes it current:
+		SkinResolver.loadThemeFromString("{\"theme_styles\": {\"background\": {\"sunrise\": {\"type\": \"multiStep\","
+				+ " \"color\": [\"ff000000\", \"0000ff00\"], \"color_stops\": [0, 100], \"gradient_type\": \"custom\", \"angle\": 90}}}, \"sknNotes\": {}}", "day");
+		SkinResolver.setCurrentTheme("day");
+		try {
+			TextArea2 notes = new TextArea2(basic("txtNotes"), new LuaTable(), new LuaTable());
+			notes.setTable(LuaWidget.ATTR_WIDGET_FOCUS_STATE_SKIN_PROPERTIES, FormsOnScreenTest.table(SkinResolver.backgroundKey, "$sunrise"));
+			FlexWidget box = new FlexWidget(basic("flxNotes"), new LuaTable(), new LuaTable());
+			NativeLibraryBridge.createFlexContainerLib().execute(LibraryFactoryA.ADD, new Object[] {box, notes});
+			box.getWidget();
+
+			Drawable background = TextArea2.getNativeWidget(notes).getEditor().getBackground();
+			background.setState(new int[] {android.R.attr.state_focused});
+			Bitmap drawn = Bitmap.createBitmap(100, 10, Bitmap.Config.ARGB_8888);
+			background.getCurrent().setBounds(0, 0, 100, 10);
+			background.getCurrent().draw(new Canvas(drawn));
+			assertTrue(Color.red(drawn.getPixel(2, 5)) > 200 && Color.blue(drawn.getPixel(97, 5)) > 200);
+		} finally {
+			SkinResolver.reset();
+		}
 	}
 
 	@Test
