@@ -1193,8 +1193,9 @@ public class TwoDScrollView extends FrameLayout {
 
     private View findTouchTarget(View parent, Rect hitRect, int xCoord, int yCoord) {
         View target = null;
-        final ViewGroup viewToBeSearched = (ViewGroup) (parent instanceof ViewGroup ? ((ViewGroup) parent).getChildAt(0) : parent);
-        final int childrenCount = viewToBeSearched.getChildCount();
+        final View content = parent instanceof ViewGroup ? ((ViewGroup) parent).getChildAt(0) : parent;
+        final ViewGroup viewToBeSearched = content instanceof ViewGroup ? (ViewGroup) content : null;
+        final int childrenCount = viewToBeSearched != null ? viewToBeSearched.getChildCount() : 0;
         final boolean customOrder = isChildrenDrawingOrderEnabled();
         for (int i = childrenCount - 1; i >= 0; i--) {
             final int childIndex = customOrder ? getChildDrawingOrder(childrenCount, i) : i;

@@ -357,6 +357,26 @@ public class FormsOnScreenTest {
 	}
 
 	@Test
+	public void aScrollViewHostingASingleViewAsAPageIsTappedThroughToIt() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		List<View> clicked = new ArrayList<>();
+		View page = new View(main);
+		page.setOnClickListener(clicked::add);
+		// as the pager puts a page in its scroll view
+		TwoDScrollView scroll = new TwoDScrollView(main);
+		scroll.setScrollContainer(true);
+		scroll.setScrollMode(2);
+		scroll.addView(page, new ViewGroup.LayoutParams(300, 200));
+		main.setContentView(scroll);
+		ShadowLooper.idleMainLooper();
+
+		CoverFlowTest.tap(scroll, 10);
+		ShadowLooper.idleMainLooper();
+
+		assertEquals(List.of(page), clicked);
+	}
+
+	@Test
 	public void aWidgetRestoredInAFlexContainerFromATableWithAWidthAndNoHeightIsMeasuredToThatWidth() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
 		WidgetController form = form("frmSize", "Size");
