@@ -567,6 +567,9 @@ public class VideoCameraView extends BaseCameraView implements FlexWidget3 {
 		}
 		cameraParameters = camera.getParameters();
 		configurePreviewSize();
+		if (camera == null) {
+			return;
+		}
 		applyFocusMode();
 		if (defaultFlashMode == null) {
 			defaultFlashMode = cameraParameters.getFlashMode();

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.Camera;
+import android.media.CamcorderProfile;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.SurfaceHolder;
@@ -32,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +85,35 @@ public class CameraWidgetTest {
 		new ExecuteLuaRunnable(library, new Object[] {camera}).run();
 		assertNull(camera.cameraView.camera);
 		assertEquals(View.GONE, camera.getWidget().getVisibility());
+	}
+
+	/** A device with no camcorder profile for the capture's quality: the lookup throws, as the device's media profiles do. */
+	@Implements(CamcorderProfile.class)
+	public static class NoProfile {
+		@Implementation
+		protected static CamcorderProfile get(int cameraId, int quality) {
+			throw new RuntimeException("Error retrieving camcorder profile params");
+		}
+	}
+
+	@Test
+	@Config(shadows = NoProfile.class)
+	public void aCaptureWhoseQualityHasNoCamcorderProfileClosesTheCameraWhenItsPreviewIsSetUp() {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+		LuaTable basic = new LuaTable();
+		basic.setTable(LuaWidget.ATTR_WIDGET_ID, "camera");
+		CameraWidget camera = new CameraWidget(basic, new LuaTable(), null);
+		new BridgeInvoker(new Bridge(), new Object[] {camera}).run();
+		main.setContentView(camera.getWidget());
+		SurfaceHolder surface = camera.cameraView.getHolder();
+		for (SurfaceHolder.Callback callback : shadowOf(camera.cameraView).getFakeSurfaceHolder().getCallbacks()) {
+			callback.surfaceCreated(surface);
+			callback.surfaceChanged(surface, 0, 320, 240);
+		}
+
+		assertNull(camera.cameraView.camera);
 	}
 
 	@Test
