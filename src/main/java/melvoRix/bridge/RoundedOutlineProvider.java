@@ -39,6 +39,8 @@ public class RoundedOutlineProvider extends ViewOutlineProvider
         int diffH = offsetB - offsetT;
         int halfW = diffW / 2;
         int halfH = diffH / 2;
+        int centreX = offsetL + halfW;
+        int centreY = offsetT + halfH;
         int max = halfW;
 
         if(diffW < diffH) //If width is less than height
@@ -47,12 +49,12 @@ public class RoundedOutlineProvider extends ViewOutlineProvider
             //Set the radius so that the outline is circular
             if(radius != 0 && radius <= halfW)
             {
-                offsetL = halfW - radius;
-                offsetR = halfW + radius;
+                offsetL = centreX - radius;
+                offsetR = centreX + radius;
                 max = radius;
             }
-            offsetT = halfH - max;
-            offsetB = halfH + max;
+            offsetT = centreY - max;
+            offsetB = centreY + max;
         }
         else if(diffW > diffH) //If height is less than width
         {
@@ -60,12 +62,12 @@ public class RoundedOutlineProvider extends ViewOutlineProvider
             //Set the radius so that the outline is circular
             if(radius != 0 && radius <= halfH)
             {
-                offsetT = halfH - radius;
-                offsetB = halfH + radius;
+                offsetT = centreY - radius;
+                offsetB = centreY + radius;
                 max = radius;
             }
-            offsetL = halfW - max;
-            offsetR = halfW + max;
+            offsetL = centreX - max;
+            offsetR = centreX + max;
         }
         else //For square views, keep the radius as applied
         {

@@ -8,7 +8,9 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Outline;
 import android.graphics.Paint;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.SystemClock;
@@ -192,6 +194,28 @@ public class WidgetNamespacesTest {
 
 		view.layout(0, 0, 100, 50);
 		view.draw(new Canvas(Bitmap.createBitmap(100, 50, Bitmap.Config.ARGB_8888)));
+	}
+
+	@Test
+	public void anOvalShapeWithALeftInsetIsCentredInTheInsetBounds() {
+		FlexWidget2 label = new FlexWidget2(basic("lblDot"), new LuaTable(), new LuaTable());
+		View view = label.getWidget();
+		view.layout(0, 0, 100, 50);
+		LuaTable bounds = new LuaTable();
+		for (double side : new double[] {10, 0, 0, 0}) {
+			bounds.add(side);
+		}
+		Hashtable<String, Object> shape = new Hashtable<>();
+		shape.put("shape", 2.0);
+		shape.put("boundsInPixel", true);
+		shape.put("bounds", bounds);
+
+		Outline outline = new Outline();
+		ShapeOutlineFactory.createOutlineProvider(shape, label).getOutline(view, outline);
+
+		Rect rect = new Rect();
+		outline.getRect(rect);
+		assertEquals(new Rect(30, 0, 80, 50), rect);
 	}
 
 	@Test
