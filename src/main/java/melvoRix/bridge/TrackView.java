@@ -327,7 +327,7 @@ public class TrackView extends SeekBar implements FlexWidget3{
                     return;
                 }
             }else {
-                targetProgress = hasInitialProgress ? initialProgress : maxValue / 2;
+                targetProgress = hasInitialProgress ? initialProgress - valueOffset : maxValue / 2;
                 setProgress(targetProgress);
                 return;
             }

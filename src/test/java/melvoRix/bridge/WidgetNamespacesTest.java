@@ -341,6 +341,16 @@ public class WidgetNamespacesTest {
 	}
 
 	@Test
+	public void aSliderFromMinusFiftyStartsAtItsSelectedValueOfZero() {
+		SliderWidget slider = new SliderWidget(basic("sldTemp", SliderWidget.MIN, -50.0, SliderWidget.MAX, 50.0,
+				SliderWidget.SELECTED_VALUE, 0.0), new LuaTable(), new LuaTable());
+		TrackView track = (TrackView) slider.getWidget();
+
+		assertEquals(50, track.getProgress());
+		assertEquals(0, track.getValue());
+	}
+
+	@Test
 	public void aCalendarSetToADateThroughItsNamespaceShowsItAndReportsItToTheScript() throws Exception {
 		// the field shows its text in its skin: a script's skin object
 		ActionContext calendar = new ActionContext(basic("calDue", LuaWidget.ATTR_WIDGET_SKIN, new ColorParser(new SkinStyle()),
