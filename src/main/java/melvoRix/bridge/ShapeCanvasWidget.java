@@ -555,7 +555,10 @@ public class ShapeCanvasWidget extends LuaWidget {
                 Object id = shapeIds.list.elementAt(a);
                 if (this.shapesById.remove(id) != null) {
                     Object shapeData = this.shapeDataById.remove(id);
-                    ((LuaTable) super.getTable(KEY_SHAPES_DATA)).list.remove(shapeData);
+                    Object existing = super.getTable(KEY_SHAPES_DATA);
+                    if (existing instanceof LuaTable) {
+                        ((LuaTable) existing).list.remove(shapeData);
+                    }
                     needsLayout = true;
                 }
             }

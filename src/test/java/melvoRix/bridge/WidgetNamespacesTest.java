@@ -197,6 +197,29 @@ public class WidgetNamespacesTest {
 	}
 
 	@Test
+	public void aLineAppendedToACanvasWithoutShapesDataCanBeRemoved() {
+		ShapeCanvasWidget chart = new ShapeCanvasWidget(basic("chart"), new LuaTable(), new LuaTable());
+		chart.getWidget();
+		LuaTable points = new LuaTable();
+		for (String[] point : new String[][] {{"0", "0"}, {"10", "10"}}) {
+			LuaTable xy = new LuaTable();
+			xy.add(point[0]);
+			xy.add(point[1]);
+			points.add(xy);
+		}
+		LuaTable shapes = new LuaTable();
+		shapes.add(FormsOnScreenTest.table(ShapeCanvasWidget.KEY_SHAPE_ID, "axis", ShapeCanvasWidget.KEY_SHAPE_TYPE, 0.0,
+				ShapeCanvasWidget.KEY_POINTS, points));
+		chart.appendShapes(shapes);
+		LuaTable ids = new LuaTable();
+		ids.add("axis");
+
+		chart.removeShapes(ids);
+
+		assertEquals(0, ShapeCanvasWidget.getShapesById(chart).size());
+	}
+
+	@Test
 	public void anOvalShapeWithALeftInsetIsCentredInTheInsetBounds() {
 		FlexWidget2 label = new FlexWidget2(basic("lblDot"), new LuaTable(), new LuaTable());
 		View view = label.getWidget();
