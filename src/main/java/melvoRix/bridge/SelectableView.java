@@ -107,6 +107,7 @@ public class SelectableView {
     private void applyValueToLabel() {
         ValueIconView buttonWidget;
         Object obj;
+        if (this.valueView == null) return;
         if (this.selected) {
             obj = this.selectedValue;
             if (obj == null) return;

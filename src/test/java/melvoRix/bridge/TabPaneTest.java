@@ -1,5 +1,6 @@
 package melvoRix.bridge;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
@@ -123,6 +124,22 @@ public class TabPaneTest {
 		tabPane.execute(LibraryFactoryA.SET_TAB_NAME, new Object[] {tabs, 1.0, "Second"});
 		View secondTab = ((ItemHost) tabs.layoutView).getTabs().get(1).buildView();
 		assertEquals("Second", ((TextView) secondTab.findViewById(android.R.id.title)).getText().toString());
+	}
+
+	@Test
+	public void tabsCleanedUpTakeAnUnselectedValueAndASelection() {
+		Robolectric.setupActivity(KonyMain.class);
+		ImageWidget tabs = new ImageWidget(table(LuaWidget.ATTR_WIDGET_ID, "tabPane"), new LuaTable(), null);
+		tabs.addTab(content("tabOne"), "tabOne", "One", null);
+		tabs.addTab(content("tabTwo"), "tabTwo", "Two", null);
+		tabs.getWidget();
+		ItemHost host = (ItemHost) tabs.layoutView;
+		host.cleanup();
+
+		host.setUnselectedValue("off");
+		host.setPaddings(new int[] {1});
+
+		assertArrayEquals(new int[] {1}, host.getPaddings());
 	}
 
 	@Test
