@@ -424,7 +424,7 @@ public class TabHostHolder extends LinearLayout implements CalendarCell, TimeRan
         this.applyStyles(this.selectedStyle, this.normalStyle, this.pressedStyle);
         if (this.tabHost != null && this.customStyleEnabled && KonyMain.zo > 3) {
             for (int i = 0; i < this.tabItems.size(); ++i) {
-                ((TabIndicatorView) this.tabHost.getTabWidget().getChildAt(i)).setBackgroundDrawable(this.buildStateDrawable());
+                this.tabHost.getTabWidget().getChildAt(i).setBackgroundDrawable(this.buildStateDrawable());
             }
         }
 
