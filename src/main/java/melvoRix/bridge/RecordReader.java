@@ -200,6 +200,15 @@ public class RecordReader implements Enumeration, AutoCloseable {
 
     @Override
     public boolean hasMoreElements() {
+        // Skip forward to the next header containing the marker, so that none left reads as false
+        try {
+            while (hasMore && (pendingLine == null || !pendingLine.contains(marker))) {
+                pendingLine = null;
+                skipToNextHeader();
+            }
+        } catch (IOException e) {
+            // a read error is left to nextElement()
+        }
         return hasMore;
     }
 
