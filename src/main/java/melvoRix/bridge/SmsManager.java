@@ -337,7 +337,7 @@ public class SmsManager {
         IntentConfig intentConfig = getSmsConfigFromParams(objArr);
 
         Task<Void> task = null;
-        if (intentConfig.requestCode == LISTENER_TYPE_RETRIEVER) {
+        if (intentConfig.requestCode != LISTENER_TYPE_USER_CONSENT) {
             task = SmsRetriever.getClient(KonyMain.getAppContext()).startSmsRetriever();
         } else if (intentConfig.requestCode == LISTENER_TYPE_USER_CONSENT) {
             String senderPhoneNumber = intentConfig.tag;

@@ -87,4 +87,19 @@ public class SMSBroadcastReceiverTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, callback.received.size());
 	}
+
+	@Test
+	public void aListenerTypeOtherThanRetrieverOrConsentListensWithTheRetriever() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Callback callback = new Callback();
+		LuaTable config = new LuaTable();
+		config.setTable("SMSListenerType", 24.0); // neither the retriever (23) nor user consent (22)
+		KonyJSVM.callFunction("phone", "retrieveSMS", new Object[] {callback, config});
+		shadowOf(Looper.getMainLooper()).idle();
+
+		assertEquals(1, callback.received.size());
+		assertEquals("SMS_LISTENER_REGISTRATION_SUCCESS", ((LuaTable) callback.received.get(0).getTable("status")).getTable("message"));
+	}
 }
