@@ -36,7 +36,7 @@ class ToggleTask2 implements Runnable {
 					ArrayList<CheckItem> enabledItems = ((DragController) widget).getContainer().getItems();
 
 					if (value instanceof Double) {
-						if (enabledItems.size() >= ((Double) value).intValue()) {
+						if (enabledItems.size() > ((Double) value).intValue()) {
 							enabledItems.get(((Double) value).intValue()).getCheckBox().toggle();
 						}
 					} else if (value instanceof String) {
