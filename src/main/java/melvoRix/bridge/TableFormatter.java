@@ -140,9 +140,7 @@ public class TableFormatter {
 
                     JSONObject obj = toJsonObject(table, keyType);
                     jsonArray.put(obj);
-                }
-
-                if (vTable != null && vTable.size() != 0) {
+                } else if (vTable != null && vTable.size() != 0) {
 
                     JSONArray obj = toJsonArray(vTable, keyType);
                     jsonArray.put(obj);

@@ -167,4 +167,20 @@ public class BrowserPageTest {
 		HybridLuaBridge.postJsCallback(browser, "showPayee", args);
 		assertEquals("javascript:showPayee(\"O'Brien & Sons\",5.0)", shadowOf(page).getLastLoadedUrl());
 	}
+
+	@Test
+	public void aTableInAListThatHasKeysAndIndexesReachesThePagesFunctionAsOneElement() {
+		showBrowser();
+		LuaTable payee = new LuaTable();
+		payee.setTable("name", "Ana");
+		payee.add("first");
+		LuaTable payees = new LuaTable();
+		payees.add(payee);
+		payees.add(5.0);
+		LuaTable args = new LuaTable();
+		args.add(payees);
+		HybridLuaBridge.postJsCallback(browser, "showPayees", args);
+		// the payee as it converts alone, its keyed part; the 5 stays the list's second element
+		assertEquals("javascript:showPayees([{\"name\":\"Ana\"},5])", shadowOf(page).getLastLoadedUrl());
+	}
 }
