@@ -84,7 +84,7 @@ public class PullToRefreshView extends LinearLayout {
 		super(context);
 		this.context = context;
 
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() - 22;
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		this.headerEnabled = isPullRefreshEnabled;
 		this.footerEnabled = isPushRefreshEnabled;

@@ -392,4 +392,19 @@ public class FormsOnScreenTest {
 		// a plain number is a percentage of the container: a fifth of the 300dp box
 		assertEquals(60, measured.getTable(LuaWidget.ATTR_WIDGET_WIDTH));
 	}
+
+	@Test
+	public void aFormWithPullToRefreshLeavesAMoveSmallerThanTheTouchSlopToItsContent() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		WidgetController form = form("frmPull", "Pull");
+		form.setTable(WidgetController.WIDGET_KEY, table(WidgetController.READY_KEY, new Callback()));
+		ViewGroup layout = (ViewGroup) form.getWidget();
+		PullToRefreshView pull = null;
+		for (int i = 0; i < layout.getChildCount(); i++)
+			if (layout.getChildAt(i) instanceof PullToRefreshView)
+				pull = (PullToRefreshView) layout.getChildAt(i);
+
+		assertFalse(pull.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0)));
+		assertFalse(pull.onInterceptTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 10, 12, 0)));
+	}
 }
