@@ -146,8 +146,8 @@ public class PullPushView extends LinearLayout {
 		super(context);
 		this.context = context;
 
-		// Drag detection threshold: the system touch slop reduced by 22 px.
-		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop() - 22;
+		// Drag detection threshold: the system touch slop.
+		touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
 
 		pullEnabled = wantPull;
 		pushEnabled = wantPush;
