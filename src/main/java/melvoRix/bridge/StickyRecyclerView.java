@@ -1438,8 +1438,8 @@ public class StickyRecyclerView
 
     @Override
     public void addItemDecoration(ItemDecoration decoration2) {
-        decoration = (ListDividerDecoration) decoration2;
         if (decoration2 instanceof ListDividerDecoration) {
+            decoration = (ListDividerDecoration) decoration2;
             decorationOffset = decoration.getVerticalSize();
         }
         super.addItemDecoration(decoration2);

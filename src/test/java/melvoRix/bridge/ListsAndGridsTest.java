@@ -5,6 +5,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -16,6 +17,10 @@ import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -186,5 +191,24 @@ public class ListsAndGridsTest {
 		view.scrollToPosition(0);
 		assertEquals(0, view.getChildCount());
 	}
-}
 
+	@Test
+	public void aCollectionViewTakesAnItemDecorationThatIsNotADivider() throws Exception {
+		FlexWidget template = new FlexWidget(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "itemTemplate"), new LuaTable(), null);
+		SegmentCollectionView collection = new SegmentCollectionView(SegmentListTest.table(LuaWidget.ATTR_WIDGET_ID, "cvCards",
+				ContextHost.PROP_ROWS, template), new LuaTable(), new LuaTable());
+		RecyclerView view = (RecyclerView) collection.getWidget();
+		this.main.setContentView(view);
+		List<RecyclerView> drawn = new ArrayList<>();
+		view.addItemDecoration(new RecyclerView.ItemDecoration() {
+			@Override
+			public void onDraw(Canvas canvas, RecyclerView parent) {
+				drawn.add(parent);
+			}
+		});
+
+		layOut(view);
+		view.draw(new Canvas());
+		assertEquals(Collections.singletonList(view), drawn);
+	}
+}
