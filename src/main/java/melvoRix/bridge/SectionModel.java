@@ -330,7 +330,7 @@ public class SectionModel {
                     return offset + (itemIndex + (section.defaultListener != null ?1:0));
                 }
 
-                offset += section.items.size() + (section.defaultListener == null ? 0 : 1);
+                offset += section.items.size() + (section.defaultListener == null ? 0 : 1) + (section.listener == null ? 0 : 1);
             }
 
             this.recount();
