@@ -40,7 +40,7 @@ public class SectionIndex {
         LoadState currentItem = this.items.get(currentIndex);
         currentIndex += currentItem.offset + 1;
         if (currentIndex >= listSize) {
-            return currentIndex;
+            return -1;
         }
         LoadState nextItem = this.items.get(currentIndex);
         if (nextItem.offset != currentItem.offset) {
