@@ -45,6 +45,9 @@ public class SectionIndex {
         LoadState nextItem = this.items.get(currentIndex);
         if (nextItem.offset != currentItem.offset) {
             currentIndex += Math.abs(nextItem.offset - currentItem.offset);
+            if (currentIndex >= listSize) {
+                return -1;
+            }
         } else {
             if (nextItem.length != -1) {
                 return currentIndex;
