@@ -279,6 +279,9 @@ public class SmsManager {
 
     private static Hashtable<Integer, IntentConfig> pendingRequests = new Hashtable<>();
 
+    // Request code of the next consent dialog, so that no two pending dialogs share one
+    private static int nextRequestCode = 0;
+
     /**
      * Callback method to receive activity result of the intent
      *
@@ -407,7 +410,7 @@ public class SmsManager {
                 Activity act = KonyMain.getActivityContext();
                 if (act != null) {
                     KonyApplication.rz().log(0, LOG_TAG, "showing UserConsent Dialog");
-                    int requestCode = pendingRequests.size() + KonyMain.JT;
+                    int requestCode = nextRequestCode++ + KonyMain.JT;
                     act.startActivityForResult(config.intent, requestCode);
                     synchronized (pendingRequests){
                         pendingRequests.put(requestCode, config);

@@ -102,4 +102,40 @@ public class SMSBroadcastReceiverTest {
 		assertEquals(1, callback.received.size());
 		assertEquals("SMS_LISTENER_REGISTRATION_SUCCESS", ((LuaTable) callback.received.get(0).getTable("status")).getTable("message"));
 	}
+
+	@Test
+	public void eachConsentDialogShownWhileAnotherIsOpenAnswersItsOwnCallback() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		List<Callback> callbacks = new ArrayList<>();
+		for (int i = 0; i < 3; i++) {
+			Callback callback = new Callback();
+			callbacks.add(callback);
+			LuaTable config = new LuaTable();
+			config.setTable("SMSListenerType", 22.0); // user consent
+			KonyJSVM.callFunction("phone", "retrieveSMS", new Object[] {callback, config});
+		}
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent consent = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+		consent.putExtra(SmsRetriever.EXTRA_STATUS, new StoredStatus(CommonStatusCodes.SUCCESS));
+		consent.putExtra(SmsRetriever.EXTRA_CONSENT_INTENT, new Intent("consent"));
+
+		// two dialogs open, the first answered, then a third opened while the second is still open
+		new SMSBroadcastReceiver().onReceive(main, consent);
+		new SMSBroadcastReceiver().onReceive(main, consent);
+		int second = shadowOf(main).getNextStartedActivityForResult().requestCode; // the latest first
+		int first = shadowOf(main).getNextStartedActivityForResult().requestCode;
+		SmsManager.getInstance().onActivityResult(first, android.app.Activity.RESULT_CANCELED, null);
+		new SMSBroadcastReceiver().onReceive(main, consent);
+		int third = shadowOf(main).getNextStartedActivityForResult().requestCode;
+		SmsManager.getInstance().onActivityResult(second, android.app.Activity.RESULT_CANCELED, null);
+		SmsManager.getInstance().onActivityResult(third, android.app.Activity.RESULT_CANCELED, null);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		// each callback: its registration, then its own dialog's answer
+		for (Callback callback : callbacks) {
+			assertEquals(2, callback.received.size());
+		}
+	}
 }
