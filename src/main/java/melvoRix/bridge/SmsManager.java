@@ -468,20 +468,24 @@ public class SmsManager {
         if (screenBeingDeleted == LISTENER_TYPE_USER_CONSENT) {
             list1 = userConsentListeners;
             synchronized (list1) {
+                allListeners.removeAll(list1);
                 list1.clear();
             }
         } else if (screenBeingDeleted == LISTENER_TYPE_RETRIEVER) {
             list1 = retrieverListeners;
             synchronized (list1) {
+                allListeners.removeAll(list1);
                 list1.clear();
             }
         } else {
             list1 = userConsentListeners;
             synchronized (list1) {
+                allListeners.removeAll(list1);
                 list1.clear();
             }
             list1 = retrieverListeners;
             synchronized (list1) {
+                allListeners.removeAll(list1);
                 list1.clear();
             }
         }

@@ -80,10 +80,13 @@ public class SMSBroadcastReceiverTest {
 		assertEquals("SMS_RETRIEVED_SUCCESSFULLY", ((LuaTable) retrieved.getTable("status")).getTable("message"));
 		assertEquals("<#> Your code is 123456 FA+9qCX9VSu", ((LuaTable) retrieved.getTable("SMS")).getTable("message"));
 
-		// listening again, then the listeners cleared: the next SMS reaches no callback
+		// listening again, then the listeners cleared: the next SMS and the retriever's time-out reach no callback
 		KonyJSVM.callFunction("phone", "retrieveSMS", new Object[] {callback});
 		KonyJSVM.callFunction("phone", "clearSmsListeners", new Object[0]);
 		new SMSBroadcastReceiver().onReceive(main, sms);
+		Intent timeout = new Intent(SmsRetriever.SMS_RETRIEVED_ACTION);
+		timeout.putExtra(SmsRetriever.EXTRA_STATUS, new StoredStatus(CommonStatusCodes.TIMEOUT));
+		new SMSBroadcastReceiver().onReceive(main, timeout);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, callback.received.size());
 	}
