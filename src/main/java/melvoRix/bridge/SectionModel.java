@@ -298,7 +298,7 @@ public class SectionModel {
         } else {
             while(sectionIndex < sectionCount) {
                 Registry section = this.sections.get(sectionIndex);
-                int rowCount = section.items.size() + (section.defaultListener != null ?1:0);
+                int rowCount = section.items.size() + (section.defaultListener != null ?1:0) + (section.listener != null ?1:0);
                 if(sectionStart + rowCount > rowIndex)
                     return sectionStart;
 
