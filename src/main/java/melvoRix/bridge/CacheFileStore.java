@@ -102,8 +102,9 @@ public class CacheFileStore {
                     String path = StoragePaths.baseDir() + File.separator + name + LibraryLocator.decodeLiteral("", (short) (LazyKeyHolder.getKey() ^ 0x995));
                     try {
                         if (isInsideBaseDir(path) && new File(path).exists()) {
-                            FileInputStream stream = new FileInputStream(path);
-                            return new CacheObjectInputStream(stream).readObject();
+                            try (FileInputStream stream = new FileInputStream(path); CacheObjectInputStream objectStream = new CacheObjectInputStream(stream)) {
+                                return objectStream.readObject();
+                            }
                         }
                     } catch (FileNotFoundException | ClassNotFoundException e) {
                         KonyApplication.rz().log(3, tag, new StringBuilder().append(errorPrefix).append(e).toString());

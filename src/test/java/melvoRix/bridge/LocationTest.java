@@ -2,6 +2,7 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,12 @@ import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJavaScriptVM;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Hashtable;
 import java.util.List;
 
 import org.junit.After;
@@ -176,6 +179,20 @@ public class LocationTest {
 		assertEquals(1, success.received.size());
 		LuaTable errorInfo = (LuaTable) ((LuaTable) success.received.get(0)).getTable("errorInfo");
 		assertEquals("100", errorInfo.getTable("errorCode"));
+	}
+
+	@Test
+	public void readingTheStoredGeofenceIdsLeavesTheirFileClosed() throws Exception {
+		CacheFileStore store = new CacheFileStore(KonyMain.getAppContext());
+		Hashtable<String, String> ids = new Hashtable<>();
+		ids.put("branch", "1");
+		store.writeFile("geoFenceRequestIds", ids);
+		assertEquals(ids, store.readFile("geoFenceRequestIds"));
+		// the store's file suffix is a hidden string (""); an open file shows among the process's descriptors
+		String path = new File(StoragePaths.baseDir(), "geoFenceRequestIds").getCanonicalPath();
+		for (File fd : new File("/proc/self/fd").listFiles()) {
+			assertNotEquals(path, fd.getCanonicalPath());
+		}
 	}
 
 	@Test
