@@ -463,7 +463,7 @@ public class AppPaths {
                             if (!parentFile.exists()) {
                                 NativeLogger parentLogger;
                                 String message;
-                                if (parentFile.mkdir()) {
+                                if (parentFile.mkdirs()) {
                                     parentLogger = KonyApplication.rz();
                                     StringBuilder builder2 = new StringBuilder();
                                     short s8 = (short) (SeedGenerator.getSeedInt() ^ 0x13b4);
