@@ -4,6 +4,7 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.libintf.JSLibrary;
 import com.solvavo.vm.Function;
 
+import java.util.ArrayList;
 import java.util.Hashtable;
 import java.util.Objects;
 
@@ -273,6 +274,9 @@ public class TimerLibrary extends JSLibrary {
 	}
 
 	public static void clearAll() {
+		for (TimerEntry timer : new ArrayList<TimerEntry>(timers.values())) {
+			timer.stop();
+		}
 		timers.clear();
 	}
 

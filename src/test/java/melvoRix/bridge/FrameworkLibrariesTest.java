@@ -25,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -81,6 +82,19 @@ public class FrameworkLibrariesTest {
 		MvcUtils.bindController(new LuaTable());
 		KonyMain.jT(null);
 		assertEquals(Arrays.asList("before", "after"), called);
+	}
+
+	@Test
+	public void aRepeatingTimerFiresNoMoreOnceTheResetClearsTheTimers() throws Exception {
+		KonyMain.jT(new KonyJavaScriptVM());
+		FormsOnScreenTest.Callback tick = new FormsOnScreenTest.Callback();
+		TimerLibrary.schedule(new Object[] {"poll", tick, 0.2, true});
+		// what the reset (StartupTask) clears of the timers
+		TimerLibrary.clearAll();
+		Thread.sleep(500);
+		ShadowLooper.idleMainLooper();
+		KonyMain.jT(null);
+		assertEquals(0, tick.calls.size());
 	}
 
 	/** An engine whose scripts' functions note the engine's name when they are called. */
