@@ -25,7 +25,7 @@ import java.lang.reflect.Method;
 
 class ArVideoNode extends AnchorNode {
     protected static final String EMPTY = "";
-    private static ModelRenderable renderable;
+    private ModelRenderable renderable;
     private ExternalTexture externalTexture = new ExternalTexture();
     private MediaPlayer mediaPlayer;
     private boolean released;
@@ -224,7 +224,7 @@ class ArVideoNode extends AnchorNode {
 
     void stopPlayback() {
         MediaPlayer player = this.mediaPlayer;
-        if (player != null && player.isPlaying()) {
+        if (player != null) {
             this.mediaPlayer.stop();
             this.mediaPlayer.release();
             this.mediaPlayer = null;
