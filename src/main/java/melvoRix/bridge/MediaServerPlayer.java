@@ -357,6 +357,7 @@ public class MediaServerPlayer extends KonyJSObject implements MediaPlayer.OnPre
     }
 
     private void startProgressTimer() {
+        stopProgressTimer();
         this.progressTimer = new Timer();
         final PlaybackProgressTask task = new PlaybackProgressTask(this);
         this.progressTimer.schedule(task, 0, 1000);
