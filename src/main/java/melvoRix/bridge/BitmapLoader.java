@@ -1852,7 +1852,11 @@ public class BitmapLoader {
         // Each pending overwrite gets its own request code
         synchronized (pendingOverwrites) {
             KonyApplication.rz().logToNative(2, EMPTY_TAG, EMPTY_TAG + pendingOverwrites.size() + EMPTY_TAG + fileName);
-            REQUEST_CODE = pendingOverwrites.size() + 444;
+            int code = 444;
+            while (pendingOverwrites.containsKey(code)) {
+                code++;
+            }
+            REQUEST_CODE = code;
             pendingOverwrites.put(REQUEST_CODE, dataToSave);
         }
 
