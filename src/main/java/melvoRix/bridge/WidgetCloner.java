@@ -349,9 +349,10 @@ public class WidgetCloner {
 
                         foundWidget = null;
                         Object found = findWidget(((UserWidget) widget).getInnerWidget(), part);
-                        if (found != null) {
-                            return (LuaWidget) found;
+                        if (found == null) {
+                            return null;
                         }
+                        widget = (LuaWidget) found;
                     }
 
                     ++index;

@@ -2,6 +2,7 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -296,6 +297,18 @@ public class FormsOnScreenTest {
 		assertSame(root.Qz, component.getWidget());
 		assertFrame(component.getWidget(), 20, 220, 150, 60);
 		assertFrame(caption.Qz, 5, 5, 40, 20);
+	}
+
+	@Test
+	public void aPathThroughAComponentToAWidgetThatItDoesNotHoldFindsNone() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		FlexWidget row = new FlexWidget(frame("flxRow", 0, 0, 300, 60), table(), table());
+		LuaTable basic = frame("cmpCard", 0, 0, 150, 60);
+		UserWidget component = new UserWidget(new FlexWidget(basic, table(), table()), new Object[] {basic, table(), table()});
+		NativeLibraryBridge.createFlexContainerLib().execute("add", new Object[] {row, component});
+		row.setTable("cmpCard", component); // the engine's widget under its id
+
+		assertNull(WidgetCloner.findWidgetByPath(row, "cmpCard.lblMissing"));
 	}
 
 	@Test
