@@ -59,6 +59,8 @@ public class WidgetData {
             if (!value.map.containsKey("anchor")) {
                 value.setTable("anchor", (double) AbstractMapView.DEFAULT_ANCHOR);
             }
+        } else if (value == this.sourceData) {
+            this.sourceData = null;
         } else {
             this.sourceTable = null;
         }

@@ -2,6 +2,7 @@ package melvoRix.bridge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,6 +109,18 @@ public class MapWidgetTest {
 
 		Double distance = (Double) BaseMapUtils.getInstance().getValue(new Object[] {city(0), city(1)});
 		assertEquals(504_000, distance, 2_000);
+	}
+
+	@Test
+	public void onGoogleMapsAPinWhoseSourceTableNamesNoSourceKeepsNoSource() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		Component component = shownMap();
+		LuaTable location = new LuaTable();
+		location.map.putAll(city(0).map);
+		location.setTable(AbstractMapView.SOURCE_KEY, new LuaTable());
+
+		component.setData(location);
+		assertNull(((KonyMapV2View2) component.nativeLayout).shapes.get(0).sourceData);
 	}
 
 	@Test
