@@ -134,7 +134,7 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
          detectors = (SparseArray)this.gestureDetectors.get(touchType);
       }
 
-      detectors.put(detectors.size(), gestureDetector);
+      detectors.put(detectors.size() == 0 ? 0 : detectors.keyAt(detectors.size() - 1) + 1, gestureDetector);
       this.gestureDetectors.put(touchType, detectors);
    }
 
@@ -146,7 +146,7 @@ public class BoxLayout extends LinearLayout implements View.OnCreateContextMenuL
          detectors = (SparseArray)this.scaleGestureDetectors.get(type);
       }
 
-      detectors.put(detectors.size(), gestureDetector);
+      detectors.put(detectors.size() == 0 ? 0 : detectors.keyAt(detectors.size() - 1) + 1, gestureDetector);
       this.scaleGestureDetectors.put(type, detectors);
    }
 

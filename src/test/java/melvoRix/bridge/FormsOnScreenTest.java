@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.graphics.drawable.RippleDrawable;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
@@ -230,6 +231,30 @@ public class FormsOnScreenTest {
 		box.applyBackground();
 
 		assertTrue(box.getBackground() instanceof RippleDrawable);
+	}
+
+	@Test
+	public void aBoxLayoutTouchReachesADetectorAddedAfterAnEarlierOneWasRemovedAndTheOneStillThere() {
+		BoxLayout box = new BoxLayout(Robolectric.setupActivity(KonyMain.class));
+		List<Integer> downs = new ArrayList<>();
+		GestureDetector[] detectors = new GestureDetector[3];
+		for (int i = 0; i < 3; i++) {
+			int index = i;
+			detectors[i] = new GestureDetector(box.getContext(), new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onDown(MotionEvent e) {
+					downs.add(index);
+					return false;
+				}
+			});
+		}
+		box.addGestureDetector(detectors[0], 1);
+		box.addGestureDetector(detectors[1], 1);
+		box.removeGestureDetector(detectors[0], 1);
+		box.addGestureDetector(detectors[2], 1);
+
+		box.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(List.of(1, 2), downs);
 	}
 
 	@Test
