@@ -80,6 +80,12 @@ public class FlexLayoutParams extends ViewGroup.LayoutParams {
         this.flexBasis = source.flexBasis;
         this.flexGrow = source.flexGrow;
         this.flexShrink = source.flexShrink;
+        this.alignSelf = source.alignSelf;
+        this.wrapMode = source.wrapMode;
+        this.direction = source.direction;
+        this.order = source.order;
+        this.preferredWidth = source.preferredWidth;
+        this.preferredHeight = source.preferredHeight;
         this.widthValue = source.widthValue;
         this.heightValue = source.heightValue;
         this.contentWidth = source.contentWidth;

@@ -432,6 +432,17 @@ public class FormsOnScreenTest {
 	}
 
 	@Test
+	public void flexLayoutParamsCopiedKeepTheOrderAndPreferredSizeOfTheirSource() {
+		FlexLayoutParams params = new FlexLayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+		params.order = 2;
+		params.preferredWidth = Double.doubleToLongBits(120);
+
+		FlexLayoutParams copy = new FlexLayoutParams(params);
+		assertEquals(2, copy.order);
+		assertEquals(params.preferredWidth, copy.preferredWidth);
+	}
+
+	@Test
 	public void aFormWithPullToRefreshLeavesAMoveSmallerThanTheTouchSlopToItsContent() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
 		WidgetController form = form("frmPull", "Pull");
