@@ -78,8 +78,19 @@ public class RecyclerView extends ViewGroup {
         this.layout = layout;
         if (layout != null) {
             layout.recyclerView = this;
+            if (isAttachedToWindow()) {
+                layout.onAttachedToWindow(this);
+            }
         }
         requestLayout();
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (layout != null) {
+            layout.onAttachedToWindow(this);
+        }
     }
 
     public LayoutManager getLayoutManager() {
@@ -770,6 +781,9 @@ public class RecyclerView extends ViewGroup {
         private int heightMode;
 
         public abstract LayoutParams generateDefaultLayoutParams();
+
+        public void onAttachedToWindow(RecyclerView view) {
+        }
 
         public void onLayoutChildren(Recycler recycler, State state) {
         }

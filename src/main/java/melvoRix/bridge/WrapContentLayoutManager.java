@@ -18,7 +18,7 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
 
     private static Field insetsDirtyField;
 
-    private final RecyclerView recyclerView;
+    private RecyclerView recyclerView;
     private final int[] childSizeBuffer = new int[2];
     private int scrollRange = DEFAULT_MAX_SIZE;
     boolean scrollEnabled;
@@ -41,6 +41,14 @@ public class WrapContentLayoutManager extends LinearLayoutManager {
         super(recyclerView.getContext());
         this.recyclerView = recyclerView;
         this.overScrollMode = recyclerView.getOverScrollMode();
+    }
+
+    @Override
+    public void onAttachedToWindow(RecyclerView view) {
+        super.onAttachedToWindow(view);
+        if (this.recyclerView == null) {
+            this.recyclerView = view;
+        }
     }
 
     /* Forces the decoration insets of the item to be recomputed, using reflection while it works */
