@@ -59,6 +59,7 @@ class WidgetAutomationTask implements Runnable {
                String message = new String(codePoints, 0, index);
                String details = NativeUtils.decodeString("",
                      (short)(SeedGenerator.getSeedInt() ^ 0x245f), (short)(SeedGenerator.getSeedInt() ^ 0x6755));
+               WidgetBridge.getLock().notify();
                throw new LuaError(204, message, details);
             }
          }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -14,6 +15,7 @@ import com.solvavo.android.KonyApplication;
 import com.solvavo.android.KonyMain;
 import com.solvavo.api.ui.LuaWidget;
 import com.solvavo.vm.Function;
+import com.solvavo.vm.LuaError;
 import com.solvavo.vm.LuaTable;
 import com.solvavo.vmintf.KonyJSVM;
 import com.solvavo.vmintf.KonyJavaScriptVM;
@@ -206,6 +208,52 @@ public class AutomationLibrariesTest {
 		lookup.interrupt();
 		lookup.join(5000);
 		assertFalse(lookup.isAlive());
+	}
+
+	/** A script thread waiting on the lock, as the automation libraries wait for their task on the main thread. */
+	static Thread waitingOn(Object lock) throws InterruptedException {
+		CountDownLatch waiting = new CountDownLatch(1);
+		Thread waiter = new Thread(() -> {
+			synchronized (lock) {
+				waiting.countDown();
+				try {
+					lock.wait();
+				} catch (InterruptedException e) {
+				}
+			}
+		});
+		waiter.setDaemon(true);
+		waiter.start();
+		waiting.await();
+		return waiter;
+	}
+
+	/** A segment as the automation tasks find it: its type's name, which they compare, is hidden (""). */
+	static RecyclerSegUI emptySegment() {
+		RecyclerSegUI segment = new RecyclerSegUI(table(LuaWidget.ATTR_WIDGET_ID, "segList"), new LuaTable(), new LuaTable(), 1L) {
+			@Override
+			public String getType() {
+				return "";
+			}
+		};
+		segment.getWidget();
+		return segment;
+	}
+
+	@Test
+	@Config(shadows = Utils.class)
+	public void aRowTaskOnASegmentWithNoRowsWakesTheWaitingScript() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		startScriptThread();
+		RecyclerSegUI segment = emptySegment();
+		Thread script = waitingOn(WidgetBridge.getLock());
+		try {
+			new WidgetAutomationTask(segment).run();
+			fail();
+		} catch (LuaError noRow) {
+		}
+		script.join(2000);
+		assertFalse(script.isAlive());
 	}
 
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
