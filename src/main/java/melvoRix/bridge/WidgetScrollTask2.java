@@ -79,6 +79,7 @@ class WidgetScrollTask2 implements Runnable {
                                 String message = new String(messageChars, 0, messageLength);
                                 String details = LibraryLocator.decodeLiteral("",
                                         (short) (LazyKeyHolder.getKey() ^ 0x25fd));
+                                WidgetBridge.getLock().notify();
                                 throw new LuaError(204, message, details);
                             }
 
@@ -169,6 +170,8 @@ class WidgetScrollTask2 implements Runnable {
                                 } catch (InvocationTargetException e) {
                                     throw e.getCause();
                                 }
+                            } else {
+                                WidgetBridge.getLock().notify();
                             }
                         }
                     }

@@ -256,6 +256,25 @@ public class AutomationLibrariesTest {
 		assertFalse(script.isAlive());
 	}
 
+	@Test
+	@Config(shadows = Utils.class)
+	public void aClickOnARowThatASegmentDoesNotHaveWakesTheWaitingScript() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		startScriptThread();
+		RecyclerSegUI segment = emptySegment();
+		LuaTable sectionAndRow = new LuaTable();
+		sectionAndRow.list.add(0.0);
+		sectionAndRow.list.add(2.0);
+		Thread script = waitingOn(WidgetBridge.getLock());
+		try {
+			new WidgetScrollTask2(sectionAndRow, segment).run();
+			fail();
+		} catch (LuaError noRow) {
+		}
+		script.join(2000);
+		assertFalse(script.isAlive());
+	}
+
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
 	static void startScriptThread() {
 		ScriptThread scriptThread = new ScriptThread();
