@@ -44,15 +44,18 @@ class WidgetEventTask2 implements Runnable {
                         codePoints[i2] = mapper.getValueAt(mapper.getIndexOf(ch) - (salt + i2) - shift);
                         i2++;
                     }
+                    WidgetLock.getLock().notify();
                     throw new LuaError(200, new String(codePoints, 0, i2), ProtectionUtils.decodeStringKeyed("", (short) (LazyKeyHolder.getKey() ^ 0x7984), (short) (LazyKeyHolder.getKey() ^ 0x2a90)));
                 }
                 for (int i3 = 0; i3 < sparseArray.size(); i3++) {
-                    WidgetState2 widgetState2 = sparseArray.get(i3).listener;
+                    WidgetState2 widgetState2 = sparseArray.valueAt(i3).listener;
                     LuaTable luaTable = (LuaTable) widgetState2.tables.get(WidgetState2.LONG_PRESS_SUFFIX);
                     if (luaTable == null) {
+                        WidgetLock.getLock().notify();
                         throw new LuaError(200, LibraryLocator.decodeLiteral("", (short) (RandomSeed.nextSeedInt() ^ 0x2050)), AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x7a9f)));
                     }
                     if (((Function) widgetState2.values.get(WidgetState2.LONG_PRESS_SUFFIX)) == null) {
+                        WidgetLock.getLock().notify();
                         throw new LuaError(200, NativeUtils.decodeString("", (short) (LazyKeyHolder.getKey() ^ 0x5a52), (short) (LazyKeyHolder.getKey() ^ 0x1f40)), IntegrityChecks.decodeStringWithKey("", (short) (RandomSeed.nextSeedInt() ^ 0x2b1e)));
                     }
                     LuaTable luaTable2 = new LuaTable();

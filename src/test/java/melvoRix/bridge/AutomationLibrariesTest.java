@@ -275,6 +275,33 @@ public class AutomationLibrariesTest {
 		assertFalse(script.isAlive());
 	}
 
+	/** A widget with two gestures of one type, the first of them removed: the second keeps its place (1). */
+	static FlexWidget padWithSecondGesture(KonyMain main, int type, Callback first, Callback second) {
+		FlexWidget pad = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "flxPad"), new LuaTable(), new LuaTable());
+		pad.Jz = new FrameLayout(main);
+		pad.Fz = LuaWidget.KONY_WIDGET_RESTORE;
+		String firstId = pad.registerGesture(type, new LuaTable(), first);
+		pad.registerGesture(type, new LuaTable(), second);
+		pad.removeGesture(firstId);
+		return pad;
+	}
+
+	@Test
+	@Config(shadows = Utils.class)
+	public void aLongPressOnAWidgetWhoseFirstLongPressWasRemovedReachesTheOneLeft() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		startScriptThread();
+		Callback first = new Callback();
+		Callback second = new Callback();
+		FlexWidget pad = padWithSecondGesture(main, GestureWidget.TYPE_LONG_PRESS, first, second);
+
+		new WidgetEventTask2(pad, 1, new Double[] {5.0, 5.0}).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, first.calls.size());
+		assertEquals(1, second.calls.size());
+	}
+
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
 	static void startScriptThread() {
 		ScriptThread scriptThread = new ScriptThread();
