@@ -56,10 +56,11 @@ class WidgetRefreshTask implements Runnable {
                         messageLength++;
                     }
                     String errorMessage = new String(messageCodePoints, 0, messageLength);
+                    WidgetLock.getLock().notify();
                     throw new LuaError(200, errorType, errorMessage);
                 }
                 for (int i = 0; i < sparseArray.size(); ++i) {
-                    WidgetState2 listener = sparseArray.get(i).listener;
+                    WidgetState2 listener = sparseArray.valueAt(i).listener;
                     LuaTable luaTable = (LuaTable) listener.tables.get(WidgetState2.PINCH_SUFFIX);
                     if (luaTable == null) {
                         String errorType = AppBootstrap.decodeWithKey("", (short) (LazyKeyHolder.getKey() ^ 0x3D31));
@@ -75,6 +76,7 @@ class WidgetRefreshTask implements Runnable {
                             length++;
                         }
                         String errorMessage = new String(codePoints, 0, length);
+                        WidgetLock.getLock().notify();
                         throw new LuaError(200, errorType, errorMessage);
                     }
                     Function function = (Function) listener.values.get(WidgetState2.PINCH_SUFFIX);
@@ -91,6 +93,7 @@ class WidgetRefreshTask implements Runnable {
                             length++;
                         }
                         String errorMessage = new String(codePoints, 0, length);
+                        WidgetLock.getLock().notify();
                         throw new LuaError(200, errorType, errorMessage);
                     }
                     Double[] firstPair = new Double[2];

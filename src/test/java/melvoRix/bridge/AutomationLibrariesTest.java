@@ -302,6 +302,22 @@ public class AutomationLibrariesTest {
 		assertEquals(1, second.calls.size());
 	}
 
+	@Test
+	@Config(shadows = Utils.class)
+	public void aPinchOnAWidgetWhoseFirstPinchWasRemovedReachesTheOneLeft() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		startScriptThread();
+		Callback first = new Callback();
+		Callback second = new Callback();
+		FlexWidget pad = padWithSecondGesture(main, GestureWidget.TYPE_PINCH, first, second);
+
+		new WidgetRefreshTask(pad, 1, new LuaTable(), null, null).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, first.calls.size());
+		assertEquals(1, second.calls.size());
+	}
+
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
 	static void startScriptThread() {
 		ScriptThread scriptThread = new ScriptThread();
