@@ -66,10 +66,10 @@ public class WidgetInfoRecorder {
         try{
             int width=-1;
             if (((luaWidget.getWidget() instanceof FormLayout))||(luaWidget.getWidget() instanceof FlexLayout)){
-                xmlSerializer.attribute(null,"ContentHeight",String.valueOf(CommonUtil.bz(luaWidget.getWidget().getMeasuredWidth())));
+                xmlSerializer.attribute(null,"ContentHeight",String.valueOf(CommonUtil.bz(luaWidget.getWidget().getMeasuredHeight())));
                 width=CommonUtil.bz(luaWidget.getWidget().getMeasuredWidth());
             }else if(luaWidget.getWidget() instanceof TwoDScrollView){
-                xmlSerializer.attribute(null,"ContentHeight",String.valueOf(CommonUtil.bz(((TwoDScrollView) luaWidget.getWidget()).getChildAt(0).getMeasuredWidth())));
+                xmlSerializer.attribute(null,"ContentHeight",String.valueOf(CommonUtil.bz(((TwoDScrollView) luaWidget.getWidget()).getChildAt(0).getMeasuredHeight())));
                 width=CommonUtil.bz(((TwoDScrollView) luaWidget.getWidget()).getChildAt(0).getMeasuredWidth());
             }else if (((luaWidget instanceof BoxWidget) || (luaWidget instanceof FlexWidget2))||(luaWidget instanceof LuaWidgetHolder)){
                 xmlSerializer.attribute(null,"ContentHeight",String.valueOf(CommonUtil.bz(luaWidget.contentHeight)));
