@@ -318,6 +318,16 @@ public class AutomationLibrariesTest {
 		assertEquals(1, second.calls.size());
 	}
 
+	@Test
+	public void theSessionTableThatAQueryMakesWhileTheServerHasSentNoneIsKept() {
+		startScriptThread();
+		WebSocketBridge.sessionTable = null;
+		// no socket is open, so the query waits for no answer; the table's keys are hidden
+		Object[] reply = WebSocketBridge.initTable(new LuaTable());
+		assertSame(reply[0], WebSocketBridge.sessionTable);
+		WebSocketBridge.sessionTable = null;
+	}
+
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
 	static void startScriptThread() {
 		ScriptThread scriptThread = new ScriptThread();
