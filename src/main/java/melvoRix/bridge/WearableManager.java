@@ -90,6 +90,7 @@ public class WearableManager {
                 nodeTable = null;
             }
         }
+        mGoogleApiClient.disconnect();
         if (nodeTable != null) {
             result = new Object[] {nodeTable};
         } else {

@@ -2,23 +2,37 @@ package com.solvavo.api.wearable;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
 
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GoogleApiAvailability;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.wearable.MessageEvent;
 import com.solvavo.android.KonyMain;
 import com.solvavo.vm.ScriptCallback;
 import com.solvavo.vmintf.KonyJavaScriptVM;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import melvoRix.bridge.WearableManager;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 
 @RunWith(RobolectricTestRunner.class)
 public class KonyWearableListenerServiceTest {
@@ -59,5 +73,26 @@ public class KonyWearableListenerServiceTest {
 
 		assertEquals(1, listener.calls.size());
 		assertArrayEquals(new Object[] {"/balance", "show", "watch"}, listener.calls.get(0));
+	}
+
+	/** The Play services clients that the code makes. */
+	@Implements(GoogleApiClient.class)
+	public static class Clients {
+		static final List<GoogleApiClient> made = new ArrayList<>();
+		@RealObject GoogleApiClient client;
+
+		@Implementation
+		protected void __constructor__(Context context) {
+			made.add(client);
+		}
+	}
+
+	@Test
+	@Config(shadows = Clients.class)
+	public void askingForTheConnectedNodesLeavesNoClientConnected() {
+		GoogleApiAvailability.status = ConnectionResult.SUCCESS;
+		WearableManager.getInstance().getConnectedNodes();
+		GoogleApiAvailability.status = ConnectionResult.SERVICE_MISSING;
+		assertFalse(Clients.made.get(0).isConnected());
 	}
 }
