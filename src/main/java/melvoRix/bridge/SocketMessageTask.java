@@ -51,7 +51,7 @@ public Object invoke(int opcode, Object... args) {
                 id = this.existingId;
             } else {
                 boolean matchesMarker = false;
-                if (this.payload.get(payloadKey) != null) {
+                if (this.payload.opt(payloadKey) != null) {
                     Object value = this.payload.get(payloadKey);
                     short keyC = (short) (SeedGenerator.getSeedInt() ^ 0x4936);
                     short keyD = (short) (SeedGenerator.getSeedInt() ^ 0x5ede);

@@ -319,6 +319,26 @@ public class AutomationLibrariesTest {
 	}
 
 	@Test
+	@Config(shadows = Utils.class)
+	public void aWidgetsDataWithoutTheMarkerOrAnIdReachesTheDebugServer() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		DebugServer server = new DebugServer();
+		server.start();
+		server.started.await(10, TimeUnit.SECONDS);
+		startScriptThread();
+		RemoteDebugClient client = KonyApplication.zz();
+		client.connect("ws://127.0.0.1:", server.getPort(), table("", "http://127.0.0.1:" + server.getPort() + "/"));
+		server.connected.await(10, TimeUnit.SECONDS);
+		for (int wait = 0; wait < 1000 && !RemoteDebugClient.getSocketOf(client).isOpen(); wait++)
+			Thread.sleep(10);
+
+		// what sendWidgetData posts for a widget's data that holds no marker (its key is hidden), with no id to reuse
+		new SocketMessageTask(client, new JSONObject(), null, null, null).run();
+		assertNotNull(server.received.poll(10, TimeUnit.SECONDS));
+		server.stop();
+	}
+
+	@Test
 	public void theSessionTableThatAQueryMakesWhileTheServerHasSentNoneIsKept() {
 		startScriptThread();
 		WebSocketBridge.sessionTable = null;
