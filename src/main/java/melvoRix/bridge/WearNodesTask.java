@@ -64,6 +64,7 @@ class WearNodesTask implements Runnable {
 				nodes = new Vector<LuaTable>();
 			}
 		}
+		client.disconnect();
 
 		if (callback != null) {
 			Bundle bundle = new Bundle(3);
