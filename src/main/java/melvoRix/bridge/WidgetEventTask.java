@@ -39,7 +39,7 @@ class WidgetEventTask implements Runnable {
             if (entries != null) {
                int keyLength = 0;
                for (int index = 0; index < entries.size(); index++) {
-                  WidgetState2 gesture = entries.get(index).listener;
+                  WidgetState2 gesture = entries.valueAt(index).listener;
                   LuaTable config = (LuaTable) gesture.tables.get(WidgetState2.SWIPE_SUFFIX);
                   if (config != null) {
                      match[0] = true;
