@@ -39,7 +39,7 @@ class GestureEventTask implements Runnable {
                 if (detectors != null) {
                     int count = 0;
                     for (int index = 0; index < detectors.size(); index++) {
-                        WidgetState2 state = detectors.get(index).listener;
+                        WidgetState2 state = detectors.valueAt(index).listener;
                         int eventType = mode == 1 ? WidgetState2.TAP_SINGLE_SUFFIX : WidgetState2.TAP_MULTI_SUFFIX;
                         LuaTable config = (LuaTable) state.tables.get(eventType);
                         if (config != null) {

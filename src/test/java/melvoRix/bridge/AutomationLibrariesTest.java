@@ -364,6 +364,22 @@ public class AutomationLibrariesTest {
 		assertEquals(1, second.calls.size());
 	}
 
+	@Test
+	@Config(shadows = Utils.class)
+	public void aTapOnAWidgetWhoseFirstTapWasRemovedReachesTheOneLeft() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		startScriptThread();
+		Callback first = new Callback();
+		Callback second = new Callback();
+		FlexWidget pad = padWithSecondGesture(main, GestureWidget.TYPE_TAP, first, second);
+
+		new GestureEventTask(pad, 1, 1, new Boolean[] {false}, new Double[] {5.0, 5.0}).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, first.calls.size());
+		assertEquals(1, second.calls.size());
+	}
+
 	/** The start-up makes the script thread at a step after its first hidden lookup: as that step would. */
 	static void startScriptThread() {
 		ScriptThread scriptThread = new ScriptThread();
