@@ -52,6 +52,7 @@ class ScrollToItemTask implements Runnable {
                                 iArr[length] = mapper.getValueAt(mapper.getIndexOf(codePoint) - (seed + seed + length));
                                 length++;
                             }
+                            WidgetBridge.getLock().notify();
                             throw new LuaError(204, errorName, new String(iArr, 0, length));
                         }
                         if (position < firstVisible || position > lastVisible) {
