@@ -82,6 +82,7 @@ class ScrollToItemTask2 implements Runnable {
                         }
                         String errorMessage = new String(messageChars, 0, messageLength);
 
+                        WidgetBridge.getLock().notify();
                         throw new LuaError(204, errorType, errorMessage);
                     }
 
@@ -135,6 +136,8 @@ class ScrollToItemTask2 implements Runnable {
                             throw reflective.getCause();
                         }
 
+                    } else {
+                        WidgetBridge.getLock().notify();
                     }
                 } else {
 

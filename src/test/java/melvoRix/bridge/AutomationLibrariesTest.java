@@ -294,6 +294,25 @@ public class AutomationLibrariesTest {
 		assertFalse(script.isAlive());
 	}
 
+	@Test
+	@Config(shadows = Utils.class)
+	public void aRowLookupForARowThatASegmentDoesNotHaveWakesTheWaitingScript() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		startScriptThread();
+		RecyclerSegUI segment = emptySegment();
+		LuaTable sectionAndRow = new LuaTable();
+		sectionAndRow.list.add(0.0);
+		sectionAndRow.list.add(2.0);
+		Thread script = waitingOn(WidgetBridge.getLock());
+		try {
+			new ScrollToItemTask2(sectionAndRow, segment, new Object[1]).run();
+			fail();
+		} catch (LuaError noRow) {
+		}
+		script.join(2000);
+		assertFalse(script.isAlive());
+	}
+
 	/** A widget with two gestures of one type, the first of them removed: the second keeps its place (1). */
 	static FlexWidget padWithSecondGesture(KonyMain main, int type, Callback first, Callback second) {
 		FlexWidget pad = new FlexWidget(table(LuaWidget.ATTR_WIDGET_ID, "flxPad"), new LuaTable(), new LuaTable());
