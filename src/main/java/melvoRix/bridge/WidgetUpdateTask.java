@@ -50,10 +50,11 @@ class WidgetUpdateTask implements Runnable {
                             length++;
                         }
                         String message = new String(codePoints, 0, length);
+                        WidgetLock.getLock().notify();
                         throw new LuaError(200, title, message);
                     } else {
                         for(startIndex = 0; startIndex < scaleHandlers.size(); ++startIndex) {
-                            ScaleGestureHandler scaleHandler = (ScaleGestureHandler)scaleHandlers.get(startIndex);
+                            ScaleGestureHandler scaleHandler = (ScaleGestureHandler)scaleHandlers.valueAt(startIndex);
                             GestureScaleListener listener = scaleHandler.handler;
                             LuaTable gestureParams = (LuaTable)listener.gestureParams.get(GestureScaleListener.GESTURE_HANDLER_ID);
                             if (gestureParams == null) {
@@ -69,12 +70,14 @@ class WidgetUpdateTask implements Runnable {
                                 }
                                 String title = new String(codePoints, 0, length);
                                 String message = ReflectionUtil.decodeStringWithShift("", (short)(SeedGenerator.getSeedInt() ^ 0x1bdd));
+                                WidgetLock.getLock().notify();
                                 throw new LuaError(200, title, message);
                             }
 
-                            Boolean applyToAll = (Boolean)gestureParams.getTable(SecurityChecks.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x64aa), (short)(RandomSeed.nextSeedInt() ^ 0x7e82)));
+                            Boolean applyToAll = Boolean.TRUE.equals(gestureParams.getTable(SecurityChecks.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x64aa), (short)(RandomSeed.nextSeedInt() ^ 0x7e82))));
                             Function function = (Function)listener.handlers.get(GestureScaleListener.GESTURE_HANDLER_ID);
                             if (function == null) {
+                                WidgetLock.getLock().notify();
                                 throw new LuaError(200, NativeUtils.decodeString("", (short)(RandomSeed.nextSeedInt() ^ 0x69db), (short)(RandomSeed.nextSeedInt() ^ 0x3de)), NativeUtils.decodeString("", (short)(LazyKeyHolder.getKey() ^ 0x1875), (short)(LazyKeyHolder.getKey() ^ 0x7d24)));
                             }
 

@@ -388,6 +388,22 @@ public class AutomationLibrariesTest {
 
 	@Test
 	@Config(shadows = Utils.class)
+	public void aScaleOnAWidgetWhoseFirstScaleWasRemovedReachesTheOneLeft() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		startScriptThread();
+		Callback first = new Callback();
+		Callback second = new Callback();
+		FlexWidget pad = padWithSecondGesture(main, GestureWidget.TYPE_SCALE, first, second);
+
+		new WidgetUpdateTask(pad, 1, new LuaTable(), null, null).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, first.calls.size());
+		assertEquals(1, second.calls.size());
+	}
+
+	@Test
+	@Config(shadows = Utils.class)
 	public void aSwipeOnAWidgetWhoseFirstSwipeWasRemovedReachesTheOneLeft() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		KonyMain.jT(new KonyJavaScriptVM());
