@@ -88,7 +88,7 @@ public abstract class GestureWidget extends LuaWidget {
             } else {
                 handlers1 = this.scaleHandlers.get(fingers);
             }
-            int idx = handlers1.size();
+            int idx = handlers1.size() == 0 ? 0 : handlers1.keyAt(handlers1.size() - 1) + 1;
             handlers1.put(idx, gestureHandler);
             this.scaleHandlers.put(fingers, handlers1);
             if (this.Fz == KONY_WIDGET_RESTORE) {
@@ -115,7 +115,7 @@ public abstract class GestureWidget extends LuaWidget {
             } else {
                 handlers = this.tapDetectors.get(fingers);
             }
-            int idx = handlers.size();
+            int idx = handlers.size() == 0 ? 0 : handlers.keyAt(handlers.size() - 1) + 1;
             handlers.put(idx, gestureHandler);
             this.tapDetectors.put(fingers, handlers);
             if (this.Fz == KONY_WIDGET_RESTORE) {

@@ -342,6 +342,23 @@ public class AutomationLibrariesTest {
 
 	@Test
 	@Config(shadows = Utils.class)
+	public void aLongPressAddedAfterAnEarlierOneWasRemovedLeavesTheOneStillThere() throws Exception {
+		KonyMain main = Robolectric.setupActivity(KonyMain.class);
+		KonyMain.jT(new KonyJavaScriptVM());
+		startScriptThread();
+		Callback second = new Callback();
+		Callback third = new Callback();
+		FlexWidget pad = padWithSecondGesture(main, GestureWidget.TYPE_LONG_PRESS, new Callback(), second);
+		pad.registerGesture(GestureWidget.TYPE_LONG_PRESS, new LuaTable(), third);
+
+		new WidgetEventTask2(pad, 1, new Double[] {5.0, 5.0}).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, second.calls.size());
+		assertEquals(1, third.calls.size());
+	}
+
+	@Test
+	@Config(shadows = Utils.class)
 	public void aPinchOnAWidgetWhoseFirstPinchWasRemovedReachesTheOneLeft() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		KonyMain.jT(new KonyJavaScriptVM());
