@@ -1019,7 +1019,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         } else {
             detectors = scaleDetectors.get(gestureType);
         }
-        detectors.put(detectors.size(), detector);
+        detectors.put(detectors.size() == 0 ? 0 : detectors.keyAt(detectors.size() - 1) + 1, detector);
         scaleDetectors.put(gestureType, detectors);
     }
 
@@ -2255,7 +2255,7 @@ public class FlexLayout extends ViewGroup implements ContainerView, LayoutHost, 
         } else {
             gestureDetectorSet = gestureDetectors.get(type);
         }
-        gestureDetectorSet.put(gestureDetectorSet.size(), gestureDetector);
+        gestureDetectorSet.put(gestureDetectorSet.size() == 0 ? 0 : gestureDetectorSet.keyAt(gestureDetectorSet.size() - 1) + 1, gestureDetector);
         gestureDetectors.put(type, gestureDetectorSet);
     }
 
