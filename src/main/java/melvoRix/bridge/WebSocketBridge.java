@@ -571,8 +571,8 @@ public class WebSocketBridge {
             sessionTableObj = WebSocketBridge.sessionTable;
           }
         } else {
+          WebSocketBridge.sessionTable = null;
           sessionTableObj = new LuaTable();
-          WebSocketBridge.sessionTable = sessionTableObj;
           sessionTableObj.setTable(sessionActiveKey, false);
           KonyLogger2 createdLogger = KonyApplication.rz();
           short createdShift = (short) (LazyKeyHolder.getKey() ^ 0x769b);

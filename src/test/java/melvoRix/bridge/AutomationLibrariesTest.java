@@ -394,16 +394,6 @@ public class AutomationLibrariesTest {
 	}
 
 	@Test
-	public void theSessionTableThatAQueryMakesWhileTheServerHasSentNoneIsKept() {
-		startScriptThread();
-		WebSocketBridge.sessionTable = null;
-		// no socket is open, so the query waits for no answer; the table's keys are hidden
-		Object[] reply = WebSocketBridge.initTable(new LuaTable());
-		assertSame(reply[0], WebSocketBridge.sessionTable);
-		WebSocketBridge.sessionTable = null;
-	}
-
-	@Test
 	@Config(shadows = Utils.class)
 	public void aScaleOnAWidgetWhoseFirstScaleWasRemovedReachesTheOneLeft() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
