@@ -174,7 +174,11 @@ class WidgetScrollTask2 implements Runnable {
                                 WidgetBridge.getLock().notify();
                             }
                         }
+                    } else {
+                        WidgetBridge.getLock().notify();
                     }
+                } else {
+                    WidgetBridge.getLock().notify();
                 }
             }
             return null;

@@ -276,6 +276,18 @@ public class AutomationLibrariesTest {
 	}
 
 	@Test
+	public void aClickOnARowOfAWidgetTheFormDoesNotHoldWakesTheWaitingScript() throws Exception {
+		Robolectric.setupActivity(KonyMain.class);
+		startScriptThread();
+		LuaTable sectionAndRow = new LuaTable();
+		sectionAndRow.list.add(0.0);
+		Thread script = waitingOn(WidgetBridge.getLock());
+		new WidgetScrollTask2(sectionAndRow, null).run();
+		script.join(2000);
+		assertFalse(script.isAlive());
+	}
+
+	@Test
 	@Config(shadows = Utils.class)
 	public void aScrollToARowThatASegmentDoesNotHaveWakesTheWaitingScript() throws Exception {
 		Robolectric.setupActivity(KonyMain.class);
