@@ -44,6 +44,7 @@ class ScrollToItemTask2 implements Runnable {
                     rowIndex = ((Double) list.get(1)).intValue();
                 }
                 if (this.widget == null) {
+                    WidgetBridge.getLock().notify();
                     return null;
                 }
 
@@ -59,6 +60,7 @@ class ScrollToItemTask2 implements Runnable {
                     typeChars[typeLength] = mapper.getValueAt((KeyTable.keyBytes[typeLength % KeyTable.keyBytes.length] ^ typeKey + typeKey + typeLength) + pos);
                 }
                 if (!Objects.equals(name, new String(typeChars, 0, typeLength))) {
+                    WidgetBridge.getLock().notify();
                     return null;
                 }
 
