@@ -83,6 +83,8 @@ class ScrollToItemTask implements Runnable {
                         throw new LuaError(208, errorName, new String(iArr2, 0, length));
                     }
                     WidgetBridge.getLock().notify();
+                } else {
+                    WidgetBridge.getLock().notify();
                 }
             }
         }
