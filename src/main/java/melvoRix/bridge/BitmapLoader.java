@@ -1712,6 +1712,7 @@ public class BitmapLoader {
                         attributeLength++;
                     }
                     int rotationKey = exif.getAttributeInt(new String(attributeChars, 0, attributeLength), 1);
+                    inputStream.close();
                     KonyLogger2 rotationLogger = KonyApplication.rz();
                     StringBuilder rotationBuilder = new StringBuilder();
                     short rotationMessageKey = (short) (RandomIntSource.nextRandomInt() ^ 0xffffee99);
