@@ -258,6 +258,30 @@ public class FormsOnScreenTest {
 	}
 
 	@Test
+	public void aFlexLayoutTouchReachesADetectorAddedAfterAnEarlierOneWasRemovedAndTheOneStillThere() {
+		FlexLayout flex = new FlexLayout(Robolectric.setupActivity(KonyMain.class));
+		List<Integer> downs = new ArrayList<>();
+		GestureDetector[] detectors = new GestureDetector[3];
+		for (int i = 0; i < 3; i++) {
+			int index = i;
+			detectors[i] = new GestureDetector(flex.getContext(), new GestureDetector.SimpleOnGestureListener() {
+				@Override
+				public boolean onDown(MotionEvent e) {
+					downs.add(index);
+					return false;
+				}
+			});
+		}
+		flex.addGestureDetector(detectors[0], 1);
+		flex.addGestureDetector(detectors[1], 1);
+		flex.removeGestureDetector(detectors[0], 1);
+		flex.addGestureDetector(detectors[2], 1);
+
+		flex.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		assertEquals(List.of(1, 2), downs);
+	}
+
+	@Test
 	public void theBackKeyShowsTheFormShownBeforeAndOnTheFirstFormClosesTheApplication() throws Exception {
 		KonyMain main = Robolectric.setupActivity(KonyMain.class);
 		// the engine that the start makes after its first hidden lookup, which runs script messages
